@@ -1,0 +1,16 @@
+package com.dortavel.booking.refresh;
+
+import com.dortavel.entity.HouseStockEntity;
+import com.dortavel.entity.JsonResponse;
+
+/**
+ * Carries JsonResponse<HouseStockEntity, String> for parsing the amount reply.
+ */
+class AmountTypeToken extends com.a.a.c.a_2<JsonResponse<HouseStockEntity, String>> {
+    final HouseAmountPresenter owner;
+
+    AmountTypeToken(HouseAmountPresenter houseAmountPresenter) {
+        this.owner = houseAmountPresenter;
+    }
+
+}

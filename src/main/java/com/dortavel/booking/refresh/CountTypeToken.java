@@ -1,0 +1,15 @@
+package com.dortavel.booking.refresh;
+
+import com.dortavel.entity.JsonResponse;
+
+/**
+ * Carries JsonResponse<Object, Object> for parsing the operate reply.
+ */
+class CountTypeToken extends com.a.a.c.a_2<JsonResponse<Object, Object>> {
+    final BookingRefreshPresenter owner;
+
+    CountTypeToken(BookingRefreshPresenter refreshPresenter) {
+        this.owner = refreshPresenter;
+    }
+
+}

@@ -1,0 +1,56 @@
+package com.dortavel.booking.refresh;
+
+import com.dortavel.common.util.LogUtils;
+import com.dortavel.net.StringObserver;
+import com.dortavel.util.ActivityNavigator;
+import com.dortavel.entity.JsonResponse;
+import com.dortavel.entity.JsonToken;
+import com.dortavel.entity.housesource.BookingRefreshEvent;
+
+import org.greenrobot.eventbus.EventBus;
+
+import java.util.List;
+
+/**
+ * Handles the reply to the appointment-refresh submit sent by RefreshTimePresenter.
+ */
+class RefreshCommitCallback extends StringObserver {
+    final RefreshTimePresenter owner;
+
+    RefreshCommitCallback(RefreshTimePresenter refreshTimePresenter) {
+        super();
+        this.owner = refreshTimePresenter;
+    }
+
+    @Override
+    public  void onNext(Object result) {
+        handleResponse((String) result);
+    }
+    public void handleResponse(String str) {
+        LogUtils.logVerbose("devuser", "======>BookingRefreshPresenter.onComplete========>" + str);
+
+        // Every branch below uses the view, so a reply that arrives after the view is gone is
+        // dropped.
+        if (this.owner.isViewGone()) {
+            return;
+        }
+        JsonResponse<List<JsonToken>, String> jsonToken = (JsonResponse) new com.a.a.j().a(str, new RefreshCommitTypeToken(this).getType());
+        // Only 200 posts a BookingRefreshEvent with the source type to the default EventBus and
+        // closes the window. All other codes only show the server message.
+        if (jsonToken.StatsCode == 200) {
+            ActivityNavigator.showToast(this.owner.getView().getContext(), (Object) jsonToken.Message);
+            EventBus.getDefault().c(new BookingRefreshEvent(this.owner.sourceType));
+            this.owner.getView().finishWindow();
+        } else if (jsonToken.StatsCode == 501) {
+            ActivityNavigator.showToast(this.owner.getView().getContext(), (Object) jsonToken.Message);
+        } else {
+            ActivityNavigator.showToast(this.owner.getView().getContext(), (Object) jsonToken.Message);
+        }
+    }
+
+    @Override
+    public void onError(Throwable throwable) {
+
+    }
+
+}

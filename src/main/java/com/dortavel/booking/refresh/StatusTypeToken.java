@@ -1,0 +1,15 @@
+package com.dortavel.booking.refresh;
+
+import com.dortavel.entity.JsonResponse;
+
+/**
+ * Carries JsonResponse<Object, Object> for parsing the delete reply.
+ */
+class StatusTypeToken extends com.a.a.c.a_2<JsonResponse<Object, Object>> {
+    final BookingRefreshPresenter owner;
+
+    StatusTypeToken(BookingRefreshPresenter bookingRefreshPresenter) {
+        this.owner = bookingRefreshPresenter;
+    }
+
+}

@@ -1,0 +1,28 @@
+package com.dortavel.circle.contract;
+
+import android.content.Context;
+
+import com.dortavel.base.mvp.b.Presenter;
+import com.dortavel.base.mvp.view.MvpView;
+import com.dortavel.circle.util.ContainerTab;
+import com.dortavel.widget.smarttablayout.utils.v4.PagerItems;
+
+/**
+ * desc   : MVP 契约类
+ */
+public class SmartTabContract {
+
+    public interface SmartTabView extends MvpView {
+        /**
+         * Pager items and the ContainerTab array are handed over together in one call.
+         */
+        void setupTabs(PagerItems pages, ContainerTab[] tab);
+
+        Context getContext();
+    }
+
+    public interface SmartTabPresenter extends Presenter {
+        void setTabVisible(boolean isTabVisiable);
+    }
+
+}

@@ -1,0 +1,7 @@
+package com.dortavel.circle.entity;
+
+/**
+ * Has no fields; the event type alone is the signal.
+ */
+public class EnterMyCircleEnvent {
+}

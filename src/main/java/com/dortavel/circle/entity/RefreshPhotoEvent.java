@@ -1,0 +1,4 @@
+package com.dortavel.circle.entity;
+
+public class RefreshPhotoEvent {
+}

@@ -1,0 +1,7 @@
+package com.dortavel.circle.entity;
+
+public class ReplyPraiseStatusEntity {
+    public boolean IsPraise;
+    public int CommentId;
+
+}

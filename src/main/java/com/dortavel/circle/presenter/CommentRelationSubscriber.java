@@ -1,0 +1,37 @@
+package com.dortavel.circle.presenter;
+
+import com.dortavel.net.StringObserver;
+import com.dortavel.util.ActivityNavigator;
+import com.dortavel.util.LifecycleUtils;
+
+/**
+ * Routes relation results to the presenter once the view is still valid.
+ */
+class CommentRelationSubscriber extends StringObserver {
+    final CommentDetailPresenter presenter;
+
+    CommentRelationSubscriber(CommentDetailPresenter a) {
+        this.presenter = a;
+    }
+
+    @Override
+    public void onNext(Object data) {
+        this.handleRelationResponse((String)data);
+    }
+
+    public void handleRelationResponse(String data) {
+        if(LifecycleUtils.isViewInvalid(presenter.getView())) {
+            return;
+        }
+        this.presenter.handleRelationResult(data);
+    }
+
+    @Override
+    public void onError(Throwable e) {
+        if(LifecycleUtils.isViewInvalid(presenter.getView())) {
+            return;
+        }
+        // Errors only show a toast. needRelationLoad stays true, so the next refresh retries.
+        ActivityNavigator.showToast(presenter.getView().getContext(), (Object)e.getMessage());
+    }
+}

@@ -1,0 +1,16 @@
+package com.dortavel.circle.util;
+
+import com.dortavel.entity.JsonResponse;
+
+/**
+ * Supplies JsonResponse<Object, Object> as the target type for parsing the collect response; the
+ * handler is only kept.
+ */
+class CollectResponseType extends com.a.a.c.a_2<JsonResponse<Object, Object>> {
+
+        final CollectResponseHandler handler;
+
+        CollectResponseType(CollectResponseHandler handler) {
+            this.handler = handler;
+        }
+}

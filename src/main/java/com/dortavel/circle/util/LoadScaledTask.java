@@ -1,0 +1,44 @@
+package com.dortavel.circle.util;
+
+import android.graphics.Bitmap;
+
+import java.io.File;
+
+/**
+ * On a worker thread, fetches the source file, a bitmap sized width by height and a 100x100 copy,
+ * then hands all three to the bitmap callback.
+ */
+class LoadScaledTask implements Runnable {
+    final ImageLoader2 owner;
+    final int width;
+    final int height;
+
+    LoadScaledTask(ImageLoader2 owner, int w, int h) {
+        this.owner = owner;
+        this.width = w;
+        this.height = h;
+    }
+
+    @Override
+    public void run() {
+        // Forces the plain request type so the cast below holds.
+        owner.gifMode = false;
+        owner.bitmapMode = false;
+        com.bumptech.glide.d_2 request = ((com.bumptech.glide.d_2) owner.buildRequest());
+
+        com.bumptech.glide.f.a_2 futureTarget = request.c(Integer.MIN_VALUE, Integer.MIN_VALUE);
+        try {
+            File file = (File) futureTarget.get();
+            com.bumptech.glide.f.a_2 targetB = request.j().c().d(width, height);
+            Bitmap b = (Bitmap) targetB.get();
+            Bitmap bLow = null;
+            if (b != null)
+                bLow = Bitmap.createScaledBitmap(b, 100, 100, true);
+            if (owner.bitmapCallback != null)
+                owner.bitmapCallback.onSuccess(file, b , bLow);
+        } catch (Exception e) {
+            if (owner.bitmapCallback != null)
+                owner.bitmapCallback.onFail();
+        }
+    }
+}

@@ -1,0 +1,50 @@
+package com.dortavel.circle.util;
+
+import android.media.MediaScannerConnection;
+
+import com.dortavel.common.util.file.FileUtils;
+import com.dortavel.nimim.login.ImSession;
+
+import java.io.File;
+
+/**
+ * Downloads the current request as a file off the main thread, copies it to the given path and
+ * then asks the media scanner to index that path.
+ */
+class SaveImageTask implements Runnable {
+
+    final ImageLoader2 owner;
+    final String url;
+
+    SaveImageTask(ImageLoader2 owner, String url) {
+        this.owner = owner;
+        this.url = url;
+    }
+
+    @Override
+    public void run() {
+        // Forces the plain request type so the cast below holds.
+        owner.gifMode = false;
+        owner.bitmapMode = false;
+        com.bumptech.glide.d_2 request = ((com.bumptech.glide.d_2) owner.buildRequest());
+
+        com.bumptech.glide.f.a_2 futureTarget = request.c(Integer.MIN_VALUE, Integer.MIN_VALUE);
+        try {
+            File file = (File) futureTarget.get();
+            boolean success = FileUtils.copyFile(file.getAbsolutePath(), url);
+            // Returns here when there is no callback, so the media scan below is skipped in that
+            // case.
+            if (owner.callback == null)
+                return;
+            if (success)
+                owner.callback.onSuccess();
+            else
+                owner.callback.onFail();
+        } catch (Exception e) {
+            if (owner.callback != null)
+                owner.callback.onFail();
+        }
+
+        MediaScannerConnection.scanFile(ImSession.getInstance().getContext(), new String[]{url},  null, null);
+    }
+}

@@ -1,0 +1,34 @@
+package com.dortavel.contract;
+
+import android.app.Activity;
+
+import com.dortavel.base.mvp.ContextView;
+import com.dortavel.base.mvp.b.Presenter;
+import com.dortavel.entity.messagenotify.ReplyEntity;
+
+import java.util.List;
+
+public interface ReplyContract {
+    interface ReplyView extends ContextView {
+        /**
+         * Besides its Context, the view must supply an Activity through getActivity2.
+         */
+        Activity getActivity2();
+
+        void showEmpty();
+
+        void showMessage(String string);
+
+        /**
+         * Replies come with an int, and no append method exists, so that int is the view's only
+         * paging signal.
+         */
+        void showReplies(List<ReplyEntity> result, int i);
+
+        void hideLoading();
+    }
+
+    interface ReplyPresenter extends Presenter {
+        void loadReplies(int pageSize, int mPageSize);
+    }
+}

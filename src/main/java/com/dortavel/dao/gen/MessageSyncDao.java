@@ -1,0 +1,216 @@
+package com.dortavel.dao.gen;
+
+import android.database.Cursor;
+import android.database.sqlite.SQLiteStatement;
+
+import com.dortavel.dao.entity.CommentRecord;
+
+import org.greenrobot.a.a.c_2;
+import org.greenrobot.a.g;
+
+/**
+ * Maps CommentRecord to the messageSync table. Unlike the other two tables, its key is a primitive
+ * long, so it is never null.
+ */
+public class MessageSyncDao extends org.greenrobot.a.a_2 {
+
+    public static final String TABLENAME = "messageSync";
+
+    /**
+     * Properties of entity CommentRecord.<br/>
+     * Can be used for referencing column names.
+     */
+    public static class Properties {
+        /**
+         * The property is named id, but the column is _id.
+         */
+        public final static g Id = new g(0, long.class, "id", true, "_id");
+        public final static g ImAccount = new g(1, String.class, "imAccount", false, "imAccount");
+        public final static g StartMsgUuid = new g(2, String.class, "startMsgUuid", false, "startMsgUuid");
+        public final static g StartMsgTime = new g(3, String.class, "startMsgTime", false, "startMsgTime");
+        public final static g EndMsgTime = new g(4, String.class, "endMsgTime", false, "endMsgTime");
+        public final static g SyncCount = new g(5, int.class, "syncCount", false, "syncCount");
+        public final static g CreateTime = new g(6, String.class, "createTime", false, "createTime");
+    };
+
+    // Untyped overrides of the base DAO, delegating to the typed methods below.
+    @Override
+    public Object a(Object entity) {
+        return getKey((CommentRecord) entity);
+    }
+
+    @Override
+    protected Object a(Object entity, long rowId) {
+        return updateKeyAfterInsert((CommentRecord) entity, rowId);
+    }
+
+    @Override
+    public void a(Cursor cursor, Object entity, int offset) {
+        readEntityInto(cursor, (CommentRecord) entity, offset);
+    }
+
+    @Override
+    protected void a(SQLiteStatement stmt, Object entity) {
+        bindValues(stmt, (CommentRecord) entity);
+    }
+
+    @Override
+    protected void a(c_2 stmt, Object entity) {
+        bindValues(stmt, (CommentRecord) entity);
+    }
+
+    @Override
+    public Object c(Cursor cursor, int offset) {
+        return readKey(cursor, offset);
+    }
+
+    @Override
+    public Object d(Cursor cursor, int offset) {
+        return readEntity(cursor, offset);
+    }
+
+    public MessageSyncDao(org.greenrobot.a.c.a_2 config, DaoSession daoSession) {
+        super(config, daoSession);
+    }
+
+    /** Creates the underlying database table. */
+    public static void createTable(org.greenrobot.a.a.a_2 db, boolean ifNotExists) {
+        String constraint = ifNotExists ? "IF NOT EXISTS " : "";
+        // _id is NOT NULL here, matching the primitive key that readKey and readEntity read
+        // without an isNull check.
+        db.a("CREATE TABLE " + constraint + "\"messageSync\" (" + //
+                "\"_id\" INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL ," + // 0: id
+                "\"imAccount\" TEXT," + // 1: imAccount
+                "\"startMsgUuid\" TEXT," + // 2: startMsgUuid
+                "\"startMsgTime\" TEXT," + // 3: startMsgTime
+                "\"endMsgTime\" TEXT," + // 4: endMsgTime
+                "\"syncCount\" INTEGER NOT NULL ," + // 5: syncCount
+                "\"createTime\" TEXT);"); // 6: createTime
+    }
+
+    /** Drops the underlying database table. */
+    public static void dropTable(org.greenrobot.a.a.a_2 db, boolean ifExists) {
+        String sql = "DROP TABLE " + (ifExists ? "IF EXISTS " : "") + "\"messageSync\"";
+        db.a(sql);
+    }
+
+    /**
+     * Parameter numbers must stay identical to the SQLiteStatement overload.
+     */
+    protected final void bindValues(c_2 stmt, CommentRecord entity) {
+        stmt.c();
+
+        stmt.a(1, entity.getId());
+        String imAccount = entity.getImAccount();
+        if (imAccount != null) {
+            stmt.a(2, imAccount);
+        }
+
+        String startMsgUuid = entity.getStartMsgUuid();
+        if (startMsgUuid != null) {
+            stmt.a(3, startMsgUuid);
+        }
+
+        String startMsgTime = entity.getStartMsgTime();
+        if (startMsgTime != null) {
+            stmt.a(4, startMsgTime);
+        }
+
+        String endMsgTime = entity.getEndMsgTime();
+        if (endMsgTime != null) {
+            stmt.a(5, endMsgTime);
+        }
+        stmt.a(6, entity.getSyncCount());
+
+        String createTime = entity.getCreateTime();
+        if (createTime != null){
+            stmt.a(7, createTime);
+        }
+    }
+
+    protected final void bindValues(SQLiteStatement stmt, CommentRecord entity) {
+        stmt.clearBindings();
+        // The id is always bound and never left NULL. An insert therefore stores the entity's
+        // current id instead of letting SQLite choose one, and two records with the same id
+        // collide on the primary key.
+        stmt.bindLong(1, entity.getId());
+
+        // Only the text columns may be skipped. After clearBindings, each skipped column is stored
+        // as NULL.
+        String imAccount = entity.getImAccount();
+        if (imAccount != null){
+            stmt.bindString(2, imAccount);
+        }
+
+        String startMsgUuid = entity.getStartMsgUuid();
+        if (startMsgUuid != null){
+            stmt.bindString(3, startMsgUuid);
+        }
+
+        String startMsgTime = entity.getStartMsgTime();
+        if (startMsgTime != null) {
+            stmt.bindString(4, startMsgTime);
+        }
+        String endMsgTime = entity.getEndMsgTime();
+        if (endMsgTime != null) {
+            stmt.bindString(5, endMsgTime);
+        }
+        stmt.bindLong(6, entity.getSyncCount());
+
+        String createTime = entity.getCreateTime();
+        if (createTime != null) {
+            stmt.bindString(7, createTime);
+        }
+    }
+
+
+    public Long readKey(Cursor cursor, int offset) {
+        // There is no null check, because the key column can never hold NULL.
+        return cursor.getLong(offset + 0);
+    }
+
+    public CommentRecord readEntity(Cursor cursor, int offset) {
+        // startMsgTime, endMsgTime and createTime are TEXT, so times come back as the strings
+        // stored, with no parsing here.
+        CommentRecord entity = new CommentRecord( //
+                cursor.getLong(offset + 0), // id
+                cursor.isNull(offset + 1) ? null : cursor.getString(offset + 1), // imAccount
+                cursor.isNull(offset + 2) ? null : cursor.getString(offset + 2), // startMsgUuid
+                cursor.isNull(offset + 3) ? null : cursor.getString(offset + 3), // startMsgTime
+                cursor.isNull(offset + 4) ? null : cursor.getString(offset + 4), // endMsgTime
+                cursor.getInt(offset + 5), // syncCount
+                cursor.isNull(offset + 6) ? null : cursor.getString(offset + 6) // createTime
+        );
+        return entity;
+    }
+
+    public void readEntityInto(Cursor cursor, CommentRecord entity, int offset) {
+        entity.setId(cursor.getLong(offset + 0));
+        entity.setImAccount(cursor.isNull(offset + 1) ? null : cursor.getString(offset + 1));
+        entity.setStartMsgUuid(cursor.isNull(offset + 2) ? null : cursor.getString(offset + 2));
+        entity.setStartMsgTime(cursor.isNull(offset + 3) ? null : cursor.getString(offset + 3));
+        entity.setEndMsgTime( cursor.isNull(offset + 4) ? null : cursor.getString(offset + 4));
+        entity.setSyncCount(cursor.getInt(offset + 5));
+        entity.setCreateTime( cursor.isNull(offset + 6) ? null : cursor.getString(offset + 6));
+   }
+
+    protected final Long updateKeyAfterInsert(CommentRecord entity, long rowId) {
+        // After an insert, whatever id the entity held is replaced by the rowId.
+        entity.setId(rowId);
+        return rowId;
+    }
+
+    public Long getKey(CommentRecord entity) {
+        if (entity != null) {
+            return entity.getId();
+        } else {
+            return null;
+        }
+    }
+
+    // Entities of this table can be updated.
+    @Override
+    protected final boolean a() {
+        return true;
+    }
+}

@@ -1,0 +1,366 @@
+package com.dortavel.dongcircle.fragment;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.content.res.Configuration;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Message;
+import android.support.v7.widget.DefaultItemAnimator;
+import android.support.v7.widget.LinearLayoutManager;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.dortavel.bean.CircleRecord;
+import com.dortavel.common.util.FileUtils;
+import com.dortavel.common.util.Logger;
+import com.dortavel.common.util.StringUtils;
+import com.dortavel.common.widget.xRecyclerView.XRecyclerView;
+import com.dortavel.dao.CircleDao;
+import com.dortavel.dongcircle.entity.DongDongCircleEntity;
+import com.dortavel.dongcircle.entity.JsonDongCircleEntity;
+import com.dortavel.dongcircle.listener.CircleActionListener;
+import com.dortavel.dongcircle.module.CircleAdapter;
+import com.dortavel.dongdongbroker.R;
+import com.dortavel.entity.JsonResponse;
+import com.dortavel.net.ApiClient;
+import com.dortavel.util.ToastUtil;
+import com.dortavel.util.UserPhotoLoader;
+import com.dortavel.util.UserSession;
+import com.dortavel.widget.ActionSheetDialog;
+import com.dortavel.widget.LoadingView;
+import com.garnevex.http.async.RequestListener;
+
+import java.lang.reflect.Type;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.Iterator;
+import java.util.List;
+
+/**
+ * 唛圈页 - 话题 - 最新/最热
+ */
+public class DongCircleTopicHotAndNewFragment extends HeaderViewPagerFragment {
+
+    /**
+     * 1 replaces circleList with the response page, 2 appends it; handleResponse reads this to
+     * choose.
+     */
+    int loadMode = 1;// 1:load ; 2:add more
+    int pageIndex = 0;
+    int pageSize = 20;
+
+    private int topicId = -1;
+    private int sort = 1;
+
+    // ui
+    public XRecyclerView recyclerView;
+    private LinearLayoutManager layoutManager;
+    protected LoadingView emptyView;
+
+    private View rootView;
+
+
+    List<DongDongCircleEntity> circleList = new ArrayList<>();
+    protected CircleAdapter adapter;
+    public UserPhotoLoader userPhotoLoader;
+
+    boolean loading;
+
+
+    private TopicReceiver receiver;
+
+    Handler handler = new TopicHandler(this);
+
+    CircleActionListener actionListener = new CircleActionHandler(this);
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        rootView = inflater.inflate(R.layout.fragment_dongcircle_topic_hot_and_new, container, false);
+        receiver = new TopicReceiver();
+        IntentFilter filter = new IntentFilter("action_dong_circle_details");
+        filter.addAction("action_post_dong_cicle_success");
+        // Registration is guarded by isAdded, and onDestroy unregisters under the same guard, so
+        // the two stay paired.
+        if(isAdded()) getActivity().registerReceiver(receiver, filter);
+
+        initViews();
+        setupAdapter();
+
+        return rootView;
+    }
+
+    /**
+     * The keys "TopicID" and "Sort" must match the ones initViews reads back.
+     */
+    public static DongCircleTopicHotAndNewFragment newInstance(int topicId, int sort) {
+        Bundle bundle = new Bundle();
+        bundle.putInt("TopicID", topicId);
+        bundle.putInt("Sort", sort);
+        DongCircleTopicHotAndNewFragment fragment = new DongCircleTopicHotAndNewFragment();
+        fragment.setArguments(bundle);
+        return fragment;
+    }
+
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if(isAdded()) getActivity().unregisterReceiver(receiver);
+        if (requestListener != null)
+            requestListener = null;
+    }
+
+    //初始化views
+    public void initViews() {
+        // Without arguments the defaults stay topicId -1 and sort 1.
+        if (getArguments() != null) {
+            topicId = getArguments().getInt("TopicID", -1);
+            sort = getArguments().getInt("Sort", 1);
+        }
+        recyclerView = (XRecyclerView) rootView.findViewById(R.id.rclv_dongcircle);
+        emptyView = (LoadingView) rootView.findViewById(R.id.view_empty);
+        recyclerView.setHasFixedSize(true);
+        layoutManager = new LinearLayoutManager(getActivity());
+        recyclerView.setLayoutManager(layoutManager);
+        recyclerView.setItemAnimator(new DefaultItemAnimator());
+
+        recyclerView.setLoadingMoreEnabled(true);
+        recyclerView.setPullRefreshEnabled(true);
+        recyclerView.setLoadingListener(new RecyclerLoadingListener(this));
+        userPhotoLoader = new UserPhotoLoader(getActivity(), new UserPhotoCallback(this));
+        emptyView.setOnBtnClickListener(new EmptyButtonListener(this));
+    }
+
+    private void setupAdapter() {
+        adapter = new CircleAdapter(getActivity(), circleList, actionListener, userPhotoLoader);
+        recyclerView.setAdapter(adapter);
+        // The same code 3 is also sent, with pageIndex reset to 0, when a post succeeds.
+        handler.sendEmptyMessageDelayed(3, 500);
+    }
+
+
+    public void showOperationDialog(final int circlePosition, final int circleId) {
+        if (!isAdded()) return;
+        String[] stringItems = {"删除", "取消"};
+        final ActionSheetDialog dialog = new ActionSheetDialog(getActivity(), stringItems, com.dortavel.common.R.style.notitle_dialog);
+        dialog.setOnItemClickListener(new ActionSheetListener(this, circlePosition, circleId, dialog));
+        dialog.show();
+    }
+
+    /**
+     * Uids and paths are split on commas and indexed together, so paths must hold at least as many
+     * entries as uids. Only the part of each uid before the first "|" is used as a file name.
+     */
+    private void loadCache(int circleId) {
+        if (!isAdded()) return;
+        CircleDao circleDao = new CircleDao(getActivity());
+        CircleRecord record = circleDao.query(circleId);
+        circleDao.close();
+        if (!StringUtils.isEmpty(record.getUids())) {
+            String[] path = record.getPaths().split(",");
+            String[] uid = record.getUids().split(",");
+
+            if (uid != null) {
+                for (int i = 0, count = uid.length; i < count; i++) {
+                    String itemUid = uid[i].split("\\|")[0];
+                    FileUtils.deleteFile(path[i]);
+                    FileUtils.deleteFile(itemUid);
+                }
+            }
+        }
+    }
+
+
+    final void submitAction(final int circleId, final int act, final int circlePosition) {
+        // The loading flag lets only one action request run at a time.
+        if (!isAdded() || loading) return;
+        if (StringUtils.isEmpty(new UserSession(getActivity()).getUser().getToken())) {
+            ToastUtil.toLogin((Context) getActivity());
+        }
+        showLoadingDialog(getActivity(), "加载中...");
+        loading = true;
+        HashMap<String, Object> data = new HashMap<>();
+        int protocol;
+        // Act 1 or 2 goes to protocol 930 with AddType equal to act. Any other act goes to
+        // protocol 3107, where act 3 sends OperateType 1 and the rest send 2.
+        if (act == 1 || act == 2) {
+            data.put("CircleId", circleId);
+            data.put("AddType", act);
+            protocol = 930;
+        } else {
+            data.put("OperateType", act == 1 || act == 3 ? 1 : 2);
+            data.put("PraiseType", 1);
+            data.put("ArticleId", circleId);
+            protocol = 3107;
+        }
+        ApiClient.request(getActivity().getApplicationContext(), protocol, data, new ActionCallback(this, act, circlePosition), false);
+    }
+
+
+    @Override
+    public void onConfigurationChanged(Configuration newConfig) {
+        super.onConfigurationChanged(newConfig);
+    }
+
+    final void loadCircles(int mode) {
+        if (!isAdded()) return;
+        // This is set before the request so that handleResponse knows whether to replace or append
+        // the page.
+        loadMode = mode;
+        HashMap<String, Object> data = new HashMap<>();
+        data.put("TopicId", topicId);
+        // Only the page index is sent; the page size comes back from the server.
+        data.put("PageIndex", pageIndex);
+        data.put("Sort", sort);
+        ApiClient.request(getActivity(), 939, data, requestListener, false);
+    }
+
+    // 解析json
+    private void handleResponse(String response) {
+        com.a.a.g gson = new com.a.a.g();
+        Type type = new DynamicClickListener(this).getType();
+        JsonResponse<JsonDongCircleEntity> ret = gson.a(response, type);
+
+        if (ret.StatsCode == 200) {
+            if(ret.Data!=null){
+                // The delete handling in TopicReceiver divides by this server value, so it is
+                // refreshed on every successful page.
+                pageSize = ret.Data.PageSize;
+                if (loadMode == 1) {
+                    // An empty first page shows the empty view in mode 0, and its list is still
+                    // cleared.
+                    if (ret.Data.CircleList.size() == 0) {
+                        emptyView.setVisibility(View.VISIBLE);
+                        emptyView.setMode(0);
+                    } else {
+                        emptyView.setVisibility(View.INVISIBLE);
+                    }
+                    circleList.clear();
+                    circleList.addAll(ret.Data.CircleList);
+                } else if (loadMode == 2) {
+                    circleList.addAll(ret.Data.CircleList);
+                }
+                Message msg = Message.obtain();
+                msg.what = 2;
+                // This message carries only the page just received, not the whole list, and is
+                // sent after 1 second; message 1 follows immediately.
+                msg.obj = ret.Data.CircleList;
+                handler.sendMessageDelayed(msg, 1000);
+
+                adapter.setData(circleList);
+                handler.sendEmptyMessage(1);
+            }else{
+                // A missing Data or a non-200 status stops both refresh indicators and turns off
+                // load-more.
+                finishRefresh();
+                recyclerView.setLoadingMoreEnabled(false);
+            }
+        } else {
+            ToastUtil.showToast((Context) getActivity(), (Object) ret.Message);
+            finishRefresh();
+            recyclerView.setLoadingMoreEnabled(false);
+        }
+    }
+
+    final void finishRefresh() {
+        recyclerView.loadMoreComplete();
+        recyclerView.refreshComplete();
+    }
+
+
+    @Override
+    public void refresh(Object... objects) {
+        // objects[0] is the event code. For 10001, objects[1] is passed as text and objects[2] as
+        // a topic id.
+        switch (Integer.parseInt(objects[0].toString())) {
+            case 10001:
+                // The topic is opened only when it differs from the one this page already shows.
+                if (Integer.parseInt(objects[2].toString()) != topicId && isAdded()) {
+                    ToastUtil.openTopic((Context) getActivity(), objects[1].toString(), Integer.parseInt(objects[2].toString()));
+                }
+                break;
+        }
+    }
+
+    @Override
+    public View getScrollableView() {
+        return recyclerView;
+    }
+
+    private RequestListener requestListener = new TopicRequestListener(this);
+
+    class TopicReceiver extends BroadcastReceiver {
+
+        @Override
+        public void onReceive(Context context, Intent intent) {
+            // 刷新唛圈列表
+            if (intent.getAction().equals("action_dong_circle_details")) {
+                Logger.debug("DongCircleTopicFragment", "刷新我的咚圈");
+                boolean isDelete = intent.getBooleanExtra("IsDelete", false);
+                int CommentCount = intent.getIntExtra("CommentCount", 0);
+                intent.getIntExtra("CollectCount", 0);
+                boolean isArticle = intent.getBooleanExtra("IsArticle", false);
+                int circleId = intent.getIntExtra("CircleId", 0);
+                intent.getBooleanExtra("IsCollect", false);
+                int zanCount = intent.getIntExtra("ZanCount", 0);
+                boolean isZan = intent.getBooleanExtra("IsZan", false);
+                if (isDelete) {
+                    boolean isExist = false;
+                    for (Iterator<DongDongCircleEntity> it = circleList.iterator(); it.hasNext(); ) {
+                        DongDongCircleEntity bean = it.next();
+                        // Articles match on ArticleId and other items on CircleId; only the first
+                        // match is removed.
+                        if (isArticle && bean.ArticleId == circleId || !isArticle && bean.CircleId == circleId) {
+                            it.remove();
+                            isExist = true;
+                            break;
+                        }
+                    }
+                    if (isExist) {                                                              // 删除成功？
+                        // This counts the full pages left after the removal. With pageSize 20, 45
+                        // items become 44, so cnt = 43/20 = 2: 40 items are kept and more are
+                        // loaded. At 20 items or fewer, cnt is 0. An emptied list also gives 0,
+                        // because -1/20 truncates to 0.
+                        int cnt = (circleList.size() - 1) / pageSize;                             // 计算现有分页数
+                        if (cnt == 0) {                                                // 只有1页内容
+                            circleList.clear();
+                            adapter.setData(circleList);                                               // 清空数据，尝试重新加载
+                            loadCircles(1);
+                        } else {                                                        // 有超过1页上限内容
+                            // A copy is taken so the list does not stay a view backed by the old
+                            // list.
+                            circleList = new ArrayList<>(circleList.subList(0, cnt * pageSize));              // 截取现有item
+                            adapter.setData(circleList);
+                            loadCircles(2);
+                        }
+                    }
+                } else {
+                    // Only counts and the like state are copied onto the matching item; the
+                    // collect extras are read and ignored.
+                    for (int i = 0, count = circleList.size(); i < count; i++) {
+                        DongDongCircleEntity bean = circleList.get(i);
+                        if (isArticle && bean.ArticleId == circleId || !isArticle && bean.CircleId == circleId) {
+                            bean.CommentCount = CommentCount;
+                            bean.IsZan = isZan;
+                            bean.ZanCount = zanCount;
+                            adapter.setData(circleList);
+                            break;
+                        }
+                    }
+                }
+            } else if (intent.getAction().equals("action_post_dong_cicle_success")) {
+                Logger.info("DongCircleTopicFragment", "咚圈发送成功");
+                // A successful post triggers a reload from the first page only when sort is 1,
+                // after 2.5 seconds.
+                if(sort==1){
+                    pageIndex = 0;
+                    handler.sendEmptyMessageDelayed(3, 2500);
+                }
+            }
+        }
+    }
+}

@@ -1,0 +1,142 @@
+package com.dortavel.dongcircle.fragment;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.os.Bundle;
+
+import com.dortavel.common.util.Logger;
+import com.dortavel.dongcircle.entity.DongDongCircleEntity;
+import com.dortavel.net.ApiClient;
+import com.dortavel.service.AppContext;
+import com.garnevex.http.async.RequestListener;
+
+import java.util.HashMap;
+
+public class MyCollectionDong extends DongCircleBaseFragment {
+
+
+    private int pageIndex;
+    int pageSize = 20;
+
+    boolean isRefresh = true;
+
+    private CollectionReceiver receiver;
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        // When the circle in AppContext.currentCircle is no longer collected, it leaves this list
+        // and the field is cleared so the removal happens once. An emptied list requests page
+        // pageIndex again.
+        if (AppContext.currentCircle != null && !AppContext.currentCircle.IsCollect) {
+            if (circleList != null) {
+                circleList.remove(AppContext.currentCircle);
+                AppContext.currentCircle = null;
+                if (circleList == null || circleList.isEmpty()) {
+                    registerLoginReceiver();
+                } else refreshAdapter();
+            }
+        }
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        // This cancels any pending request 916 so no response arrives after destruction.
+        ApiClient.cancel(916);
+        if(isAdded()) getActivity().unregisterReceiver(receiver);
+    }
+
+    @Override
+    public void initViews() {
+        super.initViews();
+        setAttentionEnabled(false);
+    }
+
+    @Override
+    public void initAdapter() {
+        super.initAdapter();
+        registerLoginReceiver();
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        receiver = new CollectionReceiver();
+        IntentFilter filter = new IntentFilter("action_dong_circle_details");
+        // Registered unconditionally here but unregistered only while added.
+        getActivity().registerReceiver(receiver, filter);
+    }
+
+    @Override
+    protected void onEnterPage() {
+        super.onEnterPage();
+        // Entering the page starts again from page 0 with isRefresh true.
+        isRefresh = true;
+        pageIndex = 0;
+        registerLoginReceiver();
+    }
+
+    @Override
+    protected void onExitPage() {
+        super.onExitPage();
+        isRefresh = false;
+        // Exiting advances pageIndex and sets isRefresh false before requesting, so the next page
+        // is fetched.
+        pageIndex++;
+        registerLoginReceiver();
+    }
+
+    private void registerLoginReceiver() {
+        HashMap<String, Object> data = new HashMap<>();
+        data.put("PageIndex", pageIndex);
+        // Request 916 carries only PageIndex and is skipped when the fragment has no activity.
+        if(getActivity()!=null) ApiClient.request(getActivity(), 916, data, requestListener, false);
+    }
+
+    private RequestListener requestListener = new CollectionRequestListener(this);
+
+
+    final void updateHeader() {
+        recyclerView.loadMoreComplete();
+        recyclerView.refreshComplete();
+    }
+
+
+    class CollectionReceiver extends BroadcastReceiver {
+
+        @Override
+        public void onReceive(Context context, Intent intent) {
+            // 刷新唛圈列表
+            if (intent.getAction().equals("action_dong_circle_details")) {
+                Logger.debug("MyCollectionDong", "刷新我的咚圈");
+                boolean isDelete = intent.getBooleanExtra("IsDelete", false);
+                int CommentCount = intent.getIntExtra("CommentCount", 0);
+                intent.getIntExtra("CollectCount", 0);
+                intent.getBooleanExtra("IsCollect", false);
+                boolean isArticle = intent.getBooleanExtra("IsArticle", false);
+                int circleId = intent.getIntExtra("CircleId", 0);
+                int zanCount = intent.getIntExtra("ZanCount", 0);
+                boolean isZan = intent.getBooleanExtra("IsZan", false);
+                // Deletions are ignored here; only comment count, like state and like count are
+                // copied onto the first matching item.
+                if(!isDelete){
+                    if (circleList != null) {
+                        for (int i = 0, count = circleList.size(); i < count; i++) {
+                            DongDongCircleEntity bean = circleList.get(i);
+                            if ((isArticle && bean.ArticleId == circleId) || (!isArticle && bean.CircleId == circleId)) {
+                                bean.CommentCount = CommentCount;
+                                bean.IsZan = isZan;
+                                bean.ZanCount = zanCount;
+                                refreshAdapter();
+                                break;
+                            }
+                        }
+                    }
+                }
+            }
+        }
+    }
+}

@@ -1,0 +1,164 @@
+package com.dortavel.dongcircle.ui;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.util.Log;
+import android.view.View;
+import android.view.View.OnClickListener;
+import android.widget.AdapterView;
+import android.widget.AdapterView.OnItemClickListener;
+import android.widget.TextView;
+
+import com.alibaba.fastjson.JSON;
+import com.dortavel.api.ApiClient;
+import com.dortavel.base.BaseActivity;
+import com.dortavel.dongcircle.module.TopicListAdapter2;
+import com.dortavel.dongdongbroker.R;
+import com.dortavel.entity.TopicSearchEntity;
+import com.dortavel.widget.PullToRefreshListView;
+import com.garnevex.http.async.HttpResponse;
+import com.garnevex.http.async.RequestException;
+import com.garnevex.http.async.RequestListener;
+
+import java.util.HashMap;
+import java.util.List;
+
+/*
+ * 相关话题列表
+ * */
+public class RelationTopicActivity extends BaseActivity {
+
+	RelationTopicActivity activity = this;
+	List<TopicSearchEntity> topics; // 话题列表
+
+	View emptyView;
+	PullToRefreshListView topicListView;
+	TopicListAdapter2 topicAdapter;
+
+	private int topicId;
+
+	// 列表项的单击事件
+	private OnItemClickListener itemClickListener = new AdapterView.OnItemClickListener() {
+		public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+			// Uses the row id rather than the position. A negative id has no adapter item behind
+			// it and is ignored.
+			int index = (int) id;
+			if (index < 0)
+				return;
+			TopicSearchEntity topic = (TopicSearchEntity) topicAdapter.getItem(index);
+			if (topic != null) { // 跳转到话题详情界面
+				DongDetailV2Activity.start(activity, topic.getTopicId());
+			}
+		};
+	};
+
+	// 话题列表下拉刷新和加载更多
+	private PullToRefreshListView.OnRefreshListener listViewListener = new PullToRefreshListView.OnRefreshListener() {
+
+		@Override
+		public void onRefresh() {
+
+		}
+
+		@Override
+		public void onLoadMore() {
+			requestTopicList();
+		}
+	};
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+
+		setContentView(R.layout.activity_relation_topic);
+		initViews();
+		loadIntentData();
+	}
+
+	private void initViews() {
+		findViewById(R.id.imgbtn_back).setOnClickListener(backClickListener);
+		emptyView = findViewById(R.id.llyt_empty);
+		((TextView) findViewById(R.id.tv_title)).setText("相关话题");
+
+		topicListView = (PullToRefreshListView) findViewById(R.id.plv_topics);
+		topicListView.setPullLoadEnable(true);
+		topicListView.setPullRefreshEnable(false);
+		topicListView.setmListViewListener(listViewListener);
+		topicAdapter = new TopicListAdapter2(activity);
+		topicAdapter.setEditable(false);
+		topicAdapter.setSelectable(false);
+		topicListView.setAdapter(topicAdapter); // 设置话题列表的适配器
+		topicListView.setOnItemClickListener(itemClickListener); // 设置话题列表的单项点击监听
+	}
+
+	/**
+	 * 加载传入的数据
+	 */
+	private void loadIntentData() {
+		Intent intent = getIntent();
+		// With no "TopicId" extra, topicId keeps its current value, 0.
+		topicId = intent.getIntExtra("TopicId", topicId);
+		requestTopicList();
+	}
+
+	// 读取话题列表
+	final void requestTopicList() {
+		HashMap<String, Object> params = new HashMap<String, Object>();
+		params.put("TopicId", topicId);
+		ApiClient.request(activity, 1010, params, requestListener, false);
+	}
+
+	final void stopRefresh() {
+		topicListView.stopRefresh();
+		topicListView.stopLoadMore();
+	}
+
+	private RequestListener requestListener = new RequestListener() {
+		@Override
+		public void onHttpError(Object httpRequest, RequestException e) {
+			stopRefresh();
+		}
+
+		@Override
+		public void onHttpResponse(Object httpRequest, HttpResponse httpResponse) {
+			String jsonStr = httpResponse.getResponseText();
+			if (JsonHelper.isRequestSuccess(jsonStr)) {
+				if (httpResponse.getRequestParams().requestCode == 1010) {
+					Log.e("DongJson", httpResponse.getResponseText());
+					DongCircleJson dongJson = JSON.parseObject(jsonStr, DongCircleJson.class); // 将数据转换成实例
+					// IsHaveNext 0 turns load-more off; any other value turns it on.
+					if (dongJson.IsHaveNext == 0) { // 如果没有更多数据
+						topicListView.setPullLoadEnable(false);
+					} else {
+						topicListView.setPullLoadEnable(true);
+					}
+
+					// The first non-empty page becomes the list and later pages are appended. An
+					// empty page leaves the list and the empty view unchanged.
+					if (dongJson.pagedt != null && dongJson.pagedt.size() > 0) { // 如果有数据
+						if (topics == null) {
+							topics = dongJson.pagedt; // 话题列表
+						} else { // 加载更多
+							topics.addAll(dongJson.pagedt);
+						}
+						topicAdapter.setEntities(topics);
+						emptyView.setVisibility(topics.isEmpty() ? View.VISIBLE : View.GONE);
+					}
+					
+					// The loading indicators stop only for a successful 1010 response. A failed
+					// JSON result shows the server message and leaves them running.
+					stopRefresh();
+				}
+			}else{
+				DialogHelp.showMessage(activity, JsonHelper.getRequestMessage(jsonStr));
+			}
+		}
+	};
+
+	private OnClickListener backClickListener = new OnClickListener() {
+		@Override
+		public void onClick(View v) {
+			finish();
+		}
+	};
+}

@@ -1,0 +1,20 @@
+package com.dortavel.dongdongbroker;
+
+import com.google.gson.reflect.TypeToken;
+import com.dortavel.entity.Chat_Building;
+
+/**
+ * Gson type for a single Chat_Building; it keeps the receiver that created it.
+ */
+class BuildingListTypeToken
+    extends TypeToken<Chat_Building>
+{
+
+    BuildingListTypeToken(ChatActivity2.ChatReceiver chatReceiver)
+    {
+        super();
+        receiver = chatReceiver;
+    }
+
+    final ChatActivity2.ChatReceiver receiver;
+}

@@ -1,0 +1,46 @@
+package com.dortavel.dongdongbroker;
+
+import com.google.gson.Gson;
+import com.dortavel.entity.JsonResponse;
+import com.dortavel.util.Logger;
+import com.dortavel.util.NetworkErrorHandler;
+import com.garnevex.http.async.RequestListener;
+import com.garnevex.http.exception.BaseException;
+
+/**
+ * Callback for the recommend request; success, meaning StatsCode 200, is only logged.
+ */
+class RecommendListener
+  implements RequestListener
+{
+
+    RecommendListener(ChatActivity2 activity)
+    {
+        chat = activity;
+    }
+
+    public void onException(BaseException e, int i)
+    {
+        Logger.d("ChatActivityRECOMMENDSOURCE_onException", e.toString());
+        // Network errors are logged and passed to the shared error handler.
+        NetworkErrorHandler.handle(chat);
+    }
+
+    public void onComplete(String s, int i)
+    {
+        Logger.d("ChatActivityRECOMMENDSOURCE_onComplete", s);
+        // Any status code other than 200 is ignored without a message.
+        if(((JsonResponse)(new Gson()).fromJson(s, (new RecommendResponseTypeToken(this)).getType())).StatsCode == 200)
+            Logger.d("ChatActivityRECOMMENDSOURCE_onComplete", "\u63a8\u8350\u623f\u6e90\u6210\u529f\uff01");
+    }
+
+    public void onCache(String s, int i)
+    {
+    }
+
+    public void onCancel()
+    {
+    }
+
+    final ChatActivity2 chat;
+}

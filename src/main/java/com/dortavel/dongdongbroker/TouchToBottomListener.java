@@ -1,0 +1,34 @@
+package com.dortavel.dongdongbroker;
+
+import android.view.MotionEvent;
+import android.view.View;
+
+class TouchToBottomListener
+    implements View.OnTouchListener
+{
+
+    TouchToBottomListener(ChatActivity2 activity)
+    {
+        super();
+        chat = activity;
+    }
+
+    /**
+     * Any touch scrolls the chat to the end, forces the keyboard open (flag 2 is SHOW_FORCED), and
+     * hides the photo panel without consuming the event.
+     */
+    public boolean onTouch(View view, MotionEvent event)
+    {
+        chat.chatViewScroll2Bottom();
+        chat.imm.showSoftInput(view, 2);
+        chat.isShowKeyBoard = true;
+        if(chat.isShowPhotoUI)
+        {
+            chat.isShowPhotoUI = false;
+            chat.llyt_photo.setVisibility(8);
+        }
+        return false;
+    }
+
+    final ChatActivity2 chat;
+}

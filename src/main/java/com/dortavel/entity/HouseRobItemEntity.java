@@ -1,0 +1,9 @@
+package com.dortavel.entity;
+
+/**
+ * The only payload of HouseRobEntity.Data.
+ */
+public class HouseRobItemEntity
+{
+    public int SurplusServerCount;
+}

@@ -1,0 +1,7 @@
+package com.dortavel.entity;
+
+/**
+ * Marker interface with no methods; implementing it only tags a type.
+ */
+public interface ISystemMsg {
+}

@@ -1,0 +1,46 @@
+package com.dortavel.entity.circle;
+
+import android.os.Parcel;
+import android.os.Parcelable;
+
+public class CommentPic implements Parcelable {
+
+    public String url;
+    public String des;
+
+    public CommentPic() {
+    }
+
+    /**
+     * Reads url then des, the same order writeToParcel writes them; reordering either side swaps
+     * the fields.
+     */
+    protected CommentPic(Parcel in) {
+        url = in.readString();
+        des = in.readString();
+    }
+
+    public static final Creator<CommentPic> CREATOR = new Creator<CommentPic>() {
+        @Override
+        public CommentPic createFromParcel(Parcel in) {
+            return new CommentPic(in);
+        }
+
+        @Override
+        public CommentPic[] newArray(int size) {
+            return new CommentPic[size];
+        }
+    };
+
+    @Override
+    public int describeContents() {
+        // Holds no file descriptors, so there are no content flags.
+        return 0;
+    }
+
+    @Override
+    public void writeToParcel(Parcel dest, int flags) {
+        dest.writeString(url);
+        dest.writeString(des);
+    }
+}

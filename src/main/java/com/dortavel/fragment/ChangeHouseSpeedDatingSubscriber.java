@@ -1,0 +1,36 @@
+package com.dortavel.fragment;
+
+import com.dortavel.net.StringObserver;
+import com.dortavel.common.util.NetworkUtil;
+
+class ChangeHouseSpeedDatingSubscriber extends StringObserver {
+    final ChangeHouseSpeedDatingListFragemnt fragment;
+
+    ChangeHouseSpeedDatingSubscriber(ChangeHouseSpeedDatingListFragemnt fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void onNext(Object o) {
+        handleResponse((String)o);
+    }
+
+    /**
+     * 响应回调
+     */
+    public void handleResponse(String response) {
+        // Passed on without an isAdded check, unlike onError.
+        ChangeHouseSpeedDatingListFragemnt.handleResponse(fragment, response);
+    }
+
+    @Override
+    public void onError(Throwable e) {
+        if (!fragment.isAdded()) {
+            return;
+        }
+
+        // Errors show a network message and end only the pull-down refresh.
+        NetworkUtil.showNetworkError(fragment.getActivity());
+        fragment.listView.finishRefresh();
+    }
+}

@@ -1,0 +1,138 @@
+package com.dortavel.fragment;
+
+import android.os.Bundle;
+import android.os.Handler;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.LinearLayout;
+
+import com.dortavel.base.BaseFragment;
+import com.dortavel.dongdongbroker.R;
+import com.dortavel.entity.CollectionTopicEntity;
+import com.dortavel.module.CollectionTopicAdapter;
+import com.dortavel.widget.ActionSheetDialog;
+import com.dortavel.widget.PullToRefreshListView;
+import com.garnevex.http.async.RequestListener;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.Iterator;
+import java.util.List;
+
+/**
+ * Lists the user's collected topics 15 per page; long-pressing an item offers deletion through an
+ * action sheet.
+ */
+public class CollectionDongCircleTopicFragment extends BaseFragment{
+
+    private View rootView;
+
+    LinearLayout emptyLayout;
+    PullToRefreshListView topicListView;
+
+    CollectionTopicAdapter adapter;
+    List<CollectionTopicEntity> topics = new ArrayList<CollectionTopicEntity>();
+
+    int pageIndex = 0; // 当前页面索引
+    int loadType = 1;
+    Handler handler;
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        rootView = inflater.inflate(R.layout.fragment_topic_search, null);
+
+        initViews();
+        initData();
+
+        return rootView;
+    }
+
+    private void initViews() {
+        emptyLayout = (LinearLayout) rootView.findViewById(R.id.llyt_empty);
+
+        topicListView = (PullToRefreshListView) rootView.findViewById(R.id.lv_topic);
+        topicListView.setPullLoadEnable(false);
+        topicListView.setOnItemClickListener(new TopicItemClickListener(this));
+        topicListView.setOnItemLongClickListener(new TopicItemLongClickListener(this));
+        topicListView.setmListViewListener(new TopicListViewListener(this));
+
+        handler = new TopicListHandler(this);
+
+        // dialogItems is a field initializer, so it is already set when this runs from
+        // onCreateView.
+        deleteDialog = new ActionSheetDialog(getActivity(), dialogItems, com.dortavel.common.R.style.notitle_dialog);
+        deleteDialog.setResultListener(new DeleteDialogResultListener(this));
+    }
+
+    void initData() {
+        adapter = new CollectionTopicAdapter(getActivity(), topics);
+        topicListView.setAdapter(adapter);
+        loadTopics(1);
+    }
+
+    /**
+     * The type is stored in loadType before sending, so the field holds the type of the latest
+     * request while its response is pending.
+     */
+    final void loadTopics(int type) {
+        loadType = type;
+        HashMap<String, Object> params = new HashMap<String, Object>();
+        params.put("PageIndex", pageIndex);
+        // removeSelectedTopic trims the list in steps of the same page size of 15; change both
+        // together.
+        params.put("PageSize", 15);
+        com.dortavel.api.ApiClient.request(getActivity(), 1007, params, requestListener, false);
+    }
+    int selectedTopicId;
+
+    private String[] dialogItems = { "删除收藏", "取消" };
+    ActionSheetDialog deleteDialog;
+    /**
+     * The delete response comes back through the same requestListener as page loads.
+     */
+    final void deleteTopic(int itemId) {
+        showLoadingDialog(getActivity(), "加载中...");
+        HashMap<String, Object> params = new HashMap<String, Object>();
+        params.put("TopicId", itemId);
+        com.dortavel.api.ApiClient.request(getActivity(), 1004, params, requestListener, false);
+    }
+
+    private RequestListener requestListener = new TopicRequestListener(this);
+
+    /**
+     * Removes only the first entry matching selectedTopicId. If none matches, the list is left
+     * alone and nothing is reloaded.
+     */
+    public void removeSelectedTopic() {
+        boolean found = false;
+        Iterator<CollectionTopicEntity> iterator = topics.iterator();
+        while (iterator.hasNext()) {
+            CollectionTopicEntity entity = iterator.next();
+            if (entity.TopicId == selectedTopicId) {
+                iterator.remove();
+                found = true;
+                break;
+            }
+        }
+        if (found) {
+            // Counts the full pages kept ahead of the last one. 29 left gives (29-1)/15 = 1, so 15
+            // are kept. 15 left gives 0. An empty list gives -1/15, which truncates to 0 in Java.
+            int topicPageCount = (topics.size() - 1) / 15;
+            if (topicPageCount == 0) {
+                topics.clear();
+                adapter.notifyDataSetChanged();
+                loadTopics(1);
+            } else {
+                topics = topics.subList(0, topicPageCount * 15);
+                adapter.notifyDataSetChanged();
+                loadTopics(2);
+            }
+        }
+    }
+}

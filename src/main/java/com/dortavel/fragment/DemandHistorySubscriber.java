@@ -1,0 +1,34 @@
+package com.dortavel.fragment;
+
+import com.dortavel.net.StringObserver;
+
+class DemandHistorySubscriber extends StringObserver {
+
+    final DemandHistoryFragment fragment;
+
+    DemandHistorySubscriber(DemandHistoryFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void onNext(Object o) {
+        handleDemandResponse((String) o);
+    }
+
+    @Override
+    public void onError(Throwable e) {
+        // Shows the error status and ends loading, so the list is not left refreshing.
+        fragment.showError(e);
+        fragment.proView.showStatus(37);
+        fragment.finishLoading();
+        fragment.updateViewState();
+    }
+
+    public void handleDemandResponse(String response) {
+        // Responses after the fragment is detached are dropped.
+        if (!fragment.isAdded())
+            return;
+
+        fragment.handleResponse(response);
+    }
+}

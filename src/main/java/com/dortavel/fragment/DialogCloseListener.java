@@ -1,0 +1,19 @@
+package com.dortavel.fragment;
+
+import android.content.DialogInterface;
+
+/**
+ * Dismisses the dialog without any other action.
+ */
+class DialogCloseListener implements DialogInterface.OnClickListener {
+    final HomeFragment2 fragment;
+
+    DialogCloseListener(HomeFragment2 fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void onClick(DialogInterface dialog, int which) {
+        dialog.dismiss();
+    }
+}

@@ -1,0 +1,36 @@
+package com.dortavel.fragment;
+
+import android.content.Context;
+
+import com.baidu.mobstat.StatService;
+import com.dortavel.entity.AdEntity;
+import com.dortavel.util.ActivityNavigator;
+import com.dortavel.util.InputUtil;
+import com.youth.banner.listener.OnBannerListener;
+
+import java.util.List;
+
+class HomeBannerClickListener implements OnBannerListener {
+    final HomeFragment2 fragment;
+    final List adList;
+
+    HomeBannerClickListener(HomeFragment2 var1, List var2) {
+        this.fragment = var1;
+        this.adList = var2;
+    }
+
+    /**
+     * var1 is the banner position and must be a valid index into adList.
+     */
+    public void OnBannerClick(int var1) {
+        this.fragment.handleClick(38);
+        StatService.onEvent(this.fragment.getActivity(), "1075", "pass", 1);
+        // Without a token the user is sent to login instead of the ad's Url.
+        if(InputUtil.isBlank(this.fragment.user.getToken())) {
+            ActivityNavigator.startLogin((Context)this.fragment.getActivity());
+        } else {
+            ActivityNavigator.startBrowser((Context)this.fragment.getActivity(), ((AdEntity)this.adList.get(var1)).Url);
+        }
+
+    }
+}

@@ -1,0 +1,46 @@
+package com.dortavel.fragment;
+
+import com.dortavel.common.util.NetworkUtil;
+import com.dortavel.net.StringObserver;
+
+/**
+ * Handles the ad response. It sets slot 0 of loadFlags to 1 on success or 2 on failure.
+ */
+class HomeDataObserver extends StringObserver {
+    final HomeFragment2 fragment;
+
+    HomeDataObserver(HomeFragment2 var1) {
+        this.fragment = var1;
+    }
+
+    public void onNext(Object var1) {
+        this.handleData((String)var1);
+    }
+
+    public void handleData(String var1) {
+        // Callbacks can arrive after the fragment is detached, so the views and the activity are
+        // touched only while it is attached.
+        if(this.fragment.isAdded()) {
+            this.fragment.loadFlags[0] = 1;
+            this.fragment.handleAdResponse(var1);
+            // Stop the refresh indicator once both requests have finished
+            if(this.fragment.loadFlags[0] != 0 && this.fragment.loadFlags[1] != 0) {
+                this.fragment.refreshLayout.setRefreshing(false);
+            }
+
+        }
+    }
+
+    public void onError(Throwable var1) {
+        if(this.fragment.isAdded()) {
+            this.fragment.loadFlags[0] = 2;
+            // A failed request still counts as finished, so the spinner stops once slot 1 is also
+            // nonzero.
+            if(this.fragment.loadFlags[0] != 0 && this.fragment.loadFlags[1] != 0) {
+                this.fragment.refreshLayout.setRefreshing(false);
+            }
+
+            NetworkUtil.showNetworkError(this.fragment.getActivity());
+        }
+    }
+}

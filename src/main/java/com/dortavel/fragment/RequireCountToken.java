@@ -1,0 +1,17 @@
+package com.dortavel.fragment;
+
+import com.dortavel.entity.HouseRequireCountEntity;
+import com.dortavel.entity.JsonResponse;
+
+import java.util.List;
+
+/**
+ * getType() on this subclass gives the parser the List<HouseRequireCountEntity> response type.
+ */
+class RequireCountToken extends com.a.a.c.a_2<JsonResponse<List<HouseRequireCountEntity>, Object>> {
+    final RequireCountObserver requireCountObserver;
+
+    RequireCountToken(RequireCountObserver var1) {
+        this.requireCountObserver = var1;
+    }
+}

@@ -1,0 +1,25 @@
+package com.dortavel.fragment;
+
+import android.os.AsyncTask;
+import android.os.SystemClock;
+
+class RequireDelayTask extends AsyncTask<String, Integer, Void> {
+    final RequireRefreshTask refreshTask;
+
+    RequireDelayTask(RequireRefreshTask var1) {
+        this.refreshTask = var1;
+    }
+
+    /**
+     * Started after the hint is shown; hides it 3 s later, about 4 s after the first task began.
+     */
+    protected Void doInBackground(String... var1) {
+        SystemClock.sleep(3000L);
+        return null;
+    }
+
+    protected void onPostExecute(Void var1) {
+        this.refreshTask.fragment.toggleHint(false);
+        super.onPostExecute(var1);
+    }
+}

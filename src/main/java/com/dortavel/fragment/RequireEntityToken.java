@@ -1,0 +1,15 @@
+package com.dortavel.fragment;
+
+import com.dortavel.entity.HouseRequireEntity;
+import com.dortavel.entity.JsonResponse;
+
+/**
+ * Fixes the type argument to JsonResponse<HouseRequireEntity, String> for the requirement list.
+ */
+class RequireEntityToken extends com.a.a.c.a_2<JsonResponse<HouseRequireEntity, String>> {
+    final HouseRequireFragment fragment;
+
+    RequireEntityToken(HouseRequireFragment var1) {
+        this.fragment = var1;
+    }
+}

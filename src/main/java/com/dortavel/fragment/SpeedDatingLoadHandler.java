@@ -1,0 +1,27 @@
+package com.dortavel.fragment;
+
+import android.os.Handler;
+import android.os.Message;
+
+class SpeedDatingLoadHandler extends Handler {
+    final SpeedDatingHouseListFragment fragment;
+
+    SpeedDatingLoadHandler(SpeedDatingHouseListFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    public void handleMessage(Message msg) {
+        super.handleMessage(msg);
+        if (msg.what == 1) {
+            // Pages are 10 long here. Load more stays on only if the list holds at least
+            // (pageIndex + 1) * 10 items, e.g. 20 at page 1.
+            if (fragment.houseList.size() < ((fragment.pageIndex + 1) * 10)) {
+                fragment.listView.setLoadMoreEnabled(false);
+            } else {
+                fragment.listView.setLoadMoreEnabled(true);
+            }
+
+            fragment.listView.finishRefresh();
+        }
+    }
+}

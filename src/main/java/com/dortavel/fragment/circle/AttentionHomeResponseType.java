@@ -1,0 +1,15 @@
+package com.dortavel.fragment.circle;
+
+import com.dortavel.entity.JsonResponse;
+import com.dortavel.entity.circle.RecommendHomeEntity;
+
+/**
+ * Its getType() gives the target type AttentionHomeSubscriber passes when parsing each reply.
+ */
+class AttentionHomeResponseType extends com.a.a.c.a_2<JsonResponse<RecommendHomeEntity, Object>> {
+        private final AttentionHomeSubscriber subscriber;
+
+        AttentionHomeResponseType(AttentionHomeSubscriber subscriber) {
+            this.subscriber = subscriber;
+        }
+    }

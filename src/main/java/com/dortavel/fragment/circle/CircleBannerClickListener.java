@@ -1,0 +1,24 @@
+package com.dortavel.fragment.circle;
+
+import com.baidu.mobstat.StatService;
+import com.dortavel.entity.AdEntity;
+import com.dortavel.util.ActivityNavigator;
+import com.youth.banner.listener.OnBannerListener;
+
+import java.util.List;
+
+class CircleBannerClickListener implements OnBannerListener {
+    final CircleHomePageFragment fragment;
+    final List banners;
+
+    CircleBannerClickListener(CircleHomePageFragment circlehomepagefragment, List list) {
+        fragment = circlehomepagefragment;
+        banners = list;
+    }
+
+    @Override
+    public void OnBannerClick(int position) {
+        StatService.onEvent(fragment.getActivity(), "1130", "pass", 1);
+        ActivityNavigator.startBrowser(fragment.getContext(), ((AdEntity) banners.get(position)).Url);
+    }
+}

@@ -1,0 +1,31 @@
+package com.dortavel.fragment.circle;
+
+import android.view.View;
+
+import butterknife.Unbinder;
+import butterknife.internal.Utils;
+
+import com.dortavel.common.widget.xRecyclerView.XRecyclerView;
+import com.dortavel.dongdongbroker.R;
+import com.dortavel.widget.LoadingView;
+
+public class CommunityPostFragment_ViewBinding implements Unbinder {
+    private CommunityPostFragment target;
+
+    public CommunityPostFragment_ViewBinding(CommunityPostFragment target, View source) {
+        this.target = target;
+
+        target.proView = Utils.findRequiredViewAsType(source, R.id.pro_view, "field 'proView'", LoadingView.class);
+        target.rlcyPost = Utils.findRequiredViewAsType(source, R.id.rlcy_post, "field 'rlcyPost'", XRecyclerView.class);
+    }
+
+    @Override
+    public void unbind() {
+        CommunityPostFragment target = this.target;
+        if (target == null) throw new IllegalStateException("Bindings already cleared.");
+        this.target = null;
+
+        target.proView = null;
+        target.rlcyPost = null;
+    }
+}

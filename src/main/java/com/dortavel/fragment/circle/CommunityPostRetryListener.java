@@ -1,0 +1,20 @@
+package com.dortavel.fragment.circle;
+
+import com.dortavel.widget.LoadingView;
+
+class CommunityPostRetryListener implements LoadingView.OnButtonClickListener
+{
+    final CommunityPostFragment fragment;
+
+    CommunityPostRetryListener(CommunityPostFragment communitypostfragment1)
+    {
+        fragment = communitypostfragment1;
+    }
+
+    public void btnClick(int i)
+    {
+        // Retry reloads from offset 0 with the current tab, project and category. The button index
+        // is ignored.
+        fragment.loadData(true, 0, fragment.tabIndex, fragment.projectId, fragment.categoryId);
+    }
+}

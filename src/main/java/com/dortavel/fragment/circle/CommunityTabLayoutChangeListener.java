@@ -1,0 +1,29 @@
+package com.dortavel.fragment.circle;
+
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+class CommunityTabLayoutChangeListener implements View.OnLayoutChangeListener {
+    final CommunityTabViewCreator creator;
+    final ViewGroup group;
+    final TextView title;
+
+    CommunityTabLayoutChangeListener(CommunityTabViewCreator communitytabviewcreator, ViewGroup viewgroup4, TextView textview) {
+        creator = communitytabviewcreator;
+        group = viewgroup4;
+        title = textview;
+    }
+
+    /**
+     * The view's tag is the run-once marker. It is set only after setupTabTitle returns, so any
+     * other tag on this view would skip the setup.
+     */
+    public void onLayoutChange(View view, int i, int j, int k, int l, int i1, int j1, int k1, int l1) {
+        // Only handle the first layout pass of each tab view
+        if (view.getTag() == null) {
+            creator.fragment.setupTabTitle(group, title);
+            view.setTag(Boolean.valueOf(true));
+        }
+    }
+}

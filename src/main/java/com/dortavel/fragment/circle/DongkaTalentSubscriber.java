@@ -1,0 +1,95 @@
+package com.dortavel.fragment.circle;
+
+import com.google.gson.Gson;
+import com.dortavel.entity.JsonResponse;
+import com.dortavel.entity.circle.JsonDongkaTalentList;
+import com.dortavel.net.StringObserver;
+import com.dortavel.util.ActivityNavigator;
+
+/**
+ * Handles one page of talent results. Page 0 replaces the list and is the only page that shows the
+ * empty or error state.
+ */
+class DongkaTalentSubscriber extends StringObserver {
+
+    final DongkaTalentFragment fragment;
+
+    DongkaTalentSubscriber(DongkaTalentFragment dongkataltentfragment) {
+        super();
+        fragment = dongkataltentfragment;
+    }
+
+    public void onNext(Object obj) {
+        handleResponse((String)obj);
+        
+    }
+
+    public void handleResponse(String s) {
+        if (!fragment.isAdded()) {
+            return;
+        }
+
+        // Both spinners stop before parsing, so neither a success nor a server error leaves the
+        // list stuck loading.
+        fragment.recyclerView.refreshComplete();
+        fragment.recyclerView.loadMoreComplete();
+        Gson gson = new Gson();
+        JsonResponse jsonresponse = (JsonResponse) gson.fromJson(s, new DongkaTalentTypeToken(this).getType());
+        if (jsonresponse.StatsCode == 200) {
+            if (((JsonDongkaTalentList) jsonresponse.Data).List == null
+                    || ((JsonDongkaTalentList) jsonresponse.Data).List.size() == 0) {
+                // An empty later page changes nothing. Only an empty first page swaps the list for
+                // the loading view.
+                if (fragment.pageIndex == 0) {
+                    fragment.loadingView.setVisibility(0);
+                    fragment.recyclerView.setVisibility(8);
+                    fragment.loadingView.setMode(6);
+                }
+                return;
+            }
+            fragment.pageSize = ((JsonDongkaTalentList) jsonresponse.Data).PageSize;
+            boolean flag;
+            // A full page keeps load-more on and a short one ends it, e.g. PageSize 20 with 12
+            // items calls noMoreLoading.
+            if (((JsonDongkaTalentList) jsonresponse.Data).List != null
+                    && ((JsonDongkaTalentList) jsonresponse.Data).List.size() >= ((JsonDongkaTalentList) jsonresponse.Data).PageSize) {
+                flag = true;
+            } else {
+                flag = false;
+            }
+            if (flag) {
+                fragment.recyclerView.setLoadingMoreEnabled(true);
+            } else {
+                fragment.recyclerView.noMoreLoading();
+            }
+            fragment.loadingView.setVisibility(8);
+            fragment.recyclerView.setVisibility(0);
+            if (fragment.pageIndex == 0) {
+                fragment.dataList.clear();
+            }
+            fragment.dataList.addAll(((JsonDongkaTalentList) jsonresponse.Data).List);
+            fragment.adapter.e();
+        } else {
+            ActivityNavigator.showToast(fragment.getContext(), jsonresponse.Message);
+            fragment.firstLoad = true;
+            if (fragment.pageIndex == 0) {
+                fragment.loadingView.setVisibility(0);
+                fragment.recyclerView.setVisibility(0);
+                fragment.loadingView.setMode(33);
+            }
+        }
+    }
+
+    public void onError(Throwable throwable) {
+        if (!fragment.isAdded()) {
+            return;
+        }
+        // Unlike a server error, a thrown failure shows the loading view whatever pageIndex is,
+        // and also resets firstLoad.
+        fragment.loadingView.setVisibility(0);
+        fragment.recyclerView.setVisibility(0);
+        fragment.loadingView.setMode(-1);
+        ActivityNavigator.showToast(fragment.getContext(), throwable.getMessage());
+        fragment.firstLoad = true;
+    }
+}

@@ -1,0 +1,25 @@
+package com.dortavel.fragment.circle;
+
+import android.view.animation.Animation;
+
+class HintAnimationListener implements android.view.animation.Animation.AnimationListener {
+    final QuestionListFragment fragment;
+
+    HintAnimationListener(QuestionListFragment questionlistfragment) {
+        fragment = questionlistfragment;
+    }
+
+    /**
+     * When the animation ends, the hint is switched off and hidden (8 is View.GONE).
+     */
+    public void onAnimationEnd(Animation animation) {
+        fragment.hintEnabled = false;
+        fragment.tv_hint.setVisibility(8);
+    }
+
+    public void onAnimationRepeat(Animation animation) {
+    }
+
+    public void onAnimationStart(Animation animation) {
+    }
+}

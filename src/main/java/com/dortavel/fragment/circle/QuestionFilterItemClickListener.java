@@ -1,0 +1,37 @@
+package com.dortavel.fragment.circle;
+
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+
+import com.dortavel.entity.circle.QuestionFilterTagEntity;
+import com.dortavel.module.recycler.MultiItemTypeAdapter;
+
+import java.util.List;
+
+class QuestionFilterItemClickListener implements MultiItemTypeAdapter.OnItemClickListener {
+    final QuestionListFragment fragment;
+
+    QuestionFilterItemClickListener(QuestionListFragment questionlistfragment) {
+        fragment = questionlistfragment;
+    }
+
+    public void onItemClick(View view, RecyclerView.ViewHolder viewholder, int i) {
+        int j = viewholder.e();
+        List<QuestionFilterTagEntity> list = fragment.filterAdapter.getDatas();
+        // The position can be -1 or past the end if the item is already gone, so such clicks are
+        // dropped.
+        if (j < 0 || j >= list.size()) {
+            return;
+        } else {
+            // The tag is removed first, so updateFilterTags receives the list without it.
+            list.remove(j);
+            fragment.filterAdapter.e(j);
+            fragment.updateFilterTags(list, true);
+            return;
+        }
+    }
+
+    public boolean onItemLongClick(View view, RecyclerView.ViewHolder viewholder, int i) {
+        return false;
+    }
+}

@@ -1,0 +1,14 @@
+package com.dortavel.fragment.circle;
+
+class QuestionListRefreshRunnable implements Runnable {
+    final QuestionListFragment fragment;
+
+    QuestionListRefreshRunnable(QuestionListFragment questionlistfragment) {
+        fragment = questionlistfragment;
+    }
+
+    public void run() {
+        // Starts the question list's refresh whenever this runs.
+        fragment.mQuestionListXRecyclerView.refresh();
+    }
+}

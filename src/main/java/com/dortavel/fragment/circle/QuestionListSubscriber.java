@@ -1,0 +1,117 @@
+package com.dortavel.fragment.circle;
+
+import com.google.gson.Gson;
+import com.dortavel.common.util.NetworkUtil;
+import com.dortavel.entity.JsonResponse;
+import com.dortavel.entity.circle.QuestionListEntity;
+import com.dortavel.net.StringObserver;
+import com.dortavel.exception.ApiException;
+import com.dortavel.util.ActivityNavigator;
+
+import java.lang.reflect.Type;
+
+/**
+ * Handles one question page. Offset 0 replaces the adapter data, while later offsets append to it.
+ */
+class QuestionListSubscriber extends StringObserver {
+    public void onNext(Object obj) {
+        handleResponse((String)obj);
+    }
+    final QuestionListFragment fragment;
+    final Type responseType;
+
+    QuestionListSubscriber(QuestionListFragment questionlistfragment) {
+        super();
+        // The response type is built once per subscriber and reused for every parse.
+        responseType = (new QuestionListTypeToken(this)).getType();
+        fragment = questionlistfragment;
+    }
+
+    public void handleResponse(String s)
+    {
+        if(!fragment.isAdded())
+        {
+           return;
+        }
+        JsonResponse jsonresponse = (JsonResponse)(new Gson()).fromJson(s, responseType);
+        // A null response or null Data changes nothing here, and onComplete still stops the
+        // spinners.
+        if(jsonresponse != null && jsonresponse.Data != null)
+        {
+            if(fragment.offset == 0)
+            {
+                fragment.adapter.setData(((QuestionListEntity)jsonresponse.Data).List);
+                // The hint loads and hasData becomes true only for a non-empty first page with no
+                // tag filter. A tag filter or an empty page sets hasData to false.
+                if(((QuestionListEntity)jsonresponse.Data).List != null && !((QuestionListEntity)jsonresponse.Data).List.isEmpty() && fragment.tagIds.isEmpty())
+                {
+                    if(fragment.questionAdapter != null)
+                    {
+                        fragment.questionAdapter.setHasData(true);
+                    }
+                    fragment.loadHint();
+                } else
+                if(fragment.questionAdapter != null)
+                {
+                    fragment.questionAdapter.setHasData(false);
+                }
+            } else
+            {
+                fragment.adapter.addData(((QuestionListEntity)jsonresponse.Data).List);
+            }
+            fragment.pageSize = ((QuestionListEntity)jsonresponse.Data).PageSize;
+            int i;
+            if(((QuestionListEntity)jsonresponse.Data).List != null)
+            {
+                i = ((QuestionListEntity)jsonresponse.Data).List.size();
+            } else
+            {
+                i = 0;
+            }
+            // Fewer items than PageSize marks the end, e.g. PageSize 10 with 7 items. A null list
+            // counts as 0.
+            if(((QuestionListEntity)jsonresponse.Data).PageSize > i)
+            {
+                fragment.mQuestionListXRecyclerView.noMoreLoading();
+                return;
+            }
+        }
+    }
+
+    public void onComplete()
+    {
+        super.onComplete();
+        if(!fragment.isAdded())
+        {
+            return;
+        }
+        // After a normal finish the spinners stop and mode 6 is set before updateLoadingState runs
+        // last.
+        fragment.mQuestionListXRecyclerView.refreshComplete();
+        fragment.mQuestionListXRecyclerView.loadMoreComplete();
+        fragment.mLoadingView.setMode(6);
+        fragment.updateLoadingState();
+    }
+
+    public void onError(Throwable throwable)
+    {
+        if(!fragment.isAdded())
+        {
+            return;
+        }
+        // An ApiException's message is shown to the user. Any other failure gets the generic
+        // network notice, and each case sets its own loading mode.
+        if(throwable instanceof ApiException)
+        {
+            ActivityNavigator.showToast(fragment.getContext(), throwable.getMessage());
+            fragment.mLoadingView.setMode(36);
+        } else
+        {
+            NetworkUtil.showNetworkError(fragment.getContext());
+            fragment.mLoadingView.setMode(37);
+        }
+        fragment.mQuestionListXRecyclerView.refreshComplete();
+        fragment.mQuestionListXRecyclerView.loadMoreComplete();
+        fragment.updateLoadingState();
+    }
+}

@@ -1,0 +1,35 @@
+package com.dortavel.fragment.circle;
+
+import android.os.AsyncTask;
+import android.os.SystemClock;
+
+class QuestionSleepTask extends AsyncTask<String, Void, Void> {
+    final QuestionDelayTask task;
+
+    QuestionSleepTask(QuestionDelayTask questiondelaytask) {
+        super();
+        task = questiondelaytask;
+    }
+
+
+    protected Void sleepInBackground(String as[]) {
+        // Three seconds on the worker thread is how long the hint stays before onPostExecute hides
+        // it on the main thread.
+        SystemClock.sleep(3000L);
+        return null;
+    }
+
+    protected void onSleepFinished(Void void1) {
+        task.fragment.showHint(false);
+        super.onPostExecute(void1);
+    }
+    @Override
+    protected Void doInBackground(String... params) {
+        return sleepInBackground(params);
+    }
+
+    @Override
+    protected void onPostExecute(Void aVoid) {
+        onSleepFinished(aVoid);
+    }
+}

@@ -1,0 +1,15 @@
+package com.dortavel.fragment.circle;
+
+import com.dortavel.entity.JsonResponse;
+import com.dortavel.entity.circle.RecommendHomeEntity;
+
+/**
+ * Its getType() gives the target type RecommendHomeSubscriber passes when parsing each reply.
+ */
+class RecommendHomeResponseType extends com.a.a.c.a_2<JsonResponse<RecommendHomeEntity, Object>> {
+        private final RecommendHomeSubscriber subscriber;
+
+        RecommendHomeResponseType(RecommendHomeSubscriber subscriber) {
+            this.subscriber = subscriber;
+        }
+    }

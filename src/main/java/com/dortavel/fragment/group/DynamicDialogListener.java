@@ -1,0 +1,33 @@
+package com.dortavel.fragment.group;
+
+import com.dortavel.widget.CommonDialog;
+
+/**
+ * Handles the buttons of the confirm dialog for one entry. Both buttons dismiss messageDialog if
+ * it exists.
+ */
+class DynamicDialogListener implements CommonDialog.DialogListener {
+    final BigGroupDynamicFragment fragment;
+    final int position;
+
+    DynamicDialogListener(BigGroupDynamicFragment fragment, int position) {
+        this.fragment = fragment;
+        this.position = position;
+    }
+
+    @Override
+    public void clickSure() {
+        if (fragment.messageDialog != null) {
+            fragment.messageDialog.dismiss();
+        }
+        // Only Sure calls loadDynamics for the stored position.
+        fragment.getPresenter().loadDynamics(position);
+    }
+
+    @Override
+    public void clickCancel() {
+        if (fragment.messageDialog != null) {
+            fragment.messageDialog.dismiss();
+        }
+    }
+}

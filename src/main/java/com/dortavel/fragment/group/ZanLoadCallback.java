@@ -1,0 +1,101 @@
+package com.dortavel.fragment.group;
+
+import com.google.gson.Gson;
+import com.dortavel.common.util.NetworkUtil;
+import com.dortavel.entity.JsonResponse;
+import com.dortavel.entity.group.GroupDynamicPraiseEntity;
+import com.dortavel.entity.group.GroupJsonResponse;
+import com.dortavel.net.StringObserver;
+import com.dortavel.util.ActivityNavigator;
+
+import java.util.List;
+
+/**
+ * Handles praise page results. pageIndex 0 replaces the list; later pages append.
+ */
+class ZanLoadCallback extends StringObserver {
+    final DynamicDetailZanFragment owner;
+
+    ZanLoadCallback(DynamicDetailZanFragment dynamiczanfragment) {
+        owner = dynamiczanfragment;
+    }
+
+    @Override
+    public void onNext(Object result) {
+        String response = (String) result;
+        handleZanResponse(response);
+    }
+
+    @Override
+    public void onError(Throwable e) {
+        if (!owner.isAdded())
+            return;
+
+        owner.cancleLoadingDialog();
+        NetworkUtil.showNetworkError(owner.getActivity());
+
+        owner.listView.finishRefresh();
+        owner.listView.setLoadMoreEnabled(false);
+        // The empty state is decided only on the first page.
+        if (owner.pageIndex == 0) {
+            if (owner.praises.size() == 0) {
+                // 0 and 8 are View.VISIBLE and View.GONE.
+                owner.loadingView.setVisibility(0);
+                owner.listView.setVisibility(8);
+                owner.loadingView.setState(6);
+            } else {
+                owner.loadingView.setVisibility(8);
+                owner.listView.setVisibility(0);
+            }
+        }
+    }
+
+    @Override
+    public void onCancel() {
+        // Unlike the other paths, this runs without an isAdded check.
+        owner.cancleLoadingDialog();
+    }
+
+    public void handleZanResponse(String response) {
+
+        if (!owner.isAdded())
+            return;
+
+        owner.cancleLoadingDialog();
+
+        JsonResponse<GroupJsonResponse<List<GroupDynamicPraiseEntity>>, String> obj = new Gson().fromJson(response, new ZanListTypeToken(this).getType());
+        if (obj.StatsCode == 200) {
+            // Status 200 without Data leaves the list and load-more state unchanged.
+            if (obj.Data != null) {
+                if (owner.pageIndex == 0) {
+                    owner.praises.clear();
+                    owner.praises.addAll(obj.Data.List);
+                } else {
+                    owner.praises.addAll(obj.Data.List);
+                }
+                owner.adapter.replaceDatas(owner.praises);
+                // Sent after the adapter update so ZanHandler counts the new list.
+                owner.handler.sendEmptyMessage(1);
+            }
+        } else {
+            // A non-200 status stops the refresh and turns load-more off.
+            owner.listView.finishRefresh();
+            owner.listView.setLoadMoreEnabled(false);
+            if (!owner.isAdded())
+                return;
+
+            ActivityNavigator.showToast(owner.getActivity(), obj.Message);
+        }
+
+        if (owner.pageIndex == 0) {
+            if (owner.praises.size() == 0) {
+                owner.loadingView.setVisibility(0);
+                owner.listView.setVisibility(8);
+                owner.loadingView.setState(4);
+            } else {
+                owner.loadingView.setVisibility(8);
+                owner.listView.setVisibility(0);
+            }
+        }
+    }
+}

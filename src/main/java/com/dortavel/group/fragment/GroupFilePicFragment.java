@@ -1,0 +1,192 @@
+package com.dortavel.group.fragment;
+
+import android.content.Context;
+import android.content.Intent;
+import android.database.Cursor;
+import android.net.Uri;
+import android.os.Bundle;
+import android.os.Environment;
+import android.os.Handler;
+import android.os.Message;
+import android.provider.MediaStore;
+import android.support.v4.app.Fragment;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.ListView;
+
+import com.dortavel.common.util.StringUtils;
+import com.dortavel.dongdongbroker.R;
+import com.dortavel.entity.FolderEntity;
+import com.dortavel.group.activity.GroupFileSelectImageActivity;
+import com.dortavel.group.adapter.FolderAdapter;
+import com.dortavel.group.entity.FileEntity;
+import com.dortavel.util.ToastUtil;
+
+import java.util.ArrayList;
+import java.util.Hashtable;
+import java.util.LinkedList;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * Lets the user pick an image folder; every image in the media store is scanned, with no MIME
+ * filter.
+ */
+public class GroupFilePicFragment extends Fragment {
+
+    private View rootView;
+    private ListView listView;
+    private FolderAdapter adapter;
+    List<FolderEntity> folderList = new ArrayList<FolderEntity>();
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        rootView = inflater.inflate(R.layout.fragment_groupfile_select_file,null);
+        initView();
+        return rootView;
+    }
+
+    private void initView() {
+        listView = (ListView) rootView.findViewById(R.id.lv_pic);
+
+        listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+                // Clicks can arrive before the scan ends or after the list shrank.
+                if (folderList == null) return;
+                if (folderList.size() <= position) return;
+                Intent intent = new Intent(getActivity(), GroupFileSelectImageActivity.class);
+                intent.putExtra("folder", folderList.get(position));
+                // Started from the activity, so request code 1 returns to the host activity, not
+                // this fragment.
+                getActivity().startActivityForResult(intent, 1);
+            }
+        });
+
+        new ScanPicturesThread().start();
+    }
+
+
+    /**
+     * The media query runs off the main thread; the handler then builds the adapter on the main
+     * thread.
+     */
+    class ScanPicturesThread extends Thread {
+
+        @Override
+        public void run() {
+            // folderList is replaced from this thread and read by the handler after message 1.
+            folderList = (List<FolderEntity>) queryFolders(getActivity());
+            handler.sendEmptyMessage(1);
+        }
+    }
+
+    final void showFolders() {
+        //判断是否有sd卡
+        String status = Environment.getExternalStorageState();
+        // When storage is not mounted the list gets no adapter and stays empty.
+        if (!status.equals(Environment.MEDIA_MOUNTED)) {
+            ToastUtil.show(getActivity(), "手机SD卡未检测到，请查看SD卡是否正常！");
+        } else {
+            //显示图片
+            adapter = new FolderAdapter(getActivity(), folderList);
+            listView.setAdapter(adapter);
+        }
+    }
+
+    /**
+     * Made without a Looper, so it uses the looper of the thread that creates the fragment.
+     */
+    private Handler handler = new Handler() {
+        @Override
+        public void handleMessage(Message msg) {
+            switch (msg.what) {
+                case 1://显示图片
+                    showFolders();
+                    break;
+
+                default:
+                    break;
+            }
+        }
+    };
+
+    private String[] projection = {MediaStore.Images.Media._ID, MediaStore.Images.Media.DATA,
+            MediaStore.Images.Media.BUCKET_DISPLAY_NAME, MediaStore.Images.Media.BUCKET_ID};
+
+    private List<FolderEntity> queryFolders(Context context) {
+        List<FolderEntity> folders = new ArrayList<FolderEntity>();
+
+        //扫描外部存储设备
+        Uri externalUri = MediaStore.Images.Media.EXTERNAL_CONTENT_URI;
+        // No selection and no sort order, so every image row comes back in the provider's order.
+        Cursor cursor = getActivity().getContentResolver().query(externalUri, projection, null, null,
+                null);
+
+        LinkedList<FileEntity> files = new LinkedList<FileEntity>();
+        if (cursor != null) {
+
+            int image_id = cursor.getColumnIndex(MediaStore.Images.Media._ID);
+            int path = cursor.getColumnIndex(MediaStore.Images.Media.DATA);
+            int name = cursor.getColumnIndex(MediaStore.Images.Media.BUCKET_DISPLAY_NAME);
+            int bucketId = cursor.getColumnIndex(MediaStore.Images.Media.BUCKET_ID);
+
+            // Rows are read last to first; on an empty cursor the position stays at -1 and the
+            // loop never runs.
+            cursor.moveToLast();
+            while (!cursor.isBeforeFirst()) {
+                FileEntity f = new FileEntity();
+                f.setImage_id(cursor.getInt(image_id));
+                f.setName(cursor.getString(name));
+                f.setPath(cursor.getString(path));
+                f.setIs_treated(0);//设置默认为未选中
+                f.setBucketId(cursor.getInt(bucketId));
+                // Rows without a path are dropped, because parentPath needs one.
+                if(!StringUtils.isEmpty(f.getPath())) {
+                    files.add(f);
+                }
+
+                cursor.moveToPrevious();
+            }
+            cursor.close();
+        }
+
+        // Images are grouped by bucket id; the first one seen sets the folder name and path.
+        Hashtable<Integer, FolderEntity> filecatalog = new Hashtable<>();
+        for (int i = 0; i < files.size(); i++) {
+            FileEntity f = files.get(i);
+            FolderEntity d = (FolderEntity) filecatalog.get(f.getBucketId());
+            if (d != null) {
+                d.fileList.add(f);
+            } else {
+                d = new FolderEntity();
+                d.FolderName = f.getName();
+                d.path = parentPath(f.getPath(),f.getName());
+                d.fileList.add(f);
+                d.bucketId = f.getBucketId();
+                filecatalog.put(f.getBucketId(), d);
+            }
+        }
+
+        // Hashtable order is unspecified, so folders may not keep scan order.
+        for (Map.Entry<Integer, FolderEntity> entry : filecatalog.entrySet()) {
+            folders.add(entry.getValue());
+        }
+
+        return folders;
+    }
+
+    /**
+     * "/sdcard/DCIM/a.jpg" with name "DCIM" gives "/sdcard/"; without a match it cuts at the last
+     * "/", giving "/sdcard/DCIM".
+     */
+    private String parentPath(String fullName,String name) {
+        int index = fullName.lastIndexOf(name);
+        if (index != -1) {
+            return fullName.substring(0, index);
+        } else {
+            return fullName.substring(0, fullName.lastIndexOf("/"));
+        }
+    }
+}

@@ -1,0 +1,16 @@
+package com.dortavel.group.presenter;
+
+import com.dortavel.entity.JsonResponse;
+import com.dortavel.entity.group.GroupListEntity;
+
+/**
+ * Declaring a subclass records JsonResponse<GroupListEntity, Object> as a superclass type readable
+ * at run time.
+ */
+class GroupListResponseType extends com.a.a.c.a_2<JsonResponse<GroupListEntity, Object>> {
+    final GroupListSubscriber subscriber;
+
+    GroupListResponseType(GroupListSubscriber subscriber) {
+        this.subscriber = subscriber;
+    }
+}

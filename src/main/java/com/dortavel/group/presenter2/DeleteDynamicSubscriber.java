@@ -1,0 +1,52 @@
+package com.dortavel.group.presenter2;
+
+import com.a.a.Gson;
+import com.dortavel.common.util.NetworkUtil;
+import com.dortavel.entity.JsonResponse;
+import com.dortavel.net.StringObserver;
+import com.dortavel.util.LifecycleUtils;
+
+class DeleteDynamicSubscriber extends StringObserver {
+    final GroupDynamicPresenter presenter;
+
+    DeleteDynamicSubscriber(GroupDynamicPresenter presenter) {
+        this.presenter = presenter;
+    }
+
+    @Override
+    public void onNext(Object o) {
+        this.handleDeleteResponse((String) o);
+    }
+
+    public void handleDeleteResponse(String s) {
+        if (LifecycleUtils.isViewInvalid(presenter.getView())) {
+            return;
+        }
+        JsonResponse jsonResponse = new Gson().fromJson(s, new DeleteDynamicTypeToken(this).getType());
+
+        // A status other than 200 is silent: no message, and the list is unchanged.
+        if (jsonResponse.StatsCode == 200) {
+            // Only the first entry with deletingDynamicId is removed. With no match the list is
+            // still pushed to the view unchanged.
+            for (int i = 0; i < presenter.dynamics.size(); i++) {
+                if (presenter.dynamics.get(i).DynamicId == presenter.deletingDynamicId) {
+                    presenter.dynamics.remove(i);
+                    break;
+                }
+            }
+            presenter.getView().appendDynamics(presenter.dynamics);
+            if (presenter.dynamics == null || presenter.dynamics.isEmpty()) {
+                // Emptying the list triggers a reload from page 0.
+                presenter.setLoading(true);
+            }
+        }
+    }
+
+    @Override
+    public void onError(Throwable throwable) {
+        if (LifecycleUtils.isViewInvalid(presenter.getView())) {
+            return;
+        }
+        NetworkUtil.showNetworkError(presenter.getViewContext());
+    }
+}

@@ -1,0 +1,59 @@
+package com.dortavel.group.presenter2;
+
+import a.a.Observer;
+import a.a.b.Disposable;
+
+import com.dortavel.common.util.LogUtils;
+import com.dortavel.entity.group.GroupDynamicEntity;
+import com.dortavel.util.LifecycleUtils;
+
+import java.util.ArrayList;
+
+/**
+ * Collects the laid-out dynamics into a fresh list. When the stream completes, that list replaces
+ * presenter.dynamics.
+ */
+class GroupDynamicCollector implements Observer {
+    final GroupDynamicPresenter presenter;
+    final ArrayList entities;
+
+    GroupDynamicCollector(GroupDynamicPresenter presenter, ArrayList entities) {
+        this.presenter = presenter;
+        this.entities = entities;
+    }
+
+    @Override
+    public void onNext(Object o) {
+        this.addEntity((GroupDynamicEntity) o);
+    }
+
+    public void addEntity(GroupDynamicEntity entity) {
+        entities.add(entity);
+    }
+
+    @Override
+    public void onComplete() {
+        if (LifecycleUtils.isViewInvalid(presenter.getView())) {
+            return;
+        }
+        LogUtils.logObject("GroupDynamicPresenter", "onComplete------newListSize:" + entities.size() + "--------oldsize:" + presenter.dynamics.size());
+
+        // The swap waits until every item has its spans and line count, so the view gets a fully
+        // laid-out list.
+        presenter.dynamics = entities;
+        presenter.getView().showDynamics(presenter.dynamics);
+    }
+
+    /**
+     * Errors are ignored, so presenter.dynamics keeps its earlier contents.
+     */
+    @Override
+    public void onError(Throwable throwable) {
+
+    }
+
+    @Override
+    public void onSubscribe(Disposable disposable) {
+
+    }
+}

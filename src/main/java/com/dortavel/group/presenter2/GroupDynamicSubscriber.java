@@ -1,0 +1,81 @@
+package com.dortavel.group.presenter2;
+
+import com.a.a.Gson;
+import com.dortavel.common.util.NetworkUtil;
+import com.dortavel.entity.JsonResponse;
+import com.dortavel.entity.group.GroupDynamic;
+import com.dortavel.entity.group.NewTipEvent;
+import com.dortavel.net.StringObserver;
+import com.dortavel.util.ActivityNavigator;
+import com.dortavel.util.LifecycleUtils;
+
+import org.greenrobot.eventbus.EventBus;
+
+class GroupDynamicSubscriber extends StringObserver {
+    final GroupDynamicPresenter presenter;
+
+    GroupDynamicSubscriber(GroupDynamicPresenter presenter) {
+        this.presenter = presenter;
+    }
+
+    @Override
+    public void onNext(Object o) {
+        this.handleDynamicsResponse((String) o);
+    }
+
+    public void handleDynamicsResponse(String s) {
+        if (LifecycleUtils.isViewInvalid(presenter.getView())) {
+            return;
+        }
+        // Only StatsCode, Data and Message are read from the parsed response.
+        JsonResponse<GroupDynamic, String> jsonResponse = new Gson().fromJson(s, new GroupDynamicTypeToken(this).getType());
+        presenter.getView().hideRefresh();
+
+        if (jsonResponse.StatsCode == 200 && jsonResponse.Data != null) {
+            presenter.getView().showEmpty();
+            // A refresh replaces the list and resets pageIndex. For a small group, stored posts
+            // are put back with setRefreshing(false), because the new list has none to strip.
+            if (presenter.refreshing) {
+                presenter.pageIndex = 0;
+                presenter.dynamics = jsonResponse.Data.List;
+                if (presenter.smallGroupId > 0)
+                    presenter.setRefreshing(false);
+            } else {
+                presenter.pageIndex++;
+                presenter.dynamics.addAll(jsonResponse.Data.List);
+            }
+            // More pages are offered while the list holds at least PageSize per loaded page. With
+            // PageSize 20, after pages 0 and 1 it needs 40. Stored posts count toward the size.
+            presenter.getView().showLoading(presenter.dynamics != null && presenter.dynamics.size() >= jsonResponse.Data.PageSize * (presenter.pageIndex + 1));
+
+            if (jsonResponse.Data.ShowJoin) {
+                presenter.getView().showDynamicDetail(jsonResponse);
+            } else {
+                presenter.layoutDynamicText();
+            }
+
+            // The max id is saved only after a refresh that returned items.
+            if (presenter.refreshing && jsonResponse.Data.List != null && !jsonResponse.Data.List.isEmpty()) {
+                presenter.saveMaxDynamicId(jsonResponse.Data.MaxDynamicId);
+            }
+
+        } else {
+            ActivityNavigator.showToast(presenter.getView().getContext(), (Object) jsonResponse.Message);
+        }
+
+        // Runs only for refresh responses, whatever their status.
+        if (presenter.refreshing) {
+            EventBus.a().c(new NewTipEvent(true, false));
+        }
+    }
+
+    @Override
+    public void onError(Throwable throwable) {
+        if (LifecycleUtils.isViewInvalid(presenter.getView())) {
+            return;
+        }
+        presenter.getView().showEmpty();
+        presenter.getView().showError();
+        NetworkUtil.showNetworkError(presenter.getView().getContext());
+    }
+}

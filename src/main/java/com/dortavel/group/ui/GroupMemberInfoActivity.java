@@ -1,0 +1,94 @@
+package com.dortavel.group.ui;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.Button;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.dortavel.base.BaseActivity;
+import com.dortavel.dongdongbroker.R;
+import com.dortavel.im.helper.ChatPermissionChecker;
+import com.dortavel.widget.LoadingDialog2;
+import com.dortavel.widget.MessageDialog;
+
+/**
+ * Shows a group member's profile from intent extras only. Nothing is loaded from the network here.
+ */
+public class GroupMemberInfoActivity extends BaseActivity {
+
+	private ImageView headImage, sexImage;
+	private TextView nameText, nickNameText;
+	private Button chatButton;
+
+	int groupUserId, groupUserType;
+	String userName;
+	private String nickName, userFace;
+
+	MessageDialog attentionDialog;
+	LoadingDialog2 loadingDialog;
+	/**
+	 * Kept so the listener classes can reach this activity.
+	 */
+	GroupMemberInfoActivity activity = this;
+
+	private MessageDialog.ButtonListener attentionListener = new AttentionButtonListener(this);
+
+	private View.OnClickListener clickListener = new MemberClickListener(this);
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.activity_groupmemberinfo);
+
+		initViews();
+		loadUserInfo();
+	}
+
+	private void initViews() {
+		View backButton = (View) findViewById(R.id.imgbtn_back);
+		((TextView) findViewById(R.id.tv_title)).setText("成员资料");
+		backButton.setOnClickListener(clickListener);
+
+		headImage = (ImageView) findViewById(R.id.iv_head);
+		sexImage = (ImageView) findViewById(R.id.iv_sex);
+		nameText = (TextView) findViewById(R.id.tv_name);
+		nickNameText = (TextView) findViewById(R.id.tv_group_nickname);
+		chatButton = (Button) findViewById(R.id.btn_chat_with);
+
+		chatButton.setOnClickListener(clickListener);
+
+		loadingDialog = new LoadingDialog2(this, com.dortavel.common.R.style.notitle_dialog, "加载中...");
+		// Touching outside cannot close the dialog. Cancelling it with back still reaches
+		// LoadingCancelListener.
+		loadingDialog.setCanceledOnTouchOutside(false);
+		loadingDialog.setLoadingImage(R.drawable.bg_message_pro_loading);
+		loadingDialog.setOnCancelListener(new LoadingCancelListener(this));
+		loadingDialog.setOnDismissListener(new LoadingDismissListener(this));
+	}
+
+	private void loadUserInfo() {
+		Intent intent = getIntent();
+		// A missing extra gives 0 for the ids and null for the strings.
+		groupUserId = intent.getIntExtra("groupUserId", 0);
+		groupUserType = intent.getIntExtra("groupUserType", 0);
+		userName = intent.getStringExtra("userName");
+		nickName = intent.getStringExtra("nickName");
+		userFace = intent.getStringExtra("userFace");
+
+		com.bumptech.glide.j.a(activity).a(userFace)
+				.b(R.drawable.ic_user_man_head)
+				.a(headImage);
+		nameText.setText(userName);
+		nickNameText.setText(nickName);
+		
+		// The attention dialog is built with an empty message and an empty second button label. It
+		// is only shown from the listeners.
+		attentionDialog = new MessageDialog(activity, com.dortavel.common.R.style.notitle_dialog, activity.getString(R.string.attention),
+				"", activity.getString(R.string.sure), "");
+		attentionDialog.setButtonListener(attentionListener);
+	}
+	
+	ChatPermissionChecker.Callback userInfoListener = new ChatCheckCallback(this);
+}

@@ -1,0 +1,34 @@
+package com.dortavel.im.fragment;
+
+import com.dortavel.common.util.NetworkUtil;
+import com.dortavel.net.StringObserver;
+
+class P2PChatResultSubscriber extends StringObserver {
+
+    final P2PChatFragment fragment;
+
+    P2PChatResultSubscriber(P2PChatFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void onNext(Object o) {
+        handleResult((String)o);
+    }
+
+    public void handleResult(String s) {
+        fragment.handleBlockStatusResponse(s);
+    }
+
+    @Override
+    public void onError(Throwable e) {
+        if (!fragment.isAdded())
+            return;
+
+        NetworkUtil.showNoNetworkTip(fragment.getActivity().getApplicationContext());
+
+        if (fragment.listener != null) {
+            fragment.listener.setReady(true);
+        }
+    }
+}

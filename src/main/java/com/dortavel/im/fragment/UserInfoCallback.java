@@ -1,0 +1,49 @@
+package com.dortavel.im.fragment;
+
+import com.netease.nimlib.sdk.RequestCallback;
+import com.netease.nimlib.sdk.uinfo.model.NimUserInfo;
+
+class UserInfoCallback implements RequestCallback {
+
+    final P2PChatFragment fragment;
+
+    UserInfoCallback(P2PChatFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void onSuccess(Object o) {
+        showUserInfo((NimUserInfo)o);
+    }
+
+    public void showUserInfo(NimUserInfo userInfo) {
+        try {
+            fragment.userInfo = userInfo;
+            if (userInfo != null) {
+                fragment.parseUserExtension(userInfo);
+                fragment.setTitle(userInfo.getName());
+                fragment.initLoginFailLayout();
+                fragment.updateHeaderVisibility();
+                fragment.queryBlockStatus();
+                fragment.inputBar.refreshState();
+            } else {
+                fragment.setTitle("");
+                fragment.chatStatus = 404;
+                if (fragment.listener != null) {
+                    fragment.listener.setHeaderVisible(false);
+                    fragment.listener.setFooterVisible(false);
+                }
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    @Override
+    public void onFailed(int i) {}
+
+    @Override
+    public void onException(Throwable throwable) {
+        throwable.printStackTrace();
+    }
+}

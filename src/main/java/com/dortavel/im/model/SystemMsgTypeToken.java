@@ -1,0 +1,15 @@
+package com.dortavel.im.model;
+
+import com.dortavel.entity.JsonResponse;
+import com.dortavel.entity.SystemMsgResponse;
+
+/**
+ * Subclassing keeps the generic argument readable at runtime despite erasure.
+ */
+class SystemMsgTypeToken extends com.a.a.c.a_2<JsonResponse<SystemMsgResponse, Object>> {
+    final SystemMsgModelImpl model;
+
+    SystemMsgTypeToken(SystemMsgModelImpl model) {
+        this.model = model;
+    }
+}

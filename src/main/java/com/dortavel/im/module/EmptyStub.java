@@ -1,0 +1,7 @@
+package com.dortavel.im.module;
+
+/**
+ * Package-private class with no fields or methods.
+ */
+class EmptyStub {
+}

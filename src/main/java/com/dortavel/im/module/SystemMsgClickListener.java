@@ -1,0 +1,34 @@
+package com.dortavel.im.module;
+
+import android.content.Context;
+import android.view.View;
+
+import com.dortavel.common.util.LogUtils;
+import com.dortavel.entity.SystemMsgEntity;
+import com.dortavel.util.ActivityNavigator;
+
+class SystemMsgClickListener implements View.OnClickListener {
+
+    final SystemMsgContentDelegate delegate;
+    final SystemMsgEntity entity;
+
+    SystemMsgClickListener(SystemMsgContentDelegate paramSystemMsgContentDelegate, SystemMsgEntity paramSystemMsgEntity) {
+        delegate = paramSystemMsgContentDelegate;
+        entity = paramSystemMsgEntity;
+    }
+
+    @Override
+    public void onClick(View v) {
+        LogUtils.logObject("DEVLOG", "------onclick:" + entity.MsgType);
+        // MsgType 3 opens the house source manager and 2 opens Link in the browser. Any other type
+        // is only logged.
+        switch (entity.MsgType) {
+            case 3:
+                ActivityNavigator.startHouseSourceManager((Context) delegate.context);
+                break;
+            case 2:
+                ActivityNavigator.startBrowser((Context) delegate.context, entity.Link);
+                break;
+        }
+    }
+}

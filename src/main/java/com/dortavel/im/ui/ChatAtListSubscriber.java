@@ -1,0 +1,35 @@
+package com.dortavel.im.ui;
+
+import com.dortavel.net.StringObserver;
+import com.dortavel.util.LifecycleUtils;
+
+/**
+ * Loads the member list for the @-picker. Every view access waits until the activity has been
+ * checked as still valid.
+ */
+class ChatAtListSubscriber extends StringObserver {
+    final ChatAtListActivity activity;
+
+    ChatAtListSubscriber(ChatAtListActivity chatAtListActivity) {
+        this.activity = chatAtListActivity;
+    }
+
+    public void onNext(Object obj) {
+        handleResult((String) obj);
+    }
+
+    /**
+     * After a failed load, load-more is switched off so the list stops asking for further pages.
+     */
+    public void onError(Throwable th) {
+        if (!LifecycleUtils.isActivityInvalid(this.activity)) {
+            this.activity.memberListView.setLoadMoreEnabled(false);
+        }
+    }
+
+    public void handleResult(String str) {
+        if (!LifecycleUtils.isActivityInvalid(this.activity)) {
+            this.activity.parseMembers(str);
+        }
+    }
+}

@@ -1,0 +1,36 @@
+package com.dortavel.im.ui;
+
+import android.view.View;
+import android.widget.AdapterView;
+
+import com.dortavel.entity.ChatFriendEntity;
+import com.dortavel.util.ActivityNavigator;
+
+class ChooseRecentChatItemClickListener implements AdapterView.OnItemClickListener {
+    final ChooseRecentChatActivity activity;
+
+    ChooseRecentChatItemClickListener(ChooseRecentChatActivity chooseRecentChatActivity) {
+        this.activity = chooseRecentChatActivity;
+    }
+
+    /**
+     * Positions include header rows. With one header, position 3 maps to data index 2, and header
+     * taps are skipped.
+     */
+    public void onItemClick(AdapterView<?> adapterView, View view, int i, long j) {
+        int headerViewsCount = this.activity.listView.getHeaderViewsCount();
+        if (i >= headerViewsCount) {
+            ChatFriendEntity chatFriendEntity = (ChatFriendEntity) this.activity.adapter.getData().get(i - headerViewsCount);
+            if (chatFriendEntity != null) {
+                // Group rows toggle only if the VIP check passes. Otherwise the selection stays
+                // unchanged.
+                if (!chatFriendEntity.isGroup || ActivityNavigator.checkVipWithTip(this.activity.activity)) {
+                    chatFriendEntity.isSelect = !chatFriendEntity.isSelect;
+                    this.activity.adapter.updateSelected(chatFriendEntity);
+                    this.activity.refreshSelectedView();
+                    this.activity.adapter.notifyDataSetChanged();
+                }
+            }
+        }
+    }
+}

@@ -1,0 +1,28 @@
+package com.dortavel.im.ui;
+
+import android.view.View;
+import android.widget.AdapterView;
+
+import com.dortavel.entity.ChatFriendEntity;
+
+class CircleShareChooseFriendsItemClickListener implements AdapterView.OnItemClickListener {
+    final CircleShareChooseFriendsActivity activity;
+
+    CircleShareChooseFriendsItemClickListener(CircleShareChooseFriendsActivity circleShareChooseFriendsActivity) {
+        this.activity = circleShareChooseFriendsActivity;
+    }
+
+    public void onItemClick(AdapterView<?> adapterView, View view, int i, long j) {
+        // Positions include header rows, so with two headers position 2 is data index 0. Header
+        // taps are ignored.
+        int headerViewsCount = this.activity.lvShareContacts.getHeaderViewsCount();
+        if (i >= headerViewsCount) {
+            ChatFriendEntity chatFriendEntity = (ChatFriendEntity) this.activity.shareFriendAdapter.getData().get(i - headerViewsCount);
+            // The flag flips on each tap, and the adapter and selection view follow it.
+            chatFriendEntity.isSelect = !chatFriendEntity.isSelect;
+            this.activity.shareFriendAdapter.updateSelected(chatFriendEntity);
+            this.activity.updateSelectView();
+            this.activity.shareFriendAdapter.notifyDataSetChanged();
+        }
+    }
+}

@@ -1,0 +1,32 @@
+package com.dortavel.library.ui;
+
+import com.dortavel.library.widget.CommonDialog;
+
+/**
+ * Confirm dismisses the dialog, sets the static confirmed flag and finishes with RESULT_OK. Cancel
+ * clears the flag and stays.
+ */
+class PictureDialogListener implements CommonDialog.ButtonListener {
+	final PictureActivity activity;
+
+	PictureDialogListener(final PictureActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public void onSure() {
+		if (activity.dialog != null) {
+			activity.dialog.dismiss();
+		}
+		SelectFileActivity.confirmed = true;
+		activity.finishWithResult();
+	}
+
+	@Override
+	public void onCancel() {
+		if (activity.dialog != null) {
+			activity.dialog.dismiss();
+		}
+		SelectFileActivity.confirmed = false;
+	}
+}

@@ -1,0 +1,7 @@
+package com.dortavel.module;
+
+/**
+ * Has no fields or methods; it carries no state or behaviour.
+ */
+class EmptyPlaceholder {
+}

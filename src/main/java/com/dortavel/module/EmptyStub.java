@@ -1,0 +1,7 @@
+package com.dortavel.module;
+
+/**
+ * Declares no members and holds no state.
+ */
+class EmptyStub {
+}

@@ -1,0 +1,66 @@
+package com.dortavel.module;
+
+import android.app.Dialog;
+import android.content.Context;
+
+import com.google.gson.Gson;
+import com.dortavel.entity.HouseRequireItemEntity;
+import com.dortavel.entity.HouseRobEntity;
+import com.dortavel.entity.JsonResponse;
+import com.dortavel.net.StringObserver;
+import com.dortavel.util.ActivityNavigator;
+import com.dortavel.widget.HouseQiangFailDialog;
+import com.dortavel.widget.HouseQiangSendDialog;
+
+/**
+ * Handles the reply to requestQiang and decides which dialog, if any, to show for the item.
+ */
+class HouseRobSubscriber extends StringObserver {
+
+    final HouseRequireAdapter adapter;
+    final HouseRequireItemEntity entity;
+
+    HouseRobSubscriber(HouseRequireAdapter houseRequireAdapter, HouseRequireItemEntity houseRequireItemEntity) {
+        this.adapter = houseRequireAdapter;
+        this.entity = houseRequireItemEntity;
+    }
+
+    @Override
+    public void onNext(String rawResponse) {
+        // Parsed through a TypeToken subclass so Gson keeps the generic arguments of JsonResponse.
+        JsonResponse<HouseRobEntity, String> jsonResponse = (JsonResponse) new Gson().fromJson(rawResponse, new RobResponseTypeToken(this).getType());
+        if (jsonResponse.Data != null) {
+            // ErrorStatus 1 shows the send dialog with the remaining count, 0 shows the failure
+            // dialog with Message; other values show nothing.
+            switch (((HouseRobEntity) jsonResponse.Data).ErrorStatus) {
+                case 1:
+                    HouseQiangSendDialog houseQiangSendDialog = new HouseQiangSendDialog(this.adapter.context);
+                    houseQiangSendDialog.setListener(new SendDialogConfirmListener(this));
+                    Dialog createdDialog = houseQiangSendDialog.bindData(this.entity, ((HouseRobEntity) jsonResponse.Data).Data.SurplusServerCount);
+                    // The shared dismiss listener sets enabled back to true once this dialog
+                    // closes.
+                    createdDialog.setOnDismissListener(this.adapter.dismissListener);
+                    createdDialog.show();
+                    return;
+                default:
+                    return;
+                case 0:
+                    Dialog createdDialog2 = new HouseQiangFailDialog(this.adapter.context).setIntro((String)jsonResponse.Message);
+                    createdDialog2.setOnDismissListener(this.adapter.dismissListener);
+                    createdDialog2.show();
+                    return;
+            }
+        } else {
+            // Without Data no dialog opens, so taps are re-enabled here directly.
+            ActivityNavigator.showToast((Context) this.adapter.context, (Object) jsonResponse.Message);
+            this.adapter.enabled = true;
+        }
+    }
+
+    @Override
+    public void onError(Throwable throwable) {
+        // Re-enable taps before reporting the failure.
+        this.adapter.enabled = true;
+        this.adapter.showQiangError(throwable);
+    }
+}

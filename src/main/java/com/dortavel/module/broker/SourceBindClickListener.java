@@ -1,0 +1,25 @@
+package com.dortavel.module.broker;
+
+import android.view.View;
+
+import com.dortavel.entity.BrokerSourceListEntity;
+
+/**
+ * Routes to onSourceAction, the same callback as share, unbind, follow and cancel; only the entity
+ * tells them apart.
+ */
+class SourceBindClickListener implements View.OnClickListener {
+
+    final BrokerSourceAdapter owner;
+    final BrokerSourceListEntity entity;
+
+    SourceBindClickListener(BrokerSourceAdapter owner, BrokerSourceListEntity entity) {
+        this.owner = owner;
+        this.entity = entity;
+    }
+
+    @Override
+    public void onClick(View v) {
+        owner.listener.onSourceAction(entity);
+    }
+}

@@ -1,0 +1,24 @@
+package com.dortavel.module.broker;
+
+import android.view.View;
+
+import com.dortavel.entity.BrokerSourceListEntity;
+
+/**
+ * Routes to onSourceAction, the same callback as share, bind, unbind and cancel; only the entity
+ * tells them apart.
+ */
+class SourceFollowClickListener implements View.OnClickListener {
+    final BrokerSourceAdapter owner;
+    final BrokerSourceListEntity entity;
+
+    SourceFollowClickListener(BrokerSourceAdapter owner, BrokerSourceListEntity entity) {
+        this.owner = owner;
+        this.entity = entity;
+    }
+
+    @Override
+    public void onClick(View v) {
+        owner.listener.onSourceAction(entity);
+    }
+}

@@ -1,0 +1,25 @@
+package com.dortavel.module.broker;
+
+import android.view.View;
+
+import com.dortavel.entity.BrokerSourceListEntity;
+
+/**
+ * Forwards the transfer tap; the adapter's listener must be set first, because it is read without
+ * a null check.
+ */
+class SourceTransferClickListener implements View.OnClickListener {
+
+    final BrokerSourceAdapter owner;
+    final BrokerSourceListEntity entity;
+
+    SourceTransferClickListener(BrokerSourceAdapter owner, BrokerSourceListEntity entity) {
+        this.owner = owner;
+        this.entity = entity;
+    }
+
+    @Override
+    public void onClick(View v) {
+        owner.listener.onSourceTransfer(entity);
+    }
+}

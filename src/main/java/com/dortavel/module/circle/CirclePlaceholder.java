@@ -1,0 +1,7 @@
+package com.dortavel.module.circle;
+
+/**
+ * Declares no fields or methods, so it carries no state or behaviour.
+ */
+class CirclePlaceholder {
+}

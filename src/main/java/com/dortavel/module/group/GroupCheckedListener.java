@@ -1,0 +1,28 @@
+package com.dortavel.module.group;
+
+import android.widget.CompoundButton;
+
+import com.dortavel.entity.group.GroupEntity;
+
+/**
+ * Records a checkbox change in checkedStates under the group id as a string, then calls
+ * refresh(999) on the activity.
+ */
+class GroupCheckedListener implements CompoundButton.OnCheckedChangeListener {
+    final ShareFriendAdapter holder;
+    final GroupEntity entity;
+
+    GroupCheckedListener(ShareFriendAdapter holder, GroupEntity entity) {
+        this.holder = holder;
+        this.entity = entity;
+    }
+
+    @Override
+    public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
+        // Keys are GroupId as text, the same form GroupClickListener uses, so both listeners
+        // update the same entry.
+        String groupId = String.valueOf(entity.GroupId);
+        holder.checkedStates.put(groupId, b);
+        holder.activity.refresh(999);
+    }
+}

@@ -1,0 +1,7 @@
+package com.dortavel.module.group;
+
+/**
+ * Declares no fields or methods.
+ */
+class GroupFiller {
+}

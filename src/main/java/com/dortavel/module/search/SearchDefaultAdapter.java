@@ -1,0 +1,11 @@
+package com.dortavel.module.search;
+
+public class SearchDefaultAdapter extends SearchListAdapter {
+
+    /**
+     * Builds without a Context; the base constructor receives null.
+     */
+    protected SearchDefaultAdapter() {
+        super(null);
+    }
+}

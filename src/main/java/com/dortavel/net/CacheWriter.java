@@ -1,0 +1,24 @@
+package com.dortavel.net;
+
+import a.a.d.e;
+
+class CacheWriter implements e<String, String> {
+    final ApiRequest request;
+
+    CacheWriter(ApiRequest request) {
+        this.request = request;
+    }
+
+    @Override
+    public String apply(String json) throws Exception {
+        if (request.cache.isValidJson(json)) {
+            request.cache.saveCachedJson(
+                    ApiRequest.cacheKey(request.path, request.params),
+                    json
+            );
+        }
+        // The json is returned unchanged whether or not it was cached, so invalid responses still
+        // reach the subscriber.
+        return json;
+    }
+}

@@ -1,0 +1,18 @@
+package com.dortavel.nimim.chat.message;
+
+import android.view.View;
+
+// 内容区域点击事件
+ class ContentClickListener implements View.OnClickListener {
+    final BaseMessageItem outer;
+
+    ContentClickListener(BaseMessageItem item) {
+        outer = item;
+    }
+
+    @Override
+    public void onClick(View v) {
+        // Forwards to the overridable hook. The base version does nothing.
+        outer.onContentClick();
+    }
+}

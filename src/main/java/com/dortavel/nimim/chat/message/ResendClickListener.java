@@ -1,0 +1,18 @@
+package com.dortavel.nimim.chat.message;
+
+import android.view.View;
+
+// 消息状态布局重发点击事件
+class ResendClickListener implements View.OnClickListener {
+    final BaseMessageItem outer;
+
+    ResendClickListener(BaseMessageItem item) {
+        outer = item;
+    }
+
+    @Override
+    public void onClick(View v) {
+        // Attached only when the listener existed at bind time.
+        outer.getEventHandler().getItemEventListener().onAlertClick(outer.message);
+    }
+}

@@ -1,0 +1,47 @@
+package com.dortavel.nimim.chat.ui;
+
+import android.graphics.Bitmap;
+import android.graphics.drawable.Drawable;
+import android.view.View;
+import android.widget.ProgressBar;
+
+import com.dortavel.common.util.ToastUtils;
+import com.dortavel.common.widget.gestureimageview.GestureImageView;
+import com.dortavel.nimim.chat.ui.ShowImgActivity.ImagePagerAdapter;
+
+/**
+ * Shows one pager page's image, with the progress bar visible while it loads.
+ */
+class ImageLoadTarget extends com.bumptech.glide.f.b.g {
+    final ImagePagerAdapter adapter;
+    final ProgressBar progressBar;
+    final GestureImageView imageView;
+
+    ImageLoadTarget(ImagePagerAdapter adapter, ProgressBar progressBar, GestureImageView imageView) {
+        this.adapter = adapter;
+        this.progressBar = progressBar;
+        this.imageView = imageView;
+    }
+
+    @Override
+    public void onLoadFailed(Exception e, Drawable errorDrawable) {
+        // On failure only a toast is shown, and the progress bar is left as it was.
+        ToastUtils.show(adapter.activity, "下载失败");
+    }
+
+    @Override
+    public void onLoadStarted(Drawable placeholderDrawable) {
+        progressBar.setVisibility(View.VISIBLE);
+    }
+
+    @Override
+    public void onResourceReady(Object resource, com.bumptech.glide.f.a.c_2 glideAnimation) {
+        showBitmap((Bitmap) resource, glideAnimation);
+    }
+
+    public void showBitmap(Bitmap resource, com.bumptech.glide.f.a.c_2<? super Bitmap> glideAnimation) {
+        // Hides the progress bar, then shows the bitmap in the gesture view.
+        progressBar.setVisibility(View.GONE);
+        imageView.setImageBitmap(resource);
+    }
+}

@@ -1,0 +1,34 @@
+package com.dortavel.push.platform;
+
+import com.dortavel.common.util.LogUtils;
+import com.dortavel.net.StringObserver;
+
+/**
+ * Receives the server's reply to a token upload for one platform id.
+ */
+final class PlatformPushCallback extends StringObserver {
+    final int platformId;
+
+    PlatformPushCallback(int platformId) {
+        this.platformId = platformId;
+    }
+
+    @Override
+    public void onNext(Object o) {
+        // The cast assumes the observer always delivers a String. Any other type throws
+        // ClassCastException.
+        String res = (String) o;
+        updatePushPlatform(res);
+    }
+
+    /**
+     * Upload errors are ignored here.
+     */
+    @Override
+    public void onError(Throwable throwable) {
+    }
+
+    public void updatePushPlatform(String res) {
+        LogUtils.logVerbose("updatePush", "pushPlatform" + platformId);
+    }
+}

@@ -1,0 +1,34 @@
+package com.dortavel.search;
+
+import android.app.Activity;
+import android.content.Context;
+
+import com.dortavel.common.util.StringUtils;
+import com.dortavel.entity.search.SearchAdEntity;
+import com.dortavel.util.ActivityNavigator;
+
+/**
+ * 广告跳转路由器
+ */
+public class AdNavigator {
+
+    public static void navigateToAd(Activity activity, SearchAdEntity ad) {
+        String target = ad.SearchTarget;
+        if (StringUtils.isBlank(target))
+            return;
+        switch (ad.AdType) {
+            case 1:
+                String[] options = target.split(",");
+                int areaId = Integer.parseInt(options[0]);
+                // The second value is only parsed, not used.
+                int price = Integer.parseInt(options[1]);
+                ActivityNavigator.launchWithHelper((Context) activity, areaId);
+                break;
+            case 3:
+                ActivityNavigator.startGroupDetail(activity, Integer.parseInt(target));
+                break;
+            default:
+                break;
+        }
+    }
+}

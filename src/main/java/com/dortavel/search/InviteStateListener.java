@@ -1,0 +1,6 @@
+package com.dortavel.search;
+
+public interface InviteStateListener {
+
+    void onInviteUserState(String errorMsg, int position, String userId);
+}

@@ -1,0 +1,25 @@
+package com.dortavel.search;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.support.v4.graphics.drawable.RoundedBitmapDrawable;
+import android.support.v4.graphics.drawable.RoundedBitmapDrawableFactory;
+import android.widget.ImageView;
+
+final class RoundedAvatarTarget extends com.bumptech.glide.f.b.b_2 {
+
+        final Context context;
+
+        RoundedAvatarTarget(ImageView art, Context context) {
+            super(art);
+            this.context = context;
+        }
+
+        @Override
+        protected void a(Bitmap art) {
+            RoundedBitmapDrawable roundedImage = RoundedBitmapDrawableFactory.create(context.getResources(), art);
+            roundedImage.setCircular(true);
+            roundedImage.setCornerRadius(15);
+            a(roundedImage);
+        }
+    }

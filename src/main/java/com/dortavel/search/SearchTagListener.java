@@ -1,0 +1,7 @@
+package com.dortavel.search;
+
+public interface SearchTagListener {
+    void onTagSelected(String query);
+
+    void sSearchWord();
+}

@@ -1,0 +1,128 @@
+package com.dortavel.search.fragment;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.AdapterView;
+
+import com.dortavel.dongdongbroker.R;
+import com.dortavel.group.adapter.GroupAdapter;
+import com.dortavel.group.entity.JsonGroupsEntity;
+import com.dortavel.net.ApiClient;
+import com.dortavel.search.entity.SearchResultEntity;
+import com.dortavel.widget.PullToRefreshListView;
+import com.garnevex.http.async.RequestListener;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+
+/**
+ * Description:产品组团fragment
+ */
+public class SearchResultGroupFragment extends SearchResultBaseFragment {
+
+    /**
+     * The adapter keeps this instance until onKeywordEmpty replaces it and passes the new list
+     * through setData.
+     */
+    ArrayList<JsonGroupsEntity> groups = new ArrayList<JsonGroupsEntity>();
+    GroupAdapter groupAdapter;
+    PullToRefreshListView listView;
+    View emptyView;
+
+    private AdapterView.OnItemClickListener itemClickListener = new GroupItemClickListener(this);
+    private PullToRefreshListView.OnRefreshListener refreshListener = new GroupRefreshListener(this);
+    /**
+     * 加载组团信息列表
+     */
+    private RequestListener requestListener = new GroupSearchListener(this);
+
+    public static SearchResultGroupFragment newInstance(int CategoryId) {
+        Bundle args = new Bundle();
+        args.putInt("CategoryId", CategoryId);
+        SearchResultGroupFragment fragment = new SearchResultGroupFragment();
+        fragment.setArguments(args);
+        return fragment;
+    }
+
+    @Override
+    public View createView(LayoutInflater inflater) {
+        return inflater.inflate(R.layout.fragmen_searchresult_group, null);
+    }
+
+    @Override
+    public void initViews() {
+        listView = (PullToRefreshListView) rootView.findViewById(R.id.plv_groups);
+        emptyView = rootView.findViewById(R.id.llyt_empty);
+        // Starts with load-more on and pull-to-refresh off; onRefreshed turns refresh on.
+        listView.setPullLoadEnable(true);
+        listView.setPullRefreshEnable(false);
+        listView.setmListViewListener(refreshListener);
+        groupAdapter = new GroupAdapter(getActivity(), groups);
+        listView.setAdapter(groupAdapter);
+        listView.setOnItemClickListener(itemClickListener);
+    }
+
+
+
+    @Override
+    public void loadData() {
+        // The request needs an activity, so nothing is sent while detached.
+        if (null == getActivity()) return;
+        HashMap<String, Object> params = new HashMap<String, Object>();
+        // Only the first keyword is sent, with the page index kept by the base class.
+        params.put("Keyword", keywords[0]);/**搜索关键字*/
+        params.put("PageIndex", pageIndex);
+        ApiClient.request(getActivity(), 2101, params, requestListener, false);
+    }
+
+    @Override
+    public void initListeners() {
+        if (getArguments() != null)
+            categoryId = getArguments().getInt("CategoryId", 2);
+    }
+
+    @Override
+    public void bindData(SearchResultEntity bizInfo) {
+
+    }
+
+    @Override
+    public void initAdapter() {
+        // Ends both the refresh and the load-more indicators.
+        listView.stopRefresh();
+        listView.stopLoadMore();
+    }
+
+    @Override
+    public void onLoadComplete() {
+
+    }
+
+    @Override
+    public void onEmptyData() {
+
+    }
+
+    @Override
+    public void onLoadError() {
+        // Load-more stays off after an error so scrolling does not repeat the failing request.
+        listView.setPullLoadEnable(false);
+    }
+
+    @Override
+    public void onRefreshed() {
+        listView.setPullRefreshEnable(true);
+    }
+
+    @Override
+    public void onKeywordEmpty() {
+        // Only acts when nothing is listed; results already shown stay.
+        if (null == groups || groups.isEmpty()) {
+            groups = new ArrayList<JsonGroupsEntity>();
+            groupAdapter.setData(groups, keywords[0]);
+            listView.setEmptyView(emptyView);
+        }
+    }
+
+}

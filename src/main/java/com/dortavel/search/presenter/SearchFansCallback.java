@@ -1,0 +1,44 @@
+package com.dortavel.search.presenter;
+
+import com.dortavel.common.util.LogUtils;
+import com.dortavel.common.util.NetworkUtil;
+import com.dortavel.module.contract.search.ReloadContract;
+import com.dortavel.module.model.search.FansModel;
+import com.dortavel.net.StringObserver;
+
+/**
+ * Passes fans JSON to the model with the page flag. The third argument is true here and false in
+ * the follow-list callback.
+ */
+class SearchFansCallback extends StringObserver {
+    final SearchFansPresenter presenter;
+    final boolean isLoadMore;
+
+    SearchFansCallback(SearchFansPresenter presenter, boolean isLoadMore) {
+        this.presenter = presenter;
+        this.isLoadMore = isLoadMore;
+    }
+
+    @Override
+    public void onNext(Object o) {
+        handleResponse((String) o);
+    }
+
+    public void handleResponse(String json) {
+        LogUtils.logWtf("SearchFansPresenter", json);
+        ((FansModel) presenter.getCurrentModel()).parseResponse(json, isLoadMore, true);
+    }
+
+    @Override
+    public void onError(Throwable e) {
+        if (!presenter.isViewDetached()) {
+            // Offline and other failures map to separate view errors; nothing is shown after
+            // detach.
+            if (!NetworkUtil.checkNetwork(((ReloadContract.ReloadView) presenter.getView()).getContext())) {
+                ((ReloadContract.ReloadView) presenter.getView()).onDataNetworkException();
+            } else {
+                ((ReloadContract.ReloadView) presenter.getView()).onDataException();
+            }
+        }
+    }
+}

@@ -1,0 +1,46 @@
+package com.dortavel.search.presenter;
+
+import com.dortavel.common.util.LogUtils;
+import com.dortavel.common.util.NetworkUtil;
+import com.dortavel.module.contract.search.LoaderContract;
+import com.dortavel.module.model.search.AttentionModel;
+import com.dortavel.net.StringObserver;
+
+/**
+ * Hands follow-list JSON to the model with this request's page flag; the model reports back
+ * through the presenter.
+ */
+class SearchInviteUserCallback extends StringObserver {
+    final SearchInviteUserPresenter presenter;
+    final boolean isLoadMore;
+
+    SearchInviteUserCallback(SearchInviteUserPresenter presenter, boolean isLoadMore) {
+        this.presenter = presenter;
+        this.isLoadMore = isLoadMore;
+    }
+
+    @Override
+    public void onNext(Object o) {
+        handleResponse((String) o);
+    }
+
+    public void handleResponse(String json) {
+        // Unlike onError, parsing runs even after detach; the presenter's callbacks then drop the
+        // result.
+        LogUtils.logWtf("SearchAttentionP", json);
+        ((AttentionModel) presenter.getCurrentModel()).parseResponse(json, isLoadMore, false);
+    }
+
+    @Override
+    public void onError(Throwable e) {
+        if (!presenter.isViewDetached()) {
+            // Separates "no connection" from other failures so the view can show the matching
+            // error.
+            if (!NetworkUtil.checkNetwork(((LoaderContract.LoaderView) presenter.getView()).getContext())) {
+                ((LoaderContract.LoaderView) presenter.getView()).onDataNetworkException();
+            } else {
+                ((LoaderContract.LoaderView) presenter.getView()).onDataException();
+            }
+        }
+    }
+}

@@ -1,0 +1,16 @@
+package com.dortavel.search.repository;
+
+import com.dortavel.entity.JsonResponse;
+import com.dortavel.entity.search.AttentionListResponse;
+
+/**
+ * Declaring a subclass records JsonResponse<AttentionListResponse, String> as a superclass type
+ * readable at run time.
+ */
+class FansResponseType extends com.a.a.c.a_2<JsonResponse<AttentionListResponse, String>> {
+    final FansRepository repository;
+
+    FansResponseType(FansRepository repository) {
+        this.repository = repository;
+    }
+}

@@ -1,0 +1,16 @@
+package com.dortavel.search.repository;
+
+import com.dortavel.entity.JsonResponse;
+import com.dortavel.entity.search.SearchInviteUserEntity;
+
+/**
+ * Declaring a subclass records JsonResponse<SearchInviteUserEntity, String> as a superclass type
+ * readable at run time.
+ */
+class InviteResponseType extends com.a.a.c.a_2<JsonResponse<SearchInviteUserEntity, String>> {
+    final InviteRepository repository;
+
+    InviteResponseType(InviteRepository repository) {
+        this.repository = repository;
+    }
+}

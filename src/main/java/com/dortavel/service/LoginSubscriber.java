@@ -1,0 +1,25 @@
+package com.dortavel.service;
+
+import com.dortavel.net.StringObserver;
+import com.dortavel.util.LoginUtil;
+
+class LoginSubscriber extends StringObserver {
+	final LoginService service;
+
+	LoginSubscriber(LoginService service) {
+		this.service = service;
+	}
+
+	@Override
+	public void onNext(Object o) {
+		login((String) o);
+	}
+
+	public void login(String obj) {
+		LoginUtil.parseLoginResponse(service, obj, service.phone, service.password, true, new PhoneLoginCallback(this));
+	}
+
+	@Override
+	public void onError(Throwable e) {
+	}
+}

@@ -1,0 +1,119 @@
+package com.dortavel.util;
+
+import android.app.AlertDialog;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.text.TextUtils;
+
+import com.dortavel.api.VerifyApi;
+import com.dortavel.dao.entity.User;
+import com.dortavel.dongdongbroker.R;
+import com.dortavel.net.StringObserver;
+
+public class BrokerHelper
+{
+    static UserSettingsStore daoManager;
+    static User brokerInfo;
+    private static StringObserver verifySubscriber = new BrokerVerifySubscriber();
+
+    /**
+     * Re-creates the store and reloads the user on every call, so the result reflects the latest
+     * saved user.
+     */
+    public static User getBrokerInfo(Context paramContext)
+    {
+        initDao(paramContext);
+        return brokerInfo;
+    }
+
+    /**
+     * Created lazily; later calls reuse the existing store.
+     */
+    public static UserSettingsStore getDaoManager(Context paramContext)
+    {
+        if (daoManager == null)
+            initDao(paramContext);
+        return daoManager;
+    }
+
+    public static void initDao(Context paramContext)
+    {
+        daoManager = new UserSettingsStore(paramContext);
+        brokerInfo = daoManager.getUser();
+    }
+
+    /**
+     * True when the stored user has a non-empty phone number.
+     */
+    public static boolean hasToken(Context paramContext)
+    {
+        return !TextUtils.isEmpty(getBrokerInfo(paramContext).getPhoneNumber());
+    }
+
+    public static boolean requireToken(Context paramContext)
+    {
+        boolean bool = hasToken(paramContext);
+        if (!bool)
+            ActivityNavigator.startLogin(paramContext);
+        return bool;
+    }
+
+    /**
+     * Both the token name and the token value in "dk_Token" must be non-empty.
+     */
+    public static boolean hasSavedToken(Context paramContext)
+    {
+        PreferenceStore localPreferenceStore = new PreferenceStore(paramContext.getApplicationContext(), "dk_Token");
+        return (localPreferenceStore.getString("TokenName", "").length() > 0) && (localPreferenceStore.getString("TokenValue", "").length() > 0);
+    }
+
+    /**
+     * Returns true when no phone number is stored or IsValid is 2. Otherwise it shows a dialog,
+     * requests a status refresh and returns false.
+     */
+    public static boolean checkCertification(Context paramContext)
+    {
+        brokerInfo = getBrokerInfo(paramContext);
+        if ((!InputUtil.isBlank(brokerInfo.getPhoneNumber())) && (brokerInfo.getIsValid() != 2))
+        {
+            if (brokerInfo.getIsValid() == 1)
+                showCertifyDialog(paramContext);
+            else
+                showPermissionDialog(paramContext);
+            // The response updates and saves brokerInfo, so the next call sees the new status.
+            VerifyApi.verifyIdentity(verifySubscriber);
+            return false;
+        }
+        return true;
+    }
+
+    /**
+     * Needs a context that can host a dialog, such as an Activity.
+     */
+    public static void showCertifyDialog(Context paramContext)
+    {
+        AlertDialog.Builder localBuilder = new AlertDialog.Builder(paramContext);
+        String str1 = paramContext.getResources().getString(R.string.show_certification);
+        localBuilder.setMessage(str1);
+        String str2 = paramContext.getResources().getString(R.string.certification_OK);
+        CloseDialogListener localCloseDialogListener = new CloseDialogListener();
+        localBuilder.setNegativeButton(str2, localCloseDialogListener);
+        String str3 = paramContext.getResources().getString(R.string.certification_call);
+        DialogInterface.OnClickListener localOnClickListener = new CallPhoneClickListener(paramContext);
+        localBuilder.setPositiveButton(str3, localOnClickListener);
+        localBuilder.create().show();
+    }
+
+    public static void showPermissionDialog(Context paramContext)
+    {
+        AlertDialog.Builder localBuilder = new AlertDialog.Builder(paramContext);
+        localBuilder.setMessage("请认证个人信息，开通全部权限");
+        // Here the negative button confirms and opens verification, and the positive button only
+        // dismisses.
+        CertifyClickListener localCertifyClickListener = new CertifyClickListener(paramContext);
+        localBuilder.setNegativeButton("确认", localCertifyClickListener);
+        CancelDialogListener localCancelDialogListener = new CancelDialogListener();
+        localBuilder.setPositiveButton("取消", localCancelDialogListener);
+        localBuilder.create().show();
+    }
+}

@@ -1,0 +1,27 @@
+package com.dortavel.util;
+
+import android.content.Context;
+import android.content.DialogInterface;
+
+import com.dortavel.dongdongbroker.R;
+
+final class CallPhoneClickListener
+  implements DialogInterface.OnClickListener
+{
+  final Context context;
+
+  CallPhoneClickListener(Context paramContext)
+  {
+    this.context = paramContext;
+  }
+
+  /**
+   * AlertDialog buttons dismiss the dialog themselves; this only dials
+   * R.string.certification_phone.
+   */
+  public void onClick(DialogInterface paramDialogInterface, int paramInt)
+  {
+    String str = this.context.getResources().getString(R.string.certification_phone);
+    PhoneHelper.dial(this.context, str);
+  }
+}

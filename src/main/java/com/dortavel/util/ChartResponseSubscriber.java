@@ -1,0 +1,51 @@
+package com.dortavel.util;
+
+import com.dortavel.common.util.NetworkUtil;
+import com.dortavel.entity.JsonResponse;
+import com.dortavel.net.StringObserver;
+import com.dortavel.exception.ApiException;
+
+import java.util.List;
+
+class ChartResponseSubscriber extends StringObserver {
+
+    final LoadingDialogHelper host;
+
+    ChartResponseSubscriber(LoadingDialogHelper host) {
+        this.host = host;
+    }
+
+    @Override
+    public void onNext(Object o) {
+        handleResponse((String) o);
+    }
+
+    public void handleResponse(String result) {
+        // Skips all work once the host no longer holds an activity.
+        if (host.activity == null)
+            return;
+
+        com.a.a.j gson = new com.a.a.j();
+        JsonResponse<List<String>, Object> wrapper = gson.a(result, new StringListResponseType(this).getType());
+        // Data may be null. It is stored as is and read later when HouseStockCallback builds its
+        // dialog.
+        host.pendingNames = wrapper.Data;
+        // The loading dialog stays up here; only onError dismisses it.
+        host.clear();
+    }
+
+    @Override
+    public void onError(Throwable e) {
+        if (host.activity == null)
+            return;
+
+        host.dismissLoadingDialog();
+
+        if (e instanceof ApiException) {
+            ActivityNavigator.showToast(host.activity.getApplicationContext(), e.getMessage());
+        } else {
+            NetworkUtil.showNetworkError(host.activity.getApplicationContext());
+        }
+    }
+
+}

@@ -1,0 +1,15 @@
+package com.dortavel.util;
+
+import android.view.View;
+
+import butterknife.ButterKnife;
+
+final class HideViewAction
+		implements ButterKnife.Action<View>
+{
+	public void apply(View paramView, int paramInt)
+	{
+		// 4 is View.INVISIBLE, so the view still takes layout space.
+		paramView.setVisibility(4);
+	}
+}

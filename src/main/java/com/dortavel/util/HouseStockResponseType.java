@@ -1,0 +1,16 @@
+package com.dortavel.util;
+
+import com.dortavel.entity.HouseStockEntity;
+import com.dortavel.entity.JsonResponse;
+
+/**
+ * Used for its type argument via getType(). host is not read here.
+ */
+class HouseStockResponseType extends com.a.a.c.a_2<JsonResponse<HouseStockEntity, String>> {
+
+    final HouseStockCallback host;
+
+    HouseStockResponseType(HouseStockCallback HouseStockCallback) {
+        host = HouseStockCallback;
+    }
+}

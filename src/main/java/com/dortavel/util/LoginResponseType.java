@@ -1,0 +1,9 @@
+package com.dortavel.util;
+
+import com.dortavel.entity.JsonResponse;
+import com.dortavel.entity.LoginEntity;
+
+/**
+ * The type argument must match the cast in parseLoginResponse.
+ */
+final class LoginResponseType extends com.a.a.c.a_2<JsonResponse<LoginEntity,String>> {}

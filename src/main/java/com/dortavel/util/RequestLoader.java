@@ -1,0 +1,45 @@
+package com.dortavel.util;
+
+import android.app.Activity;
+import android.content.Context;
+
+import com.dortavel.api.UserApi;
+import com.dortavel.net.StringObserver;
+import com.dortavel.widget.LoadingDialog;
+
+public class RequestLoader {
+
+    Activity activity;
+    /**
+     * One callback instance serves every request from this loader.
+     */
+    StringObserver callback = new UserRedirectSubscriber(this);
+    int requestCode;
+    private LoadingDialog progressDialog;
+
+    private void showProgress(Activity activity) {
+        // Only the first call creates and shows the dialog, since the field is never reset.
+        if (progressDialog == null) {
+            progressDialog = new LoadingDialog(activity, "");
+            progressDialog.setCanceledOnTouchOutside(false);
+            progressDialog.setOnCancelListener(new CancelRequestListener(this));
+            progressDialog.show();
+        }
+    }
+
+    final void dismissProgress() {
+        if (progressDialog != null && progressDialog.isShowing()) {
+            // cancel() also fires CancelRequestListener, which cancels callback.
+            progressDialog.cancel();
+        }
+    }
+
+    public void requestData(Context ctx, int requestCode) {
+        // ctx must be an Activity, or the cast throws ClassCastException.
+        activity = (Activity) ctx;
+        this.requestCode = requestCode;
+        showProgress(activity);
+        UserApi.getUserType(requestCode, callback);
+    }
+
+}

@@ -1,0 +1,17 @@
+package com.dortavel.util;
+
+import android.widget.TextView;
+
+import butterknife.ButterKnife;
+
+final class SetTextSetter
+		implements ButterKnife.Setter<TextView, CharSequence>
+{
+	/**
+	 * Every view in the list gets the same text; the index is ignored.
+	 */
+	public void set(TextView paramTextView, CharSequence paramCharSequence, int paramInt)
+	{
+		paramTextView.setText(paramCharSequence);
+	}
+}

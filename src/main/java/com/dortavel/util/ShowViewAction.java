@@ -1,0 +1,15 @@
+package com.dortavel.util;
+
+import android.view.View;
+
+import butterknife.ButterKnife;
+
+final class ShowViewAction
+		implements ButterKnife.Action<View>
+{
+	public void apply(View paramView, int paramInt)
+	{
+		// 0 is View.VISIBLE; the index argument is ignored.
+		paramView.setVisibility(0);
+	}
+}

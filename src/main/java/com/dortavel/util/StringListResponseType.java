@@ -1,0 +1,16 @@
+package com.dortavel.util;
+
+import com.dortavel.entity.JsonResponse;
+
+import java.util.List;
+
+/**
+ * Used for its type argument via getType(). host is not read here.
+ */
+class StringListResponseType extends com.a.a.c.a_2<JsonResponse<List<String>, Object>> {
+    final ChartResponseSubscriber host;
+
+    StringListResponseType(ChartResponseSubscriber ChartResponseSubscriber) {
+        host = ChartResponseSubscriber;
+    }
+}

@@ -1,0 +1,26 @@
+package com.dortavel.widget;
+
+import com.dortavel.widget.wheelview.OnWheelScrollListener;
+import com.dortavel.widget.wheelview.WheelView;
+
+class HourScrollListener implements OnWheelScrollListener {
+    final DateTimeSelectDialog dialog;
+
+    HourScrollListener(DateTimeSelectDialog dialog) {
+        this.dialog = dialog;
+    }
+
+    @Override
+    public void onScrollingStarted(WheelView wheel) {
+
+    }
+
+    @Override
+    public void onScrollingFinished(WheelView wheel) {
+        // Only re-highlights after scrolling stops. The stored hour comes from the changed
+        // listener.
+        int index = wheel.getCurrentItem();
+        String selectedText = (String) dialog.hourAdapter.getItemText(index);
+        dialog.highlightSelected(selectedText, dialog.hourAdapter);
+    }
+}

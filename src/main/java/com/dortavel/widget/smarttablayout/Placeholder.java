@@ -1,0 +1,7 @@
+package com.dortavel.widget.smarttablayout;
+
+/**
+ * Empty class with no fields or methods.
+ */
+class Placeholder {
+}

@@ -1,0 +1,207 @@
+package com.garnevex.http.async;
+
+import android.content.Context;
+import android.util.Log;
+
+import b.a.j;
+import b.ac;
+import b.ad;
+import b.ai;
+import b.ak;
+import b.am;
+import b.g;
+import b.h;
+import b.x;
+
+import com.garnevex.http.entity.HttpHeader;
+import com.garnevex.http.exception.BaseException;
+import com.garnevex.http.exception.HttpException;
+import com.garnevex.http.exception.HttpStatus;
+import com.garnevex.http.exception.httpClientException;
+
+import java.io.IOException;
+import java.net.SocketTimeoutException;
+import java.net.UnknownHostException;
+import java.net.UnknownServiceException;
+import java.util.HashMap;
+import java.util.List;
+import java.util.concurrent.TimeUnit;
+
+import org.apache.http.conn.ConnectTimeoutException;
+
+class HttpManager {
+	private Context mContext;
+	/**
+	 * volatile is needed for the double-checked lock in getInstance, so no thread can see a
+	 * half-built instance.
+	 */
+	private volatile static HttpManager instance = null;
+	/**
+	 * All three builder calls get the same 30-second value; HttpManager2 passes 60 instead.
+	 */
+	private ad okHttpClient = new ad()
+			.x()
+			.a(30L, TimeUnit.SECONDS)
+			.c(30L, TimeUnit.SECONDS)
+			.b(30L, TimeUnit.SECONDS)
+			.a();
+
+	private static final ac CONTENT_TYPE = ac
+			.a("application/x-www-form-urlencoded");
+
+	public HttpManager() {
+
+	}
+
+	// 获取单例
+	public static HttpManager getInstance() {
+		if (instance == null) {
+			synchronized (HttpManager.class) {
+				// Checked again under the lock because another thread may have created the
+				// instance after the first check.
+				if (instance == null) {
+					instance = new HttpManager();
+				}
+			}
+		}
+		return instance;
+	}
+
+	/**
+	 * Blocks until the reply arrives and returns its body as a string; a reply other than 200 has
+	 * already thrown HttpException in requestHttpExecute.
+	 */
+	public String syncOpenUrl(Context context, String url, String type,
+			String body, int hc, List<HttpHeader> headers) {
+		mContext = context;
+
+		if (url == null || url.equals(""))
+			throw new httpClientException(httpClientException.ClientException.UrlIsNull);
+
+		am HTTPResponse = requestHttpExecute(url, type, body,
+				hc, headers, true, null);
+
+		try {
+			return HTTPResponse.g().e();
+		} catch (IOException e) {
+			throw new BaseException(e);
+		}
+	}
+
+	/**
+	 * Returns at once and hands the result to cb, which must not be null.
+	 */
+	public void asynOpenUrl(Context context, String url, String type,
+			String body, int hc, List<HttpHeader> headers, h cb) {
+		mContext = context;
+
+		if (url == null || url.equals(""))
+			throw new httpClientException(httpClientException.ClientException.UrlIsNull);
+
+		requestHttpExecute(url, type,
+				body, hc, headers, false, cb);
+	}
+
+	private am requestHttpExecute(String url, String type, String body,
+			int hc, List<HttpHeader> headers, boolean syncDispatch,
+			h cb) {
+		if (url == null || url.equals(""))
+			throw new httpClientException(httpClientException.ClientException.UrlIsNull);
+
+		am HTTPResponse = null;
+		// The specific catches below all extend IOException, so they must stay ahead of it or the
+		// code will not compile.
+		try {
+			ai request = getRequest(url, type, body,
+					hc, headers);
+			g call = okHttpClient.a(request);
+
+			// Only the blocking branch checks the status; the other branch returns null and leaves
+			// the reply to cb.
+			if (syncDispatch) {
+				HTTPResponse = call.b();
+				int responseCode = HTTPResponse.b();
+				// Exactly 200 is required, so 201 or 204 also fail, as does a false c().
+				if (responseCode != 200 || !HTTPResponse.c()) {
+					HttpStatus mHttpStatus = new HttpStatus(responseCode,
+							HTTPResponse.d());
+					Log.e("httpManager", "httpStatus:" + mHttpStatus);
+					throw new HttpException(mHttpStatus);
+				}
+			} else {
+				if (cb != null) {
+					call.a(cb);
+				} else {
+					throw new httpClientException(
+							httpClientException.ClientException.NetWorkException);
+				}
+			}
+
+		} catch (ConnectTimeoutException e) {
+				throw new BaseException("请求时间超时");
+		} catch (SocketTimeoutException e) {
+				throw new BaseException("请求时间超时");
+		} catch (UnknownServiceException e) {
+				throw new httpClientException(httpClientException.ClientException.NetWorkException);
+		} catch (UnknownHostException e) {
+			throw new httpClientException(httpClientException.ClientException.NetWorkException);
+		} catch (IOException e) {
+			throw new BaseException(e);
+		}
+
+		return HTTPResponse;
+
+	}
+
+	private ai getRequest(String url, String type,
+			String body, int hc, List<HttpHeader> headers) {
+		// type must not be null and is matched case-sensitively; anything but POST or GET returns
+		// null.
+		if (type.equals("POST")) {
+
+			// A non-null body needs at least one header entry.
+			if (body != null) {
+				if (headers == null) {
+					throw new BaseException("请求头为空");
+				} else {
+					if (headers.size() == 0) {
+						throw new BaseException("请求头为空");
+					}
+				}
+			}
+
+			HashMap<String, String> param = new HashMap<>();
+			// Entries go into a HashMap, so for a repeated key the last one wins.
+			for (int i = 0; i < headers.size(); i++) {
+				param.put(headers.get(i).key, headers.get(i).value);
+			}
+
+			x formEncodingBuilder = x
+					.a(param);
+
+			ak mRequestBody = ak.a(CONTENT_TYPE, body);
+			ai request = new ai.a().a(url)
+					.a(mRequestBody).a(formEncodingBuilder).a(hc).a();
+
+			return request;
+		} else if (type.equals("GET")) {
+			ai request = new ai.a().a(url)
+					.a(hc).a();
+
+			return request;
+
+		}
+		return null;
+	}
+	
+	public void cancel(Object tag) {
+		if (okHttpClient.s().c() > 0) {
+			for (g call : okHttpClient.s().b()) {
+				if (j.a(tag, call.a().e())) {
+					call.c();
+				}
+			}
+		}
+	}
+
+}
