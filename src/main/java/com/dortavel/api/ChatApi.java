@@ -68,4 +68,12 @@ public class ChatApi {
         ApiRequest request = ApiRequest.builder("Chat/ClearUnReadCount", param).post().build();
         SubscribeHelper.subscribe(request, observer);
     }
+
+    /**
+     * The unread counts and latest message of each interaction type (@, comments, likes, fans).
+     */
+    public static void getMessageNotifyList(StringObserver observer) {
+        ApiRequest request = ApiRequest.builder("Chat/GetMessageNotifyList", null).post().build();
+        SubscribeHelper.subscribe(request, observer);
+    }
 }

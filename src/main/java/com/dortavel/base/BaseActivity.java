@@ -74,7 +74,7 @@ public abstract class BaseActivity extends SwipeBackActivity implements Refresha
     /**
      * Reads broker info fresh on every call. The user field is only the value read in onCreate.
      */
-    public User getUser() {
+    public User getLoginUser() {
         return BrokerHelper.getBrokerInfo(BaseActivity.this);
     }
 
@@ -160,7 +160,7 @@ public abstract class BaseActivity extends SwipeBackActivity implements Refresha
             if (AppContext.bSkipActivity) {
                 // A null user or phone number throws here. The catch below then also skips the
                 // flag reset and the init check.
-                if(getUser().getPhoneNumber().length()>0) {
+                if(getLoginUser().getPhoneNumber().length()>0) {
                     if (AppContext.skipType == 1) {  //如果跳转到我的约看界面
                         ActivityNavigator.startMyLookHouseDefault(this);
                     }

@@ -17,6 +17,8 @@ import com.dortavel.common.util.ActivityUtils;
 import com.dortavel.common.util.DateUtils;
 import com.dortavel.common.util.LogUtils;
 import com.dortavel.dao.entity.User;
+import com.dortavel.entity.SourceDetailEntity;
+import com.dortavel.entity.SourceImageListEntity;
 import com.dortavel.service.AppContext;
 import com.dortavel.service.GetTokenService;
 import com.dortavel.util.ActivityNavigator;
@@ -24,6 +26,8 @@ import com.dortavel.util.PreferenceStore;
 import com.dortavel.util.UserSettingsStore;
 import com.dortavel.widget.LoadingDialog;
 import com.umeng.analytics.MobclickAgent;
+
+import java.util.ArrayList;
 
 /**
  * Base activity with swipe-back enabled. On create it registers itself and loads the user. On
@@ -41,6 +45,19 @@ public class BaseFragmentActivity
     public  ProgressBar          pro_login_status;// 登录提示progressBar
     protected int screenWidth; // 屏幕宽（像素，如：480px）
     protected int screenHeight;// 屏幕高（像素，如：800px）
+
+    // Form state shared by the house-source publishing steps (HouseSourceAdd*, KnockHouseSourceAdd*).
+    public static SourceDetailEntity detail;
+    public static ArrayList<SourceImageListEntity> houseTypeImg = new ArrayList<SourceImageListEntity>();
+    public static ArrayList<SourceImageListEntity> indoorImg = new ArrayList<SourceImageListEntity>();
+    public static ArrayList<SourceImageListEntity> deleteImg = new ArrayList<SourceImageListEntity>();
+    public static ArrayList<SourceImageListEntity> tempHousePic = new ArrayList<SourceImageListEntity>();
+    public static String tempEditText = "";
+    public static String addMessage = "";
+    public static int SourceId;
+    public static int databaseId;
+    public static boolean isDraftEdit;
+    public static boolean isShowDraft;
 
 
     @Override

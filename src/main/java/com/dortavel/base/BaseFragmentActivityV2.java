@@ -34,7 +34,7 @@ import com.umeng.analytics.MobclickAgent;
  * itself from ActivityStack on destroy and looks up the login tip views on resume.
  */
 public abstract class BaseFragmentActivityV2<
-        P extends Presenter<U>,
+        P extends Presenter,
         U extends MvpView
         >
         extends BaseMvpFragmentActivity<P, U> {

@@ -12,7 +12,7 @@ class RxSubscriber extends StringObserver {
     }
 
     @Override
-    public void onNext(Object json) {
+    public void onNext(String json) {
         // The payload is cast to String; a non-String value throws ClassCastException here.
         handleResult((String) json);
     }

@@ -11,9 +11,9 @@ import java.util.List;
 public interface ReplyContract {
     interface ReplyView extends ContextView {
         /**
-         * Besides its Context, the view must supply an Activity through getActivity2.
+         * Besides its Context, the view must supply an Activity through getHostActivity.
          */
-        Activity getActivity2();
+        Activity getHostActivity();
 
         void showEmpty();
 

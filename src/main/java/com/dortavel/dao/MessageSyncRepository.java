@@ -4,13 +4,14 @@ import com.dortavel.dao.db.dao.BaseService;
 import com.dortavel.dao.entity.CommentRecord;
 import com.dortavel.dao.gen.MessageSyncDao;
 
+import org.greenrobot.greendao.AbstractDao;
+
 import java.util.List;
 
 public class MessageSyncRepository extends BaseService<CommentRecord, Long> {
     private String tableName = "messageSync";
     public void deleteById(long id){
-        List<CommentRecord> records = queryBuilder().a(MessageSyncDao.Properties.Id.a( id+""))
-                .b();
+        List<CommentRecord> records = queryBuilder().where(MessageSyncDao.Properties.Id.eq( id+"")).list();
         deleteAll(records);
     }
     public boolean insertMessage(CommentRecord commentRecord){
@@ -26,15 +27,15 @@ public class MessageSyncRepository extends BaseService<CommentRecord, Long> {
         return save(commentRecord);
     }
     public List<CommentRecord> findByKey(String imAccount){
-        return queryBuilder().a(MessageSyncDao.Properties.ImAccount.a(imAccount)).
-                b();
+        return queryBuilder().where(MessageSyncDao.Properties.ImAccount.eq(imAccount)).
+                list();
     }
     public boolean updateMessage(CommentRecord commentRecord){
         return remove(commentRecord);
     }
 
     @Override
-    protected org.greenrobot.a.a_2<CommentRecord, Long> getDao() {
+    protected AbstractDao<CommentRecord, Long> getDao() {
         return this.daoSession.getMessageSyncDao();
     }
 

@@ -6,6 +6,8 @@ import com.dortavel.dao.entity.User;
 import com.dortavel.dao.gen.UsersDao;
 import com.dortavel.util.DesCipher;
 
+import org.greenrobot.greendao.AbstractDao;
+
 import java.util.List;
 
 public class UsersRepository extends BaseService<User, Long> {
@@ -15,8 +17,7 @@ public class UsersRepository extends BaseService<User, Long> {
         if (user == null)
             return false;
 
-        List<User> rs = queryBuilder().a(UsersDao.Properties.userId.a(user.getUserId()))
-                .b();
+        List<User> rs = queryBuilder().where(UsersDao.Properties.UserId.eq(user.getUserId())).list();
         if (rs != null && !rs.isEmpty()) {
             User active = rs.get(0);
             active.setIsDefault(0);
@@ -28,8 +29,7 @@ public class UsersRepository extends BaseService<User, Long> {
     // Deletes temp users, clears the default flag of the others, replaces rows with the same user id
     // and saves the user encrypted as the new default user.
     public boolean saveUser(User user) {
-        List<User> rs = queryBuilder().a(UsersDao.Properties.isDefault.a("1"))
-                .b();
+        List<User> rs = queryBuilder().where(UsersDao.Properties.IsDefault.eq("1")).list();
         if (rs != null) {
             for (User active : rs) {
                 if (active.getUserId() == 0)
@@ -41,8 +41,7 @@ public class UsersRepository extends BaseService<User, Long> {
             }
         }
 
-        rs = queryBuilder().a(UsersDao.Properties.userId.a(user.getUserId()))
-                .b();
+        rs = queryBuilder().where(UsersDao.Properties.UserId.eq(user.getUserId())).list();
         if (rs != null && !rs.isEmpty()) {
             deleteAll(rs);
         }
@@ -65,8 +64,7 @@ public class UsersRepository extends BaseService<User, Long> {
 
     public User getActiveUser() {
         User user;
-        List<User> rs = queryBuilder().a(UsersDao.Properties.isDefault.a("1"))
-                .b();
+        List<User> rs = queryBuilder().where(UsersDao.Properties.IsDefault.eq("1")).list();
         if (rs == null || rs.isEmpty())
             return null;
         else {
@@ -83,8 +81,7 @@ public class UsersRepository extends BaseService<User, Long> {
     }
 
     public boolean setActiveUser(User activeUser) {
-        List<User> rs = queryBuilder().a(UsersDao.Properties.isDefault.a("1"))
-                .b();
+        List<User> rs = queryBuilder().where(UsersDao.Properties.IsDefault.eq("1")).list();
         if (rs != null) {
             for (User active : rs) {
                 if (active.getUserId() == 0)
@@ -126,7 +123,7 @@ public class UsersRepository extends BaseService<User, Long> {
     }
 
     @Override
-    protected org.greenrobot.a.a_2<User, Long> getDao() {
+    protected AbstractDao<User, Long> getDao() {
         return this.daoSession.getUsersDao();
     }
 }

@@ -51,7 +51,7 @@ public final class AuthHeaders {
     // leaves uuid null; any other failure sets uuid to an empty string. Either state makes
     // getAuthorization and buildAuthorization retry initDeviceInfo.
     try {
-      Application context = TinkerManager.getInstance().getApplication();
+      Application context = TinkerManager.getApplicationLike().getApplication();
       loadPackageInfo(context);
       initDeviceInfo(context);
     } catch (PackageManager.NameNotFoundException e) {
@@ -92,7 +92,7 @@ public final class AuthHeaders {
 
   public static Pair<String, String> getAuthorization() {
     if (uuid == null || uuid.isEmpty()) {
-      initDeviceInfo(TinkerManager.getInstance().getApplication());
+      initDeviceInfo(TinkerManager.getApplicationLike().getApplication());
     }
     // Built once, so TimeStamp, r and UniqueId keep their first values for the life of the
     // process.
@@ -107,7 +107,7 @@ public final class AuthHeaders {
   }
 
   public static Pair<String, String> getTokenAuthorization(String url) {
-    PreferenceStore preferenceStore = new PreferenceStore(TinkerManager.getInstance().getApplication(), "dk_Token");
+    PreferenceStore preferenceStore = new PreferenceStore(TinkerManager.getApplicationLike().getApplication(), "dk_Token");
     String tokenName = preferenceStore.getString("TokenName", "");
     String tokenValue = preferenceStore.getString("TokenValue", "");
     String differTimeStr = preferenceStore.getString("DifferTime", "");
@@ -132,7 +132,7 @@ public final class AuthHeaders {
     String uType = "0";
     String uuid = "0";
     int cUId = 0;
-    UserSettingsStore userStorage = new UserSettingsStore(TinkerManager.getInstance().getApplication());
+    UserSettingsStore userStorage = new UserSettingsStore(TinkerManager.getApplicationLike().getApplication());
     User user = userStorage.getUser();
     if (user != null) {
       uId = String.valueOf(user.getUserId());
@@ -150,7 +150,7 @@ public final class AuthHeaders {
     String controller = urlSplit[urlSplit.length - 2];
     String action = urlSplit[urlSplit.length - 1];
     if (AuthHeaders.uuid == null || AuthHeaders.uuid.isEmpty()) {
-      initDeviceInfo(TinkerManager.getInstance().getApplication());
+      initDeviceInfo(TinkerManager.getApplicationLike().getApplication());
     }
 
     // 生成请求头Authorization中的参数
@@ -204,7 +204,7 @@ public final class AuthHeaders {
 
   public static void refreshUniqueToken() {
     try {
-      String uqpath = TinkerManager.getInstance().getApplication().getFilesDir() + "/uqId";
+      String uqpath = TinkerManager.getApplicationLike().getApplication().getFilesDir() + "/uqId";
       // Failures are printed and swallowed, so uniqueToken keeps its previous value.
       uniqueToken = JniUtil.getUniqueToken(uuid, deviceInfo.imei, deviceInfo.mac, uqpath);
     } catch (Exception ex) {

@@ -1,18 +1,20 @@
 package com.dortavel.device;
 
-import a.a.f_2;
-import a.a.i;
-import a.a.j;
+import io.reactivex.Observable;
+import io.reactivex.ObservableSource;
+import io.reactivex.ObservableTransformer;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 /**
  * Stateless; SubscribeHelper shares one instance across all scheduled subscriptions.
  */
-final class SchedulerTransformer implements j<String, String> {
+final class SchedulerTransformer implements ObservableTransformer<String, String> {
 
-  @Override public i<String> a(f_2<String> upstream) {
+  @Override public ObservableSource<String> apply(Observable<String> upstream) {
     return upstream
-        .b(a.a.h.a_2.b())
-        .c(a.a.h.a_2.b())
-        .a(a.a.a.b.a_2.a());
+        .subscribeOn(Schedulers.io())
+        .unsubscribeOn(Schedulers.io())
+        .observeOn(AndroidSchedulers.mainThread());
   }
 }

@@ -1,12 +1,16 @@
 package com.dortavel.device;
 
-import a.a.f_2;
-import a.a.j;
-import a.a.k;
+import com.dortavel.net.ApiRequest;
+
+import io.reactivex.Observable;
+import io.reactivex.ObservableTransformer;
+import io.reactivex.Observer;
+import io.reactivex.functions.Consumer;
+import io.reactivex.plugins.RxJavaPlugins;
 
 public final class SubscribeHelper {
-  private static final a.a.d.d_2<Throwable> errorConsumer;
-  private static final j<String, String> transformer;
+  private static final Consumer<Throwable> errorConsumer;
+  private static final ObservableTransformer<String, String> transformer;
 
   static {
     errorConsumer = new StackTracePrinter();
@@ -16,7 +20,7 @@ public final class SubscribeHelper {
   /**
    * Defaults to scheduling through the shared transformer.
    */
-  public static void subscribe(final f_2<String> observable, final k<String> observer) {
+  public static void subscribe(final Observable<String> observable, final Observer<String> observer) {
     subscribe(observable, observer, true);
   }
 
@@ -24,26 +28,34 @@ public final class SubscribeHelper {
    * With neither scheduleJob nor an observer, errors thrown from observable.c() are printed and
    * swallowed.
    */
-  public static void subscribe(final f_2<String> observable, final k<String> observer, boolean scheduleJob) {
+  public static void subscribe(final Observable<String> observable, final Observer<String> observer, boolean scheduleJob) {
     if (scheduleJob) {
-      f_2 o = observable.a(transformer);
+      Observable<String> o = observable.compose(transformer);
       if (observer != null) {
-        o.b(observer);
+        o.subscribe(observer);
       } else {
         // install a fallback error handler when none is set
-        if (a.a.g.a_2.a() == null) {
-          a.a.g.a_2.a(errorConsumer);
+        if (RxJavaPlugins.getErrorHandler() == null) {
+          RxJavaPlugins.setErrorHandler(errorConsumer);
         }
-        o.g();
+        o.subscribe();
       }
     } else if (observer != null) {
-      observable.a(observer);
+      observable.subscribe(observer);
     } else {
       try {
-        observable.c();
+        observable.blockingFirst();
       } catch (Exception e) {
         e.printStackTrace();
       }
     }
+  }
+
+  public static void subscribe(final ApiRequest request, final Observer<String> observer) {
+    subscribe(request.observable(), observer, true);
+  }
+
+  public static void subscribe(final ApiRequest request, final Observer<String> observer, boolean scheduleJob) {
+    subscribe(request.observable(), observer, scheduleJob);
   }
 }

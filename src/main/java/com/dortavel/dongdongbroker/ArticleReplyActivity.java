@@ -24,7 +24,7 @@ import com.dortavel.common.permission.PermissionResult;
 import com.dortavel.common.util.NetworkUtil;
 import com.dortavel.common.util.StringUtils;
 import com.dortavel.common.util.file.FileUtils;
-import com.dortavel.common.widget.ActionSheetDialog;
+import com.dortavel.widget.SelectDialog;
 import com.dortavel.dao.db.dao.PostImageService;
 import com.dortavel.dao.db.dao.PostQuery;
 import com.dortavel.dao.entity.PostRecord;
@@ -67,7 +67,7 @@ public class ArticleReplyActivity extends BaseFragmentActivity implements Refres
 	private File mTempPhotoFile;
 	private static final int MAX_PIC = 9;
     private String[] dialog_text = {"拍照","相册选择","取消"};
-    ActionSheetDialog dialog;
+    SelectDialog dialog;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -114,8 +114,8 @@ public class ArticleReplyActivity extends BaseFragmentActivity implements Refres
         llyt_pic.setOnClickListener(clickListener);
         iv_take_photos.setOnClickListener(clickListener);
 		et_content.setOnClickListener(clickListener);
-		fv_face.setStickerVisible(false);
-        fv_face.setOnEmojiSelectListener(new EmojiSelectListener() {
+		fv_face.setWithSticker(false);
+        fv_face.setEmojiSelectListener(new EmojiSelectListener() {
             @Override
             public void onStickerSelected(String pkgName, String lbaelName, String stickerName) {
             }
@@ -131,8 +131,8 @@ public class ArticleReplyActivity extends BaseFragmentActivity implements Refres
                 EmojiHelper.showEmoji(ArticleReplyActivity.this, et_content, emoji, 1);
             }
         });
-        dialog = new ActionSheetDialog(this, dialog_text, R.style.notitle_dialog);
-        dialog.setOnItemSelectListener(new ActionSheetDialog.OnItemSelectListener() {
+        dialog = new SelectDialog(this, dialog_text, R.style.notitle_dialog);
+        dialog.setOnItemSelectListener(new SelectDialog.OnItemSelectListener() {
             @Override
             public void selectItem(int position) {
                 dialog.dismiss();
@@ -175,7 +175,7 @@ public class ArticleReplyActivity extends BaseFragmentActivity implements Refres
                     dialog.show();
                 } else if (position < images.size()) {
                     ActivityNavigator.startImageDesc(ArticleReplyActivity.this,
-                            images.get(position).getId());
+                            images.get(position).getId().intValue());
                 }
             }
         });
@@ -307,7 +307,7 @@ public class ArticleReplyActivity extends BaseFragmentActivity implements Refres
 	 */
 	final void BackActivity() {
         PostQuery query = new PostQuery();
-        query.deleteByKey(PostId);
+        query.deleteByKey(Long.valueOf(PostId));
 		if(mImageAdapter != null && !mImageAdapter.getImages().isEmpty())
 			clearImageData();
 
@@ -316,7 +316,7 @@ public class ArticleReplyActivity extends BaseFragmentActivity implements Refres
 
     private void clearImageData() {
         PostImageService imageService = new PostImageService();
-        imageService.deleteByKey(PostId);
+        imageService.deleteByKey(Long.valueOf(PostId));
     }
 
     @Override
@@ -415,7 +415,7 @@ public class ArticleReplyActivity extends BaseFragmentActivity implements Refres
                     post.setCategoryId(String.valueOf(user.getUserId()));
                     post.setStatus(0);
                     query.remove(post);
-                    PostStarter.startComment(getApplicationContext(), post.getId());
+                    PostStarter.startComment(getApplicationContext(), post.getId().intValue());
                     finish();
 
                     break;

@@ -89,7 +89,7 @@ public class AttentionNewHouseActivity extends BaseActivity implements View.OnCl
 		
 	};
 	
-	private PullToRefreshListView.OnRefreshListener mListViewListener = new PullToRefreshListView.OnRefreshListener() {
+	private PullToRefreshListView.RefreshListener mListViewListener = new PullToRefreshListView.RefreshListener() {
 		
 		@Override
 		public void onRefresh() {
@@ -119,8 +119,8 @@ public class AttentionNewHouseActivity extends BaseActivity implements View.OnCl
 	 * Both indicators are cleared because the same request serves refresh and load-more.
 	 */
 	final void stopLoad(){
-		plv_newhouse.completeRefresh();
-		plv_newhouse.completeLoadMore();
+		plv_newhouse.stopRefresh();
+		plv_newhouse.stopLoadMore();
 	}
 	
 	private RequestListener listener = new RequestListener() {

@@ -134,11 +134,11 @@ public class AttentionSecondHandHouseActivity extends BaseActivity implements Vi
      * load-more was running.
      */
     final void stopLoad(){
-    	plv_secondhandhouse.completeRefresh();
-    	plv_secondhandhouse.completeLoadMore();
+    	plv_secondhandhouse.stopRefresh();
+    	plv_secondhandhouse.stopLoadMore();
     }
 	
-    private PullToRefreshListView.OnRefreshListener mListViewListener=new PullToRefreshListView.OnRefreshListener() {
+    private PullToRefreshListView.RefreshListener mListViewListener=new PullToRefreshListView.RefreshListener() {
 		
 		@Override
 		public void onRefresh() {

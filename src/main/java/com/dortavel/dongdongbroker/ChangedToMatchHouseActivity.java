@@ -16,7 +16,7 @@ import com.dortavel.entity.JsonResponse;
 import com.dortavel.util.LogUtil;
 import com.dortavel.util.ToastUtil;
 import com.dortavel.widget.FontTextView;
-import com.dortavel.widget.MessageDialog;
+import com.dortavel.widget.MessageTipDialog;
 import com.garnevex.http.async.RequestListener;
 import com.garnevex.http.exception.BaseException;
 
@@ -36,7 +36,7 @@ public class ChangedToMatchHouseActivity extends BaseActivity implements View.On
 	private Button btn_submit;
 	private int sourceId;
 	boolean isChangeSuccess=false;
-	MessageDialog messageDialog;
+	MessageTipDialog messageDialog;
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
@@ -60,7 +60,7 @@ public class ChangedToMatchHouseActivity extends BaseActivity implements View.On
 	private void initMsgDialog() {
 		// One dialog is built here and reused. Each response replaces its message before it is
 		// shown.
-		messageDialog = new MessageDialog(this, R.style.notitle_dialog, getString(R.string.your_house_has_been_published), "", 
+		messageDialog = new MessageTipDialog(this, R.style.notitle_dialog, getString(R.string.your_house_has_been_published), "", 
 				getString(R.string.I_know), "",
 				true);
 		messageDialog.setIcon(R.drawable.ic_attention);
@@ -72,7 +72,7 @@ public class ChangedToMatchHouseActivity extends BaseActivity implements View.On
 		super.onDestroy();
 	}
 
-	private MessageDialog.ButtonListener mOnSelectListener=new MessageDialog.ButtonListener() {
+	private MessageTipDialog.MessageTipDialogListener mOnSelectListener=new MessageTipDialog.MessageTipDialogListener() {
 		
 		@Override
 		public void ClickUpBtn() {

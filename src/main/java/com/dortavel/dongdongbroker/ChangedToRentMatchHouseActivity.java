@@ -17,7 +17,7 @@ import com.dortavel.entity.SourceDetailEntity;
 import com.dortavel.util.LogUtil;
 import com.dortavel.util.ToastUtil;
 import com.dortavel.widget.FontTextView;
-import com.dortavel.widget.MessageDialog;
+import com.dortavel.widget.MessageTipDialog;
 import com.garnevex.http.async.RequestListener;
 import com.garnevex.http.exception.BaseException;
 
@@ -37,7 +37,7 @@ public class ChangedToRentMatchHouseActivity extends BaseActivity implements Vie
 	private Button btn_submit;
 	private int sourceId;
 	boolean isChangeSuccess=false;
-	MessageDialog messageDialog;
+	MessageTipDialog messageDialog;
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
@@ -58,7 +58,7 @@ public class ChangedToRentMatchHouseActivity extends BaseActivity implements Vie
 	}
 
 	private void initMsgDialog() {
-		messageDialog = new MessageDialog(this, R.style.notitle_dialog, getString(R.string.your_house_has_been_published), "", 
+		messageDialog = new MessageTipDialog(this, R.style.notitle_dialog, getString(R.string.your_house_has_been_published), "", 
 				getString(R.string.I_know), "",
 				true);
 		messageDialog.setIcon(R.drawable.ic_attention);
@@ -70,7 +70,7 @@ public class ChangedToRentMatchHouseActivity extends BaseActivity implements Vie
 		super.onDestroy();
 	}
 
-	private MessageDialog.ButtonListener mOnSelectListener=new MessageDialog.ButtonListener() {
+	private MessageTipDialog.MessageTipDialogListener mOnSelectListener=new MessageTipDialog.MessageTipDialogListener() {
 		
 		@Override
 		public void ClickUpBtn() {

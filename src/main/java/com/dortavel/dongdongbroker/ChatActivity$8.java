@@ -6,7 +6,7 @@ import android.widget.Toast;
 import com.dortavel.db.ChatHistoryDao;
 import com.dortavel.widget.PullToRefreshListView;
 
-class ChatActivity$8 implements PullToRefreshListView.LoadListener {
+class ChatActivity$8 implements PullToRefreshListView.RefreshListener {
 
     final ChatActivity chatActivity;
 

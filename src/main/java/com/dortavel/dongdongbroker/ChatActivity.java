@@ -1,5 +1,6 @@
 package com.dortavel.dongdongbroker;
 
+import com.google.gson.Gson;
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.app.NotificationManager;
@@ -45,7 +46,7 @@ import com.dortavel.a.MessageDbHelper;
 import com.dortavel.b.ChatMessage;
 import com.dortavel.b.DongCircleMessage;
 import com.dortavel.base.BaseActivity;
-import com.dortavel.c.ApiClient;
+import com.dortavel.api.ApiClient;
 import com.dortavel.entity.BrokerSourceListEntity;
 import com.dortavel.entity.Chat_Building;
 import com.dortavel.entity.Chat_Demand;
@@ -55,19 +56,19 @@ import com.dortavel.entity.Chat_OpenHouse;
 import com.dortavel.entity.Chat_Voice;
 import com.dortavel.f.AudioRecorder;
 import com.dortavel.f.BitmapUtil2;
-import com.dortavel.f.DateUtil;
-import com.dortavel.f.FileUtils;
-import com.dortavel.f.Logger;
-import com.dortavel.f.PreferenceStore;
-import com.dortavel.f.StringUtil;
-import com.dortavel.f.ToastUtil;
+import com.dortavel.common.util.DateUtil;
+import com.dortavel.common.util.file.FileUtils;
+import com.dortavel.common.util.Logger;
+import com.dortavel.util.PreferenceStore;
+import com.dortavel.util.StringUtil;
+import com.dortavel.util.ToastUtil;
 import com.dortavel.module.ChatAdapter;
 import com.dortavel.service.AppContext;
-import com.dortavel.widget.ActionSheetDialog;
+import com.dortavel.widget.SelectDialog;
 import com.dortavel.widget.ChatAudioRecordMicView;
 import com.dortavel.widget.FontTextView;
 import com.dortavel.widget.PullToRefreshListView;
-import com.dortavel.widget.PullToRefreshListView.IXListViewListener;
+import com.dortavel.widget.PullToRefreshListView.RefreshListener;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -104,7 +105,7 @@ public class ChatActivity extends BaseActivity {
     SensorManager sm;
     Sensor acceleromererSensor;
     String UserYou = "", YourName = "", YourHead = "";
-    ActionSheetDialog dialog;
+    SelectDialog dialog;
     private LinearLayout llyt_take_photos, llyt_photos, llyt_bottom_bar, llyt_house;
     int userType = 0, UserId = 0;
     /**
@@ -231,7 +232,7 @@ public class ChatActivity extends BaseActivity {
         bt_recording.setOnTouchListener(ontouchListener);
         lv_chat.setPullRefreshEnable(true);
         lv_chat.setPullLoadEnable(false);
-        lv_chat.setmListViewListener(new IXListViewListener() {
+        lv_chat.setmListViewListener(new RefreshListener() {
             @Override
             public void onRefresh() {
                 // PageIndex is raised before the check, and loading continues only while PageIndex
@@ -370,8 +371,8 @@ public class ChatActivity extends BaseActivity {
         chat.address = tempentity.getDistrct() + "/" + tempentity.getUnitType() + " " + tempentity.getBuildingArea();
         chat.brokerId = user.c();
         chat.brokerPhone = user.g();
-        com.a.a.g mgson = new com.a.a.g();
-        this.entity.e(mgson.a(chat));
+        com.google.gson.Gson mgson = new com.google.gson.Gson();
+        this.entity.e(mgson.toJson(chat));
         ChatHistoryDao mdao = new ChatHistoryDao(this);
         this.entity.g(userType);
         this.entity.f(UserId);
@@ -434,8 +435,8 @@ public class ChatActivity extends BaseActivity {
                                 chat.thumbnail = imgThumbnail;
                                 chat.thumbnailWidth = width;
                                 chat.thumbnailHeight = height;
-                                com.a.a.g gson = new com.a.a.g();
-                                String json = gson.a(chat);
+                                com.google.gson.Gson gson = new com.google.gson.Gson();
+                                String json = gson.toJson(chat);
                                 entity.e(json);
                                 sendMsg(entity);
                             } else {
@@ -655,8 +656,8 @@ public class ChatActivity extends BaseActivity {
                 chat.voice = Base64.encodeToString(localbyte, Base64.DEFAULT);
                 // The length is whole seconds, truncated. For example, 4.6 s is stored as 4.
                 chat.length = (int) recodeTime;
-                com.a.a.g mgson = new com.a.a.g();
-                entity.e(mgson.a(chat));
+                com.google.gson.Gson mgson = new com.google.gson.Gson();
+                entity.e(mgson.toJson(chat));
                 ChatHistoryDao mdao = new ChatHistoryDao(ChatActivity.this);
                 entity.g(userType);
                 entity.f(UserId);
@@ -779,13 +780,13 @@ public class ChatActivity extends BaseActivity {
         /**
          * get the type of the choose message
          */
-        com.a.a.g gson = new com.a.a.g();
+        com.google.gson.Gson gson = new com.google.gson.Gson();
         if (entity != null && entity instanceof ChatMessage) {
             switch (entity.g()) {
                 case 1:
                     Type img = new TypeToken<Chat_Img>() {
                     }.getType();
-                    Chat_Img chatImgInfo = gson.a(entity.h(), img);
+                    Chat_Img chatImgInfo = gson.fromJson(entity.h(), img);
                     break;
                 case 2:// 单击播放语音，自动播放语音
 
@@ -804,7 +805,7 @@ public class ChatActivity extends BaseActivity {
                     String path_out = AppContext.s + "/out_temp.amr";
                     Type voice = new TypeToken<Chat_Voice>() {
                     }.getType();
-                    Chat_Voice mChat_Voice = gson.a(entity.h(), voice);
+                    Chat_Voice mChat_Voice = gson.fromJson(entity.h(), voice);
                     if (entity.f() == 1) {
 
                         try {
@@ -884,13 +885,13 @@ public class ChatActivity extends BaseActivity {
 
     private void ItemLongClickFunction(int index) {
         ChatMessage entity = mData.get(index);
-        final com.a.a.g gson = new com.a.a.g();
+        final com.google.gson.Gson gson = new com.google.gson.Gson();
         if (entity != null && entity instanceof ChatMessage) {
             switch (entity.g()) {
                 case 0:
                     dialog_text = new String[]{"复制", "取消"};
-                    dialog = new ActionSheetDialog(this, dialog_text, R.style.notitle_dialog);
-                    dialog.a(new ActionSheetDialog.ActionSheetDialogListener() {
+                    dialog = new SelectDialog(this, dialog_text, R.style.notitle_dialog);
+                    dialog.a(new SelectDialog.ActionSheetDialogListener() {
                         @Override
                         public void doitem(int index) {
                             switch (index) {
@@ -906,11 +907,11 @@ public class ChatActivity extends BaseActivity {
                 case 1:
                     Type img = new TypeToken<Chat_Img>() {
                     }.getType();
-                    Chat_Img chat_img = gson.a(entity.h(), img);
+                    Chat_Img chat_img = gson.fromJson(entity.h(), img);
                     if (!StringUtil.a(chat_img.original)) {
                         dialog_text = new String[]{"保存图片", "取消"};
-                        dialog = new ActionSheetDialog(this, dialog_text, R.style.notitle_dialog);
-                        dialog.a(new ActionSheetDialog.ActionSheetDialogListener() {
+                        dialog = new SelectDialog(this, dialog_text, R.style.notitle_dialog);
+                        dialog.a(new SelectDialog.ActionSheetDialogListener() {
                             @Override
                             public void doitem(int index) {
                             }
@@ -929,11 +930,11 @@ public class ChatActivity extends BaseActivity {
      */
     private void showSeeHouses(int index) {
         ChatMessage entity = mData.get(index);
-        com.a.a.g mgson = new com.a.a.g();
+        com.google.gson.Gson mgson = new com.google.gson.Gson();
         Type json = new TypeToken<Chat_OpenHouse>() {
         }.getType();
         if (entity != null && entity instanceof ChatMessage) {
-            Chat_OpenHouse chat_openhouse = mgson.a(entity.h(), json);
+            Chat_OpenHouse chat_openhouse = mgson.fromJson(entity.h(), json);
             ToastUtil.k(ChatActivity.this, chat_openhouse.sourceId);
         }
     }
@@ -1048,8 +1049,8 @@ public class ChatActivity extends BaseActivity {
                         int[] arr = BitmapUtil2.c(imgData.get(i).g());
                         chat.thumbnailWidth = arr[0];
                         chat.thumbnailHeight = arr[1];
-                        com.a.a.g mgson = new com.a.a.g();
-                        String json = mgson.a(chat);
+                        com.google.gson.Gson mgson = new com.google.gson.Gson();
+                        String json = mgson.toJson(chat);
                         mChatMessage.e(json);
                         mChatMessage.f(DateUtil.a());
                         mChatMessage.e(4);//未发送
@@ -1465,11 +1466,11 @@ public class ChatActivity extends BaseActivity {
 
     void searchMore(int index) {
         ChatMessage entity = mData.get(index);
-        com.a.a.g mgson = new com.a.a.g();
+        com.google.gson.Gson mgson = new com.google.gson.Gson();
         Type json = new TypeToken<Chat_Message>() {
         }.getType();
         if (entity != null && entity instanceof ChatMessage) {
-            Chat_Message chat_message = mgson.a(entity.h(), json);
+            Chat_Message chat_message = mgson.fromJson(entity.h(), json);
             ToastUtil.b(ChatActivity.this, chat_message.link);
         }
     }
@@ -1478,13 +1479,13 @@ public class ChatActivity extends BaseActivity {
 
     void playDemandVoice(int index) {
         ChatMessage entity = mData.get(index);
-        com.a.a.g mgson = new com.a.a.g();
+        com.google.gson.Gson mgson = new com.google.gson.Gson();
         // Demand voices are written to a fixed path under external storage, which is a different
         // file from the one ItemClickFunction uses.
         String path_out = Environment.getExternalStorageDirectory().getAbsolutePath() + "/dongdongbroker/out_temp.amr";
         Type voice = new TypeToken<Chat_Demand>() {
         }.getType();
-        Chat_Demand mChat_Voice = mgson.a(entity.h(), voice);
+        Chat_Demand mChat_Voice = mgson.fromJson(entity.h(), voice);
         FileUtils.a(mChat_Voice.voice, path_out);
 
         // 防止播放中的语音在更新列表的时候只在一个item上显示“点击停止”
@@ -1537,11 +1538,11 @@ public class ChatActivity extends BaseActivity {
     // 查看房源详情
     void showHouseDetails(int index) {
         ChatMessage entity = mData.get(index);
-        com.a.a.g mgson = new com.a.a.g();
+        com.google.gson.Gson mgson = new com.google.gson.Gson();
         Type json = new TypeToken<Chat_OpenHouse>() {
         }.getType();
         if (entity != null && entity instanceof ChatMessage) {
-            Chat_OpenHouse chat_openhouse = mgson.a(entity.h(), json);
+            Chat_OpenHouse chat_openhouse = mgson.fromJson(entity.h(), json);
             ToastUtil.a(this, chat_openhouse.sourceId, chat_openhouse.houseSourceUrl, chat_openhouse.projectName);
         }
     }

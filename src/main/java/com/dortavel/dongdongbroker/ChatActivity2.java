@@ -50,7 +50,7 @@ import com.dortavel.b.ChatMessage;
 import com.dortavel.b.DongCircleMessage;
 import com.dortavel.b.PostRecord;
 import com.dortavel.base.BaseActivity;
-import com.dortavel.c.ApiClient;
+import com.dortavel.api.ApiClient;
 import com.dortavel.entity.BrokerSourceListEntity;
 import com.dortavel.entity.Chat_BookingHouse;
 import com.dortavel.entity.Chat_Building;
@@ -61,17 +61,17 @@ import com.dortavel.entity.Chat_OpenHouse;
 import com.dortavel.entity.Chat_Voice;
 import com.dortavel.f.AudioRecorder;
 import com.dortavel.f.BitmapUtil2;
-import com.dortavel.f.DateUtil;
-import com.dortavel.f.FileUtils;
-import com.dortavel.f.Logger;
-import com.dortavel.f.PreferenceStore;
-import com.dortavel.f.StringUtil;
-import com.dortavel.f.ToastUtil;
+import com.dortavel.common.util.DateUtil;
+import com.dortavel.common.util.file.FileUtils;
+import com.dortavel.common.util.Logger;
+import com.dortavel.util.PreferenceStore;
+import com.dortavel.util.StringUtil;
+import com.dortavel.util.ToastUtil;
 import com.dortavel.module.ChatAdapter;
 import com.dortavel.service.AppContext;
 import com.dortavel.service.DownLoadAudioService;
 import com.dortavel.service.PostService;
-import com.dortavel.widget.ActionSheetDialog;
+import com.dortavel.widget.SelectDialog;
 import com.dortavel.widget.ChatAudioRecordMicView;
 import com.dortavel.widget.ConfirmDialog2;
 import com.dortavel.widget.FontTextView;
@@ -134,7 +134,7 @@ public class ChatActivity2 extends BaseActivity
     ChatMessage entity = null;
     InputMethodManager imm = null;
     ChatReceiver chatReceiver;
-    ActionSheetDialog dialog;
+    SelectDialog dialog;
     AudioManager am;
     SensorManager sm;
     Sensor acceleromererSensor;
@@ -310,7 +310,7 @@ public class ChatActivity2 extends BaseActivity
 
         lv_chat.setPullRefreshEnable(true);
         lv_chat.setPullLoadEnable(false);
-        lv_chat.setmListViewListener(new PullToRefreshListView.IXListViewListener()
+        lv_chat.setmListViewListener(new PullToRefreshListView.RefreshListener()
         {
             @Override
             public void onRefresh()
@@ -1538,7 +1538,7 @@ public class ChatActivity2 extends BaseActivity
             {
             case 0:
                 dialog_text = new String[] { "复制", "取消" };
-                dialog = new ActionSheetDialog(this, dialog_text,
+                dialog = new SelectDialog(this, dialog_text,
                     R.style.notitle_dialog);
                 dialog.setOnItemClickListener(new AdapterView.OnItemClickListener()
                 {
@@ -1572,7 +1572,7 @@ public class ChatActivity2 extends BaseActivity
                 if (!StringUtil.isEmpty(image.original))
                 {
                     dialog_text = new String[] { "保存图片", "取消" };
-                    dialog = new ActionSheetDialog(this, dialog_text,
+                    dialog = new SelectDialog(this, dialog_text,
                         R.style.notitle_dialog);
                     dialog.setOnItemClickListener(new AdapterView.OnItemClickListener()
                     {

@@ -6,11 +6,11 @@ import android.os.Message;
 import com.google.gson.Gson;
 import com.dortavel.db.ChatHistoryDao;
 import com.dortavel.model.ChatMessage;
-import com.dortavel.net.ApiClient;
+import com.dortavel.api.ApiClient;
 import com.dortavel.entity.BrokerSourceListEntity;
 import com.dortavel.entity.Chat_BookingHouse;
 import com.dortavel.entity.Chat_Building;
-import com.dortavel.util.Logger;
+import com.dortavel.common.util.Logger;
 
 import java.lang.reflect.Type;
 import java.util.HashMap;

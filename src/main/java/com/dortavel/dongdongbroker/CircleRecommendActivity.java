@@ -13,7 +13,7 @@ import android.widget.LinearLayout;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.dortavel.base.BaseActivity;
-import com.dortavel.net.ApiClient;
+import com.dortavel.api.ApiClient;
 import com.dortavel.common.util.NetworkErrorHandler;
 import com.dortavel.entity.CircleRecommendEntity;
 import com.dortavel.entity.JsonResponse;

@@ -101,7 +101,7 @@ public class CollectionDongCircleActivity extends BaseActivity {
                 ToastUtil.startDetailActivity(CollectionDongCircleActivity.this, json, 0, false, false);
             }
         });
-        lv_collection_list.setmListViewListener(new PullToRefreshListView.OnRefreshListener() {
+        lv_collection_list.setmListViewListener(new PullToRefreshListView.RefreshListener() {
             @Override
             public void onRefresh() {
                 PageIndex = 0;
@@ -189,12 +189,12 @@ public class CollectionDongCircleActivity extends BaseActivity {
                 }
 
             } else {
-                lv_collection_list.stopRefreshing();
+                lv_collection_list.stopLoading();
                 lv_collection_list.setPullLoadEnable(false);
             }
         } else {
             ToastUtil.show(this, jsons.Message);
-            lv_collection_list.stopRefreshing();
+            lv_collection_list.stopLoading();
         }
     }
 
@@ -204,7 +204,7 @@ public class CollectionDongCircleActivity extends BaseActivity {
             Log.e(TAG + "_onException", paramBaseException.getMessage());
             switch (taskID) {
                 case 87:
-                    lv_collection_list.stopRefreshing();
+                    lv_collection_list.stopLoading();
                     lv_collection_list.setPullLoadEnable(false);
                     break;
                 case 78:
@@ -217,7 +217,7 @@ public class CollectionDongCircleActivity extends BaseActivity {
         public void onCancel() {
             Log.e(TAG + "_onCancel", "onCancel");
             cancleLoadingDialog();
-            lv_collection_list.stopRefreshing();
+            lv_collection_list.stopLoading();
             lv_collection_list.setPullLoadEnable(false);
         }
 
@@ -225,7 +225,7 @@ public class CollectionDongCircleActivity extends BaseActivity {
         public void onComplete(String jsonData, int taskID) {
             Log.e(TAG + "_onComplete", jsonData);
             // Refreshing stops for every task id before the result is dispatched.
-            lv_collection_list.stopRefreshing();
+            lv_collection_list.stopLoading();
             switch (taskID) {
                 case 87:
                     parseMyCollectionDongCircle(jsonData);
@@ -276,7 +276,7 @@ public class CollectionDongCircleActivity extends BaseActivity {
                     } else {
                         lv_collection_list.setPullLoadEnable(true);
                     }
-                    lv_collection_list.stopRefreshing();
+                    lv_collection_list.stopLoading();
                     break;
                 case 2:
 

@@ -22,11 +22,11 @@ import com.dortavel.entity.ErrorEntity;
 import com.dortavel.entity.JsonResponse;
 import com.dortavel.entity.JsonToken;
 import com.dortavel.model.ContactRecord;
-import com.dortavel.util.BitmapUtil;
+import com.dortavel.common.util.BitmapUtil;
 import com.dortavel.util.ErrorUtil;
 import com.dortavel.util.LogUtil;
 import com.dortavel.util.UIHelper;
-import com.dortavel.widget.ActionSheetDialog;
+import com.dortavel.widget.SelectDialog;
 import com.dortavel.widget.ConfirmDialog2;
 import com.dortavel.widget.FontTextView;
 import com.garnevex.http.async.RequestListener;
@@ -52,7 +52,7 @@ public class CustomerDetailsActivity extends BaseActivity {
 	Button btn_addto_contacts;
 	FontTextView tv_details_custmername;
 	private Button btn_sendmsg;
-	ActionSheetDialog dialog;
+	SelectDialog dialog;
 	private boolean isShowSendMsgBtn;
 	CustomerDetialsEntity stCustomerDetials;
 
@@ -263,8 +263,8 @@ public class CustomerDetailsActivity extends BaseActivity {
 
 		dialog_text = getResources()
 				.getStringArray(R.array.custmerdetail_more_text);
-		dialog = new ActionSheetDialog(this, dialog_text, R.style.notitle_dialog);
-		dialog.setItemSelectListener(new ActionSheetDialog.ItemSelectListener() {
+		dialog = new SelectDialog(this, dialog_text, R.style.notitle_dialog);
+		dialog.setOnItemSelectListener(new SelectDialog.OnItemSelectListener() {
 
 
 			@Override

@@ -260,7 +260,7 @@ public class CustomerManagerActivity extends BaseActivity {
 
         InitData();
 
-        lv_customermanager.setmListViewListener(new PullToRefreshListView.OnRefreshListener() {
+        lv_customermanager.setmListViewListener(new PullToRefreshListView.RefreshListener() {
             @Override
             public void onRefresh() {
                 PageIndex = 0;

@@ -16,7 +16,7 @@ import butterknife.OnClick;
 import com.dortavel.base.BaseFragmentActivity;
 import com.dortavel.fragment.MatchHistoryFragment;
 import com.dortavel.fragment.RobguestHistoryFragment;
-import com.dortavel.widget.PagerSlidingTabStrip;
+import com.dortavel.widget.PagerSlidingTabStripNum;
 
 import java.util.ArrayList;
 
@@ -29,7 +29,7 @@ public class DemandHistoryActivity extends BaseFragmentActivity {
     @BindView(R.id.vp_list)
     ViewPager vpList;
     @BindView(R.id.tab_as_top)
-    PagerSlidingTabStrip tabAsTop;
+    PagerSlidingTabStripNum tabAsTop;
     @BindView(R.id.tab_container)
     FrameLayout tabContainer;
 

@@ -9,7 +9,7 @@ import butterknife.Unbinder;
 import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
-import com.dortavel.widget.PagerSlidingTabStrip;
+import com.dortavel.widget.PagerSlidingTabStripNum;
 
 public class DemandHistoryActivity_ViewBinding implements Unbinder {
   private DemandHistoryActivity target;
@@ -36,7 +36,7 @@ public class DemandHistoryActivity_ViewBinding implements Unbinder {
 });
 
     target.vpList = Utils.findRequiredViewAsType(source, R.id.vp_list, "field 'vpList'", ViewPager.class);
-    target.tabAsTop = Utils.findRequiredViewAsType(source, R.id.tab_as_top, "field 'tabAsTop'", PagerSlidingTabStrip.class);
+    target.tabAsTop = Utils.findRequiredViewAsType(source, R.id.tab_as_top, "field 'tabAsTop'", PagerSlidingTabStripNum.class);
     target.tabContainer = Utils.findRequiredViewAsType(source, R.id.tab_container, "field 'tabContainer'", FrameLayout.class);
   }
 

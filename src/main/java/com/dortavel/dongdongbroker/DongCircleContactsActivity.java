@@ -30,7 +30,7 @@ import com.dortavel.network.ApiHelper;
 import com.dortavel.util.LogUtil;
 import com.dortavel.util.ToastUtil;
 import com.dortavel.util.UIHelper;
-import com.dortavel.widget.ConfirmDialog;
+import com.dortavel.widget.CommonDialog;
 import com.dortavel.widget.FontTextView;
 import com.dortavel.widget.PullToRefreshListView;
 import com.garnevex.http.async.RequestListener;
@@ -97,7 +97,7 @@ public class DongCircleContactsActivity extends BaseActivity {
 	int select_add_index = 0;
 
 	// 取消关注对话框
-	ConfirmDialog cancelFollowDialog;
+	CommonDialog cancelFollowDialog;
 
 	// 是否需要复制数据
 	boolean isCopyData = true;
@@ -252,7 +252,7 @@ public class DongCircleContactsActivity extends BaseActivity {
 				});
 
 		lv_dong_circle_contacts
-				.setmListViewListener(new PullToRefreshListView.LoadListener() {
+				.setmListViewListener(new PullToRefreshListView.RefreshListener() {
 
 					@Override
 					public void onRefresh() {
@@ -359,9 +359,9 @@ public class DongCircleContactsActivity extends BaseActivity {
 	 * 取消关注对话框
 	 */
 	private void initDialog() {
-		cancelFollowDialog = new ConfirmDialog(this, R.style.notitle_dialog,
+		cancelFollowDialog = new CommonDialog(this, R.style.notitle_dialog,
 				"是否取消关注", "确定", "取消");
-		cancelFollowDialog.setListener(new ConfirmDialog.ButtonClickListener() {
+		cancelFollowDialog.setListener(new CommonDialog.ButtonClickListener() {
 
 			@Override
 			public void ClickRight() {

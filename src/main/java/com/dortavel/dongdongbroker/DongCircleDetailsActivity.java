@@ -32,24 +32,24 @@ import android.widget.TextView;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.dortavel.base.BaseActivity;
-import com.dortavel.net.ApiClient;
+import com.dortavel.api.ApiClient;
 import com.dortavel.entity.DongCircleCommentEntity;
 import com.dortavel.entity.DongDongCircleEntity;
 import com.dortavel.entity.JsonResponse;
-import com.dortavel.util.DateUtil;
+import com.dortavel.common.util.DateUtil;
 import com.dortavel.util.DimenUtil;
 import com.dortavel.util.DongCircleDataManager;
 import com.dortavel.util.ExpressionData;
 import com.dortavel.util.ExpressionUtil;
 import com.dortavel.util.ImageHelper;
-import com.dortavel.util.Logger;
-import com.dortavel.util.NetworkErrorHandler;
+import com.dortavel.common.util.Logger;
+import com.dortavel.common.util.NetworkErrorHandler;
 import com.dortavel.util.RichTextUtil;
 import com.dortavel.util.StringUtil;
 import com.dortavel.util.ToastUtil;
 import com.dortavel.module.DongCircleCommentAdapter;
 import com.dortavel.module.DongCircleImageAdapter;
-import com.dortavel.widget.ActionSheetDialog;
+import com.dortavel.widget.SelectDialog;
 import com.dortavel.widget.FontTextView;
 import com.dortavel.widget.HeightBasedGridView;
 import com.dortavel.widget.PullToRefreshListView;
@@ -73,7 +73,7 @@ public class DongCircleDetailsActivity extends BaseActivity{
     EditText edt_content;
     Button btn_face;
     private ImageButton imgbtn_action;
-    ActionSheetDialog dialog;
+    SelectDialog dialog;
     private ImageButton imgbtn_attention;
     DongDongCircleEntity entity;
 
@@ -236,7 +236,7 @@ public class DongCircleDetailsActivity extends BaseActivity{
                         } else {
                             lv_comment.setPullLoadEnable(true);
                         }
-                        lv_comment.onLoadComplete();
+                        lv_comment.stopLoading();
                         break;
                     case 2:
                         dialog.show();
@@ -370,7 +370,7 @@ public class DongCircleDetailsActivity extends BaseActivity{
             }
         });
 
-        lv_comment.setmListViewListener(new PullToRefreshListView.LoadListener() {
+        lv_comment.setmListViewListener(new PullToRefreshListView.RefreshListener() {
 
             @Override
             public void onRefresh() {
@@ -399,10 +399,10 @@ public class DongCircleDetailsActivity extends BaseActivity{
             }
         });
 
-        dialog = new ActionSheetDialog(this, dialog_text, R.style.notitle_dialog);
+        dialog = new SelectDialog(this, dialog_text, R.style.notitle_dialog);
         // Item 0 of dialog_text deletes the comment at ReplyPosition, item 1 cancels; both close
         // the sheet.
-        dialog.setItemSelectListener(new ActionSheetDialog.ItemSelectListener() {
+        dialog.setOnItemSelectListener(new SelectDialog.OnItemSelectListener() {
 
             @Override
             public void selectItem(int position) {
@@ -626,7 +626,7 @@ public class DongCircleDetailsActivity extends BaseActivity{
             public void onException(BaseException e, int errorType) {
                 cancleLoadingDialog();
                 NetworkErrorHandler.handleError(DongCircleDetailsActivity.this);
-                lv_comment.onLoadComplete();
+                lv_comment.stopLoading();
                 lv_comment.setPullLoadEnable(false);
                 lv_comment.setPullRefreshEnable(true);
             }
@@ -666,7 +666,7 @@ public class DongCircleDetailsActivity extends BaseActivity{
                     if (loadType == 1) {
                         tv_prompt.setVisibility(View.VISIBLE);
                     }
-                    lv_comment.onLoadComplete();
+                    lv_comment.stopLoading();
                     lv_comment.setPullLoadEnable(false);
                     ToastUtil.showToast(DongCircleDetailsActivity.this, jsonResponse.Message);
                 }

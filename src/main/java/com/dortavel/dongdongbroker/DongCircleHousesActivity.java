@@ -25,7 +25,7 @@ import com.google.gson.reflect.TypeToken;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.dortavel.base.BaseActivity;
-import com.dortavel.network.ApiClient;
+import com.dortavel.api.ApiClient;
 import com.dortavel.entity.DongDongCircleEntity;
 import com.dortavel.entity.JsonResponse;
 import com.dortavel.entity.JsonToken;
@@ -33,8 +33,8 @@ import com.dortavel.entity.ProjectInfoEntity;
 import com.dortavel.util.ClipUtil;
 import com.dortavel.util.DongCircleDataManager;
 import com.dortavel.util.ImageHelper;
-import com.dortavel.util.Logger;
-import com.dortavel.util.NetworkErrorHandler;
+import com.dortavel.common.util.Logger;
+import com.dortavel.common.util.NetworkErrorHandler;
 import com.dortavel.util.StringUtil;
 import com.dortavel.util.ToastUtil;
 import com.dortavel.module.DongCircleAdapter;
@@ -255,7 +255,7 @@ public class DongCircleHousesActivity extends BaseActivity {
 		llyt_home_details_phone.setOnClickListener(clickListener);
 
 		// pulltorefresh加载
-		lv_dongcircle_houses.setmListViewListener(new PullToRefreshListView.LoadListener() {
+		lv_dongcircle_houses.setmListViewListener(new PullToRefreshListView.RefreshListener() {
 			// 下拉刷新
 			public void onRefresh() {
 				// 重置页码

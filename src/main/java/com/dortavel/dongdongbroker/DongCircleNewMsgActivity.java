@@ -11,12 +11,12 @@ import android.widget.ImageButton;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.dortavel.base.BaseActivity;
-import com.dortavel.network.ApiClient;
+import com.dortavel.api.ApiClient;
 import com.dortavel.entity.DongCircleNewMsgEntity;
 import com.dortavel.entity.JsonResponse;
 import com.dortavel.util.DongCircleDataManager;
-import com.dortavel.util.Logger;
-import com.dortavel.util.NetworkErrorHandler;
+import com.dortavel.common.util.Logger;
+import com.dortavel.common.util.NetworkErrorHandler;
 import com.dortavel.util.ToastUtil;
 import com.dortavel.module.DongCircleNewMsgAdapter;
 import com.dortavel.widget.FontTextView;
@@ -95,7 +95,7 @@ public class DongCircleNewMsgActivity extends BaseActivity {
                 }
             }
         });
-        lv_dongcircle_newmsg.setmListViewListener(new PullToRefreshListView.LoadListener() {
+        lv_dongcircle_newmsg.setmListViewListener(new PullToRefreshListView.RefreshListener() {
             @Override
             public void onRefresh() {
                 PageIndex = 0;
@@ -126,7 +126,7 @@ public class DongCircleNewMsgActivity extends BaseActivity {
                             lv_dongcircle_newmsg.setPullLoadEnable(false);
                         else
                             lv_dongcircle_newmsg.setPullLoadEnable(true);
-                        lv_dongcircle_newmsg.onLoadComplete();
+                        lv_dongcircle_newmsg.stopLoading();
                         break;
                 }
             }
@@ -160,7 +160,7 @@ public class DongCircleNewMsgActivity extends BaseActivity {
             Logger.debug(TAG + "_onException", e.getMessage());
             switch (RequestCode) {
                 case 69:
-                    lv_dongcircle_newmsg.onLoadComplete();
+                    lv_dongcircle_newmsg.stopLoading();
                     break;
             }
             NetworkErrorHandler.handleError(DongCircleNewMsgActivity.this);
@@ -169,14 +169,14 @@ public class DongCircleNewMsgActivity extends BaseActivity {
         @Override
         public void onCancel() {
             Logger.debug(TAG + "_" + "onCancel", "onCancel");
-            lv_dongcircle_newmsg.onLoadComplete();
+            lv_dongcircle_newmsg.stopLoading();
         }
 
         @Override
         public void onComplete(String response, int RequestCode) {
             Logger.debug(TAG + "_" + "onComplete", response);
             // Stop the indicator before parsing, so it ends whatever the response holds.
-            lv_dongcircle_newmsg.onLoadComplete();
+            lv_dongcircle_newmsg.stopLoading();
             switch (RequestCode) {
                 case 69:
                     parseMyCircleReply(response);
@@ -211,12 +211,12 @@ public class DongCircleNewMsgActivity extends BaseActivity {
                 mHandler.sendEmptyMessage(1);
             } else {
                 // Null Data ends loading and disables load-more.
-                lv_dongcircle_newmsg.onLoadComplete();
+                lv_dongcircle_newmsg.stopLoading();
                 lv_dongcircle_newmsg.setPullLoadEnable(false);
             }
         } else {
             ToastUtil.showToast((Context) this, jsonResponse.Message);
-            lv_dongcircle_newmsg.onLoadComplete();
+            lv_dongcircle_newmsg.stopLoading();
             lv_dongcircle_newmsg.setPullLoadEnable(false);
         }
     }

@@ -44,16 +44,16 @@ import com.dortavel.entity.UserCircleInfoEntity;
 import com.dortavel.model.DongCirclePost;
 import com.dortavel.module.DongCircleAdapter;
 import com.dortavel.util.BitmapUtil2;
-import com.dortavel.util.DateUtil;
+import com.dortavel.common.util.DateUtil;
 import com.dortavel.util.DimenUtil;
 import com.dortavel.util.DongCircleDataManager;
 import com.dortavel.util.ImageHelper;
-import com.dortavel.util.Logger;
-import com.dortavel.util.NetworkErrorHandler;
+import com.dortavel.common.util.Logger;
+import com.dortavel.common.util.NetworkErrorHandler;
 import com.dortavel.util.StringUtil;
 import com.dortavel.util.ToastUtil;
-import com.dortavel.widget.ActionSheetDialog;
-import com.dortavel.widget.ConfirmDialog;
+import com.dortavel.widget.SelectDialog;
+import com.dortavel.widget.CommonDialog;
 import com.dortavel.widget.ConfirmDialog2;
 import com.dortavel.widget.FontTextView;
 import com.dortavel.widget.PullToRefreshListView;
@@ -113,7 +113,7 @@ public class DongCirclePersonalActivity extends BaseActivity{
     ConfirmDialog2 addedFollowDialog;                                            // 已关注的Dialog
     
     // 拍照
-    ActionSheetDialog dialog;                                                    // 这是拍照对话框
+    SelectDialog dialog;                                                    // 这是拍照对话框
     private String [] dialog_text={"相机","从手机相册选择"};                       // 拍照对话框显示文字
     protected String photoUrl = "";                                              // 上传图片返回的照片Url
     String loadPath = "";                                                        // 加载本地路径
@@ -127,7 +127,7 @@ public class DongCirclePersonalActivity extends BaseActivity{
     private int loadType = 1;                                                    // 加载形式 1=刷新， 2=加载更多
     
     // 长按对话框
-    ActionSheetDialog del_dialog;                                                // 删除对话框
+    SelectDialog del_dialog;                                                // 删除对话框
     private String [] del_text={"删除","取消"};                                   // 删除对话框显示文字
     int selectIndex = 0;
 
@@ -249,10 +249,10 @@ public class DongCirclePersonalActivity extends BaseActivity{
         rlyt_charforhis.setOnClickListener(clickListener);
 
         // 更换背景：拍照或从相册选择
-        dialog = new ActionSheetDialog(this, dialog_text, R.style.notitle_dialog);
-        dialog.setOnItemSelectedListener(new ActionSheetDialog.ActionSheetListener(){
+        dialog = new SelectDialog(this, dialog_text, R.style.notitle_dialog);
+        dialog.setOnItemSelectedListener(new SelectDialog.ActionSheetListener(){
             @Override
-            public void onItemSelected(ActionSheetDialog dialog, int which) {
+            public void onItemSelected(SelectDialog dialog, int which) {
                 switch (which) {
                     case 0:                                                      // 拍照
                         // The camera app writes into this file. Its path is kept in take_path for
@@ -277,10 +277,10 @@ public class DongCirclePersonalActivity extends BaseActivity{
             }
         });
         
-        del_dialog = new ActionSheetDialog(this, del_text, R.style.notitle_dialog);
-        del_dialog.setOnItemSelectedListener(new ActionSheetDialog.ActionSheetListener(){
+        del_dialog = new SelectDialog(this, del_text, R.style.notitle_dialog);
+        del_dialog.setOnItemSelectedListener(new SelectDialog.ActionSheetListener(){
             @Override
-            public void onItemSelected(ActionSheetDialog dialog, int which) {
+            public void onItemSelected(SelectDialog dialog, int which) {
                 switch (which) {
                     case 0:                                                      // 删除
                         
@@ -383,7 +383,7 @@ public class DongCirclePersonalActivity extends BaseActivity{
         });
         
         // This replaces the listener set in initView; only the last one set is used.
-        lv_dong_circle_list.setmListViewListener(new PullToRefreshListView.LoadListener() {
+        lv_dong_circle_list.setmListViewListener(new PullToRefreshListView.RefreshListener() {
             @Override
             public void onRefresh() {
                 
@@ -655,12 +655,12 @@ public class DongCirclePersonalActivity extends BaseActivity{
             }else {
                 // A 200 reply with null Data is taken as no more pages: loading stops and
                 // pull-to-load is turned off.
-                lv_dong_circle_list.stopLoad();
+                lv_dong_circle_list.stopLoading();
                 lv_dong_circle_list.setPullLoadEnable(false);
             }
         }else{
             ToastUtil.show(DongCirclePersonalActivity.this, json.Message);
-            lv_dong_circle_list.stopLoad();
+            lv_dong_circle_list.stopLoading();
         }
     }
     
@@ -722,7 +722,7 @@ public class DongCirclePersonalActivity extends BaseActivity{
     }
 
     //上拉加载 下拉刷新监听器
-    private PullToRefreshListView.LoadListener mListViewListener = new PullToRefreshListView.LoadListener() {
+    private PullToRefreshListView.RefreshListener mListViewListener = new PullToRefreshListView.RefreshListener() {
         @Override
         public void onLoadMore() {
             getDongCircleMessage(2);
@@ -767,8 +767,8 @@ public class DongCirclePersonalActivity extends BaseActivity{
                     
                     // Unfollowing asks for confirmation first, while following is sent at once.
                     if (DongCirclePersonalActivity.isAddedFollow){
-                        ConfirmDialog confirmDialog = new ConfirmDialog(DongCirclePersonalActivity.this, R.style.notitle_dialog, mUserCircleInfo.Nickname + "\n从关注中去除？");
-                        confirmDialog.setCallback(new ConfirmDialog.Callback() {
+                        CommonDialog confirmDialog = new CommonDialog(DongCirclePersonalActivity.this, R.style.notitle_dialog, mUserCircleInfo.Nickname + "\n从关注中去除？");
+                        confirmDialog.setCallback(new CommonDialog.Callback() {
                             @Override
                             public void onConfirm() {
                                 // The target user is sent as one "id|type" string; userId 123 with
@@ -966,7 +966,7 @@ public class DongCirclePersonalActivity extends BaseActivity{
                 case 1: {
                     mPersonalDongCircleAdapter.notifyDataSetChanged();
                     
-                    lv_dong_circle_list.stopLoad();
+                    lv_dong_circle_list.stopLoading();
                     
                     // Pull-to-load follows the current connectivity after each page.
                     if (!NetworkErrorHandler.isNetworkAvailable(DongCirclePersonalActivity.this)){

@@ -14,10 +14,10 @@ import com.google.gson.reflect.TypeToken;
 import com.dortavel.db.CacheDbHelper;
 import com.dortavel.model.CacheEntry;
 import com.dortavel.base.BaseActivity;
-import com.dortavel.network.ApiClient;
+import com.dortavel.api.ApiClient;
 import com.dortavel.entity.JsonResponse;
 import com.dortavel.entity.PostTopicSearchEntity;
-import com.dortavel.util.Logger;
+import com.dortavel.common.util.Logger;
 import com.dortavel.util.ToastUtil;
 import com.dortavel.module.DongCircleTopicAdapter;
 import com.dortavel.widget.FontTextView;
@@ -82,7 +82,7 @@ public class DongCircleSelectTopicActivity extends BaseActivity {
                             lv_topic.setPullLoadEnable(false);
                         else
                             lv_topic.setPullLoadEnable(true);
-                        lv_topic.onLoadComplete();
+                        lv_topic.stopLoading();
                         break;
                 }
             };
@@ -110,7 +110,7 @@ public class DongCircleSelectTopicActivity extends BaseActivity {
                 }
             }
         });
-        lv_topic.setmListViewListener(new PullToRefreshListView.LoadListener() {
+        lv_topic.setmListViewListener(new PullToRefreshListView.RefreshListener() {
             @Override
             public void onRefresh() {
                 pageIndex = 0;
@@ -257,7 +257,7 @@ public class DongCircleSelectTopicActivity extends BaseActivity {
                     // page 1 with 35 items in total disables load-more.
                     handler.sendEmptyMessage(HANDLER_GETDATA_SUCCESS);
                 } else {
-                    lv_topic.onLoadComplete();
+                    lv_topic.stopLoading();
                     lv_topic.setPullLoadEnable(false);
                 }
             }
@@ -273,7 +273,7 @@ public class DongCircleSelectTopicActivity extends BaseActivity {
                     refreshData(jsonResonse.Data);
                     handler.sendEmptyMessage(HANDLER_GETDATA_SUCCESS);
                 } else {
-                    lv_topic.onLoadComplete();
+                    lv_topic.stopLoading();
                     lv_topic.setPullLoadEnable(false);
                 }
             }

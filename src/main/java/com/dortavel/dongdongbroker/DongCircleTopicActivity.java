@@ -20,29 +20,29 @@ import android.widget.ImageButton;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
-import com.a.a.c.a;
-import com.a.a.g;
+import com.google.gson.reflect.TypeToken;
+import com.google.gson.Gson;
 import com.c.a.b.c_2;
 import com.c.a.b.d_2;
 import com.dortavel.a.MessageDbHelper;
 import com.dortavel.b.DongCircleMessage;
 import com.dortavel.base.BaseActivity;
-import com.dortavel.c.ApiClient;
+import com.dortavel.api.ApiClient;
 import com.dortavel.entity.DongDongCircleEntity;
 import com.dortavel.entity.JsonResponse;
 import com.dortavel.entity.JsonToken;
 import com.dortavel.entity.TopicInfoEntity;
-import com.dortavel.f.BitmapUtil;
+import com.dortavel.common.util.BitmapUtil;
 import com.dortavel.f.ClipboardUtil;
 import com.dortavel.f.DimenUtil;
 import com.dortavel.f.DongCircleDataManager;
-import com.dortavel.f.FileUtils;
-import com.dortavel.f.Logger;
-import com.dortavel.f.NetworkErrorHandler;
-import com.dortavel.f.StringUtil;
-import com.dortavel.f.ToastUtil;
+import com.dortavel.common.util.file.FileUtils;
+import com.dortavel.common.util.Logger;
+import com.dortavel.common.util.NetworkErrorHandler;
+import com.dortavel.util.StringUtil;
+import com.dortavel.util.ToastUtil;
 import com.dortavel.module.DongCircleAdapter2;
-import com.dortavel.widget.ActionSheetDialog;
+import com.dortavel.widget.SelectDialog;
 import com.dortavel.widget.FontTextView;
 import com.dortavel.widget.PullToRefreshListView;
 import com.garnevex.http.async.RequestListener;
@@ -103,7 +103,7 @@ public class DongCircleTopicActivity extends BaseActivity {
 	
 	TopicInfoEntity entity;
 	
-	ActionSheetDialog dialog;
+	SelectDialog dialog;
 	
 	private String[] dialog_text = { "纯文字", "拍照", "从手机相册选择", "取消" };
 	private final int PHOTO_REQUEST_TAKEPHOTO = 1;
@@ -237,8 +237,8 @@ public class DongCircleTopicActivity extends BaseActivity {
 		
 		initData();
 		
-		dialog = new ActionSheetDialog(this, dialog_text, R.style.notitle_dialog);
-		dialog.setItemSelectListener(new ActionSheetDialog.ItemSelectListener() {
+		dialog = new SelectDialog(this, dialog_text, R.style.notitle_dialog);
+		dialog.setOnItemSelectListener(new SelectDialog.OnItemSelectListener() {
 
 			@Override
 			public void selectItem(int position) {
@@ -303,7 +303,7 @@ public class DongCircleTopicActivity extends BaseActivity {
 		lv_dong_circle_list.setPullLoadEnable(true);
 		lv_dong_circle_list.setPullRefreshEnable(false);
         lv_dong_circle_list.setAdapter(dongCircleHousesAdapter);
-        lv_dong_circle_list.setmListViewListener(new PullToRefreshListView.LoadListener() {
+        lv_dong_circle_list.setmListViewListener(new PullToRefreshListView.RefreshListener() {
             @Override
             public void onRefresh() {
             	PageIndex = 0;
@@ -334,8 +334,8 @@ public class DongCircleTopicActivity extends BaseActivity {
             		 DongDongCircleEntity entity = new DongDongCircleEntity();
                      entity = (DongDongCircleEntity) dongCircleHousesAdapter.getItem(position - 2);
                      if (entity.CircleId != 0) {
-                    	 g gson = new g();
-                    	 ToastUtil.openDongCircleDetail(DongCircleTopicActivity.this, gson.a(entity), 0, false, false);
+                    	 Gson gson = new Gson();
+                    	 ToastUtil.openDongCircleDetail(DongCircleTopicActivity.this, gson.toJson(entity), 0, false, false);
                      }
                  }
             }
@@ -493,10 +493,10 @@ public class DongCircleTopicActivity extends BaseActivity {
 	
 	final void parseTopicInfo(String json) {
 
-		g gson = new g();
-		Type type = new a<JsonResponse<List<TopicInfoEntity>, String>>() {
+		Gson gson = new Gson();
+		Type type = new TypeToken<JsonResponse<List<TopicInfoEntity>, String>>() {
 		}.getType();
-		JsonResponse<List<TopicInfoEntity>, String> main = gson.a(json, type);
+		JsonResponse<List<TopicInfoEntity>, String> main = gson.fromJson(json, type);
 
 		if (main.StatsCode == 200) {
 			if (main.Data != null) {
@@ -584,10 +584,10 @@ public class DongCircleTopicActivity extends BaseActivity {
 	
 	final void parseTopicCircleList(String json){
 		
-		g gson = new g();
-		Type type = new a<JsonResponse<List<DongDongCircleEntity>, String>>() {
+		Gson gson = new Gson();
+		Type type = new TypeToken<JsonResponse<List<DongDongCircleEntity>, String>>() {
 		}.getType();
-		JsonResponse<List<DongDongCircleEntity>, String> main = gson.a(json, type);
+		JsonResponse<List<DongDongCircleEntity>, String> main = gson.fromJson(json, type);
 		
 			if (main.StatsCode == 200) {
 				if (main.Data != null) {
@@ -761,10 +761,10 @@ public class DongCircleTopicActivity extends BaseActivity {
 				break;
 			case 119: {	// 取消收藏话题
 				cancleLoadingDialog();
-				g gson = new g();
-				Type type = new a<JsonToken>() {
+				Gson gson = new Gson();
+				Type type = new TypeToken<JsonToken>() {
 				}.getType();
-				JsonToken main = gson.a(json, type);
+				JsonToken main = gson.fromJson(json, type);
 				if (main.StatsCode == 200) {
 					imgv_collect.setBackgroundDrawable(getResources().getDrawable(R.drawable.ic_collect));
 					ToastUtil.showToast(DongCircleTopicActivity.this, "取消收藏");
@@ -784,10 +784,10 @@ public class DongCircleTopicActivity extends BaseActivity {
 			}
 			case 118: {	// 收藏话题
 				cancleLoadingDialog();
-				g gson = new g();
-				Type type = new a<JsonToken>() {
+				Gson gson = new Gson();
+				Type type = new TypeToken<JsonToken>() {
 				}.getType();
-				JsonToken main = gson.a(json, type);
+				JsonToken main = gson.fromJson(json, type);
 				if (main.StatsCode == 200) {
 					ToastUtil.showToast(DongCircleTopicActivity.this, "收藏成功");
 		    		
@@ -809,10 +809,10 @@ public class DongCircleTopicActivity extends BaseActivity {
 				break;
 			case 78: {	// 收藏或取消收藏圈子
 				cancleLoadingDialog();
-				g gson = new g();
-				Type type = new a<JsonToken>() {
+				Gson gson = new Gson();
+				Type type = new TypeToken<JsonToken>() {
 				}.getType();
-				JsonToken main = gson.a(json, type);
+				JsonToken main = gson.fromJson(json, type);
 				if(main.StatsCode == 200)
 				{
 					if (IsAdd == 1) {

@@ -15,7 +15,7 @@ import android.widget.LinearLayout;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.dortavel.base.BaseActivity;
-import com.dortavel.network.ApiClient;
+import com.dortavel.api.ApiClient;
 import com.dortavel.common.util.DensityUtil;
 import com.dortavel.common.util.NetworkErrorHandler;
 import com.dortavel.entity.DongCircleLabelEntity;

@@ -28,13 +28,13 @@ import com.dortavel.entity.JsonResponse;
 import com.dortavel.model.CacheEntry;
 import com.dortavel.module.HouseListAdapter;
 import com.dortavel.util.BitmapUtil2;
-import com.dortavel.util.DateUtil;
-import com.dortavel.util.Logger;
-import com.dortavel.util.NetworkErrorHandler;
+import com.dortavel.common.util.DateUtil;
+import com.dortavel.common.util.Logger;
+import com.dortavel.common.util.NetworkErrorHandler;
 import com.dortavel.util.ToastUtil;
 import com.dortavel.widget.FontTextView;
 import com.dortavel.widget.PullToRefreshListView;
-import com.dortavel.widget.PullToRefreshListView.LoadListener;
+import com.dortavel.widget.PullToRefreshListView.RefreshListener;
 import com.garnevex.http.async.RequestListener;
 import com.garnevex.http.exception.BaseException;
 
@@ -111,13 +111,13 @@ public class HouseListActivity extends BaseActivity {
 						lv_my_house_list.setPullLoadEnable(true);
 					}
 					// Ends the loading indicator in both branches.
-					lv_my_house_list.stopLoad();
+					lv_my_house_list.stopLoading();
 					break;
 				}
 			}
 		};
 
-		lv_my_house_list.setmListViewListener(new LoadListener() {
+		lv_my_house_list.setmListViewListener(new RefreshListener() {
 
 			// 下拉刷新
 			@Override
@@ -367,7 +367,7 @@ public class HouseListActivity extends BaseActivity {
 				handler.sendEmptyMessage(1);
 			} else {
 				// A reply with no Data stops the indicator and disables further pull-up loading.
-				lv_my_house_list.stopLoad();
+				lv_my_house_list.stopLoading();
 				lv_my_house_list.setPullLoadEnable(false);
 			}
 		}

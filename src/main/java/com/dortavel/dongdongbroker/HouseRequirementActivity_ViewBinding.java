@@ -8,7 +8,7 @@ import android.widget.TextView;
 import butterknife.Unbinder;
 import butterknife.internal.Utils;
 
-import com.dortavel.widget.PagerSlidingTabStrip;
+import com.dortavel.widget.PagerSlidingTabStripNum;
 
 public class HouseRequirementActivity_ViewBinding implements Unbinder {
   private HouseRequirementActivity target;
@@ -20,10 +20,10 @@ public class HouseRequirementActivity_ViewBinding implements Unbinder {
   public HouseRequirementActivity_ViewBinding(HouseRequirementActivity target, View source) {
     this.target = target;
 
-    target.imgbtn_back = Utils.a(source, R.id.imgbtn_back, "field 'imgbtn_back'", ImageButton.class);
-    target.tv_action = Utils.a(source, R.id.tv_action, "field 'tv_action'", TextView.class);
-    target.tabAsTop = Utils.a(source, R.id.tab_as_top, "field 'tabAsTop'", PagerSlidingTabStrip.class);
-    target.vp_list = Utils.a(source, R.id.vp_list, "field 'vp_list'", ViewPager.class);
+    target.imgbtn_back = Utils.findRequiredViewAsType(source, R.id.imgbtn_back, "field 'imgbtn_back'", ImageButton.class);
+    target.tv_action = Utils.findRequiredViewAsType(source, R.id.tv_action, "field 'tv_action'", TextView.class);
+    target.tabAsTop = Utils.findRequiredViewAsType(source, R.id.tab_as_top, "field 'tabAsTop'", PagerSlidingTabStripNum.class);
+    target.vp_list = Utils.findRequiredViewAsType(source, R.id.vp_list, "field 'vp_list'", ViewPager.class);
   }
 
   @Override

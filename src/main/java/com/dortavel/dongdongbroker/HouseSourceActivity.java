@@ -23,7 +23,7 @@ import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.dortavel.base.BaseFragmentActivity;
 import com.dortavel.bean.UserInfo;
-import com.dortavel.net.ApiClient;
+import com.dortavel.api.ApiClient;
 import com.dortavel.common.util.NetworkErrorHandler;
 import com.dortavel.entity.HouseStockEntity;
 import com.dortavel.entity.JsonResponse;
@@ -39,7 +39,7 @@ import com.dortavel.module.FragmentAdapter;
 import com.dortavel.widget.CustomDialog;
 import com.dortavel.widget.FirstEnterTipDialog;
 import com.dortavel.widget.FontTextView;
-import com.dortavel.widget.MessageDialog;
+import com.dortavel.widget.MessageTipDialog;
 import com.garnevex.http.async.RequestListener;
 import com.garnevex.http.exception.BaseException;
 
@@ -60,7 +60,7 @@ public class HouseSourceActivity extends BaseFragmentActivity{
 	HouseStockEntity houseStockEntity;
 	public int showPage=0;//1 刷新房源说明；其他 弹出发布房源提示
 	FirstEnterTipDialog houseSourseDescriptionDialog;
-	MessageDialog messageDialog,sourceCountIsTopDialog;
+	MessageTipDialog messageDialog,sourceCountIsTopDialog;
 	ImageView imgv_speeddating_house_indicator,imgv_knock_house_indicator,imgv_drafts_indicator;
 	
 	@Override
@@ -154,11 +154,11 @@ public class HouseSourceActivity extends BaseFragmentActivity{
 		fragmentList.add(draftsFragment);
 		mAdapter = new FragmentAdapter(getSupportFragmentManager(),fragmentList);
 		vp_housesource.setAdapter(mAdapter);
-		messageDialog=new MessageDialog(this,R.style.notitle_dialog,getString(R.string.attention),
+		messageDialog=new MessageTipDialog(this,R.style.notitle_dialog,getString(R.string.attention),
 				getString(R.string.attention_content),getString(R.string.publishing_houses),getString(R.string.publishing_houses), true);
 		messageDialog.setIcon(R.drawable.ic_attention);
 		
-		sourceCountIsTopDialog=new MessageDialog(this,R.style.notitle_dialog,getString(R.string.stock_full),
+		sourceCountIsTopDialog=new MessageTipDialog(this,R.style.notitle_dialog,getString(R.string.stock_full),
 				"",getString(R.string.I_know),"", true);
 		// This runs before the page-change listener is attached, which is why setCurrentItem also
 		// sets the indicators itself.
@@ -202,7 +202,7 @@ public class HouseSourceActivity extends BaseFragmentActivity{
 		});
 		
 		
-		messageDialog.setButtonListener(new MessageDialog.ButtonListener() {
+		messageDialog.setButtonListener(new MessageTipDialog.MessageTipDialogListener() {
 			
 			@Override
 			public void ClickUpBtn() {
@@ -220,7 +220,7 @@ public class HouseSourceActivity extends BaseFragmentActivity{
 		});
 		
 		// Both buttons of the "stock full" dialog only close it.
-		sourceCountIsTopDialog.setButtonListener(new MessageDialog.ButtonListener() {
+		sourceCountIsTopDialog.setButtonListener(new MessageTipDialog.MessageTipDialogListener() {
 			
 			@Override
 			public void ClickUpBtn() {

@@ -20,7 +20,7 @@ import com.google.gson.reflect.TypeToken;
 import com.dortavel.dao.LocalSourceDao;
 import com.dortavel.bean.DraftEntity;
 import com.dortavel.base.BaseFragmentActivity;
-import com.dortavel.net.ApiClient;
+import com.dortavel.api.ApiClient;
 import com.dortavel.entity.JsonResponse;
 import com.dortavel.entity.SourceDetailEntity;
 import com.dortavel.entity.SourceImageListEntity;

@@ -15,8 +15,8 @@ import android.widget.ImageButton;
 import android.widget.RadioButton;
 import android.widget.TextView;
 
-import com.a.a.g;
-import com.a.a.c.a_2;
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
 import com.dortavel.base.BaseFragmentActivity;
 import com.dortavel.dao.LocalSourceDao;
 import com.dortavel.entity.JsonResponse;
@@ -25,7 +25,7 @@ import com.dortavel.entity.SourceImageListEntity;
 import com.dortavel.fragment.HouseSourceAddRentStep1Fragment;
 import com.dortavel.fragment.HouseSourceAddRentStep2Fragment;
 import com.dortavel.model.DraftEntity;
-import com.dortavel.network.ApiClient;
+import com.dortavel.api.ApiClient;
 import com.dortavel.util.LogUtil;
 import com.dortavel.util.StringUtil;
 import com.dortavel.util.ToastUtil;
@@ -117,18 +117,18 @@ public class HouseSourceAddRentActivity extends BaseFragmentActivity  implements
 			DraftEntity drafts=dao.getDraft(String.valueOf(user.getUserId()), databaseId);
 			dao.close();
 			if (drafts!=null) {
-				g gson = new g();
+				Gson gson = new Gson();
 				if (!StringUtil.isEmpty(drafts.getDetailJson())) {
-				    Type json=new a_2<SourceDetailEntity>(){}.getType();
-				    SourceDetailEntity temp = (SourceDetailEntity) gson.a(drafts.getDetailJson(), json);
+				    Type json=new TypeToken<SourceDetailEntity>(){}.getType();
+				    SourceDetailEntity temp = (SourceDetailEntity) gson.fromJson(drafts.getDetailJson(), json);
 				    if (temp!=null) {
 						detail=temp;
 					}
 			    }
 				
 				if (!StringUtil.isEmpty(drafts.getImageListJson())) {
-				    Type json=new a_2<ArrayList<SourceImageListEntity>>(){}.getType();
-				    ArrayList<SourceImageListEntity> temp = (ArrayList<SourceImageListEntity>) gson.a(drafts.getImageListJson(), json);
+				    Type json=new TypeToken<ArrayList<SourceImageListEntity>>(){}.getType();
+				    ArrayList<SourceImageListEntity> temp = (ArrayList<SourceImageListEntity>) gson.fromJson(drafts.getImageListJson(), json);
 				    if (temp!=null) {
 					    houseTypeImg=temp;
 				    }
@@ -182,9 +182,9 @@ public class HouseSourceAddRentActivity extends BaseFragmentActivity  implements
 			public void onComplete(String response, int flag) {
 				LogUtil.debug("dongdong", response);
 				try {
-					g gson = new g();
-					Type json=new a_2<JsonResponse<SourceDetailEntity,String>>(){}.getType();
-					JsonResponse<SourceDetailEntity,String> jsonResponse = (JsonResponse<SourceDetailEntity,String>) gson.a(response, json);
+					Gson gson = new Gson();
+					Type json=new TypeToken<JsonResponse<SourceDetailEntity,String>>(){}.getType();
+					JsonResponse<SourceDetailEntity,String> jsonResponse = (JsonResponse<SourceDetailEntity,String>) gson.fromJson(response, json);
 					cancleLoadingDialog();
 					if (jsonResponse.StatsCode == 200) {
 						//房源详情
@@ -371,13 +371,13 @@ public class HouseSourceAddRentActivity extends BaseFragmentActivity  implements
 		// compares only detail with tempDetail. Only an exact string match finishes without
 		// asking.
 		if (SourceId>0) {
-			g gson=new g();
+			Gson gson=new Gson();
 			LogUtil.put("tempEditDetail", tempEditText);
-			LogUtil.put("tempImageListText", gson.a(tempHousePic));
+			LogUtil.put("tempImageListText", gson.toJson(tempHousePic));
 			LogUtil.put("detail", detail.toString());
-			LogUtil.put("houseTypeImg", gson.a(houseTypeImg));
+			LogUtil.put("houseTypeImg", gson.toJson(houseTypeImg));
 
-			if (tempEditText.equals(detail.toString())&&gson.a(tempHousePic).equals(gson.a(houseTypeImg))) {
+			if (tempEditText.equals(detail.toString())&&gson.toJson(tempHousePic).equals(gson.toJson(houseTypeImg))) {
 				finish();
 			}else{
 				showAlertDialog("确定退出房源编辑?");

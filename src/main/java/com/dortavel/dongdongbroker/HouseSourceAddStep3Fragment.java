@@ -18,7 +18,7 @@ import android.widget.CompoundButton;
 import android.widget.GridView;
 import android.widget.ImageButton;
 
-import com.a.a.g;
+import com.google.gson.Gson;
 import com.dortavel.base.BaseFragment;
 import com.dortavel.c.a_2;
 import com.dortavel.d.an;
@@ -522,11 +522,11 @@ public class HouseSourceAddStep3Fragment extends BaseFragment {
                     @Override
                     public void onComplete(String result, int code) {
                         m.c("dongdong", result);
-                        g gson = new g();
+                        Gson gson = new Gson();
 
                         JsonResponse<List<SourceImageListEntity>, String> jsonResponse = gson
                                 .a(result,
-                                        new com.a.a.c.a_2<JsonResponse<List<SourceImageListEntity>, String>>() {
+                                        new com.google.gson.reflect.TypeToken<JsonResponse<List<SourceImageListEntity>, String>>() {
                                         }.getType());
                         // The loading dialog is closed before the status code is checked, so it
                         // closes on both success and failure replies.
@@ -649,9 +649,9 @@ public class HouseSourceAddStep3Fragment extends BaseFragment {
 
                         @Override
                         public void onComplete(String result, int code) {
-                            g gson = new g();
-                            JsonUploadImage jsonResponse = gson.a(result,
-                                    new com.a.a.c.a_2<JsonUploadImage>() {
+                            Gson gson = new Gson();
+                            JsonUploadImage jsonResponse = gson.fromJson(result,
+                                    new com.google.gson.reflect.TypeToken<JsonUploadImage>() {
                                     }.getType());
                             if (jsonResponse.getStatusCode() == 200) {
                                 //保存已上传图片
@@ -706,8 +706,8 @@ public class HouseSourceAddStep3Fragment extends BaseFragment {
     //发布房源
     final void saveHouseSource() {
         //上传的图片数据
-        g gson = new g();
-        String imageJson = gson.a(uploadImageList);
+        Gson gson = new Gson();
+        String imageJson = gson.toJson(uploadImageList);
         //房源数据
         HashMap<String, Object> parm = new HashMap<String, Object>();
         parm.put("ProjectId", HouseSourceAddActivity.detail.getProjectId());//小区ID
@@ -756,10 +756,10 @@ public class HouseSourceAddStep3Fragment extends BaseFragment {
                     @Override
                     public void onComplete(String result, int code) {
                         m.c("dongdong", result);
-                        g gson = new g();
+                        Gson gson = new Gson();
                         JsonResponse<SourceReturnEntity, String> jsonResponse = gson
                                 .a(result,
-                                        new com.a.a.c.a_2<JsonResponse<SourceReturnEntity, String>>() {
+                                        new com.google.gson.reflect.TypeToken<JsonResponse<SourceReturnEntity, String>>() {
                                         }.getType());
                         cancleLoadingDialog();
                         if (jsonResponse.StatsCode == 200) {
@@ -788,10 +788,10 @@ public class HouseSourceAddStep3Fragment extends BaseFragment {
     //修改房源
     final void modifyHouseSource() {
         //上传的图片数据
-        g gson = new g();
+        Gson gson = new Gson();
         // An empty upload list serializes as "[]". That is replaced with an empty string, so
         // ImageList is sent blank when nothing was uploaded or deleted.
-        String imageJson = gson.a(uploadImageList).replace("[]", "");
+        String imageJson = gson.toJson(uploadImageList).replace("[]", "");
         //房源数据
         HashMap<String, Object> parm = new HashMap<String, Object>();
         // Unlike saveHouseSource, this request also carries SourceId and DefaultImageId.
@@ -839,10 +839,10 @@ public class HouseSourceAddStep3Fragment extends BaseFragment {
                     @Override
                     public void onComplete(String result, int code) {
                         m.c("dongdong", result);
-                        g gson = new g();
+                        Gson gson = new Gson();
                         JsonResponse<SourceReturnEntity, String> jsonResponse = gson
                                 .a(result,
-                                        new com.a.a.c.a_2<JsonResponse<SourceReturnEntity, String>>() {
+                                        new com.google.gson.reflect.TypeToken<JsonResponse<SourceReturnEntity, String>>() {
                                         }.getType());
                         cancleLoadingDialog();
                         if (jsonResponse.StatsCode == 200) {

@@ -10,7 +10,7 @@ import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.dortavel.base.BaseActivity;
 import com.dortavel.base.BaseFragmentActivity;
-import com.dortavel.net.ApiClient;
+import com.dortavel.api.ApiClient;
 import com.dortavel.entity.HouseTypeLibraryEntity;
 import com.dortavel.entity.JsonResponse;
 import com.dortavel.entity.SourceImageListEntity;

@@ -21,14 +21,14 @@ import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 import com.dortavel.base.BaseActivity;
 import com.dortavel.dao.ChatHistoryDao;
 import com.dortavel.entity.Chat_Img;
-import com.dortavel.gestureimageview.GestureImageView;
+import com.dortavel.common.widget.gestureimageview.GestureImageView;
 import com.dortavel.model.ChatMessage;
 import com.dortavel.util.BitmapUtil2;
-import com.dortavel.util.FileUtils;
+import com.dortavel.common.util.file.FileUtils;
 import com.dortavel.util.StringUtil;
 import com.dortavel.util.ToastUtil;
-import com.dortavel.widget.ActionSheetDialog;
-import com.dortavel.widget.ActionSheetDialog.ItemSelectListener;
+import com.dortavel.widget.SelectDialog;
+import com.dortavel.widget.SelectDialog.OnItemSelectListener;
 
 import java.io.File;
 import java.io.FileNotFoundException;
@@ -45,7 +45,7 @@ public class ImageScanActivity extends BaseActivity {
 	GestureImageView imgv_gesture;
 	ImageView imgv_preview;
     ProgressBar pb_img_scan;
-	ActionSheetDialog dialog;
+	SelectDialog dialog;
 	private ChatMessage chat;
 	private Chat_Img chatImage;
 	private Bitmap bm = null;
@@ -78,7 +78,7 @@ public class ImageScanActivity extends BaseActivity {
 		imgv_preview = (ImageView) findViewById(R.id.imgv_preview);
 		pb_img_scan  =(ProgressBar)findViewById(R.id.pb_img_scan);
 		
-		dialog = new ActionSheetDialog(this, dialog_text, R.style.notitle_dialog);
+		dialog = new SelectDialog(this, dialog_text, R.style.notitle_dialog);
 		dialog.setOnItemSelectListener(new ItemSelectListener() {
 			
 			@Override

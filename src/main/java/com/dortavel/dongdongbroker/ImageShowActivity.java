@@ -24,8 +24,8 @@ import com.dortavel.common.util.file.FileUtils;
 import com.dortavel.nimim.chat.popup.ImageOptionDialog;
 import com.dortavel.nimim.common.util.QrCodeDecoder;
 import com.dortavel.nimim.login.ImSession;
-import com.dortavel.util.ToastUtils;
-import com.dortavel.widget.gestureimageview.GestureImageView;
+import com.dortavel.util.ToastUtil;
+import com.dortavel.common.widget.gestureimageview.GestureImageView;
 import com.uuzuche.lib_zxing.activity.CodeUtils;
 
 import java.io.File;
@@ -176,7 +176,7 @@ public class ImageShowActivity extends BaseActivity {
                     // decordReuslt is set only by a successful decode. Blank means there is no
                     // result to hand on.
                     if(!StringUtils.isBlank(decordReuslt)){
-                        ImSession.getChatListener().handleScanResult(ImageShowActivity.this,decordReuslt);
+                        ImSession.getChatListener().openBrowser(ImageShowActivity.this,decordReuslt);
                     }
                 }
             }
@@ -198,17 +198,17 @@ public class ImageShowActivity extends BaseActivity {
             bmp.compress(Bitmap.CompressFormat.JPEG, 100, fos);
             fos.flush();
             fos.close();
-            ToastUtils.showToast(this, "保存成功！");
+            ToastUtil.showToast(this, "保存成功！");
 
         } catch (FileNotFoundException e) {
             e.printStackTrace();
             // Removes a partly written file so a broken JPEG is not left behind.
             file.delete();
-            ToastUtils.showToast(this, "保存失败！");
+            ToastUtil.showToast(this, "保存失败！");
         } catch (IOException e) {
             e.printStackTrace();
             file.delete();
-            ToastUtils.showToast(this, "保存失败！");
+            ToastUtil.showToast(this, "保存失败！");
         }
         // 保存图片后发送广播通知更新数据库
         Uri uri = Uri.fromFile(file);
@@ -240,7 +240,7 @@ public class ImageShowActivity extends BaseActivity {
         public Object instantiateItem(ViewGroup container, int position) {
             final GestureImageView image=new GestureImageView(ImageShowActivity.this);
             image.setBackgroundColor(Color.BLACK);
-            Glide.with(ImageShowActivity.this).load(bigImgs_list[position]).c(R.drawable.bg_img_default).into(image);
+            Glide.with(ImageShowActivity.this).load(bigImgs_list[position]).placeholder(R.drawable.bg_img_default).into(image);
             image.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {

@@ -20,11 +20,11 @@ import android.widget.TextView;
 
 import com.baidu.mobstat.StatService;
 import com.dortavel.base.BaseFragmentActivity;
-import com.dortavel.common.utils.DensityUtil;
+import com.dortavel.common.util.DensityUtil;
 import com.dortavel.fragment.InstantRobguestFragment;
-import com.dortavel.utils.LogUtil;
-import com.dortavel.utils.StringUtil;
-import com.dortavel.utils.UIHelper;
+import com.dortavel.util.LogUtil;
+import com.dortavel.util.StringUtil;
+import com.dortavel.util.UIHelper;
 import com.dortavel.module.FragmentAdapter;
 import com.dortavel.widget.TipsPopupWindow;
 import com.dortavel.widget.TwoButtonDialog;

@@ -10,7 +10,7 @@ import android.widget.LinearLayout;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.dortavel.base.BaseActivity;
-import com.dortavel.net.ApiClient;
+import com.dortavel.api.ApiClient;
 import com.dortavel.common.util.NetworkErrorHandler;
 import com.dortavel.entity.FriendListResponse;
 import com.dortavel.entity.InviteFriendEntity;
@@ -69,7 +69,7 @@ public class InviteFriendActivity extends BaseActivity implements
 		});
 
 		lv_message
-				.setmListViewListener(new PullToRefreshListView.OnRefreshListener() {
+				.setmListViewListener(new PullToRefreshListView.RefreshListener() {
 
 					@Override
 					public void onRefresh() {

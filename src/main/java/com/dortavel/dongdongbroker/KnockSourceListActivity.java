@@ -9,13 +9,13 @@ import android.view.View;
 import android.widget.ImageButton;
 import android.widget.ImageView;
 
-import com.a.a.g;
-import com.a.a.c.a_2;
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
 import com.c.a.b.c_2;
 import com.c.a.b.d_2;
 import com.c.a.b.a.b_2;
 import com.dortavel.base.BaseActivity;
-import com.dortavel.network.ApiClient;
+import com.dortavel.api.ApiClient;
 import com.dortavel.common.util.ImageUtil;
 import com.dortavel.common.util.NetworkErrorHandler;
 import com.dortavel.entity.JsonResponse;
@@ -110,7 +110,7 @@ public class KnockSourceListActivity extends BaseActivity {
             }
         };
 
-        lv_my_house_list.setmListViewListener(new PullToRefreshListView.OnRefreshListener() {
+        lv_my_house_list.setmListViewListener(new PullToRefreshListView.RefreshListener() {
 
             @Override
             public void onRefresh() {
@@ -226,8 +226,8 @@ public class KnockSourceListActivity extends BaseActivity {
 
     final void loadData(String json) {
         LogUtil.e(TAG + "_onComplete", json);
-        g gson = new g();
-        JsonResponse<ArrayList<KnockSourceList>, String> response = gson.a(json, new a_2<JsonResponse<ArrayList<KnockSourceList>, String>>() {
+        Gson gson = new Gson();
+        JsonResponse<ArrayList<KnockSourceList>, String> response = gson.fromJson(json, new TypeToken<JsonResponse<ArrayList<KnockSourceList>, String>>() {
         }.getType());
 
         // Only a 200 response with non-null Data changes the list.
@@ -308,8 +308,8 @@ public class KnockSourceListActivity extends BaseActivity {
     }
 
     final void parseKnockDemandSource(String json) {
-        g gson = new g();
-        JsonResponse<KnockDemandSourceEntity, String> response = gson.a(json, new a_2<JsonResponse<KnockDemandSourceEntity, String>>() {
+        Gson gson = new Gson();
+        JsonResponse<KnockDemandSourceEntity, String> response = gson.fromJson(json, new TypeToken<JsonResponse<KnockDemandSourceEntity, String>>() {
         }.getType());
         if (response.StatsCode == 200) {
             // On success, this broadcasts "action_knockfinish" with CatchTips and demandType, then

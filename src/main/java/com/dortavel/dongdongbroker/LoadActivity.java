@@ -19,8 +19,9 @@ import android.view.KeyEvent;
 import android.view.View;
 import android.widget.ImageView;
 
-import com.a.a.j;
-import com.a.a.c.a_2;
+import com.bumptech.glide.Glide;
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
 import com.baidu.android.pushservice.PushManager;
 import com.dortavel.base.BaseActivity;
 import com.dortavel.common.app.ActivityStack;
@@ -239,8 +240,8 @@ public class LoadActivity extends BaseActivity {
     }
 
     private void TokenOption(String token) {
-        j parser = new j();
-        JsonResponse<TokenEntity, String> result = parser.a(token,new a_2<JsonResponse<TokenEntity, String>>(){}.getType());
+        Gson parser = new Gson();
+        JsonResponse<TokenEntity, String> result = parser.fromJson(token,new TypeToken<JsonResponse<TokenEntity, String>>(){}.getType());
         if (result.StatsCode == 200) {
             isLoadToken = true;
             AppContext.TokenName = result.Data.TokenName;
@@ -317,7 +318,7 @@ public class LoadActivity extends BaseActivity {
             Intent intent = new Intent(this,LoginService.class);
             intent.putExtra("Phone",user.getPhone());
             intent.putExtra("Password",user.getPassword());
-            intent.putExtra("OAuthType",user.getOAuthType());
+            intent.putExtra("OAuthType",user.getOauthType());
             intent.putExtra("OpenId",user.getOpenId());
             intent.putExtra("UnionId",user.getUnionId());
             startService(intent);
@@ -405,11 +406,11 @@ public class LoadActivity extends BaseActivity {
                     if(!StringUtils.isBlank(filePath)){
                         File nFile = new File(filePath);
                         if(nFile.exists()){
-                            com.bumptech.glide.j.a(this)
-                                    .a(nFile)
-                                    .j()
-                                    .d()
-                                    .a(imgv_laod_ad);
+                            Glide.with(this)
+                                    .load(nFile)
+                                    .asBitmap()
+                                    .centerCrop()
+                                    .into(imgv_laod_ad);
                             IsShowAD = true;
                         }
                         else{
@@ -456,9 +457,9 @@ public class LoadActivity extends BaseActivity {
             cdv_skip.setTouchEnabled(false);
         }
         mCountdownAnim.setDuration(showTime * 1000)
-                .setEndAction(new CountdownView.EndAction(){
+                .setEndAction(new Runnable(){
                     @Override
-                    public void execute(View v) {
+                    public void run() {
                         if (Build.VERSION.SDK_INT >= 17) {
                             if(!LoadActivity.this.isFinishing() && !LoadActivity.this.isDestroyed()){
                                 handler.sendEmptyMessage(2);
@@ -609,11 +610,11 @@ public class LoadActivity extends BaseActivity {
     }
 
     private void showOpenReqPermissionDialog(String content) {
-        android.support.v7.app.j.a_2 builder = new android.support.v7.app.j.a_2(this);
-        builder.b(content);
-        builder.a("权限申请");
-        builder.a(false);
-        builder.a("去开启",new DialogInterface.OnClickListener() {
+        android.support.v7.app.AlertDialog.Builder builder = new android.support.v7.app.AlertDialog.Builder(this);
+        builder.setMessage(content);
+        builder.setTitle("权限申请");
+        builder.setCancelable(false);
+        builder.setPositiveButton("去开启",new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 try {
@@ -633,14 +634,14 @@ public class LoadActivity extends BaseActivity {
                 dialog.dismiss();
             }
         });
-        builder.b("取消",new DialogInterface.OnClickListener() {
+        builder.setNegativeButton("取消",new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 dialog.dismiss();
                 finish();
             }
         });
-        builder.b().show();
+        builder.create().show();
     }
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
@@ -724,11 +725,11 @@ public class LoadActivity extends BaseActivity {
                     String filePath = intent.getStringExtra("filePath");
                     File file = new File(filePath);
                     if (file.exists()) {
-                        com.bumptech.glide.j.a(LoadActivity.this)
-                                .a(file)
-                                .j()
-                                .d()
-                                .a(imgv_laod_ad);
+                        Glide.with(LoadActivity.this)
+                                .load(file)
+                                .asBitmap()
+                                .centerCrop()
+                                .into(imgv_laod_ad);
                         PreferenceStore loadAD = new PreferenceStore(getApplicationContext(), "dk_LoadAD_Url");
                         Url = loadAD.getString("Url", "");//重新获取一遍URL
                     }

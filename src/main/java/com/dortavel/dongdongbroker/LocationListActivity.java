@@ -122,7 +122,7 @@ public class LocationListActivity extends BaseActivity{
 
             }
         });
-        lv_location_list.setmListViewListener(new PullToRefreshListView.OnRefreshListener() {
+        lv_location_list.setmListViewListener(new PullToRefreshListView.RefreshListener() {
             @Override
             public void onRefresh() {
 

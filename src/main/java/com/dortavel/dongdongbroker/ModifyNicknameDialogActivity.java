@@ -17,7 +17,7 @@ import com.dortavel.entity.JsonResponse;
 import com.dortavel.net.StringObserver;
 import com.dortavel.util.BrokerHelper;
 import com.dortavel.util.LifecycleUtils;
-import com.dortavel.util.ToastUtils;
+import com.dortavel.util.ToastUtil;
 import com.dortavel.util.UserSettingsStore;
 
 import java.util.regex.Matcher;
@@ -72,21 +72,21 @@ public class ModifyNicknameDialogActivity extends BaseActivity {
         // Trimmed first, so surrounding spaces never count toward the length or the blank check.
         nickName = edt_nickname.getText().toString().trim();
         if (StringUtils.isBlank(nickName)) {
-            ToastUtils.showToast(this, "请输入昵称");
+            ToastUtil.showToast(this, "请输入昵称");
             return;
         }
         // Checks run in order: blank, special characters, then a length of 2 to 10 UTF-16 chars.
         // For example, "a" fails, "ab" passes and 11 chars fail.
         if (hasSpecialChars(nickName)) {
-            ToastUtils.showToast(this, "昵称不能含有特殊字符");
+            ToastUtil.showToast(this, "昵称不能含有特殊字符");
             return;
         }
         if (nickName.length() <= 1) {
-            ToastUtils.showToast(this, "昵称不能小于2位");
+            ToastUtil.showToast(this, "昵称不能小于2位");
             return;
         }
         if (nickName.length() > 10) {
-            ToastUtils.showToast(this, "昵称不能大于10位");
+            ToastUtil.showToast(this, "昵称不能大于10位");
             return;
         }
         // Both callbacks dismiss this dialog, except when the activity is already invalid.
@@ -98,7 +98,7 @@ public class ModifyNicknameDialogActivity extends BaseActivity {
                 if (LifecycleUtils.isActivityInvalid(ModifyNicknameDialogActivity.this))
                     return;
                 cancleLoadingDialog();
-                ToastUtils.showToast(ModifyNicknameDialogActivity.this, e.toString());
+                ToastUtil.showToast(ModifyNicknameDialogActivity.this, e.toString());
             }
 
             @Override
@@ -110,7 +110,7 @@ public class ModifyNicknameDialogActivity extends BaseActivity {
                 }.getType());
                 // The server's Message is shown on both success and failure.
                 if (ret.StatsCode == 200) {
-                    ToastUtils.showToast(ModifyNicknameDialogActivity.this, ret.Message);
+                    ToastUtil.showToast(ModifyNicknameDialogActivity.this, ret.Message);
                     if (user != null) {
                         user.setNickName(nickName);
                         dk_user.saveUser(user);
@@ -118,7 +118,7 @@ public class ModifyNicknameDialogActivity extends BaseActivity {
                     BrokerHelper.initDao(ModifyNicknameDialogActivity.this);
                     finish();
                 } else {
-                    ToastUtils.showToast(ModifyNicknameDialogActivity.this, ret.Message);
+                    ToastUtil.showToast(ModifyNicknameDialogActivity.this, ret.Message);
                 }
             }
         });

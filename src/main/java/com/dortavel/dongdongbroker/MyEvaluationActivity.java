@@ -18,8 +18,8 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.a.a.j;
-import com.a.a.c.a_2;
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
 import com.dortavel.api.BookingHouseApi;
 import com.dortavel.base.BaseActivity;
 import com.dortavel.common.util.LogUtils;
@@ -55,7 +55,7 @@ public class MyEvaluationActivity extends BaseActivity implements View.OnClickLi
     FaceEditView llyt_emoji;
 
 
-    j gson;
+    Gson gson;
     boolean isDowning;
     boolean isUping;
     boolean isEmojiEditOpen;
@@ -99,8 +99,8 @@ public class MyEvaluationActivity extends BaseActivity implements View.OnClickLi
             {
                 return;
             }
-            Type type = new a_2<JsonResponse<Object, String>>() {}.getType();
-            JsonResponse<Object, String> response = gson.a(json, type);
+            Type type = new TypeToken<JsonResponse<Object, String>>() {}.getType();
+            JsonResponse<Object, String> response = gson.fromJson(json, type);
             if (response.StatsCode == 200)
             {
                 hideReply();
@@ -186,8 +186,8 @@ public class MyEvaluationActivity extends BaseActivity implements View.OnClickLi
             {
                 return;
             }
-            Type type = new a_2<JsonResponse<EvaluationEntity, String>>() {}.getType();
-            JsonResponse<EvaluationEntity, String> response = gson.a(json, type);
+            Type type = new TypeToken<JsonResponse<EvaluationEntity, String>>() {}.getType();
+            JsonResponse<EvaluationEntity, String> response = gson.fromJson(json, type);
             if (response.StatsCode == 200 && response.Data != null)
             {
                 // The server returns the five rating categories in a fixed order (time,
@@ -235,8 +235,8 @@ public class MyEvaluationActivity extends BaseActivity implements View.OnClickLi
             {
                 return;
             }
-            Type type = new a_2<JsonResponse<ArrayList<EvaluationDetailEntity>, String>>() {}.getType();
-            JsonResponse<ArrayList<EvaluationDetailEntity>, String> response = gson.a(json, type);
+            Type type = new TypeToken<JsonResponse<ArrayList<EvaluationDetailEntity>, String>>() {}.getType();
+            JsonResponse<ArrayList<EvaluationDetailEntity>, String> response = gson.fromJson(json, type);
             if (response.StatsCode == 200 && response.Data != null)
             {
                 //评价人详细信息
@@ -498,7 +498,7 @@ public class MyEvaluationActivity extends BaseActivity implements View.OnClickLi
     private void initData() {
         // The parser must exist before getData starts any request, because every callback parses
         // with it.
-        gson = new j();
+        gson = new Gson();
         getData();
     }
 

@@ -18,7 +18,7 @@ import com.dortavel.entity.BrokerVerifyEntity;
 import com.dortavel.entity.JsonResponse;
 import com.dortavel.entity.SignEntity;
 import com.dortavel.entity.UserInfoEntity;
-import com.dortavel.util.DateUtil;
+import com.dortavel.common.util.DateUtil;
 import com.dortavel.util.ExceptionUtil;
 import com.dortavel.util.ImageLoadHelper;
 import com.dortavel.util.LogUtil;

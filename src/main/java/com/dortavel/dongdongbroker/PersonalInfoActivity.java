@@ -54,12 +54,12 @@ import com.dortavel.util.SessionUtils;
 import com.dortavel.util.SharedPrefs;
 import com.dortavel.util.StringUtil;
 import com.dortavel.util.ToastUtil;
-import com.dortavel.widget.ActionSheetDialog;
+import com.dortavel.widget.SelectDialog;
 import com.dortavel.widget.CustomDialog;
 import com.dortavel.widget.FilletImageView;
 import com.dortavel.widget.FontTextView;
 import com.dortavel.widget.LineWrapLayout;
-import com.dortavel.widget.MessageDialog;
+import com.dortavel.widget.MessageTipDialog;
 import com.dortavel.widget.TipDialog;
 import com.dortavel.widget.TipPopupWindow;
 import com.garnevex.http.async.RequestListener;
@@ -121,8 +121,8 @@ public class PersonalInfoActivity extends BaseActivity
     String             take_path;
     // 拍照临时文件
     File               take_tempFile;
-    ActionSheetDialog dialog;
-    MessageDialog doubleMsgDialog, useDoubleMsgDialog;
+    SelectDialog dialog;
+    MessageTipDialog doubleMsgDialog, useDoubleMsgDialog;
     private        int                sex            = 0;
     // 选择对话框的text
     private        String[]           dialog_text    = { "相机", "从手机相册选择" };
@@ -231,8 +231,8 @@ public class PersonalInfoActivity extends BaseActivity
         btn_double.setOnClickListener(clickListener);
         rlyt_introduction.setOnClickListener(clickListener);
         popupWindow = new TipPopupWindow(this);
-        dialog = new ActionSheetDialog(this, dialog_text, R.style.notitle_dialog);
-        dialog.setListener(new ActionSheetDialog.ClickListener()
+        dialog = new SelectDialog(this, dialog_text, R.style.notitle_dialog);
+        dialog.setListener(new SelectDialog.ClickListener()
         {
             @Override
             public void onClickEvent(int which)
@@ -265,18 +265,18 @@ public class PersonalInfoActivity extends BaseActivity
         // The action button starts enabled only for company status 3.
         RightBtnShow((companyValid == 3) ? true : false);
         nicknameChange = user.getNickname();
-        doubleMsgDialog = new MessageDialog(this, R.style.notitle_dialog, getString(R.string.double_integral),
+        doubleMsgDialog = new MessageTipDialog(this, R.style.notitle_dialog, getString(R.string.double_integral),
                 getString(R.string.double_integral_content),
                 getString(R.string.use_double_integral),
                 getString(R.string.cancel), true);
         doubleMsgDialog.setIcon(R.drawable.ic_double_integral);
-        useDoubleMsgDialog = new MessageDialog(this, R.style.notitle_dialog, getString(R.string.double_integral),
+        useDoubleMsgDialog = new MessageTipDialog(this, R.style.notitle_dialog, getString(R.string.double_integral),
                 "",
                 getString(R.string.I_know),
                 "", true);
         useDoubleMsgDialog.setIcon(R.drawable.ic_double_integral);
         privilegeTipDialog = new TipDialog(this, R.style.notitle_dialog, "", "我知道了", "");
-        doubleMsgDialog.setListener(new MessageDialog.ClickListener()
+        doubleMsgDialog.setListener(new MessageTipDialog.MessageTipDialogListener()
         {
             @Override
             public void onClickEvent(int which)
@@ -284,7 +284,7 @@ public class PersonalInfoActivity extends BaseActivity
                 doubleMsgDialog.dismiss();
             }
         });
-        useDoubleMsgDialog.setListener(new MessageDialog.ClickListener()
+        useDoubleMsgDialog.setListener(new MessageTipDialog.MessageTipDialogListener()
         {
             @Override
             public void onClickEvent(int which)

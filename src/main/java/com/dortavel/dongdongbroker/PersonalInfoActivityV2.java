@@ -229,7 +229,7 @@ public class PersonalInfoActivityV2 extends BaseActivity {
         // their baseline.
         getPrimaryuserInfo();
 
-        Glide.with(mContext).load(user.getUserPhoto()).a(R.drawable.ic_user_man_head).c(R.drawable.ic_user_man_head)
+        Glide.with(mContext).load(user.getUserPhoto()).error(R.drawable.ic_user_man_head).placeholder(R.drawable.ic_user_man_head)
                 .into(imgv_header);
         //设置昵称
         tv_nickname.setText(user.getNickName());
@@ -262,7 +262,7 @@ public class PersonalInfoActivityV2 extends BaseActivity {
             public void onClickOK() {
 
                 createLoadingDialog(mContext, "加载中...");
-                UserApi.isDoublePoint(1, isDoublePointRequestListener);
+                UserApi.isDoublePoint(isDoublePointRequestListener);
 
             }
 
@@ -608,10 +608,10 @@ public class PersonalInfoActivityV2 extends BaseActivity {
     final void dealSign(String jsonResponse) {
         cancleLoadingDialog();
         Gson gson = new Gson();
-        Type signType = new TypeToken<JsonResponse<SignEntity>>() {
+        Type signType = new TypeToken<JsonResponse<SignEntity, String>>() {
         }.getType();
         cancleLoadingDialog();
-        JsonResponse<SignEntity> signResponse = gson.fromJson(jsonResponse, signType);
+        JsonResponse<SignEntity, String> signResponse = gson.fromJson(jsonResponse, signType);
 
         if (signResponse.StatsCode == 200) {
 
@@ -695,9 +695,9 @@ public class PersonalInfoActivityV2 extends BaseActivity {
 
         cancleLoadingDialog();
         Gson gson = new Gson();
-        Type doubleType = new TypeToken<JsonResponse<DoublePointEntity>>() {
+        Type doubleType = new TypeToken<JsonResponse<DoublePointEntity, String>>() {
         }.getType();
-        JsonResponse<DoublePointEntity> signResponse = gson.fromJson(jsonResponse, doubleType);
+        JsonResponse<DoublePointEntity, String> signResponse = gson.fromJson(jsonResponse, doubleType);
         if (signResponse.StatsCode == 200) {
 
             doubleEntity = signResponse.Data;
@@ -749,10 +749,10 @@ public class PersonalInfoActivityV2 extends BaseActivity {
         LogUtils.logError(TAG, jsonResponse);
         Gson gson = new Gson();
 
-        Type privilegeType = new TypeToken<JsonResponse<List<LevelPrivilegeEntity>>>() {
+        Type privilegeType = new TypeToken<JsonResponse<List<LevelPrivilegeEntity>, String>>() {
         }.getType();
 
-        JsonResponse<List<LevelPrivilegeEntity>> response = gson.fromJson(jsonResponse, privilegeType);
+        JsonResponse<List<LevelPrivilegeEntity>, String> response = gson.fromJson(jsonResponse, privilegeType);
 
         if (response.StatsCode == 200) {
 
@@ -972,10 +972,10 @@ public class PersonalInfoActivityV2 extends BaseActivity {
         LogUtils.logError(TAG, "### 经纪人上传头像 ：" + jsonResponse);
         cancleLoadingDialog();
 
-        type = new TypeToken<JsonResponse<JsonUploadImage>>() {
+        type = new TypeToken<JsonResponse<JsonUploadImage, String>>() {
         }.getType();
 
-        JsonResponse<JsonUploadImage> response = gson.fromJson(jsonResponse, type);
+        JsonResponse<JsonUploadImage, String> response = gson.fromJson(jsonResponse, type);
 
         if (response.StatsCode == 200) {
 
@@ -984,7 +984,7 @@ public class PersonalInfoActivityV2 extends BaseActivity {
             // until the photo is submitted.
             user.setPhotoType(0);
 
-            Glide.with(mContext).load(user.getUserPhoto()).a(R.drawable.ic_user_man_head).c(R.drawable.ic_user_man_head)
+            Glide.with(mContext).load(user.getUserPhoto()).error(R.drawable.ic_user_man_head).placeholder(R.drawable.ic_user_man_head)
                     .into(imgv_header);
 
             isHeadIconChanged = true;
@@ -1015,18 +1015,18 @@ public class PersonalInfoActivityV2 extends BaseActivity {
                     break;
                 case R.id.rlyt_nickname:             //修改昵称
                 case R.id.tv_repair_header:
-                    ActivityNavigator.startModifyName(mContext, user.getNickName(), false, UPDATE_USERNAME_REQUESTCODE, AppContext.Account_modifyname);
+                    ActivityNavigator.startUpdateUserName(mContext, UPDATE_USERNAME_REQUESTCODE);
                     break;
                 case R.id.rlyt_company:            //所属公司
-                    ActivityNavigator.startSelCompany(mContext, SELCOMPANY_REQUESTCODE);
+                    ActivityNavigator.startSelectCompany(mContext, SELCOMPANY_REQUESTCODE);
                     break;
 
                 case R.id.rlyt_introduction:        //自我介绍
-                    ActivityNavigator.startPersonalIntroduce(mContext);
+                    ActivityNavigator.startIntroduction(mContext, tv_introduction.getText().toString());
                     break;
 
                 case R.id.rlyt_repair_password:     //修改密码
-                    ActivityNavigator.startModifyPassword(mContext);
+                    ActivityNavigator.startResetPassword(mContext);
                     break;
                 case R.id.btn_level:
                 case R.id.rllt_level:               //咚咚币等级
@@ -1037,7 +1037,7 @@ public class PersonalInfoActivityV2 extends BaseActivity {
                 case R.id.btn_double:              //双倍积分
 
                     createLoadingDialog(mContext, "加载中...");
-                    UserApi.isDoublePoint(1, isDoublePointRequestListener);
+                    UserApi.isDoublePoint(isDoublePointRequestListener);
 
                     break;
 

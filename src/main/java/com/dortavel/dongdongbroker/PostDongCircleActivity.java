@@ -26,7 +26,7 @@ import com.dortavel.bean.DongCircleMessage;
 import com.dortavel.bean.DongCirclePost;
 import com.dortavel.base.BaseActivity;
 import com.dortavel.entity.PostTopicSearchEntity;
-import com.dortavel.util.FileUtils;
+import com.dortavel.common.util.file.FileUtils;
 import com.dortavel.util.PostContentUtils;
 import com.dortavel.util.ServiceUtil;
 import com.dortavel.util.StringUtil;
@@ -34,7 +34,7 @@ import com.dortavel.util.ToastUtil;
 import com.dortavel.module.ImageGridAdapter;
 import com.dortavel.service.AppContext;
 import com.dortavel.service.PostDongCircleService;
-import com.dortavel.widget.ActionSheetDialog;
+import com.dortavel.widget.SelectDialog;
 import com.dortavel.widget.FontTextView;
 import com.dortavel.widget.HeightBasedGridView;
 import com.dortavel.widget.MyEditText;
@@ -61,7 +61,7 @@ public class PostDongCircleActivity extends BaseActivity{
 	private static final int TOPIC_REQUEST_CODE = 4;
 	
 	MyEditText et_content;
-	ActionSheetDialog dialog;
+	SelectDialog dialog;
 	Button bt_localaddress,bt_share_rights;
 	private HeightBasedGridView gv_images;
 	ImageGridAdapter mAdapter;
@@ -72,7 +72,7 @@ public class PostDongCircleActivity extends BaseActivity{
 	String select="";
 	private Handler handler;
 	boolean isShowSquare = false;
-	ActionSheetDialog cancel_dialog;
+	SelectDialog cancel_dialog;
 	Bitmap bm = null;
 	ArrayList<PostTopicSearchEntity> topics = new ArrayList<PostTopicSearchEntity>();
 	boolean isPublishing = false;
@@ -103,8 +103,8 @@ public class PostDongCircleActivity extends BaseActivity{
 		imgbtn_topic.setOnClickListener(clickListener);
 		imgbtn_image.setOnClickListener(clickListener);
 		
-		dialog = new ActionSheetDialog(PostDongCircleActivity.this, dialog_text, R.style.notitle_dialog);
-		dialog.setOnItemSelectListener(new ActionSheetDialog.ItemSelectListener() {
+		dialog = new SelectDialog(PostDongCircleActivity.this, dialog_text, R.style.notitle_dialog);
+		dialog.setOnItemSelectListener(new SelectDialog.OnItemSelectListener() {
 				
 			@Override
 			public void selectItem(int itemPostion) {
@@ -135,8 +135,8 @@ public class PostDongCircleActivity extends BaseActivity{
 				}
 			}
 		});
-		cancel_dialog = new ActionSheetDialog(PostDongCircleActivity.this, cancel_dialog_text, R.style.notitle_dialog);
-		cancel_dialog.setOnItemSelectListener(new ActionSheetDialog.ItemSelectListener() {
+		cancel_dialog = new SelectDialog(PostDongCircleActivity.this, cancel_dialog_text, R.style.notitle_dialog);
+		cancel_dialog.setOnItemSelectListener(new SelectDialog.OnItemSelectListener() {
 
 			@Override
 			public void selectItem(int itemPostion) {

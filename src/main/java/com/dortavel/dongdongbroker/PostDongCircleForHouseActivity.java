@@ -14,7 +14,7 @@ import com.dortavel.util.ServiceUtil;
 import com.dortavel.util.StringUtil;
 import com.dortavel.util.ToastUtil;
 import com.dortavel.service.PostDongCircleService;
-import com.dortavel.widget.ActionSheetDialog;
+import com.dortavel.widget.SelectDialog;
 import com.dortavel.widget.FontTextView;
 
 public class PostDongCircleForHouseActivity extends BaseActivity {
@@ -22,7 +22,7 @@ public class PostDongCircleForHouseActivity extends BaseActivity {
 	private FontTextView tv_title;
 	private FontTextView tv_action;
 	EditText et_content;
-	ActionSheetDialog cancel_dialog;
+	SelectDialog cancel_dialog;
 	private String[] cancel_dialog_text = new String[] { "放弃编辑", "取消" };
 	private int SourceId = 0;
 	boolean isPublishing = false;
@@ -43,10 +43,10 @@ public class PostDongCircleForHouseActivity extends BaseActivity {
 		imgbtn_back.setOnClickListener(clickListener);
 		tv_action.setOnClickListener(clickListener);
 
-		cancel_dialog = new ActionSheetDialog(this, cancel_dialog_text,
+		cancel_dialog = new SelectDialog(this, cancel_dialog_text,
 				R.style.notitle_dialog);
 		cancel_dialog
-				.setItemSelectListener(new ActionSheetDialog.ItemSelectListener() {
+				.setOnItemSelectListener(new SelectDialog.OnItemSelectListener() {
 					@Override
 					public void selectItem(int position) {
 						switch (position) {

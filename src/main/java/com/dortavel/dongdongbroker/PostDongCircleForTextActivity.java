@@ -20,7 +20,7 @@ import com.dortavel.util.ServiceUtil;
 import com.dortavel.util.StringUtil;
 import com.dortavel.util.ToastUtil;
 import com.dortavel.service.PostDongCircleService;
-import com.dortavel.widget.ActionSheetDialog;
+import com.dortavel.widget.SelectDialog;
 import com.dortavel.widget.FontTextView;
 
 import java.util.regex.Matcher;
@@ -34,7 +34,7 @@ public class PostDongCircleForTextActivity extends BaseActivity {
 	EditText et_content;
 	Button bt_localaddress;
 	Button bt_share_rights;
-	ActionSheetDialog cancel_dialog;
+	SelectDialog cancel_dialog;
 	/**
 	 * The order must match the positions handled in selectItem: 0 discards the text, 1 keeps
 	 * editing.
@@ -68,10 +68,10 @@ public class PostDongCircleForTextActivity extends BaseActivity {
 		bt_localaddress.setOnClickListener(clickListener);
 		bt_share_rights.setOnClickListener(clickListener);
 
-		cancel_dialog = new ActionSheetDialog(this, cancel_dialog_text,
+		cancel_dialog = new SelectDialog(this, cancel_dialog_text,
 				R.style.notitle_dialog);
 		cancel_dialog
-				.setItemSelectListener(new ActionSheetDialog.ItemSelectListener() {
+				.setOnItemSelectListener(new SelectDialog.OnItemSelectListener() {
 					@Override
 					public void selectItem(int position) {
 						switch (position) {

@@ -11,7 +11,7 @@ import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.animation.GlideAnimation;
 import com.bumptech.glide.request.target.SimpleTarget;
 import com.dortavel.common.util.LogUtils;
-import com.dortavel.widget.gestureimageview.GestureImageView;
+import com.dortavel.common.widget.gestureimageview.GestureImageView;
 
 public class PreviewPhotoActivity extends Activity implements View.OnClickListener {
     private static final String TAG = "PreviewPhotoActivity";
@@ -40,7 +40,7 @@ public class PreviewPhotoActivity extends Activity implements View.OnClickListen
         String photoBigUrl = getBigPhotoUrl(photoUrl);
         Glide.with(this)
                 .load(photoBigUrl)
-                .j()
+                .asBitmap()
                 .into(bigPhotoTarget);
     }
     /**
@@ -71,7 +71,7 @@ public class PreviewPhotoActivity extends Activity implements View.OnClickListen
         LogUtils.logObject(TAG, "reloadSmallPhoto:"+photoUrl);
         Glide.with(this)
                 .load(photoUrl)
-                .c(R.drawable.ic_user_man_head)
+                .placeholder(R.drawable.ic_user_man_head)
                 .into(mPrePhotoIv);
     }
 

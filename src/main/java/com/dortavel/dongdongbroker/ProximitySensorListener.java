@@ -9,11 +9,20 @@ import android.os.Handler;
 class ProximitySensorListener implements SensorEventListener {
 
 	final ChatActivity chatActivity;
+	/** Set instead of chatActivity when the listener serves ChatActivity2. */
+	final ChatActivity2 chat;
 
 	ProximitySensorListener(final ChatActivity chatactivity) {
 		super();
 		chatActivity = chatactivity;
+		chat = null;
 
+	}
+
+	ProximitySensorListener(ChatActivity2 activity) {
+		super();
+		chatActivity = null;
+		chat = activity;
 	}
 
 	@Override
@@ -23,6 +32,10 @@ class ProximitySensorListener implements SensorEventListener {
 
 	@Override
 	public void onSensorChanged(SensorEvent event) {
+		if (chat != null) {
+			onChat2SensorChanged(event);
+			return;
+		}
 
 		// A reading below the sensor's maximum range counts as near.
 		float range = event.values[0];
@@ -51,6 +64,31 @@ class ProximitySensorListener implements SensorEventListener {
 			chatActivity.am.setMicrophoneMute(false);
 			chatActivity.am.setSpeakerphoneOn(true);
 
+		}
+	}
+
+	/**
+	 * Switches voice playback between earpiece and speaker according to the proximity sensor.
+	 */
+	private void onChat2SensorChanged(SensorEvent event)
+	{
+		// A reading below the sensor's maximum range counts as something near.
+		if(event.values[0] < chat.acceleromererSensor.getMaximumRange())
+		{
+			if(chat.mediaPlayer != null && chat.mediaPlayer.isPlaying())
+				chat.mediaPlayer.pause();
+			chat.am.setSpeakerphoneOn(false);
+			chat.am.setRouting(0, 1, -1);
+			chat.setVolumeControlStream(0);
+			// Mode 2 is AudioManager.MODE_IN_CALL; playback restarts one second later.
+			chat.am.setMode(2);
+			(new Handler()).postDelayed(new SpeakerStartRunnable(this), 1000L);
+		} else
+		{
+			// When nothing is near, it returns to normal mode with the speakerphone on.
+			chat.am.setMode(0);
+			chat.am.setMicrophoneMute(false);
+			chat.am.setSpeakerphoneOn(true);
 		}
 	}
 }

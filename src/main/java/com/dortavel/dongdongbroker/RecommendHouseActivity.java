@@ -129,7 +129,7 @@ public class RecommendHouseActivity extends BaseActivity {
         public void onLoadingCancelled(String imageUri, View view) {
         }
     });
-    lv_recommend_house.setmListViewListener(new PullToRefreshListView.OnRefreshListener() {
+    lv_recommend_house.setmListViewListener(new PullToRefreshListView.RefreshListener() {
         @Override
         public void onRefresh() {
             // Must reset before LoadOption, which sends the current PageIndex; a refresh after
@@ -161,7 +161,7 @@ public class RecommendHouseActivity extends BaseActivity {
                     } else {
                         lv_recommend_house.setPullLoadEnable(true);
                     }
-                    lv_recommend_house.stopLoad();
+                    lv_recommend_house.stopLoading();
                     break;
             }
         }
@@ -203,7 +203,7 @@ public class RecommendHouseActivity extends BaseActivity {
                 case 503:
                     // Only request 503 stops the list spinner; every failure still goes to the
                     // shared network handler.
-                    lv_recommend_house.stopLoad();
+                    lv_recommend_house.stopLoading();
                     break;
             }
            NetworkErrorHandler.handle(RecommendHouseActivity.this);
@@ -212,7 +212,7 @@ public class RecommendHouseActivity extends BaseActivity {
         @Override
         public void onCancel() {
             LogUtil.e("RecommendHouseActivity_onCancel", "onCancel");
-            lv_recommend_house.stopLoad();
+            lv_recommend_house.stopLoading();
         }
     };
 
@@ -236,13 +236,13 @@ public class RecommendHouseActivity extends BaseActivity {
                 mHandler.sendEmptyMessage(1);
             }
           else {
-                 lv_recommend_house.stopLoad();
+                 lv_recommend_house.stopLoading();
               // A missing Data block is taken as the end: loading more is turned off.
               lv_recommend_house.setPullLoadEnable(false);
             }
         }
         else {
-            lv_recommend_house.stopLoad();
+            lv_recommend_house.stopLoading();
             ToastUtil.show(this, result.Message);
             // Any status other than 200 shows the server message and closes the screen.
             finish();

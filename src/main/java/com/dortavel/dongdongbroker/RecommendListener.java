@@ -2,8 +2,8 @@ package com.dortavel.dongdongbroker;
 
 import com.google.gson.Gson;
 import com.dortavel.entity.JsonResponse;
-import com.dortavel.util.Logger;
-import com.dortavel.util.NetworkErrorHandler;
+import com.dortavel.common.util.Logger;
+import com.dortavel.common.util.NetworkErrorHandler;
 import com.garnevex.http.async.RequestListener;
 import com.garnevex.http.exception.BaseException;
 

@@ -1,5 +1,6 @@
 package com.dortavel.dongdongbroker;
 
+import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.dortavel.entity.JsonResponse;
 

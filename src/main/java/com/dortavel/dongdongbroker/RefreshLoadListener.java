@@ -5,7 +5,7 @@ import android.os.Handler;
 import com.dortavel.widget.PullToRefreshListView;
 
 class RefreshLoadListener
-    implements PullToRefreshListView.LoadListener
+    implements PullToRefreshListView.RefreshListener
 {
 
     RefreshLoadListener(ChatActivity2 activity)

@@ -472,7 +472,7 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
 		view_user_empty = findViewById(R.id.view_user_empty);
 		userAdapter = new UserListAdapter(mContext);
 		plv_users_list.setAdapter(userAdapter);
-		plv_users_list.setmListViewListener(new PullToRefreshListView.OnRefreshListener() {
+		plv_users_list.setmListViewListener(new PullToRefreshListView.RefreshListener() {
 			
 			@Override
 			public void onRefresh() {
@@ -498,7 +498,7 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
 		llyt_empty_topic = findViewById(R.id.llyt_empty);
 		mAdapterTopic = new TopicListAdapter(mContext);
 		plv_topics.setAdapter(mAdapterTopic);
-		plv_topics.setmListViewListener(new PullToRefreshListView.OnRefreshListener() {
+		plv_topics.setmListViewListener(new PullToRefreshListView.RefreshListener() {
 			
 			@Override
 			public void onRefresh() {
@@ -533,7 +533,7 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
 		lv_topic =  (PullToRefreshListView)fragment_search_topic.findViewById(R.id.lv_topic);
 		mAdapterHotTopic = new TopicListAdapter(mContext);
 		lv_topic.setAdapter(mAdapterHotTopic);
-		lv_topic.setmListViewListener(new PullToRefreshListView.OnRefreshListener() {
+		lv_topic.setmListViewListener(new PullToRefreshListView.RefreshListener() {
 			
 			@Override
 			public void onRefresh() {
@@ -590,7 +590,7 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
 		plv_users = (PullToRefreshListView)findViewById(R.id.plv_users);
 		// Pull-to-refresh reloads the current UserCategory directly, skipping the null-cache check
 		// in getUserList.
-		plv_users.setmListViewListener(new PullToRefreshListView.OnRefreshListener() {
+		plv_users.setmListViewListener(new PullToRefreshListView.RefreshListener() {
 			
 			@Override
 			public void onRefresh() {

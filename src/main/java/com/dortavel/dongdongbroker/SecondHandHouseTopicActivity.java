@@ -19,14 +19,14 @@ import android.widget.TextView;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.dortavel.base.BaseActivity;
-import com.dortavel.common.app.ActivityStateChecker;
+import com.dortavel.common.app.ActivityStack;
 import com.dortavel.db.CacheManager;
 import com.dortavel.entity.JsonResponse;
 import com.dortavel.entity.PostTopicSearchEntity;
 import com.dortavel.entity.SecondHandTopicEntity;
 import com.dortavel.model.CacheEntry;
 import com.dortavel.module.SecondHandTopicAdapter;
-import com.dortavel.net.ApiClient;
+import com.dortavel.api.ApiClient;
 import com.dortavel.util.LogUtil;
 import com.dortavel.util.UserSession;
 import com.dortavel.widget.PullToRefreshListView;
@@ -226,7 +226,7 @@ public class SecondHandHouseTopicActivity extends BaseActivity implements
     /**
      * 上下拉刷新结果
      */
-    private PullToRefreshListView.OnRefreshListener mListViewListener = new PullToRefreshListView.OnRefreshListener() {
+    private PullToRefreshListView.RefreshListener mListViewListener = new PullToRefreshListView.RefreshListener() {
         @Override
         public void onRefresh() {
             getData();
@@ -496,7 +496,7 @@ public class SecondHandHouseTopicActivity extends BaseActivity implements
         public void onComplete(String response, int arg1) {
             LogUtil.info("二手房话题测试", "jsonData:" + response);
             // Replies that arrive after the activity is gone are ignored.
-            if (ActivityStateChecker.getInstance().isActivityAlive(SecondHandHouseTopicActivity.this)) {
+            if (ActivityStack.getInstance().isActivityAlive(SecondHandHouseTopicActivity.this)) {
                 Type type = new TypeToken<JsonResponse<ArrayList<SecondHandTopicEntity>, String>>() {
                 }.getType();
                 JsonResponse<ArrayList<SecondHandTopicEntity>, String> response1 = gson.fromJson(response, type);

@@ -448,7 +448,7 @@ public class SeeHousesActivity extends BaseActivity {
             BuildingArea=jsonResponse.Data.BuildingArea;
             SourceUrl=jsonResponse.Data.SourceUrl;
             Glide.with(this).load(ProjectImg).
-                    c(R.drawable.bg_default_img).
+                    placeholder(R.drawable.bg_default_img).
                     into(imgv_house_pic);
             tv_project_name.setText(ProjectName);
             tv_house_details.setText(jsonResponse.Data.Area+"/"+jsonResponse.Data.Huxing+"/"+jsonResponse.Data.BuildingArea+"㎡");
@@ -530,7 +530,7 @@ public class SeeHousesActivity extends BaseActivity {
 
 
             Glide.with(SeeHousesActivity.this).load(ProjectImg).
-                    c(R.drawable.bg_default_img).
+                    placeholder(R.drawable.bg_default_img).
                     into(imgv_house_pic);
             tv_project_name.setText(ProjectName);
             tv_house_details.setText(SubDistrict+"/"+Huxing+"/"+BuildingArea+"㎡");

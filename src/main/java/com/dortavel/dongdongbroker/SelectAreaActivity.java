@@ -121,7 +121,7 @@ public class SelectAreaActivity extends BaseActivity {
     // 大区域
     private void getBigArea(int parentID) {
         createLoadingDialog(this, "加载中…");
-        BrokerApi.getDistrictList(parentID, user.getToken(), new StringObserver() {
+        BrokerApi.getDistrictList(parentID, user.getUserId(), new StringObserver() {
             @Override
             public void onNext(String s) {
                 // Returns before touching any view if the activity is finishing or gone; the
@@ -169,7 +169,7 @@ public class SelectAreaActivity extends BaseActivity {
     // 小区域
     final void getSmallArea(int parentID) {
         createLoadingDialog(this, "加载中…");
-        BrokerApi.getDistrictList(parentID, user.getToken(), new StringObserver() {
+        BrokerApi.getDistrictList(parentID, user.getUserId(), new StringObserver() {
             @Override
             public void onNext(String s) {
                 if (LifecycleUtils.isActivityInvalid(SelectAreaActivity.this)) {

@@ -152,7 +152,7 @@ public class SelectCompanyActivity extends BaseActivity {
             }
         });
 
-        sb_list.setOnLetterSelectListener(new SideBar.LetterSelectListener() {
+        sb_list.setOnSelectListener(new SideBar.OnSelectListener() {
             @Override
             public void selectItem(String string) {
                 if (isInSelBranch) {

@@ -100,7 +100,7 @@ public class SelectHouseNameActivity extends BaseActivity {
                         OpenedProjectListEntity data = (OpenedProjectListEntity) mAdapter.getItem(position);
                         // Sends the picked project's id, name, area, pq name and refer price text,
                         // then closes the screen. With type 3 a tap changes nothing.
-                        EventBus.getDefault().c(new SelectProjectEvent(data.getProjectId(),
+                        EventBus.getDefault().post(new SelectProjectEvent(data.getProjectId(),
                                 data.getProjectName(),
                                 data.getAreaName(),
                                 data.getPqName(),
@@ -111,7 +111,7 @@ public class SelectHouseNameActivity extends BaseActivity {
             }
         });
 
-        sb_list.setLetterSelectListener(new SideBar.LetterSelectListener() {
+        sb_list.setOnSelectListener(new SideBar.OnSelectListener() {
             @Override
             public void selectItem(String letter) {
                 // -1 means no row for that letter, so the list stays where it is.

@@ -493,7 +493,7 @@ public class SettingActivity extends BaseActivity
 				break;
 			case R.id.rlyt_feed_back:
 				// Feedback needs a login token; a blank token opens the login page instead.
-				if( StringUtils.isBlank(getUser().getToken()) ) ActivityNavigator.startLogin(SettingActivity.this);
+				if( StringUtils.isBlank(getLoginUser().getToken()) ) ActivityNavigator.startLogin(SettingActivity.this);
 				else
 					ActivityNavigator.startHelpCenter(SettingActivity.this);
 				break;

@@ -11,8 +11,8 @@ import android.widget.AdapterView;
 import android.widget.GridView;
 import android.widget.SimpleAdapter;
 
-import com.a.a.c.a;
-import com.a.a.g;
+import com.google.gson.reflect.TypeToken;
+import com.google.gson.Gson;
 import com.sina.weibo.sdk.api.ImageObject;
 import com.sina.weibo.sdk.api.TextObject;
 import com.sina.weibo.sdk.api.WebpageObject;
@@ -30,14 +30,14 @@ import com.sina.weibo.sdk.utils.Utility;
 import com.dortavel.auth.TokenStore;
 import com.dortavel.base.BaseActivity;
 import com.dortavel.entity.HouseDetailsV2Entity;
-import com.dortavel.util.Logger;
+import com.dortavel.common.util.Logger;
 import com.dortavel.util.StringUtil;
 import com.dortavel.util.ToastUtil;
-import com.tencent.mm.sdk.modelmsg.SendMessageToWX;
-import com.tencent.mm.sdk.modelmsg.WXMediaMessage;
-import com.tencent.mm.sdk.modelmsg.WXWebpageObject;
-import com.tencent.mm.sdk.openapi.IWXAPI;
-import com.tencent.mm.sdk.openapi.WXAPIFactory;
+import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
+import com.tencent.mm.opensdk.modelmsg.WXMediaMessage;
+import com.tencent.mm.opensdk.modelmsg.WXWebpageObject;
+import com.tencent.mm.opensdk.openapi.IWXAPI;
+import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
@@ -107,7 +107,7 @@ public class ShareHouseActivity extends BaseActivity implements IWeiboHandler.Re
             ShareUrl = getIntent().getStringExtra("Url");
             if (!StringUtil.isEmpty(Json)) {
                 // The result is used directly; only an empty Json string skips this block.
-                final HouseDetailsV2Entity entity = (HouseDetailsV2Entity) new g().a(Json, new a<HouseDetailsV2Entity>() {
+                final HouseDetailsV2Entity entity = (HouseDetailsV2Entity) new Gson().fromJson(Json, new TypeToken<HouseDetailsV2Entity>() {
                 }.getType());
                 // Example: Area "A", BuildingArea 89, HuXing "3室", Pirce 500 appends
                 // ",A/89㎡/3室/500万".

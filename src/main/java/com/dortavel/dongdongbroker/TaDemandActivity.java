@@ -75,7 +75,7 @@ public class TaDemandActivity extends BaseActivity {
         // 初始化加载数据
         InitData();
         // 上拉加载更多监听
-        lv_tademand.setmListViewListener(new PullToRefreshListView.OnRefreshListener() {
+        lv_tademand.setmListViewListener(new PullToRefreshListView.RefreshListener() {
             @Override
             public void onRefresh() {
                 PageIndex = 0;
@@ -98,7 +98,7 @@ public class TaDemandActivity extends BaseActivity {
                         } else {
                             lv_tademand.setPullLoadEnable(true);
                         }
-                        lv_tademand.onLoadComplete();
+                        lv_tademand.stopLoading();
                         break;
                 }
             }
@@ -162,7 +162,7 @@ public class TaDemandActivity extends BaseActivity {
                             tademandAdpater.setData(listTaDemand);
                             mHandler.sendEmptyMessage(1);
                         } else {
-                            lv_tademand.onLoadComplete();
+                            lv_tademand.stopLoading();
                             lv_tademand.setPullLoadEnable(false);
                         }
                     } else {

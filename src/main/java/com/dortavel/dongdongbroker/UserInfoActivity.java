@@ -1,5 +1,6 @@
 package com.dortavel.dongdongbroker;
 
+import com.bumptech.glide.Glide;
 import android.Manifest;
 import android.annotation.SuppressLint;
 import android.app.AlertDialog;
@@ -33,10 +34,10 @@ import com.dortavel.base.BaseActivity;
 import com.dortavel.bean.UserInfo3;
 import com.dortavel.common.permission.PermissionHelper;
 import com.dortavel.common.permission.PermissionResult;
-import com.dortavel.common.state.ActivityStateChecker;
+import com.dortavel.common.app.ActivityStack;
 import com.dortavel.common.util.DateUtil;
 import com.dortavel.common.util.DensityUtil;
-import com.dortavel.common.util.FileUtils;
+import com.dortavel.common.util.file.FileUtils;
 import com.dortavel.common.util.ImageUtil;
 import com.dortavel.common.util.Logger;
 import com.dortavel.dongcircle.attention.AttentionManager;
@@ -45,7 +46,7 @@ import com.dortavel.dongcircle.module.CircleListAdapter;
 import com.dortavel.entity.Remark;
 import com.dortavel.entity.UserInfo;
 import com.dortavel.im.chat.ChatPermissionChecker;
-import com.dortavel.request.ApiClient;
+import com.dortavel.api.ApiClient;
 import com.dortavel.util.AttentionHelper;
 import com.dortavel.util.SearchHelper;
 import com.dortavel.util.SessionUtils;
@@ -54,7 +55,7 @@ import com.dortavel.util.StarLevelHelper;
 import com.dortavel.util.ToastUtil;
 import com.dortavel.util.UserPhotoLoader;
 import com.dortavel.util.UserSession;
-import com.dortavel.widget.ActionSheetDialog;
+import com.dortavel.widget.SelectDialog;
 import com.dortavel.widget.FontTextView;
 import com.dortavel.widget.LoadingDialog2;
 import com.dortavel.widget.PullToRefreshListView;
@@ -149,7 +150,7 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
 
     int receiverGroupUserType;			// fromGroup = true时，群成员类型
 
-    ActionSheetDialog dialog;
+    SelectDialog dialog;
     private String[] dialog_text = {"相机", "从手机相册选择"};
     protected static final int PHOTO_REQUEST_TAKEPHOTO = 1;
     protected static final int PHOTO_REQUEST_GALLERY = 2;
@@ -246,7 +247,7 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
             if (index < 0 || index >= listDongDongCircle.size())
                 return;
             StatService.onEvent(UserInfoActivity.this, "2032", "pass", 1);
-            ToastUtil.openCircleDetail(UserInfoActivity.this, listDongDongCircle.get(index).CircleId, getUser().getUserId(), getUser()
+            ToastUtil.openCircleDetail(UserInfoActivity.this, listDongDongCircle.get(index).CircleId, getLoginUser().getUserId(), getLoginUser()
                     .getUserType());
         }
     };
@@ -325,7 +326,7 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
         plv_userInfo.addHeaderView(headView);
         plv_userInfo.addHeaderView(headViewTips);
 
-        plv_userInfo.setmListViewListener(new PullToRefreshListView.IXListViewListener() {
+        plv_userInfo.setmListViewListener(new PullToRefreshListView.RefreshListener() {
             @Override
             public void onRefresh() {
 
@@ -552,9 +553,9 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
         } else {
             this.gethomepageTask = 202;
             if (userId == 0)
-                userId = getUser().getUserId();
+                userId = getLoginUser().getUserId();
             if (userType == 0)
-                userType = getUser().getUserType();
+                userType = getLoginUser().getUserType();
             Logger.d(TAG, "userId:" + userId + ">>UserType:" + userType);
             updateFooterViewState();
         }
@@ -700,10 +701,10 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
             llyt_broker_level.setVisibility(View.GONE);
             llyt_broker_look_count.setVisibility(View.GONE);
         }
-        // The image load runs only while ActivityStateChecker reports the activity active.
+        // The image load runs only while ActivityStack reports the activity active.
         // Otherwise the old head image stays.
-        if (ActivityStateChecker.getInstance().isActive(this)) {
-            com.bumptech.glide.j.a(mContext).a(entity.UserPhoto).b(userType == 2 ? R.drawable.ic_broker_man_head : R.drawable.ic_user_man_head).a(userType == 2 ? R.drawable.ic_broker_man_head : R.drawable.ic_user_man_head).a(iv_head);
+        if (ActivityStack.getInstance().isActive(this)) {
+            Glide.with(mContext).load(entity.UserPhoto).placeholder(userType == 2 ? R.drawable.ic_broker_man_head : R.drawable.ic_user_man_head).error(userType == 2 ? R.drawable.ic_broker_man_head : R.drawable.ic_user_man_head).into(iv_head);
         }
         tv_name.setText(entity.UserName);
         dealTypeTip();
@@ -750,8 +751,8 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
         updateAttention(entity);
         showVicon();
         iv_personal_bg.setLayoutParams(new FrameLayout.LayoutParams(getResources().getDisplayMetrics().widthPixels, llyt_back_pic.getMeasuredHeight()));
-        if (ActivityStateChecker.getInstance().isActive(this))
-            com.bumptech.glide.j.a(mContext).a(userInfoEntity.PhotoUrl).b(defaultBackGroud).a(iv_personal_bg);
+        if (ActivityStack.getInstance().isActive(this))
+            Glide.with(mContext).load(userInfoEntity.PhotoUrl).placeholder(defaultBackGroud).into(iv_personal_bg);
         llyt_nomalInfo.setVisibility(View.VISIBLE);
 
     }
@@ -907,8 +908,8 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
     }
 
     final void setBackground() {
-        if (ActivityStateChecker.getInstance().isActive(this))
-            com.bumptech.glide.j.a(mContext).a("file://" + loadPath).a(iv_personal_bg);
+        if (ActivityStack.getInstance().isActive(this))
+            Glide.with(mContext).load("file://" + loadPath).into(iv_personal_bg);
     }
 
     final void updateHomeImage() {
@@ -1185,8 +1186,8 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
             // underscore, time, then .jpg.
             take_path = FileUtils.getStoragePath() + "/dongdongbroker/image/" + getPhotoFileName();
             take_tempFile = new File(take_path);
-            dialog = new ActionSheetDialog(mContext, dialog_text, R.style.notitle_dialog);
-            dialog.setOnItemClickListener(new ActionSheetDialog.OnItemClickListener() {
+            dialog = new SelectDialog(mContext, dialog_text, R.style.notitle_dialog);
+            dialog.setOnItemClickListener(new SelectDialog.OnItemClickListener() {
 
                 @Override
                 public void onItemClick(int position) {

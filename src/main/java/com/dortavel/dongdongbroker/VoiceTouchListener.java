@@ -11,9 +11,9 @@ import com.dortavel.db.ChatHistoryDao;
 import com.dortavel.model.ChatMessage;
 import com.dortavel.entity.Chat_Voice;
 import com.dortavel.util.AudioRecorder;
-import com.dortavel.util.DateUtil;
-import com.dortavel.util.FileUtils;
-import com.dortavel.util.Logger;
+import com.dortavel.common.util.DateUtil;
+import com.dortavel.common.util.file.FileUtils;
+import com.dortavel.common.util.Logger;
 import com.dortavel.util.ToastUtil;
 
 import java.io.IOException;

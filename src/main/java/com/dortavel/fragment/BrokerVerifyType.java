@@ -6,7 +6,7 @@ import com.dortavel.entity.JsonResponse;
 /**
  * Its getType() result gives the parser the broker verify response type.
  */
-class BrokerVerifyType extends com.a.a.c.a_2<JsonResponse<BrokerVerifyEntity, String>> {
+class BrokerVerifyType extends com.google.gson.reflect.TypeToken<JsonResponse<BrokerVerifyEntity, String>> {
     final HomeFragment2 owner;
 
     BrokerVerifyType(HomeFragment2 owner) {

@@ -85,7 +85,7 @@ public class ChangeHouseSpeedDatingListFragemnt extends BaseFragment {
         }
     }
 
-    private void handleResponse(String response) {
+    void handleResponse(String response) {
         // Responses that arrive after the fragment is detached are dropped, so no views are
         // touched.
         if (!isAdded()) {
@@ -93,7 +93,7 @@ public class ChangeHouseSpeedDatingListFragemnt extends BaseFragment {
         }
         LogUtils.logVerbose("HouseListCacheOption", response);
         Gson gson = new Gson();
-        JsonResponse<ArrayList<BrokerSourceListEntity>> jsonResponse = gson.fromJson(response, new ChangeHouseSpeedDatingTypeToken(this).getType());
+        JsonResponse<ArrayList<BrokerSourceListEntity>, Object> jsonResponse = gson.fromJson(response, new ChangeHouseSpeedDatingTypeToken(this).getType());
         // A non-200 status changes nothing, not even the refresh indicator.
         if (jsonResponse.StatsCode == 200) {
             if (jsonResponse.Data != null) {

@@ -11,7 +11,7 @@ class ChangeHouseSpeedDatingSubscriber extends StringObserver {
     }
 
     @Override
-    public void onNext(Object o) {
+    public void onNext(String o) {
         handleResponse((String)o);
     }
 
@@ -20,7 +20,7 @@ class ChangeHouseSpeedDatingSubscriber extends StringObserver {
      */
     public void handleResponse(String response) {
         // Passed on without an isAdded check, unlike onError.
-        ChangeHouseSpeedDatingListFragemnt.handleResponse(fragment, response);
+        fragment.handleResponse(response);
     }
 
     @Override

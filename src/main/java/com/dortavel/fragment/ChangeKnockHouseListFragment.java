@@ -85,14 +85,14 @@ public class ChangeKnockHouseListFragment extends BaseFragment {
         }
     }
 
-    private void handleResponse(String response) {
+    void handleResponse(String response) {
         // A late response after detach is ignored, so views are not touched.
         if (!isAdded()) {
             return;
         }
         LogUtils.logVerbose("HouseListCacheOption", response);
         Gson gson = new Gson();
-        JsonResponse<ArrayList<BrokerSourceListEntity>> jsonResponse = gson.fromJson(response, new ChangeKnockTypeToken(this).getType());
+        JsonResponse<ArrayList<BrokerSourceListEntity>, Object> jsonResponse = gson.fromJson(response, new ChangeKnockTypeToken(this).getType());
         // Any status other than 200 leaves the list and the refresh state unchanged.
         if (jsonResponse.StatsCode == 200) {
             if (jsonResponse.Data != null) {

@@ -11,7 +11,7 @@ class ChangeKnockSubscriberCopy extends StringObserver {
     }
 
     @Override
-    public void onNext(Object o) {
+    public void onNext(String o) {
         handleResponse((String)o);
     }
 
@@ -20,7 +20,7 @@ class ChangeKnockSubscriberCopy extends StringObserver {
      */
     public void handleResponse(String response) {
         // Passed on without an isAdded check, unlike onError.
-        ChangeKnockHouseListFragment.handleResponse(fragment, response);
+        fragment.handleResponse(response);
     }
 
     @Override

@@ -18,16 +18,16 @@ import android.widget.TextView;
 
 import com.google.gson.reflect.TypeToken;
 import com.dortavel.base.BaseFragment;
-import com.dortavel.c.ApiClient;
+import com.dortavel.api.ApiClient;
 import com.dortavel.dongdongbroker.R;
 import com.dortavel.entity.DongDongCircleEntity;
 import com.dortavel.entity.JsonResponse;
 import com.dortavel.entity.UserPhotoEntity;
 import com.dortavel.f.DongCircleDataManager;
-import com.dortavel.f.NetworkErrorHandler;
-import com.dortavel.f.ToastUtil;
+import com.dortavel.common.util.NetworkErrorHandler;
+import com.dortavel.util.ToastUtil;
 import com.dortavel.module.DongCircleAdapter3;
-import com.dortavel.widget.ConfirmDialog;
+import com.dortavel.widget.CommonDialog;
 import com.dortavel.widget.FontTextView;
 import com.dortavel.widget.PullToRefreshListView;
 import com.garnevex.http.async.RequestListener;
@@ -64,7 +64,7 @@ public class CollectionDongCircleFragment extends BaseFragment {
 	private LinearLayout emptyLayout;//空布局
 
 	//取消收藏
-	public ConfirmDialog confirmDialog;
+	public CommonDialog confirmDialog;
 	int selectedCircleId;
 	int cancelState;
 	private int userFlag;
@@ -191,7 +191,7 @@ public class CollectionDongCircleFragment extends BaseFragment {
 			}
 		});
 
-		listView.setmListViewListener(new PullToRefreshListView.IXListViewListener() {
+		listView.setmListViewListener(new PullToRefreshListView.RefreshListener() {
 
 			@Override
 			public void onRefresh() {
@@ -230,7 +230,7 @@ public class CollectionDongCircleFragment extends BaseFragment {
 		Log.v("DEV", "个人咚咚圈数据 jsonData : " + jsonData);
 		// If the response text does not fit the expected shape, the exception reaches the catch in
 		// onComplete.
-		JsonResponse<List<DongDongCircleEntity>> jsonResponse = (JsonResponse<List<DongDongCircleEntity>>) new com.a.a.g().a(jsonData, new TypeToken<JsonResponse<List<DongDongCircleEntity>>>() {
+		JsonResponse<List<DongDongCircleEntity>, Object> jsonResponse = (JsonResponse<List<DongDongCircleEntity>, Object>) new com.google.gson.Gson().fromJson(jsonData, new TypeToken<JsonResponse<List<DongDongCircleEntity>, Object>>() {
 		}.getType());
 
 		// On a non-200 status the server message is shown and the current list is kept.
@@ -304,7 +304,7 @@ public class CollectionDongCircleFragment extends BaseFragment {
 	 * passed in is set but not shown.
 	 */
 	private void showCancelDialog(String message) {
-		ConfirmDialog.Builder dialogBuilder = new ConfirmDialog.Builder(getActivity());
+		CommonDialog.Builder dialogBuilder = new CommonDialog.Builder(getActivity());
 		dialogBuilder.setMessage(message)
 				.setPositiveButton(getString(R.string.sure), dialogClickListener)
 				.setNegativeButton(getString(R.string.cancel), dialogClickListener);

@@ -11,7 +11,7 @@ import com.dortavel.base.BaseFragment;
 import com.dortavel.dongdongbroker.R;
 import com.dortavel.entity.CollectionTopicEntity;
 import com.dortavel.module.CollectionTopicAdapter;
-import com.dortavel.widget.ActionSheetDialog;
+import com.dortavel.widget.SelectDialog;
 import com.dortavel.widget.PullToRefreshListView;
 import com.garnevex.http.async.RequestListener;
 
@@ -66,7 +66,7 @@ public class CollectionDongCircleTopicFragment extends BaseFragment{
 
         // dialogItems is a field initializer, so it is already set when this runs from
         // onCreateView.
-        deleteDialog = new ActionSheetDialog(getActivity(), dialogItems, com.dortavel.common.R.style.notitle_dialog);
+        deleteDialog = new SelectDialog(getActivity(), dialogItems, com.dortavel.common.R.style.notitle_dialog);
         deleteDialog.setResultListener(new DeleteDialogResultListener(this));
     }
 
@@ -92,7 +92,7 @@ public class CollectionDongCircleTopicFragment extends BaseFragment{
     int selectedTopicId;
 
     private String[] dialogItems = { "删除收藏", "取消" };
-    ActionSheetDialog deleteDialog;
+    SelectDialog deleteDialog;
     /**
      * The delete response comes back through the same requestListener as page loads.
      */

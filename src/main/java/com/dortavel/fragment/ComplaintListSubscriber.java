@@ -24,7 +24,7 @@ class ComplaintListSubscriber extends StringObserver {
     }
 
     @Override
-    public void onNext(Object o) {
+    public void onNext(String o) {
         loadComplaints((String) o);
     }
 
@@ -46,7 +46,7 @@ class ComplaintListSubscriber extends StringObserver {
             return;
 
         LogUtils.logError("KWT", "### 投诉管理 : " + str);
-        fragment.listView.setPullRefreshEnabled(true);
+        fragment.listView.setHeaderEnabled(true);
         JsonResponse<ArrayList<ComplainEntity>, String> response = new Gson().fromJson(str, new ComplaintListTypeToken(this).getType());
         if (response.StatsCode == 200) {
             if (response.Data != null) {

@@ -17,13 +17,13 @@ import com.google.gson.reflect.TypeToken;
 import com.dortavel.a.CacheDbHelper;
 import com.dortavel.b.CacheEntry;
 import com.dortavel.base.BaseFragment;
-import com.dortavel.c.ApiClient;
+import com.dortavel.api.ApiClient;
 import com.dortavel.dongdongbroker.R;
 import com.dortavel.entity.CustomerManagerEntity;
 import com.dortavel.entity.JsonResponse;
-import com.dortavel.f.DateUtil;
-import com.dortavel.f.NetworkErrorHandler;
-import com.dortavel.f.ToastUtil;
+import com.dortavel.common.util.DateUtil;
+import com.dortavel.common.util.NetworkErrorHandler;
+import com.dortavel.util.ToastUtil;
 import com.dortavel.module.CustomerAdapter;
 import com.dortavel.module.CustomerSearchAdapter;
 import com.dortavel.widget.CustomEditText;
@@ -145,10 +145,10 @@ public class CustomerManagerFragment extends BaseFragment {
         });
         listView.setAdapter(customerAdapter);
         cancelButton.setOnClickListener(cancelClickListener);
-        sideBar.setOnSelectListener(new SideBar.OnLetterTouchListener() {
+        sideBar.setOnSelectListener(new SideBar.OnSelectListener() {
 
             @Override
-            public void onMovedOn(String letter) {
+            public void selectItem(String letter) {
                 // letter must be non-empty, or charAt(0) throws. A position of -1 means no
                 // matching section, and the list does not scroll.
                 if (!customers.isEmpty()) {
@@ -207,7 +207,7 @@ public class CustomerManagerFragment extends BaseFragment {
             }
         });
 
-        listView.setmListViewListener(new PullToRefreshListView.IXListViewListener() {
+        listView.setmListViewListener(new PullToRefreshListView.RefreshListener() {
 
             @Override
             public void onRefresh() {
@@ -256,7 +256,7 @@ public class CustomerManagerFragment extends BaseFragment {
     }
 
     private void handleResponse(String jsonData) {
-        JsonResponse<List<CustomerManagerEntity>> jsonResponse = (JsonResponse<List<CustomerManagerEntity>>) new com.a.a.g().a(jsonData, new TypeToken<JsonResponse<List<CustomerManagerEntity>>>() {
+        JsonResponse<List<CustomerManagerEntity>, Object> jsonResponse = (JsonResponse<List<CustomerManagerEntity>, Object>) new com.google.gson.Gson().fromJson(jsonData, new TypeToken<JsonResponse<List<CustomerManagerEntity>, Object>>() {
 
         }.getType());
 

@@ -25,7 +25,7 @@ class DemandCountSubscriber extends StringObserver {
     }
 
     @Override
-    public void onNext(Object o) {
+    public void onNext(String o) {
         applyMatchCounts((String) o);
     }
 

@@ -6,7 +6,7 @@ import com.dortavel.entity.JsonResponse;
 /**
  * Its getType() result gives the parser the demand count response type.
  */
-class DemandCountType extends com.a.a.c.a_2<JsonResponse<DemandCountEntity, String>> {
+class DemandCountType extends com.google.gson.reflect.TypeToken<JsonResponse<DemandCountEntity, String>> {
     final HomeFragment2 owner;
 
     DemandCountType(HomeFragment2 owner) {

@@ -98,13 +98,13 @@ public class DemandHistoryFragment extends BaseFragment {
     /**
      * Skips all output once the fragment is detached.
      */
-    private void showError(Throwable throwable) {
+    void showError(Throwable throwable) {
         if (!isAdded()) {
             return;
         }
 
         if (throwable instanceof ApiException) {
-            ToastUtil.showToast(getContext(), (Object) throwable.getMessage());
+            ToastUtil.showToast(getContext(), throwable.getMessage());
         } else {
             // Non-API failures show no message here.
             NetworkUtil.isNetworkAvailable(getContext());
@@ -119,9 +119,9 @@ public class DemandHistoryFragment extends BaseFragment {
         DemandApi.getMatchDemandList(pageIndex, type, listCallback);
     }
 
-    private void handleResponse(String response) {
+    void handleResponse(String response) {
         Gson gson = new Gson();
-        JsonResponse<HouseRequireEntity> jsonResponse = gson.fromJson(response, new DemandHistoryTypeToken(this).getType());
+        JsonResponse<HouseRequireEntity, Object> jsonResponse = gson.fromJson(response, new DemandHistoryTypeToken(this).getType());
         if (jsonResponse.Data != null) {
             // Page 0 replaces the items. Later pages append.
             if (pageIndex == 0) {
@@ -134,7 +134,7 @@ public class DemandHistoryFragment extends BaseFragment {
 
             // a full page means there may be more to load
             if (CollectionUtils.isEmpty(jsonResponse.Data.List) || jsonResponse.Data.List.size() < pageSize) {
-                lvList.setNoMore();
+                lvList.setNoMore(true);
             } else {
                 lvList.setLoadingMoreEnabled(true);
             }

@@ -11,7 +11,7 @@ class DemandHistorySubscriber extends StringObserver {
     }
 
     @Override
-    public void onNext(Object o) {
+    public void onNext(String o) {
         handleDemandResponse((String) o);
     }
 
@@ -19,7 +19,7 @@ class DemandHistorySubscriber extends StringObserver {
     public void onError(Throwable e) {
         // Shows the error status and ends loading, so the list is not left refreshing.
         fragment.showError(e);
-        fragment.proView.showStatus(37);
+        fragment.proView.setState(37);
         fragment.finishLoading();
         fragment.updateViewState();
     }

@@ -13,13 +13,13 @@ import com.google.gson.reflect.TypeToken;
 import com.dortavel.a.DraftDao;
 import com.dortavel.b.SourceDraftRecord;
 import com.dortavel.base.BaseFragment;
-import com.dortavel.c.ApiClient;
+import com.dortavel.api.ApiClient;
 import com.dortavel.dongdongbroker.R;
 import com.dortavel.entity.BrokerSourceListEntity;
 import com.dortavel.entity.JsonResponse;
 import com.dortavel.entity.SourceDetailEntity;
-import com.dortavel.f.StringUtil;
-import com.dortavel.f.ToastUtil;
+import com.dortavel.util.StringUtil;
+import com.dortavel.util.ToastUtil;
 import com.dortavel.module.SourceListAdapter;
 import com.dortavel.widget.FontTextView;
 import com.dortavel.widget.PullToRefreshListView;
@@ -99,7 +99,7 @@ public class DraftsFragment extends BaseFragment {
             }
         };
 
-        listView.setmListViewListener(new PullToRefreshListView.IXListViewListener() {
+        listView.setmListViewListener(new PullToRefreshListView.RefreshListener() {
 
             @Override
             public void onRefresh() {
@@ -161,7 +161,7 @@ public class DraftsFragment extends BaseFragment {
             @Override
             public void onComplete(String result, Object tag) {
                 try {
-                    JsonResponse<List<BrokerSourceListEntity>> jsonResponse = (JsonResponse<List<BrokerSourceListEntity>>) new com.a.a.g().a(result, new TypeToken<JsonResponse<List<BrokerSourceListEntity>>>() {
+                    JsonResponse<List<BrokerSourceListEntity>, Object> jsonResponse = (JsonResponse<List<BrokerSourceListEntity>, Object>) new com.google.gson.Gson().fromJson(result, new TypeToken<JsonResponse<List<BrokerSourceListEntity>, Object>>() {
 
                     }.getType());
 
@@ -234,11 +234,11 @@ public class DraftsFragment extends BaseFragment {
         cachedSources.clear();
         if (records != null && records.size() > 0) {
             for (int i = 0; i < records.size(); i++) {
-                com.a.a.g gson = new com.a.a.g();
+                com.google.gson.Gson gson = new com.google.gson.Gson();
                 if (!StringUtil.isEmpty(records.get(i).getJson())) {
                     Type type = new TypeToken<SourceDetailEntity>() {
                     }.getType();
-                    SourceDetailEntity entity = (SourceDetailEntity) gson.a(records.get(i).getJson(), type);
+                    SourceDetailEntity entity = (SourceDetailEntity) gson.fromJson(records.get(i).getJson(), type);
                     if (entity != null) {
                         BrokerSourceListEntity item = new BrokerSourceListEntity();
                         item.setProjectName(entity.getProjectName());

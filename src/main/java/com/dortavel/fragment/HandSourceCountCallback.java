@@ -17,7 +17,7 @@ class HandSourceCountCallback extends StringObserver {
     }
 
     @Override
-    public void onNext(Object result) {
+    public void onNext(String result) {
         handleSourceCount((String) result);
     }
 
@@ -31,7 +31,7 @@ class HandSourceCountCallback extends StringObserver {
 
     public void handleSourceCount(String strResult) {
         Type type = new HandSourceCountType(this).getType();
-        JsonResponse<HandSourceCountEntity, Object> response = (JsonResponse<HandSourceCountEntity, Object>) homeFragment.dataParser.a(strResult, type);
+        JsonResponse<HandSourceCountEntity, Object> response = (JsonResponse<HandSourceCountEntity, Object>) homeFragment.dataParser.fromJson(strResult, type);
 
         // Non-200 responses and null Data leave handSourceCountData and the labels unchanged.
         if (response.StatsCode == 200) {

@@ -6,7 +6,7 @@ import com.dortavel.entity.JsonResponse;
 /**
  * Its getType() result is passed to the parser in HandSourceCountCallback.
  */
-class HandSourceCountType extends com.a.a.c.a_2<JsonResponse<HandSourceCountEntity, Object>> {
+class HandSourceCountType extends com.google.gson.reflect.TypeToken<JsonResponse<HandSourceCountEntity, Object>> {
 
     final HandSourceCountCallback owner;
 

@@ -14,7 +14,7 @@ class HomeAdCallback extends StringObserver {
     }
 
     @Override
-    public void onNext(Object result) {
+    public void onNext(String result) {
         handleAdResponse((String) result);
     }
 
@@ -25,12 +25,12 @@ class HomeAdCallback extends StringObserver {
     }
 
     public void handleAdResponse(String result) {
-        HomeDataAd adData = homeFragment.dataParser.a(result, HomeDataAd.class);
+        HomeDataAd adData = homeFragment.dataParser.fromJson(result, HomeDataAd.class);
         // Non-200 responses keep the previous ad data but still end the refresh.
         if (adData.StatsCode == 200) {
             homeFragment.adData = adData;
             homeFragment.buildDataList();
-            homeFragment.homeAdapter.e();
+            homeFragment.homeAdapter.notifyDataSetChanged();
         }
 
         //停止刷新

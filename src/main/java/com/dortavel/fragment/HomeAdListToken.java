@@ -8,7 +8,7 @@ import java.util.LinkedList;
 /**
  * Fixes the type argument to JsonResponse<LinkedList<AdEntity>, String> for the ad list.
  */
-class HomeAdListToken extends com.a.a.c.a_2<JsonResponse<LinkedList<AdEntity>, String>> {
+class HomeAdListToken extends com.google.gson.reflect.TypeToken<JsonResponse<LinkedList<AdEntity>, String>> {
     final HomeFragment2 fragment;
 
     HomeAdListToken(HomeFragment2 var1) {

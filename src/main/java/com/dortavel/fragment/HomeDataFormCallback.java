@@ -14,7 +14,7 @@ class HomeDataFormCallback extends StringObserver {
     }
 
     @Override
-    public void onNext(Object result) {
+    public void onNext(String result) {
         handleDataForm((String) result);
     }
 
@@ -24,13 +24,13 @@ class HomeDataFormCallback extends StringObserver {
     }
 
     public void handleDataForm(String result) {
-        HomeDataForm formData = homeFragment.dataParser.a(result, HomeDataForm.class);
+        HomeDataForm formData = homeFragment.dataParser.fromJson(result, HomeDataForm.class);
         // Non-200 responses are ignored and the previous form stays.
         if (formData.StatsCode == 200) {
             homeFragment.formData = formData;
             homeFragment.houseTitle.time = "统计时间: " + homeFragment.formatDate(formData.Data.CountDate);
             homeFragment.buildDataList();
-            homeFragment.homeAdapter.e();
+            homeFragment.homeAdapter.notifyDataSetChanged();
         }
     }
 }

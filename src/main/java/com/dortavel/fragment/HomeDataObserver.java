@@ -13,7 +13,7 @@ class HomeDataObserver extends StringObserver {
         this.fragment = var1;
     }
 
-    public void onNext(Object var1) {
+    public void onNext(String var1) {
         this.handleData((String)var1);
     }
 

@@ -20,7 +20,7 @@ class HomeDemandCallback extends StringObserver {
     }
 
     @Override
-    public void onNext(Object result) {
+    public void onNext(String result) {
         handleDemandResponse((String) result);
     }
 
@@ -32,7 +32,7 @@ class HomeDemandCallback extends StringObserver {
 
     public void handleDemandResponse(String strResult) {
         Type type = new HomeDemandListType(this).getType();
-        JsonResponse<List<HomeDataDemand>, InputUtil> response = (JsonResponse<List<HomeDataDemand>, InputUtil>) homeFragment.dataParser.a(strResult, type);
+        JsonResponse<List<HomeDataDemand>, InputUtil> response = (JsonResponse<List<HomeDataDemand>, InputUtil>) homeFragment.dataParser.fromJson(strResult, type);
         if (response.StatsCode == 200) {
             // A 200 response always clears the stored demands; the list is rebuilt only when the
             // new data has items.
@@ -46,7 +46,7 @@ class HomeDemandCallback extends StringObserver {
 
                 homeFragment.demandDataList.addAll(response.Data);
                 homeFragment.buildDataList();
-                homeFragment.homeAdapter.e();
+                homeFragment.homeAdapter.notifyDataSetChanged();
             }
         }
     }

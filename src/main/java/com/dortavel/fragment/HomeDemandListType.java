@@ -9,7 +9,7 @@ import java.util.List;
 /**
  * Its getType() result is passed to the parser in HomeDemandCallback.
  */
-class HomeDemandListType extends com.a.a.c.a_2<JsonResponse<List<HomeDataDemand>, InputUtil>> {
+class HomeDemandListType extends com.google.gson.reflect.TypeToken<JsonResponse<List<HomeDataDemand>, InputUtil>> {
 
     final HomeDemandCallback owner;
 

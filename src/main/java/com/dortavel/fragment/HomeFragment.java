@@ -69,7 +69,7 @@ import java.util.List;
 
 public class HomeFragment extends BaseFragment implements View.OnClickListener{
 
-    @BindView(R.id.loadView)
+    @BindView(R.id.load_view)
     LoadingView loadView;
     @BindView(R.id.imgbtn_user_info)
     ImageButton imgbtnUserInfo;
@@ -77,7 +77,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener{
     ImageView imgvMore;
     @BindView(R.id.imgv_report)
     ImageView imgvReport;
-    @BindView(R.id.xrcvList)
+    @BindView(R.id.xrcv_list)
     XRecyclerView xrcvList;
     @BindView(R.id.rlyt_send_quickHouse)
     RelativeLayout rlytSendQuickHouse;
@@ -99,7 +99,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener{
 
     //数据适配器
     HomeDataAdapter homeAdapter;
-    com.a.a.j dataParser;
+    com.google.gson.Gson dataParser;
 
     HomeDataAd adData = new HomeDataAd();
     private HomeDataFunction functionData;
@@ -119,10 +119,10 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener{
     private BroadcastReceiver authReceiver = new LoginStateReceiver(this);
 
     //业务数据响应
-    private StringObserver rankCallback = new TopDemandCallback(this);
-    private StringObserver bannerCallback = new AdCallback(this);
-    private StringObserver sourceCallback = new ProjectSortCallback(this);
-    private StringObserver homeListCallback = new QuestionCallback(this);
+    private StringObserver rankCallback = new HomeDemandCallback(this);
+    private StringObserver bannerCallback = new HomeAdCallback(this);
+    private StringObserver sourceCallback = new HomeDataFormCallback(this);
+    private StringObserver homeListCallback = new HomeWenwenCallback(this);
     private StringObserver countCallback = new HandSourceCountCallback(this);
 
     private PopupWindow reportPopup;
@@ -135,8 +135,8 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener{
 
     Handler uiHandler = new HomeRefreshHandler(this);
 
-    private LoadingView.OnButtonClickListener loadingListener = new LoadingButtonListener(this);
-    private XRecyclerView.OnRefreshListener refreshListener = new ListRefreshListener(this);
+    private LoadingView.OnButtonClickListener loadingListener = new HomeLoadingClickListener(this);
+    private XRecyclerView.LoadingListener refreshListener = new HomeRefreshListener(this);
 
     /**
      * Cleared after the first automatic refresh in onResume.
@@ -290,7 +290,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener{
      * 以下为内部功能函数
      */
     private void initData() {
-        dataParser = new com.a.a.j();
+        dataParser = new com.google.gson.Gson();
 
         functionData = new HomeDataFunction();
 
@@ -366,13 +366,13 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener{
     }
 
 
-    private String formatDate(long date) {
+    String formatDate(long date) {
         return new SimpleDateFormat("MM/dd").format(new Date(date));
     }
 
     private void initViews(){
         initReport();
-        xrcvList.setLoadMoreEnabled(false);
+        xrcvList.setLoadingMoreEnabled(false);
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getActivity());
         xrcvList.setLayoutManager(linearLayoutManager);
         // initData must run before buildDataList, since the title and more rows it adds are null
@@ -381,7 +381,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener{
         buildDataList();
         homeAdapter = new HomeDataAdapter(getContext(),homeDataList);
         xrcvList.setAdapter(homeAdapter);
-        xrcvList.setOnRefreshListener(refreshListener);
+        xrcvList.setLoadingListener(refreshListener);
         loadView.setOnButtonClickListener(loadingListener);
         xrcvList.addOnScrollListener(new HomeScrollListener(this));
     }

@@ -16,7 +16,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
-import com.a.a.j;
+import com.google.gson.Gson;
 import com.baidu.mobstat.StatService;
 import com.bumptech.glide.Glide;
 import com.dortavel.api.AdApi;
@@ -186,9 +186,9 @@ public class HomeFragment2 extends BaseFragment {
         AdApi.getAd(true, adCallback);
     }
 
-    private void handleAdResponse(String jsonString) {
-        j gson = new j();
-        JsonResponse<List<AdEntity>> response = gson.a(jsonString, new HomeAdListToken().getType());
+    void handleAdResponse(String jsonString) {
+        Gson gson = new Gson();
+        JsonResponse<List<AdEntity>, Object> response = gson.fromJson(jsonString, new HomeAdListToken(this).getType());
         // The refresh time is recorded only on status 200, so a failed request leaves the
         // ten-minute check in onResume due again.
         if (response.StatsCode == 200) {
@@ -199,7 +199,7 @@ public class HomeFragment2 extends BaseFragment {
             CacheService cacheService = new CacheService();
             // The earlier record is deleted before the new one is saved, so the lookup by page 1
             // and type 0 keeps yielding only the latest raw ad JSON.
-            ForumRecord forumRecord = cacheService.findFirstByPageAndType(1, 0);
+            ForumRecord forumRecord = cacheService.findByPageAndType(1, 0);
             if (forumRecord != null) {
                 cacheService.delete(forumRecord);
             }
@@ -225,7 +225,7 @@ public class HomeFragment2 extends BaseFragment {
         bannerAdv.start();
     }
 
-    private void handleClick(int id) {
+    void handleClick(int id) {
         switch (id) {
             case R.id.layout_find_someone:
                 StatService.onEvent(getActivity(), "1005", "pass", 1);
@@ -297,13 +297,13 @@ public class HomeFragment2 extends BaseFragment {
     }
 
 
-    private void openPage(int operateType) {
+    void openPage(int operateType) {
         OperateLogApi.insertOperateLog(operateType, null);
     }
 
-    private void handleBrokerStatus(String jsonString) {
-        j gson = new j();
-        JsonResponse<BrokerVerifyEntity> response = gson.a(jsonString, new BrokerVerifyType().getType());
+    void handleBrokerStatus(String jsonString) {
+        Gson gson = new Gson();
+        JsonResponse<BrokerVerifyEntity, Object> response = gson.fromJson(jsonString, new BrokerVerifyType(this).getType());
         if (response.StatsCode == 200) {
             LogUtils.logError("HomeLog", "### 获取经纪人最新状态 ：" + response.Data.hashCode());
             user.setIsValid(response.Data.IsValid);// 是否认证
@@ -329,9 +329,9 @@ public class HomeFragment2 extends BaseFragment {
     /**
      * 获取经纪人未处理需求数
      */
-    private void handleDemandCount(String jsonString) {
-        j gson = new j();
-        JsonResponse<DemandCountEntity> response = gson.a(jsonString, new DemandCountType().getType());
+    void handleDemandCount(String jsonString) {
+        Gson gson = new Gson();
+        JsonResponse<DemandCountEntity, Object> response = gson.fromJson(jsonString, new DemandCountType(this).getType());
         if (response.StatsCode == 200) {
             LogUtils.logError("HomeLog", "### 取得经纪人为抢客的需求数 ：" + response.Data.UserCount);
             // The count travels to the handler as arg1 of message 3 rather than being written to
@@ -364,7 +364,7 @@ public class HomeFragment2 extends BaseFragment {
         // getActivity() is needed below and is null once the fragment is detached.
         if (!isAdded()) return;
 
-        String houseTips = user.getHouseTips();
+        String houseTips = user.getSpHouseTips();
         if (InputUtil.isBlank(houseTips)) return;
         PreferenceStore preference = new PreferenceStore(getActivity(), "dk_houseTips" + user.getUserId());
 

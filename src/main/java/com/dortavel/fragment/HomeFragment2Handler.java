@@ -25,8 +25,8 @@ class HomeFragment2Handler extends Handler {
                 break;
             case 2:
                 // The preference file is per user, named "dk_user_info" plus the value of
-                // user.c().
-                PreferenceStore userInfoPreSave = new PreferenceStore(fragment.getActivity(), "dk_user_info" + fragment.user.c());
+                // user.getUserId().
+                PreferenceStore userInfoPreSave = new PreferenceStore(fragment.getActivity(), "dk_user_info" + fragment.user.getUserId());
                 int userCount = userInfoPreSave.getInt("UserCount", 0);
                 int bookingWatchingCount = userInfoPreSave.getInt("BookingHouseWatchingCount", 0);
 

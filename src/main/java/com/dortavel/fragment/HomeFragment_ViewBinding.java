@@ -39,12 +39,12 @@ public class HomeFragment_ViewBinding implements Unbinder {
     view = Utils.findRequiredView(source, R.id.imgbtn_user_info, "field 'imgbtnUserInfo' and method 'onViewClicked'");
     target.imgbtnUserInfo = Utils.castView(view, R.id.imgbtn_user_info, "field 'imgbtnUserInfo'", ImageButton.class);
     imgbtnUserInfoView = view;
-    view.setOnClickListener(new HomeFragmentUserInfoClick(this, target));
+    view.setOnClickListener(new HomeFragmentViewClick1(this, target));
     target.loadView = Utils.findRequiredViewAsType(source, R.id.load_view, "field 'loadView'", LoadingView.class);
     view = Utils.findRequiredView(source, R.id.imgv_more, "field 'imgvMore' and method 'onViewClicked'");
     target.imgvMore = Utils.castView(view, R.id.imgv_more, "field 'imgvMore'", ImageView.class);
     imgvMoreView = view;
-    view.setOnClickListener(new HomeFragmentMoreClick(this, target));
+    view.setOnClickListener(new HomeFragmentViewClick2(this, target));
     target.imgvBell = Utils.findRequiredViewAsType(source, R.id.imgv_bell, "field 'imgvBell'", ImageView.class);
     target.proLoginStatus = Utils.findRequiredViewAsType(source, R.id.pro_login_status, "field 'proLoginStatus'", ProgressBar.class);
     target.tvNologinTip = Utils.findRequiredViewAsType(source, R.id.tv_nologin_tip, "field 'tvNologinTip'", FontTextView.class);
@@ -52,11 +52,11 @@ public class HomeFragment_ViewBinding implements Unbinder {
     view = Utils.findRequiredView(source, R.id.imgv_report, "field 'imgvReport' and method 'onViewClicked'");
     target.imgvReport = Utils.castView(view, R.id.imgv_report, "field 'imgvReport'", ImageView.class);
     imgvReportView = view;
-    view.setOnClickListener(new HomeFragmentReportClick(this, target));
+    view.setOnClickListener(new HomeFragmentViewClick3(this, target));
     view = Utils.findRequiredView(source, R.id.rlyt_send_quickHouse, "field 'rlytSendQuickHouse' and method 'onViewClicked'");
     target.rlytSendQuickHouse = Utils.castView(view, R.id.rlyt_send_quickHouse, "field 'rlytSendQuickHouse'", RelativeLayout.class);
     rlytSendQuickHouseView = view;
-    view.setOnClickListener(new HomeFragmentSendQuickHouseClick(this, target));
+    view.setOnClickListener(new HomeFragmentViewClick4(this, target));
     target.tvCanSendNum = Utils.findRequiredViewAsType(source, R.id.tv_canSendNum, "field 'tvCanSendNum'", TextView.class);
     target.tvCanSend = Utils.findRequiredViewAsType(source, R.id.tv_canSend, "field 'tvCanSend'", TextView.class);
     target.tvUnit = Utils.findRequiredViewAsType(source, R.id.tv_unit, "field 'tvUnit'", TextView.class);

@@ -14,7 +14,7 @@ class HomeSecondDataObserver extends StringObserver {
         this.fragment = var1;
     }
 
-    public void onNext(Object var1) {
+    public void onNext(String var1) {
         this.handleSecondData((String)var1);
     }
 

@@ -18,7 +18,7 @@ class HomeWenwenCallback extends StringObserver {
     }
 
     @Override
-    public void onNext(Object result) {
+    public void onNext(String result) {
         handleWenwenResponse((String) result);
     }
 
@@ -32,7 +32,7 @@ class HomeWenwenCallback extends StringObserver {
 
     public void handleWenwenResponse(String strResult) {
         Type type = new HomeWenwenListType(this).getType();
-        JsonResponse<HomeDataWenwenList, Object> response = (JsonResponse<HomeDataWenwenList, Object>) homeFragment.dataParser.a(strResult, type);
+        JsonResponse<HomeDataWenwenList, Object> response = (JsonResponse<HomeDataWenwenList, Object>) homeFragment.dataParser.fromJson(strResult, type);
 
         if (response.StatsCode == 200) {
             homeFragment.wenwenDataList = response.Data.List;
@@ -44,7 +44,7 @@ class HomeWenwenCallback extends StringObserver {
                 }
             }
             homeFragment.buildDataList();
-            homeFragment.homeAdapter.e();
+            homeFragment.homeAdapter.notifyDataSetChanged();
         }
     }
 }

@@ -6,7 +6,7 @@ import com.dortavel.entity.JsonResponse;
 /**
  * Its getType() result is passed to the parser in HomeWenwenCallback.
  */
-class HomeWenwenListType extends com.a.a.c.a_2<JsonResponse<HomeDataWenwenList, Object>> {
+class HomeWenwenListType extends com.google.gson.reflect.TypeToken<JsonResponse<HomeDataWenwenList, Object>> {
 
     final HomeWenwenCallback owner;
 

@@ -31,10 +31,8 @@ import com.dortavel.dongdongbroker.R;
 import com.dortavel.entity.DemandScreenEntity;
 import com.dortavel.entity.HouseRequireEntity;
 import com.dortavel.entity.HouseRequireItemEntity;
-import com.dortavel.entity.HouseRequireItemListResponse;
 import com.dortavel.entity.JsonResponse;
 import com.dortavel.module.HouseRequireAdapter;
-import com.dortavel.net.ApiException;
 import com.dortavel.net.StringObserver;
 import com.dortavel.util.ActivityNavigator;
 import com.dortavel.util.ButterKnifeActions;
@@ -162,20 +160,9 @@ public class HouseRequireFragment extends BaseFragment {
         rclv_content.setAdapter(adapter);
         rclv_content.setLoadingListener(scrollListener);
 
-        adapter.setOnItemClickListener(new HouseRequireAdapter.HouseRequireItemClick() {
-            @Override
-            public void onItemClick(HouseRequireItemEntity entity) {
+        adapter.setOnItemClickListener(new RequireItemListener(this));
 
-            }
-        });
-
-        pro_view.setOnButtonClickListener(new LoadingView.OnButtonClickListener() {
-            @Override
-            public void onButtonClick() {
-                pro_view.setState(LoadingView.STATE_LOADING);
-                rclv_content.refresh();
-            }
-        });
+        pro_view.setOnButtonClickListener(new RequireLoadingRetryListener(this));
 
         rclv_content.refresh();
     }
@@ -214,35 +201,16 @@ public class HouseRequireFragment extends BaseFragment {
         }
     }
 
-    private StringObserver requestCallback = new StringObserver() {
-        @Override
-        protected void onSuccess(String result) {
-            parseResponse(result);
-        }
-
-        // Either a refresh or a load-more may be pending, so both are completed. The list stays
-        // visible if it already holds items.
-        @Override
-        public void onFailure(ApiException e) {
-            if (!isAdded())
-                return;
-
-            rclv_content.refreshComplete();
-            rclv_content.loadMoreComplete();
-
-            pro_view.setState(LoadingView.STATE_ERROR);
-            refreshLoadingState();
-        }
-    };
+    private StringObserver requestCallback = new RequireDataObserver(this);
 
     /**
      * With PageSize 20, a page of 12 items (or an empty page) marks the end of the list. The
      * completion calls run even when Data is null, so the spinner always stops.
      */
-    private void parseResponse(String response) {
+    void parseResponse(String response) {
         Gson gson = new Gson();
-        JsonResponse<HouseRequireEntity> jResponse = gson.fromJson(response,
-                new TypeToken<JsonResponse<HouseRequireEntity>>() {
+        JsonResponse<HouseRequireEntity, Object> jResponse = gson.fromJson(response,
+                new TypeToken<JsonResponse<HouseRequireEntity, Object>>() {
                 }.getType());
 
         if (jResponse.Data != null) {
@@ -262,7 +230,7 @@ public class HouseRequireFragment extends BaseFragment {
             pageSize = jResponse.Data.PageSize;
             if (CollectionUtils.isEmpty(jResponse.Data.List)
                     || pageSize > jResponse.Data.List.size()) {
-                rclv_content.setNoMore();
+                rclv_content.setNoMore(true);
             }
 
             if (jResponse.Data.List.size() != 0) {
@@ -301,42 +269,9 @@ public class HouseRequireFragment extends BaseFragment {
         DemandApi.getDemandSourceMatchInfo(demandIds, requireType, 1, itemsCallback);
     }
 
-    private StringObserver itemsCallback = new StringObserver() {
-        @Override
-        protected void onSuccess(String result) {
-            Gson gson = new Gson();
-            JsonResponse<HouseRequireItemListResponse> response = gson.fromJson(result,
-                    new TypeToken<JsonResponse<HouseRequireItemListResponse>>() {
-                    }.getType());
+    private StringObserver itemsCallback = new RequireCountObserver(this);
 
-            if (response.Data != null) {
-                adapter.setDetailsItems(response.Data.List);
-            }
-        }
-
-        // A failed detail request leaves the list as it was loaded, without details.
-        @Override
-        public void onFailure(ApiException e) {
-        }
-    };
-
-    XRecyclerView.LoadingListener scrollListener = new XRecyclerView.LoadingListener() {
-        @Override
-        public void onRefresh() {
-            isRefresh = true;
-            pageIndex = 1;
-
-            loadData();
-        }
-
-        @Override
-        public void onLoadMore() {
-            isRefresh = false;
-            pageIndex++;
-
-            loadData();
-        }
-    };
+    XRecyclerView.LoadingListener scrollListener = new RequireRefreshListener(this);
 
     /**
      * An empty adapter shows pro_view and hides the list; otherwise the reverse.
@@ -378,17 +313,7 @@ public class HouseRequireFragment extends BaseFragment {
         }
 
         filterPopup = new DemandScreenPopup(getActivity(), requireType);
-        filterPopup.setListener(new DemandScreenPopup.DemandRoomlayoutListener() {
-            @Override
-            public void onLayoutSelected(String description, int type) {
-                roomType = type;
-                updateRoomArrow(false);
-
-                rclv_content.refresh();
-
-                tvHuxing.setText(description);
-            }
-        });
+        filterPopup.setListener(new RequireScreenListener(this));
         filterPopup.showAt(llytPrice, getActivity());
     }
 
@@ -446,7 +371,7 @@ public class HouseRequireFragment extends BaseFragment {
     private void loadCountMessage() {
         // A new task is made per response, since an AsyncTask runs only once, and execute must be
         // called on the main thread.
-        new RequireRefreshTask().execute("");
+        new RequireRefreshTask(this).execute("");
     }
 
     /**
@@ -468,22 +393,7 @@ public class HouseRequireFragment extends BaseFragment {
                         Animation.RELATIVE_TO_SELF, -1.0f);
                 anim.setDuration(100);
                 anim.setInterpolator(new LinearInterpolator());
-                anim.setAnimationListener(new Animation.AnimationListener() {
-                    @Override
-                    public void onAnimationStart(Animation animation) {
-
-                    }
-
-                    @Override
-                    public void onAnimationEnd(Animation animation) {
-                        tv_hint.setVisibility(View.GONE);
-                    }
-
-                    @Override
-                    public void onAnimationRepeat(Animation animation) {
-
-                    }
-                });
+                anim.setAnimationListener(new RequireHintAnimationListener(this));
 
                 tv_hint.startAnimation(anim);
             }
@@ -491,27 +401,5 @@ public class HouseRequireFragment extends BaseFragment {
         }
     }
 
-    // Shows the count hint and hides it again once the task has finished
-    private class RequireRefreshTask extends AsyncTask<String, Void, Void> {
-        @Override
-        protected void onPreExecute() {
-            toggleHint(true);
-        }
-
-        @Override
-        protected Void doInBackground(String... params) {
-            return null;
-        }
-
-        @Override
-        protected void onPostExecute(Void result) {
-            toggleHint(false);
-        }
-    }
-
-    private SelectDialog.OnItemSelectListener choiceListener = new SelectDialog.OnItemSelectListener() {
-        @Override
-        public void clickItem(int position) {
-        }
-    };
+    private SelectDialog.OnItemSelectListener choiceListener = new RequireDemandSelectListener(this);
 }

@@ -23,7 +23,7 @@ import com.dortavel.base.BaseFragment;
 import com.dortavel.base.BaseFragmentActivity;
 import com.dortavel.common.permission.PermissionHelper;
 import com.dortavel.common.permission.PermissionResult;
-import com.dortavel.common.util.FileUtils;
+import com.dortavel.common.util.file.FileUtils;
 import com.dortavel.common.util.ImageUtil;
 import com.dortavel.common.util.ServiceUtils;
 import com.dortavel.dao.LocalSourceDao;
@@ -31,13 +31,13 @@ import com.dortavel.dongdongbroker.R;
 import com.dortavel.entity.SourceImageListEntity;
 import com.dortavel.model.DraftEntity;
 import com.dortavel.module.HouseTypeImageAdapter;
-import com.dortavel.net.ApiClient;
+import com.dortavel.api.ApiClient;
 import com.dortavel.service.AppContext;
 import com.dortavel.util.LogUtil;
 import com.dortavel.util.ToastUtil;
-import com.dortavel.widget.ActionSheetDialog;
+import com.dortavel.widget.SelectDialog;
 import com.dortavel.widget.FontTextView;
-import com.dortavel.widget.MessageDialog;
+import com.dortavel.widget.MessageTipDialog;
 
 import java.io.File;
 import java.text.SimpleDateFormat;
@@ -81,11 +81,11 @@ public class HouseSourceAddRentStep2Fragment extends BaseFragment {
     private Intent cameraIntent;
     private View rootView;
 
-    ActionSheetDialog pickerDialog;
+    SelectDialog pickerDialog;
     private String[] pickerItems = { "拍照", "手机相册", "户型库", "取消" };
 
     private int projectId;
-    MessageDialog stockDialog;
+    MessageTipDialog stockDialog;
 
     int addType = 0; // 1-草稿箱
 
@@ -230,10 +230,10 @@ public class HouseSourceAddRentStep2Fragment extends BaseFragment {
             }
         });
 
-        stockDialog = new MessageDialog(getActivity(), com.dortavel.common.R.style.notitle_dialog, getString(R.string.stock_full),
+        stockDialog = new MessageTipDialog(getActivity(), com.dortavel.common.R.style.notitle_dialog, getString(R.string.stock_full),
                 getString(R.string.please_add_stock), getString(R.string.sure), "", false);
         stockDialog.setIconResource(R.drawable.ic_attention);
-        stockDialog.setOnDialogClick(new MessageDialog.OnDialogClick() {
+        stockDialog.setOnDialogClick(new MessageTipDialog.MessageTipDialogListener() {
 
             @Override
             public void onEnsure(int which) {
@@ -255,9 +255,9 @@ public class HouseSourceAddRentStep2Fragment extends BaseFragment {
     }
 
     private void initPickerDialog() {
-        pickerDialog = new ActionSheetDialog(getActivity(), pickerItems, com.dortavel.common.R.style.notitle_dialog);
+        pickerDialog = new SelectDialog(getActivity(), pickerItems, com.dortavel.common.R.style.notitle_dialog);
         pickerDialog.setCanceledOnTouchOutside(false);
-        pickerDialog.setOnItemListener(new ActionSheetDialog.OnItemListener() {
+        pickerDialog.setOnItemListener(new SelectDialog.OnItemListener() {
 
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
@@ -498,10 +498,10 @@ public class HouseSourceAddRentStep2Fragment extends BaseFragment {
             }
         }
         if(BaseFragmentActivity.SourceId>0){
-            com.a.a.g objgson = new com.a.a.g();
+            com.google.gson.Gson objgson = new com.google.gson.Gson();
        	 	// An edit is refused as unchanged when the detail text equals tempEditText and both
        	 	// image lists serialize the same. A draft edit is always let through.
-       	 	if(BaseFragmentActivity.tempEditText.equals(BaseFragmentActivity.detail.toString())&&objgson.a(BaseFragmentActivity.tempHousePic).equals(objgson.a(BaseFragmentActivity.houseTypeImg)) && !BaseFragmentActivity.isDraftEdit){
+       	 	if(BaseFragmentActivity.tempEditText.equals(BaseFragmentActivity.detail.toString())&&objgson.toJson(BaseFragmentActivity.tempHousePic).equals(objgson.toJson(BaseFragmentActivity.houseTypeImg)) && !BaseFragmentActivity.isDraftEdit){
 
 	            ToastUtil.show((Context) getActivity(), (Object) "没有任何修改");
 	            return;
@@ -528,10 +528,10 @@ public class HouseSourceAddRentStep2Fragment extends BaseFragment {
         LocalSourceDao careHousesourceDao = new LocalSourceDao(getActivity());
         DraftEntity entity = new DraftEntity();
 
-        com.a.a.g gson = new com.a.a.g();
+        com.google.gson.Gson gson = new com.google.gson.Gson();
         if (submitImages != null) {
-            entity.setImageJson(gson.a(submitImages));
-            LogUtil.d(logTag, gson.a(submitImages));
+            entity.setImageJson(gson.toJson(submitImages));
+            LogUtil.d(logTag, gson.toJson(submitImages));
         }
         
        
@@ -554,12 +554,12 @@ public class HouseSourceAddRentStep2Fragment extends BaseFragment {
                  // back from the detail.
                  BaseFragmentActivity.detail.setSourceId(BaseFragmentActivity.SourceId);
                  BaseFragmentActivity.detail.setDraftEdit(BaseFragmentActivity.isDraftEdit);
-                 entity.setContent(gson.a(BaseFragmentActivity.detail));
+                 entity.setContent(gson.toJson(BaseFragmentActivity.detail));
 
         entity.setTitle("");
         entity.setUserId(String.valueOf(UserSession.getUserId()));
         entity.setPostType(2);
-        LogUtil.d(logTag+"content", gson.a(BaseFragmentActivity.detail));
+        LogUtil.d(logTag+"content", gson.toJson(BaseFragmentActivity.detail));
         // If PostHouseSourceService is already running, this entry is stored with status -1 and a
         // retry text, and no second post starts. Otherwise it is stored with status 0 and the
         // service is started after the row is written.

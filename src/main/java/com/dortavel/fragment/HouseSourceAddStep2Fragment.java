@@ -19,14 +19,14 @@ import android.widget.ImageButton;
 import android.widget.LinearLayout;
 import android.widget.RadioButton;
 
-import com.a.a.g;
+import com.google.gson.Gson;
 import com.dortavel.api.ApiClient;
 import com.dortavel.base.BaseFragment;
 import com.dortavel.base.BaseFragmentActivity;
 import com.dortavel.bean.DraftEntity;
 import com.dortavel.common.permission.PermissionHelper;
 import com.dortavel.common.permission.PermissionResult;
-import com.dortavel.common.util.FileUtils;
+import com.dortavel.common.util.file.FileUtils;
 import com.dortavel.common.util.ImageUtil;
 import com.dortavel.common.util.ServiceUtils;
 import com.dortavel.dao.LocalSourceDao;
@@ -36,9 +36,9 @@ import com.dortavel.module.HouseTypeImageAdapter;
 import com.dortavel.service.AppContext;
 import com.dortavel.util.LogUtil;
 import com.dortavel.util.ToastUtil;
-import com.dortavel.widget.ActionSheetDialog;
+import com.dortavel.widget.SelectDialog;
 import com.dortavel.widget.FontTextView;
-import com.dortavel.widget.MessageDialog;
+import com.dortavel.widget.MessageTipDialog;
 
 import java.io.File;
 import java.text.SimpleDateFormat;
@@ -73,9 +73,9 @@ public class HouseSourceAddStep2Fragment extends BaseFragment{
 	HouseTypeImageAdapter imageAdapter;
 	
 	private String[] dialogItems = {"拍照", "手机相册", "户型库", "取消"};
-	ActionSheetDialog typeDialog;
+	SelectDialog typeDialog;
 	
-	MessageDialog stockDialog;
+	MessageTipDialog stockDialog;
 	
 	private int projectId;
 	
@@ -143,7 +143,7 @@ public class HouseSourceAddStep2Fragment extends BaseFragment{
         		
 		picGridView.setOnItemClickListener(new PicItemClickListener(this));
 		
-		stockDialog = new MessageDialog(getActivity(), com.dortavel.common.R.style.notitle_dialog, getString(R.string.stock_full), getString(R.string.please_add_stock), getString(R.string.sure), "", false);
+		stockDialog = new MessageTipDialog(getActivity(), com.dortavel.common.R.style.notitle_dialog, getString(R.string.stock_full), getString(R.string.please_add_stock), getString(R.string.sure), "", false);
 		stockDialog.setIcon(R.drawable.ic_attention);
 		stockDialog.setOnButtonClickListener(new StockDialogListener(this));
 		
@@ -255,7 +255,7 @@ public class HouseSourceAddStep2Fragment extends BaseFragment{
 	 * 初始化图片选择对话框
 	 */
 	private void initTypeDialog() {
-        typeDialog = new ActionSheetDialog(
+        typeDialog = new SelectDialog(
                 getActivity(), dialogItems, com.dortavel.common.R.style.notitle_dialog);
         typeDialog.setCanceledOnTouchOutside(false);
         typeDialog.setOnItemClickListener(new TypeDialogListener(this));
@@ -398,10 +398,10 @@ public class HouseSourceAddStep2Fragment extends BaseFragment{
 		// When editing, the saved text and picture JSON snapshots are compared with the current
 		// state. A draft being edited always passes this check.
 		if (BaseFragmentActivity.SourceId > 0) {//编辑时检查是否有修改
-			g gson = new g();
+			Gson gson = new Gson();
 			if (BaseFragmentActivity.tempEditText.equals(BaseFragmentActivity.detail.toString())
-					&& gson.a(BaseFragmentActivity.tempHousePic).
-					equals(gson.a(BaseFragmentActivity.houseTypeImg))
+					&& gson.toJson(BaseFragmentActivity.tempHousePic).
+					equals(gson.toJson(BaseFragmentActivity.houseTypeImg))
 					 && !BaseFragmentActivity.isDraftEdit) {
 		        ToastUtil.show(getActivity(), "没有任何修改");
 		        return;
@@ -428,10 +428,10 @@ public class HouseSourceAddStep2Fragment extends BaseFragment{
         LocalSourceDao localDao = new LocalSourceDao(getActivity());
         DraftEntity draft = new DraftEntity();
         
-        g gson = new g();
+        Gson gson = new Gson();
         
         if (selectedImages != null)
-            draft.setImageJson(gson.a(selectedImages));
+            draft.setImageJson(gson.toJson(selectedImages));
         // Insert type is 1 when a room number is filled in and 2 otherwise. A draft save overrides
         // both with 3.
         if (BaseFragmentActivity.detail.getRoomNum() != null && !BaseFragmentActivity.detail.getRoomNum().equals("")) {
@@ -449,7 +449,7 @@ public class HouseSourceAddStep2Fragment extends BaseFragment{
         BaseFragmentActivity.detail.setAddType(addType);
         BaseFragmentActivity.detail.setSourceId(BaseFragmentActivity.SourceId);
         BaseFragmentActivity.detail.setDraftEdit(BaseFragmentActivity.isDraftEdit);
-        draft.setDetailJson(gson.a(BaseFragmentActivity.detail));
+        draft.setDetailJson(gson.toJson(BaseFragmentActivity.detail));
         
         draft.setRemark("");
         draft.setUserId(String.valueOf(UserSession.getUserId()));

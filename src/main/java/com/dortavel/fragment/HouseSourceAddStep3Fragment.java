@@ -24,7 +24,7 @@ import com.dortavel.module.ImageUploadTask;
 import com.dortavel.module.RequestParams;
 import com.dortavel.network.HttpClient;
 import com.dortavel.service.AppContext;
-import com.dortavel.util.BitmapUtil;
+import com.dortavel.common.util.BitmapUtil;
 import com.dortavel.util.StringUtil;
 import com.dortavel.util.ToastUtil;
 import com.dortavel.widget.FontTextView;

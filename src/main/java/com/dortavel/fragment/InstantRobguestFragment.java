@@ -34,7 +34,7 @@ import com.dortavel.util.ToastUtil;
 import com.dortavel.widget.CustomDialog;
 import com.dortavel.widget.FontTextView;
 import com.dortavel.widget.LoadingDialog;
-import com.dortavel.widget.MessageDialog;
+import com.dortavel.widget.MessageTipDialog;
 import com.dortavel.widget.PullToRefreshListView;
 import com.garnevex.http.async.RequestListener;
 
@@ -71,7 +71,7 @@ public class InstantRobguestFragment extends BaseFragment {
 
 	int demandState;
 	int operationType = 1;
-	MessageDialog stockFullDialog;
+	MessageTipDialog stockFullDialog;
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -125,7 +125,7 @@ public class InstantRobguestFragment extends BaseFragment {
 			}
 		});
 
-		stockFullDialog = new MessageDialog(getActivity(), com.dortavel.common.R.style.notitle_dialog, getString(R.string.stock_full), "", getString(R.string.I_know),
+		stockFullDialog = new MessageTipDialog(getActivity(), com.dortavel.common.R.style.notitle_dialog, getString(R.string.stock_full), "", getString(R.string.I_know),
 				getString(R.string.house_manager), true);
 
 		listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -152,7 +152,7 @@ public class InstantRobguestFragment extends BaseFragment {
 		// click. Right button only closes the dialog.
 		bindStockDialog();
 
-		listView.setmListViewListener(new PullToRefreshListView.IXListViewListener() {
+		listView.setmListViewListener(new PullToRefreshListView.RefreshListener() {
 
 			@Override
 			public void onRefresh() {
@@ -193,7 +193,7 @@ public class InstantRobguestFragment extends BaseFragment {
 	}
 
 	private void bindStockDialog() {
-		stockFullDialog.setOnButtonClickListener(new MessageDialog.MyOnClickListener() {
+		stockFullDialog.setOnButtonClickListener(new MessageTipDialog.MyOnClickListener() {
 
 			@Override
 			public void onLeftButtonClick() {
@@ -291,7 +291,7 @@ public class InstantRobguestFragment extends BaseFragment {
 	 * @param response
 	 */
 	private void handleListResponse(String response) {
-		JsonResponse<List<InstantRobguestEntity>> jsonResponse = new Gson().fromJson(response, new TypeToken<JsonResponse<List<InstantRobguestEntity>>>() {
+		JsonResponse<List<InstantRobguestEntity>, Object> jsonResponse = new Gson().fromJson(response, new TypeToken<JsonResponse<List<InstantRobguestEntity>, Object>>() {
 		}.getType());
 		if (jsonResponse.StatsCode == 200) {
 			if (jsonResponse.Data != null) {
@@ -417,7 +417,7 @@ public class InstantRobguestFragment extends BaseFragment {
 		ApiClient.request(getActivity(), demandType == 0 ? 802 : 2001, params, requestListener, false);
 	}
 	final void handleKnockedHouses(String response) {
-		JsonResponse<List<InstantRobguestEntity>> jsonResponse = new Gson().fromJson(response, new TypeToken<JsonResponse<List<InstantRobguestEntity>>>() {
+		JsonResponse<List<InstantRobguestEntity>, Object> jsonResponse = new Gson().fromJson(response, new TypeToken<JsonResponse<List<InstantRobguestEntity>, Object>>() {
 		}.getType());
 		dismissLoadingDialog();
 		if (jsonResponse.StatsCode == 200) {
@@ -505,7 +505,7 @@ public class InstantRobguestFragment extends BaseFragment {
 
 	/** 更新列表的可敲门状态 */
 	final void handleKnockStatusResponse(String response) {
-		JsonResponse<List<ParseKnockStatusEntity>> jsonResponse = new Gson().fromJson(response, new TypeToken<JsonResponse<List<ParseKnockStatusEntity>>>() {
+		JsonResponse<List<ParseKnockStatusEntity>, Object> jsonResponse = new Gson().fromJson(response, new TypeToken<JsonResponse<List<ParseKnockStatusEntity>, Object>>() {
 		}.getType());
 		dismissLoadingDialog();
 		if (jsonResponse.StatsCode == 200) {
@@ -553,7 +553,7 @@ public class InstantRobguestFragment extends BaseFragment {
 	 * 解析结果
 	 */
 	public void handleIgnoreResponse(String response) {
-		JsonResponse<Object> jsonResponse = new Gson().fromJson(response, new TypeToken<JsonResponse<Object>>() {
+		JsonResponse<Object, Object> jsonResponse = new Gson().fromJson(response, new TypeToken<JsonResponse<Object, Object>>() {
 		}.getType());
 
 		if (jsonResponse.StatsCode == 200) {

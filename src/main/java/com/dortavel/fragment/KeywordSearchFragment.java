@@ -17,10 +17,10 @@ import com.dortavel.base.BaseFragment;
 import com.dortavel.dongdongbroker.R;
 import com.dortavel.entity.DongDongCircleEntity;
 import com.dortavel.entity.JsonResponse;
-import com.dortavel.http.ApiClient;
+import com.dortavel.api.ApiClient;
 import com.dortavel.module.CircleSearchAdapter;
 import com.dortavel.util.DongCircleDataManager;
-import com.dortavel.util.NetworkErrorHandler;
+import com.dortavel.common.util.NetworkErrorHandler;
 import com.dortavel.util.ToastUtil;
 import com.dortavel.widget.PullToRefreshListView;
 import com.garnevex.http.async.AppContext;
@@ -114,7 +114,7 @@ public class KeywordSearchFragment extends BaseFragment {
     };
 
     //listview scroll listener
-    private PullToRefreshListView.IXListViewListener listViewListener = new PullToRefreshListView.IXListViewListener() {
+    private PullToRefreshListView.RefreshListener listViewListener = new PullToRefreshListView.RefreshListener() {
         @Override
         public void onRefresh() {
             // A pull refresh restarts at the first page, so mode 1 makes the reply replace the
@@ -164,7 +164,7 @@ public class KeywordSearchFragment extends BaseFragment {
         // Mode 1 replaces dataList and shows the empty layout when the reply has no rows. Mode 2
         // appends. A null Data or a non-200 status leaves the list as it was and turns load-more
         // off.
-        JsonResponse<List<DongDongCircleEntity>> res = new JsonParser().parse(s, new JsonTypeToken<JsonResponse<List<DongDongCircleEntity>>>() {
+        JsonResponse<List<DongDongCircleEntity>, Object> res = new JsonParser().parse(s, new JsonTypeToken<JsonResponse<List<DongDongCircleEntity>, Object>>() {
         }.getType());
         if (res.StatsCode == 200) {
             if (res.Data != null) {

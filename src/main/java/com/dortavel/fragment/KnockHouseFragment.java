@@ -23,12 +23,12 @@ import com.dortavel.dongdongbroker.R;
 import com.dortavel.entity.BrokerSourceListEntity;
 import com.dortavel.entity.JsonResponse;
 import com.dortavel.entity.SourceDetailEntity;
-import com.dortavel.http.ApiClient;
+import com.dortavel.api.ApiClient;
 import com.dortavel.module.BrokerSourceAdapter;
-import com.dortavel.util.Logger;
+import com.dortavel.common.util.Logger;
 import com.dortavel.util.StringUtil;
 import com.dortavel.util.ToastUtil;
-import com.dortavel.widget.ConfirmDialog;
+import com.dortavel.widget.CommonDialog;
 import com.dortavel.widget.FontTextView;
 import com.dortavel.widget.PullToRefreshListView;
 import com.dortavel.widget.TipDialog;
@@ -60,7 +60,7 @@ public class KnockHouseFragment extends BaseFragment {
     TipDialog stockFullDialog;//存量已满提示
     //暂时存放本地未上传的房源列表
     ArrayList<BrokerSourceListEntity> localSources = new ArrayList<BrokerSourceListEntity>();
-    public ConfirmDialog confirmDialog;
+    public CommonDialog confirmDialog;
     private View.OnClickListener clickListener = new View.OnClickListener() {
         @Override
         public void onClick(View v) {
@@ -108,7 +108,7 @@ public class KnockHouseFragment extends BaseFragment {
                 }
             }
         };
-        listView.setmListViewListener(new PullToRefreshListView.IXListViewListener() {
+        listView.setmListViewListener(new PullToRefreshListView.RefreshListener() {
             @Override
             public void onRefresh() {
             }
@@ -174,7 +174,7 @@ public class KnockHouseFragment extends BaseFragment {
             public void onSuccess(String s, AppContext app) {
                 dismiss();
 
-                JsonResponse<List<BrokerSourceListEntity>> res = new JsonParser().parse(s, new JsonTypeToken<JsonResponse<List<BrokerSourceListEntity>>>() {
+                JsonResponse<List<BrokerSourceListEntity>, Object> res = new JsonParser().parse(s, new JsonTypeToken<JsonResponse<List<BrokerSourceListEntity>, Object>>() {
                 }.getType());
                 List<BrokerSourceListEntity> saveEntities = new ArrayList<BrokerSourceListEntity>();
                 if (res.StatsCode == 200) {
@@ -257,7 +257,7 @@ public class KnockHouseFragment extends BaseFragment {
     private void showConfirmDialog(String title, String msg, final int orderId) {
         // Only builds the dialog into confirmDialog, and callers must show it. The positive button
         // deletes orderId.
-        ConfirmDialog.ConfirmDialogBuilder builder = new ConfirmDialog.ConfirmDialogBuilder(getActivity());
+        CommonDialog.ConfirmDialogBuilder builder = new CommonDialog.ConfirmDialogBuilder(getActivity());
         builder.setTitle(title).setMessage(msg);
         builder.setNegativeButton(getActivity().getString(R.string.cancel), new DialogInterface.OnClickListener() {
             @Override
@@ -304,7 +304,7 @@ public class KnockHouseFragment extends BaseFragment {
             @Override
             public void onSuccess(String s, AppContext appContext) {
                 JsonParser parser = new JsonParser();
-                JsonResponse<String> response = parser.parse(s, new JsonTypeToken<JsonResponse<String>>() {
+                JsonResponse<String, Object> response = parser.parse(s, new JsonTypeToken<JsonResponse<String, Object>>() {
                 }.getType());
                 if (response.StatsCode == 200) {
                     ToastUtil.showText(getActivity(), getString(R.string.delete_success));
@@ -328,7 +328,7 @@ public class KnockHouseFragment extends BaseFragment {
         ApiClient.request(getActivity(), 91, null, new RequestListener() {
             @Override
             public void onSuccess(String responseInfo, AppContext appContext) {
-                JsonResponse<String> brokerEntity = new JsonParser().parse(responseInfo, new JsonTypeToken<JsonResponse<String>>() {
+                JsonResponse<String, Object> brokerEntity = new JsonParser().parse(responseInfo, new JsonTypeToken<JsonResponse<String, Object>>() {
                 }.getType());
                 if (brokerEntity.StatsCode == 200) {
                     if ("true".equals(brokerEntity.Data)) {

@@ -79,7 +79,7 @@ public class KnockHouseListFragment extends BaseFragment {
 			}
 		};
 
-		listView.setmListViewListener(new PullToRefreshListView.IXListViewListener() {
+		listView.setmListViewListener(new PullToRefreshListView.RefreshListener() {
 
 			@Override
 			public void onRefresh() {
@@ -181,7 +181,7 @@ public class KnockHouseListFragment extends BaseFragment {
 
 	private void handleHouseListResponse(String response) {
 		LogUtil.e("HouseListCacheOption", response);
-		JsonResponse<List<BrokerSourceListEntity>> jsonResponse = new Gson().fromJson(response, new TypeToken<JsonResponse<List<BrokerSourceListEntity>>>() {
+		JsonResponse<List<BrokerSourceListEntity>, Object> jsonResponse = new Gson().fromJson(response, new TypeToken<JsonResponse<List<BrokerSourceListEntity>, Object>>() {
 		}.getType());
 
 		if (jsonResponse.StatsCode == 200) {

@@ -15,7 +15,7 @@ import butterknife.ButterKnife;
 
 import com.dortavel.base.BaseFragment;
 import com.dortavel.dongdongbroker.R;
-import com.dortavel.widget.PagerSlidingTabStrip;
+import com.dortavel.widget.PagerSlidingTabStripNum;
 
 /**
  * Two history tabs over one ViewPager. The view is inflated once and reused on later onCreateView
@@ -23,7 +23,7 @@ import com.dortavel.widget.PagerSlidingTabStrip;
  */
 public class MatchHistoryFragment extends BaseFragment {
     @BindView(R.id.tab_as_top)
-    PagerSlidingTabStrip tabAsTop;
+    PagerSlidingTabStripNum tabAsTop;
     @BindView(R.id.vp_list)
     ViewPager vpMatchList;
     @BindView(R.id.tab_container)

@@ -8,7 +8,7 @@ import butterknife.Unbinder;
 import butterknife.internal.Utils;
 
 import com.dortavel.dongdongbroker.R;
-import com.dortavel.widget.PagerSlidingTabStrip;
+import com.dortavel.widget.PagerSlidingTabStripNum;
 
 /**
  * Fills the tab strip, container and pager fields by id. A missing id or a wrong type makes
@@ -20,7 +20,7 @@ public class MatchHistoryFragment_ViewBinding implements Unbinder {
   public MatchHistoryFragment_ViewBinding(MatchHistoryFragment target, View source) {
     this.target = target;
 
-    target.tabAsTop = Utils.findRequiredViewAsType(source, R.id.tab_as_top, "field 'tabAsTop'", PagerSlidingTabStrip.class);
+    target.tabAsTop = Utils.findRequiredViewAsType(source, R.id.tab_as_top, "field 'tabAsTop'", PagerSlidingTabStripNum.class);
     target.tabContainer = Utils.findRequiredViewAsType(source, R.id.tab_container, "field 'tabContainer'", FrameLayout.class);
     target.vpMatchList = Utils.findRequiredViewAsType(source, R.id.vp_list, "field 'vpMatchList'", ViewPager.class);
   }

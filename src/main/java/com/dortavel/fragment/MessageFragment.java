@@ -38,7 +38,7 @@ import com.dortavel.util.BrokerHelper;
 import com.dortavel.util.PreferenceStore;
 import com.dortavel.util.UserSettingsStore;
 import com.dortavel.widget.LoadingView;
-import com.dortavel.widget.PagerSlidingTabStrip;
+import com.dortavel.widget.PagerSlidingTabStripNum;
 
 import java.util.ArrayList;
 
@@ -48,7 +48,7 @@ import java.util.ArrayList;
  */
 public class MessageFragment extends BaseFragment {
     @BindView(R.id.tab_as_top)
-    PagerSlidingTabStrip tabAsTop;
+    PagerSlidingTabStripNum tabAsTop;
     @BindView(R.id.tab_container)
     FrameLayout tabContainer;
     @BindView(R.id.vp_message)
@@ -325,12 +325,7 @@ public class MessageFragment extends BaseFragment {
         }
     };
 
-    private LoadingView.OnButtonClickListener retryListener = new LoadingView.OnButtonClickListener() {
-        @Override
-        public void onButtonClick() {
-            refreshVisibility();
-        }
-    };
+    private LoadingView.OnButtonClickListener retryListener = new MessageTokenRetryListener(this);
 
     final void refreshVisibility() {
         // Both views are null after unbind, so the call is skipped then.

@@ -30,7 +30,7 @@ import com.dortavel.util.UserPhotoLoader;
 import com.dortavel.module.DongListAdapter;
 import com.dortavel.module.FriendListAdapter;
 import com.dortavel.service.AppContext;
-import com.dortavel.widget.ActionSheetDialog;
+import com.dortavel.widget.SelectDialog;
 import com.dortavel.widget.FontTextView;
 import com.dortavel.widget.MeasureListView;
 import com.dortavel.widget.PullToRefreshListView;
@@ -78,7 +78,7 @@ public class MsgFriendFragment extends BaseFragment implements
 	static List<FriendDongEntity> friendDongList = new LinkedList<FriendDongEntity>();
 	FriendLoader friendLoader;
 
-	ActionSheetDialog deleteDialog;
+	SelectDialog deleteDialog;
 	private String[] deleteOptions;
 	static int lastPosition = -1;
 	
@@ -164,7 +164,7 @@ public class MsgFriendFragment extends BaseFragment implements
 		
 		deleteOptions = getResources().getStringArray(
 				R.array.delete_friend);
-		deleteDialog = new ActionSheetDialog(
+		deleteDialog = new SelectDialog(
 				getActivity(), deleteOptions,
 				com.dortavel.common.R.style.notitle_dialog);
 		deleteDialog.setListener(new DeleteDialogListener(this));
@@ -212,7 +212,7 @@ public class MsgFriendFragment extends BaseFragment implements
 
 	private void handleDongResponse(String json, boolean isFullList) {
     	
-		JsonResponse<FriendDongListResponse> friendDongResponse = new com.a.a.g().a(
+		JsonResponse<FriendDongListResponse, Object> friendDongResponse = new com.google.gson.Gson().fromJson(
 				json, new FriendDongTypeToken(this).getType());
 
 		// Only status 200 counts as success; any other code goes to the shared network error

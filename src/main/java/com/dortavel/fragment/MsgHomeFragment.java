@@ -214,7 +214,7 @@ public class MsgHomeFragment extends BaseFragment implements View.OnClickListene
         isResumed = true;
         // With no user id the banner is hidden here, but refreshConnectionStatus below may show it
         // again from the stored status.
-        if (TextUtils.isEmpty(user.getUserId())) {
+        if (user.getUserId() == 0) {
             loginFailLayout.setVisibility(View.GONE);
 
         }
@@ -236,7 +236,7 @@ public class MsgHomeFragment extends BaseFragment implements View.OnClickListene
     {
         if (BrokerHelper.hasSavedToken(getActivity()))
         {
-            if (InputUtil.isBlank(user.getUserId()))
+            if (user.getUserId() == 0)
             {
                 loadingView.setVisibility(View.VISIBLE);
                 messageViewPager.setVisibility(View.GONE);
@@ -347,7 +347,7 @@ public class MsgHomeFragment extends BaseFragment implements View.OnClickListene
         {
             ActivityNavigator.startSearchAd(getActivity(), "发现群", 7);
         }
-        else if (StringUtils.isBlank(user.getUserId()))
+        else if (user.getUserId() == 0)
         {
             ActivityNavigator.startLogin(getActivity());
         }

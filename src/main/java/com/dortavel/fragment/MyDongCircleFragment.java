@@ -37,18 +37,18 @@ import com.dortavel.entity.JsonResponse;
 import com.dortavel.model.CacheEntry;
 import com.dortavel.model.UserInfo;
 import com.dortavel.module.DongCircleAdapter3;
-import com.dortavel.net.ApiClient;
+import com.dortavel.api.ApiClient;
 import com.dortavel.service.AppContext;
 import com.dortavel.util.AccountHelper;
 import com.dortavel.util.BitmapUtil2;
-import com.dortavel.util.DateUtil;
+import com.dortavel.common.util.DateUtil;
 import com.dortavel.util.DongCircleDataManager;
 import com.dortavel.util.ImageHelper;
-import com.dortavel.util.Logger;
+import com.dortavel.common.util.Logger;
 import com.dortavel.util.PreferenceStore;
 import com.dortavel.util.StringUtil;
 import com.dortavel.util.ToastUtil;
-import com.dortavel.widget.ActionSheetDialog;
+import com.dortavel.widget.SelectDialog;
 import com.dortavel.widget.FontTextView;
 import com.dortavel.widget.PullToRefreshListView;
 import com.garnevex.http.async.RequestListener;
@@ -95,7 +95,7 @@ public class MyDongCircleFragment extends BaseFragment {
     private String loadBackgroundUrl;//已下载到本地的背景图地址
     private String loadBackgroundPath;
 
-    ActionSheetDialog pickerDialog;
+    SelectDialog pickerDialog;
     String cameraPhotoPath;//拍摄后存储的路径
     String cutImagePath = "";//裁剪完成后的图片路径，用于上传至服务器
     File photoFile;//拍摄后存储的图片
@@ -235,9 +235,9 @@ public class MyDongCircleFragment extends BaseFragment {
         attentionLayout.setOnClickListener(clickListener);
         headBgView.setOnClickListener(clickListener);
         // 选择图片来源对话框
-        pickerDialog = new ActionSheetDialog(getActivity(), pickerItems, R.style.notitle_dialog);
+        pickerDialog = new SelectDialog(getActivity(), pickerItems, R.style.notitle_dialog);
 
-        pickerDialog.setOnSheetItemClickListener(new ActionSheetDialog.SheetItemListener() {
+        pickerDialog.setOnSheetItemClickListener(new SelectDialog.SheetItemListener() {
             @Override
             public void onClick(int which) {
                 switch (which) {
@@ -309,7 +309,7 @@ public class MyDongCircleFragment extends BaseFragment {
             }
         });
 
-        listView.setmListViewListener(new PullToRefreshListView.IXListViewListener() {
+        listView.setmListViewListener(new PullToRefreshListView.RefreshListener() {
 
             @Override
             public void onRefresh() {
@@ -422,10 +422,10 @@ public class MyDongCircleFragment extends BaseFragment {
      */
     private void parseCircleList(String response) {
 
-        com.a.a.g gson = new com.a.a.g();
+        com.google.gson.Gson gson = new com.google.gson.Gson();
         Type resultType = new CircleListResponseType(this).getType();
 
-        JsonResponse jsonResponse = (JsonResponse) gson.a(response, resultType);
+        JsonResponse jsonResponse = (JsonResponse) gson.fromJson(response, resultType);
 
         if (jsonResponse.StatsCode == 200) {
 

@@ -165,7 +165,7 @@ public class MyLookHouseBuyRentFragment extends BaseFragment
         confirmDialog.setListener(new MyLookHouseItemDialogListener(this));
     }
 
-    private void requestList(int state, boolean isAdd)
+    void requestList(int state, boolean isAdd)
     {
         BookingHouseApi.getBookingHouseList(page, pageSize, state, isAdd, listCallback);
     }
@@ -203,17 +203,17 @@ public class MyLookHouseBuyRentFragment extends BaseFragment
      * @param bookingHouseId
      * @param arrivalType
      */
-    private void finishVisit(int bookingHouseId, int arrivalType)
+    void finishVisit(int bookingHouseId, int arrivalType)
     {
         createLoadingDialog(getActivity(), "请稍后...");
         BookingHouseApi.overBooking(bookingHouseId, arrivalType, finishCallback);
     }
 
-    private void handleListResponse(String jsonString)
+    void handleListResponse(String jsonString)
     {
         // Parsed before the loading dialog is dismissed, so an exception here leaves the dialog
         // up.
-        JsonResponse<ArrayList<MyLookHouseEntity>> listResult = new com.a.a.j().a(jsonString, new MyLookHouseListTypeToken(this).getType());
+        JsonResponse<ArrayList<MyLookHouseEntity>, Object> listResult = new com.google.gson.Gson().fromJson(jsonString, new MyLookHouseListTypeToken(this).getType());
         cancleLoadingDialog();
         if (listResult.StatsCode == 200)
         {
@@ -271,10 +271,10 @@ public class MyLookHouseBuyRentFragment extends BaseFragment
         }
     }
 
-    private void handleCancelResponse(String jsonString)
+    void handleCancelResponse(String jsonString)
     {
         cancleLoadingDialog();
-        JsonResponse<MyLookHouseErrorEntity> listResult = new com.a.a.j().a(jsonString, new MyLookHouseErrorTypeToken(this).getType());
+        JsonResponse<MyLookHouseErrorEntity, Object> listResult = new com.google.gson.Gson().fromJson(jsonString, new MyLookHouseErrorTypeToken(this).getType());
         if (listResult.StatsCode == 200)
         {
             // A 200 response is expected to carry Data, which is read without a null check.
@@ -319,7 +319,7 @@ public class MyLookHouseBuyRentFragment extends BaseFragment
     {
         cancleLoadingDialog();
         // Result of the can-finish check started in cancelVisitRequest.
-        JsonResponse<MyLookHouseErrorEntity> listResult = new com.a.a.j().a(jsonString, new MyLookHouseErrorTypeTokenAlt(this).getType());
+        JsonResponse<MyLookHouseErrorEntity, Object> listResult = new com.google.gson.Gson().fromJson(jsonString, new MyLookHouseErrorTypeTokenAlt(this).getType());
         if (listResult.StatsCode == 200)
         {
             if (listResult.Data.ErrorStatus == 0)
@@ -365,7 +365,7 @@ public class MyLookHouseBuyRentFragment extends BaseFragment
     final void handleFinishResponse(String jsonString)
     {
         cancleLoadingDialog();
-        JsonResponse<MyLookHouseErrorEntity> listResult = new com.a.a.j().a(jsonString, new MyLookHouseErrorTypeTokenExtra(this).getType());
+        JsonResponse<MyLookHouseErrorEntity, Object> listResult = new com.google.gson.Gson().fromJson(jsonString, new MyLookHouseErrorTypeTokenExtra(this).getType());
         if (listResult.StatsCode == 200)
         {
             if (listResult.Data.ErrorStatus == 0)

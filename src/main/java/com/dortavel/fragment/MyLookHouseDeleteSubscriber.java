@@ -14,7 +14,7 @@ class MyLookHouseDeleteSubscriber extends StringObserver {
     }
 
     @Override
-    public void onNext(Object o) {
+    public void onNext(String o) {
         handleResponse((String)o);
     }
 
@@ -23,7 +23,7 @@ class MyLookHouseDeleteSubscriber extends StringObserver {
         if (!fragment.isAdded()) {
             return;
         }
-        MyLookHouseBuyRentFragment.handleCancelResponse(fragment, response);
+        fragment.handleCancelResponse(response);
     }
 
     @Override

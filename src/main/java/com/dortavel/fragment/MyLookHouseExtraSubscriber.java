@@ -14,7 +14,7 @@ class MyLookHouseExtraSubscriber extends StringObserver {
     }
 
     @Override
-    public void onNext(Object o) {
+    public void onNext(String o) {
         handleResponse((String)o);
     }
 

@@ -14,7 +14,7 @@ class MyLookHouseInitRunnable implements Runnable {
         // receiver registration happen once.
         if (fragment.receiverRegistered) {
             fragment.receiverRegistered = false;
-            MyLookHouseBuyRentFragment.requestList(fragment, fragment.state, true);
+            fragment.requestList(fragment.state, true);
             fragment.receiver = fragment.new LookHouseReceiver();
             IntentFilter intentFilter = new IntentFilter("action_lookhouse_take_refresh");
             intentFilter.addAction("action_lookhouse_cancel_refresh");
@@ -27,7 +27,7 @@ class MyLookHouseInitRunnable implements Runnable {
         } else if (fragment.pendingRefresh) {
             fragment.pendingRefresh = false;
             fragment.page = 0;
-            MyLookHouseBuyRentFragment.requestList(fragment, fragment.state, false);
+            fragment.requestList(fragment.state, false);
         }
     }
 }

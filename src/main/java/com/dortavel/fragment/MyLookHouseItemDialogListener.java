@@ -14,9 +14,7 @@ class MyLookHouseItemDialogListener implements CancelSeeHouseDialog.CancelSeeHou
         // confirmDialog is used without a null check, so it must exist here. It is closed before
         // the visit is finished with the chosen option.
         fragment.confirmDialog.dismiss();
-        MyLookHouseBuyRentFragment.finishVisit( fragment
-
-                ,fragment.bookingHouseId, choose);
+        fragment.finishVisit(fragment.bookingHouseId, choose);
     }
 
     @Override

@@ -11,7 +11,7 @@ class MyLookHouseLoadSubscriber extends StringObserver {
     }
 
     @Override
-    public void onNext(Object o) {
+    public void onNext(String o) {
         handleResponse((String)o);
     }
 
@@ -23,7 +23,7 @@ class MyLookHouseLoadSubscriber extends StringObserver {
         // The header refresh is enabled again before parsing, on both the success and the failure
         // path.
         fragment.listView.setHeaderEnabled(true);
-        MyLookHouseBuyRentFragment.handleListResponse(fragment, response);
+        fragment.handleListResponse(response);
     }
 
     @Override

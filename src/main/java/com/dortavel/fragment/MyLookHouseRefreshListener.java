@@ -12,7 +12,7 @@ class MyLookHouseRefreshListener implements PullToRefreshListView.RefreshListene
     public void onRefresh() {
         // Pull-down refresh always restarts from page 0.
         fragment.page = 0;
-        MyLookHouseBuyRentFragment.requestList(fragment, fragment.state, false);
+        fragment.requestList(fragment.state, false);
     }
 
     public void onLoadMore() {
@@ -22,6 +22,6 @@ class MyLookHouseRefreshListener implements PullToRefreshListView.RefreshListene
             return;
         }
         fragment.page++;
-        MyLookHouseBuyRentFragment.requestList(fragment, fragment.state, false);
+        fragment.requestList(fragment.state, false);
     }
 }

@@ -12,7 +12,7 @@ import com.dortavel.api.ApiClient;
 import com.dortavel.dongdongbroker.R;
 import com.dortavel.entity.BrokerSourceListEntity;
 import com.dortavel.module.HouseListAdapter2;
-import com.dortavel.widget.ConfirmDialog;
+import com.dortavel.widget.CommonDialog;
 import com.dortavel.widget.FontTextView;
 import com.dortavel.widget.PullToRefreshListView;
 
@@ -53,7 +53,7 @@ public class NonRentFragment extends BaseFragment {
 	// 待重新提交的位置
 	int pendingPosition = 0;
 	
-	ConfirmDialog confirmDialog;
+	CommonDialog confirmDialog;
 	
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -94,7 +94,7 @@ public class NonRentFragment extends BaseFragment {
 		sourceAdapter = new HouseListAdapter2(NonRentFragment.this, sourceList, handler, 2);
 		houseListView.setAdapter(sourceAdapter);
 		
-		confirmDialog = new ConfirmDialog(getActivity(), com.dortavel.common.R.style.notitle_dialog,
+		confirmDialog = new CommonDialog(getActivity(), com.dortavel.common.R.style.notitle_dialog,
 				"是否确认使用一条库存重新提交本房源?", "确定", "取消", "重新提交无需再次审核");
 		confirmDialog.setListener(new ConfirmDialogListener(this));
 	}

@@ -15,9 +15,9 @@ import com.dortavel.entity.BrokerSourceListEntity;
 import com.dortavel.entity.SourceDetailEntity;
 import com.dortavel.model.SourceDraftRecord;
 import com.dortavel.module.NonSaleSourceAdapter;
-import com.dortavel.net.ApiClient;
+import com.dortavel.api.ApiClient;
 import com.dortavel.util.StringUtil;
-import com.dortavel.widget.ConfirmDialog;
+import com.dortavel.widget.CommonDialog;
 import com.dortavel.widget.FontTextView;
 import com.dortavel.widget.PullToRefreshListView;
 
@@ -47,7 +47,7 @@ public class NonSaleFragment extends BaseFragment {
      * 是否是首次加载.初次请求数据
      */
     private boolean firstLoad = true;
-    ConfirmDialog dialog;
+    CommonDialog dialog;
     int selectedPosition = 0;
 
     ArrayList<BrokerSourceListEntity> sourceList = new ArrayList<>();
@@ -93,7 +93,7 @@ public class NonSaleFragment extends BaseFragment {
         };
 
 
-        listView.setmListViewListener(new PullToRefreshListView.IXListViewListener() {
+        listView.setmListViewListener(new PullToRefreshListView.RefreshListener() {
             @Override
             public void onRefresh() {
 
@@ -112,7 +112,7 @@ public class NonSaleFragment extends BaseFragment {
         adapter = new NonSaleSourceAdapter(this, entityList, handler);
         listView.setAdapter(adapter);
 
-        dialog = new ConfirmDialog(getActivity(), R.style.notitle_dialog, "是否确认使用一条库存重新提交本房源?", "确定", "取消", "重新提交无需再次审核");
+        dialog = new CommonDialog(getActivity(), R.style.notitle_dialog, "是否确认使用一条库存重新提交本房源?", "确定", "取消", "重新提交无需再次审核");
         dialog.setOnDialogClickListener(new ReSubmitDialogListener(this));
     }
 
@@ -146,10 +146,10 @@ public class NonSaleFragment extends BaseFragment {
         sourceList.clear();
         if (sourceDraftRecords != null&&sourceDraftRecords.size()>0) {
             for (int i = 0; i < sourceDraftRecords.size(); i++) {
-                com.a.a.g gson = new com.a.a.g();
+                com.google.gson.Gson gson = new com.google.gson.Gson();
                 if (!StringUtil.isEmpty(sourceDraftRecords.get(i).getContent())) {
                     Type resultType = new SourceDetailType(this).getType();
-                    SourceDetailEntity detailEntity = (SourceDetailEntity) gson.a(sourceDraftRecords.get(i).getContent(), resultType);
+                    SourceDetailEntity detailEntity = (SourceDetailEntity) gson.fromJson(sourceDraftRecords.get(i).getContent(), resultType);
                     if(detailEntity!=null){
                         BrokerSourceListEntity tmpEntity=new BrokerSourceListEntity();
                         tmpEntity.setProjectName(detailEntity.getProjectName());

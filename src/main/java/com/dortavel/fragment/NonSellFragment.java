@@ -16,8 +16,8 @@ import com.dortavel.entity.BrokerSourceListEntity;
 import com.dortavel.entity.SourceDetailEntity;
 import com.dortavel.util.StringUtil;
 import com.dortavel.module.LocalSourceAdapter;
-import com.dortavel.widget.ActionSheetDialog;
-import com.dortavel.widget.ConfirmDialog;
+import com.dortavel.widget.SelectDialog;
+import com.dortavel.widget.CommonDialog;
 import com.dortavel.widget.FontTextView;
 import com.dortavel.widget.PullToRefreshListView;
 
@@ -60,10 +60,10 @@ public class NonSellFragment extends BaseFragment {
 	int pendingPosition = 0;
 	
 	// 对话框
-	ConfirmDialog confirmDialog;
+	CommonDialog confirmDialog;
 	
 	// 操作菜单对话框
-	ActionSheetDialog deleteDialog;
+	SelectDialog deleteDialog;
 	
 	// 本地草稿记录
 	ArrayList<BrokerSourceListEntity> localSources = new ArrayList<BrokerSourceListEntity>();
@@ -110,7 +110,7 @@ public class NonSellFragment extends BaseFragment {
 		sourceAdapter = new LocalSourceAdapter(NonSellFragment.this, sourceList, handler);
 		houseListView.setAdapter(sourceAdapter);
 		
-		confirmDialog = new ConfirmDialog(getActivity(), com.dortavel.common.R.style.notitle_dialog,
+		confirmDialog = new CommonDialog(getActivity(), com.dortavel.common.R.style.notitle_dialog,
 				"是否确认使用一条库存重新提交本房源?", "确定", "取消", "重新提交无需再次审核");
 		confirmDialog.setListener(new LocalConfirmDialogListener(this));
 		
@@ -154,11 +154,11 @@ public class NonSellFragment extends BaseFragment {
 		localSources.clear();
 		if (entities != null && entities.size() > 0) {
 			for (int i=0; i<entities.size(); i++) {
-				com.a.a.g gson = new com.a.a.g();
+				com.google.gson.Gson gson = new com.google.gson.Gson();
 				// Drafts with empty content, or content that parses to null, are skipped.
 				if (!StringUtil.isEmpty(entities.get(i).getContent())) {
 					Type type = new LocalSourceTypeToken(this).getType();
-					SourceDetailEntity temp = gson.a(entities.get(i).getContent(), type);
+					SourceDetailEntity temp = gson.fromJson(entities.get(i).getContent(), type);
 					if (temp != null) {
 						BrokerSourceListEntity entity = new BrokerSourceListEntity();
 						entity.setProjectName(temp.getProjectName());

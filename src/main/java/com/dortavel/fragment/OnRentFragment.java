@@ -17,7 +17,7 @@ import com.dortavel.activity.HouseRentInfoActivity;
 import com.dortavel.activity.StockManagerActivity;
 import com.dortavel.b.DraftEntity;
 import com.dortavel.base.BaseFragment;
-import com.dortavel.c.ApiClient;
+import com.dortavel.api.ApiClient;
 import com.dortavel.common.Contants;
 import com.dortavel.dongdongbroker.R;
 import com.dortavel.entity.BaseEntityEx;
@@ -25,12 +25,12 @@ import com.dortavel.entity.BaseListEntityEx;
 import com.dortavel.entity.BrokerSourceListEntity;
 import com.dortavel.entity.SourceDetailEntity;
 import com.dortavel.entity.TotalEntity;
-import com.dortavel.g.DateUtil;
-import com.dortavel.g.LogUtil;
+import com.dortavel.common.util.DateUtil;
+import com.dortavel.util.LogUtil;
 import com.dortavel.g.PreferenceUtil;
-import com.dortavel.g.StringUtil;
+import com.dortavel.util.StringUtil;
 import com.dortavel.module.HouseListAdapter2;
-import com.dortavel.widget.ActionSheetDialog;
+import com.dortavel.widget.SelectDialog;
 import com.dortavel.widget.FontTextView;
 import com.dortavel.widget.PullToRefreshListView;
 
@@ -67,7 +67,7 @@ public class OnRentFragment extends BaseFragment {
     HouseListAdapter2 adapter;
     Handler handler;
     private boolean firstLoad = true;
-    ActionSheetDialog itemMenu;
+    SelectDialog itemMenu;
     ArrayList<BrokerSourceListEntity> entities = new ArrayList<>();
     BrokerSourceListEntity tempEntity = new BrokerSourceListEntity();
     String[] actions = {"修改", "重试", "删除", "取消"};
@@ -105,7 +105,7 @@ public class OnRentFragment extends BaseFragment {
         listView.setPullRefreshEnable(false);
         handler = new Handler();
         // Action 1 restarts from the first page and action 2 appends the next page.
-        listView.setmListViewListener(new PullToRefreshListView.FragmentListViewListener() {
+        listView.setmListViewListener(new PullToRefreshListView.RefreshListener() {
             @Override
             public void onRefresh() {
                 loadData(1);

@@ -13,15 +13,15 @@ import com.google.gson.reflect.TypeToken;
 import com.loopj.android.http.AsyncHttpResponseHandler;
 import com.dortavel.activity.StockManagerActivity;
 import com.dortavel.base.BaseFragment;
-import com.dortavel.c.ApiClient;
+import com.dortavel.api.ApiClient;
 import com.dortavel.common.Contants;
 import com.dortavel.dongdongbroker.R;
 import com.dortavel.entity.BaseEntityEx;
 import com.dortavel.entity.BaseListEntityEx;
 import com.dortavel.entity.BrokerSourceListEntity;
 import com.dortavel.entity.TotalEntity;
-import com.dortavel.g.DateUtil;
-import com.dortavel.g.LogUtil;
+import com.dortavel.common.util.DateUtil;
+import com.dortavel.util.LogUtil;
 import com.dortavel.g.PreferenceUtil;
 import com.dortavel.module.LocalSourceAdapter;
 import com.dortavel.widget.FontTextView;
@@ -88,7 +88,7 @@ public class OnSellFragment extends BaseFragment {
         listView.setPullRefreshEnable(false);
         handler = new Handler();
         // Action 1 restarts from page 0 and action 2 appends the next page.
-        listView.setmListViewListener(new PullToRefreshListView.FragmentListViewListener() {
+        listView.setmListViewListener(new PullToRefreshListView.RefreshListener() {
             @Override
             public void onRefresh() {
                 loadData(1);

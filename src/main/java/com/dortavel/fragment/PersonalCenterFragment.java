@@ -378,7 +378,7 @@ public class PersonalCenterFragment extends BaseFragment {
      * without any message, unlike in updateUserInfo.
      */
     final void onBrokerVerify(String result) {
-        JsonResponse<BrokerVerifyEntity> response = new Gson().fromJson(result, new TypeToken<JsonResponse<BrokerVerifyEntity>>() {
+        JsonResponse<BrokerVerifyEntity, Object> response = new Gson().fromJson(result, new TypeToken<JsonResponse<BrokerVerifyEntity, Object>>() {
         }.getType());
         if (response.StatsCode == 200) {
             LogUtil.d("LMN", "### 获取经纪人最新状态 ：" + response.Data.hashCode());
@@ -404,7 +404,7 @@ public class PersonalCenterFragment extends BaseFragment {
 
     protected void updateUserInfo(String result) {
         LogUtil.e("PersonalCenterFragment", "UserInfo:" + result);
-        JsonResponse<UserInfoEntity> response = new Gson().fromJson(result, new TypeToken<JsonResponse<UserInfoEntity>>() {
+        JsonResponse<UserInfoEntity, Object> response = new Gson().fromJson(result, new TypeToken<JsonResponse<UserInfoEntity, Object>>() {
         }.getType());
         // Runs before the status check so the loading indicator is hidden on both success and
         // failure.
@@ -490,7 +490,7 @@ public class PersonalCenterFragment extends BaseFragment {
     final void onSignResult(String json) {
         // Hidden before parsing so the indicator clears on every outcome.
         hideLoading();
-        JsonResponse<SignEntity> response = new Gson().fromJson(json, new TypeToken<JsonResponse<SignEntity>>() {
+        JsonResponse<SignEntity, Object> response = new Gson().fromJson(json, new TypeToken<JsonResponse<SignEntity, Object>>() {
         }.getType());
         if (response.StatsCode == 200) {
             // The offset between device time and server time at sign-in, in milliseconds. Device

@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import com.dortavel.base.BaseFragment;
 import com.dortavel.dongdongbroker.R;
-import com.dortavel.g.LogUtil;
+import com.dortavel.util.LogUtil;
 import com.dortavel.module.FragmentAdapter;
 
 import java.util.ArrayList;

@@ -17,18 +17,18 @@ import com.dortavel.activity.RentLocalPublishActivity;
 import com.dortavel.activity.StockManagerActivity;
 import com.dortavel.b.DraftEntity;
 import com.dortavel.base.BaseFragment;
-import com.dortavel.c.ApiClient;
+import com.dortavel.api.ApiClient;
 import com.dortavel.common.Contants;
 import com.dortavel.dongdongbroker.R;
 import com.dortavel.entity.BaseListEntityEx;
 import com.dortavel.entity.BrokerSourceListEntity;
 import com.dortavel.entity.SourceDetailEntity;
-import com.dortavel.g.DateUtil;
-import com.dortavel.g.LogUtil;
+import com.dortavel.common.util.DateUtil;
+import com.dortavel.util.LogUtil;
 import com.dortavel.g.PreferenceUtil;
-import com.dortavel.g.StringUtil;
+import com.dortavel.util.StringUtil;
 import com.dortavel.module.RentDraftsAdapter;
-import com.dortavel.widget.ActionSheetDialog;
+import com.dortavel.widget.SelectDialog;
 import com.dortavel.widget.FontTextView;
 import com.dortavel.widget.PullToRefreshListView;
 
@@ -65,7 +65,7 @@ public class RentDraftsFragment extends BaseFragment {
     RentDraftsAdapter adapter;
     Handler handler;
     private boolean firstLoad = true;
-    ActionSheetDialog itemMenu;
+    SelectDialog itemMenu;
     ArrayList<BrokerSourceListEntity> entities = new ArrayList<>();
     BrokerSourceListEntity tempEntity = new BrokerSourceListEntity();
     String[] actions = {"修改", "重试", "删除", "取消"};
@@ -99,7 +99,7 @@ public class RentDraftsFragment extends BaseFragment {
         listView.setPullRefreshEnable(false);
         handler = new Handler();
         // Action 1 restarts from page 0 and action 2 appends the next page.
-        listView.setmListViewListener(new PullToRefreshListView.FragmentListViewListener() {
+        listView.setmListViewListener(new PullToRefreshListView.RefreshListener() {
             @Override
             public void onRefresh() {
                 loadData(1);

@@ -24,13 +24,13 @@ import com.dortavel.dongdongbroker.R;
 import com.dortavel.entity.HouseStockEntity;
 import com.dortavel.model.UserInfo3;
 import com.dortavel.module.FragmentAdapter;
-import com.dortavel.net.ApiClient;
+import com.dortavel.api.ApiClient;
 import com.dortavel.util.LogUtil;
 import com.dortavel.util.SharedPrefs;
 import com.dortavel.util.UserSession;
 import com.dortavel.widget.FirstEnterTipDialog;
 import com.dortavel.widget.LoadingDialog;
-import com.dortavel.widget.MessageDialog;
+import com.dortavel.widget.MessageTipDialog;
 
 import java.util.ArrayList;
 
@@ -79,7 +79,7 @@ public class RentHouseSourceFragment extends BaseFragment {
     private ImageView unsellingIcon;
 
     LoadingDialog selectDialog;
-    MessageDialog stockFullDialog;
+    MessageTipDialog stockFullDialog;
     private LinearLayout houseLayout, sellingLayout, unsellingLayout;
     private RefreshBroadcastReceiver refreshReceiver;
 
@@ -197,7 +197,7 @@ public class RentHouseSourceFragment extends BaseFragment {
         selectDialog = new LoadingDialog(getActivity(), com.dortavel.common.R.style.notitle_dialog);
         selectDialog.setOnButtonClickListener(new RentSelectDialogListener(this));
 
-        stockFullDialog = new MessageDialog(getActivity(), com.dortavel.common.R.style.notitle_dialog, getString(R.string.stock_full), "", getString(R.string.I_know), "", true);
+        stockFullDialog = new MessageTipDialog(getActivity(), com.dortavel.common.R.style.notitle_dialog, getString(R.string.stock_full), "", getString(R.string.I_know), "", true);
         viewPager.setOnPageChangeListener(new RentHouseSourcePageListener(this));
         stockFullDialog.setOnButtonClickListener(new RentStockFullDialogListener(this));
 

@@ -16,12 +16,12 @@ import com.dortavel.entity.BrokerSourceListEntity;
 import com.dortavel.entity.SourceDetailEntity;
 import com.dortavel.model.DraftEntity;
 import com.dortavel.module.SourceListAdapter;
-import com.dortavel.net.ApiClient;
+import com.dortavel.api.ApiClient;
 import com.dortavel.util.StringUtil;
-import com.dortavel.widget.ActionSheetDialog;
+import com.dortavel.widget.SelectDialog;
 import com.dortavel.widget.CustomDialog;
 import com.dortavel.widget.FontTextView;
-import com.dortavel.widget.MessageDialog;
+import com.dortavel.widget.MessageTipDialog;
 import com.dortavel.widget.PullToRefreshListView;
 
 import java.lang.reflect.Type;
@@ -43,7 +43,7 @@ public class RentKnockHouseFragment extends BaseFragment {
     int pageSize = 20;
     PullToRefreshListView listView;
     SourceListAdapter listAdapter;
-    MessageDialog stockFullDialog;
+    MessageTipDialog stockFullDialog;
     FontTextView emptyView;
     ImageView timeLineView;
     FontTextView stockNumView;
@@ -60,7 +60,7 @@ public class RentKnockHouseFragment extends BaseFragment {
     ArrayList<BrokerSourceListEntity> localDrafts = new ArrayList<BrokerSourceListEntity>();
     BrokerSourceListEntity tempEntity = new BrokerSourceListEntity();
     public CustomDialog messageDialog;
-    ActionSheetDialog refreshDialog;
+    SelectDialog refreshDialog;
     List<BrokerSourceListEntity> sourceList;
     String[] menuItems = {"修改", "重试", "删除", "取消"};
 
@@ -86,7 +86,7 @@ public class RentKnockHouseFragment extends BaseFragment {
         listView = (PullToRefreshListView) rootView.findViewById(R.id.lv_house_source_list);
         listView.setFootViewProhibitFlg(true);
         timeLineView = (ImageView) rootView.findViewById(R.id.time_line);
-        stockFullDialog = new MessageDialog(getActivity(), com.dortavel.common.R.style.notitle_dialog, getString(R.string.stock_full), "", getString(R.string.I_know), "", true);
+        stockFullDialog = new MessageTipDialog(getActivity(), com.dortavel.common.R.style.notitle_dialog, getString(R.string.stock_full), "", getString(R.string.I_know), "", true);
         headerView = getActivity().getLayoutInflater().inflate(R.layout.include_header_stock, null);
         stockNumView = (FontTextView) headerView.findViewById(R.id.tv_stock_num);
         if (headerView != null) {
@@ -215,13 +215,13 @@ public class RentKnockHouseFragment extends BaseFragment {
         localDrafts.clear();
         if (drafts != null && drafts.size() > 0) {
             for (int i = 0; i < drafts.size(); i++) {
-                com.a.a.g gson = new com.a.a.g();
+                com.google.gson.Gson gson = new com.google.gson.Gson();
                 SourceDetailEntity draftEntity = null;
                 // Drafts with empty content, or content that parses to null, are skipped and not
                 // shown.
                 if (!StringUtil.isEmpty(drafts.get(i).getContent())) {
                     Type type = new SourceDetailTypeToken(this).getType();
-                    draftEntity = (SourceDetailEntity) gson.a(drafts.get(i).getContent(), type);
+                    draftEntity = (SourceDetailEntity) gson.fromJson(drafts.get(i).getContent(), type);
                 } else {
                     continue;
                 }

@@ -19,7 +19,7 @@ class RequireCountObserver extends StringObserver {
         this.fragment = var1;
     }
 
-    public void onNext(Object var1) {
+    public void onNext(String var1) {
         this.applyRequireCounts((String)var1);
     }
 
@@ -30,7 +30,7 @@ class RequireCountObserver extends StringObserver {
         if(this.fragment.isAdded()) {
             // getType() of RequireCountToken gives the parser the full generic type, including
             // List<HouseRequireCountEntity>.
-            JsonResponse var2 = (JsonResponse)(new com.a.a.j()).a(var1, (new RequireCountToken(this)).getType());
+            JsonResponse var2 = (JsonResponse)(new com.google.gson.Gson()).fromJson(var1, (new RequireCountToken(this)).getType());
             List var3 = (List)var2.Data;
             List var4 = this.fragment.adapter.getItems();
             // A null Data skips both the merge and the redraw.

@@ -8,7 +8,7 @@ import java.util.List;
 /**
  * getType() on this subclass gives the parser the List<HouseRequireCountEntity> response type.
  */
-class RequireCountToken extends com.a.a.c.a_2<JsonResponse<List<HouseRequireCountEntity>, Object>> {
+class RequireCountToken extends com.google.gson.reflect.TypeToken<JsonResponse<List<HouseRequireCountEntity>, Object>> {
     final RequireCountObserver requireCountObserver;
 
     RequireCountToken(RequireCountObserver var1) {

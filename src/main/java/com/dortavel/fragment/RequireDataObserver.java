@@ -12,7 +12,7 @@ class RequireDataObserver extends StringObserver {
         this.fragment = var1;
     }
 
-    public void onNext(Object var1) {
+    public void onNext(String var1) {
         this.onRequireLoaded((String)var1);
     }
 
@@ -38,7 +38,7 @@ class RequireDataObserver extends StringObserver {
             }
 
             // After the message, the loading view and the loading state are updated.
-            this.fragment.pro_view.showStatus(37);
+            this.fragment.pro_view.setState(37);
             this.fragment.refreshLoadingState();
         }
     }

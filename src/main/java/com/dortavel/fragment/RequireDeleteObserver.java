@@ -17,7 +17,7 @@ class RequireDeleteObserver extends StringObserver {
         this.requireListener = var1;
     }
 
-    public void onNext(Object var1) {
+    public void onNext(String var1) {
         this.onDeleteSucceeded((String)var1);
     }
 

@@ -6,7 +6,7 @@ import com.dortavel.entity.JsonResponse;
 /**
  * Fixes the type argument to JsonResponse<HouseRequireEntity, String> for the requirement list.
  */
-class RequireEntityToken extends com.a.a.c.a_2<JsonResponse<HouseRequireEntity, String>> {
+class RequireEntityToken extends com.google.gson.reflect.TypeToken<JsonResponse<HouseRequireEntity, String>> {
     final HouseRequireFragment fragment;
 
     RequireEntityToken(HouseRequireFragment var1) {

@@ -65,7 +65,7 @@ public class RobguestHistoryFragment extends BaseFragment {
     private void initViews() {
         proView.setOnButtonClickListener(new RobguestLoadingListener(this));
         LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity());
-        layoutManager.b(LinearLayoutManager.VERTICAL);
+        layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         lvList.setLayoutManager(layoutManager);
         lvList.setLoadingListener(new RobguestRefreshListener(this));
         adapter = new HouseQiangHistoryAdapter(getActivity());
@@ -86,9 +86,9 @@ public class RobguestHistoryFragment extends BaseFragment {
         DemandApi.getServerHistory(pageIndex, listCallback);
     }
 
-    private void handleHistoryResponse(String result) {
-        com.a.a.j gson = new com.a.a.j();
-        JsonResponse<HouseRobHistoryEntity, ?> response = (JsonResponse<HouseRobHistoryEntity, ?>) gson.a(result, new RobguestHistoryTypeToken(this).getType());
+    void handleHistoryResponse(String result) {
+        com.google.gson.Gson gson = new com.google.gson.Gson();
+        JsonResponse<HouseRobHistoryEntity, ?> response = (JsonResponse<HouseRobHistoryEntity, ?>) gson.fromJson(result, new RobguestHistoryTypeToken(this).getType());
         if (response.Data != null) {
             // Page 0 replaces the adapter contents; any later page appends to them.
             if (pageIndex == 0) {
@@ -102,9 +102,9 @@ public class RobguestHistoryFragment extends BaseFragment {
             // A page shorter than the server's PageSize is the last one: with PageSize 20 and 12
             // items returned, load-more stops.
             if (CollectionUtils.isEmpty(response.Data.List) || response.Data.List.size() < pageSize) {
-                lvList.setNoMoreData();
+                lvList.setNoMore(true);
             } else {
-                lvList.setLoadMoreEnabled(true);
+                lvList.setLoadingMoreEnabled(true);
             }
 
             //获取需求详情

@@ -13,7 +13,7 @@ class RobguestHistorySubscriber extends StringObserver {
     }
 
     @Override
-    public void onNext(Object o) {
+    public void onNext(String o) {
         handleResponse((String)o);
     }
 
@@ -21,7 +21,7 @@ class RobguestHistorySubscriber extends StringObserver {
         if (!fragment.isAdded()) {
             return;
         }
-        RobguestHistoryFragment.handleHistoryResponse(fragment, response);
+        fragment.handleHistoryResponse(response);
     }
 
     @Override

@@ -21,7 +21,7 @@ class RobguestMatchSubscriber extends StringObserver {
     }
 
     @Override
-    public void onNext(Object o) {
+    public void onNext(String o) {
         handleResponse((String)o);
     }
 
@@ -49,7 +49,7 @@ class RobguestMatchSubscriber extends StringObserver {
             }
         }
         // The adapter is notified even when nothing matched.
-        fragment.adapter.notifyDataChanged();
+        fragment.adapter.notifyDataSetChanged();
     }
 
     @Override

@@ -11,14 +11,14 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
-import com.a.a.g;
+import com.google.gson.Gson;
 import com.dortavel.base.BaseFragment;
 import com.dortavel.common.util.NetworkErrorHandler;
 import com.dortavel.dongdongbroker.R;
 import com.dortavel.entity.JsonResponse;
 import com.dortavel.entity.RobguestSeeEntity;
 import com.dortavel.module.RobguestHistoryAdapter;
-import com.dortavel.net.ApiClient;
+import com.dortavel.api.ApiClient;
 import com.dortavel.util.LogUtil;
 import com.dortavel.util.ToastUtil;
 import com.dortavel.widget.FontTextView;
@@ -76,7 +76,7 @@ public class RobguestSeeFragment extends BaseFragment {
             final RobguestSeeFragment fragment = fragmentWeakReference.get();
             if (fragment == null) return;
 
-            fragment.listView.onLoadComplete();
+            fragment.listView.stopLoading();
         }
     }
 
@@ -172,9 +172,9 @@ public class RobguestSeeFragment extends BaseFragment {
      * stops loading and shows Message.
      */
     private void handleResponse(String data) {
-        g gson = new g();
+        Gson gson = new Gson();
         Type type = new JsonResponseTypeToken(this).getType();
-        JsonResponse<List<RobguestSeeEntity>> result = gson.a(data, type);
+        JsonResponse<List<RobguestSeeEntity>, Object> result = gson.fromJson(data, type);
         if (result.StatsCode == 200) {
             if (result.Data != null) {
                 if (loadType == 1) {
@@ -194,11 +194,11 @@ public class RobguestSeeFragment extends BaseFragment {
                 adapter.setData(histories);
                 handler.sendEmptyMessage(1);
             } else {
-                listView.onLoadComplete();
+                listView.stopLoading();
                 listView.setPullLoadEnable(false);
             }
         } else {
-            listView.onLoadComplete();
+            listView.stopLoading();
             ToastUtil.show((Context) getActivity(), (Object) result.Message);
         }
     }

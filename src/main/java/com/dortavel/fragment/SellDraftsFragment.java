@@ -7,7 +7,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
-import com.a.a.g;
+import com.google.gson.Gson;
 import com.dortavel.base.BaseFragment;
 import com.dortavel.bean.DraftEntity;
 import com.dortavel.db.LocalSourceDao;
@@ -15,9 +15,9 @@ import com.dortavel.dongdongbroker.R;
 import com.dortavel.entity.BrokerSourceListEntity;
 import com.dortavel.entity.SourceDetailEntity;
 import com.dortavel.module.RentDraftsAdapter;
-import com.dortavel.net.ApiClient;
+import com.dortavel.api.ApiClient;
 import com.dortavel.util.StringUtil;
-import com.dortavel.widget.ActionSheetDialog;
+import com.dortavel.widget.SelectDialog;
 import com.dortavel.widget.FontTextView;
 import com.dortavel.widget.PullToRefreshListView;
 
@@ -47,7 +47,7 @@ public class SellDraftsFragment extends BaseFragment {
     ArrayList<BrokerSourceListEntity> draftList = new ArrayList<>();
     BrokerSourceListEntity draftEntity = new BrokerSourceListEntity();
     String[] menuItems = {"修改", "重试", "删除", "取消"};
-    ActionSheetDialog actionSheet;
+    SelectDialog actionSheet;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -148,11 +148,11 @@ public class SellDraftsFragment extends BaseFragment {
         draftList.clear();
         if (list != null && list.size() > 0) {
             for (int i = 0; i < list.size(); i++) {
-                g gson = new g();
+                Gson gson = new Gson();
                 // Entries whose content is empty, or whose parsed result is null, are skipped.
                 if (!StringUtil.isEmpty(list.get(i).getContent())) {
                     Type type = new SourceDetailTypeToken(this).getType();
-                    SourceDetailEntity rentHouseSource = gson.a(list.get(i).getContent(), type);
+                    SourceDetailEntity rentHouseSource = gson.fromJson(list.get(i).getContent(), type);
                     if (rentHouseSource != null) {
                         BrokerSourceListEntity draftEntity = new BrokerSourceListEntity();
                         draftEntity.setProjectName(rentHouseSource.getProjectName());

@@ -24,13 +24,13 @@ import com.dortavel.bean.UserInfo3;
 import com.dortavel.dongdongbroker.R;
 import com.dortavel.entity.HouseStockEntity;
 import com.dortavel.module.FragmentAdapter;
-import com.dortavel.net.ApiClient;
+import com.dortavel.api.ApiClient;
 import com.dortavel.util.LogUtil;
 import com.dortavel.util.SharedPrefs;
 import com.dortavel.util.UserSession;
 import com.dortavel.widget.FirstEnterTipDialog;
 import com.dortavel.widget.LoadingDialog;
-import com.dortavel.widget.MessageDialog;
+import com.dortavel.widget.MessageTipDialog;
 
 import java.util.ArrayList;
 
@@ -77,7 +77,7 @@ public class SellHouseSourceFragment extends BaseFragment {
     LoadingDialog loadingDialog;
     FirstEnterTipDialog guideDialog;
     SharedPrefs countPrefs;
-    MessageDialog stockFullDialog;
+    MessageTipDialog stockFullDialog;
 
     @Override
     @SuppressLint("InflateParams")
@@ -186,7 +186,7 @@ public class SellHouseSourceFragment extends BaseFragment {
         viewPager.setAdapter(pagerAdapter);
         loadingDialog = new LoadingDialog(getActivity(), com.dortavel.common.R.style.notitle_dialog);
         loadingDialog.setListener(new LoadingDialogListener(this));
-        stockFullDialog = new MessageDialog(getActivity(), com.dortavel.common.R.style.notitle_dialog, getString(R.string.stock_full), "", getString(R.string.I_know), "", true);
+        stockFullDialog = new MessageTipDialog(getActivity(), com.dortavel.common.R.style.notitle_dialog, getString(R.string.stock_full), "", getString(R.string.I_know), "", true);
         viewPager.setOnPageChangeListener(new TabPageChangeListener(this));
         stockFullDialog.setListener(new StockFullDialogListener(this));
         // Synchronizes the indicators with the initial page before any swipe happens.

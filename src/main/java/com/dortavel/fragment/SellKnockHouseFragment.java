@@ -16,13 +16,13 @@ import com.dortavel.entity.BrokerSourceListEntity;
 import com.dortavel.entity.SourceDetailEntity;
 import com.dortavel.model.DraftEntity;
 import com.dortavel.module.SourceListAdapter;
-import com.dortavel.network.ApiClient;
+import com.dortavel.api.ApiClient;
 import com.dortavel.util.LogUtil;
 import com.dortavel.util.StringUtil;
-import com.dortavel.widget.ActionSheetDialog;
+import com.dortavel.widget.SelectDialog;
 import com.dortavel.widget.CustomDialog;
 import com.dortavel.widget.FontTextView;
-import com.dortavel.widget.MessageDialog;
+import com.dortavel.widget.MessageTipDialog;
 import com.dortavel.widget.PullToRefreshListView;
 
 import java.lang.reflect.Type;
@@ -36,7 +36,7 @@ import java.util.List;
  */
 public class SellKnockHouseFragment extends BaseFragment {
     public CustomDialog dialog;
-    ActionSheetDialog loadHelper;
+    SelectDialog loadHelper;
     FontTextView stockNumText;
     FontTextView emptyText;
     ImageView timeLine;
@@ -46,7 +46,7 @@ public class SellKnockHouseFragment extends BaseFragment {
     SourceListAdapter adapter;
     PullToRefreshListView sourceListView;
     private boolean needLoad = true;
-    MessageDialog stockFullDialog;
+    MessageTipDialog stockFullDialog;
     Handler handler;
     ArrayList<BrokerSourceListEntity> cachedSources = new ArrayList<BrokerSourceListEntity>();
     BrokerSourceListEntity tempEntity = new BrokerSourceListEntity();
@@ -76,7 +76,7 @@ public class SellKnockHouseFragment extends BaseFragment {
         sourceListView = (PullToRefreshListView) rootView.findViewById(R.id.lv_house_source_list);
         sourceListView.setFootViewProhibitFlg(true);
         timeLine = (ImageView) rootView.findViewById(R.id.time_line);
-        stockFullDialog = new MessageDialog(getActivity(), com.dortavel.common.R.style.notitle_dialog, getString(R.string.stock_full), "", getString(R.string.I_know), "", true);
+        stockFullDialog = new MessageTipDialog(getActivity(), com.dortavel.common.R.style.notitle_dialog, getString(R.string.stock_full), "", getString(R.string.I_know), "", true);
         headerView = getActivity().getLayoutInflater().inflate(R.layout.include_header_stock, null);
         stockNumText = (FontTextView) headerView.findViewById(R.id.tv_stock_num);
         if (headerView != null) {
@@ -196,11 +196,11 @@ public class SellKnockHouseFragment extends BaseFragment {
         cachedSources.clear();
         if (list != null && list.size() > 0) {
             for (int i = 0; i < list.size(); i++) {
-                com.a.a.g gson = new com.a.a.g();
+                com.google.gson.Gson gson = new com.google.gson.Gson();
                 // Drafts with empty content, or content that parses to null, are skipped silently.
                 if (!StringUtil.isEmpty(list.get(i).getContent())) {
                     final Type type = new SourceDetailTypeToken(this).getType();
-                    SourceDetailEntity entity = (SourceDetailEntity) gson.a(list.get(i).getContent(), type);
+                    SourceDetailEntity entity = (SourceDetailEntity) gson.fromJson(list.get(i).getContent(), type);
                     if (entity != null) {
                         BrokerSourceListEntity ksEntity = new BrokerSourceListEntity();
                         ksEntity.setProjectName(entity.getProjectName());

@@ -11,7 +11,7 @@ import com.dortavel.base.BaseFragment;
 import com.dortavel.dongdongbroker.HouseSourceManagerActivity;
 import com.dortavel.dongdongbroker.R;
 import com.dortavel.util.LogUtil;
-import com.dortavel.network.ApiClient;
+import com.dortavel.api.ApiClient;
 import com.dortavel.module.FragmentAdapter;
 
 import java.util.ArrayList;

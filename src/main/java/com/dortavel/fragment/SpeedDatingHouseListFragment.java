@@ -102,7 +102,7 @@ public class SpeedDatingHouseListFragment extends BaseFragment {
         }
     }
 
-    private void handleError(Throwable error) {
+    void handleError(Throwable error) {
 
         // The views may no longer be usable once the fragment is detached.
         if (!isAdded()) return;
@@ -121,13 +121,13 @@ public class SpeedDatingHouseListFragment extends BaseFragment {
         }
     }
 
-    private void handleListResponse(String result) {
+    void handleListResponse(String result) {
 
         LogUtils.logVerbose("HouseListCacheOption", result);
 
-        com.a.a.j gson = new com.a.a.j();
+        com.google.gson.Gson gson = new com.google.gson.Gson();
 
-        JsonResponse<ArrayList<BrokerSourceListEntity>, ?> response = (JsonResponse<ArrayList<BrokerSourceListEntity>, ?>) gson.a(result, new SpeedDatingListTypeToken(this).getType());
+        JsonResponse<ArrayList<BrokerSourceListEntity>, ?> response = (JsonResponse<ArrayList<BrokerSourceListEntity>, ?>) gson.fromJson(result, new SpeedDatingListTypeToken(this).getType());
         // Non-200 responses are ignored here, so the list and loading view keep their state.
         if (response.StatsCode == 200) {
             // An empty page ends the refresh, turns off load-more and brings back the loading

@@ -10,7 +10,7 @@ class SpeedDatingObserver extends StringObserver {
         this.fragment = var1;
     }
 
-    public void onNext(Object var1) {
+    public void onNext(String var1) {
         this.onSpeedDatingLoaded((String)var1);
     }
 

@@ -10,7 +10,7 @@ class SpeedDatingSubscriberCopy extends StringObserver {
     }
 
     @Override
-    public void onNext(Object o) {
+    public void onNext(String o) {
         handleResponse((String)o);
     }
 
@@ -24,12 +24,12 @@ class SpeedDatingSubscriberCopy extends StringObserver {
         if (!fragment.isAdded()) {
             return;
         }
-        SpeedDatingHouseListFragment.handleListResponse(fragment, response);
+        fragment.handleListResponse(response);
     }
 
     @Override
     public void onError(Throwable e) {
         // Errors are handed on without an isAdded check here.
-        SpeedDatingHouseListFragment.handleError(fragment, e);
+        fragment.handleError(e);
     }
 }

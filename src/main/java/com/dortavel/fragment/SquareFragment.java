@@ -30,12 +30,12 @@ import com.dortavel.entity.SquareInfoEntity;
 import com.dortavel.model.CacheEntry;
 import com.dortavel.model.UserInfo;
 import com.dortavel.module.DongCircleAdapter3;
-import com.dortavel.net.ApiClient;
-import com.dortavel.util.DateUtil;
+import com.dortavel.api.ApiClient;
+import com.dortavel.common.util.DateUtil;
 import com.dortavel.util.DongCircleDataManager;
 import com.dortavel.util.ImageHelper;
-import com.dortavel.util.Logger;
-import com.dortavel.util.NetworkErrorHandler;
+import com.dortavel.common.util.Logger;
+import com.dortavel.common.util.NetworkErrorHandler;
 import com.dortavel.util.ToastUtil;
 import com.dortavel.util.UserDataHelper;
 import com.dortavel.widget.ChildViewPager;
@@ -229,8 +229,8 @@ public class SquareFragment extends BaseFragment {
 
     private void handleCircleList(String httpResult) {
         Gson g = new Gson();
-        JsonResponse<List<DongDongCircleEntity>> jsonResp = g.fromJson(httpResult,
-                new TypeToken<JsonResponse<List<DongDongCircleEntity>>>() {
+        JsonResponse<List<DongDongCircleEntity>, Object> jsonResp = g.fromJson(httpResult,
+                new TypeToken<JsonResponse<List<DongDongCircleEntity>, Object>>() {
                 }.getType());
         // Any status other than 200 shows the server message and turns off load-more. A 200
         // response with null Data also turns off load-more, without a toast.
@@ -478,8 +478,8 @@ public class SquareFragment extends BaseFragment {
             return;
         }
         Gson gson = new Gson();
-        JsonResponse<SquareInfoEntity> jsonResp = gson.fromJson(httpResult,
-                new TypeToken<JsonResponse<SquareInfoEntity>>() {
+        JsonResponse<SquareInfoEntity, Object> jsonResp = gson.fromJson(httpResult,
+                new TypeToken<JsonResponse<SquareInfoEntity, Object>>() {
                 }.getType());
         if (jsonResp.StatsCode == 200) {
             if (jsonResp.Data != null) {

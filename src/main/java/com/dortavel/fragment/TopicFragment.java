@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 import android.widget.AdapterView;
 
 import com.dortavel.base.BaseFragment;
-import com.dortavel.network.ApiClient;
+import com.dortavel.api.ApiClient;
 import com.dortavel.dongdongbroker.R;
 import com.dortavel.entity.TopicSearchEntity;
 import com.dortavel.util.UserSession;
@@ -73,7 +73,7 @@ public class TopicFragment extends BaseFragment {
         listView.stopRefresh();
         listView.stopLoadMore();
     }
-    private PullToRefreshListView.OnRefreshListener listViewListener = new TopicListViewListener(this);
+    private PullToRefreshListView.RefreshListener listViewListener = new TopicListViewListener(this);
 
     /**
      * Declared here among the methods, but it is ordinary fragment state.

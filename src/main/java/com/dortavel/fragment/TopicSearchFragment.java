@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 
 import com.dortavel.base.BaseFragment;
-import com.dortavel.network.ApiClient;
+import com.dortavel.api.ApiClient;
 import com.dortavel.dongdongbroker.R;
 import com.dortavel.entity.TopicSearchEntity;
 import com.dortavel.module.TopicListAdapter;

@@ -11,7 +11,7 @@ public class SearchWenZRouter {
     public static void navigateToWenZ(Activity activity, SearchWenZEntity wenZ) {
         switch (wenZ.TargetLinkType) {
             case 0:
-                ActivityNavigator.startCommentDetailWithFloor(activity, 0, 0, wenZ.TargetId);
+                ActivityNavigator.startCommentDetailMvpDefault(activity, 0, 0, wenZ.TargetId);
                 break;
             case 1:
                 ActivityNavigator.startYewenQuestionDetailsDefault(activity, wenZ.TargetId, 0);

@@ -2,23 +2,23 @@ package com.dortavel.interceptor;
 
 import android.util.Pair;
 
-import b.ae;
-import b.ah;
-import b.x;
+import okhttp3.Interceptor;
+import okhttp3.Request;
+import okhttp3.Response;
 
 import com.dortavel.device.AuthHeaders;
 
 import java.io.IOException;
 
 /** Adds the JSON/form headers and the Authorization digest; token requests get the device digest. */
-public class HeaderInterceptor implements x {
-  @Override public ah a(x.a_2 chain) throws IOException {
-    ae request = chain.a();
-    String url = request.a()
-        .a()
+public class HeaderInterceptor implements Interceptor {
+  @Override public Response intercept(Interceptor.Chain chain) throws IOException {
+    Request request = chain.request();
+    String url = request.url()
+        .url()
         .getPath();
-    ae.a_2 compressedRequest = request.e().b("Accept", "application/json")
-        .b("Content-Type", "application/x-www-form-urlencoded; charset=UTF-8");
+    Request.Builder compressedRequest = request.newBuilder().header("Accept", "application/json")
+        .header("Content-Type", "application/x-www-form-urlencoded; charset=UTF-8");
     Pair<String, String> pair;
     // Any path containing GetToken gets the device digest; every other path gets a per-request
     // digest, which needs at least two path segments.
@@ -27,6 +27,6 @@ public class HeaderInterceptor implements x {
     } else {
       pair = AuthHeaders.getTokenAuthorization(url);
     }
-    return chain.a(compressedRequest.b(pair.first, pair.second).a());
+    return chain.proceed(compressedRequest.header(pair.first, pair.second).build());
   }
 }

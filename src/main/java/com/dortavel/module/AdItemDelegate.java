@@ -21,7 +21,7 @@ public class AdItemDelegate implements ItemViewDelegate<HomeData> {
     private boolean firstBind = true;
 
     @Override
-    public boolean matches(HomeData item, int position) {
+    public boolean isForViewType(HomeData item, int position) {
         // Matches on the enum ordinal, so reordering ITEMTYPE changes which items this delegate
         // takes.
         return item.getType() == HomeData.ITEMTYPE.AD.ordinal();

@@ -5,12 +5,12 @@ import com.dortavel.common.util.NetworkUtil;
 import com.dortavel.dongdongbroker.ChoosePayModeActivity;
 import com.dortavel.entity.AliDownOrderEntity;
 import com.dortavel.entity.JsonResponse;
-import com.dortavel.network.BaseSubscriber;
+import com.dortavel.net.StringObserver;
 import com.dortavel.util.ActivityNavigator;
 import com.dortavel.util.LifecycleUtils;
 
 class AliPayObserver
-  extends BaseSubscriber
+  extends StringObserver
 {
   final PayWebViewClient page;
 
@@ -56,7 +56,7 @@ class AliPayObserver
   }
   
   @Override
-  public void onNext(Object value)
+  public void onNext(String value)
   {
     handleAliResponse((String)value);
   }

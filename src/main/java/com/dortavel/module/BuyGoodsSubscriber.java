@@ -20,16 +20,16 @@ class BuyGoodsSubscriber extends StringObserver {
     }
 
     @Override
-    public void onNext(Object data) {
+    public void onNext(String data) {
         handleResponse((String) data);
     }
 
     public void handleResponse(String result) {
         if (LifecycleUtils.isContextInvalid(owner.mContext))
             return;
-        com.a.a.j gson = new com.a.a.j();
+        com.google.gson.Gson gson = new com.google.gson.Gson();
         java.lang.reflect.Type type = new BuyGoodsTypeToken(this).getType();
-        JsonResponse<BuyGoodsEntity> response = gson.a(result, type);
+        JsonResponse<BuyGoodsEntity, String> response = gson.fromJson(result, type);
         if (response.StatsCode == 200) {
             // 兑换成功
             owner.exchangeSuccessDialog();

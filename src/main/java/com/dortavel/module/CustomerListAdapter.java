@@ -92,7 +92,7 @@ public class CustomerListAdapter extends RecyclerView.Adapter {
 
         Glide.with(context)
                 .load(data.UserFace)
-                .c(R.drawable.ic_user_man_head)
+                .placeholder(R.drawable.ic_user_man_head)
                 .into(holder.imgvClublogo);
         holder.tvDes.setVisibility(TextUtils.isEmpty(data.UserDesc) ? View.GONE : View.VISIBLE);
         holder.tvDes.setText(data.UserDesc);

@@ -27,6 +27,6 @@ class DemandClickListener implements View.OnClickListener {
         if (!BrokerHelper.checkCertification(v.getContext()))
             return;
         // Reached only when both checks pass; the event carries the demand's id and type.
-        org.greenrobot.eventbus.c_2.a().c(new HomeDataDeamndEvent(demand.DemandId, demand.DemandType));
+        org.greenrobot.eventbus.EventBus.getDefault().post(new HomeDataDeamndEvent(demand.DemandId, demand.DemandType));
     }
 }

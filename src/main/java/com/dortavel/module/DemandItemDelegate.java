@@ -19,7 +19,7 @@ import com.dortavel.module.recycler.delegate.ViewHolder;
  */
 public class DemandItemDelegate implements ItemViewDelegate<HomeData> {
     @Override
-    public boolean matches(HomeData item, int position) {
+    public boolean isForViewType(HomeData item, int position) {
         // Matches on the enum ordinal, so reordering ITEMTYPE changes which items this delegate
         // takes.
         return item.getType() == HomeData.ITEMTYPE.DEMEND.ordinal();
@@ -36,12 +36,12 @@ public class DemandItemDelegate implements ItemViewDelegate<HomeData> {
         TextView tv_tips = (TextView) holder.getView(R.id.tv_tips);
         View view_divider = holder.getView(R.id.view_divider);
 
-        com.bumptech.glide.j.b(holder.getConvertView().getContext()).a(entity.UserFace).c(R.drawable.ic_user_man_head).a(iv_head);
+        com.bumptech.glide.Glide.with(holder.getConvertView().getContext()).load(entity.UserFace).placeholder(R.drawable.ic_user_man_head).into(iv_head);
         tv_name.setText(entity.UserName);
         tv_demandinfo.setText(entity.District + " " + entity.Subdistrict + "/" + entity.Price + "/" + entity.UnitType);
         // Selected only for DemandType 2. Any other type clears the state on a reused view.
         tv_demandinfo.setSelected(entity.DemandType == 2);
-        tv_time.setText(DateUtils.parseMinuteToMillis(entity.DateTime));
+        tv_time.setText(DateUtils.formatDateMinute(entity.DateTime));
         tv_tips.setVisibility(entity.MatchCount == 0 ? View.GONE : View.VISIBLE);
         // INVISIBLE keeps the divider's space on the last item, where GONE would collapse it.
         view_divider.setVisibility(entity.isLast ? View.INVISIBLE : View.VISIBLE);
@@ -57,7 +57,7 @@ public class DemandItemDelegate implements ItemViewDelegate<HomeData> {
             tv_tips.setText(ss);
         }
         // The listener is rebuilt on each bind so it holds the entity currently shown.
-        holder.itemView.setOnClickListener(new DemandClickListener(this, entity));
+        holder.getConvertView().setOnClickListener(new DemandClickListener(this, entity));
     }
 
     @Override

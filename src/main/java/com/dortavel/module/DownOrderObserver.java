@@ -4,12 +4,12 @@ import com.google.gson.Gson;
 import com.dortavel.common.util.NetworkUtil;
 import com.dortavel.entity.DownOrderEntity;
 import com.dortavel.entity.JsonResponse;
-import com.dortavel.network.BaseSubscriber;
+import com.dortavel.net.StringObserver;
 import com.dortavel.util.ActivityNavigator;
 import com.dortavel.util.LifecycleUtils;
 
 class DownOrderObserver
-  extends BaseSubscriber
+  extends StringObserver
 {
   final PayWebViewClient page;
 
@@ -61,7 +61,7 @@ class DownOrderObserver
   }
   
   @Override
-  public void onNext(Object value)
+  public void onNext(String value)
   {
     // Values here must be JSON strings; anything else fails the cast.
     handleResponse((String)value);

@@ -129,7 +129,7 @@ public class FormItemDelegate implements ItemViewDelegate<HomeData> {
         if (tagAdapter == null) {
             tagAdapter = new FormTagAdapter();
         }
-        chart.a(new CustomXAxisRenderer(chart.X(), chart.I(), chart.z().b()));
+        chart.setXAxisRenderer(new CustomXAxisRenderer(chart.getViewPortHandler(), chart.getXAxis(), chart.getRendererXAxis().getTransformer()));
         List<FormData> formDatas = forms.get(selectedIndex).ProjectList;
         areaTag.setText(forms.get(selectedIndex).AreaName);
         tagAdapter.setForms(forms);
@@ -165,8 +165,8 @@ public class FormItemDelegate implements ItemViewDelegate<HomeData> {
             // For example, 12 becomes 15, while 15 and the floor of 5 stay as they are.
             valueMax = ((valueMax / 5) + 1) * 5;
         }
-        chart.v().d(valueMax);
-        chart.I().a(new ListLabelFormatter(labels));
+        chart.getAxisLeft().setAxisMaximum(valueMax);
+        chart.getXAxis().setValueFormatter(new ListLabelFormatter(labels));
         // Only a logged-in user of type 2 viewing an area other than 深圳 sees both series. Everyone
         // else sees the total alone. The broker info is read only when a token exists.
         if (!BrokerHelper.hasToken(chart.getContext())
@@ -180,7 +180,7 @@ public class FormItemDelegate implements ItemViewDelegate<HomeData> {
         // With more than 4 projects the chart is stretched horizontally, e.g. 10 projects scale by
         // 2.5, so about four bars fit in view.
         if (formDatas.size() > 4) {
-            Matrix matrix = chart.X().p();
+            Matrix matrix = chart.getViewPortHandler().getMatrixTouch();
             matrix.postScale(formDatas.size() / 4f, 1);
         }
     }
@@ -188,7 +188,7 @@ public class FormItemDelegate implements ItemViewDelegate<HomeData> {
     /**
      * Turns an axis value into a label of the form "n|name".
      */
-    public class ListLabelFormatter implements com.github.mikephil.charting.d.c_2 {
+    public class ListLabelFormatter implements com.github.mikephil.charting.formatter.IAxisValueFormatter {
 
         private ArrayList<String> labels;
 
@@ -197,7 +197,7 @@ public class FormItemDelegate implements ItemViewDelegate<HomeData> {
         }
 
         @Override
-        public String a(float value, com.github.mikephil.charting.c.a_2 axis) {
+        public String getFormattedValue(float value, com.github.mikephil.charting.components.AxisBase axis) {
             if (value < 0) {
                 return "";
             }

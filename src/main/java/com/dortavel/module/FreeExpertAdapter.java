@@ -43,7 +43,7 @@ public class FreeExpertAdapter extends RecyclerView.Adapter {
     private boolean titleHidden;
 
     public interface OnItemSelectListener {
-        void onSelect(FreeExpertTFGListEntity data, boolean isSeclect);
+        void onItemSelect(FreeExpertTFGListEntity data, boolean isSeclect);
     }
 
     @Override
@@ -130,7 +130,7 @@ public class FreeExpertAdapter extends RecyclerView.Adapter {
 
         Glide.with(context)
                 .load(data.UserFace)
-                .c(R.drawable.ic_user_man_head)
+                .placeholder(R.drawable.ic_user_man_head)
                 .into(holder.imgvClublogo);
         holder.tvClubname.setText(data.UserName);
         holder.ivDongka.setVisibility(data.IsTalent ? View.VISIBLE : View.GONE);

@@ -21,7 +21,7 @@ class FreeExpertClickListener implements View.OnClickListener {
         // The listener is optional. selectMode is read at click time, so the current mode is
         // passed rather than the mode at bind time.
         if (adapter.listener != null) {
-            adapter.listener.onExpertClick(entity, adapter.selectMode);
+            adapter.listener.onItemSelect(entity, adapter.selectMode);
         }
     }
 }

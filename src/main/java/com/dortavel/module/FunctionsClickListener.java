@@ -29,7 +29,7 @@ class FunctionsClickListener implements View.OnClickListener {
             case R.id.llyt_add_house:
                 if (!BrokerHelper.checkCertification(delegate.context))
                     return;
-                org.greenrobot.eventbus.c_2.a().c(new HomeClickEvent(1));
+                org.greenrobot.eventbus.EventBus.getDefault().post(new HomeClickEvent(1));
                 break;
             case R.id.llyt_house_manager:
                 if (!BrokerHelper.checkCertification(delegate.context))
@@ -46,7 +46,7 @@ class FunctionsClickListener implements View.OnClickListener {
                 break;
             case R.id.llyt_house_vip:
                 // Needs broker info to be present, to supply the VIP URL.
-                ActivityNavigator.startBrowser(delegate.context, BrokerHelper.getBrokerInfo(delegate.context).getVipUrl());
+                ActivityNavigator.startBrowser(delegate.context, BrokerHelper.getBrokerInfo(delegate.context).getVipOpenUrl());
                 break;
             default:
                 break;

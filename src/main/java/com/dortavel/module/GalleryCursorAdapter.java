@@ -85,10 +85,10 @@ public class GalleryCursorAdapter extends CursorAdapter {
         CacheRecord item = getImage(cursor.getPosition());
         final GalleryViewHolder holder = (GalleryViewHolder) view.getTag();
         holder.selectMark.setVisibility(item.getKey().equals("true") ? View.VISIBLE : View.GONE);
-        com.bumptech.glide.j.b(view.getContext()).a(item.getContent())
-                .a(R.drawable.ic_default_pic)
-                .c(R.drawable.ic_default_pic)
-                .a(holder.thumb);
+        com.bumptech.glide.Glide.with(view.getContext()).load(item.getContent())
+                .error(R.drawable.ic_default_pic)
+                .placeholder(R.drawable.ic_default_pic)
+                .into(holder.thumb);
 
     }
 

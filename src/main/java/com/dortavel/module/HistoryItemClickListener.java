@@ -17,9 +17,9 @@ class HistoryItemClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         if (adapter.listener != null) {
-            // The reported index is one less than holder.e(), e.g. 3 gives 2. The listener is
+            // The reported index is one less than holder.getAdapterPosition(), e.g. 3 gives 2. The listener is
             // optional.
-            adapter.listener.onItemClick(view, holder.e() - 1);
+            adapter.listener.onItemClick(view, holder.getAdapterPosition() - 1);
         }
     }
 }

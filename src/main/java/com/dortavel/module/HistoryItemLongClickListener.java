@@ -19,7 +19,7 @@ class HistoryItemLongClickListener implements View.OnLongClickListener {
         if (adapter.listener != null) {
             // Returns the listener's answer. With no listener it returns false, so the long press
             // is not consumed.
-            return adapter.listener.onItemLongClick(v, holder.e() - 1);
+            return adapter.listener.onItemLongClick(v, holder.getAdapterPosition() - 1);
         }
         return false;
     }

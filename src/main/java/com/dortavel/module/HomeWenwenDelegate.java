@@ -74,7 +74,7 @@ public class HomeWenwenDelegate implements ItemViewDelegate<HomeData> {
 
     private void bindClick(ViewHolder holder, HomeDataWenwen wenwenData) {
         final Context context = holder.getConvertView().getContext();
-        holder.itemView.setOnClickListener(new WenwenClickListener(this, wenwenData, context));
+        holder.getConvertView().setOnClickListener(new WenwenClickListener(this, wenwenData, context));
     }
 
     /**
@@ -101,14 +101,14 @@ public class HomeWenwenDelegate implements ItemViewDelegate<HomeData> {
             space.setVisibility(View.GONE);
             threePicLayout.setVisibility(View.GONE);
             bigPicView.setVisibility(View.VISIBLE);
-            Glide.with(holder.getConvertView().getContext()).load(wenwenData.IconUrlList.get(0)).a(R.drawable.bg_default_circle_chooice).c(R.drawable.bg_img_default).into(bigPicView);
+            Glide.with(holder.getConvertView().getContext()).load(wenwenData.IconUrlList.get(0)).error(R.drawable.bg_default_circle_chooice).placeholder(R.drawable.bg_img_default).into(bigPicView);
         } else if (wenwenData.IconType == HomeDataWenwen.WenWenType.ONEPIC.ordinal()) {
             imageSingleView.setVisibility(View.VISIBLE);
             space.setVisibility(View.VISIBLE);
             threePicLayout.setVisibility(View.GONE);
             bigPicView.setVisibility(View.GONE);
             titleView.setMinLines(2);
-            Glide.with(holder.getConvertView().getContext()).load(wenwenData.IconUrlList.get(0)).a(R.drawable.bg_img_default).c(R.drawable.bg_img_default).into(imageSingleView);
+            Glide.with(holder.getConvertView().getContext()).load(wenwenData.IconUrlList.get(0)).error(R.drawable.bg_img_default).placeholder(R.drawable.bg_img_default).into(imageSingleView);
         } else if (wenwenData.IconType == HomeDataWenwen.WenWenType.THREEPIC.ordinal()) {
             imageSingleView.setVisibility(View.GONE);
             space.setVisibility(View.GONE);
@@ -117,9 +117,9 @@ public class HomeWenwenDelegate implements ItemViewDelegate<HomeData> {
             ImageView imageOneView = holder.getView(R.id.iv_pic_one);
             ImageView imageTwoView = holder.getView(R.id.iv_pic_two);
             ImageView imageThreeView = holder.getView(R.id.iv_pic_three);
-            Glide.with(holder.getConvertView().getContext()).load(wenwenData.IconUrlList.get(0)).a(R.drawable.bg_img_default).c(R.drawable.bg_img_default).into(imageOneView);
-            Glide.with(holder.getConvertView().getContext()).load(wenwenData.IconUrlList.get(1)).a(R.drawable.bg_img_default).c(R.drawable.bg_img_default).into(imageTwoView);
-            Glide.with(holder.getConvertView().getContext()).load(wenwenData.IconUrlList.get(2)).a(R.drawable.bg_img_default).c(R.drawable.bg_img_default).into(imageThreeView);
+            Glide.with(holder.getConvertView().getContext()).load(wenwenData.IconUrlList.get(0)).error(R.drawable.bg_img_default).placeholder(R.drawable.bg_img_default).into(imageOneView);
+            Glide.with(holder.getConvertView().getContext()).load(wenwenData.IconUrlList.get(1)).error(R.drawable.bg_img_default).placeholder(R.drawable.bg_img_default).into(imageTwoView);
+            Glide.with(holder.getConvertView().getContext()).load(wenwenData.IconUrlList.get(2)).error(R.drawable.bg_img_default).placeholder(R.drawable.bg_img_default).into(imageThreeView);
         }
     }
 

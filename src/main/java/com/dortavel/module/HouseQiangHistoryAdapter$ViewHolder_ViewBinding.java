@@ -19,13 +19,13 @@ public class HouseQiangHistoryAdapter$ViewHolder_ViewBinding implements Unbinder
   public HouseQiangHistoryAdapter$ViewHolder_ViewBinding(HouseQiangHistoryAdapter.ViewHolder target, View source) {
     this.target = target;
 
-    target.tvQiangTime = butterknife.a.d_2.a(source, R.id.tv_qiang_time, "field 'tvQiangTime'", TextView.class);
-    target.imgvUser = butterknife.a.d_2.a(source, R.id.imgv_user, "field 'imgvUser'", FilletImageView.class);
-    target.tvUserName = butterknife.a.d_2.a(source, R.id.tv_user_name, "field 'tvUserName'", TextView.class);
-    target.tvTime = butterknife.a.d_2.a(source, R.id.tv_time, "field 'tvTime'", TextView.class);
-    target.tvDemand = butterknife.a.d_2.a(source, R.id.tv_demand, "field 'tvDemand'", TextView.class);
-    target.tvQiangTalk = butterknife.a.d_2.a(source, R.id.tv_qiang_talk, "field 'tvQiangTalk'", TextView.class);
-    target.llytHouse = butterknife.a.d_2.a(source, R.id.llyt_house, "field 'llytHouse'", LinearLayout.class);
+    target.tvQiangTime = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.tv_qiang_time, "field 'tvQiangTime'", TextView.class);
+    target.imgvUser = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.imgv_user, "field 'imgvUser'", FilletImageView.class);
+    target.tvUserName = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.tv_user_name, "field 'tvUserName'", TextView.class);
+    target.tvTime = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.tv_time, "field 'tvTime'", TextView.class);
+    target.tvDemand = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.tv_demand, "field 'tvDemand'", TextView.class);
+    target.tvQiangTalk = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.tv_qiang_talk, "field 'tvQiangTalk'", TextView.class);
+    target.llytHouse = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.llyt_house, "field 'llytHouse'", LinearLayout.class);
   }
 
   @Override

@@ -63,14 +63,14 @@ public class HouseQiangHistoryAdapter extends RecyclerView.Adapter<HouseQiangHis
     public void onBindViewHolder(ViewHolder holder, int position) {
         HouseRobHistoryItemEntity item = this.items.get(position);
 
-        holder.tvQiangTime.setText(DateUtils.parseMinuteToMillis(item.ServerTime));
+        holder.tvQiangTime.setText(DateUtils.formatDateMinute(item.ServerTime));
 
-        com.bumptech.glide.j.b(context).a(item.UserFace)
-                .c(R.drawable.ic_user_man_head)
-                .a(R.drawable.ic_user_man_head)
-                .a(holder.imgvUser);
+        com.bumptech.glide.Glide.with(context).load(item.UserFace)
+                .placeholder(R.drawable.ic_user_man_head)
+                .error(R.drawable.ic_user_man_head)
+                .into(holder.imgvUser);
         holder.tvUserName.setText(item.UserName);
-        holder.tvTime.setText(DateUtils.parseMinuteToMillis(item.DemandTime));
+        holder.tvTime.setText(DateUtils.formatDateMinute(item.DemandTime));
         holder.tvDemand.setText(item.DemandText);
         holder.tvQiangTalk.setText(item.ServerText);
 
@@ -166,7 +166,7 @@ public class HouseQiangHistoryAdapter extends RecyclerView.Adapter<HouseQiangHis
         // start is the index of the first appended item.
         int start = this.items.size();
         this.items.addAll(newItems);
-        c(start + 1, newItems.size());
+        notifyItemRangeInserted(start + 1, newItems.size());
     }
 
     public List<HouseRobHistoryItemEntity> getItems() {

@@ -20,13 +20,13 @@ public class HouseRequireAdapter$ViewHolder_ViewBinding implements Unbinder {
   public HouseRequireAdapter$ViewHolder_ViewBinding(HouseRequireAdapter.ViewHolder target, View source) {
     this.target = target;
 
-    target.imgv_user = butterknife.a.d_2.a(source, R.id.imgv_user, "field 'imgv_user'", ImageView.class);
-    target.tv_user_name = butterknife.a.d_2.a(source, R.id.tv_user_name, "field 'tv_user_name'", TextView.class);
-    target.tv_time = butterknife.a.d_2.a(source, R.id.tv_time, "field 'tv_time'", TextView.class);
-    target.tv_demand = butterknife.a.d_2.a(source, R.id.tv_demand, "field 'tv_demand'", TextView.class);
-    target.tv_put_house = butterknife.a.d_2.a(source, R.id.tv_put_house, "field 'tv_put_house'", TextView.class);
-    target.llyt_put_house = butterknife.a.d_2.a(source, R.id.llyt_put_house, "field 'llyt_put_house'", LinearLayout.class);
-    target.imgv_qiang = butterknife.a.d_2.a(source, R.id.imgv_qiang, "field 'imgv_qiang'", ImageButton.class);
+    target.imgv_user = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.imgv_user, "field 'imgv_user'", ImageView.class);
+    target.tv_user_name = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.tv_user_name, "field 'tv_user_name'", TextView.class);
+    target.tv_time = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.tv_time, "field 'tv_time'", TextView.class);
+    target.tv_demand = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.tv_demand, "field 'tv_demand'", TextView.class);
+    target.tv_put_house = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.tv_put_house, "field 'tv_put_house'", TextView.class);
+    target.llyt_put_house = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.llyt_put_house, "field 'llyt_put_house'", LinearLayout.class);
+    target.imgv_qiang = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.imgv_qiang, "field 'imgv_qiang'", ImageButton.class);
   }
 
   @Override

@@ -62,12 +62,12 @@ public class HouseRequireAdapter extends RecyclerView.Adapter<HouseRequireAdapte
     public void onBindViewHolder(ViewHolder holder, int position) {
         HouseRequireItemEntity require = this.items.get(position);
 
-        com.bumptech.glide.j.b(context).a(require.UserFace)
-                .c(R.drawable.ic_user_man_head)
-                .a(R.drawable.ic_user_man_head)
-                .a(holder.imgv_user);
+        com.bumptech.glide.Glide.with(context).load(require.UserFace)
+                .placeholder(R.drawable.ic_user_man_head)
+                .error(R.drawable.ic_user_man_head)
+                .into(holder.imgv_user);
         holder.tv_user_name.setText(require.UserName);
-        holder.tv_time.setText(DateUtils.parseMinuteToMillis(require.DateTime));
+        holder.tv_time.setText(DateUtils.formatDateMinute(require.DateTime));
 
         String demandText = require.District + " " + require.Subdistrict + "/" + require.Price + "/" + require.UnitType;
         holder.tv_demand.setText(demandText);
@@ -114,12 +114,12 @@ public class HouseRequireAdapter extends RecyclerView.Adapter<HouseRequireAdapte
     }
 
 
-    private void requestQiang(HouseRequireItemEntity item) {
+    void requestQiang(HouseRequireItemEntity item) {
         // The outcome is delivered to HouseRobSubscriber together with the same item.
-        DemandApi.grabDemand(item.DemandId, 1, "", new HouseRobSubscriber(this, item));
+        DemandApi.addDemandServer(item.DemandId, 1, "", new HouseRobSubscriber(this, item));
     }
 
-    private void showQiangError(Throwable e) {
+    void showQiangError(Throwable e) {
         // An ApiException's message is shown as a toast. Any other throwable is reported as a
         // network error.
         if (e instanceof ApiException) {
@@ -150,7 +150,7 @@ public class HouseRequireAdapter extends RecyclerView.Adapter<HouseRequireAdapte
         if (newItems == null || newItems.isEmpty()) return;
         int start = this.items.size();
         this.items.addAll(newItems);
-        c(start + 1, newItems.size());
+        notifyItemRangeInserted(start + 1, newItems.size());
     }
 
     public List<HouseRequireItemEntity> getItems() {

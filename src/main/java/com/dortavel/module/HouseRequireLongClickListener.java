@@ -19,7 +19,7 @@ class HouseRequireLongClickListener implements View.OnLongClickListener {
     public boolean onLongClick(View view) {
         if (this.adapter.listener != null) {
             // position is shifted by one for the header row
-            return this.adapter.listener.onItemLongClick(view, this.holder.e() - 1);
+            return this.adapter.listener.onItemLongClick(view, this.holder.getAdapterPosition() - 1);
         }
         // Returning false leaves the long click unconsumed when no listener is registered.
         return false;

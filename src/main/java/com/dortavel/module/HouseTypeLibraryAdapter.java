@@ -74,8 +74,8 @@ public class HouseTypeLibraryAdapter extends BaseAdapter {
      */
     private void loadThumbnail(String thumbUrl) {
         if (thumbUrl != "") {
-            com.bumptech.glide.j.b(holder.thumbView.getContext()).a(thumbUrl).c(R.drawable.bg_default_img)
-                    .a(R.drawable.bg_default_img).a(holder.thumbView);
+            com.bumptech.glide.Glide.with(holder.thumbView.getContext()).load(thumbUrl).placeholder(R.drawable.bg_default_img)
+                    .error(R.drawable.bg_default_img).into(holder.thumbView);
         } else {
             holder.thumbView.setImageResource(R.drawable.bg_default_img);
         }

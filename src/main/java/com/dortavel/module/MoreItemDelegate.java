@@ -26,7 +26,7 @@ public class MoreItemDelegate implements ItemViewDelegate<HomeData> {
     }
 
     @Override
-    public void bind(ViewHolder holder, HomeData data, int position) {
+    public void convert(ViewHolder holder, HomeData data, int position) {
         // The cast requires every MORE-type item to be a HomeDataMore.
         HomeDataMore more = (HomeDataMore) data;
         TextView textView = (TextView) holder.getView(R.id.tv_more);

@@ -91,7 +91,7 @@ public class MyLookHouseAdapter extends BaseAdapter {
         holder.userName.getPaint().setAntiAlias(true);
         holder.userName.setText(entity.CustomName);
         holder.postTime.setText(entity.CreateDate);
-        com.bumptech.glide.j.a(fragment).a(entity.SourceImg).c(R.drawable.bg_default_img).a(holder.houseImage);
+        com.bumptech.glide.Glide.with(fragment).load(entity.SourceImg).placeholder(R.drawable.bg_default_img).into(holder.houseImage);
         // Area "X", empty Huxing, BuildingArea 89 gives "X//89m²", then "X/89m²"; if Area is empty
         // too, "//89m²" becomes "/89m²" and keeps a leading slash.
         String houseType = (entity.Area + "/" + entity.Huxing + "/" + entity.BuildingArea + "m²")

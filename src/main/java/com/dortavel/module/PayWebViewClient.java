@@ -293,7 +293,7 @@ public class PayWebViewClient extends WebViewClient {
 
     final void exchangeSuccessDialog() {
         commonDialog = new CommonDialog(mContext).setContent("兑换成功").setSureText("去看看").setCancelText("我知道了").setShowIcon(true);
-        commonDialog.setListener(new ExchangeSuccessDialogListener(this));
+        commonDialog.setListener(new MyGoodsDialogListener(this));
         commonDialog.show();
     }
 

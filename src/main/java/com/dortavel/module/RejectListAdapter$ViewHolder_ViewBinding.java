@@ -21,11 +21,11 @@ public class RejectListAdapter$ViewHolder_ViewBinding implements Unbinder {
 
     // This id comes from the imported com.dortavel.nimim.R, while the others use
     // com.dortavel.dongdongbroker.R. Each must match a view under source.
-    target.imgvHeader = butterknife.a.d_2.a(source, R.id.imgv_header, "field 'imgvHeader'", FilletImageView.class);
-    target.tvName = butterknife.a.d_2.a(source, com.dortavel.dongdongbroker.R.id.tv_name, "field 'tvName'", TextView.class);
-    target.viewUserlable = butterknife.a.d_2.a(source, com.dortavel.dongdongbroker.R.id.view_userlable, "field 'viewUserlable'", UserLableView.class);
-    target.tvFollowerCount = butterknife.a.d_2.a(source, com.dortavel.dongdongbroker.R.id.tv_follower_count, "field 'tvFollowerCount'", TextView.class);
-    target.tvDes = butterknife.a.d_2.a(source, com.dortavel.dongdongbroker.R.id.tv_des, "field 'tvDes'", TextView.class);
+    target.imgvHeader = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.imgv_header, "field 'imgvHeader'", FilletImageView.class);
+    target.tvName = butterknife.internal.Utils.findRequiredViewAsType(source, com.dortavel.dongdongbroker.R.id.tv_name, "field 'tvName'", TextView.class);
+    target.viewUserlable = butterknife.internal.Utils.findRequiredViewAsType(source, com.dortavel.dongdongbroker.R.id.view_userlable, "field 'viewUserlable'", UserLableView.class);
+    target.tvFollowerCount = butterknife.internal.Utils.findRequiredViewAsType(source, com.dortavel.dongdongbroker.R.id.tv_follower_count, "field 'tvFollowerCount'", TextView.class);
+    target.tvDes = butterknife.internal.Utils.findRequiredViewAsType(source, com.dortavel.dongdongbroker.R.id.tv_des, "field 'tvDes'", TextView.class);
   }
 
   @Override

@@ -75,7 +75,7 @@ public class RejectListAdapter extends BaseAdapter {
     // The broker label is set only when UserType is 2.
     state.isBroker = entity.UserType == 2;
     holder.viewUserlable.bindState(state);
-    com.bumptech.glide.j.b(convertView.getContext()).a(entity.UserFace).c(R.drawable.ic_user_man_head).a(holder.imgvHeader);
+    com.bumptech.glide.Glide.with(convertView.getContext()).load(entity.UserFace).placeholder(R.drawable.ic_user_man_head).into(holder.imgvHeader);
     return convertView;
   }
 

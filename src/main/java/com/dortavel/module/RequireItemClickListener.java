@@ -16,10 +16,10 @@ class RequireItemClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        if (adapter.itemClickListener != null) {
-            // The reported index is one less than holder.e(), e.g. 3 gives 2. The listener is
+        if (adapter.listener != null) {
+            // The reported index is one less than holder.getAdapterPosition(), e.g. 3 gives 2. The listener is
             // optional.
-            adapter.itemClickListener.onItemClick(view, holder.e() - 1);
+            adapter.listener.onItemClick(view, holder.getAdapterPosition() - 1);
         }
     }
 }

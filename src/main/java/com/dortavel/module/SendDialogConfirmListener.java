@@ -11,9 +11,9 @@ class SendDialogConfirmListener implements HouseQiangSendDialog.GiveUpListener {
     }
 
     @Override
-    public void onConfirm() {
+    public void onSendSuccess() {
         // Status 2 stops later clicks, which only act on ServerStatus 0.
         this.owner.entity.ServerStatus = 2;
-        this.owner.adapter.e();
+        this.owner.adapter.notifyDataSetChanged();
     }
 }

@@ -29,7 +29,7 @@ class WenwenClickListener implements View.OnClickListener {
         if (wenwen.SubjectType == 1) {
             ActivityNavigator.startYewenQuestionDetails(context, wenwen.Id, wenwen.CommunityId, owner.sourceId);
         } else if (wenwen.SubjectType == 0) {
-            ActivityNavigator.startCommentDetailWithFloor(context, 0, owner.sourceId, wenwen.Id);
+            ActivityNavigator.startCommentDetailMvpDefault(context, 0, owner.sourceId, wenwen.Id);
         } else if (wenwen.SubjectType == 2) {
             ActivityNavigator.startYewenAnswerDetails(context, wenwen.Id, wenwen.CommunityId);
         } else if (wenwen.SubjectType == 3) {

@@ -1,11 +1,13 @@
 package com.dortavel.net;
 
-import a.a.d.e;
-import a.a.f_2;
-import a.a.l;
+import io.reactivex.Observable;
+import io.reactivex.Scheduler;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.functions.Function;
+import io.reactivex.schedulers.Schedulers;
 
-import b.af;
-import b.y;
+import okhttp3.MediaType;
+import okhttp3.RequestBody;
 
 import com.dortavel.common.util.digest.EncryptUtils;
 import com.dortavel.api2.ServiceCreator;
@@ -13,9 +15,12 @@ import com.dortavel.api.retrofit.ServiceFactory;
 import com.dortavel.rx.IdentityFunction;
 import com.dortavel.rx.NonEmptyPredicate;
 
-import d.c.j;
-import d.c.o;
-import d.c.s;
+import retrofit2.http.Body;
+import retrofit2.http.FieldMap;
+import retrofit2.http.FormUrlEncoded;
+import retrofit2.http.HeaderMap;
+import retrofit2.http.POST;
+import retrofit2.http.Path;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -39,19 +44,19 @@ public class ApiRequest {
     }
 
     interface ApiService {
-        @d.c.e
-        @o(a = "{path}")
-        f_2<String> postFields(
-                @j Map<String, String> headers,
-                @s(a = "path", b = true) String path,
-                @d.c.d_2 Map<String, Object> params
+        @FormUrlEncoded
+        @POST("{path}")
+        Observable<String> postFields(
+                @HeaderMap Map<String, String> headers,
+                @Path(value = "path", encoded = true) String path,
+                @FieldMap Map<String, Object> params
         );
 
-        @o(a = "{path}")
-        f_2<String> postBody(
-                @j Map<String, String> headers,
-                @s(a = "path", b = true) String path,
-                @d.c.a_2 af body
+        @POST("{path}")
+        Observable<String> postBody(
+                @HeaderMap Map<String, String> headers,
+                @Path(value = "path", encoded = true) String path,
+                @Body RequestBody body
         );
     }
 
@@ -61,11 +66,12 @@ public class ApiRequest {
     ResponseCache cache;
     String path;
     private boolean useCache;
+    private boolean post;
     /**
      * This captures this while the other fields are still unset. It reads cache, path and params
      * only when applied, after the constructor has finished.
      */
-    private e<String, String> cacheWriter = new CacheWriter(this);
+    private Function<String, String> cacheWriter = new CacheWriter(this);
 
     private ApiRequest(Builder builder) {
         this.headers = builder.headers;
@@ -74,21 +80,29 @@ public class ApiRequest {
         this.strategy = builder.strategy;
         this.cache = builder.cache;
         this.useCache = builder.useCache;
+        this.post = builder.post;
     }
 
-    public f_2<String> post() {
+    /**
+     * The request the builder described: post() when the builder was told post, else get().
+     */
+    public Observable<String> observable() {
+        return post ? post() : get();
+    }
+
+    public Observable<String> post() {
         ApiService service = strategy.create(ApiService.class);
         String json = buildQuery(params);
         // The buildQuery result is sent as the raw body under a form content type.
-        af body = af.a(y.a("application/x-www-form-urlencoded"), json);
-        f_2<String> data = service.postBody(headers, path, body).b(responseTransformer);
+        RequestBody body = RequestBody.create(MediaType.parse("application/x-www-form-urlencoded"), json);
+        Observable<String> data = service.postBody(headers, path, body).map(responseTransformer);
         // Caching applies only after setUseCache(true). useCache defaults to false.
         return useCache ? withCache(data) : data;
     }
 
-    public f_2<String> get() {
+    public Observable<String> get() {
         ApiService service = strategy.create(ApiService.class);
-        f_2<String> data = service.postFields(headers, path, params).b(responseTransformer);
+        Observable<String> data = service.postFields(headers, path, params).map(responseTransformer);
         return useCache ? withCache(data) : data;
     }
 
@@ -118,18 +132,18 @@ public class ApiRequest {
         return sb.substring(0, sb.length() - 1);
     }
 
-    private f_2<String> readCache() {
+    private Observable<String> readCache() {
         // getCachedJson runs when readCache is called, on the calling thread, because the argument
-        // is evaluated before f_2.a. It does not wait for a subscription.
-        return f_2.a(cache.getCachedJson(cacheKey(path, params)))
-                .b(a.a.h.a_2.b());
+        // is evaluated before Observable.just. It does not wait for a subscription.
+        return Observable.just(cache.getCachedJson(cacheKey(path, params)))
+                .subscribeOn(Schedulers.io());
     }
 
     // Combines the cached response with the network one; valid network responses are written to the cache
-    private f_2<String> withCache(f_2<String> data) {
-        l thread = a.a.a.b.a_2.a();
-        return f_2.a(readCache().a(thread), data.b(cacheWriter).a(thread).b(a.a.h.a_2.b()))
-                .a(new NonEmptyPredicate());
+    private Observable<String> withCache(Observable<String> data) {
+        Scheduler thread = AndroidSchedulers.mainThread();
+        return Observable.concat(readCache().observeOn(thread), data.map(cacheWriter).observeOn(thread).subscribeOn(Schedulers.io()))
+                .filter(new NonEmptyPredicate());
     }
 
     static String cacheKey(String path, Map<String, Object> params) {
@@ -150,6 +164,7 @@ public class ApiRequest {
         private ResponseCache cache;
         private String url;
         private boolean useCache;
+        private boolean post;
 
         private Builder(String url, Map<String, Object> params) {
             this.url = url;
@@ -166,13 +181,34 @@ public class ApiRequest {
             return this;
         }
 
+        public Builder withServiceCreator(ServiceCreator strategy) {
+            return setStrategy(strategy);
+        }
+
         public Builder setUseCache(boolean useCache) {
             this.useCache = useCache;
             return this;
         }
 
+        public Builder useCache(boolean useCache) {
+            this.useCache = useCache;
+            return this;
+        }
+
+        public Builder post() {
+            this.post = true;
+            return this;
+        }
+
         public ApiRequest build() {
             return new ApiRequest(this);
+        }
+
+        /**
+         * Uploads go through the same service and body as other requests.
+         */
+        public ApiRequest buildForUpload() {
+            return build();
         }
     }
 }

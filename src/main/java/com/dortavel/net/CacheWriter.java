@@ -1,8 +1,8 @@
 package com.dortavel.net;
 
-import a.a.d.e;
+import io.reactivex.functions.Function;
 
-class CacheWriter implements e<String, String> {
+class CacheWriter implements Function<String, String> {
     final ApiRequest request;
 
     CacheWriter(ApiRequest request) {

@@ -1,14 +1,15 @@
 package com.dortavel.net;
 
-import a.a.k;
+import io.reactivex.Observer;
+import io.reactivex.disposables.Disposable;
 
-abstract public class CancelableObserver<T> implements k<T> {
+abstract public class CancelableObserver<T> implements Observer<T> {
 
-    private a.a.b.b_2 disposable;
+    private Disposable disposable;
 
     // Disposes any previous subscription before keeping the new one
     @Override
-    public void onSubscribe(a.a.b.b_2 value) {
+    public void onSubscribe(Disposable value) {
         innerCancel(disposable);
         disposable = value;
         // onStart runs after the new value is stored, so a cancel() called from onStart acts on
@@ -29,11 +30,11 @@ abstract public class CancelableObserver<T> implements k<T> {
     }
 
     // Returns true only if a live subscription was disposed
-    private static boolean innerCancel(a.a.b.b_2 disposable) {
-        if (disposable == null || disposable.b()) {
+    private static boolean innerCancel(Disposable disposable) {
+        if (disposable == null || disposable.isDisposed()) {
             return false;
         }
-        disposable.a();
+        disposable.dispose();
         return true;
     }
 

@@ -3,9 +3,10 @@ package com.dortavel.net;
 import android.text.TextUtils;
 import android.util.Pair;
 
-import b.ae;
-import b.ah;
-import b.ak;
+import okhttp3.Authenticator;
+import okhttp3.Request;
+import okhttp3.Response;
+import okhttp3.Route;
 
 import com.dortavel.api.SystemApi;
 import com.dortavel.common.util.DateUtils;
@@ -22,7 +23,7 @@ import java.util.concurrent.atomic.AtomicReference;
  * Requests a new token and rebuilds the request with fresh auth headers;
  * gives up after three attempts for the same URL.
  */
-public class TokenInterceptor implements b.b_2 {
+public class TokenInterceptor implements Authenticator {
     Type tokenType = new TokenTypeHolder(this).getType();
     JsonResponse<TokenEntity, String> response;
     TokenEntity token;
@@ -30,8 +31,8 @@ public class TokenInterceptor implements b.b_2 {
     AtomicInteger failCount = new AtomicInteger();
 
     @Override
-    public ae a(ak route, ah response) throws IOException {
-        String authValue = response.a().a().toString();
+    public Request authenticate(Route route, Response response) throws IOException {
+        String authValue = response.request().url().toString();
 
         // onAuthChanged must run before checkRetryLimit. A new value resets failCount, so the
         // limit counts only consecutive calls with the same value.
@@ -50,17 +51,17 @@ public class TokenInterceptor implements b.b_2 {
         // 10:00:00 give 5000 ms.
         long differTime = System.currentTimeMillis() - DateUtils.parseDateTime(token.Time).getTime();
         Pair<String, String> header = AuthHeaders.buildAuthorization(
-                response.a().a().a().getPath(),
+                response.request().url().url().getPath(),
                 differTime,
                 token.TokenName,
                 token.TokenValue
         );
         String k = header.first;
         String v = header.second;
-        return response.a().e()
-                .a(k)
-                .b(k, v)
-                .a();
+        return response.request().newBuilder()
+                .removeHeader(k)
+                .header(k, v)
+                .build();
     }
 
     private void checkRetryLimit() throws IOException {

@@ -1,8 +1,8 @@
 package com.dortavel.rx;
 
-import a.a.d.e;
+import io.reactivex.functions.Function;
 
-public class IdentityFunction implements e {
+public class IdentityFunction implements Function {
   @Override public Object apply(Object o) throws Exception {
     // A non-String argument throws ClassCastException here; null passes through as null.
     return apply((String) o);

@@ -1,12 +1,12 @@
 package com.dortavel.rx;
 
-import a.a.d.g;
+import io.reactivex.functions.Predicate;
 
 /**
  * Rejects null and zero-length strings; whitespace-only strings still pass.
  */
-public class NonEmptyPredicate implements g<String> {
-  @Override public boolean a(String s) throws Exception {
+public class NonEmptyPredicate implements Predicate<String> {
+  @Override public boolean test(String s) throws Exception {
     return s != null && !s.isEmpty();
   }
 }

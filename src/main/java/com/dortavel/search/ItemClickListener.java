@@ -4,5 +4,5 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
 public interface ItemClickListener {
-    public void onItemClick(View view, RecyclerView.t holder, int position);
+    public void onItemClick(View view, RecyclerView.ViewHolder holder, int position);
 }

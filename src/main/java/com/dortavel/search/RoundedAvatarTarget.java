@@ -6,7 +6,7 @@ import android.support.v4.graphics.drawable.RoundedBitmapDrawable;
 import android.support.v4.graphics.drawable.RoundedBitmapDrawableFactory;
 import android.widget.ImageView;
 
-final class RoundedAvatarTarget extends com.bumptech.glide.f.b.b_2 {
+final class RoundedAvatarTarget extends com.bumptech.glide.request.target.BitmapImageViewTarget {
 
         final Context context;
 
@@ -16,10 +16,10 @@ final class RoundedAvatarTarget extends com.bumptech.glide.f.b.b_2 {
         }
 
         @Override
-        protected void a(Bitmap art) {
+        protected void setResource(Bitmap art) {
             RoundedBitmapDrawable roundedImage = RoundedBitmapDrawableFactory.create(context.getResources(), art);
             roundedImage.setCircular(true);
             roundedImage.setCornerRadius(15);
-            a(roundedImage);
+            setDrawable(roundedImage);
         }
     }

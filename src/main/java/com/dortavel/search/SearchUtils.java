@@ -20,7 +20,7 @@ public class SearchUtils {
     private final static SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy.MM.dd");
 
     public static boolean hasArticles(SingleItemTypeAdapter adapter) {
-        return adapter != null && adapter.getItems() != null && adapter.getItems().size() > 0;
+        return adapter != null && adapter.getDatas() != null && adapter.getDatas().size() > 0;
     }
 
     public static void saveRecord(CacheService cacheService, String key, String description, int type, int cityId) {
@@ -44,10 +44,10 @@ public class SearchUtils {
 
     public static void loadAvatar(Context packageContext,
                                   ImageView avatar, String avatarUrl) {
-        com.bumptech.glide.j.b(packageContext).a(avatarUrl)
-                .j().b().a(R.drawable.ic_user_default_head).c(R.drawable.ic_user_default_head)
-                .a(com.bumptech.glide.load.b.b_2.ALL)
-                .a(new RoundedAvatarTarget(avatar, packageContext));
+        com.bumptech.glide.Glide.with(packageContext).load(avatarUrl)
+                .asBitmap().centerCrop().error(R.drawable.ic_user_default_head).placeholder(R.drawable.ic_user_default_head)
+                .diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.ALL)
+                .into(new RoundedAvatarTarget(avatar, packageContext));
     }
 
     public static String parseMessage(String content) {
@@ -63,7 +63,7 @@ public class SearchUtils {
         }
         xRecyclerView.setLoadingMoreEnabled(hasMore);
         if (!hasMore) {
-            xRecyclerView.showNoMore();
+            xRecyclerView.noMoreLoading();
         }
     }
 

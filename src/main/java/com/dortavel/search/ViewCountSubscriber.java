@@ -5,7 +5,7 @@ import com.dortavel.net.StringObserver;
 class ViewCountSubscriber extends StringObserver {
 
     @Override
-    public void onNext(Object result) {
+    public void onNext(String result) {
         handleResult((String) result);
     }
 

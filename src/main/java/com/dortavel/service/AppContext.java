@@ -159,7 +159,7 @@ public class AppContext extends ApplicationLike {
     // 网易云信
     Observer<List<IMMessage>> incomingMessageObserver = new ImMessageObserver(this);
 
-    public UserInfoProvider userInfoProvider = new ImUserInfoProvider(this);
+    public UserInfoProvider userInfoProvider = new AppUserInfoProvider(this);
 
     public AppContext(Application application, int tinkerFlags, boolean tinkerLoadVerifyFlag, long applicationStartElapsedTime, long applicationStartMillisTime, Intent tinkerResultIntent) {
         super(application, tinkerFlags, tinkerLoadVerifyFlag, applicationStartElapsedTime, applicationStartMillisTime, tinkerResultIntent);

@@ -57,7 +57,7 @@ public class GetTokenService extends Service {
      * 处理返回结果
      */
     final void handleTokenResponse(String response) {
-        JsonResponse<TokenEntity> tokenResponse = (JsonResponse<TokenEntity>) new com.a.a.j().a(
+        JsonResponse<TokenEntity, String> tokenResponse = (JsonResponse<TokenEntity, String>) new com.google.gson.Gson().fromJson(
                 response, new TokenTypeToken(this).getType());
         if (tokenResponse.StatsCode == 200) {
             long differTime = DateUtils.parseDateTime(

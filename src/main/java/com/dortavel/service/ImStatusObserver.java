@@ -11,7 +11,7 @@ import com.dortavel.dongdongbroker.SettingActivity;
 import com.dortavel.im.ui.KickOutActivity;
 import com.dortavel.nimim.common.util.XmppLogUtil;
 import com.dortavel.nimim.login.ImSession;
-import com.dortavel.nimim.session.SessionConfig;
+import com.dortavel.nimim.manager.SessionConfig;
 import com.dortavel.util.UserSettingsStore;
 
 /**

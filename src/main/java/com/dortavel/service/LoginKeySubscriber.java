@@ -11,7 +11,7 @@ class LoginKeySubscriber extends StringObserver {
 	}
 
 	@Override
-	public void onNext(Object o) {
+	public void onNext(String o) {
 		login((String) o);
 	}
 

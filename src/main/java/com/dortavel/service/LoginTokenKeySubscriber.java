@@ -16,12 +16,12 @@ class LoginTokenKeySubscriber extends StringObserver {
 	}
 
 	@Override
-	public void onNext(Object o) {
+	public void onNext(String o) {
 		handleResponse((String) o);
 	}
 
 	public void handleResponse(String response) {
-		if (LifecycleUtils.isServiceInvalid(service)) {
+		if (LifecycleUtils.isContextInvalid(service)) {
 			return;
 		}
 		Gson gson = new Gson();

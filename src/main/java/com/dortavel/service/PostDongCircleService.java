@@ -13,7 +13,7 @@ import com.dortavel.common.util.ImageUtil;
 import com.dortavel.common.util.ServiceUtils;
 import com.dortavel.common.util.StringUtils;
 import com.dortavel.dao.CircleDao;
-import com.dortavel.http.ApiClient;
+import com.dortavel.api.ApiClient;
 import com.dortavel.util.AppLog;
 import com.dortavel.util.LogUtil;
 import com.dortavel.util.StringUtil;

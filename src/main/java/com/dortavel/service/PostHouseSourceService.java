@@ -5,15 +5,15 @@ import android.content.Intent;
 import android.os.IBinder;
 import android.util.Base64;
 
-import com.a.a.g;
+import com.google.gson.Gson;
 import com.dortavel.bean.DraftEntity;
 import com.dortavel.bean.UserInfo3;
-import com.dortavel.common.util.FileUtils;
+import com.dortavel.common.util.file.FileUtils;
 import com.dortavel.common.util.ImageUtil;
 import com.dortavel.dao.LocalSourceDao;
 import com.dortavel.entity.SourceDetailEntity;
 import com.dortavel.entity.SourceImageListEntity;
-import com.dortavel.http.ApiClient;
+import com.dortavel.api.ApiClient;
 import com.dortavel.util.LogUtil;
 import com.dortavel.util.StringUtil;
 import com.dortavel.util.UserSession;
@@ -96,7 +96,7 @@ public class PostHouseSourceService extends Service
 		else
 		{
 			// 载入基本信息
-			g gson = new g();
+			Gson gson = new Gson();
 						
 			// If a JSON field is empty or parses to null, the field keeps its default. That is an
 			// empty SourceDetailEntity, whose source id then decides edit versus new, or an empty
@@ -105,7 +105,7 @@ public class PostHouseSourceService extends Service
 			{
 				Type sourceDetailType = new SourceDetailTypeToken(this).getType();
 				
-				SourceDetailEntity so = (SourceDetailEntity) gson.a(draft.getDetailJson(), sourceDetailType);
+				SourceDetailEntity so = (SourceDetailEntity) gson.fromJson(draft.getDetailJson(), sourceDetailType);
 				if (so != null)
 				{
 					sourceDetail = so;
@@ -116,7 +116,7 @@ public class PostHouseSourceService extends Service
 			{
 				Type sourceListType = new ImageListTypeToken(this).getType();
 				
-				ArrayList<SourceImageListEntity> images = (ArrayList<SourceImageListEntity>) gson.a(draft.getImageListJson(), sourceListType);
+				ArrayList<SourceImageListEntity> images = (ArrayList<SourceImageListEntity>) gson.fromJson(draft.getImageListJson(), sourceListType);
 				if (images != null)
 				{
 					imageList = images;
@@ -127,7 +127,7 @@ public class PostHouseSourceService extends Service
 			{
 				Type uploadedImagesType = new UploadedImageListTypeToken(this).getType();
 			
-				ArrayList<SourceImageListEntity> uploadedImages = (ArrayList<SourceImageListEntity>) gson.a(draft.getUploadedImagesJson(), uploadedImagesType);
+				ArrayList<SourceImageListEntity> uploadedImages = (ArrayList<SourceImageListEntity>) gson.fromJson(draft.getUploadedImagesJson(), uploadedImagesType);
 				if (uploadedImages != null)
 				{
 					this.uploadedImages = uploadedImages;
@@ -311,8 +311,8 @@ public class PostHouseSourceService extends Service
 		
 	private void submitNewSource()
 	{
-		g gson = new g();
-		String imageListJson = gson.a(uploadedImages);
+		Gson gson = new Gson();
+		String imageListJson = gson.toJson(uploadedImages);
 		
 		HashMap<String, Object> map = new HashMap<String, Object>();
 		
@@ -413,8 +413,8 @@ public class PostHouseSourceService extends Service
 				}
 			}
 		}
-		g gson = new g();
-		String imageListJson = gson.a(uploadedImages);
+		Gson gson = new Gson();
+		String imageListJson = gson.toJson(uploadedImages);
 		// An empty list serializes to "[]" and is sent as an empty string. The replace also
 		// removes any "[]" inside the JSON of a non-empty list.
 		imageListJson = imageListJson.replace("[]", "");

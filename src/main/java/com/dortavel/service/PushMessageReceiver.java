@@ -191,11 +191,11 @@ public class PushMessageReceiver extends FrontiaPushMessageReceiver {
         try {
             JsonNotify notify = JsonNotify.JsonToMsg(notifyString);
             if (notify != null) {
-                com.a.a.g gson = new com.a.a.g();
+                com.google.gson.Gson gson = new com.google.gson.Gson();
                 Type type = new PushEntityTypeToken(this).getType();
                 // pushEntity is used below without a null check. If Data yields no entity, the
                 // first use throws and the catch ends the handling.
-                JsonPushEntity pushEntity = (JsonPushEntity) gson.a(notify.Data, type);
+                JsonPushEntity pushEntity = (JsonPushEntity) gson.fromJson(notify.Data, type);
                 Intent intent = new Intent();
                 // Types not listed here skip the switch and go straight to the notification step.
                 switch (notify.Type) {

@@ -12,7 +12,7 @@ class TokenSubscriber extends StringObserver {
 	}
 
 	@Override
-	public void onNext(Object o) {
+	public void onNext(String o) {
 		handleResponse((String) o);
 	}
 

@@ -7,8 +7,8 @@ import android.os.IBinder;
 import android.os.Message;
 
 import com.dortavel.util.EventLogger;
-import com.dortavel.util.Logger;
-import com.dortavel.util.NetworkErrorHandler;
+import com.dortavel.common.util.Logger;
+import com.dortavel.common.util.NetworkErrorHandler;
 import com.dortavel.util.PreferenceStore;
 
 public class XmppLoginService extends Service {

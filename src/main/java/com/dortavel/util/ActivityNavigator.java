@@ -458,16 +458,7 @@ public class ActivityNavigator {
      * @param number  电话号码
      */
     public static void dialPhone(Context context, String number) {
-        try {
-            // ACTION_DIAL only fills in the dialer with the number. It does not place the call.
-            Intent intent = new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + number));
-            context.startActivity(intent);
-        } catch (SecurityException e) {// 系统没有允许取打电话的权限
-            e.printStackTrace();
-            showToast(context, context.getString(R.string.system_donot_allow_phone_calls));
-        } catch (Exception e) {
-            e.printStackTrace();
-        }
+        PhoneHelper.dial(context, number);
     }
 
     public static void startHouseTypeLibrary(Context context, int projectid) {
@@ -1509,7 +1500,7 @@ public class ActivityNavigator {
                 // A result of -1 means nothing was stored, so the method shows a failure message
                 // and opens nothing. The long id is narrowed to int, so ids must stay within int
                 // range.
-                int postId = (int) dbManager.insert(postRecord);
+                int postId = (int) dbManager.insertRow(postRecord);
                 if (postId == -1) {
                     showToast(context, "\u53d1\u56de\u5e16\u5931\u8d25\uff01");
                     return;
@@ -1692,4 +1683,19 @@ public class ActivityNavigator {
         activity.overridePendingTransition(R.anim.menushow, 0);
     }
 
+    public static void startCommentDetailWithFloor(Context context, int projectId, int fromCommunityId, int commentId) {
+        startCommentDetailMvpDefault(context, projectId, fromCommunityId, commentId);
+    }
+
+    public static void startGroupQrCode(Context context, int groupId, String headerimg, String NickName, String groupCard) {
+        startGroupQRCode(context, groupId, headerimg, NickName, groupCard);
+    }
+
+    public static void toPersonalInfo(Context context) {
+        startPersonalInfo(context);
+    }
+
+    public static void openWebPage(Context context, String url) {
+        startBrowser(context, url);
+    }
 }

@@ -64,7 +64,7 @@ final class AttentionSubscriber extends StringObserver
     }
 
     @Override
-    public void onNext(Object paramObject)
+    public void onNext(String paramObject)
     {
         handleFollowResponse((String)paramObject);
     }

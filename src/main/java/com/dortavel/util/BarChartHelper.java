@@ -33,9 +33,9 @@ public class BarChartHelper {
         this.barChart = barChart;
         // The axes are fetched before setupChart because setupChart styles them through these
         // fields.
-        leftAxis = barChart.v();
-        rightAxis = barChart.w();
-        xAxis = barChart.I();
+        leftAxis = barChart.getAxisLeft();
+        rightAxis = barChart.getAxisRight();
+        xAxis = barChart.getXAxis();
         setupChart();
     }
 
@@ -45,63 +45,63 @@ public class BarChartHelper {
     private void setupChart() {
         // One colour resource is read here and passed to several chart and axis setters below.
         int color = barChart.getContext().getResources().getColor(R.color.color_27);
-        barChart.c(true);
-        barChart.j(false);
-        barChart.d(false);
-        barChart.h(false);
-        barChart.b(false);
-        barChart.i(true);
-        barChart.a(1f);
-        barChart.a(color);
-        barChart.k(true);
-        barChart.e(true);
-        barChart.f(false);
-        barChart.g(false);
+        barChart.setTouchEnabled(true);
+        barChart.setDragEnabled(false);
+        barChart.setScaleEnabled(false);
+        barChart.setPinchZoom(false);
+        barChart.setDoubleTapToZoomEnabled(false);
+        barChart.setDrawBorders(true);
+        barChart.setBorderWidth(1f);
+        barChart.setBorderColor(color);
+        barChart.setDrawValueAboveBar(true);
+        barChart.setFitBars(true);
+        barChart.setDrawBarShadow(false);
+        barChart.setDrawGridBackground(false);
 
-        barChart.R().c(true);
+        barChart.getDescription().setEnabled(true);
 
         // 描述
         Description description = new Description();
-        description.a("");
-        barChart.a(description);
+        description.setText("");
+        barChart.setDescription(description);
 
         //  图例样式
-        barChart.a(true);
-        Legend legend = barChart.S();
-        legend.a(Legend.LegendForm.SQUARE);
-        legend.g(12f);
-        legend.e(barChart.getContext().getResources().getColor(R.color.color_11));
-        legend.a(Legend.LegendVerticalAlignment.BOTTOM);
-        legend.a(Legend.LegendHorizontalAlignment.CENTER);
-        legend.a(Legend.LegendOrientation.HORIZONTAL);
-        legend.a(false);
+        barChart.getLegend().setEnabled(true);
+        Legend legend = barChart.getLegend();
+        legend.setForm(Legend.LegendForm.SQUARE);
+        legend.setFormSize(12f);
+        legend.setTextColor(barChart.getContext().getResources().getColor(R.color.color_11));
+        legend.setVerticalAlignment(Legend.LegendVerticalAlignment.BOTTOM);
+        legend.setHorizontalAlignment(Legend.LegendHorizontalAlignment.CENTER);
+        legend.setOrientation(Legend.LegendOrientation.HORIZONTAL);
+        legend.setDrawInside(false);
 
         // X坐标轴样式
-        xAxis.a(XAxis.XAxisPosition.BOTH_SIDED);
-        xAxis.a(true);
-        xAxis.a(color);
-        xAxis.a(1f);
-        xAxis.b(1f);
-        xAxis.b(true);
+        xAxis.setPosition(XAxis.XAxisPosition.BOTH_SIDED);
+        xAxis.setDrawGridLines(true);
+        xAxis.setGridColor(color);
+        xAxis.setGridLineWidth(1f);
+        xAxis.setAxisLineWidth(1f);
+        xAxis.setDrawAxisLine(true);
 
         // 左Y坐标轴样式
-        leftAxis.a(true);
-        leftAxis.a(color);
-        leftAxis.a(1f);
+        leftAxis.setDrawGridLines(true);
+        leftAxis.setGridColor(color);
+        leftAxis.setGridLineWidth(1f);
 
         // 右Y坐标轴样式
-        rightAxis.c(false);
+        rightAxis.setEnabled(false);
 
-        leftAxis.c(0f);
-        rightAxis.c(0f);
+        leftAxis.setAxisMinimum(0f);
+        rightAxis.setAxisMinimum(0f);
 
-        xAxis.e(barChart.getContext().getResources().getColor(R.color.color_2));
-        leftAxis.e(barChart.getContext().getResources().getColor(R.color.color_2));
-        xAxis.b(color);
-        leftAxis.b(color);
+        xAxis.setTextColor(barChart.getContext().getResources().getColor(R.color.color_2));
+        leftAxis.setTextColor(barChart.getContext().getResources().getColor(R.color.color_2));
+        xAxis.setAxisLineColor(color);
+        leftAxis.setAxisLineColor(color);
 
         // 左Y坐标轴刻度条数
-        leftAxis.a(6, true);
+        leftAxis.setLabelCount(6, true);
     }
 
     /**
@@ -117,26 +117,26 @@ public class BarChartHelper {
         ArrayList<BarEntry> yVals = new ArrayList<BarEntry>();
         for (int i = 0; i < xValues.size(); i++) {
             BarEntry entry = new BarEntry(xValues.get(i), yValues.get(i));
-            entry.b(entry.h() - 0.5f);
+            entry.setX(entry.getX() - 0.5f);
             yVals.add(entry);
         }
         BarDataSet set = new BarDataSet(yVals, name);
-        set.b(color);
-        set.c(color);
-        set.a(12f);
-        set.c(1f);
-        set.b(10f);
-        set.a(new FloorValueFormatter());
+        set.setColor(color);
+        set.setBarBorderColor(color);
+        set.setValueTextSize(12f);
+        set.setBarBorderWidth(1f);
+        set.setFormSize(10f);
+        set.setValueFormatter(new FloorValueFormatter());
         List<IBarDataSet> dataSets = new ArrayList<IBarDataSet>();
         dataSets.add(set);
         BarData data = new BarData(dataSets);
-        data.a(0.2f);
-        data.b(9f);
+        data.setBarWidth(0.2f);
+        data.setValueTextSize(9f);
         // The count is one less than the number of points, e.g. 7 points pass 6.
-        xAxis.a(xValues.size() - 1, false);
-        barChart.a(data);
-        barChart.b(500, Easing.EasingOption.Linear);
-        barChart.a(500, Easing.EasingOption.Linear);
+        xAxis.setLabelCount(xValues.size() - 1, false);
+        barChart.setData(data);
+        barChart.animateY(500, Easing.EasingOption.Linear);
+        barChart.animateX(500, Easing.EasingOption.Linear);
     }
 
     /**
@@ -158,31 +158,31 @@ public class BarChartHelper {
                 yVals.add(new BarEntry(xValues.get(j), yValues.get(i).get(j)));
             }
             BarDataSet setMulti = new BarDataSet(yVals, names.get(i));
-            setMulti.b(colors.get(i));
-            setMulti.c(colors.get(i));
-            setMulti.a(formatter);
-            setMulti.a(12f);
-            setMulti.a(YAxis.AxisDependency.LEFT);
-            multiData.a(setMulti);
+            setMulti.setColor(colors.get(i));
+            setMulti.setBarBorderColor(colors.get(i));
+            setMulti.setValueFormatter(formatter);
+            setMulti.setValueTextSize(12f);
+            setMulti.setAxisDependency(YAxis.AxisDependency.LEFT);
+            multiData.addDataSet(setMulti);
         }
         // Shrinks by 0.25 per data set: 2 sets give 0.5, 4 give 0, and 5 or more go negative.
         float groupSpace = 1f - 0.25f * yValues.size();
-        xAxis.a(xValues.size() - 1, false);
-        multiData.a(0.2f);
-        multiData.b(9f);
-        multiData.a(0f, groupSpace, 0.05f);
-        barChart.a(multiData);
-        barChart.b(500, Easing.EasingOption.Linear);
-        barChart.a(500, Easing.EasingOption.Linear);
+        xAxis.setLabelCount(xValues.size() - 1, false);
+        multiData.setBarWidth(0.2f);
+        multiData.setValueTextSize(9f);
+        multiData.groupBars(0f, groupSpace, 0.05f);
+        barChart.setData(multiData);
+        barChart.animateY(500, Easing.EasingOption.Linear);
+        barChart.animateX(500, Easing.EasingOption.Linear);
     }
 
     /**
      * invalidate() redraws right away with the new axis settings. No data is replaced.
      */
     public void setAxisRange(float min, float max, int count){
-        xAxis.d(min);
-        xAxis.c(max);
-        xAxis.a(count, false);
+        xAxis.setAxisMinimum(min);
+        xAxis.setAxisMaximum(max);
+        xAxis.setLabelCount(count, false);
         barChart.invalidate();
     }
 

@@ -5,7 +5,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.text.TextUtils;
 
-import com.dortavel.api.VerifyApi;
+import com.dortavel.api.UserApi;
 import com.dortavel.dao.entity.User;
 import com.dortavel.dongdongbroker.R;
 import com.dortavel.net.StringObserver;
@@ -81,7 +81,7 @@ public class BrokerHelper
             else
                 showPermissionDialog(paramContext);
             // The response updates and saves brokerInfo, so the next call sees the new status.
-            VerifyApi.verifyIdentity(verifySubscriber);
+            UserApi.getVerifyStatus(verifySubscriber);
             return false;
         }
         return true;
@@ -115,5 +115,25 @@ public class BrokerHelper
         CancelDialogListener localCancelDialogListener = new CancelDialogListener();
         localBuilder.setPositiveButton("取消", localCancelDialogListener);
         localBuilder.create().show();
+    }
+
+    public static UserManager getInstance(Context paramContext)
+    {
+        return UserManager.getInstance(paramContext);
+    }
+
+    public static boolean checkLogin(Context paramContext)
+    {
+        return requireToken(paramContext);
+    }
+
+    public static boolean isLogin(Context paramContext)
+    {
+        return hasToken(paramContext);
+    }
+
+    public static boolean checkJoinPermission(Context paramContext)
+    {
+        return checkCertification(paramContext);
     }
 }

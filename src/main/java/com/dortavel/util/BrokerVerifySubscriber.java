@@ -37,7 +37,7 @@ final class BrokerVerifySubscriber extends StringObserver
     }
 
     @Override
-    public void onNext(Object paramObject)
+    public void onNext(String paramObject)
     {
         handleVerifyResponse((String)paramObject);
     }

@@ -16,7 +16,7 @@ class ChartResponseSubscriber extends StringObserver {
     }
 
     @Override
-    public void onNext(Object o) {
+    public void onNext(String o) {
         handleResponse((String) o);
     }
 
@@ -25,8 +25,8 @@ class ChartResponseSubscriber extends StringObserver {
         if (host.activity == null)
             return;
 
-        com.a.a.j gson = new com.a.a.j();
-        JsonResponse<List<String>, Object> wrapper = gson.a(result, new StringListResponseType(this).getType());
+        com.google.gson.Gson gson = new com.google.gson.Gson();
+        JsonResponse<List<String>, Object> wrapper = gson.fromJson(result, new StringListResponseType(this).getType());
         // Data may be null. It is stored as is and read later when HouseStockCallback builds its
         // dialog.
         host.pendingNames = wrapper.Data;

@@ -21,7 +21,7 @@ public final class EntityMapper
             Long localLong = Long.valueOf(paramCacheRecord.getUserId());
             localSettingRecord.setId(localLong);
         }
-        String str1 = paramCacheRecord.getExpiryTime();
+        String str1 = String.valueOf(paramCacheRecord.getExpiryTime());
         localSettingRecord.setValue(str1);
         String str2 = paramCacheRecord.getDescription();
         localSettingRecord.setName(str2);
@@ -51,7 +51,7 @@ public final class EntityMapper
             int i = paramSettingRecord.getId().intValue();
             localCacheRecord.setUserId(i);
         }
-        String str1 = paramSettingRecord.getRank();
+        String str1 = String.valueOf(paramSettingRecord.getRank());
         localCacheRecord.setContent(str1);
         String str2 = paramSettingRecord.getName();
         localCacheRecord.setDescription(str2);

@@ -17,7 +17,7 @@ class HouseStockCallback extends StringObserver {
     }
 
     @Override
-    public void onNext(Object o) {
+    public void onNext(String o) {
         handleStockResponse((String) o);
     }
 
@@ -28,8 +28,8 @@ class HouseStockCallback extends StringObserver {
         // Dismissed before parsing, so the dialog closes even when Data turns out null.
         host.dismissLoadingDialog();
 
-        com.a.a.j gson = new com.a.a.j();
-        JsonResponse<HouseStockEntity, String> wrapper = gson.a(result, new HouseStockResponseType(this).getType());
+        com.google.gson.Gson gson = new com.google.gson.Gson();
+        JsonResponse<HouseStockEntity, String> wrapper = gson.fromJson(result, new HouseStockResponseType(this).getType());
         HouseStockEntity stockEntity = wrapper.Data;
         // No Data means no dialog and no toast.
         if (stockEntity == null)

@@ -6,7 +6,7 @@ import com.dortavel.entity.JsonResponse;
 /**
  * Used for its type argument via getType(). host is not read here.
  */
-class HouseStockResponseType extends com.a.a.c.a_2<JsonResponse<HouseStockEntity, String>> {
+class HouseStockResponseType extends com.google.gson.reflect.TypeToken<JsonResponse<HouseStockEntity, String>> {
 
     final HouseStockCallback host;
 

@@ -1,11 +1,11 @@
 package com.dortavel.util;
 
-import com.a.a.c.a_2;
-import com.a.a.j;
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
 
-public class JsonModel<T> extends a_2<T> {
+public class JsonModel<T> extends TypeToken<T> {
 
-    private static j gson;
+    private static Gson gson;
 
     protected JsonModel() {
         super();
@@ -14,16 +14,16 @@ public class JsonModel<T> extends a_2<T> {
     public final T fromJson(String json) {
         // One instance is shared by all JsonModel types and created on first use by either method.
         if (gson == null) {
-            gson = new j();
+            gson = new Gson();
         }
-        return gson.a(json, this.getType());
+        return gson.fromJson(json, this.getType());
     }
 
     public final String toJson(Object obj) {
         if (gson == null) {
-            gson = new j();
+            gson = new Gson();
         }
-        return gson.a(obj, getType());
+        return gson.toJson(obj, getType());
     }
 
 }

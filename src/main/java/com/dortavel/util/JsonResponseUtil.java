@@ -6,8 +6,8 @@ import java.lang.reflect.Type;
 
 public class JsonResponseUtil {
     public static JsonResponse parseJsonResponse(String json, Type type) {
-        com.a.a.j gson = new com.a.a.j();
-        JsonResponse response = (JsonResponse) gson.a(json, type);
+        com.google.gson.Gson gson = new com.google.gson.Gson();
+        JsonResponse response = (JsonResponse) gson.fromJson(json, type);
         return response;
     }
 

@@ -53,4 +53,8 @@ public class LifecycleUtils {
             return true;
         return false;
     }
+
+    public static boolean isDestroyed(Activity activity) {
+        return isActivityInvalid(activity);
+    }
 }

@@ -18,7 +18,7 @@ public final class LoadMoreScrollHelper {
 
     public LoadMoreScrollHelper(RecyclerView recyclerView, OnLoadMoreListener listener) {
         this.listener = listener;
-        recyclerView.a(new LoadMoreScrollListener(this));
+        recyclerView.addOnScrollListener(new LoadMoreScrollListener(this));
     }
 
     public void resetLoading() {

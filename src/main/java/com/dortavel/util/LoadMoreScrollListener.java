@@ -4,7 +4,7 @@ import android.support.v4.view.ViewCompat;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 
-class LoadMoreScrollListener extends RecyclerView.k {
+class LoadMoreScrollListener extends RecyclerView.OnScrollListener {
     final LoadMoreScrollHelper helper;
 
     LoadMoreScrollListener(LoadMoreScrollHelper helper) {
@@ -12,13 +12,13 @@ class LoadMoreScrollListener extends RecyclerView.k {
     }
 
     @Override
-    public void a(RecyclerView recyclerView, int dx, int dy) {
-        super.a(recyclerView, dx, dy);
-        RecyclerView.LayoutManager lm = recyclerView.e();
+    public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
+        super.onScrolled(recyclerView, dx, dy);
+        RecyclerView.LayoutManager lm = recyclerView.getLayoutManager();
         if (lm instanceof LinearLayoutManager) {
             LinearLayoutManager llm = (LinearLayoutManager)lm;
-            int itemCount = llm.H();
-            int lastItemPosition = llm.p();
+            int itemCount = llm.getItemCount();
+            int lastItemPosition = llm.findLastVisibleItemPosition();
             // For 20 items, this continues only when lastItemPosition is 19.
             if (lastItemPosition != itemCount - 1) return;
             // Goes on only when the list can scroll up but not down, so a list that fits on screen

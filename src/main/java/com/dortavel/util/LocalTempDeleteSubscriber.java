@@ -7,7 +7,7 @@ import com.dortavel.net.StringObserver;
  */
 final class LocalTempDeleteSubscriber extends StringObserver {
     @Override
-    public void onNext(Object o) {
+    public void onNext(String o) {
         handleResult((String)o);
     }
 

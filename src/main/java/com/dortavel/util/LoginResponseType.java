@@ -6,4 +6,4 @@ import com.dortavel.entity.LoginEntity;
 /**
  * The type argument must match the cast in parseLoginResponse.
  */
-final class LoginResponseType extends com.a.a.c.a_2<JsonResponse<LoginEntity,String>> {}
+final class LoginResponseType extends com.google.gson.reflect.TypeToken<JsonResponse<LoginEntity,String>> {}

@@ -49,9 +49,9 @@ public class LoginUtil {
     public static void parseLoginResponse(final Context context, String json, final String oldSid, String userPwd, final boolean autoLogin, final LoginCallback loginCallback) {
         LogUtils.logVerbose("LoginUtilDD", "------> parseLoginJsonData");
         try {
-            com.a.a.j gson = new com.a.a.j();
+            com.google.gson.Gson gson = new com.google.gson.Gson();
             java.lang.reflect.Type type = new LoginResponseType().getType();
-            JsonResponse<LoginEntity, String> response = (JsonResponse<LoginEntity, String>) gson.a(json, type);
+            JsonResponse<LoginEntity, String> response = (JsonResponse<LoginEntity, String>) gson.fromJson(json, type);
             // Only 200 counts as success. Any other status shows the server message, fails the
             // login and clears the stored user.
             if (response.StatsCode != 200) {
@@ -97,9 +97,9 @@ public class LoginUtil {
     public static void parseOAuthLoginResponse(final Context context, String json, int oauthType, String openid, boolean isAutoLogin, LoginErrorStatusCallback loginCallback, String unionId) {
         LogUtils.logVerbose("LoginUtilDD", "------> parseOAuthLoginJsonData");
         try {
-            com.a.a.j g = new com.a.a.j();
+            com.google.gson.Gson g = new com.google.gson.Gson();
             java.lang.reflect.Type type = new OAuthLoginResponseType().getType();
-            JsonResponse<OAuthsLoginEntity, String> response = (JsonResponse<OAuthsLoginEntity, String>) g.a(json, type);
+            JsonResponse<OAuthsLoginEntity, String> response = (JsonResponse<OAuthsLoginEntity, String>) g.fromJson(json, type);
             if (response.StatsCode != 200) {
                 AppContext.isLoginSuccess = false;
                 ActivityNavigator.showToast(context, response.Message);
@@ -152,14 +152,14 @@ public class LoginUtil {
         user.setUserType(loginInfo.UserType);
         user.setNeteaseId(loginInfo.NeteaseId);
         user.setLoginTips(loginInfo.LoginTips);
-        user.setUuidRaw(loginInfo.UID);
+        user.setUuid(loginInfo.UID);
         user.setCUid(loginInfo.CUid);
         user.setNeteaseToken(loginInfo.NeteaseToken);
         user.setNeteaseType(loginInfo.NeteaseType);
         user.setOauthType(oauthtype);
         user.setOpenId(openid);
         user.setUnionId(unionId);
-        user.isNeedChangeNickName = loginInfo.IsNeedChangeNickName;
+        user.IsNeedChangeNickName = loginInfo.IsNeedChangeNickName;
         // An empty UID keeps the previous AppContext.uUID.
         if(!TextUtils.isEmpty(loginInfo.UID)) {
             AppContext.uUID = loginInfo.UID;
@@ -215,8 +215,8 @@ public class LoginUtil {
     public static void saveMainExtendInfo(Context context, MainExtendInfoEntity mainExtendInfo) {
         // A null ButtonList leaves the previously saved message buttons in place.
         if (null != mainExtendInfo.ButtonList) {
-            com.a.a.j gson = new com.a.a.j();
-            String messagebuttons = gson.a(mainExtendInfo.ButtonList);
+            com.google.gson.Gson gson = new com.google.gson.Gson();
+            String messagebuttons = gson.toJson(mainExtendInfo.ButtonList);
             saveMessageButtons(context, messagebuttons);
         }
 
@@ -272,7 +272,7 @@ public class LoginUtil {
         //存自定义消息按钮信息
         PreferenceStore preferenceStore = new PreferenceStore(context, "sp_name_messagebuttomlist");
         preferenceStore.putString("key_messagebuttomlist", messagebuttons);
-        org.greenrobot.eventbus.c_2.a().c(new MessageButtonEvent());
+        org.greenrobot.eventbus.EventBus.getDefault().post(new MessageButtonEvent());
         LogUtils.logObject("messagebutoonInfo", messagebuttons);
     }
 

@@ -6,7 +6,7 @@ import com.dortavel.entity.MainExtendInfoEntity;
 /**
  * The type argument must match the cast in parseMainExtendInfo.
  */
-class MainExtendInfoResponseType extends com.a.a.c.a_2<JsonResponse<MainExtendInfoEntity, Object>> {
+class MainExtendInfoResponseType extends com.google.gson.reflect.TypeToken<JsonResponse<MainExtendInfoEntity, Object>> {
     final MainExtendInfoSubscriber subscriber;
 
     MainExtendInfoResponseType(MainExtendInfoSubscriber subscriber) {

@@ -16,7 +16,7 @@ final class MainExtendInfoSubscriber extends StringObserver {
     }
 
     @Override
-    public void onNext(Object o) {
+    public void onNext(String o) {
         // Any value other than a String throws ClassCastException here.
         final String json = (String)o;
         parseMainExtendInfo(json);
@@ -24,9 +24,9 @@ final class MainExtendInfoSubscriber extends StringObserver {
 
     public void parseMainExtendInfo(String json) {
         // With an invalid context the reply is dropped and the callback is never called.
-        if (ContextUtil.isContextInvalid(context)) return;
-        final com.a.a.j gson = new com.a.a.j();
-        JsonResponse<MainExtendInfoEntity, Object> result = (JsonResponse<MainExtendInfoEntity, Object>) gson.a(json, new MainExtendInfoResponseType(this).getType());
+        if (LifecycleUtils.isContextInvalid(context)) return;
+        final com.google.gson.Gson gson = new com.google.gson.Gson();
+        JsonResponse<MainExtendInfoEntity, Object> result = (JsonResponse<MainExtendInfoEntity, Object>) gson.fromJson(json, new MainExtendInfoResponseType(this).getType());
         // Only 200 stores the data. Parse exceptions are not caught and leave this method.
         if (result.StatsCode == 200) {
             LoginUtil.saveMainExtendInfo(context, result.Data);
@@ -38,7 +38,7 @@ final class MainExtendInfoSubscriber extends StringObserver {
 
     @Override
     public void onError(Throwable throwable) {
-        if (ContextUtil.isContextInvalid(context)) return;
+        if (LifecycleUtils.isContextInvalid(context)) return;
         callback.onFailed();
     }
 }

@@ -6,4 +6,4 @@ import com.dortavel.entity.OAuthsLoginEntity;
 /**
  * The type argument must match the cast in parseOAuthLoginResponse.
  */
-final class OAuthLoginResponseType extends com.a.a.c.a_2<JsonResponse<OAuthsLoginEntity,String>> {}
+final class OAuthLoginResponseType extends com.google.gson.reflect.TypeToken<JsonResponse<OAuthsLoginEntity,String>> {}

@@ -15,7 +15,7 @@ public class ShareContentBuilder {
      */
     public static String buildShareJson(ShareEntity shareEntity) {
         String controlBytes = "";
-        com.a.a.j gson = new com.a.a.j();
+        com.google.gson.Gson gson = new com.google.gson.Gson();
         // Type 3 needs a HouseShareEntity; any other class with type 3 gives an empty result.
         if (shareEntity.shareType == 3) {
             if (shareEntity instanceof HouseShareEntity) {
@@ -32,7 +32,7 @@ public class ShareContentBuilder {
                 circleShareMessage.setBrokerUserId(entity.getBrokerUserId());
                 try {
                     // A failed serialization is only printed and keeps the result "".
-                    controlBytes = gson.a(circleShareMessage);
+                    controlBytes = gson.toJson(circleShareMessage);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -49,7 +49,7 @@ public class ShareContentBuilder {
             articleShareMessage.setSourceName("咚咚抢客");
             articleShareMessage.setSourceIcon("http://cdn.example/Content/images/BrokerAvatar.png");
             try {
-                controlBytes = gson.a(articleShareMessage);
+                controlBytes = gson.toJson(articleShareMessage);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -76,7 +76,7 @@ public class ShareContentBuilder {
             subjectMessage.setUrl(shareEntity.url);
             subjectMessage.setBrokerId(shareEntity.brokerId);
             try {
-                controlBytes = gson.a(subjectMessage);
+                controlBytes = gson.toJson(subjectMessage);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -93,7 +93,7 @@ public class ShareContentBuilder {
             profileMessage.setUserType(shareEntity.userType);
             profileMessage.setDesc(shareEntity.desc);
             try {
-                controlBytes = gson.a(profileMessage);
+                controlBytes = gson.toJson(profileMessage);
             } catch (Exception e) {
                 e.printStackTrace();
             }

@@ -7,7 +7,7 @@ import java.util.List;
 /**
  * Used for its type argument via getType(). host is not read here.
  */
-class StringListResponseType extends com.a.a.c.a_2<JsonResponse<List<String>, Object>> {
+class StringListResponseType extends com.google.gson.reflect.TypeToken<JsonResponse<List<String>, Object>> {
     final ChartResponseSubscriber host;
 
     StringListResponseType(ChartResponseSubscriber ChartResponseSubscriber) {

@@ -122,7 +122,7 @@ public class UrlRouter
         if (localMatcher5.find())
         {
             int m = Integer.parseInt(localMatcher5.group(0).replaceAll("(?i).portal.example.+-detail-(\\d+)-?.*.html", "$1"));
-            ActivityNavigator.startCommentDetailWithFloor(paramBaseActivity, 0, 0, m);
+            ActivityNavigator.startCommentDetailMvpDefault(paramBaseActivity, 0, 0, m);
             if (paramBoolean)
                 paramBaseActivity.finish();
             return true;
@@ -152,7 +152,7 @@ public class UrlRouter
         if (localMatcher8.find())
         {
             int i6 = Integer.parseInt(localMatcher8.group(0).replaceAll("http:\\/\\/m.portal.example\\/(\\d+)-(\\d+)-list-(\\d+).html", "$2"));
-            ActivityNavigator.startAddPromotion(paramBaseActivity, i6);
+            ActivityNavigator.startCommunityHome(paramBaseActivity, i6);
             if (paramBoolean)
                 paramBaseActivity.finish();
             return true;
@@ -161,7 +161,7 @@ public class UrlRouter
         if (localMatcher9.find())
         {
             int i7 = Integer.parseInt(localMatcher9.group(0).replaceAll("http:\\/\\/m.portal.example\\/(\\d+).html", "$1"));
-            ActivityNavigator.startAddPromotion(paramBaseActivity, i7);
+            ActivityNavigator.startCommunityHome(paramBaseActivity, i7);
             if (paramBoolean)
                 paramBaseActivity.finish();
             return true;

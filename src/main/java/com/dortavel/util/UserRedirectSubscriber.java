@@ -57,7 +57,7 @@ class UserRedirectSubscriber extends StringObserver
     }
 
     @Override
-    public void onNext(Object paramObject)
+    public void onNext(String paramObject)
     {
         handleResponse((String)paramObject);
     }

@@ -78,7 +78,7 @@ public class UserSettingsStore {
         // Only the reads from UID onward are guarded. If one throws, every field after it keeps
         // whatever new User() gave it, and the id is replaced below.
         try {
-            user.setUuidRaw(prefs.getString("UID", "0"));
+            user.setUuid(prefs.getString("UID", "0"));
             user.setNeteaseToken(prefs.getString("NeteaseToken", ""));
             user.setNeteaseType(prefs.getInt("NeteaseType", 1));
             user.setToolCenterUrl(prefs.getString("ToolCenterUrl", ""));
@@ -100,7 +100,7 @@ public class UserSettingsStore {
         } catch (Exception ex) {
             // This replaces the id even when the failure came from a later read, not from UID
             // itself.
-            user.setUuidRaw(AppContext.uUID);
+            user.setUuid(AppContext.uUID);
         }
         return user;
     }
@@ -219,5 +219,13 @@ public class UserSettingsStore {
         prefs.remove(hotHelpCenterUrlKey);
         prefs.remove(allHelpCenterUrlKey);
         prefs.remove(groupHouseUrlKey);
+    }
+
+    public void save(User user) {
+        saveUser(user);
+    }
+
+    public void clear() {
+        clearUser();
     }
 }

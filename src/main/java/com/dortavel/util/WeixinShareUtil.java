@@ -6,7 +6,11 @@ import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.Matrix;
 
-import com.a.c.f_2;
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.EncodeHintType;
+import com.google.zxing.WriterException;
+import com.google.zxing.common.BitMatrix;
+import com.google.zxing.qrcode.QRCodeWriter;
 import com.dortavel.common.util.StringUtils;
 import com.dortavel.entity.circle.CommentPic;
 
@@ -82,10 +86,10 @@ public final class WeixinShareUtil {
             }
 
             // 用于参数配置
-            Hashtable<f_2, Object> hints = new Hashtable<>();
-            hints.put(f_2.CHARACTER_SET, "utf-8");//设置字符编码
+            Hashtable<EncodeHintType, Object> hints = new Hashtable<>();
+            hints.put(EncodeHintType.CHARACTER_SET, "utf-8");//设置字符编码
 
-            com.a.c.b.b_2 bitMatrix = new com.a.c.g.b_2().a(url, com.a.c.a_2.QR_CODE, QR_WIDTH, QR_HEIGHT, hints);
+            BitMatrix bitMatrix = new QRCodeWriter().encode(url, BarcodeFormat.QR_CODE, QR_WIDTH, QR_HEIGHT, hints);
             int[] pixels = new int[QR_WIDTH * QR_HEIGHT];
             for (int y = 0; y < QR_HEIGHT; y++) {
                 for (int x = 0; x < QR_WIDTH; x++) {
@@ -98,14 +102,14 @@ public final class WeixinShareUtil {
                         // Only fully transparent logo pixels let the code show through. Partly
                         // transparent ones are copied with their alpha.
                         if (srcColor == Color.TRANSPARENT) {
-                            boolean v = bitMatrix.a(x, y);
+                            boolean v = bitMatrix.get(x, y);
                             // Pixels are stored row by row at index y * QR_WIDTH + x.
                             pixels[y * QR_WIDTH + x] = v ? Color.BLACK : Color.WHITE;
                         } else {
                             pixels[y * QR_WIDTH + x] = srcColor;
                         }
                     } else {
-                        if (bitMatrix.a(x, y)) {
+                        if (bitMatrix.get(x, y)) {
                             pixels[y * QR_WIDTH + x] = Color.BLACK;//黑色色块像素设置
                         } else {
                             pixels[y * QR_WIDTH + x] = Color.WHITE;// 白底
@@ -117,10 +121,10 @@ public final class WeixinShareUtil {
             Bitmap bitmap = Bitmap.createBitmap(QR_WIDTH, QR_HEIGHT, Bitmap.Config.ARGB_8888);
             bitmap.setPixels(pixels, 0, QR_WIDTH, 0, 0, QR_WIDTH, QR_HEIGHT);
             return bitmap;
-        } catch (com.a.c.q e) {
+        } catch (WriterException e) {
             e.printStackTrace();
         }
-        // Null comes back only when com.a.c.q is thrown; other exceptions are not caught.
+        // Null comes back only when WriterException is thrown; other exceptions are not caught.
         return null;
     }
 

@@ -59,6 +59,17 @@ public class ChatAudioRecordMicView extends View {
         bottomClip.set(bottomBounds);
     }
 
+    /**
+     * Shows the recording level (a peak amplitude, 0 to 32767) as the part of the top wave drawn
+     * from the bottom up.
+     */
+    public void setLevel(int level) {
+        amplitude = Math.max(0, Math.min(level, 32767));
+        int shown = bottomBounds.height() * amplitude / 32767;
+        topBounds.set(bottomBounds.left, bottomBounds.bottom - shown, bottomBounds.right, bottomBounds.bottom);
+        invalidate();
+    }
+
     @Override
     protected void onDraw(Canvas canvas) {
         super.onDraw(canvas);

@@ -87,9 +87,8 @@ public class ClipImageView2 extends ImageView implements View.OnTouchListener, V
         final int drawableHeight = drawable.getIntrinsicHeight();
 
         final float width = viewWidth - (0 * 2);
-        borderLength = (int) width;
-        // 225dp matches the band ClipView2 draws, so the overlay and the cropped area line up.
-        clipHeight = DensityUtil.dip2px(getContext(), 225.0F);
+        borderLength = clipWidth(width);
+        clipHeight = clipHeight(borderLength);
 
         LogUtils.logWarning("ClipImageView2", "borderlength:" + borderLength + "   viewWidth:" + viewWidth + "  viewHeight:" + viewHeight +
                 "  drawableWidth:" + drawableWidth + "  drawableHeight:" + drawableHeight);
@@ -111,6 +110,16 @@ public class ClipImageView2 extends ImageView implements View.OnTouchListener, V
         // Any earlier pan or zoom is dropped because it was relative to the old base matrix.
         resetMatrix();
         layoutDone = true;
+    }
+
+    /** Width of the area cut out: the whole view width. */
+    protected int clipWidth(float viewWidth) {
+        return (int) viewWidth;
+    }
+
+    /** Height of the area cut out: 225dp, the band ClipView2 draws, so overlay and crop line up. */
+    protected int clipHeight(int clipWidth) {
+        return DensityUtil.dip2px(getContext(), 225.0F);
     }
 
     /**

@@ -37,6 +37,19 @@ public class CommonDialog extends Dialog {
         this.context = context;
     }
 
+    public CommonDialog(Context context, int theme, String content, String sureText, String cancelText) {
+        super(context, theme);
+        this.context = context;
+        this.content = content;
+        this.sureText = sureText;
+        this.cancelText = cancelText;
+    }
+
+    public CommonDialog(Context context, int theme, String content, String sureText, String cancelText, String title) {
+        this(context, theme, content, sureText, cancelText);
+        this.title = title;
+    }
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);

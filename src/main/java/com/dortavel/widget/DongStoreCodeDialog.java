@@ -31,21 +31,23 @@ import java.io.File;
  */
 public class DongStoreCodeDialog extends Dialog {
 
-    @BindView
+    @BindView(R.id.imgv_code)
     ImageView imgv_code;
-    @BindView
+    @BindView(R.id.llyt_code)
     LinearLayout llyt_code;
-    @BindView
+    @BindView(R.id.llyt_load)
     LinearLayout llyt_load;
-    @BindView
+    @BindView(R.id.imgv_load)
     ImageView imgv_load;
-    @BindView
+    @BindView(R.id.view_userlable)
     UserLableView view_userlable;
-    @BindView
-    TextView tv_name,tv_area;
-    @BindView
+    @BindView(R.id.tv_name)
+    TextView tv_name;
+    @BindView(R.id.tv_area)
+    TextView tv_area;
+    @BindView(R.id.tv_company)
     TextView tv_company;
-    @BindView
+    @BindView(R.id.iv_head)
     ImageView iv_head;
 
     private DongStoreCardEntity cardEntity;
@@ -88,8 +90,8 @@ public class DongStoreCodeDialog extends Dialog {
                 ActivityNavigator.showToast(context, (Object) "获取二维码失败");
             }
             tv_name.setText(cardEntity.NickName);
-            com.bumptech.glide.j.b(context).a(cardEntity.UserFace).c(com.dortavel.dongdongbroker.R.drawable.ic_broker_man_head)
-                    .a(com.dortavel.dongdongbroker.R.drawable.ic_broker_man_head).a(iv_head);
+            com.bumptech.glide.Glide.with(context).load(cardEntity.UserFace).placeholder(com.dortavel.dongdongbroker.R.drawable.ic_broker_man_head)
+                    .error(com.dortavel.dongdongbroker.R.drawable.ic_broker_man_head).into(iv_head);
             UserLableView.UserLableState state = view_userlable.newState();
             state.isVip = cardEntity.IsVip;
             view_userlable.bindState(state);

@@ -102,7 +102,7 @@ public class HouseQiangSendDialog {
     }
 
     // 提交留言信息
-    private void sendMessage(int sendType, String content) {
+    void sendMessage(int sendType, String content) {
         // requireItem is set only in bindData, so sending before bindData throws
         // NullPointerException.
         DemandApi.addDemandServer(requireItem.DemandId, sendType, content, new HouseQiangSendDialogSubscriber(this, sendType));
@@ -112,7 +112,7 @@ public class HouseQiangSendDialog {
      * An ApiException shows the server's message; any other throwable is reported as a network
      * error.
      */
-    private void handleError(Throwable e) {
+    void handleError(Throwable e) {
         if (e instanceof ApiException) {
             ActivityNavigator.showToast(context, (Object) e.getMessage());
         } else {
@@ -136,7 +136,7 @@ public class HouseQiangSendDialog {
     }
 
     public interface GiveUpListener {
-        void onGiveUp();
+        void onSendSuccess();
     }
 
 }

@@ -3,7 +3,7 @@ package com.dortavel.widget;
 /**
  * Sure only closes the confirmation. Cancel closes it and then sends type 3 with empty content.
  */
-class HouseQiangSendDialogCallback implements ConfirmDialog.DialogCallback {
+class HouseQiangSendDialogCallback implements CommonDialog.DialogListener {
     HouseQiangSendDialogCallback(HouseQiangSendDialog houseQiangSendDialog) {
         this.dialog = houseQiangSendDialog;
     }

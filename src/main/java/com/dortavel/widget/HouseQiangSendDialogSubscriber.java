@@ -21,7 +21,7 @@ class HouseQiangSendDialogSubscriber extends StringObserver {
     final HouseQiangSendDialog dialog;
     final int sendType;
 
-    public void onNext(Object object) {
+    public void onNext(String object) {
         handleResponse((String) object);
     }
 

@@ -21,6 +21,9 @@ public class LoadingView extends LinearLayout {
      * it.
      */
     int state = 0;
+    /** State codes callers name: 32 loading, 37 failed with a refresh button. */
+    public static final int STATE_LOADING = 32;
+    public static final int STATE_ERROR = 37;
     private ImageView imageView;
     private FontTextView contentText;
     private Button emptyButton;

@@ -221,6 +221,10 @@ public class PagerSlidingTabStripNum extends HorizontalScrollView
      * Rebuilds every tab from the adapter. Call it again after the page count, titles or
      * tabNumbers change. Each call registers one more global layout listener.
      */
+    public void setOnPageChangeListener(ViewPager.OnPageChangeListener listener) {
+        this.pageChangeListener = listener;
+    }
+
     public void notifyDataSetChanged() {
         this.tabsContainer.removeAllViews();
         this.tabCount = this.viewPager.getAdapter().getCount();
@@ -287,7 +291,7 @@ public class PagerSlidingTabStripNum extends HorizontalScrollView
     private void addTab(int position, View tab)
     {
         tab.setFocusable(true);
-        tab.setOnClickListener(new TabStripNumClickListener(this, position));
+        tab.setOnClickListener(new PagerTabNumClickListener(this, position));
         tab.setPadding(this.tabPadding, 0, this.tabPadding, 0);
         this.tabsContainer.addView(tab, position, this.shouldExpand ? this.expandedTabLayoutParams : this.defaultTabLayoutParams);
     }
@@ -544,7 +548,19 @@ public class PagerSlidingTabStripNum extends HorizontalScrollView
      */
     static class SavedState extends BaseSavedState{
         int currentItem;
-        public static final Parcelable.Creator<SavedState> CREATOR = new TabStripNumSavedStateCreator();
+        public static final Parcelable.Creator<SavedState> CREATOR = new SavedStateCreator();
+
+        static class SavedStateCreator implements Parcelable.Creator<SavedState> {
+            @Override
+            public SavedState createFromParcel(Parcel in) {
+                return new SavedState(in);
+            }
+
+            @Override
+            public SavedState[] newArray(int size) {
+                return new SavedState[size];
+            }
+        }
 
         public SavedState(Parcelable superState){
             super(superState);

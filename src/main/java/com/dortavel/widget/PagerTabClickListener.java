@@ -6,12 +6,12 @@ import android.view.View;
  * Each tab gets its own instance holding its index. A tap selects that page in the ViewPager.
  */
 class PagerTabClickListener implements View.OnClickListener {
-    PagerTabClickListener(PagerSlidingTabStrip pagerSlidingTabStrip, int i) {
+    PagerTabClickListener(PagerSlidingTabStripNum pagerSlidingTabStrip, int i) {
         this.strip = pagerSlidingTabStrip;
         this.index = i;
     }
 
-    final PagerSlidingTabStrip strip;
+    final PagerSlidingTabStripNum strip;
     final int index;
 
     public void onClick(View v) {

@@ -424,6 +424,38 @@ public class PullToRefreshListView extends ListView implements AbsListView.OnScr
         this.refreshListener = refreshListener;
     }
 
+    public void setmListViewListener(RefreshListener refreshListener) {
+        setRefreshListener(refreshListener);
+    }
+
+    public void setPullLoadEnable(boolean enable) {
+        setLoadMoreEnabled(enable);
+    }
+
+    public void setPullRefreshEnable(boolean enable) {
+        setHeaderEnabled(enable);
+    }
+
+    public void setFootViewProhibitFlg(boolean prohibit) {
+        setFooterLocked(prohibit);
+    }
+
+    public void stopRefresh() {
+        finishRefresh();
+    }
+
+    public void stopLoadMore() {
+        finishLoadMore();
+    }
+
+    /**
+     * Ends both a running refresh and a running load.
+     */
+    public void stopLoading() {
+        finishRefresh();
+        finishLoadMore();
+    }
+
     public interface RefreshListener {
         void onRefresh();
 

@@ -153,8 +153,8 @@ public class RecyclerViewHeader extends RelativeLayout {
         }
 
         final void relayoutIfIdle() {
-            if (!this.recyclerView.r()) {
-                this.recyclerView.A();
+            if (!this.recyclerView.isComputingLayout()) {
+                this.recyclerView.invalidateItemDecorations();
             }
         }
 
@@ -168,7 +168,7 @@ public class RecyclerViewHeader extends RelativeLayout {
         }
 
         public final boolean hasItems() {
-            return this.recyclerView.d() != null && this.recyclerView.d().a() != 0;
+            return this.recyclerView.getAdapter() != null && this.recyclerView.getAdapter().getItemCount() != 0;
         }
 
         public boolean interceptTouch(MotionEvent ev) {
@@ -189,17 +189,17 @@ public class RecyclerViewHeader extends RelativeLayout {
 
         public final boolean isFirstItemVisible() {
             if (this.linearLayoutManager != null) {
-                return this.linearLayoutManager.n() == 0;
+                return this.linearLayoutManager.findFirstVisibleItemPosition() == 0;
             } else {
-                return this.gridLayoutManager != null ? this.gridLayoutManager.n() == 0 : false;
+                return this.gridLayoutManager != null ? this.gridLayoutManager.findFirstVisibleItemPosition() == 0 : false;
             }
         }
 
         public final boolean hasScrollableContent() {
             if (this.linearLayoutManager != null) {
-                return this.linearLayoutManager.h();
+                return this.linearLayoutManager.getReverseLayout();
             } else {
-                return this.gridLayoutManager != null ? this.gridLayoutManager.h() : false;
+                return this.gridLayoutManager != null ? this.gridLayoutManager.getReverseLayout() : false;
             }
         }
     }
@@ -225,7 +225,7 @@ public class RecyclerViewHeader extends RelativeLayout {
         @Override
         public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
             super.getItemOffsets(outRect, view, parent, state);
-            int position = parent.g(view);
+            int position = parent.getChildLayoutPosition(view);
             boolean isHeaderView = position < this.headerItemCount;
             int top = isHeaderView && this.header.vertical ? this.verticalOffset : 0;
             int left = isHeaderView && !this.header.vertical ? this.horizontalOffset : 0;

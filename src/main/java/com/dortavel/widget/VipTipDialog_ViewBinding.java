@@ -30,12 +30,12 @@ public class VipTipDialog_ViewBinding implements Unbinder {
     target.btnJoin = Utils.castView(view, R.id.btn_join, "field 'btnJoin'", Button.class);
     viewBtnJoin = view;
     // Both click listeners route to onViewClicked on the dialog.
-    view.setOnClickListener(new VipTipDialogJoinClickListener(this, target));
+    view.setOnClickListener(new VipTipDialogClickListener(this, target));
     target.llytVipMid = Utils.findRequiredViewAsType(source, R.id.llyt_vip_mid, "field 'llytVipMid'", LinearLayout.class);
     view = Utils.findRequiredView(source, R.id.imgv_cancle, "field 'imgvCancle' and method 'onViewClicked'");
     target.imgvCancle = Utils.castView(view, R.id.imgv_cancle, "field 'imgvCancle'", ImageView.class);
     viewImgvCancle = view;
-    view.setOnClickListener(new VipTipDialogCancelClickListener(this, target));
+    view.setOnClickListener(new VipTipDialogSecondClickListener(this, target));
   }
 
   @Override

@@ -1,14 +1,15 @@
 package com.dortavel.api.retrofit;
 
-import b.aa;
+import okhttp3.OkHttpClient;
 
 import com.dortavel.net.TokenInterceptor;
 import com.dortavel.api2.ServiceCreator;
 import com.dortavel.interceptor.HeaderInterceptor;
-import com.dortavel.net.interceptor.HttpLoggingInterceptor;
+import com.dortavel.interceptor.HttpLoggingInterceptor;
 
-import d.a.a.h;
-import d.w;
+import retrofit2.Retrofit;
+import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory;
+import retrofit2.converter.scalars.ScalarsConverterFactory;
 
 import java.util.concurrent.TimeUnit;
 
@@ -17,30 +18,30 @@ import java.util.concurrent.TimeUnit;
  * its own client.
  */
 class BaseUrlServiceCreator implements ServiceCreator {
-  private final w retrofit;
+  private final Retrofit retrofit;
 
   public BaseUrlServiceCreator(String baseUrl) {
     HttpLoggingInterceptor loggingInterceptor =
         new HttpLoggingInterceptor(HttpLoggingInterceptor.Logger.DEFAULT);
     loggingInterceptor.setLevel(HttpLoggingInterceptor.Level.NONE);
-    aa client = new aa.a_2()
-        .a(new HeaderInterceptor())
-        .a(loggingInterceptor)
-        .a(60000L, TimeUnit.MILLISECONDS)
-        .b(60000L, TimeUnit.MILLISECONDS)
-        .c(60000L, TimeUnit.MILLISECONDS)
-        .a(new TokenInterceptor())
-        .a();
+    OkHttpClient client = new OkHttpClient.Builder()
+        .addInterceptor(new HeaderInterceptor())
+        .addInterceptor(loggingInterceptor)
+        .connectTimeout(60000L, TimeUnit.MILLISECONDS)
+        .readTimeout(60000L, TimeUnit.MILLISECONDS)
+        .writeTimeout(60000L, TimeUnit.MILLISECONDS)
+        .authenticator(new TokenInterceptor())
+        .build();
     // The base URL is handed to the builder exactly as the caller passed it.
-    retrofit = new w.a_2()
-        .a(baseUrl)
-        .a(d.b.a.c_2.a())
-        .a(h.a())
-        .a(client)
-        .a();
+    retrofit = new Retrofit.Builder()
+        .baseUrl(baseUrl)
+        .addConverterFactory(ScalarsConverterFactory.create())
+        .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
+        .client(client)
+        .build();
   }
 
   @Override public <T> T create(final Class<T> clazz) {
-    return retrofit.a(clazz);
+    return retrofit.create(clazz);
   }
 }

@@ -1,14 +1,15 @@
 package com.dortavel.api.retrofit;
 
-import b.aa;
+import okhttp3.OkHttpClient;
 
 import com.dortavel.net.TokenInterceptor;
 import com.dortavel.api2.ServiceCreator;
 import com.dortavel.interceptor.HeaderInterceptor;
-import com.dortavel.net.interceptor.HttpLoggingInterceptor;
+import com.dortavel.interceptor.HttpLoggingInterceptor;
 
-import d.a.a.h;
-import d.w;
+import retrofit2.Retrofit;
+import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory;
+import retrofit2.converter.scalars.ScalarsConverterFactory;
 
 import java.util.concurrent.TimeUnit;
 
@@ -16,7 +17,7 @@ import java.util.concurrent.TimeUnit;
  * Process-wide creator bound to a fixed base URL, reached only through getInstance.
  */
 class DefaultServiceCreator implements ServiceCreator {
-  private final w retrofit;
+  private final Retrofit retrofit;
   private static DefaultServiceCreator instance;
 
   DefaultServiceCreator() {
@@ -25,20 +26,20 @@ class DefaultServiceCreator implements ServiceCreator {
     loggingInterceptor.setLevel(HttpLoggingInterceptor.Level.NONE);
     // The three 60000 ms values are 60 seconds each; HeaderInterceptor, logging and
     // TokenInterceptor are all registered on this client.
-    aa client = new aa.a_2()
-        .a(new HeaderInterceptor())
-        .a(loggingInterceptor)
-        .a(60000L, TimeUnit.MILLISECONDS)
-        .b(60000L, TimeUnit.MILLISECONDS)
-        .c(60000L, TimeUnit.MILLISECONDS)
-        .a(new TokenInterceptor())
-        .a();
-    retrofit = new w.a_2()
-        .a("https://service.example/api/")
-        .a(d.b.a.c_2.a())
-        .a(h.a())
-        .a(client)
-        .a();
+    OkHttpClient client = new OkHttpClient.Builder()
+        .addInterceptor(new HeaderInterceptor())
+        .addInterceptor(loggingInterceptor)
+        .connectTimeout(60000L, TimeUnit.MILLISECONDS)
+        .readTimeout(60000L, TimeUnit.MILLISECONDS)
+        .writeTimeout(60000L, TimeUnit.MILLISECONDS)
+        .authenticator(new TokenInterceptor())
+        .build();
+    retrofit = new Retrofit.Builder()
+        .baseUrl("https://service.example/api/")
+        .addConverterFactory(ScalarsConverterFactory.create())
+        .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
+        .client(client)
+        .build();
   }
 
   /**
@@ -57,6 +58,6 @@ class DefaultServiceCreator implements ServiceCreator {
   }
 
   @Override public <T> T create(final Class<T> clazz) {
-    return retrofit.a(clazz);
+    return retrofit.create(clazz);
   }
 }

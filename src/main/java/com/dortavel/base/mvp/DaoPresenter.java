@@ -20,7 +20,7 @@ public abstract class DaoPresenter <U extends ContextView, M extends Model> exte
      * 判断view + context有效的
      * @return true无效
      */
-    public boolean isViewAttached(){
+    public boolean isViewDetached(){
         return LifecycleUtils.isViewInvalid(getView());
     }
 

@@ -16,7 +16,7 @@ class AmountCallback extends StringObserver {
     }
 
     @Override
-    public void onNext(Object result) {
+    public void onNext(String result) {
         handleAmountNext((String) result);
     }
     public void handleAmountNext(String json) {

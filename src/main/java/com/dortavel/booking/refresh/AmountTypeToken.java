@@ -6,7 +6,7 @@ import com.dortavel.entity.JsonResponse;
 /**
  * Carries JsonResponse<HouseStockEntity, String> for parsing the amount reply.
  */
-class AmountTypeToken extends com.a.a.c.a_2<JsonResponse<HouseStockEntity, String>> {
+class AmountTypeToken extends com.google.gson.reflect.TypeToken<JsonResponse<HouseStockEntity, String>> {
     final HouseAmountPresenter owner;
 
     AmountTypeToken(HouseAmountPresenter houseAmountPresenter) {

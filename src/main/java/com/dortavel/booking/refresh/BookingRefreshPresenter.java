@@ -1,5 +1,6 @@
 package com.dortavel.booking.refresh;
 
+import com.google.gson.Gson;
 import com.dortavel.api.DongSourceApi;
 import com.dortavel.module.contract.housesource.BrokerSourceContract;
 import com.dortavel.base.mvp.b.PresenterBase;
@@ -130,7 +131,7 @@ public class BookingRefreshPresenter extends PresenterBase<BrokerSourceContract.
     }
 
     final void handleListResponse(String json) {
-        JsonResponse<Object, Object> data = (JsonResponse) new com.a.a.j().a(json, new StatusTypeToken(this).getType());
+        JsonResponse<Object, Object> data = (JsonResponse) new Gson().fromJson(json, new StatusTypeToken(this).getType());
         if (data.StatsCode == 200) {
             getView().showRetry();
         } else {
@@ -144,7 +145,7 @@ public class BookingRefreshPresenter extends PresenterBase<BrokerSourceContract.
      * pages. isRefreshing is read when the reply arrives, so a newer load changes which path runs.
      */
     final void handleInfoResponse(String json) {
-        JsonResponse<HouseSourceData, Object> data = (JsonResponse) new com.a.a.j().a(json, new HouseSourceDataTypeToken(this).getType());
+        JsonResponse<HouseSourceData, Object> data = (JsonResponse) new Gson().fromJson(json, new HouseSourceDataTypeToken(this).getType());
         if (data.StatsCode == 200) {
             if (this.isRefreshing) {
                 AppContext.refreshAllowCount = ((HouseSourceData) data.Data).RefreshAllowCount;
@@ -168,7 +169,7 @@ public class BookingRefreshPresenter extends PresenterBase<BrokerSourceContract.
      */
     final void handleOperateResponse(String json) {
         getView().showEmpty();
-        JsonResponse<Object, Object> data = (JsonResponse) new com.a.a.j().a(json, new CountTypeToken(this).getType());
+        JsonResponse<Object, Object> data = (JsonResponse) new Gson().fromJson(json, new CountTypeToken(this).getType());
         if (data.StatsCode == 200) {
             getView().showPage(this.operateType);
         } else {
@@ -179,7 +180,7 @@ public class BookingRefreshPresenter extends PresenterBase<BrokerSourceContract.
 
     final void handleDetailResponse(String json) {
         getView().showEmpty();
-        JsonResponse<GetYuYueShuaXinDetailEntity, Object> data = (JsonResponse) new com.a.a.j().a(json, new DetailTypeToken(this).getType());
+        JsonResponse<GetYuYueShuaXinDetailEntity, Object> data = (JsonResponse) new Gson().fromJson(json, new DetailTypeToken(this).getType());
         if (data.StatsCode == 200) {
             getView().showAppointmentDetail((GetYuYueShuaXinDetailEntity) data.Data);
         } else {
@@ -188,7 +189,7 @@ public class BookingRefreshPresenter extends PresenterBase<BrokerSourceContract.
     }
 
     void handleCancelResponse(String json) {
-        JsonResponse<Object, Object> data = (JsonResponse) new com.a.a.j().a(json, new CancelTypeToken(this).getType());
+        JsonResponse<Object, Object> data = (JsonResponse) new Gson().fromJson(json, new CancelTypeToken(this).getType());
         if (data.StatsCode == 200) {
             getView().showTimeout();
         } else {
@@ -197,7 +198,7 @@ public class BookingRefreshPresenter extends PresenterBase<BrokerSourceContract.
     }
 
     void handleStatusResponse(String str) {
-        JsonResponse<Object, Object> type = (JsonResponse) new com.a.a.j().a(str, new DeleteTypeToken(this).getType());
+        JsonResponse<Object, Object> type = (JsonResponse) new Gson().fromJson(str, new DeleteTypeToken(this).getType());
         if (type.StatsCode == 200) {
             getView().showNoNetwork();
         } else {

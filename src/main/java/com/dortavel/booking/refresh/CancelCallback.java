@@ -17,7 +17,7 @@ class CancelCallback extends StringObserver {
     }
 
     @Override
-    public void onNext(Object result) {
+    public void onNext(String result) {
         handleCancelNext((String) result);
     }
     public void handleCancelNext(String str) {

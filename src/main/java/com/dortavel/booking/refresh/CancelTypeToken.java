@@ -5,7 +5,7 @@ import com.dortavel.entity.JsonResponse;
 /**
  * Carries JsonResponse<Object, Object> for parsing the cancel reply.
  */
-class CancelTypeToken extends com.a.a.c.a_2<JsonResponse<Object, Object>> {
+class CancelTypeToken extends com.google.gson.reflect.TypeToken<JsonResponse<Object, Object>> {
     final BookingRefreshPresenter owner;
 
     CancelTypeToken(BookingRefreshPresenter refreshPresenter) {

@@ -5,7 +5,7 @@ import com.dortavel.entity.JsonResponse;
 /**
  * Carries JsonResponse<Object, Object> for parsing the operate reply.
  */
-class CountTypeToken extends com.a.a.c.a_2<JsonResponse<Object, Object>> {
+class CountTypeToken extends com.google.gson.reflect.TypeToken<JsonResponse<Object, Object>> {
     final BookingRefreshPresenter owner;
 
     CountTypeToken(BookingRefreshPresenter refreshPresenter) {

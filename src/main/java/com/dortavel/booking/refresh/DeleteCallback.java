@@ -17,7 +17,7 @@ class DeleteCallback extends StringObserver {
     }
 
     @Override
-    public void onNext(Object result) {
+    public void onNext(String result) {
         handleDeleteNext((String) result);
     }
     public void handleDeleteNext(String str) {

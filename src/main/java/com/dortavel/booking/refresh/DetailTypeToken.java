@@ -6,7 +6,7 @@ import com.dortavel.entity.housesource.GetYuYueShuaXinDetailEntity;
 /**
  * Carries JsonResponse<GetYuYueShuaXinDetailEntity, Object> for parsing the detail reply.
  */
-class DetailTypeToken extends com.a.a.c.a_2<JsonResponse<GetYuYueShuaXinDetailEntity, Object>> {
+class DetailTypeToken extends com.google.gson.reflect.TypeToken<JsonResponse<GetYuYueShuaXinDetailEntity, Object>> {
     final BookingRefreshPresenter owner;
 
     DetailTypeToken(BookingRefreshPresenter refreshPresenter) {

@@ -1,5 +1,6 @@
 package com.dortavel.booking.refresh;
 
+import com.google.gson.Gson;
 import com.dortavel.api.DongSourceApi;
 import com.dortavel.module.contract.housesource.AmountContract;
 import com.dortavel.base.mvp.b.PresenterBase;
@@ -13,7 +14,7 @@ public class HouseAmountPresenter extends PresenterBase<AmountContract.AmountVie
 
     @Override
     public void loadAmount() {
-        DongSourceApi.getHouseAmountData(null, new AmountCallback(this));
+        DongSourceApi.getDongSourceAmount(null, new AmountCallback(this));
     }
 
     /**
@@ -22,7 +23,7 @@ public class HouseAmountPresenter extends PresenterBase<AmountContract.AmountVie
      */
     final void handleAmountResponse(String json) {
         getView().cancleAddHouseDialg();
-        JsonResponse<HouseStockEntity, String> stockData = (JsonResponse) new com.a.a.j().a(json, new AmountTypeToken(this).getType());
+        JsonResponse<HouseStockEntity, String> stockData = (JsonResponse) new Gson().fromJson(json, new AmountTypeToken(this).getType());
         getView().getAmountDataSuccess(stockData);
     }
 

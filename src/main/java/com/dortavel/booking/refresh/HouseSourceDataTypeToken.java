@@ -6,7 +6,7 @@ import com.dortavel.entity.housesource.HouseSourceData;
 /**
  * Carries JsonResponse<HouseSourceData, Object> for parsing the list reply.
  */
-class HouseSourceDataTypeToken extends com.a.a.c.a_2<JsonResponse<HouseSourceData, Object>> {
+class HouseSourceDataTypeToken extends com.google.gson.reflect.TypeToken<JsonResponse<HouseSourceData, Object>> {
     final BookingRefreshPresenter owner;
 
     HouseSourceDataTypeToken(BookingRefreshPresenter refreshPresenter) {

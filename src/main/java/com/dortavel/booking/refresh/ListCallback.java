@@ -17,7 +17,7 @@ class ListCallback extends StringObserver {
     }
 
     @Override
-    public void onNext(Object result) {
+    public void onNext(String result) {
         handleListNext((String) result);
     }
     public void handleListNext(String json) {

@@ -17,7 +17,7 @@ class OperateCallback extends StringObserver {
     }
 
     @Override
-    public void onNext(Object result) {
+    public void onNext(String result) {
         handleOperateNext((String) result);
     }
     public void handleOperateNext(String json) {

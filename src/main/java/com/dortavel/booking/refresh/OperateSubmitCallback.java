@@ -14,7 +14,7 @@ class OperateSubmitCallback extends StringObserver {
     }
 
     @Override
-    public void onNext(Object result) {
+    public void onNext(String result) {
         handleSubmitNext((String) result);
     }
 

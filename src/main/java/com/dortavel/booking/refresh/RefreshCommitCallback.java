@@ -1,5 +1,6 @@
 package com.dortavel.booking.refresh;
 
+import com.google.gson.Gson;
 import com.dortavel.common.util.LogUtils;
 import com.dortavel.net.StringObserver;
 import com.dortavel.util.ActivityNavigator;
@@ -23,7 +24,7 @@ class RefreshCommitCallback extends StringObserver {
     }
 
     @Override
-    public  void onNext(Object result) {
+    public  void onNext(String result) {
         handleResponse((String) result);
     }
     public void handleResponse(String str) {
@@ -34,7 +35,7 @@ class RefreshCommitCallback extends StringObserver {
         if (this.owner.isViewGone()) {
             return;
         }
-        JsonResponse<List<JsonToken>, String> jsonToken = (JsonResponse) new com.a.a.j().a(str, new RefreshCommitTypeToken(this).getType());
+        JsonResponse<List<JsonToken>, String> jsonToken = (JsonResponse) new Gson().fromJson(str, new RefreshCommitTypeToken(this).getType());
         // Only 200 posts a BookingRefreshEvent with the source type to the default EventBus and
         // closes the window. All other codes only show the server message.
         if (jsonToken.StatsCode == 200) {

@@ -9,7 +9,7 @@ import java.util.List;
  * Subclassed with JsonResponse<List<JsonToken>, String> so getType() gives the full generic type
  * to parse the submit reply.
  */
-class RefreshCommitTypeToken extends com.a.a.c.a_2<JsonResponse<List<JsonToken>, String>> {
+class RefreshCommitTypeToken extends com.google.gson.reflect.TypeToken<JsonResponse<List<JsonToken>, String>> {
     final RefreshCommitCallback owner;
 
     RefreshCommitTypeToken(RefreshCommitCallback refreshCommitCallback) {

@@ -17,7 +17,7 @@ class StatusCallback extends StringObserver {
     }
 
     @Override
-    public void onNext(Object result) {
+    public void onNext(String result) {
         handleStatusNext((String) result);
     }
     public void handleStatusNext(String entity) {

@@ -5,7 +5,7 @@ import com.dortavel.entity.JsonResponse;
 /**
  * Carries JsonResponse<Object, Object> for parsing the delete reply.
  */
-class StatusTypeToken extends com.a.a.c.a_2<JsonResponse<Object, Object>> {
+class StatusTypeToken extends com.google.gson.reflect.TypeToken<JsonResponse<Object, Object>> {
     final BookingRefreshPresenter owner;
 
     StatusTypeToken(BookingRefreshPresenter bookingRefreshPresenter) {

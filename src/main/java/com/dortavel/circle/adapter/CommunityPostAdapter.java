@@ -25,7 +25,7 @@ import com.dortavel.common.util.BitmapUtil;
 import com.dortavel.common.util.DateUtil;
 import com.dortavel.common.util.DensityUtils;
 import com.dortavel.common.util.StringUtils;
-import com.dortavel.helper.ToastUtil;
+import com.dortavel.util.ToastUtil;
 import com.dortavel.dongdongbroker.R;
 import com.dortavel.widget.FilletImageView;
 import com.dortavel.widget.UserLableView;

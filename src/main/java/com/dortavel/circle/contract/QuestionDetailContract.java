@@ -62,7 +62,7 @@ public class QuestionDetailContract {
          */
         void loadAnswers(int showOrder, int questionId, int communityId);
 
-        void scrollTop();
+        void onResume();
 
         void loadMore(int refreshType);
 

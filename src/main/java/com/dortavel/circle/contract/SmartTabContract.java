@@ -5,7 +5,7 @@ import android.content.Context;
 import com.dortavel.base.mvp.b.Presenter;
 import com.dortavel.base.mvp.view.MvpView;
 import com.dortavel.circle.util.ContainerTab;
-import com.dortavel.widget.smarttablayout.utils.v4.PagerItems;
+import com.ogaclejapan.smarttablayout.utils.v4.FragmentPagerItems;
 
 /**
  * desc   : MVP 契约类
@@ -16,7 +16,7 @@ public class SmartTabContract {
         /**
          * Pager items and the ContainerTab array are handed over together in one call.
          */
-        void setupTabs(PagerItems pages, ContainerTab[] tab);
+        void setupTabs(FragmentPagerItems pages, ContainerTab[] tab);
 
         Context getContext();
     }

@@ -1,6 +1,6 @@
 package com.dortavel.circle.entity;
 
-import com.a.a.e;
+import com.google.gson.Gson;
 
 public class YeWenPostExInfo {
     public int InviteUserId;
@@ -9,13 +9,13 @@ public class YeWenPostExInfo {
     public double Lng;
 
     /**
-     * Each call builds a new e instance; nothing is kept between calls.
+     * Each call builds a new Gson instance; nothing is kept between calls.
      */
     public static String saveToJsonString(YeWenPostExInfo info){
-        return new e().a(info);
+        return new Gson().toJson(info);
     }
 
     public static YeWenPostExInfo createFromJsonString(String json){
-        return new e().a(json,YeWenPostExInfo.class);
+        return new Gson().fromJson(json,YeWenPostExInfo.class);
     }
 }

@@ -23,7 +23,7 @@ import com.baidu.mobstat.StatService;
 import com.bumptech.glide.Glide;
 import com.dortavel.api.CircleApi;
 import com.dortavel.base.BaseFragment;
-import com.dortavel.network.ApiSubscriber;
+import com.dortavel.net.ApiSubscriber;
 import com.dortavel.circle.adapter.CircleAdapter;
 import com.dortavel.circle.adapter.CircleChoicenessAdapter;
 import com.dortavel.circle.service.CircleService;
@@ -48,7 +48,7 @@ import com.dortavel.entity.AdEntity;
 import com.dortavel.entity.JsonResponse;
 import com.dortavel.service.AppContext;
 import com.dortavel.service.GetTokenService;
-import com.dortavel.widget.ActionSheetDialog;
+import com.dortavel.widget.SelectDialog;
 import com.dortavel.widget.LoadingView;
 import com.youth.banner.Banner;
 import com.youth.banner.Transformer;
@@ -100,7 +100,7 @@ public class CircleHomePageFragment extends BaseFragment {
     private List<AdEntity> adList;
     private CircleService circleService;
     private AttentionCommunityEntity selectedCommunity;
-    private ActionSheetDialog optionsDialog;
+    private SelectDialog optionsDialog;
     private String[] menuItems = new String[]{"置顶", "取消收藏", "取消"};
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -200,8 +200,8 @@ public class CircleHomePageFragment extends BaseFragment {
         ImageView imgvAllCommunity = (ImageView) rootView.findViewById(R.id.imgv_all_community);
         loadingView = (LoadingView) rootView.findViewById(R.id.load_view);
         imgvAllCommunity.setOnClickListener(clickListener);
-        loadingView.setMode(38);
-        loadingView.setOnBtnClickListener(loadingListener);
+        loadingView.setState(38);
+        loadingView.setOnButtonClickListener(loadingListener);
         circleService = new CircleService();
     }
 
@@ -347,7 +347,7 @@ public class CircleHomePageFragment extends BaseFragment {
         if (getActivity() != null) {
             CircleApi.getRecommendHome(new ApiSubscriber() {
                 @Override
-                public void onNext(Object o) {
+                public void onNext(String o) {
                     String result = (String) o;
                     handleResponse(result);
                 }
@@ -415,7 +415,7 @@ public class CircleHomePageFragment extends BaseFragment {
         if (getActivity() != null) {
             CircleApi.getAttentionHome(new ApiSubscriber() {
                 @Override
-                public void onNext(Object o) {
+                public void onNext(String o) {
                     String result = (String) o;
                     handleResponse(result);
                 }
@@ -553,7 +553,7 @@ public class CircleHomePageFragment extends BaseFragment {
     private void loadUpdateCounts() {
         CircleApi.getUpdateCounts(new ApiSubscriber() {
             @Override
-            public void onNext(Object o) {
+            public void onNext(String o) {
                 String result = (String) o;
                 // Answers that arrive after the fragment is detached are dropped.
                 if (isAdded()) {
@@ -715,8 +715,8 @@ public class CircleHomePageFragment extends BaseFragment {
     }
 
     private void initOptionsDialog() {
-        optionsDialog = new ActionSheetDialog(getActivity(), menuItems, com.dortavel.common.R.style.notitle_dialog);
-        optionsDialog.setItemSelectListener(new ActionSheetDialog.ItemSelectListener() {
+        optionsDialog = new SelectDialog(getActivity(), menuItems, com.dortavel.common.R.style.notitle_dialog);
+        optionsDialog.setOnItemSelectListener(new SelectDialog.OnItemSelectListener() {
             @Override
             public void selectItem(int index) {
                 // The indices follow menuItems: 0 sticks, 1 unfollows, and 2 ("取消") only
@@ -739,7 +739,7 @@ public class CircleHomePageFragment extends BaseFragment {
         requestMap.put("CommunityId", selectedCommunity.CommunityId);
         CircleApi.setTop(new ApiSubscriber() {
             @Override
-            public void onNext(Object o) {
+            public void onNext(String o) {
                 String result = (String) o;
                 if(isAdded()) {
                     handleResponse(result);
@@ -898,9 +898,9 @@ public class CircleHomePageFragment extends BaseFragment {
 
 
 
-    private LoadingView.ButtonClickListener loadingListener = new LoadingView.ButtonClickListener() {
+    private LoadingView.OnButtonClickListener loadingListener = new LoadingView.OnButtonClickListener() {
         @Override
-        public void onButtonClick(int type) {
+        public void btnClick(int type) {
             // Only asks for a token. The result arrives through tokenReceiver.
             Intent intent = new Intent(getActivity(), GetTokenService.class);
             intent.putExtra("getCount", 1);

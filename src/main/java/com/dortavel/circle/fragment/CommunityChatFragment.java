@@ -10,7 +10,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.Unbinder;
 
-import com.dortavel.base.mvp.presenter.MvpPresenter;
+import com.dortavel.base.mvp.b.Presenter;
 import com.dortavel.base.mvp.view.MvpView;
 import com.dortavel.base.mvp.view.support.BaseMvpFragment;
 import com.dortavel.circle.contract.CommunityChatContract;
@@ -48,7 +48,7 @@ public class CommunityChatFragment extends BaseMvpFragment implements CommunityC
 
 
     @Override
-    public MvpPresenter createMvpPresenter() {
+    public Presenter createMvpPresenter() {
         return createPresenter();
     }
 
@@ -103,9 +103,9 @@ public class CommunityChatFragment extends BaseMvpFragment implements CommunityC
         rlcyPost.setAdapter(postAdapter);
 
 
-        proView.setOnBtnClickListener(new LoadingView.ButtonClickListener() {
+        proView.setOnButtonClickListener(new LoadingView.OnButtonClickListener() {
             @Override
-            public void onBtnClick(int mode) {
+            public void btnClick(int mode) {
                 // Retry requests the first page with the progress view shown; the offset field
                 // itself is left as it is.
                 loadPosts(true, 0, communityId);
@@ -159,7 +159,7 @@ public class CommunityChatFragment extends BaseMvpFragment implements CommunityC
         if (showProgreess) {
             rlcyPost.setVisibility(View.GONE);
             proView.setVisibility(View.VISIBLE);
-            proView.setMode(32);
+            proView.setState(32);
         } else {
             proView.setVisibility(View.GONE);
             rlcyPost.setVisibility(View.VISIBLE);
@@ -225,7 +225,7 @@ public class CommunityChatFragment extends BaseMvpFragment implements CommunityC
     public void onNetworkError() {
         canLoad = false;
         if (postAdapter.getItemCount() == 0) {
-            proView.setMode(-1);
+            proView.setState(-1);
             proView.setVisibility(View.VISIBLE);
         } else {
             ToastUtil.showToast(getActivity(), "\u670d\u52a1\u5668\u8fde\u63a5\u5931\u8d25\uff0c\u8bf7\u68c0\u67e5\u7f51\u7edc");
@@ -278,7 +278,7 @@ public class CommunityChatFragment extends BaseMvpFragment implements CommunityC
 
         if (postAdapter.getItemCount() == 0) {
             proView.setVisibility(View.VISIBLE);
-            proView.setMode(33);
+            proView.setState(33);
         } else {
             proView.setVisibility(View.GONE);
         }
@@ -294,7 +294,7 @@ public class CommunityChatFragment extends BaseMvpFragment implements CommunityC
         rlcyPost.refreshComplete();
         rlcyPost.loadMoreComplete();
         rlcyPost.setVisibility(View.VISIBLE);
-        proView.setMode(6);
+        proView.setState(6);
         proView.setVisibility(View.VISIBLE);
     }
 

@@ -19,7 +19,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.Unbinder;
 
-import com.dortavel.base.mvp.presenter.MvpPresenter;
+import com.dortavel.base.mvp.b.Presenter;
 import com.dortavel.base.mvp.view.MvpView;
 import com.dortavel.base.mvp.view.support.BaseMvpFragment;
 import com.dortavel.circle.contract.CommunityClassificationContract;
@@ -61,7 +61,7 @@ public class CommunityClassificationFragment extends BaseMvpFragment implements 
     private boolean isPostMode = false;         //判断是否是选择板块后的跳转模式
 
     @Override
-    public MvpPresenter createMvpPresenter() {
+    public Presenter createMvpPresenter() {
         return createPresenter();
     }
 

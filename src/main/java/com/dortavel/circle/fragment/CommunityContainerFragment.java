@@ -20,7 +20,7 @@ import butterknife.ButterKnife;
 import butterknife.Unbinder;
 
 import com.baidu.mobstat.StatService;
-import com.dortavel.base.mvp.presenter.MvpPresenter;
+import com.dortavel.base.mvp.b.Presenter;
 import com.dortavel.base.mvp.view.MvpView;
 import com.dortavel.base.mvp.view.support.BaseMvpFragment;
 import com.dortavel.circle.contract.CommunityContract;
@@ -32,10 +32,10 @@ import com.dortavel.circle.widget.NoScrollViewPager;
 import com.dortavel.common.util.DensityUtils;
 import com.dortavel.common.util.StringUtils;
 import com.dortavel.dongdongbroker.R;
-import com.dortavel.nimim.common.util.ImageHelper;
+import com.dortavel.util.ImageHelper;
 import com.dortavel.widget.smarttablayout.SmartTabLayout;
-import com.dortavel.widget.smarttablayout.utils.v4.FragmentPagerItemAdapter;
-import com.dortavel.widget.smarttablayout.utils.v4.FragmentPagerItems;
+import com.ogaclejapan.smarttablayout.utils.v4.FragmentPagerItemAdapter;
+import com.ogaclejapan.smarttablayout.utils.v4.FragmentPagerItems;
 
 /**
  * 论坛帖子容器
@@ -85,7 +85,7 @@ public class CommunityContainerFragment extends BaseMvpFragment implements ViewP
      * 创建Presenter
      */
     @Override
-    public MvpPresenter createPresenter() {
+    public Presenter createPresenter() {
         // Goes through newPresenter so overriding that method changes the presenter this fragment
         // creates.
         return newPresenter();

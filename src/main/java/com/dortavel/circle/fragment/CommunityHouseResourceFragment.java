@@ -25,9 +25,9 @@ import com.dortavel.dongdongbroker.R;
 import com.dortavel.service.AppContext;
 import com.dortavel.utils.CryptoUtils;
 import com.dortavel.utils.DaoManager;
-import com.dortavel.utils.PreferenceStore;
-import com.dortavel.utils.ToastUtil;
-import com.dortavel.utils.UserManager;
+import com.dortavel.util.PreferenceStore;
+import com.dortavel.util.ToastUtil;
+import com.dortavel.util.UserManager;
 
 import java.net.URLEncoder;
 import java.util.HashMap;

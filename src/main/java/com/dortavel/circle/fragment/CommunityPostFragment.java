@@ -11,7 +11,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.Unbinder;
 
-import com.dortavel.base.mvp.presenter.MvpPresenter;
+import com.dortavel.base.mvp.b.Presenter;
 import com.dortavel.base.mvp.view.MvpView;
 import com.dortavel.base.mvp.view.support.BaseMvpFragment;
 import com.dortavel.circle.adapter.CommunityPostAdapter;
@@ -20,7 +20,7 @@ import com.dortavel.circle.presenter.CommunityPostPresenter;
 import com.dortavel.circle.ui.CommunityHomeActivity;
 import com.dortavel.common.widget.xRecyclerView.XRecyclerView;
 import com.dortavel.dongdongbroker.R;
-import com.dortavel.utils.ToastUtil;
+import com.dortavel.util.ToastUtil;
 import com.dortavel.widget.LoadingView;
 
 /**
@@ -52,7 +52,7 @@ public class CommunityPostFragment extends BaseMvpFragment implements CommunityP
     }
 
     @Override
-    public MvpPresenter providePresenter() {
+    public Presenter providePresenter() {
         return createPresenter();
     }
 
@@ -94,9 +94,9 @@ public class CommunityPostFragment extends BaseMvpFragment implements CommunityP
         adapter = new CommunityPostAdapter(getActivity(), communityId);
         rlcyPost.setAdapter(adapter);
 
-        proView.setOnBtnClickListener(new LoadingView.ButtonClickListener() {
+        proView.setOnButtonClickListener(new LoadingView.OnButtonClickListener() {
             @Override
-            public void onBtnClick(int i) {
+            public void btnClick(int i) {
                 loadData(true, 0, communityId, forumId, categoryId);
             }
         });
@@ -172,7 +172,7 @@ public class CommunityPostFragment extends BaseMvpFragment implements CommunityP
             if (needsRefresh) {
                 rlcyPost.setVisibility(View.GONE);
                 proView.setVisibility(View.VISIBLE);
-                proView.setMode(32);
+                proView.setState(32);
             } else {
                 proView.setVisibility(View.GONE);
             }
@@ -202,7 +202,7 @@ public class CommunityPostFragment extends BaseMvpFragment implements CommunityP
         loading = false;
         canLoadMore = false;
         if (adapter.getItemCount() == 0) {
-            proView.setMode(-1);
+            proView.setState(-1);
             proView.setVisibility(View.VISIBLE);
         } else {
             ToastUtil.showToast(getActivity(), "\u670d\u52a1\u5668\u8fde\u63a5\u5931\u8d25\uff0c\u8bf7\u68c0\u67e5\u7f51\u7edc");
@@ -221,7 +221,7 @@ public class CommunityPostFragment extends BaseMvpFragment implements CommunityP
         rlcyPost.B();
         rlcyPost.D();
         rlcyPost.setVisibility(View.VISIBLE);
-        proView.setMode(6);
+        proView.setState(6);
         proView.setVisibility(View.VISIBLE);
     }
 
@@ -268,7 +268,7 @@ public class CommunityPostFragment extends BaseMvpFragment implements CommunityP
         ToastUtil.showToast(getActivity(), msg);
         if (adapter.getItemCount() == 0) {
             proView.setVisibility(View.VISIBLE);
-            proView.setMode(33);
+            proView.setState(33);
         } else {
             proView.setVisibility(View.GONE);
         }

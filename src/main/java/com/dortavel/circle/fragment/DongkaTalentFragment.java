@@ -18,8 +18,8 @@ import com.dortavel.circle.entity.JsonDongkaTalentList;
 import com.dortavel.common.widget.xRecyclerView.XRecyclerView;
 import com.dortavel.dongdongbroker.R;
 import com.dortavel.entity.JsonResponse;
-import com.dortavel.subscriber.ApiSubscriber;
-import com.dortavel.utils.ToastUtil;
+import com.dortavel.net.ApiSubscriber;
+import com.dortavel.util.ToastUtil;
 import com.dortavel.widget.LoadingView;
 
 import java.util.ArrayList;
@@ -95,9 +95,9 @@ public class DongkaTalentFragment extends BaseFragment {
 
             }
         });
-        loadingView.setOnBtnClickListener(new LoadingView.ButtonClickListener() {
+        loadingView.setOnButtonClickListener(new LoadingView.OnButtonClickListener() {
             @Override
-            public void onBtnClick(int i) {
+            public void btnClick(int i) {
                 pageIndex = 0;
                 refreshList(true);
             }
@@ -121,7 +121,7 @@ public class DongkaTalentFragment extends BaseFragment {
         if (isInit) {
             talentList.setVisibility(View.GONE);
             loadingView.setVisibility(View.VISIBLE);
-            loadingView.setMode(32);
+            loadingView.setState(32);
         } else {
             loadingView.setVisibility(View.GONE);
         }
@@ -137,7 +137,7 @@ public class DongkaTalentFragment extends BaseFragment {
 
         ApiRequest.fetchTalentList(new ApiSubscriber() {
             @Override
-            public void onNext(Object o) {
+            public void onNext(String o) {
                 handleResponse((String) o);
             }
 
@@ -146,7 +146,7 @@ public class DongkaTalentFragment extends BaseFragment {
                 if (isAdded()) {
                     loadingView.setVisibility(View.VISIBLE);
                     talentList.setVisibility(View.VISIBLE);
-                    loadingView.setMode(-1);
+                    loadingView.setState(-1);
                     ToastUtil.showToast(DongkaTalentFragment.this.getContext(), e.getMessage());
                     firstLoad = true;
                 }
@@ -164,7 +164,7 @@ public class DongkaTalentFragment extends BaseFragment {
                             if (pageIndex == 0) {
                                 loadingView.setVisibility(View.VISIBLE);
                                 talentList.setVisibility(View.GONE);
-                                loadingView.setMode(6);
+                                loadingView.setState(6);
                             }
                         } else {
                             pageSize = result.Data.PageSize;
@@ -190,7 +190,7 @@ public class DongkaTalentFragment extends BaseFragment {
                         if (pageIndex == 0) {
                             loadingView.setVisibility(View.VISIBLE);
                             talentList.setVisibility(View.VISIBLE);
-                            loadingView.setMode(33);
+                            loadingView.setState(33);
                         }
                     }
                 }

@@ -169,10 +169,10 @@ public class QuestionListFragment extends BaseFragment implements XRecyclerView.
             }
         });
 
-        mLoadingView.setMode(32);
-        mLoadingView.setOnBtnClickListener(new LoadingView.ButtonClickListener() {
+        mLoadingView.setState(32);
+        mLoadingView.setOnButtonClickListener(new LoadingView.OnButtonClickListener() {
             @Override
-            public void onBtnClick(int mode) {
+            public void btnClick(int mode) {
                 scheduleScrollToTop(false);
             }
         });
@@ -193,7 +193,7 @@ public class QuestionListFragment extends BaseFragment implements XRecyclerView.
         }.getType();
 
         @Override
-        public void onNext(Object response) {
+        public void onNext(String response) {
             handleResponse((String) response);
         }
 
@@ -244,7 +244,7 @@ public class QuestionListFragment extends BaseFragment implements XRecyclerView.
                 // The same path ends both refresh and load-more, so both indicators are cleared.
                 mQuestionListXRecyclerView.refreshComplete();
                 mQuestionListXRecyclerView.loadMoreComplete();
-                mLoadingView.setMode(6);
+                mLoadingView.setState(6);
                 updateEmptyState();
             }
         }
@@ -254,10 +254,10 @@ public class QuestionListFragment extends BaseFragment implements XRecyclerView.
             if (isAdded()) {
                 if (e instanceof ApiException) {
                     ToastUtil.show(getContext(), (Object) e.getMessage());
-                    mLoadingView.setMode(36);
+                    mLoadingView.setState(36);
                 } else {
                     NetworkUtil.showNetworkError(getContext());
-                    mLoadingView.setMode(37);
+                    mLoadingView.setState(37);
                 }
 
                 mQuestionListXRecyclerView.refreshComplete();

@@ -3,7 +3,7 @@ package com.dortavel.circle.html;
 import android.content.Context;
 import android.text.TextUtils;
 
-import com.dortavel.dao.entity.user.BrokerEntity;
+import com.dortavel.dao.entity.User;
 import com.dortavel.dao.image.QueryParams;
 import com.dortavel.entity.circle.AnswerDetailsEntity;
 import com.dortavel.entity.circle.PraiseUserListEntity;
@@ -38,7 +38,7 @@ public final class QuestionHtml extends HtmlContentFormatter {
         // 如果变量questionTemplate为空就加载模板文件
         if (questionTemplate == null) {
             try {
-                String filePath = "/data/data/com.example.agentapp/app_CSS/" + getThemeId(context) + "/yewen/detail.html";
+                String filePath = "/data/data/com.dortavel.dongdongbroker/app_CSS/" + getThemeId(context) + "/yewen/detail.html";
                 InputStream stream = new FileInputStream(filePath);
                 questionTemplate = StreamUtils.readStreamToString(stream);
             } catch (IOException e) {
@@ -61,7 +61,7 @@ public final class QuestionHtml extends HtmlContentFormatter {
 
         if (answerItemTemplate == null) {
             try {
-                String filePath = "/data/data/com.example.agentapp/app_CSS/" + getThemeId(context) + "/yewen/answer_item.html";
+                String filePath = "/data/data/com.dortavel.dongdongbroker/app_CSS/" + getThemeId(context) + "/yewen/answer_item.html";
                 InputStream stream = new FileInputStream(filePath);
                 answerItemTemplate = StreamUtils.readStreamToString(stream);
             } catch (IOException e) {
@@ -91,7 +91,7 @@ public final class QuestionHtml extends HtmlContentFormatter {
         // 如果变量answerDetailTemplate为空就加载模板文件
         if (answerDetailTemplate == null) {
             try {
-                String filePath = "/data/data/com.example.agentapp/app_CSS/" + getThemeId(context) + "/yewen/answer_detail.html";
+                String filePath = "/data/data/com.dortavel.dongdongbroker/app_CSS/" + getThemeId(context) + "/yewen/answer_detail.html";
                 InputStream stream = new FileInputStream(filePath);
                 answerDetailTemplate = StreamUtils.readStreamToString(stream);
             } catch (IOException e) {
@@ -114,7 +114,7 @@ public final class QuestionHtml extends HtmlContentFormatter {
 
         String commentItemTemplate = "";
         try {
-            String filePath = "/data/data/com.example.agentapp/app_CSS/" + getThemeId(context) + "/yewen/answer_item.html";
+            String filePath = "/data/data/com.dortavel.dongdongbroker/app_CSS/" + getThemeId(context) + "/yewen/answer_item.html";
             InputStream in = new FileInputStream(filePath);
             commentItemTemplate = StreamUtils.readStreamToString(in);
         } catch (IOException e) {
@@ -163,7 +163,7 @@ public final class QuestionHtml extends HtmlContentFormatter {
     public static String buildPraiseScript(Context context, boolean insert, boolean isPraise, int praiseTotal, ArrayList<PraiseUserListEntity> userList) {
         if (userList != null && insert)//如果存在头像列表并且现在用户点的是赞时、需要修改头像列表
         {
-            BrokerEntity broker = BrokerHelper.getBrokerInfo(context);
+            User broker = BrokerHelper.getBrokerInfo(context);
             PraiseUserListEntity user = new PraiseUserListEntity();
             user.UserFace = broker.getUserPhoto();
             user.UserName = broker.getNickName();
@@ -230,7 +230,7 @@ public final class QuestionHtml extends HtmlContentFormatter {
         for (String imgUrl : imgUrls) {
             String imgTag;
             if (showImages) {
-                imgTag = new StringBuilder("<div class=\"listimg\"><img src=\"file:///data/data/com.example.agentapp/app_CSS//0/img_holder.gif\" data-original=\"")
+                imgTag = new StringBuilder("<div class=\"listimg\"><img src=\"file:///data/data/com.dortavel.dongdongbroker/app_CSS//0/img_holder.gif\" data-original=\"")
                         .append(imgUrl)
                         .append("\" />")
                         .append("</div>")
@@ -259,11 +259,11 @@ public final class QuestionHtml extends HtmlContentFormatter {
             String name = matcher.group(7);
 
             String replaceText = TextUtils.isEmpty(alt) ?
-                    new StringBuilder("<center><img src=\"file:///data/data/com.example.agentapp/app_CSS//0/img_holder.gif\" alt=\"\" data-original=\"")
+                    new StringBuilder("<center><img src=\"file:///data/data/com.dortavel.dongdongbroker/app_CSS//0/img_holder.gif\" alt=\"\" data-original=\"")
                             .append(url)
                             .append("\" class=\"imgURL\" onclick=\"ImageClick(event,this)\"/></center>")
                             .toString() :
-                    new StringBuilder("<center><img src=\"file:///data/data/com.example.agentapp/app_CSS//0/img_holder.gif\" alt=\"")
+                    new StringBuilder("<center><img src=\"file:///data/data/com.dortavel.dongdongbroker/app_CSS//0/img_holder.gif\" alt=\"")
                             .append(name)
                             .append("\" data-original=\"")
                             .append(url)
@@ -300,6 +300,6 @@ public final class QuestionHtml extends HtmlContentFormatter {
     }
 
     public static String buildCssUrl(int themeId) {
-        return String.format("file:///data/data/com.example.agentapp/app_CSS/%1$s/yewen/css/marster.css", themeId);
+        return String.format("file:///data/data/com.dortavel.dongdongbroker/app_CSS/%1$s/yewen/css/marster.css", themeId);
     }
 }

@@ -112,8 +112,8 @@ public class AnswerDetailsPresenter extends PresenterBase<AnswerDetailContract.A
     }
 
     @Override
-    public void attachView(AnswerDetailContract.AnswerDetailView view) {
-        super.attachView(view);
+    public void attach(AnswerDetailContract.AnswerDetailView view) {
+        super.attach(view);
         // The view's context must be an Activity. Each extra defaults to -1, or false for the
         // flag.
         Intent intent = ((Activity) getView().getContext()).getIntent();
@@ -446,8 +446,8 @@ public class AnswerDetailsPresenter extends PresenterBase<AnswerDetailContract.A
             }
             // Picture entries from every page build up, and the whole list is passed to the view
             // each time.
-            String rawHtml = QuestionHtml.extractPicHtml(html);
-            ArrayList<CommentPic> resultList = QuestionHtml.extractAlt(rawHtml);
+            java.util.List<String> rawHtml = QuestionHtml.findCenteredImages(html);
+            ArrayList<CommentPic> resultList = QuestionHtml.extractPics(rawHtml);
             if (resultList != null) {
                 if (commentPics == null) {
                     commentPics = new ArrayList<>();

@@ -17,7 +17,7 @@ import com.dortavel.net.StringObserver;
          * Each item is cast to String, so any other type throws ClassCastException.
          */
         @Override
-        public void onNext(Object o) {
+        public void onNext(String o) {
             handleResponse((String) o);
         }
 

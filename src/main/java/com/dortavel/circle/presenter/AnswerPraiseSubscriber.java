@@ -18,7 +18,7 @@ class AnswerPraiseSubscriber extends StringObserver {
     }
 
     @Override
-    public void onNext(Object o) {
+    public void onNext(String o) {
         onAnswerPraiseLoaded((String) o);
     }
 

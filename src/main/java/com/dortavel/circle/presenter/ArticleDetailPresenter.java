@@ -111,8 +111,8 @@ public class ArticleDetailPresenter extends PresenterBase<PostDetailContract.Pos
     }
 
     @Override
-    public void attachView(PostDetailContract.PostDetailView view) {
-        super.attachView(view);
+    public void attach(PostDetailContract.PostDetailView view) {
+        super.attach(view);
         daoHelper = new AppSettingsStore(getView().getContext());
         articleDao = daoHelper.getSettings();
         userDao = new UserSettingsStore(getView().getContext().getApplicationContext()).getUser();
@@ -457,8 +457,8 @@ public class ArticleDetailPresenter extends PresenterBase<PostDetailContract.Pos
     }
 
     @Override
-    public void detachView(PostDetailContract.PostDetailView view) {
-        super.detachView(view);
+    public void detach(PostDetailContract.PostDetailView view) {
+        super.detach(view);
         // Cancels the last detail request, so its result is not delivered to a detached view.
         if (pendingRequest != null) {
             pendingRequest.cancel();
@@ -490,9 +490,9 @@ public class ArticleDetailPresenter extends PresenterBase<PostDetailContract.Pos
     /*
     获取帖子额外信息
      */
-    private void parseRelationResponse(String response) {
+    void parseRelationResponse(String response) {
         Gson gson = new Gson();
-        JsonResponse<JsonArticleRelationEntity> relationEntityJsonResponse = gson.fromJson(response, new ArticleRelationTypeToken(this).getType());
+        JsonResponse<JsonArticleRelationEntity, Object> relationEntityJsonResponse = gson.fromJson(response, new ArticleRelationTypeToken(this).getType());
         if (relationEntityJsonResponse.StatsCode != 200) {
             return;
         }
@@ -525,9 +525,9 @@ public class ArticleDetailPresenter extends PresenterBase<PostDetailContract.Pos
      *
      * @param response
      */
-    private void parseArticleResponse(String response) {
+    void parseArticleResponse(String response) {
         Gson gson = new Gson();
-        JsonResponse<JsonArticle> jsonResponse = gson.fromJson(response, new ArticleDetailTypeToken(this).getType());
+        JsonResponse<JsonArticle, Object> jsonResponse = gson.fromJson(response, new ArticleDetailTypeToken(this).getType());
         // StatsCode 1000 shows view state 0 and any other non-200 code shows state 36, each after
         // a toast with the server message.
         if (jsonResponse.StatsCode == 1000) {
@@ -589,7 +589,7 @@ public class ArticleDetailPresenter extends PresenterBase<PostDetailContract.Pos
         LogUtils.logVerbose("trace", "=====2017/3/2-11:42====>com.dortavel.mvp.presenter.presenter.ArticleDetailsPresenter.parseGetBbsComment========>获取的是模板帖子==>" + detailHtml);
         // Picture data is extracted from the rendered HTML, so pickCommentPics returns data for
         // the current page only.
-        commentPics = ArticleHtml.extractAlt(ArticleHtml.extractPicHtml(detailHtml));
+        commentPics = ArticleHtml.extractPics(ArticleHtml.findCenteredImages(detailHtml));
 
         getView().webViewloadDataWithBaseUrl(detailHtml, pageIndex + "");
         getView().setTitle("");// 设置标题
@@ -601,7 +601,7 @@ public class ArticleDetailPresenter extends PresenterBase<PostDetailContract.Pos
         // The lock is released before parsing, so a failed response still allows another try.
         collectReady = true;
         Gson gson = new Gson();
-        JsonResponse<String> jsonResponse = gson.fromJson(response, new ArticleDataTypeToken(this).getType());
+        JsonResponse<String, Object> jsonResponse = gson.fromJson(response, new ArticleDataTypeToken(this).getType());
         if (jsonResponse.StatsCode != 200) {
             ActivityNavigator.showToast(this.getView().getContext(), jsonResponse.Message);
             return;
@@ -612,11 +612,11 @@ public class ArticleDetailPresenter extends PresenterBase<PostDetailContract.Pos
     }
 
     // 赞评论（包括取消赞)
-    private void parsePraiseResponse(String response, boolean isPraiseCancel) {
+    void parsePraiseResponse(String response, boolean isPraiseCancel) {
         // The lock is released before parsing, so a failed response still allows another praise.
         praiseInFlight = true;
         Gson gson = new Gson();
-        JsonResponse<String> jsonResponse = gson.fromJson(response, new ArticleInfoTypeToken(this).getType());
+        JsonResponse<String, Object> jsonResponse = gson.fromJson(response, new ArticleInfoTypeToken(this).getType());
         if (jsonResponse.StatsCode != 200) {
             ActivityNavigator.showToast(getView().getContext(), jsonResponse.Message);
             return;
@@ -653,7 +653,7 @@ public class ArticleDetailPresenter extends PresenterBase<PostDetailContract.Pos
     final void parseArticlePraiseResponse(String response) {
         praiseReady = true;
         Gson gson = new Gson();
-        JsonResponse<String> jsonResponse = gson.fromJson(response, new ArticleTypeToken(this).getType());
+        JsonResponse<String, Object> jsonResponse = gson.fromJson(response, new ArticleTypeToken(this).getType());
         if (jsonResponse.StatsCode != 200) {
             ActivityNavigator.showToast(this.getView().getContext(), jsonResponse.Message);
             return;

@@ -14,7 +14,7 @@ class ArticleFlagSubscriber extends StringObserver {
     }
 
     @Override
-    public void onNext(Object o) {
+    public void onNext(String o) {
         onArticleLoaded((String) o);
     }
 

@@ -15,7 +15,7 @@ class ArticleInfoSubscriber extends StringObserver {
     }
 
     @Override
-    public void onNext(Object o) {
+    public void onNext(String o) {
         onArticleInfoLoaded((String) o);
     }
 

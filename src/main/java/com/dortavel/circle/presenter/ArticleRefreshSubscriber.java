@@ -17,7 +17,7 @@ class ArticleRefreshSubscriber extends StringObserver {
     }
 
     @Override
-    public void onNext(Object o) {
+    public void onNext(String o) {
         onArticleRefreshed((String) o);
     }
 

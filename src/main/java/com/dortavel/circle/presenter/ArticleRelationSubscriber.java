@@ -14,7 +14,7 @@ class ArticleRelationSubscriber extends StringObserver {
     }
 
     @Override
-    public void onNext(Object o) {
+    public void onNext(String o) {
         onArticleRelationLoaded((String) o);
     }
 

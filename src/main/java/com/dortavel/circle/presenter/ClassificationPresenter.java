@@ -1,12 +1,10 @@
 package com.dortavel.circle.presenter;
 
-import com.a.a.Gson;
+import com.google.gson.Gson;
 import com.dortavel.base.mvp.ContextView;
 import com.dortavel.base.mvp.a.Model;
 import com.dortavel.base.mvp.b.ModelPresenter;
-import com.dortavel.circle.contract.community.ClassificationContract;
-import com.dortavel.circle.model.community.ClassificationListContract;
-import com.dortavel.circle.model.community.ClassificationListPresenter;
+import com.dortavel.circle.contract.ClassificationContract;
 import com.dortavel.common.util.StringUtils;
 import com.dortavel.dao.db.dao.CacheService;
 import com.dortavel.dao.entity.ForumRecord;
@@ -29,7 +27,7 @@ import java.util.List;
  * the front.
  */
 public class ClassificationPresenter extends ModelPresenter implements ClassificationContract.ClassificationPresenter
-        , ClassificationListContract.ClassificationListCallback {
+        , com.dortavel.circle.community.mvp.ClassificationContract.ClassificationCallback {
 
     /**
      * Kept from the load call and read when the callback arrives.
@@ -37,22 +35,22 @@ public class ClassificationPresenter extends ModelPresenter implements Classific
     private boolean showAttention;
 
     @Override
-    public Model createModel() {
+    public Model getModel() {
         return newPresenter();
     }
 
     /**
-     * createModel needs the view already set, because the model takes the view's context.
+     * getModel needs the view already set, because the model takes the view's context.
      */
-    public ClassificationListContract newPresenter() {
-        return new ClassificationListPresenter(
+    public com.dortavel.circle.community.mvp.ClassificationContract newPresenter() {
+        return new com.dortavel.circle.community.mvp.ClassificationPresenter(
                 this, ((ClassificationContract.ClassificationView) getView()).getContext());
     }
 
     @Override
     public void loadClassifications(boolean needAttention) {
         showAttention = needAttention;
-        ((ClassificationListContract) getModel()).loadClassifications();
+        ((com.dortavel.circle.community.mvp.ClassificationContract) getModel()).loadClassifications();
     }
 
     @Override

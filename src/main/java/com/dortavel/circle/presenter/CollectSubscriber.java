@@ -14,7 +14,7 @@ class CollectSubscriber extends StringObserver {
         }
 
         @Override
-        public void onNext(Object o) {
+        public void onNext(String o) {
             handleResponse((String) o);
         }
 

@@ -14,7 +14,7 @@ class CollectSubscriber2 extends StringObserver {
     }
 
     @Override
-    public void onNext(Object o) {
+    public void onNext(String o) {
         onCollectLoaded((String) o);
     }
 

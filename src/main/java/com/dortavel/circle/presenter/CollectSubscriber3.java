@@ -15,7 +15,7 @@ class CollectSubscriber3 extends StringObserver {
     }
 
     @Override
-    public void onNext(Object data) {
+    public void onNext(String data) {
         this.handleCollectResponse((String)data);
     }
 

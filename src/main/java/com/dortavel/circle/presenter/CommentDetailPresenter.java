@@ -88,8 +88,8 @@ public class CommentDetailPresenter extends PresenterBase<EvaluateContract.Evalu
      */
     private StringObserver praiseSubscriber = new PraiseSubscriber4(this);//点赞订阅者
     @Override
-    public void attachView(EvaluateContract.EvaluateView view) {
-        super.attachView(view);
+    public void attach(EvaluateContract.EvaluateView view) {
+        super.attach(view);
         cacheHelper = new AppSettingsStore(getView().getContext());
         commentDao = cacheHelper.getSettings();
         userDao = new UserSettingsStore(getView().getContext().getApplicationContext()).getUser();
@@ -629,7 +629,7 @@ public class CommentDetailPresenter extends PresenterBase<EvaluateContract.Evalu
         String body = CommentHtmlBuilder.buildCommentDetail(getView().getContext(), replyId, currentComment, pageIndex, totalPage, sortDeasc, isPrevPage, isPageJump);
         LogUtils.logVerbose("CommentDebug","=====2017/2/24-15:06====>com.dortavel.mvp.presenter.presenter.CommentDetailsPresenter.parseGetBbsComment=====帖子模板生成的代码===>" + body);//调试代码
         // The image list for pickCommentPics is rebuilt from each rendered page.
-        this.pictures = CommentHtmlBuilder.toCommentPics(CommentHtmlBuilder.extractImageUrls(body));
+        this.pictures = CommentHtmlBuilder.extractPics(CommentHtmlBuilder.findCenteredImages(body));
         this.getView().webViewloadDataWithBaseUrl(body, "" + pageIndex);
     }
 

@@ -14,7 +14,7 @@ class CommentDetailSubscriber extends StringObserver {
     }
 
     @Override
-    public void onNext(Object data) {
+    public void onNext(String data) {
         this.handleDetailResponse((String)data);
     }
 

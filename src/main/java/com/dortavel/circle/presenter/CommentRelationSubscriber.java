@@ -15,7 +15,7 @@ class CommentRelationSubscriber extends StringObserver {
     }
 
     @Override
-    public void onNext(Object data) {
+    public void onNext(String data) {
         this.handleRelationResponse((String)data);
     }
 

@@ -7,7 +7,6 @@ import com.dortavel.base.mvp.b.ModelPresenter;
 import com.dortavel.entity.circle.CommunityChatInfoEntity;
 import com.dortavel.circle.contract.CommunityContract;
 import com.dortavel.circle.community.mvp.CommunityChatContract;
-import com.dortavel.mvp.model.circle.CommunityChatPresenterImpl;
 import com.dortavel.util.LifecycleUtils;
 
 import java.util.HashMap;
@@ -35,7 +34,7 @@ public class CommunityChatPresenter extends ModelPresenter implements CommunityC
     }
 
     public CommunityChatContract createChatModel() {
-        return new CommunityChatPresenterImpl(this);
+        return new com.dortavel.circle.community.mvp.CommunityChatPresenter(this);
     }
 
     @Override
@@ -52,7 +51,7 @@ public class CommunityChatPresenter extends ModelPresenter implements CommunityC
      * response is null.
      */
     @Override
-    public void onChatLoaded(CommunityChatInfoEntity response) {
+    public void onSuccess(CommunityChatInfoEntity response) {
         if (isViewDetached() || response == null) {
             return;
         }
@@ -62,9 +61,9 @@ public class CommunityChatPresenter extends ModelPresenter implements CommunityC
 
         if (response.List.size() > 0) {
             if (start == 0) {
-                ((CommunityContract.CommunityView) getView()).getAdapter().setItems(response.List);
+                ((CommunityContract.CommunityView) getView()).getAdapter().setGroups(response.List);
             } else {
-                ((CommunityContract.CommunityView) getView()).getAdapter().addItems(response.List);
+                ((CommunityContract.CommunityView) getView()).getAdapter().addGroups(response.List);
             }
         } else {
             // An empty first page still notifies the list, so it reflects that nothing was loaded.
@@ -74,7 +73,7 @@ public class CommunityChatPresenter extends ModelPresenter implements CommunityC
     }
 
     @Override
-    public void onChatError(String message) {
+    public void onError(String message) {
         if (!isViewDetached())
             ((CommunityContract.CommunityView) getView()).setNameText(message);
     }

@@ -15,12 +15,12 @@ class CommunityChatSubscriber extends StringObserver {
     }
 
     @Override
-    public void onNext(Object obj) {
+    public void onNext(String obj) {
         handleChatResponse((String) obj);
     }
 
     public void handleChatResponse(String response) {
-        ((CommunityChatContract) presenter.getModel2()).parseChatInfo(response, presenter);
+        ((CommunityChatContract) presenter.getModel2()).loadChatInfo(response, presenter);
     }
 
     @Override

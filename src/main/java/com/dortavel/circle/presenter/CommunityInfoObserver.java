@@ -17,7 +17,7 @@ class CommunityInfoObserver extends StringObserver {
     }
 
     @Override
-    public void onNext(Object o) {
+    public void onNext(String o) {
         // This assumes the stream emits String values, and any other type fails the cast.
         String result = (String) o;
         deliverResult(result);

@@ -22,7 +22,7 @@ import com.dortavel.util.LifecycleUtils;
 public class CommunityInfoPresenter extends ModelPresenter implements ShareContract.SharePresenter
         , ProjectInfoContract.ProjectInfoCallback {
     @Override
-    public Model createModel() {
+    public Model getModel() {
         return newPresenter();
     }
 

@@ -17,7 +17,7 @@ import java.util.ArrayList;
 public class CommunityPresenter extends ModelPresenter implements CommunitySelectContract.CommunitySelectPresenter
         , CommunityListContract.CommunityListCallback {
     @Override
-    public Model createModel() {
+    public Model getModel() {
         return newPresenter();
     }
 

@@ -7,48 +7,47 @@ import com.dortavel.base.mvp.b.ModelPresenter;
 import com.dortavel.base.mvp.view.MvpView;
 import com.dortavel.common.util.StringUtils;
 import com.dortavel.circle.contract.LocationSearchContract;
-import com.dortavel.mvp.model.circle.CommunitySearchModel;
 
-public class CommunitySearchPresenter extends ModelPresenter<LocationSearchContract.LocationPickerView, LocationSearchContract.LocationSearchView, LocationSearchContract.LocationSearchPresenter> implements LocationSearchContract.LocationPickerView {
+public class CommunitySearchPresenter extends ModelPresenter<LocationSearchContract.LocationSearchView, LocationSearchContract.LocationSearchPresenter> implements LocationSearchContract.LocationPickerView {
     private Handler handler = new Handler();
     private LocationSearchContract.LocationSearchPresenter.PoiResultCallback poiListener = new PoiSearchListener(this);
 
     @Override
-    public Model getModel() {
+    public LocationSearchContract.LocationSearchPresenter getModel() {
         return createModel();
     }
 
     @Override
-    public void onDetach(MvpView view) {
+    public void attach(LocationSearchContract.LocationSearchView view) {
         // Hands the view to attachView, which also cancels any pending delayed search and re-inits
         // the model.
-        attachView((LocationSearchContract.LocationSearchView) view);
+        attachView(view);
     }
 
     public LocationSearchContract.LocationSearchPresenter createModel() {
-        return new CommunitySearchModel();
+        return new com.dortavel.circle.community.mvp.CommunitySearchPresenter();
     }
 
     public void attachView(LocationSearchContract.LocationSearchView view) {
-        super.onDetach(view);
+        super.attach(view);
         // Drops a keyword search still waiting on the handler, so it cannot run against the newly
         // attached view.
         handler.removeCallbacksAndMessages(null);
-        obtainModel().init();
+        getModel2().init();
     }
 
     @Override
     public void init() {
-        obtainModel().start(getView().getContext());
-        obtainModel().setCallback(poiListener);
+        getModel2().start(getView().getContext());
+        getModel2().setCallback(poiListener);
         // The first load is a nearby search with an empty keyword.
-        obtainModel().searchNearby(getView().getContext(), "", "小区");
+        getModel2().searchNearby(getView().getContext(), "", "小区");
     }
 
     @Override
     public void showLoading(final boolean refresh, int page) {
         // Uses editText as last captured by onDone or SearchDelayTask, not the live field content.
-        obtainModel().search(getView().getContext(), editText, page, new CommunitySearchCallback(this, refresh));
+        getModel2().search(getView().getContext(), editText, page, new CommunitySearchCallback(this, refresh));
     }
 
     @Override

@@ -15,7 +15,7 @@ class DetailsSubscriber extends StringObserver {
     }
 
     @Override
-    public void onNext(Object o) {
+    public void onNext(String o) {
         onDetailsLoaded((String) o);
     }
 

@@ -22,7 +22,7 @@ class DongStoreCardSubscriber extends StringObserver {
     }
 
     @Override
-    public void onNext(Object o) {
+    public void onNext(String o) {
         onDongStoreCardLoaded((String) o);
     }
 

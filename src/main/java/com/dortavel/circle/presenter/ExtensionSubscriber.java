@@ -17,7 +17,7 @@ class ExtensionSubscriber extends StringObserver {
         }
 
         @Override
-        public void onNext(Object o) {
+        public void onNext(String o) {
             handleResponse((String) o);
         }
 

@@ -16,7 +16,7 @@ class ExtensionSubscriber2 extends StringObserver {
     }
 
     @Override
-    public void onNext(Object o) {
+    public void onNext(String o) {
         onExtensionLoaded((String) o);
     }
 

@@ -21,7 +21,7 @@ import com.dortavel.util.ActivityNavigator;
  * Keeps the category picked through onSelect so onClose and onToggle can pass it on; typeId 0 with
  * a blank typeName means nothing was picked.
  */
-public class PostSuccessPresenter extends ModelPresenter<ExpandAnimContract.ExpandAnimPresenter, ExpandAnimContract.ExpandAnimView, DaoContract> implements ExpandAnimContract.ExpandAnimPresenter, DaoContract.DaoListener {
+public class PostSuccessPresenter extends ModelPresenter<ExpandAnimContract.ExpandAnimView, DaoContract> implements ExpandAnimContract.ExpandAnimPresenter, DaoContract.DaoListener {
 
     private String typeName;
     private int typeId;
@@ -29,7 +29,7 @@ public class PostSuccessPresenter extends ModelPresenter<ExpandAnimContract.Expa
     private ScaleAnimation shrinkAnim;
 
     @Override
-    public Model getModel() {
+    public DaoContract getModel() {
         return createModel();
     }
 
@@ -114,7 +114,7 @@ public class PostSuccessPresenter extends ModelPresenter<ExpandAnimContract.Expa
         }
         post.setUserId(0);
         // The DAO id is turned into a String with + "".
-        post.setCategoryId(obtainModel().getDao(getView().getContext().getApplicationContext())
+        post.setCategoryId(getModel2().getDao(getView().getContext().getApplicationContext())
                 .getId() + "");
         ActivityNavigator.startCommentPost(new APAPromoter(getView().getContext()), post);
         getView().getContext().finish();

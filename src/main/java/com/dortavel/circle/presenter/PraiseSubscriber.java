@@ -16,7 +16,7 @@ class PraiseSubscriber extends StringObserver {
     }
 
     @Override
-    public void onNext(Object obj) {
+    public void onNext(String obj) {
         onPraiseResponse((String) obj);
     }
 

@@ -19,7 +19,7 @@ import com.dortavel.util.ActivityNavigator;
         }
 
         @Override
-        public void onNext(Object o) {
+        public void onNext(String o) {
             handleResponse((String) o);
         }
 

@@ -18,7 +18,7 @@ class PraiseSubscriber3 extends StringObserver {
     }
 
     @Override
-    public void onNext(Object o) {
+    public void onNext(String o) {
         onPraiseLoaded((String) o);
     }
 

@@ -18,7 +18,7 @@ class PraiseSubscriber4 extends StringObserver {
     }
 
     @Override
-    public void onNext(Object data) {
+    public void onNext(String data) {
         this.handlePraiseResponse((String)data);
     }
 

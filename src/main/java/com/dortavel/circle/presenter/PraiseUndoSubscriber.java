@@ -16,7 +16,7 @@ class PraiseUndoSubscriber extends StringObserver {
     }
 
     @Override
-    public void onNext(Object obj) {
+    public void onNext(String obj) {
         onPraiseUndoResponse((String) obj);
     }
 

@@ -16,7 +16,7 @@ class ProjectListSubscriber extends StringObserver {
     }
 
     @Override
-    public void onNext(Object o) {
+    public void onNext(String o) {
         onProjectListLoaded((String) o);
     }
 

@@ -452,8 +452,8 @@ public class QuestionDetailsPresenter extends PresenterBase<QuestionDetailContra
                 this.answerList.addAll(answerList);
             }
             // Pictures accumulate across pages, and the view always receives the full list.
-            ArrayList<String> images = QuestionHtml.extractImages(html);
-            ArrayList<CommentPic> picList = QuestionHtml.buildCommentPics(images);
+            java.util.List<String> images = QuestionHtml.findCenteredImages(html);
+            ArrayList<CommentPic> picList = QuestionHtml.extractPics(images);
             if (picList != null) {
                 if (commentPics == null)
                     commentPics = new ArrayList<>();

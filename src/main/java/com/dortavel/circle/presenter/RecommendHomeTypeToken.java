@@ -1,6 +1,6 @@
 package com.dortavel.circle.presenter;
 
-import com.a.a.c.TypeToken;
+import com.google.gson.reflect.TypeToken;
 import com.dortavel.entity.JsonResponse;
 import com.dortavel.entity.circle.RecommendHomeEntity;
 

@@ -16,7 +16,7 @@ class SubjectListObserver extends StringObserver {
     }
 
     @Override
-    public void onNext(Object value) {
+    public void onNext(String value) {
         String result = (String) value;
         deliverResult(result);
     }

@@ -6,7 +6,6 @@ import com.dortavel.base.mvp.a.Model;
 import com.dortavel.base.mvp.b.ModelPresenter;
 import com.dortavel.circle.contract.CommunityPostContract;
 import com.dortavel.circle.community.mvp.SubjectListContract;
-import com.dortavel.circle.model.community.SubjectListModel;
 import com.dortavel.entity.circle.SubjectListEntity;
 import com.dortavel.util.LifecycleUtils;
 
@@ -30,12 +29,12 @@ public class SubjectListPresenter extends ModelPresenter implements CommunityPos
     }
 
     @Override
-    public Model createModel() {
+    public Model getModel() {
         return newPresenter();
     }
 
     public SubjectListContract newPresenter() {
-        return new SubjectListModel(this);
+        return new com.dortavel.circle.community.mvp.SubjectListPresenter(this);
     }
 
     @Override
@@ -64,9 +63,9 @@ public class SubjectListPresenter extends ModelPresenter implements CommunityPos
             // is not used.
             if (start == 0) {
                 initList.addAll(startList);
-                ((CommunityPostContract.CommunityPostView) getView()).getAdapter().setData(initList);
+                ((CommunityPostContract.CommunityPostView) getView()).getAdapter().refreshSubjects(initList);
             } else {
-                ((CommunityPostContract.CommunityPostView) getView()).getAdapter().addData(startList);
+                ((CommunityPostContract.CommunityPostView) getView()).getAdapter().appendSubjects(startList);
             }
         } else {
             // An empty first page still notifies the view. An empty later page changes nothing.

@@ -3,8 +3,8 @@ package com.dortavel.circle.presenter;
 import com.dortavel.base.mvp.b.PresenterBase;
 import com.dortavel.circle.contract.SmartTabContract;
 import com.dortavel.circle.util.ContainerTab;
-import com.dortavel.widget.smarttablayout.utils.v4.FragmentPagerItem;
-import com.dortavel.widget.smarttablayout.utils.v4.FragmentPagerItems;
+import com.ogaclejapan.smarttablayout.utils.v4.FragmentPagerItem;
+import com.ogaclejapan.smarttablayout.utils.v4.FragmentPagerItems;
 
 /**
  * Builds the container tabs. The page list and the tab array passed to the view follow the same

@@ -15,7 +15,7 @@ class ThumbUpSubscriber extends StringObserver {
     }
 
     @Override
-    public void onNext(Object data) {
+    public void onNext(String data) {
         this.handleThumbResponse((String)data);
     }
 

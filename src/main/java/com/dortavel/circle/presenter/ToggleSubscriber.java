@@ -16,7 +16,7 @@ class ToggleSubscriber extends StringObserver {
         }
 
         @Override
-        public void onNext(Object o) {
+        public void onNext(String o) {
             handleResponse((String) o);
         }
 
@@ -25,7 +25,7 @@ class ToggleSubscriber extends StringObserver {
             if (presenter.getView() == null) {
                 return;
             }
-            presenter.handlePraiseResponse(response, flag);
+            presenter.parsePraiseResponse(response, flag);
         }
 
         @Override

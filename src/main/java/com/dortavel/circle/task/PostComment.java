@@ -14,7 +14,7 @@ import com.dortavel.api.ArticleReplyApi;
 import com.dortavel.api.CircleApi;
 import com.dortavel.api.CommunityApi;
 import com.dortavel.api.FeedbackApi;
-import com.dortavel.network.ApiSubscriber;
+import com.dortavel.net.ApiSubscriber;
 import com.dortavel.network.exception.ApiException;
 import com.dortavel.circle.util.MentionParser;
 import com.dortavel.circle.entity.JsonCommentResult;

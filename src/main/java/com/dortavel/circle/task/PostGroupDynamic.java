@@ -10,7 +10,7 @@ import com.a.a.e;
 import com.a.a.c.a_2;
 import com.dortavel.api.DynamicApi;
 import com.dortavel.model.ActivityImage;
-import com.dortavel.callback.ApiSubscriber;
+import com.dortavel.net.ApiSubscriber;
 import com.dortavel.common.util.Logger;
 import com.dortavel.common.util.NetworkUtil;
 import com.dortavel.common.util.StringUtils;

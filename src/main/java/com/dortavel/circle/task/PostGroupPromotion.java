@@ -12,7 +12,7 @@ import com.google.gson.reflect.TypeToken;
 import com.dortavel.api.GroupApi;
 import com.dortavel.bean.PostImage;
 import com.dortavel.callback.RequestListener;
-import com.dortavel.common.util.LogUtil;
+import com.dortavel.util.LogUtil;
 import com.dortavel.common.util.NetworkUtil;
 import com.dortavel.common.util.StringUtils;
 import com.dortavel.common.util.file.FileUtil;

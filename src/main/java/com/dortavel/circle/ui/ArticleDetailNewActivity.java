@@ -19,7 +19,7 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import com.baidu.mobstat.StatService;
-import com.dortavel.base.mvp.presenter.MvpPresenter;
+import com.dortavel.base.mvp.b.Presenter;
 import com.dortavel.base.mvp.view.BaseMvpActivity;
 import com.dortavel.base.mvp.view.MvpView;
 import com.dortavel.circle.contract.ArticleDetailContract.ArticleDetailPresenter;
@@ -29,11 +29,11 @@ import com.dortavel.circle.widget.MyWebView;
 import com.dortavel.circle.widget.SharePopup;
 import com.dortavel.circle.widget.pulltorefresh.PullToRefreshBase;
 import com.dortavel.circle.widget.pulltorefresh.PullToRefreshWebView;
-import com.dortavel.common.widget.FontSizeDialog;
+import com.dortavel.widget.SelectDialog;
 import com.dortavel.config.FontConfig;
 import com.dortavel.dongdongbroker.R;
 import com.dortavel.entity.ArticleReplySuccess;
-import com.dortavel.nimim.common.util.ImageHelper;
+import com.dortavel.util.ImageHelper;
 import com.dortavel.util.PreferenceStore;
 import com.dortavel.util.SettingsManager;
 import com.dortavel.util.ToastUtil;
@@ -89,7 +89,7 @@ public class ArticleDetailNewActivity extends BaseMvpActivity implements View.On
     //页码文本
     TextView pageText;
     //字体设置
-    FontSizeDialog fontSizeDialog;
+    SelectDialog fontSizeDialog;
     //更多操作弹窗
     SharePopup sharePopup;
     //广播接收
@@ -105,7 +105,7 @@ public class ArticleDetailNewActivity extends BaseMvpActivity implements View.On
     private WebViewHelper webViewHelper;
 
     @Override
-    public MvpPresenter getPresenter() {
+    public Presenter getPresenter() {
         return newPresenter();
     }
 
@@ -228,7 +228,7 @@ public class ArticleDetailNewActivity extends BaseMvpActivity implements View.On
         loadingView.setVisibility(show ? View.VISIBLE : View.GONE);
         pullRefreshWebView.setVisibility(show ? View.GONE : View.VISIBLE);
         if (show) {
-            loadingView.setMode(loadingMode);
+            loadingView.setState(loadingMode);
         }
     }
 
@@ -376,9 +376,9 @@ public class ArticleDetailNewActivity extends BaseMvpActivity implements View.On
      * 初始化字体修改框
      */
     private void initFontDialog() {
-        fontSizeDialog = new FontSizeDialog(this, new String[] { "小", "中", "大" },
+        fontSizeDialog = new SelectDialog(this, new String[] { "小", "中", "大" },
                 com.dortavel.common.R.style.notitle_dialog);
-        fontSizeDialog.setOnItemSelectListener(new FontSizeDialog.OnItemSelectListener() {
+        fontSizeDialog.setOnItemSelectListener(new SelectDialog.OnItemSelectListener() {
 
             @Override
             public void selectItem(int position) {
@@ -427,9 +427,9 @@ public class ArticleDetailNewActivity extends BaseMvpActivity implements View.On
         pageText = (FontTextView) findViewById(R.id.tv_current_page);
 
         loadingView = (LoadingView)findViewById(R.id.pro_view);
-        loadingView.setOnBtnClickListener(new LoadingView.ButtonClickListener() {
+        loadingView.setOnButtonClickListener(new LoadingView.OnButtonClickListener() {
             @Override
-            public void onButtonClick(int buttonId) {
+            public void btnClick(int buttonId) {
                 ((ArticleDetailPresenter) getAttachedPresenter()).retry();
             }
         });

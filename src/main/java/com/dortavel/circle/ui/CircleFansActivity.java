@@ -10,7 +10,7 @@ import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.dortavel.api.AttentionApi;
 import com.dortavel.base.BaseActivity;
-import com.dortavel.network.ApiSubscriber;
+import com.dortavel.net.ApiSubscriber;
 import com.dortavel.circle.adapter.AttentionAdapter;
 import com.dortavel.circle.entity.Attention;
 import com.dortavel.circle.entity.AttentionEntityt;
@@ -77,7 +77,7 @@ public class CircleFansActivity extends BaseActivity implements View.OnClickList
 		public void onItemClick(AdapterView<?> parent, View view, int position, long id)
 		{
 			// Opening a profile requires a login token.
-			if (StringUtils.isEmpty(getUser().getToken()))
+			if (StringUtils.isEmpty(getLoginUser().getToken()))
 			{
 				ToastUtil.goToLogin(self);
 				return;
@@ -112,7 +112,7 @@ public class CircleFansActivity extends BaseActivity implements View.OnClickList
 		seeAllView = (TextView) findViewById(R.id.tv_see_all_fans);
 
 		fansListView.setEmptyView(emptyView);
-		emptyView.setMode(9);
+		emptyView.setState(9);
 		backButton.setOnClickListener(this);
 		seeAllView.setOnClickListener(this);
 		fansListView.setmListViewListener(listener);
@@ -140,7 +140,7 @@ public class CircleFansActivity extends BaseActivity implements View.OnClickList
 		AttentionApi.getFans(new ApiSubscriber()
 		{
 			@Override
-			public void onNext(Object json)
+			public void onNext(String json)
 			{
 				handleResponse((String) json);
 			}
@@ -237,12 +237,12 @@ public class CircleFansActivity extends BaseActivity implements View.OnClickList
 		}
 		else if (v == seeAllView)
 		{
-			if (StringUtils.isEmpty(getUser().getToken()))
+			if (StringUtils.isEmpty(getLoginUser().getToken()))
 			{
 				ToastUtil.goToLogin(this);
 				return;
 			}
-			ToastUtil.goToFansList(this, getUser().getUserId(), getUser().getUserName());
+			ToastUtil.goToFansList(this, getLoginUser().getUserId(), getLoginUser().getUserName());
 		}
 	}
 }

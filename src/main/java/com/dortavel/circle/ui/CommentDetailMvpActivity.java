@@ -21,7 +21,7 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import com.baidu.mobstat.StatService;
-import com.dortavel.base.mvp.presenter.MvpPresenter;
+import com.dortavel.base.mvp.b.Presenter;
 import com.dortavel.base.mvp.view.BaseMvpActivity;
 import com.dortavel.base.mvp.view.MvpView;
 import com.dortavel.bean.FontConfig;
@@ -36,9 +36,9 @@ import com.dortavel.circle.widget.pulltorefresh.PullToRefreshBase;
 import com.dortavel.circle.widget.pulltorefresh.PullToRefreshWebView;
 import com.dortavel.common.util.Logger;
 import com.dortavel.common.util.StringUtils;
-import com.dortavel.common.widget.FontSizeDialog;
+import com.dortavel.widget.SelectDialog;
 import com.dortavel.dongdongbroker.R;
-import com.dortavel.nimim.common.util.ImageHelper;
+import com.dortavel.util.ImageHelper;
 import com.dortavel.util.PreferenceStore;
 import com.dortavel.util.SettingsManager;
 import com.dortavel.util.ToastUtil;
@@ -79,12 +79,12 @@ public class CommentDetailMvpActivity extends BaseMvpActivity implements View.On
     TextView praiseCountText;
     TextView currentPageText;
     LinearLayout tabLayout;
-    FontSizeDialog fontDialog;
+    SelectDialog fontDialog;
     MorePopupWindow morePopup;
     private WebViewHelper statTracker;
 
     @Override
-    public MvpPresenter createPresenter() {
+    public Presenter createPresenter() {
         return newPresenter();
     }
 
@@ -194,7 +194,7 @@ public class CommentDetailMvpActivity extends BaseMvpActivity implements View.On
         loadingView.setVisibility(isRunning ? View.VISIBLE : View.GONE);
         refreshWebView.setVisibility(!isRunning ? View.VISIBLE : View.GONE);
         if (isRunning) {
-            loadingView.setMode(state);
+            loadingView.setState(state);
         }
     }
 
@@ -370,8 +370,8 @@ public class CommentDetailMvpActivity extends BaseMvpActivity implements View.On
 
     private void initFontDialog() {
         // Positions 0, 1 and 2 map to "小", "中" and "大" and to font sizes 0–2.
-        fontDialog = new FontSizeDialog(this, new String[]{"小", "中", "大"}, com.dortavel.common.R.style.notitle_dialog);
-        fontDialog.setOnItemSelectListener(new FontSizeDialog.OnItemSelectListener() {
+        fontDialog = new SelectDialog(this, new String[]{"小", "中", "大"}, com.dortavel.common.R.style.notitle_dialog);
+        fontDialog.setOnItemSelectListener(new SelectDialog.OnItemSelectListener() {
             @Override
             public void selectItem(int click_position) {
                 switch (click_position) {
@@ -413,9 +413,9 @@ public class CommentDetailMvpActivity extends BaseMvpActivity implements View.On
         currentPageText = (FontTextView) findViewById(R.id.tv_current_page);
         tabLayout = (LinearLayout) findViewById(R.id.llyt_tab);
         loadingView = (LoadingView) findViewById(R.id.pro_view);
-        loadingView.setOnBtnClickListener(new LoadingView.ButtonClickListener() {
+        loadingView.setOnButtonClickListener(new LoadingView.OnButtonClickListener() {
             @Override
-            public void onBtnClick(int id) {
+            public void btnClick(int id) {
                 ((CommentPresenter) getPresenter()).loadMore();
             }
         });

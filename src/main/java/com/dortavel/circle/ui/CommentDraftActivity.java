@@ -15,7 +15,7 @@ import butterknife.OnClick;
 import com.dortavel.base.BaseActivity;
 import com.dortavel.circle.adapter.DraftAdapter;
 import com.dortavel.circle.ui.action.CommunityPostAction;
-import com.dortavel.common.widget.FontSizeDialog;
+import com.dortavel.widget.SelectDialog;
 import com.dortavel.util.ToastUtil;
 import com.dortavel.util.ViewProperty;
 import com.dortavel.dao.db.entity.PostEntity;
@@ -40,7 +40,7 @@ public class CommentDraftActivity extends BaseActivity
 	private boolean firstResume = true;
 	private static final String[] dialogItems = new String[]{"删除", "取消"};
 	private DraftAdapter adapter;
-	private FontSizeDialog dialog;
+	private SelectDialog dialog;
 	private int selectedPosition;
 
 	@Override
@@ -98,7 +98,7 @@ public class CommentDraftActivity extends BaseActivity
 	{
 		ButterKnife.bind(this);
 
-		llytLoading.setMode(6);
+		llytLoading.setState(6);
 
 		adapter = new DraftAdapter(this);
 		// The observer is registered before the first notify, so list versus empty-view visibility
@@ -165,8 +165,8 @@ public class CommentDraftActivity extends BaseActivity
 		// chosen.
 		if (dialog == null)
 		{
-			dialog = new FontSizeDialog(this, dialogItems, com.dortavel.common.R.style.notitle_dialog);
-			dialog.setOnItemSelectListener(new FontSizeDialog.OnItemSelectListener()
+			dialog = new SelectDialog(this, dialogItems, com.dortavel.common.R.style.notitle_dialog);
+			dialog.setOnItemSelectListener(new SelectDialog.OnItemSelectListener()
 			{
 				@Override
 				public void selectItem(int position)

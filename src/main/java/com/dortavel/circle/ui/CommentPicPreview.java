@@ -30,7 +30,7 @@ import com.dortavel.common.util.file.FileUtil;
 import com.dortavel.common.widget.gestureimageview.GestureImageView;
 import com.dortavel.dongdongbroker.R;
 import com.dortavel.entity.ShareEntity;
-import com.dortavel.nimim.chat.dialog.ActionSheetDialog;
+import com.dortavel.nimim.chat.dialog.SelectDialog;
 import com.dortavel.nimim.common.util.QrCodeUtil;
 import com.dortavel.util.ImageShareUtil;
 import com.dortavel.util.ToastUtil;
@@ -47,7 +47,7 @@ public class CommentPicPreview extends BaseActivity {
     private TextView desView;
     private TextView pageIndicator;
 
-    private ActionSheetDialog actionDialog;
+    private SelectDialog actionDialog;
     private PicPagerAdapter pagerAdapter;
     ArrayList<String> shareOptions = new ArrayList<String>();
 
@@ -236,8 +236,8 @@ public class CommentPicPreview extends BaseActivity {
     };
 
     private void initDialog() {
-        actionDialog = new ActionSheetDialog(activity, shareOptions, com.dortavel.common.R.style.notitle_dialog);
-        actionDialog.setItemSelectListener(new ActionSheetDialog.ItemSelectListener() {
+        actionDialog = new SelectDialog(activity, shareOptions, com.dortavel.common.R.style.notitle_dialog);
+        actionDialog.setOnItemSelectListener(new SelectDialog.OnItemSelectListener() {
             @Override
             public void selectItem(int position) {
                 // The label is read before the dialog is dismissed.

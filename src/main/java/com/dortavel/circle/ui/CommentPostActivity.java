@@ -40,14 +40,14 @@ import com.dortavel.circle.util.PostActions;
 import com.dortavel.circle.entity.TagEntity;
 import com.dortavel.circle.fragment.DraftDialog;
 import com.dortavel.circle.ui.launcher.TagPickerLauncher;
-import com.dortavel.circle.widget.tagflow.FlowLayout;
-import com.dortavel.circle.widget.tagflow.TagAdapter;
-import com.dortavel.circle.widget.tagflow.TagFlowLayout;
+import com.dortavel.widget.circle.tagflow.FlowLayout;
+import com.dortavel.widget.circle.tagflow.TagAdapter;
+import com.dortavel.widget.circle.tagflow.TagFlowLayout;
 import com.dortavel.common.util.StringUtils;
 import com.dortavel.common.util.file.FileUtil;
 import com.dortavel.common.permission.PermissionRequester;
 import com.dortavel.common.permission.PermissionResult;
-import com.dortavel.common.widget.FontSizeDialog;
+import com.dortavel.widget.SelectDialog;
 import com.dortavel.util.CameraUtils;
 import com.dortavel.util.ToastUtil;
 import com.dortavel.util.UserManager;
@@ -60,7 +60,7 @@ import com.dortavel.dongdongbroker.R;
 import com.dortavel.nimim.common.text.emoji.EmojiProcessor;
 import com.dortavel.nimim.common.text.emoji.handler.EmojiScaleHandler;
 import com.dortavel.nimim.common.widget.emoji.EmoticonPickerView;
-import com.dortavel.nimim.common.widget.emoji.EmojiPickerListener;
+import com.dortavel.nimim.common.widget.emoji.EmojiSelectListener;
 import com.dortavel.widget.HeightBasedGridView;
 
 import java.io.File;
@@ -121,7 +121,7 @@ public class CommentPostActivity extends BaseActivity {
     private InputMethodManager inputMethod;
     private Unbinder unbinder;
     private PhotoGridAdapter imageAdapter;
-    private FontSizeDialog actionDialog;
+    private SelectDialog actionDialog;
     private EmojiProcessor emojiParser;
     private DraftDialog draftDialog;
     private Handler handler = new Handler();
@@ -383,7 +383,7 @@ public class CommentPostActivity extends BaseActivity {
 
     private void initFaceView() {
         fvFace.setWithSticker(true);
-        fvFace.setListener(new EmojiPickerListener() {
+        fvFace.setEmojiSelectListener(new EmojiSelectListener() {
             @Override
             public void onEmojiSelected(final String text) {
                 // "/DEL" is the picker's delete key. Replaying a KEYCODE_DEL press lets the field
@@ -612,8 +612,8 @@ public class CommentPostActivity extends BaseActivity {
         ButterKnife.apply(fvFace, ViewProperty.GONE);
 
         if (actionDialog == null) {
-            actionDialog = new FontSizeDialog(this, pickerItems, com.dortavel.common.R.style.notitle_dialog);
-            actionDialog.setOnItemSelectListener(new FontSizeDialog.OnItemSelectListener() {
+            actionDialog = new SelectDialog(this, pickerItems, com.dortavel.common.R.style.notitle_dialog);
+            actionDialog.setOnItemSelectListener(new SelectDialog.OnItemSelectListener() {
                 @Override
                 public void selectItem(int position) {
                     switch (position) {

@@ -22,9 +22,9 @@ import com.dortavel.api.CommunityApi;
 import com.dortavel.base.BaseActivity;
 import com.dortavel.net.ApiSubscriber;
 import com.dortavel.circle.entity.TagEntity;
-import com.dortavel.circle.widget.tagflow.FlowLayout;
-import com.dortavel.circle.widget.tagflow.TagFlowLayout;
-import com.dortavel.circle.widget.tagflow.TagAdapter;
+import com.dortavel.widget.circle.tagflow.FlowLayout;
+import com.dortavel.widget.circle.tagflow.TagFlowLayout;
+import com.dortavel.widget.circle.tagflow.TagAdapter;
 import com.dortavel.common.util.NetworkUtil;
 import com.dortavel.util.ToastUtil;
 import com.dortavel.util.ViewProperty;
@@ -71,7 +71,7 @@ public class CommentPostSelTagActivity extends BaseActivity {
      */
     private ApiSubscriber requestSubscriber = new ApiSubscriber() {
         @Override
-        public void onNext(Object o) {
+        public void onNext(String o) {
             handleResponse((String) o);
         }
 
@@ -149,7 +149,7 @@ public class CommentPostSelTagActivity extends BaseActivity {
             setupTitle();
             setupTagFlows(intent, maxSelectCount);
 
-            llytLoadView.setMode(6);
+            llytLoadView.setState(6);
             // The hint can be set before loading because selectedTags is already filled from the
             // intent.
             updateHintVisibility();
@@ -195,7 +195,7 @@ public class CommentPostSelTagActivity extends BaseActivity {
         // only ever holds repository tags.
         tflyTagRepository.setOnSelectListener(new TagFlowLayout.OnSelectListener() {
             @Override
-            public void onSelect(List<Integer> selectPosSet) {
+            public void onSelected(List<Integer> selectPosSet) {
                 selectedTags.clear();
                 for (int index : selectPosSet) {
                     TagEntity tag = repositoryTags.get(index);

@@ -9,7 +9,7 @@ import butterknife.Unbinder;
 import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
-import com.dortavel.circle.widget.tagflow.TagFlowLayout;
+import com.dortavel.widget.circle.tagflow.TagFlowLayout;
 import com.dortavel.dongdongbroker.R;
 import com.dortavel.widget.LoadingView;
 

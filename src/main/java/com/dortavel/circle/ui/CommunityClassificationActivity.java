@@ -15,7 +15,7 @@ import butterknife.Unbinder;
 
 import com.baidu.mobstat.StatService;
 import com.dortavel.base.BaseActivity2;
-import com.dortavel.base.mvp.presenter.MvpPresenter;
+import com.dortavel.base.mvp.b.Presenter;
 import com.dortavel.base.mvp.view.MvpView;
 import com.dortavel.circle.contract.CommunityClassificationContract;
 import com.dortavel.circle.adapter.ClassificationFragmentAdapter;
@@ -24,7 +24,7 @@ import com.dortavel.circle.entity.CommunityClassificationEntity;
 import com.dortavel.util.ToastUtil;
 import com.dortavel.dongdongbroker.R;
 import com.dortavel.widget.LoadingView;
-import com.dortavel.widget.PagerSlidingTabStrip;
+import com.dortavel.widget.PagerSlidingTabStripNum;
 
 import java.util.List;
 
@@ -40,7 +40,7 @@ public class CommunityClassificationActivity extends BaseActivity2 implements Co
     @BindView(R.id.imgbtn_back) ImageButton imgbtnBack;
     @BindView(R.id.tv_title) TextView tvTitle;
     @BindView(R.id.imgbtn_action) ImageButton imgbtnAction;
-    @BindView(R.id.psts_classification) PagerSlidingTabStrip pstsClassification;
+    @BindView(R.id.psts_classification) PagerSlidingTabStripNum pstsClassification;
     @BindView(R.id.vp_community_classification) ViewPager vpCommunityClassification;
     @BindView(R.id.pro_view) LoadingView proView;
 
@@ -49,7 +49,7 @@ public class CommunityClassificationActivity extends BaseActivity2 implements Co
     private int screenWidth;
     private boolean postMode = false;
 
-    @Override public MvpPresenter createPresenter() {
+    @Override public Presenter createPresenter() {
         return providePresenter();
     }
 

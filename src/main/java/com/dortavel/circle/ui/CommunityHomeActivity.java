@@ -29,7 +29,7 @@ import butterknife.Unbinder;
 import com.baidu.mobstat.StatService;
 import com.bumptech.glide.Glide;
 import com.dortavel.base.BaseActivity2;
-import com.dortavel.base.mvp.presenter.MvpPresenter;
+import com.dortavel.base.mvp.b.Presenter;
 import com.dortavel.base.mvp.view.MvpView;
 import com.dortavel.circle.contract.CommunityHomeContract;
 import com.dortavel.circle.adapter.RelationProjectAdapter;
@@ -47,7 +47,7 @@ import com.dortavel.common.util.StringUtils;
 import com.dortavel.util.ToastUtil;
 import com.dortavel.util.UserManager;
 import com.dortavel.dongdongbroker.R;
-import com.dortavel.nimim.common.util.ImageHelper;
+import com.dortavel.util.ImageHelper;
 
 import java.util.ArrayList;
 import java.util.Locale;
@@ -105,7 +105,7 @@ public class CommunityHomeActivity extends BaseActivity2 implements CommunityHom
     private boolean isBarCollapsed = true;
     private String houseUrl = "";
 
-    @Override public MvpPresenter createPresenter() {
+    @Override public Presenter createPresenter() {
         return providePresenter();
     }
 

@@ -95,7 +95,7 @@ public class DongkaTalentActivity extends BaseFragmentActivity {
 		ApiRequest.getTalentTabs(new ApiSubscriber() {
 
 			@Override
-			public void onNext(Object value) {
+			public void onNext(String value) {
 				String data = (String) value;
 				parseTabResponse(data);
 			}

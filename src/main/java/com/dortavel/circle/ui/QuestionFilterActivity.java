@@ -19,7 +19,7 @@ import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.dortavel.api.CircleApi;
 import com.dortavel.base.BaseFragmentActivity;
-import com.dortavel.network.ApiSubscriber;
+import com.dortavel.net.ApiSubscriber;
 import com.dortavel.circle.adapter.CategoryAdapter;
 import com.dortavel.circle.adapter.SelectedTagAdapter;
 import com.dortavel.circle.adapter.decoration.GridSpaceDecoration;
@@ -145,9 +145,9 @@ public class QuestionFilterActivity extends BaseFragmentActivity {
         restoreSelected();
         mLoadingView.setVisibility(View.VISIBLE);
         // The loading view's button re-sends the same request.
-        mLoadingView.setOnBtnClickListener(new LoadingView.ButtonClickListener() {
+        mLoadingView.setOnButtonClickListener(new LoadingView.OnButtonClickListener() {
             @Override
-            public void onBtnClick(int mode) {
+            public void btnClick(int mode) {
                 loadData();
             }
         });
@@ -265,11 +265,11 @@ public class QuestionFilterActivity extends BaseFragmentActivity {
         public void onStart() {
             super.onStart();
             // loading state
-            mLoadingView.setMode(32);
+            mLoadingView.setState(32);
         }
 
         @Override
-        public void onNext(Object o) {
+        public void onNext(String o) {
             handleResponse((String) o);
         }
 
@@ -289,19 +289,19 @@ public class QuestionFilterActivity extends BaseFragmentActivity {
                     mLoadingView.setVisibility(View.GONE);
                 } else {
                     // no data
-                    mLoadingView.setMode(0);
+                    mLoadingView.setState(0);
                 }
             } else {
                 ToastUtil.showToast(getApplicationContext(), (Object) response.Message);
                 // error state
-                mLoadingView.setMode(36);
+                mLoadingView.setState(36);
             }
         }
 
         @Override
         public void onError(Throwable e) {
             // error state
-            mLoadingView.setMode(36);
+            mLoadingView.setState(36);
             ToastUtil.showToast(getApplicationContext(), (Object) e.getMessage());
         }
     };

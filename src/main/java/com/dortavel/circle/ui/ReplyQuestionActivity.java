@@ -21,7 +21,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.dortavel.base.BaseActivityNormal;
-import com.dortavel.base.mvp.presenter.MvpPresenter;
+import com.dortavel.base.mvp.b.Presenter;
 import com.dortavel.base.mvp.view.MvpView;
 import com.dortavel.circle.adapter.PostImageAdapter;
 import com.dortavel.circle.contract.ReplyContract;
@@ -29,7 +29,7 @@ import com.dortavel.circle.entity.RefreshPhotoEvent;
 import com.dortavel.circle.util.EmojiSpanHandler;
 import com.dortavel.circle.util.PostActions;
 import com.dortavel.common.util.BitmapUtil;
-import com.dortavel.common.widget.FontSizeDialog;
+import com.dortavel.widget.SelectDialog;
 import com.dortavel.dao.db.dao.PostDao;
 import com.dortavel.dao.db.entity.DaoSession;
 import com.dortavel.dao.db.entity.PhotoEntity;
@@ -38,7 +38,7 @@ import com.dortavel.dongdongbroker.R;
 import com.dortavel.messagenotify.entity.AtEntity;
 import com.dortavel.nimim.common.text.emoji.EmojiProcessor;
 import com.dortavel.nimim.common.text.emoji.handler.EmojiScaleHandler;
-import com.dortavel.nimim.common.widget.emoji.EmojiPickerListener;
+import com.dortavel.nimim.common.widget.emoji.EmojiSelectListener;
 import com.dortavel.nimim.common.widget.emoji.EmoticonPickerView;
 import com.dortavel.util.DaoManager;
 import com.dortavel.util.ToastUtil;
@@ -74,14 +74,14 @@ public class ReplyQuestionActivity extends BaseActivityNormal implements ReplyCo
     private List<PhotoEntity> images;
     private int imageCount;
     private String content;
-    private FontSizeDialog photoDialog;
+    private SelectDialog photoDialog;
     private PostEntity draft;
     private String[] itemNames = new String[]{"拍照", "相册选择", "取消"};
     private Bitmap bitmap;
     private ArrayList<AtEntity> atList = new ArrayList<>();
 
     @Override
-    public MvpPresenter createPresenter() {
+    public Presenter createPresenter() {
         return createReplyPresenter();
     }
 
@@ -175,7 +175,7 @@ public class ReplyQuestionActivity extends BaseActivityNormal implements ReplyCo
         gvImages.setOnItemClickListener(itemClickListener);
 
         faceView.setWithSticker(true);
-        faceView.setEmoticonSelectedListener(emojiListener);
+        faceView.setEmojiSelectListener(emojiListener);
         llytFace.setVisibility(View.GONE);
 
         initPhotoDialog();
@@ -310,8 +310,8 @@ public class ReplyQuestionActivity extends BaseActivityNormal implements ReplyCo
     };
 
     private void initPhotoDialog() {
-        photoDialog = new FontSizeDialog(activity, itemNames, com.dortavel.common.R.style.notitle_dialog);
-        photoDialog.setOnItemSelectListener(new FontSizeDialog.OnItemSelectListener() {
+        photoDialog = new SelectDialog(activity, itemNames, com.dortavel.common.R.style.notitle_dialog);
+        photoDialog.setOnItemSelectListener(new SelectDialog.OnItemSelectListener() {
             @Override
             public void selectItem(int item) {
                 photoDialog.dismiss();
@@ -404,7 +404,7 @@ public class ReplyQuestionActivity extends BaseActivityNormal implements ReplyCo
         imageAdapter.notifyDataSetChanged();
     }
 
-    private EmojiPickerListener emojiListener = new EmojiPickerListener() {
+    private EmojiSelectListener emojiListener = new EmojiSelectListener() {
         @Override
         public void onEmojiSelected(String alias) {
             // "/DEL" is the picker's delete key. It is replayed as a DEL key press so the edit

@@ -227,7 +227,7 @@ public class ReportCommentActivity extends BaseActivity {
         // The subscriber is assigned inline so that onDestroy can cancel it.
         CommunityApi.reportComment(commentId, reportType, reason,floorNum,request = new ApiSubscriber() {
             @Override
-            public void onNext(Object s) {
+            public void onNext(String s) {
                 handleResponse((String) s);
             }
 

@@ -14,7 +14,7 @@ import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.dortavel.api.CircleApi;
 import com.dortavel.base.BaseFragmentActivity;
-import com.dortavel.network.ApiSubscriber;
+import com.dortavel.net.ApiSubscriber;
 import com.dortavel.network.exception.ApiException;
 import com.dortavel.circle.adapter.RewardAndPraiseAdapter;
 import com.dortavel.circle.entity.JsonRewardAndPraise;
@@ -71,9 +71,9 @@ public class RewardAndPraiseActivity extends BaseFragmentActivity {
 
     // region 初始化
     private void initListeners() {
-        proView.setOnBtnClickListener(new LoadingView.ButtonClickListener() {
+        proView.setOnButtonClickListener(new LoadingView.OnButtonClickListener() {
             @Override
-            public void onBtnClick(int mode) {
+            public void btnClick(int mode) {
                 loadData(true);
             }
         });
@@ -127,7 +127,7 @@ public class RewardAndPraiseActivity extends BaseFragmentActivity {
         if (isAnimation) {
             lvList.setVisibility(View.GONE);
             proView.setVisibility(View.VISIBLE);
-            proView.setMode(32);
+            proView.setState(32);
         } else {
             proView.setVisibility(View.GONE);
         }
@@ -155,7 +155,7 @@ public class RewardAndPraiseActivity extends BaseFragmentActivity {
      */
     private ApiSubscriber callback = new ApiSubscriber() {
         @Override
-        public void onNext(Object o) {
+        public void onNext(String o) {
             handleNext((String)o);
         }
 
@@ -180,9 +180,9 @@ public class RewardAndPraiseActivity extends BaseFragmentActivity {
             if (e instanceof ApiException) {
                 ToastUtil.show(RewardAndPraiseActivity.this, e.getMessage());
                 if (start == 0)
-                    proView.setMode(33);
+                    proView.setState(33);
             } else {
-                proView.setMode(37);
+                proView.setState(37);
                 NetworkUtil.showNetworkError(RewardAndPraiseActivity.this);
             }
         }
@@ -202,7 +202,7 @@ public class RewardAndPraiseActivity extends BaseFragmentActivity {
             ToastUtil.show(this, response.Message);
             if (start == 0) {
                 proView.setVisibility(View.VISIBLE);
-                proView.setMode(33);
+                proView.setState(33);
             }
             return;
         }
@@ -212,7 +212,7 @@ public class RewardAndPraiseActivity extends BaseFragmentActivity {
         if (response.Data.List == null || response.Data.List.size() == 0) {
             if (start == 0) {
                 proView.setVisibility(View.VISIBLE);
-                proView.setMode(0);
+                proView.setState(0);
             }
             return;
         }

@@ -9,7 +9,7 @@ import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.dortavel.api.AttentionApi;
 import com.dortavel.base.BaseActivity;
-import com.dortavel.network.ApiSubscriber;
+import com.dortavel.net.ApiSubscriber;
 import com.dortavel.circle.adapter.AttentionAdapter;
 import com.dortavel.circle.entity.Attention;
 import com.dortavel.circle.entity.AttentionEntityt;
@@ -85,7 +85,7 @@ public class XConcernedActivity extends BaseActivity {
 	}
 	private boolean isOwnPage(){
 		// This is true only when the logged-in user is viewing their own list.
-		return getUser().getUserId() == userId;
+		return getLoginUser().getUserId() == userId;
 	}
 	/**
 	 * 重新加载
@@ -106,7 +106,7 @@ public class XConcernedActivity extends BaseActivity {
 		AttentionApi.getAttentionList(new ApiSubscriber() {
 
 			@Override
-			public void onNext(Object o) {
+			public void onNext(String o) {
 				handleNext((String)o);
 			}
 
@@ -133,7 +133,7 @@ public class XConcernedActivity extends BaseActivity {
 						if (response.Data.List == null
 								|| response.Data.List.isEmpty()) {
 							loadingView.setVisibility(View.VISIBLE);
-							loadingView.setMode(6);
+							loadingView.setState(6);
 							listView.setVisibility(View.GONE);
 						} else {
 							loadingView.setVisibility(View.GONE);

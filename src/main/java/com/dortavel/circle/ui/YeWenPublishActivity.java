@@ -53,16 +53,16 @@ import com.dortavel.circle.entity.TagEntity;
 import com.dortavel.circle.entity.YeWenPostExInfo;
 import com.dortavel.circle.fragment.DraftDialog;
 import com.dortavel.circle.ui.launcher.TagPickerLauncher;
-import com.dortavel.circle.widget.tagflow.FlowLayout;
-import com.dortavel.circle.widget.tagflow.TagAdapter;
-import com.dortavel.circle.widget.tagflow.TagFlowLayout;
+import com.dortavel.widget.circle.tagflow.FlowLayout;
+import com.dortavel.widget.circle.tagflow.TagAdapter;
+import com.dortavel.widget.circle.tagflow.TagFlowLayout;
 import com.dortavel.common.util.DensityUtils;
 import com.dortavel.common.util.NetworkUtil;
 import com.dortavel.common.util.StringUtils;
 import com.dortavel.common.util.file.FileUtil;
 import com.dortavel.common.permission.PermissionRequester;
 import com.dortavel.common.permission.PermissionResult;
-import com.dortavel.common.widget.FontSizeDialog;
+import com.dortavel.widget.SelectDialog;
 import com.dortavel.util.CameraUtils;
 import com.dortavel.util.NetworkUtils;
 import com.dortavel.util.ToastUtil;
@@ -76,7 +76,7 @@ import com.dortavel.dongdongbroker.R;
 import com.dortavel.entity.JsonResponse;
 import com.dortavel.nimim.common.text.emoji.EmojiProcessor;
 import com.dortavel.nimim.common.text.emoji.handler.EmojiScaleHandler;
-import com.dortavel.nimim.common.widget.emoji.EmojiPickerListener;
+import com.dortavel.nimim.common.widget.emoji.EmojiSelectListener;
 import com.dortavel.nimim.common.widget.emoji.EmoticonPickerView;
 import com.dortavel.widget.FontTextView;
 import com.dortavel.widget.HeightBasedGridView;
@@ -154,7 +154,7 @@ public class YeWenPublishActivity extends BaseActivity {
     private File cameraFile;
     private InputMethodManager inputMethodManager;
     private EmojiProcessor emojiHelper;
-    private FontSizeDialog photoDialog;
+    private SelectDialog photoDialog;
     private DraftState draft = new DraftState();
     private Unbinder unbinder;
     private Handler autoSaveHandler = new Handler();
@@ -171,7 +171,7 @@ public class YeWenPublishActivity extends BaseActivity {
         private Type responseType = new TypeToken<JsonResponse<List<SearchQuestionEntity>, Object>>(){}.getType();
 
         @Override
-        public void onNext(Object o) {
+        public void onNext(String o) {
             parseResponse((String) o);
         }
 
@@ -539,8 +539,8 @@ public class YeWenPublishActivity extends BaseActivity {
         ButterKnife.apply(fvFace, ViewProperty.GONE);
 
         if (photoDialog == null) {
-            photoDialog = new FontSizeDialog(this, photoOptions, com.dortavel.common.R.style.notitle_dialog);
-            photoDialog.setOnItemSelectListener(new FontSizeDialog.OnItemSelectListener() {
+            photoDialog = new SelectDialog(this, photoOptions, com.dortavel.common.R.style.notitle_dialog);
+            photoDialog.setOnItemSelectListener(new SelectDialog.OnItemSelectListener() {
                 @Override
                 public void selectItem(int position) {
                     switch (position) {
@@ -620,8 +620,8 @@ public class YeWenPublishActivity extends BaseActivity {
             fvFace.setVisibility(View.GONE);
         }
         if (photoDialog == null) {
-            photoDialog = new FontSizeDialog(this, photoOptions, com.dortavel.common.R.style.notitle_dialog);
-            photoDialog.setOnItemSelectListener(new FontSizeDialog.OnItemSelectListener() {
+            photoDialog = new SelectDialog(this, photoOptions, com.dortavel.common.R.style.notitle_dialog);
+            photoDialog.setOnItemSelectListener(new SelectDialog.OnItemSelectListener() {
                 @Override
                 public void selectItem(int position) {
                     switch (position) {
@@ -878,7 +878,7 @@ public class YeWenPublishActivity extends BaseActivity {
 
     private void initEmojiPicker() {
         fvFace.setWithSticker(true);
-        fvFace.setListener(new EmojiPickerListener() {
+        fvFace.setEmojiSelectListener(new EmojiSelectListener() {
             @Override
             public void onEmojiSelected(String emojiName) {
                 // "/DEL" from the picker is turned into a delete key press so the content field

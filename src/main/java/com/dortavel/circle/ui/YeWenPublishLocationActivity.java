@@ -23,7 +23,7 @@ import butterknife.OnTextChanged;
 import butterknife.Unbinder;
 
 import com.dortavel.base.BaseActivity2;
-import com.dortavel.base.mvp.presenter.MvpPresenter;
+import com.dortavel.base.mvp.b.Presenter;
 import com.dortavel.base.mvp.view.MvpView;
 import com.dortavel.circle.adapter.CommunityAdapter;
 import com.dortavel.circle.contract.YeWenPublishLocationContract;
@@ -143,7 +143,7 @@ public class YeWenPublishLocationActivity extends BaseActivity2 implements YeWen
         ButterKnife.apply(this.tvAction, ViewProperty.GONE);
         ButterKnife.apply(this.tvTitle, ViewProperty.TEXT, "选择位置");
         this.tvTitle.setCompoundDrawables(null, null, null, null);
-        this.loadView.setMode(32);
+        this.loadView.setState(32);
         // loadView is shown whenever the adapter is empty, which covers the error and no-result
         // states set later.
         this.lvLocationList.setEmptyView(this.loadView);
@@ -163,9 +163,9 @@ public class YeWenPublishLocationActivity extends BaseActivity2 implements YeWen
                 loadMore();
             }
         });
-        this.loadView.setOnBtnClickListener(new LoadingView.ButtonClickListener() {
+        this.loadView.setOnButtonClickListener(new LoadingView.OnButtonClickListener() {
             @Override
-            public void onButtonClick(int mode) {
+            public void btnClick(int mode) {
                 refresh();
             }
         });
@@ -194,7 +194,7 @@ public class YeWenPublishLocationActivity extends BaseActivity2 implements YeWen
     }
 
     @Override
-    public MvpPresenter createPresenter() {
+    public Presenter createPresenter() {
         return createLocationPresenter();
     }
 
@@ -269,8 +269,8 @@ public class YeWenPublishLocationActivity extends BaseActivity2 implements YeWen
             this.searchList.clear();
         }
         this.searchList.addAll(searchResults);
-        this.loadView.setMode(0);
-        this.loadView.setNoticeText("查找不到该社区");
+        this.loadView.setState(0);
+        this.loadView.setContent("查找不到该社区");
         this.adapter.setData(this.searchList);
         // Pull-to-refresh stays on for search results; load-more is on only while hasMore is true.
         if (hasMore) {
@@ -288,7 +288,7 @@ public class YeWenPublishLocationActivity extends BaseActivity2 implements YeWen
     }
 
     public void showLoadError() {
-        this.loadView.setMode(6);
+        this.loadView.setState(6);
     }
 
     public void stopLoading() {

@@ -20,7 +20,7 @@ import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.dortavel.base.mvp.presenter.MvpPresenter;
+import com.dortavel.base.mvp.b.Presenter;
 import com.dortavel.base.mvp.view.BaseMvpActivity;
 import com.dortavel.base.mvp.view.MvpView;
 import com.dortavel.circle.contract.AnswerDetailsContract;
@@ -34,7 +34,7 @@ import com.dortavel.circle.widget.SharePopup2;
 import com.dortavel.circle.widget.pulltorefresh.PullToRefreshBase;
 import com.dortavel.circle.widget.pulltorefresh.PullToRefreshWebView;
 import com.dortavel.common.util.NetworkUtil;
-import com.dortavel.common.widget.FontSizeDialog;
+import com.dortavel.widget.SelectDialog;
 import com.dortavel.config.FontConfig;
 import com.dortavel.dongdongbroker.R;
 import com.dortavel.util.SettingsManager;
@@ -60,7 +60,7 @@ public class YewenAnswerDetailsActivity extends BaseMvpActivity implements Answe
     private RelativeLayout webContainer;
     private LoadingView loadingView;
     SharePopup2 sharePopup;
-    private FontSizeDialog fontSizeDialog;
+    private SelectDialog fontSizeDialog;
     private SettingsManager settingsManager;
     private FontConfig fontSettings;
     private WebViewHelper webImageLoader;
@@ -118,7 +118,7 @@ public class YewenAnswerDetailsActivity extends BaseMvpActivity implements Answe
     }
 
     @Override
-    public MvpPresenter createPresenter() {
+    public Presenter createPresenter() {
         return newPresenter();
     }
 
@@ -191,9 +191,9 @@ public class YewenAnswerDetailsActivity extends BaseMvpActivity implements Answe
             }
         });
         loadingView = (LoadingView) findViewById(R.id.pro_view);
-        loadingView.setOnBtnClickListener(new LoadingView.ButtonClickListener() {
+        loadingView.setOnButtonClickListener(new LoadingView.OnButtonClickListener() {
             @Override
-            public void onButtonClick(int mode) {
+            public void btnClick(int mode) {
                 ((AnswerDetailsContract.Presenter) getPresenter()).loadData();
             }
         });
@@ -229,8 +229,8 @@ public class YewenAnswerDetailsActivity extends BaseMvpActivity implements Answe
         webView.setWebChromeClient(new ProgressChromeClient());
         webImageLoader.bindWebView(webView);
 
-        fontSizeDialog = new FontSizeDialog(this, fontSizeLabels, com.dortavel.common.R.style.notitle_dialog);
-        fontSizeDialog.setOnItemSelectListener(new FontSizeDialog.OnItemSelectListener() {
+        fontSizeDialog = new SelectDialog(this, fontSizeLabels, com.dortavel.common.R.style.notitle_dialog);
+        fontSizeDialog.setOnItemSelectListener(new SelectDialog.OnItemSelectListener() {
             @Override
             public void selectItem(int which) {
                 // Only indices 0 to 2 are stored in fontSettings. Any other value still reaches
@@ -269,7 +269,7 @@ public class YewenAnswerDetailsActivity extends BaseMvpActivity implements Answe
         setButtonsEnabled(false);
         refreshLayout.setVisibility(View.GONE);
         loadingView.setVisibility(View.VISIBLE);
-        loadingView.setMode(32);
+        loadingView.setState(32);
     }
 
     @Override
@@ -330,13 +330,13 @@ public class YewenAnswerDetailsActivity extends BaseMvpActivity implements Answe
         refreshLayout.onRefreshComplete();
         refreshLayout.setVisibility(View.GONE);
         loadingView.setVisibility(View.VISIBLE);
-        loadingView.setMode(mode);
+        loadingView.setState(mode);
         // The given mode stays only when the message is null or blank, in which case the network
         // error is shown. Otherwise mode 33 replaces it and the message is shown as a toast.
         if (message == null || "".equals(message.trim())) {
             NetworkUtil.showNetworkError(this);
         } else {
-            loadingView.setMode(33);
+            loadingView.setState(33);
             ToastUtil.showToast((Context) this, (Object) message);
         }
         setButtonsEnabled(false);

@@ -35,7 +35,7 @@ import com.dortavel.circle.widget.SharePopupWindow;
 import com.dortavel.circle.widget.pulltorefresh.PullToRefreshBase;
 import com.dortavel.circle.widget.pulltorefresh.PullToRefreshWebView;
 import com.dortavel.common.util.NetworkUtil;
-import com.dortavel.common.widget.FontSizeDialog;
+import com.dortavel.widget.SelectDialog;
 import com.dortavel.util.ToastUtil;
 import com.dortavel.util.UserManager;
 import com.dortavel.util.SettingsManager;
@@ -72,7 +72,7 @@ public class YewenQuestionDetailsActivity extends BaseMvpActivity<QuestionDetail
 
     //objects
     private WebViewHelper webViewHelper;
-    private FontSizeDialog fontSizeDialog;
+    private SelectDialog fontSizeDialog;
     private SharePopupWindow sharePopup;
     private SettingsManager settingsManager;
     private FontConfig fontSizeSetting;
@@ -115,7 +115,7 @@ public class YewenQuestionDetailsActivity extends BaseMvpActivity<QuestionDetail
 
         pullRefreshWebView.setVisibility(View.GONE);
         loadingView.setVisibility(View.VISIBLE);
-        loadingView.setMode(32);
+        loadingView.setState(32);
 
         getPresenter().init();
     }
@@ -168,11 +168,11 @@ public class YewenQuestionDetailsActivity extends BaseMvpActivity<QuestionDetail
         onRefreshComplete();
         pullRefreshWebView.setVisibility(View.GONE);
         loadingView.setVisibility(View.VISIBLE);
-        loadingView.setMode(errorMode);
+        loadingView.setState(errorMode);
         if (msg != null && !"".equals(msg.trim()))
         {
             ToastUtil.showToast(this, msg);
-            loadingView.setMode(37);
+            loadingView.setState(37);
         }
         else
         {
@@ -256,9 +256,9 @@ public class YewenQuestionDetailsActivity extends BaseMvpActivity<QuestionDetail
             }
         });
         loadingView = (LoadingView) findViewById(R.id.pro_view);
-        loadingView.setOnBtnClickListener(new LoadingView.ButtonClickListener() {
+        loadingView.setOnButtonClickListener(new LoadingView.OnButtonClickListener() {
             @Override
-            public void onBtnClick(int i) {
+            public void btnClick(int i) {
                 getPresenter().refresh();
             }
         });
@@ -296,8 +296,8 @@ public class YewenQuestionDetailsActivity extends BaseMvpActivity<QuestionDetail
         webViewHelper.bindWebView(webView);
 
         // font dialog & setting
-        fontSizeDialog = new FontSizeDialog(this, fontSizeNames, com.dortavel.common.R.style.notitle_dialog);
-        fontSizeDialog.setOnItemSelectListener(new FontSizeDialog.OnItemSelectListener() {
+        fontSizeDialog = new SelectDialog(this, fontSizeNames, com.dortavel.common.R.style.notitle_dialog);
+        fontSizeDialog.setOnItemSelectListener(new SelectDialog.OnItemSelectListener() {
             @Override
             public void selectItem(int position) {
                 switch (position) {

@@ -2,7 +2,7 @@ package com.dortavel.circle.util;
 
 import android.content.Context;
 
-import com.a.a.j;
+import com.google.gson.Gson;
 import com.dortavel.util.ActivityNavigator;
 import com.dortavel.util.LifecycleUtils;
 import com.dortavel.entity.JsonResponse;
@@ -27,7 +27,7 @@ class CollectResponseHandler extends StringObserver {
         }
 
         @Override
-        public void onNext(Object s) {
+        public void onNext(String s) {
             handleResponse((String) s);
         }
 
@@ -37,8 +37,8 @@ class CollectResponseHandler extends StringObserver {
             if (LifecycleUtils.isContextInvalid(context)) {
                 return;
             }
-            j gson = new j();
-            JsonResponse<Object, Object> response = (JsonResponse<Object, Object>) gson.a(jsonString, new CollectResponseType(this).getType());
+            Gson gson = new Gson();
+            JsonResponse<Object, Object> response = (JsonResponse<Object, Object>) gson.fromJson(jsonString, new CollectResponseType(this).getType());
             // Only status 200 counts as success: it shows the server message, marks the circle
             // collect count as changed and reports the topic id.
             if (response.StatsCode == 200) {

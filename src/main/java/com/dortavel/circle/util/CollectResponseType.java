@@ -6,7 +6,7 @@ import com.dortavel.entity.JsonResponse;
  * Supplies JsonResponse<Object, Object> as the target type for parsing the collect response; the
  * handler is only kept.
  */
-class CollectResponseType extends com.a.a.c.a_2<JsonResponse<Object, Object>> {
+class CollectResponseType extends com.google.gson.reflect.TypeToken<JsonResponse<Object, Object>> {
 
         final CollectResponseHandler handler;
 

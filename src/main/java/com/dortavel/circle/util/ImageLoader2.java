@@ -6,8 +6,16 @@ import android.graphics.Bitmap;
 import android.net.Uri;
 import android.widget.ImageView;
 
-import com.bumptech.glide.e_2;
-import com.bumptech.glide.h_2;
+import com.bumptech.glide.BitmapTypeRequest;
+import com.bumptech.glide.DrawableTypeRequest;
+import com.bumptech.glide.GenericRequestBuilder;
+import com.bumptech.glide.GifTypeRequest;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestManager;
+import com.bumptech.glide.load.Transformation;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.target.Target;
 import com.dortavel.common.app.ActivityStack;
 import com.dortavel.common.util.StringUtils;
 import com.dortavel.dongdongbroker.R;
@@ -39,7 +47,7 @@ public class ImageLoader2 {
     private ImageView imageView = null;
     private Uri uri = null;
 
-    private com.bumptech.glide.m requestManager;
+    private RequestManager requestManager;
     private int placeholderRes = 0;
     private float sizeMultiplier = 1.0f;
     private boolean crossFade = true;
@@ -48,12 +56,12 @@ public class ImageLoader2 {
     private boolean animate = true;
     private int overrideWidth = 0;
     private int overrideHeight = 0;
-    private com.bumptech.glide.f.f requestOptions = null;
+    private RequestListener requestOptions = null;
     BitmapLoadCallback bitmapCallback;
     SimpleLoadCallback callback;
 
-    private com.bumptech.glide.load.g transformation = null;
-    private com.bumptech.glide.load.g secondTransformation = null;
+    private Transformation transformation = null;
+    private Transformation secondTransformation = null;
 
     private int circleFlag = 0;
 
@@ -69,7 +77,7 @@ public class ImageLoader2 {
         if (context instanceof Activity && !ActivityStack.getInstance().isAlive((Activity)context))
             return this;
 
-        requestManager = com.bumptech.glide.j.b(context);
+        requestManager = Glide.with(context);
 
         return this;
     }
@@ -123,32 +131,32 @@ public class ImageLoader2 {
         if (imageView == null)
             return;
 
-        e_2 builder = buildRequest();
+        GenericRequestBuilder builder = buildRequest();
         // gifMode and bitmapMode never both hold after asGif, and the cast must match the builder
         // type buildRequest returned for that mode.
         if (gifMode){
-            com.bumptech.glide.b_2 gifRequest = (com.bumptech.glide.b_2) builder;
+            GifTypeRequest gifRequest = (GifTypeRequest) builder;
             // When both transformations are set they are passed together, first before second.
             if (transformation != null && secondTransformation != null)
-                gifRequest.a((new com.bumptech.glide.load.g[]{transformation,secondTransformation})).a((sizeMultiplier)).a(imageView);
+                gifRequest.transform((new Transformation[]{transformation,secondTransformation})).thumbnail((sizeMultiplier)).into(imageView);
             else if (transformation != null)
-                gifRequest.a((new com.bumptech.glide.load.g[]{transformation})).a((sizeMultiplier)).a(imageView);
+                gifRequest.transform((new Transformation[]{transformation})).thumbnail((sizeMultiplier)).into(imageView);
             else if (secondTransformation != null)
-                gifRequest.a((new com.bumptech.glide.load.g[]{secondTransformation})).a((sizeMultiplier)).a(imageView);
+                gifRequest.transform((new Transformation[]{secondTransformation})).thumbnail((sizeMultiplier)).into(imageView);
             else
-                gifRequest.a((sizeMultiplier)).a(imageView);
+                gifRequest.thumbnail((sizeMultiplier)).into(imageView);
         } else if (bitmapMode){
-            ((h_2) builder).a((sizeMultiplier)).a(imageView);
+            ((BitmapTypeRequest) builder).thumbnail((sizeMultiplier)).into(imageView);
         } else {
-            com.bumptech.glide.d_2 request = (com.bumptech.glide.d_2) builder;
+            DrawableTypeRequest request = (DrawableTypeRequest) builder;
             if (transformation != null && secondTransformation != null)
-                request.a((new com.bumptech.glide.load.g[]{transformation,secondTransformation})).a((sizeMultiplier)).a(imageView);
+                request.transform((new Transformation[]{transformation,secondTransformation})).thumbnail((sizeMultiplier)).into(imageView);
             else if (transformation != null)
-                request.a((new com.bumptech.glide.load.g[]{transformation})).a((sizeMultiplier)).a(imageView);
+                request.transform((new Transformation[]{transformation})).thumbnail((sizeMultiplier)).into(imageView);
             else if (secondTransformation != null)
-                request.a((new com.bumptech.glide.load.g[]{secondTransformation})).a((sizeMultiplier)).a(imageView);
+                request.transform((new Transformation[]{secondTransformation})).thumbnail((sizeMultiplier)).into(imageView);
             else
-                request.a((sizeMultiplier)).a(imageView);
+                request.thumbnail((sizeMultiplier)).into(imageView);
         }
 
         // Clears the per-request options so the next chain starts from defaults; url, request
@@ -159,7 +167,7 @@ public class ImageLoader2 {
     /**
      * Same flow as into(), but the result goes to the given target instead of an ImageView.
      */
-    public void into(com.bumptech.glide.f.b.j target){
+    public void into(Target target){
         if (requestManager == null)
             return;
 
@@ -168,30 +176,30 @@ public class ImageLoader2 {
         if (target == null)
             return;
 
-        e_2 builder = buildRequest();
+        GenericRequestBuilder builder = buildRequest();
         if (gifMode){
-            com.bumptech.glide.b_2 request = (com.bumptech.glide.b_2) builder;
+            GifTypeRequest request = (GifTypeRequest) builder;
             if (transformation != null && secondTransformation != null)
-                request.a((new com.bumptech.glide.load.g[]{transformation,secondTransformation})).a((sizeMultiplier)).a(target);
+                request.transform((new Transformation[]{transformation,secondTransformation})).thumbnail((sizeMultiplier)).into(target);
             else if (transformation != null)
-                request.a((new com.bumptech.glide.load.g[]{transformation})).a((sizeMultiplier)).a(target);
+                request.transform((new Transformation[]{transformation})).thumbnail((sizeMultiplier)).into(target);
             else if (secondTransformation != null)
-                request.a((new com.bumptech.glide.load.g[]{secondTransformation})).a((sizeMultiplier)).a(target);
+                request.transform((new Transformation[]{secondTransformation})).thumbnail((sizeMultiplier)).into(target);
             else
-                request.a((sizeMultiplier)).a(target);
+                request.thumbnail((sizeMultiplier)).into(target);
         } else if (bitmapMode){
-            h_2 request = (h_2) builder;
-            request.a().a(com.bumptech.glide.load.b.b_2.SOURCE).d().a((sizeMultiplier)).a((com.bumptech.glide.f.b.j) target);
+            BitmapTypeRequest request = (BitmapTypeRequest) builder;
+            request.dontAnimate().diskCacheStrategy(DiskCacheStrategy.SOURCE).dontTransform().thumbnail((sizeMultiplier)).into((Target) target);
         } else {
-            com.bumptech.glide.c_2 request = (com.bumptech.glide.c_2) builder;
+            DrawableTypeRequest request = (DrawableTypeRequest) builder;
             if (transformation != null && secondTransformation != null)
-                request.a((new com.bumptech.glide.load.g[]{transformation,secondTransformation})).a((sizeMultiplier)).a(target);
+                request.transform((new Transformation[]{transformation,secondTransformation})).thumbnail((sizeMultiplier)).into(target);
             else if (transformation != null)
-                request.a((new com.bumptech.glide.load.g[]{transformation})).a((sizeMultiplier)).a(target);
+                request.transform((new Transformation[]{transformation})).thumbnail((sizeMultiplier)).into(target);
             else if (secondTransformation != null)
-                request.a((new com.bumptech.glide.load.g[]{secondTransformation})).a((sizeMultiplier)).a(target);
+                request.transform((new Transformation[]{secondTransformation})).thumbnail((sizeMultiplier)).into(target);
             else
-                request.a((sizeMultiplier)).a(target);
+                request.thumbnail((sizeMultiplier)).into(target);
         }
         reset();
     }
@@ -232,13 +240,13 @@ public class ImageLoader2 {
      * Builds from the current fields; SaveImageTask and LoadScaledTask also call this off the main
      * thread on the shared instance.
      */
-    final e_2 buildRequest(){
-        com.bumptech.glide.d_2 dRequest;
+    final GenericRequestBuilder buildRequest(){
+        DrawableTypeRequest dRequest;
         if (this.uri != null){
-            dRequest = requestManager.a((this.uri));
+            dRequest = requestManager.load((this.uri));
         }
         else
-            dRequest = requestManager.a(this.url);
+            dRequest = requestManager.load(this.url);
 
         int res;
         // 0 means no placeholder was set, so the default image is used.
@@ -250,9 +258,9 @@ public class ImageLoader2 {
         // Placeholder images are applied only while crossFade is on, so noCrossFade also drops
         // them.
         if (crossFade){
-            dRequest.a(res);
-            dRequest.c(res);
-            dRequest.b(res);
+            dRequest.placeholder(res);
+            dRequest.error(res);
+            dRequest.fallback(res);
         }
 
         // circleFlag 0, or no ImSession context, discards the second transformation.
@@ -261,18 +269,19 @@ public class ImageLoader2 {
         }
 
         if (requestOptions != null)
-            dRequest.a(requestOptions);
+            dRequest.listener(requestOptions);
 
         // The override size is applied only when both width and height are positive.
         if (overrideHeight > 0 && overrideWidth > 0)
-            dRequest.a(overrideWidth, overrideHeight);
+            dRequest.override(overrideWidth, overrideHeight);
 
-        dRequest.a(animate);
+        if (!animate)
+            dRequest.dontAnimate();
         // Gif and bitmap modes return a converted builder; into() casts the result to match.
         if (gifMode)
-            return dRequest.j();
+            return dRequest.asGif();
         else if (bitmapMode)
-            return dRequest.k();
+            return dRequest.asBitmap();
         return dRequest;
     }
 

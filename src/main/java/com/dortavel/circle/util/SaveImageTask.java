@@ -26,9 +26,9 @@ class SaveImageTask implements Runnable {
         // Forces the plain request type so the cast below holds.
         owner.gifMode = false;
         owner.bitmapMode = false;
-        com.bumptech.glide.d_2 request = ((com.bumptech.glide.d_2) owner.buildRequest());
+        com.bumptech.glide.DrawableTypeRequest request = ((com.bumptech.glide.DrawableTypeRequest) owner.buildRequest());
 
-        com.bumptech.glide.f.a_2 futureTarget = request.c(Integer.MIN_VALUE, Integer.MIN_VALUE);
+        com.bumptech.glide.request.FutureTarget futureTarget = request.downloadOnly(Integer.MIN_VALUE, Integer.MIN_VALUE);
         try {
             File file = (File) futureTarget.get();
             boolean success = FileUtils.copyFile(file.getAbsolutePath(), url);

@@ -6,7 +6,7 @@ import android.content.res.Resources;
 import android.os.Bundle;
 import android.util.DisplayMetrics;
 
-import com.dortavel.common.manager.ActivityStateChecker;
+import com.dortavel.common.app.ActivityStack;
 import com.dortavel.support.listener.EventReceiver;
 import com.dortavel.support.ui.ActivityTracker;
 import com.dortavel.support.ui.LayoutFactory;
@@ -33,7 +33,7 @@ public class CommonActivity extends Activity implements EventReceiver {
         super.onCreate(savedInstanceState);
 
         // Paired with removeActivity in onDestroy, so every created instance is removed again.
-        ActivityStateChecker.getInstance().addActivity(this);
+        ActivityStack.getInstance().addActivity(this);
 
         // Measured once at creation. After a rotation the values change only if the activity is
         // recreated.
@@ -67,7 +67,7 @@ public class CommonActivity extends Activity implements EventReceiver {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        ActivityStateChecker.getInstance().removeActivity(this);
+        ActivityStack.getInstance().removeActivity(this);
     }
 
     @Override

@@ -9,7 +9,7 @@ import android.util.AttributeSet;
 import android.util.DisplayMetrics;
 import android.view.View;
 
-import com.dortavel.common.manager.ActivityStateChecker;
+import com.dortavel.common.app.ActivityStack;
 import com.dortavel.support.listener.EventReceiver;
 import com.dortavel.support.ui.ActivityTracker;
 import com.dortavel.support.ui.LayoutFactory;
@@ -38,7 +38,7 @@ public class CommonFragmentActivity extends FragmentActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        ActivityStateChecker.getInstance().addActivity(this);
+        ActivityStack.getInstance().addActivity(this);
 
         DisplayMetrics dm = new DisplayMetrics();
         getWindowManager().getDefaultDisplay().getMetrics(dm);
@@ -63,7 +63,7 @@ public class CommonFragmentActivity extends FragmentActivity {
         // Pairs with the register call in onCreate; skipping it would leave this receiver
         // registered.
         activityTracker.unregister(eventReceiver);
-        ActivityStateChecker.getInstance().removeActivity(this);
+        ActivityStack.getInstance().removeActivity(this);
     }
 
     @Override

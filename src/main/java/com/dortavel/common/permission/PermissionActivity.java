@@ -10,7 +10,7 @@ import android.support.v4.content.ContextCompat;
 import android.support.v7.app.AlertDialog;
 
 import com.dortavel.common.util.LogUtils;
-import com.dortavel.common.util.PreferenceStore;
+import com.dortavel.util.PreferenceStore;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -252,13 +252,13 @@ public class PermissionActivity extends Activity
         // Cancel closes the activity without a result.
         AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(this);
         //设置提示消息
-        alertDialogBuilder.b(content);
+        alertDialogBuilder.setMessage(content);
         // 设置提示标题
-        alertDialogBuilder.a("提示");
+        alertDialogBuilder.setTitle("提示");
         // 确定按钮的监听事件
-        alertDialogBuilder.a("确认", new PermissionDialogListener(this, action, permissions));
+        alertDialogBuilder.setPositiveButton("确认", new PermissionDialogListener(this, action, permissions));
         // 取消按钮的监听事件
-        alertDialogBuilder.b("取消", new CancelClickListener(this));
-        alertDialogBuilder.b().show();
+        alertDialogBuilder.setNegativeButton("取消", new CancelClickListener(this));
+        alertDialogBuilder.create().show();
     }
 }

@@ -66,4 +66,24 @@ public class PermissionHelper
         }
 
     }
+
+    public static boolean requestPermissions(Activity activity, String[] permissions, HashMap<String, Object> ismust, int requestCode)
+    {
+        return requestPermission(activity, permissions, ismust, requestCode);
+    }
+
+    public static boolean request(Activity activity, String[] permissions, HashMap<String, Object> ismust, int requestCode)
+    {
+        return requestPermission(activity, permissions, ismust, requestCode);
+    }
+
+    public static boolean checkAndRequest(Activity activity, String[] permissions, HashMap<String, Object> ismust, int requestCode)
+    {
+        return requestPermission(activity, permissions, ismust, requestCode);
+    }
+
+    public static boolean requestIfNeeded(Activity activity, String[] permissions, HashMap<String, Object> ismust, int requestCode)
+    {
+        return requestPermission(activity, permissions, ismust, requestCode);
+    }
 }

@@ -311,6 +311,13 @@ public class DateUtils {
         return ret;
     }
 
+    /**
+     * A timestamp in milliseconds as yyyy-MM-dd HH:mm:ss.
+     */
+    public static String normalizeDateTime(long millis) {
+        return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date(millis));
+    }
+
     public static String formatDateTimeToMinute(String dateString) {
         String ret = "";
         SimpleDateFormat inputFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");

@@ -5,7 +5,7 @@ import android.content.SharedPreferences;
 
 public class PreferenceStore {
 
-    private SharedPreferences prefs;
+    protected SharedPreferences prefs;
 
     public PreferenceStore(Context ctx, String name) {
         // MODE_PRIVATE keeps the file readable by this app only.

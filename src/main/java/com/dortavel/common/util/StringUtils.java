@@ -4,6 +4,8 @@ import android.content.ClipData;
 import android.content.ClipboardManager;
 import android.content.Context;
 
+import com.dortavel.util.StringUtil;
+
 import java.util.Random;
 
 public final class StringUtils {
@@ -11,6 +13,32 @@ public final class StringUtils {
     /**
      * Only space, tab, CR and LF count as blank; other whitespace makes the string non-blank.
      */
+    public static boolean isEmpty(CharSequence str) {
+        return str == null || str.length() == 0;
+    }
+
+    /**
+     * 文件大小转为 B/KB/MB/GB 文本，保留两位小数
+     */
+    public static String formatFileSize(long size) {
+        if (size >= 1024L * 1024 * 1024) {
+            return String.format("%.2fGB", size / (1024f * 1024 * 1024));
+        } else if (size >= 1024L * 1024) {
+            return String.format("%.2fMB", size / (1024f * 1024));
+        } else if (size >= 1024L) {
+            return String.format("%.2fKB", size / 1024f);
+        }
+        return size + "B";
+    }
+
+    public static String formatPrice(double price) {
+        return StringUtil.formatPrice(price);
+    }
+
+    public static String formatPrice(String price) {
+        return StringUtil.formatPrice(price);
+    }
+
     public static boolean isBlank(String str) {
         if(str == null || str.length() == 0)
             return true;

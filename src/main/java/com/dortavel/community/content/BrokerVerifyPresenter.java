@@ -133,7 +133,7 @@ public class BrokerVerifyPresenter extends PresenterBase<HomePageView> implement
 
         // Replays the response that handleUserInfoResponse cached under 75 for the current broker,
         // without a network call.
-        ForumRecord forumRecord = new CacheService().findRecord(75, BrokerHelper.getBrokerInfo(getView().getContext()).getUserId());
+        ForumRecord forumRecord = new CacheService().findByPageAndType(75, BrokerHelper.getBrokerInfo(getView().getContext()).getUserId());
         if (forumRecord == null) return;
 
         String description = forumRecord.getDescription();

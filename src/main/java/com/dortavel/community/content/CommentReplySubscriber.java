@@ -19,15 +19,15 @@ class CommentReplySubscriber extends StringObserver {
     }
 
     @Override
-    public void onNext(Object o) {
+    public void onNext(String o) {
         handleCommentReplies((String) o);
     }
 
     @Override
     public void onError(Throwable e) {
         if (presenter.isViewDetached()) return;
-        // The context comes from getViewContext for this view.
-        NetworkUtil.showNetworkError(((ReplyView) presenter.getView()).getViewContext());
+        // The context comes from getContext for this view.
+        NetworkUtil.showNetworkError(((ReplyView) presenter.getView()).getContext());
         ((ReplyView) presenter.getView()).hideLoading();
         ((ReplyView) presenter.getView()).showEmpty();
     }

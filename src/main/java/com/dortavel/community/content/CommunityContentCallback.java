@@ -22,7 +22,7 @@ class CommunityContentCallback extends StringObserver {
     }
 
     @Override
-    public void onNext(Object o) {
+    public void onNext(String o) {
         handleResponse((String) o);
     }
 

@@ -1,6 +1,6 @@
 package com.dortavel.community.content;
 
-import com.dortavel.api.SubjectApi;
+import com.dortavel.api.CommentReportApi;
 import com.dortavel.base.mvp.ContextView;
 import com.dortavel.base.mvp.b.PresenterBase;
 import com.dortavel.base.mvp.view.MvpView;
@@ -38,7 +38,7 @@ public class CommunityContentPresenter extends PresenterBase implements CircleSu
         params.put("UserId", userId);
         // Each call replaces the stored observer, so only the most recent request is cancelled on
         // detach.
-        SubjectApi.getUserSubjectList(userId, pageIndex, subscriber = new CommunityContentCallback(this));
+        CommentReportApi.getUserSubjectList(userId, pageIndex, subscriber = new CommunityContentCallback(this));
     }
 
     /**

@@ -47,12 +47,12 @@ public class FeedbackPresenter extends PresenterBase<SelectDataView> implements 
 
             // fall back to a plain copy when the compression reports an error
             if (!TextUtils.isEmpty(ImageUtil.builder(getAppContext())
-                    .width(250)
-                    .height(250)
-                    .scale(0.5f)
-                    .quality(70)
+                    .setMaxWidth(250)
+                    .setMaxHeight(250)
+                    .setMinFileSizeKb(0.5f)
+                    .setQuality(70)
                     .build()
-                    .compress(record.getContent(), newPath).error)) {
+                    .compressToFile(record.getContent(), newPath).error)) {
                 FileUtils.copyFile(record.getContent(), newPath);
             }
         }

@@ -22,7 +22,7 @@ class ProjectSourceSubscriber extends StringObserver {
     }
 
     @Override
-    public void onNext(Object o) {
+    public void onNext(String o) {
         handleProjectSources((String) o);
     }
 

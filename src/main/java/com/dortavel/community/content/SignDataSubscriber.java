@@ -18,7 +18,7 @@ class SignDataSubscriber extends StringObserver {
     }
 
     @Override
-    public void onNext(Object o) {
+    public void onNext(String o) {
         handleSignData((String) o);
     }
 

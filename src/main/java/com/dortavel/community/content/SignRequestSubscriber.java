@@ -18,7 +18,7 @@ class SignRequestSubscriber extends StringObserver {
     }
 
     @Override
-    public void onNext(Object o) {
+    public void onNext(String o) {
         handleSignRequest((String) o);
     }
 

@@ -19,7 +19,7 @@ class SubjectListSubscriber extends StringObserver {
     }
 
     @Override
-    public void onNext(Object o) {
+    public void onNext(String o) {
         parseResponse((String) o);
     }
 

@@ -22,7 +22,7 @@ class UserInfoGroupSubscriber extends StringObserver {
     }
 
     @Override
-    public void onNext(Object o) {
+    public void onNext(String o) {
         handleGroupList((String) o);
     }
 

@@ -19,7 +19,7 @@ class UserInfoSubscriber extends StringObserver {
     }
 
     @Override
-    public void onNext(Object o) {
+    public void onNext(String o) {
         handleUserInfo((String) o);
     }
 

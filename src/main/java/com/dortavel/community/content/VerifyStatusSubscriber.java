@@ -17,7 +17,7 @@ class VerifyStatusSubscriber extends StringObserver {
     }
 
     @Override
-    public void onNext(Object o) {
+    public void onNext(String o) {
         handleVerifyStatus((String) o);
     }
 

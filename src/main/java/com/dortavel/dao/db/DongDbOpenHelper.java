@@ -53,20 +53,20 @@ public final class DongDbOpenHelper extends DaoMaster.DevOpenHelper {
         GroupContentDao.dropTable(db, true);
 
         // Drops by table name. IF EXISTS keeps installs that never had these tables from failing.
-        db.a("DROP TABLE IF EXISTS chat");
+        db.execSQL("DROP TABLE IF EXISTS chat");
 
-        db.a("DROP TABLE IF EXISTS chat2");
+        db.execSQL("DROP TABLE IF EXISTS chat2");
 
-        db.a("DROP TABLE IF EXISTS black");
+        db.execSQL("DROP TABLE IF EXISTS black");
 
-        db.a("DROP TABLE IF EXISTS userPhoto");
+        db.execSQL("DROP TABLE IF EXISTS userPhoto");
 
 
-        db.a("DROP TABLE IF EXISTS dongCircle");
-        db.a("DROP TABLE IF EXISTS chatAudio");
-        db.a("DROP TABLE IF EXISTS temporary");
-        db.a("DROP TABLE IF EXISTS images");
-        db.a("DROP TABLE IF EXISTS service");
+        db.execSQL("DROP TABLE IF EXISTS dongCircle");
+        db.execSQL("DROP TABLE IF EXISTS chatAudio");
+        db.execSQL("DROP TABLE IF EXISTS temporary");
+        db.execSQL("DROP TABLE IF EXISTS images");
+        db.execSQL("DROP TABLE IF EXISTS service");
     }
 
     private void createUsersTable(Database db, int oldVersion, int newVersion) {

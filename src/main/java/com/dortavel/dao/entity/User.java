@@ -622,4 +622,109 @@ public class User {
     }
 
     //endregion
+
+    //region other names callers use for the same fields
+
+    /** The login token is the session id the server issued at sign-in. */
+    public String getToken() {
+        return Sid;
+    }
+
+    public String getUserName() {
+        return NickName;
+    }
+
+    public String getNickname() {
+        return NickName;
+    }
+
+    public void setNickname(String nickName) {
+        this.NickName = nickName;
+    }
+
+    public String getImAccount() {
+        return NeteaseId;
+    }
+
+    public String getChatAccount() {
+        return NeteaseId;
+    }
+
+    public String getUserFace() {
+        return UserPhoto;
+    }
+
+    public String getHeadUrl() {
+        return UserPhoto;
+    }
+
+    public String getPhoto() {
+        return UserPhoto;
+    }
+
+    public String getPhotoUrl() {
+        return UserPhoto;
+    }
+
+    public void setPhoto(String photo) {
+        this.UserPhoto = photo;
+    }
+
+    public String getBranchName() {
+        return AgentBranchName;
+    }
+
+    public void setBranchName(String branchName) {
+        this.AgentBranchName = branchName;
+    }
+
+    public String getUserIdString() {
+        return String.valueOf(UserId);
+    }
+
+    public int getBrokerId() {
+        return UserId;
+    }
+
+    public String getAccount() {
+        return PhoneNumber;
+    }
+
+    public String getLoginName() {
+        return PhoneNumber;
+    }
+
+    public boolean isShowBedk() {
+        return IsShowBeDKUrl;
+    }
+
+    public String getVipUrl() {
+        return VipOpenUrl;
+    }
+
+    public String getHouseTips() {
+        return SpHouseTips;
+    }
+
+    public void setBackgroundUrl(String backgroundUrl) {
+        this.CircleBackground = backgroundUrl;
+    }
+
+    public int getPhotoValid() {
+        return PhotoChecked;
+    }
+
+    public void setPhotoValid(int photoValid) {
+        this.PhotoChecked = photoValid;
+    }
+
+    public int getNameValid() {
+        return ModifyNameStatus;
+    }
+
+    public void setNameValid(int nameValid) {
+        this.ModifyNameStatus = nameValid;
+    }
+
+    //endregion
 }

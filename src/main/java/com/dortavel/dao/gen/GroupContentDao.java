@@ -27,17 +27,17 @@ public class GroupContentDao extends AbstractDao<ChannelRecord, Long> {
          * Here the property name is "_id", the same as the column name, so queries that refer to
          * the property by name must use "_id".
          */
-        public final static Property id = new Property(0, Long.class, "_id", true, "_id");
-        public final static Property groupId = new Property(1, int.class, "groupId", false, "groupId");
+        public final static Property Id = new Property(0, Long.class, "_id", true, "_id");
+        public final static Property ChannelState = new Property(1, int.class, "groupId", false, "groupId");
         public final static Property content = new Property(2, String.class, "content", false, "content");
-        public final static Property state = new Property(3, int.class, "state", false, "state");
+        public final static Property IsRead = new Property(3, int.class, "state", false, "state");
         public final static Property createTime = new Property(4, String.class, "createtime", false, "createtime");
         /**
          * userId is stored as TEXT with a String property, unlike the integer id columns
          * elsewhere.
          */
-        public final static Property userId = new Property(5, String.class, "userId", false, "userId");
-        public final static Property type = new Property(6, int.class, "type", false, "type");
+        public final static Property Tag = new Property(5, String.class, "userId", false, "userId");
+        public final static Property Type = new Property(6, int.class, "type", false, "type");
         public final static Property commentId = new Property(7, int.class, "commentId", false, "commentId");
         public final static Property title = new Property(8, String.class, "title", false, "title");
     }
@@ -211,6 +211,11 @@ public class GroupContentDao extends AbstractDao<ChannelRecord, Long> {
         } else {
             return null;
         }
+    }
+
+    @Override
+    public boolean hasKey(ChannelRecord entity) {
+        return entity.getId() != null;
     }
 
     /** @inheritdoc */

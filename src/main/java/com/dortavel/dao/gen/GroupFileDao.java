@@ -5,15 +5,18 @@ import android.database.sqlite.SQLiteStatement;
 
 import com.dortavel.dao.entity.ArticleRecord;
 
-import org.greenrobot.a.a.c_2;
-import org.greenrobot.a.g;
+import org.greenrobot.greendao.AbstractDao;
+import org.greenrobot.greendao.Property;
+import org.greenrobot.greendao.database.Database;
+import org.greenrobot.greendao.database.DatabaseStatement;
+import org.greenrobot.greendao.internal.DaoConfig;
 
 /**
  * Maps ArticleRecord to the groupFile table. Six places share one column order: Properties,
  * createTable, both bindValues and both read methods. Column n is SQL parameter n+1 and cursor
  * index offset+n, so adding or moving a column means changing all six together.
  */
-public class GroupFileDao extends org.greenrobot.a.a_2 {
+public class GroupFileDao extends AbstractDao<ArticleRecord, Long> {
 
     /**
      * Must match the quoted table name in createTable and dropTable.
@@ -29,75 +32,39 @@ public class GroupFileDao extends org.greenrobot.a.a_2 {
          * Id is a boxed Long so an unsaved record can carry null. Every other numeric field is a
          * primitive and maps to a NOT NULL column.
          */
-        public final static g Id = new g(0, Long.class, "_id", true, "_id");
-        public final static g ThreadId = new g(1, int.class, "threadId", false, "threadId");
-        public final static g StartPos = new g(2, long.class, "startPos", false, "startPos");
-        public final static g EndPos = new g(3, long.class, "endPos", false, "endPos");
+        public final static Property Id = new Property(0, Long.class, "_id", true, "_id");
+        public final static Property ThreadId = new Property(1, int.class, "threadId", false, "threadId");
+        public final static Property StartPos = new Property(2, long.class, "startPos", false, "startPos");
+        public final static Property EndPos = new Property(3, long.class, "endPos", false, "endPos");
         /**
          * The column is spelled compeleteSize here and in createTable, while the entity accessors
          * say CompleteSize. The two strings must stay identical.
          */
-        public final static g CompleteSize = new g(4, long.class, "compeleteSize", false, "compeleteSize");
-        public final static g Url = new g(5, String.class, "url", false, "url");
-        public final static g UserId = new g(6, int.class, "userId", false, "userId");
-        public final static g Type = new g(7, int.class, "type", false, "type");
-        public final static g State = new g(8, int.class, "state", false, "state");
-        public final static g FileId = new g(9, int.class, "fileId", false, "fileId");
-        public final static g FileName = new g(10, String.class, "fileName", false, "fileName");
-        public final static g UploadTimeStamp = new g(11, long.class, "uploadTimeStamp", false, "uploadTimeStamp");
-        public final static g TimeSize = new g(12, long.class, "timeSize", false, "timeSize");
-        public final static g GroupId = new g(13, int.class, "groupId", false, "groupId");
-        public final static g TotalSize = new g(14, long.class, "totalSize", false, "totalSize");
-        public final static g UploadTime = new g(15, String.class, "uploadTime", false, "uploadTime");
-        public final static g UserName = new g(16, String.class, "userName", false, "userName");
+        public final static Property CompleteSize = new Property(4, long.class, "compeleteSize", false, "compeleteSize");
+        public final static Property Url = new Property(5, String.class, "url", false, "url");
+        public final static Property UserId = new Property(6, int.class, "userId", false, "userId");
+        public final static Property Type = new Property(7, int.class, "type", false, "type");
+        public final static Property State = new Property(8, int.class, "state", false, "state");
+        public final static Property FileId = new Property(9, int.class, "fileId", false, "fileId");
+        public final static Property FileName = new Property(10, String.class, "fileName", false, "fileName");
+        public final static Property UploadTimeStamp = new Property(11, long.class, "uploadTimeStamp", false, "uploadTimeStamp");
+        public final static Property TimeSize = new Property(12, long.class, "timeSize", false, "timeSize");
+        public final static Property GroupId = new Property(13, int.class, "groupId", false, "groupId");
+        public final static Property TotalSize = new Property(14, long.class, "totalSize", false, "totalSize");
+        public final static Property UploadTime = new Property(15, String.class, "uploadTime", false, "uploadTime");
+        public final static Property UserName = new Property(16, String.class, "userName", false, "userName");
     };
 
-    // Untyped overrides of the base DAO, delegating to the typed methods below.
-    @Override
-    public Object a(Object entity) {
-        return getKey((ArticleRecord) entity);
-    }
-
-    @Override
-    protected Object a(Object entity, long rowId) {
-        return updateKeyAfterInsert((ArticleRecord) entity, rowId);
-    }
-
-    @Override
-    public void a(Cursor cursor, Object entity, int offset) {
-        readEntityInto(cursor, (ArticleRecord) entity, offset);
-    }
-
-    @Override
-    protected void a(SQLiteStatement stmt, Object entity) {
-        bindValues(stmt, (ArticleRecord) entity);
-    }
-
-    @Override
-    protected void a(c_2 stmt, Object entity) {
-        bindValues(stmt, (ArticleRecord) entity);
-    }
-
-    @Override
-    public Object c(Cursor cursor, int offset) {
-        return readKey(cursor, offset);
-    }
-
-    @Override
-    public Object d(Cursor cursor, int offset) {
-        return readEntity(cursor, offset);
-    }
-
-    public GroupFileDao(org.greenrobot.a.c.a_2 config, DaoSession daoSession) {
+    public GroupFileDao(DaoConfig config, DaoSession daoSession) {
         super(config, daoSession);
     }
 
     /** Creates the underlying database table. */
-    public static void createTable(org.greenrobot.a.a.a_2 db, boolean ifNotExists) {
+    public static void createTable(Database db, boolean ifNotExists) {
         String constraint = ifNotExists? "IF NOT EXISTS ": "";
         // Only url, fileName, uploadTime and userName may be NULL. Every primitive field is NOT
         // NULL, which is why readEntity reads those fields without an isNull check.
-        db.a("CREATE TABLE " + constraint + "\"groupFile\" (" + //
+        db.execSQL("CREATE TABLE " + constraint + "\"groupFile\" (" + //
                 "\"_id\" INTEGER PRIMARY KEY AUTOINCREMENT ," + // 0: id
                 "\"threadId\" INTEGER NOT NULL ," + // 1: threadId
                 "\"startPos\" INTEGER NOT NULL ," + // 2: startPos
@@ -118,56 +85,58 @@ public class GroupFileDao extends org.greenrobot.a.a_2 {
     }
 
     /** Drops the underlying database table. */
-    public static void dropTable(org.greenrobot.a.a.a_2 db, boolean ifExists) {
+    public static void dropTable(Database db, boolean ifExists) {
         String sql = "DROP TABLE " + (ifExists ? "IF EXISTS " : "") + "\"groupFile\"";
-        db.a(sql);
+        db.execSQL(sql);
     }
 
     /**
      * Uses the same parameter numbers as the SQLiteStatement overload below. Any change to one
      * must be made to the other.
      */
-    protected final void bindValues(c_2 stmt, ArticleRecord entity) {
-        stmt.c();
+    @Override
+    protected final void bindValues(DatabaseStatement stmt, ArticleRecord entity) {
+        stmt.clearBindings();
 
         Long id = entity.getId();
         if (id != null) {
-            stmt.a(1, id);
+            stmt.bindLong(1, id);
         }
-        stmt.a(2, entity.getThreadId());
-        stmt.a(3, entity.getStartPos());
-        stmt.a(4, entity.getEndPos());
-        stmt.a(5, entity.getCompleteSize());
+        stmt.bindLong(2, entity.getThreadId());
+        stmt.bindLong(3, entity.getStartPos());
+        stmt.bindLong(4, entity.getEndPos());
+        stmt.bindLong(5, entity.getCompleteSize());
 
         String url = entity.getUrl();
         if (url != null) {
-            stmt.a(6, url);
+            stmt.bindString(6, url);
         }
-        stmt.a(7, entity.getUserId());
-        stmt.a(8, entity.getType());
-        stmt.a(9, entity.getState());
-        stmt.a(10, entity.getFileId());
+        stmt.bindLong(7, entity.getUserId());
+        stmt.bindLong(8, entity.getType());
+        stmt.bindLong(9, entity.getState());
+        stmt.bindLong(10, entity.getFileId());
 
         String fileName = entity.getFileName();
         if (fileName != null) {
-            stmt.a(11, fileName);
+            stmt.bindString(11, fileName);
         }
-        stmt.a(12, entity.getUploadTimeStamp());
-        stmt.a(13, entity.getTimeSize());
-        stmt.a(14, entity.getGroupId());
-        stmt.a(15, entity.getTotalSize());
+        stmt.bindLong(12, entity.getUploadTimeStamp());
+        stmt.bindLong(13, entity.getTimeSize());
+        stmt.bindLong(14, entity.getGroupId());
+        stmt.bindLong(15, entity.getTotalSize());
 
         String uploadTime = entity.getUploadTime();
         if (uploadTime != null) {
-            stmt.a(16, uploadTime);
+            stmt.bindString(16, uploadTime);
         }
 
         String userName = entity.getUserName();
         if (userName != null) {
-            stmt.a(17, userName);
+            stmt.bindString(17, userName);
         }
     }
 
+    @Override
     protected final void bindValues(SQLiteStatement stmt, ArticleRecord entity) {
         // A statement can be reused. Clearing first makes every parameter skipped below (a null id
         // or null string) NULL instead of the previous record's value.
@@ -215,12 +184,14 @@ public class GroupFileDao extends org.greenrobot.a.a_2 {
         }
     }
 
+    @Override
     public Long readKey(Cursor cursor, int offset) {
         // The offset is where this table's columns begin in the cursor: 0 for a plain query,
         // higher when other columns come first.
         return cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0);
     }
 
+    @Override
     public ArticleRecord readEntity(Cursor cursor, int offset) {
         // Arguments follow column order. Swapping two arguments of the same type, such as startPos
         // and endPos, still compiles but silently exchanges their values.
@@ -246,7 +217,8 @@ public class GroupFileDao extends org.greenrobot.a.a_2 {
         return entity;
     }
 
-    public void readEntityInto(Cursor cursor, ArticleRecord entity, int offset) {
+    @Override
+    public void readEntity(Cursor cursor, ArticleRecord entity, int offset) {
         // Overwrites every field of an existing instance, id included, from the same positions
         // readEntity uses.
         entity.setId(cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0));
@@ -268,12 +240,14 @@ public class GroupFileDao extends org.greenrobot.a.a_2 {
         entity.setUserName(cursor.isNull(offset + 16) ? null : cursor.getString(offset + 16));
     }
 
+    @Override
     protected final Long updateKeyAfterInsert(ArticleRecord entity, long rowId) {
         // The same rowId is written into the entity and returned boxed.
         entity.setId(rowId);
         return rowId;
     }
 
+    @Override
     public Long getKey(ArticleRecord entity) {
         // A null entity yields null instead of throwing.
         if(entity != null) {
@@ -283,10 +257,14 @@ public class GroupFileDao extends org.greenrobot.a.a_2 {
         }
     }
 
+    @Override
+    public boolean hasKey(ArticleRecord entity) {
+        return entity.getId() != null;
+    }
+
     // Entities of this table can be updated.
     @Override
-    protected final boolean a() {
+    protected final boolean isEntityUpdateable() {
         return true;
-    }    
-    
+    }
 }

@@ -5,14 +5,17 @@ import android.database.sqlite.SQLiteStatement;
 
 import com.dortavel.dao.entity.MessageRecord;
 
-import org.greenrobot.a.a.c_2;
-import org.greenrobot.a.g;
+import org.greenrobot.greendao.AbstractDao;
+import org.greenrobot.greendao.Property;
+import org.greenrobot.greendao.database.Database;
+import org.greenrobot.greendao.database.DatabaseStatement;
+import org.greenrobot.greendao.internal.DaoConfig;
 
 /**
  * Maps MessageRecord to the houseSource table with the same rule: column n is parameter n+1 and
  * cursor index offset+n.
  */
-public class HouseSourceDao extends org.greenrobot.a.a_2 {
+public class HouseSourceDao extends AbstractDao<MessageRecord, Long> {
 
     public static final String TABLENAME = "houseSource";
 
@@ -21,72 +24,36 @@ public class HouseSourceDao extends org.greenrobot.a.a_2 {
      * Can be used for referencing column names.
      */
     public static class Properties{
-        public final static g Id = new g(0, Long.class, "_id", true, "_id");
+        public final static Property Id = new Property(0, Long.class, "_id", true, "_id");
         /**
          * userid is TEXT in this table, and is bound and read as a String.
          */
-        public final static g UserId = new g(1, String.class, "userid", false, "userid");
-        public final static g Content = new g(2, String.class, "content", false, "content");
-        public final static g Image = new g(3, String.class, "image", false, "image");
-        public final static g LocalImage = new g(4, String.class, "localimage", false, "localimage");
-        public final static g Status = new g(5, int.class, "status", false, "status");
-        public final static g Remark = new g(6, String.class, "remark", false, "remark");
+        public final static Property Tag = new Property(1, String.class, "userid", false, "userid");
+        public final static Property Content = new Property(2, String.class, "content", false, "content");
+        public final static Property Image = new Property(3, String.class, "image", false, "image");
+        public final static Property LocalImage = new Property(4, String.class, "localimage", false, "localimage");
+        public final static Property State = new Property(5, int.class, "status", false, "status");
+        public final static Property Remark = new Property(6, String.class, "remark", false, "remark");
         /**
          * Property names differ from column names here. Transaction is column housesType (entity
          * getHousesType), PublishDate is updateTime and FilterType is type. Queries built on these
          * properties address the column names.
          */
-        public final static g Transaction = new g(7, int.class, "housesType", false, "housesType");
-        public final static g PublishDate = new g(8, long.class, "updateTime", false, "updateTime");
-        public final static g FilterType = new g(9, int.class, "type", false, "type");
+        public final static Property Look = new Property(7, int.class, "housesType", false, "housesType");
+        public final static Property SortOrder = new Property(8, long.class, "updateTime", false, "updateTime");
+        public final static Property FilterType = new Property(9, int.class, "type", false, "type");
     };
 
-    // Untyped overrides of the base DAO, delegating to the typed methods below.
-    @Override
-    public Object a(Object entity) {
-        return getKey((MessageRecord) entity);
-    }
-
-    @Override
-    protected Object a(Object entity, long rowId) {
-        return updateKeyAfterInsert((MessageRecord) entity, rowId);
-    }
-
-    @Override
-    public void a(Cursor cursor, Object entity, int offset) {
-        readEntityInto(cursor, (MessageRecord) entity, offset);
-    }
-
-    @Override
-    protected void a(SQLiteStatement stmt, Object entity) {
-        bindValues(stmt, (MessageRecord) entity);
-    }
-
-    @Override
-    protected void a(c_2 stmt, Object entity) {
-        bindValues(stmt, (MessageRecord) entity);
-    }
-
-    @Override
-    public Object c(Cursor cursor, int offset) {
-        return readKey(cursor, offset);
-    }
-
-    @Override
-    public Object d(Cursor cursor, int offset) {
-        return readEntity(cursor, offset);
-    }
-
-    public HouseSourceDao(org.greenrobot.a.c.a_2 config, DaoSession daoSession) {
+    public HouseSourceDao(DaoConfig config, DaoSession daoSession) {
         super(config, daoSession);
     }
 
     /** Creates the underlying database table. */
-    public static void createTable(org.greenrobot.a.a.a_2 db, boolean ifNotExists) {
+    public static void createTable(Database db, boolean ifNotExists) {
         String constraint = ifNotExists? "IF NOT EXISTS ": "";
         // Only status, housesType, updateTime and type are NOT NULL. They are the primitive fields
         // and are read without isNull checks.
-        db.a("CREATE TABLE " + constraint + "\"houseSource\" (" + //
+        db.execSQL("CREATE TABLE " + constraint + "\"houseSource\" (" + //
                 "\"_id\" INTEGER PRIMARY KEY AUTOINCREMENT ," + // 0: id
                 "\"userid\" TEXT," + // 1: userId
                 "\"content\" TEXT," + // 2: content
@@ -100,54 +67,56 @@ public class HouseSourceDao extends org.greenrobot.a.a_2 {
     }
 
     /** Drops the underlying database table. */
-    public static void dropTable(org.greenrobot.a.a.a_2 db, boolean ifExists) {
+    public static void dropTable(Database db, boolean ifExists) {
         String sql = "DROP TABLE " + (ifExists ? "IF EXISTS " : "") + "\"houseSource\"";
-        db.a(sql);
+        db.execSQL(sql);
     }
 
     /**
      * Parameter numbers must stay identical to the SQLiteStatement overload.
      */
-    protected final void bindValues(c_2 stmt, MessageRecord entity) {
-        stmt.c();
+    @Override
+    protected final void bindValues(DatabaseStatement stmt, MessageRecord entity) {
+        stmt.clearBindings();
 
         Long id = entity.getId();
         if (id != null) {
-            stmt.a(1, id);
+            stmt.bindLong(1, id);
         }
 
         String userId = entity.getUserId();
         if (userId != null){
-            stmt.a(2, userId);
+            stmt.bindString(2, userId);
         }
 
         String content = entity.getContent();
         if (content != null){
-            stmt.a(3, content);
+            stmt.bindString(3, content);
         }
 
         String image = entity.getImage();
         if (image != null){
-            stmt.a(4, image);
+            stmt.bindString(4, image);
         }
 
         String localImage = entity.getLocalImage();
         if (localImage != null){
-            stmt.a(5, localImage);
+            stmt.bindString(5, localImage);
         }
-        stmt.a(6, entity.getStatus());
+        stmt.bindLong(6, entity.getStatus());
 
         String remark = entity.getRemark();
         if (remark != null){
-            stmt.a(7, remark);
+            stmt.bindString(7, remark);
         }
 
-        stmt.a(8, entity.getHousesType());
-        stmt.a(9, entity.getUpdateTime());
-        stmt.a(10, entity.getType());
+        stmt.bindLong(8, entity.getHousesType());
+        stmt.bindLong(9, entity.getUpdateTime());
+        stmt.bindLong(10, entity.getType());
 
     }
 
+    @Override
     protected final void bindValues(SQLiteStatement stmt, MessageRecord entity) {
         // Clearing first leaves every skipped parameter NULL: the id when unset and any null text
         // field.
@@ -191,10 +160,12 @@ public class HouseSourceDao extends org.greenrobot.a.a_2 {
         stmt.bindLong(10, entity.getType());
     }
 
+    @Override
     public Long readKey(Cursor cursor, int offset) {
         return cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0);
     }
 
+    @Override
     public MessageRecord readEntity(Cursor cursor, int offset) {
         // Argument order is column order. content, image and localImage are adjacent Strings, so a
         // swap among them would compile and store values in the wrong fields.
@@ -216,7 +187,8 @@ public class HouseSourceDao extends org.greenrobot.a.a_2 {
     /**
      * Overwrites all ten fields, id included.
      */
-    public void readEntityInto(Cursor cursor, MessageRecord entity, int offset) {
+    @Override
+    public void readEntity(Cursor cursor, MessageRecord entity, int offset) {
         entity.setId(cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0));
         entity.setUserId(cursor.isNull(offset + 1) ? null : cursor.getString(offset + 1));
         entity.setContent( cursor.isNull(offset + 2) ? null : cursor.getString(offset + 2));
@@ -229,12 +201,14 @@ public class HouseSourceDao extends org.greenrobot.a.a_2 {
         entity.setType(cursor.getInt(offset + 9));
     }
 
+    @Override
     protected final Long updateKeyAfterInsert(MessageRecord entity, long rowId) {
         // Copies the key SQLite assigned back into the entity and returns it boxed.
         entity.setId(rowId);
         return rowId;
     }
 
+    @Override
     public Long getKey(MessageRecord entity) {
         if(entity != null) {
             return entity.getId();
@@ -243,10 +217,14 @@ public class HouseSourceDao extends org.greenrobot.a.a_2 {
         }
     }
 
+    @Override
+    public boolean hasKey(MessageRecord entity) {
+        return entity.getId() != null;
+    }
+
     // Entities of this table can be updated.
     @Override
-    protected final boolean a() {
+    protected final boolean isEntityUpdateable() {
         return true;
-    }    
-    
+    }
 }

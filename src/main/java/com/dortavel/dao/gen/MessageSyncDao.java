@@ -5,14 +5,17 @@ import android.database.sqlite.SQLiteStatement;
 
 import com.dortavel.dao.entity.CommentRecord;
 
-import org.greenrobot.a.a.c_2;
-import org.greenrobot.a.g;
+import org.greenrobot.greendao.AbstractDao;
+import org.greenrobot.greendao.Property;
+import org.greenrobot.greendao.database.Database;
+import org.greenrobot.greendao.database.DatabaseStatement;
+import org.greenrobot.greendao.internal.DaoConfig;
 
 /**
  * Maps CommentRecord to the messageSync table. Unlike the other two tables, its key is a primitive
  * long, so it is never null.
  */
-public class MessageSyncDao extends org.greenrobot.a.a_2 {
+public class MessageSyncDao extends AbstractDao<CommentRecord, Long> {
 
     public static final String TABLENAME = "messageSync";
 
@@ -24,61 +27,25 @@ public class MessageSyncDao extends org.greenrobot.a.a_2 {
         /**
          * The property is named id, but the column is _id.
          */
-        public final static g Id = new g(0, long.class, "id", true, "_id");
-        public final static g ImAccount = new g(1, String.class, "imAccount", false, "imAccount");
-        public final static g StartMsgUuid = new g(2, String.class, "startMsgUuid", false, "startMsgUuid");
-        public final static g StartMsgTime = new g(3, String.class, "startMsgTime", false, "startMsgTime");
-        public final static g EndMsgTime = new g(4, String.class, "endMsgTime", false, "endMsgTime");
-        public final static g SyncCount = new g(5, int.class, "syncCount", false, "syncCount");
-        public final static g CreateTime = new g(6, String.class, "createTime", false, "createTime");
+        public final static Property Id = new Property(0, long.class, "id", true, "_id");
+        public final static Property ImAccount = new Property(1, String.class, "imAccount", false, "imAccount");
+        public final static Property StartMsgUuid = new Property(2, String.class, "startMsgUuid", false, "startMsgUuid");
+        public final static Property StartMsgTime = new Property(3, String.class, "startMsgTime", false, "startMsgTime");
+        public final static Property EndMsgTime = new Property(4, String.class, "endMsgTime", false, "endMsgTime");
+        public final static Property SyncCount = new Property(5, int.class, "syncCount", false, "syncCount");
+        public final static Property CreateTime = new Property(6, String.class, "createTime", false, "createTime");
     };
 
-    // Untyped overrides of the base DAO, delegating to the typed methods below.
-    @Override
-    public Object a(Object entity) {
-        return getKey((CommentRecord) entity);
-    }
-
-    @Override
-    protected Object a(Object entity, long rowId) {
-        return updateKeyAfterInsert((CommentRecord) entity, rowId);
-    }
-
-    @Override
-    public void a(Cursor cursor, Object entity, int offset) {
-        readEntityInto(cursor, (CommentRecord) entity, offset);
-    }
-
-    @Override
-    protected void a(SQLiteStatement stmt, Object entity) {
-        bindValues(stmt, (CommentRecord) entity);
-    }
-
-    @Override
-    protected void a(c_2 stmt, Object entity) {
-        bindValues(stmt, (CommentRecord) entity);
-    }
-
-    @Override
-    public Object c(Cursor cursor, int offset) {
-        return readKey(cursor, offset);
-    }
-
-    @Override
-    public Object d(Cursor cursor, int offset) {
-        return readEntity(cursor, offset);
-    }
-
-    public MessageSyncDao(org.greenrobot.a.c.a_2 config, DaoSession daoSession) {
+    public MessageSyncDao(DaoConfig config, DaoSession daoSession) {
         super(config, daoSession);
     }
 
     /** Creates the underlying database table. */
-    public static void createTable(org.greenrobot.a.a.a_2 db, boolean ifNotExists) {
+    public static void createTable(Database db, boolean ifNotExists) {
         String constraint = ifNotExists ? "IF NOT EXISTS " : "";
         // _id is NOT NULL here, matching the primitive key that readKey and readEntity read
         // without an isNull check.
-        db.a("CREATE TABLE " + constraint + "\"messageSync\" (" + //
+        db.execSQL("CREATE TABLE " + constraint + "\"messageSync\" (" + //
                 "\"_id\" INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL ," + // 0: id
                 "\"imAccount\" TEXT," + // 1: imAccount
                 "\"startMsgUuid\" TEXT," + // 2: startMsgUuid
@@ -89,45 +56,47 @@ public class MessageSyncDao extends org.greenrobot.a.a_2 {
     }
 
     /** Drops the underlying database table. */
-    public static void dropTable(org.greenrobot.a.a.a_2 db, boolean ifExists) {
+    public static void dropTable(Database db, boolean ifExists) {
         String sql = "DROP TABLE " + (ifExists ? "IF EXISTS " : "") + "\"messageSync\"";
-        db.a(sql);
+        db.execSQL(sql);
     }
 
     /**
      * Parameter numbers must stay identical to the SQLiteStatement overload.
      */
-    protected final void bindValues(c_2 stmt, CommentRecord entity) {
-        stmt.c();
+    @Override
+    protected final void bindValues(DatabaseStatement stmt, CommentRecord entity) {
+        stmt.clearBindings();
 
-        stmt.a(1, entity.getId());
+        stmt.bindLong(1, entity.getId());
         String imAccount = entity.getImAccount();
         if (imAccount != null) {
-            stmt.a(2, imAccount);
+            stmt.bindString(2, imAccount);
         }
 
         String startMsgUuid = entity.getStartMsgUuid();
         if (startMsgUuid != null) {
-            stmt.a(3, startMsgUuid);
+            stmt.bindString(3, startMsgUuid);
         }
 
         String startMsgTime = entity.getStartMsgTime();
         if (startMsgTime != null) {
-            stmt.a(4, startMsgTime);
+            stmt.bindString(4, startMsgTime);
         }
 
         String endMsgTime = entity.getEndMsgTime();
         if (endMsgTime != null) {
-            stmt.a(5, endMsgTime);
+            stmt.bindString(5, endMsgTime);
         }
-        stmt.a(6, entity.getSyncCount());
+        stmt.bindLong(6, entity.getSyncCount());
 
         String createTime = entity.getCreateTime();
         if (createTime != null){
-            stmt.a(7, createTime);
+            stmt.bindString(7, createTime);
         }
     }
 
+    @Override
     protected final void bindValues(SQLiteStatement stmt, CommentRecord entity) {
         stmt.clearBindings();
         // The id is always bound and never left NULL. An insert therefore stores the entity's
@@ -164,11 +133,13 @@ public class MessageSyncDao extends org.greenrobot.a.a_2 {
     }
 
 
+    @Override
     public Long readKey(Cursor cursor, int offset) {
         // There is no null check, because the key column can never hold NULL.
         return cursor.getLong(offset + 0);
     }
 
+    @Override
     public CommentRecord readEntity(Cursor cursor, int offset) {
         // startMsgTime, endMsgTime and createTime are TEXT, so times come back as the strings
         // stored, with no parsing here.
@@ -184,7 +155,8 @@ public class MessageSyncDao extends org.greenrobot.a.a_2 {
         return entity;
     }
 
-    public void readEntityInto(Cursor cursor, CommentRecord entity, int offset) {
+    @Override
+    public void readEntity(Cursor cursor, CommentRecord entity, int offset) {
         entity.setId(cursor.getLong(offset + 0));
         entity.setImAccount(cursor.isNull(offset + 1) ? null : cursor.getString(offset + 1));
         entity.setStartMsgUuid(cursor.isNull(offset + 2) ? null : cursor.getString(offset + 2));
@@ -194,12 +166,14 @@ public class MessageSyncDao extends org.greenrobot.a.a_2 {
         entity.setCreateTime( cursor.isNull(offset + 6) ? null : cursor.getString(offset + 6));
    }
 
+    @Override
     protected final Long updateKeyAfterInsert(CommentRecord entity, long rowId) {
         // After an insert, whatever id the entity held is replaced by the rowId.
         entity.setId(rowId);
         return rowId;
     }
 
+    @Override
     public Long getKey(CommentRecord entity) {
         if (entity != null) {
             return entity.getId();
@@ -208,9 +182,14 @@ public class MessageSyncDao extends org.greenrobot.a.a_2 {
         }
     }
 
+    @Override
+    public boolean hasKey(CommentRecord entity) {
+        throw new UnsupportedOperationException("Unsupported for entities with a non-null key");
+    }
+
     // Entities of this table can be updated.
     @Override
-    protected final boolean a() {
+    protected final boolean isEntityUpdateable() {
         return true;
     }
 }

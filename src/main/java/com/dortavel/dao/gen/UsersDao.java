@@ -183,7 +183,7 @@ public class UsersDao extends AbstractDao<User, Long> {
         if (uUID != null) {
             stmt.bindString(19, uUID);
         }
-        stmt.bindLong(20, entity.getOAuthType());
+        stmt.bindLong(20, entity.getOauthType());
  
         String OpenId = entity.getOpenId();
         if (OpenId != null) {
@@ -268,7 +268,7 @@ public class UsersDao extends AbstractDao<User, Long> {
         if (uUID != null) {
             stmt.bindString(19, uUID);
         }
-        stmt.bindLong(20, entity.getOAuthType());
+        stmt.bindLong(20, entity.getOauthType());
  
         String OpenId = entity.getOpenId();
         if (OpenId != null) {
@@ -354,7 +354,7 @@ public class UsersDao extends AbstractDao<User, Long> {
         entity.setAgentId(cursor.getInt(offset + 16));
         entity.setBranchId(cursor.getInt(offset + 17));
         entity.setUUID(cursor.isNull(offset + 18) ? null : cursor.getString(offset + 18));
-        entity.setOAuthType(cursor.getInt(offset + 19));
+        entity.setOauthType(cursor.getInt(offset + 19));
         entity.setOpenId(cursor.isNull(offset + 20) ? null : cursor.getString(offset + 20));
         entity.setCUid(cursor.getInt(offset + 21));
         entity.setNeteaseId(cursor.isNull(offset + 22) ? null : cursor.getString(offset + 22));
@@ -379,6 +379,11 @@ public class UsersDao extends AbstractDao<User, Long> {
         } else {
             return null;
         }
+    }
+
+    @Override
+    public boolean hasKey(User entity) {
+        throw new UnsupportedOperationException("Unsupported for entities with a non-null key");
     }
 
     /** @inheritdoc */

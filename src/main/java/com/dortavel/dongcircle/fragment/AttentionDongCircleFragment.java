@@ -14,7 +14,7 @@ import com.google.gson.Gson;
 import com.dortavel.api.ApiClient;
 import com.dortavel.common.util.DateUtil;
 import com.dortavel.common.util.DraftStore;
-import com.dortavel.common.util.LogUtil;
+import com.dortavel.util.LogUtil;
 import com.dortavel.common.util.StringUtils;
 import com.dortavel.db.CacheManager;
 import com.dortavel.dongcircle.entity.DongDongCircleEntity;
@@ -128,7 +128,7 @@ public class AttentionDongCircleFragment extends DongCircleBaseFragment {
         // Only the empty view in mode 17 is shown.
         if (StringUtils.isEmpty(userInfo.getToken())) {
             emptyView.setVisibility(View.VISIBLE);
-            emptyView.setMode(17);
+            emptyView.setState(17);
             recyclerView.setVisibility(View.GONE);
         } else {
 
@@ -143,7 +143,7 @@ public class AttentionDongCircleFragment extends DongCircleBaseFragment {
             } else {
                 recyclerView.setVisibility(View.GONE);
                 emptyView.setVisibility(View.VISIBLE);
-                emptyView.setMode(5);
+                emptyView.setState(5);
             }
         }
 
@@ -311,9 +311,9 @@ public class AttentionDongCircleFragment extends DongCircleBaseFragment {
                     if (response.Data.CircleList.size() == 0) {
                         emptyView.setVisibility(View.VISIBLE);
                         if (categoryType == 0) {
-                            emptyView.setMode(1);
+                            emptyView.setState(1);
                         } else {
-                            emptyView.setMode(5);
+                            emptyView.setState(5);
                         }
                         recyclerView.setVisibility(View.GONE);
                     } else {

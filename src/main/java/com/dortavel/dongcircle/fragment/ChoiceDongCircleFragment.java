@@ -17,7 +17,7 @@ import com.google.gson.Gson;
 import com.dortavel.api.ApiClient;
 import com.dortavel.common.util.DateUtil;
 import com.dortavel.common.util.DraftStore;
-import com.dortavel.common.util.LogUtil;
+import com.dortavel.util.LogUtil;
 import com.dortavel.db.CacheManager;
 import com.dortavel.dongcircle.entity.DongDongCircleEntity;
 import com.dortavel.dongcircle.entity.JsonDongCircleEntity;
@@ -106,7 +106,7 @@ public class ChoiceDongCircleFragment extends DongCircleBaseFragment {
         // Skipped when the header already has a parent, so it is not attached twice.
         if (headView.getParent() == null)
             addHeaderView(headView);
-        emptyView.setOnBtnClickListener(new ChoiceEmptyClickListener(this));
+        emptyView.setOnButtonClickListener(new ChoiceEmptyClickListener(this));
     }
 
     private void updateHeader() {

@@ -14,7 +14,7 @@ import android.widget.AdapterView;
 import com.dortavel.dongcircle.entity.DongCircleCommentEntity;
 import com.dortavel.dongcircle.module.CommentAdapter;
 import com.dortavel.dongdongbroker.R;
-import com.dortavel.net.ApiClient;
+import com.dortavel.api.ApiClient;
 import com.dortavel.util.AuthChecker;
 import com.dortavel.util.UserPhotoLoader;
 import com.dortavel.widget.BottomMenuDialog;
@@ -151,7 +151,7 @@ public class DongCircleDetailCommentFragment extends HeaderViewPagerFragment {
         };
 
         listView.setPullRefreshEnable(false);
-        listView.setmListViewListener(new PullToRefreshListView.ListViewListener() {
+        listView.setmListViewListener(new PullToRefreshListView.RefreshListener() {
             @Override
             public void onRefresh() {
 
@@ -212,7 +212,7 @@ public class DongCircleDetailCommentFragment extends HeaderViewPagerFragment {
                 }
             });
 
-            emptyView.setOnBtnClickListener(new LoadingView.OnBtnClickListener() {
+            emptyView.setOnButtonClickListener(new LoadingView.OnButtonClickListener() {
                 @Override
                 public void onBtnClick() {
                     reloadComments();

@@ -11,7 +11,7 @@ import com.dortavel.common.util.Logger;
 import com.dortavel.dongcircle.entity.DongCircleZanListEntity;
 import com.dortavel.dongcircle.module.ZanAdapter;
 import com.dortavel.dongdongbroker.R;
-import com.dortavel.net.ApiClient;
+import com.dortavel.api.ApiClient;
 import com.dortavel.util.UserPhotoLoader;
 import com.dortavel.widget.LoadingView;
 import com.dortavel.widget.PullToRefreshListView;
@@ -109,7 +109,7 @@ public class DongCircleDetailZanFragment extends HeaderViewPagerFragment {
             if (zanList.size() == 0) {
                 emptyView.setVisibility(View.VISIBLE);
                 listView.setVisibility(View.GONE);
-                emptyView.setMode(4);
+                emptyView.setState(4);
             } else {
                 emptyView.setVisibility(View.GONE);
                 listView.setVisibility(View.VISIBLE);
@@ -138,7 +138,7 @@ public class DongCircleDetailZanFragment extends HeaderViewPagerFragment {
         };
 
         listView.setPullRefreshEnable(false);
-        listView.setmListViewListener(new PullToRefreshListView.ListViewListener() {
+        listView.setmListViewListener(new PullToRefreshListView.RefreshListener() {
             @Override
             public void onRefresh() {
 
@@ -156,7 +156,7 @@ public class DongCircleDetailZanFragment extends HeaderViewPagerFragment {
             }
         });
 
-        emptyView.setOnBtnClickListener(new LoadingView.OnBtnClickListener() {
+        emptyView.setOnButtonClickListener(new LoadingView.OnButtonClickListener() {
             @Override
             public void onBtnClick() {
                 pageIndex = 0;

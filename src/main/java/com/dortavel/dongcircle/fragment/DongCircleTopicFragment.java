@@ -26,12 +26,12 @@ import com.c.a.b.c_2;
 import com.c.a.b.d_2;
 import com.dortavel.a.ImageCacheManager;
 import com.dortavel.b.PhotoItem;
-import com.dortavel.c.ApiClient;
-import com.dortavel.common.c.DensityUtil;
-import com.dortavel.common.c.FileUtils;
-import com.dortavel.common.c.ImageUtil;
-import com.dortavel.common.c.Logger;
-import com.dortavel.common.c.StringUtils;
+import com.dortavel.api.ApiClient;
+import com.dortavel.common.util.DensityUtil;
+import com.dortavel.common.util.file.FileUtils;
+import com.dortavel.common.util.ImageUtil;
+import com.dortavel.common.util.Logger;
+import com.dortavel.common.util.StringUtils;
 import com.dortavel.common.permission.PermissionHelper;
 import com.dortavel.common.permission.PermissionResult;
 import com.dortavel.dongcircle.entity.DongDongCircleEntity;
@@ -40,8 +40,8 @@ import com.dortavel.dongdongbroker.R;
 import com.dortavel.entity.JsonResponse;
 import com.dortavel.entity.TopicInfoEntity;
 import com.dortavel.g.AuthChecker;
-import com.dortavel.g.ToastUtil;
-import com.dortavel.widget.ActionSheetDialog;
+import com.dortavel.util.ToastUtil;
+import com.dortavel.widget.SelectDialog;
 import com.dortavel.widget.FontTextView;
 import com.garnevex.http.async.RequestListener;
 
@@ -56,7 +56,7 @@ import java.util.List;
  */
 public class DongCircleTopicFragment extends DongCircleBaseFragment {
     private DongCircleDetailsReceiver receiver;
-    ActionSheetDialog pickDialog;
+    SelectDialog pickDialog;
     private String[] menuItems = {"文字", "拍照", "从手机相册选择", "取消"};
     private final int fixedType = 1;
     private String imageDir = FileUtils.getExternalStoragePath() + "/dongdong/dongCircle/image/";
@@ -209,8 +209,8 @@ public class DongCircleTopicFragment extends DongCircleBaseFragment {
         // The layout params object is changed in place and takes effect on the next layout pass.
         layoutParams.height = DensityUtil.getScreenHeight(getActivity()) - DensityUtil.dip2px(getActivity(), 50.0F) - height;
 
-        pickDialog = new ActionSheetDialog(getActivity(), menuItems, com.dortavel.common.R.style.notitle_dialog);
-        pickDialog.setOnItemClickListener(new ActionSheetDialog.OnItemClickListener() {
+        pickDialog = new SelectDialog(getActivity(), menuItems, com.dortavel.common.R.style.notitle_dialog);
+        pickDialog.setOnItemClickListener(new SelectDialog.OnItemClickListener() {
             @Override
             public void onItemClick(int option) {
                 // Only index 1 ("拍照") acts. The text, album and cancel entries do nothing here.

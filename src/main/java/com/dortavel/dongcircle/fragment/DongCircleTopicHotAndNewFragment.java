@@ -15,7 +15,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.dortavel.bean.CircleRecord;
-import com.dortavel.common.util.FileUtils;
+import com.dortavel.common.util.file.FileUtils;
 import com.dortavel.common.util.Logger;
 import com.dortavel.common.util.StringUtils;
 import com.dortavel.common.widget.xRecyclerView.XRecyclerView;
@@ -26,11 +26,11 @@ import com.dortavel.dongcircle.listener.CircleActionListener;
 import com.dortavel.dongcircle.module.CircleAdapter;
 import com.dortavel.dongdongbroker.R;
 import com.dortavel.entity.JsonResponse;
-import com.dortavel.net.ApiClient;
+import com.dortavel.api.ApiClient;
 import com.dortavel.util.ToastUtil;
 import com.dortavel.util.UserPhotoLoader;
 import com.dortavel.util.UserSession;
-import com.dortavel.widget.ActionSheetDialog;
+import com.dortavel.widget.SelectDialog;
 import com.dortavel.widget.LoadingView;
 import com.garnevex.http.async.RequestListener;
 
@@ -132,7 +132,7 @@ public class DongCircleTopicHotAndNewFragment extends HeaderViewPagerFragment {
         recyclerView.setPullRefreshEnabled(true);
         recyclerView.setLoadingListener(new RecyclerLoadingListener(this));
         userPhotoLoader = new UserPhotoLoader(getActivity(), new UserPhotoCallback(this));
-        emptyView.setOnBtnClickListener(new EmptyButtonListener(this));
+        emptyView.setOnButtonClickListener(new EmptyButtonListener(this));
     }
 
     private void setupAdapter() {
@@ -146,7 +146,7 @@ public class DongCircleTopicHotAndNewFragment extends HeaderViewPagerFragment {
     public void showOperationDialog(final int circlePosition, final int circleId) {
         if (!isAdded()) return;
         String[] stringItems = {"删除", "取消"};
-        final ActionSheetDialog dialog = new ActionSheetDialog(getActivity(), stringItems, com.dortavel.common.R.style.notitle_dialog);
+        final SelectDialog dialog = new SelectDialog(getActivity(), stringItems, com.dortavel.common.R.style.notitle_dialog);
         dialog.setOnItemClickListener(new ActionSheetListener(this, circlePosition, circleId, dialog));
         dialog.show();
     }
@@ -235,7 +235,7 @@ public class DongCircleTopicHotAndNewFragment extends HeaderViewPagerFragment {
                     // cleared.
                     if (ret.Data.CircleList.size() == 0) {
                         emptyView.setVisibility(View.VISIBLE);
-                        emptyView.setMode(0);
+                        emptyView.setState(0);
                     } else {
                         emptyView.setVisibility(View.INVISIBLE);
                     }

@@ -7,5 +7,5 @@ import com.dortavel.widget.HeaderViewPagerLayout;
  * This combines BaseFragment with the layout's scroll callback; subclasses supply
  * getScrollableView.
  */
-public abstract class HeaderViewPagerFragment extends BaseFragment implements HeaderViewPagerLayout.ScrollListener {
+public abstract class HeaderViewPagerFragment extends BaseFragment implements HeaderViewPagerLayout.ScrollableFragment {
 }

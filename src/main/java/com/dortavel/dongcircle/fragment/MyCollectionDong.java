@@ -8,7 +8,7 @@ import android.os.Bundle;
 
 import com.dortavel.common.util.Logger;
 import com.dortavel.dongcircle.entity.DongDongCircleEntity;
-import com.dortavel.net.ApiClient;
+import com.dortavel.api.ApiClient;
 import com.dortavel.service.AppContext;
 import com.garnevex.http.async.RequestListener;
 

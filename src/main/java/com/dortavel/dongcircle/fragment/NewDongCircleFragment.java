@@ -380,7 +380,7 @@ public class NewDongCircleFragment extends DongCircleBaseFragment {
             }
             // Whatever the page outcome, an empty list shows the empty view in mode 2.
             if (circleList == null || circleList.isEmpty()) {
-                emptyView.setMode(2);
+                emptyView.setState(2);
                 emptyView.setVisibility(View.VISIBLE);
             } else {
                 emptyView.setVisibility(View.GONE);

@@ -34,7 +34,7 @@ import com.dortavel.entity.SearchUserEntity;
 import com.dortavel.entity.TopicSearchEntity;
 import com.dortavel.module.TopicListAdapter;
 import com.dortavel.module.UserListAdapter;
-import com.dortavel.net.ApiClient;
+import com.dortavel.api.ApiClient;
 import com.dortavel.ui.LoginActivity;
 import com.dortavel.util.ImageHelper;
 import com.dortavel.util.IntentHelper;

@@ -25,7 +25,7 @@ import com.dortavel.dongcircle.ui.ImageBrowseActivity;
 import com.dortavel.dongcircle.ui.TipOffsActivity;
 import com.dortavel.dongdongbroker.R;
 import com.dortavel.entity.SearchCircleContentEntity;
-import com.dortavel.net.ApiClient;
+import com.dortavel.api.ApiClient;
 import com.dortavel.ui.LoginActivity;
 import com.dortavel.util.ToastUtil;
 import com.dortavel.util.UserPhotoLoader;

@@ -113,7 +113,7 @@ public class SearchTopicFragment extends SearchBaseFragment {
 			}
 		}
 	};
-	private PullToRefreshListView.OnRefreshListener topicRefreshListener = new PullToRefreshListView.OnRefreshListener() {
+	private PullToRefreshListView.RefreshListener topicRefreshListener = new PullToRefreshListView.RefreshListener() {
 
 		@Override
 		public void onRefresh(PullToRefreshListView view) {
@@ -128,7 +128,7 @@ public class SearchTopicFragment extends SearchBaseFragment {
 		}
 	};
 
-	private PullToRefreshListView.OnRefreshListener emptyTopicRefreshListener = new PullToRefreshListView.OnRefreshListener() {
+	private PullToRefreshListView.RefreshListener emptyTopicRefreshListener = new PullToRefreshListView.RefreshListener() {
 
 		@Override
 		public void onRefresh(PullToRefreshListView view) {

@@ -125,7 +125,7 @@ public class SearchUserFragment extends SearchBaseFragment {
         userEmptyView = userContainer.findViewById(R.id.view_user_empty);
         userAdapter = new UserListAdapter(getActivity());
         userList.setAdapter(userAdapter);
-        userList.setmListViewListener(new PullToRefreshListView.OnRefreshListener() {
+        userList.setmListViewListener(new PullToRefreshListView.RefreshListener() {
             @Override
             public void onRefresh(PullToRefreshListView view) {
                 reloadUsers();
@@ -183,7 +183,7 @@ public class SearchUserFragment extends SearchBaseFragment {
         typeGroup.setOnCheckedChangeListener(checkedChangeListener);
         defaultUserAdapter = new RecommendUserAdapter(getActivity());
         defaultUserList = (PullToRefreshListView) rootView.findViewById(R.id.plv_users);
-        defaultUserList.setmListViewListener(new PullToRefreshListView.OnRefreshListener() {
+        defaultUserList.setmListViewListener(new PullToRefreshListView.RefreshListener() {
 			
 			@Override
 			public void onRefresh(PullToRefreshListView view) {

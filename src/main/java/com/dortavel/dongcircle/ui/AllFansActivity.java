@@ -6,11 +6,11 @@ import android.widget.AdapterView;
 import android.widget.TextView;
 
 import com.dortavel.base.BaseActivity;
-import com.dortavel.c.ApiClient;
+import com.dortavel.api.ApiClient;
 import com.dortavel.dongcircle.entity.ConcernedEntity;
 import com.dortavel.dongcircle.module.FansListAdapter2;
 import com.dortavel.dongdongbroker.R;
-import com.dortavel.g.UserPhotoLoader;
+import com.dortavel.util.UserPhotoLoader;
 import com.dortavel.widget.LoadingView;
 import com.dortavel.widget.PullToRefreshListView;
 import com.garnevex.http.async.RequestListener;
@@ -61,7 +61,7 @@ public class AllFansActivity extends BaseActivity {
         View backButton = findViewById(R.id.imgbtn_back);
         TextView titleView = (TextView) findViewById(R.id.tv_title);
         emptyView = (LoadingView) findViewById(R.id.view_no_msg_data);
-        emptyView.setMode(10);
+        emptyView.setState(10);
 
         backButton.setOnClickListener(clickListener);
         titleView.setText(isOwnProfile() ? "全部粉丝" : "TA的粉丝");
@@ -107,7 +107,7 @@ public class AllFansActivity extends BaseActivity {
      */
     private UserPhotoLoader.UserPhotoListener dataCallback = new FansCallback(this);
     private AdapterView.OnItemClickListener itemClickListener = new FansItemClickListener(this);
-    private PullToRefreshListView.OnRefreshListener refreshListener = new FansRefreshListener(this);
+    private PullToRefreshListView.RefreshListener refreshListener = new FansRefreshListener(this);
     private RequestListener requestListener = new FansRequestListener(this);
     private View.OnClickListener clickListener = new FansClickListener(this);
 }

@@ -12,10 +12,10 @@ import android.widget.EditText;
 import android.widget.RelativeLayout;
 
 import com.dortavel.base.BaseActivity;
-import com.dortavel.c.ApiClient;
-import com.dortavel.common.c.DraftStore;
-import com.dortavel.common.c.Logger;
-import com.dortavel.common.c.StringUtils;
+import com.dortavel.api.ApiClient;
+import com.dortavel.common.util.DraftStore;
+import com.dortavel.common.util.Logger;
+import com.dortavel.common.util.StringUtils;
 import com.dortavel.dongdongbroker.R;
 import com.dortavel.nimim.common.widget.emoji.EmoticonPickerView;
 import com.dortavel.nimim.common.widget.emoji.k;

@@ -10,8 +10,8 @@ import android.widget.ImageButton;
 import android.widget.LinearLayout;
 
 import com.dortavel.base.BaseActivity;
-import com.dortavel.c.ApiClient;
-import com.dortavel.common.c.StringUtils;
+import com.dortavel.api.ApiClient;
+import com.dortavel.common.util.StringUtils;
 import com.dortavel.common.widget.xRecyclerView.XRecyclerView;
 import com.dortavel.dongcircle.entity.ArticleCommentEntity;
 import com.dortavel.dongcircle.entity.ArticleCommentsListEntity;
@@ -20,10 +20,10 @@ import com.dortavel.dongdongbroker.R;
 import com.dortavel.entity.JsonResponse;
 import com.dortavel.entity.SelectDialogEntity;
 import com.dortavel.g.StringEncoder;
-import com.dortavel.g.ToastUtil;
-import com.dortavel.g.UserPhotoLoader;
+import com.dortavel.util.ToastUtil;
+import com.dortavel.util.UserPhotoLoader;
 import com.dortavel.service.AppContext;
-import com.dortavel.widget.ActionSheetDialog;
+import com.dortavel.widget.SelectDialog;
 import com.dortavel.widget.FontTextView;
 import com.dortavel.widget.LoadingView;
 import com.dortavel.widget.SelectDialog;
@@ -75,7 +75,7 @@ public class ArticleCommentListActivity extends BaseActivity {
 	SelectDialog selectDialog;
 	private ArrayList<SelectDialogEntity> dialogItems;
 
-	ActionSheetDialog actionSheet;
+	SelectDialog actionSheet;
 	final String[] menuLabels = new String[]{"回复", "复制", "取消"};
 	String copyText = "";
 	String draftText = "";
@@ -113,7 +113,7 @@ public class ArticleCommentListActivity extends BaseActivity {
 		selectDialog = new SelectDialog(ArticleCommentListActivity.this, buildDialogItems(), com.dortavel.common.R.style.notitle_dialog);
 		selectDialog.setOnItemClickListener(new DialogItemListener(this));
 
-		actionSheet = new ActionSheetDialog(this, menuLabels, com.dortavel.common.R.style.notitle_dialog);
+		actionSheet = new SelectDialog(this, menuLabels, com.dortavel.common.R.style.notitle_dialog);
 		actionSheet.setOnActionSheetListener(new ActionSheetListener(this));
 	}
 
@@ -263,7 +263,7 @@ public class ArticleCommentListActivity extends BaseActivity {
 				// Mode 23 is shown when nothing at all is listed, including no hot comments.
 				if (comments.size() == 0) {
 					emptyView.setVisibility(View.VISIBLE);
-					emptyView.setMode(23);
+					emptyView.setState(23);
 					emptyContainer.setVisibility(View.GONE);
 				} else {
 					emptyView.setVisibility(View.GONE);
@@ -271,7 +271,7 @@ public class ArticleCommentListActivity extends BaseActivity {
 				}
 			} else if (response.StatsCode == 501) {
 				emptyView.setVisibility(View.VISIBLE);
-				emptyView.setMode(24);
+				emptyView.setState(24);
 				emptyContainer.setVisibility(View.GONE);
 				commentButton.setEnabled(false);
 			} else {
@@ -332,7 +332,7 @@ public class ArticleCommentListActivity extends BaseActivity {
 				AppContext.needRefresh = true;
 				if (comments.size() == 0) {
 					emptyView.setVisibility(View.VISIBLE);
-					emptyView.setMode(23);
+					emptyView.setState(23);
 					emptyContainer.setVisibility(View.GONE);
 				}
 			} else {

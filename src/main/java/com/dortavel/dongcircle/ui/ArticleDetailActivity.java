@@ -21,15 +21,15 @@ import android.widget.TextView;
 import com.baidu.mobstat.StatService;
 import com.bumptech.glide.Glide;
 import com.dortavel.base.BaseActivity;
-import com.dortavel.common.manager.ActivityStateChecker;
+import com.dortavel.common.app.ActivityStack;
 import com.dortavel.common.util.Logger;
 import com.dortavel.dongcircle.entity.ArticleDetailEntity;
 import com.dortavel.dongdongbroker.R;
 import com.dortavel.entity.JsonResponse;
-import com.dortavel.network.ApiClient;
+import com.dortavel.api.ApiClient;
 import com.dortavel.service.AppContext;
 import com.dortavel.util.ToastUtil;
-import com.dortavel.widget.ActionSheetDialog;
+import com.dortavel.widget.SelectDialog;
 import com.dortavel.widget.FontTextView;
 import com.garnevex.http.async.RequestListener;
 
@@ -64,7 +64,7 @@ public class ArticleDetailActivity extends BaseActivity {
 	private ProgressBar progressBar;			//网页加载进度条
 	LinearLayout headerLayout;
 
-	ActionSheetDialog moreDialog;					//右侧更多面板
+	SelectDialog moreDialog;					//右侧更多面板
 	ArticleDetailEntity article;
 
 	/**
@@ -157,7 +157,7 @@ public class ArticleDetailActivity extends BaseActivity {
 		webView.loadUrl(url, headers);
 		webView.setWebViewClient(new ArticleWebViewClient());
 		webView.setDownloadListener(new ArticleDownloadListener(this));
-		moreDialog = new ActionSheetDialog(this, menuItems, com.dortavel.common.R.style.notitle_dialog);
+		moreDialog = new SelectDialog(this, menuItems, com.dortavel.common.R.style.notitle_dialog);
 		moreDialog.setOnItemClickListener(new ArticleMoreMenuListener(this));
 
 		backButton.setOnClickListener(clickListener);
@@ -344,7 +344,7 @@ public class ArticleDetailActivity extends BaseActivity {
 		titleText.setText(article.Username);				//设置头部title--标题
 		isCollected = article.IsCollection;
 		isMine = article.UserId == getLoginUser().getUserId()?true:false;	//true表示是我的，false表示不是我的
-		if(ActivityStateChecker.getInstance().isActivityAlive(this)) {
+		if(ActivityStack.getInstance().isActivityAlive(this)) {
 			Glide.with(this).load(article.UserPhoto).into(userPhotoImage);	//设置头部headIcon
 		}
 		if(article.vType == 0) {

@@ -11,7 +11,7 @@ import com.dortavel.common.util.StringUtils;
 import com.dortavel.dongcircle.entity.ConcernedEntity;
 import com.dortavel.dongcircle.module.FansListAdapter2;
 import com.dortavel.dongdongbroker.R;
-import com.dortavel.network.ApiClient;
+import com.dortavel.api.ApiClient;
 import com.dortavel.util.ToastUtil;
 import com.dortavel.util.UserPhotoLoader;
 import com.dortavel.widget.FontTextView;
@@ -61,7 +61,7 @@ public class CircleFansActivity extends BaseActivity implements View.OnClickList
 		loadingView = (LoadingView) findViewById(R.id.view_no_msg_data);
 		seeAllFansText = (TextView) findViewById(R.id.tv_see_all_fans);
 		fansListView.setEmptyView(loadingView);
-		loadingView.setMode(9);
+		loadingView.setState(9);
 
 		backButton.setOnClickListener(this);
 		seeAllFansText.setOnClickListener(this);
@@ -97,7 +97,7 @@ public class CircleFansActivity extends BaseActivity implements View.OnClickList
 	}
 	private RequestListener requestListener = new FansRequestListener(activity);
 	private UserPhotoLoader.UserPhotoListener photoListener = new FansPhotoListener(activity);
-	PullToRefreshListView.OnRefreshListener refreshListener = new FansRefreshListener(activity);
+	PullToRefreshListView.RefreshListener refreshListener = new FansRefreshListener(activity);
 	private AdapterView.OnItemClickListener itemClickListener = new FansItemListener(activity);
 
 	final void finishRefresh() {

@@ -18,7 +18,7 @@ import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.dortavel.api.ApiClient;
 import com.dortavel.base.BaseActivity;
-import com.dortavel.common.util.FileUtils;
+import com.dortavel.common.util.file.FileUtils;
 import com.dortavel.common.util.StringUtils;
 import com.dortavel.common.widget.xRecyclerView.XRecyclerView;
 import com.dortavel.dao.CircleDao;
@@ -36,7 +36,7 @@ import com.dortavel.model.CircleRecord;
 import com.dortavel.util.SessionUtils;
 import com.dortavel.util.ToastUtil;
 import com.dortavel.util.UserPhotoLoader;
-import com.dortavel.widget.ActionSheetDialog;
+import com.dortavel.widget.SelectDialog;
 import com.dortavel.widget.FontTextView;
 import com.dortavel.widget.PullToRefreshListView;
 import com.garnevex.http.async.RequestListener;
@@ -335,7 +335,7 @@ public class CirclePraiseActivity extends BaseActivity implements View.OnClickLi
 
 	};
 
-	private XRecyclerView.RecyclerLoadingListener recyclerListener = new XRecyclerView.RecyclerLoadingListener() {
+	private XRecyclerView.LoadingListener recyclerListener = new XRecyclerView.LoadingListener() {
 		@Override
 		public void onRefresh() {
 			pageIndex = 0;
@@ -361,7 +361,7 @@ public class CirclePraiseActivity extends BaseActivity implements View.OnClickLi
 	}
 
 	/** 向下加载数据 */
-	PullToRefreshListView.OnRefreshListener loadListener = new PullToRefreshListView.OnRefreshListener() {
+	PullToRefreshListView.RefreshListener loadListener = new PullToRefreshListView.RefreshListener() {
 
 		@Override
 		public void onRefresh() {
@@ -402,9 +402,9 @@ public class CirclePraiseActivity extends BaseActivity implements View.OnClickLi
 	public void showOptionDialog(final int position, final int articleId) {
 		// Index 0 deletes and index 1 only closes the dialog.
 		String[] cancelOperate = new String[] { "删除", "取消" };
-		final ActionSheetDialog dialog = new ActionSheetDialog(this, cancelOperate,
+		final SelectDialog dialog = new SelectDialog(this, cancelOperate,
 				com.dortavel.common.R.style.notitle_dialog);
-		dialog.setOnItemClickListener(new ActionSheetDialog.onCustomItemOnClickListener() {
+		dialog.setOnItemClickListener(new SelectDialog.onCustomItemOnClickListener() {
 			@Override
 			public void onClick(int which) {
 				switch (which) {

@@ -234,7 +234,7 @@ public class CircleReviewsActivity extends BaseActivity implements View.OnClickL
 
 	};
 
-	PullToRefreshListView.OnRefreshListener loadListener = new PullToRefreshListView.OnRefreshListener() {
+	PullToRefreshListView.RefreshListener loadListener = new PullToRefreshListView.RefreshListener() {
 
 		@Override
 		public void onRefresh() {

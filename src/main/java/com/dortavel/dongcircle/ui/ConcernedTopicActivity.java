@@ -83,7 +83,7 @@ public class ConcernedTopicActivity extends BaseActivity {
 		return user.getUserId() == otherUserId;
 	}
 
-	private PullToRefreshListView.OnRefreshListener loadListener = new PullToRefreshListView.OnRefreshListener() {
+	private PullToRefreshListView.RefreshListener loadListener = new PullToRefreshListView.RefreshListener() {
 		@Override
 		public void onRefresh() {
 			pageIndex = 0;

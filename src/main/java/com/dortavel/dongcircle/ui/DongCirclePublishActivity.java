@@ -11,7 +11,7 @@ import android.widget.ListView;
 
 import com.dortavel.base.BaseActivity;
 import com.dortavel.common.util.DateUtil;
-import com.dortavel.common.util.FileUtils;
+import com.dortavel.common.util.file.FileUtils;
 import com.dortavel.dao.CircleDao;
 import com.dortavel.dongcircle.module.DongCirclePublishAdapter;
 import com.dortavel.dongdongbroker.R;
@@ -20,7 +20,7 @@ import com.dortavel.entity.DongDongCircleEntity;
 import com.dortavel.entity.HouseDetailsEntity;
 import com.dortavel.model.CircleRecord;
 import com.dortavel.util.StringUtil;
-import com.dortavel.widget.ActionSheetDialog;
+import com.dortavel.widget.SelectDialog;
 import com.dortavel.widget.FontTextView;
 
 import java.lang.reflect.Type;
@@ -156,7 +156,7 @@ public class DongCirclePublishActivity extends BaseActivity {
 
     public void showDeleteDialog(int circlePos, int databaseId) {
         String[] choices = {"删除", "取消"};
-        ActionSheetDialog dialog = new ActionSheetDialog(this, choices, com.dortavel.common.R.style.notitle_dialog);
+        SelectDialog dialog = new SelectDialog(this, choices, com.dortavel.common.R.style.notitle_dialog);
         dialog.setOnChoiceListener(new DeleteChoiceListener(this, circlePos, dialog));
         dialog.show();
     }

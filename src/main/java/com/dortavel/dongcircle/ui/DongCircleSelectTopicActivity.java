@@ -15,7 +15,7 @@ import com.dortavel.dongcircle.module.TopicListAdapter;
 import com.dortavel.dongdongbroker.R;
 import com.dortavel.entity.PostTopicSearchEntity;
 import com.dortavel.model.CacheEntry;
-import com.dortavel.net.ApiClient;
+import com.dortavel.api.ApiClient;
 import com.dortavel.widget.PullToRefreshListView;
 
 import java.lang.reflect.Type;

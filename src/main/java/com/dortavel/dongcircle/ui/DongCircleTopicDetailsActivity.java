@@ -22,10 +22,10 @@ import com.dortavel.base.BaseFragmentActivity;
 import com.dortavel.bean.PhotoItem;
 import com.dortavel.common.permission.PermissionHelper;
 import com.dortavel.common.permission.PermissionResult;
-import com.dortavel.common.utils.BitmapUtils;
+import com.dortavel.common.util.BitmapUtils;
 import com.dortavel.common.utils.DisplayUtils;
-import com.dortavel.common.utils.FileUtils;
-import com.dortavel.common.utils.StringUtils;
+import com.dortavel.common.util.file.FileUtils;
+import com.dortavel.common.util.StringUtils;
 import com.dortavel.dao.ImageCacheManager;
 import com.dortavel.dongcircle.entity.DongDongCircleEntity;
 import com.dortavel.dongcircle.entity.JsonIsAllowCircle;
@@ -43,7 +43,7 @@ import com.dortavel.entity.TopicSearchEntity;
 import com.dortavel.net.ApiHelper;
 import com.dortavel.util.CircleActionHelper;
 import com.dortavel.util.ToastUtil;
-import com.dortavel.widget.ActionSheetDialog;
+import com.dortavel.widget.SelectDialog;
 import com.dortavel.widget.FontTextView;
 import com.dortavel.widget.HeaderViewPagerLayout;
 import com.dortavel.widget.ListViewForScrollView;
@@ -135,8 +135,8 @@ public class DongCircleTopicDetailsActivity extends BaseFragmentActivity {
     boolean isFavorite;
     boolean canPublish;
     boolean isSubmitting;
-    ActionSheetDialog actionDialog;
-    private List<ActionSheetDialog.ActionItem> dialogItems;
+    SelectDialog actionDialog;
+    private List<SelectDialog.ActionItem> dialogItems;
     TopicRecommendAdapter recommendAdapter;
     List<Object> recommendItems = new ArrayList<>();
     /**
@@ -271,7 +271,7 @@ public class DongCircleTopicDetailsActivity extends BaseFragmentActivity {
 
         // Must exist before initData, which passes it to TopicRecommendAdapter.
         actionHelper = new CircleActionHelper(this, new PhotoLoadListener(this));
-        emptyView.setOnBtnClickListener(new EmptyClickListener(this));
+        emptyView.setOnButtonClickListener(new EmptyClickListener(this));
 
         // Runs last because it uses every view looked up above.
         initData();
@@ -284,7 +284,7 @@ public class DongCircleTopicDetailsActivity extends BaseFragmentActivity {
         dialogItems = new ArrayList<>();
         // Created with an empty list. Items are filled in only when the allow-circle check permits
         // posting.
-        actionDialog = new ActionSheetDialog(this, dialogItems, com.dortavel.common.R.style.notitle_dialog);
+        actionDialog = new SelectDialog(this, dialogItems, com.dortavel.common.R.style.notitle_dialog);
         actionDialog.setOnItemClickListener(new ActionItemListener(this));
 
         File imageDir = new File(imageDirPath);
@@ -544,7 +544,7 @@ public class DongCircleTopicDetailsActivity extends BaseFragmentActivity {
      */
     private void buildDialogItems() {
         dialogItems.clear();
-        ActionSheetDialog.ActionItem item;
+        SelectDialog.ActionItem item;
 
         // ActionItem is an inner class, so it needs the enclosing dialog instance.
         item = actionDialog.new ActionItem();

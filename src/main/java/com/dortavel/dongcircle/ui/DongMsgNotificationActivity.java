@@ -29,7 +29,7 @@ public class DongMsgNotificationActivity extends BaseActivity implements View.On
     List<DongMsgNotiEntity> notiList;
 
     RequestListener requestListener = new NotiRequestListener(this);
-    PullToRefreshListView.OnRefreshListener refreshListener = new NotiRefreshListener(this);
+    PullToRefreshListView.RefreshListener refreshListener = new NotiRefreshListener(this);
     private AdapterView.OnItemClickListener itemClickListener = new NotiItemClickListener(this);
 
     @Override

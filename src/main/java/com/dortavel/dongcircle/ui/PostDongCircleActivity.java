@@ -29,7 +29,7 @@ import com.dortavel.bean.CircleRecord;
 import com.dortavel.bean.PhotoItem;
 import com.dortavel.common.permission.PermissionHelper;
 import com.dortavel.common.permission.PermissionResult;
-import com.dortavel.common.util.FileUtils;
+import com.dortavel.common.util.file.FileUtils;
 import com.dortavel.common.util.ImageUtil;
 import com.dortavel.common.util.ServiceUtils;
 import com.dortavel.common.util.StringUtils;
@@ -45,7 +45,7 @@ import com.dortavel.service.PostDongCircleService;
 import com.dortavel.util.StringEncoder;
 import com.dortavel.util.StringUtil;
 import com.dortavel.util.ToastUtil;
-import com.dortavel.widget.ActionSheetDialog;
+import com.dortavel.widget.SelectDialog;
 import com.dortavel.widget.FontTextView;
 import com.dortavel.widget.HeightBasedGridView;
 import com.dortavel.widget.MyEditText;
@@ -69,10 +69,10 @@ public class PostDongCircleActivity extends BaseActivity {
     Button localAddressButton, shareRightsButton;
     ImageButton faceButton;
 
-    ActionSheetDialog photoDialog;
+    SelectDialog photoDialog;
     private String[] photoOptions = new String[]{"拍照", "从相册选择", "取消"};
 
-    ActionSheetDialog discardDialog;
+    SelectDialog discardDialog;
     private String[] discardOptions = new String[]{"放弃编辑", "取消"};
 
     PostImageAdapter adapter;
@@ -119,7 +119,7 @@ public class PostDongCircleActivity extends BaseActivity {
         faceButton = (ImageButton) findViewById(R.id.imgbtn_face);
         emoticonPicker = (EmoticonPickerView) findViewById(R.id.fv_face);
         emoticonPicker.setWithSticker(false);
-        emoticonPicker.setListener(new PostEmoticonListener(this));
+        emoticonPicker.setEmojiSelectListener(new PostEmoticonListener(this));
         inputMethodManager = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
 
         backButton.setOnClickListener(clickListener);
@@ -132,9 +132,9 @@ public class PostDongCircleActivity extends BaseActivity {
         contentEdit.setOnClickListener(clickListener);
         contentEdit.addTextChangedListener(textWatcher);
 
-        photoDialog = new ActionSheetDialog(this, photoOptions, com.dortavel.common.R.style.notitle_dialog);
+        photoDialog = new SelectDialog(this, photoOptions, com.dortavel.common.R.style.notitle_dialog);
         photoDialog.setListener(new PhotoDialogListener(this));
-        discardDialog = new ActionSheetDialog(this, discardOptions, com.dortavel.common.R.style.notitle_dialog);
+        discardDialog = new SelectDialog(this, discardOptions, com.dortavel.common.R.style.notitle_dialog);
         discardDialog.setListener(new DiscardDialogListener(this));
 
         imageGrid.setOnItemClickListener(new ImageGridClickListener(this));

@@ -22,7 +22,7 @@ import com.dortavel.entity.HouseDetailsEntity;
 import com.dortavel.service.AppContext;
 import com.dortavel.service.PostDongCircleService;
 import com.dortavel.util.StringUtil;
-import com.dortavel.widget.ActionSheetDialog;
+import com.dortavel.widget.SelectDialog;
 import com.dortavel.widget.FontTextView;
 
 import java.lang.reflect.Type;
@@ -37,7 +37,7 @@ public class PostDongCircleForHouseActivity extends BaseActivity {
     private ImageView buildImage;
     private FontTextView nameView, addressView, priceView, unitView;
 
-    ActionSheetDialog discardDialog;
+    SelectDialog discardDialog;
     private String[] discardOptions = new String[]{"放弃编辑", "取消"};
     private d_2 imageLoader;
     private c_2 imageOptions;
@@ -86,7 +86,7 @@ public class PostDongCircleForHouseActivity extends BaseActivity {
 
         backButton.setOnClickListener(clickListener);
         sendView.setOnClickListener(clickListener);
-        discardDialog = new ActionSheetDialog(this, discardOptions, com.dortavel.common.R.style.notitle_dialog);
+        discardDialog = new SelectDialog(this, discardOptions, com.dortavel.common.R.style.notitle_dialog);
         discardDialog.setListener(new HouseDiscardDialogListener(this));
     }
 

@@ -22,7 +22,7 @@ import com.dortavel.dongdongbroker.R;
 import com.dortavel.service.AppContext;
 import com.dortavel.service.PostDongCircleService;
 import com.dortavel.util.StringUtil;
-import com.dortavel.widget.ActionSheetDialog;
+import com.dortavel.widget.SelectDialog;
 import com.dortavel.widget.FontTextView;
 
 /*
@@ -38,7 +38,7 @@ public class PostDongCircleForTextActivity extends BaseActivity {
 	private FontTextView titleView, actionView;
 	EditText contentEditText;
 	Button localAddressButton, shareRightsButton;
-	ActionSheetDialog optionDialog;
+	SelectDialog optionDialog;
 	private String[] dialogItems = new String[] { "放弃编辑", "取消" };
 
 	String locationName = "";// 地址名称
@@ -74,7 +74,7 @@ public class PostDongCircleForTextActivity extends BaseActivity {
 		localAddressButton.setOnClickListener(clickListener);
 		shareRightsButton.setOnClickListener(clickListener);
 
-		optionDialog = new ActionSheetDialog(this, dialogItems, com.dortavel.common.R.style.notitle_dialog);
+		optionDialog = new SelectDialog(this, dialogItems, com.dortavel.common.R.style.notitle_dialog);
 		optionDialog.setItemClickListener(new ActionSheetDialogListener() {
 			@Override
 			public void onItemClick(android.widget.AdapterView<?> parent, View view, int position, long id) {

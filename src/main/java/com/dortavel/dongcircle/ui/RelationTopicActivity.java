@@ -53,7 +53,7 @@ public class RelationTopicActivity extends BaseActivity {
 	};
 
 	// 话题列表下拉刷新和加载更多
-	private PullToRefreshListView.OnRefreshListener listViewListener = new PullToRefreshListView.OnRefreshListener() {
+	private PullToRefreshListView.RefreshListener listViewListener = new PullToRefreshListView.RefreshListener() {
 
 		@Override
 		public void onRefresh() {

@@ -82,7 +82,7 @@ public class XConcernedActivity extends BaseActivity {
 	};
 
 	// 关注列表的下拉刷新和上拉加载更多事件
-	private PullToRefreshListView.OnRefreshListener listViewListener = new PullToRefreshListView.OnRefreshListener() {
+	private PullToRefreshListView.RefreshListener listViewListener = new PullToRefreshListView.RefreshListener() {
 		@Override
 		public void onRefresh() {
 			refresh();

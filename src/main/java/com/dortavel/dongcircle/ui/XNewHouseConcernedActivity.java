@@ -78,7 +78,7 @@ public class XNewHouseConcernedActivity extends BaseActivity {
 	};
 
 	// 下拉刷新、加载更多
-	private PullToRefreshListView.OnRefreshListener listViewListener = new PullToRefreshListView.OnRefreshListener() {
+	private PullToRefreshListView.RefreshListener listViewListener = new PullToRefreshListView.RefreshListener() {
 		@Override
 		public void onRefresh() {
 			// Resets to the first page, but pull refresh is disabled in initViews.

@@ -58,7 +58,7 @@ public class AllFansActivity extends BaseActivity {
     }
 
     private boolean isSelf() {
-        return getUser().getUserId() == OtherUserId;
+        return getLoginUser().getUserId() == OtherUserId;
     }
 
     private void initUI() {

@@ -124,7 +124,7 @@ public class AreaColumnActivity extends BaseActivity
             }
         });
 
-        sb_list.setLetterSelectListener(new SideBar.LetterSelectListener()
+        sb_list.setOnSelectListener(new SideBar.OnSelectListener()
         {
             @Override
             public void selectItem(String letter)

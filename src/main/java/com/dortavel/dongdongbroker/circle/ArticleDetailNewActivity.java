@@ -21,7 +21,7 @@ import com.baidu.mobstat.StatService;
 import com.dortavel.base.mvp.view.BaseMvpActivity;
 import com.dortavel.circle.contract.PostDetailContract;
 import com.dortavel.circle.presenter.ArticleDetailPresenter;
-import com.dortavel.common.widget.ActionSheetDialog;
+import com.dortavel.widget.SelectDialog;
 import com.dortavel.dao.image.QueryParams;
 import com.dortavel.dongdongbroker.R;
 import com.dortavel.entity.ArticleReplySuccess;
@@ -69,7 +69,7 @@ public class ArticleDetailNewActivity extends BaseMvpActivity<PostDetailContract
      */
     private int mUid = -1;
 
-    ActionSheetDialog mFontDialog;
+    SelectDialog mFontDialog;
     private WebImageHelper mWebViewQrCodeOptDialogHelper;
 
     private MorePopupView.OnPopupClickListener popupClickItemListener = new MorePopupView.OnPopupClickListener() {
@@ -95,8 +95,8 @@ public class ArticleDetailNewActivity extends BaseMvpActivity<PostDetailContract
 
     /*  弹框选中字体大小 */
     private void initDialog() {
-        mFontDialog=new ActionSheetDialog(this,new String[]{"小","中","大"},R.style.notitle_dialog);
-        mFontDialog.setOnItemSelectListener(new ActionSheetDialog.OnItemSelectListener() {
+        mFontDialog=new SelectDialog(this,new String[]{"小","中","大"},R.style.notitle_dialog);
+        mFontDialog.setOnItemSelectListener(new SelectDialog.OnItemSelectListener() {
             @Override
             public void selectItem(int item) {
                 // Only items 0 to 2 are stored as page size. The script call and the save below

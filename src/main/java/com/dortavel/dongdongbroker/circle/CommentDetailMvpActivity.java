@@ -24,7 +24,7 @@ import com.baidu.mobstat.StatService;
 import com.dortavel.base.mvp.view.BaseMvpActivity;
 import com.dortavel.common.util.LogUtils;
 import com.dortavel.common.util.StringUtils;
-import com.dortavel.common.widget.ActionSheetDialog;
+import com.dortavel.widget.SelectDialog;
 import com.dortavel.dao.image.QueryParams;
 import com.dortavel.dongdongbroker.R;
 import com.dortavel.circle.contract.EvaluateContract;
@@ -52,7 +52,7 @@ import java.util.Arrays;
 public class CommentDetailMvpActivity extends BaseMvpActivity<EvaluateContract.EvaluatePresenter, EvaluateContract.EvaluateView> implements View.OnClickListener, EvaluateContract.EvaluateView, PopupMenuView.OnPopupClickListener {
 
     PopupMenuView mPopupView;
-    ActionSheetDialog mFontDialog;
+    SelectDialog mFontDialog;
     AppSettingsStore mDKFSetting;
     QueryParams mSetting;
     View  imgbtn_action;
@@ -350,8 +350,8 @@ public class CommentDetailMvpActivity extends BaseMvpActivity<EvaluateContract.E
 
     private void initDialog() {
         // Index 0 to 2 maps to small, medium and large.
-        mFontDialog = new ActionSheetDialog(this, new String[]{"小", "中", "大"}, R.style.notitle_dialog);
-        mFontDialog.setOnItemSelectListener(new ActionSheetDialog.OnItemSelectListener() {
+        mFontDialog = new SelectDialog(this, new String[]{"小", "中", "大"}, R.style.notitle_dialog);
+        mFontDialog.setOnItemSelectListener(new SelectDialog.OnItemSelectListener() {
             @Override
             public void selectItem(int postion) {
                 switch (postion) {

@@ -9,12 +9,11 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.dortavel.base.BaseActivity;
-import com.dortavel.common.widget.ActionSheetDialog;
+import com.dortavel.widget.SelectDialog;
 import com.dortavel.dao.entity.PostRecord;
 import com.dortavel.dongdongbroker.R;
 import com.dortavel.dongdongbroker.circle.promoter.APAPromoter;
@@ -30,13 +29,9 @@ import com.dortavel.widget.LoadingView;
 public class CommentDraftActivity extends BaseActivity {
 
     private static final String TAG = "CommentDraftActivity";
-    @BindView
     TextView tvTitle;
-    @BindView
     ImageView ivBack;
-    @BindView
     RecyclerView rvList;
-    @BindView
     LoadingView llytLoading;
 
     DraftAdapter mAdapter;
@@ -76,7 +71,7 @@ public class CommentDraftActivity extends BaseActivity {
 
         @Override
         public boolean onItemLongClick(View view, RecyclerView.ViewHolder holder, int position) {
-            mCurrOperatePostId = mAdapter.getDrafts().get(position).getId();
+            mCurrOperatePostId = mAdapter.getDrafts().get(position).getId().intValue();
             showDeleteDialog();
             // Returning true reports the long press as handled.
             return true;
@@ -154,7 +149,7 @@ public class CommentDraftActivity extends BaseActivity {
         rvList.setAdapter(mAdapter);
     }
 
-    ActionSheetDialog mDeleteDialog;
+    SelectDialog mDeleteDialog;
 
     /**
      * The dialog is built once. Its listener reads mCurrOperatePostId at selection time, so one
@@ -163,8 +158,8 @@ public class CommentDraftActivity extends BaseActivity {
      */
     final void showDeleteDialog() {
         if (mDeleteDialog == null) {
-            mDeleteDialog = new ActionSheetDialog(this, DELETE_DLG_STRING, R.style.notitle_dialog);
-            mDeleteDialog.setOnItemSelectListener(new ActionSheetDialog.OnItemSelectListener() {
+            mDeleteDialog = new SelectDialog(this, DELETE_DLG_STRING, R.style.notitle_dialog);
+            mDeleteDialog.setOnItemSelectListener(new SelectDialog.OnItemSelectListener() {
                 @Override
                 public void selectItem(int position) {
                     switch (position) {

@@ -41,7 +41,7 @@ import com.dortavel.common.permission.PermissionHelper;
 import com.dortavel.common.permission.PermissionResult;
 import com.dortavel.common.util.StringUtils;
 import com.dortavel.common.util.file.FileUtils;
-import com.dortavel.common.widget.ActionSheetDialog;
+import com.dortavel.widget.SelectDialog;
 import com.dortavel.dao.db.dao.PostImageService;
 import com.dortavel.dao.db.dao.PostQuery;
 import com.dortavel.dao.entity.PostRecord;
@@ -150,7 +150,7 @@ public class CommentPostActivity extends BaseActivity {
 
     SelectImageAdapter mImageAdapter;
     TextProcessor mRichTextHelper;
-    ActionSheetDialog mPhotoDialog;
+    SelectDialog mPhotoDialog;
     private File mTempPhotoFile;
 
     private InputMethodManager mInputManager;
@@ -605,8 +605,8 @@ public class CommentPostActivity extends BaseActivity {
     }
 
     final void clearRelationData() {
-        new PostQuery().deleteByKey(mPostId);
-        new PostImageService().deleteByKey(mPostId);
+        new PostQuery().deleteByKey(Long.valueOf(mPostId));
+        new PostImageService().deleteByKey(Long.valueOf(mPostId));
     }
 
     private void showDraftDialog() {
@@ -642,8 +642,8 @@ public class CommentPostActivity extends BaseActivity {
     private void doTakePhotos() {
         ButterKnife.apply(fvFace, ButterKnifeActions.goneAction);
         if (mPhotoDialog == null) {
-            mPhotoDialog = new ActionSheetDialog(this, TAKE_PHOTO_LIST, R.style.notitle_dialog);
-            mPhotoDialog.setOnItemSelectListener(new ActionSheetDialog.OnItemSelectListener() {
+            mPhotoDialog = new SelectDialog(this, TAKE_PHOTO_LIST, R.style.notitle_dialog);
+            mPhotoDialog.setOnItemSelectListener(new SelectDialog.OnItemSelectListener() {
                 @Override
                 public void selectItem(int position) {
                     switch (position) {

@@ -13,8 +13,8 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.a.a.j;
-import com.a.a.c.a_2;
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
 import com.dortavel.api.CommentReportApi;
 import com.dortavel.api.QuestionApi;
 import com.dortavel.base.BaseActivity;
@@ -95,8 +95,8 @@ public class CommentPostSelTagActivity extends BaseActivity {
             if (LifecycleUtils.isActivityInvalid(CommentPostSelTagActivity.this)) {
                 return;
             }
-            j gson = new j();
-            JsonResponse<List<TagEntity>, Object> result = gson.a(s, new a_2<JsonResponse<List<TagEntity>, Object>>() {
+            Gson gson = new Gson();
+            JsonResponse<List<TagEntity>, Object> result = gson.fromJson(s, new TypeToken<JsonResponse<List<TagEntity>, Object>>() {
             }.getType());
             if (result.StatsCode == 200) {
                 // Refilled in place instead of reassigned, because the adapter holds this list

@@ -16,13 +16,13 @@ import butterknife.Unbinder;
 import com.baidu.mobstat.StatService;
 import com.dortavel.base.BaseActivity2;
 import com.dortavel.circle.contract.ClassificationContract;
-import com.dortavel.mvp.presenter.circle.ClassificationPresenterImpl;
+import com.dortavel.circle.presenter.ClassificationPresenter;
 import com.dortavel.dongdongbroker.R;
 import com.dortavel.entity.circle.CommunityClassificationEntity;
 import com.dortavel.module.circle.ClassificationFragmentAdapter;
 import com.dortavel.util.ActivityNavigator;
 import com.dortavel.widget.LoadingView;
-import com.dortavel.widget.PagerSlidingTabStrip;
+import com.dortavel.widget.PagerSlidingTabStripNum;
 
 import java.util.List;
 
@@ -36,7 +36,7 @@ public class CommunityClassificationActivity extends BaseActivity2<Classificatio
     @BindView(R.id.vpCommunityClassification)
     ViewPager vpCommunityClassification;
     @BindView(R.id.pstsClassification)
-    PagerSlidingTabStrip pstsClassification;
+    PagerSlidingTabStripNum pstsClassification;
     @BindView(R.id.imgbtn_action)
     ImageButton imgbtnAction;
     @BindView(R.id.imgbtn_back)
@@ -57,7 +57,7 @@ public class CommunityClassificationActivity extends BaseActivity2<Classificatio
 
     @Override
     public ClassificationContract.ClassificationPresenter createPresenter() {
-        return new ClassificationPresenterImpl();
+        return new ClassificationPresenter();
     }
 
     @Override

@@ -11,7 +11,7 @@ import butterknife.internal.Utils;
 
 import com.dortavel.dongdongbroker.R;
 import com.dortavel.widget.LoadingView;
-import com.dortavel.widget.PagerSlidingTabStrip;
+import com.dortavel.widget.PagerSlidingTabStripNum;
 
 /**
  * Binds the activity's views and click handlers and undoes both in unbind; one instance serves one
@@ -58,7 +58,7 @@ public class CommunityClassificationActivity_ViewBinding implements Unbinder {
         target.onClick(v);
       }
     });
-    target.pstsClassification = Utils.findRequiredViewAsType(source, R.id.psts_classification, "field 'pstsClassification'", PagerSlidingTabStrip.class);
+    target.pstsClassification = Utils.findRequiredViewAsType(source, R.id.psts_classification, "field 'pstsClassification'", PagerSlidingTabStripNum.class);
     target.vpCommunityClassification = Utils.findRequiredViewAsType(source, R.id.vp_community_classification, "field 'vpCommunityClassification'", ViewPager.class);
     target.proView = Utils.findRequiredViewAsType(source, R.id.pro_view, "field 'proView'", LoadingView.class);
   }

@@ -20,7 +20,6 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 import butterknife.Unbinder;
@@ -228,8 +227,8 @@ public class CommunityHomeActivity extends BaseActivity2<ShareContract.SharePres
         if (!StringUtils.isBlank(entity.ImageUrl)) {
             Glide.with(this)
                     .load(entity.ImageUrl)
-                    .c(R.drawable.ic_defalut_circle_post)
-                    .a(R.drawable.ic_defalut_circle_post)
+                    .placeholder(R.drawable.ic_defalut_circle_post)
+                    .error(R.drawable.ic_defalut_circle_post)
                     .into(ivPicture);
         }
 
@@ -333,53 +332,29 @@ public class CommunityHomeActivity extends BaseActivity2<ShareContract.SharePres
         ActivityNavigator.showToast(this, opMsg);
     }
 
-    @BindView
     AppBarLayout ablHeader;
-    @BindView
     CollapsingToolbarLayout ctlBar;
-    @BindView
     Toolbar tlbTop;
-    @BindView
     TextView tvTitle;
-    @BindView
     FrameLayout flytAcbContainer;
-    @BindView
     TextView tvTitleName;
-    @BindView
     TextView tvTopic;
-    @BindView
     TextView tvPublic;
-    @BindView
     TextView tvAttention;
-    @BindView
     ImageButton imgbtnBack;
-    @BindView
     ImageView imgvShare;
-    @BindView
     ImageView imgvSearch;
-    @BindView
     ImageView imgvCollect;
-    @BindView
     LinearLayout llytCommunityInfo;
-    @BindView
     RelativeLayout rllytBar;
-    @BindView
     ImageView ivToTop;
-    @BindView
     ImageView ivPicture;
-    @BindView
     RelativeLayout rlytBottom;
-    @BindView
     RecyclerView rclyBottomItem;
-    @BindView
     RelativeLayout rlytBottomAa;
-    @BindView
     Button btnBottomCollect;
-    @BindView
     ImageView ivPost;
-    @BindView
     RelativeLayout rlytIntlligent;
-    @BindView
     RelativeLayout rlytTop;
 
     private ShareInfoEntity shareInfoEntity;

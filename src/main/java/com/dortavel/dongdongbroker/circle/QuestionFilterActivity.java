@@ -210,7 +210,7 @@ public class QuestionFilterActivity extends BaseFragmentActivity {
     }
 
     final void getData() {
-        QuestionApi.getFangchanQuestionTags(new HashMap<String, String>(), mRequestListener);
+        QuestionApi.getFangchanQuestionTags(new HashMap<String, Object>(), mRequestListener);
     }
 
     /**

@@ -26,7 +26,7 @@ import com.dortavel.circle.util.AtMentionRenderer;
 import com.dortavel.circle.util.PostStarter;
 import com.dortavel.base.BaseActivityNormal;
 import com.dortavel.common.util.BitmapUtils;
-import com.dortavel.common.widget.ActionSheetDialog;
+import com.dortavel.widget.SelectDialog;
 import com.dortavel.dao.db.dao.PostQuery;
 import com.dortavel.dao.entity.PostRecord;
 import com.dortavel.dao.entity.SettingRecord;
@@ -64,7 +64,7 @@ public class ReplyQuestionActivity extends BaseActivityNormal<AtContract.AtPrese
     int AnswerId;
     EditText et_content;
     InputMethodManager imm;
-    ActionSheetDialog dialog;
+    SelectDialog dialog;
     private ImageView iv_take_photos;
     private TextView tv_img_tip;
     private int uploadimg_count;
@@ -169,8 +169,8 @@ public class ReplyQuestionActivity extends BaseActivityNormal<AtContract.AtPrese
         gv_images.setOnItemClickListener(onItemClickListener);
 
 
-        fv_face.setStickerEnabled(true);
-        fv_face.setEmoticonSelectedListener(iEmoticonSelectedListener);
+        fv_face.setWithSticker(true);
+        fv_face.setEmojiSelectListener(iEmoticonSelectedListener);
         llyt_face.setVisibility(View.GONE);
 
         initDialog();
@@ -202,7 +202,7 @@ public class ReplyQuestionActivity extends BaseActivityNormal<AtContract.AtPrese
 
                 // The insert returns -1 on failure. In that case the screen closes, because no
                 // images could be tied to a post.
-                int id = (int) dao.insert(post);
+                int id = (int) dao.insertRow(post);
                 if (id == -1) {
                     ActivityNavigator.showToast((Context) this, (Object) "发布失败！");
                     finish();
@@ -242,8 +242,8 @@ public class ReplyQuestionActivity extends BaseActivityNormal<AtContract.AtPrese
     }
 
     private void initDialog() {
-        dialog = new ActionSheetDialog(mContext, dialog_text, R.style.notitle_dialog);
-        dialog.setOnItemSelectListener(new ActionSheetDialog.OnItemSelectListener() {
+        dialog = new SelectDialog(mContext, dialog_text, R.style.notitle_dialog);
+        dialog.setOnItemSelectListener(new SelectDialog.OnItemSelectListener() {
             @Override
             public void selectItem(int position) {
                 dialog.dismiss();
@@ -259,7 +259,7 @@ public class ReplyQuestionActivity extends BaseActivityNormal<AtContract.AtPrese
                     case 1:
                         // Only the free slots are offered. For example, with 3 images already
                         // attached, up to 9 - 3 = 6 more can be picked.
-                        ActivityNavigator.startRecentlyPhoto(mContext, 8, MAX_PIC - mAdapter.size(), post.getId());
+                        ActivityNavigator.startRecentlyPhoto(mContext, 8, MAX_PIC - mAdapter.size(), post.getId().intValue());
                         break;
                     default:
                         break;
@@ -323,7 +323,7 @@ public class ReplyQuestionActivity extends BaseActivityNormal<AtContract.AtPrese
         post.setStatus(0);
         dao.update(post);
 
-        PostStarter.startComment(mContext, post.getId());
+        PostStarter.startComment(mContext, post.getId().intValue());
         mContext.finish();
     }
 
@@ -419,7 +419,7 @@ public class ReplyQuestionActivity extends BaseActivityNormal<AtContract.AtPrese
             } else {
                 SettingRecord bean = (SettingRecord) mAdapter.getItem(position);
 
-                ActivityNavigator.startImageDesc(mContext, bean.getId());
+                ActivityNavigator.startImageDesc(mContext, bean.getId().intValue());
             }
         }
     };
@@ -492,7 +492,7 @@ public class ReplyQuestionActivity extends BaseActivityNormal<AtContract.AtPrese
                 getPresenter().onResult(data);
                 break;
             case 6:
-                getPresenter().removeAt(post.getId());
+                getPresenter().removeAt(post.getId().intValue());
                 break;
         }
 

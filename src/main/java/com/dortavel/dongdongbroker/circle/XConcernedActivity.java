@@ -56,7 +56,7 @@ public class XConcernedActivity extends BaseActivity {
     }
 
     private boolean isSelf() {
-        return getUser().getUserId() == OtherUserId;
+        return getLoginUser().getUserId() == OtherUserId;
     }
 
     @Override

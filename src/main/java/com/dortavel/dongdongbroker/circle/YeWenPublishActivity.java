@@ -50,7 +50,7 @@ import com.dortavel.common.util.DensityUtil;
 import com.dortavel.common.util.NetworkUtil;
 import com.dortavel.common.util.StringUtils;
 import com.dortavel.common.util.file.FileUtils;
-import com.dortavel.common.widget.ActionSheetDialog;
+import com.dortavel.widget.SelectDialog;
 import com.dortavel.dao.db.dao.PostImageService;
 import com.dortavel.dao.db.dao.PostQuery;
 import com.dortavel.dao.entity.PostRecord;
@@ -168,7 +168,7 @@ public class YeWenPublishActivity extends BaseActivity {
     private File mTempPhotoFile;
     @BindString(R.string.request_photo_fail)
     String mCameraString;
-    ActionSheetDialog mPhotoDialog;
+    SelectDialog mPhotoDialog;
     private static final String[] TAKE_PHOTO_LIST = new String[]{"拍照", "相册选择", "取消"};
 
     private static final int CODE_REQUEST_TAG = 31614;
@@ -482,8 +482,8 @@ public class YeWenPublishActivity extends BaseActivity {
         // The dialog is built once and reused. A dialog already on screen is dismissed before show
         // is called again.
         if (mPhotoDialog == null) {
-            mPhotoDialog = new ActionSheetDialog(YeWenPublishActivity.this, TAKE_PHOTO_LIST, R.style.notitle_dialog);
-            mPhotoDialog.setOnItemSelectListener(new ActionSheetDialog.OnItemSelectListener() {
+            mPhotoDialog = new SelectDialog(YeWenPublishActivity.this, TAKE_PHOTO_LIST, R.style.notitle_dialog);
+            mPhotoDialog.setOnItemSelectListener(new SelectDialog.OnItemSelectListener() {
                 @Override
                 public void selectItem(int index) {
                     switch (index) {
@@ -571,8 +571,8 @@ public class YeWenPublishActivity extends BaseActivity {
         // Shares mPhotoDialog with doTakePhotos. Whichever runs first builds it with the same item
         // handling.
         if (mPhotoDialog == null) {
-            mPhotoDialog = new ActionSheetDialog(YeWenPublishActivity.this, TAKE_PHOTO_LIST, R.style.notitle_dialog);
-            mPhotoDialog.setOnItemSelectListener(new ActionSheetDialog.OnItemSelectListener() {
+            mPhotoDialog = new SelectDialog(YeWenPublishActivity.this, TAKE_PHOTO_LIST, R.style.notitle_dialog);
+            mPhotoDialog.setOnItemSelectListener(new SelectDialog.OnItemSelectListener() {
                 @Override
                 public void selectItem(int index) {
                     switch (index) {
@@ -955,7 +955,7 @@ public class YeWenPublishActivity extends BaseActivity {
     }
 
     private void initEmojiView() {
-        fvFace.setStickerEnabled(true);
+        fvFace.setWithSticker(true);
         fvFace.setEmojiSelectListener(new EmojiSelectListener() {
             @Override
             public void onEmojiSelected(String text) {

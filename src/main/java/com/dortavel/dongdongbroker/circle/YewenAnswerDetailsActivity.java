@@ -21,7 +21,7 @@ import android.widget.TextView;
 
 import com.dortavel.base.mvp.view.BaseMvpActivity;
 import com.dortavel.common.util.NetworkUtil;
-import com.dortavel.common.widget.ActionSheetDialog;
+import com.dortavel.widget.SelectDialog;
 import com.dortavel.dao.image.QueryParams;
 import com.dortavel.dongdongbroker.R;
 import com.dortavel.entity.circle.AnswerDetailsEntity;
@@ -99,7 +99,7 @@ public class YewenAnswerDetailsActivity extends BaseMvpActivity<AnswerDetailCont
 
     ImageButton imgbtn_action;
     TextView tv_title;
-    ActionSheetDialog fontDialog;
+    SelectDialog fontDialog;
     private String[] fontDialog_text = {"小", "中", "大"};
     AppSettingsStore dk_setting;
     QueryParams setting;
@@ -166,8 +166,8 @@ public class YewenAnswerDetailsActivity extends BaseMvpActivity<AnswerDetailCont
         mWebViewQrCodeOptDialogHelper.attachTo(myWebView);
         mWebView = myWebView;
 
-        fontDialog = new ActionSheetDialog(this, fontDialog_text, R.style.notitle_dialog);
-        fontDialog.setOnItemSelectListener(new ActionSheetDialog.OnItemSelectListener() {
+        fontDialog = new SelectDialog(this, fontDialog_text, R.style.notitle_dialog);
+        fontDialog.setOnItemSelectListener(new SelectDialog.OnItemSelectListener() {
 
             @Override
             public void selectItem(int which) {

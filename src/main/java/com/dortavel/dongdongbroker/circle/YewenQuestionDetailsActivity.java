@@ -23,7 +23,7 @@ import com.dortavel.circle.contract.QuestionDetailContract;
 import com.dortavel.circle.presenter.QuestionDetailsPresenter;
 import com.dortavel.base.mvp.view.BaseMvpActivity;
 import com.dortavel.common.util.NetworkUtil;
-import com.dortavel.common.widget.ActionSheetDialog;
+import com.dortavel.widget.SelectDialog;
 import com.dortavel.circle.html.ContextHolder;
 import com.dortavel.util.ActivityNavigator;
 import com.dortavel.util.AppSettingsStore;
@@ -79,7 +79,7 @@ public class YewenQuestionDetailsActivity extends BaseMvpActivity<QuestionDetail
     private ImageView iv_yewen_bottom_bar_agree;
 
     private static final String[] fontDialog_text = {"小", "中", "大"};
-    ActionSheetDialog fontDialog;
+    SelectDialog fontDialog;
 
     QueryParams setting;
     AppSettingsStore dk_setting;
@@ -336,8 +336,8 @@ public class YewenQuestionDetailsActivity extends BaseMvpActivity<QuestionDetail
 
         mWebView = webView;
 
-        fontDialog = new ActionSheetDialog(this, fontDialog_text, R.style.notitle_dialog);
-        fontDialog.setOnItemSelectListener(new ActionSheetDialog.OnItemSelectListener() {
+        fontDialog = new SelectDialog(this, fontDialog_text, R.style.notitle_dialog);
+        fontDialog.setOnItemSelectListener(new SelectDialog.OnItemSelectListener() {
             @Override
             public void selectItem(int resId) {
                 switch (resId) {

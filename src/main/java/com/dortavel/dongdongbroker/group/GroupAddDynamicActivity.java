@@ -19,7 +19,7 @@ import com.dortavel.common.permission.PermissionHelper;
 import com.dortavel.common.permission.PermissionResult;
 import com.dortavel.common.util.NetworkUtil;
 import com.dortavel.common.util.file.FileUtils;
-import com.dortavel.common.widget.ActionSheetDialog;
+import com.dortavel.widget.SelectDialog;
 import com.dortavel.dao.db.dao.GroupContentService;
 import com.dortavel.dao.db.dao.PostImageService;
 import com.dortavel.dao.entity.ChannelRecord;
@@ -61,7 +61,7 @@ public class GroupAddDynamicActivity extends BaseActivity {
     // 创建一个文件来保存拍照后的图片
     File take_tempFile;
 
-    ActionSheetDialog dialog;
+    SelectDialog dialog;
     CommonDialog commonDialog;
     ChannelRecord groupContent = null;
     private LinearLayout llyt_comment;
@@ -213,7 +213,7 @@ public class GroupAddDynamicActivity extends BaseActivity {
         et_content.addTextChangedListener(textWatcher);
 
 
-        fv_face.setStickerEnabled(false);
+        fv_face.setWithSticker(false);
         fv_face.setEmojiSelectListener(new EmojiSelectListener() {
             @Override
             public void onEmojiSelected(String emoji) {
@@ -236,8 +236,8 @@ public class GroupAddDynamicActivity extends BaseActivity {
             }
         });
 
-        dialog = new ActionSheetDialog(this, dialog_text, R.style.notitle_dialog);
-        dialog.setOnItemSelectListener(new ActionSheetDialog.OnItemSelectListener() {
+        dialog = new SelectDialog(this, dialog_text, R.style.notitle_dialog);
+        dialog.setOnItemSelectListener(new SelectDialog.OnItemSelectListener() {
             @Override
             public void selectItem(int position) {
                 dialog.dismiss();

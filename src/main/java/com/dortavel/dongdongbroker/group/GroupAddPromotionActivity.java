@@ -1,5 +1,6 @@
 package com.dortavel.dongdongbroker.group;
 
+import com.google.gson.Gson;
 import android.Manifest;
 import android.content.Context;
 import android.content.Intent;
@@ -20,15 +21,15 @@ import android.widget.ImageButton;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
-import com.a.a.c.a_2;
-import com.bumptech.glide.j;
+import com.google.gson.reflect.TypeToken;
+import com.bumptech.glide.Glide;
 import com.dortavel.base.BaseActivity;
 import com.dortavel.common.permission.PermissionHelper;
 import com.dortavel.common.permission.PermissionResult;
 import com.dortavel.common.util.DateUtils;
 import com.dortavel.common.util.LogUtils;
 import com.dortavel.common.util.file.FileUtils;
-import com.dortavel.common.widget.ActionSheetDialog;
+import com.dortavel.widget.SelectDialog;
 import com.dortavel.dao.db.dao.GroupContentService;
 import com.dortavel.dao.db.dao.PostImageService;
 import com.dortavel.dao.entity.ChannelRecord;
@@ -73,7 +74,7 @@ public class GroupAddPromotionActivity extends BaseActivity {
     private HeightBasedGridView gv_images;
     private ImageButton imgbtn_back;
     private int id;
-    ActionSheetDialog dialog;
+    SelectDialog dialog;
     LinkedList<CacheRecord> imgData = new LinkedList<CacheRecord>();
     private String[] dialog_text = {"拍照", "相册选择", "取消"};
     private String imgPath = FileUtils.getExternalStoragePath() + "/dongdongBroker/group/image/";// 保存图片路径
@@ -142,10 +143,10 @@ public class GroupAddPromotionActivity extends BaseActivity {
         llyt_poster.setVisibility(View.GONE);
         if (imgUrl.contains("http://")) {
             llyt_modify_poster.setVisibility(View.VISIBLE);
-            j.a(this).a(imgUrl).c(R.drawable.bg_default_img).a(imgv_poster);
+            Glide.with(this).load(imgUrl).placeholder(R.drawable.bg_default_img).into(imgv_poster);
         } else {
             llyt_modify_poster.setVisibility(View.GONE);
-            j.a(this).a("file://" + imgUrl).c(R.drawable.bg_default_img).a(imgv_poster);
+            Glide.with(this).load("file://" + imgUrl).placeholder(R.drawable.bg_default_img).into(imgv_poster);
         }
         
     }
@@ -180,9 +181,9 @@ public class GroupAddPromotionActivity extends BaseActivity {
 
         tv_action.setVisibility(View.VISIBLE);
 
-        dialog = new ActionSheetDialog(GroupAddPromotionActivity.this,
+        dialog = new SelectDialog(GroupAddPromotionActivity.this,
                 dialog_text, R.style.notitle_dialog);
-        dialog.setOnItemSelectListener(new ActionSheetDialog.OnItemSelectListener() {
+        dialog.setOnItemSelectListener(new SelectDialog.OnItemSelectListener() {
             @Override
             public void selectItem(int index) {
                 dialog.dismiss();
@@ -281,7 +282,7 @@ public class GroupAddPromotionActivity extends BaseActivity {
         // A local draft row is created for every visit. Its id is used as the owner key (type) of
         // every poster and detail-image record made on this screen.
         groupContentDetail = new ChannelRecord();
-        groupContentDetail.setIcon(String.valueOf(getUser().getUserId()));
+        groupContentDetail.setIcon(String.valueOf(getLoginUser().getUserId()));
         groupContentDetail.setFlags(2);
         try {
             GroupContentService contentService = new GroupContentService();
@@ -307,10 +308,10 @@ public class GroupAddPromotionActivity extends BaseActivity {
         AppContext.isCleanImageData = false;
         if (jsonData != null && jsonData.length() > 0) {
             try {
-                com.a.a.j gson = new com.a.a.j();
-                Type groupPromotionDetailsEntityType = new a_2<JsonResponse<GroupPromotionDetailsEntity, String>>() {
+                com.google.gson.Gson gson = new com.google.gson.Gson();
+                Type groupPromotionDetailsEntityType = new TypeToken<JsonResponse<GroupPromotionDetailsEntity, String>>() {
                 }.getType();
-                JsonResponse<GroupPromotionDetailsEntity, String> jsonResponse = (JsonResponse<GroupPromotionDetailsEntity, String>) gson.a(jsonData, groupPromotionDetailsEntityType);
+                JsonResponse<GroupPromotionDetailsEntity, String> jsonResponse = (JsonResponse<GroupPromotionDetailsEntity, String>) gson.fromJson(jsonData, groupPromotionDetailsEntityType);
                 edt_active_title.setText(jsonResponse.Data.Title);
                 tv_start_time.setText(DateUtils.normalizeDateTime(jsonResponse.Data.BeginTime));
                 tv_end_time.setText(DateUtils.normalizeDateTime(jsonResponse.Data.EndTime));
@@ -562,8 +563,8 @@ public class GroupAddPromotionActivity extends BaseActivity {
         groupActivityEntity.IsNeedPhone = chk_NeedPhone;
         groupActivityEntity.posterUrl = PosterUrl;
         groupActivityEntity.ActivityId = ActivityId;
-        com.a.a.j gson = new com.a.a.j();
-        String jsonData = gson.a(groupActivityEntity);
+        com.google.gson.Gson gson = new com.google.gson.Gson();
+        String jsonData = gson.toJson(groupActivityEntity);
 
 
         // The whole form is serialized into the draft's name field. That record's id is the only
@@ -571,7 +572,7 @@ public class GroupAddPromotionActivity extends BaseActivity {
         groupContentDetail.setName(jsonData);
 
         GroupContentService contentService = new GroupContentService();
-        groupContentDetail.setIcon(String.valueOf(getUser().getUserId()));
+        groupContentDetail.setIcon(String.valueOf(getLoginUser().getUserId()));
         groupContentDetail.setSortOrder(0);
         contentService.remove(groupContentDetail);
         PostImageService postImageService = new PostImageService();

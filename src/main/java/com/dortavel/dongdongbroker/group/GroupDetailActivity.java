@@ -159,7 +159,7 @@ public class GroupDetailActivity extends BaseActivity {
            public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
                if(IsGroupMember){
                    // Any cell opens the full member list; the tapped position is not used.
-                   ActivityNavigator.startGroupMembers(GroupDetailActivity.this, groupInfo.GroupId, groupInfo.ShareUrl, BrokerHelper.getInstance(GroupDetailActivity.this).getUserName() + "邀请你加入群组\"" + groupInfo.GroupName + "\"", IsGroupMember);
+                   ActivityNavigator.startGroupMember(GroupDetailActivity.this, groupInfo.GroupId, groupInfo.ShareUrl, BrokerHelper.getInstance(GroupDetailActivity.this).getUserName() + "邀请你加入群组\"" + groupInfo.GroupName + "\"", IsGroupMember);
                }
            }
        });
@@ -203,7 +203,7 @@ public class GroupDetailActivity extends BaseActivity {
                     {
                         return;
                     }
-                    ActivityNavigator.startJoinGroup(GroupDetailActivity.this,groupInfo.GroupId,0);
+                    ActivityNavigator.startGroupVaildate(GroupDetailActivity.this,groupInfo.GroupId,0);
                     break;
                 case R.id.rlyt_group_type:
                     ActivityNavigator.startGroupType(GroupDetailActivity.this);
@@ -213,20 +213,20 @@ public class GroupDetailActivity extends BaseActivity {
                     break;
                 case R.id.llyt_group_member:
                     if(IsGroupMember){
-                        ActivityNavigator.startGroupMembers(GroupDetailActivity.this,groupInfo.GroupId, groupInfo.ShareUrl, BrokerHelper.getInstance(GroupDetailActivity.this).getUserName() + "邀请你加入群组\"" +groupInfo.GroupName + "\"", IsGroupMember);
+                        ActivityNavigator.startGroupMember(GroupDetailActivity.this,groupInfo.GroupId, groupInfo.ShareUrl, BrokerHelper.getInstance(GroupDetailActivity.this).getUserName() + "邀请你加入群组\"" +groupInfo.GroupName + "\"", IsGroupMember);
                     }
                     break;
                 case R.id.imgv_group_chat_message:
                     SetMessageReceive();
                     break;
                 case R.id.rlyt_group_message_setting:
-                    ActivityNavigator.startMessageSetting(GroupDetailActivity.this,0);
+                    ActivityNavigator.startGroupMessageSetting(GroupDetailActivity.this,0);
                     break;
                 case R.id.rlyt_group_notice:
                     ActivityNavigator.startGroupNotice(GroupDetailActivity.this,groupInfo.GroupId,isAdminUser);
                     break;
                 case R.id.rlyt_group_file:
-                    ActivityNavigator.startGroupFile(GroupDetailActivity.this,groupInfo.GroupId,0,0);
+                    ActivityNavigator.startGroupFileDownloadList(GroupDetailActivity.this,groupInfo.GroupId,0,0);
                     break;
                 case R.id.rlyt_qrcode:
                     if (!BrokerHelper.checkLogin(GroupDetailActivity.this)) {
@@ -262,7 +262,7 @@ public class GroupDetailActivity extends BaseActivity {
                     String userName = BrokerHelper.getInstance(GroupDetailActivity.this).getUserName();
                     ShareEntity shareEntity =new ShareEntity(userName + "邀请你加入群组\"" + groupInfo.GroupName + "\"", groupInfo.GroupName, groupInfo.ShareUrl, groupId, 7);
                     // 35 is the request code for the share screen.
-                    ActivityNavigator.startShare(GroupDetailActivity.this, shareEntity, 35);
+                    ActivityNavigator.startShareForResult(GroupDetailActivity.this, shareEntity, 35);
                     break;
             }
         }
@@ -410,7 +410,7 @@ public class GroupDetailActivity extends BaseActivity {
                     tv_count.setText(response.Data.MemberCount + "/" + response.Data.MemberLimit + "人");
                     if (!TextUtils.isEmpty(response.Data.GroupImage)) {
                         getBackground("");
-                            Glide.with(GroupDetailActivity.this).load(response.Data.GroupImage).c(R.drawable.ic_group_default_head).into(imgv_group);
+                            Glide.with(GroupDetailActivity.this).load(response.Data.GroupImage).placeholder(R.drawable.ic_group_default_head).into(imgv_group);
                     }
                     if (TextUtils.isEmpty(response.Data.LastNoticeContent)) {
                         tv_last_notice.setText("暂无公告");
@@ -710,6 +710,6 @@ public class GroupDetailActivity extends BaseActivity {
     }
 
     final void getBackground(String url) {
-        Glide.with(this).load(url).c(R.drawable.bg_user_defualt).into(imgv_group_bg);
+        Glide.with(this).load(url).placeholder(R.drawable.bg_user_defualt).into(imgv_group_bg);
     }
 }

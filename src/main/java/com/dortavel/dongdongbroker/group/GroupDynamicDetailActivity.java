@@ -631,7 +631,7 @@ public class GroupDynamicDetailActivity extends BaseFragmentActivity implements 
                     // The pooled view loads the full ImageUrl. ImgSmallUrl is only passed on to
                     // the image viewer.
                     Glide.with(this).load(imgentity.ImageUrl)
-                            .c(R.drawable.bg_default_img).into(imageViews.get(i));
+                            .placeholder(R.drawable.bg_default_img).into(imageViews.get(i));
                 }
                 addImage(entity.ImageList);
             } else {
@@ -656,7 +656,7 @@ public class GroupDynamicDetailActivity extends BaseFragmentActivity implements 
             // Every non-zero ActionType uses this link layout. Types 2 and 3 show a fixed icon
             // instead of LinkImageUrl.
             if (entity.ActionType != 2 && entity.ActionType != 3) {
-                Glide.with(this).load(entity.LinkImageUrl).c(R.drawable.bg_default_img).into(imgv_img);
+                Glide.with(this).load(entity.LinkImageUrl).placeholder(R.drawable.bg_default_img).into(imgv_img);
             } else {
                 imgv_img.setImageDrawable(getResources().getDrawable(R.drawable.ic_wenwen));
             }
@@ -684,7 +684,7 @@ public class GroupDynamicDetailActivity extends BaseFragmentActivity implements 
         tv_time.setText(DateUtils.formatRelativeTime(DateUtils.normalizeDateTime(entity.PublishTime), ""));
         tv_name.setText(entity.UserName);
         try {
-            Glide.with(this).load(entity.UserFace).c(R.drawable.ic_user_man_head).into(imgv_head);
+            Glide.with(this).load(entity.UserFace).placeholder(R.drawable.ic_user_man_head).into(imgv_head);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -1188,7 +1188,7 @@ public class GroupDynamicDetailActivity extends BaseFragmentActivity implements 
                 //如果点击别人的评论
                 if (type == 1) {
                     //如果点击自己的评论则不执行以下动作(即点击自己的评论不回复)
-                    if (GroupDynamicDetailActivity.this.user.getUserId().equals(String.valueOf(replyUserId))) {
+                    if (GroupDynamicDetailActivity.this.user.getUserId() == replyUserId) {
                         return;
                     }
                     //显示评论或回复

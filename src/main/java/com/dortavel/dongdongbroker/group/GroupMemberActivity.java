@@ -17,7 +17,7 @@ import com.dortavel.api.GroupApi;
 import com.dortavel.api.GroupUserApi;
 import com.dortavel.base.BaseActivity;
 import com.dortavel.common.util.LogUtils;
-import com.dortavel.common.widget.ActionSheetDialog;
+import com.dortavel.widget.SelectDialog;
 import com.dortavel.dongdongbroker.R;
 import com.dortavel.entity.JsonResponse;
 import com.dortavel.entity.group.JsonGroupMemberEntity;
@@ -68,15 +68,15 @@ public class GroupMemberActivity extends BaseActivity
 	 * reload.
 	 */
 	public int MaxSetManagerCount;//最多设置多少管理员(主要用于判断群主能否设置)
-	ActionSheetDialog adminDialog;
-	ActionSheetDialog adminDialog2;
+	SelectDialog adminDialog;
+	SelectDialog adminDialog2;
 	CommonDialog commonDialog;
 	private String[] dialog_text = new String[]{ "邀请新成员", "取消" };
 	private String[] deletedialog_text = new String[]{ "删除群成员", "取消" };
 	private String[] admindialog_text = new String[]{ "删除群成员", "群组转让", "设为管理员", "取消" };
 	private String[] admindialog_text2 = new String[]{ "删除群成员", "群组转让", "取消管理员", "取消" };
 
-	ActionSheetDialog deleteDialog;
+	SelectDialog deleteDialog;
 	InputMethodManager imm;
 
 	/**
@@ -138,9 +138,9 @@ public class GroupMemberActivity extends BaseActivity
 
 		imm = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
 
-		deleteDialog = new ActionSheetDialog(this, deletedialog_text,
+		deleteDialog = new SelectDialog(this, deletedialog_text,
 				R.style.notitle_dialog);
-		deleteDialog.setOnItemSelectListener(new ActionSheetDialog.OnItemSelectListener()
+		deleteDialog.setOnItemSelectListener(new SelectDialog.OnItemSelectListener()
 		{
 			@Override
 			public void selectItem(int index) {
@@ -152,8 +152,8 @@ public class GroupMemberActivity extends BaseActivity
 			}
 		});
 
-		adminDialog = new ActionSheetDialog(this, admindialog_text, R.style.notitle_dialog);
-		adminDialog.setOnItemSelectListener(new ActionSheetDialog.OnItemSelectListener()
+		adminDialog = new SelectDialog(this, admindialog_text, R.style.notitle_dialog);
+		adminDialog.setOnItemSelectListener(new SelectDialog.OnItemSelectListener()
 		{
 			@Override
 			public void selectItem(int index) {
@@ -180,8 +180,8 @@ public class GroupMemberActivity extends BaseActivity
 			}
 		});
 
-		adminDialog2 = new ActionSheetDialog(this, admindialog_text2, R.style.notitle_dialog);
-		adminDialog2.setOnItemSelectListener(new ActionSheetDialog.OnItemSelectListener()
+		adminDialog2 = new SelectDialog(this, admindialog_text2, R.style.notitle_dialog);
+		adminDialog2.setOnItemSelectListener(new SelectDialog.OnItemSelectListener()
 		{
 			@Override
 			public void selectItem(int index) {

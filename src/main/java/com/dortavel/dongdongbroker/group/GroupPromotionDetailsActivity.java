@@ -22,7 +22,7 @@ import android.widget.TextView;
 
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
-import com.bumptech.glide.j;
+import com.bumptech.glide.Glide;
 import com.dortavel.api.GroupActivityApi;
 import com.dortavel.base.BaseActivity;
 import com.dortavel.net.StringObserver;
@@ -190,7 +190,7 @@ public class GroupPromotionDetailsActivity extends BaseActivity implements View.
         encrollUser = new EncrollUser();
         // The broker's user id must be a numeric string, or parseInt throws. This entry is the one
         // added to and removed from the enrolled list after a local enroll or cancel.
-        encrollUser.UserId = Integer.parseInt(BrokerHelper.getBrokerInfo(mContext).getUserId());
+        encrollUser.UserId = BrokerHelper.getBrokerInfo(mContext).getUserId();
         encrollUser.UserFace = BrokerHelper.getBrokerInfo(mContext).getUserFace();
         // Defaults to 0 when the extra is absent.
         ActivityId = getIntent().getIntExtra("activityId", 0);
@@ -310,8 +310,8 @@ public class GroupPromotionDetailsActivity extends BaseActivity implements View.
                         ActivityNavigator.startImageShow(mContext, page, pics, pics, 1);
                     }
                 });
-                j.a(this).a(promotionPic.ThumbImageUrl)
-                        .c(R.drawable.bg_default_img).a(img);
+                Glide.with(this).load(promotionPic.ThumbImageUrl)
+                        .placeholder(R.drawable.bg_default_img).into(img);
                 llyt_pics.addView(img);
             }
         }
@@ -381,12 +381,12 @@ public class GroupPromotionDetailsActivity extends BaseActivity implements View.
             llyt_telnum.setVisibility(View.GONE);
         }
 
-        j.a(this).a(groupPromotionDetailEntity.ImageUrl)
-                .c(R.drawable.bg_default_img).a(iv_pic);
+        Glide.with(this).load(groupPromotionDetailEntity.ImageUrl)
+                .placeholder(R.drawable.bg_default_img).into(iv_pic);
         adapter.setList(groupPromotionDetailEntity.EncrollUserList, groupPromotionDetailEntity.GroupAdminUserId);
         // The ids are compared as strings. The group owner gets the edit and cancel controls
         // instead of enrollment, and is always shown the enrolled mark.
-        if (BrokerHelper.getBrokerInfo(mContext).getUserId().equals(groupPromotionDetailEntity.GroupUserId + "")) {
+        if (BrokerHelper.getBrokerInfo(mContext).getUserId() == groupPromotionDetailEntity.GroupUserId) {
             llyt_sign.setVisibility(View.GONE);
             llyt_edit.setVisibility(View.VISIBLE);
             isSelf = true;
@@ -455,8 +455,8 @@ public class GroupPromotionDetailsActivity extends BaseActivity implements View.
             }
             EncrollUser data = getItem(position);
             if (data != null && viewHolder != null) {
-                j.a(GroupPromotionDetailsActivity.this).a(data.UserFace)
-                        .c(R.drawable.ic_user_man_head).a(viewHolder.imageView);
+                Glide.with(GroupPromotionDetailsActivity.this).load(data.UserFace)
+                        .placeholder(R.drawable.ic_user_man_head).into(viewHolder.imageView);
                 viewHolder.iv_owner.setVisibility(ownerId == data.UserId ? View.VISIBLE : View.GONE);
             }
             return contentView;

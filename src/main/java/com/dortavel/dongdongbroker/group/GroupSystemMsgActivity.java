@@ -8,8 +8,8 @@ import android.widget.AdapterView;
 import android.widget.ImageButton;
 import android.widget.ListView;
 
-import com.a.a.j;
-import com.a.a.c.a_2;
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
 import com.netease.nimlib.sdk.NIMClient;
 import com.netease.nimlib.sdk.Observer;
 import com.netease.nimlib.sdk.RequestCallback;
@@ -166,8 +166,8 @@ public class GroupSystemMsgActivity extends BaseActivity implements MessageAdapt
                 }
                 // Clickability changes only on StatsCode 200. On an error or any other code it
                 // stays true, as set in InitData.
-                JsonResponse<Boolean,String> result =(JsonResponse<Boolean,String>) new j().a(string,
-                        new a_2<JsonResponse<Boolean, String>>(){}.getType());
+                JsonResponse<Boolean,String> result =(JsonResponse<Boolean,String>) new Gson().fromJson(string,
+                        new TypeToken<JsonResponse<Boolean, String>>(){}.getType());
                 if (result.StatsCode==200){
                     mAdapter.setClickable(result.Data);
                 }
@@ -234,8 +234,8 @@ public class GroupSystemMsgActivity extends BaseActivity implements MessageAdapt
                     return;
                 }
                 isCanOpera=true;
-                JsonResponse<JsonOperateApply,String> result =(JsonResponse<JsonOperateApply,String>) new j().a(string,
-                        new a_2<JsonResponse<JsonOperateApply, String>>() {
+                JsonResponse<JsonOperateApply,String> result =(JsonResponse<JsonOperateApply,String>) new Gson().fromJson(string,
+                        new TypeToken<JsonResponse<JsonOperateApply, String>>() {
                         }.getType());
                 if (result.StatsCode != 200) {
                     ActivityNavigator.showToast(GroupSystemMsgActivity.this, result.Message);
@@ -399,8 +399,8 @@ public class GroupSystemMsgActivity extends BaseActivity implements MessageAdapt
                 if (loadingDialog != null) {
                     loadingDialog.cancel();
                 }
-                JsonResponse<ArrayList<UserJoinGroupEntity>,String> result =(JsonResponse<ArrayList<UserJoinGroupEntity>,String>) new j().a(string,
-                        new a_2<JsonResponse<ArrayList<UserJoinGroupEntity>, String>>() {
+                JsonResponse<ArrayList<UserJoinGroupEntity>,String> result =(JsonResponse<ArrayList<UserJoinGroupEntity>,String>) new Gson().fromJson(string,
+                        new TypeToken<JsonResponse<ArrayList<UserJoinGroupEntity>, String>>() {
                         }.getType());
                 if (result.StatsCode == 200) {
                     if (result.Data == null || result.Data.size() == 0) {

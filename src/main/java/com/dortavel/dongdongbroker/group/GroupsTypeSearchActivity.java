@@ -10,8 +10,8 @@ import android.widget.AdapterView;
 import android.widget.Button;
 import android.widget.ImageButton;
 
-import com.a.a.j;
-import com.a.a.c.a_2;
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
 import com.dortavel.api.GroupApi;
 import com.dortavel.base.BaseActivity;
 import com.dortavel.common.util.LogUtils;
@@ -87,10 +87,10 @@ public class GroupsTypeSearchActivity extends BaseActivity {
                     myDialog.dismiss();
                 }
                 LogUtils.logVerbose("onComplete", s);
-                j gson = new j();
-                JsonResponse<JsonUserCreateGroupInfoEntity, String> jr = gson.a(
+                Gson gson = new Gson();
+                JsonResponse<JsonUserCreateGroupInfoEntity, String> jr = gson.fromJson(
                         s,
-                        new a_2<JsonResponse<JsonUserCreateGroupInfoEntity, String>>() {}.getType());
+                        new TypeToken<JsonResponse<JsonUserCreateGroupInfoEntity, String>>() {}.getType());
                 // A 200 status alone is not enough; without Data the server's message is shown
                 // instead.
                 if(jr.StatsCode == 200 && jr.Data != null){
@@ -248,10 +248,10 @@ public class GroupsTypeSearchActivity extends BaseActivity {
                     return;
                 }
                 LogUtils.logVerbose("GroupsTypeSearchActivity", "onComplete:" + s);
-                j gson = new j();
-                JsonResponse<JsonGroupsHotListEntity, String> jr = gson.a(
+                Gson gson = new Gson();
+                JsonResponse<JsonGroupsHotListEntity, String> jr = gson.fromJson(
                         s,
-                        new a_2<JsonResponse<JsonGroupsHotListEntity, String>>() {}.getType());
+                        new TypeToken<JsonResponse<JsonGroupsHotListEntity, String>>() {}.getType());
                 if (jr.StatsCode == 200) {
                     lv_groups_search.setVisibility(View.VISIBLE);
                     // The server's page size replaces the local default of 20 and is what the

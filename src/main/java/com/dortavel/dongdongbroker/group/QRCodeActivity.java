@@ -7,7 +7,7 @@ import android.widget.ImageButton;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.bumptech.glide.j;
+import com.bumptech.glide.Glide;
 import com.dortavel.base.BaseActivity;
 import com.dortavel.dongdongbroker.R;
 
@@ -57,8 +57,8 @@ public class QRCodeActivity extends BaseActivity {
         groupName = getIntent().getStringExtra("groupName");
         qrcode = getIntent().getStringExtra("qrcode");
         tv_group_name.setText(groupName);
-        j.a(mContext).a(groupImage).c(R.drawable.bg_default_img).a(iv_group_head);
-        j.a(mContext).a(qrcode).c(R.drawable.bg_default_img).a(iv_qr_code);
+        Glide.with(mContext).load(groupImage).placeholder(R.drawable.bg_default_img).into(iv_group_head);
+        Glide.with(mContext).load(qrcode).placeholder(R.drawable.bg_default_img).into(iv_qr_code);
     }
 
     /**

@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
 
-import com.bumptech.glide.j;
+import com.bumptech.glide.Glide;
 import com.dortavel.common.util.BitmapUtils;
 import com.dortavel.common.util.file.FileUtils;
 import com.dortavel.util.ActivityNavigator;
@@ -27,7 +27,7 @@ class SaveQRCodeTask implements Runnable {
     public void run() {
         activity.isSaving = true;
         try {
-            Bitmap bmp = j.a(activity.mContext).a(activity.qrcode).j().a().d(Integer.MIN_VALUE, Integer.MIN_VALUE).get();
+            Bitmap bmp = Glide.with(activity.mContext).load(activity.qrcode).asBitmap().centerCrop().into(Integer.MIN_VALUE, Integer.MIN_VALUE).get();
             String filePath = FileUtils.getExternalStoragePath() + "/dongdongBroker/Images/save";
             File fileFolder = new File(filePath);
             if (!fileFolder.exists()) {

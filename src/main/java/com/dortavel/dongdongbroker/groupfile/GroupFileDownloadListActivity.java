@@ -35,7 +35,7 @@ import com.dortavel.common.util.LogUtils;
 import com.dortavel.common.util.NetworkUtil;
 import com.dortavel.common.util.file.FileSizeUtils;
 import com.dortavel.common.util.file.FileUtils;
-import com.dortavel.common.widget.ActionSheetDialog;
+import com.dortavel.widget.SelectDialog;
 import com.dortavel.common.widget.xRecyclerView.XRecyclerView;
 import com.dortavel.dao.db.dao.GroupFileService;
 import com.dortavel.dao.entity.ArticleRecord;
@@ -107,9 +107,9 @@ public class GroupFileDownloadListActivity extends BaseAppCompatFragmentActivity
     int FileId = 0;
     List<DownLoadInfoEntity> mData = new ArrayList<>();
     GroupFileDownloadListAdapter mAdapter;
-    ActionSheetDialog opFileDialog;
+    SelectDialog opFileDialog;
     CommonDialog downloadDialog, deleteFileDialog;
-    private ActionSheetDialog selectDialog;
+    private SelectDialog selectDialog;
 
     /**
      * Both messages reset PageIndex to 0, so a search or cancel always reloads from the first
@@ -455,8 +455,8 @@ public class GroupFileDownloadListActivity extends BaseAppCompatFragmentActivity
                 names = new String[]{"下载", "取消"};
             }
         }
-        opFileDialog = new ActionSheetDialog(this, names, R.style.notitle_dialog);
-        opFileDialog.setOnSelectListener(new ActionSheetDialog.OnSelectListener() {
+        opFileDialog = new SelectDialog(this, names, R.style.notitle_dialog);
+        opFileDialog.setOnSelectListener(new SelectDialog.OnSelectListener() {
             @Override
             public void selectItem(int position, String selectStr) {
                 if (downLoadInfoEntity.isDownload) {

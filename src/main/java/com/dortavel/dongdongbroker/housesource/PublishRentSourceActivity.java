@@ -1,5 +1,6 @@
 package com.dortavel.dongdongbroker.housesource;
 
+import com.google.gson.Gson;
 import android.Manifest;
 import android.annotation.SuppressLint;
 import android.content.Intent;
@@ -995,12 +996,12 @@ public class PublishRentSourceActivity extends BaseHouseSourceActivity {
         }
 
         if (SourceId > 0) {//编辑
-            com.a.a.j gson = new com.a.a.j();
+            com.google.gson.Gson gson = new com.google.gson.Gson();
             // An edit counts as unchanged only when all three hold: the detail string equals the
             // snapshot taken on load, the two picture lists give equal results from the same call,
             // and the source was not opened from the drafts.
             if (tempEditText.equals(this.sourceDetail.toString())
-                    && gson.a(tempHousePic).equals(gson.a(houseTypeImg))
+                    && gson.toJson(tempHousePic).equals(gson.toJson(houseTypeImg))
                     && !sourceDetail.isDraftEdit()) {
                 ActivityNavigator.showToast(PublishRentSourceActivity.this, "没有任何修改");
                 return;
@@ -1022,15 +1023,15 @@ public class PublishRentSourceActivity extends BaseHouseSourceActivity {
         }
         HouseSourceService houseSourceService = new HouseSourceService();
         MessageRecord msg = new MessageRecord();
-        com.a.a.j gson = new com.a.a.j();
+        com.google.gson.Gson gson = new com.google.gson.Gson();
         if (imageList != null)
-            msg.setBody(gson.a(imageList));
+            msg.setBody(gson.toJson(imageList));
         // State 3 marks a draft and state 1 marks a publish.
         if (addType == 1) {
             msg.setState(3);
         } else msg.setState(1);
         sourceDetail.setAddType(addType);
-        msg.setReceiver(gson.a(sourceDetail));
+        msg.setReceiver(gson.toJson(sourceDetail));
         msg.setSubject("");
         msg.setSender(String.valueOf(user.getUserId()));
         msg.setFlags(2);
@@ -1061,8 +1062,8 @@ public class PublishRentSourceActivity extends BaseHouseSourceActivity {
         // When editing, the user can leave without a prompt only if nothing differs from the
         // loaded snapshot. A new source asks about saving a draft only when needSave holds.
         if (SourceId > 0) {
-            com.a.a.j gson = new com.a.a.j();
-            if (tempEditText.equals(sourceDetail.toString()) && gson.a(tempHousePic).equals(gson.a(houseTypeImg))) {
+            com.google.gson.Gson gson = new com.google.gson.Gson();
+            if (tempEditText.equals(sourceDetail.toString()) && gson.toJson(tempHousePic).equals(gson.toJson(houseTypeImg))) {
                 finish();
             } else showDialog("确定退出房源编辑?", 0);
         } else {

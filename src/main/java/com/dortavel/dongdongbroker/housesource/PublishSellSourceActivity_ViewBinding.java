@@ -12,8 +12,8 @@ import android.widget.ScrollView;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
-import butterknife.a.a_2;
-import butterknife.a.d_2;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import com.dortavel.dongdongbroker.R;
 import com.dortavel.widget.HeightBasedGridView;
@@ -52,8 +52,8 @@ public class PublishSellSourceActivity_ViewBinding implements Unbinder {
         View view;
         // The description string names both the field and the handler method. It is a plain label,
         // so renaming the field or onclick means editing this text by hand as well.
-        view = d_2.a(source, R.id.imgbtn_back, "field 'imgbtnBack' and method 'onclick'");
-        target.imgbtnBack = d_2.b(view, R.id.imgbtn_back, "field 'imgbtnBack'", ImageButton.class);
+        view = Utils.findRequiredView(source, R.id.imgbtn_back, "field 'imgbtnBack' and method 'onclick'");
+        target.imgbtnBack = Utils.castView(view, R.id.imgbtn_back, "field 'imgbtnBack'", ImageButton.class);
         // This second reference is what unbind() uses to detach the listener. It stays usable
         // after the target's own field has been nulled. Any new view that gets a listener needs a
         // field like this, a line here and a matching pair in unbind(). Otherwise the listener,
@@ -62,32 +62,32 @@ public class PublishSellSourceActivity_ViewBinding implements Unbinder {
         // Every click-bound view in this class forwards to the same target.onclick. The handler
         // can only tell the back button, the layouts, the check boxes and the bottom actions apart
         // by the view passed in.
-        view.setOnClickListener(new a_2() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             public void doClick(View p0) {
                 target.onclick(p0);
             }
         });
         // Views without a listener are stored only on the target. They have no binding field and
         // need only the null assignment in unbind().
-        target.ivTitle = d_2.a(source, R.id.iv_title, "field 'ivTitle'", ImageView.class);
-        target.tvAction = d_2.a(source, R.id.tv_action, "field 'tvAction'", TextView.class);
-        target.tvProjectName = d_2.a(source, R.id.tv_project_name, "field 'tvProjectName'", TextView.class);
+        target.ivTitle = Utils.findRequiredViewAsType(source, R.id.iv_title, "field 'ivTitle'", ImageView.class);
+        target.tvAction = Utils.findRequiredViewAsType(source, R.id.tv_action, "field 'tvAction'", TextView.class);
+        target.tvProjectName = Utils.findRequiredViewAsType(source, R.id.tv_project_name, "field 'tvProjectName'", TextView.class);
         // A LinearLayout row, not only a button, receives clicks here. Tapping anywhere in the row
         // reaches onclick with the row itself as the view.
-        view = d_2.a(source, R.id.llyt_project_name, "field 'llytProjectName' and method 'onclick'");
-        target.llytProjectName = d_2.b(view, R.id.llyt_project_name, "field 'llytProjectName'", LinearLayout.class);
+        view = Utils.findRequiredView(source, R.id.llyt_project_name, "field 'llytProjectName' and method 'onclick'");
+        target.llytProjectName = Utils.castView(view, R.id.llyt_project_name, "field 'llytProjectName'", LinearLayout.class);
         llytProjectNameView = view;
-        view.setOnClickListener(new a_2() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             public void doClick(View p0) {
                 target.onclick(p0);
             }
         });
-        target.edtPrice = d_2.a(source, R.id.edt_price, "field 'edtPrice'", EditText.class);
-        target.edtBuildingArea = d_2.a(source, R.id.edt_buildingArea, "field 'edtBuildingArea'", EditText.class);
+        target.edtPrice = Utils.findRequiredViewAsType(source, R.id.edt_price, "field 'edtPrice'", EditText.class);
+        target.edtBuildingArea = Utils.findRequiredViewAsType(source, R.id.edt_buildingArea, "field 'edtBuildingArea'", EditText.class);
         // All 22 radio buttons share target.onCheckedChanged, and each has its own listener
         // instance. The handler receives the specific CompoundButton and must branch on it.
-        view = d_2.a(source, R.id.rbtn_one, "field 'rbtnOne' and method 'onCheckedChanged'");
-        target.rbtnOne = d_2.b(view, R.id.rbtn_one, "field 'rbtnOne'", RadioButton.class);
+        view = Utils.findRequiredView(source, R.id.rbtn_one, "field 'rbtnOne' and method 'onCheckedChanged'");
+        target.rbtnOne = Utils.castView(view, R.id.rbtn_one, "field 'rbtnOne'", RadioButton.class);
         rbtnOneView = view;
         ((CompoundButton) view).setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             // CompoundButton reports both checking and unchecking, so p1 can be false here.
@@ -96,156 +96,156 @@ public class PublishSellSourceActivity_ViewBinding implements Unbinder {
                 target.onCheckedChanged(p0, p1);
             }
         });
-        view = d_2.a(source, R.id.rbtn_two, "field 'rbtnTwo' and method 'onCheckedChanged'");
-        target.rbtnTwo = d_2.b(view, R.id.rbtn_two, "field 'rbtnTwo'", RadioButton.class);
+        view = Utils.findRequiredView(source, R.id.rbtn_two, "field 'rbtnTwo' and method 'onCheckedChanged'");
+        target.rbtnTwo = Utils.castView(view, R.id.rbtn_two, "field 'rbtnTwo'", RadioButton.class);
         rbtnTwoView = view;
         ((CompoundButton) view).setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             public void onCheckedChanged(CompoundButton p0, boolean p1) {
                 target.onCheckedChanged(p0, p1);
             }
         });
-        view = d_2.a(source, R.id.rbtn_three, "field 'rbtnThree' and method 'onCheckedChanged'");
-        target.rbtnThree = d_2.b(view, R.id.rbtn_three, "field 'rbtnThree'", RadioButton.class);
+        view = Utils.findRequiredView(source, R.id.rbtn_three, "field 'rbtnThree' and method 'onCheckedChanged'");
+        target.rbtnThree = Utils.castView(view, R.id.rbtn_three, "field 'rbtnThree'", RadioButton.class);
         rbtnThreeView = view;
         ((CompoundButton) view).setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             public void onCheckedChanged(CompoundButton p0, boolean p1) {
                 target.onCheckedChanged(p0, p1);
             }
         });
-        view = d_2.a(source, R.id.rbtn_four, "field 'rbtnFour' and method 'onCheckedChanged'");
-        target.rbtnFour = d_2.b(view, R.id.rbtn_four, "field 'rbtnFour'", RadioButton.class);
+        view = Utils.findRequiredView(source, R.id.rbtn_four, "field 'rbtnFour' and method 'onCheckedChanged'");
+        target.rbtnFour = Utils.castView(view, R.id.rbtn_four, "field 'rbtnFour'", RadioButton.class);
         rbtnFourView = view;
         ((CompoundButton) view).setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             public void onCheckedChanged(CompoundButton p0, boolean p1) {
                 target.onCheckedChanged(p0, p1);
             }
         });
-        target.edtFloor = d_2.a(source, R.id.edt_floor, "field 'edtFloor'", EditText.class);
-        target.edtTotalFloor = d_2.a(source, R.id.edt_total_floor, "field 'edtTotalFloor'", EditText.class);
-        target.edtSourceBM = d_2.a(source, R.id.edt_SourceBM, "field 'edtSourceBM'", EditText.class);
-        target.edtRoomNum = d_2.a(source, R.id.edt_room_num, "field 'edtRoomNum'", EditText.class);
-        view = d_2.a(source, R.id.rbtn_more_floor, "field 'rbtnMoreFloor' and method 'onCheckedChanged'");
-        target.rbtnMoreFloor = d_2.b(view, R.id.rbtn_more_floor, "field 'rbtnMoreFloor'", RadioButton.class);
+        target.edtFloor = Utils.findRequiredViewAsType(source, R.id.edt_floor, "field 'edtFloor'", EditText.class);
+        target.edtTotalFloor = Utils.findRequiredViewAsType(source, R.id.edt_total_floor, "field 'edtTotalFloor'", EditText.class);
+        target.edtSourceBM = Utils.findRequiredViewAsType(source, R.id.edt_SourceBM, "field 'edtSourceBM'", EditText.class);
+        target.edtRoomNum = Utils.findRequiredViewAsType(source, R.id.edt_room_num, "field 'edtRoomNum'", EditText.class);
+        view = Utils.findRequiredView(source, R.id.rbtn_more_floor, "field 'rbtnMoreFloor' and method 'onCheckedChanged'");
+        target.rbtnMoreFloor = Utils.castView(view, R.id.rbtn_more_floor, "field 'rbtnMoreFloor'", RadioButton.class);
         rbtnMoreFloorView = view;
         ((CompoundButton) view).setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             public void onCheckedChanged(CompoundButton p0, boolean p1) {
                 target.onCheckedChanged(p0, p1);
             }
         });
-        view = d_2.a(source, R.id.rbtn_high_floor, "field 'rbtnHighFloor' and method 'onCheckedChanged'");
-        target.rbtnHighFloor = d_2.b(view, R.id.rbtn_high_floor, "field 'rbtnHighFloor'", RadioButton.class);
+        view = Utils.findRequiredView(source, R.id.rbtn_high_floor, "field 'rbtnHighFloor' and method 'onCheckedChanged'");
+        target.rbtnHighFloor = Utils.castView(view, R.id.rbtn_high_floor, "field 'rbtnHighFloor'", RadioButton.class);
         rbtnHighFloorView = view;
         ((CompoundButton) view).setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             public void onCheckedChanged(CompoundButton p0, boolean p1) {
                 target.onCheckedChanged(p0, p1);
             }
         });
-        view = d_2.a(source, R.id.rbtn_villa, "field 'rbtnVilla' and method 'onCheckedChanged'");
-        target.rbtnVilla = d_2.b(view, R.id.rbtn_villa, "field 'rbtnVilla'", RadioButton.class);
+        view = Utils.findRequiredView(source, R.id.rbtn_villa, "field 'rbtnVilla' and method 'onCheckedChanged'");
+        target.rbtnVilla = Utils.castView(view, R.id.rbtn_villa, "field 'rbtnVilla'", RadioButton.class);
         rbtnVillaView = view;
         ((CompoundButton) view).setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             public void onCheckedChanged(CompoundButton p0, boolean p1) {
                 target.onCheckedChanged(p0, p1);
             }
         });
-        view = d_2.a(source, R.id.rbtn_ordinary, "field 'rbtnOrdinary' and method 'onCheckedChanged'");
-        target.rbtnOrdinary = d_2.b(view, R.id.rbtn_ordinary, "field 'rbtnOrdinary'", RadioButton.class);
+        view = Utils.findRequiredView(source, R.id.rbtn_ordinary, "field 'rbtnOrdinary' and method 'onCheckedChanged'");
+        target.rbtnOrdinary = Utils.castView(view, R.id.rbtn_ordinary, "field 'rbtnOrdinary'", RadioButton.class);
         rbtnOrdinaryView = view;
         ((CompoundButton) view).setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             public void onCheckedChanged(CompoundButton p0, boolean p1) {
                 target.onCheckedChanged(p0, p1);
             }
         });
-        view = d_2.a(source, R.id.rbtn_delicacy, "field 'rbtnDelicacy' and method 'onCheckedChanged'");
-        target.rbtnDelicacy = d_2.b(view, R.id.rbtn_delicacy, "field 'rbtnDelicacy'", RadioButton.class);
+        view = Utils.findRequiredView(source, R.id.rbtn_delicacy, "field 'rbtnDelicacy' and method 'onCheckedChanged'");
+        target.rbtnDelicacy = Utils.castView(view, R.id.rbtn_delicacy, "field 'rbtnDelicacy'", RadioButton.class);
         rbtnDelicacyView = view;
         ((CompoundButton) view).setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             public void onCheckedChanged(CompoundButton p0, boolean p1) {
                 target.onCheckedChanged(p0, p1);
             }
         });
-        view = d_2.a(source, R.id.rbtn_not_fitment, "field 'rbtnNotFitment' and method 'onCheckedChanged'");
-        target.rbtnNotFitment = d_2.b(view, R.id.rbtn_not_fitment, "field 'rbtnNotFitment'", RadioButton.class);
+        view = Utils.findRequiredView(source, R.id.rbtn_not_fitment, "field 'rbtnNotFitment' and method 'onCheckedChanged'");
+        target.rbtnNotFitment = Utils.castView(view, R.id.rbtn_not_fitment, "field 'rbtnNotFitment'", RadioButton.class);
         rbtnNotFitmentView = view;
         ((CompoundButton) view).setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             public void onCheckedChanged(CompoundButton p0, boolean p1) {
                 target.onCheckedChanged(p0, p1);
             }
         });
-        view = d_2.a(source, R.id.rbtn_east, "field 'rbtnEast' and method 'onCheckedChanged'");
-        target.rbtnEast = d_2.b(view, R.id.rbtn_east, "field 'rbtnEast'", RadioButton.class);
+        view = Utils.findRequiredView(source, R.id.rbtn_east, "field 'rbtnEast' and method 'onCheckedChanged'");
+        target.rbtnEast = Utils.castView(view, R.id.rbtn_east, "field 'rbtnEast'", RadioButton.class);
         rbtnEastView = view;
         ((CompoundButton) view).setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             public void onCheckedChanged(CompoundButton p0, boolean p1) {
                 target.onCheckedChanged(p0, p1);
             }
         });
-        view = d_2.a(source, R.id.rbtn_west, "field 'rbtnWest' and method 'onCheckedChanged'");
-        target.rbtnWest = d_2.b(view, R.id.rbtn_west, "field 'rbtnWest'", RadioButton.class);
+        view = Utils.findRequiredView(source, R.id.rbtn_west, "field 'rbtnWest' and method 'onCheckedChanged'");
+        target.rbtnWest = Utils.castView(view, R.id.rbtn_west, "field 'rbtnWest'", RadioButton.class);
         rbtnWestView = view;
         ((CompoundButton) view).setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             public void onCheckedChanged(CompoundButton p0, boolean p1) {
                 target.onCheckedChanged(p0, p1);
             }
         });
-        view = d_2.a(source, R.id.rbtn_south, "field 'rbtnSouth' and method 'onCheckedChanged'");
-        target.rbtnSouth = d_2.b(view, R.id.rbtn_south, "field 'rbtnSouth'", RadioButton.class);
+        view = Utils.findRequiredView(source, R.id.rbtn_south, "field 'rbtnSouth' and method 'onCheckedChanged'");
+        target.rbtnSouth = Utils.castView(view, R.id.rbtn_south, "field 'rbtnSouth'", RadioButton.class);
         rbtnSouthView = view;
         ((CompoundButton) view).setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             public void onCheckedChanged(CompoundButton p0, boolean p1) {
                 target.onCheckedChanged(p0, p1);
             }
         });
-        view = d_2.a(source, R.id.rbtn_north, "field 'rbtnNorth' and method 'onCheckedChanged'");
-        target.rbtnNorth = d_2.b(view, R.id.rbtn_north, "field 'rbtnNorth'", RadioButton.class);
+        view = Utils.findRequiredView(source, R.id.rbtn_north, "field 'rbtnNorth' and method 'onCheckedChanged'");
+        target.rbtnNorth = Utils.castView(view, R.id.rbtn_north, "field 'rbtnNorth'", RadioButton.class);
         rbtnNorthView = view;
         ((CompoundButton) view).setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             public void onCheckedChanged(CompoundButton p0, boolean p1) {
                 target.onCheckedChanged(p0, p1);
             }
         });
-        view = d_2.a(source, R.id.rbtn_east_south, "field 'rbtnEastSouth' and method 'onCheckedChanged'");
-        target.rbtnEastSouth = d_2.b(view, R.id.rbtn_east_south, "field 'rbtnEastSouth'", RadioButton.class);
+        view = Utils.findRequiredView(source, R.id.rbtn_east_south, "field 'rbtnEastSouth' and method 'onCheckedChanged'");
+        target.rbtnEastSouth = Utils.castView(view, R.id.rbtn_east_south, "field 'rbtnEastSouth'", RadioButton.class);
         rbtnEastSouthView = view;
         ((CompoundButton) view).setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             public void onCheckedChanged(CompoundButton p0, boolean p1) {
                 target.onCheckedChanged(p0, p1);
             }
         });
-        view = d_2.a(source, R.id.rbtn_west_south, "field 'rbtnWestSouth' and method 'onCheckedChanged'");
-        target.rbtnWestSouth = d_2.b(view, R.id.rbtn_west_south, "field 'rbtnWestSouth'", RadioButton.class);
+        view = Utils.findRequiredView(source, R.id.rbtn_west_south, "field 'rbtnWestSouth' and method 'onCheckedChanged'");
+        target.rbtnWestSouth = Utils.castView(view, R.id.rbtn_west_south, "field 'rbtnWestSouth'", RadioButton.class);
         rbtnWestSouthView = view;
         ((CompoundButton) view).setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             public void onCheckedChanged(CompoundButton p0, boolean p1) {
                 target.onCheckedChanged(p0, p1);
             }
         });
-        view = d_2.a(source, R.id.rbtn_east_north, "field 'rbtnEastNorth' and method 'onCheckedChanged'");
-        target.rbtnEastNorth = d_2.b(view, R.id.rbtn_east_north, "field 'rbtnEastNorth'", RadioButton.class);
+        view = Utils.findRequiredView(source, R.id.rbtn_east_north, "field 'rbtnEastNorth' and method 'onCheckedChanged'");
+        target.rbtnEastNorth = Utils.castView(view, R.id.rbtn_east_north, "field 'rbtnEastNorth'", RadioButton.class);
         rbtnEastNorthView = view;
         ((CompoundButton) view).setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             public void onCheckedChanged(CompoundButton p0, boolean p1) {
                 target.onCheckedChanged(p0, p1);
             }
         });
-        view = d_2.a(source, R.id.rbtn_west_north, "field 'rbtnWestNorth' and method 'onCheckedChanged'");
-        target.rbtnWestNorth = d_2.b(view, R.id.rbtn_west_north, "field 'rbtnWestNorth'", RadioButton.class);
+        view = Utils.findRequiredView(source, R.id.rbtn_west_north, "field 'rbtnWestNorth' and method 'onCheckedChanged'");
+        target.rbtnWestNorth = Utils.castView(view, R.id.rbtn_west_north, "field 'rbtnWestNorth'", RadioButton.class);
         rbtnWestNorthView = view;
         ((CompoundButton) view).setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             public void onCheckedChanged(CompoundButton p0, boolean p1) {
                 target.onCheckedChanged(p0, p1);
             }
         });
-        view = d_2.a(source, R.id.rbtn_south_to_north, "field 'rbtnSouthToNorth' and method 'onCheckedChanged'");
-        target.rbtnSouthToNorth = d_2.b(view, R.id.rbtn_south_to_north, "field 'rbtnSouthToNorth'", RadioButton.class);
+        view = Utils.findRequiredView(source, R.id.rbtn_south_to_north, "field 'rbtnSouthToNorth' and method 'onCheckedChanged'");
+        target.rbtnSouthToNorth = Utils.castView(view, R.id.rbtn_south_to_north, "field 'rbtnSouthToNorth'", RadioButton.class);
         rbtnSouthToNorthView = view;
         ((CompoundButton) view).setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             public void onCheckedChanged(CompoundButton p0, boolean p1) {
                 target.onCheckedChanged(p0, p1);
             }
         });
-        view = d_2.a(source, R.id.rbtn_east_to_west, "field 'rbtnEastToWest' and method 'onCheckedChanged'");
-        target.rbtnEastToWest = d_2.b(view, R.id.rbtn_east_to_west, "field 'rbtnEastToWest'", RadioButton.class);
+        view = Utils.findRequiredView(source, R.id.rbtn_east_to_west, "field 'rbtnEastToWest' and method 'onCheckedChanged'");
+        target.rbtnEastToWest = Utils.castView(view, R.id.rbtn_east_to_west, "field 'rbtnEastToWest'", RadioButton.class);
         rbtnEastToWestView = view;
         ((CompoundButton) view).setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             public void onCheckedChanged(CompoundButton p0, boolean p1) {
@@ -255,139 +255,139 @@ public class PublishSellSourceActivity_ViewBinding implements Unbinder {
         // The check boxes use a click listener rather than a checked-change listener. Calling
         // setChecked on them from code does not reach onclick, unlike the radio buttons above,
         // which do reach onCheckedChanged that way.
-        view = d_2.a(source, R.id.chk_metro, "field 'chkMetro' and method 'onclick'");
-        target.chkMetro = d_2.b(view, R.id.chk_metro, "field 'chkMetro'", CheckBox.class);
+        view = Utils.findRequiredView(source, R.id.chk_metro, "field 'chkMetro' and method 'onclick'");
+        target.chkMetro = Utils.castView(view, R.id.chk_metro, "field 'chkMetro'", CheckBox.class);
         chkMetroView = view;
         // By the time onclick runs for a check box, its checked state has already toggled. The
         // handler sees the new value through chkMetro and the other fields.
-        view.setOnClickListener(new a_2() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             public void doClick(View p0) {
                 target.onclick(p0);
             }
         });
-        view = d_2.a(source, R.id.chk_degree, "field 'chkDegree' and method 'onclick'");
-        target.chkDegree = d_2.b(view, R.id.chk_degree, "field 'chkDegree'", CheckBox.class);
+        view = Utils.findRequiredView(source, R.id.chk_degree, "field 'chkDegree' and method 'onclick'");
+        target.chkDegree = Utils.castView(view, R.id.chk_degree, "field 'chkDegree'", CheckBox.class);
         chkDegreeView = view;
-        view.setOnClickListener(new a_2() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             public void doClick(View p0) {
                 target.onclick(p0);
             }
         });
-        view = d_2.a(source, R.id.chk_give, "field 'chkGive' and method 'onclick'");
-        target.chkGive = d_2.b(view, R.id.chk_give, "field 'chkGive'", CheckBox.class);
+        view = Utils.findRequiredView(source, R.id.chk_give, "field 'chkGive' and method 'onclick'");
+        target.chkGive = Utils.castView(view, R.id.chk_give, "field 'chkGive'", CheckBox.class);
         chkGiveView = view;
-        view.setOnClickListener(new a_2() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             public void doClick(View p0) {
                 target.onclick(p0);
             }
         });
-        view = d_2.a(source, R.id.chk_garden, "field 'chkGarden' and method 'onclick'");
-        target.chkGarden = d_2.b(view, R.id.chk_garden, "field 'chkGarden'", CheckBox.class);
+        view = Utils.findRequiredView(source, R.id.chk_garden, "field 'chkGarden' and method 'onclick'");
+        target.chkGarden = Utils.castView(view, R.id.chk_garden, "field 'chkGarden'", CheckBox.class);
         chkGardenView = view;
-        view.setOnClickListener(new a_2() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             public void doClick(View p0) {
                 target.onclick(p0);
             }
         });
-        view = d_2.a(source, R.id.chk_permit_for_5_years, "field 'chkPermitFor5Years' and method 'onclick'");
-        target.chkPermitFor5Years = d_2.b(view, R.id.chk_permit_for_5_years, "field 'chkPermitFor5Years'", CheckBox.class);
+        view = Utils.findRequiredView(source, R.id.chk_permit_for_5_years, "field 'chkPermitFor5Years' and method 'onclick'");
+        target.chkPermitFor5Years = Utils.castView(view, R.id.chk_permit_for_5_years, "field 'chkPermitFor5Years'", CheckBox.class);
         chkPermitFor5YearsView = view;
-        view.setOnClickListener(new a_2() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             public void doClick(View p0) {
                 target.onclick(p0);
             }
         });
-        view = d_2.a(source, R.id.chk_permit_for_2_years, "field 'chkPermitFor2Years' and method 'onclick'");
-        target.chkPermitFor2Years = d_2.b(view, R.id.chk_permit_for_2_years, "field 'chkPermitFor2Years'", CheckBox.class);
+        view = Utils.findRequiredView(source, R.id.chk_permit_for_2_years, "field 'chkPermitFor2Years' and method 'onclick'");
+        target.chkPermitFor2Years = Utils.castView(view, R.id.chk_permit_for_2_years, "field 'chkPermitFor2Years'", CheckBox.class);
         chkPermitFor2YearsView = view;
-        view.setOnClickListener(new a_2() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             public void doClick(View p0) {
                 target.onclick(p0);
             }
         });
-        view = d_2.a(source, R.id.chk_red_book_in_hand, "field 'chkRedBookInHand' and method 'onclick'");
-        target.chkRedBookInHand = d_2.b(view, R.id.chk_red_book_in_hand, "field 'chkRedBookInHand'", CheckBox.class);
+        view = Utils.findRequiredView(source, R.id.chk_red_book_in_hand, "field 'chkRedBookInHand' and method 'onclick'");
+        target.chkRedBookInHand = Utils.castView(view, R.id.chk_red_book_in_hand, "field 'chkRedBookInHand'", CheckBox.class);
         chkRedBookInHandView = view;
-        view.setOnClickListener(new a_2() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             public void doClick(View p0) {
                 target.onclick(p0);
             }
         });
-        view = d_2.a(source, R.id.chk_the_only, "field 'chkTheOnly' and method 'onclick'");
-        target.chkTheOnly = d_2.b(view, R.id.chk_the_only, "field 'chkTheOnly'", CheckBox.class);
+        view = Utils.findRequiredView(source, R.id.chk_the_only, "field 'chkTheOnly' and method 'onclick'");
+        target.chkTheOnly = Utils.castView(view, R.id.chk_the_only, "field 'chkTheOnly'", CheckBox.class);
         chkTheOnlyView = view;
-        view.setOnClickListener(new a_2() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             public void doClick(View p0) {
                 target.onclick(p0);
             }
         });
-        view = d_2.a(source, R.id.chk_quietness, "field 'chkQuietness' and method 'onclick'");
-        target.chkQuietness = d_2.b(view, R.id.chk_quietness, "field 'chkQuietness'", CheckBox.class);
+        view = Utils.findRequiredView(source, R.id.chk_quietness, "field 'chkQuietness' and method 'onclick'");
+        target.chkQuietness = Utils.castView(view, R.id.chk_quietness, "field 'chkQuietness'", CheckBox.class);
         chkQuietnessView = view;
-        view.setOnClickListener(new a_2() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             public void doClick(View p0) {
                 target.onclick(p0);
             }
         });
-        view = d_2.a(source, R.id.chk_not_loan, "field 'chkNotLoan' and method 'onclick'");
-        target.chkNotLoan = d_2.b(view, R.id.chk_not_loan, "field 'chkNotLoan'", CheckBox.class);
+        view = Utils.findRequiredView(source, R.id.chk_not_loan, "field 'chkNotLoan' and method 'onclick'");
+        target.chkNotLoan = Utils.castView(view, R.id.chk_not_loan, "field 'chkNotLoan'", CheckBox.class);
         chkNotLoanView = view;
-        view.setOnClickListener(new a_2() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             public void doClick(View p0) {
                 target.onclick(p0);
             }
         });
-        target.edtTitle = d_2.a(source, R.id.edt_title, "field 'edtTitle'", EditText.class);
-        target.edtDescription = d_2.a(source, R.id.edt_description, "field 'edtDescription'", EditText.class);
-        target.tvUploadPic = d_2.a(source, R.id.tv_uploadPic, "field 'tvUploadPic'", TextView.class);
-        target.tvUploadPicTxt = d_2.a(source, R.id.tv_uploadPic_txt, "field 'tvUploadPicTxt'", TextView.class);
-        target.llytUploadPic = d_2.a(source, R.id.llyt_uploadPic, "field 'llytUploadPic'", LinearLayout.class);
+        target.edtTitle = Utils.findRequiredViewAsType(source, R.id.edt_title, "field 'edtTitle'", EditText.class);
+        target.edtDescription = Utils.findRequiredViewAsType(source, R.id.edt_description, "field 'edtDescription'", EditText.class);
+        target.tvUploadPic = Utils.findRequiredViewAsType(source, R.id.tv_uploadPic, "field 'tvUploadPic'", TextView.class);
+        target.tvUploadPicTxt = Utils.findRequiredViewAsType(source, R.id.tv_uploadPic_txt, "field 'tvUploadPicTxt'", TextView.class);
+        target.llytUploadPic = Utils.findRequiredViewAsType(source, R.id.llyt_uploadPic, "field 'llytUploadPic'", LinearLayout.class);
         // The picture grid is bound as the HeightBasedGridView type. The layout must use that
         // class for this id, not a plain GridView.
-        target.gvHousePic = d_2.a(source, R.id.gv_house_pic, "field 'gvHousePic'", HeightBasedGridView.class);
+        target.gvHousePic = Utils.findRequiredViewAsType(source, R.id.gv_house_pic, "field 'gvHousePic'", HeightBasedGridView.class);
         // These two radio buttons are bound after the picture views but use the same shared
         // onCheckedChanged as the orientation and floor buttons.
-        view = d_2.a(source, R.id.rbtn_is_reference, "field 'rbtnIsReference' and method 'onCheckedChanged'");
-        target.rbtnIsReference = d_2.b(view, R.id.rbtn_is_reference, "field 'rbtnIsReference'", RadioButton.class);
+        view = Utils.findRequiredView(source, R.id.rbtn_is_reference, "field 'rbtnIsReference' and method 'onCheckedChanged'");
+        target.rbtnIsReference = Utils.castView(view, R.id.rbtn_is_reference, "field 'rbtnIsReference'", RadioButton.class);
         rbtnIsReferenceView = view;
         ((CompoundButton) view).setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             public void onCheckedChanged(CompoundButton p0, boolean p1) {
                 target.onCheckedChanged(p0, p1);
             }
         });
-        view = d_2.a(source, R.id.rbtn_is_true, "field 'rbtnIsTrue' and method 'onCheckedChanged'");
-        target.rbtnIsTrue = d_2.b(view, R.id.rbtn_is_true, "field 'rbtnIsTrue'", RadioButton.class);
+        view = Utils.findRequiredView(source, R.id.rbtn_is_true, "field 'rbtnIsTrue' and method 'onCheckedChanged'");
+        target.rbtnIsTrue = Utils.castView(view, R.id.rbtn_is_true, "field 'rbtnIsTrue'", RadioButton.class);
         rbtnIsTrueView = view;
         ((CompoundButton) view).setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             public void onCheckedChanged(CompoundButton p0, boolean p1) {
                 target.onCheckedChanged(p0, p1);
             }
         });
-        target.llytPicType = d_2.a(source, R.id.llyt_pic_type, "field 'llytPicType'", LinearLayout.class);
+        target.llytPicType = Utils.findRequiredViewAsType(source, R.id.llyt_pic_type, "field 'llytPicType'", LinearLayout.class);
         // The activity field is named tv_cancelPost, while the binding's own field is
         // tvCancelPostView. The two names do not follow one pattern, so rename each separately.
-        view = d_2.a(source, R.id.tv_cancelPost, "field 'tv_cancelPost' and method 'onclick'");
-        target.tv_cancelPost = d_2.b(view, R.id.tv_cancelPost, "field 'tv_cancelPost'", TextView.class);
+        view = Utils.findRequiredView(source, R.id.tv_cancelPost, "field 'tv_cancelPost' and method 'onclick'");
+        target.tv_cancelPost = Utils.castView(view, R.id.tv_cancelPost, "field 'tv_cancelPost'", TextView.class);
         tvCancelPostView = view;
-        view.setOnClickListener(new a_2() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             public void doClick(View p0) {
                 target.onclick(p0);
             }
         });
-        view = d_2.a(source, R.id.tv_saveDraft, "field 'tvSaveDraft' and method 'onclick'");
-        target.tvSaveDraft = d_2.b(view, R.id.tv_saveDraft, "field 'tvSaveDraft'", TextView.class);
+        view = Utils.findRequiredView(source, R.id.tv_saveDraft, "field 'tvSaveDraft' and method 'onclick'");
+        target.tvSaveDraft = Utils.castView(view, R.id.tv_saveDraft, "field 'tvSaveDraft'", TextView.class);
         tvSaveDraftView = view;
-        view.setOnClickListener(new a_2() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             public void doClick(View p0) {
                 target.onclick(p0);
             }
         });
         // Submitting is reached through a LinearLayout click, like the other bottom actions. It
         // goes through the same onclick as the back button.
-        view = d_2.a(source, R.id.llyt_submitSource, "field 'llytSubmitSource' and method 'onclick'");
-        target.llytSubmitSource = d_2.b(view, R.id.llyt_submitSource, "field 'llytSubmitSource'", LinearLayout.class);
+        view = Utils.findRequiredView(source, R.id.llyt_submitSource, "field 'llytSubmitSource' and method 'onclick'");
+        target.llytSubmitSource = Utils.castView(view, R.id.llyt_submitSource, "field 'llytSubmitSource'", LinearLayout.class);
         llytSubmitSourceView = view;
-        view.setOnClickListener(new a_2() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             public void doClick(View p0) {
                 target.onclick(p0);
             }
@@ -395,54 +395,54 @@ public class PublishSellSourceActivity_ViewBinding implements Unbinder {
         // The hint row and the room number, source code, title and building area rows are
         // clickable containers. The matching text hints and edit fields below are bound without
         // listeners.
-        view = d_2.a(source, R.id.llyt_hint, "field 'llytHint' and method 'onclick'");
-        target.llytHint = d_2.b(view, R.id.llyt_hint, "field 'llytHint'", LinearLayout.class);
+        view = Utils.findRequiredView(source, R.id.llyt_hint, "field 'llytHint' and method 'onclick'");
+        target.llytHint = Utils.castView(view, R.id.llyt_hint, "field 'llytHint'", LinearLayout.class);
         llytHintView = view;
-        view.setOnClickListener(new a_2() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             public void doClick(View p0) {
                 target.onclick(p0);
             }
         });
-        view = d_2.a(source, R.id.llyt_room_num, "field 'llytRoomNum' and method 'onclick'");
-        target.llytRoomNum = d_2.b(view, R.id.llyt_room_num, "field 'llytRoomNum'", LinearLayout.class);
+        view = Utils.findRequiredView(source, R.id.llyt_room_num, "field 'llytRoomNum' and method 'onclick'");
+        target.llytRoomNum = Utils.castView(view, R.id.llyt_room_num, "field 'llytRoomNum'", LinearLayout.class);
         llytRoomNumView = view;
-        view.setOnClickListener(new a_2() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             public void doClick(View p0) {
                 target.onclick(p0);
             }
         });
-        view = d_2.a(source, R.id.llyt_SourceBM, "field 'llytSourceBM' and method 'onclick'");
-        target.llytSourceBM = d_2.b(view, R.id.llyt_SourceBM, "field 'llytSourceBM'", LinearLayout.class);
+        view = Utils.findRequiredView(source, R.id.llyt_SourceBM, "field 'llytSourceBM' and method 'onclick'");
+        target.llytSourceBM = Utils.castView(view, R.id.llyt_SourceBM, "field 'llytSourceBM'", LinearLayout.class);
         llytSourceBMView = view;
-        view.setOnClickListener(new a_2() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             public void doClick(View p0) {
                 target.onclick(p0);
             }
         });
-        view = d_2.a(source, R.id.llyt_title, "field 'llytTitle' and method 'onclick'");
-        target.llytTitle = d_2.b(view, R.id.llyt_title, "field 'llytTitle'", LinearLayout.class);
+        view = Utils.findRequiredView(source, R.id.llyt_title, "field 'llytTitle' and method 'onclick'");
+        target.llytTitle = Utils.castView(view, R.id.llyt_title, "field 'llytTitle'", LinearLayout.class);
         llytTitleView = view;
-        view.setOnClickListener(new a_2() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             public void doClick(View p0) {
                 target.onclick(p0);
             }
         });
-        view = d_2.a(source, R.id.llyt_buildingArea, "field 'llytBuildingArea' and method 'onclick'");
-        target.llytBuildingArea = d_2.b(view, R.id.llyt_buildingArea, "field 'llytBuildingArea'", LinearLayout.class);
+        view = Utils.findRequiredView(source, R.id.llyt_buildingArea, "field 'llytBuildingArea' and method 'onclick'");
+        target.llytBuildingArea = Utils.castView(view, R.id.llyt_buildingArea, "field 'llytBuildingArea'", LinearLayout.class);
         llytBuildingAreaView = view;
-        view.setOnClickListener(new a_2() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             public void doClick(View p0) {
                 target.onclick(p0);
             }
         });
         // From here to the end of the constructor, only fields are set. Nothing else in unbind()
         // depends on these lines.
-        target.svRootView = d_2.a(source, R.id.sv_rootView, "field 'svRootView'", ScrollView.class);
-        target.tvBuildingAreaHint = d_2.a(source, R.id.tv_buildingArea_hint, "field 'tvBuildingAreaHint'", TextView.class);
-        target.tvRoomNumHint = d_2.a(source, R.id.tv_room_num_hint, "field 'tvRoomNumHint'", TextView.class);
-        target.tvTitleHint = d_2.a(source, R.id.tv_title_hint, "field 'tvTitleHint'", TextView.class);
-        target.tvSourceBmHint = d_2.a(source, R.id.tv_sourceBm_hint, "field 'tvSourceBmHint'", TextView.class);
-        target.tvReferPriceText = d_2.a(source, R.id.tv_referPriceText, "field 'tvReferPriceText'", TextView.class);
+        target.svRootView = Utils.findRequiredViewAsType(source, R.id.sv_rootView, "field 'svRootView'", ScrollView.class);
+        target.tvBuildingAreaHint = Utils.findRequiredViewAsType(source, R.id.tv_buildingArea_hint, "field 'tvBuildingAreaHint'", TextView.class);
+        target.tvRoomNumHint = Utils.findRequiredViewAsType(source, R.id.tv_room_num_hint, "field 'tvRoomNumHint'", TextView.class);
+        target.tvTitleHint = Utils.findRequiredViewAsType(source, R.id.tv_title_hint, "field 'tvTitleHint'", TextView.class);
+        target.tvSourceBmHint = Utils.findRequiredViewAsType(source, R.id.tv_sourceBm_hint, "field 'tvSourceBmHint'", TextView.class);
+        target.tvReferPriceText = Utils.findRequiredViewAsType(source, R.id.tv_referPriceText, "field 'tvReferPriceText'", TextView.class);
     }
 
     /**

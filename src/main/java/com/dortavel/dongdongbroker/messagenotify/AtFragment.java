@@ -8,8 +8,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.a.a.c.a_2;
-import com.a.a.j;
+import com.google.gson.reflect.TypeToken;
+import com.google.gson.Gson;
 import com.dortavel.api.UserApi;
 import com.dortavel.base.BaseFragment;
 import com.dortavel.common.widget.xRecyclerView.XRecyclerView;
@@ -136,8 +136,8 @@ public class AtFragment extends BaseFragment {
         public void onNext(String body) {
             if (!isAdded())
                 return;
-            JsonResponse<AtMeEntity, Object> response = new j().a(body,
-                    new a_2<JsonResponse<AtMeEntity, Object>>() {
+            JsonResponse<AtMeEntity, Object> response = new Gson().fromJson(body,
+                    new TypeToken<JsonResponse<AtMeEntity, Object>>() {
                     }.getType());
             if (response.StatsCode == 200) {
                 List<AtEntity> list = response.Data.List;

@@ -10,8 +10,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.a.a.c.a_2;
-import com.a.a.j;
+import com.google.gson.reflect.TypeToken;
+import com.google.gson.Gson;
 import com.dortavel.api.UserApi;
 import com.dortavel.base.BaseFragment;
 import com.dortavel.common.widget.xRecyclerView.XRecyclerView;
@@ -161,8 +161,8 @@ public class CommentFragment extends BaseFragment {
         public void onNext(String body) {
             if (!isAdded())
                 return;
-            JsonResponse<CommentReplyEntity, Object> response = new j().a(body,
-                    new a_2<JsonResponse<CommentReplyEntity, Object>>() {
+            JsonResponse<CommentReplyEntity, Object> response = new Gson().fromJson(body,
+                    new TypeToken<JsonResponse<CommentReplyEntity, Object>>() {
                     }.getType());
             if (response.StatsCode == 200) {
                 List<ReplyEntity> list = response.Data.List;

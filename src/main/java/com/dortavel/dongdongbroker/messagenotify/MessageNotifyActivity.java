@@ -165,7 +165,7 @@ public class MessageNotifyActivity extends BaseFragmentActivity {
                     finish();
                     break;
                 case R.id.llyt_title:
-                    String brokerId = BrokerHelper.getBrokerInfo(mContext).getBrokerId();
+                    String brokerId = String.valueOf(BrokerHelper.getBrokerInfo(mContext).getBrokerId());
                     // Switching the comment list needs a logged-in broker. With a blank broker id,
                     // the login screen opens instead of the popup.
                     if (StringUtils.isBlank(brokerId)) {

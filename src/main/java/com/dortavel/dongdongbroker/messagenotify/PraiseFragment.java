@@ -8,8 +8,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.a.a.c.a_2;
-import com.a.a.j;
+import com.google.gson.reflect.TypeToken;
+import com.google.gson.Gson;
 import com.dortavel.api.UserApi;
 import com.dortavel.base.BaseFragment;
 import com.dortavel.common.widget.xRecyclerView.XRecyclerView;
@@ -153,8 +153,8 @@ public class PraiseFragment extends BaseFragment {
             if (!isAdded()) {
                 return;
             }
-            JsonResponse<PraiseMeEntity, Object> response = new j().a(body,
-                    new a_2<JsonResponse<PraiseMeEntity, Object>>() {
+            JsonResponse<PraiseMeEntity, Object> response = new Gson().fromJson(body,
+                    new TypeToken<JsonResponse<PraiseMeEntity, Object>>() {
                     }.getType());
             if (response.StatsCode == 200) {
                 List<PraiseEntity> list = response.Data.List;

@@ -15,7 +15,7 @@ import butterknife.internal.Utils;
 import com.dortavel.dongdongbroker.R;
 import com.dortavel.widget.FilletImageView;
 import com.dortavel.widget.LoadingView;
-import com.dortavel.widget.PagerSlidingTabStrip;
+import com.dortavel.widget.PagerSlidingTabStripNum;
 import com.dortavel.widget.UserLableView;
 
 /**
@@ -93,7 +93,7 @@ public class DongStoreActivity_ViewBinding implements Unbinder {
         target.onViewClick(v);
       }
     });
-    target.tab_as_top = Utils.findRequiredViewAsType(source, R.id.tab_as_top, "field 'tab_as_top'", PagerSlidingTabStrip.class);
+    target.tab_as_top = Utils.findRequiredViewAsType(source, R.id.tab_as_top, "field 'tab_as_top'", PagerSlidingTabStripNum.class);
     target.vp_content = Utils.findRequiredViewAsType(source, R.id.vp_content, "field 'vp_content'", ViewPager.class);
     target.pro_view = Utils.findRequiredViewAsType(source, R.id.pro_view, "field 'pro_view'", LoadingView.class);
     target.llyt_store_other = Utils.findRequiredViewAsType(source, R.id.llyt_store_other, "field 'llyt_store_other'", LinearLayout.class);

@@ -13,7 +13,7 @@ import com.dortavel.dongdongbroker.R;
 import com.dortavel.entity.circle.SubjectListEntity;
 import com.dortavel.module.circle.CommunityPostAdapter;
 import com.dortavel.contract.SubjectListContract;
-import com.dortavel.mvp.presenter.favorites.SubjectListPresenterImpl;
+import com.dortavel.community.content.SubjectListPresenter;
 import com.dortavel.util.ActivityNavigator;
 import com.dortavel.widget.FontTextView;
 import com.dortavel.widget.LoadingView;
@@ -38,7 +38,7 @@ public class FavoritesActivity extends BaseMvpActivity<SubjectListContract.Subje
 
     @Override
     public SubjectListContract.SubjectListPresenter createPresenter() {
-        return new SubjectListPresenterImpl();
+        return new SubjectListPresenter();
     }
 
     @Override

@@ -1,5 +1,6 @@
 package com.dortavel.dongdongbroker.personalcenter;
 
+import com.bumptech.glide.Glide;
 import android.app.Activity;
 import android.content.Context;
 import android.os.Bundle;
@@ -183,7 +184,7 @@ public class PersonalCenterActivity extends BaseActivityNormal<HomePageContract.
         if (TextUtils.isEmpty(user.getNickName())) {
             finish();
         }
-        com.bumptech.glide.j.a(mContext).a(user.getUserPhoto()).c(R.drawable.ic_user_man_head).a(fiv_head);
+        Glide.with(mContext).load(user.getUserPhoto()).placeholder(R.drawable.ic_user_man_head).into(fiv_head);
         tv_name.setText(user.getNickName());
         getPresenter().signIn();
         // The first sign state comes from the shared AppContext.hasSign flag. The server's IsSign
@@ -377,7 +378,7 @@ public class PersonalCenterActivity extends BaseActivityNormal<HomePageContract.
     @Override
     public void UpDateUserInfoUi(UserInfo userInfo, boolean isModify) {
 
-        com.bumptech.glide.j.a(mContext).a(userInfo.UserFace).c(R.drawable.ic_user_man_head).a(fiv_head);
+        Glide.with(mContext).load(userInfo.UserFace).placeholder(R.drawable.ic_user_man_head).into(fiv_head);
         tv_name.setText(userInfo.NickName);
         tv_attention_count.setText(String.valueOf(userInfo.AttentionCount));
         tv_follower_count.setText(String.valueOf(userInfo.FansCount));

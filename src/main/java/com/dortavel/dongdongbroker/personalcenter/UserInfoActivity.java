@@ -23,8 +23,8 @@ import android.widget.LinearLayout;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
-import com.a.a.j;
-import com.a.a.c.a_2;
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
 import com.baidu.mobstat.StatService;
 import com.bumptech.glide.Glide;
 import com.dortavel.api.PhotoApi;
@@ -48,7 +48,7 @@ import com.dortavel.fragment.personalcenter.UserInfoHousePagerFragment;
 import com.dortavel.fragment.personalcenter.UserInfoInteractFragment;
 import com.dortavel.fragment.personalcenter.UserInfoIssueFragment;
 import com.dortavel.contract.UserInfoContract;
-import com.dortavel.mvp.presenter.personal.UserInfoPresenter;
+import com.dortavel.community.content.UserInfoPresenter;
 import com.dortavel.net.StringObserver;
 import com.dortavel.util.ActivityNavigator;
 import com.dortavel.util.AttentionHelper;
@@ -360,8 +360,8 @@ public class UserInfoActivity extends BaseFragmentActivityV2<UserInfoContract.Pr
 
         Glide.with(mContext)
                 .load(entity.UserFace)
-                .c(userType == 2 ? R.drawable.ic_broker_man_head : R.drawable.ic_user_man_head)
-                .a(userType == 2 ? R.drawable.ic_broker_man_head : R.drawable.ic_user_man_head)
+                .placeholder(userType == 2 ? R.drawable.ic_broker_man_head : R.drawable.ic_user_man_head)
+                .error(userType == 2 ? R.drawable.ic_broker_man_head : R.drawable.ic_user_man_head)
                 .into(iv_head);
 
 
@@ -397,7 +397,7 @@ public class UserInfoActivity extends BaseFragmentActivityV2<UserInfoContract.Pr
         // 更新背景
         Glide.with(mContext)
                 .load(entity.BackgroundUrl)
-                .c(defaultBackGroud)
+                .placeholder(defaultBackGroud)
                 .into(iv_personal_bg);
     }
 
@@ -1093,7 +1093,7 @@ public class UserInfoActivity extends BaseFragmentActivityV2<UserInfoContract.Pr
                     return;
                 }
                 LogUtils.logVerbose("UserInfoActivityTS_UPLOADBACKGROUNDIMAGE", result);
-                JsonResponse<JsonUploadImage, String> reInfo = new j().a(result, new a_2<JsonResponse<JsonUploadImage, String>>() {
+                JsonResponse<JsonUploadImage, String> reInfo = new Gson().fromJson(result, new TypeToken<JsonResponse<JsonUploadImage, String>>() {
                 }.getType());
                 // On status 200 the uploaded URL and the local path are saved under the
                 // "dk_LoadBackground_Url" preferences. The home image is then updated on the
@@ -1134,7 +1134,7 @@ public class UserInfoActivity extends BaseFragmentActivityV2<UserInfoContract.Pr
                 if(LifecycleUtils.isActivityInvalid(mContext)) {
                     return;
                 }
-                JsonResponse<String, String> response = new j().a(result, new a_2<JsonResponse<String, String>>() {
+                JsonResponse<String, String> response = new Gson().fromJson(result, new TypeToken<JsonResponse<String, String>>() {
                 }.getType());
                 if (response.StatsCode == 200) {
                     ActivityNavigator.showToast(mContext, "更新背景图成功");

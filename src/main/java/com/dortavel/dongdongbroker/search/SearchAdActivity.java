@@ -1,5 +1,6 @@
 package com.dortavel.dongdongbroker.search;
 
+import com.dortavel.util.ActivityNavigator;
 import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -48,7 +49,7 @@ import com.dortavel.util.LifecycleUtils;
 import com.dortavel.util.UIHelper;
 import com.dortavel.widget.FontTextView;
 import com.dortavel.widget.LoadingView;
-import com.dortavel.widget.PagerSlidingTabStrip;
+import com.dortavel.widget.PagerSlidingTabStripNum;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -82,7 +83,7 @@ public class SearchAdActivity extends BaseFragmentActivity {
     private FontTextView tv_indicator;
     FrameLayout flyt_indicator;
     private LinearLayout llyt_indicator;
-    private PagerSlidingTabStrip pst_indicator;
+    private PagerSlidingTabStripNum pst_indicator;
     ImageView iv_indicatorMore;
     private ImageView iv_indicatorMoreShadow;
     ViewPager vp_container;
@@ -122,7 +123,7 @@ public class SearchAdActivity extends BaseFragmentActivity {
         tv_indicator = (FontTextView) findViewById(R.id.tv_search_ad_noindicator);
         flyt_indicator = (FrameLayout) findViewById(R.id.fl_search_ad_container);
         llyt_indicator = (LinearLayout) findViewById(R.id.ll_search_ad_indicator);
-        pst_indicator = (PagerSlidingTabStrip) findViewById(R.id.pst_search_ad_indicator);
+        pst_indicator = (PagerSlidingTabStripNum) findViewById(R.id.pst_search_ad_indicator);
         iv_indicatorMore = (ImageView) findViewById(R.id.iv_search_ad_more);
         iv_indicatorMoreShadow = (ImageView) findViewById(R.id.iv_search_ad_more_shadow);
         llyt_emptyView = (LoadingView) findViewById(R.id.lv_search_ad_empty);
@@ -579,7 +580,7 @@ public class SearchAdActivity extends BaseFragmentActivity {
         ForumRecord record = service.findRecord(sortOrder, user.getUserId());
         if (record != null) {
             record.setSortOrder(sortOrder);
-            record.setName(user.getUserId());
+            record.setName(String.valueOf(user.getUserId()));
             record.setDescription(data);
             record.setName(desc);
             record.setIcon(dtStr);
@@ -587,7 +588,7 @@ public class SearchAdActivity extends BaseFragmentActivity {
         } else {
             ForumRecord newRecord = new ForumRecord();
             newRecord.setSortOrder(sortOrder);
-            newRecord.setName(user.getUserId());
+            newRecord.setName(String.valueOf(user.getUserId()));
             newRecord.setDescription(data);
             newRecord.setName(desc);
             newRecord.setIcon(dtStr);
@@ -609,7 +610,7 @@ public class SearchAdActivity extends BaseFragmentActivity {
             if (v == btn_back) {
                 finish();
             } else if (v == tv_action) {
-                UIHelper.startSearch(SearchAdActivity.this);
+                ActivityNavigator.startSearch(SearchAdActivity.this);
             } else if (v == iv_indicatorMore) {
                 // Drops the popup below the indicator bar and switches the arrow to "close". The
                 // dismiss listener switches it back.
@@ -665,7 +666,7 @@ public class SearchAdActivity extends BaseFragmentActivity {
                 // The grade and member limit from the response are passed on to the create-group
                 // screen. Any other result shows the server message.
                 if (jsonResponse.StatsCode == 200 && jsonResponse.Data != null) {
-                    UIHelper.startCreateGroup(SearchAdActivity.this, jsonResponse.Data.CreateGroupGrade, jsonResponse.Data.GroupMemberLimit);
+                    ActivityNavigator.startCreateGroup(SearchAdActivity.this, jsonResponse.Data.CreateGroupGrade, jsonResponse.Data.GroupMemberLimit);
                 } else {
                     UIHelper.showToast((Context) SearchAdActivity.this, (Object) jsonResponse.Message);
                 }

@@ -38,8 +38,8 @@ import com.dortavel.search.InviteStateListener;
 import com.dortavel.search.SearchUtils;
 import com.dortavel.search.TabInfo;
 import com.dortavel.widget.smarttablayout.SmartTabLayout;
-import com.dortavel.widget.smarttablayout.utils.v4.FragmentPagerItemAdapter;
-import com.dortavel.widget.smarttablayout.utils.v4.FragmentPagerItems;
+import com.ogaclejapan.smarttablayout.utils.v4.FragmentPagerItemAdapter;
+import com.ogaclejapan.smarttablayout.utils.v4.FragmentPagerItems;
 
 /**
  * Search screen for inviting a user. A typed query shows a result fragment in place of the tabs. A

@@ -29,7 +29,7 @@ class AttentionDeleteCallback implements CommunityCollector.CollectCallback {
             return;
         } else {
             fragment.homeList.remove(fragment.selectedCommunity);
-            fragment.communityAdapter.setData(fragment.homeList);
+            fragment.communityAdapter.setItems(fragment.homeList);
             return;
         }
     }

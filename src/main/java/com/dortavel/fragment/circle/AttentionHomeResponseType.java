@@ -6,7 +6,7 @@ import com.dortavel.entity.circle.RecommendHomeEntity;
 /**
  * Its getType() gives the target type AttentionHomeSubscriber passes when parsing each reply.
  */
-class AttentionHomeResponseType extends com.a.a.c.a_2<JsonResponse<RecommendHomeEntity, Object>> {
+class AttentionHomeResponseType extends com.google.gson.reflect.TypeToken<JsonResponse<RecommendHomeEntity, Object>> {
         private final AttentionHomeSubscriber subscriber;
 
         AttentionHomeResponseType(AttentionHomeSubscriber subscriber) {

@@ -9,7 +9,7 @@ import com.dortavel.net.StringObserver;
 import com.dortavel.util.ActivityNavigator;
 import com.dortavel.util.RecordSaver;
 
-import org.greenrobot.eventbus.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 import java.util.ArrayList;
 
@@ -25,18 +25,18 @@ class AttentionHomeSubscriber extends StringObserver {
         }
 
         @Override
-        public void onNext(Object value) {
+        public void onNext(String value) {
             handleResponse((String) value);
         }
 
         public void handleResponse(String result) {
             // A reply that arrives after the activity is gone is dropped before parsing.
             if (circleFragment.getActivity() == null) return;
-            com.a.a.j gson = new com.a.a.j();
+            com.google.gson.Gson gson = new com.google.gson.Gson();
             if (circleFragment.hasMore) {
                 circleFragment.hasMore = false;
             }
-            JsonResponse<RecommendHomeEntity, Object> jsonResponse = gson.a(result, new AttentionHomeResponseType(this).getType());
+            JsonResponse<RecommendHomeEntity, Object> jsonResponse = gson.fromJson(result, new AttentionHomeResponseType(this).getType());
             if (jsonResponse.StatsCode == 200) {
                 if (circleFragment.isRefresh) {
                     // homeList is created on the first refresh and reused after that.
@@ -61,20 +61,20 @@ class AttentionHomeSubscriber extends StringObserver {
                     RecordSaver.saveRecord(circleFragment.getActivity(), result, 70, "我的圈子");
                     // On the fallback path hasCircleSelected is not changed before this event is
                     // posted.
-                    c_2.a().c(new ChooseCircleEvent(circleFragment.hasCircleSelected, false));
+                    EventBus.getDefault().post(new ChooseCircleEvent(circleFragment.hasCircleSelected, false));
                 }
                 // This list never pages, whatever the reply holds.
                 boolean hasMore = false;
-                circleFragment.recyclerView.e(hasMore);
+                circleFragment.recyclerView.setLoadingMoreEnabled(hasMore);
             } else {
                 ActivityNavigator.showToast((Context) circleFragment.getActivity(), (Object) jsonResponse.Message);
             }
             // Runs whatever StatsCode was, so a failed reply still completes the matching refresh
             // or load-more branch.
             if (circleFragment.isRefresh) {
-                circleFragment.recyclerView.J();
+                circleFragment.recyclerView.refreshComplete();
             } else {
-                circleFragment.recyclerView.H();
+                circleFragment.recyclerView.loadMoreComplete();
             }
         }
 

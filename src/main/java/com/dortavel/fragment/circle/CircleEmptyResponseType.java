@@ -5,7 +5,7 @@ import com.dortavel.entity.JsonResponse;
 /**
  * Response shape with Object in both data slots of JsonResponse.
  */
-class CircleEmptyResponseType extends com.a.a.c.a_2<JsonResponse<Object, Object>> {
+class CircleEmptyResponseType extends com.google.gson.reflect.TypeToken<JsonResponse<Object, Object>> {
         private final CircleHomePageFragment circleFragment;
 
         CircleEmptyResponseType(CircleHomePageFragment fragment) {

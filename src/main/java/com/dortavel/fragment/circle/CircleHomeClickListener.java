@@ -25,7 +25,7 @@ class CircleHomeClickListener implements View.OnClickListener {
 			switch (view.getId()) {
 				case R.id.imgv_personal_center:
 					// A null or empty user id opens login instead of the personal center.
-					if (TextUtils.isEmpty(circleFragment.cityStore.getUserId())) {
+					if (circleFragment.cityStore.getUserId() == 0) {
 						ActivityNavigator.startLogin((Context) circleFragment.getActivity());
 					} else {
 						ActivityNavigator.startPersonalCenter(circleFragment.getActivity());

@@ -12,12 +12,12 @@ class CircleHomeDataSubscriber extends StringObserver {
         fragment = circlehomepagefragment;
     }
 
-    public void onNext(Object obj) {
+    public void onNext(String obj) {
         handleResponse((String) obj);
     }
 
     /**
-     * Everything after the added check is delegated to handleCommunityUpdate with a fresh Gson.
+     * Everything after the added check is delegated to handleTopResponse with a fresh Gson.
      */
     public void handleResponse(String s) {
         if (!fragment.isAdded()) {
@@ -25,7 +25,7 @@ class CircleHomeDataSubscriber extends StringObserver {
         }
 
         Gson gson = new Gson();
-        fragment.handleCommunityUpdate(s,gson);
+        fragment.handleTopResponse(s,gson);
 
     }
 

@@ -106,7 +106,7 @@ public class CircleHomePageFragment extends BaseFragment {
      * Registered in onCreate and unregistered in onDestroy, so it lives as long as the fragment
      * instance, not its view.
      */
-    private BroadcastReceiver tokenReceiver = new CircleHomeTokenReceiver(this);
+    private BroadcastReceiver tokenReceiver = new CircleHomeNetworkReceiver(this);
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // The inflated view is kept and reused. On reuse the old parent's children are cleared
@@ -185,7 +185,7 @@ public class CircleHomePageFragment extends BaseFragment {
         recyclerView.setLoadingListener(refreshListener);
         communityAdapter = new CircleAdapter(getActivity(), circleListener);
         LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity());
-        layoutManager.b(LinearLayoutManager.VERTICAL);
+        layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.setAdapter(communityAdapter);
 
@@ -208,7 +208,7 @@ public class CircleHomePageFragment extends BaseFragment {
      * featured list. Items are matched with indexOf, so equals decides the match and only the
      * first match in each list is updated.
      */
-    private void updateCollectState(RecommendCommunityEntity playload) {
+    void updateCollectState(RecommendCommunityEntity playload) {
         if (displayList != null && !displayList.isEmpty()) {
             int index = displayList.indexOf(playload);
             if (index >= 0) {
@@ -284,7 +284,7 @@ public class CircleHomePageFragment extends BaseFragment {
         RecyclerView choicenessRecyclerView = (RecyclerView) choicenessView.findViewById(R.id.rclv_choiceness);
         choicenessAdapter = new RecommendCommunityAdapter(getActivity(), circleListener);
         LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity());
-        layoutManager.b(LinearLayoutManager.HORIZONTAL);
+        layoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
         choicenessRecyclerView.setLayoutManager(layoutManager);
         choicenessRecyclerView.setAdapter(choicenessAdapter);
     }
@@ -327,7 +327,7 @@ public class CircleHomePageFragment extends BaseFragment {
     /**
      * 1 loads the home list. 2 and any other value load recommendations.
      */
-    private void loadData(int requestCode) {
+    void loadData(int requestCode) {
         switch (requestCode) {
             case 1:
                 loadCommunityList();
@@ -383,8 +383,8 @@ public class CircleHomePageFragment extends BaseFragment {
      * CommunityId 0, that row keeps its place and the community goes second. Example: ids [0, 5,
      * 9] with 9 selected give [0, 9, 5].
      */
-    private void handleTopResponse(String json, com.a.a.j gson) {
-        JsonResponse dataResponse = (JsonResponse) gson.a(json, new CircleEmptyResponseType(this).getType());
+    void handleTopResponse(String json, com.google.gson.Gson gson) {
+        JsonResponse dataResponse = (JsonResponse) gson.fromJson(json, new CircleEmptyResponseType(this).getType());
         if (dataResponse.StatsCode == 200) {
             if (attentionList.indexOf(selectedCommunity) != -1) {
                 attentionList.remove(selectedCommunity);
@@ -408,8 +408,8 @@ public class CircleHomePageFragment extends BaseFragment {
      * Only UpdateCount is copied onto rows already in attentionList. Unknown items are ignored,
      * not added.
      */
-    final void handleAttentionUpdate(String json, com.a.a.j gson) {
-        JsonResponse response = (JsonResponse) gson.a(json, new CircleHomeAttentionTypeToken(this).getType());
+    final void handleAttentionUpdate(String json, com.google.gson.Gson gson) {
+        JsonResponse response = (JsonResponse) gson.fromJson(json, new CircleHomeAttentionTypeToken(this).getType());
         if (response.StatsCode == 200) {
             List<AttentionCommunityEntity> list = (List<AttentionCommunityEntity>) response.Data;
             if (list != null) {
@@ -430,7 +430,7 @@ public class CircleHomePageFragment extends BaseFragment {
     /**
      * Builds the flat home rows in this order:
      */
-    private void showHome(RecommendHomeEntity home) {
+    void showHome(RecommendHomeEntity home) {
         if (home == null) return;
         homeData = home;
         // This keeps a reference, not a copy, so later edits to attentionList also change
@@ -474,7 +474,7 @@ public class CircleHomePageFragment extends BaseFragment {
      * tickable. Categories with no communities add no title. A trailing type-3 divider marks that
      * more pages follow. Example: a first page with 2 categories of 3 gives 2+6+1 = 9 rows.
      */
-    private void showRecommendList(List<RecommendEntity> list, boolean isLastPage) {
+    void showRecommendList(List<RecommendEntity> list, boolean isLastPage) {
         if(list == null)return;
         if (displayList == null)
             displayList = new ArrayList<>();
@@ -549,7 +549,7 @@ public class CircleHomePageFragment extends BaseFragment {
 
     private void initDialog() {
         menuDialog = new SelectDialog(getActivity(), menuItems, com.dortavel.common.R.style.notitle_dialog);
-        menuDialog.setOnSelectListener(new CircleHomeSelectListener(this));
+        menuDialog.setOnItemSelectListener(new CircleHomeSelectListener(this));
     }
 
     /**
@@ -565,7 +565,7 @@ public class CircleHomePageFragment extends BaseFragment {
         communityService.collectCommunity(getActivity(), selectedCommunity.CommunityId, false, new AttentionDeleteCallback(this));
     }
 
-    private void showChoiceness(List<RecommendCommunityEntity> list) {
+    void showChoiceness(List<RecommendCommunityEntity> list) {
         // An empty list hides the strip but leaves the previous choicenessList in place.
         if (list == null || list.isEmpty()) {
             choicenessContainer.setVisibility(View.GONE);

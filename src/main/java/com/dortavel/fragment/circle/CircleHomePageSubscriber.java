@@ -13,7 +13,7 @@ class CircleHomePageSubscriber extends StringObserver {
         fragment = circlehomepagefragment;
     }
 
-    public void onNext(Object obj) {
+    public void onNext(String obj) {
         handleResponse((String) obj);
     }
 

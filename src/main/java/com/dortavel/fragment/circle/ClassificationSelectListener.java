@@ -17,7 +17,7 @@ class ClassificationSelectListener implements ChildBoardAdapter.ChildBoardSelect
             // The position is stored on the fragment before the presenter call.
             classificationFragment.pendingChildPosition = pos;
             ChildCommunityEntity childCommunityEntity = classificationFragment.childAdapter.getChild(pos);
-            ((CommunitySelectContract.Presenter) classificationFragment.getPresenter()).selectChild(childCommunityEntity);
+            ((CommunitySelectContract.CommunitySelectPresenter) classificationFragment.getPresenter()).selectChild(childCommunityEntity);
             // One dialog is created on first use and reused for every later selection.
             if (classificationFragment.loadingDialog == null) {
                 classificationFragment.loadingDialog = new LoadingDialog(classificationFragment.getActivity(), "请稍等...");

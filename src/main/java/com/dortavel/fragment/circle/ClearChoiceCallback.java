@@ -6,7 +6,7 @@ import com.dortavel.entity.circle.ChooseCircleEvent;
 import com.dortavel.util.ActivityNavigator;
 import com.dortavel.circle.util.CommunityCollector;
 
-import org.greenrobot.eventbus.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * 操作成功后回到列表顶部并刷新
@@ -23,11 +23,11 @@ class ClearChoiceCallback implements CommunityCollector.CollectCallback {
 
 	@Override
 	public void success(String msg) {
-		circleFragment.recyclerView.b(0);
-		circleFragment.recyclerView.K();
+		circleFragment.recyclerView.smoothScrollToPosition(0);
+		circleFragment.recyclerView.refresh();
 		// Announces selection mode off with no ids chosen; the fragment's own flags are not
 		// changed here.
-		c_2.a().c(new ChooseCircleEvent(false, false));
+		EventBus.getDefault().post(new ChooseCircleEvent(false, false));
 	}
 
 	@Override

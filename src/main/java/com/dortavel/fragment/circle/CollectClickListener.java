@@ -4,7 +4,7 @@ import com.dortavel.entity.circle.ChooseCircleEvent;
 import com.dortavel.entity.circle.RecommendCommunityEntity;
 import com.dortavel.module.circle.holder.RecommendCommunityHolder;
 
-import org.greenrobot.eventbus.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * 点击圈子列表收藏按钮监听器
@@ -29,16 +29,16 @@ class CollectClickListener implements RecommendCommunityHolder.CollectCallback {
 			}
 
 			circleFragment.updateCollectState(entry);
-			circleFragment.communityAdapter.e();
-			circleFragment.choicenessAdapter.e();
+			circleFragment.communityAdapter.notifyDataSetChanged();
+			circleFragment.choicenessAdapter.notifyDataSetChanged();
 			// The second flag says whether any community is still chosen, e.g. false after the
 			// last id is removed.
-			c_2.a().c(new ChooseCircleEvent(circleFragment.hasCircleSelected, !circleFragment.selectedIds.isEmpty()));
+			EventBus.getDefault().post(new ChooseCircleEvent(circleFragment.hasCircleSelected, !circleFragment.selectedIds.isEmpty()));
 			return;
 		}
 		// Asks for the inverse state; isCollect flips only when the server confirms, in
 		// CollectResultCallback.
-		circleFragment.communityService.setCollect(circleFragment.getActivity(), entry.CommunityId,
+		circleFragment.communityService.collectCommunity(circleFragment.getActivity(), entry.CommunityId,
 				!entry.isCollect, new CollectResultCallback(this, entry));
 	}
 }

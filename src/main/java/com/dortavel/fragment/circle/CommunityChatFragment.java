@@ -83,7 +83,7 @@ public class CommunityChatFragment extends BaseMvpFragment<CommunityContract.Com
 
     private void initRecyclerView() {
         LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity());
-        layoutManager.b(LinearLayoutManager.VERTICAL);
+        layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         rlcyPost.setLayoutManager(layoutManager);
         postAdapter = new GroupChatAdapter(getActivity());
         rlcyPost.setAdapter(postAdapter);
@@ -93,7 +93,7 @@ public class CommunityChatFragment extends BaseMvpFragment<CommunityContract.Com
         rlcyPost.setLoadingListener(new CommunityChatRefreshListener(this));
     }
 
-    private void loadPosts(boolean refresh, int offset, int lastId) {
+    void loadPosts(boolean refresh, int offset, int lastId) {
         if (!isAdded()) return;
         // A refresh swaps the list for the progress view. A page load keeps the list visible.
         if (refresh) {
@@ -109,7 +109,7 @@ public class CommunityChatFragment extends BaseMvpFragment<CommunityContract.Com
 
     @Override
     public void reload() {
-        rlcyPost.b(0);
+        rlcyPost.smoothScrollToPosition(0);
         refresh2(true);
     }
 
@@ -153,7 +153,7 @@ public class CommunityChatFragment extends BaseMvpFragment<CommunityContract.Com
         proView.setVisibility(View.GONE);
         rlcyPost.setVisibility(View.VISIBLE);
         rlcyPost.loadMoreComplete();
-        rlcyPost.showNoMore();
+        rlcyPost.noMoreLoading();
         rlcyPost.refreshComplete();
     }
 
@@ -162,7 +162,7 @@ public class CommunityChatFragment extends BaseMvpFragment<CommunityContract.Com
         if (refreshing)
             rlcyPost.setLoadingMoreEnabled(true);
         else
-            rlcyPost.showNoMore();
+            rlcyPost.noMoreLoading();
     }
 
     @Override

@@ -26,7 +26,7 @@ import com.dortavel.entity.circle.ParentCommunityEntity;
 import com.dortavel.module.circle.ChildBoardAdapter;
 import com.dortavel.module.circle.ParentBoardAdapter;
 import com.dortavel.circle.contract.CommunitySelectContract;
-import com.dortavel.mvp.presenter.circle.CommunitySelectPresenterImpl;
+import com.dortavel.circle.presenter.CommunityPresenter;
 import com.dortavel.util.ActivityNavigator;
 import com.dortavel.widget.LoadingDialog;
 
@@ -77,7 +77,7 @@ public class CommunityClassificationFragment extends BaseMvpFragment implements 
     }
 
     public CommunitySelectContract.CommunitySelectPresenter newPresenter() {
-        return new CommunitySelectPresenterImpl();
+        return new CommunityPresenter();
     }
 
     /**
@@ -263,17 +263,12 @@ public class CommunityClassificationFragment extends BaseMvpFragment implements 
     }
 
     int pendingChildPosition = -1;
-    private ChildBoardAdapter.ChildBoardSelectListener childSelectListener = new ChildBoardAdapter.ChildBoardSelectListener() {
-        @Override
-        public void select(int position) {
-            openChildCommunity(position);
-        }
-    };
+    private ChildBoardAdapter.ChildBoardSelectListener childSelectListener = new ClassificationSelectListener(this);
 
     /**
      * 打开小区详情
      */
-    private void openChildCommunity(int position) {
+    void openChildCommunity(int position) {
         // Listener callbacks can arrive after detach, when getActivity() would be null.
         if (!isAdded()) {
             return;

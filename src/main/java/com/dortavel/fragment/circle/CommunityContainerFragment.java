@@ -27,20 +27,20 @@ import com.dortavel.common.util.StringUtils;
 import com.dortavel.dongdongbroker.R;
 import com.dortavel.dongdongbroker.circle.CommunityHomeActivity;
 import com.dortavel.circle.contract.SmartTabContract;
-import com.dortavel.mvp.presenter.circle.SmartTabPresenterImpl;
+import com.dortavel.circle.presenter.TabsPresenter;
 import com.dortavel.nimim.common.util.ImageViewUtil;
 import com.dortavel.circle.util.ContainerTab;
 import com.dortavel.circle.util.VisibilityListener;
 import com.dortavel.widget.circle.NoScrollViewPager;
 import com.dortavel.widget.smarttablayout.SmartTabLayout;
-import com.dortavel.widget.smarttablayout.utils.v4.FragmentPagerItemAdapter;
-import com.dortavel.widget.smarttablayout.utils.v4.FragmentPagerItems;
+import com.ogaclejapan.smarttablayout.utils.v4.FragmentPagerItemAdapter;
+import com.ogaclejapan.smarttablayout.utils.v4.FragmentPagerItems;
 
 /**
  * 小区首页容器类, 包含全部和群聊
  */
 public class CommunityContainerFragment extends BaseMvpFragment implements
-        ViewPager.OnPageChangeListener, SmartTabContract.SmartTabView, SmartTabLayout.d_2 {
+        ViewPager.OnPageChangeListener, SmartTabContract.SmartTabView, SmartTabLayout.OnTabClickListener {
 
     @BindView(R.id.tab_com_smart)
     SmartTabLayout tabComSmart;
@@ -104,8 +104,8 @@ public class CommunityContainerFragment extends BaseMvpFragment implements
         initPopup();
 
         int selectedColor = getResources().getColor(com.dortavel.nimim.R.color.color_1);
-        tabComSmart.a(new int[]{selectedColor});
-        tabComSmart.a(this);
+        tabComSmart.setSelectedIndicatorColors(new int[]{selectedColor});
+        tabComSmart.setOnTabClickListener(this);
 
         vpComContainer.addOnPageChangeListener(this);
     }
@@ -234,7 +234,7 @@ public class CommunityContainerFragment extends BaseMvpFragment implements
         // runs after this call returns and the pager has its adapter.
         if (vpComContainer.getAdapter() == null) {
             vpComContainer.setAdapter(pagerAdapter);
-            tabComSmart.a(vpComContainer);
+            tabComSmart.setViewPager(vpComContainer);
             vpComContainer.post(new CommunityInitRunnable(this));
         }
     }
@@ -243,7 +243,7 @@ public class CommunityContainerFragment extends BaseMvpFragment implements
      * Page 0 shows the host's bar and loads with category, sort mode and sort type. Page 1 gets
      * the filter. Any other page gets the keyword.
      */
-    private void selectPage(boolean forceRefresh, int position) {
+    void selectPage(boolean forceRefresh, int position) {
         updateTabColors(position);
         ContainerPage curPage = getPage(position);
 
@@ -271,10 +271,10 @@ public class CommunityContainerFragment extends BaseMvpFragment implements
 
     private void setupTabs(ContainerTab[] tabs) {
         LayoutInflater inflater = LayoutInflater.from(getActivity());
-        tabComSmart.a(new CommunityTabViewCreator(this, inflater, tabs));
+        tabComSmart.setCustomTabView(new CommunityTabViewCreator(this, inflater, tabs));
     }
 
-    private void setPopupMargin(View view, TextView txt) {
+    void setPopupMargin(View view, TextView txt) {
         ViewGroup.MarginLayoutParams lp = (ViewGroup.MarginLayoutParams) view.getLayoutParams();
         lp.height = ViewGroup.LayoutParams.MATCH_PARENT;
         lp.width = ViewGroup.LayoutParams.MATCH_PARENT;
@@ -321,7 +321,7 @@ public class CommunityContainerFragment extends BaseMvpFragment implements
      */
     final void updateTabDrop(boolean isDrop, boolean isUp, String sortLabel) {
         int position = findPageIndex(pagerAdapter, sortLabel);
-        View view = tabComSmart.a(position);
+        View view = tabComSmart.getTabAt(position);
 
         ImageView iv = (ImageView) view.findViewById(R.id.iv_issc_drop_icon);
 
@@ -346,7 +346,7 @@ public class CommunityContainerFragment extends BaseMvpFragment implements
         if (!TextUtils.isEmpty(className)) {
             if (pagerAdapter != null && pagerAdapter.getCount() > 0) {
                 for (int i = 0; i < pagerAdapter.getCount(); i++) {
-                    Fragment fragment = pagerAdapter.a(i);
+                    Fragment fragment = pagerAdapter.getPage(i);
                     if (fragment != null) {
                         if (className.equals(fragment.getClass().getName())) {
                             return i;
@@ -364,7 +364,7 @@ public class CommunityContainerFragment extends BaseMvpFragment implements
      */
     private ContainerPage getPage(int position) {
         if (pagerAdapter != null && pagerAdapter.getCount() > position) {
-            Fragment fragment = pagerAdapter.a(position);
+            Fragment fragment = pagerAdapter.getPage(position);
             if (fragment != null && fragment instanceof ContainerPage) {
                 return (ContainerPage) fragment;
             }
@@ -377,7 +377,7 @@ public class CommunityContainerFragment extends BaseMvpFragment implements
      * selected page and is not empty.
      */
     @Override
-    public void a(final int position) {
+    public void onTabClicked(final int position) {
         updateTabColors(position);
         ContainerPage curPage = getPage(position);
         if (curPage == null)
@@ -393,7 +393,7 @@ public class CommunityContainerFragment extends BaseMvpFragment implements
             dropDownShown = false;
 
             //to All
-            View view = tabComSmart.a(0);
+            View view = tabComSmart.getTabAt(0);
             // Offsets are in pixels. The 26 dp and 8 dp scale with density, e.g. at density 2 they
             // are 52 px and -16 px. xOffset is a quarter of the remaining width, rounded.
             int offset = DensityUtil.dip2px(getActivity(), 26f);
@@ -410,8 +410,8 @@ public class CommunityContainerFragment extends BaseMvpFragment implements
         if (tabComSmart == null) {
             return;
         }
-        TextView allText = (TextView) tabComSmart.a(0).findViewById(R.id.tv_issc_tab_title);
-        TextView groupText = (TextView) tabComSmart.a(1).findViewById(R.id.tv_issc_tab_title);
+        TextView allText = (TextView) tabComSmart.getTabAt(0).findViewById(R.id.tv_issc_tab_title);
+        TextView groupText = (TextView) tabComSmart.getTabAt(1).findViewById(R.id.tv_issc_tab_title);
 
         // Without a keyword there are only two tabs, so index 2 is read only when a search tab
         // exists. color_6 marks the selected tab and color_2 the others.
@@ -425,7 +425,7 @@ public class CommunityContainerFragment extends BaseMvpFragment implements
                 groupText.setTextColor(getActivity().getResources().getColor(com.dortavel.nimim.R.color.color_6));
             }
         } else {
-            TextView searchText = (TextView) tabComSmart.a(2).findViewById(R.id.tv_issc_tab_title);
+            TextView searchText = (TextView) tabComSmart.getTabAt(2).findViewById(R.id.tv_issc_tab_title);
             if (position == 0) {
                 allText.setTextColor(getActivity().getResources().getColor(com.dortavel.nimim.R.color.color_6));
                 groupText.setTextColor(getActivity().getResources().getColor(com.dortavel.nimim.R.color.color_2));
@@ -446,7 +446,7 @@ public class CommunityContainerFragment extends BaseMvpFragment implements
     }
 
     private void setAllTabColor(boolean showDrop) {
-        TextView allTxt = (TextView) tabComSmart.a(0).findViewById(R.id.tv_issc_tab_title);
+        TextView allTxt = (TextView) tabComSmart.getTabAt(0).findViewById(R.id.tv_issc_tab_title);
         // color_1 while the sort popup is open, color_6 otherwise.
         if (showDrop) {
             allTxt.setTextColor(getActivity().getResources().getColor(com.dortavel.nimim.R.color.color_1));
@@ -482,7 +482,7 @@ public class CommunityContainerFragment extends BaseMvpFragment implements
     }
 
     public SmartTabContract.SmartTabPresenter newPresenter() {
-        return new SmartTabPresenterImpl();
+        return new TabsPresenter();
     }
 
     @Override

@@ -180,7 +180,7 @@ public class CommunityPostFragment extends BaseMvpFragment implements CommunityP
         }
         rlcyPost.refreshComplete();
         rlcyPost.loadMoreComplete();
-        rlcyPost.noMoreData();
+        rlcyPost.noMoreLoading();
 
         rlcyPost.setLoadingMoreEnabled(true);
     }
@@ -201,7 +201,7 @@ public class CommunityPostFragment extends BaseMvpFragment implements CommunityP
         if (refreshing) {
             rlcyPost.setLoadingMoreEnabled(true);
         } else {
-            rlcyPost.noMoreData();
+            rlcyPost.noMoreLoading();
         }
     }
 

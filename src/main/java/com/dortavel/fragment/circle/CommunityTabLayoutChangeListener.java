@@ -16,13 +16,13 @@ class CommunityTabLayoutChangeListener implements View.OnLayoutChangeListener {
     }
 
     /**
-     * The view's tag is the run-once marker. It is set only after setupTabTitle returns, so any
+     * The view's tag is the run-once marker. It is set only after setPopupMargin returns, so any
      * other tag on this view would skip the setup.
      */
     public void onLayoutChange(View view, int i, int j, int k, int l, int i1, int j1, int k1, int l1) {
         // Only handle the first layout pass of each tab view
         if (view.getTag() == null) {
-            creator.fragment.setupTabTitle(group, title);
+            creator.fragment.setPopupMargin(group, title);
             view.setTag(Boolean.valueOf(true));
         }
     }

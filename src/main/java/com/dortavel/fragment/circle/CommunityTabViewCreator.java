@@ -30,7 +30,7 @@ class CommunityTabViewCreator implements SmartTabLayout.TabProvider {
         TextView textview = (TextView) viewgroup4.findViewById(R.id.tv_issc_tab_title);
         if (tabInfos != null && tabInfos.length > i) {
             ContainerTab abtest1 = tabInfos[i];
-            textview.setText(fragment.getString(abtest1.getTitleResId()));
+            textview.setText(fragment.getString(abtest1.getTitleRes()));
         }
         // The rest of the title setup waits until the tab has been laid out.
         viewgroup4.addOnLayoutChangeListener(new CommunityTabLayoutChangeListener(this, viewgroup4, textview));

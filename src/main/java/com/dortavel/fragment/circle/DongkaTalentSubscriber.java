@@ -19,7 +19,7 @@ class DongkaTalentSubscriber extends StringObserver {
         fragment = dongkataltentfragment;
     }
 
-    public void onNext(Object obj) {
+    public void onNext(String obj) {
         handleResponse((String)obj);
         
     }
@@ -43,7 +43,7 @@ class DongkaTalentSubscriber extends StringObserver {
                 if (fragment.pageIndex == 0) {
                     fragment.loadingView.setVisibility(0);
                     fragment.recyclerView.setVisibility(8);
-                    fragment.loadingView.setMode(6);
+                    fragment.loadingView.setState(6);
                 }
                 return;
             }
@@ -68,14 +68,14 @@ class DongkaTalentSubscriber extends StringObserver {
                 fragment.dataList.clear();
             }
             fragment.dataList.addAll(((JsonDongkaTalentList) jsonresponse.Data).List);
-            fragment.adapter.e();
+            fragment.adapter.notifyDataSetChanged();
         } else {
             ActivityNavigator.showToast(fragment.getContext(), jsonresponse.Message);
             fragment.firstLoad = true;
             if (fragment.pageIndex == 0) {
                 fragment.loadingView.setVisibility(0);
                 fragment.recyclerView.setVisibility(0);
-                fragment.loadingView.setMode(33);
+                fragment.loadingView.setState(33);
             }
         }
     }
@@ -88,7 +88,7 @@ class DongkaTalentSubscriber extends StringObserver {
         // and also resets firstLoad.
         fragment.loadingView.setVisibility(0);
         fragment.recyclerView.setVisibility(0);
-        fragment.loadingView.setMode(-1);
+        fragment.loadingView.setState(-1);
         ActivityNavigator.showToast(fragment.getContext(), throwable.getMessage());
         fragment.firstLoad = true;
     }

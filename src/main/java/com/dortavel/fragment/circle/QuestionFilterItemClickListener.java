@@ -8,7 +8,7 @@ import com.dortavel.module.recycler.MultiItemTypeAdapter;
 
 import java.util.List;
 
-class QuestionFilterItemClickListener implements MultiItemTypeAdapter.OnItemClickListener {
+class QuestionFilterItemClickListener implements MultiItemTypeAdapter.OnRecyclerItemClickListener {
     final QuestionListFragment fragment;
 
     QuestionFilterItemClickListener(QuestionListFragment questionlistfragment) {
@@ -16,7 +16,7 @@ class QuestionFilterItemClickListener implements MultiItemTypeAdapter.OnItemClic
     }
 
     public void onItemClick(View view, RecyclerView.ViewHolder viewholder, int i) {
-        int j = viewholder.e();
+        int j = viewholder.getAdapterPosition();
         List<QuestionFilterTagEntity> list = fragment.filterAdapter.getDatas();
         // The position can be -1 or past the end if the item is already gone, so such clicks are
         // dropped.
@@ -25,7 +25,7 @@ class QuestionFilterItemClickListener implements MultiItemTypeAdapter.OnItemClic
         } else {
             // The tag is removed first, so updateFilterTags receives the list without it.
             list.remove(j);
-            fragment.filterAdapter.e(j);
+            fragment.filterAdapter.notifyItemRemoved(j);
             fragment.updateFilterTags(list, true);
             return;
         }

@@ -147,10 +147,10 @@ public class QuestionListFragment extends BaseFragment implements XRecyclerView.
      */
     public void applyFilter(List<QuestionFilterTagEntity> list) {
         if (list == null) return;
-        List<QuestionFilterTagEntity> currentFilterList = filterAdapter.getItems();
+        List<QuestionFilterTagEntity> currentFilterList = filterAdapter.getDatas();
         //两边一样，就不过滤了
         if (currentFilterList.size() == list.size() && currentFilterList.containsAll(list)) return;
-        filterAdapter.setItems(list);
+        filterAdapter.replaceDatas(list);
         updateFilterTags(list, false);
     }
 

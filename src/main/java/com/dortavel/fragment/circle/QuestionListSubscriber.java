@@ -14,7 +14,7 @@ import java.lang.reflect.Type;
  * Handles one question page. Offset 0 replaces the adapter data, while later offsets append to it.
  */
 class QuestionListSubscriber extends StringObserver {
-    public void onNext(Object obj) {
+    public void onNext(String obj) {
         handleResponse((String)obj);
     }
     final QuestionListFragment fragment;
@@ -40,7 +40,7 @@ class QuestionListSubscriber extends StringObserver {
         {
             if(fragment.offset == 0)
             {
-                fragment.adapter.setData(((QuestionListEntity)jsonresponse.Data).List);
+                fragment.adapter.refreshSubjects(((QuestionListEntity)jsonresponse.Data).List);
                 // The hint loads and hasData becomes true only for a non-empty first page with no
                 // tag filter. A tag filter or an empty page sets hasData to false.
                 if(((QuestionListEntity)jsonresponse.Data).List != null && !((QuestionListEntity)jsonresponse.Data).List.isEmpty() && fragment.tagIds.isEmpty())
@@ -57,7 +57,7 @@ class QuestionListSubscriber extends StringObserver {
                 }
             } else
             {
-                fragment.adapter.addData(((QuestionListEntity)jsonresponse.Data).List);
+                fragment.adapter.appendSubjects(((QuestionListEntity)jsonresponse.Data).List);
             }
             fragment.pageSize = ((QuestionListEntity)jsonresponse.Data).PageSize;
             int i;
@@ -89,7 +89,7 @@ class QuestionListSubscriber extends StringObserver {
         // last.
         fragment.mQuestionListXRecyclerView.refreshComplete();
         fragment.mQuestionListXRecyclerView.loadMoreComplete();
-        fragment.mLoadingView.setMode(6);
+        fragment.mLoadingView.setState(6);
         fragment.updateLoadingState();
     }
 
@@ -104,11 +104,11 @@ class QuestionListSubscriber extends StringObserver {
         if(throwable instanceof ApiException)
         {
             ActivityNavigator.showToast(fragment.getContext(), throwable.getMessage());
-            fragment.mLoadingView.setMode(36);
+            fragment.mLoadingView.setState(36);
         } else
         {
             NetworkUtil.showNetworkError(fragment.getContext());
-            fragment.mLoadingView.setMode(37);
+            fragment.mLoadingView.setState(37);
         }
         fragment.mQuestionListXRecyclerView.refreshComplete();
         fragment.mQuestionListXRecyclerView.loadMoreComplete();

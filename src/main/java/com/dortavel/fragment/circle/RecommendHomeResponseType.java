@@ -6,7 +6,7 @@ import com.dortavel.entity.circle.RecommendHomeEntity;
 /**
  * Its getType() gives the target type RecommendHomeSubscriber passes when parsing each reply.
  */
-class RecommendHomeResponseType extends com.a.a.c.a_2<JsonResponse<RecommendHomeEntity, Object>> {
+class RecommendHomeResponseType extends com.google.gson.reflect.TypeToken<JsonResponse<RecommendHomeEntity, Object>> {
         private final RecommendHomeSubscriber subscriber;
 
         RecommendHomeResponseType(RecommendHomeSubscriber subscriber) {

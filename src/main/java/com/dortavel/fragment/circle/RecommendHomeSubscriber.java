@@ -8,7 +8,7 @@ import com.dortavel.entity.circle.RecommendHomeEntity;
 import com.dortavel.net.StringObserver;
 import com.dortavel.util.ActivityNavigator;
 
-import org.greenrobot.eventbus.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 class RecommendHomeSubscriber extends StringObserver {
         private final CircleHomePageFragment circleFragment;
@@ -18,18 +18,18 @@ class RecommendHomeSubscriber extends StringObserver {
         }
 
         @Override
-        public void onNext(Object responseBody) {
+        public void onNext(String responseBody) {
             handleResponse((String) responseBody);
         }
 
         public void handleResponse(String result) {
             // A reply that arrives after the activity is gone is dropped before parsing.
             if (circleFragment.getActivity() == null) return;
-            com.a.a.j gson = new com.a.a.j();
+            com.google.gson.Gson gson = new com.google.gson.Gson();
             if (circleFragment.hasMore) {
                 circleFragment.hasMore = false;
             }
-            JsonResponse<RecommendHomeEntity, Object> jsonResponse = gson.a(result, new RecommendHomeResponseType(this).getType());
+            JsonResponse<RecommendHomeEntity, Object> jsonResponse = gson.fromJson(result, new RecommendHomeResponseType(this).getType());
             // Only 200 counts as success; any other code shows the server Message.
             if (jsonResponse.StatsCode == 200) {
                 // Choiceness, ads and the selection reset apply only on refresh; load-more skips
@@ -42,7 +42,7 @@ class RecommendHomeSubscriber extends StringObserver {
                     // Recommend results turn selection mode on with nothing chosen, and the event
                     // below announces this.
                     circleFragment.hasCircleSelected = true;
-                    c_2.a().c(new ChooseCircleEvent(circleFragment.hasCircleSelected, false));
+                    EventBus.getDefault().post(new ChooseCircleEvent(circleFragment.hasCircleSelected, false));
                     // markTipShown runs only while the fragment is attached.
                     if (circleFragment.isAdded()) {
                         circleFragment.markTipShown();
@@ -52,7 +52,7 @@ class RecommendHomeSubscriber extends StringObserver {
                 // a null, empty or shorter list ends paging.
                 boolean hasMore = jsonResponse.Data.RecommendList != null && !jsonResponse.Data.RecommendList.isEmpty()
                         && jsonResponse.Data.RecommendList.size() >= jsonResponse.Data.CategoryPageSize;
-                circleFragment.recyclerView.e(hasMore);
+                circleFragment.recyclerView.setLoadingMoreEnabled(hasMore);
                 circleFragment.showRecommendList(jsonResponse.Data.RecommendList, hasMore);
             } else {
                 ActivityNavigator.showToast((Context) circleFragment.getActivity(), (Object) jsonResponse.Message);
@@ -60,9 +60,9 @@ class RecommendHomeSubscriber extends StringObserver {
             // Runs whatever StatsCode was, so a failed reply still completes the matching refresh
             // or load-more branch.
             if (circleFragment.isRefresh) {
-                circleFragment.recyclerView.J();
+                circleFragment.recyclerView.refreshComplete();
             } else {
-                circleFragment.recyclerView.H();
+                circleFragment.recyclerView.loadMoreComplete();
             }
         }
 

@@ -14,7 +14,7 @@ class RefreshLoadListener implements XRecyclerView.LoadingListener {
             circleFragment.isRefresh = true;
             circleFragment.pageNo = 0;
             // A refresh passes true only when a city is set.
-            circleFragment.loadData(!circleFragment.isCityEmpty());
+            circleFragment.loadData(!circleFragment.isCityEmpty() ? 1 : 2);
         }
 
         @Override
@@ -23,6 +23,6 @@ class RefreshLoadListener implements XRecyclerView.LoadingListener {
             // The next page offset is the number already loaded, e.g. 20 items gives pageNo 20; a
             // null or empty list starts at 0.
             circleFragment.pageNo = (circleFragment.recommendList == null || circleFragment.recommendList.isEmpty()) ? 0 : circleFragment.recommendList.size();
-            circleFragment.loadData(false);
+            circleFragment.loadData(2);
         }
     }

@@ -20,7 +20,7 @@ import com.dortavel.entity.group.GroupDynamic;
 import com.dortavel.entity.group.GroupDynamicEntity;
 import com.dortavel.module.group.GroupDynamicAdapter;
 import com.dortavel.group.contract.GroupDynamicContract;
-import com.dortavel.mvp.presenter.group.GroupDynamicPresenterImpl;
+import com.dortavel.group.presenter2.GroupDynamicPresenter;
 import com.dortavel.util.EmptyContentHint;
 import com.dortavel.widget.CommonDialog;
 import com.dortavel.widget.LoadingView;
@@ -179,7 +179,7 @@ public class BigGroupDynamicFragment extends BaseMvpFragment<GroupDynamicContrac
         }
     }
 
-    private void showDeleteDialog(final int index) {
+    void showDeleteDialog(final int index) {
         // Entry order fixes the positions shown in the dialog: "删除" first, "取消" second.
         ArrayList<Map<String,Object>> list = new ArrayList<>();
 
@@ -204,7 +204,7 @@ public class BigGroupDynamicFragment extends BaseMvpFragment<GroupDynamicContrac
     SelectMoreDialog actionDialog;
     CommonDialog messageDialog;
 
-    private void showMessageDialog(final String message, final int dynamicId) {
+    void showMessageDialog(final String message, final int dynamicId) {
         messageDialog = new CommonDialog(getActivity()).setContent(message);
         messageDialog.setListener(new DynamicDialogListener(this,dynamicId));
         messageDialog.show();
@@ -214,7 +214,7 @@ public class BigGroupDynamicFragment extends BaseMvpFragment<GroupDynamicContrac
 
     @Override
     public GroupDynamicContract.GroupDynamicPresenter createPresenter() {
-        return new GroupDynamicPresenterImpl();
+        return new GroupDynamicPresenter();
     }
 
     @Override

@@ -14,7 +14,7 @@ import com.dortavel.dongdongbroker.R;
 import com.dortavel.entity.group.GroupEntity;
 import com.dortavel.module.recycler.SingleItemTypeAdapter;
 import com.dortavel.group.contract.GroupListContract;
-import com.dortavel.mvp.presenter.group.GroupListPresenterImpl;
+import com.dortavel.group.presenter2.GroupListPresenter;
 import com.dortavel.util.ActivityNavigator;
 import com.dortavel.widget.LoadingView;
 
@@ -98,7 +98,7 @@ public class BigGroupListFragment  extends BaseMvpFragment<GroupListContract.Gro
     private void setupAdapter() {
         loadGroups();
         adapter = new GroupListAdapter(this,getActivity(),R.layout.item_community_group_chat,new ArrayList<GroupEntity>());
-        adapter.setOnItemClickListener(new GroupListItemClickListener(this));
+        adapter.setOnItemClickListener(new GroupItemClickListener2(this));
         recyclerView.setAdapter(adapter);
         recyclerView.refresh();
     }
@@ -110,7 +110,7 @@ public class BigGroupListFragment  extends BaseMvpFragment<GroupListContract.Gro
 
     @Override
     public GroupListContract.GroupListPresenter createPresenter() {
-        return new GroupListPresenterImpl();
+        return new GroupListPresenter();
     }
 
     @Override

@@ -44,8 +44,8 @@ class BigGroupPromotionClickListener implements View.OnClickListener {
           // In the big-group screen, joining switches the pager to its first page. In a group chat
           // it opens group validation instead.
           BigGroupActivity activity = (BigGroupActivity) fragment.getActivity();
-          if (activity.vp_content != null) {
-            activity.vp_content.setCurrentItem(0);
+          if (activity.viewPager != null) {
+            activity.viewPager.setCurrentItem(0);
           }
         }
         else if (fragment.getActivity() instanceof GroupChatActivity) {

@@ -19,7 +19,7 @@ class CommentDeleteCallback extends StringObserver {
     }
 
     @Override
-    public void onNext(Object result) {
+    public void onNext(String result) {
         String response = (String) result;
         handleDeleteResponse(response);
     }
@@ -51,7 +51,7 @@ class CommentDeleteCallback extends StringObserver {
                     }
                 }
             }
-            owner.commentAdapter.replaceDatas(owner.comments);
+            owner.commentAdapter.setComments(owner.comments);
 
             // The empty state applies only while offset is 0.
             if (owner.offset == 0) {

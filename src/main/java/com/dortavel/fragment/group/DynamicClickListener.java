@@ -36,8 +36,8 @@ class DynamicClickListener implements View.OnClickListener {
                     // join validation opens for groupId. Any other host does nothing.
                     if (fragment.getActivity() instanceof BigGroupActivity) {
                         BigGroupActivity activity = (BigGroupActivity) fragment.getActivity();
-                        if (activity.vp_content != null) {
-                            activity.vp_content.setCurrentItem(0);
+                        if (activity.viewPager != null) {
+                            activity.viewPager.setCurrentItem(0);
                         }
                     } else if (fragment.getActivity() instanceof GroupChatActivity) {
                         GroupChatActivity activity = (GroupChatActivity) fragment.getActivity();

@@ -24,7 +24,7 @@ class DynamicCommentLoadCallback extends StringObserver {
     }
 
     @Override
-    public void onNext(Object result) {
+    public void onNext(String result) {
         String response = (String) result;
         handleCommentList(response);
     }
@@ -74,7 +74,7 @@ class DynamicCommentLoadCallback extends StringObserver {
                     owner.comments.addAll(obj.Data.List);
                     owner.totalCount = owner.totalCount + obj.Data.List.size();
                 }
-                owner.commentAdapter.replaceDatas(owner.comments);
+                owner.commentAdapter.setComments(owner.comments);
                 // Sent after the adapter update so the handler sees the new list.
                 owner.handler.sendEmptyMessage(1);
             }

@@ -149,7 +149,7 @@ public class DynamicDetailCommentFragment extends HeaderViewPagerFragment
 
 	}
 
-	private void sendCommentBroadcast(GroupDynamicCommentEntity topic, int type)
+	void sendCommentBroadcast(GroupDynamicCommentEntity topic, int type)
 	{
 		Intent intent = new Intent();
 		intent.setAction("action_group_dynamic_comment");

@@ -98,7 +98,7 @@ public class DynamicDetailZanFragment extends HeaderViewPagerFragment
 				// string, is removed.
 				for (int i = 0; i < praises.size(); i++)
 				{
-					if (getUser().getUserId().equals(String.valueOf(praises.get(i).GroupUserId)))
+					if (String.valueOf(getUser().getUserId()).equals(String.valueOf(praises.get(i).GroupUserId)))
 					{
 						praises.remove(i);
 						break;

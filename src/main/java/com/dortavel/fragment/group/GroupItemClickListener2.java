@@ -15,7 +15,7 @@ class GroupItemClickListener2 implements MultiItemTypeAdapter.OnRecyclerItemClic
     }
 
     @Override
-    public void onItemClick(View view, RecyclerView.t holder, int position) {
+    public void onItemClick(View view, RecyclerView.ViewHolder holder, int position) {
         // One header row comes before the data, so adapter position 1 is data item 0.
         int headCount = 1;
         // Positions outside the data, including the header, are ignored instead of throwing.
@@ -28,7 +28,7 @@ class GroupItemClickListener2 implements MultiItemTypeAdapter.OnRecyclerItemClic
     }
 
     @Override
-    public boolean onItemLongClick(View view, RecyclerView.t holder, int position) {
+    public boolean onItemLongClick(View view, RecyclerView.ViewHolder holder, int position) {
         // Long clicks are not consumed.
         return false;
     }

@@ -52,6 +52,6 @@ class GroupListAdapter extends SingleItemTypeAdapter<GroupEntity> {
 
         // ic_header_group is passed twice in the image call below.
         ImageView imageView = holder.getView(R.id.imgv_group_img);
-        com.bumptech.glide.j.a(fragment.getActivity()).a(item.GroupImage).c(R.drawable.ic_header_group).a(R.drawable.ic_header_group).a(imageView);
+        com.bumptech.glide.Glide.with(fragment.getActivity()).load(item.GroupImage).placeholder(R.drawable.ic_header_group).error(R.drawable.ic_header_group).into(imageView);
     }
 }

@@ -20,7 +20,7 @@ class GroupListSubscriber extends StringObserver {
     }
 
     @Override
-    public void onNext(Object t) {
+    public void onNext(String t) {
         // The observer hands over the body as an Object. A value that is not a String throws
         // ClassCastException here.
         handleGroupsResponse((String) t);
@@ -33,7 +33,7 @@ class GroupListSubscriber extends StringObserver {
             return;
 
         LogUtils.logVerbose("GroupFragment", "附近onComplete:" + t);
-        JsonResponse<JsonGroupsListEntity, String> response = new com.a.a.j().a(t, new GroupListTypeToken(this).getType());
+        JsonResponse<JsonGroupsListEntity, String> response = new com.google.gson.Gson().fromJson(t, new GroupListTypeToken(this).getType());
         // Checked again after parsing, because everything below touches the fragment's views and
         // activity.
         if (!fragment.isAdded())
@@ -51,8 +51,8 @@ class GroupListSubscriber extends StringObserver {
                 } else {
                     fragment.groups.addAll(response.Data.List);
                 }
-                // totalCount takes whatever setGroups returns for the merged list.
-                fragment.totalCount = fragment.adapter.setGroups(fragment.groups);
+                // totalCount takes whatever updateSections returns for the merged list.
+                fragment.totalCount = fragment.adapter.updateSections(fragment.groups);
                 fragment.adapter.notifyDataSetChanged();
                 fragment.handler.sendEmptyMessage(1);
             } else {

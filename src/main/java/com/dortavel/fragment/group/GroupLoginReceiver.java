@@ -19,7 +19,7 @@ class GroupLoginReceiver extends BroadcastReceiver {
         String action = intent.getAction();
         // Only action_login restarts the presenter. Other actions are ignored.
         if ("action_login".equals(action)) {
-            fragment.getPresenter().start();
+            fragment.getPresenter().startLoadGroupList();
         }
     }
 }

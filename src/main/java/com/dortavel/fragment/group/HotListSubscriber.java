@@ -16,7 +16,7 @@ class HotListSubscriber extends StringObserver {
     }
 
     @Override
-    public void onNext(Object t) {
+    public void onNext(String t) {
         handleHotResponse((String) t);
     }
 
@@ -31,7 +31,7 @@ class HotListSubscriber extends StringObserver {
             return;
 
         LogUtils.logVerbose("GroupFragment", "onComplete:" + t);
-        JsonResponse<JsonGroupsHotListEntity, String> response = new com.a.a.j().a(t, new HotListTypeToken(this).getType());
+        JsonResponse<JsonGroupsHotListEntity, String> response = new com.google.gson.Gson().fromJson(t, new HotListTypeToken(this).getType());
         // Checked again after parsing, because everything below touches the fragment.
         if (!fragment.isAdded())
             return;

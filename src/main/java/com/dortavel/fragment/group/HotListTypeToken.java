@@ -4,7 +4,7 @@ import com.dortavel.entity.JsonResponse;
 import com.dortavel.entity.group.JsonGroupsHotListEntity;
 
 // Captures the generic response type for JSON parsing
-class HotListTypeToken extends com.a.a.c.a_2<JsonResponse<JsonGroupsHotListEntity, String>> {
+class HotListTypeToken extends com.google.gson.reflect.TypeToken<JsonResponse<JsonGroupsHotListEntity, String>> {
     /**
      * Reference to the subscriber that created this token. The token itself only carries its type
      * argument.

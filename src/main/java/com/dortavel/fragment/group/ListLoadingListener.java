@@ -12,6 +12,6 @@ class ListLoadingListener implements LoadingView.OnButtonClickListener {
     @Override
     public void btnClick(int btnId) {
         // The retry button restarts the presenter, the same as pull-down. btnId is ignored.
-        fragment.getPresenter().start();
+        fragment.getPresenter().startLoadGroupList();
     }
 }

@@ -12,7 +12,7 @@ class ListRefreshListener implements XRecyclerView.LoadingListener {
     @Override
     public void onRefresh() {
         // Pull-down restarts the presenter. Load-more calls refreshGroupList instead.
-        fragment.getPresenter().start();
+        fragment.getPresenter().startLoadGroupList();
     }
 
     @Override

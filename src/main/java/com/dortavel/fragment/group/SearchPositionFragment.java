@@ -38,8 +38,8 @@ public class SearchPositionFragment extends BaseFragment {
     private String keyword = "";
     private String lastKeyword = "";
     ArrayList<PoiInfo> pois = new ArrayList<>();
-    double latitude;
-    double longitude;
+    public double latitude;
+    public double longitude;
     int type;
 
     private View rootView;

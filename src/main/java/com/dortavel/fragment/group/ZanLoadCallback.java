@@ -21,7 +21,7 @@ class ZanLoadCallback extends StringObserver {
     }
 
     @Override
-    public void onNext(Object result) {
+    public void onNext(String result) {
         String response = (String) result;
         handleZanResponse(response);
     }
@@ -73,7 +73,7 @@ class ZanLoadCallback extends StringObserver {
                 } else {
                     owner.praises.addAll(obj.Data.List);
                 }
-                owner.adapter.replaceDatas(owner.praises);
+                owner.adapter.setPraises(owner.praises);
                 // Sent after the adapter update so ZanHandler counts the new list.
                 owner.handler.sendEmptyMessage(1);
             }

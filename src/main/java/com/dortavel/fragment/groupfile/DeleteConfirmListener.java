@@ -7,7 +7,7 @@ import com.dortavel.dao.entity.ArticleRecord;
 import com.dortavel.util.ActivityNavigator;
 import com.dortavel.widget.CommonDialog;
 
-class DeleteConfirmListener implements CommonDialog.DialogCallback {
+class DeleteConfirmListener implements CommonDialog.DialogListener {
     final GroupFileUploadFragment fragment;
     final ArticleRecord record;
 

@@ -12,7 +12,7 @@ import org.greenrobot.eventbus.EventBus;
 /**
  * Confirm callback for deleting the downloaded file shown at one adapter position.
  */
-class DownloadConfirmListener implements CommonDialog.DialogCallback {
+class DownloadConfirmListener implements CommonDialog.DialogListener {
     final GroupFileDownloadFragment fragment;
     final int position;
 
@@ -26,11 +26,11 @@ class DownloadConfirmListener implements CommonDialog.DialogCallback {
         if (fragment.deleteDialog != null) {
             fragment.deleteDialog.dismiss();
         }
-        ArticleRecord itemData = fragment.downloadAdapter.getItem(position);
+        ArticleRecord itemData = (ArticleRecord) fragment.downloadAdapter.getItem(position);
         if (GroupFileDownloadService.getDownloadManager() != null) {
             // Cancel the task before deleting its files, so a running download does not keep
             // writing to them; the task key is the rank as a string.
-            GroupFileDownloadService.getDownloadManager().cancelDownload(String.valueOf(itemData.getRank()));
+            GroupFileDownloadService.getDownloadManager().removeTask(String.valueOf(itemData.getRank()));
         }
         FileUtils.deleteFile(DownloadPaths.getFilePath(itemData.getRank(), itemData.getSummary()));
         // The partial temp file is removed too.

@@ -83,8 +83,8 @@ public class GroupFileDownloadFragment extends BaseFragment {
     if (GroupFileDownloadService.getDownloadManager() == null) {
       return;
     }
-    if (isNewTask) GroupFileDownloadService.getDownloadManager().refreshTasks();
-    GroupFileDownloadService.getDownloadManager().loadTasks(true);
+    if (isNewTask) GroupFileDownloadService.getDownloadManager().stopAllTasks();
+    GroupFileDownloadService.getDownloadManager().setSupportBreakpoint(true);
     downloadAdapter = new GroupFileDownloadingAdapter(getActivity(), GroupFileDownloadService.getDownloadManager(),
         new GroupFileDownloadStatusListener(this));
     lvDownload.setAdapter(downloadAdapter);

@@ -29,7 +29,7 @@ class GroupFileDownloadStatusListener implements GroupFileDownloadingAdapter.OnT
       // other scores do nothing. The manager's task id is the rank as a string.
       switch (task.getScore()) {
         case 1:
-          GroupFileDownloadService.getDownloadManager().pauseTask(String.valueOf(task.getRank()));
+          GroupFileDownloadService.getDownloadManager().stopTask(String.valueOf(task.getRank()));
           // Matching entries are found by equals, then the list is set again so the adapter sees
           // the new score.
           for (int i = 0; i < fragment.downloadAdapter.getTasks().size(); i++) {
@@ -40,7 +40,7 @@ class GroupFileDownloadStatusListener implements GroupFileDownloadingAdapter.OnT
           fragment.downloadAdapter.setTasks(fragment.downloadAdapter.getTasks());
           break;
         case 2:
-          GroupFileDownloadService.getDownloadManager().resumeTask(String.valueOf(task.getRank()), false);
+          GroupFileDownloadService.getDownloadManager().startTask(String.valueOf(task.getRank()), false);
           for (int i = 0; i < fragment.downloadAdapter.getTasks().size(); i++) {
             if (fragment.downloadAdapter.getTasks().get(i).equals(task)) {
               fragment.downloadAdapter.getTasks().get(i).setScore(1);

@@ -50,9 +50,9 @@ public class GroupFileUploadFragment extends BaseFragment {
 
   List<ArticleRecord> uploadList = new ArrayList<>();
 
-  long fileSize;
+  long lastSyncTime;
 
-  int fileIndex;
+  int pendingCount;
 
   private GroupFileUploadStatusReceiver uploadReceiver;
 
@@ -145,9 +145,9 @@ public class GroupFileUploadFragment extends BaseFragment {
       }
     }
     GroupFileService groupFileService = new GroupFileService();
-    ArticleRecord fileRecord = groupFileService.findRecord(localFile, fileId, 2);
+    ArticleRecord fileRecord = groupFileService.findByUrl(localFile, fileId, 2);
 
-    List<ArticleRecord> otherRecords = groupFileService.findRecords(2, fileId, GroupFileDownloadListActivity.GroupId);
+    List<ArticleRecord> otherRecords = groupFileService.findByTypeUserAndGroup(2, fileId, GroupFileDownloadListActivity.GroupId);
     if (otherRecords != null) {
       for (int i = 0; i < otherRecords.size(); i++) {
         // Records with score 1 get score 2 in memory only. Cases 2 and 3 then delete them.
@@ -206,10 +206,10 @@ public class GroupFileUploadFragment extends BaseFragment {
    * A null query result leaves the list unchanged. An empty list after a broadcast queues
    * MSG_REFRESH in 2 s, but the initial load does not.
    */
-  private void loadUploadList(boolean isInit) {
+  void loadUploadList(boolean isInit) {
     GroupFileService fileService = new GroupFileService();
     // Without a user, 0 is passed as the user id.
-    List<ArticleRecord> datas = fileService.findRecords(2, getUser() == null ? 0 :
+    List<ArticleRecord> datas = fileService.findByTypeUserAndGroup(2, getUser() == null ? 0 :
         getUser().getUserId(), GroupFileDownloadListActivity.GroupId);
     if (datas != null) {
       uploadList.clear();

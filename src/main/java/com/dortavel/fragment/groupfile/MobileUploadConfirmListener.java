@@ -3,7 +3,7 @@ package com.dortavel.fragment.groupfile;
 import com.dortavel.service.AppContext;
 import com.dortavel.widget.CommonDialog;
 
-class MobileUploadConfirmListener implements CommonDialog.DialogCallback {
+class MobileUploadConfirmListener implements CommonDialog.DialogListener {
     final GroupFileUploadFragment fragment;
     final int status;
     final int fileId;

@@ -5,7 +5,7 @@ import com.dortavel.dao.entity.ArticleRecord;
 import com.dortavel.service.groupfile.GroupFileDownloadService;
 import com.dortavel.widget.CommonDialog;
 
-class ResumeDownloadListener implements CommonDialog.DialogCallback {
+class ResumeDownloadListener implements CommonDialog.DialogListener {
     final GroupFileDownloadFragment fragment;
     final ArticleRecord record;
 
@@ -24,7 +24,7 @@ class ResumeDownloadListener implements CommonDialog.DialogCallback {
         // under its rank string as key.
         record.setViewCount(0L);
         fileService.remove(record);
-        GroupFileDownloadService.getDownloadManager().resumeDownload(String.valueOf(record.getRank()), true);
+        GroupFileDownloadService.getDownloadManager().startTask(String.valueOf(record.getRank()), true);
     }
 
     @Override

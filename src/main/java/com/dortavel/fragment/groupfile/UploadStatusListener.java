@@ -45,7 +45,7 @@ class UploadStatusListener implements GroupFileUploadAdapter.OnUploadClickListen
             // after its priority is set to 2.
             if (record.getScore() == 4) {
                 GroupFileService groupFileService = new GroupFileService();
-                ArticleRecord existingRecord = groupFileService.findFile(record.getTitle(), record.getStatus(), 2);
+                ArticleRecord existingRecord = groupFileService.findByUrl(record.getTitle(), record.getStatus(), 2);
                 if (existingRecord != null) {
                     existingRecord.setPriority(2);
                     groupFileService.remove(existingRecord);

@@ -1,13 +1,13 @@
 package com.dortavel.fragment.housesource;
 
 import com.dortavel.dao.db.dao.HouseSourceService;
-import com.dortavel.widget.ConfirmDialog;
+import com.dortavel.widget.CommonDialog;
 
 /**
  * On confirm, removes the unpublished entry in lastEntity from the local database and from the
  * shown list.
  */
-class DeleteSourceDialogListener implements ConfirmDialog.DialogListener {
+class DeleteSourceDialogListener implements CommonDialog.DialogListener {
     final HouseSourceManagerSmallFragment fragment;
 
     DeleteSourceDialogListener(HouseSourceManagerSmallFragment fragment) {

@@ -1,11 +1,11 @@
 package com.dortavel.fragment.housesource;
 
-import com.dortavel.widget.ConfirmDialog;
+import com.dortavel.widget.CommonDialog;
 
 /**
  * Both buttons only close the dialog, so confirming does nothing more than cancelling.
  */
-class DismissOnlyDialogListener implements ConfirmDialog.DialogListener {
+class DismissOnlyDialogListener implements CommonDialog.DialogListener {
     final HouseSourceManagerSmallFragment fragment;
 
     DismissOnlyDialogListener(HouseSourceManagerSmallFragment fragment) {

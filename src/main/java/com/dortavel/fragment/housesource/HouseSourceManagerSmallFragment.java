@@ -90,11 +90,11 @@ public class HouseSourceManagerSmallFragment extends BaseMvpFragment implements 
      * Each listener gets this fragment and reaches back into its package-private fields, so those
      * fields must stay non-private.
      */
-    PriceKeypadDialog.OnPriceActionListener refreshDialogListener = new SmallPriceActionListener(this);
+    PriceKeypadDialog.OnPriceActionListener refreshDialogListener = new StatusChangeListener(this);
 
     private XRecyclerView.LoadingListener pullListener = new SmallRecyclerListener(this);
 
-    private BrokerSourceAdapter.BrokerActionListener adapterListener = new SmallAdapterActionListener(this);
+    private BrokerSourceAdapter.BrokerActionListener adapterListener = new SourceItemActionListener(this);
 
 
     public HouseSourceManagerSmallFragment() {
@@ -169,17 +169,17 @@ public class HouseSourceManagerSmallFragment extends BaseMvpFragment implements 
         allowCountText = (TextView) rootView.findViewById(R.id.tv_allowcount);
         recyclerView = (XRecyclerView) rootView.findViewById(R.id.rclv_list);
         loadingView = (LoadingView) rootView.findViewById(R.id.load_view);
-        recyclerView.a(pullListener);                                               // 列表刷新控件回调
+        recyclerView.setLoadingListener(pullListener);                                               // 列表刷新控件回调
         adapter = new BrokerSourceAdapter(getActivity(), houseSourceType, type);    // 列表适配器
         LinearLayoutManager manager = new LinearLayoutManager(getActivity());       // layout管理
-        recyclerView.a(manager);                                                    // XR控件添加layout
-        adapter.setActionListener(adapterListener);                                // 适配器监听
-        recyclerView.a(adapter);
+        recyclerView.setLayoutManager(manager);                                                    // XR控件添加layout
+        adapter.setListener(adapterListener);                                // 适配器监听
+        recyclerView.setAdapter(adapter);
         initAnimations();
         // Only the type 1 list calls K at view creation. The other types wait for onResume while
         // visible.
         if( !isNotPublishType() ) {
-            recyclerView.K();
+            recyclerView.refresh();
         }
     }
 
@@ -213,15 +213,15 @@ public class HouseSourceManagerSmallFragment extends BaseMvpFragment implements 
         // Three cases react. An exact houseSourceType/type match. The type 1 list when a house of
         // type 3 is added with AddType 0 for the same houseSourceType. Any list when AddType is 1.
         if (event.houseSourceType == houseSourceType && event.houseType == type) {
-            recyclerView.d(0);
-            recyclerView.K();
+            recyclerView.scrollToPosition(0);
+            recyclerView.refresh();
         } else if ((event.houseSourceType == houseSourceType && event.houseType == 3 && event.AddType == 0) && type == 1) {
-            recyclerView.d(0);
-            recyclerView.K();
+            recyclerView.scrollToPosition(0);
+            recyclerView.refresh();
         } else {
             if (event.AddType == 1) {
-                recyclerView.d(0);
-                recyclerView.K();
+                recyclerView.scrollToPosition(0);
+                recyclerView.refresh();
             }
         }
     }
@@ -231,7 +231,7 @@ public class HouseSourceManagerSmallFragment extends BaseMvpFragment implements 
         // Only the type 1 list reacts, and only if the event's housetType equals this page's
         // houseSourceType.
         if (type == 1 && event.housetType == houseSourceType) {
-            recyclerView.K();
+            recyclerView.refresh();
         }
     }
 
@@ -241,7 +241,7 @@ public class HouseSourceManagerSmallFragment extends BaseMvpFragment implements 
         if (!getUserVisibleHint() || !getParentFragment().getUserVisibleHint()) {
             return;
         }
-        adapter.setPatchMode(event.isInPatch);
+        adapter.setSelectMode(event.isInPatch);
         // In patch mode the list shows only selectable entries, with their selection reset.
         // Leaving patch mode shows the full dataList again.
         if( event.isInPatch ) {
@@ -341,13 +341,13 @@ public class HouseSourceManagerSmallFragment extends BaseMvpFragment implements 
 
     final void showSetPromotionDialog() {
         dialog = new CommonDialog(getActivity()).setContent("确定设置该房源为推广房源？");
-        dialog.setListener(new SmallSetPromotionListener(this));
+        dialog.setListener(new SourceUpdateDialogListener(this));
         dialog.show();
     }
 
     final void showRefreshLimitDialog() {
         dialog = new CommonDialog(getActivity()).setContent("您今日的刷新次数已用完").setHideCancel(true);
-        dialog.setListener(new SmallLimitDialogListener(this));
+        dialog.setListener(new DismissOnlyDialogListener(this));
         dialog.show();
     }
 
@@ -355,19 +355,19 @@ public class HouseSourceManagerSmallFragment extends BaseMvpFragment implements 
         // With a non-empty list the text omits "该房源". The case 2 path only gets here with at least
         // one entry.
         dialog = new CommonDialog(getActivity()).setContent("确定取消" + (cancelRefreshList.size() > 0 ? "" : "该房源") + "所有已预约的时间点？");
-        dialog.setListener(new SmallCancelBookingListener(this));
+        dialog.setListener(new ViewPagerSwitchDialogListener(this));
         dialog.show();
     }
 
     final void showDeleteUnpublishedDialog() {
         dialog = new CommonDialog(getActivity()).setContent("确定删除该条未发布成功的房源？");
-        dialog.setListener(new SmallDeleteUnpublishedListener(this));
+        dialog.setListener(new DeleteSourceDialogListener(this));
         dialog.show();
     }
 
     final void showDeleteDialog() {
         dialog = new CommonDialog(getActivity()).setContent("确定删除该条房源？删除后不可恢复");
-        dialog.setListener(new SmallDeleteListener(this));
+        dialog.setListener(new PublishSourceDialogListener(this));
         dialog.show();
     }
 
@@ -400,12 +400,12 @@ public class HouseSourceManagerSmallFragment extends BaseMvpFragment implements 
         if( isInPatch ) {
             // The current G() result is stored, then both pull directions are switched off while
             // in patch mode.
-            loadMoreEnabled = recyclerView.G();
-            recyclerView.e(false);
-            recyclerView.d(false);
+            loadMoreEnabled = recyclerView.isLoadingMoreEnabled();
+            recyclerView.setLoadingMoreEnabled(false);
+            recyclerView.setPullRefreshEnabled(false);
         } else {
-            recyclerView.e(true);
-            recyclerView.d(true);
+            recyclerView.setLoadingMoreEnabled(true);
+            recyclerView.setPullRefreshEnabled(true);
         }
     }
 
@@ -555,7 +555,7 @@ public class HouseSourceManagerSmallFragment extends BaseMvpFragment implements 
                 }
             }
             updateAllowCountText();
-            recyclerView.J();
+            recyclerView.refreshComplete();
         } else {
             // A load-more result that arrives before any refresh starts from an empty list.
             if( dataList == null ) {
@@ -564,12 +564,12 @@ public class HouseSourceManagerSmallFragment extends BaseMvpFragment implements 
             if( dataList != null ) {
                 dataList.addAll(sourceData.DataList);
             }
-            recyclerView.H();
+            recyclerView.loadMoreComplete();
         }
         // 刷新页面
         refreshAdapter(dataList);
         // 设置列表是否可以加载更多
-        recyclerView.e(sourceData != null && sourceData.DataList != null && !sourceData.DataList.isEmpty() && sourceData.DataList.size() >= sourceData.PageSize);
+        recyclerView.setLoadingMoreEnabled(sourceData != null && sourceData.DataList != null && !sourceData.DataList.isEmpty() && sourceData.DataList.size() >= sourceData.PageSize);
     }
 
     /**
@@ -583,7 +583,7 @@ public class HouseSourceManagerSmallFragment extends BaseMvpFragment implements 
         if( BrokerHelper.getBrokerInfo(getActivity()) == null ) {
             return null;
         }
-        List<MessageRecord> list = houseSourceService.queryByHouseId(String.valueOf(BrokerHelper.getBrokerInfo(getActivity()).getUserId()), houseSourceType);
+        List<MessageRecord> list = houseSourceService.findHouses(String.valueOf(BrokerHelper.getBrokerInfo(getActivity()).getUserId()), houseSourceType);
         for (int i = 0; i < list.size(); i++) {
             if (list.get(i).getKind() == -1) {
                 localList.add(list.get(i));
@@ -600,8 +600,8 @@ public class HouseSourceManagerSmallFragment extends BaseMvpFragment implements 
             // Records with a blank receiver are skipped, as are those whose receiver gives a null
             // detail.
             if( InputUtil.isBlank(localDrafts.get(i).getReceiver()) ) continue;
-            Type type = new SourceDetailType(this).getType();
-            SourceDetailEntity detailEntity = (SourceDetailEntity) new com.a.a.j().a(localDrafts.get(i).getReceiver(), type);
+            Type type = new SourceDetailCallback(this).getType();
+            SourceDetailEntity detailEntity = (SourceDetailEntity) new com.google.gson.Gson().fromJson(localDrafts.get(i).getReceiver(), type);
 
             if( detailEntity != null ) {
                 BrokerSourceListEntity localEntity = new BrokerSourceListEntity();
@@ -662,8 +662,8 @@ public class HouseSourceManagerSmallFragment extends BaseMvpFragment implements 
         }
     }
 
-    private void refreshAdapter(List<BrokerSourceListEntity> list) {
-        adapter.setData(list);
+    void refreshAdapter(List<BrokerSourceListEntity> list) {
+        adapter.setItems(list);
         recyclerView.setVisibility(View.VISIBLE);
         if (list != null && !list.isEmpty()) {
             loadingView.setVisibility(View.GONE);
@@ -674,11 +674,11 @@ public class HouseSourceManagerSmallFragment extends BaseMvpFragment implements 
     }
 
     public void finishRefresh() {
-        recyclerView.J();
+        recyclerView.refreshComplete();
     }
 
     public void finishLoadMore() {
-        recyclerView.H();
+        recyclerView.loadMoreComplete();
     }
 
     // 从列表中移除选中的房源
@@ -700,8 +700,8 @@ public class HouseSourceManagerSmallFragment extends BaseMvpFragment implements 
     public void showNoNetwork() {
         // Ends a refresh run (case 0), clearing the guard and reloading from the top.
         refreshing = false;
-        recyclerView.b(0);
-        recyclerView.K();
+        recyclerView.smoothScrollToPosition(0);
+        recyclerView.refresh();
         ActivityNavigator.showToast(getHostActivity(), "刷新成功");
     }
 
@@ -715,8 +715,8 @@ public class HouseSourceManagerSmallFragment extends BaseMvpFragment implements 
     public void showTimeout() {
         // Ends a cancel-booking run, clearing cancelRefreshing.
         cancelRefreshing = false;
-        recyclerView.b(0);
-        recyclerView.K();
+        recyclerView.smoothScrollToPosition(0);
+        recyclerView.refresh();
         ActivityNavigator.showToast(getHostActivity(), "取消刷新成功");
     }
 
@@ -744,8 +744,8 @@ public class HouseSourceManagerSmallFragment extends BaseMvpFragment implements 
     public void showPage(int count) {
         // Clears submitting, which SmallDialogListener sets before deleting.
         submitting = false;
-        recyclerView.b(0);
-        recyclerView.K();
+        recyclerView.smoothScrollToPosition(0);
+        recyclerView.refresh();
     }
 
     @Override
@@ -764,7 +764,7 @@ public class HouseSourceManagerSmallFragment extends BaseMvpFragment implements 
         // Loads only once, and only after the view exists while the page is visible. An earlier
         // call is ignored.
         if( rootView != null && getUserVisibleHint() && firstLoad ) {
-            recyclerView.K();
+            recyclerView.refresh();
         }
     }
 

@@ -1,9 +1,9 @@
 package com.dortavel.fragment.housesource;
 
 import com.dortavel.module.contract.housesource.BrokerSourceContract;
-import com.dortavel.widget.ConfirmDialog;
+import com.dortavel.widget.CommonDialog;
 
-class PublishSourceDialogListener implements ConfirmDialog.DialogListener {
+class PublishSourceDialogListener implements CommonDialog.DialogListener {
     final HouseSourceManagerSmallFragment fragment;
 
     PublishSourceDialogListener(HouseSourceManagerSmallFragment fragment) {

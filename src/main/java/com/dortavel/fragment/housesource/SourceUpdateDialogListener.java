@@ -1,13 +1,13 @@
 package com.dortavel.fragment.housesource;
 
 import com.dortavel.module.contract.housesource.BrokerSourceContract;
-import com.dortavel.widget.ConfirmDialog;
+import com.dortavel.widget.CommonDialog;
 
 /**
  * Confirm dialog that asks the presenter to delete the pending entity, passing 1 as the second
  * argument.
  */
-class SourceUpdateDialogListener implements ConfirmDialog.DialogListener {
+class SourceUpdateDialogListener implements CommonDialog.DialogListener {
     final HouseSourceManagerSmallFragment fragment;
 
     SourceUpdateDialogListener(HouseSourceManagerSmallFragment fragment) {

@@ -17,8 +17,8 @@ class StatusChangeListener implements PriceKeypadDialog.OnPriceActionListener {
 
     @Override
     public void onSale(BrokerSourceListEntity entity) {
-        this.fragment.recyclerView.b(0);
-        this.fragment.recyclerView.K();
+        this.fragment.recyclerView.smoothScrollToPosition(0);
+        this.fragment.recyclerView.refresh();
     }
 
     @Override

@@ -1,11 +1,11 @@
 package com.dortavel.fragment.housesource;
 
 import com.dortavel.entity.housesource.ViewPagerChangeEvent;
-import com.dortavel.widget.ConfirmDialog;
+import com.dortavel.widget.CommonDialog;
 
 import org.greenrobot.eventbus.EventBus;
 
-class ViewPagerSwitchDialogListener implements ConfirmDialog.DialogListener {
+class ViewPagerSwitchDialogListener implements CommonDialog.DialogListener {
     final HouseSourceManagerSmallFragment fragment;
 
     ViewPagerSwitchDialogListener(HouseSourceManagerSmallFragment fragment) {

@@ -6,7 +6,7 @@ import com.dortavel.entity.circle.JsonCommunityContentEntity;
 /**
  * Fixes the response type for community content JSON and keeps the subscriber that created it.
  */
-class CommunityContentCallback extends com.a.a.c.a_2<JsonResponse<JsonCommunityContentEntity, String>> {
+class CommunityContentCallback extends com.google.gson.reflect.TypeToken<JsonResponse<JsonCommunityContentEntity, String>> {
     final StoreAllPublishSubscriber owner;
 
     CommunityContentCallback(StoreAllPublishSubscriber subscriber) {

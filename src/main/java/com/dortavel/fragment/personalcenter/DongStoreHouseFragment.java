@@ -52,12 +52,7 @@ public class DongStoreHouseFragment extends BaseFragment {
 
     private LoadMoreScrollHelper storeHouseAdapter;
 
-    private StringObserver requestCallback = new StringObserver() {
-        @Override
-        public void onNext(String s) {
-            acquireData(s);
-        }
-    };
+    private StringObserver requestCallback = new DongStoreHouseSubscriber(this);
 
     /**
      * Arguments go into a Bundle so that they survive fragment recreation. onCreate reads them
@@ -107,22 +102,8 @@ public class DongStoreHouseFragment extends BaseFragment {
 
         listAdapter = new StoreHouseListPage();
         rcly_list.setAdapter(listAdapter);
-        storeHouseAdapter = new LoadMoreScrollHelper(rcly_list, new LoadMoreScrollHelper.OnLoadMoreListener() {
-            @Override
-            public void onLoadMore() {
-                // Incremented before the request, so acquireData sees a non-zero index and
-                // appends.
-                pageIndex++;
-                loadData();
-            }
-        });
-        pro_view.setOnButtonClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                // Retry reloads the current pageIndex without resetting it.
-                loadData();
-            }
-        });
+        storeHouseAdapter = new LoadMoreScrollHelper(rcly_list, new DongStoreHouseLoadMoreListener(this));
+        pro_view.setOnButtonClickListener(new DongStoreHouseRetryListener(this));
         loadData();
     }
 
@@ -130,36 +111,35 @@ public class DongStoreHouseFragment extends BaseFragment {
         HouseSourceApi.getAgentDongSourceList(sourceType, userId, pageIndex, 0, requestCallback);
     }
 
-    final void acquireData(String json) {
+    final void onDataLoaded(String json) {
         // Responses that arrive after the fragment is detached are dropped, because getActivity
         // and the views may no longer be usable.
         if (!isAdded()) {
             return;
         }
 
-        JsonResponse<StoreHouseEntity, Object> response = new Gson().fromJson(json, new TypeToken<JsonResponse<StoreHouseEntity, Object>>() {
-        }.getType());
+        JsonResponse<StoreHouseEntity, Object> response = new Gson().fromJson(json, new DongStoreHouseResponseCallback(this).getType());
         if (response.StatsCode == 200) {
             //分页 每页的数量
             pageSize = response.Data.PageSize;
             if (pageIndex == 0) {
-                listAdapter.setItems(response.Data.List);
+                listAdapter.replaceDatas(response.Data.List);
             } else {
-                listAdapter.appendItems(response.Data.List);
+                listAdapter.addDatas(response.Data.List);
             }
             // A page shorter than PageSize ends loading. For example, PageSize 20 with 12 items
             // stops load-more, while exactly 20 items allows another request.
             if (pageSize > response.Data.List.size()) {
-                storeHouseAdapter.setHasMore(false);
+                storeHouseAdapter.setLoadMoreEnabled(false);
             } else {
-                storeHouseAdapter.loadMoreComplete();
+                storeHouseAdapter.resetLoading();
             }
             refreshEmptyState();
         } else {
             ActivityNavigator.showToast(getActivity(), response.Message);
             // On error the message appears in the empty view only when nothing is listed. Existing
             // items stay visible.
-            if (listAdapter.getItems().size() == 0) {
+            if (listAdapter.getDatas().size() == 0) {
                 pro_view.setVisibility(View.VISIBLE);
                 pro_view.showEmptyState(response.Message);
             } else {
@@ -169,7 +149,7 @@ public class DongStoreHouseFragment extends BaseFragment {
     }
 
     public void refreshEmptyState() {
-        if (listAdapter.getItems().size() == 0) {
+        if (listAdapter.getDatas().size() == 0) {
             pro_view.setVisibility(View.VISIBLE);
             pro_view.setState(0);
         } else {

@@ -15,7 +15,7 @@ class DongStoreHouseSubscriber extends StringObserver {
     }
 
     @Override
-    public void onNext(Object json) {
+    public void onNext(String json) {
         // The stream delivers the response body as a String.
         showResult((String) json);
     }

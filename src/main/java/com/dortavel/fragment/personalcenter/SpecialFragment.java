@@ -48,44 +48,16 @@ public class SpecialFragment extends BaseFragment {
     /**
      * Json数据加载器
      */
-    private JsonModel<JsonResponse<SubjectDataEntity, Object>> responseCallback = new JsonModel<JsonResponse<SubjectDataEntity, Object>>() {
-    };
+    private JsonModel<JsonResponse<SubjectDataEntity, Object>> responseCallback = new SpecialResponseCallback(this);
 
     /**
      * 刷新事件
      */
-    XRecyclerView.LoadingListener refreshListener = new XRecyclerView.LoadingListener() {
-        @Override
-        public void onRefresh() {
-            pageIndex = 0;
-            loadData();
-        }
+    XRecyclerView.LoadingListener refreshListener = new SpecialRefreshListener(this);
 
-        @Override
-        public void onLoadMore() {
-            pageIndex++;
-            loadData();
-        }
-    };
+    private StringObserver requestCallback = new SpecialSubscriber(this);
 
-    private StringObserver requestCallback = new StringObserver() {
-        @Override
-        public void onNext(String s) {
-            onDataLoaded(s);
-        }
-
-        @Override
-        public void onError(Throwable throwable) {
-            // On failure the error state is shown, the loading indicators are stopped, and
-            // visibility is recomputed from the current item count.
-            firstPage = false;
-            emptyView.setState(-1);
-            stopRefreshing();
-            updateEmptyState();
-        }
-    };
-
-    private SearchResultAdapter.OnItemClickListener searchListener = new SpecialItemClickListener(this);
+    private SearchResultAdapter.OnItemClickListener searchListener = new SpecialSearchListener(this);
 
 
     @Override
@@ -119,15 +91,7 @@ public class SpecialFragment extends BaseFragment {
         // A one-column grid, which lays out as a plain vertical list.
         final GridLayoutManager manager = new GridLayoutManager(this.getContext(), 1);
         this.resultList.setLayoutManager(manager);
-        emptyView.setOnButtonClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                // Retry restarts from page 0 and replaces the list.
-                firstPage = true;
-                pageIndex = 0;
-                loadData();
-            }
-        });
+        emptyView.setOnButtonClickListener(new SpecialRetryListener(this));
 
     }
 
@@ -143,8 +107,8 @@ public class SpecialFragment extends BaseFragment {
      * 停止加载动画
      */
     final void stopRefreshing() {
-        resultList.J();
-        resultList.H();
+        resultList.refreshComplete();
+        resultList.loadMoreComplete();
     }
 
     /**
@@ -180,7 +144,7 @@ public class SpecialFragment extends BaseFragment {
      *
      * @param json
      */
-    private void onDataLoaded(String json) {
+    void onDataLoaded(String json) {
         // On success the items are set or appended according to firstPage. If Data or ResultList
         // is null, an empty list is still applied, so a first-page load clears the adapter.
         JsonResponse<SubjectDataEntity, Object> response = responseCallback.fromJson(json);
@@ -192,9 +156,9 @@ public class SpecialFragment extends BaseFragment {
                 // A short page marks the end. For example, with PageSize 20, 8 results take the
                 // I() branch and 20 results take e(true).
                 if (entity.ResultList.size() < entity.PageSize) {
-                    resultList.I();
+                    resultList.setNoMore(true);
                 } else {
-                    resultList.e(true);
+                    resultList.setLoadingMoreEnabled(true);
                 }
                 collectTargetIds(entity.ResultList);
             }

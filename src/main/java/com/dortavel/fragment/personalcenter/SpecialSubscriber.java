@@ -19,7 +19,7 @@ class SpecialSubscriber extends StringObserver {
     }
 
     @Override
-    public void onNext(Object json) {
+    public void onNext(String json) {
         showResult((String) json);
     }
 
@@ -44,7 +44,7 @@ class SpecialSubscriber extends StringObserver {
         fragment.stopRefreshing();
         // The list stays visible either way. The empty view is shown only when nothing has been
         // loaded.
-        if (fragment.searchHelper.getDataCount() == 0) {
+        if (fragment.searchHelper.getItemCount() == 0) {
             fragment.emptyView.setVisibility(View.VISIBLE);
             fragment.resultList.setVisibility(View.VISIBLE);
         } else {

@@ -21,7 +21,7 @@ import com.dortavel.widget.LoadingView;
 
 /**
  * Posts published by a user, paged by pageIndex with pull-to-refresh and load-more. Responses are
- * handled by PublishListCallback.
+ * handled by StoreAllPublishSubscriber.
  */
 public class StoreAllPublishFragment extends BaseFragment {
     @BindView(R.id.rclv_content)
@@ -112,7 +112,7 @@ public class StoreAllPublishFragment extends BaseFragment {
      * Field initialisers run at construction, so this is assigned before initViews calls loadData
      * from onCreateView.
      */
-    private StringObserver requestCallback = new PublishListCallback(this);
+    private StringObserver requestCallback = new StoreAllPublishSubscriber(this);
 
 
     /**
@@ -124,8 +124,8 @@ public class StoreAllPublishFragment extends BaseFragment {
     }
 
     public void finishRefresh() {
-        rclv_content.J();
-        rclv_content.H();
+        rclv_content.refreshComplete();
+        rclv_content.loadMoreComplete();
     }
 
     /**

@@ -24,7 +24,7 @@ class StoreAllPublishSubscriber extends StringObserver {
     }
 
     @Override
-    public void onNext(Object json) {
+    public void onNext(String json) {
         handleResponse((String) json);
     }
 
@@ -48,7 +48,7 @@ class StoreAllPublishSubscriber extends StringObserver {
                 // is marked IsLast and one extra entry with IconType 1004 is appended, giving 6
                 // entries.
                 if(subjectList.size() < fragment.pageSize) {
-                    fragment.rclv_content.I();
+                    fragment.rclv_content.setNoMore(true);
                     // An empty page has no real item to mark, but it still gets the appended
                     // entry.
                     if (!subjectList.isEmpty()) {
@@ -59,7 +59,7 @@ class StoreAllPublishSubscriber extends StringObserver {
                     lastItem.IconType = 1004;
                     subjectList.add(lastItem);
                 } else {
-                    fragment.rclv_content.e(true);
+                    fragment.rclv_content.setLoadingMoreEnabled(true);
                 }
                 // firstPage set means a refresh: the subjects are replaced instead of appended.
                 if (fragment.firstPage) {

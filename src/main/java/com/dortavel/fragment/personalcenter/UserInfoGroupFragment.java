@@ -9,8 +9,8 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.dortavel.base.mvp.presenter.IPresenter;
-import com.dortavel.base.mvp.view.IView;
+import com.dortavel.base.mvp.b.Presenter;
+import com.dortavel.base.mvp.view.MvpView;
 import com.dortavel.base.mvp.view.support.BaseMvpFragment;
 import com.dortavel.common.widget.xRecyclerView.XRecyclerView;
 import com.dortavel.dao.entity.User;
@@ -18,7 +18,7 @@ import com.dortavel.dongdongbroker.R;
 import com.dortavel.entity.personalcenter.UserInfoGroupList;
 import com.dortavel.module.adapter2.UserInfoGroupAdapter;
 import com.dortavel.contract.UserInfoGroupContract;
-import com.dortavel.mvp.presenter.personalcenter.UserInfoGroupPresenter;
+import com.dortavel.community.content.UserInfoGroupPresenter;
 import com.dortavel.util.ActivityNavigator;
 import com.dortavel.util.UserSettingsStore;
 import com.dortavel.widget.LoadingView;
@@ -49,7 +49,7 @@ public class UserInfoGroupFragment extends BaseMvpFragment
     private XRecyclerView.LoadingListener refreshListener = new UserInfoGroupRefreshListener(this);
 
     @Override
-    public IPresenter createPresenter() {
+    public Presenter createPresenter() {
         return newPresenter();
     }
 
@@ -85,7 +85,7 @@ public class UserInfoGroupFragment extends BaseMvpFragment
 
 
     @Override
-    public IView getUiRealization() {
+    public MvpView getUiRealization() {
         return getContractView();
     }
 
@@ -130,7 +130,7 @@ public class UserInfoGroupFragment extends BaseMvpFragment
 
     private void initViews() {
         recyclerView = (XRecyclerView) rootView.findViewById(R.id.rclv_content);
-        recyclerView.a(refreshListener);
+        recyclerView.setLoadingListener(refreshListener);
         loadingView = (LoadingView) rootView.findViewById(R.id.pro_view);
     }
 
@@ -142,10 +142,10 @@ public class UserInfoGroupFragment extends BaseMvpFragment
 
         recyclerView = (XRecyclerView) rootView.findViewById(R.id.rclv_content);
         LinearLayoutManager layoutManager = new LinearLayoutManager(getHostActivity());
-        recyclerView.a(layoutManager);
-        recyclerView.a(adapter);
+        recyclerView.setLayoutManager(layoutManager);
+        recyclerView.setAdapter(adapter);
 
-        recyclerView.I();
+        recyclerView.setNoMore(true);
 
         loadData();
     }
@@ -165,19 +165,19 @@ public class UserInfoGroupFragment extends BaseMvpFragment
 
     @Override
     public void hideLoading() {
-        recyclerView.J();
-        recyclerView.I();
+        recyclerView.refreshComplete();
+        recyclerView.setNoMore(true);
     }
 
     public void updateEmptyState() {
         // The loading view is visible only while the adapter holds no items.
-        loadingView.setVisibility(adapter.getDataCount() == 0 ? View.VISIBLE : View.GONE);
+        loadingView.setVisibility(adapter.getItemCount() == 0 ? View.VISIBLE : View.GONE);
         loadingView.setState(6);
     }
 
     @Override
     public void showEmpty() {
-        loadingView.setVisibility(adapter.getDataCount() == 0 ? View.VISIBLE : View.GONE);
+        loadingView.setVisibility(adapter.getItemCount() == 0 ? View.VISIBLE : View.GONE);
         loadingView.setState(33);
     }
 
@@ -186,7 +186,7 @@ public class UserInfoGroupFragment extends BaseMvpFragment
      */
     public void setRefreshEnabled(boolean enabled) {
         if (recyclerView != null) {
-            recyclerView.d(enabled);
+            recyclerView.setPullRefreshEnabled(enabled);
         }
     }
 }

@@ -9,15 +9,15 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.dortavel.base.mvp.presenter.IPresenter;
-import com.dortavel.base.mvp.view.IView;
+import com.dortavel.base.mvp.b.Presenter;
+import com.dortavel.base.mvp.view.MvpView;
 import com.dortavel.base.mvp.view.support.BaseMvpFragment;
 import com.dortavel.common.widget.xRecyclerView.XRecyclerView;
 import com.dortavel.dongdongbroker.R;
 import com.dortavel.entity.personalcenter.ProjectSourceItem;
 import com.dortavel.module.adapter2.HouseListAdapter;
 import com.dortavel.contract.ProjectSourceContract;
-import com.dortavel.mvp.presenter.personalcenter.ProjectSourcePresenter;
+import com.dortavel.community.content.ProjectSourcePresenter;
 import com.dortavel.util.ActivityNavigator;
 import com.dortavel.widget.LoadingView;
 
@@ -52,7 +52,7 @@ public class UserInfoHouseFragment extends BaseMvpFragment
     private XRecyclerView.LoadingListener refreshListener = new UserInfoHouseRefreshListener(this);
 
     @Override
-    public IPresenter createPresenter() {
+    public Presenter createPresenter() {
         return newPresenter();
     }
 
@@ -89,7 +89,7 @@ public class UserInfoHouseFragment extends BaseMvpFragment
 
 
     @Override
-    public IView getUiRealization() {
+    public MvpView getUiRealization() {
         return getContractView();
     }
 
@@ -128,7 +128,7 @@ public class UserInfoHouseFragment extends BaseMvpFragment
     private void initViews() {
         loadingView = (LoadingView) rootView.findViewById(R.id.pro_view);
         recyclerView = (XRecyclerView) rootView.findViewById(R.id.rclv_content);
-        recyclerView.a(refreshListener);
+        recyclerView.setLoadingListener(refreshListener);
     }
 
     private void initRecyclerView() {
@@ -137,8 +137,8 @@ public class UserInfoHouseFragment extends BaseMvpFragment
 
         recyclerView = (XRecyclerView) rootView.findViewById(R.id.rclv_content);
         LinearLayoutManager layoutManager = new LinearLayoutManager(getHostActivity());
-        recyclerView.a(layoutManager);
-        recyclerView.a(adapter);
+        recyclerView.setLayoutManager(layoutManager);
+        recyclerView.setAdapter(adapter);
 
         // The first request uses the initial pageIndex, which is 0 unless a listener has changed
         // it.
@@ -155,9 +155,9 @@ public class UserInfoHouseFragment extends BaseMvpFragment
             // A page shorter than pageSize counts as the last page. For example, with pageSize 10,
             // a page of 7 ends paging; a full page of 10 keeps load-more enabled.
             if(data.size() < pageSize) {
-                recyclerView.I();
+                recyclerView.setNoMore(true);
             } else {
-                recyclerView.e(true);
+                recyclerView.setLoadingMoreEnabled(true);
             }
             // A refresh replaces the list, and any other load appends to it. pageIndex must
             // therefore advance on each load-more, or a page would be appended twice.
@@ -174,25 +174,25 @@ public class UserInfoHouseFragment extends BaseMvpFragment
 
     @Override
     public void hideLoading() {
-        recyclerView.J();
-        recyclerView.H();
+        recyclerView.refreshComplete();
+        recyclerView.loadMoreComplete();
     }
 
     public void updateEmptyState() {
-        loadingView.setVisibility(adapter.getDataCount() == 0 ? View.VISIBLE : View.GONE);
+        loadingView.setVisibility(adapter.getItemCount() == 0 ? View.VISIBLE : View.GONE);
         loadingView.setState(6);
     }
 
     @Override
     public void showEmpty() {
         // Visibility depends only on whether the adapter holds items, not on why it is empty.
-        loadingView.setVisibility(adapter.getDataCount() == 0 ? View.VISIBLE : View.GONE);
+        loadingView.setVisibility(adapter.getItemCount() == 0 ? View.VISIBLE : View.GONE);
         loadingView.setState(33);
     }
 
     public void setRefreshEnabled(boolean enabled) {
         if (recyclerView != null) {
-            recyclerView.d(enabled);
+            recyclerView.setPullRefreshEnabled(enabled);
         }
     }
 }

@@ -9,8 +9,8 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.dortavel.base.mvp.presenter.IPresenter;
-import com.dortavel.base.mvp.view.IView;
+import com.dortavel.base.mvp.b.Presenter;
+import com.dortavel.base.mvp.view.MvpView;
 import com.dortavel.base.mvp.view.support.BaseMvpFragment;
 import com.dortavel.common.widget.xRecyclerView.XRecyclerView;
 import com.dortavel.dongdongbroker.R;
@@ -48,7 +48,7 @@ public class UserInfoInteractFragment extends BaseMvpFragment
     private XRecyclerView.LoadingListener refreshListener = new UserInfoInteractRefreshListener(this);
 
     @Override
-    public IPresenter createPresenter() {
+    public Presenter createPresenter() {
         return newPresenter();
     }
 
@@ -84,7 +84,7 @@ public class UserInfoInteractFragment extends BaseMvpFragment
 
 
     @Override
-    public IView getUiRealization() {
+    public MvpView getUiRealization() {
         return getContractView();
     }
 
@@ -121,7 +121,7 @@ public class UserInfoInteractFragment extends BaseMvpFragment
 
     private void initViews() {
         recyclerView = (XRecyclerView) rootView.findViewById(R.id.rclv_content);
-        recyclerView.a(refreshListener);
+        recyclerView.setLoadingListener(refreshListener);
         loadingView = (LoadingView) rootView.findViewById(R.id.pro_view);
     }
 
@@ -131,8 +131,8 @@ public class UserInfoInteractFragment extends BaseMvpFragment
 
         recyclerView = (XRecyclerView) rootView.findViewById(R.id.rclv_content);
         LinearLayoutManager layoutManager = new LinearLayoutManager(getHostActivity());
-        recyclerView.a(layoutManager);
-        recyclerView.a(adapter);
+        recyclerView.setLayoutManager(layoutManager);
+        recyclerView.setAdapter(adapter);
 
         loadData();
     }
@@ -147,9 +147,9 @@ public class UserInfoInteractFragment extends BaseMvpFragment
             // A page shorter than pageSize counts as the last page. For example, with pageSize 20,
             // a page of 12 stops load-more.
             if(data.size() < pageSize) {
-                recyclerView.I();
+                recyclerView.setNoMore(true);
             } else {
-                recyclerView.e(true);
+                recyclerView.setLoadingMoreEnabled(true);
             }
             // Clearing on refresh stops the previous pages from staying in front of the new first
             // page.
@@ -166,18 +166,18 @@ public class UserInfoInteractFragment extends BaseMvpFragment
 
     @Override
     public void hideLoading() {
-        recyclerView.J();
-        recyclerView.H();
+        recyclerView.refreshComplete();
+        recyclerView.loadMoreComplete();
     }
 
     public void updateEmptyState() {
-        loadingView.setVisibility(adapter.getDataCount() == 0 ? View.VISIBLE : View.GONE);
+        loadingView.setVisibility(adapter.getItemCount() == 0 ? View.VISIBLE : View.GONE);
         loadingView.setState(6);
     }
 
     @Override
     public void showEmpty() {
-        loadingView.setVisibility(adapter.getDataCount() == 0 ? View.VISIBLE : View.GONE);
+        loadingView.setVisibility(adapter.getItemCount() == 0 ? View.VISIBLE : View.GONE);
         loadingView.setState(33);
     }
 
@@ -186,7 +186,7 @@ public class UserInfoInteractFragment extends BaseMvpFragment
      */
     public void setRefreshEnabled(boolean enabled) {
         if (recyclerView != null) {
-            recyclerView.d(enabled);
+            recyclerView.setPullRefreshEnabled(enabled);
         }
     }
 

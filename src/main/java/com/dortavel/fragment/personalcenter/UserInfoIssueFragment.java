@@ -9,8 +9,8 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.dortavel.base.mvp.presenter.IPresenter;
-import com.dortavel.base.mvp.view.IView;
+import com.dortavel.base.mvp.b.Presenter;
+import com.dortavel.base.mvp.view.MvpView;
 import com.dortavel.base.mvp.view.support.BaseMvpFragment;
 import com.dortavel.common.widget.xRecyclerView.XRecyclerView;
 import com.dortavel.dongdongbroker.R;
@@ -46,7 +46,7 @@ public class UserInfoIssueFragment extends BaseMvpFragment
     private XRecyclerView.LoadingListener refreshListener = new UserInfoIssueRefreshListener(this);
 
     @Override
-    public IPresenter createPresenter() {
+    public Presenter createPresenter() {
         return newPresenter();
     }
 
@@ -81,7 +81,7 @@ public class UserInfoIssueFragment extends BaseMvpFragment
 
 
     @Override
-    public IView getUiRealization() {
+    public MvpView getUiRealization() {
         return getContractView();
     }
 
@@ -118,7 +118,7 @@ public class UserInfoIssueFragment extends BaseMvpFragment
 
     private void initViews() {
         recyclerView = (XRecyclerView) rootView.findViewById(R.id.rclv_content);
-        recyclerView.a(refreshListener);
+        recyclerView.setLoadingListener(refreshListener);
         loadingView = (LoadingView) rootView.findViewById(R.id.pro_view);
     }
 
@@ -127,8 +127,8 @@ public class UserInfoIssueFragment extends BaseMvpFragment
 
         recyclerView = (XRecyclerView) rootView.findViewById(R.id.rclv_content);
         LinearLayoutManager layoutManager = new LinearLayoutManager(getHostActivity());
-        recyclerView.a(layoutManager);
-        recyclerView.a(adapter);
+        recyclerView.setLayoutManager(layoutManager);
+        recyclerView.setAdapter(adapter);
 
         // The first request uses the initial pageIndex.
         loadData();
@@ -144,9 +144,9 @@ public class UserInfoIssueFragment extends BaseMvpFragment
             // A page shorter than pageSize counts as the last page. For example, with pageSize 15,
             // a page of 9 ends paging, while a full page keeps load-more enabled.
             if(data.size() < pageSize) {
-                recyclerView.I();
+                recyclerView.setNoMore(true);
             } else {
-                recyclerView.e(true);
+                recyclerView.setLoadingMoreEnabled(true);
             }
             // A refresh replaces the subjects, and any other load appends to them.
             if(refreshing) {
@@ -161,18 +161,18 @@ public class UserInfoIssueFragment extends BaseMvpFragment
 
     @Override
     public void hideLoading() {
-        recyclerView.J();
-        recyclerView.H();
+        recyclerView.refreshComplete();
+        recyclerView.loadMoreComplete();
     }
 
     public void updateEmptyState() {
-        loadingView.setVisibility(adapter.getDataCount() == 0 ? View.VISIBLE : View.GONE);
+        loadingView.setVisibility(adapter.getItemCount() == 0 ? View.VISIBLE : View.GONE);
         loadingView.setState(6);
     }
 
     @Override
     public void showEmpty() {
-        loadingView.setVisibility(adapter.getDataCount() == 0 ? View.VISIBLE : View.GONE);
+        loadingView.setVisibility(adapter.getItemCount() == 0 ? View.VISIBLE : View.GONE);
         loadingView.setState(33);
     }
 
@@ -181,7 +181,7 @@ public class UserInfoIssueFragment extends BaseMvpFragment
      */
     public void setRefreshEnabled(boolean enabled) {
         if (recyclerView != null) {
-            recyclerView.d(enabled);
+            recyclerView.setPullRefreshEnabled(enabled);
         }
     }
 

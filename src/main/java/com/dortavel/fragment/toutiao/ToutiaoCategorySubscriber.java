@@ -17,7 +17,7 @@ class ToutiaoCategorySubscriber extends StringObserver {
     }
 
     @Override
-    public void onNext(Object object) {
+    public void onNext(String object) {
         handleCategories((String) object);
     }
 
@@ -51,7 +51,7 @@ class ToutiaoCategorySubscriber extends StringObserver {
             fragment.selectedIndex = fragment.viewPager.getCurrentItem();
             fragment.selectedCategory = fragment.categoryList.get(fragment.selectedIndex);
             fragment.popupAdapter.setSelectedCategoryId(fragment.selectedCategory.CategoryId);
-            fragment.popupAdapter.refresh();
+            fragment.popupAdapter.notifyDataSetChanged();
         } else {
             ActivityNavigator.showToast(fragment.getContext(), (Object) response.Message);
         }

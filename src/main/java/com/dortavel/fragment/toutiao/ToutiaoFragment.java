@@ -34,7 +34,7 @@ import com.dortavel.dongdongbroker.R;
 import com.dortavel.entity.JsonResponse;
 import com.dortavel.entity.toutiao.CategoryPairEntity;
 import com.dortavel.widget.LoadingView;
-import com.dortavel.widget.PagerSlidingTabStrip;
+import com.dortavel.widget.PagerSlidingTabStripNum;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -44,7 +44,7 @@ import java.util.List;
  * and the order is kept in preferences.
  */
 public class ToutiaoFragment extends BaseFragment implements OnDragFinishListener {
-    PagerSlidingTabStrip tabStrip;
+    PagerSlidingTabStripNum tabStrip;
     ViewPager viewPager;
     CategoryPagerAdapter pagerAdapter;
     LoadingView loadingView;
@@ -204,7 +204,7 @@ public class ToutiaoFragment extends BaseFragment implements OnDragFinishListene
         this.ivSearch = (ImageView) this.rootView.findViewById(R.id.iv_search);
         this.loadingView = (LoadingView) this.rootView.findViewById(R.id.loadview_empty);
         this.ivMore = (ImageView) this.rootView.findViewById(R.id.iv_toutiao_more);
-        this.tabStrip = (PagerSlidingTabStrip) this.rootView.findViewById(R.id.psts_indicator);
+        this.tabStrip = (PagerSlidingTabStripNum) this.rootView.findViewById(R.id.psts_indicator);
         this.viewPager = (ViewPager) this.rootView.findViewById(R.id.vp_fragment);
         this.searchAdContainer = (FrameLayout) this.rootView.findViewById(R.id.fl_search_ad_container);
     }
@@ -214,7 +214,7 @@ public class ToutiaoFragment extends BaseFragment implements OnDragFinishListene
         this.ivSearch.setOnClickListener(this.clickListener);
         this.ivMore.setOnClickListener(this.clickListener);
         this.loadingView.setOnButtonClickListener(this.loadingViewListener);
-        this.tabStrip.a(new ToutiaoPageChangeListener(this));
+        this.tabStrip.setOnPageChangeListener(new ToutiaoPageChangeListener(this));
     }
 
     private void initData() {

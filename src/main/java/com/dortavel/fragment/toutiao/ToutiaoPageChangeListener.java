@@ -20,7 +20,7 @@ class ToutiaoPageChangeListener extends ViewPager.SimpleOnPageChangeListener {
         fragment.selectedIndex = fragment.viewPager.getCurrentItem();
         fragment.selectedCategory = fragment.categoryList.get(fragment.selectedIndex);
         fragment.popupAdapter.setSelectedCategoryId(fragment.selectedCategory.CategoryId);
-        fragment.popupAdapter.refresh();
+        fragment.popupAdapter.notifyDataSetChanged();
         // The event label is the category name followed directly by its id, with no separator.
         StatService.onEvent(fragment.getActivity(), "1118", (fragment.pagerAdapter.getCategory(position).CategoryName + fragment.pagerAdapter.getCategory(position).CategoryId), 1);
     }

@@ -122,8 +122,8 @@ public class ToutiaoPagerFragment extends BaseFragment {
     }
 
     final void finishLoading() {
-        this.recyclerView.J();
-        this.recyclerView.H();
+        this.recyclerView.refreshComplete();
+        this.recyclerView.loadMoreComplete();
     }
 
     private void collectTargetIds(List<SearchWenZEntity> dataList) {
@@ -152,9 +152,9 @@ public class ToutiaoPagerFragment extends BaseFragment {
                 // A short page takes the I() branch, for example 8 items with PageSize 10. A full
                 // page takes e(true).
                 if (data.List.size() < data.PageSize) {
-                    this.recyclerView.I();
+                    this.recyclerView.setNoMore(true);
                 } else {
-                    this.recyclerView.e(true);
+                    this.recyclerView.setLoadingMoreEnabled(true);
                 }
                 collectTargetIds(data.List);
             }

@@ -11,7 +11,7 @@ class ToutiaoPagerSubscriber extends StringObserver {
     }
 
     @Override
-    public void onNext(Object object) {
+    public void onNext(String object) {
         handleResponse((String) object);
     }
 

@@ -20,8 +20,8 @@ class ToutiaoSearchItemListener implements SearchResultAdapter.OnItemClickListen
 
             // The id is marked read after navigating away, and the adapter refresh redraws the
             // item in its read state.
-            fragment.dataCache.markRead(entity.TargetId);
-            fragment.resultAdapter.refresh();
+            fragment.dataCache.addToHistory(entity.TargetId);
+            fragment.resultAdapter.notifyDataSetChanged();
         }
     }
 }

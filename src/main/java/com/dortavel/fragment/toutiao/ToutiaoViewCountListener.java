@@ -48,7 +48,7 @@ class ToutiaoViewCountListener implements ArticleViewCounter.ViewCountListener {
         }
         // The adapter is redrawn once, and only if at least one item changed.
         if (refreshed) {
-            fragment.resultAdapter.refresh();
+            fragment.resultAdapter.notifyDataSetChanged();
         }
     }
 

@@ -13,7 +13,7 @@ import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.TextView;
 
-import com.dortavel.base.mvp.presenter.MvpPresenter;
+import com.dortavel.base.mvp.b.Presenter;
 import com.dortavel.base.mvp.view.MvpView;
 import com.dortavel.base.mvp.view.support.BaseMvpFragment;
 import com.dortavel.common.widget.xRecyclerView.XRecyclerView;
@@ -28,9 +28,9 @@ import com.dortavel.group.dialog.ActionDialog;
 import com.dortavel.group.entity.GroupDynamic;
 import com.dortavel.group.entity.GroupDynamicEntity;
 import com.dortavel.group.presenter.BigGroupDynamicPresenter;
-import com.dortavel.group.ui.BigGroupActivity;
+import com.dortavel.dongdongbroker.group.BigGroupActivity;
 import com.dortavel.im.ui.GroupChatActivity;
-import com.dortavel.widget.ConfirmDialog;
+import com.dortavel.widget.CommonDialog;
 import com.dortavel.widget.LoadingView;
 
 import java.util.ArrayList;
@@ -71,11 +71,11 @@ public class BigGroupDynamicFragment extends BaseMvpFragment implements BigGroup
     }
 
     private ActionDialog actionDialog;
-    private ConfirmDialog confirmDialog;
+    private CommonDialog confirmDialog;
     private JsonResponse<GroupDynamic, String> response;
 
     @Override
-    public MvpPresenter createPresenter() {
+    public Presenter createPresenter() {
         return newPresenter();
     }
 
@@ -146,7 +146,7 @@ public class BigGroupDynamicFragment extends BaseMvpFragment implements BigGroup
 
     private void initViews() {
         loadview = (LoadingView) rootView.findViewById(R.id.loadview);
-        loadview.setMode(-1);
+        loadview.setState(-1);
 
         xrcvList = (XRecyclerView) rootView.findViewById(R.id.lv_list);
         llyt_empty = rootView.findViewById(R.id.llyt_empty);
@@ -181,9 +181,9 @@ public class BigGroupDynamicFragment extends BaseMvpFragment implements BigGroup
         btn_join.setOnClickListener(clickListener);
         iv_post.setOnClickListener(clickListener);
         // The retry button on the loading view reloads from the start.
-        loadview.setOnBtnClickListener(new LoadingView.ButtonClickListener() {
+        loadview.setOnButtonClickListener(new LoadingView.OnButtonClickListener() {
             @Override
-            public void onClick(int model) {
+            public void btnClick(int model) {
                 ((BigGroupDynamicContract.IPresenter) getPresenter()).loadData(true);
             }
         });
@@ -313,8 +313,8 @@ public class BigGroupDynamicFragment extends BaseMvpFragment implements BigGroup
      * 显示 Dialog
      */
     private void showConfirmDialog(String msg, final int position) {
-        confirmDialog = new ConfirmDialog(getActivity()).setMessage(msg);
-        confirmDialog.setListener(new ConfirmDialog.ConfirmDialogListener() {
+        confirmDialog = new CommonDialog(getActivity()).setMessage(msg);
+        confirmDialog.setListener(new CommonDialog.DialogListener() {
             @Override
             public void clickSure() {
                 // Dismissed before the delete request is sent to the presenter.

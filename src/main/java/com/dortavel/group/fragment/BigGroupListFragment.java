@@ -14,7 +14,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.bumptech.glide.Glide;
-import com.dortavel.base.mvp.presenter.MvpPresenter;
+import com.dortavel.base.mvp.b.Presenter;
 import com.dortavel.base.mvp.view.MvpView;
 import com.dortavel.base.mvp.view.support.BaseMvpFragment;
 import com.dortavel.common.widget.xRecyclerView.XRecyclerView;
@@ -53,7 +53,7 @@ public class BigGroupListFragment extends BaseMvpFragment implements BigGroupLis
     }
 
     @Override
-    public MvpPresenter createPresenter() {
+    public Presenter createPresenter() {
         return newPresenter();
     }
 
@@ -93,7 +93,7 @@ public class BigGroupListFragment extends BaseMvpFragment implements BigGroupLis
 
     private void initViews() {
         lv_empty = (LoadingView) rootView.findViewById(R.id.lv_empty);
-        lv_empty.setMode(6);
+        lv_empty.setState(6);
         lv_empty.setVisibility(View.GONE);
         recyclerView = (XRecyclerView) rootView.findViewById(R.id.xrcv_list);
         recyclerView.setLayoutManager(new LinearLayoutManager(getContext(), LinearLayoutManager.VERTICAL, false));
@@ -111,9 +111,9 @@ public class BigGroupListFragment extends BaseMvpFragment implements BigGroupLis
                 ((BigGroupListContract.IPresenter) getPresenter()).loadMore();
             }
         });
-        lv_empty.setOnBtnClickListener(new LoadingView.ButtonClickListener() {
+        lv_empty.setOnButtonClickListener(new LoadingView.OnButtonClickListener() {
             @Override
-            public void onClick(int model) {
+            public void btnClick(int model) {
                 //刷新
                 ((BigGroupListContract.IPresenter) getPresenter()).refresh();
             }
@@ -258,7 +258,7 @@ public class BigGroupListFragment extends BaseMvpFragment implements BigGroupLis
         this.adapter.notifyDataSetChanged();
         // Switches the loading view back from the mode set by showLoadView. It is shown only when
         // there are no items.
-        lv_empty.setMode(6);
+        lv_empty.setState(6);
         lv_empty.setVisibility(adapter.getItemCount() == 0 ? View.VISIBLE : View.GONE);
         recyclerView.setVisibility(adapter.getItemCount() == 0 ? View.GONE : View.VISIBLE);
     }
@@ -277,7 +277,7 @@ public class BigGroupListFragment extends BaseMvpFragment implements BigGroupLis
     public void showLoadView() {
         // The loading mode is shown with the list left visible, and showGroupList switches the
         // mode back.
-        lv_empty.setMode(-1);
+        lv_empty.setState(-1);
         lv_empty.setVisibility(View.VISIBLE);
         recyclerView.setVisibility(View.VISIBLE);
     }

@@ -20,7 +20,7 @@ import com.dortavel.group.contract.GroupPromotionContract;
 import com.dortavel.group.entity.GroupJsonResponse;
 import com.dortavel.group.entity.GroupPromotionEntity;
 import com.dortavel.group.presenter.GroupPromotionPresenter;
-import com.dortavel.group.ui.BigGroupActivity;
+import com.dortavel.dongdongbroker.group.BigGroupActivity;
 import com.dortavel.im.ui.GroupChatActivity;
 import com.dortavel.service.AppContext;
 import com.dortavel.util.StringUtil;
@@ -226,7 +226,7 @@ public class BigGroupPromotionFragment extends BaseMvpFragment<GroupPromotionCon
 
     private void initViews() {
         loadingView = (LoadingView) rootView.findViewById(R.id.loadview);
-        loadingView.setMode(-1);
+        loadingView.setState(-1);
         listView = (PullToRefreshListView) rootView.findViewById(R.id.plv_promotions);
         emptyView = rootView.findViewById(R.id.llyt_biggroup_empty);
         emptyLayout = rootView.findViewById(R.id.llyt_empty);
@@ -247,9 +247,9 @@ public class BigGroupPromotionFragment extends BaseMvpFragment<GroupPromotionCon
         // groupId is read in onCreate, which runs before onCreateView. The post button exists only
         // for a nonzero group.
         postButton.setVisibility(groupId != 0 ? View.VISIBLE : View.GONE);
-        loadingView.setOnBtnClickListener(new LoadingView.ButtonClickListener() {
+        loadingView.setOnButtonClickListener(new LoadingView.OnButtonClickListener() {
             @Override
-            public void onButtonClick(int id) {
+            public void btnClick(int id) {
                 getPresenter().loadPromotions(true, teacherId, groupId);
             }
         });

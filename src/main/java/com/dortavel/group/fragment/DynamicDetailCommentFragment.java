@@ -26,7 +26,7 @@ import com.dortavel.fragment.HeaderViewPagerFragment;
 import com.dortavel.group.adapter.CommentAdapter;
 import com.dortavel.group.entity.GroupDynamicCommentEntity;
 import com.dortavel.group.entity.GroupJsonResponse;
-import com.dortavel.widget.ActionSheetDialog;
+import com.dortavel.widget.SelectDialog;
 import com.dortavel.widget.LoadingView;
 import com.dortavel.widget.PullToRefreshListView;
 
@@ -91,7 +91,7 @@ public class DynamicDetailCommentFragment extends HeaderViewPagerFragment {
      */
     private int totalCount = 0;
 
-    private ActionSheetDialog menuDialog;
+    private SelectDialog menuDialog;
     private String[] menuItems = new String[]{"复制","删除","取消"};
     private String copyText;
     private int pendingDeletePosition;
@@ -229,8 +229,8 @@ public class DynamicDetailCommentFragment extends HeaderViewPagerFragment {
         if(isAdded()) {
             // The menu, the retry listener and the adapter are created only while attached;
             // otherwise adapter stays null.
-            menuDialog = new ActionSheetDialog(getActivity(), menuItems, com.dortavel.common.R.style.notitle_dialog);
-            menuDialog.setOnItemSelectListener(new ActionSheetDialog.ItemSelectListener() {
+            menuDialog = new SelectDialog(getActivity(), menuItems, com.dortavel.common.R.style.notitle_dialog);
+            menuDialog.setOnItemSelectListener(new SelectDialog.OnItemSelectListener() {
                 @Override
                 public void selectItem(int position) {
                     // The index matches the order in menuItems: 0 copy, 1 delete, 2 cancel.
@@ -258,9 +258,9 @@ public class DynamicDetailCommentFragment extends HeaderViewPagerFragment {
                 }
             });
 
-            emptyView.setOnBtnClickListener(new LoadingView.ButtonClickListener() {
+            emptyView.setOnButtonClickListener(new LoadingView.OnButtonClickListener() {
                 @Override
-                public void onClick(int type) {
+                public void btnClick(int type) {
                     switch (type) {
                         // Type -1 reloads from page 0. The loading indicator shown here is closed
                         // by hideLoading in the response or error path.
@@ -311,7 +311,7 @@ public class DynamicDetailCommentFragment extends HeaderViewPagerFragment {
             // The type argument is not part of the request; only dynamicId and pageIndex are sent.
             DynamicApi.getCommentList(dynamicId, pageIndex, new ApiSubscriber() {
                 @Override
-                public void onNext(Object json) {
+                public void onNext(String json) {
                     handleResponse((String)json);
                 }
 
@@ -357,7 +357,7 @@ public class DynamicDetailCommentFragment extends HeaderViewPagerFragment {
                             if (comments.size() == 0) {
                                 emptyView.setVisibility(View.VISIBLE);
                                 listView.setVisibility(View.GONE);
-                                emptyView.setMode(3);
+                                emptyView.setState(3);
                             } else {
                                 emptyView.setVisibility(View.GONE);
                                 listView.setVisibility(View.VISIBLE);
@@ -379,7 +379,7 @@ public class DynamicDetailCommentFragment extends HeaderViewPagerFragment {
                             if (comments.size() == 0) {
                                 emptyView.setVisibility(View.VISIBLE);
                                 listView.setVisibility(View.GONE);
-                                emptyView.setMode(6);
+                                emptyView.setState(6);
                             } else {
                                 emptyView.setVisibility(View.GONE);
                                 listView.setVisibility(View.VISIBLE);
@@ -402,7 +402,7 @@ public class DynamicDetailCommentFragment extends HeaderViewPagerFragment {
         if(isAdded()) {
             DynamicApi.deleteComment(deleteTarget.CommentId, new ApiSubscriber() {
                 @Override
-                public void onNext(Object json) {
+                public void onNext(String json) {
                     handleResponse((String)json);
                 }
 
@@ -431,7 +431,7 @@ public class DynamicDetailCommentFragment extends HeaderViewPagerFragment {
                                 if (comments.size() == 0) {
                                     emptyView.setVisibility(View.VISIBLE);
                                     listView.setVisibility(View.GONE);
-                                    emptyView.setMode(3);
+                                    emptyView.setState(3);
                                 } else {
                                     emptyView.setVisibility(View.GONE);
                                     listView.setVisibility(View.VISIBLE);

@@ -95,7 +95,7 @@ public class DynamicDetailZanFragment extends HeaderViewPagerFragment {
             if(praises.size() == 0){
                 emptyView.setVisibility(View.VISIBLE);
                 listView.setVisibility(View.GONE);
-                emptyView.setMode(4);
+                emptyView.setState(4);
             }
             else{
                 emptyView.setVisibility(View.GONE);
@@ -157,9 +157,9 @@ public class DynamicDetailZanFragment extends HeaderViewPagerFragment {
             }
         });
 
-        emptyView.setOnBtnClickListener(new LoadingView.ButtonClickListener() {
+        emptyView.setOnButtonClickListener(new LoadingView.OnButtonClickListener() {
             @Override
-            public void onClick(int type) {
+            public void btnClick(int type) {
                 switch (type) {
                     case -1:
                         // Type -1 reloads from page 0. hideLoading in the response, error or
@@ -189,7 +189,7 @@ public class DynamicDetailZanFragment extends HeaderViewPagerFragment {
             // page appends to it.
             DynamicApi.getPraiseList(dynamicId, pageIndex, new ApiSubscriber() {
                 @Override
-                public void onNext(Object json) {
+                public void onNext(String json) {
                     handleResponse((String)json);
                 }
 
@@ -230,7 +230,7 @@ public class DynamicDetailZanFragment extends HeaderViewPagerFragment {
                             if (praises.size() == 0) {
                                 emptyView.setVisibility(View.VISIBLE);
                                 listView.setVisibility(View.GONE);
-                                emptyView.setMode(4);
+                                emptyView.setState(4);
                             } else {
                                 emptyView.setVisibility(View.GONE);
                                 listView.setVisibility(View.VISIBLE);
@@ -252,7 +252,7 @@ public class DynamicDetailZanFragment extends HeaderViewPagerFragment {
                             if (praises.size() == 0) {
                                 emptyView.setVisibility(View.VISIBLE);
                                 listView.setVisibility(View.GONE);
-                                emptyView.setMode(6);
+                                emptyView.setState(6);
                             } else {
                                 emptyView.setVisibility(View.GONE);
                                 listView.setVisibility(View.VISIBLE);

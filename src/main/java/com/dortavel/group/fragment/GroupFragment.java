@@ -14,7 +14,7 @@ import com.google.gson.reflect.TypeToken;
 import com.dortavel.api.GroupApi;
 import com.dortavel.base.BaseFragment;
 import com.dortavel.callback.RequestCallback;
-import com.dortavel.common.util.LogUtil;
+import com.dortavel.util.LogUtil;
 import com.dortavel.util.UIHelper;
 import com.dortavel.util.PreferencesHelper;
 import com.dortavel.dongdongbroker.R;
@@ -164,11 +164,11 @@ public class GroupFragment extends BaseFragment
                         } else {
                             listView.setPullLoadEnable(true);
                         }
-                        listView.finishLoading();
+                        listView.stopLoading();
                         break;
                     case 2: // 加载错误
                         listView.setPullRefreshEnable(true);
-                        listView.finishLoading();
+                        listView.stopLoading();
                         // After an error, load-more stays on so the user can try again.
                         listView.setPullLoadEnable(true);
                         break;

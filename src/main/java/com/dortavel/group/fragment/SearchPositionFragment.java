@@ -20,8 +20,8 @@ import com.baidu.mapapi.search.poi.PoiResult;
 import com.baidu.mapapi.search.poi.PoiSearch;
 import com.baidu.mapapi.search.poi.PoiSortType;
 import com.dortavel.base.BaseFragment;
-import com.dortavel.common.util.LogUtil;
-import com.dortavel.common.util.StringUtil;
+import com.dortavel.util.LogUtil;
+import com.dortavel.util.StringUtil;
 import com.dortavel.util.PreferencesHelper;
 import com.dortavel.dongdongbroker.R;
 import com.dortavel.group.adapter.PoiListAdapter;
@@ -137,10 +137,10 @@ public class SearchPositionFragment extends BaseFragment
 		loadingView = (LoadingView) rootView.findViewById(R.id.pro_view);
 		listView = (ListView) rootView.findViewById(R.id.lv_search);
 
-		loadingView.setOnBtnClickListener(new LoadingView.ButtonClickListener()
+		loadingView.setOnButtonClickListener(new LoadingView.OnButtonClickListener()
 		{
 			@Override
-			public void onButtonClick(int btnId)
+			public void btnClick(int btnId)
 			{
 				searchPoi(true);
 			}

@@ -1,6 +1,6 @@
 package com.dortavel.group.presenter;
 
-import com.a.a.j;
+import com.google.gson.Gson;
 import com.dortavel.entity.JsonResponse;
 import com.dortavel.entity.group.GroupListEntity;
 import com.dortavel.group.contract.GroupListContract;
@@ -19,15 +19,15 @@ class GroupListSubscriber extends StringObserver {
     }
 
     @Override
-    public void onNext(Object value) {
+    public void onNext(String value) {
         // A value that is not a String throws ClassCastException here, before any parsing.
         String resp = (String) value;
         parseGroupList(resp);
     }
 
     public void parseGroupList(String resp) {
-        j gson = new j();
-        JsonResponse<GroupListEntity, Object> jsonObj = (JsonResponse<GroupListEntity, Object>) gson.a(resp, new GroupListResponseType(this).getType());
+        Gson gson = new Gson();
+        JsonResponse<GroupListEntity, Object> jsonObj = (JsonResponse<GroupListEntity, Object>) gson.fromJson(resp, new GroupListResponseType(this).getType());
         // The parsed wrapper goes to onSuccess as is, with no status or empty-data check here.
         callback.onSuccess(jsonObj);
     }

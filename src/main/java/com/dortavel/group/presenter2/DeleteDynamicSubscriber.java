@@ -1,6 +1,6 @@
 package com.dortavel.group.presenter2;
 
-import com.a.a.Gson;
+import com.google.gson.Gson;
 import com.dortavel.common.util.NetworkUtil;
 import com.dortavel.entity.JsonResponse;
 import com.dortavel.net.StringObserver;
@@ -14,7 +14,7 @@ class DeleteDynamicSubscriber extends StringObserver {
     }
 
     @Override
-    public void onNext(Object o) {
+    public void onNext(String o) {
         this.handleDeleteResponse((String) o);
     }
 

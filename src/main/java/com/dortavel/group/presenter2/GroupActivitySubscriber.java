@@ -1,6 +1,6 @@
 package com.dortavel.group.presenter2;
 
-import com.a.a.Gson;
+import com.google.gson.Gson;
 import com.dortavel.common.util.NetworkUtil;
 import com.dortavel.entity.JsonResponse;
 import com.dortavel.entity.group.GroupJsonResponse;
@@ -22,7 +22,7 @@ class GroupActivitySubscriber extends StringObserver {
     }
 
     @Override
-    public void onNext(Object o) {
+    public void onNext(String o) {
         this.handleActivitiesResponse((String) o);
     }
 
@@ -60,7 +60,7 @@ class GroupActivitySubscriber extends StringObserver {
 
         // Runs only for refresh responses, success or not.
         if (presenter.refreshing) {
-            EventBus.a().c(new NewTipEvent(false, true));
+            EventBus.getDefault().post(new NewTipEvent(false, true));
         }
 
         presenter.getView().showEmpty();

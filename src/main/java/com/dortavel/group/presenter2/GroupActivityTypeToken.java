@@ -1,6 +1,6 @@
 package com.dortavel.group.presenter2;
 
-import com.a.a.c.TypeToken;
+import com.google.gson.reflect.TypeToken;
 import com.dortavel.entity.JsonResponse;
 import com.dortavel.entity.group.GroupJsonResponse;
 import com.dortavel.entity.group.GroupPromotionEntity;

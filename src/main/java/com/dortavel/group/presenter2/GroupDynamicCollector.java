@@ -1,7 +1,7 @@
 package com.dortavel.group.presenter2;
 
-import a.a.Observer;
-import a.a.b.Disposable;
+import io.reactivex.Observer;
+import io.reactivex.disposables.Disposable;
 
 import com.dortavel.common.util.LogUtils;
 import com.dortavel.entity.group.GroupDynamicEntity;

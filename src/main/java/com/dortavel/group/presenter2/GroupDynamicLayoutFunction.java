@@ -1,6 +1,6 @@
 package com.dortavel.group.presenter2;
 
-import a.a.d.Function;
+import io.reactivex.functions.Function;
 
 import android.text.SpannableStringBuilder;
 

@@ -1,6 +1,6 @@
 package com.dortavel.group.presenter2;
 
-import com.a.a.Gson;
+import com.google.gson.Gson;
 import com.dortavel.common.util.NetworkUtil;
 import com.dortavel.entity.JsonResponse;
 import com.dortavel.entity.group.GroupDynamic;
@@ -19,7 +19,7 @@ class GroupDynamicSubscriber extends StringObserver {
     }
 
     @Override
-    public void onNext(Object o) {
+    public void onNext(String o) {
         this.handleDynamicsResponse((String) o);
     }
 
@@ -65,7 +65,7 @@ class GroupDynamicSubscriber extends StringObserver {
 
         // Runs only for refresh responses, whatever their status.
         if (presenter.refreshing) {
-            EventBus.a().c(new NewTipEvent(true, false));
+            EventBus.getDefault().post(new NewTipEvent(true, false));
         }
     }
 

@@ -3,10 +3,9 @@ package com.dortavel.group.presenter2;
 import com.dortavel.base.mvp.a.Model;
 import com.dortavel.base.mvp.b.ModelPresenter;
 import com.dortavel.group.contract.GroupListContract;
-import com.dortavel.group.model.team.GroupListModelImpl;
 
 /**
- * Call loadGroupListPage before start; until then every request carries groupId 0.
+ * Call loadGroupListPage before startLoadGroupList; until then every request carries groupId 0.
  */
 public class GroupListPresenter extends ModelPresenter implements GroupListContract.GroupListPresenter {
     int pageIndex;
@@ -15,16 +14,16 @@ public class GroupListPresenter extends ModelPresenter implements GroupListContr
     private GroupListContract.GroupListModel.GroupListCallback callback = new GroupListCallback(this);
 
     @Override
-    public Model createModel() {
+    public Model getModel() {
         return newGroupListModel();
     }
 
     public GroupListContract.GroupListModel newGroupListModel() {
-        return new GroupListModelImpl();
+        return new com.dortavel.group.presenter.GroupListPresenter();
     }
 
     @Override
-    public void start() {
+    public void startLoadGroupList() {
         pageIndex = 0;
         ((GroupListContract.GroupListModel) getModel()).loadGroupList(((GroupListContract.GroupListView) getView()).getContext(), groupId, pageIndex, callback);
     }

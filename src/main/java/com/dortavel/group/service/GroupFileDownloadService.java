@@ -12,7 +12,7 @@ import android.os.IBinder;
 
 import com.dortavel.dao.DownloadDao;
 import com.dortavel.common.util.Logger;
-import com.dortavel.common.util.NetworkUtils;
+import com.dortavel.util.NetworkUtils;
 import com.dortavel.group.download.FileDownloader;
 import com.dortavel.group.entity.GroupFileDownLoadInfoEntity;
 import com.dortavel.group.entity.GroupFileLoadInfo;

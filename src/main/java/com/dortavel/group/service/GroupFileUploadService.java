@@ -11,7 +11,7 @@ import android.util.Base64;
 
 import com.dortavel.api.ApiClient;
 import com.dortavel.bean.TaskSegment;
-import com.dortavel.common.util.FileUtils;
+import com.dortavel.common.util.file.FileUtils;
 import com.dortavel.common.util.Logger;
 import com.dortavel.common.util.Md5Utils;
 import com.dortavel.common.util.NetworkErrorHandler;

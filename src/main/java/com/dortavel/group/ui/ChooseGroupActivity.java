@@ -9,7 +9,7 @@ import android.widget.Button;
 import com.a.a.e;
 import com.a.a.c.a_2;
 import com.dortavel.api.GroupApi2;
-import com.dortavel.subscriber.ApiSubscriber;
+import com.dortavel.net.ApiSubscriber;
 import com.dortavel.util.NetworkUtils;
 import com.dortavel.util.ToastUtil;
 import com.dortavel.dongdongbroker.R;
@@ -61,7 +61,7 @@ public class ChooseGroupActivity extends CircleShareActivity {
 
         selectedTextView.setText("");
         loadingView = (LoadingView) findViewById(R.id.lv_loading);
-        loadingView.setMode(18);
+        loadingView.setState(18);
 
         // Only pull-to-refresh is enabled, because the whole group list comes back in a single
         // response.
@@ -133,7 +133,7 @@ public class ChooseGroupActivity extends CircleShareActivity {
     private void loadGroups(boolean bLoading) {
         GroupApi2.getMyGroupList(new ApiSubscriber() {
             @Override
-            public void onNext(Object o) {
+            public void onNext(String o) {
                 handleGroupsResponse((String) o);
             }
 

@@ -12,7 +12,7 @@ import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.dortavel.api.GroupInviteRequest;
 import com.dortavel.base.BaseActivity;
-import com.dortavel.callback.ApiSubscriber;
+import com.dortavel.net.ApiSubscriber;
 import com.dortavel.common.util.Logger;
 import com.dortavel.common.util.NetworkUtil;
 import com.dortavel.util.ToastUtil;
@@ -162,7 +162,7 @@ public class EditGroupNicknameActivity extends BaseActivity {
     private void submitNickname() {
         GroupInviteRequest.editGroupNickname(groupId, nickName, new ApiSubscriber() {
             @Override
-            public void onNext(Object json) {
+            public void onNext(String json) {
                 handleResponse((String) json);
             }
 

@@ -18,7 +18,7 @@ import com.netease.nimlib.sdk.msg.constant.SessionTypeEnum;
 import com.netease.nimlib.sdk.msg.model.IMMessage;
 import com.netease.nimlib.sdk.msg.model.QueryDirectionEnum;
 import com.dortavel.base.BaseActivity;
-import com.dortavel.d.ToastUtil;
+import com.dortavel.util.ToastUtil;
 import com.dortavel.dongdongbroker.R;
 import com.dortavel.group.c.NoticeAdapter;
 import com.dortavel.im.a.ActivityAttachment;

@@ -16,23 +16,23 @@ import android.widget.LinearLayout;
 import com.dortavel.b.ActivityImage;
 import com.dortavel.base.BaseActivity;
 import com.dortavel.circle.d.PostActions;
-import com.dortavel.common.b.NetworkUtil;
-import com.dortavel.common.b.b.FileUtil;
+import com.dortavel.common.util.NetworkUtil;
+import com.dortavel.common.util.file.FileUtil;
 import com.dortavel.common.permission.PermissionRequester;
 import com.dortavel.common.permission.PermissionResult;
-import com.dortavel.common.widget.FontSizeDialog;
-import com.dortavel.d.CameraUtils;
-import com.dortavel.d.ToastUtil;
+import com.dortavel.widget.SelectDialog;
+import com.dortavel.util.CameraUtils;
+import com.dortavel.util.ToastUtil;
 import com.dortavel.dao.a.a.ActivityDao;
 import com.dortavel.dao.a.a.PostImageDao;
 import com.dortavel.dao.a.b.ActivityRecord;
 import com.dortavel.dongdongbroker.R;
 import com.dortavel.group.c.PicGridAdapter;
 import com.dortavel.nimim.common.widget.emoji.EmoticonPickerView;
-import com.dortavel.nimim.common.widget.emoji.EmojiPickerListener;
+import com.dortavel.nimim.common.widget.emoji.EmojiSelectListener;
 import com.dortavel.nimim.common.widget.emoji.EmojiUtil;
 import com.dortavel.service.AppContext;
-import com.dortavel.widget.ConfirmDialog;
+import com.dortavel.widget.CommonDialog;
 import com.dortavel.widget.FontTextView;
 import com.dortavel.widget.HeightBasedGridView;
 
@@ -54,11 +54,11 @@ public class GroupAddDynamicActivity extends BaseActivity {
     private PicGridAdapter imageAdapter;
     private EmoticonPickerView emoticonPicker;
     private Boolean faceShown = false;
-    private ConfirmDialog dialog;
+    private CommonDialog dialog;
     private InputMethodManager inputMethodManager = null;
     private LinearLayout faceLayout, picLayout, commentLayout;
     private FontTextView commentTitleView;
-    private FontSizeDialog pickDialog;
+    private SelectDialog pickDialog;
     private int groupId = 0;
     private int commentId = 0;
     private String commentTitle = "";
@@ -157,7 +157,7 @@ public class GroupAddDynamicActivity extends BaseActivity {
         contentEdit.addTextChangedListener(textWatcher);
 
         emoticonPicker.setWithSticker(false);
-        emoticonPicker.setEmojiPickerListener(new EmojiPickerListener() {
+        emoticonPicker.setEmojiSelectListener(new EmojiSelectListener() {
             @Override
             public void onStickerSelected(String categoryName, String stickerName, String path) {
             }
@@ -176,8 +176,8 @@ public class GroupAddDynamicActivity extends BaseActivity {
             }
         });
 
-        pickDialog = new FontSizeDialog(this, menuItems, com.dortavel.common.R.style.notitle_dialog);
-        pickDialog.setOnItemSelectListener(new FontSizeDialog.OnItemSelectListener() {
+        pickDialog = new SelectDialog(this, menuItems, com.dortavel.common.R.style.notitle_dialog);
+        pickDialog.setOnItemSelectListener(new SelectDialog.OnItemSelectListener() {
 
             @Override
             public void selectItem(int flag) {
@@ -424,8 +424,8 @@ public class GroupAddDynamicActivity extends BaseActivity {
      * @param msg 提示消息
      */
     private void showDiscardDialog(String msg) {
-        dialog = new ConfirmDialog(this).setMessage(msg);
-        dialog.setListener(new ConfirmDialog.ConfirmDialogListener() {
+        dialog = new CommonDialog(this).setMessage(msg);
+        dialog.setListener(new CommonDialog.DialogListener() {
             @Override
             public void clickSure() {
                 if (dialog != null)

@@ -29,9 +29,9 @@ import com.dortavel.common.util.Logger;
 import com.dortavel.common.util.DateUtil;
 import com.dortavel.common.permission.PermissionRequester;
 import com.dortavel.common.permission.PermissionResult;
-import com.dortavel.common.widget.FontSizeDialog;
-import com.dortavel.utils.ToastUtil;
-import com.dortavel.utils.CameraUtils;
+import com.dortavel.widget.SelectDialog;
+import com.dortavel.util.ToastUtil;
+import com.dortavel.util.CameraUtils;
 import com.dortavel.dao.db.dao.ActivityDao;
 import com.dortavel.dao.db.dao.PostImageDao;
 import com.dortavel.dao.db.entity.ActivityRecord;
@@ -44,7 +44,7 @@ import com.dortavel.group.entity.PromotionPic;
 import com.dortavel.service.AppContext;
 import com.dortavel.widget.FontTextView;
 import com.dortavel.widget.HeightBasedGridView;
-import com.dortavel.widget.ConfirmDialog;
+import com.dortavel.widget.CommonDialog;
 import com.dortavel.widget.DateTimePickerDialog;
 import com.dortavel.bean.ActivityImage;
 import com.dortavel.circle.action.PostActions;
@@ -70,7 +70,7 @@ public class GroupAddPromotionActivity extends BaseActivity {
     private DateTimePickerDialog startTimePicker;
     private DateTimePickerDialog endTimePicker;
 
-    private ConfirmDialog confirmDialog;
+    private CommonDialog confirmDialog;
     private String photoPath,compressedPath;
     File photoFile;
     /**
@@ -99,7 +99,7 @@ public class GroupAddPromotionActivity extends BaseActivity {
 
     private PicGridAdapter picAdapter; //图片adapter
 
-    private FontSizeDialog pickDialog;//选择弹出dialog
+    private SelectDialog pickDialog;//选择弹出dialog
 
     private DateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss"); //日期格式化
     /**
@@ -192,8 +192,8 @@ public class GroupAddPromotionActivity extends BaseActivity {
 
         actionText.setVisibility(View.VISIBLE);
 
-        pickDialog = new FontSizeDialog(this, pickItems, com.dortavel.common.R.style.notitle_dialog);
-        pickDialog.setOnItemSelectListener(new FontSizeDialog.OnItemSelectListener() {
+        pickDialog = new SelectDialog(this, pickItems, com.dortavel.common.R.style.notitle_dialog);
+        pickDialog.setOnItemSelectListener(new SelectDialog.OnItemSelectListener() {
             @Override
             public void selectItem(int index) {
                 pickDialog.dismiss();
@@ -797,8 +797,8 @@ public class GroupAddPromotionActivity extends BaseActivity {
     }
 
     private void showDiscardDialog(String discardMsg) {
-        confirmDialog = new ConfirmDialog(GroupAddPromotionActivity.this).setMessage(discardMsg);
-        confirmDialog.setConfirmDialogListener(new ConfirmDialog.ConfirmDialogListener() {
+        confirmDialog = new CommonDialog(GroupAddPromotionActivity.this).setMessage(discardMsg);
+        confirmDialog.setConfirmDialogListener(new CommonDialog.DialogListener() {
             @Override
             public void clickSure() {
                 if (confirmDialog != null) {

@@ -23,7 +23,7 @@ import com.netease.nimlib.sdk.team.model.Team;
 import com.dortavel.api.GroupApi2;
 import com.dortavel.api.GroupInviteRequest;
 import com.dortavel.base.BaseActivity;
-import com.dortavel.callback.ApiSubscriber;
+import com.dortavel.net.ApiSubscriber;
 import com.dortavel.common.util.DateUtil;
 import com.dortavel.common.util.Logger;
 import com.dortavel.common.util.NetworkUtil;
@@ -37,7 +37,7 @@ import com.dortavel.group.adapter.MemberAdapter;
 import com.dortavel.group.entity.JsonGroupInfoEntity;
 import com.dortavel.group.entity.JsonGroupMemberInfoEntity;
 import com.dortavel.service.AppContext;
-import com.dortavel.widget.ConfirmDialog;
+import com.dortavel.widget.CommonDialog;
 import com.dortavel.widget.FontTextView;
 import com.dortavel.widget.HeightBasedGridView;
 
@@ -71,7 +71,7 @@ public class GroupDetailActivity extends BaseActivity {
     private RelativeLayout nicknameLayout;
     private FontTextView nicknameText;
     private HeightBasedGridView imagesGrid;
-    private ConfirmDialog confirmDialog;
+    private CommonDialog confirmDialog;
 
     private ArrayList<JsonGroupMemberInfoEntity> members = new ArrayList<>();
     private Team team;
@@ -98,8 +98,8 @@ public class GroupDetailActivity extends BaseActivity {
     private RelativeLayout groupTypeLayout;
 
     private void showQuitConfirm() {
-        confirmDialog = new ConfirmDialog(this).setMessage("确定要退出此群吗？");
-        confirmDialog.setListener(new ConfirmDialog.ConfirmDialogListener() {
+        confirmDialog = new CommonDialog(this).setMessage("确定要退出此群吗？");
+        confirmDialog.setListener(new CommonDialog.DialogListener() {
             @Override
             public void clickSure() {
                 if (confirmDialog != null) {
@@ -322,7 +322,7 @@ public class GroupDetailActivity extends BaseActivity {
             }
 
             @Override
-            public void onNext(Object body) {
+            public void onNext(String body) {
                 String bodyStr = (String) body;
                 //加载群资料
                 if (!NetworkUtils.isActivityDestroyed(GroupDetailActivity.this)) {
@@ -508,7 +508,7 @@ public class GroupDetailActivity extends BaseActivity {
             }
 
             @Override
-            public void onNext(Object body) {
+            public void onNext(String body) {
                 String bodyStr = (String) body;
                 if (!NetworkUtils.isActivityDestroyed(GroupDetailActivity.this)) {
                     cancleLoadingDialog();
@@ -548,7 +548,7 @@ public class GroupDetailActivity extends BaseActivity {
             }
 
             @Override
-            public void onNext(Object body) {
+            public void onNext(String body) {
                 String bodyStr = (String) body;
                 if (!NetworkUtils.isActivityDestroyed(GroupDetailActivity.this)) {
                     Gson gson = new Gson();
@@ -658,7 +658,7 @@ public class GroupDetailActivity extends BaseActivity {
             }
 
             @Override
-            public void onNext(Object body) {
+            public void onNext(String body) {
                 if (!NetworkUtils.isActivityDestroyed(GroupDetailActivity.this)) {
                     String bodyStr = (String) body;
                     Logger.e("GroupDetailActivity", bodyStr);

@@ -35,7 +35,7 @@ import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.dortavel.api.DynamicApi;
 import com.dortavel.base.BaseFragmentActivity;
-import com.dortavel.callback.ApiSubscriber;
+import com.dortavel.net.ApiSubscriber;
 import com.dortavel.common.util.DateUtil;
 import com.dortavel.common.util.DensityUtils;
 import com.dortavel.common.util.Logger;
@@ -57,7 +57,7 @@ import com.dortavel.group.fragment.DynamicDetailCommentFragment;
 import com.dortavel.group.fragment.DynamicDetailZanFragment;
 import com.dortavel.nimim.common.util.ScreenInfo;
 import com.dortavel.service.AppContext;
-import com.dortavel.widget.ConfirmDialog;
+import com.dortavel.widget.CommonDialog;
 import com.dortavel.widget.FaceEditView;
 import com.dortavel.widget.FontTextView;
 import com.dortavel.widget.HeaderViewPagerLayout;
@@ -136,7 +136,7 @@ public class GroupDynamicDetailActivity extends BaseFragmentActivity implements 
      */
     private ArrayList<ImageView> imageViews = new ArrayList<ImageView>();
     private String replyText;
-    private ConfirmDialog confirmDialog;
+    private CommonDialog confirmDialog;
 
     /**
      * Undoes the registrations made in onCreate: the comment receiver and the EventBus
@@ -405,9 +405,9 @@ public class GroupDynamicDetailActivity extends BaseFragmentActivity implements 
      * The dynamic is deleted only on confirm. Either button dismisses the dialog.
      */
     private void showConfirmDialog(String tips) {
-        confirmDialog = new ConfirmDialog(this)
+        confirmDialog = new CommonDialog(this)
                 .setMessage(tips);
-        confirmDialog.setListener(new ConfirmDialog.ConfirmDialogListener() {
+        confirmDialog.setListener(new CommonDialog.DialogListener() {
             @Override
             public void clickSure() {
                 if (confirmDialog != null) {
@@ -433,7 +433,7 @@ public class GroupDynamicDetailActivity extends BaseFragmentActivity implements 
     private void deleteDynamic(int dynamicId){
         DynamicApi.deleteDynamic(dynamicId, new ApiSubscriber() {
             @Override
-            public void onNext(Object response) {
+            public void onNext(String response) {
                 if (!NetworkUtils.isConnected(GroupDynamicDetailActivity.this)) {
                     Gson gson = new Gson();
                     JsonResponse result = gson.fromJson((String) response, new TypeToken<JsonResponse<String, String>>(){}.getType());
@@ -733,7 +733,7 @@ public class GroupDynamicDetailActivity extends BaseFragmentActivity implements 
     private void loadDynamic(int dynamicId) {
         DynamicApi.getDynamic(dynamicId, new ApiSubscriber() {
             @Override
-            public void onNext(Object response) {
+            public void onNext(String response) {
                 if (!NetworkUtils.isConnected(GroupDynamicDetailActivity.this)) {
                     Gson gson = new Gson();
                     JsonResponse result = gson.fromJson((String) response, new TypeToken<JsonResponse<GroupDynamicEntity, String>>(){}.getType());
@@ -774,7 +774,7 @@ public class GroupDynamicDetailActivity extends BaseFragmentActivity implements 
     private void sendComment(final int dynamicId, String content, int commentId) {
         DynamicApi.addComment(dynamicId, content, commentId, new ApiSubscriber() {
             @Override
-            public void onNext(Object response) {
+            public void onNext(String response) {
                 if (!NetworkUtils.isConnected(GroupDynamicDetailActivity.this)) {
                     Gson gson = new Gson();
                     JsonResponse result = gson.fromJson((String) response, new TypeToken<JsonResponse<Object, String>>(){}.getType());
@@ -818,7 +818,7 @@ public class GroupDynamicDetailActivity extends BaseFragmentActivity implements 
 
             DynamicApi.praise(dynamicId, new ApiSubscriber() {
                 @Override
-                public void onNext(Object response) {
+                public void onNext(String response) {
                     if (!NetworkUtils.isConnected(GroupDynamicDetailActivity.this)) {
                         Gson gson = new Gson();
                         isPraiseRequesting = false;
@@ -854,7 +854,7 @@ public class GroupDynamicDetailActivity extends BaseFragmentActivity implements 
             isPraiseRequesting = true;
             DynamicApi.cancelPraise(dynamicId, new ApiSubscriber() {
                 @Override
-                public void onNext(Object response) {
+                public void onNext(String response) {
                     if (!NetworkUtils.isConnected(GroupDynamicDetailActivity.this)) {
                         isPraiseRequesting = false;
                         Gson gson = new Gson();

@@ -29,7 +29,7 @@ import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.dortavel.base.BaseActivity;
 import com.dortavel.common.util.DensityUtil;
-import com.dortavel.common.util.FileUtils;
+import com.dortavel.common.util.file.FileUtils;
 import com.dortavel.common.util.Logger;
 import com.dortavel.common.util.ServiceUtils;
 import com.dortavel.dao.DownloadDao;
@@ -40,7 +40,7 @@ import com.dortavel.group.dialog.ActionDialog;
 import com.dortavel.group.download.DownloadTask;
 import com.dortavel.group.entity.GroupFileDownLoadEntity;
 import com.dortavel.group.entity.GroupFileDownLoadInfoEntity;
-import com.dortavel.net.ApiClient;
+import com.dortavel.api.ApiClient;
 import com.dortavel.util.SessionUtils;
 import com.dortavel.util.ToastUtil;
 import com.dortavel.widget.ConfirmDialog2;
@@ -187,7 +187,7 @@ public class GroupFileDownloadActivity extends BaseActivity
             GroupFileDownLoadInfoEntity info = fileList.get(index - headerViewCount);
             // Owners and users with DeletePermissions get the same confirmation, and everyone else
             // only sees a toast. Returning true consumes the long press, so no click follows.
-            if (info.Sender.UserId == getUser().getUserId())
+            if (info.Sender.UserId == getLoginUser().getUserId())
             {
                 showConfirmDialog(
                         "确定要删除群文件?",
@@ -308,7 +308,7 @@ public class GroupFileDownloadActivity extends BaseActivity
             if (pageIndex == 0)
             {
                 emptyView.setVisibility(View.VISIBLE);
-                emptyView.setMode(6);
+                emptyView.setState(6);
                 listView.setVisibility(View.GONE);
             }
         }
@@ -442,7 +442,7 @@ public class GroupFileDownloadActivity extends BaseActivity
                     ToastUtil.showToast((Context) this, (Object) " 文件不存在或者已损坏,重新下载");
                     //删除断点和数据库
                     DownloadDao dao = new DownloadDao(this);
-                    dao.deleteDownload(downloadUrl, getUser().getUserId(),1);
+                    dao.deleteDownload(downloadUrl, getLoginUser().getUserId(),1);
                     if (dao != null)
                     {
                         dao.close();
@@ -458,7 +458,7 @@ public class GroupFileDownloadActivity extends BaseActivity
                 webState = 1;
                 //删除断点
                 DownloadDao dao = new DownloadDao(this);
-                dao.deleteDownload(downloadUrl, getUser().getUserId(),1);
+                dao.deleteDownload(downloadUrl, getLoginUser().getUserId(),1);
                 if (dao != null)
                 {
                     dao.close();
@@ -471,11 +471,11 @@ public class GroupFileDownloadActivity extends BaseActivity
         // match the service's real name.
         if (!ServiceUtils.isServiceRunning(this, "com.dortavel.group.service.GroupFileDownloadService"))
         {
-            ToastUtil.startDownloadService(this, 1, getUser().getUserId(), fileId, fileName, fileDownload, downloadUrl, webState, groupId);
+            ToastUtil.startDownloadService(this, 1, getLoginUser().getUserId(), fileId, fileName, fileDownload, downloadUrl, webState, groupId);
         }
         else
         {
-            sendDownloadBroadcast(getUser().getUserId(), webState, downloadUrl, fileId, fileName, fileDownload, groupId);
+            sendDownloadBroadcast(getLoginUser().getUserId(), webState, downloadUrl, fileId, fileName, fileDownload, groupId);
         }
     }
 
@@ -508,7 +508,7 @@ public class GroupFileDownloadActivity extends BaseActivity
 
         listView.setPullLoadEnable(false);
         listView.setPullRefreshEnable(false);
-        listView.setmListViewListener(new PullToRefreshListView.ListViewListener()
+        listView.setmListViewListener(new PullToRefreshListView.RefreshListener()
         {
             @Override
             public void onRefresh()
@@ -608,7 +608,7 @@ public class GroupFileDownloadActivity extends BaseActivity
         menuItems.add(map);
         // The delete entry appears only for the uploader or when DeletePermissions is set. This
         // moves the cancel entry between positions 1 and 2.
-        if (userId == getUser().getUserId() || info.DeletePermissions)
+        if (userId == getLoginUser().getUserId() || info.DeletePermissions)
         {
             Map<String, Object> map1 = new HashMap<String, Object>();
             map1.put("name", "删除");
@@ -638,7 +638,7 @@ public class GroupFileDownloadActivity extends BaseActivity
                     case 0:
                         message = new Message();
                         bundle = new Bundle();
-                        bundle.putInt("UserId", getUser().getUserId());
+                        bundle.putInt("UserId", getLoginUser().getUserId());
                         bundle.putInt("FileId", info.FileId);
                         bundle.putInt("State", index);
                         message.what = 3;
@@ -659,7 +659,7 @@ public class GroupFileDownloadActivity extends BaseActivity
                         {
                             message = new Message();
                             bundle = new Bundle();
-                            bundle.putInt("CreatorUserId", getUser().getUserId());
+                            bundle.putInt("CreatorUserId", getLoginUser().getUserId());
                             bundle.putInt("FileId", info.FileId);
                             message.what = 2;
                             message.setData(bundle);
@@ -750,7 +750,7 @@ public class GroupFileDownloadActivity extends BaseActivity
                 // the file at the final name, then reset the row to state 0 with zero sizes so the
                 // menu offers "下载" again.
                 DownloadDao dao = new DownloadDao(GroupFileDownloadActivity.this);
-                dao.deleteDownload(info.DownloadUrl, getUser().getUserId(),1);
+                dao.deleteDownload(info.DownloadUrl, getLoginUser().getUserId(),1);
 
                 int fileState = info.state;
                 switch (fileState)
@@ -815,7 +815,7 @@ public class GroupFileDownloadActivity extends BaseActivity
         userId = getIntent().getIntExtra("UserId", 0);
 
         // The adapter gets the same fileList instance and this handler.
-        adapter = new GroupFileAdapter(this, fileList, getUser().getUserId(), handler);
+        adapter = new GroupFileAdapter(this, fileList, getLoginUser().getUserId(), handler);
         listView.setAdapter(adapter);
 
         requestFileList(true);
@@ -908,7 +908,7 @@ public class GroupFileDownloadActivity extends BaseActivity
                     {
                         emptyView.setVisibility(View.VISIBLE);
                         listView.setVisibility(View.GONE);
-                        emptyView.setMode(6);
+                        emptyView.setState(6);
                     }
                 }
                 else
@@ -926,7 +926,7 @@ public class GroupFileDownloadActivity extends BaseActivity
                         fileList.addAll(jsonResponse.Data.List);
                     }
                     listView.setPullRefreshEnable(true);
-                    listView.stopLoad();
+                    listView.stopLoading();
                     // A short page marks the end. With PageSize 20, a page of 7 items turns
                     // load-more off, while a page of exactly 20 keeps it on.
                     if (jsonResponse.Data.List.size() < jsonResponse.Data.PageSize)
@@ -955,12 +955,12 @@ public class GroupFileDownloadActivity extends BaseActivity
             ToastUtil.showToast((Context) GroupFileDownloadActivity.this, (Object) jsonResponse.Message);
             needRefresh = true;
             listView.setPullRefreshEnable(true);
-            listView.stopLoad();
+            listView.stopLoading();
             listView.setPullLoadEnable(true);
             if (pageIndex == 0)
             {
                 emptyView.setVisibility(View.VISIBLE);
-                emptyView.setMode(6);
+                emptyView.setState(6);
                 listView.setVisibility(View.GONE);
                 Logger.log(TAG, "失败" + jsonResponse.Message);
             }
@@ -1014,7 +1014,7 @@ public class GroupFileDownloadActivity extends BaseActivity
         // Progress is stored per user in the download database, and rows are matched to list items
         // by DownloadUrl.
         DownloadDao dao = new DownloadDao(GroupFileDownloadActivity.this);
-        LinkedList<GroupFileDownLoadInfoEntity> downList = dao.getDownloadList(getUser().getUserId());
+        LinkedList<GroupFileDownLoadInfoEntity> downList = dao.getDownloadList(getLoginUser().getUserId());
         if (dao != null)
         {
             dao.close();
@@ -1052,7 +1052,7 @@ public class GroupFileDownloadActivity extends BaseActivity
                             temFile.renameTo(newFile);
 
                             DownloadDao dao1 = new DownloadDao(GroupFileDownloadActivity.this);
-                            int row = dao1.deleteDownload(downList.get(j).DownloadUrl, getUser().getUserId(),1);
+                            int row = dao1.deleteDownload(downList.get(j).DownloadUrl, getLoginUser().getUserId(),1);
                             // The item is reset only when the database row was actually removed. A
                             // finished row that is not deleted is processed again on the next
                             // tick.

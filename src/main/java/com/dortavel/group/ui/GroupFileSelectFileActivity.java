@@ -14,7 +14,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.dortavel.base.BaseFragmentActivity;
-import com.dortavel.common.util.FileUtils;
+import com.dortavel.common.util.file.FileUtils;
 import com.dortavel.common.util.NetworkErrorHandler;
 import com.dortavel.common.util.StringUtils;
 import com.dortavel.db.DownloadDao;

@@ -174,7 +174,7 @@ public class GroupFileUploadActivity extends BaseActivity {
 		if (GroupFileSelectFileActivity.selectedFiles != null && GroupFileSelectFileActivity.selectedFiles.size() > 0) {
 			for (int i = 0; i < GroupFileSelectFileActivity.selectedFiles.size(); i++) {
 				TaskSegment taskSegment = new TaskSegment();
-				taskSegment.setUserId(getUser().getUserId());
+				taskSegment.setUserId(getLoginUser().getUserId());
 				taskSegment.setFileId(0);
 				taskSegment.setStartPosition(0L);
 				taskSegment.setFileSize(GroupFileSelectFileActivity.selectedFiles.get(i).size);
@@ -203,9 +203,9 @@ public class GroupFileUploadActivity extends BaseActivity {
 			if (!isStartUploadService) {
 				// The service gets no specific file (fileId 0, state 0), only the signal that new
 				// tasks exist.
-				ToastUtil.startUploadService(this, getUser().getUserId(), groupId, 0, "", "", 0);
+				ToastUtil.startUploadService(this, getLoginUser().getUserId(), groupId, 0, "", "", 0);
 			} else {
-				this.broadcastUploadData(getUser().getUserId(), 0, "", "", 0);
+				this.broadcastUploadData(getLoginUser().getUserId(), 0, "", "", 0);
 			}
 		}
 		loadUploadFiles(true);
@@ -231,7 +231,7 @@ public class GroupFileUploadActivity extends BaseActivity {
 	 */
 	final void loadUploadFiles(boolean isFirst) {
 		DownloadDao dao = new DownloadDao(this);
-		LinkedList<GroupFileDownLoadInfoEntity> list = dao.queryUploadFiles(getUser().getUserId(), groupId);
+		LinkedList<GroupFileDownLoadInfoEntity> list = dao.queryUploadFiles(getLoginUser().getUserId(), groupId);
 		if (dao != null) {
 			dao.close();
 		}
@@ -242,7 +242,7 @@ public class GroupFileUploadActivity extends BaseActivity {
 			if (fileList.size() == 0) {
 				uploadList.setVisibility(View.GONE);
 				emptyView.setVisibility(View.VISIBLE);
-				emptyView.setMode(6);
+				emptyView.setState(6);
 				if (!isFirst)
 					messageHandler.sendEmptyMessageDelayed(3, 2000);
 			} else {

@@ -301,7 +301,7 @@ public class GroupInviteMembersActivity extends BaseActivity {
         String message = "我是" + userName + ",邀请您加入群";
         GroupInviteRequest.inviteMembers(groupId, message, groupIds, new ApiSubscriber() {
             @Override
-            public void onNext(Object response) {
+            public void onNext(String response) {
                 handleResponse((String) response);
             }
 
@@ -354,7 +354,7 @@ public class GroupInviteMembersActivity extends BaseActivity {
 
         GroupInviteRequest.getAttentionList(groupId, autoLoad, new ApiSubscriber() {
             @Override
-            public void onNext(Object response) {
+            public void onNext(String response) {
                 handleResponse((String) response);
             }
 

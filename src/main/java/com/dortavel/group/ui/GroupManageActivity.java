@@ -14,14 +14,14 @@ import com.a.a.e;
 import com.dortavel.api.GroupApi;
 import com.dortavel.base.BaseActivity;
 import com.dortavel.callback.RequestCallback;
-import com.dortavel.common.util.LogUtil;
+import com.dortavel.util.LogUtil;
 import com.dortavel.util.ActivityHelper;
 import com.dortavel.util.SessionHelper;
 import com.dortavel.util.UIHelper;
 import com.dortavel.dongdongbroker.R;
 import com.dortavel.entity.JsonResponse;
 import com.dortavel.service.AppContext;
-import com.dortavel.widget.ConfirmDialog;
+import com.dortavel.widget.CommonDialog;
 import com.dortavel.widget.FontTextView;
 
 import java.util.HashMap;
@@ -40,7 +40,7 @@ public class GroupManageActivity extends BaseActivity {
     /**解散群*/
     private Button dissolveButton;
     private ImageView showNearbyImage;
-    private ConfirmDialog confirmDialog;
+    private CommonDialog confirmDialog;
 
     /**群Id*/
     private int groupId;
@@ -119,8 +119,8 @@ public class GroupManageActivity extends BaseActivity {
 
     /**弹出确认解散对话框*/
     private void showDissolveDialog(){
-        confirmDialog = new ConfirmDialog(this).setMessage("确定要解散此群吗？");
-        confirmDialog.setOnDialogClickListener(new ConfirmDialog.OnDialogClickListener() {
+        confirmDialog = new CommonDialog(this).setMessage("确定要解散此群吗？");
+        confirmDialog.setListener(new CommonDialog.DialogListener() {
             @Override
             public void clickSure() {
                 if(confirmDialog!=null){

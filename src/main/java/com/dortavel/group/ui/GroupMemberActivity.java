@@ -17,8 +17,8 @@ import com.google.gson.reflect.TypeToken;
 import com.dortavel.api.GroupApi2;
 import com.dortavel.api.GroupInviteRequest;
 import com.dortavel.base.BaseActivity;
-import com.dortavel.callback.ApiSubscriber;
-import com.dortavel.common.util.LogUtil;
+import com.dortavel.net.ApiSubscriber;
+import com.dortavel.util.LogUtil;
 import com.dortavel.common.widget.ListMenuDialog;
 import com.dortavel.dongdongbroker.R;
 import com.dortavel.entity.JsonResponse;
@@ -29,7 +29,7 @@ import com.dortavel.service.AppContext;
 import com.dortavel.util.NetworkUtils;
 import com.dortavel.util.UIHelper;
 import com.dortavel.util.UserManager;
-import com.dortavel.widget.ConfirmDialog;
+import com.dortavel.widget.CommonDialog;
 import com.dortavel.widget.FontTextView;
 import com.dortavel.widget.PullToRefreshListView;
 
@@ -74,7 +74,7 @@ public class GroupMemberActivity extends BaseActivity {
 
     private ListMenuDialog managerCancelDialog;
 
-    private ConfirmDialog confirmDialog;
+    private CommonDialog confirmDialog;
 
     private JsonGroupMemberEntity selectedMember;
 
@@ -397,9 +397,9 @@ public class GroupMemberActivity extends BaseActivity {
     private void showCancelManagerDialog() {
         // Each confirm dialog replaces the field. The member acted on is whatever selectedMember
         // holds when the user confirms.
-        confirmDialog = new ConfirmDialog(this)
+        confirmDialog = new CommonDialog(this)
                 .setMessage("确定取消该管理员吗？");
-        confirmDialog.setListener(new ConfirmDialog.OnConfirmListener() {
+        confirmDialog.setListener(new CommonDialog.DialogListener() {
             @Override
             public void clickSure() {
                 if (confirmDialog != null) {
@@ -423,9 +423,9 @@ public class GroupMemberActivity extends BaseActivity {
     }
 
     private void showSetManagerDialog() {
-        confirmDialog = new ConfirmDialog(this)
+        confirmDialog = new CommonDialog(this)
                 .setMessage("确定设置该成员为管理员吗？");
-        confirmDialog.setListener(new ConfirmDialog.OnConfirmListener() {
+        confirmDialog.setListener(new CommonDialog.DialogListener() {
             @Override
             public void clickSure() {
                 if (confirmDialog != null) {
@@ -447,9 +447,9 @@ public class GroupMemberActivity extends BaseActivity {
     }
 
     private void showTransferDialog() {
-        confirmDialog = new ConfirmDialog(this)
+        confirmDialog = new CommonDialog(this)
                 .setMessage("确定将群组转让给该成员吗？");
-        confirmDialog.setListener(new ConfirmDialog.OnConfirmListener() {
+        confirmDialog.setListener(new CommonDialog.DialogListener() {
             @Override
             public void clickSure() {
                 if (confirmDialog != null) {
@@ -471,9 +471,9 @@ public class GroupMemberActivity extends BaseActivity {
     }
 
     private void showRemoveDialog() {
-        confirmDialog = new ConfirmDialog(this)
+        confirmDialog = new CommonDialog(this)
                 .setMessage("确定移除该成员吗？");
-        confirmDialog.setListener(new ConfirmDialog.OnConfirmListener() {
+        confirmDialog.setListener(new CommonDialog.DialogListener() {
             @Override
             public void clickSure() {
                 if (confirmDialog != null) {
@@ -612,7 +612,7 @@ public class GroupMemberActivity extends BaseActivity {
     private void loadMembers(boolean isFastLoad) {
         GroupInviteRequest.getMemberList(groupId, true, new ApiSubscriber() {
             @Override
-            public void onNext(Object o) {
+            public void onNext(String o) {
                 String response = (String)o;
                 if (!NetworkUtils.isNetworkConnected(GroupMemberActivity.this)) {
                     parseMemberList(response);
@@ -634,7 +634,7 @@ public class GroupMemberActivity extends BaseActivity {
     private void removeMembers(String memberIds) {
         GroupInviteRequest.removeMember(groupId, memberIds, new ApiSubscriber() {
             @Override
-            public void onNext(Object o) {
+            public void onNext(String o) {
                 String response = (String)o;
                 if (!NetworkUtils.isNetworkConnected(GroupMemberActivity.this)) {
                     JsonResponse<Object, Object> entity = new Gson().fromJson(response,
@@ -667,9 +667,9 @@ public class GroupMemberActivity extends BaseActivity {
     }
 
     private void showBatchRemoveDialog(String message) {
-        confirmDialog = new ConfirmDialog(this)
+        confirmDialog = new CommonDialog(this)
                 .setMessage(message);
-        confirmDialog.setListener(new ConfirmDialog.OnConfirmListener() {
+        confirmDialog.setListener(new CommonDialog.DialogListener() {
             @Override
             public void clickSure() {
                 if (confirmDialog != null) {
@@ -726,7 +726,7 @@ public class GroupMemberActivity extends BaseActivity {
         map.put("OperateUserIds", members);
         GroupApi2.setManager(new ApiSubscriber(){
                          @Override
-                         public void onNext(Object o) {
+                         public void onNext(String o) {
                              String response = (String)o;
                              if(!NetworkUtils.isNetworkConnected(GroupMemberActivity.this)){
                                  LogUtil.e("GroupMemberActivity", response);
@@ -771,7 +771,7 @@ public class GroupMemberActivity extends BaseActivity {
         map.put("NewOwnerGroupUserType", OwnerGroupUserType);
         GroupApi2.transferOwner(new ApiSubscriber(){
                                     @Override
-                                    public void onNext(Object o) {
+                                    public void onNext(String o) {
                                         String response = (String)o;
                                         if(!NetworkUtils.isNetworkConnected(GroupMemberActivity.this)){
                                             LogUtil.e("GroupMemberActivity", response);

@@ -11,7 +11,7 @@ import com.dortavel.base.BaseActivity;
 import com.dortavel.dongdongbroker.R;
 import com.dortavel.im.helper.ChatPermissionChecker;
 import com.dortavel.widget.LoadingDialog2;
-import com.dortavel.widget.MessageDialog;
+import com.dortavel.widget.MessageTipDialog;
 
 /**
  * Shows a group member's profile from intent extras only. Nothing is loaded from the network here.
@@ -26,14 +26,14 @@ public class GroupMemberInfoActivity extends BaseActivity {
 	String userName;
 	private String nickName, userFace;
 
-	MessageDialog attentionDialog;
+	MessageTipDialog attentionDialog;
 	LoadingDialog2 loadingDialog;
 	/**
 	 * Kept so the listener classes can reach this activity.
 	 */
 	GroupMemberInfoActivity activity = this;
 
-	private MessageDialog.ButtonListener attentionListener = new AttentionButtonListener(this);
+	private MessageTipDialog.MessageTipDialogListener attentionListener = new AttentionButtonListener(this);
 
 	private View.OnClickListener clickListener = new MemberClickListener(this);
 
@@ -85,7 +85,7 @@ public class GroupMemberInfoActivity extends BaseActivity {
 		
 		// The attention dialog is built with an empty message and an empty second button label. It
 		// is only shown from the listeners.
-		attentionDialog = new MessageDialog(activity, com.dortavel.common.R.style.notitle_dialog, activity.getString(R.string.attention),
+		attentionDialog = new MessageTipDialog(activity, com.dortavel.common.R.style.notitle_dialog, activity.getString(R.string.attention),
 				"", activity.getString(R.string.sure), "");
 		attentionDialog.setButtonListener(attentionListener);
 	}

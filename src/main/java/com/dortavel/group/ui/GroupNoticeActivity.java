@@ -13,7 +13,7 @@ import com.a.a.e;
 import com.dortavel.api.GroupApi;
 import com.dortavel.base.BaseActivity;
 import com.dortavel.callback.RequestCallback;
-import com.dortavel.common.util.StringUtil;
+import com.dortavel.util.StringUtil;
 import com.dortavel.util.ActivityHelper;
 import com.dortavel.util.ClipboardHelper;
 import com.dortavel.util.SessionHelper;
@@ -102,7 +102,7 @@ public class GroupNoticeActivity extends BaseActivity {
             }
         });
 
-        noticeListView.setmListViewListener(new PullToRefreshListView.ListViewListener() {
+        noticeListView.setmListViewListener(new PullToRefreshListView.RefreshListener() {
             @Override
             public void onRefresh() {
                 pageIndex=0;

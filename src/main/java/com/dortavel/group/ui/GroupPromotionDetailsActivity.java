@@ -37,9 +37,9 @@ import com.dortavel.group.entity.EncrollUser;
 import com.dortavel.group.entity.GroupPromotionDetailsEntity;
 import com.dortavel.group.entity.GroupPromotionEntity;
 import com.dortavel.group.entity.PromotionPic;
-import com.dortavel.nimim.common.util.ImageHelper;
+import com.dortavel.util.ImageHelper;
 import com.dortavel.service.AppContext;
-import com.dortavel.widget.ConfirmDialog;
+import com.dortavel.widget.CommonDialog;
 import com.dortavel.widget.FilletImageView;
 
 import java.util.HashMap;
@@ -138,7 +138,7 @@ public class GroupPromotionDetailsActivity extends BaseActivity implements View.
 	/**
 	 * 确认对话框
 	 */
-	private ConfirmDialog confirmDialog;
+	private CommonDialog confirmDialog;
 
 	/**
 	 * 我报名的信息
@@ -484,7 +484,7 @@ public class GroupPromotionDetailsActivity extends BaseActivity implements View.
 
 	private ApiSubscriber detailCallback = new ApiSubscriber() {
 		@Override
-		public void onNext(Object responseBody) {
+		public void onNext(String responseBody) {
 			handleDetail((String)responseBody);
 		}
 
@@ -518,8 +518,8 @@ public class GroupPromotionDetailsActivity extends BaseActivity implements View.
 	 * 显示取消确认对话框
 	 */
 	private void showCancelDialog(){
-		confirmDialog = new ConfirmDialog(activity).setMessage("确定要取消活动吗?");
-		confirmDialog.setListener(new ConfirmDialog.ConfirmDialogListener() {
+		confirmDialog = new CommonDialog(activity).setMessage("确定要取消活动吗?");
+		confirmDialog.setListener(new CommonDialog.DialogListener() {
 
 			@Override
 			public void clickSure() {
@@ -679,7 +679,7 @@ public class GroupPromotionDetailsActivity extends BaseActivity implements View.
 
 	private ApiSubscriber cancelCallback = new ApiSubscriber() {
 		@Override
-		public void onNext(Object responseBody) {
+		public void onNext(String responseBody) {
 			handleCancel((String)responseBody);
 		}
 
@@ -719,7 +719,7 @@ public class GroupPromotionDetailsActivity extends BaseActivity implements View.
 
 	private ApiSubscriber enrollCallback = new ApiSubscriber() {
 		@Override
-		public void onNext(Object responseBody) {
+		public void onNext(String responseBody) {
 			handleEnroll((String)responseBody);
 		}
 
@@ -773,7 +773,7 @@ public class GroupPromotionDetailsActivity extends BaseActivity implements View.
 
 	private ApiSubscriber unsignCallback = new ApiSubscriber() {
 		@Override
-		public void onNext(Object responseBody) {
+		public void onNext(String responseBody) {
 			handleUnsign((String)responseBody);
 		}
 

@@ -167,7 +167,7 @@ public class GroupSystemMsgActivity extends BaseActivity implements GroupSystemM
             }
 
             @Override
-            public void onNext(Object obj) {
+            public void onNext(String obj) {
                 handleResponse((String) obj);
             }
 
@@ -236,7 +236,7 @@ public class GroupSystemMsgActivity extends BaseActivity implements GroupSystemM
                 }
 
                 @Override
-                public void onNext(Object obj) {
+                public void onNext(String obj) {
                     handleResponse((String) obj);
                 }
 
@@ -423,7 +423,7 @@ public class GroupSystemMsgActivity extends BaseActivity implements GroupSystemM
             }
 
             @Override
-            public void onNext(Object obj) {
+            public void onNext(String obj) {
                 handleResponse((String) obj);
             }
 

@@ -24,7 +24,7 @@ import com.a.a.c.a_2;
 import com.a.a.e;
 import com.dortavel.api.GroupApi2;
 import com.dortavel.base.BaseActivity;
-import com.dortavel.callback.ApiSubscriber;
+import com.dortavel.net.ApiSubscriber;
 import com.dortavel.common.util.DensityUtils;
 import com.dortavel.common.util.Logger;
 import com.dortavel.util.NetworkUtils;
@@ -35,7 +35,7 @@ import com.dortavel.group.adapter.GroupsSearchAdapter;
 import com.dortavel.group.entity.JsonGroupsEntity;
 import com.dortavel.group.entity.JsonGroupsHotListEntity;
 import com.dortavel.group.entity.JsonUserCreateGroupInfoEntity;
-import com.dortavel.nimim.common.util.ImageHelper;
+import com.dortavel.util.ImageHelper;
 import com.dortavel.search.entity.CategoryDataEntity;
 import com.dortavel.search.entity.CategoryListItemEntity;
 import com.dortavel.search.entity.CategoryListItemGroupEntity;
@@ -109,7 +109,7 @@ public class GroupsSearchActivity extends BaseActivity {
             }
 
             @Override
-            public void onNext(Object o) {
+            public void onNext(String o) {
                 handleResponse((String) o);
             }
 
@@ -248,7 +248,7 @@ public class GroupsSearchActivity extends BaseActivity {
             }
 
             @Override
-            public void onNext(Object o) {
+            public void onNext(String o) {
                 handleResponse((String) o);
             }
 
@@ -361,7 +361,7 @@ public class GroupsSearchActivity extends BaseActivity {
             }
 
             @Override
-            public void onNext(Object o) {
+            public void onNext(String o) {
                 handleResponse((String) o);
             }
 

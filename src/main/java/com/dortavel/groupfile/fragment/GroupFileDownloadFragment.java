@@ -24,7 +24,7 @@ import com.dortavel.groupfile.event.RefreshDownloadListEvent;
 import com.dortavel.groupfile.adapter.GroupFileDownloadingAdapter;
 import com.dortavel.groupfile.util.FilePathUtil;
 import com.dortavel.groupfile.service.GroupFileDownloadService;
-import com.dortavel.widget.ConfirmDialog;
+import com.dortavel.widget.CommonDialog;
 import com.dortavel.widget.LoadingView;
 
 import org.greenrobot.eventbus.EventBus;
@@ -45,8 +45,8 @@ public class GroupFileDownloadFragment extends BaseFragment {
 
     private final String logTag = "GroupFileDownloadFragment";
 
-    private ConfirmDialog deleteDialog;
-    private ConfirmDialog redownloadDialog;
+    private CommonDialog deleteDialog;
+    private CommonDialog redownloadDialog;
 
 
     public GroupFileDownloadFragment() {
@@ -190,7 +190,7 @@ public class GroupFileDownloadFragment extends BaseFragment {
             lvDownload.setVisibility(View.VISIBLE);
         } else {
             lvLoadView.setVisibility(View.VISIBLE);
-            lvLoadView.setMode(6);
+            lvLoadView.setState(6);
             lvDownload.setVisibility(View.GONE);
         }
 
@@ -200,8 +200,8 @@ public class GroupFileDownloadFragment extends BaseFragment {
      * The task is fetched by position when Sure is pressed, not when the dialog opens.
      */
     private void confirmDelete(final int position) {
-        deleteDialog = new ConfirmDialog(getActivity()).setMessage("确定要删除该记录和文件吗？");
-        deleteDialog.setListener(new ConfirmDialog.ConfirmDialogListener() {
+        deleteDialog = new CommonDialog(getActivity()).setMessage("确定要删除该记录和文件吗？");
+        deleteDialog.setListener(new CommonDialog.DialogListener() {
             @Override
             public void clickSure() {
                 if (deleteDialog != null) {
@@ -232,8 +232,8 @@ public class GroupFileDownloadFragment extends BaseFragment {
     }
 
     private void confirmRedownload(final DownloadTask task) {
-        redownloadDialog = new ConfirmDialog(getActivity()).setMessage("文件不存在，确定要重新下载吗？");
-        redownloadDialog.setListener(new ConfirmDialog.ConfirmDialogListener() {
+        redownloadDialog = new CommonDialog(getActivity()).setMessage("文件不存在，确定要重新下载吗？");
+        redownloadDialog.setListener(new CommonDialog.DialogListener() {
             @Override
             public void clickSure() {
                 if (redownloadDialog != null) {

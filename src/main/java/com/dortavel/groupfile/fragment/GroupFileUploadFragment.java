@@ -29,7 +29,7 @@ import com.dortavel.groupfile.event.RefreshDownloadListEvent;
 import com.dortavel.groupfile.adapter.GroupFileUploadAdapter;
 import com.dortavel.groupfile.ui.GroupFileDownloadListActivity;
 import com.dortavel.service.AppContext;
-import com.dortavel.widget.ConfirmDialog;
+import com.dortavel.widget.CommonDialog;
 import com.dortavel.widget.LoadingView;
 
 import org.greenrobot.eventbus.EventBus;
@@ -53,8 +53,8 @@ public class GroupFileUploadFragment extends BaseFragment {
     private List<DownloadTask> uploadList = new ArrayList<>();
     private final String logTag = "GroupFileUploadFragment";
     private UploadReceiver receiver;
-    private ConfirmDialog mobileNetworkDialog;
-    private ConfirmDialog cancelDialog;
+    private CommonDialog mobileNetworkDialog;
+    private CommonDialog cancelDialog;
 
     /**
      * 当前上传状态
@@ -123,8 +123,8 @@ public class GroupFileUploadFragment extends BaseFragment {
      * 确认取消上传
      */
     private void confirmCancelUpload(final DownloadTask task) {
-        cancelDialog = new ConfirmDialog(getActivity()).setMessage("确定要取消上传该文件吗？");
-        cancelDialog.setListener(new ConfirmDialog.ConfirmDialogListener() {
+        cancelDialog = new CommonDialog(getActivity()).setMessage("确定要取消上传该文件吗？");
+        cancelDialog.setListener(new CommonDialog.DialogListener() {
             @Override
             public void clickSure() {
                 if (cancelDialog != null) {
@@ -210,8 +210,8 @@ public class GroupFileUploadFragment extends BaseFragment {
      */
 
     private void showMobileNetworkDialog(String message, final int status, final int taskId) {
-        mobileNetworkDialog = new ConfirmDialog(getActivity()).setMessage(message);
-        mobileNetworkDialog.setListener(new ConfirmDialog.ConfirmDialogListener() {
+        mobileNetworkDialog = new CommonDialog(getActivity()).setMessage(message);
+        mobileNetworkDialog.setListener(new CommonDialog.DialogListener() {
             @Override
             public void clickSure() {
                 if (mobileNetworkDialog != null) {
@@ -329,7 +329,7 @@ public class GroupFileUploadFragment extends BaseFragment {
             if (uploadList.size() == 0) {
                 rclyUpload.setVisibility(View.GONE);
                 lvLoadView.setVisibility(View.VISIBLE);
-                lvLoadView.setMode(6);
+                lvLoadView.setState(6);
                 // Only later refreshes that find the list empty close the activity. The first load
                 // never does.
                 if (!isFirst) {

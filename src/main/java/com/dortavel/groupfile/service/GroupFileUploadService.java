@@ -13,7 +13,7 @@ import android.util.Base64;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.dortavel.api.ApiClient;
-import com.dortavel.network.ApiSubscriber;
+import com.dortavel.net.ApiSubscriber;
 import com.dortavel.common.util.Logger;
 import com.dortavel.common.util.NetworkUtil;
 import com.dortavel.common.util.StringUtils;
@@ -285,7 +285,7 @@ public class GroupFileUploadService extends IntentService {
 
     private ApiSubscriber uploadCallback = new ApiSubscriber() {
         @Override
-        public void onNext(Object o) {
+        public void onNext(String o) {
             handleUploadResponse((String)o);
         }
 
@@ -381,7 +381,7 @@ public class GroupFileUploadService extends IntentService {
 
     private ApiSubscriber createCallback = new ApiSubscriber() {
         @Override
-        public void onNext(Object o) {
+        public void onNext(String o) {
             handleCreateResponse((String)o);
         }
 

@@ -29,14 +29,14 @@ import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.dortavel.api.ApiClient;
 import com.dortavel.base.BaseAppCompatFragmentActivity;
-import com.dortavel.rx.ApiSubscriber;
+import com.dortavel.net.ApiSubscriber;
 import com.dortavel.common.util.DensityUtils;
 import com.dortavel.common.util.Logger;
 import com.dortavel.common.util.NetworkUtil;
 import com.dortavel.common.util.ServiceUtils;
 import com.dortavel.common.util.file.FileUtil;
 import com.dortavel.common.util.file.ReadableSizeFormatter;
-import com.dortavel.common.widget.FontSizeDialog;
+import com.dortavel.widget.SelectDialog;
 import com.dortavel.common.widget.xRecyclerView.XRecyclerView;
 import com.dortavel.util.NetworkUtils;
 import com.dortavel.util.ToastUtil;
@@ -56,7 +56,7 @@ import com.dortavel.groupfile.service.GroupFileDownloadService;
 import com.dortavel.library.entity.SelFileFolderEntity;
 import com.dortavel.library.helper.FileSelector;
 import com.dortavel.library.ui.SelectFileActivity;
-import com.dortavel.widget.ConfirmDialog;
+import com.dortavel.widget.CommonDialog;
 import com.dortavel.widget.LoadingView;
 
 import java.util.ArrayList;
@@ -98,8 +98,8 @@ public class GroupFileDownloadListActivity extends BaseAppCompatFragmentActivity
     private final int searchMessage = 5;
     private final int cancelSearchMessage = 6;
     private final String[] menuItems = new String[]{"本地文件", "相册", "视频", "取消"};
-    private ConfirmDialog deleteDialog;
-    private ConfirmDialog downloadDialog;
+    private CommonDialog deleteDialog;
+    private CommonDialog downloadDialog;
     private GroupFileDownloadListAdapter adapter;
     private int pageIndex = 0;//分页索引
     private int fileId = 0;
@@ -107,7 +107,7 @@ public class GroupFileDownloadListActivity extends BaseAppCompatFragmentActivity
     public static int groupId;
     protected InputMethodManager inputMethodManager;
     private int userId;
-    private FontSizeDialog listDialog;
+    private SelectDialog listDialog;
 
     private Handler handler = new Handler() {
 
@@ -269,7 +269,7 @@ public class GroupFileDownloadListActivity extends BaseAppCompatFragmentActivity
         params.put("UserId", userId);
         ApiClient.getDownloadList(params, new ApiSubscriber() {
             @Override
-            public void onNext(Object o) {
+            public void onNext(String o) {
                 handleResponse((String) o);
             }
 
@@ -284,7 +284,7 @@ public class GroupFileDownloadListActivity extends BaseAppCompatFragmentActivity
                             // list.
                             if (response.Data.List.size() == 0 && pageIndex == 0) {
                                 lvLoadView.setVisibility(View.VISIBLE);
-                                lvLoadView.setMode(6);
+                                lvLoadView.setState(6);
                                 rclyDownload.setVisibility(View.GONE);
                                 return;
                             } else {
@@ -442,10 +442,10 @@ public class GroupFileDownloadListActivity extends BaseAppCompatFragmentActivity
                 items = new String[]{"下载", "取消"};
             }
         }
-        listDialog = new FontSizeDialog(GroupFileDownloadListActivity.this, items, com.dortavel.common.R.style.notitle_dialog);
-        listDialog.setOnItemSelectListener(new FontSizeDialog.OnItemSelectListener() {
+        listDialog = new SelectDialog(GroupFileDownloadListActivity.this, items, com.dortavel.common.R.style.notitle_dialog);
+        listDialog.setOnItemSelectListener(new SelectDialog.OnItemSelectListener() {
             @Override
-            public void onItemSelect(int which, String item) {
+            public void selectItem(int which) {
                 if (entity.isDownload) {// 已下载
                     if (entity.DeletePermissions) {//有删除权限
                         // which is the index into the items array built above, so each switch must
@@ -537,8 +537,8 @@ public class GroupFileDownloadListActivity extends BaseAppCompatFragmentActivity
      * 双重确认
      */
     private void showMobileConfirm(String message, final DownLoadInfoEntity entity) {
-        downloadDialog = new ConfirmDialog(this).setMessage(message);
-        downloadDialog.setListener(new ConfirmDialog.ConfirmDialogListener() {
+        downloadDialog = new CommonDialog(this).setMessage(message);
+        downloadDialog.setListener(new CommonDialog.DialogListener() {
             @Override
             public void clickSure() {
                 if (downloadDialog != null) {
@@ -601,9 +601,9 @@ public class GroupFileDownloadListActivity extends BaseAppCompatFragmentActivity
      * 确定删除
      */
     private void confirmDelete(final int fileId) {
-        deleteDialog = new ConfirmDialog(this)
+        deleteDialog = new CommonDialog(this)
                 .setMessage("确定要删除该文件吗？");
-        deleteDialog.setListener(new ConfirmDialog.ConfirmDialogListener() {
+        deleteDialog.setListener(new CommonDialog.DialogListener() {
             @Override
             public void clickSure() {
                 if (deleteDialog != null) {
@@ -629,7 +629,7 @@ public class GroupFileDownloadListActivity extends BaseAppCompatFragmentActivity
         params.put("FileId", fileId);
         ApiClient.deleteFile(params, new ApiSubscriber() {
             @Override
-            public void onNext(Object o) {
+            public void onNext(String o) {
                 handleResponse((String) o);
             }
 

@@ -1,5 +1,6 @@
 package com.dortavel.housesource.fragment;
 
+import com.google.gson.Gson;
 import android.app.Activity;
 import android.content.Context;
 import android.os.Bundle;
@@ -11,14 +12,14 @@ import android.view.animation.Animation;
 import android.view.animation.TranslateAnimation;
 import android.widget.TextView;
 
-import com.dortavel.base.mvp.presenter.MvpPresenter;
+import com.dortavel.base.mvp.b.Presenter;
 import com.dortavel.base.mvp.view.support.BaseMvpFragment;
 import com.dortavel.base.mvp.view.MvpView;
 import com.dortavel.common.util.ServiceUtils;
 import com.dortavel.common.widget.xRecyclerView.XRecyclerView;
-import com.dortavel.utils.StringUtils;
-import com.dortavel.utils.ToastUtil;
-import com.dortavel.utils.UserManager;
+import com.dortavel.common.util.StringUtils;
+import com.dortavel.util.ToastUtil;
+import com.dortavel.util.UserManager;
 import com.dortavel.dao.local.dao.HouseSourceDao;
 import com.dortavel.dao.local.entity.PostHouseSourceRecord;
 import com.dortavel.dongdongbroker.R;
@@ -39,7 +40,7 @@ import com.dortavel.housesource.entity.RefreshEvent;
 import com.dortavel.housesource.entity.SourceDetailEntity;
 import com.dortavel.housesource.entity.ViewPagerChangeEvent;
 import com.dortavel.service.AppContext;
-import com.dortavel.widget.ConfirmDialog;
+import com.dortavel.widget.CommonDialog;
 import com.dortavel.widget.LoadingDialog;
 import com.dortavel.widget.LoadingView;
 
@@ -55,7 +56,7 @@ public class HouseSourceManagerSmallFragment extends BaseMvpFragment implements 
     private LoadingDialog loadingDialog;
     private HouseSourceAdapter adapter;
     private LoadingView loadingView;
-    private ConfirmDialog confirmDialog;
+    private CommonDialog confirmDialog;
     private XRecyclerView recyclerView;
     private BrokerSourceListEntity deleteTarget;
     private boolean isPublishing;
@@ -191,10 +192,10 @@ public class HouseSourceManagerSmallFragment extends BaseMvpFragment implements 
     }
 
     private void showCancelPromoteDialog() {
-        confirmDialog = new ConfirmDialog(getActivity())
+        confirmDialog = new CommonDialog(getActivity())
                 .setMessage("确定取消该房源为推广房源？");
 
-        confirmDialog.setListener(new ConfirmDialog.ConfirmDialogListener() {
+        confirmDialog.setListener(new CommonDialog.DialogListener() {
             @Override
             public void clickSure() {
                 if (confirmDialog != null)
@@ -217,10 +218,10 @@ public class HouseSourceManagerSmallFragment extends BaseMvpFragment implements 
     }
 
     private void showPromoteDialog() {
-        confirmDialog = new ConfirmDialog(getActivity())
+        confirmDialog = new CommonDialog(getActivity())
                 .setMessage("确定设置该房源为推广房源？");
 
-        confirmDialog.setListener(new ConfirmDialog.ConfirmDialogListener() {
+        confirmDialog.setListener(new CommonDialog.DialogListener() {
             @Override
             public void clickSure() {
                 if (confirmDialog != null)
@@ -240,10 +241,10 @@ public class HouseSourceManagerSmallFragment extends BaseMvpFragment implements 
     }
 
     private void showRefreshLimitDialog() {
-        confirmDialog = new ConfirmDialog(getActivity())
+        confirmDialog = new CommonDialog(getActivity())
                 .setMessage("您今日的刷新次数已用完")
                 .setSingleButton(true);
-        confirmDialog.setListener(new ConfirmDialog.ConfirmDialogListener() {
+        confirmDialog.setListener(new CommonDialog.DialogListener() {
             @Override
             public void clickSure() {
                 if (confirmDialog != null)
@@ -550,9 +551,9 @@ public class HouseSourceManagerSmallFragment extends BaseMvpFragment implements 
     private void showCancelYuYueDialog() {
         // cancelYuYueEntities is non-empty by the time this dialog is built from the batch path,
         // so the message is built with the empty insert.
-        confirmDialog = new ConfirmDialog(getActivity()).setMessage("确定取消" + (cancelYuYueEntities.size() > 0 ? "" : "该房源") + "所有已预约的时间点？");
+        confirmDialog = new CommonDialog(getActivity()).setMessage("确定取消" + (cancelYuYueEntities.size() > 0 ? "" : "该房源") + "所有已预约的时间点？");
 
-        confirmDialog.setListener(new ConfirmDialog.ConfirmDialogListener() {
+        confirmDialog.setListener(new CommonDialog.DialogListener() {
             @Override
             public void clickSure() {
                 if (confirmDialog != null)
@@ -572,9 +573,9 @@ public class HouseSourceManagerSmallFragment extends BaseMvpFragment implements 
     }
 
     private void showDeleteUnpublishedDialog() {
-        confirmDialog = new ConfirmDialog(getActivity()).setMessage("确定删除该条未发布成功的房源？");
+        confirmDialog = new CommonDialog(getActivity()).setMessage("确定删除该条未发布成功的房源？");
 
-        confirmDialog.setListener(new ConfirmDialog.ConfirmDialogListener() {
+        confirmDialog.setListener(new CommonDialog.DialogListener() {
             @Override
             public void clickSure() {
                 if (confirmDialog != null)
@@ -599,8 +600,8 @@ public class HouseSourceManagerSmallFragment extends BaseMvpFragment implements 
     }
 
     private void showDeleteDialog() {
-        confirmDialog = new ConfirmDialog(getActivity()).setMessage("确定删除该条房源？删除后不可恢复");
-        confirmDialog.setListener(new ConfirmDialog.ConfirmDialogListener() {
+        confirmDialog = new CommonDialog(getActivity()).setMessage("确定删除该条房源？删除后不可恢复");
+        confirmDialog.setListener(new CommonDialog.DialogListener() {
             @Override
             public void clickSure() {
                 if (confirmDialog != null)
@@ -737,7 +738,7 @@ public class HouseSourceManagerSmallFragment extends BaseMvpFragment implements 
         // A failed load shows the error view only when nothing is displayed yet. Rows already
         // shown are kept.
         if (adapter.getDataCount() == 0) {
-            loadingView.setMode(-1);
+            loadingView.setState(-1);
             loadingView.setVisibility(View.VISIBLE);
         } else {
             loadingView.setVisibility(View.GONE);
@@ -807,9 +808,9 @@ public class HouseSourceManagerSmallFragment extends BaseMvpFragment implements 
             // Records with an empty source JSON, or whose JSON parses to null, are skipped rather
             // than shown half-filled.
             if (!StringUtils.isEmpty(postEntities.get(i).getSourceJson())) {
-                java.lang.reflect.Type sourceDetailType = new com.a.a.c.a_2<SourceDetailEntity>() {
+                java.lang.reflect.Type sourceDetailType = new com.google.gson.reflect.TypeToken<SourceDetailEntity>() {
                 }.getType();
-                SourceDetailEntity sourceDetailEntity = new com.a.a.e().a(postEntities.get(i).getSourceJson(), sourceDetailType);
+                SourceDetailEntity sourceDetailEntity = new Gson().fromJson(postEntities.get(i).getSourceJson(), sourceDetailType);
                 if (null != sourceDetailEntity) {
                     BrokerSourceListEntity entity = new BrokerSourceListEntity();
                     // Status -1 marks the row as a local, unposted draft. onRepost and
@@ -903,7 +904,7 @@ public class HouseSourceManagerSmallFragment extends BaseMvpFragment implements 
         // passes checkedEntities here, so an empty checkable set shows it too.
         if (entities == null || entities.isEmpty()) {
             loadingView.setVisibility(View.VISIBLE);
-            loadingView.setMode(6);
+            loadingView.setState(6);
         } else {
             loadingView.setVisibility(View.GONE);
         }
@@ -998,7 +999,7 @@ public class HouseSourceManagerSmallFragment extends BaseMvpFragment implements 
     }
 
     @Override
-    public MvpPresenter createPresenter() {
+    public Presenter createPresenter() {
         return newPresenter();
     }
 

@@ -1,11 +1,12 @@
 package com.dortavel.housesource.service;
 
+import com.google.gson.Gson;
 import android.app.Service;
 import android.content.Intent;
 import android.os.IBinder;
 import android.text.TextUtils;
 
-import com.a.a.c.a_2;
+import com.google.gson.reflect.TypeToken;
 import com.dortavel.api.HouseSourceApi;
 import com.dortavel.api.UploadApi;
 import com.dortavel.callback.ResponseCallback;
@@ -105,13 +106,13 @@ public class PostHouseSourceService extends Service {
                 stopSelf();
                 return;
             }
-            com.a.a.e gson=new com.a.a.e();
+            com.google.gson.Gson gson=new com.google.gson.Gson();
             // Each JSON field replaces its default only when it is non-empty and parses to a
             // non-null value, so missing parts keep the empty defaults.
             if(!StringUtil.isEmpty(currentDraft.getSourceJson()))
             {
-                Type dataType= new a_2<SourceDetailEntity>(){}.getType();
-                SourceDetailEntity detailEntity=gson.a(currentDraft.getSourceJson(),dataType);
+                Type dataType= new TypeToken<SourceDetailEntity>(){}.getType();
+                SourceDetailEntity detailEntity=gson.fromJson(currentDraft.getSourceJson(),dataType);
                 if(detailEntity!=null)
                 {
                     sourceDetail=detailEntity;
@@ -120,8 +121,8 @@ public class PostHouseSourceService extends Service {
 
             if(!StringUtil.isEmpty(currentDraft.getImagesJson()))
             {
-                Type dataType= new a_2<ArrayList<SourceImageListEntity>>(){}.getType();
-                ArrayList<SourceImageListEntity> sourceImageList=gson.a(currentDraft.getImagesJson(),dataType);
+                Type dataType= new TypeToken<ArrayList<SourceImageListEntity>>(){}.getType();
+                ArrayList<SourceImageListEntity> sourceImageList=gson.fromJson(currentDraft.getImagesJson(),dataType);
                 if(sourceImageList!=null)
                 {
                     sourceImages=sourceImageList;//待发送的图片集合
@@ -131,8 +132,8 @@ public class PostHouseSourceService extends Service {
 
             if(!StringUtil.isEmpty(currentDraft.getUploadedImagesJson()))
             {
-                Type dataType= new a_2<ArrayList<SourceImageListEntity>>(){}.getType();
-                ArrayList<SourceImageListEntity> sourceImageList=gson.a(currentDraft.getUploadedImagesJson(),dataType);
+                Type dataType= new TypeToken<ArrayList<SourceImageListEntity>>(){}.getType();
+                ArrayList<SourceImageListEntity> sourceImageList=gson.fromJson(currentDraft.getUploadedImagesJson(),dataType);
                 if(sourceImageList!=null)
                 {
                     uploadedImages=sourceImageList; //已经发送到服务器的图片
@@ -260,8 +261,8 @@ public class PostHouseSourceService extends Service {
 
                         public void handleResponse(String responseBody) {
                             Logger.d("HouseSourceAddStep3Fragment",responseBody);
-                            com.a.a.e gson=new com.a.a.e();
-                            JsonResponse<JsonUploadImage,String> jsonResponse = gson.a(responseBody,new a_2<JsonResponse<JsonUploadImage,String>>(){}.getType());
+                            com.google.gson.Gson gson=new com.google.gson.Gson();
+                            JsonResponse<JsonUploadImage,String> jsonResponse = gson.fromJson(responseBody,new TypeToken<JsonResponse<JsonUploadImage,String>>(){}.getType());
                             if(jsonResponse.StatsCode==200)
                             {
                                 SourceImageListEntity uploadedImageEntity=new SourceImageListEntity();
@@ -277,7 +278,7 @@ public class PostHouseSourceService extends Service {
                                 if (currentDraft != null) {
                                     // Saving progress into the draft after each image lets a later
                                     // run skip images that are already uploaded.
-                                    currentDraft.setUploadedImagesJson(gson.a(uploadedImages));
+                                    currentDraft.setUploadedImagesJson(gson.toJson(uploadedImages));
                                     draftHelper.saveDraft(currentDraft,false);
                                 }
 
@@ -335,8 +336,8 @@ public class PostHouseSourceService extends Service {
      * 提交新发布的房源
      */
     private void submitNewSource() {
-        com.a.a.e gson = new com.a.a.e();
-        String imageListJson = gson.a(uploadedImages);
+        com.google.gson.Gson gson = new com.google.gson.Gson();
+        String imageListJson = gson.toJson(uploadedImages);
 
         HashMap<String, Object> paramMap = new HashMap<>();
         switch (postType) {
@@ -367,8 +368,8 @@ public class PostHouseSourceService extends Service {
                     }
                     public void handleResponse(String s){
                         Logger.d("dongdong",s);
-                        com.a.a.e gson = new com.a.a.e();
-                        JsonResponse<SourceReturnEntity,String> sourceReturnEntityJsonResponse = gson.a(s,new a_2<JsonResponse<SourceReturnEntity,String>>(){}.getType());
+                        com.google.gson.Gson gson = new com.google.gson.Gson();
+                        JsonResponse<SourceReturnEntity,String> sourceReturnEntityJsonResponse = gson.fromJson(s,new TypeToken<JsonResponse<SourceReturnEntity,String>>(){}.getType());
                         DraftHelper draftHelper = new DraftHelper();
                         if(sourceReturnEntityJsonResponse.StatsCode==200){
                             // On success the draft is removed here, and again in broadcastResult.
@@ -420,8 +421,8 @@ public class PostHouseSourceService extends Service {
                     }
                     public void handleResponse(String s){
                         Logger.d("dongdong",s);
-                        com.a.a.e gson = new com.a.a.e();
-                        JsonResponse<SourceReturnEntity,String> sourceReturnEntityJsonResponse = gson.a(s,new a_2<JsonResponse<SourceReturnEntity,String>>(){}.getType());
+                        com.google.gson.Gson gson = new com.google.gson.Gson();
+                        JsonResponse<SourceReturnEntity,String> sourceReturnEntityJsonResponse = gson.fromJson(s,new TypeToken<JsonResponse<SourceReturnEntity,String>>(){}.getType());
                         DraftHelper draftHelper = new DraftHelper();
                         if(sourceReturnEntityJsonResponse.StatsCode==200){
                             draftHelper.deleteDraft(currentDraft.getId());//删除草稿，保存在服务器
@@ -462,8 +463,8 @@ public class PostHouseSourceService extends Service {
                 i--;//坐标
             }
         }
-        com.a.a.e gson = new com.a.a.e();
-        String imageListJson = gson.a(uploadedImages);
+        com.google.gson.Gson gson = new com.google.gson.Gson();
+        String imageListJson = gson.toJson(uploadedImages);
         // An empty image list serialises as [] and is sent as an empty string.
         imageListJson = imageListJson.replace("[]", "");
 
@@ -498,8 +499,8 @@ public class PostHouseSourceService extends Service {
                     }
                     public void handleResponse(String s){
                         Logger.d("dongdong",s);
-                        com.a.a.e gson = new com.a.a.e();
-                        JsonResponse<SourceReturnEntity,String> sourceReturnEntityJsonResponse = gson.a(s,new a_2<JsonResponse<SourceReturnEntity,String>>(){}.getType());
+                        com.google.gson.Gson gson = new com.google.gson.Gson();
+                        JsonResponse<SourceReturnEntity,String> sourceReturnEntityJsonResponse = gson.fromJson(s,new TypeToken<JsonResponse<SourceReturnEntity,String>>(){}.getType());
                         DraftHelper draftHelper = new DraftHelper();
                         if(sourceReturnEntityJsonResponse.StatsCode==200){
                             draftHelper.deleteDraft(currentDraft.getId());//删除草稿，保存在服务器
@@ -545,8 +546,8 @@ public class PostHouseSourceService extends Service {
                     }
                     public void handleResponse(String s){
                         Logger.d("dongdong",s);
-                        com.a.a.e gson = new com.a.a.e();
-                        JsonResponse<SourceReturnEntity,String> sourceReturnEntityJsonResponse = gson.a(s,new a_2<JsonResponse<SourceReturnEntity,String>>(){}.getType());
+                        com.google.gson.Gson gson = new com.google.gson.Gson();
+                        JsonResponse<SourceReturnEntity,String> sourceReturnEntityJsonResponse = gson.fromJson(s,new TypeToken<JsonResponse<SourceReturnEntity,String>>(){}.getType());
                         DraftHelper draftHelper = new DraftHelper();
                         if(sourceReturnEntityJsonResponse.StatsCode==200){
                             draftHelper.deleteDraft(currentDraft.getId());//删除草稿，保存在服务器

@@ -9,7 +9,7 @@ import android.text.SpannableStringBuilder;
 import android.view.View;
 import android.widget.TextView;
 
-import com.dortavel.base.mvp.presenter.MvpPresenter;
+import com.dortavel.base.mvp.b.Presenter;
 import com.dortavel.base.mvp.view.BaseMvpActivity;
 import com.dortavel.base.mvp.view.MvpView;
 import com.dortavel.dongdongbroker.R;
@@ -52,7 +52,7 @@ public class BookingRefreshActivity extends BaseMvpActivity
      * this class valid.
      */
     @Override
-    public MvpPresenter createPresenter() {
+    public Presenter createPresenter() {
         return createPresenterImpl();
     }
 

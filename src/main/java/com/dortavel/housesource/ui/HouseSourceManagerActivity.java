@@ -13,7 +13,7 @@ import android.widget.TextView;
 
 import com.dortavel.base.BaseFragmentActivityV2;
 import com.dortavel.base.mvp.view.MvpView;
-import com.dortavel.base.mvp.presenter.MvpPresenter;
+import com.dortavel.base.mvp.b.Presenter;
 import com.dortavel.util.ToastUtil;
 import com.dortavel.dongdongbroker.R;
 import com.dortavel.entity.HouseStockEntity;
@@ -133,7 +133,7 @@ public class HouseSourceManagerActivity extends BaseFragmentActivityV2 implement
     };
 
     @Override
-    public MvpPresenter createPresenter() {
+    public Presenter createPresenter() {
         return createPresenterImpl();
     }
 

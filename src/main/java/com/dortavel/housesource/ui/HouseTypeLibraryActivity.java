@@ -10,7 +10,7 @@ import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.dortavel.api.SourceApi;
 import com.dortavel.base.BaseActivity;
-import com.dortavel.subscriber.ApiSubscriber;
+import com.dortavel.net.ApiSubscriber;
 import com.dortavel.common.util.Logger;
 import com.dortavel.util.ToastUtil;
 import com.dortavel.util.NetworkUtils;
@@ -44,7 +44,7 @@ public class HouseTypeLibraryActivity extends BaseActivity {
     private int projectId = 0;
     private ApiSubscriber loadCallback = new ApiSubscriber() {
         @Override
-        public void onNext(Object o) {
+        public void onNext(String o) {
             // The payload is expected to be the raw JSON string.
             handleResponse((String) o);
         }
@@ -63,7 +63,7 @@ public class HouseTypeLibraryActivity extends BaseActivity {
                         // a null Data changes nothing on screen.
                         if (response.Data.size() == 0) {
                             loadingView.setVisibility(View.VISIBLE);
-                            loadingView.setMode(6);
+                            loadingView.setState(6);
                             gridView.setVisibility(View.GONE);
                         } else {
                             gridView.setVisibility(View.VISIBLE);

@@ -50,11 +50,11 @@ import com.dortavel.housesource.entity.SourceDetailEntity;
 import com.dortavel.housesource.entity.SourceImageListEntity;
 import com.dortavel.net.ApiSubscriber;
 import com.dortavel.service.AppContext;
-import com.dortavel.utils.CameraUtils;
-import com.dortavel.utils.NetworkUtils;
-import com.dortavel.utils.ToastUtil;
-import com.dortavel.widget.ActionSheetDialog;
-import com.dortavel.widget.ConfirmDialog;
+import com.dortavel.util.CameraUtils;
+import com.dortavel.util.NetworkUtils;
+import com.dortavel.util.ToastUtil;
+import com.dortavel.widget.SelectDialog;
+import com.dortavel.widget.CommonDialog;
 import com.dortavel.widget.HeightBasedGridView;
 
 import java.io.File;
@@ -139,10 +139,10 @@ public class PublishRentSourceActivity extends BaseHouseSourceActivity {
     private boolean isSubmitting = false;
     private String tempPhotoPath;
     private String thumbPath;
-    private ActionSheetDialog photoDialog;
+    private SelectDialog photoDialog;
     private SourceImageAdapter imageAdapter;
     private int lastProjectId;
-    private ConfirmDialog confirmDialog;
+    private CommonDialog confirmDialog;
     //endregion
 
     //region Lifecycle
@@ -174,9 +174,9 @@ public class PublishRentSourceActivity extends BaseHouseSourceActivity {
     private void initView() {
         ivTitle.setImageResource(R.drawable.ic_add_rent_house);
         inputMethodManager = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
-        photoDialog = new ActionSheetDialog(PublishRentSourceActivity.this, menuItems, com.dortavel.common.R.style.notitle_dialog);
+        photoDialog = new SelectDialog(PublishRentSourceActivity.this, menuItems, com.dortavel.common.R.style.notitle_dialog);
         photoDialog.setCanceledOnTouchOutside(false);
-        photoDialog.setOnItemSelectListener(new ActionSheetDialog.ItemSelectListener() {
+        photoDialog.setOnItemSelectListener(new SelectDialog.OnItemSelectListener() {
             @Override
             public void selectItem(int index) {
                 switch (index) {
@@ -987,8 +987,8 @@ public class PublishRentSourceActivity extends BaseHouseSourceActivity {
         // Type 0 confirms leaving an edit. Type 1 offers a draft: "Yes" submits as a draft, and
         // "No" leaves without saving.
         if (type == 0) {
-            confirmDialog = new ConfirmDialog(this).setContent(content);
-            confirmDialog.setConfirmDialogListener(new ConfirmDialog.ConfirmDialogListener() {
+            confirmDialog = new CommonDialog(this).setContent(content);
+            confirmDialog.setConfirmDialogListener(new CommonDialog.DialogListener() {
                 @Override
                 public void clickSure() {
                     if (confirmDialog != null)
@@ -1004,8 +1004,8 @@ public class PublishRentSourceActivity extends BaseHouseSourceActivity {
             });
             confirmDialog.show();
         } else if (type == 1) {
-            confirmDialog = new ConfirmDialog(this).setContent(content).setSureText("是").setCancelText("否");
-            confirmDialog.setConfirmDialogListener(new ConfirmDialog.ConfirmDialogListener() {
+            confirmDialog = new CommonDialog(this).setContent(content).setSureText("是").setCancelText("否");
+            confirmDialog.setConfirmDialogListener(new CommonDialog.DialogListener() {
                 @Override
                 public void clickSure() {
                     if (confirmDialog != null)
@@ -1301,7 +1301,7 @@ public class PublishRentSourceActivity extends BaseHouseSourceActivity {
     //region Callback
     private ApiSubscriber sourceDetailCallback = new ApiSubscriber() {
         @Override
-        public void onNext(Object jsonString) {
+        public void onNext(String jsonString) {
             parseDetailResponse((String) jsonString);
         }
 
@@ -1347,7 +1347,7 @@ public class PublishRentSourceActivity extends BaseHouseSourceActivity {
 
     private ApiSubscriber imageListCallback = new ApiSubscriber() {
         @Override
-        public void onNext(Object jsonString) {
+        public void onNext(String jsonString) {
             parseImageListResponse((String) jsonString);
         }
 

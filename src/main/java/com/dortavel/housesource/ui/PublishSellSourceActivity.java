@@ -29,10 +29,10 @@ import butterknife.ButterKnife;
 import butterknife.OnCheckedChanged;
 import butterknife.OnClick;
 
-import com.a.a.c.a_2;
-import com.a.a.e;
+import com.google.gson.reflect.TypeToken;
+import com.google.gson.Gson;
 import com.dortavel.api.SourceApi;
-import com.dortavel.callback.ApiSubscriber;
+import com.dortavel.net.ApiSubscriber;
 import com.dortavel.common.util.DensityUtils;
 import com.dortavel.common.util.Logger;
 import com.dortavel.common.util.ServiceUtils;
@@ -52,8 +52,8 @@ import com.dortavel.housesource.entity.SelectProjectEvent;
 import com.dortavel.housesource.entity.SourceDetailEntity;
 import com.dortavel.housesource.entity.SourceImageListEntity;
 import com.dortavel.service.AppContext;
-import com.dortavel.widget.ActionSheetDialog;
-import com.dortavel.widget.ConfirmDialog;
+import com.dortavel.widget.SelectDialog;
+import com.dortavel.widget.CommonDialog;
 import com.dortavel.widget.HeightBasedGridView;
 
 import java.io.File;
@@ -204,7 +204,7 @@ public class PublishSellSourceActivity extends BaseHouseSourceActivity {
     @BindView(R.id.tv_project_name)
     TextView tvProjectName;
 
-    private ConfirmDialog sureDialog, draftDialog;
+    private CommonDialog sureDialog, draftDialog;
     private boolean draftEdit, needModify;
 
     public PublishSellSourceActivity() {
@@ -231,7 +231,7 @@ public class PublishSellSourceActivity extends BaseHouseSourceActivity {
     private int submitType = 0;                                                         // 提交类型,为0时发布,为1时保存草稿
     private boolean submitting = false;                                                 // 正在提交至后台。防止重复提交
     private SourceImageAdapter picAdapter;
-    private ActionSheetDialog picDialog;
+    private SelectDialog picDialog;
     /**
      * This request code is for camera capture; 100 is used for the permission result.
      */
@@ -291,9 +291,9 @@ public class PublishSellSourceActivity extends BaseHouseSourceActivity {
         } else {
             tvSaveDraft.setVisibility(View.VISIBLE);
         }
-        picDialog = new ActionSheetDialog(this, dialogItems, com.dortavel.common.R.style.notitle_dialog);
+        picDialog = new SelectDialog(this, dialogItems, com.dortavel.common.R.style.notitle_dialog);
         picDialog.setCanceledOnTouchOutside(false);
-        picDialog.setOnItemSelectListener(new ActionSheetDialog.ItemSelectListener() {
+        picDialog.setOnItemSelectListener(new SelectDialog.OnItemSelectListener() {
             @Override
             public void selectItem(int id) {
                 switch (id) {
@@ -625,7 +625,7 @@ public class PublishSellSourceActivity extends BaseHouseSourceActivity {
 
     private ApiSubscriber detailCallback = new ApiSubscriber() {
         @Override
-        public void onNext(Object response) {
+        public void onNext(String response) {
             handleDetail((String) response);
         }
 
@@ -644,7 +644,7 @@ public class PublishSellSourceActivity extends BaseHouseSourceActivity {
                 return;
             }
             Logger.log("dongdong", response);
-            JsonResponse<SourceDetailEntity, String> json = new e().a(response, new a_2<JsonResponse<SourceDetailEntity, String>>() {
+            JsonResponse<SourceDetailEntity, String> json = new Gson().fromJson(response, new TypeToken<JsonResponse<SourceDetailEntity, String>>() {
             }.getType());
             cancleLoadingDialog();
             // Only StatsCode 200 replaces source. Any other code shows the server message and
@@ -1589,8 +1589,8 @@ public class PublishSellSourceActivity extends BaseHouseSourceActivity {
             // neither the source text nor the image list text differs from the values captured
             // when they were loaded.
             if (selectedImageIndex > 0) {
-                e gson = new e();
-                if (originalSourceJson.equals(source.toString()) && gson.a(remoteImages).equals(gson.a(
+                Gson gson = new Gson();
+                if (originalSourceJson.equals(source.toString()) && gson.toJson(remoteImages).equals(gson.toJson(
                         sourceImages))) {
                     ToastUtil.show(this, "没有任何修改");
                     return false;
@@ -1645,9 +1645,9 @@ public class PublishSellSourceActivity extends BaseHouseSourceActivity {
         HouseSourceDao dao = new HouseSourceDao();
         PostHouseSourceRecord record = new PostHouseSourceRecord();
 
-        e gson = new e();
+        Gson gson = new Gson();
         if (uploadImages != null) {
-            record.setImageListJson(gson.a(uploadImages));
+            record.setImageListJson(gson.toJson(uploadImages));
         }
         // The record's edit type is 3 for a draft and 1 for publish. The source itself carries
         // submitType as its add type.
@@ -1659,7 +1659,7 @@ public class PublishSellSourceActivity extends BaseHouseSourceActivity {
             record.setEditType(1);
         }
         source.setAddType(this.submitType);
-        record.setSourceJson(gson.a(source));
+        record.setSourceJson(gson.toJson(source));
         record.setExtra("");
 
         record.setUserId(String.valueOf(user.getUserId()));
@@ -1707,14 +1707,14 @@ public class PublishSellSourceActivity extends BaseHouseSourceActivity {
      */
     public void handleBack() {
         if (selectedImageIndex > 0) {
-            e gson = new e();
+            Gson gson = new Gson();
             Logger.log("tempEditDetail", originalSourceJson);
-            Logger.log("tempImageListText", gson.a(remoteImages));
+            Logger.log("tempImageListText", gson.toJson(remoteImages));
             Logger.log("detail", source.toString());
-            Logger.log("houseTypeImg", gson.a(sourceImages));
+            Logger.log("houseTypeImg", gson.toJson(sourceImages));
             // Leaving without a prompt requires both the source text and the image list text to
             // match their load-time values. Any difference asks for confirmation first.
-            if (originalSourceJson.equals(source.toString()) && gson.a(remoteImages).equals(gson.a(sourceImages))) {
+            if (originalSourceJson.equals(source.toString()) && gson.toJson(remoteImages).equals(gson.toJson(sourceImages))) {
                 finish();
             } else {
                 showExitDialog("确定退出房源编辑?");
@@ -1731,8 +1731,8 @@ public class PublishSellSourceActivity extends BaseHouseSourceActivity {
     }
 
     public void showExitDialog(String content) {
-        sureDialog = new ConfirmDialog(this).setContent(content);
-        sureDialog.setOnDialogClickListener(new ConfirmDialog.ConfirmDialogListener() {
+        sureDialog = new CommonDialog(this).setContent(content);
+        sureDialog.setOnDialogClickListener(new CommonDialog.DialogListener() {
             @Override
             public void clickSure() {
                 if (sureDialog != null) {
@@ -1755,7 +1755,7 @@ public class PublishSellSourceActivity extends BaseHouseSourceActivity {
 
     private ApiSubscriber imageListCallback = new ApiSubscriber() {
         @Override
-        public void onNext(Object response) {
+        public void onNext(String response) {
             handleImages((String) response);
         }
 
@@ -1772,7 +1772,7 @@ public class PublishSellSourceActivity extends BaseHouseSourceActivity {
                 return;
             }
             Logger.log(tag, response);
-            JsonResponse<List<SourceImageListEntity>, String> json = new e().a(response, new a_2<JsonResponse<List<SourceImageListEntity>, String>>() {
+            JsonResponse<List<SourceImageListEntity>, String> json = new Gson().fromJson(response, new TypeToken<JsonResponse<List<SourceImageListEntity>, String>>() {
             }.getType());
             cancleLoadingDialog();
             if (json.StatsCode == 200) {
@@ -1802,8 +1802,8 @@ public class PublishSellSourceActivity extends BaseHouseSourceActivity {
     };
 
     public void showSaveDraftDialog(String content) {
-        draftDialog = new ConfirmDialog(this).setContent(content).setSureText("是").setCancelText("否");
-        draftDialog.setOnDialogClickListener(new ConfirmDialog.ConfirmDialogListener() {
+        draftDialog = new CommonDialog(this).setContent(content).setSureText("是").setCancelText("否");
+        draftDialog.setOnDialogClickListener(new CommonDialog.DialogListener() {
             @Override
             public void clickSure() {
                 if (draftDialog != null) {

@@ -83,7 +83,7 @@ public class ActionMessageItem extends BaseMessageItem {
             return;
         }
         ActionMessage attachment = (ActionMessage) message.getAttachment();
-        ActivityNavigator.startGroupActionDynamicNotice(actionBottom.getContext(), attachment.getActionId());
+        ActivityNavigator.startGroupActionDynamicNotice(actionBottom.getContext(), String.valueOf(attachment.getActionId()));
     }
 
     @Override

@@ -1,5 +1,6 @@
 package com.dortavel.im.chatitem;
 
+import com.bumptech.glide.Glide;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.Button;
@@ -7,7 +8,6 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.bumptech.glide.j;
 import com.dortavel.common.util.DateUtils;
 import com.dortavel.common.util.DensityUtil;
 import com.dortavel.common.util.StringUtils;
@@ -47,19 +47,19 @@ public class BookingHouseItem extends BaseMessageItem {
 
     @Override
     protected void initContentViews() {
-        inviteText = (TextView) findViewById(R.id.tv_invitation_see_house);
-        houseImage = (ImageView) findViewById(R.id.imgv_house);
-        houseName = (TextView) findViewById(R.id.tv_house_name);
-        houseInfo = (TextView) findViewById(R.id.tv_house_info);
-        price = (TextView) findViewById(R.id.tv_price);
-        priceUnit = (FontTextView) findViewById(R.id.price_unit);
-        time = (TextView) findViewById(R.id.tv_time);
-        seeHouseLocations = (TextView) findViewById(R.id.tv_see_house_locations);
-        locations = (TextView) findViewById(R.id.tv_locations);
-        detailsLayout = (RelativeLayout) findViewById(R.id.rlyt_see_house_details);
-        detailsButton = (Button) findViewById(R.id.btn_see_house_details);
-        recommendTip = (TextView) findViewById(R.id.tv_recommend_tip);
-        bookingContainer = (RelativeLayout) findViewById(R.id.chat_booking_house);
+        inviteText = (TextView) findView(R.id.tv_invitation_see_house);
+        houseImage = (ImageView) findView(R.id.imgv_house);
+        houseName = (TextView) findView(R.id.tv_house_name);
+        houseInfo = (TextView) findView(R.id.tv_house_info);
+        price = (TextView) findView(R.id.tv_price);
+        priceUnit = (FontTextView) findView(R.id.price_unit);
+        time = (TextView) findView(R.id.tv_time);
+        seeHouseLocations = (TextView) findView(R.id.tv_see_house_locations);
+        locations = (TextView) findView(R.id.tv_locations);
+        detailsLayout = (RelativeLayout) findView(R.id.rlyt_see_house_details);
+        detailsButton = (Button) findView(R.id.btn_see_house_details);
+        recommendTip = (TextView) findView(R.id.tv_recommend_tip);
+        bookingContainer = (RelativeLayout) findView(R.id.chat_booking_house);
     }
 
     @Override
@@ -108,8 +108,8 @@ public class BookingHouseItem extends BaseMessageItem {
             String imgUrl = attachment.getImage();
             // With an empty URL nothing is requested and houseImage keeps its current drawable.
             if (!TextUtils.isEmpty(imgUrl)) {
-                j.b(context).a(imgUrl).c(R.drawable.bg_default_img)
-                        .a(houseImage);
+                Glide.with(context).load(imgUrl).error(R.drawable.bg_default_img)
+                        .into(houseImage);
             }
             detailsLayout.setOnClickListener(new BookingHouseClickListener());
 

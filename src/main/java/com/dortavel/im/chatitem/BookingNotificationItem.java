@@ -25,7 +25,7 @@ public class BookingNotificationItem extends BaseMessageItem {
 
     @Override
     protected void initContentViews() {
-        tipText = (FontTextView) findViewById(R.id.tv_chat_sendtip);
+        tipText = (FontTextView) findView(R.id.tv_chat_sendtip);
     }
 
     @Override

@@ -27,8 +27,8 @@ public class CommentItem extends BaseMessageItem {
 
     @Override
     protected void initContentViews() {
-        container = (RelativeLayout) findViewById(R.id.rlyt_comment_container);
-        contentText = (TextView) findViewById(R.id.tv_content);
+        container = (RelativeLayout) findView(R.id.rlyt_comment_container);
+        contentText = (TextView) findView(R.id.tv_content);
     }
 
     @Override

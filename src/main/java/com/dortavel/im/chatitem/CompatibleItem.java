@@ -1,12 +1,12 @@
 package com.dortavel.im.chatitem;
 
+import com.bumptech.glide.Glide;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.bumptech.glide.j;
 import com.dortavel.common.util.DensityUtil;
 import com.dortavel.common.util.StringUtils;
 import com.dortavel.dongdongbroker.R;
@@ -41,15 +41,15 @@ public class CompatibleItem extends BaseMessageItem {
 
     @Override
     protected void initContentViews() {
-        container = (RelativeLayout) findViewById(R.id.rlyt_compatible_container);
-        descLayout = (LinearLayout) findViewById(R.id.llyt_desc);
-        markLayout = (LinearLayout) findViewById(R.id.llyt_mark);
-        picView = (ImageView) findViewById(R.id.imgv_pic);
-        markIcon = (ImageView) findViewById(R.id.imgv_mark);
-        descText = (TextView) findViewById(R.id.tv_desc);
-        titleText = (TextView) findViewById(R.id.tv_title);
-        titleText2 = (TextView) findViewById(R.id.tv_title2);
-        markText = (TextView) findViewById(R.id.tv_mark);
+        container = (RelativeLayout) findView(R.id.rlyt_compatible_container);
+        descLayout = (LinearLayout) findView(R.id.llyt_desc);
+        markLayout = (LinearLayout) findView(R.id.llyt_mark);
+        picView = (ImageView) findView(R.id.imgv_pic);
+        markIcon = (ImageView) findView(R.id.imgv_mark);
+        descText = (TextView) findView(R.id.tv_desc);
+        titleText = (TextView) findView(R.id.tv_title);
+        titleText2 = (TextView) findView(R.id.tv_title2);
+        markText = (TextView) findView(R.id.tv_mark);
     }
 
     @Override
@@ -116,7 +116,7 @@ public class CompatibleItem extends BaseMessageItem {
         descText.setVisibility(View.GONE);
         // Zeroes descLayout padding; the other layouts leave it as it is.
         descLayout.setPadding(0, 0, 0, 0);
-        j.b(context).a(attachment.getImg()).a(picView);
+        Glide.with(context).load(attachment.getImg()).into(picView);
         titleText2.setText(attachment.getTitle());
     }
 
@@ -128,7 +128,7 @@ public class CompatibleItem extends BaseMessageItem {
         titleText2.setVisibility(View.GONE);
         titleText.setText(attachment.getTitle());
         descText.setText(attachment.getDesc());
-        j.b(context).a(attachment.getImg()).a(picView);
+        Glide.with(context).load(attachment.getImg()).into(picView);
     }
 
     private void updateTime() {

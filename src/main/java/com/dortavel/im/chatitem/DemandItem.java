@@ -20,7 +20,7 @@ public class DemandItem extends BaseMessageItem {
 
     @Override
     protected void initContentViews() {
-        demandText = (FontTextView) findViewById(R.id.tv_demand_title);
+        demandText = (FontTextView) findView(R.id.tv_demand_title);
     }
 
     @Override
@@ -29,9 +29,9 @@ public class DemandItem extends BaseMessageItem {
         // Only incoming messages get the "TA的需求" prefix; outgoing and any other direction get
         // "我的需求".
         if (message.getDirect() == MsgDirectionEnum.In) {
-            demandText.setText("TA的需求: " + attachment.getTitle());
+            demandText.setText("TA的需求: " + attachment.getDemandInfo());
         } else {
-            demandText.setText("我的需求: " + attachment.getTitle());
+            demandText.setText("我的需求: " + attachment.getDemandInfo());
         }
     }
 

@@ -86,7 +86,7 @@ public class NoticeMessageItem extends BaseMessageItem {
                 // The current user's role is fetched asynchronously. The notice page opens from
                 // the callback, not here.
                 NIMClient.getService(TeamService.class)
-                        .queryTeamMember(message.getSessionId(), ImSession.getInstance().getAccount2())
+                        .queryTeamMember(message.getSessionId(), ImSession.getInstance().getAccount())
                         .setCallback(new TeamMemberRoleCallback(this, groupId));
 
             } catch (Exception e) {

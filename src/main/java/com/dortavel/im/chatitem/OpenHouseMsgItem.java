@@ -63,9 +63,9 @@ public class OpenHouseMsgItem extends BaseMessageItem {
         // Outgoing bubbles get 30dp on the left and incoming ones 30dp on the right, so the card
         // stays off the far side of the screen.
         if (message.getDirect() == MsgDirectionEnum.Out) {
-            contentLayout.setPadding(DensityUtil.dpToPx(ImSession.getInstance().getContext(), 30f), DensityUtil.dpToPx(ImSession.getInstance().getContext(), 8f), 12, 0);
+            contentContainer.setPadding(DensityUtil.dpToPx(ImSession.getInstance().getContext(), 30f), DensityUtil.dpToPx(ImSession.getInstance().getContext(), 8f), 12, 0);
         } else {
-            contentLayout.setPadding(12, DensityUtil.dpToPx(ImSession.getInstance().getContext(), 8f), DensityUtil.dpToPx(ImSession.getInstance().getContext(), 30f), 0);
+            contentContainer.setPadding(12, DensityUtil.dpToPx(ImSession.getInstance().getContext(), 8f), DensityUtil.dpToPx(ImSession.getInstance().getContext(), 30f), 0);
         }
 
         // Kept in a field because OpenHouseClickListener reads it at tap time, so a click always

@@ -65,7 +65,7 @@ public class ShareHouseMsgItem extends BaseMessageItem {
             if (TextUtils.isEmpty(houseAttachment.getImageUrl())) {
                 shareImage.setVisibility(View.GONE);
             } else {
-                Glide.with(context).load(houseAttachment.getImageUrl()).c(R.drawable.bg_default_img).into(shareImage);
+                Glide.with(context).load(houseAttachment.getImageUrl()).error(R.drawable.bg_default_img).into(shareImage);
             }
             state = houseAttachment.getCircleId();
             count = houseAttachment.getSourceId();
@@ -77,11 +77,11 @@ public class ShareHouseMsgItem extends BaseMessageItem {
         if (isReceived()) {
             int mMarginBottom = DensityUtil.dpToPx(ImSession.getInstance().getContext(), 5f);
             int mMarginRight = DensityUtil.dpToPx(ImSession.getInstance().getContext(), 76f);
-            contentLayout.setPadding(DensityUtil.dpToPx(ImSession.getInstance().getContext(), 6f), DensityUtil.dpToPx(ImSession.getInstance().getContext(), 8f), mMarginRight, mMarginBottom);
+            contentContainer.setPadding(DensityUtil.dpToPx(ImSession.getInstance().getContext(), 6f), DensityUtil.dpToPx(ImSession.getInstance().getContext(), 8f), mMarginRight, mMarginBottom);
         } else {
             int mMarginBottom = DensityUtil.dpToPx(ImSession.getInstance().getContext(), 5f);
             int mMarginLeft = DensityUtil.dpToPx(ImSession.getInstance().getContext(), 52f);
-            contentLayout.setPadding(mMarginLeft, DensityUtil.dpToPx(ImSession.getInstance().getContext(), 8f), DensityUtil.dpToPx(ImSession.getInstance().getContext(), 6f), mMarginBottom);
+            contentContainer.setPadding(mMarginLeft, DensityUtil.dpToPx(ImSession.getInstance().getContext(), 8f), DensityUtil.dpToPx(ImSession.getInstance().getContext(), 6f), mMarginBottom);
         }
     }
 

@@ -1,5 +1,7 @@
 package com.dortavel.im.chatitem;
 
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.Glide;
 import android.net.Uri;
 import android.webkit.URLUtil;
 import android.widget.ImageView;
@@ -51,9 +53,9 @@ public class StickerMessageItem extends BaseMessageItem {
         // Remote addresses are passed as a String. The asset path uses the file scheme, so it is
         // parsed to a Uri first.
         if (URLUtil.isHttpUrl(strUrl)) {
-            com.bumptech.glide.j.b(stickerView.getContext()).a(strUrl).k().a().a(com.bumptech.glide.load.b.b_2.SOURCE).d().a(stickerView);
+            Glide.with(stickerView.getContext()).load(strUrl).asGif().dontAnimate().diskCacheStrategy(DiskCacheStrategy.SOURCE).centerCrop().into(stickerView);
         } else {
-            com.bumptech.glide.j.b(stickerView.getContext()).a(Uri.parse(strUrl)).k().a().a(com.bumptech.glide.load.b.b_2.SOURCE).d().a(stickerView);
+            Glide.with(stickerView.getContext()).load(Uri.parse(strUrl)).asGif().dontAnimate().diskCacheStrategy(DiskCacheStrategy.SOURCE).centerCrop().into(stickerView);
         }
 	}
 

@@ -1,5 +1,6 @@
 package com.dortavel.im.chatitem;
 
+import com.bumptech.glide.Glide;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -43,8 +44,8 @@ public class SystemNoticeItem extends BaseMessageItem {
             iconView.setVisibility(View.GONE);
         } else {
             iconView.setVisibility(View.VISIBLE);
-            com.bumptech.glide.j.b(context).a(noticeMessage.getIconUrl()).a(R.drawable.bg_default_img)
-                    .c(R.drawable.bg_default_img).a(iconView);
+            Glide.with(context).load(noticeMessage.getIconUrl()).placeholder(R.drawable.bg_default_img)
+                    .error(R.drawable.bg_default_img).into(iconView);
         }
         contentView.setText(noticeMessage.getContent());
         hoverView.setText(noticeMessage.getHoverText());

@@ -40,7 +40,7 @@ public class TextMessageItem extends BaseMessageItem {
     @Override
     protected void bindContent() {
         updateTime();
-        TextView textView = (TextView) findViewById(R.id.nim_message_item_text_body);
+        TextView textView = (TextView) findView(R.id.nim_message_item_text_body);
         if (isReceived()) {
             textView.setTextColor(textView.getContext().getResources().getColor(R.color.nim_text_chat_receiver));
         } else {
@@ -59,7 +59,7 @@ public class TextMessageItem extends BaseMessageItem {
 
     //设置文本内边距、最大宽度及长按监听
     private void updateTime() {
-        TextView textView = (TextView) findViewById(R.id.nim_message_item_text_body);
+        TextView textView = (TextView) findView(R.id.nim_message_item_text_body);
         // Overwritten by the setOnLongClickListener call at the end of bindContent.
         textView.setOnLongClickListener(new TextLongClickListener());
         LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) textView.getLayoutParams();

@@ -1,5 +1,6 @@
 package com.dortavel.im.chatitem;
 
+import com.bumptech.glide.Glide;
 import android.content.Intent;
 import android.view.View;
 import android.widget.ImageView;
@@ -53,9 +54,9 @@ public class UserCardItem extends BaseMessageItem {
 		updateTime();
 		UserProfileMessage attachment = (UserProfileMessage) message.getAttachment();
 
-        com.bumptech.glide.j.b(context).a(attachment.getImageIcon())
-                .c(R.drawable.ic_user_default_head)
-                .a(coverView);
+        Glide.with(context).load(attachment.getImageIcon())
+                .error(R.drawable.ic_user_default_head)
+                .into(coverView);
 
 		titleView.setText(attachment.getUserName());
 

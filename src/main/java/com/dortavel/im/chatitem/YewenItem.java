@@ -1,5 +1,6 @@
 package com.dortavel.im.chatitem;
 
+import com.bumptech.glide.Glide;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
@@ -54,7 +55,7 @@ public class YewenItem extends BaseMessageItem {
 			else
 				ImageViewUtil.setImageRes(coverView, com.dortavel.nimim.R.drawable.ic_launcher);
 		} else {
-            com.bumptech.glide.j.b(context).a(attachment.getImg()).c(com.dortavel.nimim.R.drawable.ic_launcher).a(coverView);
+            Glide.with(context).load(attachment.getImg()).error(com.dortavel.nimim.R.drawable.ic_launcher).into(coverView);
 		}
 	}
 

@@ -23,11 +23,11 @@ class CanChatCallback implements ChatBlockHelper.ChatCheckListener {
         fragment.chatStatus = fragment.blockInfo.BlockStatus;
 
         if (!fragment.isCustomerService) {
-            fragment.extraPanel.setVisible(false);
+            fragment.extraPanel.setInputEnabled(false);
             fragment.ready = true;
             if (fragment.listener != null) {
-                fragment.listener.setReady(true);
-                fragment.listener.setChatStatus(fragment.chatStatus);
+                fragment.listener.setLoading(true);
+                fragment.listener.onBlockStatusChanged(fragment.chatStatus);
             }
         }
     }

@@ -1,6 +1,8 @@
 package com.dortavel.im.fragment;
 
-import a.a.f_2;
+import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 import android.Manifest;
 import android.app.Activity;
@@ -202,7 +204,7 @@ public class ChatFragment extends BaseChatFragment {
         PostImageService service = new PostImageService();
         // Records are read and removeByPost(1) is called before sending; an empty page sends
         // nothing.
-        cachedMessages = service.queryPage(1, 0);
+        cachedMessages = service.findImages(1, 0);
         service.removeByPost(1);
         if (cachedMessages.size() == 0) {
             return;
@@ -214,13 +216,13 @@ public class ChatFragment extends BaseChatFragment {
     private void sendPendingMessages(List<CacheRecord> messages) {
         // Builds the pipeline from the records with EntityTextFunction, ImageCompressFunction and
         // ImageSendSubscriber, each given this fragment.
-        f_2.a(messages)
-                .b(new EntityTextFunction(this))
-                .a(new ImageCompressFunction(this))
-                .b(a.a.h.a_2.a())
-                .c(a.a.h.a_2.a())
-                .a(a.a.a.b.a_2.a())
-                .b(new ImageSendSubscriber(this));
+        Observable.fromIterable(messages)
+                .map(new EntityTextFunction(this))
+                .flatMap(new ImageCompressFunction(this))
+                .subscribeOn(Schedulers.io())
+                .unsubscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new ImageSendSubscriber(this));
     }
 
     private void initLoginFailLayout() {
@@ -232,7 +234,7 @@ public class ChatFragment extends BaseChatFragment {
 
     public void flushMessages() {
         if (extraPanel != null) {
-            extraPanel.flushMessages();
+            extraPanel.onPause();
         }
     }
 

@@ -21,10 +21,10 @@ class ChatFriendItemClickListener implements AdapterView.OnItemClickListener {
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         // 忽略列表头部
-        int headerViewSize = fragment.listView.getHeaderViewsCount();
+        int headerViewSize = fragment.friendListView.getHeaderViewsCount();
         if (position < headerViewSize) return;
 
-        List<ChatFriendEntity> list = this.fragment.adapter.getItems();
+        List<ChatFriendEntity> list = this.fragment.adapter.getFriends();
         if (list == null || list.isEmpty()) return;
 
         ChatFriendEntity item = list.get(position - headerViewSize);

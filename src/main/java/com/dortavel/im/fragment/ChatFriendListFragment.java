@@ -60,7 +60,7 @@ public class ChatFriendListFragment extends BaseFragment {
     private AdapterView.OnItemLongClickListener itemLongClickListener = new ChatFriendLongClickListener(this);
 
     private PullToRefreshListView.RefreshListener refreshListener = new ChatFriendRefreshListener(this);
-    private SideBar.LetterSelectListener sideBarListener = new ChatFriendSideBarListener(this);
+    private SideBar.OnSelectListener sideBarListener = new ChatFriendSideBarListener(this);
     private StringObserver friendListSubscriber = new ChatFriendListSubscriber(this);
     private StringObserver refreshSubscriber = new ChatFriendRefreshSubscriber(this);
 
@@ -104,7 +104,7 @@ public class ChatFriendListFragment extends BaseFragment {
         friendListView = (PullToRefreshListView) rootView.findViewById(R.id.xrlv_friend);
         sideBar = (SideBar) rootView.findViewById(R.id.sb_list);
         sideBar.init();
-        sideBar.setOnLetterSelectListener(sideBarListener);
+        sideBar.setOnSelectListener(sideBarListener);
         adapter = new FriendListAdapter(getActivity());
         friendListView.setRefreshListener(refreshListener);
         friendListView.setOnItemClickListener(itemClickListener);
@@ -141,7 +141,7 @@ public class ChatFriendListFragment extends BaseFragment {
         FriendApi.deleteFriend(selectedFriend.UserId, friendListSubscriber);
     }
 
-    private void loadFriendList(boolean cache) {
+    void loadFriendList(boolean cache) {
         FriendApi.getFriendList(cache, refreshSubscriber);
     }
 
@@ -156,8 +156,8 @@ public class ChatFriendListFragment extends BaseFragment {
      * On success, removes the selected friend from the rows. If it was the only friend under its
      * letter, the header row above it and its side bar letter are removed too.
      */
-    private void applyResponse(String response) {
-        JsonResponse jsonResponse = (JsonResponse) new com.a.a.j().a(response, new ChatFriendResponseType(this).getType());
+    void applyResponse(String response) {
+        JsonResponse jsonResponse = (JsonResponse) new com.google.gson.Gson().fromJson(response, new ChatFriendResponseType(this).getType());
         if (jsonResponse.StatsCode == 200) {
             int index = items.indexOf(selectedFriend);
             int preIndex = index - 1;
@@ -189,7 +189,7 @@ public class ChatFriendListFragment extends BaseFragment {
     }
 
     final void handleFriendList(String response, boolean showRefresh) {
-        JsonResponse friendResponse = (JsonResponse) new com.a.a.j().a(response, new FriendListTypeToken(this).getType());
+        JsonResponse friendResponse = (JsonResponse) new com.google.gson.Gson().fromJson(response, new FriendListTypeToken(this).getType());
         if (friendResponse.StatsCode == 200) {
             FriendDongListResponse<List<ChatFriendEntity>, List<ChatFriendEntity>> data = (FriendDongListResponse<List<ChatFriendEntity>, List<ChatFriendEntity>>) friendResponse.Data;
             bindFriendList(data);

@@ -15,7 +15,7 @@ class ChatFriendListSubscriber extends StringObserver {
     }
 
     @Override
-    public void onNext(Object o) {
+    public void onNext(String o) {
         String response = (String) o;
         applyResponse(response);
     }
@@ -27,14 +27,14 @@ class ChatFriendListSubscriber extends StringObserver {
         // 显示网络连接错误提示
         ActivityNavigator.showToast(this.fragment.getActivity(),
                 this.fragment.getActivity().getResources().getString(R.string.check_your_network_connection));
-        this.fragment.loading = false;
+        this.fragment.loadingFriends = false;
     }
 
     public void applyResponse(String response) {
         if (!this.fragment.isAdded()) return;
 
         // 停止加载
-        this.fragment.loading = false;
-        ChatFriendListFragment.handleResponse(this.fragment, response);
+        this.fragment.loadingFriends = false;
+        this.fragment.applyResponse(response);
     }
 }

@@ -19,18 +19,18 @@ class ChatFriendLongClickListener implements AdapterView.OnItemLongClickListener
     @Override
     public boolean onItemLongClick(AdapterView<?> parent, View view, int position, long id) {
         // 忽略列表头部
-        int headerViewSize = fragment.listView.getHeaderViewsCount();
+        int headerViewSize = fragment.friendListView.getHeaderViewsCount();
         if (position < headerViewSize) return true;
 
-        ChatFriendEntity entity = this.fragment.friendList.get(position - headerViewSize);
+        ChatFriendEntity entity = this.fragment.items.get(position - headerViewSize);
         if (entity == null || TextUtils.isEmpty(entity.Pyszm)) return true;
 
         // 跳转类型为0的条目不显示菜单
         if (entity.JumpType == 0) return true;
 
         // 显示操作菜单
-        if (fragment.selectDialog == null) fragment.initSelectDialog();
-        fragment.selectedEntity = entity;
+        if (fragment.selectDialog == null) fragment.showDeleteDialog();
+        fragment.selectedFriend = entity;
         fragment.selectDialog.show();
         return true;
     }

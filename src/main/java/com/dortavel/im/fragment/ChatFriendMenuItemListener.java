@@ -16,7 +16,7 @@ class ChatFriendMenuItemListener implements SelectDialog.OnItemSelectListener {
     public void selectItem(int index) {
         switch (index) {
             case 0:
-                this.fragment.deleteSelected();
+                this.fragment.deleteSelectedFriend();
                 break;
         }
 

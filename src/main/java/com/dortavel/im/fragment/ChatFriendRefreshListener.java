@@ -14,7 +14,7 @@ class ChatFriendRefreshListener implements PullToRefreshListView.RefreshListener
 
     @Override
     public void onRefresh() {
-        ChatFriendListFragment.loadFriends(this.fragment, false);
+        this.fragment.loadFriendList(false);
     }
 
     @Override

@@ -15,7 +15,7 @@ class ChatFriendRefreshSubscriber extends StringObserver {
     }
 
     @Override
-    public void onNext(Object o) {
+    public void onNext(String o) {
         String response = (String) o;
         refreshList(response);
     }
@@ -31,8 +31,8 @@ class ChatFriendRefreshSubscriber extends StringObserver {
     public void refreshList(String response) {
         if (!this.fragment.isAdded()) return;
 
-        this.fragment.updateFriends(response, true);
-        this.fragment.listView.finishRefresh();
+        this.fragment.handleFriendList(response, true);
+        this.fragment.friendListView.finishRefresh();
 
     }
 }

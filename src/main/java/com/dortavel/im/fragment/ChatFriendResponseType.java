@@ -1,6 +1,6 @@
 package com.dortavel.im.fragment;
 
-import com.a.a.c.TypeToken;
+import com.google.gson.reflect.TypeToken;
 import com.dortavel.entity.JsonResponse;
 
 /**

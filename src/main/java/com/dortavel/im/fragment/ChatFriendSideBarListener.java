@@ -6,7 +6,7 @@ import com.dortavel.widget.SideBar;
 /**
  * ChatFriendSideBarListener - 聊天好友列表快速索引
  */
-class ChatFriendSideBarListener implements SideBar.LetterSelectListener {
+class ChatFriendSideBarListener implements SideBar.OnSelectListener {
     final ChatFriendListFragment fragment;
 
     ChatFriendSideBarListener(ChatFriendListFragment fragment) {
@@ -15,16 +15,16 @@ class ChatFriendSideBarListener implements SideBar.LetterSelectListener {
 
     @Override
     public void selectItem(String letter) {
-        if (fragment.friendList == null) return;
+        if (fragment.items == null) return;
 
         if (letter.equals("#")) {
-            this.fragment.listView.setSelection(0);
+            this.fragment.friendListView.setSelection(0);
         } else {
             // 定位到该字母的第一个条目,没有则不移动
-            for (int i = 0; i < this.fragment.friendList.size(); i++) {
-                ChatFriendEntity entity = this.fragment.friendList.get(i);
+            for (int i = 0; i < this.fragment.items.size(); i++) {
+                ChatFriendEntity entity = this.fragment.items.get(i);
                 if (entity.UserName.equalsIgnoreCase(letter) && entity.isCurrentLetterFirst) {
-                    this.fragment.listView.setSelection(i);
+                    this.fragment.friendListView.setSelection(i);
                     break;
                 }
             }

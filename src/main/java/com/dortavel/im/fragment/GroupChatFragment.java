@@ -65,7 +65,7 @@ public class GroupChatFragment extends ChatFragment {
         groupId = getArguments().getInt("GroupId");
         // Looks up the current user's membership in this team. GroupMemberCallback handles the
         // result.
-        NIMClient.getService(TeamService.class).queryTeamMember(account, ImSession.getInstance().getAccount2()).setCallback(new GroupMemberCallback(this));
+        NIMClient.getService(TeamService.class).queryTeamMember(account, ImSession.getInstance().getAccount()).setCallback(new GroupMemberCallback(this));
     }
 
     @Override
@@ -76,7 +76,7 @@ public class GroupChatFragment extends ChatFragment {
     @Override
     public void onResume() {
         super.onResume();
-        extraPanel.setPanelVisibility(View.GONE);
+        extraPanel.setCardVisibility(View.GONE);
     }
 
     /**
@@ -99,7 +99,7 @@ public class GroupChatFragment extends ChatFragment {
         }
     }
 
-    private void handleUserExtension(String account, NimUserInfo userInfo) {
+    void handleUserExtension(String account, NimUserInfo userInfo) {
         try {
             String extensionStr = userInfo.getExtension();
             if (extensionStr != null) {
@@ -142,7 +142,7 @@ public class GroupChatFragment extends ChatFragment {
         if (isMyMessage) {
             infos = ImSession.getInstance().parseUserExtension(account);
         } else {
-            String mAccount = ImSession.getInstance().getAccount2();
+            String mAccount = ImSession.getInstance().getAccount();
             infos = ImSession.getInstance().parseUserExtension(mAccount);
         }
         // The list is read positionally: user id, user type, source type. Fewer than three values
@@ -159,14 +159,14 @@ public class GroupChatFragment extends ChatFragment {
     }
 
     @Override
-    protected void sendMessage(IMMessage message) {
-        super.sendMessage(message);
+    protected void onMessageSent(IMMessage message) {
+        super.onMessageSent(message);
         // Only text messages that @-mention someone also notify the server.
-        int atCount = extraPanel.atUserIds.size();
+        int atCount = extraPanel.mentionList.size();
         if (message != null && message.getMsgType() == MsgTypeEnum.text && atCount > 0) {
             String atIds = "";
             for (int i = 0; i < atCount; i++) {
-                atIds += (String) extraPanel.atUserIds.get(i) + ",";
+                atIds += (String) extraPanel.mentionList.get(i) + ",";
 
             }
             // Drops the trailing comma, e.g. ids 12 and 34 give "12,34". atCount > 0 keeps the
@@ -184,6 +184,9 @@ public class GroupChatFragment extends ChatFragment {
      * 为 true 时不过滤消息
      */
     boolean bypassFilter = false;
+
+    /** Whether the signed-in user manages this team (GroupMemberCallback sets it). */
+    boolean isAdmin;
 
     @Override
     public boolean acceptMessage(IMMessage data) {

@@ -14,7 +14,7 @@ class GroupChatSubscriber extends StringObserver {
     }
 
     @Override
-    public void onNext(Object o) {
+    public void onNext(String o) {
         String response = (String) o;
         logResponse(response);
     }

@@ -27,7 +27,7 @@ class GroupUserInfoCallback implements RequestCallback {
     public void handleUserInfo(List<NimUserInfo> users) {
         if (users == null || users.isEmpty() || users.get(0) == null) return;
 
-        GroupChatFragment.updateUserInfo(this.groupFragment, this.accountId, users.get(0));
+        this.groupFragment.handleUserExtension(this.accountId, users.get(0));
     }
 
     @Override

@@ -28,7 +28,7 @@ class HouseShareSubscriber extends StringObserver {
     }
 
     @Override
-    public void onNext(Object o) {
+    public void onNext(String o) {
         sendHouseCard((String)o);
     }
 

@@ -23,10 +23,10 @@ class ImageCompressEmitter implements ObservableOnSubscribe<ImageResult<File>> {
     @Override
     public void subscribe(ObservableEmitter<ImageResult<File>> e) throws Exception {
         ImageUtil imageUtil = ImageUtil.builder(TinkerManager.getApplicationLike().getApplication())
-                .maxWidth(2000)
-                .maxHeight(2000)
+                .setMaxWidth(2000)
+                .setMaxHeight(2000)
                 .minRatio(0.0f)
-                .quality(80)
+                .setQuality(80)
                 .build();
 
         if (e.isDisposed())

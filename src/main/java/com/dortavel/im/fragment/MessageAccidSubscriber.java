@@ -1,6 +1,6 @@
 package com.dortavel.im.fragment;
 
-import com.a.a.Gson;
+import com.google.gson.Gson;
 import com.dortavel.common.util.LogUtils;
 import com.dortavel.common.util.NetworkUtil;
 import com.dortavel.entity.JsonResponse;
@@ -32,7 +32,7 @@ class MessageAccidSubscriber extends StringObserver {
     }
 
     @Override
-    public void onNext(Object o) {
+    public void onNext(String o) {
         String response = (String) o;
         parseAccidResponse(response);
     }

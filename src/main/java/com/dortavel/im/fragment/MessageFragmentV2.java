@@ -34,7 +34,7 @@ import com.dortavel.nimim.login.AppContextHolder;
 import com.dortavel.service.AppContext;
 import com.dortavel.util.SharedPrefs;
 import com.dortavel.util.ToastUtil;
-import com.dortavel.widget.ActionSheetDialog;
+import com.dortavel.widget.SelectDialog;
 import com.dortavel.widget.LoadingDialog2;
 import com.dortavel.widget.PullToRefreshListView;
 import com.garnevex.http.async.RequestListener;
@@ -58,7 +58,7 @@ public class MessageFragmentV2 extends BaseFragment {
 	PullToRefreshListView messageListView;
 	TextView noDataView;
 	ContactListAdapter messageAdapter;
-	ActionSheetDialog deleteDialog;
+	SelectDialog deleteDialog;
 	int targetId;
 	int targetType;
 	boolean isLoading;
@@ -158,7 +158,7 @@ public class MessageFragmentV2 extends BaseFragment {
 
 	private void initDialogs() {
 		String[] options = getResources().getStringArray(R.array.delete_msg);
-		deleteDialog = new ActionSheetDialog(getActivity(), options, com.dortavel.common.R.style.notitle_dialog);
+		deleteDialog = new SelectDialog(getActivity(), options, com.dortavel.common.R.style.notitle_dialog);
 		deleteDialog.setCancelable(true);
 		deleteDialog.setOnItemClickListener(new DeleteDialogListener(this));
 		loadingDialog = new LoadingDialog2(getActivity(), com.dortavel.common.R.style.notitle_dialog, "加载中...");

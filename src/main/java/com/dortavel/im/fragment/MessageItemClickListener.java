@@ -33,7 +33,7 @@ class MessageItemClickListener implements AdapterView.OnItemClickListener {
         //减去列表头数量
         int adjPosition = position - headerLayoutCount;
 
-        RecentContact recent = fragment.adapter.getItem(adjPosition);
+        RecentContact recent = fragment.adapter.getContact(adjPosition);
         if (recent == null) {
             return;
         }

@@ -3,7 +3,7 @@ package com.dortavel.im.fragment;
 import android.view.View;
 import android.widget.AdapterView;
 
-import com.dortavel.im.init.SystemAccountChecker;
+import com.dortavel.im.init.SystemAccounts;
 
 class MessageItemLongClickListener implements AdapterView.OnItemLongClickListener {
 
@@ -22,13 +22,13 @@ class MessageItemLongClickListener implements AdapterView.OnItemLongClickListene
 
         //减去列表头数量
         int adjPosition = position - headerLayoutCount;
-        fragment.selectedContact = fragment.adapter.getItem(adjPosition);
+        fragment.selectedContact = fragment.adapter.getContact(adjPosition);
         String account = fragment.selectedContact.getFromAccount();
         if (account.equals("dd_local_temp_9")) {
             return true;
         }
 
-        if (account.contains("dd_local_temp") || SystemAccountChecker.isSystemAccount(account)) {
+        if (account.contains("dd_local_temp") || SystemAccounts.isSystemAccount(account)) {
             fragment.deleteMsgArrayAll = fragment.deleteMsgArrayTop;
             fragment.notopDeleteDialog.show();
         } else {
@@ -38,7 +38,7 @@ class MessageItemLongClickListener implements AdapterView.OnItemLongClickListene
                 fragment.deleteMsgArray[0] = "取消置顶";
             }
             fragment.deleteMsgArrayAll = fragment.deleteMsgArray;
-            fragment.topDeleteDialog.updateItems();
+            fragment.topDeleteDialog.refresh();
             fragment.topDeleteDialog.show();
         }
         return true;

@@ -22,7 +22,7 @@ class MessageNotifySubscriber extends StringObserver {
     }
 
     @Override
-    public void onNext(Object o) {
+    public void onNext(String o) {
         handleNotifyResponse((String)o);
     }
 

@@ -26,6 +26,6 @@ class P2PChatDialogListener implements CommonDialog.DialogListener {
         if (fragment.receiveDialog != null)
             fragment.receiveDialog.dismiss();
         if (fragment.listener != null)
-            fragment.listener.setReady(true);
+            fragment.listener.setLoading(true);
     }
 }

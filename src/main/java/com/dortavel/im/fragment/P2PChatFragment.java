@@ -132,7 +132,7 @@ public class P2PChatFragment extends ChatFragment {
         // Ordinary chats show the extra panel and clear ready. Customer-service chats set ready
         // only after the account lookup succeeds in handleCsResponse.
         if (!isCustomerService) {
-            extraPanel.setVisible(true);
+            extraPanel.setInputEnabled(true);
             ready = false;
             if (listener != null) {
                 listener.setLoading(false);
@@ -147,13 +147,13 @@ public class P2PChatFragment extends ChatFragment {
     }
 
     @Override
-    public void onVisibilityChanged(boolean visible) {
-        super.onVisibilityChanged(visible);
+    public void onAvatarClick(boolean visible) {
+        super.onAvatarClick(visible);
         List<Integer> currentLsit = new ArrayList<>();
         if (visible)
             currentLsit = ImSession.getInstance().parseUserExtension(account);
         else
-            currentLsit = ImSession.getInstance().parseUserExtension(ImSession.getInstance().getLoginAccount());
+            currentLsit = ImSession.getInstance().parseUserExtension(ImSession.getInstance().getAccount());
         ImSession.getInstance();
         // The list is read as [userId, userType, appSource]; with fewer than three entries nothing
         // happens. When hidden, the list comes from the login account's own extension.
@@ -278,14 +278,14 @@ public class P2PChatFragment extends ChatFragment {
                                 if (isReject) {
                                     //被拒收状态
                                     chatStatus = 4;
-                                    extraPanel.setMenuEnabled(false);
+                                    extraPanel.setInputEnabled(true);
                                 }
                                 break;
                             case 3:
                                 if (isReject) {
                                     //拒收状态
                                     chatStatus = 5;
-                                    extraPanel.setMenuEnabled(false);
+                                    extraPanel.setInputEnabled(true);
                                 }
                                 break;
                             case 4:
@@ -298,7 +298,7 @@ public class P2PChatFragment extends ChatFragment {
                                 if (!isReject) {
                                     //正常状态
                                     chatStatus = 3;
-                                    extraPanel.setMenuEnabled(false);
+                                    extraPanel.setInputEnabled(true);
                                 }
                                 break;
                         }
@@ -308,7 +308,7 @@ public class P2PChatFragment extends ChatFragment {
                         //默认状态
                         chatStatus = rejectMessage.getRejectionType();
                         if (chatStatus != 2) {
-                            extraPanel.setMenuEnabled(false);
+                            extraPanel.setInputEnabled(true);
                         }
                     }
                 }
@@ -370,7 +370,7 @@ public class P2PChatFragment extends ChatFragment {
         if (listener != null) {
             listener.setInputEnabled(!isPublic);
         }
-        extraPanel.setPublicMode(isPublic);
+        extraPanel.setInputLocked(isPublic);
     }
 
     private void initCustomerService() {
@@ -383,7 +383,7 @@ public class P2PChatFragment extends ChatFragment {
             listener.setInputEnabled(!isCustomerService);
             listener.setMenuEnabled(!isCustomerService);
         }
-        extraPanel.setPublicMode(isCustomerService);
+        extraPanel.setInputLocked(isCustomerService);
         chatStatus = 2;
         requestCameraPermission();
     }
@@ -418,14 +418,14 @@ public class P2PChatFragment extends ChatFragment {
     /**
      * 屏蔽好友
      */
-    private void observeMessages(boolean isBlock) {
+    void observeMessages(boolean isBlock) {
         FriendApi.blockUser(userEntity.UserId, isBlock, blockCallback);
     }
 
     /**
      * 解析云信用户资料中的扩展信息
      */
-    private void parseUserExtension(NimUserInfo nimUserInfo) {
+    void parseUserExtension(NimUserInfo nimUserInfo) {
         try {
             // optInt turns missing keys into 0. An extension that is not JSON leaves all three
             // fields unchanged.
@@ -447,12 +447,12 @@ public class P2PChatFragment extends ChatFragment {
     final void updateHeaderVisibility() {
         // Both bars are reset to visible first, so a later call for another user type restores
         // them; types 9 and 12 hide both.
-        extraPanel.setBottomVisibility(View.VISIBLE);
-        extraPanel.setTopVisibility(View.VISIBLE);
+        extraPanel.setHouseVisibility(View.VISIBLE);
+        extraPanel.setCardVisibility(View.VISIBLE);
         //根据校验屏蔽
         if (userType == 12 || userType == 9) {
-            extraPanel.setBottomVisibility(View.GONE);
-            extraPanel.setTopVisibility(View.GONE);
+            extraPanel.setHouseVisibility(View.GONE);
+            extraPanel.setCardVisibility(View.GONE);
         }
     }
 
@@ -502,8 +502,8 @@ public class P2PChatFragment extends ChatFragment {
         config.enableRoaming = false;
         message.setConfig(config);
         message.setStatus(MsgStatusEnum.success);
-        inputBar.sendMessage(message);
-        inputBar.refresh();
+        inputBar.appendMessage(message);
+        inputBar.refreshList();
     }
 
     //发送名片
@@ -513,7 +513,6 @@ public class P2PChatFragment extends ChatFragment {
         userEntity.setUserId(friendEntity.UserId);
         userEntity.setMarks(friendEntity.userTags);
         userEntity.setImageIcon(friendEntity.UserFace);
-        userEntity.setFansCount(friendEntity.TalentType);
         userEntity.setPublishCount(friendEntity.PublishCount);
         userEntity.setFansCount(friendEntity.FansCount);
         userEntity.setEstateTalent(friendEntity.IsEstateTalent);
@@ -584,9 +583,9 @@ public class P2PChatFragment extends ChatFragment {
         if (!isAdded()) {
             return;
         }
-        com.a.a.j gson = new com.a.a.j();
+        com.google.gson.Gson gson = new com.google.gson.Gson();
         LogUtils.logObject("CSLog", "客服 json:" + s);
-        JsonResponse<CSAccidEntity, String> jsonResponse = gson.a(s, new CSAccidTypeToken(this).getType());
+        JsonResponse<CSAccidEntity, String> jsonResponse = gson.fromJson(s, new CSAccidTypeToken(this).getType());
         // With csId > 0, the tip is added when every agent is offline or the chosen agent is;
         // otherwise nothing is added. Without a csId, account switches to the returned NeteaseId,
         // and the chat either shows the offline tip or opens a group chat with CSAccid.
@@ -608,7 +607,7 @@ public class P2PChatFragment extends ChatFragment {
                     sendCsAccidMessage(jsonResponse);
                 } else {
                     //有任何客服在线
-                    ActivityNavigator.startGroupChat(getActivity(), account, jsonResponse.Data.CSAccid, customType);
+                    ActivityNavigator.startGroupChat(getActivity(), account, String.valueOf(jsonResponse.Data.CSAccid), customType);
                 }
             }
         } else {
@@ -625,8 +624,8 @@ public class P2PChatFragment extends ChatFragment {
         if (listener != null) {
             listener.setLoading(true);
         }
-        com.a.a.j gson = new com.a.a.j();
-        JsonResponse<IsCanChat, String> jsonResponse = gson.a(s, new IsCanChatTypeToken(this).getType());
+        com.google.gson.Gson gson = new com.google.gson.Gson();
+        JsonResponse<IsCanChat, String> jsonResponse = gson.fromJson(s, new IsCanChatTypeToken(this).getType());
         // The server message is shown whatever the status code.
         ActivityNavigator.showToast(getActivity(), jsonResponse.Message);
         if (jsonResponse.StatsCode == 200) {
@@ -634,7 +633,7 @@ public class P2PChatFragment extends ChatFragment {
             // the listener is told the new status.
             chatStatus = jsonResponse.Data.BlockStatus;
             if (chatStatus != 2) {
-                extraPanel.setMenuEnabled(false);
+                extraPanel.setInputEnabled(true);
             }
             // 当前屏蔽状态
             if (listener != null) {

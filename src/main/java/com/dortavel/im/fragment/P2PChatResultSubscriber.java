@@ -12,7 +12,7 @@ class P2PChatResultSubscriber extends StringObserver {
     }
 
     @Override
-    public void onNext(Object o) {
+    public void onNext(String o) {
         handleResult((String)o);
     }
 
@@ -28,7 +28,7 @@ class P2PChatResultSubscriber extends StringObserver {
         NetworkUtil.showNoNetworkTip(fragment.getActivity().getApplicationContext());
 
         if (fragment.listener != null) {
-            fragment.listener.setReady(true);
+            fragment.listener.setLoading(true);
         }
     }
 }

@@ -12,7 +12,7 @@ class P2PChatTextSubscriber extends StringObserver {
     }
 
     @Override
-    public void onNext(Object o) {
+    public void onNext(String o) {
         showChatMessage((String)o);
     }
 

@@ -37,7 +37,7 @@ class RecentContactMenuListener implements SelectDialog.OnItemSelectListener {
             NIMClient.getService(MsgService.class).deleteRecentContact(fragment.selectedContact);
             NIMClient.getService(MsgService.class).clearChattingHistory(contactId, fragment.selectedContact.getSessionType());
             fragment.recentContacts.remove(fragment.selectedContact);
-            fragment.adapter.setData(fragment.recentContacts);
+            fragment.adapter.setContacts(fragment.recentContacts);
             fragment.selectedContact = null;
             fragment.updateEmptyView();
             // Pending recounts are dropped first, so only one unread recount is queued.

@@ -59,7 +59,7 @@ class RecentContactsCallback extends RequestCallbackWrapper<List<RecentContact>>
 
         if (recentList == null || recentList.isEmpty()) {
             LogUtils.logVerbose("MessageFragmentV2", "recentContacts..Empty");
-            this.fragment.adapter.setData(null);
+            this.fragment.adapter.setContacts(null);
             this.fragment.showEmptyIfNeeded();
             if (this.fragment.unreadListener != null) this.fragment.unreadListener.onUnread(0);
         } else {

@@ -16,18 +16,18 @@ class SearchClickListener implements View.OnClickListener {
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.llyt_search_click:
-                fragment.searchEntryLayout.setVisibility(View.GONE);
-                fragment.searchBarLayout.setVisibility(View.VISIBLE);
-                fragment.searchEditText.setFocusable(true);
-                fragment.searchEditText.setFocusableInTouchMode(true);
-                fragment.searchEditText.requestFocus();
-                fragment.setSearchMode(true);
+                fragment.searchClickLayout.setVisibility(View.GONE);
+                fragment.searchInputLayout.setVisibility(View.VISIBLE);
+                fragment.searchEdit.setFocusable(true);
+                fragment.searchEdit.setFocusableInTouchMode(true);
+                fragment.searchEdit.requestFocus();
+                fragment.toggleKeyboard(true);
                 break;
             case R.id.tv_search_cancel:
-                fragment.searchEntryLayout.setVisibility(View.VISIBLE);
-                fragment.searchBarLayout.setVisibility(View.GONE);
-                fragment.searchEditText.setText(null);
-                fragment.setSearchMode(false);
+                fragment.searchClickLayout.setVisibility(View.VISIBLE);
+                fragment.searchInputLayout.setVisibility(View.GONE);
+                fragment.searchEdit.setText(null);
+                fragment.toggleKeyboard(false);
                 break;
         }
     }

@@ -25,13 +25,13 @@ class UserInfoCallback implements RequestCallback {
                 fragment.initLoginFailLayout();
                 fragment.updateHeaderVisibility();
                 fragment.queryBlockStatus();
-                fragment.inputBar.refreshState();
+                fragment.inputBar.refreshList();
             } else {
                 fragment.setTitle("");
                 fragment.chatStatus = 404;
                 if (fragment.listener != null) {
-                    fragment.listener.setHeaderVisible(false);
-                    fragment.listener.setFooterVisible(false);
+                    fragment.listener.setInputEnabled(false);
+                    fragment.listener.setMenuEnabled(false);
                 }
             }
         } catch (Exception e) {

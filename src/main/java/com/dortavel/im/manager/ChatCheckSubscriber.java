@@ -21,7 +21,7 @@ final class ChatCheckSubscriber extends StringObserver {
     }
 
     @Override
-    public void onNext(Object value) {
+    public void onNext(String value) {
         handleResponse((String) value);
     }
 
@@ -33,7 +33,7 @@ final class ChatCheckSubscriber extends StringObserver {
             return;
         }
 
-        JsonResponse<List<IsCanChat>, Object> response = new com.a.a.j().a(value, new ChatCheckTypeToken(this).getType());
+        JsonResponse<List<IsCanChat>, Object> response = new com.google.gson.Gson().fromJson(value, new ChatCheckTypeToken(this).getType());
         if (response.StatsCode == 200) {
             if (response.Data != null) {
                 // Only status 1 on the first entry raises a toast. The full list still goes to

@@ -8,7 +8,7 @@ import java.util.List;
 /**
  * The full generic argument sits in the extends clause, where Java keeps it at runtime.
  */
-class ChatCheckTypeToken extends com.a.a.c.a_2<JsonResponse<List<IsCanChat>, Object>> {
+class ChatCheckTypeToken extends com.google.gson.reflect.TypeToken<JsonResponse<List<IsCanChat>, Object>> {
     final ChatCheckSubscriber subscriber;
 
     ChatCheckTypeToken(ChatCheckSubscriber subscriber) {

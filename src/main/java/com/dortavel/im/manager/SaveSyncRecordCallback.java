@@ -23,7 +23,7 @@ final class SaveSyncRecordCallback implements RequestCallback<List<IMMessage>> {
     @Override
     public void onSuccess(List<IMMessage> list) {
         CommentRecord record = new CommentRecord();
-        record.setAuthor(ImSession.getInstance().getAccount2());
+        record.setAuthor(ImSession.getInstance().getAccount());
         record.setContent(message.getUuid());
         record.setReplyTo(String.valueOf(message.getTime()));
         record.setLikes(0);

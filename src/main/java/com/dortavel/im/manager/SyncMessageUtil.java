@@ -35,7 +35,7 @@ public class SyncMessageUtil {
     public SyncMessageUtil(Context context, Handler handler) {
         this.handler = handler;
         this.context = context;
-        this.accountId = ImSession.getInstance().getAccount2();
+        this.accountId = ImSession.getInstance().getAccount();
     }
 
     /**

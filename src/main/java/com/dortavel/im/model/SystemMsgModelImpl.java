@@ -1,10 +1,10 @@
 package com.dortavel.im.model;
 
-import com.a.a.j;
+import com.google.gson.Gson;
 import com.dortavel.entity.ISystemMsg;
 import com.dortavel.entity.JsonResponse;
 import com.dortavel.entity.SystemMsgResponse;
-import com.dortavel.util.ResponseUtils;
+import com.dortavel.util.JsonResponseUtil;
 
 import java.lang.reflect.Type;
 import java.util.ArrayList;
@@ -26,8 +26,8 @@ public class SystemMsgModelImpl implements SystemMsgModel {
         // The token subclass fixes the generic response type JsonResponse<SystemMsgResponse,
         // Object> for parsing.
         Type type = new SystemMsgTypeToken(this).getType();
-        JsonResponse<SystemMsgResponse, Object> response = new j().a(json, type);
-        if (ResponseUtils.isSuccess(response)) {
+        JsonResponse<SystemMsgResponse, Object> response = new Gson().fromJson(json, type);
+        if (JsonResponseUtil.isSuccess(response)) {
             // A full page means more may exist. With PageSize 20, 20 items enable load-more and 13
             // disable it. A null list disables it.
             boolean  loadMoreEnable = (response.Data.MsgList != null && response.Data.MsgList.size() == response.Data.PageSize);

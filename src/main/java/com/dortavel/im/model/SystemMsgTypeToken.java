@@ -6,7 +6,7 @@ import com.dortavel.entity.SystemMsgResponse;
 /**
  * Subclassing keeps the generic argument readable at runtime despite erasure.
  */
-class SystemMsgTypeToken extends com.a.a.c.a_2<JsonResponse<SystemMsgResponse, Object>> {
+class SystemMsgTypeToken extends com.google.gson.reflect.TypeToken<JsonResponse<SystemMsgResponse, Object>> {
     final SystemMsgModelImpl model;
 
     SystemMsgTypeToken(SystemMsgModelImpl model) {

@@ -1,5 +1,6 @@
 package com.dortavel.im.module;
 
+import com.bumptech.glide.Glide;
 import android.content.Context;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
@@ -148,7 +149,7 @@ public class ChatFriendAdapter extends BaseAdapter {
 
 				// JumpType 为 -1 时显示本地默认头像
 				Object avatar = friend.JumpType == -1 ? Integer.valueOf(R.drawable.ic_chat_friend_tfg) : friend.UserFace;
-				com.bumptech.glide.j.b(context).a(avatar).c(R.drawable.ic_chat_friend_tfg).a(friendHolder.avatar);
+				Glide.with(context).load(avatar).error(R.drawable.ic_chat_friend_tfg).into(friendHolder.avatar);
 
 				boolean isLastListItem = false;
 				// Hides the divider on the row right before a header; the very last row keeps it.
@@ -182,7 +183,7 @@ public class ChatFriendAdapter extends BaseAdapter {
     notifyDataSetChanged();
   }
 
-	public class FriendItemHolder extends RecyclerView.t {
+	public class FriendItemHolder extends RecyclerView.ViewHolder {
     public ImageView selectBox;
 		public ImageView avatar;
     public ImageView vipBadge;
@@ -204,7 +205,7 @@ public class ChatFriendAdapter extends BaseAdapter {
 
 	}
 
-	public class ChatFriendHeaderHolder extends RecyclerView.t {
+	public class ChatFriendHeaderHolder extends RecyclerView.ViewHolder {
 		public TextView typeText;
 		public LinearLayout letterLayout;
 		public ChatFriendHeaderHolder(View view) {

@@ -1,5 +1,6 @@
 package com.dortavel.im.module;
 
+import com.bumptech.glide.Glide;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -21,7 +22,7 @@ import java.util.Date;
 /**
  * 聊天消息列表适配器
  */
-public class ChatMessageAdapter extends android.support.v7.widget.RecyclerView.a_2{
+public class ChatMessageAdapter extends android.support.v7.widget.RecyclerView.Adapter{
 	
 	/**
 	 * Starts as an empty list; setMessages may replace it with null, which counts as zero.
@@ -36,15 +37,16 @@ public class ChatMessageAdapter extends android.support.v7.widget.RecyclerView.a
 	
 	public void setMessages(ArrayList<Chat_Message> messages){
 		this.messages = messages;
-		e();
+		notifyDataSetChanged();
 	}
 	
-	public int a() {
+	@Override
+	public int getItemCount() {
 		return messages != null ? messages.size() : 0;
 	}
 
 	@Override
-	public android.support.v7.widget.RecyclerView.t b(ViewGroup parent, int viewType) {
+	public android.support.v7.widget.RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
 		LayoutInflater layoutInflater = LayoutInflater.from(parent.getContext());
 		// Only viewType 1 and 2 map to layouts; any other value returns null.
 		switch (viewType){
@@ -57,7 +59,7 @@ public class ChatMessageAdapter extends android.support.v7.widget.RecyclerView.a
 	}
 
 	@Override
-	public void a(android.support.v7.widget.RecyclerView.t holder, int position) {
+	public void onBindViewHolder(android.support.v7.widget.RecyclerView.ViewHolder holder, int position) {
 		Chat_Message message = messages.get(position);
 		if(holder instanceof ArticleMessageHolder){
 			((ArticleMessageHolder)holder).bindMessage(message);
@@ -67,7 +69,7 @@ public class ChatMessageAdapter extends android.support.v7.widget.RecyclerView.a
 	}
 
 	@Override
-	public int b(int position) {
+	public int getItemViewType(int position) {
 		// MsgType 1 is text and 2 is image; any other type, or an empty list, falls back to the
 		// text layout.
 		if (messages != null && !messages.isEmpty()) {
@@ -81,7 +83,7 @@ public class ChatMessageAdapter extends android.support.v7.widget.RecyclerView.a
 		return viewTypeText;
 	}
 
-	static class ArticleMessageHolder extends android.support.v7.widget.RecyclerView.t{
+	static class ArticleMessageHolder extends android.support.v7.widget.RecyclerView.ViewHolder{
 		FontTextView sendTimeText;
 		FontTextView titleText;
 		FontTextView contentText;
@@ -127,11 +129,11 @@ public class ChatMessageAdapter extends android.support.v7.widget.RecyclerView.a
 			}
 
 			// A fresh listener per bind ties the click to the message bound now.
-			a.setOnClickListener(new ArticleMessageClickListener(this, message));
+			itemView.setOnClickListener(new ArticleMessageClickListener(this, message));
 		}
 	}
 
-	static class ImageMessageHolder extends android.support.v7.widget.RecyclerView.t{
+	static class ImageMessageHolder extends android.support.v7.widget.RecyclerView.ViewHolder{
 		FontTextView sendTimeText;
 		FilletImageView imageView;
 		FontTextView moreText;
@@ -164,7 +166,7 @@ public class ChatMessageAdapter extends android.support.v7.widget.RecyclerView.a
 			sendTimeText.setBackgroundResource(R.drawable.bg_chat_time);
 			sendTimeText.setText(DateUtils.formatRelativeTimeMillis(sendDate));
 
-			com.bumptech.glide.j.b(imageView.getContext()).a(message.ImgUrl).a(R.drawable.bg_dong_msg_default_img).c(R.drawable.bg_dong_msg_default_img).a(imageView);
+			Glide.with(imageView.getContext()).load(message.ImgUrl).placeholder(R.drawable.bg_dong_msg_default_img).error(R.drawable.bg_dong_msg_default_img).into(imageView);
 
       // A blank title hides the view instead of leaving empty space.
       if (!StringUtils.isBlank(message.Title)) {
@@ -174,7 +176,7 @@ public class ChatMessageAdapter extends android.support.v7.widget.RecyclerView.a
         titleText.setVisibility(View.GONE);
       }
 
-			a.setOnClickListener(new ImageMessageClickListener(this, message));
+			itemView.setOnClickListener(new ImageMessageClickListener(this, message));
 		}
 	}
 

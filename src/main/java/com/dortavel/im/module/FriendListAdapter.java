@@ -1,5 +1,6 @@
 package com.dortavel.im.module;
 
+import com.bumptech.glide.Glide;
 import android.content.Context;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
@@ -89,7 +90,7 @@ public class FriendListAdapter extends BaseAdapter {
 				holder.nameText.setText(friend.UserName);
 				// JumpType -1 loads the local drawable id instead of UserFace.
 				Object avatar = friend.JumpType == -1 ? Integer.valueOf(R.drawable.ic_chat_friend_tfg) : friend.UserFace;
-				com.bumptech.glide.j.b(context).a(avatar).c(R.drawable.ic_chat_friend_tfg).a(holder.avatar);
+				Glide.with(context).load(avatar).error(R.drawable.ic_chat_friend_tfg).into(holder.avatar);
 
 				boolean isLastListItem = false;
 				// The divider is hidden only on a row followed directly by a header; INVISIBLE
@@ -127,7 +128,7 @@ public class FriendListAdapter extends BaseAdapter {
 		return friends.get(position).isCurrentLetterFirst ? viewTypeHeader : viewTypeItem;
 	}
 
-	public class FriendListItemHolder extends RecyclerView.t {
+	public class FriendListItemHolder extends RecyclerView.ViewHolder {
 		public ImageView avatar;
     /** 底部分割线 */
     public ImageView bottomLine;
@@ -148,7 +149,7 @@ public class FriendListAdapter extends BaseAdapter {
 		}
 	}
 
-	public class FriendListHeaderHolder extends RecyclerView.t {
+	public class FriendListHeaderHolder extends RecyclerView.ViewHolder {
 		public TextView typeText;
 		public LinearLayout letterLayout;
 		public FriendListHeaderHolder(View view) {

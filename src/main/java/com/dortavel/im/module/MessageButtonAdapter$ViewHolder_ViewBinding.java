@@ -18,8 +18,8 @@ public class MessageButtonAdapter$ViewHolder_ViewBinding implements Unbinder {
     public MessageButtonAdapter$ViewHolder_ViewBinding(MessageButtonAdapter.ViewHolder target, View source) {
         this.target = target;
 
-        target.ivIcon = Utils.a(source, R.id.iv_icon, "field 'ivIcon'", ImageView.class);
-        target.tvName = Utils.a(source, R.id.tv_name, "field 'tvName'", TextView.class);
+        target.ivIcon = Utils.findRequiredViewAsType(source, R.id.iv_icon, "field 'ivIcon'", ImageView.class);
+        target.tvName = Utils.findRequiredViewAsType(source, R.id.tv_name, "field 'tvName'", TextView.class);
     }
 
     @Override

@@ -49,7 +49,7 @@ public class MessageButtonAdapter extends RecyclerView.Adapter {
     public void bindViewHolder(final ViewHolder holder, int position) {
         final MessageButtonEntity holderEntity = entities.get(position);
 
-        Glide.with(holder.itemView.getContext()).load(holderEntity.Icon).c(R.drawable.bg_default_img).into(holder.ivIcon);
+        Glide.with(holder.itemView.getContext()).load(holderEntity.Icon).error(R.drawable.bg_default_img).into(holder.ivIcon);
         holder.tvName.setText(holderEntity.Title);
 
         // A new listener is bound each time so the click carries the entity now at this position.

@@ -1,5 +1,6 @@
 package com.dortavel.im.module;
 
+import com.bumptech.glide.Glide;
 import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -18,7 +19,7 @@ import com.netease.nimlib.sdk.uinfo.model.NimUserInfo;
 import com.dortavel.common.util.DateUtils;
 import com.dortavel.common.util.StringUtils;
 import com.dortavel.im.manager.RecentContactFormatter;
-import com.dortavel.nimim.team.TeamManager;
+import com.dortavel.nimim.manager.TeamManager;
 import com.dortavel.nimim.common.widget.emoji.EmojiHelper;
 import com.dortavel.nimim.login.ImSession;
 import com.dortavel.util.PreferenceStore;
@@ -183,9 +184,9 @@ public class RecentContactAdapter extends BaseAdapter {
 						holder.tipView.setVisibility(item.getUnreadCount() > 0 ? View.VISIBLE : View.GONE);
 						setUnreadBadge(item.getUnreadCount());
 						if(userInfos != null){
-							com.bumptech.glide.j.b(context).a(userInfos.getAvatar()).a(R.drawable.ic_user_man_head).a(holder.header);
+							Glide.with(context).load(userInfos.getAvatar()).placeholder(R.drawable.ic_user_man_head).into(holder.header);
 						}else{
-							com.bumptech.glide.j.b(context).a(Integer.valueOf(R.drawable.ic_group_notic)).a(R.drawable.ic_user_man_head).a(holder.header);
+							Glide.with(context).load(Integer.valueOf(R.drawable.ic_group_notic)).placeholder(R.drawable.ic_user_man_head).into(holder.header);
 						}
 						bindHeader(item, holder.header);
 					}
@@ -284,7 +285,7 @@ public class RecentContactAdapter extends BaseAdapter {
 		int headImg = R.drawable.ic_user_man_head;
 		if (userInfos == null) {
 			holder.nameView.setText(getContactId(item));
-			com.bumptech.glide.j.b(context).a(Integer.valueOf(R.drawable.ic_user_man_head)).a(R.drawable.ic_user_man_head).c(R.drawable.ic_user_man_head).a(iv_header);
+			Glide.with(context).load(Integer.valueOf(R.drawable.ic_user_man_head)).placeholder(R.drawable.ic_user_man_head).error(R.drawable.ic_user_man_head).into(iv_header);
 		} else {
 			List<Integer> userStatus = ImSession.parseUserJson(userInfos.getExtension());
 			// The second parsed value is the user type. It defaults to 1 when fewer than two
@@ -296,7 +297,7 @@ public class RecentContactAdapter extends BaseAdapter {
 				headImg = R.drawable.ic_broker_man_head;
 			}
 			holder.nameView.setText(StringUtils.isBlank(userInfos.getName()) ? getContactId(item) : userInfos.getName());
-			com.bumptech.glide.j.b(context).a(userInfos.getAvatar()).a(headImg).c(headImg).a(iv_header);
+			Glide.with(context).load(userInfos.getAvatar()).placeholder(headImg).error(headImg).into(iv_header);
 		}
 	}
 
@@ -319,7 +320,7 @@ public class RecentContactAdapter extends BaseAdapter {
 		int unreadCount = item.getUnreadCount();
 		if (team == null) {
 			tv_name.setText(item.getContactId());
-			com.bumptech.glide.j.b(context).a(Integer.valueOf(R.drawable.ic_user_man_head)).a(R.drawable.ic_user_man_head).c(R.drawable.ic_user_man_head).a(iv_head);
+			Glide.with(context).load(Integer.valueOf(R.drawable.ic_user_man_head)).placeholder(R.drawable.ic_user_man_head).error(R.drawable.ic_user_man_head).into(iv_head);
 			iv_unread_tip.setVisibility(View.GONE);
 			iv_disturb.setVisibility(View.GONE);
 			if (unreadCount > 0) {
@@ -348,7 +349,7 @@ public class RecentContactAdapter extends BaseAdapter {
 			try{
 				JSONObject jsonObject = new JSONObject(extServer);
 				GroupImage = jsonObject.getString("GroupImage");
-				com.bumptech.glide.j.b(context).a(GroupImage).a(R.drawable.ic_user_man_head).c(R.drawable.ic_user_man_head).a(iv_head);
+				Glide.with(context).load(GroupImage).placeholder(R.drawable.ic_user_man_head).error(R.drawable.ic_user_man_head).into(iv_head);
 			}catch (Exception ex){
 
 			}

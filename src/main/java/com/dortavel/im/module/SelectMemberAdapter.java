@@ -1,5 +1,6 @@
 package com.dortavel.im.module;
 
+import com.bumptech.glide.Glide;
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.text.TextUtils;
@@ -124,7 +125,7 @@ public class SelectMemberAdapter<T> extends BaseAdapter {
         setVerifiedBadge(0, holder.vBadge);
       }
     }
-    com.bumptech.glide.j.b(context).a(avatarUrl).c(defaultImageId).a(holder.avatar);
+    Glide.with(context).load(avatarUrl).error(defaultImageId).into(holder.avatar);
 
     return view;
   }

@@ -1,5 +1,6 @@
 package com.dortavel.im.module;
 
+import com.bumptech.glide.Glide;
 import android.text.Html;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
@@ -156,11 +157,11 @@ public class ShareFriendAdapter extends BaseAdapter {
 		String FriendFace = item.userFace;
 		item.userTags = "";
 		if (userType == 0) {
-			com.bumptech.glide.j.a(activity).a(FriendFace).a(R.drawable.ic_header_group).c(R.drawable.ic_header_group).a(holder.headView);
+			Glide.with(activity).load(FriendFace).placeholder(R.drawable.ic_header_group).error(R.drawable.ic_header_group).into(holder.headView);
 		} else if (userType == 1) {
-			com.bumptech.glide.j.a(activity).a(FriendFace).a(R.drawable.ic_user_man_head).c(R.drawable.ic_user_man_head).a(holder.headView);
+			Glide.with(activity).load(FriendFace).placeholder(R.drawable.ic_user_man_head).error(R.drawable.ic_user_man_head).into(holder.headView);
 		} else if (userType > 1) {
-			com.bumptech.glide.j.a(activity).a(FriendFace).a(R.drawable.ic_broker_man_head).c(R.drawable.ic_broker_man_head).a(holder.headView);
+			Glide.with(activity).load(FriendFace).placeholder(R.drawable.ic_broker_man_head).error(R.drawable.ic_broker_man_head).into(holder.headView);
 		}
 
 		holder.vipView.setVisibility(View.GONE);

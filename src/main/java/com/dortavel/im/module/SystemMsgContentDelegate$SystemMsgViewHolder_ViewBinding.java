@@ -17,8 +17,8 @@ public class SystemMsgContentDelegate$SystemMsgViewHolder_ViewBinding implements
     public SystemMsgContentDelegate$SystemMsgViewHolder_ViewBinding(SystemMsgContentDelegate.SystemMsgViewHolder target, View source) {
         this.target = target;
 
-        target.mTimeTv = Utils.a(source, R.id.tv_ism_time, "field 'mTimeTv'", TextView.class);
-        target.mContentTv = Utils.a(source, R.id.tv_ism_content, "field 'mContentTv'", TextView.class);
+        target.mTimeTv = Utils.findRequiredViewAsType(source, R.id.tv_ism_time, "field 'mTimeTv'", TextView.class);
+        target.mContentTv = Utils.findRequiredViewAsType(source, R.id.tv_ism_content, "field 'mContentTv'", TextView.class);
     }
 
     @Override

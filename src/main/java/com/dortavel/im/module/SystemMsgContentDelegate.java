@@ -38,7 +38,7 @@ public class SystemMsgContentDelegate extends ListDelegateAdapter {
     }
 
     @Override
-    protected boolean isForItem(Object item, List items, int position) {
+    protected boolean isForItemViewType(Object item, List items, int position) {
         // Items in the list must implement ISystemMsg, or this cast throws.
         return canHandle((ISystemMsg) item, items, position);
     }
@@ -58,7 +58,7 @@ public class SystemMsgContentDelegate extends ListDelegateAdapter {
     }
 
     protected void bindEntity(SystemMsgEntity item, SystemMsgViewHolder holder, List<Object> payloads) {
-        String time = DateUtils.formatDateTimeToMinute(item.SendDate);
+        String time = DateUtils.formatDateMinute(item.SendDate);
         holder.mTimeTv.setText(time);
 
         boolean link = item.MsgType == 2 || item.MsgType == 3;

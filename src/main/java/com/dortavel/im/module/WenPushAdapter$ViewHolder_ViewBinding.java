@@ -18,9 +18,9 @@ public class WenPushAdapter$ViewHolder_ViewBinding implements Unbinder {
     public WenPushAdapter$ViewHolder_ViewBinding(WenPushAdapter.ViewHolder target, View source) {
         this.target = target;
 
-        target.tvWhisperReceivertime = Utils.a(source, R.id.tv_whisper_receivertime, "field 'tvWhisperReceivertime'", TextView.class);
-        target.imgvWhisperHeader = Utils.a(source, R.id.imgv_whisper_header, "field 'imgvWhisperHeader'", ImageView.class);
-        target.tvWhisperText = Utils.a(source, R.id.tv_whisper_text, "field 'tvWhisperText'", TextView.class);
+        target.tvWhisperReceivertime = Utils.findRequiredViewAsType(source, R.id.tv_whisper_receivertime, "field 'tvWhisperReceivertime'", TextView.class);
+        target.imgvWhisperHeader = Utils.findRequiredViewAsType(source, R.id.imgv_whisper_header, "field 'imgvWhisperHeader'", ImageView.class);
+        target.tvWhisperText = Utils.findRequiredViewAsType(source, R.id.tv_whisper_text, "field 'tvWhisperText'", TextView.class);
     }
 
     @Override

@@ -13,7 +13,7 @@ import com.dortavel.util.LifecycleUtils;
 import java.util.ArrayList;
 import java.util.HashMap;
 
-public class SystemMsgPresenter extends ModelPresenter<SystemMsgContract.ViewActions> implements SystemMsgContract.PresenterActions, SystemMsgModel.ModelCallback {
+public class SystemMsgPresenter extends ModelPresenter<SystemMsgContract.ViewActions, SystemMsgModel> implements SystemMsgContract.PresenterActions, SystemMsgModel.ModelCallback {
     private HashMap<String, Object> params = new HashMap<>();
     /**
      * Set before each request and read by the subscriber when the reply arrives, so it reflects
@@ -24,7 +24,7 @@ public class SystemMsgPresenter extends ModelPresenter<SystemMsgContract.ViewAct
     private StringObserver subscriber = new SystemMsgSubscriber(this);
 
     @Override
-    public Model newModel() {
+    public SystemMsgModel getModel() {
         return createModel();
     }
 
@@ -50,7 +50,7 @@ public class SystemMsgPresenter extends ModelPresenter<SystemMsgContract.ViewAct
         if (isViewNull()) return;
         loadingMore = true;
         // The next offset is the count already held; with 20 loaded, the request starts at 20.
-        ChatApi.getSystemMessageList(((SystemMsgModel) getModel()).getCount(), subscriber);
+        ChatApi.getSystemMessageList(((SystemMsgModel) getModel2()).getCount(), subscriber);
     }
 
     @Override

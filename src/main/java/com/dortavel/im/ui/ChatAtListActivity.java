@@ -165,7 +165,7 @@ public class ChatAtListActivity extends BaseActivity {
 
         // Loading stays shown until parseMembers gets a non-empty list; requestMembers is called
         // once, so paging is off.
-        memberListView.setLoading(true);
+        memberListView.setFooterLocked(true);
         memberListView.setLoadMoreEnabled(false);
         backButton.setOnClickListener(clickListener);
         searchClickLayout.setOnClickListener(clickListener);
@@ -213,8 +213,8 @@ public class ChatAtListActivity extends BaseActivity {
      * @return 是否成功
      */
     final boolean parseMembers(String jsonStr) {
-        com.a.a.j gson = new com.a.a.j();
-        JsonResponse<JsonGroupMemberListEntity> response = gson.a(jsonStr, new ChatAtListMemberToken(this).getType());
+        com.google.gson.Gson gson = new com.google.gson.Gson();
+        JsonResponse<JsonGroupMemberListEntity, String> response = gson.fromJson(jsonStr, new ChatAtListMemberToken(this).getType());
         // A non-200 status or missing Data shows the server message; an empty list returns false
         // silently and leaves loading on.
         if (response.StatsCode == 200 && response.Data != null) {
@@ -226,14 +226,14 @@ public class ChatAtListActivity extends BaseActivity {
                 // removed. Removing after the loop keeps the index walk stable.
                 int selfPos = -1;
                 for (int i = 0, len = allMembers.size(); i < len; i++) {
-                    if (allMembers.get(i).UserId == getUser().getUserId()) selfPos = i;
+                    if (allMembers.get(i).UserId == getLoginUser().getUserId()) selfPos = i;
                 }
                 if (selfPos >= 0) {
                     allMembers.remove(selfPos);
                 }
                 roleType = response.Data.RoleType;//保存管理员
                 memberListView.setEmptyView(emptyView);
-                memberListView.setLoading(false);
+                memberListView.setFooterLocked(false);
                 memberAdapter.setMembers(allMembers, false);
 
                 // Signals the handler with code 1 once the adapter holds the list.

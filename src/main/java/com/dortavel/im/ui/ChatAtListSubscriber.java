@@ -14,7 +14,7 @@ class ChatAtListSubscriber extends StringObserver {
         this.activity = chatAtListActivity;
     }
 
-    public void onNext(Object obj) {
+    public void onNext(String obj) {
         handleResult((String) obj);
     }
 

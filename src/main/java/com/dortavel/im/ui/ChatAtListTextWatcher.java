@@ -22,7 +22,7 @@ class ChatAtListTextWatcher implements TextWatcher {
     public void afterTextChanged(Editable editable) {
         // Empty or whitespace-only text counts as no search.
         if (this.activity.searchEdit.getText().toString().trim().equals("")) {
-            this.activity.memberAdapter.setData(this.activity.allMembers, false);
+            this.activity.memberAdapter.setMembers(this.activity.allMembers, false);
             this.activity.filteredMembers.clear();
             // Restore the header view that is hidden while searching
             if (this.activity.headerView.getParent() == null && (this.activity.roleType == 1 || this.activity.roleType == 2)) {

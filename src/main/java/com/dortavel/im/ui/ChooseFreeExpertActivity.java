@@ -61,7 +61,7 @@ public class ChooseFreeExpertActivity extends FreeExpertActivity {
         shareJson = intent.getStringExtra("JSON_DATA");
         shareType = intent.getIntExtra("SHARE_TYPE", 0);
         expertAdapter.setSelectMode(true);
-        xrlvFreeexpert.setLoadMoreEnabled(false);
+        xrlvFreeexpert.setLoadingMoreEnabled(false);
         btnShare.setOnClickListener(shareClickListener);
         // Starts with the current list; refreshSelectedView later replaces selectedExperts and
         // passes the new list through setItems.
@@ -73,7 +73,7 @@ public class ChooseFreeExpertActivity extends FreeExpertActivity {
     protected void initAdapter() {
         expertAdapter = new com.dortavel.module.FreeExpertAdapter(activity, expertType);
         expertAdapter.setOnItemSelectListener(new ChooseFreeExpertItemListener(this));
-        xrlvFreeexpert.setListAdapter(expertAdapter);
+        xrlvFreeexpert.setAdapter(expertAdapter);
     }
 
     @Override

@@ -39,7 +39,7 @@ import com.dortavel.entity.ShareOver;
 import com.dortavel.im.customNotificationEntity.UserNimInfoEntity;
 import com.dortavel.im.module.ChatFriendAdapter;
 import com.dortavel.im.module.SelectMemberAdapter;
-import com.dortavel.im.util.ContactUtil;
+import com.dortavel.im.init.SystemAccounts;
 import com.dortavel.im.widget.ShareDialog;
 import com.dortavel.nimim.login.ImSession;
 import com.dortavel.util.ActivityNavigator;
@@ -234,7 +234,7 @@ public class ChooseRecentChatActivity extends BaseActivity {
      *
      * @param pattern 关键字
      */
-    private void filterFriends(String pattern) {
+    void filterFriends(String pattern) {
         // An empty keyword restores the full list; otherwise it does a case-insensitive substring
         // test on UserName alone, so "li" matches "Li Ming".
         if (TextUtils.isEmpty(pattern)) {
@@ -315,7 +315,7 @@ public class ChooseRecentChatActivity extends BaseActivity {
      *
      * @param recentContacts 当前会话列表
      */
-    private void loadRecentContacts(List<RecentContact> recentContacts) {
+    void loadRecentContacts(List<RecentContact> recentContacts) {
         // Starts a fresh list on each load; async callbacks add to whichever list the field holds
         // when they finish.
         allFriends = new ArrayList<>();
@@ -325,7 +325,7 @@ public class ChooseRecentChatActivity extends BaseActivity {
                 //过滤官方消息
                 if (contact.getFromAccount().equals("dd0") || contact.getContactId().contains("dd_local_temp"))
                     continue;
-                if (ContactUtil.isHiddenContact(contact.getContactId())) continue;
+                if (SystemAccounts.isSystemAccount(contact.getContactId())) continue;
                 ChatFriendEntity temp = new ChatFriendEntity();
                 // Only P2P and Team sessions become entries; other session types are skipped.
                 switch (contact.getSessionType()) {
@@ -401,7 +401,7 @@ public class ChooseRecentChatActivity extends BaseActivity {
      * @param temp     UserName,UserId
      * @param userInfo UserName,json
      */
-    private void fillUserInfo(ChatFriendEntity temp, NimUserInfo userInfo) {
+    void fillUserInfo(ChatFriendEntity temp, NimUserInfo userInfo) {
         // Null info leaves temp unchanged; the ids need at least two values, with index 0 as
         // UserId and index 1 as UserType.
         if (userInfo != null) {
@@ -424,7 +424,7 @@ public class ChooseRecentChatActivity extends BaseActivity {
     private void loadUserContact(final ChatFriendEntity temp, String contactId) {
         // Tries cached user info first; parseUserJson must yield at least three values for index 2
         // to be read.
-        NimUserInfo userInfo = new com.dortavel.nimim.login.ImSession().getUserInfo2(contactId);
+        NimUserInfo userInfo = com.dortavel.nimim.login.ImSession.getInstance().getUserInfo(contactId);
         if (userInfo != null) {
             temp.UserFace = userInfo.getAvatar();
             List<Integer> userInfos = ImSession.parseUserJson(userInfo.getExtension());

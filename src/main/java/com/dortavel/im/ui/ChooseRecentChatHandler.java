@@ -31,7 +31,7 @@ class ChooseRecentChatHandler extends Handler {
             // Cleanup comes after the navigation call, which reads the entity. finish() stays
             // last.
             this.activity.selectedFriends.clear();
-            this.activity.adapter.clearSelected();
+            this.activity.adapter.clearSelection();
             this.activity.shareDialog.dismiss();
             this.activity.refreshSelectedView();
             this.activity.copyShareJson();

@@ -20,13 +20,13 @@ class ChooseRecentChatItemClickListener implements AdapterView.OnItemClickListen
     public void onItemClick(AdapterView<?> adapterView, View view, int i, long j) {
         int headerViewsCount = this.activity.listView.getHeaderViewsCount();
         if (i >= headerViewsCount) {
-            ChatFriendEntity chatFriendEntity = (ChatFriendEntity) this.activity.adapter.getData().get(i - headerViewsCount);
+            ChatFriendEntity chatFriendEntity = (ChatFriendEntity) this.activity.adapter.getFriends().get(i - headerViewsCount);
             if (chatFriendEntity != null) {
                 // Group rows toggle only if the VIP check passes. Otherwise the selection stays
                 // unchanged.
                 if (!chatFriendEntity.isGroup || ActivityNavigator.checkVipWithTip(this.activity.activity)) {
                     chatFriendEntity.isSelect = !chatFriendEntity.isSelect;
-                    this.activity.adapter.updateSelected(chatFriendEntity);
+                    this.activity.adapter.updateSelection(chatFriendEntity);
                     this.activity.refreshSelectedView();
                     this.activity.adapter.notifyDataSetChanged();
                 }

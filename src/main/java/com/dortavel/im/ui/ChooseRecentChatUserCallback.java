@@ -44,7 +44,7 @@ class ChooseRecentChatUserCallback implements RequestCallback<List<NimUserInfo>>
                 // Each accepted entity is appended without a duplicate check, and the adapter then
                 // gets the whole list again.
                 this.activity.allFriends.add(this.entity);
-                this.activity.adapter.setData(this.activity.allFriends);
+                this.activity.adapter.setFriends(this.activity.allFriends);
             }
         }
     }

@@ -1,5 +1,6 @@
 package com.dortavel.im.ui;
 
+import com.bumptech.glide.Glide;
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.app.AlertDialog;
@@ -59,7 +60,7 @@ public class CircleShareActivity extends BaseActivity {
     protected LoadingView view_no_msg_data;
     public List<FriendEntity> list;
     public com.dortavel.im.module.ShareFriendAdapter mShareFriendAdapter;
-    public com.dortavel.im.module.SelectMemberAdapter<FriendEntity> mGroupShareFriendAdapter;
+    public com.dortavel.im.module.SelectMemberAdapter mGroupShareFriendAdapter;
     public static final String SHARE_JSON_DATA = "JSON_DATA";
     public static final String SHARE_TYPE = "SHARE_TYPE";
     public static final int REFRESH_SELECT_DATA = 0X05;
@@ -106,7 +107,7 @@ public class CircleShareActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         ShareStageActivity.add(this);
-        org.greenrobot.eventbus.c_2.a().a(this);
+        org.greenrobot.eventbus.EventBus.getDefault().register(this);
     }
 
     @Override
@@ -120,9 +121,9 @@ public class CircleShareActivity extends BaseActivity {
         // Removing here keeps the static list from holding a destroyed screen.
         ShareStageActivity.remove(this);
         if (mContext != null) {
-            com.bumptech.glide.j.a((Context) mContext).i();
+            Glide.get((Context) mContext).clearMemory();
         }
-        org.greenrobot.eventbus.c_2.a().b(this);
+        org.greenrobot.eventbus.EventBus.getDefault().unregister(this);
     }
 
     protected void initHeader() {
@@ -368,7 +369,7 @@ public class CircleShareActivity extends BaseActivity {
 
     public static void exitShareActivity() {
         // ShareOver is posted before the list is walked.
-        org.greenrobot.eventbus.c_2.a().c(new ShareOver());
+        org.greenrobot.eventbus.EventBus.getDefault().post(new ShareOver());
         if (ShareStageActivity.size() > 0) {
             // finish() does not destroy a screen immediately, so onDestroy's remove runs after
             // this loop and the clear. Its remove then finds nothing and leaves the list
@@ -380,7 +381,7 @@ public class CircleShareActivity extends BaseActivity {
         }
     }
 
-    @org.greenrobot.eventbus.l
+    @org.greenrobot.eventbus.Subscribe
     public void finishShare(ShareOver over) {
         finish();
     }

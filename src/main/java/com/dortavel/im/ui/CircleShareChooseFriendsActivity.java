@@ -196,7 +196,7 @@ public class CircleShareChooseFriendsActivity extends BaseActivity {
             UserNimInfoEntity nimInfoEntity = new UserNimInfoEntity();
             nimInfoEntity.UserId = fe.UserId;
             // 从云信用户扩展信息中解析用户类型和来源
-            NimUserInfo userInfo = ImSession.getInstance().getUserInfo2(fe.NeteaseId);
+            NimUserInfo userInfo = ImSession.getInstance().getUserInfo(fe.NeteaseId);
             if (userInfo != null) {
                 String userInfoJson = userInfo.getExtension();
                 List<Integer> crmUserInfos = ImSession.getInstance().parseUserJson(userInfoJson);

@@ -18,7 +18,7 @@ class CircleShareChooseFriendsSubscriber extends StringObserver {
         this.activity = circleShareChooseFriendsActivity;
     }
 
-    public void onNext(Object obj) {
+    public void onNext(String obj) {
         handleFriendList((String) obj);
     }
 
@@ -33,7 +33,7 @@ class CircleShareChooseFriendsSubscriber extends StringObserver {
             if (jsonResponse.StatsCode == 200) {
                 this.activity.friendList.clear();
                 this.activity.friendList.addAll(((FriendDongListResponse) jsonResponse.Data).FriendList);
-                this.activity.shareFriendAdapter.setData(this.activity.friendList);
+                this.activity.shareFriendAdapter.setFriends(this.activity.friendList);
                 // The empty view is shown exactly when no friends came back.
                 this.activity.emptyView.setVisibility((this.activity.friendList != null && !this.activity.friendList.isEmpty()) ? View.GONE : View.VISIBLE);
             }

@@ -26,12 +26,12 @@ import com.netease.nimlib.sdk.team.TeamService;
 import com.netease.nimlib.sdk.team.model.Team;
 import com.netease.nimlib.sdk.uinfo.UserService;
 import com.netease.nimlib.sdk.uinfo.model.NimUserInfo;
-import com.dortavel.common.utils.Logger;
-import com.dortavel.common.utils.NetworkErrorHandler;
+import com.dortavel.common.util.Logger;
+import com.dortavel.common.util.NetworkErrorHandler;
 import com.dortavel.dongdongbroker.R;
 import com.dortavel.entity.FriendEntity;
 import com.dortavel.entity.JsonResponse;
-import com.dortavel.network.ApiClient;
+import com.dortavel.api.ApiClient;
 import com.dortavel.network.RequestVoListener;
 import com.dortavel.nimim.login.AppContextHolder;
 import com.dortavel.widget.FontTextView;
@@ -119,7 +119,7 @@ public class CircleShareFriendListActivity extends CircleShareActivity {
         shareButton = (Button) findViewById(R.id.btn_share);
         shareButton.setOnClickListener(clickListener);
         emptyView = (LoadingView) findViewById(R.id.view_no_msg_data);
-        emptyView.setMode(19);
+        emptyView.setState(19);
     }
 
     @Override
@@ -188,7 +188,7 @@ public class CircleShareFriendListActivity extends CircleShareActivity {
                 friendAdapter.updateSections(friendList);
                 friendAdapter.setList(friendList);
             } else {
-                emptyView.setMode(19);
+                emptyView.setState(19);
                 emptyView.setVisibility(View.VISIBLE);
             }
         } catch (Exception e) {

@@ -44,11 +44,11 @@ class CircleShareHandler extends Handler {
                     if (i == 9) {
                         // UID must hold a decimal integer, because parseInt throws on anything
                         // else. Types 9 and 12 differ only in the flag they pass, 1 or 2.
-                        ActivityNavigator.startBrowserWithFlag(this.activity, this.activity.mShareFriendEntity.NeteaseId, Integer.parseInt(this.activity.mShareFriendEntity.UID), 1);
+                        ActivityNavigator.startCustomerServiceChat(this.activity, this.activity.mShareFriendEntity.NeteaseId, Integer.parseInt(this.activity.mShareFriendEntity.UID), 1);
                     } else if (i == 12) {
-                        ActivityNavigator.startBrowserWithFlag(this.activity, this.activity.mShareFriendEntity.NeteaseId, Integer.parseInt(this.activity.mShareFriendEntity.UID), 2);
+                        ActivityNavigator.startCustomerServiceChat(this.activity, this.activity.mShareFriendEntity.NeteaseId, Integer.parseInt(this.activity.mShareFriendEntity.UID), 2);
                     } else if (i == 4 || i == 6) {
-                        ActivityNavigator.startBrowser(this.activity, this.activity.mShareFriendEntity.NeteaseId, this.activity.mShareFriendEntity.FriendName);
+                        ActivityNavigator.startP2PChatPublic(this.activity, this.activity.mShareFriendEntity.NeteaseId, this.activity.mShareFriendEntity.FriendName);
                     } else {
                         neteaseId = this.activity.mShareFriendEntity.NeteaseId;
                         // An id containing "T" opens the group chat with every "T" removed.
@@ -88,7 +88,7 @@ class CircleShareHandler extends Handler {
                 this.activity.gv_imgs.setLayoutParams(layoutParams);
                 // 66 is View.FOCUS_RIGHT, which scrolls to the newest item at the right end.
                 this.activity.hsv_image.fullScroll(66);
-                this.activity.mGroupShareFriendAdapter.setData(this.activity.selects);
+                this.activity.mGroupShareFriendAdapter.setItems(this.activity.selects);
                 return;
             case 6:
                 if (this.activity.selectGroupList.size() > 0) {
@@ -101,7 +101,7 @@ class CircleShareHandler extends Handler {
                 layoutParams = new LinearLayout.LayoutParams(DensityUtil.dip2px(this.activity.mContext, 50.0f) * this.activity.selectGroupList.size(), 50);
                 this.activity.gv_imgs.setLayoutParams(layoutParams);
                 this.activity.hsv_image.fullScroll(66);
-                this.activity.mGroupShareFriendAdapter.setData(this.activity.selectGroupList);
+                this.activity.mGroupShareFriendAdapter.setItems(this.activity.selectGroupList);
                 return;
             case 7:
                 if (this.activity.selectTFGList.size() > 0) {
@@ -114,7 +114,7 @@ class CircleShareHandler extends Handler {
                 layoutParams = new LinearLayout.LayoutParams(DensityUtil.dip2px(this.activity.mContext, 50.0f) * this.activity.selectTFGList.size(), 50);
                 this.activity.gv_imgs.setLayoutParams(layoutParams);
                 this.activity.hsv_image.fullScroll(66);
-                this.activity.mGroupShareFriendAdapter.setData(this.activity.selectTFGList);
+                this.activity.mGroupShareFriendAdapter.setItems(this.activity.selectTFGList);
                 return;
             default:
                 return;

@@ -14,14 +14,14 @@ import android.widget.LinearLayout;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.dortavel.bean.CacheEntry;
-import com.dortavel.common.utils.DateUtil;
-import com.dortavel.common.utils.NetworkErrorHandler;
+import com.dortavel.common.util.DateUtil;
+import com.dortavel.common.util.NetworkErrorHandler;
 import com.dortavel.database.CacheManager;
 import com.dortavel.dongdongbroker.R;
 import com.dortavel.entity.FriendDongListResponse;
 import com.dortavel.entity.FriendEntity;
 import com.dortavel.entity.JsonResponse;
-import com.dortavel.network.ApiClient;
+import com.dortavel.api.ApiClient;
 import com.dortavel.network.RequestVoListener;
 import com.dortavel.widget.FontTextView;
 import com.dortavel.widget.LoadingView;
@@ -74,7 +74,7 @@ public class CircleShareSelectFriendsActivity extends CircleShareActivity {
 		shareButton = (Button) findViewById(R.id.btn_share);
 		shareButton.setOnClickListener(clickListener);
 		emptyView = (LoadingView) findViewById(R.id.view_no_msg_data);
-		emptyView.setMode(20);
+		emptyView.setState(20);
 	}
 
 	@Override

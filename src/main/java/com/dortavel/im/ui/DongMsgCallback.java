@@ -23,7 +23,7 @@ class DongMsgCallback extends StringObserver {
     }
 
     @Override
-    public void onNext(Object value) {
+    public void onNext(String value) {
         handleResponse((String) value);
     }
 
@@ -40,11 +40,11 @@ class DongMsgCallback extends StringObserver {
                 Collections.reverse(result.Data);
                 activity.messageList.addAll(result.Data);
             }
-            activity.msgAdapter.setData(activity.messageList);
+            activity.msgAdapter.setMessages(activity.messageList);
             // Pages hold 20 messages. At pageIndex 1 the threshold is 40, so 35 rows satisfies the
             // condition.
-            if (20 * (1 + DongMsgActivity.pageIndex) > activity.msgAdapter.a()) {
-                activity.xrlvDongMsg.e(false);
+            if (20 * (1 + DongMsgActivity.pageIndex) > activity.msgAdapter.getItemCount()) {
+                activity.xrlvDongMsg.setLoadingMoreEnabled(false);
             }
             // State 6 is set even when the page held no data.
             activity.loadView.setState(6);
@@ -52,11 +52,11 @@ class DongMsgCallback extends StringObserver {
             activity.loadView.setState(33);
         }
         // isLoading is cleared after success and after a failure status alike.
-        activity.xrlvDongMsg.H();
+        activity.xrlvDongMsg.loadMoreComplete();
         activity.isLoading = false;
         activity.xrlvDongMsg.setVisibility(View.VISIBLE);
         // The loading view is shown only when the adapter holds nothing.
-        if (activity.msgAdapter.a() == 0) {
+        if (activity.msgAdapter.getItemCount() == 0) {
             activity.loadView.setVisibility(View.VISIBLE);
             return;
         }
@@ -72,10 +72,10 @@ class DongMsgCallback extends StringObserver {
             return;
         }
         activity.isLoading = false;
-        activity.xrlvDongMsg.H();
+        activity.xrlvDongMsg.loadMoreComplete();
         NetworkUtil.showNetworkError(activity);
         activity.xrlvDongMsg.setVisibility(View.VISIBLE);
-        if (activity.msgAdapter.a() == 0) {
+        if (activity.msgAdapter.getItemCount() == 0) {
             activity.loadView.setVisibility(View.VISIBLE);
             activity.loadView.setState(-1);
             return;

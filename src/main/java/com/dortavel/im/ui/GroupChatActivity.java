@@ -177,7 +177,7 @@ public class GroupChatActivity extends BaseFragmentActivity {
 	/**
 	 * Indexes 0 to 3 match the fragment order. Any other index changes nothing.
 	 */
-	private void selectTab(int tabIndex) {
+	void selectTab(int tabIndex) {
 		switch (tabIndex) {
 			case 0:
 				indicatorView1.setVisibility(View.VISIBLE);
@@ -223,8 +223,8 @@ public class GroupChatActivity extends BaseFragmentActivity {
 				// key, so a key it already holds is kept.
 				if (houseResourceFragment != null
 						&& houseResourceFragment.isAdded()
-						&& TextUtils.isEmpty(houseResourceFragment.getGroupKey())) {
-					houseResourceFragment.setGroupKey(chatTag);
+						&& TextUtils.isEmpty(houseResourceFragment.getCurrentUrl())) {
+					houseResourceFragment.setKeyword(chatTag);
 				}
 				break;
 			default:
@@ -282,7 +282,7 @@ public class GroupChatActivity extends BaseFragmentActivity {
 	@Override
 	protected void onUserLeaveHint() {
 		if (chatFragment != null) {
-			chatFragment.onUserLeaveHint();
+			chatFragment.flushMessages();
 		}
 		super.onUserLeaveHint();
 	}

@@ -18,7 +18,7 @@ class GroupChatMaxIdSubscriber extends StringObserver {
     }
 
     @Override
-    public void onNext(Object response) {
+    public void onNext(String response) {
         showNewContentMarkers((String) response);
     }
 

@@ -3,7 +3,7 @@ package com.dortavel.im.ui;
 import android.view.View;
 
 import com.netease.nimlib.sdk.team.model.Team;
-import com.dortavel.nimim.data.ResultCallback;
+import com.dortavel.nimim.manager.ResultCallback;
 
 import org.json.JSONObject;
 

@@ -3,11 +3,11 @@ package com.dortavel.im.ui;
 import android.view.View;
 
 import com.netease.nimlib.sdk.team.model.Team;
-import com.dortavel.nimim.data.TeamDataCache;
+import com.dortavel.nimim.manager.TeamManager;
 
 import java.util.List;
 
-class GroupChatTeamUpdateCallback implements TeamDataCache.TeamUpdateListener {
+class GroupChatTeamUpdateCallback implements TeamManager.TeamStatusListener {
     final GroupChatActivity activity;
 
     GroupChatTeamUpdateCallback(GroupChatActivity activity) {

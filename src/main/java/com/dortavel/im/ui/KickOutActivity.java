@@ -74,6 +74,6 @@ public class KickOutActivity extends BaseActivity {
 	}
 
 	final void reLogin() {
-		LoginUtil.login(this, new KickOutFinishCallback(this));
+		LoginUtil.loadMainExtendInfo(this, new KickOutFinishCallback(this));
 	}
 }

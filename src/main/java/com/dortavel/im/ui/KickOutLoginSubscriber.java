@@ -13,7 +13,7 @@ class KickOutLoginSubscriber extends StringObserver {
     }
 
     @Override
-    public void onNext(Object response) {
+    public void onNext(String response) {
         onLoginKeyResponse((String) response);
     }
 

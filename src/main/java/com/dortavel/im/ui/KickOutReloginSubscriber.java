@@ -22,7 +22,7 @@ class KickOutReloginSubscriber extends StringObserver {
     }
 
     @Override
-    public void onNext(Object response) {
+    public void onNext(String response) {
         handleLoginTokenResponse((String) response);
     }
 
@@ -46,7 +46,7 @@ class KickOutReloginSubscriber extends StringObserver {
                     String signature = RequestSigner.buildSignedParams(data.Time, data.LongNumber, data.EncryptKey,
                             data.CombineType, data.PublicKey);
                     UserApi.brokerLogin(listener.activity.account, listener.activity.token, signature, data.LongNumber,
-                            data.Time, listener.activity.kickListener);
+                            data.Time, listener.activity.loginObserver);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }

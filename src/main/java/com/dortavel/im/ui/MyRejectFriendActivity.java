@@ -66,7 +66,7 @@ public class MyRejectFriendActivity extends BaseActivity implements View.OnClick
 		rejectListListener.cancel();
 		removeFriendListener.cancel();
 		longClickListener = null;
-		listView.destroy();
+		listView.removeLayoutListener();
 	}
 
 	private void initViews() {
@@ -123,7 +123,7 @@ public class MyRejectFriendActivity extends BaseActivity implements View.OnClick
 	 * 
 	 * @param entity
 	 */
-	private void removeRejectedFriend(RejectListEntity entity) {
+	void removeRejectedFriend(RejectListEntity entity) {
 		new HashMap<>();
 		// The selected UserId is copied into the shared userNimInfo and sent from there.
 		userNimInfo.UserId = entity.UserId;
@@ -138,7 +138,7 @@ public class MyRejectFriendActivity extends BaseActivity implements View.OnClick
 	 * @param res
 	 *            json
 	 */
-	private void onRejectListResponse(String res) {
+	void onRejectListResponse(String res) {
 		RejectListResponse rejectListResponse = new Gson().fromJson(res, new MyRejectFriendListTypeToken(this).getType());
 		// The error layout is hidden as soon as any response parses, even a non-200 one.
 		errorLayout.setVisibility(View.GONE);
@@ -148,8 +148,8 @@ public class MyRejectFriendActivity extends BaseActivity implements View.OnClick
 			if (rejectListResponse.Data.size() > 0) {
 				rejects.clear();
 				rejects.addAll(rejectListResponse.Data);
-				adapter.clear();
-				adapter.setList(rejects);
+				adapter.clearItems();
+				adapter.addItems(rejects);
 				adapter.notifyDataSetChanged();
 				listView.setVisibility(View.VISIBLE);
 				emptyLayout.setVisibility(View.GONE);

@@ -14,7 +14,7 @@ class MyRejectFriendListSubscriber extends StringObserver{
     }
 
     @Override
-    public void onNext(Object response) {
+    public void onNext(String response) {
         onRejectListLoaded((String) response);
     }
 

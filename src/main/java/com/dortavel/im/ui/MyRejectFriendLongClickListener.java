@@ -18,7 +18,7 @@ class MyRejectFriendLongClickListener implements AdapterView.OnItemLongClickList
         LogUtils.logVerbose("MyRejectFriendActivity", "133232" + activity.rejects.size());
         int index = position - 1;
         activity.selectedEntity = (RejectListEntity) activity.rejects.get(index);
-        activity.removeDialog.init();
+        activity.removeDialog.refresh();
         activity.removeDialog.show();
         return true;
     }

@@ -12,7 +12,7 @@ class MyRejectFriendResultSubscriber extends StringObserver {
     }
 
     @Override
-    public void onNext(Object response) {
+    public void onNext(String response) {
         onRejectResultLoaded((String) response);
     }
 

@@ -156,7 +156,7 @@ public class P2PChatActivityV2 extends BaseFragmentActivity implements
 	}
 
 	// 打开用户详情页面
-	private void openUserProfile(NimUserInfo userInfo) {
+	void openUserProfile(NimUserInfo userInfo) {
 		String extension = userInfo.getExtension();
 		try {
 			// The extension must be JSON with integer UserId and UserType. A missing key or a null
@@ -217,7 +217,7 @@ public class P2PChatActivityV2 extends BaseFragmentActivity implements
 	@Override
 	protected void onUserLeaveHint() {
 		if (chatFragment != null) {
-			chatFragment.onUserLeaveHint();
+			chatFragment.flushMessages();
 		}
 		super.onUserLeaveHint();
 	}

@@ -15,7 +15,7 @@ class P2PChatClickListener implements View.OnClickListener {
             activity.finish();
         } else if (v == activity.blockButton){
             if(null != activity.chatFragment){
-                activity.chatFragment.onBlockClick();
+                activity.chatFragment.updateLoginStatus();
             }
         }else  if (v == activity.infoButton){
             activity.loadUserInfo();

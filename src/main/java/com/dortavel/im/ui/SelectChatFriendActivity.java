@@ -192,7 +192,7 @@ public class SelectChatFriendActivity extends BaseActivity {
      * closes the dialog and shows the server message.
      */
     final void onUserInfoLoaded(String response, Gson gson, Type type) {
-        LogUtils.log("SelectChatFriendActivity", response);
+        LogUtils.logVerbose("SelectChatFriendActivity", response);
         JsonResponse result = gson.fromJson(response, type);
         UserInfo userInfo = (UserInfo) result.Data;
         if (result.StatsCode == 200 && userInfo != null) {

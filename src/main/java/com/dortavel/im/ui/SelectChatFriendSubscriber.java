@@ -15,7 +15,7 @@ class SelectChatFriendSubscriber extends StringObserver {
     }
 
     @Override
-    public void onNext(Object response) {
+    public void onNext(String response) {
         onFriendListLoaded((String) response);
     }
 

@@ -15,7 +15,7 @@ class SelectChatUserInfoSubscriber extends StringObserver {
     }
 
     @Override
-    public void onNext(Object response) {
+    public void onNext(String response) {
         onUserInfoLoaded((String) response);
     }
 

@@ -28,10 +28,10 @@ class ShareOverHandler extends Handler {
             // one friend here.
             ActivityNavigator.startP2PChat(activity.mContext, ((ChatFriendEntity) activity.selectFriendList.getLast()).NeteaseId, ((ChatFriendEntity) activity.selectFriendList.getLast()).UserName);
             activity.selectFriendList.clear();
-            activity.shareFriendAdapter.c();
+            activity.shareFriendAdapter.clearSelection();
             activity.alreadyShareDialog.dismiss();
             activity.updateSelectView();
-            EventBus.getDefault().c(new ShareOver());
+            EventBus.getDefault().post(new ShareOver());
             activity.finish();
         }
     }

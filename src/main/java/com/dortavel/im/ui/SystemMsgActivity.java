@@ -29,7 +29,7 @@ import java.util.ArrayList;
  * 系统消息
  */
 
-public class SystemMsgActivity extends BaseMvpCompatActivity<SystemMsgContract.ViewActions, SystemMsgContract.PresenterActions> implements XRecyclerView.LoadingListener, SystemMsgContract.ViewActions {
+public class SystemMsgActivity extends BaseMvpCompatActivity<SystemMsgContract.PresenterActions, SystemMsgContract.ViewActions> implements XRecyclerView.LoadingListener, SystemMsgContract.ViewActions {
 
     @BindView(R.id.tv_title)
     FontTextView mTitleTv;
@@ -53,8 +53,8 @@ public class SystemMsgActivity extends BaseMvpCompatActivity<SystemMsgContract.V
         mTitleTv.setText("系统消息");
 
         LinearLayoutManager layoutManager = new LinearLayoutManager(this);
-        mContentRv.a(layoutManager);
-        mContentRv.a(this);
+        mContentRv.setLayoutManager(layoutManager);
+        mContentRv.setLoadingListener(this);
         setLoadingState(true, 32);
         mLoadingView.setOnButtonClickListener(new SystemMsgButtonListener(this));
         getPresenter().refresh();
@@ -106,7 +106,7 @@ public class SystemMsgActivity extends BaseMvpCompatActivity<SystemMsgContract.V
     public void showList(ArrayList<ISystemMsg> list) {
         if ( msgAdapter == null ) {
             msgAdapter = new SystemMsgAdapter(this, list);
-            mContentRv.a(msgAdapter);
+            mContentRv.setAdapter(msgAdapter);
         } else {
             refreshList(list);
         }
@@ -122,7 +122,7 @@ public class SystemMsgActivity extends BaseMvpCompatActivity<SystemMsgContract.V
             msgAdapter.getData().clear();
             msgAdapter.getData().addAll(list);
         }
-        msgAdapter.e();
+        msgAdapter.notifyDataSetChanged();
     }
 
     /**
@@ -142,12 +142,12 @@ public class SystemMsgActivity extends BaseMvpCompatActivity<SystemMsgContract.V
      * Otherwise, including before any adapter exists, the loading view replaces the list.
      */
     private void showError(String msg, int loadingState) {
-        if ( msgAdapter != null && CollectionUtils.isListEmpty(msgAdapter.getData()) ) {
+        if ( msgAdapter != null && !CollectionUtils.isListNotEmpty(msgAdapter.getData()) ) {
             if ( !TextUtils.isEmpty(msg) )
                 ToastUtils.show(getContext(), msg);
-            mContentRv.H();
-            mContentRv.J();
-            mContentRv.e(true);
+            mContentRv.loadMoreComplete();
+            mContentRv.refreshComplete();
+            mContentRv.setLoadingMoreEnabled(true);
         } else {
             mLoadingView.setState(loadingState);
             mLoadingView.setVisibility(View.VISIBLE);

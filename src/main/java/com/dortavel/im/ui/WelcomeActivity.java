@@ -61,13 +61,13 @@ public class WelcomeActivity extends BaseActivity {
         Intent intent = getIntent();
 
         // With no user id, plain home is started.
-        if (StringUtils.isBlank(user.getUserId())) { // 未登录
+        if (user.getUserId() == 0) { // 未登录
             startTarget(null);
         } else {
             boolean isRelogin = false;
             // If IM is logged in under a different account than the user's, home is started with
             // isReLogin true.
-            if (!user.getImAccount().equals(ImSession.getInstance().getAccount2()) && ImSession.getInstance().getStatus() == StatusCode.LOGINED) {
+            if (!user.getImAccount().equals(ImSession.getInstance().getAccount()) && ImSession.getInstance().getStatus() == StatusCode.LOGINED) {
                 Intent intent1 = new Intent();
                 intent1.putExtra("isReLogin", true);
                 startTarget(intent1);
@@ -75,7 +75,7 @@ public class WelcomeActivity extends BaseActivity {
             } else {
                 // If IM is not logged in or its account is blank, the target is told to log in
                 // again.
-                if (ImSession.getInstance().getStatus() == StatusCode.UNLOGIN || StringUtils.isBlank(ImSession.getInstance().getAccount2())) {
+                if (ImSession.getInstance().getStatus() == StatusCode.UNLOGIN || StringUtils.isBlank(ImSession.getInstance().getAccount())) {
                     isRelogin = true;
                 }
                 // Without the notification extra this branch starts nothing and the activity stays

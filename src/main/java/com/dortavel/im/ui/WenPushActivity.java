@@ -23,7 +23,7 @@ import com.dortavel.base.BaseActivity;
 import com.dortavel.common.widget.xRecyclerView.XRecyclerView;
 import com.dortavel.dongdongbroker.R;
 import com.dortavel.im.module.WenPushAdapter;
-import com.dortavel.nimim.sync.ImSyncManager;
+import com.dortavel.nimim.manager.ImSyncManager;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -59,10 +59,10 @@ public class WenPushActivity extends BaseActivity {
     }
 
     private void initList() {
-        rclvMessageList.a(new LinearLayoutManager(this));
-        rclvMessageList.a(new DefaultItemAnimator());
-        rclvMessageList.e(false);
-        rclvMessageList.d(false);
+        rclvMessageList.setLayoutManager(new LinearLayoutManager(this));
+        rclvMessageList.setItemAnimator(new DefaultItemAnimator());
+        rclvMessageList.setLoadingMoreEnabled(false);
+        rclvMessageList.setPullRefreshEnabled(false);
         messageHandler = new WenPushHandler(this);
     }
 
@@ -70,7 +70,7 @@ public class WenPushActivity extends BaseActivity {
     private void loadMessages() {
         if (adapter == null) {
             adapter = new WenPushAdapter(this, messages);
-            rclvMessageList.a(adapter);
+            rclvMessageList.setAdapter(adapter);
         }
         queryHistory();
         // The receive observer is registered here and unregistered with false in onDestroy.

@@ -13,6 +13,6 @@ class WenPushHandler extends Handler {
     @Override
     public void handleMessage(Message msg) {
         super.handleMessage(msg);
-        activity.adapter.refreshData();
+        activity.adapter.notifyDataSetChanged();
     }
 }

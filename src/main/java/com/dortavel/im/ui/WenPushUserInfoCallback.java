@@ -28,7 +28,7 @@ class WenPushUserInfoCallback implements RequestCallback {
         // A null profile leaves the screen unchanged.
         if (nimUserInfo != null) {
             this.activity.adapter.setUserInfo(nimUserInfo);
-            this.activity.adapter.refresh();
+            this.activity.adapter.notifyDataSetChanged();
             this.activity.tvTitle.setText(nimUserInfo.getName());
         }
     }

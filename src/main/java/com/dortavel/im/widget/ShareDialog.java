@@ -342,7 +342,7 @@ public class ShareDialog extends Dialog implements View.OnClickListener {
                     message.setStatus(MsgStatusEnum.fail);
                     LocalMessageStore.saveIncomingMessage(message);
                 } else if (chatEntity.BlockStatus == 2) {
-                    MessageSendHelper.sendMessage(message);
+                    MessageSendHelper.sendMessage2(message);
                 }
                 break;
             }
@@ -395,7 +395,7 @@ public class ShareDialog extends Dialog implements View.OnClickListener {
             // 带"T"标记的对象为群聊
             if (target.contains("T")) {
                 // Team targets are sent without any block check.
-                MessageSendHelper.sendMessage(MessageBuilder.createCustomMessage(
+                MessageSendHelper.sendMessage2(MessageBuilder.createCustomMessage(
                         target.replace("T", ""), SessionTypeEnum.Team, data));
             } else {
                 IMMessage message = MessageBuilder.createCustomMessage(sessionType == 0 ? target : target.replace("T", ""), SessionTypeEnum.typeOfValue(sessionType), data);
@@ -429,7 +429,7 @@ public class ShareDialog extends Dialog implements View.OnClickListener {
             for (int i = 0, size = targets.size(); i < size; i++) {
                 String target = targets.get(i);
                 if (target.contains("T")) {
-                    MessageSendHelper.sendMessage(MessageBuilder.createImageMessage(
+                    MessageSendHelper.sendMessage2(MessageBuilder.createImageMessage(
                             target.replace("T", ""), SessionTypeEnum.Team, file));
                 } else {
                     IMMessage message = MessageBuilder.createImageMessage(sessionType == 0 ? target : target.replace("T", ""), SessionTypeEnum.typeOfValue(sessionType), file);

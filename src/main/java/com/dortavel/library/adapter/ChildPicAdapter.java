@@ -10,7 +10,7 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
-import com.bumptech.glide.j;
+import com.bumptech.glide.Glide;
 import com.dortavel.library.R;
 import com.dortavel.library.entity.SelFileFolderEntity;
 import com.dortavel.library.ui.SelectFileActivity;
@@ -121,7 +121,7 @@ public class ChildPicAdapter extends BaseAdapter {
         } else {
             holder.selectIcon.setSelected(false);
         }
-        j.b(context).a("file://" + entity.thumbPath).j().a(0.1f).a(holder.picView);
+        Glide.with(context).load("file://" + entity.thumbPath).centerCrop().thumbnail(0.1f).into(holder.picView);
         return convertView;
     }
 }

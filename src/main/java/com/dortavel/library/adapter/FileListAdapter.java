@@ -9,7 +9,7 @@ import android.widget.ImageView;
 import android.widget.ImageView.ScaleType;
 import android.widget.TextView;
 
-import com.bumptech.glide.j;
+import com.bumptech.glide.Glide;
 import com.dortavel.library.R;
 import com.dortavel.library.entity.SelFileSimpleFileInfoEntity;
 import com.dortavel.library.file.DateFormatter;
@@ -156,7 +156,7 @@ public class FileListAdapter extends BaseAdapter {
                 // The static icon is set first. Only JPG and MP4 go on to the chained call on the
                 // next line.
                 imageView.setImageResource(R.drawable.ic_file_file_jpg);
-                j.b(context).a(filePath).c(R.drawable.ic_file_file_jpg).a(imageView);
+                Glide.with(context).load(filePath).placeholder(R.drawable.ic_file_file_jpg).into(imageView);
             } else if (fileType == FileType.GIF) {
                 imageView.setScaleType(ScaleType.FIT_XY);
                 // GIF reuses the JPG drawable and has no chained call.
@@ -166,7 +166,7 @@ public class FileListAdapter extends BaseAdapter {
                 // 设置MP4默认图片
                 imageView.setImageResource(R.drawable.ic_file_file_mp4);
 
-                j.b(context).a(filePath).c(R.drawable.ic_file_file_mp4).a(imageView);
+                Glide.with(context).load(filePath).placeholder(R.drawable.ic_file_file_mp4).into(imageView);
             } else if (fileType == FileType.PDF) {
                 imageView.setScaleType(ScaleType.FIT_XY);
                 imageView.setImageResource(R.drawable.ic_file_file_pdf);

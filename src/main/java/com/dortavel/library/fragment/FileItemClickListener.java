@@ -67,7 +67,7 @@ class FileItemClickListener implements AdapterView.OnItemClickListener{
                 }
 			}
             // Refreshes the adapter and sends message 1 after every toggle that gets this far.
-            fragment.adapter.setData(fragment.files);
+            fragment.adapter.setEntities(fragment.files);
             if(fragment.handler != null){
             	fragment.handler.sendEmptyMessage(1);
             }

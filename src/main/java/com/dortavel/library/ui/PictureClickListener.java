@@ -4,7 +4,7 @@ import android.view.View;
 
 import com.dortavel.library.R;
 import com.dortavel.library.file.Navigator;
-import com.dortavel.library.file.NetworkUtil;
+import com.dortavel.common.util.NetworkUtil;
 
 /**
  * Back finishes. Upload enforces the five-file limit, stops on network type 0, and asks for

@@ -18,7 +18,7 @@ import com.dortavel.library.adapter.FragmentAdapter;
 import com.dortavel.library.entity.SelFileFolderEntity;
 import com.dortavel.library.file.FileSizeFormatter;
 import com.dortavel.library.file.Navigator;
-import com.dortavel.library.file.NetworkUtil;
+import com.dortavel.common.util.NetworkUtil;
 import com.dortavel.library.fragment.DocumentFragment;
 import com.dortavel.library.fragment.OtherFragment;
 import com.dortavel.library.fragment.PicFragment;

@@ -45,7 +45,7 @@ class SelectFileClickListener implements View.OnClickListener {
             // exists and asks for confirmation.
             if (activity.currentPage == 3) {
                 if (activity.otherFragment != null) {
-                    if (activity.otherFragment.needExitConfirm()) {
+                    if (activity.otherFragment.canExit()) {
                         activity.showExitDialog("确定退出当前页面吗?");
                     }
                 }

@@ -1,5 +1,6 @@
 package com.dortavel.messagenotify.entity;
 
+import com.google.gson.Gson;
 /**
  * One entry of the @-me list. Gson fills it by matching field names to JSON keys.
  */

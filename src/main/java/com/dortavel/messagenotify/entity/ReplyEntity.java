@@ -1,5 +1,6 @@
 package com.dortavel.messagenotify.entity;
 
+import com.google.gson.Gson;
 /**
  * One reply or comment entry. Gson fills the public fields by name, so renaming one stops it being
  * parsed.

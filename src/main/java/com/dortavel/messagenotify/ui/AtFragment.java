@@ -18,7 +18,7 @@ import com.dortavel.messagenotify.adapter.AtAdapter;
 import com.dortavel.messagenotify.entity.AtEntity;
 import com.dortavel.messagenotify.entity.AtMeEntity;
 import com.dortavel.nimim.R;
-import com.dortavel.subscriber.ApiSubscriber;
+import com.dortavel.net.ApiSubscriber;
 import com.dortavel.util.ToastUtil;
 
 import java.util.ArrayList;
@@ -115,7 +115,7 @@ public class AtFragment extends BaseFragment {
 
 	private ApiSubscriber responseCallback = new ApiSubscriber() {
 		@Override
-		public void onNext(Object o) {
+		public void onNext(String o) {
 			handleResponse((String) o);
 		}
 

@@ -19,7 +19,7 @@ import com.dortavel.messagenotify.adapter.CommentAdapter;
 import com.dortavel.messagenotify.entity.CommentReplyEntity;
 import com.dortavel.messagenotify.entity.ReplyEntity;
 import com.dortavel.nimim.R;
-import com.dortavel.subscriber.ApiSubscriber;
+import com.dortavel.net.ApiSubscriber;
 import com.dortavel.util.ToastUtil;
 import com.dortavel.util.UserManager;
 
@@ -128,7 +128,7 @@ public class CommentFragment extends BaseFragment {
 
 	private ApiSubscriber responseCallback = new ApiSubscriber() {
 		@Override
-		public void onNext(Object o) {
+		public void onNext(String o) {
 			handleResponse((String) o);
 		}
 

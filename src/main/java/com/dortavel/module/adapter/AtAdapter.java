@@ -14,7 +14,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.bumptech.glide.j;
+import com.bumptech.glide.Glide;
 import com.dortavel.util.BrokerHelper;
 import com.dortavel.dongdongbroker.R;
 import com.dortavel.entity.messagenotify.AtEntity;
@@ -59,9 +59,9 @@ public class AtAdapter extends RecyclerView.Adapter<AtAdapter.AtViewHolder> {
         final AtEntity atEntity = atEntities.get(position);
         holder.praiseIcon.setVisibility(View.GONE);
         holder.contentText.setVisibility(View.VISIBLE);
-        holder.contentText.setText("@" + BrokerHelper.getBrokerInfo(context).getUserName());
+        holder.contentText.setText("@" + BrokerHelper.getBrokerInfo(context).getNickName());
         //头像
-        j.b(context).a(atEntity.UserFace).c(R.drawable.ic_user_man_head).a(holder.headImage);
+        Glide.with(context).load(atEntity.UserFace).placeholder(R.drawable.ic_user_man_head).into(holder.headImage);
         //用户名
         holder.nameText.setText(atEntity.UserName);
         //日期

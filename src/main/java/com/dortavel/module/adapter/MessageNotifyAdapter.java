@@ -9,7 +9,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.bumptech.glide.j;
+import com.bumptech.glide.Glide;
 import com.dortavel.dongdongbroker.R;
 import com.dortavel.entity.messagenotify.MessageNotifyEntity;
 import com.dortavel.widget.FilletImageView;
@@ -117,7 +117,7 @@ public class MessageNotifyAdapter extends RecyclerView.Adapter<MessageNotifyAdap
                 icon = R.drawable.ic_user_man_head;
                 break;
         }
-        j.b(context).a(icon).c(R.drawable.ic_user_man_head).a(holder.headImage);
+        Glide.with(context).load(icon).placeholder(R.drawable.ic_user_man_head).into(holder.headImage);
         holder.nameText.setText(name);
     }
 

@@ -14,7 +14,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.bumptech.glide.j;
+import com.bumptech.glide.Glide;
 import com.dortavel.dongdongbroker.R;
 import com.dortavel.entity.messagenotify.PraiseEntity;
 
@@ -61,7 +61,7 @@ public class PraiseAdapter extends RecyclerView.Adapter<PraiseAdapter.PraiseView
         holder.praiseIcon.setVisibility(View.VISIBLE);
         holder.contentText.setVisibility(View.GONE);
         //头像
-        j.b(context).a(praiseEntity.UserFace).c(R.drawable.ic_user_man_head).a(holder.headImage);
+        Glide.with(context).load(praiseEntity.UserFace).placeholder(R.drawable.ic_user_man_head).into(holder.headImage);
         //用户名
         holder.nameText.setText(praiseEntity.UserName);
         //日期

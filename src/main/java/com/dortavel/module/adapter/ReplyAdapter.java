@@ -15,7 +15,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.bumptech.glide.j;
+import com.bumptech.glide.Glide;
 import com.dortavel.dongdongbroker.R;
 import com.dortavel.entity.messagenotify.ReplyEntity;
 
@@ -70,7 +70,7 @@ public class ReplyAdapter extends RecyclerView.Adapter<ReplyAdapter.ReplyViewHol
             holder.headImage.setVisibility(View.VISIBLE);
             holder.replyNamesLayout.setVisibility(View.VISIBLE);
             //头像
-            j.b(context).a(replyEntity.UserFace).a(holder.headImage);
+            Glide.with(context).load(replyEntity.UserFace).into(holder.headImage);
             //用户名
             holder.nameText.setText(replyEntity.UserName);
             holder.nameText.setVisibility(View.VISIBLE);

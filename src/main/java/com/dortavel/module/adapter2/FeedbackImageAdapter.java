@@ -13,7 +13,7 @@ import android.widget.ImageButton;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
-import com.bumptech.glide.j;
+import com.bumptech.glide.Glide;
 import com.dortavel.common.util.DensityUtil;
 import com.dortavel.common.util.LogUtils;
 import com.dortavel.dao.db.dao.PostImageService;
@@ -93,7 +93,7 @@ public class FeedbackImageAdapter extends BaseAdapter {
         } else {
             // The record's getCreatedTime() value is used as the local file path here and again
             // when the file is deleted.
-            j.b(context).a("file://" + images.get(position).getCreatedTime()).c(R.drawable.bg_img_default).a(imageView);
+            Glide.with(context).load("file://" + images.get(position).getCreatedTime()).placeholder(R.drawable.bg_img_default).into(imageView);
         }
         // The listener keeps the position from this call, so the list must not change order before
         // the click.

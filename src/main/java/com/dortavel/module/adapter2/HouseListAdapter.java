@@ -17,12 +17,12 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.bumptech.glide.j;
+import com.bumptech.glide.Glide;
 import com.dortavel.common.util.DensityUtil;
 import com.dortavel.common.util.StringUtils;
 import com.dortavel.dongdongbroker.R;
 import com.dortavel.entity.personalcenter.ProjectSourceItem;
-import com.dortavel.widget.FlowLayout;
+import com.dortavel.widget.circle.tagflow.FlowLayout;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -84,10 +84,10 @@ public class HouseListAdapter extends RecyclerView.Adapter<HouseListAdapter.Hous
             viewHolder.tagsLayout.setVisibility(View.GONE);
         }
 
-        j.b(context).a(item.ImageUrl)
-                .c(R.drawable.ic_house_list_default)
-                .a(R.drawable.ic_house_list_default)
-                .a(viewHolder.coverView);
+        Glide.with(context).load(item.ImageUrl)
+                .placeholder(R.drawable.ic_house_list_default)
+                .error(R.drawable.ic_house_list_default)
+                .into(viewHolder.coverView);
     }
 
     @Override

@@ -7,7 +7,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
-import com.bumptech.glide.j;
+import com.bumptech.glide.Glide;
 import com.dortavel.dongdongbroker.R;
 import com.dortavel.entity.personalcenter.UserInfoGroupEntity;
 import com.dortavel.widget.FontTextView;
@@ -66,7 +66,7 @@ public class UserInfoGroupAdapter extends RecyclerView.Adapter<RecyclerView.View
             viewHolder.noticeView.setVisibility(View.VISIBLE);
         }
 
-        j.b(context).a(group.GroupImage).c(R.drawable.ic_header_group).a(R.drawable.ic_header_group).a(viewHolder.groupImageView);
+        Glide.with(context).load(group.GroupImage).placeholder(R.drawable.ic_header_group).error(R.drawable.ic_header_group).into(viewHolder.groupImageView);
     }
 
     @Override

@@ -135,17 +135,17 @@ public class HousePicAdapter extends BaseAdapter {
             deleteButton.setOnClickListener(new DeletePicClickListener(this,entity));
             previewLayout.setOnClickListener(new PreviewClickListener(this,position));
             if (entity.getThumbUrl() != null && entity.getThumbUrl().contains("http://")) {
-                com.bumptech.glide.j.b(convertView.getContext())
-                        .a(entity.getThumbUrl())
-                        .c(R.drawable.bg_img_default)
-                        .a(R.drawable.bg_img_default)
-                        .a(picView);
+                com.bumptech.glide.Glide.with(convertView.getContext())
+                        .load(entity.getThumbUrl())
+                        .placeholder(R.drawable.bg_img_default)
+                        .error(R.drawable.bg_img_default)
+                        .into(picView);
             } else {
-                com.bumptech.glide.j.b(convertView.getContext())
-                        .a("file://" + entity.getImageThumbPath())
-                        .c(R.drawable.bg_img_default)
-                        .a(R.drawable.bg_img_default)
-                        .a(picView);
+                com.bumptech.glide.Glide.with(convertView.getContext())
+                        .load("file://" + entity.getImageThumbPath())
+                        .placeholder(R.drawable.bg_img_default)
+                        .error(R.drawable.bg_img_default)
+                        .into(picView);
             }
         }
         return convertView;

@@ -131,14 +131,14 @@ public class HousePictureAdapter extends BaseAdapter {
             if (entry.getThumbUrl() != null && entry.getThumbUrl().contains("http://")) {
                 Glide.with(view.getContext())
                         .load(entry.getThumbUrl())
-                        .c(R.drawable.bg_img_default)
-                        .a(R.drawable.bg_img_default)
+                        .placeholder(R.drawable.bg_img_default)
+                        .error(R.drawable.bg_img_default)
                         .into(picture);
             } else {
                 Glide.with(view.getContext())
                         .load("file://" + entry.getImageThumbPath())
-                        .c(R.drawable.bg_img_default)
-                        .a(R.drawable.bg_img_default)
+                        .placeholder(R.drawable.bg_img_default)
+                        .error(R.drawable.bg_img_default)
                         .into(picture);
             }
         }

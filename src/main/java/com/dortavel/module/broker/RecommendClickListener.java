@@ -18,10 +18,10 @@ class RecommendClickListener implements View.OnClickListener {
         // Status 1 calls onRecommend and status 3 calls onRecommendAgain; any other status makes
         // the tap do nothing.
         if (entity.getRecommendStatus() == 1) {
-            owner.listener.onRecommend(entity);
+            owner.listener.onHasSellClick(entity);
         }
         else if (entity.getRecommendStatus() == 3) {
-            owner.listener.onRecommendAgain(entity);
+            owner.listener.onModifyClick(entity);
         }
     }
 }

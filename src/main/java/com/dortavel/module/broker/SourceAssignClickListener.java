@@ -20,6 +20,6 @@ class SourceAssignClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        owner.listener.onSourceAssign(entity);
+        owner.listener.onCheckRefreshClick(entity);
     }
 }

@@ -20,6 +20,6 @@ class SourceBindClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        owner.listener.onSourceAction(entity);
+        owner.listener.onItemClick(entity);
     }
 }

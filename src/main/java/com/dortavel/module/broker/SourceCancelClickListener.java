@@ -20,6 +20,6 @@ class SourceCancelClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        owner.listener.onSourceAction(entity);
+        owner.listener.onItemClick(entity);
     }
 }

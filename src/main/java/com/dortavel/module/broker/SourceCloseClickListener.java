@@ -19,6 +19,6 @@ class SourceCloseClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        owner.listener.onSourceClose(entity);
+        owner.listener.onRecommendIconClick(entity);
     }
 }

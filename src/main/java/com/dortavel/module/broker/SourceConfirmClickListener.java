@@ -18,6 +18,6 @@ class SourceConfirmClickListener implements View.OnClickListener {
     public void onClick(View v) {
         // A tap made before the adapter gets a listener is silently ignored rather than throwing.
         if (owner.listener != null)
-            owner.listener.onSourceConfirm(entity);
+            owner.listener.onRetryClick(entity);
     }
 }

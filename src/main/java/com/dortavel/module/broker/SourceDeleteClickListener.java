@@ -20,6 +20,6 @@ class SourceDeleteClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        owner.listener.onSourceDelete(entity);
+        owner.listener.onPriceClick(entity);
     }
 }

@@ -19,6 +19,6 @@ class SourceFollowClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        owner.listener.onSourceAction(entity);
+        owner.listener.onItemClick(entity);
     }
 }

@@ -20,6 +20,6 @@ class SourceItemClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        owner.listener.onSourceItemClick(entity);
+        owner.listener.onCancelRefreshClick(entity);
     }
 }

@@ -20,6 +20,6 @@ class SourceReportClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        owner.listener.onSourceReport(entity);
+        owner.listener.onDeleteClick(entity);
     }
 }

@@ -20,6 +20,6 @@ class SourceRestoreClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        owner.listener.onSourceRestore(entity);
+        owner.listener.onRefreshClick(entity);
     }
 }

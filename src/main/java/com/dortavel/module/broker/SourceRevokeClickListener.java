@@ -20,6 +20,6 @@ class SourceRevokeClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        owner.listener.onSourceRevoke(entity);
+        owner.listener.onOrderRefreshClick(entity);
     }
 }

@@ -19,6 +19,6 @@ class SourceSecondaryClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        owner.listener.onSourceDelete(entity);
+        owner.listener.onPriceClick(entity);
     }
 }

@@ -20,6 +20,6 @@ class SourceTransferClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        owner.listener.onSourceTransfer(entity);
+        owner.listener.onRecommendClick(entity);
     }
 }

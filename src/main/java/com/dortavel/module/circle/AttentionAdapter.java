@@ -135,10 +135,10 @@ public class AttentionAdapter extends BaseAdapter {
                 viewHolder.descView.setVisibility(View.VISIBLE);
             }
 
-            com.bumptech.glide.j.b(context)
-                    .a(attention.UserFace)
-                    .c(R.drawable.ic_user_man_head)
-                    .a(viewHolder.headView);
+            com.bumptech.glide.Glide.with(context)
+                    .load(attention.UserFace)
+                    .placeholder(R.drawable.ic_user_man_head)
+                    .into(viewHolder.headView);
 
             // Selected state marks status 2 (followed).
             viewHolder.addAttentionView.setSelected(attention.AttentionStatus == 2);

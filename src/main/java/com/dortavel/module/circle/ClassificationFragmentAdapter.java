@@ -24,7 +24,7 @@ public class ClassificationFragmentAdapter extends FragmentPagerAdapter {
         CommunityClassificationEntity entity = entities.get(position);
         // A new fragment is built on each call. FragmentPagerAdapter keeps fragments it has
         // already created, so later setData calls do not rebuild pages that already exist.
-        return CommunityClassificationFragment.newInstance(new com.a.a.j().a(entity), showTitle);
+        return CommunityClassificationFragment.newInstance(new com.google.gson.Gson().toJson(entity), showTitle);
     }
 
     @Override

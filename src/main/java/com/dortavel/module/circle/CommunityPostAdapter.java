@@ -244,7 +244,7 @@ public class CommunityPostAdapter extends RecyclerView.Adapter<RecyclerView.View
                 if (entity.SubjectType == 1) {
                     ActivityNavigator.startYewenQuestionDetails(context, entity.Id, entity.CommunityId, source);
                 } else if (entity.SubjectType == 0) {
-                    ActivityNavigator.startCommentDetailWithFloor(context, 0, source, entity.Id);
+                    ActivityNavigator.startCommentDetailMvpDefault(context, 0, source, entity.Id);
                 } else if (entity.SubjectType == 2) {
                     ActivityNavigator.startYewenAnswerDetails(context, entity.Id, entity.CommunityId);
                 } else if (entity.SubjectType == 3) {

@@ -19,11 +19,11 @@ public class DongkaTalentAdapter$OwnerViewholder_ViewBinding implements Unbinder
   public DongkaTalentAdapter$OwnerViewholder_ViewBinding(DongkaTalentAdapter.OwnerViewholder target, View source) {
     this.target = target;
 
-    target.ivUserPhoto = butterknife.a.d_2.a(source, R.id.iv_user_photo, "field 'ivUserPhoto'", ImageView.class);
-    target.tvName = butterknife.a.d_2.a(source, R.id.tv_name, "field 'tvName'", TextView.class);
-    target.viewUserlable = butterknife.a.d_2.a(source, R.id.view_userlable, "field 'viewUserlable'", UserLableView.class);
-    target.tvFollowerCount = butterknife.a.d_2.a(source, R.id.tv_follower_count, "field 'tvFollowerCount'", TextView.class);
-    target.tvDes = butterknife.a.d_2.a(source, R.id.tv_des, "field 'tvDes'", TextView.class);
+    target.ivUserPhoto = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.iv_user_photo, "field 'ivUserPhoto'", ImageView.class);
+    target.tvName = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.tv_name, "field 'tvName'", TextView.class);
+    target.viewUserlable = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.view_userlable, "field 'viewUserlable'", UserLableView.class);
+    target.tvFollowerCount = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.tv_follower_count, "field 'tvFollowerCount'", TextView.class);
+    target.tvDes = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.tv_des, "field 'tvDes'", TextView.class);
   }
 
   @Override

@@ -23,7 +23,7 @@ import java.util.ArrayList;
  * Shows talents as two row kinds: line rows that display only UserName, and user rows with photo,
  * labels, fan count and description.
  */
-public class DongkaTalentAdapter extends RecyclerView.a_2<RecyclerView.t> {
+public class DongkaTalentAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     Context context;
     private LayoutInflater inflater;
     private BaseFragment fragment;
@@ -39,8 +39,8 @@ public class DongkaTalentAdapter extends RecyclerView.a_2<RecyclerView.t> {
     }
 
     @Override
-    public RecyclerView.t b(ViewGroup parent, int viewType) {
-        RecyclerView.t vh = null;
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        RecyclerView.ViewHolder vh = null;
         View view;
         // Type 0 inflates a line row and type 1 a user row. Any other type leaves vh null.
         switch (viewType) {
@@ -58,7 +58,7 @@ public class DongkaTalentAdapter extends RecyclerView.a_2<RecyclerView.t> {
     }
 
     @Override
-    public void a(RecyclerView.t holder, final int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, final int position) {
         if (holder instanceof OwnerViewholder) {
             ((OwnerViewholder) holder).bind(position);
         } else if (holder instanceof LineViewHolder) {
@@ -69,7 +69,7 @@ public class DongkaTalentAdapter extends RecyclerView.a_2<RecyclerView.t> {
 
 
     @Override
-    public int b(int position) {
+    public int getItemViewType(int position) {
         DongkaTalentEntity item = talents.get(position);
         // A UserId of -1 marks a line row. Every other ID is a user row.
         return item.UserId == -1 ? 0 : 1;
@@ -77,11 +77,13 @@ public class DongkaTalentAdapter extends RecyclerView.a_2<RecyclerView.t> {
 
 
     @Override
-    public int a() {
+    public int getItemCount() {
         return talents.size();
     }
 
-    class OwnerViewholder extends RecyclerView.t {
+    class OwnerViewholder extends RecyclerView.ViewHolder {
+
+        final DongkaTalentAdapter adapter = DongkaTalentAdapter.this;
 
         @BindView(R.id.iv_user_photo)
         ImageView ivUserPhoto;
@@ -96,13 +98,13 @@ public class DongkaTalentAdapter extends RecyclerView.a_2<RecyclerView.t> {
 
         OwnerViewholder(View itemView) {
             super(itemView);
-            ButterKnife.a(this, itemView);
+            ButterKnife.bind(this, itemView);
         }
 
         public void bind(int position) {
             // The row's tag holds its current position and is reset on every bind because rows are
             // reused.
-            a.setTag(position);
+            itemView.setTag(position);
             DongkaTalentEntity talentEntity = talents.get(position);
             tvName.setText(talentEntity.UserName);
             UserLableView.UserLabelState labelState = viewUserlable.newState();
@@ -115,18 +117,18 @@ public class DongkaTalentAdapter extends RecyclerView.a_2<RecyclerView.t> {
             tvFollowerCount.setText(talentEntity.FansCount + " 粉丝");
 
             tvDes.setText(talentEntity.UserDesc);
-            com.bumptech.glide.j.b(context)
-                    .a(talentEntity.UserFace)
-                    .c(R.drawable.ic_user_default_head)
-                    .a(ivUserPhoto);
+            com.bumptech.glide.Glide.with(context)
+                    .load(talentEntity.UserFace)
+                    .placeholder(R.drawable.ic_user_default_head)
+                    .into(ivUserPhoto);
 
             // A new listener is made on each bind so it carries this holder and the entity now
             // shown.
-            a.setOnClickListener(new TalentClickListener(this, talentEntity));
+            itemView.setOnClickListener(new TalentClickListener(this, talentEntity));
         }
     }
 
-    class LineViewHolder extends RecyclerView.t {
+    class LineViewHolder extends RecyclerView.ViewHolder {
 
         FontTextView tvLine;
 

@@ -18,10 +18,10 @@ public class DraftAdapter$ViewHolder_ViewBinding implements Unbinder {
   public DraftAdapter$ViewHolder_ViewBinding(DraftAdapter.ViewHolder target, View source) {
     this.target = target;
 
-    target.tvTitle = butterknife.a.d_2.a(source, R.id.tv_title, "field 'tvTitle'", TextView.class);
-    target.ivContent = butterknife.a.d_2.a(source, R.id.iv_content, "field 'ivContent'", ImageView.class);
-    target.tvContent = butterknife.a.d_2.a(source, R.id.tv_content, "field 'tvContent'", TextView.class);
-    target.llytContent = butterknife.a.d_2.a(source, R.id.llyt_content, "field 'llytContent'", LinearLayout.class);
+    target.tvTitle = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.tv_title, "field 'tvTitle'", TextView.class);
+    target.ivContent = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.iv_content, "field 'ivContent'", ImageView.class);
+    target.tvContent = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.tv_content, "field 'tvContent'", TextView.class);
+    target.llytContent = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.llyt_content, "field 'llytContent'", LinearLayout.class);
   }
 
   @Override

@@ -33,7 +33,7 @@ import java.util.List;
  * Shows the current broker's saved drafts. Each is paired with its first image value, or with null
  * when it has no images.
  */
-public class DraftAdapter extends RecyclerView.a_2 {
+public class DraftAdapter extends RecyclerView.Adapter {
 
     private final Context appContext;
     private List<Pair<PostRecord, String>> pairs;
@@ -68,11 +68,11 @@ public class DraftAdapter extends RecyclerView.a_2 {
             }
         } catch (Exception e) {
         }
-        e();
+        notifyDataSetChanged();
     }
 
     @Override
-    public RecyclerView.t b(ViewGroup parent, int viewType) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         return createHolder(parent, viewType);
     }
 
@@ -102,35 +102,35 @@ public class DraftAdapter extends RecyclerView.a_2 {
         // Each optional part is shown or hidden on every bind because rows are reused with earlier
         // state.
         if(!StringUtils.isBlank(pair.first.getTitle())){
-            ButterKnife.a(holder.tvTitle, ButterKnifeActions.showAction);
-            ButterKnife.a(holder.tvTitle, ButterKnifeActions.textSetter, pair.first.getTitle());
+            ButterKnife.apply(holder.tvTitle, ButterKnifeActions.showAction);
+            ButterKnife.apply(holder.tvTitle, ButterKnifeActions.textSetter, pair.first.getTitle());
         } else {
-            ButterKnife.a(holder.tvTitle, ButterKnifeActions.goneAction);
+            ButterKnife.apply(holder.tvTitle, ButterKnifeActions.goneAction);
         }
 
         if(!StringUtils.isBlank(pair.first.getContent())){
-            ButterKnife.a(holder.llytContent, ButterKnifeActions.showAction);
-            ButterKnife.a(holder.tvContent, ButterKnifeActions.textSetter, textParser.process(pair.first.getContent()));
+            ButterKnife.apply(holder.llytContent, ButterKnifeActions.showAction);
+            ButterKnife.apply(holder.tvContent, ButterKnifeActions.textSetter, textParser.process(pair.first.getContent()));
         } else {
-            ButterKnife.a(holder.tvContent, ButterKnifeActions.goneAction);
+            ButterKnife.apply(holder.tvContent, ButterKnifeActions.goneAction);
         }
 
         if(!StringUtils.isBlank(pair.second)){
-            ButterKnife.a(holder.ivContent, ButterKnifeActions.showAction);
-            com.bumptech.glide.j.b(holder.a.getContext()).a(pair.second)
-                    .a(R.drawable.ic_default_pic)
-                    .c(R.drawable.ic_default_pic)
-                    .a(holder.ivContent);
+            ButterKnife.apply(holder.ivContent, ButterKnifeActions.showAction);
+            com.bumptech.glide.Glide.with(holder.itemView.getContext()).load(pair.second)
+                    .error(R.drawable.ic_default_pic)
+                    .placeholder(R.drawable.ic_default_pic)
+                    .into(holder.ivContent);
         } else {
-            ButterKnife.a(holder.ivContent, ButterKnifeActions.goneAction);
+            ButterKnife.apply(holder.ivContent, ButterKnifeActions.goneAction);
         }
 
         // The row's tag holds the draft record.
-        holder.a.setTag(pair.first);
+        holder.itemView.setTag(pair.first);
     }
 
     @Override
-    public int a() //getItemCount
+    public int getItemCount() //getItemCount
     {
         return pairs == null ? 0 : pairs.size();
     }
@@ -143,19 +143,19 @@ public class DraftAdapter extends RecyclerView.a_2 {
     }
 
     @Override
-    public void a(RecyclerView.t holder, int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         bindHolder((ViewHolder) holder, position);
     }
 
     public interface OnItemClickListener {
 
-        void onItemClick(View view, RecyclerView.t holder, int position);
+        void onItemClick(View view, RecyclerView.ViewHolder holder, int position);
 
-        boolean onItemLongClick(View view, RecyclerView.t holder, int position);
+        boolean onItemLongClick(View view, RecyclerView.ViewHolder holder, int position);
     }
     //endregion
 
-    static class ViewHolder extends RecyclerView.t {
+    static class ViewHolder extends RecyclerView.ViewHolder {
 
         @BindView(R.id.tv_title)
         TextView tvTitle;
@@ -168,7 +168,7 @@ public class DraftAdapter extends RecyclerView.a_2 {
 
         public ViewHolder(View itemView) {
             super(itemView);
-            ButterKnife.a(this, itemView);
+            ButterKnife.bind(this, itemView);
         }
     }
     /**
@@ -210,7 +210,7 @@ public class DraftAdapter extends RecyclerView.a_2 {
 
         // Refreshes only when at least one row was removed.
         if(deleted){
-            e();
+            notifyDataSetChanged();
         }
     }
 }

@@ -16,7 +16,7 @@ class DraftClickListener implements View.OnClickListener {
         // Does nothing when no item listener is set. Otherwise it forwards the clicked view and
         // the holder captured when this listener was made.
         if (adapter.itemClickListener != null) {
-            adapter.itemClickListener.onItemClick(view, holder, holder.e());
+            adapter.itemClickListener.onItemClick(view, holder, holder.getAdapterPosition());
         }
     }
 }

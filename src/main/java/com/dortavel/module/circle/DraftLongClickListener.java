@@ -18,6 +18,6 @@ class DraftLongClickListener implements View.OnLongClickListener {
     public boolean onLongClick(View v) {
         // With no listener set this returns false, so the long press is not consumed.
         return adapter.itemClickListener != null &&
-                adapter.itemClickListener.onItemLongClick(v, holder, holder.e());
+                adapter.itemClickListener.onItemLongClick(v, holder, holder.getAdapterPosition());
     }
 }

@@ -16,26 +16,17 @@ import java.util.ArrayList;
 /**
  * List of group chats, each with a join-state label, a member count and an avatar.
  */
-public class GroupChatAdapter extends RecyclerView.a_2 {
+public class GroupChatAdapter extends RecyclerView.Adapter<GroupChatAdapter.GroupChatViewHolder> {
     private LayoutInflater inflater;
     private ArrayList<GroupEntity> groups = new ArrayList<>();
     private Context context;
-
-    @Override
-    public void a(RecyclerView.t holder, int position) {
-        onBindViewHolder((GroupChatViewHolder) holder, position);
-    }
-
-    @Override
-    public RecyclerView.t b(ViewGroup parent, int viewType) {
-        return onCreateViewHolder(parent, viewType);
-    }
 
     public GroupChatAdapter(Context context) {
         inflater = LayoutInflater.from(context);
         this.context = context;
     }
 
+    @Override
     public GroupChatViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = inflater.inflate(R.layout.item_community_group_chat, parent, false);
         GroupChatViewHolder viewHolder = new GroupChatViewHolder(view);
@@ -43,9 +34,10 @@ public class GroupChatAdapter extends RecyclerView.a_2 {
         return viewHolder;
     }
 
+    @Override
     public void onBindViewHolder(GroupChatViewHolder holder, int position) {
         // GroupChatClickListener reads this Integer tag as the position.
-        holder.a.setTag(position);
+        holder.itemView.setTag(position);
         GroupEntity entity = groups.get(position);
 
         holder.groupName.setText(entity.GroupName);
@@ -70,19 +62,19 @@ public class GroupChatAdapter extends RecyclerView.a_2 {
             holder.joinState.setBackgroundResource(R.drawable.bg_group_is_full);
         }
 
-        com.bumptech.glide.j.b(context)
-                .a(entity.GroupImage)
-                .c(R.drawable.ic_header_group)
-                .a(R.drawable.ic_header_group)
-                .a(holder.groupImage);
+        com.bumptech.glide.Glide.with(context)
+                .load(entity.GroupImage)
+                .placeholder(R.drawable.ic_header_group)
+                .error(R.drawable.ic_header_group)
+                .into(holder.groupImage);
     }
 
     @Override
-    public int a() {
+    public int getItemCount() {
         return groups.size();
     }
 
-    class GroupChatViewHolder extends RecyclerView.t {
+    class GroupChatViewHolder extends RecyclerView.ViewHolder {
         TextView groupName;
         TextView joinState;
         TextView gradeView;
@@ -121,7 +113,7 @@ public class GroupChatAdapter extends RecyclerView.a_2 {
         if (groups != null) {
             this.groups.addAll(groups);
         }
-        e();
+        notifyDataSetChanged();
     }
 
     /**
@@ -131,7 +123,7 @@ public class GroupChatAdapter extends RecyclerView.a_2 {
         if (groups != null) {
             this.groups.addAll(groups);
         }
-        e();
+        notifyDataSetChanged();
     }
 
     /**

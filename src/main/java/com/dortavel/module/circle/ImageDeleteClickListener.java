@@ -41,7 +41,7 @@ class ImageDeleteClickListener implements View.OnClickListener{
                 Refreshable refreshable = (Refreshable) owner.activity;
                 refreshable.refresh(999);
             }
-            EventBus.getDefault().c(new RefreshPhotoEvent());
+            EventBus.getDefault().post(new RefreshPhotoEvent());
         }
     }
 }

@@ -111,9 +111,9 @@ public class ImageSelectAdapter extends BaseAdapter {
                 descView.setVisibility(View.VISIBLE);
             }
             if (images.get(position).getValue().contains("http://")) {
-                com.bumptech.glide.j.a(activity).a(images.get(position).getValue()).a(imageView);
+                com.bumptech.glide.Glide.with(activity).load(images.get(position).getValue()).into(imageView);
             } else {
-                com.bumptech.glide.j.a(activity).a("file://" + images.get(position).getValue()).a(0.1f).a(imageView);
+                com.bumptech.glide.Glide.with(activity).load("file://" + images.get(position).getValue()).thumbnail(0.1f).into(imageView);
             }
         }
         // The delete listener is attached even on the add cell, where the button is hidden.

@@ -137,11 +137,11 @@ public class ParentBoardAdapter extends BaseAdapter {
     }
 
     private void loadIcon(int pos, ImageView imgvIcon) {
-        com.bumptech.glide.j.b(context)
-                .a(boards.get(pos).ImageUrl)
-                .a(R.drawable.bg_default_img)
-                .c(R.drawable.bg_default_img)
-                .a(imgvIcon);
+        com.bumptech.glide.Glide.with(context)
+                .load(boards.get(pos).ImageUrl)
+                .error(R.drawable.bg_default_img)
+                .placeholder(R.drawable.bg_default_img)
+                .into(imgvIcon);
     }
 
     static final class ParentBoardViewHolder {

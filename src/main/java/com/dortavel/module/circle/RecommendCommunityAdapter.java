@@ -66,10 +66,9 @@ public class RecommendCommunityAdapter extends RecyclerView.Adapter {
 
         final RecommendCommunityEntity entity = items.get(position);
         //封面
-        com.bumptech.glide.j
-                .b(context).a(entity.ImageUrl)
-                .a(R.drawable.bg_dong_msg_default_img).c(R.drawable.bg_dong_msg_default_img)
-                .a(holder.coverImage);
+        com.bumptech.glide.Glide.with(context).load(entity.ImageUrl)
+                .error(R.drawable.bg_dong_msg_default_img).placeholder(R.drawable.bg_dong_msg_default_img)
+                .into(holder.coverImage);
         //名称
         holder.nameText.setText(entity.CommunityName);
 

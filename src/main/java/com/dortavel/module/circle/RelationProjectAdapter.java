@@ -16,29 +16,17 @@ import java.util.ArrayList;
  * Horizontal list of related project names. A single shared click listener reports taps by
  * position.
  */
-public class RelationProjectAdapter extends RecyclerView.a_2 {
+public class RelationProjectAdapter extends RecyclerView.Adapter<RelationProjectAdapter.RelationProjectViewHolder> {
     private LayoutInflater inflater;
     private ArrayList<RelationProjectListEntity> items = new ArrayList<>();
     private Context context;
-
-    /**
-     * The cast holds because b() only ever creates RelationProjectViewHolder.
-     */
-    @Override
-    public void a(RecyclerView.t holder, int position) {
-        onBindViewHolder((RelationProjectViewHolder) holder, position);
-    }
-
-    @Override
-    public RecyclerView.t b(ViewGroup parent, int viewType) {
-        return onCreateViewHolder(parent, viewType);
-    }
 
     public RelationProjectAdapter(Context context) {
         inflater = LayoutInflater.from(context);
         this.context = context;
     }
 
+    @Override
     public RelationProjectViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = inflater.inflate(R.layout.item_community_bottom, parent, false);
         // The same listener instance serves every row. It tells rows apart only by the position
@@ -47,18 +35,19 @@ public class RelationProjectAdapter extends RecyclerView.a_2 {
         return new RelationProjectViewHolder(view);
     }
 
+    @Override
     public void onBindViewHolder(RelationProjectViewHolder holder, int i) {
         // RelationProjectClickListener casts this tag to Integer as the position.
-        holder.a.setTag(i);
+        holder.itemView.setTag(i);
         holder.nameView.setText(items.get(i).ProjectName);
     }
 
     @Override
-    public int a() {
+    public int getItemCount() {
         return items.size();
     }
 
-    class RelationProjectViewHolder extends RecyclerView.t {
+    class RelationProjectViewHolder extends RecyclerView.ViewHolder {
         public TextView nameView;
 
         public RelationProjectViewHolder(View view) {
@@ -74,7 +63,7 @@ public class RelationProjectAdapter extends RecyclerView.a_2 {
     public void setItems(ArrayList<RelationProjectListEntity> items) {
         this.items.clear();
         this.items = items;
-        e();
+        notifyDataSetChanged();
     }
 
     /**

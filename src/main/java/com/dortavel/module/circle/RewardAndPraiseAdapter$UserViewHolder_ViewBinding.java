@@ -25,15 +25,15 @@ public class RewardAndPraiseAdapter$UserViewHolder_ViewBinding implements Unbind
   public RewardAndPraiseAdapter$UserViewHolder_ViewBinding(RewardAndPraiseAdapter.UserViewHolder holder,
       View view) {
     this.holder = holder;
-    holder.imgvHeader = Utils.a(view, R.id.imgv_header, "field 'imgvHeader'", FilletImageView.class);
-    holder.tvName = Utils.a(view, com.dortavel.dongdongbroker.R.id.tv_name, "field 'tvName'", TextView.class);
+    holder.imgvHeader = Utils.findRequiredViewAsType(view, R.id.imgv_header, "field 'imgvHeader'", FilletImageView.class);
+    holder.tvName = Utils.findRequiredViewAsType(view, com.dortavel.dongdongbroker.R.id.tv_name, "field 'tvName'", TextView.class);
     holder.viewUserlable = Utils
-        .a(view, com.dortavel.dongdongbroker.R.id.view_userlable, "field 'viewUserlable'", UserLableView.class);
+        .findRequiredViewAsType(view, com.dortavel.dongdongbroker.R.id.view_userlable, "field 'viewUserlable'", UserLableView.class);
     holder.tvFollowerCount = Utils
-        .a(view, com.dortavel.dongdongbroker.R.id.tv_follower_count, "field 'tvFollowerCount'", TextView.class);
-    holder.tvDes = Utils.a(view, com.dortavel.dongdongbroker.R.id.tv_des, "field 'tvDes'", TextView.class);
-    holder.ivIcon = Utils.a(view, com.dortavel.dongdongbroker.R.id.iv_icon, "field 'ivIcon'", ImageView.class);
-    holder.tvCount = Utils.a(view, com.dortavel.dongdongbroker.R.id.tv_count, "field 'tvCount'", TextView.class);
+        .findRequiredViewAsType(view, com.dortavel.dongdongbroker.R.id.tv_follower_count, "field 'tvFollowerCount'", TextView.class);
+    holder.tvDes = Utils.findRequiredViewAsType(view, com.dortavel.dongdongbroker.R.id.tv_des, "field 'tvDes'", TextView.class);
+    holder.ivIcon = Utils.findRequiredViewAsType(view, com.dortavel.dongdongbroker.R.id.iv_icon, "field 'ivIcon'", ImageView.class);
+    holder.tvCount = Utils.findRequiredViewAsType(view, com.dortavel.dongdongbroker.R.id.tv_count, "field 'tvCount'", TextView.class);
   }
 
   @Override

@@ -115,16 +115,16 @@ public class SelectImageAdapter extends BaseAdapter {
             holder.descView
                     .setVisibility(StringUtils.isBlank(getImage(i).getLink()) ? View.GONE : View.VISIBLE);
             imgbtnDelete.setVisibility(View.VISIBLE);
-            com.bumptech.glide.j.b(parent.getContext())
-                    .a(getImage(i).getValue())
-                    .a(imgvImg);
+            com.bumptech.glide.Glide.with(parent.getContext())
+                    .load(getImage(i).getValue())
+                    .into(imgvImg);
         } else {
             // This is the add cell, so it has neither a delete button nor a description.
             imgbtnDelete.setVisibility(View.GONE);
             holder.descView.setVisibility(View.GONE);
-            com.bumptech.glide.j.b(parent.getContext())
-                    .a(Integer.valueOf(R.drawable.ic_add_pic))
-                    .a(imgvImg);
+            com.bumptech.glide.Glide.with(parent.getContext())
+                    .load(Integer.valueOf(R.drawable.ic_add_pic))
+                    .into(imgvImg);
         }
 
         return view;

@@ -153,7 +153,7 @@ public class ChatNoticeAdapter extends BaseAdapter {
                 }
 
                 actionHolder.timeText.setText(DateFormatUtil.formatChatTime(msg.getTime(), false));
-                Glide.with(context).load(actionMessage.getUserFace()).c(R.drawable.ic_user_man_head).into(actionHolder.avatar);
+                Glide.with(context).load(actionMessage.getUserFace()).placeholder(R.drawable.ic_user_man_head).into(actionHolder.avatar);
                 break;
             case 1:
                 ReplyAttachment replyAttachment = (ReplyAttachment) msg.getAttachment();
@@ -180,7 +180,7 @@ public class ChatNoticeAdapter extends BaseAdapter {
                     dynamicHolder.zanIcon.setVisibility(View.VISIBLE);
                 }
                 dynamicHolder.reasonText.setText(reason2);
-                Glide.with(context).load(replyAttachment.getUserFace()).c(R.drawable.bg_default_img).into(dynamicHolder.avatar);
+                Glide.with(context).load(replyAttachment.getUserFace()).placeholder(R.drawable.bg_default_img).into(dynamicHolder.avatar);
                 break;
             default:
                 break;

@@ -77,10 +77,10 @@ public class GroupAvatarAdapter extends BaseAdapter
 		// Every bind reloads the avatar, so a recycled row's image is replaced by this entity's
 		// image.
 		AllAtentionEntity entity = getEntity(position);
-		com.bumptech.glide.j.b(context).a(entity.UserFace)
-				.c(R.drawable.ic_user_man_head)
-				.a(R.drawable.ic_user_man_head)
-				.a(holder.avatar);
+		com.bumptech.glide.Glide.with(context).load(entity.UserFace)
+				.placeholder(R.drawable.ic_user_man_head)
+				.error(R.drawable.ic_user_man_head)
+				.into(holder.avatar);
 		return convertView;
 	}
 

@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.TextView;
 
-import com.bumptech.glide.j;
+import com.bumptech.glide.Glide;
 import com.dortavel.dongdongbroker.R;
 import com.dortavel.entity.group.GroupEntity;
 import com.dortavel.widget.FilletImageView;
@@ -138,10 +138,10 @@ public class GroupChatAdapter extends BaseAdapter {
                 groupHolder.groupName.setText(g.GroupName);
                 groupHolder.introText.setText(g.GroupIntro);
                 groupHolder.memberNumText.setText(g.MemberCount + "/" + g.MemberLimit + "人");
-                j.b(context).a(g.GroupImage)
-                        .c(R.drawable.ic_header_group)
-                        .a(R.drawable.ic_header_group)
-                        .a(groupHolder.groupImage);
+                Glide.with(context).load(g.GroupImage)
+                        .placeholder(R.drawable.ic_header_group)
+                        .error(R.drawable.ic_header_group)
+                        .into(groupHolder.groupImage);
                 break;
         }
         return convertView;

@@ -81,11 +81,11 @@ public class GroupDynamicCommentAdapter extends BaseAdapter {
         // 昵称
         holder.userNameText.setText(commentEntity.UserName);
         // 时间
-        holder.timeText.setText(DateUtils.formatRelativeTime(DateUtils.formatChineseMinute(commentEntity.CommentTime), ""));
+        holder.timeText.setText(DateUtils.formatRelativeTime(DateUtils.formatDateTimeMillis(commentEntity.CommentTime), ""));
         // 回复昵称
         holder.replyNameText.setText(commentEntity.ReplyUserName);
         //头像
-        Glide.with(context).load(commentEntity.UserFace).c(R.drawable.ic_user_man_head).into(holder.avatar);
+        Glide.with(context).load(commentEntity.UserFace).placeholder(R.drawable.ic_user_man_head).into(holder.avatar);
         // The listener holds this row's entity, so a tap on a recycled row opens the user it
         // currently shows.
         holder.avatar.setOnClickListener(new CommentUserClickListener(this, commentEntity));

@@ -73,9 +73,9 @@ public class GroupDynamicPraiseAdapter extends BaseAdapter {
         // 昵称
         holder.userNameText.setText(String.valueOf(entity.UserName));
         // 时间
-        holder.timeText.setText(DateUtils.parseMinuteToMillis(entity.PraiseTime));
+        holder.timeText.setText(DateUtils.formatDateMinute(entity.PraiseTime));
         // 头像
-        Glide.with(context).load(entity.UserFace).c(R.drawable.ic_user_man_head).into(holder.avatar);
+        Glide.with(context).load(entity.UserFace).placeholder(R.drawable.ic_user_man_head).into(holder.avatar);
         // The listener holds this row's entity, so a tap on a recycled row opens the user it
         // currently shows.
         holder.avatar.setOnClickListener(new PraiseUserClickListener(this, entity));

@@ -8,7 +8,7 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
-import com.bumptech.glide.j;
+import com.bumptech.glide.Glide;
 import com.dortavel.dongdongbroker.R;
 import com.dortavel.entity.group.JsonGroupsEntity;
 import com.dortavel.entity.group.JsonGroupsItemEntity;
@@ -163,9 +163,9 @@ public class GroupListAdapter extends BaseAdapter {
         /**
          * Glide 加载图
          */
-        j.b(context).a(groups.get(position).GroupImage)
-                .c(R.drawable.ic_header_group)
-                .a(holder.groupImage);
+        Glide.with(context).load(groups.get(position).GroupImage)
+                .placeholder(R.drawable.ic_header_group)
+                .into(holder.groupImage);
         return convertView;
     }
 

@@ -41,7 +41,7 @@ public class GroupMemberAdapter extends BaseAdapter {
         new UserSettingsStore(context);
         // Read once at construction. A row whose UserId matches this value never shows the call
         // button.
-        currentUserId = BrokerHelper.getBrokerInfo(context).getUserId();
+        currentUserId = "" + BrokerHelper.getBrokerInfo(context).getUserId();
     }
 
     /**
@@ -93,7 +93,7 @@ public class GroupMemberAdapter extends BaseAdapter {
         if (user != null && holder != null) {
             if (!TextUtils.isEmpty(user.UserFace)){
                 Glide.with(context).load(user.UserFace)
-                        .c(R.drawable.ic_user_default_head)
+                        .placeholder(R.drawable.ic_user_default_head)
                         .into(holder.avatar);
             }
             // UserId is turned into a string before comparing, e.g. 1024 becomes "1024". The

@@ -88,9 +88,9 @@ public class GroupMemberInfoAdapter extends BaseAdapter
 			LogUtils.logVerbose("url", faceUrl);
 			if (faceUrl.contains("http"))
 			{
-				com.bumptech.glide.j.b(convertView.getContext()).a(faceUrl)
-						.c(R.drawable.ic_user_man_head)
-						.a(holder.avatar);
+				com.bumptech.glide.Glide.with(convertView.getContext()).load(faceUrl)
+						.placeholder(R.drawable.ic_user_man_head)
+						.into(holder.avatar);
 			}
 		}
 		return convertView;

@@ -129,16 +129,16 @@ public class GroupMemberListAdapter extends BaseAdapter
 		UserLableView.UserLabelState state = this.holder.userLabel.newState();
 		// Only UserType 2 is marked as a broker.
 		state.isBroker = member.UserType == 2;
-		state.isTalent = member.IsTalent;
+		state.isDongka = member.IsTalent;
 		state.isVip = member.IsVip;
 		this.holder.followerCount.setText(member.FansCount + " 粉丝");
 		this.holder.descText.setText(member.UserDesc);
 		this.holder.userLabel.bindState(state);
 
-		com.bumptech.glide.j.b(context).a(member.UserFace)
-				.a(R.drawable.ic_user_default_head)
-				.c(R.drawable.ic_user_default_head)
-				.a(this.holder.headerImage);
+		com.bumptech.glide.Glide.with(context).load(member.UserFace)
+				.error(R.drawable.ic_user_default_head)
+				.placeholder(R.drawable.ic_user_default_head)
+				.into(this.holder.headerImage);
 		return convertView;
 	}
 

@@ -14,7 +14,7 @@ import com.dortavel.entity.group.JsonGroupNoticeEntity;
 import com.dortavel.net.StringObserver;
 import com.dortavel.service.AppContext;
 import com.dortavel.util.ActivityNavigator;
-import com.dortavel.util.ActivityStateUtil;
+import com.dortavel.util.LifecycleUtils;
 import com.dortavel.util.LinkSpanUtil;
 import com.dortavel.widget.CommonDialog;
 import com.dortavel.widget.FontTextView;
@@ -117,7 +117,7 @@ public class GroupNoticeAdapter extends BaseAdapter
 		GroupApi.deleteAnnouncement(new StringObserver()
 		{
 			@Override
-			public void onNext(Object value)
+			public void onNext(String value)
 			{
 				handleDeleteResponse((String) value);
 			}
@@ -127,7 +127,7 @@ public class GroupNoticeAdapter extends BaseAdapter
 			{
 				// The activity may already be gone when the request fails. No toast is shown in
 				// that case.
-				if (ActivityStateUtil.isDestroyed(activity))
+				if (LifecycleUtils.isActivityInvalid(activity))
 					return;
 				ActivityNavigator.showToast(activity, activity.getResources().getString(com.dortavel.nimim.R.string.check_your_network_connection));
 			}
@@ -135,11 +135,11 @@ public class GroupNoticeAdapter extends BaseAdapter
 			public void handleDeleteResponse(String value)
 			{
 				// Same check as in onError, made before any UI work.
-				if (ActivityStateUtil.isDestroyed(activity))
+				if (LifecycleUtils.isActivityInvalid(activity))
 					return;
 				// 把json转换为java对象
-				JsonResponse jsonResponse = new com.a.a.j().a(value,
-						new com.a.a.c.a_2<JsonResponse<String, String>>()
+				JsonResponse jsonResponse = new com.google.gson.Gson().fromJson(value,
+						new com.google.gson.reflect.TypeToken<JsonResponse<String, String>>()
 						{
 						}.getType());
 				// 判断结果

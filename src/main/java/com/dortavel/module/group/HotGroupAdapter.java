@@ -117,9 +117,9 @@ public class HotGroupAdapter extends BaseAdapter
 			holder.joinedIcon.setVisibility(View.GONE);
 			holder.arrowIcon.setVisibility(View.VISIBLE);
 		}
-		com.bumptech.glide.j.b(context).a(groupMeEntity.GroupImage)
-				.c(R.drawable.ic_header_group)
-				.a(holder.groupImage);
+		com.bumptech.glide.Glide.with(context).load(groupMeEntity.GroupImage)
+				.placeholder(R.drawable.ic_header_group)
+				.into(holder.groupImage);
 		// setText above has already replaced the earlier text, so rows bound without highlight
 		// carry no old spans.
 		if(highlight)

@@ -76,7 +76,7 @@ public class ImageGridAdapter extends BaseAdapter {
 
         String url = urls[position];
         if (url != ""){
-            Glide.with(context).load(url).c(R.drawable.bg_default_img).a(R.drawable.bg_default_img).into((ImageView)convertView);
+            Glide.with(context).load(url).placeholder(R.drawable.bg_default_img).error(R.drawable.bg_default_img).into((ImageView)convertView);
         }
         return convertView;
     }

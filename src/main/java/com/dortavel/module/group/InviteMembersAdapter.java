@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.ImageView;
 
-import com.bumptech.glide.j;
+import com.bumptech.glide.Glide;
 import com.dortavel.dongdongbroker.R;
 import com.dortavel.entity.group.AllAtentionEntity;
 import com.dortavel.nimim.common.util.ImageViewUtil;
@@ -89,10 +89,10 @@ public class InviteMembersAdapter extends BaseAdapter {
         /**
          * Glide 加载图
          */
-        j.b(context).a(e.UserFace)
-                .c(R.drawable.ic_user_man_head)
-                .a(R.drawable.ic_user_man_head)
-                .a(holder.headerImage);
+        Glide.with(context).load(e.UserFace)
+                .placeholder(R.drawable.ic_user_man_head)
+                .error(R.drawable.ic_user_man_head)
+                .into(holder.headerImage);
         return convertView;
     }
 

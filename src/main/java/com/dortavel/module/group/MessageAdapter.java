@@ -16,7 +16,7 @@ import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.bumptech.glide.j;
+import com.bumptech.glide.Glide;
 import com.netease.nimlib.sdk.msg.model.IMMessage;
 import com.dortavel.base.Refreshable;
 import com.dortavel.common.util.StringUtils;
@@ -202,7 +202,7 @@ public class MessageAdapter extends BaseAdapter {
         final TribeChatMessage attachment = (TribeChatMessage) msg.getAttachment();
         inviteHolder.contentView.setText(attachment.getContent());
         inviteHolder.timeView.setText(DateFormatUtil.formatChatTime(msg.getTime(), false));
-        j.b(context).a(attachment.getImageUrl()).c(R.drawable.ic_user_default_head).a(inviteHolder.headerImage);
+        Glide.with(context).load(attachment.getImageUrl()).placeholder(R.drawable.ic_user_default_head).into(inviteHolder.headerImage);
         inviteHolder.passButton.setText("入群");
         inviteHolder.refuseButton.setText("邀请好友");
         // The context must implement Refreshable. Otherwise the cast throws on click.
@@ -231,7 +231,7 @@ public class MessageAdapter extends BaseAdapter {
         applyBrokerTagSpan(text, ssb);
         // The header image is loaded from the invite user id, with the default head drawable as
         // fallback.
-        j.b(context).a(attachment.getInviteUserId()).c(R.drawable.ic_user_default_head).a(dealtHolder.headerImage);
+        Glide.with(context).load(attachment.getInviteUserId()).placeholder(R.drawable.ic_user_default_head).into(dealtHolder.headerImage);
         applyNameClick(attachment, ssb, dealtHolder.headerImage);
         dealtHolder.contentView.setText(ssb);
         dealtHolder.contentView.setMovementMethod(LinkMovementMethod.getInstance());
@@ -266,7 +266,7 @@ public class MessageAdapter extends BaseAdapter {
         applyColorSpan(0, attachment.getInviteUserName().length(), ssb);
         applyBrokerTagSpan(text, ssb);
         noDealHolder.timeView.setText(DateFormatUtil.formatChatTime(msg.getTime(), false));
-        j.b(context).a(attachment.getInviteUserId()).c(R.drawable.ic_user_default_head).a(noDealHolder.headerImage);
+        Glide.with(context).load(attachment.getInviteUserId()).placeholder(R.drawable.ic_user_default_head).into(noDealHolder.headerImage);
         applyNameClick(attachment, ssb, noDealHolder.headerImage);
         noDealHolder.contentView.setText(ssb);
         noDealHolder.contentView.setMovementMethod(LinkMovementMethod.getInstance());
@@ -357,7 +357,7 @@ public class MessageAdapter extends BaseAdapter {
         }
         applyBrokerTagSpan(text, ssb);
         customHolder.contentView.setText(ssb);
-        j.b(context).a(attachment.getImageUrl()).c(R.drawable.ic_user_default_head).a(customHolder.headerImage);
+        Glide.with(context).load(attachment.getImageUrl()).placeholder(R.drawable.ic_user_default_head).into(customHolder.headerImage);
         customHolder.passButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

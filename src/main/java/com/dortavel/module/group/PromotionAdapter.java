@@ -103,9 +103,9 @@ public class PromotionAdapter extends BaseAdapter
 		// resource id.
 		holder.countText.setText("" + promotionEntity.EnrollCount);
 
-		com.bumptech.glide.j.a(activity).a(promotionEntity.ImageUrl)
-				.c(R.drawable.bg_default_img)
-				.a(holder.imageView);
+		com.bumptech.glide.Glide.with(activity).load(promotionEntity.ImageUrl)
+				.placeholder(R.drawable.bg_default_img)
+				.into(holder.imageView);
 		holder.fromGroupText.setText(promotionEntity.GroupName);
 
 		// For status 1, the sign icon appears only if the user has enrolled.

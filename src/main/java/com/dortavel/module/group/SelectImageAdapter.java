@@ -8,7 +8,7 @@ import android.widget.BaseAdapter;
 import android.widget.ImageButton;
 import android.widget.ImageView;
 
-import com.bumptech.glide.j;
+import com.bumptech.glide.Glide;
 import com.dortavel.base.BaseActivity;
 import com.dortavel.common.util.StringUtils;
 import com.dortavel.dao.db.dao.PostImageService;
@@ -101,24 +101,24 @@ public class SelectImageAdapter extends BaseAdapter {
         }
         // Only the last tile is the add tile, and only while images.size() is below maxCount.
         if (images.size() < maxCount && position == getCount() - 1) {
-            j.a(activity).a(Integer.valueOf(R.drawable.ic_add_pic))
-                    .a(holder.imageView);
+            Glide.with(activity).load(Integer.valueOf(R.drawable.ic_add_pic))
+                    .into(holder.imageView);
             holder.deleteButton.setVisibility(View.GONE);
         } else {
             holder.deleteButton.setVisibility(View.VISIBLE);
 
             if (!StringUtils.isBlank(this.images.get(position).getCreatedTime())) {
                 if (this.images.get(position).getCreatedTime().contains("http://")) {
-                    j.a(activity).a(this.images.get(position).getContent())
-                            .a(holder.imageView);
+                    Glide.with(activity).load(this.images.get(position).getContent())
+                            .into(holder.imageView);
                 } else {
-                    j.a(activity).a("file://" + this.images.get(position).getCreatedTime())
-                            .a(0.1f)
-                            .a(holder.imageView);
+                    Glide.with(activity).load("file://" + this.images.get(position).getCreatedTime())
+                            .thumbnail(0.1f)
+                            .into(holder.imageView);
                 }
             } else {
-                j.a(activity).a(this.images.get(position).getContent())
-                        .a(holder.imageView);
+                Glide.with(activity).load(this.images.get(position).getContent())
+                        .into(holder.imageView);
             }
 
         }

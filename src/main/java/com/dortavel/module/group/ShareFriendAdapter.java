@@ -10,7 +10,7 @@ import android.widget.CheckBox;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.bumptech.glide.j;
+import com.bumptech.glide.Glide;
 import com.dortavel.common.util.StringUtils;
 import com.dortavel.dongdongbroker.R;
 import com.dortavel.entity.group.GroupEntity;
@@ -133,11 +133,11 @@ public class ShareFriendAdapter extends BaseAdapter {
                 String formated = highlightText(entity.GroupName, keyword);
                 holder.nameView.setText(Html.fromHtml(formated));
             }
-            j.a(activity)
-                    .a(entity.GroupImage)
-                    .a(R.drawable.ic_header_group)
-                    .c(R.drawable.ic_header_group)
-                    .a(holder.headImage);
+            Glide.with(activity)
+                    .load(entity.GroupImage)
+                    .error(R.drawable.ic_header_group)
+                    .placeholder(R.drawable.ic_header_group)
+                    .into(holder.headImage);
             if (checkMode) {
                 // The listener is replaced before setChecked, so the checked-change callback fired
                 // by setChecked goes to this row's entity, not the one the recycled view showed

@@ -16,7 +16,7 @@ import java.util.List;
 /**
  * The item count comes from joinGroups, and a null list gives zero items.
  */
-public class UserJoinGroupAdapter extends RecyclerView.a_2 {
+public class UserJoinGroupAdapter extends RecyclerView.Adapter {
 
     private LayoutInflater inflater;
     private List<UserJoinGroupEntity> joinGroups;
@@ -26,13 +26,13 @@ public class UserJoinGroupAdapter extends RecyclerView.a_2 {
      * b only creates JoinGroupViewHolder instances, so this cast holds.
      */
     @Override
-    public void a(RecyclerView.t holder, int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         bindJoinGroup((JoinGroupViewHolder) holder, position);
     }
 
     @Override
-    public RecyclerView.t b(ViewGroup parent, int viewType) {
-        return createViewHolder(parent, viewType);
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        return createJoinGroupHolder(parent, viewType);
     }
 
     public UserJoinGroupAdapter(Context context, ArrayList<UserJoinGroupEntity> data) {
@@ -45,10 +45,10 @@ public class UserJoinGroupAdapter extends RecyclerView.a_2 {
      */
     public void setJoinGroups(List<UserJoinGroupEntity> joinGroups) {
         this.joinGroups = joinGroups;
-        e();
+        notifyDataSetChanged();
     }
 
-    public JoinGroupViewHolder createViewHolder(ViewGroup parent, int viewType) {
+    public JoinGroupViewHolder createJoinGroupHolder(ViewGroup parent, int viewType) {
         View v = inflater.inflate(R.layout.listitem_user_join_group_item, parent, false);
         // listener is checked only when a view is created. Views created before a listener is set
         // get no click handler.
@@ -60,7 +60,7 @@ public class UserJoinGroupAdapter extends RecyclerView.a_2 {
     public void bindJoinGroup(JoinGroupViewHolder holder, int position) {
         // The tag is reset on every bind because views are reused. JoinGroupClickListener reads
         // the position from it.
-        holder.a.setTag(position);
+        holder.itemView.setTag(position);
         UserJoinGroupEntity g = joinGroups.get(position);
         holder.nameText.setText(g.GroupName);
         // JoinStatus 1 shows "已加入" on bg_joined, and 3 shows "待审核" on bg_expired. Any other status
@@ -75,11 +75,11 @@ public class UserJoinGroupAdapter extends RecyclerView.a_2 {
     }
 
     @Override
-    public int a() {
+    public int getItemCount() {
         return joinGroups != null ? joinGroups.size() : 0;
     }
 
-    public static class JoinGroupViewHolder extends RecyclerView.t {
+    public static class JoinGroupViewHolder extends RecyclerView.ViewHolder {
         public TextView statusText;
         public TextView nameText;
 

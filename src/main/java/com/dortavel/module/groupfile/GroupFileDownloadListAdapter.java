@@ -87,8 +87,8 @@ public class GroupFileDownloadListAdapter extends RecyclerView.Adapter {
 
         // 图片
         Glide.with(viewHolder.context).load(item.ThumbUrl)
-                .c(R.drawable.ic_default_pic)
-                .a(R.drawable.ic_default_pic)
+                .placeholder(R.drawable.ic_default_pic)
+                .error(R.drawable.ic_default_pic)
                 .into(viewHolder.ivFileImg);
 
 

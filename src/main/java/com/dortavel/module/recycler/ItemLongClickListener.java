@@ -20,7 +20,7 @@ class ItemLongClickListener implements View.OnLongClickListener {
     public boolean onLongClick(View view) {
         boolean consumed = false;
         if (adapter.onItemClickListener != null) {
-            int position = holder.e();
+            int position = holder.getAdapterPosition();
             consumed = adapter.onItemClickListener.onItemLongClick(view, holder, position);
         }
         return consumed;

@@ -69,7 +69,7 @@ public class MultiItemTypeAdapter<T> extends RecyclerView.Adapter {
     }
 
     public void convert(ViewHolder holder, T t) {
-        this.itemViewDelegateManager.convert(holder, t, holder.e());
+        this.itemViewDelegateManager.convert(holder, t, holder.getAdapterPosition());
     }
 
     /**
@@ -120,7 +120,7 @@ public class MultiItemTypeAdapter<T> extends RecyclerView.Adapter {
         if (CollectionUtils.isEmpty(list)) return;
         int oldSize = datas.size();
         datas.addAll(list);
-        c(oldSize + 1, list.size());
+        notifyItemRangeInserted(oldSize + 1, list.size());
     }
 
     public MultiItemTypeAdapter addItemViewDelegate(ItemViewDelegate<T> itemViewDelegate) {

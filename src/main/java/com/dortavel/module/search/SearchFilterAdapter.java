@@ -10,7 +10,7 @@ import android.widget.BaseAdapter;
 import android.widget.TextView;
 
 import com.dortavel.nimim.R;
-import com.dortavel.widget.search.FlowLayout;
+import com.dortavel.widget.circle.tagflow.FlowLayout;
 
 import java.util.LinkedList;
 import java.util.List;

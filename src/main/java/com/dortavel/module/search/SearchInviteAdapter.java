@@ -19,7 +19,7 @@ public class SearchInviteAdapter extends RecyclerView.Adapter {
     ItemClickListener listener;
     private SearchInviteHeaderDelegate headerDelegate;
     private SearchInviteDelegate userDelegate;
-    private SearchInviteExtraDelegate extraDelegate;
+    private SearchInviteAdapter2 extraDelegate;
     private DelegateManager<List<SearchInviteUser>> delegateManager;
     private ArrayList<SearchInviteUser> items;
 
@@ -31,7 +31,7 @@ public class SearchInviteAdapter extends RecyclerView.Adapter {
         super();
         headerDelegate = new SearchInviteHeaderDelegate(context);
         userDelegate = new SearchInviteDelegate(context);
-        extraDelegate = new SearchInviteExtraDelegate(context);
+        extraDelegate = new SearchInviteAdapter2(context);
         delegateManager = new DelegateManager<>();
         delegateManager.addDelegate(headerDelegate);
         delegateManager.addDelegate(userDelegate);

@@ -29,7 +29,7 @@ public class SearchInviteAdapter2 extends ListDelegateAdapter {
     }
 
     @Override
-    protected boolean isForItem(Object data, List datas, int position) {
+    protected boolean isForItemViewType(Object data, List datas, int position) {
         // The cast requires every entry handed to this delegate to be a SearchInviteUser;
         // isTipItem then narrows it by type.
         return isTipItem((SearchInviteUser) data, datas, position);
@@ -55,7 +55,7 @@ public class SearchInviteAdapter2 extends ListDelegateAdapter {
     class InviteTipHolder extends RecyclerView.ViewHolder {
         InviteTipHolder(View view) {
             super(view);
-            ButterKnife.a(this, view);
+            ButterKnife.bind(this, view);
         }
     }
 

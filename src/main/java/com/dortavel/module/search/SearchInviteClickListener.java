@@ -19,7 +19,7 @@ class SearchInviteClickListener implements View.OnClickListener {
    */
   @Override public void onClick(View view) {
     if (owner.listener != null) {
-      int position = viewHolder.e();
+      int position = viewHolder.getAdapterPosition();
       owner.listener.onItemClick(view, viewHolder, position);
     }
   }

@@ -34,7 +34,7 @@ public class SearchInviteDelegate extends ListDelegateAdapter {
     }
 
     @Override
-    protected boolean matchesItem(Object o, List list, int i) {
+    protected boolean isForItemViewType(Object o, List list, int i) {
         // Every list item must be a SearchInviteUser, because the cast runs before the type check.
         return isUserItem((SearchInviteUser) o, list, i);
     }
@@ -45,7 +45,7 @@ public class SearchInviteDelegate extends ListDelegateAdapter {
     }
 
     @Override
-    protected void bindItem(Object o, RecyclerView.ViewHolder holder, List payloads) {
+    protected void onBindItem(Object o, RecyclerView.ViewHolder holder, List payloads) {
         // Expects only items matched by isUserItem, since the casts fail for any other type.
         bindUser((SearchInviteUserEntity) o, (UserViewHolder) holder, payloads);
     }

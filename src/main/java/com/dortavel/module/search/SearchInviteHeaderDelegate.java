@@ -31,7 +31,7 @@ public class SearchInviteHeaderDelegate extends ListDelegateAdapter {
     }
 
     @Override
-    protected boolean matchesItem(Object o, List list, int i) {
+    protected boolean isForItemViewType(Object o, List list, int i) {
         // Every list item must be a SearchInviteUser, because the cast runs before the type check.
         return isHeaderItem((SearchInviteUser) o, list, i);
     }
@@ -42,7 +42,7 @@ public class SearchInviteHeaderDelegate extends ListDelegateAdapter {
     }
 
     @Override
-    protected void bindItem(Object o, RecyclerView.ViewHolder holder, List payloads) {
+    protected void onBindItem(Object o, RecyclerView.ViewHolder holder, List payloads) {
         // Expects only items matched by isHeaderItem, since the casts fail for any other type.
         bindHeader((SearchInviteHeader) o, (HeaderViewHolder) holder, payloads);
     }

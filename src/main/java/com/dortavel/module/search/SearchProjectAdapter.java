@@ -99,7 +99,7 @@ public class SearchProjectAdapter extends MultiItemTypeAdapter<Object> {
                 priceTxt.setText(houseInfo.Price);
                 unitTxt.setText(houseInfo.Unit);
                 bindSellState(countTxt, houseInfo);
-                Glide.b(context3).a(houseInfo.Img).a(R.drawable.ic_default_house).c(R.drawable.ic_default_house).a(propertyImg);
+                Glide.with(context3).load(houseInfo.Img).error(R.drawable.ic_default_house).placeholder(R.drawable.ic_default_house).into(propertyImg);
 
                 // A new listener is created on each bind so the click opens the entity now bound
                 // to this row, not one from an earlier bind.
@@ -187,7 +187,7 @@ public class SearchProjectAdapter extends MultiItemTypeAdapter<Object> {
                 houseType.setText("出售" + houseInfo.SellAmount + "  出租" + houseInfo.RentAmount);
                 // Price and Unit are joined with no separator.
                 priceTxt.setText(houseInfo.Price + houseInfo.Unit);
-                Glide.b(context3).a(houseInfo.ImageUrl).a(R.drawable.ic_default_house).c(R.drawable.ic_default_house).a(propertyImg);
+                Glide.with(context3).load(houseInfo.ImageUrl).error(R.drawable.ic_default_house).placeholder(R.drawable.ic_default_house).into(propertyImg);
 
                 // A second-hand row only records history and opens nothing.
                 parentLayout.setOnClickListener(new SecondHandClickListener(this));

@@ -43,7 +43,7 @@ public class StoreHouseItemDelegate implements ItemViewDelegate<StoreHouseItemEn
         TextView mTvUp = holder.getView(R.id.tv_unitprice);
         TextView mTvImageCount = holder.getView(R.id.tv_pic_count);
 
-        Glide.with(holder.getConvertView().getContext()).load(entity.ImageUrl).c(R.drawable.ic_default_house).into(imageView);
+        Glide.with(holder.getConvertView().getContext()).load(entity.ImageUrl).placeholder(R.drawable.ic_default_house).into(imageView);
         // Joins four fields with "/". A null field shows as the text "null".
         mTxtTitle.setText(entity.ProjectName + "/" + entity.UnitType + "/" + entity.Orientation + "/" + entity.BuildingArea);
         mTvUp.setText(entity.UnitPrice);

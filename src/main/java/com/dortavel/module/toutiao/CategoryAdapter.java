@@ -113,7 +113,7 @@ public class CategoryAdapter extends RecyclerView.Adapter implements View.OnClic
         CategoryPairEntity item = categories.get(fromPosition);
         categories.remove(fromPosition);
         categories.add(toPosition, item);
-        b(fromPosition, toPosition);
+        notifyItemMoved(fromPosition, toPosition);
 
     }
 

@@ -34,13 +34,13 @@ public class CategoryItemTouchCallback extends ItemTouchHelper.Callback {
 
     // built-in gesture turned off
     @Override
-    public boolean a() {
+    public boolean isLongPressDragEnabled() {
         return false;
     }
 
     // built-in gesture turned off
     @Override
-    public boolean b() {
+    public boolean isItemViewSwipeEnabled() {
         return false;
     }
 
@@ -77,12 +77,12 @@ public class CategoryItemTouchCallback extends ItemTouchHelper.Callback {
         } else {
             dragFlags = ItemTouchHelper.DOWN | ItemTouchHelper.UP;
         }
-        return b(dragFlags, swipeFlags);
+        return makeMovementFlags(dragFlags, swipeFlags);
     }
 
     @Override
-    public void a(Canvas c, RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder, float dX, float dY, int actionState, boolean isCurrentlyActive) {
-        super.a(c, recyclerView, viewHolder, dX, dY, actionState, isCurrentlyActive);
+    public void onChildDraw(Canvas c, RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder, float dX, float dY, int actionState, boolean isCurrentlyActive) {
+        super.onChildDraw(c, recyclerView, viewHolder, dX, dY, actionState, isCurrentlyActive);
         View itemView = viewHolder.itemView;
         // Follows the dragged item, shifted right by 10% of its width and up by 10% of its height.
         // A 200px-wide item at left 0 with dX 30 puts the copy at x 50.
@@ -92,27 +92,27 @@ public class CategoryItemTouchCallback extends ItemTouchHelper.Callback {
     }
 
     @Override
-    public boolean b(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder, RecyclerView.ViewHolder target) {
-        // Holders whose h() values differ are never swapped.
-        if (viewHolder.h() != target.h()) {
+    public boolean onMove(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder, RecyclerView.ViewHolder target) {
+        // Holders whose getItemViewType() values differ are never swapped.
+        if (viewHolder.getItemViewType() != target.getItemViewType()) {
             return false;
         }
 
         // The adapter is told about the move only when it implements ItemMoveListener; true is
         // returned either way.
-        if (recyclerView.d() instanceof ItemMoveListener) {
-            ((ItemMoveListener) recyclerView.d()).onItemMove(viewHolder.e(), target.e());
+        if (recyclerView.getAdapter() instanceof ItemMoveListener) {
+            ((ItemMoveListener) recyclerView.getAdapter()).onItemMove(viewHolder.getAdapterPosition(), target.getAdapterPosition());
         }
 
         return true;
     }
 
     @Override
-    public void a(RecyclerView.ViewHolder viewHolder, int direction) {
+    public void onSwiped(RecyclerView.ViewHolder viewHolder, int direction) {
     }
 
     @Override
-    public void b(RecyclerView.ViewHolder viewHolder, int actionState) {
+    public void onSelectedChanged(RecyclerView.ViewHolder viewHolder, int actionState) {
         // Any non-idle state shows the floating copy, styled like a selected or unselected chip,
         // and idle hides it. The copy must already exist from getMovementFlags.
         if (actionState != ItemTouchHelper.ACTION_STATE_IDLE) {
@@ -131,7 +131,7 @@ public class CategoryItemTouchCallback extends ItemTouchHelper.Callback {
         } else {
             dragView.setVisibility(View.GONE);
         }
-        super.b(viewHolder, actionState);
+        super.onSelectedChanged(viewHolder, actionState);
     }
 
     @Override

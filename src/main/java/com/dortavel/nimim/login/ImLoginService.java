@@ -8,7 +8,7 @@ import com.netease.nimlib.sdk.NIMClient;
 import com.netease.nimlib.sdk.StatusCode;
 import com.netease.nimlib.sdk.auth.AuthService;
 import com.dortavel.common.util.LogUtils;
-import com.dortavel.common.util.PreferenceStore;
+import com.dortavel.util.PreferenceStore;
 import com.dortavel.common.util.StringUtils;
 import com.dortavel.nimim.common.util.XmppLogUtil;
 

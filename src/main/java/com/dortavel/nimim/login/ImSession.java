@@ -8,14 +8,14 @@ import com.netease.nimlib.sdk.StatusCode;
 import com.netease.nimlib.sdk.uinfo.UserInfoProvider;
 import com.netease.nimlib.sdk.uinfo.UserService;
 import com.netease.nimlib.sdk.uinfo.model.NimUserInfo;
-import com.dortavel.common.util.PreferenceStore;
+import com.dortavel.util.PreferenceStore;
 import com.dortavel.common.util.StringUtils;
 import com.dortavel.common.util.storage.StorageHelper;
 import com.dortavel.nimim.chat.listener.ChatListener;
 import com.dortavel.nimim.common.util.ScreenUtils;
 import com.dortavel.nimim.manager.ImSyncManager;
 import com.dortavel.nimim.manager.SessionConfig;
-import com.dortavel.nimim.sync.UserListSyncer;
+import com.dortavel.nimim.user.UserListSyncer;
 
 import java.util.ArrayList;
 import java.util.List;

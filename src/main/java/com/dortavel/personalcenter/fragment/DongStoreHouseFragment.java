@@ -132,9 +132,9 @@ public class DongStoreHouseFragment extends BaseFragment {
             }
         });
 
-        pro_view.setOnBtnClickListener(new LoadingView.ButtonClickListener() {
+        pro_view.setOnButtonClickListener(new LoadingView.OnButtonClickListener() {
             @Override
-            public void onBtnClick(int mode) {
+            public void btnClick(int mode) {
                 // A retry from the loading view starts again at the first page.
                 offset = 0;
                 loadData();
@@ -176,7 +176,7 @@ public class DongStoreHouseFragment extends BaseFragment {
             // yet; otherwise the loaded items stay visible.
             if(adapter.getData().size() == 0){
                 pro_view.setVisibility(View.VISIBLE);
-                pro_view.setApiError(jsonResponse.Message);
+                pro_view.showEmptyState(jsonResponse.Message);
             }
             else
                 pro_view.setVisibility(View.GONE);
@@ -189,7 +189,7 @@ public class DongStoreHouseFragment extends BaseFragment {
     public void updateEmptyView(){
         if(adapter.getData().size() == 0) {
             pro_view.setVisibility(View.VISIBLE);
-            pro_view.setMode(0);
+            pro_view.setState(0);
         }
         else
             pro_view.setVisibility(View.GONE);

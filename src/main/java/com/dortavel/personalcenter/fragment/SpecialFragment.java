@@ -75,7 +75,7 @@ public class SpecialFragment
         recyclerView = (XRecyclerView) rootView.findViewById(R.id.rclv_wenz_result);
         emptyView = (LoadingView) rootView.findViewById(R.id.loadview_empty);
         // Mode 6 is set here and after each successful response; mode -1 is set after errors.
-        emptyView.setMode(6);
+        emptyView.setState(6);
         recyclerView.setAdapter(adapter);
         recyclerView.setLoadingListener(loadingListener);
         adapter.setOnItemClickListener(itemClickListener);
@@ -84,10 +84,10 @@ public class SpecialFragment
         GridLayoutManager layoutManager = new GridLayoutManager(getContext(), 1);
         recyclerView.setLayoutManager(layoutManager);
 
-        emptyView.setOnBtnClickListener(new LoadingView.ButtonClickListener()
+        emptyView.setOnButtonClickListener(new LoadingView.OnButtonClickListener()
         {
             @Override
-            public void onBtnClick(int mode)
+            public void btnClick(int mode)
             {
                 // The retry button acts like pull-to-refresh: it goes back to page 0 and replaces
                 // the data.
@@ -158,7 +158,7 @@ public class SpecialFragment
             }
 
             Logger.e("SpecialFragment", e.toString());
-            emptyView.setMode(-1);
+            emptyView.setState(-1);
             NetworkUtil.showNetworkError(getContext());
             finishLoading();
 
@@ -256,10 +256,10 @@ public class SpecialFragment
                 adapter.addData(newList);
             }
 
-            emptyView.setMode(6);
+            emptyView.setState(6);
         } else
         {
-            emptyView.setMode(-1);
+            emptyView.setState(-1);
             UIHelper.showToast(getContext(), json.Message);
         }
     }

@@ -10,11 +10,11 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.Unbinder;
 
-import com.a.a.e;
-import com.a.a.c.a_2;
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
 import com.dortavel.api.CommunityApi;
 import com.dortavel.base.BaseFragment;
-import com.dortavel.network.ApiSubscriber;
+import com.dortavel.net.ApiSubscriber;
 import com.dortavel.circle.adapter.CommunityPostAdapter;
 import com.dortavel.circle.entity.JsonCommunityContentEntity;
 import com.dortavel.circle.entity.SubjectListEntity;
@@ -122,20 +122,20 @@ public class StoreAllPublishFragment extends BaseFragment {
         }
 
         @Override
-        public void onNext(Object o) {
+        public void onNext(String o) {
             if (!isAdded()) return;
 
             handleResponse((String) o);
         }
 
         public void handleResponse(String data) {
-            e gson = new e();
+            Gson gson = new Gson();
 
-            Type type = new a_2<JsonResponse<JsonCommunityContentEntity, String>>() {
+            Type type = new TypeToken<JsonResponse<JsonCommunityContentEntity, String>>() {
             }.getType();
 
             JsonResponse<JsonCommunityContentEntity, String> response =
-                    gson.a(data, type);
+                    gson.fromJson(data, type);
 
             // Only StatsCode 200 counts as success. Any other code shows the error state and
             // toasts the server Message.
@@ -209,7 +209,7 @@ public class StoreAllPublishFragment extends BaseFragment {
      */
     public void showContent() {
         pro_view.setVisibility(adapter.getDataCount() == 0 ? View.VISIBLE : View.GONE);
-        pro_view.setMode(6);
+        pro_view.setState(6);
     }
 
     public void finishRefresh() {
@@ -219,7 +219,7 @@ public class StoreAllPublishFragment extends BaseFragment {
 
     public void showError() {
         pro_view.setVisibility(adapter.getDataCount() == 0 ? View.VISIBLE : View.GONE);
-        pro_view.setMode(33);
+        pro_view.setState(33);
     }
 
     @Override

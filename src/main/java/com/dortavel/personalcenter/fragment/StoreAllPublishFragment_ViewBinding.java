@@ -3,7 +3,7 @@ package com.dortavel.personalcenter.fragment;
 import android.view.View;
 
 import butterknife.Unbinder;
-import butterknife.a.c_2;
+import butterknife.internal.Utils;
 
 import com.dortavel.common.widget.xRecyclerView.XRecyclerView;
 import com.dortavel.dongdongbroker.R;
@@ -19,8 +19,8 @@ public class StoreAllPublishFragment_ViewBinding<T extends StoreAllPublishFragme
   public StoreAllPublishFragment_ViewBinding(T target, View source) {
     this.target = target;
 
-    target.rclv_content = c_2.a(source, R.id.rclv_content, "field 'rclv_content'", XRecyclerView.class);
-    target.pro_view = c_2.a(source, R.id.pro_view, "field 'pro_view'", LoadingView.class);
+    target.rclv_content = Utils.findRequiredViewAsType(source, R.id.rclv_content, "field 'rclv_content'", XRecyclerView.class);
+    target.pro_view = Utils.findRequiredViewAsType(source, R.id.pro_view, "field 'pro_view'", LoadingView.class);
   }
 
   @Override

@@ -9,7 +9,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.dortavel.base.mvp.presenter.MvpPresenter;
+import com.dortavel.base.mvp.b.Presenter;
 import com.dortavel.base.mvp.view.MvpView;
 import com.dortavel.base.mvp.view.support.BaseMvpFragment;
 import com.dortavel.common.widget.xRecyclerView.XRecyclerView;
@@ -50,7 +50,7 @@ public class UserInfoHouseFragment extends BaseMvpFragment implements UserHouseC
     private ProjectSourceAdapter adapter;
 
     @Override
-    public MvpPresenter getPresenter() {
+    public Presenter getPresenter() {
         return createPresenter();
     }
 
@@ -189,13 +189,13 @@ public class UserInfoHouseFragment extends BaseMvpFragment implements UserHouseC
         // The loading view is visible only while the adapter is empty. Mode 6 is used here and
         // mode 33 for errors.
         loadingView.setVisibility(adapter.getDataCount() == 0 ? View.VISIBLE : View.GONE);
-        loadingView.setMode(6);
+        loadingView.setState(6);
     }
 
     @Override
     public void showError() {
         loadingView.setVisibility(adapter.getDataCount() == 0 ? View.VISIBLE : View.GONE);
-        loadingView.setMode(33);
+        loadingView.setState(33);
     }
 
     @Override

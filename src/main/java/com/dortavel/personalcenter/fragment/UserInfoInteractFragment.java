@@ -11,7 +11,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.dortavel.base.mvp.presenter.MvpPresenter;
+import com.dortavel.base.mvp.b.Presenter;
 import com.dortavel.base.mvp.view.MvpView;
 import com.dortavel.base.mvp.view.support.BaseMvpFragment;
 import com.dortavel.common.widget.xRecyclerView.XRecyclerView;
@@ -56,7 +56,7 @@ public class UserInfoInteractFragment extends BaseMvpFragment implements UserInf
     private List<ReplyEntity> replyList = new ArrayList<>();
 
     @Override
-    public MvpPresenter providePresenter() {
+    public Presenter providePresenter() {
         return createPresenter();
     }
 
@@ -223,7 +223,7 @@ public class UserInfoInteractFragment extends BaseMvpFragment implements UserInf
     public void updateLoadingView() {
         // The loading view covers the list only while the adapter holds no rows.
         loadingView.setVisibility(replyAdapter.getDataCount() == 0 ? View.VISIBLE : View.GONE);
-        loadingView.setMode(6);
+        loadingView.setState(6);
     }
 
     @Override
@@ -231,7 +231,7 @@ public class UserInfoInteractFragment extends BaseMvpFragment implements UserInf
         // A failed load-more keeps the rows already shown; the failure state is visible only when
         // nothing has loaded.
         loadingView.setVisibility(replyAdapter.getDataCount() == 0 ? View.VISIBLE : View.GONE);
-        loadingView.setMode(33);
+        loadingView.setState(33);
     }
 
     /**

@@ -9,7 +9,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.dortavel.base.mvp.presenter.MvpPresenter;
+import com.dortavel.base.mvp.b.Presenter;
 import com.dortavel.base.mvp.view.MvpView;
 import com.dortavel.base.mvp.view.support.BaseMvpFragment;
 import com.dortavel.circle.adapter.CommunityPostAdapter;
@@ -47,7 +47,7 @@ public class UserInfoIssueFragment extends BaseMvpFragment implements UserInfoIs
     private boolean isRefresh;
 
     @Override
-    public MvpPresenter providePresenter() {
+    public Presenter providePresenter() {
         return createPresenter();
     }
 
@@ -185,7 +185,7 @@ public class UserInfoIssueFragment extends BaseMvpFragment implements UserInfoIs
 
     public void updateLoadingView() {
         loadingView.setVisibility(postAdapter.getDataCount() == 0 ? View.VISIBLE : View.GONE);
-        loadingView.setMode(6);
+        loadingView.setState(6);
     }
 
 
@@ -194,7 +194,7 @@ public class UserInfoIssueFragment extends BaseMvpFragment implements UserInfoIs
         // The failure state shows only when no posts have loaded, so a failed load-more keeps the
         // list.
         loadingView.setVisibility(postAdapter.getDataCount() == 0 ? View.VISIBLE : View.GONE);
-        loadingView.setMode(33);
+        loadingView.setState(33);
     }
 
     /**

@@ -8,13 +8,13 @@ import android.view.View;
 import android.widget.ImageButton;
 import android.widget.LinearLayout;
 
-import com.dortavel.base.mvp.presenter.MvpPresenter;
+import com.dortavel.base.mvp.b.Presenter;
 import com.dortavel.base.mvp.view.BaseMvpActivity;
 import com.dortavel.base.mvp.view.MvpView;
 import com.dortavel.circle.adapter.CommunityPostAdapter;
 import com.dortavel.circle.entity.SubjectListEntity;
 import com.dortavel.common.widget.xRecyclerView.XRecyclerView;
-import com.dortavel.utils.ToastUtil;
+import com.dortavel.util.ToastUtil;
 import com.dortavel.dongdongbroker.R;
 import com.dortavel.personalcenter.contract.FavoritesContract;
 import com.dortavel.personalcenter.presenter.FavoritesPresenter;
@@ -41,7 +41,7 @@ public class FavoritesActivity extends BaseMvpActivity implements FavoritesContr
     private int page;
 
     @Override
-    public MvpPresenter providePresenter() {
+    public Presenter providePresenter() {
         return this.createPresenter();
     }
 
@@ -146,7 +146,7 @@ public class FavoritesActivity extends BaseMvpActivity implements FavoritesContr
         // The empty view is tested against the adapter's total count, so an empty later page does
         // not show it while earlier items remain.
         if (adapter.getDataCount() == 0) {
-            emptyView.setMode(34);
+            emptyView.setState(34);
             emptyView.setVisibility(View.VISIBLE);
         } else {
             emptyView.setVisibility(View.GONE);

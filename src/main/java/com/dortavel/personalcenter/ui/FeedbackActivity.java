@@ -15,21 +15,21 @@ import android.widget.ImageButton;
 
 import com.dortavel.bean.ActivityImage;
 import com.dortavel.base.BaseActivityNormal;
-import com.dortavel.base.mvp.presenter.MvpPresenter;
+import com.dortavel.base.mvp.b.Presenter;
 import com.dortavel.base.mvp.view.MvpView;
 import com.dortavel.common.util.file.FileUtil;
 import com.dortavel.common.util.NetworkUtil;
 import com.dortavel.common.permission.PermissionRequester;
 import com.dortavel.common.permission.PermissionResult;
-import com.dortavel.utils.CameraUtils;
-import com.dortavel.utils.ToastUtil;
+import com.dortavel.util.CameraUtils;
+import com.dortavel.util.ToastUtil;
 import com.dortavel.dao.table.image.PostImageDao;
 import com.dortavel.dongdongbroker.R;
 import com.dortavel.personalcenter.adapter.FeedbackImageAdapter;
 import com.dortavel.personalcenter.contract.FeedbackContract;
 import com.dortavel.personalcenter.presenter.FeedbackPresenter;
 import com.dortavel.service.AppContext;
-import com.dortavel.widget.ActionSheetDialog;
+import com.dortavel.widget.SelectDialog;
 import com.dortavel.widget.FontTextView;
 import com.dortavel.widget.HeightBasedGridView;
 
@@ -56,7 +56,7 @@ public class FeedbackActivity extends BaseActivityNormal implements FeedbackCont
 
     private FeedbackImageAdapter imageAdapter;
     private String content;
-    private ActionSheetDialog pickerDialog;
+    private SelectDialog pickerDialog;
     private String[] pickerItems;
 
     /**
@@ -75,7 +75,7 @@ public class FeedbackActivity extends BaseActivityNormal implements FeedbackCont
     }
 
     @Override
-    public MvpPresenter providePresenter() {
+    public Presenter providePresenter() {
         return this.createPresenter();
     }
 
@@ -135,8 +135,8 @@ public class FeedbackActivity extends BaseActivityNormal implements FeedbackCont
                 }
             }
         });
-        pickerDialog = new ActionSheetDialog(this, pickerItems, com.dortavel.common.R.style.notitle_dialog);
-        pickerDialog.setItemSelectListener(new ActionSheetDialog.ItemSelectListener() {
+        pickerDialog = new SelectDialog(this, pickerItems, com.dortavel.common.R.style.notitle_dialog);
+        pickerDialog.setOnItemSelectListener(new SelectDialog.OnItemSelectListener() {
             @Override
             public void selectItem(int which) {
                 switch (which) {

@@ -1,5 +1,6 @@
 package com.dortavel.personalcenter.ui;
 
+import com.bumptech.glide.Glide;
 import android.app.Activity;
 import android.content.Context;
 import android.os.Bundle;
@@ -13,10 +14,10 @@ import android.widget.TextView;
 
 import com.baidu.mobstat.StatService;
 import com.dortavel.base.BaseActivityNormal;
-import com.dortavel.base.mvp.presenter.MvpPresenter;
+import com.dortavel.base.mvp.b.Presenter;
 import com.dortavel.base.mvp.view.MvpView;
 import com.dortavel.circle.ui.action.CommunityPostAction;
-import com.dortavel.util.StringUtils;
+import com.dortavel.common.util.StringUtils;
 import com.dortavel.util.ToastUtil;
 import com.dortavel.util.UserManager;
 import com.dortavel.util.PreferenceStore;
@@ -77,7 +78,7 @@ public class PersonalCenterActivity extends BaseActivityNormal implements Person
      * Returns a new presenter on every call, not a stored one.
      */
     @Override
-    public MvpPresenter getPresenter() {
+    public Presenter getPresenter() {
         return createPresenter();
     }
 

@@ -1,5 +1,6 @@
 package com.dortavel.personalcenter.ui;
 
+import com.bumptech.glide.Glide;
 import android.Manifest;
 import android.annotation.SuppressLint;
 import android.app.AlertDialog;
@@ -30,7 +31,7 @@ import com.google.gson.reflect.TypeToken;
 import com.dortavel.api.ArticleImageApi;
 import com.dortavel.api.BackgroundApi;
 import com.dortavel.base.BaseFragmentActivityV2;
-import com.dortavel.base.mvp.presenter.MvpPresenter;
+import com.dortavel.base.mvp.b.Presenter;
 import com.dortavel.base.mvp.view.MvpView;
 import com.dortavel.common.permission.PermissionRequester;
 import com.dortavel.common.permission.PermissionResult;
@@ -53,13 +54,13 @@ import com.dortavel.personalcenter.fragment.UserInfoInteractFragment;
 import com.dortavel.personalcenter.fragment.UserInfoIssueFragment;
 import com.dortavel.personalcenter.presenter.UserInfoPresenter;
 import com.dortavel.utils.AttentionHelper;
-import com.dortavel.utils.CameraUtils;
-import com.dortavel.utils.NetworkUtils;
-import com.dortavel.utils.PreferenceStore;
-import com.dortavel.utils.ToastUtil;
-import com.dortavel.utils.UserManager;
+import com.dortavel.util.CameraUtils;
+import com.dortavel.util.NetworkUtils;
+import com.dortavel.util.PreferenceStore;
+import com.dortavel.util.ToastUtil;
+import com.dortavel.util.UserManager;
 import com.dortavel.utils.UserTypeUtil;
-import com.dortavel.widget.ActionSheetDialog;
+import com.dortavel.widget.SelectDialog;
 import com.dortavel.widget.FontTextView;
 import com.dortavel.widget.LoadingView;
 import com.dortavel.widget.UserLableView;
@@ -147,7 +148,7 @@ public class UserInfoActivity extends BaseFragmentActivityV2 implements UserInfo
     private ImageView attentionIcon;
 
     private LoadingView loadingView;
-    private ActionSheetDialog pickDialog;
+    private SelectDialog pickDialog;
     private File cameraFile;
     private String cameraImagePath;
     private String localPath;// 裁剪后的图片路径
@@ -162,7 +163,7 @@ public class UserInfoActivity extends BaseFragmentActivityV2 implements UserInfo
     private UserInfoIssueFragment issueFragment;
 
     @Override
-    public MvpPresenter createPresenter() {
+    public Presenter createPresenter() {
         return newPresenter();
     }
 
@@ -200,9 +201,9 @@ public class UserInfoActivity extends BaseFragmentActivityV2 implements UserInfo
     private void initViews() {
         loadingView = findViewById(R.id.pro_view);
         // The loading view's button retries the whole profile request.
-        loadingView.setOnBtnClickListener(new LoadingView.ButtonClickListener() {
+        loadingView.setOnButtonClickListener(new LoadingView.OnButtonClickListener() {
             @Override
-            public void onButtonClick(int type) {
+            public void btnClick(int type) {
                 loadUserInfo();
             }
         });
@@ -347,11 +348,10 @@ public class UserInfoActivity extends BaseFragmentActivityV2 implements UserInfo
             houseLayout.setVisibility(View.GONE);
             userLabelView.setEnabled(false);
         }
-        com.bumptech.glide.i.a(activity)
-                .a(userInfo.UserFace)
-                .c(this.userType == 2 ? R.drawable.ic_broker_man_head : R.drawable.ic_user_man_head)
-                .a(this.userType == 2 ? R.drawable.ic_broker_man_head : R.drawable.ic_user_man_head)
-                .a(headImage);
+        Glide.with(activity).load(userInfo.UserFace)
+                .placeholder(this.userType == 2 ? R.drawable.ic_broker_man_head : R.drawable.ic_user_man_head)
+                .error(this.userType == 2 ? R.drawable.ic_broker_man_head : R.drawable.ic_user_man_head)
+                .into(headImage);
         nameText.setText(userInfo.NickName);
         titleText.setText(userInfo.NickName);
         // An empty signature gets a fixed placeholder text.
@@ -376,10 +376,9 @@ public class UserInfoActivity extends BaseFragmentActivityV2 implements UserInfo
         }
 
         updateAttentionState(userInfo);
-        com.bumptech.glide.i.a(activity)
-                .a(userInfo.BackgroundUrl)
+        Glide.with(activity).load(userInfo.BackgroundUrl)
                 .c(backgroundResId)
-                .a(backgroundImage);
+                .into(backgroundImage);
     }
 
     @Override
@@ -416,7 +415,7 @@ public class UserInfoActivity extends BaseFragmentActivityV2 implements UserInfo
         // While userInfo is null the overlay stays visible. Once data exists it is hidden.
         if (userInfo == null) {
             loadingView.setVisibility(View.VISIBLE);
-            loadingView.setMode(36);
+            loadingView.setState(36);
         } else {
             loadingView.setVisibility(View.GONE);
         }
@@ -428,7 +427,7 @@ public class UserInfoActivity extends BaseFragmentActivityV2 implements UserInfo
         // profile.
         if (userInfo == null) {
             loadingView.setVisibility(View.VISIBLE);
-            loadingView.setApiError(error);
+            loadingView.showEmptyState(error);
         } else {
             loadingView.setVisibility(View.GONE);
         }
@@ -959,7 +958,7 @@ public class UserInfoActivity extends BaseFragmentActivityV2 implements UserInfo
             params.put("UploadType", 3);
             ArticleImageApi.upload(params, new ApiSubscriber() {
                 @Override
-                public void onNext(Object response) {
+                public void onNext(String response) {
                     handleResponse((String) response);
                 }
 
@@ -1000,15 +999,14 @@ public class UserInfoActivity extends BaseFragmentActivityV2 implements UserInfo
     }
 
     private void previewBackground() {
-        com.bumptech.glide.i.a(activity)
-                .a("file://" + localPath)
-                .a(backgroundImage);
+        Glide.with(activity).load("file://" + localPath)
+                .into(backgroundImage);
     }
 
     private void saveBackgroundUrl() {
         BackgroundApi.updateBackground(uploadedImageUrl, new ApiSubscriber() {
             @Override
-            public void onNext(Object response) {
+            public void onNext(String response) {
                 handleResponse((String) response);
             }
 
@@ -1052,8 +1050,8 @@ public class UserInfoActivity extends BaseFragmentActivityV2 implements UserInfo
             cameraImagePath = FileUtil.getRootPath() + "/dongdongbroker/image/"
                     + buildImageFileName();
             cameraFile = new File(cameraImagePath);
-            pickDialog = new ActionSheetDialog(activity, pickOptions, com.dortavel.common.R.style.notitle_dialog);
-            pickDialog.setOnItemSelectListener(new ActionSheetDialog.ItemSelectListener() {
+            pickDialog = new SelectDialog(activity, pickOptions, com.dortavel.common.R.style.notitle_dialog);
+            pickDialog.setOnItemSelectListener(new SelectDialog.OnItemSelectListener() {
                 @Override
                 public void selectItem(int position) {
                     switch (position) {

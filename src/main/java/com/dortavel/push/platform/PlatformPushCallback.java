@@ -14,7 +14,7 @@ final class PlatformPushCallback extends StringObserver {
     }
 
     @Override
-    public void onNext(Object o) {
+    public void onNext(String o) {
         // The cast assumes the observer always delivers a String. Any other type throws
         // ClassCastException.
         String res = (String) o;

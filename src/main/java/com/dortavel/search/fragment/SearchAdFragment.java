@@ -60,7 +60,7 @@ public class SearchAdFragment extends BaseFragment {
     int pendingUserType = -1;
     private AttentionManager followManager;
 
-    private PullToRefreshListView.OnRefreshListener refreshListener = new RefreshListener(this);
+    private PullToRefreshListView.RefreshListener refreshListener = new RefreshListener(this);
 
     private AdapterView.OnItemClickListener itemClickListener = new ItemClickListener(this);
 
@@ -153,7 +153,7 @@ public class SearchAdFragment extends BaseFragment {
     private void initViews() {
         listView = (PullToRefreshListView) rootView.findViewById(R.id.lv_search_ad);
         loadingView = (LoadingView) rootView.findViewById(R.id.lv_search_ad_empty_view);
-        loadingView.setMode(6);
+        loadingView.setState(6);
     }
 
     private void initListeners() {

@@ -14,7 +14,7 @@ import com.dortavel.dongcircle.entity.DongDongCircleEntity;
 import com.dortavel.dongcircle.listener.CircleActionListener;
 import com.dortavel.dongcircle.module.CircleAdapter;
 import com.dortavel.dongdongbroker.R;
-import com.dortavel.net.ApiClient;
+import com.dortavel.api.ApiClient;
 import com.dortavel.search.entity.SearchResultEntity;
 import com.dortavel.util.UserPhotoLoader;
 import com.garnevex.http.async.RequestListener;

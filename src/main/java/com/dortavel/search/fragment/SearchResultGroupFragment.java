@@ -8,7 +8,7 @@ import android.widget.AdapterView;
 import com.dortavel.dongdongbroker.R;
 import com.dortavel.group.adapter.GroupAdapter;
 import com.dortavel.group.entity.JsonGroupsEntity;
-import com.dortavel.net.ApiClient;
+import com.dortavel.api.ApiClient;
 import com.dortavel.search.entity.SearchResultEntity;
 import com.dortavel.widget.PullToRefreshListView;
 import com.garnevex.http.async.RequestListener;
@@ -31,7 +31,7 @@ public class SearchResultGroupFragment extends SearchResultBaseFragment {
     View emptyView;
 
     private AdapterView.OnItemClickListener itemClickListener = new GroupItemClickListener(this);
-    private PullToRefreshListView.OnRefreshListener refreshListener = new GroupRefreshListener(this);
+    private PullToRefreshListView.RefreshListener refreshListener = new GroupRefreshListener(this);
     /**
      * 加载组团信息列表
      */

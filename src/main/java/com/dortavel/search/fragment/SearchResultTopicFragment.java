@@ -17,7 +17,7 @@ public class SearchResultTopicFragment extends SearchResultBaseFragment{
     private View emptyView;
 
 
-    private PullToRefreshListView.OnRefreshListener refreshListener = new TopicRefreshListener(this);
+    private PullToRefreshListView.RefreshListener refreshListener = new TopicRefreshListener(this);
     private AdapterView.OnItemClickListener itemClickListener = new TopicItemClickListener(this);
 
     /**

@@ -27,7 +27,7 @@ public class SearchResultUserFragment extends SearchResultBaseFragment {
     int pendingUserType = -1;
 
     private AdapterView.OnItemClickListener itemClickListener = new UserItemClickListener(this);
-    private PullToRefreshListView.OnRefreshListener refreshListener = new UserRefreshListener(this);
+    private PullToRefreshListView.RefreshListener refreshListener = new UserRefreshListener(this);
 
     @Override
     public void onCreate(Bundle savedInstanceState) {

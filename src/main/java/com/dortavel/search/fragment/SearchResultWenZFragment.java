@@ -15,7 +15,7 @@ import com.dortavel.common.util.Logger;
 import com.dortavel.common.util.StringUtils;
 import com.dortavel.common.widget.xRecyclerView.XRecyclerView;
 import com.dortavel.dongdongbroker.R;
-import com.dortavel.net.ApiClient;
+import com.dortavel.api.ApiClient;
 import com.dortavel.search.entity.SearchWenZEntity;
 import com.dortavel.search.helper.WenZOperateHelper;
 import com.dortavel.search.module.WenZResultAdapter;

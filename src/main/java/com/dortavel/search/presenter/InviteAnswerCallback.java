@@ -16,14 +16,14 @@ class InviteAnswerCallback extends StringObserver{
     }
 
     @Override
-    public void onNext(Object o) {
+    public void onNext(String o) {
         handleResponse((String)o);
     }
 
     public void handleResponse(String json) {
         if (!presenter.isViewDetached()) {
             final String msg = SearchUtils.parseMessage(json);
-            ((InviteContract.InviteQuestionView) presenter.getView()).onInviteAnswerSuccess(msg);
+            ((InviteContract.InviteView) presenter.getView()).onInviteAnswerSuccess(msg);
         }
     }
 
@@ -32,10 +32,10 @@ class InviteAnswerCallback extends StringObserver{
         if (!presenter.isViewDetached()) {
             // Network loss and other errors map to separate invite errors; nothing happens after
             // detach.
-            if (!NetworkUtil.checkNetwork(((InviteContract.InviteQuestionView) presenter.getView()).getContext())) {
-                ((InviteContract.InviteQuestionView) presenter.getView()).onInviteNetworkException();
+            if (!NetworkUtil.checkNetwork(((InviteContract.InviteView) presenter.getView()).getContext())) {
+                ((InviteContract.InviteView) presenter.getView()).onInviteNetworkException();
             } else {
-                ((InviteContract.InviteQuestionView) presenter.getView()).onInviteDataException();
+                ((InviteContract.InviteView) presenter.getView()).onInviteDataException();
             }
         }
     }

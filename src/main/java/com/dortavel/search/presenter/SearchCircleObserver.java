@@ -16,7 +16,7 @@ class SearchCircleObserver extends StringObserver {
     }
 
     @Override
-    public void onNext(Object o) {
+    public void onNext(String o) {
         parseResponse((String) o);
     }
 

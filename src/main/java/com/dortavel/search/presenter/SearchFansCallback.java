@@ -3,7 +3,7 @@ package com.dortavel.search.presenter;
 import com.dortavel.common.util.LogUtils;
 import com.dortavel.common.util.NetworkUtil;
 import com.dortavel.module.contract.search.ReloadContract;
-import com.dortavel.module.model.search.FansModel;
+import com.dortavel.search.repository.FansView;
 import com.dortavel.net.StringObserver;
 
 /**
@@ -20,13 +20,13 @@ class SearchFansCallback extends StringObserver {
     }
 
     @Override
-    public void onNext(Object o) {
+    public void onNext(String o) {
         handleResponse((String) o);
     }
 
     public void handleResponse(String json) {
         LogUtils.logWtf("SearchFansPresenter", json);
-        ((FansModel) presenter.getCurrentModel()).parseResponse(json, isLoadMore, true);
+        ((FansView) presenter.getModel2()).requestPage(json, isLoadMore, true);
     }
 
     @Override
@@ -34,10 +34,10 @@ class SearchFansCallback extends StringObserver {
         if (!presenter.isViewDetached()) {
             // Offline and other failures map to separate view errors; nothing is shown after
             // detach.
-            if (!NetworkUtil.checkNetwork(((ReloadContract.ReloadView) presenter.getView()).getContext())) {
-                ((ReloadContract.ReloadView) presenter.getView()).onDataNetworkException();
+            if (!NetworkUtil.checkNetwork(((ReloadContract.ReloadModel) presenter.getView()).getContext())) {
+                ((ReloadContract.ReloadModel) presenter.getView()).onDataNetworkException();
             } else {
-                ((ReloadContract.ReloadView) presenter.getView()).onDataException();
+                ((ReloadContract.ReloadModel) presenter.getView()).onDataException();
             }
         }
     }

@@ -6,7 +6,7 @@ import com.dortavel.base.mvp.a.Model;
 import com.dortavel.common.util.NetworkUtil;
 import com.dortavel.entity.search.SearchInviteUser;
 import com.dortavel.module.contract.search.ReloadContract;
-import com.dortavel.module.model.search.FansModel;
+import com.dortavel.search.repository.FansView;
 import com.dortavel.search.repository.FansRepository;
 
 import java.util.ArrayList;
@@ -16,7 +16,7 @@ import java.util.HashMap;
  * Pages through the current user's fans and forwards the model's results to the reload view while
  * it is attached.
  */
-public class SearchFansPresenter extends DaoPresenter implements ReloadContract.ReloadPresenter, FansModel.FansListCallback<SearchInviteUser> {
+public class SearchFansPresenter extends DaoPresenter implements ReloadContract.ReloadPresenter, FansView.FansListCallback<SearchInviteUser> {
 
     /**
      * A shared request map cleared before each load; "FansType" 1 is sent on the first page and on
@@ -29,7 +29,7 @@ public class SearchFansPresenter extends DaoPresenter implements ReloadContract.
         return createDataSource();
     }
 
-    public FansModel createDataSource() {
+    public FansView createDataSource() {
         return new FansRepository(this);
     }
 
@@ -37,7 +37,7 @@ public class SearchFansPresenter extends DaoPresenter implements ReloadContract.
     public void loadMore() {
         params.clear();
         // The offset for the next page comes from the model; loadData always sends 0.
-        int start = ((FansModel) getCurrentModel()).getStart();
+        int start = ((FansView) getModel2()).getPage();
         int userId = getDao().getUserId();
         params.put("UserId", userId);
         params.put("Start", start);
@@ -66,40 +66,40 @@ public class SearchFansPresenter extends DaoPresenter implements ReloadContract.
     @Override
     public void onDataStatus(boolean isEmpty, boolean isLoadMore, boolean hasMoreData) {
         if (!isViewDetached())
-            ((ReloadContract.ReloadView) getView()).onDataStatus(isEmpty, isLoadMore, hasMoreData);
+            ((ReloadContract.ReloadModel) getView()).onDataStatus(isEmpty, isLoadMore, hasMoreData);
     }
 
     @Override
     public void onData(ArrayList<SearchInviteUser> list) {
         if (!isViewDetached())
-            ((ReloadContract.ReloadView) getView()).onData(list);
+            ((ReloadContract.ReloadModel) getView()).onData(list);
     }
 
     @Override
     public void onDataFail(String msg) {
         if (!isViewDetached()) {
-            ((ReloadContract.ReloadView) getView()).onDataFail(msg);
+            ((ReloadContract.ReloadModel) getView()).onDataFail(msg);
         }
     }
 
     @Override
-    public void reload() {
+    public void stopReload() {
         // No view or context means no one to notify, so reload does nothing.
-        if (getView() == null || ((ReloadContract.ReloadView) getView()).getContext() == null) {
+        if (getView() == null || ((ReloadContract.ReloadModel) getView()).getContext() == null) {
             return;
         }
         // When offline, the view goes straight to the network error; when online, the model
         // reloads for the current user.
-        if (!NetworkUtil.checkNetwork(((ReloadContract.ReloadView) getView()).getContext())) {
-            ((ReloadContract.ReloadView) getView()).onDataNetworkException();
+        if (!NetworkUtil.checkNetwork(((ReloadContract.ReloadModel) getView()).getContext())) {
+            ((ReloadContract.ReloadModel) getView()).onDataNetworkException();
         } else {
             int uid = getDao().getUserId();
-            ((FansModel) getCurrentModel()).loadUserData(uid);
+            ((FansView) getModel2()).showFansCount(uid);
         }
     }
 
     @Override
-    public void refresh() {
+    public void onRecentLoaded() {
         // A refresh restarts from offset 0 rather than continuing the paging.
         loadData();
     }

@@ -3,7 +3,7 @@ package com.dortavel.search.presenter;
 import com.dortavel.common.util.LogUtils;
 import com.dortavel.common.util.NetworkUtil;
 import com.dortavel.module.contract.search.HistoryContract;
-import com.dortavel.module.model.search.HotKeyModel;
+import com.dortavel.search.repository.HotKeyView;
 import com.dortavel.net.StringObserver;
 
 /**
@@ -18,13 +18,13 @@ class SearchHotKeyCallback extends StringObserver {
     }
 
     @Override
-    public void onNext(Object o) {
+    public void onNext(String o) {
         handleResponse((String) o);
     }
 
     public void handleResponse(String json) {
         LogUtils.logWtf("SearchHotKeyWordP", json);
-        ((HotKeyModel) presenter.getCurrentModel()).parseResponse(json, false, false);
+        ((HotKeyView) presenter.getModel2()).requestPage(json, false, false);
     }
 
     @Override

@@ -12,7 +12,7 @@ import com.dortavel.dao.entity.SearchHistoryRecord;
 import com.dortavel.entity.event.search.HotKeyHistoryEvent;
 import com.dortavel.entity.search.SearchHotKeyEntity;
 import com.dortavel.module.contract.search.HistoryContract;
-import com.dortavel.module.model.search.HotKeyModel;
+import com.dortavel.search.repository.HotKeyView;
 import com.dortavel.search.repository.HotKeyRepository;
 
 import org.greenrobot.eventbus.EventBus;
@@ -23,14 +23,14 @@ import java.util.ArrayList;
  * Drives the search screen's hot keywords and per-user history: the network list, a cached copy of
  * it, and local keyword records.
  */
-public class SearchHotKeyPresenter extends DaoPresenter implements HistoryContract.HistoryPresenter, HotKeyModel.HotKeyCallback<SearchHotKeyEntity> {
+public class SearchHotKeyPresenter extends DaoPresenter implements HistoryContract.HistoryPresenter, HotKeyView.HotKeyCallback<SearchHotKeyEntity> {
 
     @Override
     public Model getModel() {
         return createDataSource();
     }
 
-    public HotKeyModel createDataSource() {
+    public HotKeyView createDataSource() {
         return new HotKeyRepository(this);
     }
 
@@ -72,12 +72,12 @@ public class SearchHotKeyPresenter extends DaoPresenter implements HistoryContra
     }
 
     @Override
-    public void loadHotKeyCache() {
+    public void initHotKey() {
         if (!isViewDetached()) {
             final CacheService dao = new CacheService();
             // Reads the per-user cache with the same 74 that onHotKeyParsed passes when saving.
             final int userId = getDao().getUserId();
-            ((HotKeyModel) getCurrentModel()).loadHotKeyContent(dao, 74, userId);
+            ((HotKeyView) getModel2()).loadHotKeyContent(dao, 74, userId);
         }
     }
 
@@ -88,7 +88,7 @@ public class SearchHotKeyPresenter extends DaoPresenter implements HistoryContra
             // cached.
             if (!TextUtils.isEmpty(cacheData)) {
                 LogUtils.logObject("SearchHotKeyWordP", "onSearchHotKeyWordCacheData:" + cacheData);
-                ((HotKeyModel) getCurrentModel()).parseResponse(cacheData, false, true);
+                ((HotKeyView) getModel2()).requestPage(cacheData, false, true);
             }
         }
     }
@@ -99,20 +99,20 @@ public class SearchHotKeyPresenter extends DaoPresenter implements HistoryContra
         if ( !isViewDetached() && !isCacheData) {
             final CacheService dao = new CacheService();
             final int userId = getDao().getUserId();
-            ((HotKeyModel) getCurrentModel()).saveHotKeyContent(json, dao, userId, 74);
+            ((HotKeyView) getModel2()).saveHotKeyHistory(json, dao, userId, 74);
         }
     }
 
     @Override
-    public void loadLocalHistory() {
+    public void refreshHistory() {
         if (!isViewDetached()) {
             final int userId = getDao().getUserId();
-            ((HotKeyModel) getCurrentModel()).loadLocalHistory(userId);
+            ((HotKeyView) getModel2()).showHotKeys(userId);
         }
     }
 
     @Override
-    public void saveKeyword(String keyword) {
+    public void loadHistory(String keyword) {
         if (!isViewDetached()) {
             // The event is posted before the write thread starts, so the write may still be
             // running when listeners react.
@@ -146,7 +146,7 @@ public class SearchHotKeyPresenter extends DaoPresenter implements HistoryContra
     }
 
     @Override
-    public void onLocalHistoryLoaded(ArrayList<SearchHotKeyEntity> list) {
+    public void onHotKeysLoaded(ArrayList<SearchHotKeyEntity> list) {
         if (!isViewDetached()) {
             ((HistoryContract.HistoryView) getView()).onLocalHistoryData(list);
         }
@@ -156,15 +156,15 @@ public class SearchHotKeyPresenter extends DaoPresenter implements HistoryContra
     public void clearHistory() {
         if (!isViewDetached()) {
             final int userId = getDao().getUserId();
-            ((HotKeyModel) getCurrentModel()).clearHistory(userId);
+            ((HotKeyView) getModel2()).clearHistory(userId);
         }
     }
 
     @Override
-    public void deleteHistory(String keyword) {
+    public void saveHistory(String keyword) {
         if (!isViewDetached()) {
             final int userId = getDao().getUserId();
-            ((HotKeyModel) getCurrentModel()).deleteHistory(userId, keyword);
+            ((HotKeyView) getModel2()).deleteHistory(userId, keyword);
         }
     }
 }

@@ -7,11 +7,11 @@ import com.dortavel.common.util.LogUtils;
 import com.dortavel.dao.db.dao.SearchInviteQuery;
 import com.dortavel.dao.entity.SearchInviteRecord;
 import com.dortavel.module.contract.search.InviteContract;
-import com.dortavel.module.model.search.InviteQuestionModel;
-import com.dortavel.module.model.search.InviteQuestionRepository;
+import com.dortavel.search.repository.InviteQuestionModel;
+import com.dortavel.search.repository.InviteQuestionRepository;
 import com.dortavel.search.TabInfo;
-import com.dortavel.widget.smarttablayout.utils.v4.TabPagerItem;
-import com.dortavel.widget.smarttablayout.utils.v4.TabPagerItems;
+import com.ogaclejapan.smarttablayout.utils.v4.FragmentPagerItem;
+import com.ogaclejapan.smarttablayout.utils.v4.FragmentPagerItems;
 
 import java.util.HashMap;
 
@@ -41,13 +41,13 @@ public class SearchInviteQuestionPresenter extends DaoPresenter implements Invit
     }
 
     @Override
-    public void loadTabs() {
+    public void loadInvite() {
         // Needs an attached view with a context for the tab titles.
-        TabPagerItems pagerItems = new TabPagerItems(((InviteContract.InviteQuestionView) getView()).getContext());
+        FragmentPagerItems pagerItems = new FragmentPagerItems(((InviteContract.InviteView) getView()).getContext());
         for (TabInfo tabInfo : tabTypes) {
-            pagerItems.add(TabPagerItem.create(((InviteContract.InviteQuestionView) getView()).getContext().getString(tabInfo.getTitleRes()), tabInfo.getFragmentClass()));
+            pagerItems.add(FragmentPagerItem.of(((InviteContract.InviteView) getView()).getContext().getString(tabInfo.getTitleResId()), tabInfo.getFragmentClass()));
         }
-        ((InviteContract.InviteQuestionView) getView()).onTabAdapter(pagerItems);
+        ((InviteContract.InviteView) getView()).onTabAdapter(pagerItems);
     }
 
     @Override
@@ -56,18 +56,18 @@ public class SearchInviteQuestionPresenter extends DaoPresenter implements Invit
     }
 
     @Override
-    public void checkInviteUser(int userId, String userName, String userFace) {
+    public void selectInviteSelf(int userId, String userName, String userFace) {
         int uid = getDao().getUserId();
         // Comparing with the logged-in id stops users from inviting themselves.
         if (uid == userId) {
-            ((InviteContract.InviteQuestionView) getView()).onInviteSelfFail();
+            ((InviteContract.InviteView) getView()).onInviteSelfFail();
         } else {
-            ((InviteContract.InviteQuestionView) getView()).onNotSelectedSelf(userId, userName, userFace);
+            ((InviteContract.InviteView) getView()).onNotSelectedSelf(userId, userName, userFace);
         }
     }
 
     @Override
-    public void recordInviteUser(int userId, String userName, String userFace) {
+    public void answerInvite(int userId, String userName, String userFace) {
         if (isViewDetached()) {
             return;
         }
@@ -76,7 +76,7 @@ public class SearchInviteQuestionPresenter extends DaoPresenter implements Invit
     }
 
     @Override
-    public void inviteUserAnswer(int inviteUserId) {
+    public void loadInviteByType(int inviteUserId) {
         // Stored before the detach check, so the id stays in the map even when no request is sent.
         params.put("InviteUserId", inviteUserId);
         if (isViewDetached()) {
@@ -89,7 +89,7 @@ public class SearchInviteQuestionPresenter extends DaoPresenter implements Invit
     }
 
     @Override
-    public void setQuestionId(int questionId) {
+    public void rejectInvite(int questionId) {
         params.put("QuestionId", questionId);
     }
 

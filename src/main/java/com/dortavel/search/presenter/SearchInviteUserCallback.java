@@ -3,7 +3,7 @@ package com.dortavel.search.presenter;
 import com.dortavel.common.util.LogUtils;
 import com.dortavel.common.util.NetworkUtil;
 import com.dortavel.module.contract.search.LoaderContract;
-import com.dortavel.module.model.search.AttentionModel;
+import com.dortavel.search.repository.AttentionView;
 import com.dortavel.net.StringObserver;
 
 /**
@@ -20,7 +20,7 @@ class SearchInviteUserCallback extends StringObserver {
     }
 
     @Override
-    public void onNext(Object o) {
+    public void onNext(String o) {
         handleResponse((String) o);
     }
 
@@ -28,7 +28,7 @@ class SearchInviteUserCallback extends StringObserver {
         // Unlike onError, parsing runs even after detach; the presenter's callbacks then drop the
         // result.
         LogUtils.logWtf("SearchAttentionP", json);
-        ((AttentionModel) presenter.getCurrentModel()).parseResponse(json, isLoadMore, false);
+        ((AttentionView) presenter.getModel2()).requestPage(json, isLoadMore, false);
     }
 
     @Override
@@ -36,10 +36,10 @@ class SearchInviteUserCallback extends StringObserver {
         if (!presenter.isViewDetached()) {
             // Separates "no connection" from other failures so the view can show the matching
             // error.
-            if (!NetworkUtil.checkNetwork(((LoaderContract.LoaderView) presenter.getView()).getContext())) {
-                ((LoaderContract.LoaderView) presenter.getView()).onDataNetworkException();
+            if (!NetworkUtil.checkNetwork(((LoaderContract.LoaderModel) presenter.getView()).getContext())) {
+                ((LoaderContract.LoaderModel) presenter.getView()).onDataNetworkException();
             } else {
-                ((LoaderContract.LoaderView) presenter.getView()).onDataException();
+                ((LoaderContract.LoaderModel) presenter.getView()).onDataException();
             }
         }
     }

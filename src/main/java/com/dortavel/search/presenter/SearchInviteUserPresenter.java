@@ -6,7 +6,7 @@ import com.dortavel.base.mvp.a.Model;
 import com.dortavel.common.util.NetworkUtil;
 import com.dortavel.entity.search.SearchInviteUser;
 import com.dortavel.module.contract.search.LoaderContract;
-import com.dortavel.module.model.search.AttentionModel;
+import com.dortavel.search.repository.AttentionView;
 import com.dortavel.search.repository.AttentionRepository;
 
 import java.util.ArrayList;
@@ -16,7 +16,7 @@ import java.util.HashMap;
  * Pages through the users the current user follows and forwards the model's results to the loader
  * view while it is attached.
  */
-public class SearchInviteUserPresenter extends DaoPresenter implements LoaderContract.LoaderPresenter, AttentionModel.AttentionListCallback<SearchInviteUser> {
+public class SearchInviteUserPresenter extends DaoPresenter implements LoaderContract.LoaderPresenter, AttentionView.AttentionListCallback<SearchInviteUser> {
 
     /**
      * A shared request map, cleared before each load so that one request never carries keys left
@@ -29,7 +29,7 @@ public class SearchInviteUserPresenter extends DaoPresenter implements LoaderCon
         return createDataSource();
     }
 
-    public AttentionModel createDataSource() {
+    public AttentionView createDataSource() {
         return new AttentionRepository(this);
     }
 
@@ -37,7 +37,7 @@ public class SearchInviteUserPresenter extends DaoPresenter implements LoaderCon
     public void loadMore() {
         params.clear();
         // The next offset comes from the model; a first load always sends 0.
-        int start = ((AttentionModel) getCurrentModel()).getStart();
+        int start = ((AttentionView) getModel2()).getPage();
         int userId = getDao().getUserId();
         params.put("UserId", userId);
         params.put("Start", start);
@@ -67,39 +67,39 @@ public class SearchInviteUserPresenter extends DaoPresenter implements LoaderCon
     @Override
     public void onDataStatus(boolean isEmpty, boolean isLoadMore, boolean hasMoreData) {
         if (!isViewDetached())
-            ((LoaderContract.LoaderView) getView()).onDataStatus(isEmpty, isLoadMore, hasMoreData);
+            ((LoaderContract.LoaderModel) getView()).onDataStatus(isEmpty, isLoadMore, hasMoreData);
     }
 
     @Override
     public void onData(ArrayList<SearchInviteUser> list) {
         if (!isViewDetached())
-            ((LoaderContract.LoaderView) getView()).onData(list);
+            ((LoaderContract.LoaderModel) getView()).onData(list);
     }
 
     @Override
     public void onDataFail(String msg) {
         if (!isViewDetached())
-            ((LoaderContract.LoaderView) getView()).onDataFail(msg);
+            ((LoaderContract.LoaderModel) getView()).onDataFail(msg);
     }
 
     @Override
-    public void reload() {
+    public void stopLoading() {
         // Without a view or context there is nothing to report to, so reload returns silently.
-        if (getView() == null || ((LoaderContract.LoaderView) getView()).getContext() == null) {
+        if (getView() == null || ((LoaderContract.LoaderModel) getView()).getContext() == null) {
             return;
         }
         // When offline, the view gets a network error and no reload starts; otherwise the model
         // reloads for the current user.
-        if (!NetworkUtil.checkNetwork(((LoaderContract.LoaderView) getView()).getContext())) {
-            ((LoaderContract.LoaderView) getView()).onDataNetworkException();
+        if (!NetworkUtil.checkNetwork(((LoaderContract.LoaderModel) getView()).getContext())) {
+            ((LoaderContract.LoaderModel) getView()).onDataNetworkException();
         } else {
             int uid = getDao().getUserId();
-            ((AttentionModel) getCurrentModel()).loadUserData(uid);
+            ((AttentionView) getModel2()).showAttentionCount(uid);
         }
     }
 
     @Override
-    public void refresh() {
+    public void onRecentLoaded() {
         // A refresh is a first-page load from offset 0, not a continuation.
         loadData();
     }

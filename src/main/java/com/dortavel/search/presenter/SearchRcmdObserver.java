@@ -2,7 +2,7 @@ package com.dortavel.search.presenter;
 
 import com.dortavel.common.util.NetworkUtil;
 import com.dortavel.module.contract.search.RcmdContract;
-import com.dortavel.module.model.search.RcmdView;
+import com.dortavel.search.repository.RcmdView;
 import com.dortavel.net.StringObserver;
 
 /**
@@ -20,7 +20,7 @@ class SearchRcmdObserver extends StringObserver {
     }
 
     @Override
-    public void onNext(Object o) {
+    public void onNext(String o) {
         // Assumes the payload is a String. Any other type throws ClassCastException.
         onResponse((String) o);
     }
@@ -29,12 +29,12 @@ class SearchRcmdObserver extends StringObserver {
      * The third argument is always false on this path.
      */
     public void onResponse(String response) {
-        ((RcmdView) owner.getModel()).requestPage(response, refresh, false);
+        ((RcmdView) owner.getModel2()).requestPage(response, refresh, false);
     }
 
     @Override
     public void onError(Throwable e) {
-        if(!owner.isViewAttached()) {
+        if(!owner.isViewDetached()) {
             // Separates lost connectivity from other failures, so the view can show a
             // network-specific message.
             if(! NetworkUtil.isNetworkConnected(((RcmdContract.RcmdView)owner.getView()).getContext())) {

@@ -6,7 +6,7 @@ import com.dortavel.base.mvp.a.Model;
 import com.dortavel.entity.search.SearchRcmdEntity;
 import com.dortavel.module.contract.search.RcmdContract;
 import com.dortavel.search.repository.RcmdRepository;
-import com.dortavel.module.model.search.RcmdView;
+import com.dortavel.search.repository.RcmdView;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -28,7 +28,7 @@ public class SearchRcmdPresenter extends DaoPresenter
     }
 
     @Override
-    public Model buildModel() {
+    public Model getModel() {
         return createModel();
     }
 
@@ -56,28 +56,28 @@ public class SearchRcmdPresenter extends DaoPresenter
         params.clear();
         // The next offset comes from the model's own page counter. This cast holds because
         // createModel returns an RcmdView.
-        int page = ((RcmdView)getModel()).getPage();
+        int page = ((RcmdView)getModel2()).getPage();
         params.put("Start", page);
         loadData(params, true);
     }
 
     @Override
     public void onDataStatus(boolean loadMore, boolean isFailed, boolean loadMoreFailed) {
-        if(!isViewAttached()) {
+        if(!isViewDetached()) {
             ((RcmdContract.RcmdView) getView()).onDataStatus(loadMore, isFailed, loadMoreFailed);
         }
     }
 
     @Override
     public void onData(ArrayList<SearchRcmdEntity> rcmdEntities) {
-        if(!isViewAttached()) {
+        if(!isViewDetached()) {
             ((RcmdContract.RcmdView) getView()).onData(rcmdEntities);
         }
     }
 
     @Override
     public void onDataFail(String s) {
-        if(!isViewAttached()) {
+        if(!isViewDetached()) {
             ((RcmdContract.RcmdView) getView()).onDataFail(s);
         }
     }

@@ -2,7 +2,7 @@ package com.dortavel.search.presenter;
 
 import com.dortavel.common.util.NetworkUtil;
 import com.dortavel.module.contract.search.EditContract;
-import com.dortavel.module.model.search.InviteModel;
+import com.dortavel.search.repository.InviteView;
 import com.dortavel.net.StringObserver;
 
 /**
@@ -16,12 +16,12 @@ class SearchUserByKeywordCallback extends StringObserver {
     }
 
     @Override
-    public void onNext(Object o) {
+    public void onNext(String o) {
         handleResponse((String)o);
     }
 
     public void handleResponse(String json) {
-        ((InviteModel) presenter.getCurrentModel()).parseResponse(json, false, false);
+        ((InviteView) presenter.getModel2()).requestPage(json, false, false);
     }
 
     @Override
@@ -29,10 +29,10 @@ class SearchUserByKeywordCallback extends StringObserver {
         if (!presenter.isViewDetached()) {
             // Offline and other failures map to separate view errors, and only while the view is
             // attached.
-            if (!NetworkUtil.checkNetwork(((EditContract.EditView) presenter.getView()).getContext())) {
-                ((EditContract.EditView) presenter.getView()).onDataNetworkException();
+            if (!NetworkUtil.checkNetwork(((EditContract.EditModel) presenter.getView()).getContext())) {
+                ((EditContract.EditModel) presenter.getView()).onDataNetworkException();
             } else {
-                ((EditContract.EditView) presenter.getView()).onDataException();
+                ((EditContract.EditModel) presenter.getView()).onDataException();
             }
         }
     }

@@ -5,7 +5,7 @@ import com.dortavel.base.mvp.DaoPresenter;
 import com.dortavel.base.mvp.a.Model;
 import com.dortavel.entity.search.SearchInviteUserEntity;
 import com.dortavel.module.contract.search.EditContract;
-import com.dortavel.module.model.search.InviteModel;
+import com.dortavel.search.repository.InviteView;
 import com.dortavel.search.repository.InviteRepository;
 import com.dortavel.net.StringObserver;
 
@@ -16,7 +16,7 @@ import java.util.HashMap;
  * Searches users by nickname and forwards the model's results to the edit view while it is
  * attached.
  */
-public class SearchUserByKeywordPresenter extends DaoPresenter implements EditContract.EditPresenter, InviteModel.InviteCallback<SearchInviteUserEntity> {
+public class SearchUserByKeywordPresenter extends DaoPresenter implements EditContract.EditPresenter, InviteView.InviteCallback<SearchInviteUserEntity> {
 
     /**
      * The only key is "KeyWord": search clears the map first, while setKeyword only overwrites the
@@ -34,7 +34,7 @@ public class SearchUserByKeywordPresenter extends DaoPresenter implements EditCo
         return createDataSource();
     }
 
-    public InviteModel createDataSource() {
+    public InviteView createDataSource() {
         return new InviteRepository(this);
     }
 
@@ -57,7 +57,7 @@ public class SearchUserByKeywordPresenter extends DaoPresenter implements EditCo
     }
 
     @Override
-    public void search(String keyword) {
+    public void deleteText(String keyword) {
         if (isViewDetached()) {
             return;
         }
@@ -67,12 +67,12 @@ public class SearchUserByKeywordPresenter extends DaoPresenter implements EditCo
     }
 
     @Override
-    public void setKeyword(String keyword) {
+    public void saveText(String keyword) {
         params.put("KeyWord", keyword);
     }
 
     @Override
-    public String getKeyword() {
+    public String getText() {
         // Null until a keyword is set or searched.
         return (String) params.get("KeyWord");
     }
@@ -80,19 +80,19 @@ public class SearchUserByKeywordPresenter extends DaoPresenter implements EditCo
     @Override
     public void onDataStatus(boolean isEmpty, boolean isLoadMore, boolean hasMoreData) {
         if (!isViewDetached())
-            ((EditContract.EditView) getView()).onDataStatus(isEmpty, isLoadMore, hasMoreData);
+            ((EditContract.EditModel) getView()).onDataStatus(isEmpty, isLoadMore, hasMoreData);
     }
 
     @Override
     public void onData(ArrayList<SearchInviteUserEntity> list) {
         if (!isViewDetached())
-            ((EditContract.EditView) getView()).onData(list);
+            ((EditContract.EditModel) getView()).onData(list);
     }
 
     @Override
     public void onDataFail(String msg) {
         if (!isViewDetached()) {
-            ((EditContract.EditView) getView()).onDataFail(msg);
+            ((EditContract.EditModel) getView()).onDataFail(msg);
         }
     }
 

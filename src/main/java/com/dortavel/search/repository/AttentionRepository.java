@@ -1,6 +1,6 @@
 package com.dortavel.search.repository;
 
-import com.a.a.j;
+import com.google.gson.Gson;
 import com.dortavel.common.util.LogUtils;
 import com.dortavel.entity.JsonResponse;
 import com.dortavel.entity.search.AttentionListResponse;
@@ -34,9 +34,9 @@ public class AttentionRepository implements AttentionView {
 
     @Override
     public void requestPage(String json, boolean isLoadMore, boolean isCache) {
-        j gs = new j();
+        Gson gs = new Gson();
         Type type = new AttentionResponseType(this).getType();
-        JsonResponse<AttentionListResponse, String> response = (JsonResponse<AttentionListResponse, String>) gs.a(json, type);
+        JsonResponse<AttentionListResponse, String> response = (JsonResponse<AttentionListResponse, String>) gs.fromJson(json, type);
         if (JsonResponseUtil.hasData(response)) {
             boolean hasMore = false;
             // A first page restarts from a copy of recentList, so setRecentInvites must finish

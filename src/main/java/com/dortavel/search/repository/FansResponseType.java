@@ -7,7 +7,7 @@ import com.dortavel.entity.search.AttentionListResponse;
  * Declaring a subclass records JsonResponse<AttentionListResponse, String> as a superclass type
  * readable at run time.
  */
-class FansResponseType extends com.a.a.c.a_2<JsonResponse<AttentionListResponse, String>> {
+class FansResponseType extends com.google.gson.reflect.TypeToken<JsonResponse<AttentionListResponse, String>> {
     final FansRepository repository;
 
     FansResponseType(FansRepository repository) {

@@ -1,6 +1,6 @@
 package com.dortavel.search.repository;
 
-import com.a.a.j;
+import com.google.gson.Gson;
 import com.dortavel.common.util.LogUtils;
 import com.dortavel.dao.db.dao.CacheService;
 import com.dortavel.dao.entity.ForumRecord;
@@ -33,9 +33,9 @@ public class HotKeyRepository implements HotKeyView {
         LogUtils.logObject("SearchHotKeyWordReposit", "parseData____isCache:" + isCache + "------json:" + json);
         // Keys are cleared before parsing, so a failed response leaves the list empty.
         hotKeys.clear();
-        j gs = new j();
+        Gson gs = new Gson();
         Type type = new HotKeyResponseType(this).getType();
-        JsonResponse<SearchHotKeyResponse, String> response = (JsonResponse<SearchHotKeyResponse, String>) gs.a(json, type);
+        JsonResponse<SearchHotKeyResponse, String> response = (JsonResponse<SearchHotKeyResponse, String>) gs.fromJson(json, type);
         if (!JsonResponseUtil.hasData(response)) {
             callback.onDataFail(response.Message);
             return;

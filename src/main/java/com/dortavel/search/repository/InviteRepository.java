@@ -1,6 +1,6 @@
 package com.dortavel.search.repository;
 
-import com.a.a.j;
+import com.google.gson.Gson;
 import com.dortavel.entity.JsonResponse;
 import com.dortavel.entity.search.SearchInviteUser;
 import com.dortavel.entity.search.SearchInviteUserEntity;
@@ -29,9 +29,9 @@ public class InviteRepository implements InviteView {
             inviteList.clear();
         }
 
-        j gs = new j();
+        Gson gs = new Gson();
         Type type = new InviteResponseType(this).getType();
-        JsonResponse<SearchInviteUserEntity, String> response = (JsonResponse<SearchInviteUserEntity, String>) gs.a(json, type);
+        JsonResponse<SearchInviteUserEntity, String> response = (JsonResponse<SearchInviteUserEntity, String>) gs.fromJson(json, type);
         if (JsonResponseUtil.hasData(response)) {
             // The response carries one user, not a page, so hasMore is always false.
             callback.onDataStatus(false, isLoadMore, isCache);

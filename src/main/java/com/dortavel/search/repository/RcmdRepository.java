@@ -1,6 +1,6 @@
 package com.dortavel.search.repository;
 
-import com.a.a.j;
+import com.google.gson.Gson;
 import com.dortavel.common.util.LogUtils;
 import com.dortavel.entity.JsonResponse;
 import com.dortavel.entity.search.SearchRcmdEntity;
@@ -23,9 +23,9 @@ public class RcmdRepository implements RcmdView {
         // Load-more appends, while any other request starts from an empty list.
         if (!isLoadMore) rcmdList.clear();
 
-        j gs = new j();
+        Gson gs = new Gson();
         Type type = new RcmdResponseType(this).getType();
-        JsonResponse<SearchRcmdResponse, String> response = (JsonResponse<SearchRcmdResponse, String>) gs.a(json, type);
+        JsonResponse<SearchRcmdResponse, String> response = (JsonResponse<SearchRcmdResponse, String>) gs.fromJson(json, type);
         if (JsonResponseUtil.hasData(response)) {
             // A full page means more may follow: 10 of 10 gives true, 4 of 10 gives false.
             boolean hasMore = response.Data.List != null && response.Data.List.size() == response.Data.PageSize;

@@ -7,7 +7,7 @@ import com.dortavel.entity.search.SearchRcmdResponse;
  * Declaring a subclass records JsonResponse<SearchRcmdResponse, String> as a superclass type
  * readable at run time.
  */
-class RcmdResponseType extends com.a.a.c.a_2<JsonResponse<SearchRcmdResponse, String>> {
+class RcmdResponseType extends com.google.gson.reflect.TypeToken<JsonResponse<SearchRcmdResponse, String>> {
     final RcmdRepository repository;
 
     RcmdResponseType(RcmdRepository repository) {

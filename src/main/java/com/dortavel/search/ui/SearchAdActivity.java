@@ -24,7 +24,7 @@ import com.dortavel.api.TeamApi;
 import com.dortavel.api.GroupApi2;
 import com.dortavel.api.SearchApi;
 import com.dortavel.base.BaseFragmentActivity;
-import com.dortavel.subscriber.ApiSubscriber;
+import com.dortavel.net.ApiSubscriber;
 import com.dortavel.common.util.Logger;
 import com.dortavel.common.util.NetworkUtil;
 import com.dortavel.common.util.StringUtils;
@@ -46,7 +46,7 @@ import com.dortavel.search.module.SearchAdPagerAdapter;
 import com.dortavel.search.module.SearchCategoryAdapter;
 import com.dortavel.widget.FontTextView;
 import com.dortavel.widget.LoadingView;
-import com.dortavel.widget.PagerSlidingTabStrip;
+import com.dortavel.widget.PagerSlidingTabStripNum;
 
 import java.lang.reflect.Type;
 import java.util.ArrayList;
@@ -62,7 +62,7 @@ public class SearchAdActivity extends BaseFragmentActivity {
     private LinearLayout noIndicatorLayout, indicatorLayout;
 
     private FrameLayout containerLayout;
-    private PagerSlidingTabStrip indicatorTabs;
+    private PagerSlidingTabStripNum indicatorTabs;
     private PopupWindow popupWindow;
     private ImageView moreButton, moreShadow;
     private ViewPager viewPager;
@@ -101,12 +101,12 @@ public class SearchAdActivity extends BaseFragmentActivity {
         noIndicatorText = (FontTextView) findViewById(R.id.tv_search_ad_noindicator);
         containerLayout = (FrameLayout) findViewById(R.id.fl_search_ad_container);
         indicatorLayout = (LinearLayout) findViewById(R.id.ll_search_ad_indicator);
-        indicatorTabs = (PagerSlidingTabStrip) findViewById(R.id.pst_search_ad_indicator);
+        indicatorTabs = (PagerSlidingTabStripNum) findViewById(R.id.pst_search_ad_indicator);
         moreButton = (ImageView) findViewById(R.id.iv_search_ad_more);
         moreShadow = (ImageView) findViewById(R.id.iv_search_ad_more_shadow);
         emptyView = (LoadingView) findViewById(R.id.lv_search_ad_empty);
         // Mode 6 is passed to LoadingView as given.
-        emptyView.setMode(6);
+        emptyView.setState(6);
         viewPager = (ViewPager) findViewById(R.id.vp_search_ad_container);
     }
 
@@ -267,7 +267,7 @@ public class SearchAdActivity extends BaseFragmentActivity {
         SearchApi.getPeopleCategories(new ApiSubscriber() {
 
             @Override
-            public void onNext(Object o) {
+            public void onNext(String o) {
                 onResponse((String) o);
             }
 
@@ -302,7 +302,7 @@ public class SearchAdActivity extends BaseFragmentActivity {
         maps.put("OperateType", 2);
         GroupApi2.getGroupCategories(new ApiSubscriber() {
             @Override
-            public void onNext(Object o) {
+            public void onNext(String o) {
                 onResponse((String) o);
             }
 
@@ -336,7 +336,7 @@ public class SearchAdActivity extends BaseFragmentActivity {
         TeamApi.getTeamCategories(new ApiSubscriber() {
 
             @Override
-            public void onNext(Object o) {
+            public void onNext(String o) {
                 onResponse((String) o);
             }
 
@@ -553,7 +553,7 @@ public class SearchAdActivity extends BaseFragmentActivity {
             progressDialog.setOnDismissListener(dialogDismissListener);
             GroupApi2.getCreateGroupInfo(new ApiSubscriber() {
                 @Override
-                public void onNext(Object o) {
+                public void onNext(String o) {
                     onResponse((String) o);
                 }
 

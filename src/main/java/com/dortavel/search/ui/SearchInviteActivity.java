@@ -28,9 +28,9 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.dortavel.base.BaseActivity2;
-import com.dortavel.base.mvp.presenter.MvpPresenter;
+import com.dortavel.base.mvp.b.Presenter;
 import com.dortavel.base.mvp.view.MvpView;
-import com.dortavel.common.util.ToastUtil;
+import com.dortavel.util.ToastUtil;
 import com.dortavel.dongdongbroker.R;
 import com.dortavel.search.contract.SearchInviteContract;
 import com.dortavel.search.common.ListStateHelper;
@@ -39,8 +39,8 @@ import com.dortavel.search.common.SearchTab;
 import com.dortavel.search.presenter.SearchInvitePresenterImpl;
 import com.dortavel.search.ui.fragment.SearchInviteUserFragment;
 import com.dortavel.widget.smarttablayout.SmartTabLayout;
-import com.dortavel.widget.smarttablayout.utils.v4.FragmentPagerItemAdapter;
-import com.dortavel.widget.smarttablayout.utils.v4.FragmentPagerItems;
+import com.ogaclejapan.smarttablayout.utils.v4.FragmentPagerItemAdapter;
+import com.ogaclejapan.smarttablayout.utils.v4.FragmentPagerItems;
 
 /**
  * @Description: 邀请回答问题 搜索
@@ -99,7 +99,7 @@ public class SearchInviteActivity extends BaseActivity2 implements TextWatcher, 
     };
 
     @Override
-    public MvpPresenter createPresenter()
+    public Presenter createPresenter()
     {
         return newSearchInvitePresenter();
     }
@@ -193,7 +193,7 @@ public class SearchInviteActivity extends BaseActivity2 implements TextWatcher, 
     private void setupTabs(final SearchTab[] tabs)
     {
         final LayoutInflater inflater = LayoutInflater.from(this);
-        mSmartTab.setCustomTabView(new SmartTabLayout.TabViewCreator() {
+        mSmartTab.setCustomTabView(new SmartTabLayout.TabProvider() {
             @Override
             public View createTabView(final ViewGroup container, int position, PagerAdapter adapter)
             {

@@ -19,7 +19,7 @@ class CreateGroupFileHandler extends StringObserver {
 	}
 
 	@Override
-	public void onNext(Object value) {
+	public void onNext(String value) {
 		handleCreateResponse((String) value);
 	}
 
@@ -50,7 +50,7 @@ class CreateGroupFileHandler extends StringObserver {
 							}
 
 							GroupFileService service1 = new GroupFileService();
-							ArticleRecord record = service1.findByPath(newFilePath,service.userId, 2);
+							ArticleRecord record = service1.findByUrl(newFilePath,service.userId, 2);
 							if (record != null) {
 								record.setStatus(service.userId);
 								record.setType(0);
@@ -70,7 +70,7 @@ class CreateGroupFileHandler extends StringObserver {
 							for (JsonFileUpload file : service.filesToUpload) {												
 								if (file.FileMd5.equals(data.get(i).FileMd5)) {
 									GroupFileService service1 = new GroupFileService();
-									ArticleRecord record = service1.findByPath(file.filePath,service.userId, 2);
+									ArticleRecord record = service1.findByUrl(file.filePath,service.userId, 2);
 									if (record != null)
 										service1.deleteByKey(record.getId());
 								}
@@ -84,7 +84,7 @@ class CreateGroupFileHandler extends StringObserver {
 							for (JsonFileUpload file : service.filesToUpload) {
 								if (file.FileMd5.equals(data.get(i).FileMd5)) {
 									GroupFileService service1 = new GroupFileService();
-									ArticleRecord record = service1.findByPath(file.filePath,service.userId, 2);
+									ArticleRecord record = service1.findByUrl(file.filePath,service.userId, 2);
 									if (record != null)
 										service1.deleteByKey(record.getId());
 								}

@@ -123,7 +123,7 @@ public class GroupFileUploadService extends IntentService {
 		
 		if (!StringUtils.isBlank(localFile)) {
 			GroupFileService service = new GroupFileService();
-			ArticleRecord record = service.findByPath(localFile,userId, 2);
+			ArticleRecord record = service.findByUrl(localFile,userId, 2);
 			if (record != null) {
 				record.setScore(GroupFileUploadFragment.uploadState);
 				service.saveFile(record);
@@ -138,7 +138,7 @@ public class GroupFileUploadService extends IntentService {
 	 * */
 	private void restoreProgress() {
 		GroupFileService service = new GroupFileService();
-		ArticleRecord record = service.findByPath(localFile,userId, 2);
+		ArticleRecord record = service.findByUrl(localFile,userId, 2);
 		if (record != null) {
 			fileId = record.getRank();
 			uploadSegment((int)record.getViewCount(),(int)record.getLastVisit());
@@ -150,7 +150,7 @@ public class GroupFileUploadService extends IntentService {
 	 */
 	final void uploadNextTask(){
 		GroupFileService service = new GroupFileService();
-		List<ArticleRecord> listUpload = service.findByGroup(2, userId, groupId);
+		List<ArticleRecord> listUpload = service.findByTypeUserAndGroup(2, userId, groupId);
 		
 		if(listUpload!=null && listUpload.size()>0){
 			if(tryResumeUpload(listUpload))
@@ -216,7 +216,7 @@ public class GroupFileUploadService extends IntentService {
 		FileCutEntity segment = readSegment(localFile, offset);
 		if (segment == null) {
 			GroupFileService service = new GroupFileService();
-			ArticleRecord record = service.findByPath(localFile,userId, 2);
+			ArticleRecord record = service.findByUrl(localFile,userId, 2);
 			if (record != null) {
 				record.setScore(4);
 				service.saveFile(record);
@@ -309,7 +309,7 @@ public class GroupFileUploadService extends IntentService {
 		} catch (NoSuchAlgorithmException e) {
 			e.printStackTrace();
 		}
-		return new String(org.apache.commons.b.a.c_2.a(digest.digest()));
+		return new String(org.apache.commons.codec.binary.Hex.encodeHex(digest.digest()));
 	}
 
 	/**
@@ -393,7 +393,7 @@ public class GroupFileUploadService extends IntentService {
 		public void run() {
 			filesToUpload.clear();
 			GroupFileService service = new GroupFileService();
-			List<ArticleRecord> listUpload = service.findByGroup(2, userId,groupId);
+			List<ArticleRecord> listUpload = service.findByTypeUserAndGroup(2, userId,groupId);
 
 			if (listUpload != null && listUpload.size() > 0) {
 				for (int i = 0; i < listUpload.size(); i++) {

@@ -16,7 +16,7 @@ class UploadResponseHandler extends StringObserver {
 	}
 	
 	@Override
-	public void onNext(Object value) {
+	public void onNext(String value) {
 		handleUploadResponse((String) value);
 	}
 	@Override
@@ -44,7 +44,7 @@ class UploadResponseHandler extends StringObserver {
 			// 上传成功
 			if (result.Status == 1) {
 				int uploadSize = service.uploadedOffset + service.currentSegment.length;
-				ArticleRecord record = service1.findByPath(service.localFile,service.userId, 2);
+				ArticleRecord record = service1.findByUrl(service.localFile,service.userId, 2);
 				if (record != null) {
 					record.setTitle(service.localFile);
 					record.setViewCount(uploadSize);
@@ -55,14 +55,14 @@ class UploadResponseHandler extends StringObserver {
 					record.setExpireTime(service.currentSegment.length);			
 					boolean success = service1.saveFile(record);
 					
-					ArticleRecord record1 = service1.findByPath(service.localFile,service.userId, 2);
+					ArticleRecord record1 = service1.findByUrl(service.localFile,service.userId, 2);
 					LogUtils.logError("GroupFileUploadService", success+"文件大小："+uploadSize+new Gson().toJson(record1));
 				 }
 				service.uploadNextTask();
 				service.broadcastUploadState(false);
 			} else if (result.Status == 2) {				
 				// 删除已经上传成功的文件
-				ArticleRecord record = service1.findByPath(service.localFile,service.userId, 2);
+				ArticleRecord record = service1.findByUrl(service.localFile,service.userId, 2);
 				if (record != null)
 					service1.delete(record);
 
@@ -75,7 +75,7 @@ class UploadResponseHandler extends StringObserver {
 			}
 			else {
 				ActivityNavigator.showToast(service, "文件" + service.fileName + "上传失败!");
-				ArticleRecord record = service1.findByPath(service.localFile,service.userId, 2);
+				ArticleRecord record = service1.findByUrl(service.localFile,service.userId, 2);
 				if (record != null) {
 					record.setScore(2);
 					service1.saveFile(record);

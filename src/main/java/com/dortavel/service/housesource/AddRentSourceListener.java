@@ -22,7 +22,7 @@ class AddRentSourceListener
     }
 
     @Override
-    public void onNext(Object o) {
+    public void onNext(String o) {
         onAddRentResponse((String) o);
     }
 

@@ -22,7 +22,7 @@ class AddSaleSourceListener
     }
 
     @Override
-    public void onNext(Object o) {
+    public void onNext(String o) {
         onAddSaleResponse((String) o);
     }
 

@@ -25,7 +25,7 @@ class ImageUploadListener
     }
 
     @Override
-    public void onNext(Object o) {
+    public void onNext(String o) {
         onImageUploadResponse((String) o);
     }
 
@@ -51,7 +51,7 @@ class ImageUploadListener
             // Saving after every image lets a later run resume without sending it again.
             if (service.sourceRecord != null) {
                 service.sourceRecord.setSubject(gson.toJson(service.uploadedImages));
-                dbService.saveRecord(service.sourceRecord, false);
+                dbService.removeHouse(service.sourceRecord, false);
             }
 
             service.nextImage();

@@ -100,7 +100,7 @@ public class PostHouseSourceService
     private void loadSource(int type) {
         // Loads the listing details, the pending images and the already uploaded images from the
         // first queued record for this user and type.
-        List<MessageRecord> list = new HouseSourceService().queryRecords(String.valueOf(daoSession.getUserId()), type);
+        List<MessageRecord> list = new HouseSourceService().findHouses(String.valueOf(daoSession.getUserId()), type);
         if (list == null || list.size() == 0) {
             stopSelf();
             return;
@@ -206,7 +206,7 @@ public class PostHouseSourceService
             } else {
                 if (entity instanceof SourceImageListEntity) {
                     // A missing local file is skipped rather than failing the listing.
-                    if (!FileUtils.fileExists(pendingImages.get(imageIndex).getImageUrl())) {
+                    if (!FileUtils.exists(pendingImages.get(imageIndex).getImageUrl())) {
                         nextImage();
                         LogUtils.logError(logTag, "file not exist");
                         return;
@@ -218,9 +218,9 @@ public class PostHouseSourceService
                         // Compressed to fit 560x420 at full quality, then sent as URL-encoded
                         // base64.
                         ImageResult imageResult = ImageUtil.builder(getApplicationContext())
-                                .maxWidth(560)
-                                .maxHeight(420)
-                                .quality(100)
+                                .setMaxWidth(560)
+                                .setMaxHeight(420)
+                                .setQuality(100)
                                 .scale(1.0F)
                                 .build()
                                 .compressToBase64(pendingImages.get(imageIndex).getImageUrl());
@@ -429,7 +429,7 @@ public class PostHouseSourceService
                         sourceRecord.setAttachment("发布失败,请重试(草稿)");
                     }
                 }
-                dbService.saveRecord(sourceRecord, false);
+                dbService.removeHouse(sourceRecord, false);
             }
         } else {
             assert sourceRecord != null;

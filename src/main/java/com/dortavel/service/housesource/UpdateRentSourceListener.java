@@ -23,7 +23,7 @@ class UpdateRentSourceListener
     }
 
     @Override
-    public void onNext(Object o) {
+    public void onNext(String o) {
         onUpdateRentResponse((String) o);
     }
 

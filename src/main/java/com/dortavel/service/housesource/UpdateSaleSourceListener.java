@@ -23,7 +23,7 @@ class UpdateSaleSourceListener
     }
 
     @Override
-    public void onNext(Object o) {
+    public void onNext(String o) {
         onUpdateSaleResponse((String) o);
     }
 

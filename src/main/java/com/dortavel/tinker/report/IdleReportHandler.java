@@ -18,7 +18,7 @@ class IdleReportHandler implements MessageQueue.IdleHandler {
 
     @Override
     public boolean queueIdle() {
-        TinkerPatchHelper.from(reporter.a).checkPatch();
+        TinkerPatchHelper.from(reporter.context).checkPatch();
         // Returning false removes this handler after one run, so checkPatch runs once per
         // registration.
         return false;

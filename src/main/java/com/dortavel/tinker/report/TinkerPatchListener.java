@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 
 import com.dortavel.tinker.util.TinkerPatchHelper;
-import com.tencent.tinker.lib.c.b_2;
+import com.tencent.tinker.lib.reporter.DefaultPatchReporter;
 import com.tencent.tinker.loader.shareutil.SharePatchInfo;
 
 import java.io.File;
@@ -14,63 +14,63 @@ import java.util.List;
  * Each callback first calls the base class, then records the matching TinkerReport code. Two
  * callbacks also notify TinkerPatchHelper.
  */
-public class TinkerPatchListener extends b_2 {
+public class TinkerPatchListener extends DefaultPatchReporter {
     public TinkerPatchListener(Context context) {
         super(context);
     }
 
     @Override
-    public void a(Intent intent) {
-        super.a(intent);
+    public void onPatchServiceStart(Intent intent) {
+        super.onPatchServiceStart(intent);
         TinkerReport.reportApplyStart();
         // The start is counted before the intent is handed to TinkerPatchHelper.
-        TinkerPatchHelper.from(a).onIntent(intent);
+        TinkerPatchHelper.from(context).onIntent(intent);
     }
 
     @Override
-    public void a(File file, List<File> list, Throwable throwable) {
-        super.a(file, list, throwable);
+    public void onPatchDexOptFail(File file, List<File> list, Throwable throwable) {
+        super.onPatchDexOptFail(file, list, throwable);
         TinkerReport.reportApplyException(throwable);
     }
 
     @Override
-    public void a(File file, Throwable throwable) {
-        super.a(file, throwable);
+    public void onPatchException(File file, Throwable throwable) {
+        super.onPatchException(file, throwable);
         TinkerReport.reportPatchException(throwable);
     }
 
     @Override
-    public void a(File file, String s, String s1) {
-        super.a(file, s, s1);
+    public void onPatchInfoCorrupted(File file, String s, String s1) {
+        super.onPatchInfoCorrupted(file, s, s1);
         TinkerReport.reportApplyFailure();
     }
 
     @Override
-    public void a(File file, int e) {
-        super.a(file, e);
+    public void onPatchPackageCheckFail(File file, int e) {
+        super.onPatchPackageCheckFail(file, e);
         TinkerReport.reportPackageCheckError(e);
     }
 
     @Override
-    public void a(File file, boolean b, long l) {
-        super.a(file, b, l);
+    public void onPatchResult(File file, boolean b, long l) {
+        super.onPatchResult(file, b, l);
         // b is passed on as the success flag. Cost and result are reported before
         // TinkerPatchHelper is told the patch was applied.
         TinkerReport.reportApplyCost(l, b);
-        TinkerPatchHelper.from(a).onPatchApplied();
+        TinkerPatchHelper.from(context).onPatchApplied();
 
     }
 
     @Override
-    public void a(File file, File file1, String s, int e) {
-        super.a(file, file1, s, e);
+    public void onPatchTypeExtractFail(File file, File file1, String s, int e) {
+        super.onPatchTypeExtractFail(file, file1, s, e);
         // e is passed on unchanged. Only the values listed in reportRecoverResult are counted.
         TinkerReport.reportRecoverResult(e);
     }
 
     @Override
-    public void a(File file, SharePatchInfo sharePatchInfo, String s) {
-        super.a(file, sharePatchInfo, s);
+    public void onPatchVersionCheckFail(File file, SharePatchInfo sharePatchInfo, String s) {
+        super.onPatchVersionCheckFail(file, sharePatchInfo, s);
         TinkerReport.reportPatchCompleted();
     }
 

@@ -510,9 +510,9 @@ public class TinkerReport {
             return;
         }
 
-        // Reports 9 when ShareTinkerInternals.a() is true, otherwise 8, so exactly one of the two
+        // Reports 9 when ShareTinkerInternals.isVmArt() is true, otherwise 8, so exactly one of the two
         // is sent per call.
-        if (ShareTinkerInternals.a()) {
+        if (ShareTinkerInternals.isVmArt()) {
             reporter.reportCode(9);
         } else {
             reporter.reportCode(8);

@@ -15,7 +15,7 @@ import java.io.File;
 /**
  * tinker 补丁加载状态监听类
  */
-public class TinkerReportListener extends com.tencent.tinker.lib.c.a_2 {
+public class TinkerReportListener extends com.tencent.tinker.lib.reporter.DefaultLoadReporter {
     /**
      * 构造方法.
      *
@@ -26,40 +26,40 @@ public class TinkerReportListener extends com.tencent.tinker.lib.c.a_2 {
     }
 
     @Override
-    public void a(File file, int e) {
+    public void onLoadPatchListenerReceiveFail(File file, int e) {
         // Every override calls the base class first and then reports.
-        super.a(file, e);
+        super.onLoadPatchListenerReceiveFail(file, e);
         TinkerReport.reportLoadError(e);
     }
 
     @Override
-    public void a(File file, int e, long l) {
-        super.a(file, e, l);
+    public void onLoadResult(File file, int e, long l) {
+        super.onLoadResult(file, e, l);
         // Only when e is 0 is l reported as load cost.
         if (e == 0) {
             TinkerReport.reportLoadCost(l);
         }
 
-        com.tencent.tinker.lib.d.a_2 tinker = com.tencent.tinker.lib.d.a_2.a(a);
-        if (tinker.i()) {
+        com.tencent.tinker.lib.tinker.Tinker tinker = com.tencent.tinker.lib.tinker.Tinker.with(context);
+        if (tinker.isTinkerLoaded()) {
             // Despite its name, this holds the app's versionCode. It stays 0 if the lookup fails,
             // so counts then go under key_patch_version_0.
             int patchVer = 0;
             try {
-                patchVer = a.getPackageManager().getPackageInfo(a.getPackageName(), 0).versionCode;
+                patchVer = context.getPackageManager().getPackageInfo(context.getPackageName(), 0).versionCode;
             } catch (PackageManager.NameNotFoundException e1) {
                 e1.printStackTrace();
             }
             //当前App版本已经打了补丁,统计当前app版本对应补丁版本加载次数
-            int curVer = Integer.parseInt(tinker.a().a("patchVersion"));
-            PreferenceStore preferenceStore = new PreferenceStore(a, "dk_patch_version");
+            int curVer = Integer.parseInt(tinker.getTinkerLoadResultIfPresent().getPackageConfigByName("patchVersion"));
+            PreferenceStore preferenceStore = new PreferenceStore(context, "dk_patch_version");
             // One stored value per app versionCode. Example: stored 3 and curVer 5 stores 5 and
             // sends one event. A later load with 5 or lower sends none.
             if (curVer > preferenceStore.getInt("key_patch_version_" + patchVer, 0)) {
                 //只在补丁版本变大时记录一次
                 preferenceStore.putInt("key_patch_version_" + patchVer, curVer);
                 //统计当前app 版本 + 版本号对应的加载次数
-                StatService.onEvent(a, "0002", patchVer + "_补丁版本:" + curVer, 1);
+                StatService.onEvent(context, "0002", patchVer + "_补丁版本:" + curVer, 1);
             }
         } else {
             LogUtils.logObject("patchVersion", "patchVersion:0");
@@ -72,13 +72,13 @@ public class TinkerReportListener extends com.tencent.tinker.lib.c.a_2 {
     }
 
     @Override
-    public void a(Throwable throwable, int e) {
-        super.a(throwable, e);
+    public void onLoadException(Throwable throwable, int e) {
+        super.onLoadException(throwable, e);
         // Only e of -4 gets the extra file handling. reportLoadFailure still runs for every code.
         if (e == -4) {
-            String fileName = SharePatchFileUtil.d(a);
-            if (!ShareTinkerInternals.b(fileName)) {
-                SharePatchFileUtil.c(SharePatchFileUtil.c(a));
+            String fileName = SharePatchFileUtil.checkTinkerLastUncaughtCrash(context);
+            if (!ShareTinkerInternals.isNullOrNil(fileName)) {
+                SharePatchFileUtil.safeDeleteFile(SharePatchFileUtil.getPatchLastCrashFile(context));
                 LogUtils.logVerbose("Tinker.SampleLoadReporter", "tinker uncaught real exception:" + fileName);
             }
         }
@@ -86,31 +86,31 @@ public class TinkerReportListener extends com.tencent.tinker.lib.c.a_2 {
     }
 
     @Override
-    public void b(File file, int e) {
-        super.b(file, e);
+    public void onLoadPackageCheckFail(File file, int e) {
+        super.onLoadPackageCheckFail(file, e);
         TinkerReport.reportSignatureCheck(e);
     }
 
     @Override
-    public void a(File file, int e, boolean b1) {
-        super.a(file, e, b1);
+    public void onLoadFileNotFound(File file, int e, boolean b1) {
+        super.onLoadFileNotFound(file, e, b1);
         TinkerReport.reportOptimizeResult(e);
     }
 
     @Override
-    public void c(File file, int e) {
-        super.c(file, e);
+    public void onLoadFileMd5Mismatch(File file, int e) {
+        super.onLoadFileMd5Mismatch(file, e);
         TinkerReport.reportInstallError(e);
     }
 
     @Override
-    public void a(String s, String s1, File file) {
-        super.a(s, s1, file);
+    public void onLoadPatchInfoCorrupted(String s, String s1, File file) {
+        super.onLoadPatchInfoCorrupted(s, s1, file);
         TinkerReport.reportPatchIgnored();
     }
 
     @Override
-    public void a(String s, String s1, File file, String s2) {
-        super.a(s, s1, file, s2);
+    public void onLoadPatchVersionChanged(String s, String s1, File file, String s2) {
+        super.onLoadPatchVersionChanged(s, s1, file, s2);
     }
 }

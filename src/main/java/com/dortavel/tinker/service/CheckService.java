@@ -3,7 +3,8 @@ package com.dortavel.tinker.service;
 import android.app.IntentService;
 import android.content.Intent;
 
-import com.a.a.j;
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
 import com.dortavel.api.SystemApi;
 import com.dortavel.common.util.LogUtils;
 import com.dortavel.common.util.file.FileUtils;
@@ -11,7 +12,7 @@ import com.dortavel.entity.JsonResponse;
 import com.dortavel.entity.PackInfoEntity;
 import com.dortavel.net.StringObserver;
 import com.dortavel.tinker.util.BuildInfo;
-import com.tencent.tinker.lib.d.a_2;
+import com.tencent.tinker.lib.tinker.Tinker;
 
 public class CheckService extends IntentService {
 
@@ -25,12 +26,12 @@ public class CheckService extends IntentService {
     }
 
     private void checkPatch() {
-        a_2 tinker = a_2.a(getApplicationContext());
+        Tinker tinker = Tinker.with(getApplicationContext());
         int patchVersion = 0;
-        if(tinker.i()){
+        if(tinker.isTinkerLoaded()){
             //is enable
             //判断是否开启补丁，获取补丁信息
-            patchVersion =Integer.parseInt(tinker.a().a("patchVersion"));
+            patchVersion =Integer.parseInt(tinker.getTinkerLoadResultIfPresent().getPackageConfigByName("patchVersion"));
         }
         SystemApi.getPackInfo(BuildInfo.channel, patchVersion, new StringObserver() {
 
@@ -48,8 +49,8 @@ public class CheckService extends IntentService {
     final void checkPatchOption(String result)
     {
         LogUtils.logWtf("checkPatchOption", result);
-        JsonResponse<PackInfoEntity, String> response = new j().a(result,
-                new com.a.a.c.a_2<JsonResponse<PackInfoEntity, String>>() {
+        JsonResponse<PackInfoEntity, String> response = new Gson().fromJson(result,
+                new TypeToken<JsonResponse<PackInfoEntity, String>>() {
                 }.getType());
 
         if(response.StatsCode == 200 && response.Data != null)

@@ -2,7 +2,8 @@ package com.dortavel.tinker.service;
 
 import android.content.Intent;
 
-import com.a.a.j;
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
 import com.dortavel.api.SystemApi;
 import com.dortavel.common.util.LogUtils;
 import com.dortavel.common.util.file.FileUtils;
@@ -12,7 +13,7 @@ import com.dortavel.net.StringObserver;
 import com.dortavel.service.post.BasePostTask;
 import com.dortavel.service.post.IPostService;
 import com.dortavel.tinker.util.BuildInfo;
-import com.tencent.tinker.lib.d.a_2;
+import com.tencent.tinker.lib.tinker.Tinker;
 
 public class PostCheckService extends BasePostTask {
 
@@ -31,12 +32,12 @@ public class PostCheckService extends BasePostTask {
     }
 
     private void checkPath(){
-        a_2 tinker = a_2.a(getContext().getApplicationContext());
+        Tinker tinker = Tinker.with(getContext().getApplicationContext());
         int patchVersion = 0;
-        if(tinker.i()){
+        if(tinker.isTinkerLoaded()){
             //is enable
             //判断是否开启补丁，获取补丁信息
-            patchVersion =Integer.parseInt(tinker.a().a("patchVersion"));
+            patchVersion =Integer.parseInt(tinker.getTinkerLoadResultIfPresent().getPackageConfigByName("patchVersion"));
         }
         SystemApi.getPackInfo(BuildInfo.channel, patchVersion, requestListener);
 
@@ -59,8 +60,8 @@ public class PostCheckService extends BasePostTask {
     final void checkPatchOption(String result)
     {
         LogUtils.logWtf("checkPatchOption", result);
-        JsonResponse<PackInfoEntity, String> response = new j().a(result,
-                new com.a.a.c.a_2<JsonResponse<PackInfoEntity, String>>() {
+        JsonResponse<PackInfoEntity, String> response = new Gson().fromJson(result,
+                new TypeToken<JsonResponse<PackInfoEntity, String>>() {
                 }.getType());
 
         if(response.StatsCode == 200 && response.Data != null)

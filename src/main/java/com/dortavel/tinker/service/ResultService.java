@@ -7,9 +7,9 @@ import android.content.IntentFilter;
 
 import com.dortavel.common.util.LogUtils;
 import com.dortavel.tinker.util.TinkerUtils;
-import com.tencent.tinker.lib.e.c_2;
+import com.tencent.tinker.lib.util.TinkerServiceInternals;
 import com.tencent.tinker.lib.service.DefaultTinkerResultService;
-import com.tencent.tinker.lib.service.a_2;
+import com.tencent.tinker.lib.service.PatchResult;
 import com.tencent.tinker.loader.shareutil.SharePatchFileUtil;
 
 import java.io.File;
@@ -21,21 +21,21 @@ public class ResultService extends DefaultTinkerResultService {
     private static final String TAG = "Tinker.SampleResultService";
 
     @Override
-    public void onPatchResult(a_2 result) {
+    public void onPatchResult(PatchResult result) {
         if (result == null) {
             return;
         }
 
         LogUtils.logWarning(TAG,"SampleResultService receive result:" + result.toString());
 
-        c_2.a(getApplicationContext());
+        TinkerServiceInternals.killTinkerPatchServiceProcess(getApplicationContext());
 
-        if (result.a) {//合并成功
-            File file = new File(result.b);
+        if (result.isSuccess) {//合并成功
+            File file = new File(result.rawPatchFilePath);
             if (file.exists()) {
                 // 成功合并了，删除原始补丁文件
                 LogUtils.logWarning(TAG,"save delete raw patch file");
-                SharePatchFileUtil.c(file);
+                SharePatchFileUtil.safeDeleteFile(file);
             }
             if (checkIfNeedKill(result)) {
                 if (TinkerUtils.isChecked()) {

@@ -9,8 +9,8 @@ import com.baidu.mobstat.StatService;
 import com.dortavel.common.util.NetworkUtil;
 import com.dortavel.common.util.file.FileUtils;
 import com.dortavel.service.AppContext;
-import com.tencent.tinker.lib.d.a_2;
-import com.tencent.tinker.lib.d.d_2;
+import com.tencent.tinker.lib.tinker.Tinker;
+import com.tencent.tinker.lib.tinker.TinkerInstaller;
 import com.tencent.tinker.loader.shareutil.ShareTinkerInternals;
 
 import java.io.File;
@@ -80,15 +80,15 @@ public class TinkerApplyService extends IntentService {
 
         if(isRollback) {
             // 如果回滚，就要清除补丁
-            a_2.a(getApplicationContext()).q();
+            Tinker.with(getApplicationContext()).cleanPatch();
             return;
         }
 
-        a_2 tinker = a_2.a(getApplicationContext());
+        Tinker tinker = Tinker.with(getApplicationContext());
         int currentPatchVersion = 0;
-        if(tinker.i()){
+        if(tinker.isTinkerLoaded()){
             //is enable
-            currentPatchVersion = Integer.parseInt(tinker.a().a("patchVersion"));
+            currentPatchVersion = Integer.parseInt(tinker.getTinkerLoadResultIfPresent().getPackageConfigByName("patchVersion"));
         }
         if(currentPatchVersion < patchVersion) {// 如果当前的补丁版本小于最新的补丁版本 进行下载并安装补丁
             downLoadPatch();
@@ -107,7 +107,7 @@ public class TinkerApplyService extends IntentService {
         if(!f.exists()) {
             f.mkdirs();
         }
-        final String patchPath = path + ShareTinkerInternals.e(getApplicationContext())
+        final String patchPath = path + ShareTinkerInternals.getManifestTinkerID(getApplicationContext())
                 + "_" + patchVersion ;
         File patchFile = new File(patchPath);
 
@@ -151,6 +151,6 @@ public class TinkerApplyService extends IntentService {
     private void ApplyPatch(String path)
     {
         StatService.onEvent(this, "0001", AppContext.versionCode+"_补丁版本:"+patchVersion, 1);
-        d_2.a(getApplicationContext(), path);
+        TinkerInstaller.onReceiveUpgradePatch(getApplicationContext(), path);
     }
 }

@@ -6,7 +6,8 @@ import com.dortavel.tinker.report.TinkerReportListener;
 import com.dortavel.tinker.report.TinkerUpgradeListener;
 import com.dortavel.tinker.service.ResultService;
 import com.dortavel.util.CrashHandler;
-import com.tencent.tinker.lib.b.g;
+import com.tencent.tinker.lib.patch.UpgradePatch;
+import com.tencent.tinker.lib.tinker.TinkerInstaller;
 import com.tencent.tinker.loader.app.ApplicationLike;
 
 public class TinkerManager {
@@ -37,12 +38,12 @@ public class TinkerManager {
             LogUtils.logInfo("Tinker.TinkerManager", "install tinker, but has installed, ignore");
             return;
         }
-        com.tencent.tinker.lib.d.d_2.a(applicationLike,
+        TinkerInstaller.install(applicationLike,
                 new TinkerReportListener(applicationLike.getApplication()),
                 new TinkerPatchListener(applicationLike.getApplication()),
                 new TinkerUpgradeListener(applicationLike.getApplication()),
                 ResultService.class,
-                new g());
+                new UpgradePatch());
         installed = true;
     }
 }

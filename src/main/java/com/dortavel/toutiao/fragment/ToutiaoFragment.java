@@ -27,12 +27,12 @@ import com.baidu.mobstat.StatService;
 import com.dortavel.api.AccountApi;
 import com.dortavel.api.ArticleReplyApi;
 import com.dortavel.base.BaseFragment;
-import com.dortavel.network.ApiSubscriber;
+import com.dortavel.net.ApiSubscriber;
 import com.dortavel.utils.JsonTypeParser;
 import com.dortavel.utils.PopupHelper;
-import com.dortavel.utils.PreferenceStore;
-import com.dortavel.utils.ToastUtil;
-import com.dortavel.utils.UserManager;
+import com.dortavel.util.PreferenceStore;
+import com.dortavel.util.ToastUtil;
+import com.dortavel.util.UserManager;
 import com.dortavel.dongdongbroker.R;
 import com.dortavel.entity.JsonResponse;
 import com.dortavel.service.GetTokenService;
@@ -42,7 +42,7 @@ import com.dortavel.toutiao.adapter.SortHintListener;
 import com.dortavel.toutiao.entity.CategoryPairEntity;
 import com.dortavel.toutiao.helper.ToutiaoHelper;
 import com.dortavel.widget.LoadingView;
-import com.dortavel.widget.PagerSlidingTabStrip;
+import com.dortavel.widget.PagerSlidingTabStripNum;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -53,7 +53,7 @@ public class ToutiaoFragment extends BaseFragment implements SortHintListener {
     private int currentPosition;
     private ImageView accountButton, searchButton;
     private ImageView moreButton;
-    private PagerSlidingTabStrip indicator;
+    private PagerSlidingTabStripNum indicator;
     private ViewPager viewPager;
     private CategoryPairEntity currentCategory;
     private FrameLayout adContainer;
@@ -91,9 +91,9 @@ public class ToutiaoFragment extends BaseFragment implements SortHintListener {
         }
     };
 
-    private LoadingView.ButtonClickListener loadingViewListener = new LoadingView.ButtonClickListener() {
+    private LoadingView.OnButtonClickListener loadingViewListener = new LoadingView.OnButtonClickListener() {
         @Override
-        public void onButtonClick(int i) {
+        public void btnClick(int i) {
             // Mode 37 is set after a load attempt and retries the load. Mode 38 is set while no
             // token exists and asks GetTokenService for one.
             switch (i) {
@@ -190,7 +190,7 @@ public class ToutiaoFragment extends BaseFragment implements SortHintListener {
         super.onResume();
         // The token prompt is shown again whenever the fragment returns without a token.
         if (!UserManager.hasToken(getActivity())) {
-            loadingView.setMode(38);
+            loadingView.setState(38);
             loadingView.setVisibility(View.VISIBLE);
         }
     }
@@ -224,7 +224,7 @@ public class ToutiaoFragment extends BaseFragment implements SortHintListener {
         searchButton = (ImageView) rootView.findViewById(R.id.iv_search);
         loadingView = (LoadingView) rootView.findViewById(R.id.loadview_empty);
         moreButton = (ImageView) rootView.findViewById(R.id.iv_toutiao_more);
-        indicator = (PagerSlidingTabStrip) rootView.findViewById(R.id.psts_indicator);
+        indicator = (PagerSlidingTabStripNum) rootView.findViewById(R.id.psts_indicator);
         viewPager = (ViewPager) rootView.findViewById(R.id.vp_fragment);
         adContainer = (FrameLayout) rootView.findViewById(R.id.fl_search_ad_container);
     }
@@ -233,7 +233,7 @@ public class ToutiaoFragment extends BaseFragment implements SortHintListener {
         accountButton.setOnClickListener(clickListener);
         searchButton.setOnClickListener(clickListener);
         moreButton.setOnClickListener(clickListener);
-        loadingView.setOnBtnClickListener(loadingViewListener);
+        loadingView.setOnButtonClickListener(loadingViewListener);
         indicator.setOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
             @Override
             public void onPageSelected(int position) {
@@ -256,7 +256,7 @@ public class ToutiaoFragment extends BaseFragment implements SortHintListener {
         if (UserManager.hasToken(getActivity())) {
             loadCategories();
         } else {
-            loadingView.setMode(38);
+            loadingView.setState(38);
             loadingView.setVisibility(View.VISIBLE);
         }
         // This stays hidden until a response with StatsCode 200 arrives.
@@ -270,7 +270,7 @@ public class ToutiaoFragment extends BaseFragment implements SortHintListener {
             isLoading = true;
             ArticleReplyApi.fetchCategories(new ApiSubscriber() {
                 @Override
-                public void onNext(Object o) {
+                public void onNext(String o) {
                     handleResponse((String) o);
                 }
 
@@ -304,7 +304,7 @@ public class ToutiaoFragment extends BaseFragment implements SortHintListener {
                             ToastUtil.show(getContext(), (Object) jsonResponse.Message);
                         }
                         // The retry prompt shows only while the pager has no pages.
-                        loadingView.setMode(37);
+                        loadingView.setState(37);
                         loadingView.setVisibility(
                                 pagerAdapter.getCount() == 0 ? View.VISIBLE : View.GONE);
                     }
@@ -318,7 +318,7 @@ public class ToutiaoFragment extends BaseFragment implements SortHintListener {
                         // Existing pages stay visible on failure. Only an empty pager shows the
                         // retry prompt.
                         if (pagerAdapter.getCount() == 0) {
-                            loadingView.setMode(37);
+                            loadingView.setState(37);
                             loadingView.setVisibility(View.VISIBLE);
                         }
                     }

@@ -14,7 +14,7 @@ import com.dortavel.common.util.Logger;
 import com.dortavel.common.util.NetworkUtil;
 import com.dortavel.common.widget.xRecyclerView.XRecyclerView;
 import com.dortavel.utils.JsonParser;
-import com.dortavel.utils.ToastUtil;
+import com.dortavel.util.ToastUtil;
 import com.dortavel.dongdongbroker.R;
 import com.dortavel.entity.JsonResponse;
 import com.dortavel.search.loader.ArticleViewCountLoader;
@@ -97,16 +97,16 @@ public class ToutiaoPagerFragment extends BaseFragment {
     private void initViews() {
         recyclerView = (XRecyclerView) rootView.findViewById(R.id.rclv_wenz_result);
         loadingView = (LoadingView) rootView.findViewById(R.id.loadview_empty);
-        loadingView.setMode(32);
+        loadingView.setState(32);
         recyclerView.setAdapter(adapter);
         recyclerView.setLoadingListener(loadingListener);
         adapter.setOnItemClickListener(itemClickListener);
         GridLayoutManager manager = new GridLayoutManager(getContext(), 1);
         recyclerView.setLayoutManager(manager);
 
-        loadingView.setOnBtnClickListener(new LoadingView.ButtonClickListener() {
+        loadingView.setOnButtonClickListener(new LoadingView.OnButtonClickListener() {
             @Override
-            public void onButtonClick(int btnMode) {
+            public void btnClick(int btnMode) {
                 loadingListener.onRefresh();
             }
         });
@@ -168,7 +168,7 @@ public class ToutiaoPagerFragment extends BaseFragment {
             @Override
             public void onError(Throwable error) {
                 loading = false;
-                loadingView.setMode(-1);
+                loadingView.setState(-1);
                 NetworkUtil.showNetworkError(getContext());
                 finishLoading();
                 updateEmptyState();
@@ -221,9 +221,9 @@ public class ToutiaoPagerFragment extends BaseFragment {
             } else {
                 adapter.addData(list);
             }
-            loadingView.setMode(6);
+            loadingView.setState(6);
         } else {
-            loadingView.setMode(-1);
+            loadingView.setState(-1);
             ToastUtil.show(getContext(), (Object) res.Message);
         }
     }

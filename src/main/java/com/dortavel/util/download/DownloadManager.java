@@ -53,7 +53,7 @@ public class DownloadManager {
         GroupFileService groupFileService = new GroupFileService();
         int size = 0;
         int userId = BrokerHelper.getBrokerInfo(context) == null ? 0 : BrokerHelper.getBrokerInfo(context).getUserId();
-        List<ArticleRecord> files = groupFileService.loadGroupFiles(1,userId, GroupFileDownloadListActivity.GroupId);
+        List<ArticleRecord> files = groupFileService.findByTypeUserAndGroup(1,userId, GroupFileDownloadListActivity.GroupId);
 
         if (files.size() > 0) {
             size = files.size();

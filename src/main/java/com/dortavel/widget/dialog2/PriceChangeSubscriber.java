@@ -23,7 +23,7 @@ class PriceChangeSubscriber extends StringObserver {
     }
 
     @Override
-    public void onNext(Object o) {
+    public void onNext(String o) {
 
         handleResponse((String) o);
 
@@ -43,7 +43,7 @@ class PriceChangeSubscriber extends StringObserver {
             // The stored price is the raw keypad text, not a value returned by the server.
             clickListener.priceDialog.entity.setPrice(clickListener.priceDialog.priceEdit.getText().toString());
             if (clickListener.priceDialog.listener != null)
-                clickListener.priceDialog.listener.onPriceAdjusted(clickListener.priceDialog.entity);
+                clickListener.priceDialog.listener.onUpdate(clickListener.priceDialog.entity);
         } else {
             LogUtils.logVerbose("dongdong", "调价失败" + jsonResponse.Message);
             ActivityNavigator.showToast(clickListener.priceDialog.activity, jsonResponse.Message);

@@ -23,7 +23,7 @@ class SellSourceSubscriber extends StringObserver {
     }
 
     @Override
-    public void onNext(Object o) {
+    public void onNext(String o) {
         handleResponse((String) o);
     }
 
@@ -43,7 +43,7 @@ class SellSourceSubscriber extends StringObserver {
                     clickListener.priceDialog.entity.setPrice(clickListener.priceDialog.priceEdit.getText().toString());
 
                         if (clickListener.priceDialog.listener != null)
-                            clickListener.priceDialog.listener.onSourceSold(clickListener.priceDialog.entity);
+                            clickListener.priceDialog.listener.onSale(clickListener.priceDialog.entity);
 
                 } else {
                     LogUtils.logVerbose("dongdong", "出售房源失败");

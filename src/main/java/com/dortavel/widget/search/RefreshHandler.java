@@ -59,7 +59,7 @@ class RefreshHandler extends Handler
         } catch (Exception e)
         {
             // Failures are logged, not rethrown, including an unset adapter.
-            LogUtils.logException(listView.tag, e);
+            LogUtils.logErrorWithThrowable(listView.tag, e.getMessage(), e);
         }
     }
 }

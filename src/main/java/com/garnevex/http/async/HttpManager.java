@@ -3,15 +3,15 @@ package com.garnevex.http.async;
 import android.content.Context;
 import android.util.Log;
 
-import b.a.j;
-import b.ac;
-import b.ad;
-import b.ai;
-import b.ak;
-import b.am;
-import b.g;
-import b.h;
-import b.x;
+import okhttp3.internal.Util;
+import okhttp3.MediaType;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+import okhttp3.Response;
+import okhttp3.Call;
+import okhttp3.Callback;
+import okhttp3.Headers;
 
 import com.garnevex.http.entity.HttpHeader;
 import com.garnevex.http.exception.BaseException;
@@ -39,15 +39,14 @@ class HttpManager {
 	/**
 	 * All three builder calls get the same 30-second value; HttpManager2 passes 60 instead.
 	 */
-	private ad okHttpClient = new ad()
-			.x()
-			.a(30L, TimeUnit.SECONDS)
-			.c(30L, TimeUnit.SECONDS)
-			.b(30L, TimeUnit.SECONDS)
-			.a();
+	private OkHttpClient okHttpClient = new OkHttpClient()
+			.newBuilder()
+			.connectTimeout(30L, TimeUnit.SECONDS)
+			.writeTimeout(30L, TimeUnit.SECONDS)
+			.readTimeout(30L, TimeUnit.SECONDS)
+			.build();
 
-	private static final ac CONTENT_TYPE = ac
-			.a("application/x-www-form-urlencoded");
+	private static final MediaType CONTENT_TYPE = MediaType.parse("application/x-www-form-urlencoded");
 
 	public HttpManager() {
 
@@ -78,11 +77,11 @@ class HttpManager {
 		if (url == null || url.equals(""))
 			throw new httpClientException(httpClientException.ClientException.UrlIsNull);
 
-		am HTTPResponse = requestHttpExecute(url, type, body,
+		Response HTTPResponse = requestHttpExecute(url, type, body,
 				hc, headers, true, null);
 
 		try {
-			return HTTPResponse.g().e();
+			return HTTPResponse.body().string();
 		} catch (IOException e) {
 			throw new BaseException(e);
 		}
@@ -92,7 +91,7 @@ class HttpManager {
 	 * Returns at once and hands the result to cb, which must not be null.
 	 */
 	public void asynOpenUrl(Context context, String url, String type,
-			String body, int hc, List<HttpHeader> headers, h cb) {
+			String body, int hc, List<HttpHeader> headers, Callback cb) {
 		mContext = context;
 
 		if (url == null || url.equals(""))
@@ -102,35 +101,35 @@ class HttpManager {
 				body, hc, headers, false, cb);
 	}
 
-	private am requestHttpExecute(String url, String type, String body,
+	private Response requestHttpExecute(String url, String type, String body,
 			int hc, List<HttpHeader> headers, boolean syncDispatch,
-			h cb) {
+			Callback cb) {
 		if (url == null || url.equals(""))
 			throw new httpClientException(httpClientException.ClientException.UrlIsNull);
 
-		am HTTPResponse = null;
+		Response HTTPResponse = null;
 		// The specific catches below all extend IOException, so they must stay ahead of it or the
 		// code will not compile.
 		try {
-			ai request = getRequest(url, type, body,
+			Request request = getRequest(url, type, body,
 					hc, headers);
-			g call = okHttpClient.a(request);
+			Call call = okHttpClient.newCall(request);
 
 			// Only the blocking branch checks the status; the other branch returns null and leaves
 			// the reply to cb.
 			if (syncDispatch) {
-				HTTPResponse = call.b();
-				int responseCode = HTTPResponse.b();
+				HTTPResponse = call.execute();
+				int responseCode = HTTPResponse.code();
 				// Exactly 200 is required, so 201 or 204 also fail, as does a false c().
-				if (responseCode != 200 || !HTTPResponse.c()) {
+				if (responseCode != 200 || !HTTPResponse.isSuccessful()) {
 					HttpStatus mHttpStatus = new HttpStatus(responseCode,
-							HTTPResponse.d());
+							HTTPResponse.message());
 					Log.e("httpManager", "httpStatus:" + mHttpStatus);
 					throw new HttpException(mHttpStatus);
 				}
 			} else {
 				if (cb != null) {
-					call.a(cb);
+					call.enqueue(cb);
 				} else {
 					throw new httpClientException(
 							httpClientException.ClientException.NetWorkException);
@@ -153,7 +152,7 @@ class HttpManager {
 
 	}
 
-	private ai getRequest(String url, String type,
+	private Request getRequest(String url, String type,
 			String body, int hc, List<HttpHeader> headers) {
 		// type must not be null and is matched case-sensitively; anything but POST or GET returns
 		// null.
@@ -176,17 +175,14 @@ class HttpManager {
 				param.put(headers.get(i).key, headers.get(i).value);
 			}
 
-			x formEncodingBuilder = x
-					.a(param);
+			Headers formEncodingBuilder = Headers.of(param);
 
-			ak mRequestBody = ak.a(CONTENT_TYPE, body);
-			ai request = new ai.a().a(url)
-					.a(mRequestBody).a(formEncodingBuilder).a(hc).a();
+			RequestBody mRequestBody = RequestBody.create(CONTENT_TYPE, body);
+			Request request = new Request.Builder().url(url).post(mRequestBody).headers(formEncodingBuilder).tag(hc).build();
 
 			return request;
 		} else if (type.equals("GET")) {
-			ai request = new ai.a().a(url)
-					.a(hc).a();
+			Request request = new Request.Builder().url(url).tag(hc).build();
 
 			return request;
 
@@ -195,10 +191,10 @@ class HttpManager {
 	}
 	
 	public void cancel(Object tag) {
-		if (okHttpClient.s().c() > 0) {
-			for (g call : okHttpClient.s().b()) {
-				if (j.a(tag, call.a().e())) {
-					call.c();
+		if (okHttpClient.dispatcher().runningCallsCount() > 0) {
+			for (Call call : okHttpClient.dispatcher().runningCalls()) {
+				if (Util.equal(tag, call.request().tag())) {
+					call.cancel();
 				}
 			}
 		}

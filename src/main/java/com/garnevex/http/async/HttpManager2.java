@@ -2,14 +2,14 @@ package com.garnevex.http.async;
 
 import android.content.Context;
 
-import b.a.j;
-import b.ac;
-import b.ad;
-import b.ai;
-import b.ak;
-import b.am;
-import b.g;
-import b.x;
+import okhttp3.internal.Util;
+import okhttp3.MediaType;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+import okhttp3.Response;
+import okhttp3.Call;
+import okhttp3.Headers;
 
 import com.garnevex.http.entity.HttpHeader;
 import com.garnevex.http.exception.BaseException;
@@ -37,15 +37,14 @@ class HttpManager2 {
 	/**
 	 * Same builder shape as HttpManager, but every limit here is 60 seconds.
 	 */
-	private ad okHttpClient = new ad()
-			.x()
-			.a(60L, TimeUnit.SECONDS)
-			.c(60L, TimeUnit.SECONDS)
-			.b(60L, TimeUnit.SECONDS)
-			.a();
+	private OkHttpClient okHttpClient = new OkHttpClient()
+			.newBuilder()
+			.connectTimeout(60L, TimeUnit.SECONDS)
+			.writeTimeout(60L, TimeUnit.SECONDS)
+			.readTimeout(60L, TimeUnit.SECONDS)
+			.build();
 
-	private static final ac CONTENT_TYPE = ac
-			.a("application/x-www-form-urlencoded");
+	private static final MediaType CONTENT_TYPE = MediaType.parse("application/x-www-form-urlencoded");
 
 	public HttpManager2() {
 
@@ -75,22 +74,22 @@ class HttpManager2 {
 		if (url == null || url.equals(""))
 			throw new httpClientException(httpClientException.ClientException.UrlIsNull);
 
-		am HTTPResponse = requestHttpExecute(url, type, body,
+		Response HTTPResponse = requestHttpExecute(url, type, body,
 				hc, headers);
 
 		try {
-			return HTTPResponse.g().e();
+			return HTTPResponse.body().string();
 		} catch (IOException e) {
 			throw new BaseException(e);
 		}
 	}
 
-	private am requestHttpExecute(String url, String type, String body,
+	private Response requestHttpExecute(String url, String type, String body,
 			int hc, List<HttpHeader> headers) {
 		if (url == null || url.equals(""))
 			throw new httpClientException(httpClientException.ClientException.UrlIsNull);
 
-		am HTTPResponse = null;
+		Response HTTPResponse = null;
 		// The specific catches below all extend IOException, so they must stay ahead of it or the
 		// code will not compile.
 		try {
@@ -114,29 +113,25 @@ class HttpManager2 {
 					param.put(headers.get(i).key, headers.get(i).value);
 				}
 
-				x formEncodingBuilder = x
-						.a(param);
+				Headers formEncodingBuilder = Headers.of(param);
 
-				ak mRequestBody = ak.a(CONTENT_TYPE,
-						body);
-				ai request = new ai.a().a(url).a(mRequestBody)
-						.a(formEncodingBuilder).a(hc).a();
+				RequestBody mRequestBody = RequestBody.create(CONTENT_TYPE, body);
+				Request request = new Request.Builder().url(url).post(mRequestBody).headers(formEncodingBuilder).tag(hc).build();
 
-				g call = okHttpClient.a(request);
-				HTTPResponse = call.b();
+				Call call = okHttpClient.newCall(request);
+				HTTPResponse = call.execute();
 			} else if (type.equals("GET")) {
-				ai request = new ai.a().a(url).a(hc)
-						.a();
-				g call = okHttpClient.a(request);
-				HTTPResponse = call.b();
+				Request request = new Request.Builder().url(url).tag(hc).build();
+				Call call = okHttpClient.newCall(request);
+				HTTPResponse = call.execute();
 			}
 
-			int responseCode = HTTPResponse.b();
+			int responseCode = HTTPResponse.code();
 			// Exactly 200 is required, so 201 or 204 also fail; unlike HttpManager, nothing is
 			// logged before throwing.
-			if (responseCode != 200 || !HTTPResponse.c()) {
+			if (responseCode != 200 || !HTTPResponse.isSuccessful()) {
 				HttpStatus mHttpStatus = new HttpStatus(responseCode,
-						HTTPResponse.d());
+						HTTPResponse.message());
 				throw new HttpException(mHttpStatus);
 			}
 		} catch (ConnectTimeoutException e) {
@@ -157,10 +152,10 @@ class HttpManager2 {
 
 	public void cancel(Object tag) {
 
-		if (okHttpClient.s().c() > 0) {
-			for (g call : okHttpClient.s().b()) {
-				if (j.a(tag, call.a().e())) {
-					call.c();
+		if (okHttpClient.dispatcher().runningCallsCount() > 0) {
+			for (Call call : okHttpClient.dispatcher().runningCalls()) {
+				if (Util.equal(tag, call.request().tag())) {
+					call.cancel();
 				}
 			}
 		}

@@ -3,15 +3,15 @@ package com.garnevex.http.async;
 import android.content.Context;
 import android.util.Log;
 
-import b.a.j;
-import b.ac;
-import b.ad;
-import b.ai;
-import b.ak;
-import b.am;
-import b.g;
-import b.h;
-import b.x;
+import okhttp3.internal.Util;
+import okhttp3.MediaType;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+import okhttp3.Response;
+import okhttp3.Call;
+import okhttp3.Callback;
+import okhttp3.Headers;
 
 import com.garnevex.http.entity.HttpHeader;
 import com.garnevex.http.exception.BaseException;
@@ -42,8 +42,8 @@ class HttpManagerForFile {
      * instance.
      */
     private static volatile HttpManagerForFile instance = null;
-    private static final ac CONTENT_TYPE = ac.a("application/x-www-form-urlencoded");
-    private ad okHttpClient;
+    private static final MediaType CONTENT_TYPE = MediaType.parse("application/x-www-form-urlencoded");
+    private OkHttpClient okHttpClient;
     private Context mContext;
 
     /**
@@ -66,8 +66,12 @@ class HttpManagerForFile {
      * own client with three durations of 60 seconds.
      */
     public HttpManagerForFile() {
-        okHttpClient = new ad().x().a(60L, TimeUnit.SECONDS).
-                c(60L, TimeUnit.SECONDS).b(60L, TimeUnit.SECONDS).a();
+        okHttpClient = new OkHttpClient()
+			.newBuilder()
+			.connectTimeout(60L, TimeUnit.SECONDS)
+			.writeTimeout(60L, TimeUnit.SECONDS)
+			.readTimeout(60L, TimeUnit.SECONDS)
+			.build();
 
     }
 
@@ -80,9 +84,9 @@ class HttpManagerForFile {
         if (url == null || url.equals("")) {
             throw new httpClientException(httpClientException.ClientException.UrlIsNull);
         }
-        am response = requestHttpExecute(url, method, sendContent, TaskID, Header, true, null);
+        Response response = requestHttpExecute(url, method, sendContent, TaskID, Header, true, null);
         try {
-            return response.g().e();
+            return response.body().string();
         } catch (IOException e) {
             throw new BaseException(e);
         }
@@ -91,7 +95,7 @@ class HttpManagerForFile {
     /**
      * Results reach callback, which must not be null; nothing is returned here.
      */
-    public void asynOpenUrl(Context context, String url, String method, String sendContent, int TaskID, List<HttpHeader> Header, h callback) {
+    public void asynOpenUrl(Context context, String url, String method, String sendContent, int TaskID, List<HttpHeader> Header, Callback callback) {
         mContext = context;
         if (url == null || url.equals("")) {
             throw new httpClientException(httpClientException.ClientException.UrlIsNull);
@@ -102,22 +106,22 @@ class HttpManagerForFile {
     /**
      * The return value is null whenever isSyc is false; only the synchronous path sets response.
      */
-    private am requestHttpExecute(String url, String method, String sendContent, int TaskID, List<HttpHeader> Header, boolean isSyc, h callback) {
+    private Response requestHttpExecute(String url, String method, String sendContent, int TaskID, List<HttpHeader> Header, boolean isSyc, Callback callback) {
         if (url == null || url.equals("")) {
             throw new httpClientException(httpClientException.ClientException.UrlIsNull);}
         // 发送请求
         try {
-            ai request = getRequest(url, method, sendContent, TaskID, Header);
+            Request request = getRequest(url, method, sendContent, TaskID, Header);
             // 调用请求
-            g call = okHttpClient.a(request);
-            am response = null;
+            Call call = okHttpClient.newCall(request);
+            Response response = null;
             if (isSyc) {
-                response = call.b();
-                int code = response.b();
+                response = call.execute();
+                int code = response.code();
                 // Any code other than 200 counts as failure, even other 2xx codes, and c() must
                 // also hold.
-                if (code != HttpsURLConnection.HTTP_OK || !response.c()) {
-                    HttpStatus httpStatus = new HttpStatus(code, response.d());
+                if (code != HttpsURLConnection.HTTP_OK || !response.isSuccessful()) {
+                    HttpStatus httpStatus = new HttpStatus(code, response.message());
                     Log.e("httpManager", "httpStatus:" + httpStatus);
                     throw new HttpException(httpStatus);
                 }
@@ -126,7 +130,7 @@ class HttpManagerForFile {
                 if (callback == null) {
                     throw new httpClientException(httpClientException.ClientException.NetWorkException);
                 }
-                call.a(callback);
+                call.enqueue(callback);
 
             }
 
@@ -149,8 +153,8 @@ class HttpManagerForFile {
      * Only the exact, case-sensitive strings "POST" and "GET" build a request; any other method
      * yields null.
      */
-    private ai getRequest(String url, String method, String sendContent, int TaskID, List<HttpHeader> Header) {
-        ai request = null;
+    private Request getRequest(String url, String method, String sendContent, int TaskID, List<HttpHeader> Header) {
+        Request request = null;
         if (method.equals("POST")) {
             // When content is present, a null or empty header list is rejected.
             if (sendContent != null) {
@@ -168,13 +172,13 @@ class HttpManagerForFile {
             for (int i = 0; i < Header.size(); i++) {
                 headers.put(Header.get(i).key, Header.get(i).value);
             }
-            x headBuilder = x.a(headers);
+            Headers headBuilder = Headers.of(headers);
             // The content is always sent with the URL-encoded form type from CONTENT_TYPE,
             // whatever the headers say.
-            ak body = ak.a(CONTENT_TYPE, sendContent);
-            request = new ai.a_2().a(url).a(body).a(headBuilder).a(TaskID).a();
+            RequestBody body = RequestBody.create(CONTENT_TYPE, sendContent);
+            request = new Request.Builder().url(url).post(body).headers(headBuilder).tag(TaskID).build();
         } else if (method.equals("GET")) {
-            request = new ai.a_2().a(url).a(TaskID).a();
+            request = new Request.Builder().url(url).tag(TaskID).build();
 
         }
         return request;
@@ -183,10 +187,10 @@ class HttpManagerForFile {
     public void cancel(Object tag) {
         // Nothing happens when the count is zero. Otherwise c() runs on every listed call whose
         // value matches tag, so several matching calls are all affected.
-        if (okHttpClient.s().c() > 0) {
-            for (g call : okHttpClient.s().b())
-                if (j.a(tag, call.a().e())) {
-                    call.c();
+        if (okHttpClient.dispatcher().runningCallsCount() > 0) {
+            for (Call call : okHttpClient.dispatcher().runningCalls())
+                if (Util.equal(tag, call.request().tag())) {
+                    call.cancel();
                 }
         }
     }

@@ -5,9 +5,9 @@ import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
 
-import b.am;
-import b.g;
-import b.h;
+import okhttp3.Response;
+import okhttp3.Call;
+import okhttp3.Callback;
 
 import com.garnevex.http.entity.HttpHeader;
 import com.garnevex.http.exception.BaseException;
@@ -227,28 +227,28 @@ public class HttpRequest {
 		}
 	};
 
-	private h callback = new h() {
+	private Callback callback = new Callback() {
 
 		@Override
-		public void onResponse(g call, am response) {
+		public void onResponse(Call call, Response response) {
 			// When d() holds, cancel is reported instead of any result.
-			if (call.d()) {
+			if (call.isCanceled()) {
 				handler.sendEmptyMessage(HANDLER_CANCEL);
 			} else {
 				AsyncTaskResult<String> result;
-				int code = response.b();
+				int code = response.code();
 				// Same success rule as the synchronous path: status 200 and c().
-				if (code == HttpsURLConnection.HTTP_OK && response.c()) {
+				if (code == HttpsURLConnection.HTTP_OK && response.isSuccessful()) {
 					try {
 						// The content is read here, before posting, so the main thread receives
 						// only the finished string.
-						String content = response.g().e();
+						String content = response.body().string();
 						result = new AsyncTaskResult<String>(content);
 					} catch (IOException e) {
 						result = new AsyncTaskResult<String>(new BaseException(e));
 					}
 				} else {
-					HttpStatus httpStatus = new HttpStatus(code, response.d());
+					HttpStatus httpStatus = new HttpStatus(code, response.message());
 					result = new AsyncTaskResult<String>(new HttpException(httpStatus));
 				}
 				dealResult(result);
@@ -256,8 +256,8 @@ public class HttpRequest {
 		}
 
 		@Override
-		public void onFailure(g call, IOException e) {
-			if (call.d()) {
+		public void onFailure(Call call, IOException e) {
+			if (call.isCanceled()) {
 				handler.sendEmptyMessage(HANDLER_CANCEL);
 			} else {
 				AsyncTaskResult<String> result = new AsyncTaskResult<String>(new BaseException(e));

@@ -3,7 +3,8 @@ package com.garnevex.http.async;
 import com.garnevex.http.exception.BaseException;
 
 /**
- * HttpRequest calls these on the main thread and never calls onCache; ViaoCode receives TaskID.
+ * HttpRequest calls these on the main thread and never calls onCache, so by default it does
+ * nothing; ViaoCode receives TaskID.
  */
 public interface RequestListener {
     /**
@@ -27,5 +28,6 @@ public interface RequestListener {
      * 请求已缓存
      * @param requestResult 请求结果
      */
-    void onCache(String requestResult, int ViaoCode);
+    default void onCache(String requestResult, int ViaoCode) {
+    }
 }

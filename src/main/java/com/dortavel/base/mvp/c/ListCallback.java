@@ -6,7 +6,7 @@ import java.util.ArrayList;
  * 主要针对于数据返回值的回调
  */
 public interface ListCallback<T> {
-    void onData2(ArrayList<T> data);
+    void onData(ArrayList<T> data);
 
     /**
      *
@@ -14,7 +14,7 @@ public interface ListCallback<T> {
      * @param hasNext 没有下一页，则值为false时，不执行加载更多
      * @param isRefresh 是否为刷新请求
      */
-    void onDataStatus2(boolean success, boolean hasNext, boolean isRefresh);
+    void onDataStatus(boolean success, boolean hasNext, boolean isRefresh);
 
-    void onDataFail2(String msg);
+    void onDataFail(String msg);
 }

@@ -18,7 +18,7 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
 
-public final class FileUtils {
+public class FileUtils {
 
     public static void deleteFile(String filePath) {
         if (StringUtils.isBlank(filePath)) {
@@ -70,6 +70,71 @@ public final class FileUtils {
         } catch (Exception e) {
             e.printStackTrace();
         }
+    }
+
+    /**
+     * 外部存储根目录；不可写时为 null
+     */
+    public static String getRootPath() {
+        return getExternalStoragePath();
+    }
+
+    public static String getSdCardPath() {
+        return getExternalStoragePath();
+    }
+
+    public static String createFileName(String prefix, String suffix) {
+        return buildTimestampedName(prefix, suffix);
+    }
+
+    public static boolean exists(String filePath) {
+        return exists2(filePath);
+    }
+
+    public static boolean isFileExist(String filePath) {
+        return exists2(filePath);
+    }
+
+    public static boolean isFileExists(String filePath) {
+        return exists2(filePath);
+    }
+
+    public static boolean copy(String srcFileName, String destFileName) {
+        return copyFile(srcFileName, destFileName);
+    }
+
+    /**
+     * 文件内容的 Base64 文本（无换行）；读取失败时为 null
+     */
+    public static String encodeFile(File file) {
+        byte[] data = new byte[(int) file.length()];
+        FileInputStream in = null;
+        try {
+            in = new FileInputStream(file);
+            int off = 0;
+            while (off < data.length) {
+                int n = in.read(data, off, data.length - off);
+                if (n < 0) {
+                    break;
+                }
+                off += n;
+            }
+            return android.util.Base64.encodeToString(data, 0, off, android.util.Base64.NO_WRAP);
+        } catch (java.io.IOException e) {
+            e.printStackTrace();
+            return null;
+        } finally {
+            if (in != null) {
+                try {
+                    in.close();
+                } catch (java.io.IOException ignored) {
+                }
+            }
+        }
+    }
+
+    public static String encodeFile(String filePath) {
+        return encodeFile(new File(filePath));
     }
 
     public static String getExternalStoragePath() {

@@ -37,7 +37,7 @@ public abstract class BaseService<M, K> {
 
             synchronized (BaseService.class) {
                 if (daoSession == null) {
-                    DaoMaster daoMaster = new DaoMaster(createOpenHelper(context, dbName).a());
+                    DaoMaster daoMaster = new DaoMaster(createOpenHelper(context, dbName).getWritableDb());
                     daoSession = daoMaster.newSession();
                 }
             }
@@ -49,7 +49,7 @@ public abstract class BaseService<M, K> {
     }
 
     private void logError(SQLException e) {
-        LogUtils.d("Database", e.getCause(), e.getLocalizedMessage());
+        LogUtils.logDebugWithThrowable("Database", e.getLocalizedMessage(), e.getCause());
     }
 
     /**
@@ -58,7 +58,7 @@ public abstract class BaseService<M, K> {
      */
     public boolean save(M t) {
         try {
-            getDao().b(t);
+            getDao().insert(t);
             return true;
         } catch (SQLException e) {
             logError(e);
@@ -73,7 +73,7 @@ public abstract class BaseService<M, K> {
      */
     public long insertRow(M t) {
         try {
-            return getDao().b(t);
+            return getDao().insert(t);
         } catch (SQLException e) {
             logError(e);
         }
@@ -82,7 +82,7 @@ public abstract class BaseService<M, K> {
 
     public boolean saveAll(List<M> list) {
         try {
-            getDao().a(list);
+            getDao().insertInTx(list);
             return true;
         } catch (SQLException e) {
             logError(e);
@@ -92,7 +92,7 @@ public abstract class BaseService<M, K> {
 
     public boolean update(M t) {
         try {
-            getDao().c(t);
+            getDao().update(t);
             return true;
         } catch (SQLException e) {
             logError(e);
@@ -102,7 +102,7 @@ public abstract class BaseService<M, K> {
 
     public boolean delete(M t) {
         try {
-            getDao().d(t);
+            getDao().delete(t);
             return true;
         } catch (SQLException e) {
             logError(e);
@@ -112,7 +112,7 @@ public abstract class BaseService<M, K> {
 
     public boolean deleteByKey(K k) {
         try {
-            getDao().e(k);
+            getDao().deleteByKey(k);
             return true;
         } catch (SQLException e) {
             logError(e);
@@ -123,7 +123,7 @@ public abstract class BaseService<M, K> {
     public boolean updateAll(List<M> list) {
 
         try {
-            getDao().b(list);
+            getDao().updateInTx(list);
             return true;
         } catch (SQLException e) {
             logError(e);
@@ -133,7 +133,7 @@ public abstract class BaseService<M, K> {
 
     public boolean remove(M t) {
         try {
-            getDao().g(t);
+            getDao().insertOrReplace(t);
             return true;
         } catch (SQLException e) {
             logError(e);
@@ -143,7 +143,7 @@ public abstract class BaseService<M, K> {
 
     public boolean deleteAll(List<M> list) {
         try {
-            getDao().c(list);
+            getDao().deleteInTx(list);
             return true;
         } catch (SQLException e) {
             logError(e);
@@ -165,7 +165,7 @@ public abstract class BaseService<M, K> {
 
     public boolean removeByEntity(M t) {
         try {
-            getDao().f(t);
+            getDao().refresh(t);
             return true;
         } catch (SQLException e) {
             logError(e);

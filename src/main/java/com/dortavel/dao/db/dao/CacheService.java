@@ -22,10 +22,10 @@ public class CacheService extends BaseService<ForumRecord, Long> {
 
     public ForumRecord findByPageAndType(int page, int type) {
         if (byPageAndTypeQuery == null) {
-            byPageAndTypeQuery = queryBuilder().where(CacheDao.Properties.Page.a(page), CacheDao.Properties.Type.a(type)).build();
+            byPageAndTypeQuery = queryBuilder().where(CacheDao.Properties.Page.eq(page), CacheDao.Properties.Type.eq(type)).build();
         }
 
-        return byPageAndTypeQuery.forCurrentThread().setParameter(0, page).setParameter(1, type).d();
+        return byPageAndTypeQuery.forCurrentThread().setParameter(0, page).setParameter(1, type).unique();
     }
 
     /**
@@ -33,10 +33,10 @@ public class CacheService extends BaseService<ForumRecord, Long> {
      */
     public ForumRecord findByPageTypeAndTag(int page, int type, String tag) {
         if (byPageTypeAndTagQuery == null) {
-            byPageTypeAndTagQuery = queryBuilder().where(CacheDao.Properties.Page.a(page), CacheDao.Properties.Type.a(type),
-                    CacheDao.Properties.Tag.a(tag)).build();
+            byPageTypeAndTagQuery = queryBuilder().where(CacheDao.Properties.Page.eq(page), CacheDao.Properties.Type.eq(type),
+                    CacheDao.Properties.Tag.eq(tag)).build();
         }
 
-        return byPageTypeAndTagQuery.forCurrentThread().setParameter(0, page).setParameter(1, type).setParameter(2, tag).d();
+        return byPageTypeAndTagQuery.forCurrentThread().setParameter(0, page).setParameter(1, type).setParameter(2, tag).unique();
     }
 }

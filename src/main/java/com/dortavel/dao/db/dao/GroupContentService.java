@@ -28,20 +28,19 @@ public class GroupContentService extends BaseService<ChannelRecord, Long> {
      */
     public ChannelRecord findById(int id) {
         if (byIdQuery == null) {
-            byIdQuery = queryBuilder().where(GroupContentDao.Properties.Id.a(id)).build();
+            byIdQuery = queryBuilder().where(GroupContentDao.Properties.Id.eq(id)).build();
         }
-        return byIdQuery.forCurrentThread().setParameter(0, id).d();
+        return byIdQuery.forCurrentThread().setParameter(0, id).unique();
     }
 
     public List<ChannelRecord> findByGroup(int type, String tag, int channelState) {
         if (byGroupQuery == null) {
-            byGroupQuery = queryBuilder().where(GroupContentDao.Properties.Type.a(type),
-                    GroupContentDao.Properties.Tag.a(tag),
-                    GroupContentDao.Properties.ChannelState.a(channelState))
-                    .a(GroupContentDao.Properties.Id).build();
+            byGroupQuery = queryBuilder().where(GroupContentDao.Properties.Type.eq(type),
+                    GroupContentDao.Properties.Tag.eq(tag),
+                    GroupContentDao.Properties.ChannelState.eq(channelState)).orderAsc(GroupContentDao.Properties.Id).build();
         }
 
-        return byGroupQuery.forCurrentThread().setParameter(0, type).setParameter(1, tag).setParameter(2, channelState).c();
+        return byGroupQuery.forCurrentThread().setParameter(0, type).setParameter(1, tag).setParameter(2, channelState).list();
     }
 
     /**
@@ -50,11 +49,10 @@ public class GroupContentService extends BaseService<ChannelRecord, Long> {
      */
     public List<ChannelRecord> findUnread(String tag) {
         if (unreadQuery == null) {
-            unreadQuery = queryBuilder().where(GroupContentDao.Properties.Tag.a(tag),
-                    GroupContentDao.Properties.IsRead.a(0))
-                    .a(GroupContentDao.Properties.Id).build();
+            unreadQuery = queryBuilder().where(GroupContentDao.Properties.Tag.eq(tag),
+                    GroupContentDao.Properties.IsRead.eq(0)).orderAsc(GroupContentDao.Properties.Id).build();
         }
 
-        return unreadQuery.forCurrentThread().setParameter(0, tag).setParameter(1, 0).c();
+        return unreadQuery.forCurrentThread().setParameter(0, tag).setParameter(1, 0).list();
     }
 }

@@ -30,13 +30,12 @@ public class GroupFileService extends BaseService<ArticleRecord, Long> {
      * setParameter binds the same ones again.
      */
     public List<ArticleRecord> findByTypeUserAndGroup(int type, int userId, int groupId) {
-        Query<ArticleRecord> query = queryBuilder().where(GroupFileDao.Properties.Type.a(type),
-                GroupFileDao.Properties.UserId.a(userId),
-                GroupFileDao.Properties.GroupId.a(groupId))
-                .a(GroupFileDao.Properties.Id).build();
+        Query<ArticleRecord> query = queryBuilder().where(GroupFileDao.Properties.Type.eq(type),
+                GroupFileDao.Properties.UserId.eq(userId),
+                GroupFileDao.Properties.GroupId.eq(groupId)).orderAsc(GroupFileDao.Properties.Id).build();
 
         query.setParameter(0, type).setParameter(1, userId).setParameter(2, groupId);
-        return query.c();
+        return query.list();
 
     }
 
@@ -44,13 +43,12 @@ public class GroupFileService extends BaseService<ArticleRecord, Long> {
      * Returns the first matching row, or null when nothing matches.
      */
     public ArticleRecord findByUrl(String url, int userId, int type) {
-        Query<ArticleRecord> query = queryBuilder().where(GroupFileDao.Properties.Url.a(url),
-                GroupFileDao.Properties.UserId.a(userId),
-                GroupFileDao.Properties.Type.a(type))
-                .a(GroupFileDao.Properties.Id).build();
-        query.setParameter(0, url).setParameter(1, userId).setParameter(2, type).c();
-        if (query.c().size() > 0) {
-            return query.c().get(0);
+        Query<ArticleRecord> query = queryBuilder().where(GroupFileDao.Properties.Url.eq(url),
+                GroupFileDao.Properties.UserId.eq(userId),
+                GroupFileDao.Properties.Type.eq(type)).orderAsc(GroupFileDao.Properties.Id).build();
+        query.setParameter(0, url).setParameter(1, userId).setParameter(2, type).list();
+        if (query.list().size() > 0) {
+            return query.list().get(0);
         }
         return null;
     }

@@ -28,20 +28,19 @@ public class HouseSourceService extends BaseService<MessageRecord, Long> {
      */
     public List<MessageRecord> findOpenHouses(String tag, int look) {
         if (houseQuery == null) {
-            houseQuery = queryBuilder().where(HouseSourceDao.Properties.Tag.a(tag),
-                    HouseSourceDao.Properties.Look.a(look),
-                    HouseSourceDao.Properties.State.a(0))
-                    .a(HouseSourceDao.Properties.SortOrder).build();
+            houseQuery = queryBuilder().where(HouseSourceDao.Properties.Tag.eq(tag),
+                    HouseSourceDao.Properties.Look.eq(look),
+                    HouseSourceDao.Properties.State.eq(0)).orderAsc(HouseSourceDao.Properties.SortOrder).build();
         }
-        return houseQuery.forCurrentThread().setParameter(0, tag).setParameter(1, look).setParameter(2, 0).c();
+        return houseQuery.forCurrentThread().setParameter(0, tag).setParameter(1, look).setParameter(2, 0).list();
 
     }
 
     public MessageRecord findById(int id) {
         if (byHouseIdQuery == null) {
-            byHouseIdQuery = queryBuilder().where(HouseSourceDao.Properties.Id.a(id)).build();
+            byHouseIdQuery = queryBuilder().where(HouseSourceDao.Properties.Id.eq(id)).build();
         }
-        return byHouseIdQuery.forCurrentThread().setParameter(0, id).d();
+        return byHouseIdQuery.forCurrentThread().setParameter(0, id).unique();
 
     }
 
@@ -50,10 +49,9 @@ public class HouseSourceService extends BaseService<MessageRecord, Long> {
      */
     public List<MessageRecord> findHouses(String tag, int lookType) {
         if (houseTypeQuery == null) {
-            houseTypeQuery = queryBuilder().where(HouseSourceDao.Properties.Tag.a(tag), HouseSourceDao.Properties.Look.a(lookType))
-                    .a(HouseSourceDao.Properties.SortOrder).build();
+            houseTypeQuery = queryBuilder().where(HouseSourceDao.Properties.Tag.eq(tag), HouseSourceDao.Properties.Look.eq(lookType)).orderAsc(HouseSourceDao.Properties.SortOrder).build();
         }
-        return houseTypeQuery.forCurrentThread().setParameter(0, tag).setParameter(1, lookType).c();
+        return houseTypeQuery.forCurrentThread().setParameter(0, tag).setParameter(1, lookType).list();
     }
 
     /**

@@ -33,25 +33,25 @@ public class PostImageService extends BaseService<SettingRecord, Long> {
 
     public SettingRecord findById(int id) {
         if (byIdQuery == null) {
-            byIdQuery = queryBuilder().where(PostImageDao.Properties.Id.a(id)).build();
+            byIdQuery = queryBuilder().where(PostImageDao.Properties.Id.eq(id)).build();
         }
-        return byIdQuery.forCurrentThread().setParameter(0, id).d();
+        return byIdQuery.forCurrentThread().setParameter(0, id).unique();
     }
 
     public List<SettingRecord> findByPostAndTag(long id, String tag) {
         if (postQuery == null) {
-            postQuery = queryBuilder().where(PostImageDao.Properties.PostId.a(id),
-                    PostImageDao.Properties.Tag.a(tag))
+            postQuery = queryBuilder().where(PostImageDao.Properties.PostId.eq(id),
+                    PostImageDao.Properties.Tag.eq(tag))
                     .build();
         }
-        return postQuery.forCurrentThread().setParameter(0, id).setParameter(1, tag).c();
+        return postQuery.forCurrentThread().setParameter(0, id).setParameter(1, tag).list();
     }
 
     public List<SettingRecord> findByPostId(int id) {
         if (imagesByPageQuery == null) {
-            imagesByPageQuery = queryBuilder().where(PostImageDao.Properties.PostId.a(id)).build();
+            imagesByPageQuery = queryBuilder().where(PostImageDao.Properties.PostId.eq(id)).build();
         }
-        return imagesByPageQuery.forCurrentThread().setParameter(0, id).c();
+        return imagesByPageQuery.forCurrentThread().setParameter(0, id).list();
     }
 
     /**
@@ -59,9 +59,9 @@ public class PostImageService extends BaseService<SettingRecord, Long> {
      * matches, otherwise the result of updateAll on every matching row.
      */
     public boolean removeByTypeAndImage(int type, int postId) {
-        List<SettingRecord> list = queryBuilder().where(PostImageDao.Properties.Type.a(type),
-                PostImageDao.Properties.ImageId.a(postId))
-                .build().forCurrentThread().setParameter(0, type).setParameter(1, postId).c();
+        List<SettingRecord> list = queryBuilder().where(PostImageDao.Properties.Type.eq(type),
+                PostImageDao.Properties.ImageId.eq(postId))
+                .build().forCurrentThread().setParameter(0, type).setParameter(1, postId).list();
 
         if (list != null && !list.isEmpty()) {
             return updateAll(list);
@@ -75,9 +75,9 @@ public class PostImageService extends BaseService<SettingRecord, Long> {
      */
     public boolean removeByPost(int type) {
         if (imagesByPostQuery == null) {
-            imagesByPostQuery = queryBuilder().where(PostImageDao.Properties.Type.a(type)).build();
+            imagesByPostQuery = queryBuilder().where(PostImageDao.Properties.Type.eq(type)).build();
         }
-        List<SettingRecord> list = imagesByPostQuery.forCurrentThread().setParameter(0, type).c();
+        List<SettingRecord> list = imagesByPostQuery.forCurrentThread().setParameter(0, type).list();
         if (list != null && !list.isEmpty()) {
             return updateAll(list);
         }
@@ -89,11 +89,11 @@ public class PostImageService extends BaseService<SettingRecord, Long> {
      */
     public boolean removeByTypeAndPath(int type, String path) {
         if (imagesByPostAndTagQuery == null) {
-            imagesByPostAndTagQuery = queryBuilder().where(PostImageDao.Properties.Type.a(type),
-                    PostImageDao.Properties.Tag.a(path))
+            imagesByPostAndTagQuery = queryBuilder().where(PostImageDao.Properties.Type.eq(type),
+                    PostImageDao.Properties.Tag.eq(path))
                     .build();
         }
-        List<SettingRecord> list = imagesByPostAndTagQuery.forCurrentThread().setParameter(0, type).setParameter(1, path).c();
+        List<SettingRecord> list = imagesByPostAndTagQuery.forCurrentThread().setParameter(0, type).setParameter(1, path).list();
         if (list != null && !list.isEmpty()) {
             return updateAll(list);
         }
@@ -105,11 +105,11 @@ public class PostImageService extends BaseService<SettingRecord, Long> {
      */
     public CacheRecord findSingleImage(int type, String path, int postId) {
         if (singleImageQuery == null) {
-            singleImageQuery = queryBuilder().where(PostImageDao.Properties.Type.a(type),
-                    PostImageDao.Properties.Tag.a(path), PostImageDao.Properties.ImageId.a(postId)).build();
+            singleImageQuery = queryBuilder().where(PostImageDao.Properties.Type.eq(type),
+                    PostImageDao.Properties.Tag.eq(path), PostImageDao.Properties.ImageId.eq(postId)).build();
         }
         SettingRecord setting = singleImageQuery.forCurrentThread().setParameter(0, type).setParameter(1, path)
-                .setParameter(2, postId).d();
+                .setParameter(2, postId).unique();
         if (setting != null) {
             return EntityMapper.toModel(setting);
         }
@@ -127,8 +127,8 @@ public class PostImageService extends BaseService<SettingRecord, Long> {
      * Built per call rather than cached. Never returns null: an empty list stands for no rows.
      */
     public LinkedList<CacheRecord> findImages(int type, int postId) {
-        List<SettingRecord> list = queryBuilder().where(PostImageDao.Properties.Type.a(type),
-                PostImageDao.Properties.ImageId.a(postId)).build().forCurrentThread().setParameter(0, type).setParameter(1, postId).c();
+        List<SettingRecord> list = queryBuilder().where(PostImageDao.Properties.Type.eq(type),
+                PostImageDao.Properties.ImageId.eq(postId)).build().forCurrentThread().setParameter(0, type).setParameter(1, postId).list();
 
         if (list != null && !list.isEmpty()) {
             return EntityMapper.toModelList(list);
@@ -144,9 +144,9 @@ public class PostImageService extends BaseService<SettingRecord, Long> {
     public LinkedList<GroupDynamicImageEntity> toEntities(int type, int postId) {
         LinkedList<GroupDynamicImageEntity> list = new LinkedList<GroupDynamicImageEntity>();
 
-        List<SettingRecord> images = queryBuilder().where(PostImageDao.Properties.Type.a(type),
-                PostImageDao.Properties.ImageId.a(postId))
-                .build().forCurrentThread().setParameter(0, type).setParameter(1, postId).c();
+        List<SettingRecord> images = queryBuilder().where(PostImageDao.Properties.Type.eq(type),
+                PostImageDao.Properties.ImageId.eq(postId))
+                .build().forCurrentThread().setParameter(0, type).setParameter(1, postId).list();
 
         if (images != null && !images.isEmpty()) {
             for (SettingRecord v : images) {

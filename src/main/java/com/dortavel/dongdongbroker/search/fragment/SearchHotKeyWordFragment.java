@@ -248,9 +248,9 @@ public class SearchHotKeyWordFragment extends BaseMvpFragment<HistoryContract.Hi
                 // Storage is cleared through the presenter. The local list is emptied directly,
                 // and the section is hidden without a reload.
                 getPresenter().clearHistory();
-                mHistoryAdapter.getItems().clear();
+                mHistoryAdapter.getDatas().clear();
                 mHistoryAdapter.notifyDataSetChanged();
-                setHistoryLayoutVisible(mHistoryAdapter.getItems());
+                setHistoryLayoutVisible(mHistoryAdapter.getDatas());
             }
 
             @Override
@@ -264,9 +264,9 @@ public class SearchHotKeyWordFragment extends BaseMvpFragment<HistoryContract.Hi
     private void notifyAdapter(ArrayList<SearchHotKeyEntity> item, SearchTagAdapter adapter) {
         // Copies into the adapter's own list. When the same list instance comes back, the copy is
         // skipped so clear() cannot empty it first.
-        if (adapter.getItems() != null && adapter.getItems() != item) {//不是同一个列表
-            adapter.getItems().clear();
-            adapter.getItems().addAll(item);
+        if (adapter.getDatas() != null && adapter.getDatas() != item) {//不是同一个列表
+            adapter.getDatas().clear();
+            adapter.getDatas().addAll(item);
         }
         adapter.notifyDataSetChanged();
     }
@@ -287,7 +287,7 @@ public class SearchHotKeyWordFragment extends BaseMvpFragment<HistoryContract.Hi
         @Override
         public void onItemClick(View view, RecyclerView.ViewHolder holder, int position) {
             // Position indexes the adapter's list directly.
-            SearchHotKeyEntity item = mHotAdapter.getItems().get(position);
+            SearchHotKeyEntity item = mHotAdapter.getDatas().get(position);
             if (mActivityListener != null) {
                 mActivityListener.onTagSelected(item.SearchDesc);
             }
@@ -302,7 +302,7 @@ public class SearchHotKeyWordFragment extends BaseMvpFragment<HistoryContract.Hi
     private MultiItemTypeAdapter.OnItemClickListener mHistoryClickListener = new MultiItemTypeAdapter.OnItemClickListener() {
         @Override
         public void onItemClick(View view, RecyclerView.ViewHolder holder, int position) {
-            SearchHotKeyEntity item = mHistoryAdapter.getItems().get(position);
+            SearchHotKeyEntity item = mHistoryAdapter.getDatas().get(position);
             if (mActivityListener != null) {
                 mActivityListener.onTagSelected(item.SearchDesc);
             }
@@ -312,16 +312,16 @@ public class SearchHotKeyWordFragment extends BaseMvpFragment<HistoryContract.Hi
         public boolean onItemLongClick(View view, RecyclerView.ViewHolder holder, final int position) {
             // Entry and position are captured at long-press, so the confirm callback acts on the
             // pressed entry.
-            final SearchHotKeyEntity item = mHistoryAdapter.getItems().get(position);
+            final SearchHotKeyEntity item = mHistoryAdapter.getDatas().get(position);
             commonDialog = new CommonDialog(getActivity()).setContent("确认删除该搜索历史？");
             commonDialog.setListener(new CommonDialog.DialogListener() {
                 @Override
                 public void clickSure() {
                     if (commonDialog != null) commonDialog.dismiss();
                     getPresenter().saveHistory(item.SearchDesc);
-                    mHistoryAdapter.getItems().remove(position);
+                    mHistoryAdapter.getDatas().remove(position);
                     mHistoryAdapter.notifyDataSetChanged();
-                    setHistoryLayoutVisible(mHistoryAdapter.getItems());
+                    setHistoryLayoutVisible(mHistoryAdapter.getDatas());
                 }
 
                 @Override

@@ -102,7 +102,7 @@ public class SearchInviteUserFragment extends BaseMvpFragment<EditContract.EditP
 					// Only states -1 and 33, the ones setLoadFailStatus sets, retry with a
 					// refresh.
 					if (state == -1 || state == 33) {
-						getPresenter().refresh();
+						getPresenter().loadData();
 					}
 				}
 			});
@@ -145,7 +145,7 @@ public class SearchInviteUserFragment extends BaseMvpFragment<EditContract.EditP
 	}
 
 	@Override public void onRefresh() {
-		getPresenter().refresh();
+		getPresenter().loadData();
 	}
 
 	@Override public void onLoadMore() {

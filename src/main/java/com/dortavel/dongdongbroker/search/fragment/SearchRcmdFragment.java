@@ -90,7 +90,7 @@ public class SearchRcmdFragment extends BaseMvpFragment<RcmdContract.RcmdPresent
         if (mLinearLayoutManager == null) {
             // The refresh is sent before the adapter exists. onData builds the adapter itself when
             // it is null, so early results still show.
-            getPresenter().refresh();
+            getPresenter().loadData();
             mLinearLayoutManager = new LinearLayoutManager(getActivity());
             mRv.setLayoutManager(mLinearLayoutManager);
             mRv.setLoadingListener(this);
@@ -99,7 +99,7 @@ public class SearchRcmdFragment extends BaseMvpFragment<RcmdContract.RcmdPresent
                 @Override public void btnClick(int state) {
                     // Only states -1 and 33, set by setLoadFailStatus, retry with a refresh.
                     if (state == -1 || state == 33) {
-                        getPresenter().refresh();
+                        getPresenter().loadData();
                     }
                 }
             });
@@ -122,7 +122,7 @@ public class SearchRcmdFragment extends BaseMvpFragment<RcmdContract.RcmdPresent
 
     @Override
     public void onRefresh() {
-        getPresenter().refresh();
+        getPresenter().loadData();
     }
 
     @Override

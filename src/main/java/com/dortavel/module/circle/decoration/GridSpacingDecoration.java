@@ -6,7 +6,7 @@ import android.view.View;
 
 import com.dortavel.common.util.DensityUtil;
 
-public class GridSpacingDecoration extends RecyclerView.g {
+public class GridSpacingDecoration extends RecyclerView.ItemDecoration {
     /**
      * spanCount must be positive, because the modulo below divides by it.
      */
@@ -17,10 +17,10 @@ public class GridSpacingDecoration extends RecyclerView.g {
     }
 
     @Override
-    public void a(Rect outRect, View view, RecyclerView parent, RecyclerView.q state) {
-        super.a(outRect, view, parent, state);
+    public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
+        super.getItemOffsets(outRect, view, parent, state);
         int sideSpacing = DensityUtil.dip2px(parent.getContext(), 7f);
-        int position = parent.f(view);
+        int position = parent.getChildAdapterPosition(view);
         //左右
         if(position % spanCount == 0) {
             outRect.right = sideSpacing;

@@ -7,7 +7,7 @@ import android.view.View;
 
 import com.dortavel.common.util.DensityUtil;
 
-public class HorizontalSpacingDecoration extends RecyclerView.g{
+public class HorizontalSpacingDecoration extends RecyclerView.ItemDecoration{
 
     private int edgeSpacing = 0;
     private int spacing;
@@ -18,8 +18,8 @@ public class HorizontalSpacingDecoration extends RecyclerView.g{
     }
 
     @Override
-    public void a(Rect outRect, View view, RecyclerView parent, RecyclerView.q state) {
-        super.a(outRect, view, parent, state);
+    public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
+        super.getItemOffsets(outRect, view, parent, state);
 
         {
             outRect.left = 0;
@@ -27,13 +27,13 @@ public class HorizontalSpacingDecoration extends RecyclerView.g{
             outRect.bottom = 0;
             outRect.top = 0;
         }
-        if ( parent.g(view)== 0) {
+        if ( parent.getChildAdapterPosition(view)== 0) {
             outRect.left = edgeSpacing;
         } else {
             outRect.left = spacing;
         }
         // A view that passes both tests gets edgeSpacing on both sides.
-        if (parent.g(view) == parent.d().a() - 1) {
+        if (parent.getChildAdapterPosition(view) == parent.getAdapter().getItemCount() - 1) {
             outRect.right = edgeSpacing;
         } else {
             outRect.right = 0;

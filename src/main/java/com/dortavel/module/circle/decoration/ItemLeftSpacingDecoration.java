@@ -7,16 +7,16 @@ import android.view.View;
 import com.dortavel.common.util.DensityUtil;
 
 /**
- * The left inset is 14dp when holder.e() is 0 and 7dp otherwise. Views without a holder are left
+ * The left inset is 14dp when holder.getAdapterPosition() is 0 and 7dp otherwise. Views without a holder are left
  * untouched.
  */
-public class ItemLeftSpacingDecoration extends RecyclerView.g{
+public class ItemLeftSpacingDecoration extends RecyclerView.ItemDecoration{
     @Override
-    public void a(Rect outRect, View view, RecyclerView parent, RecyclerView.q state) {
-        super.a(outRect, view, parent, state);
-        RecyclerView.t holder  = parent.d(view);
+    public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
+        super.getItemOffsets(outRect, view, parent, state);
+        RecyclerView.ViewHolder holder  = parent.getChildViewHolder(view);
         if(holder != null) {
-            if(holder.e() == 0) {
+            if(holder.getAdapterPosition() == 0) {
                 outRect.left = DensityUtil.dip2px(parent.getContext(), 14f);
             } else {
                 outRect.left = DensityUtil.dip2px(parent.getContext(), 7f);

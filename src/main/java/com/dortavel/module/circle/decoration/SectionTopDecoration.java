@@ -7,18 +7,18 @@ import android.view.View;
 import com.dortavel.common.util.DensityUtil;
 
 /**
- * Adds 26dp above views whose holder.e() is 1, but only while enabled.
+ * Adds 26dp above views whose holder.getAdapterPosition() is 1, but only while enabled.
  */
-public class SectionTopDecoration extends RecyclerView.g {
+public class SectionTopDecoration extends RecyclerView.ItemDecoration {
     private boolean enabled=true;
     @Override
-    public void a(Rect outRect, View view, RecyclerView parent, RecyclerView.q state) {
-        super.a(outRect,view,parent,state);
+    public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
+        super.getItemOffsets(outRect,view,parent,state);
         if(!enabled) return;
-        RecyclerView.t holder = parent.d(view);
+        RecyclerView.ViewHolder holder = parent.getChildViewHolder(view);
 
         // A view with no holder gets no extra inset.
-        if(holder != null && holder.e() == 1) {
+        if(holder != null && holder.getAdapterPosition() == 1) {
             outRect.top = DensityUtil.dip2px(parent.getContext(), 26f);
         }
     }

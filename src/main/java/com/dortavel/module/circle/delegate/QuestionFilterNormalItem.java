@@ -20,9 +20,9 @@ public class QuestionFilterNormalItem implements ItemViewDelegate<QuestionFilter
 
     @Override
     public void convert(ViewHolder holder, QuestionFilterTagEntity entity, int position) {
-        // holder.a is cast directly, so the layout must provide a TextView there or the cast
+        // holder.itemView is cast directly, so the layout must provide a TextView there or the cast
         // throws.
-        TextView textView = (TextView) holder.a;
+        TextView textView = (TextView) holder.getConvertView();
         // The selected state is set on every bind, so a reused row never keeps an old state.
         textView.setSelected(entity.IsSelected);
         textView.setText(entity.TagName);

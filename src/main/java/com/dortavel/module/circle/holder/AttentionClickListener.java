@@ -26,7 +26,7 @@ class AttentionClickListener implements View.OnClickListener{
         // Navigation happens first. After that, a MineCircleClickEvent for this entity and then a
         // SaveKeyWordHistoryEvent go to the default EventBus.
         ActivityNavigator.startCommunityHome(context, entity.CommunityId);
-        EventBus.getDefault().c(new MineCircleClickEvent(entity));
-        EventBus.getDefault().c(new SaveKeyWordHistoryEvent());
+        EventBus.getDefault().post(new MineCircleClickEvent(entity));
+        EventBus.getDefault().post(new SaveKeyWordHistoryEvent());
     }
 }

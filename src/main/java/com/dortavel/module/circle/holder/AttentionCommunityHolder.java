@@ -44,7 +44,7 @@ public class AttentionCommunityHolder extends BaseCircleViewHolder {
         super.bind(context,obj);
         if(obj instanceof AttentionCommunityEntity){
             AttentionCommunityEntity entity = (AttentionCommunityEntity) obj;
-            com.bumptech.glide.j.b(context).a(entity.ImageUrl).a(R.drawable.bg_default_img).c(R.drawable.bg_default_img).a(picView);
+            com.bumptech.glide.Glide.with(context).load(entity.ImageUrl).error(R.drawable.bg_default_img).placeholder(R.drawable.bg_default_img).into(picView);
             titleView.setText(entity.CommunityName);
             // A null or empty description hides the view. Otherwise the text is shown trimmed, so
             // whitespace-only text shows as blank.

@@ -19,7 +19,7 @@ class AttentionLongClickListener implements View.OnLongClickListener{
     @Override
     public boolean onLongClick(View v) {
         // Returning true consumes the long press, so no click follows it.
-        EventBus.getDefault().c(new MineCircleLongClickEvent(entity));
+        EventBus.getDefault().post(new MineCircleLongClickEvent(entity));
         return true;
     }
 }

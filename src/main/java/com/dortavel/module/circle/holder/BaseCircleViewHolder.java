@@ -4,7 +4,7 @@ import android.content.Context;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
-public class BaseCircleViewHolder extends RecyclerView.t {
+public class BaseCircleViewHolder extends RecyclerView.ViewHolder {
     public BaseCircleViewHolder(View itemView) {
         super(itemView);
     }

@@ -21,6 +21,6 @@ class MoreClickListener implements View.OnClickListener{
     public void onClick(View v) {
         // Records a statistics event first, then opens the community classification screen.
         StatService.onEvent(context,"1132","pass",1);
-        ActivityNavigator.startCommunityClassification(holder.a.getContext());
+        ActivityNavigator.startCommunityClassification(holder.itemView.getContext());
     }
 }

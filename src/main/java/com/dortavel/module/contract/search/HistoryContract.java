@@ -31,7 +31,7 @@ public interface HistoryContract {
         void clearHistory();
 
         /** 加载更多历史 */
-        void loadMoreHistory();
+        void initHotKey();
 
         /** 刷新历史 */
         void refreshHistory();

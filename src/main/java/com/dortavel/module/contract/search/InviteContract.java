@@ -3,14 +3,14 @@ package com.dortavel.module.contract.search;
 import com.dortavel.base.mvp.ContextView;
 import com.dortavel.base.mvp.b.Presenter;
 import com.dortavel.search.TabInfo;
-import com.dortavel.widget.smarttablayout.utils.v4.PagerItems;
+import com.ogaclejapan.smarttablayout.utils.v4.FragmentPagerItems;
 
 public interface InviteContract {
     /**
      * Failures are reported as self-selection, network or data exceptions, each without detail.
      */
     interface InviteView extends ContextView {
-        void onTabAdapter(PagerItems items);
+        void onTabAdapter(FragmentPagerItems items);
 
         /**
          * Carries the type, building ids and query, the same three values selectInviteSelf and

@@ -23,7 +23,7 @@ class DynamicClickListener implements View.OnClickListener {
         if (!BrokerHelper.requireToken(owner.context))return;
         if (entity.DynamicId > 0) {
             // 查看群动态详情
-            org.greenrobot.eventbus.c_2.a().d(entity);
+            org.greenrobot.eventbus.EventBus.getDefault().postSticky(entity);
             ActivityNavigator.startGroupDynamicDetailEmpty(owner.context);
         }
     }

@@ -50,7 +50,7 @@ public class GroupDynamicViewHolder extends RecyclerView.ViewHolder {
      * praise, delete, resend and long press do nothing.
      */
     DynamicActionListener listener;
-    private final com.a.a.j helper;
+    private final com.google.gson.Gson helper;
 
     public GroupDynamicViewHolder(View itemView, Context context) {
         super(itemView);
@@ -81,7 +81,7 @@ public class GroupDynamicViewHolder extends RecyclerView.ViewHolder {
         deleteText = (TextView) itemView.findViewById(R.id.tv_delete);
         fromGroupLayout = (LinearLayout) itemView.findViewById(R.id.llyt_from_group);
         fromGroupText = (TextView) itemView.findViewById(R.id.tv_from_group);
-        helper = new com.a.a.j();
+        helper = new com.google.gson.Gson();
     }
 
     /**
@@ -89,7 +89,7 @@ public class GroupDynamicViewHolder extends RecyclerView.ViewHolder {
      * one-sided branch would leave the previous item's state showing.
      */
     public void bind(final GroupDynamicEntity entityObject) {
-        com.bumptech.glide.j.b(context).a(entityObject.UserFace).c(R.drawable.ic_user_man_head).a(userPhoto);
+        com.bumptech.glide.Glide.with(context).load(entityObject.UserFace).placeholder(R.drawable.ic_user_man_head).into(userPhoto);
         userName.setText(entityObject.UserName);
         // A PublishTime of zero or less clears the text instead of formatting it.
         if (entityObject.PublishTime > 0) {

@@ -82,7 +82,7 @@ public class ImageViewHolder extends GroupDynamicViewHolder {
                 }
                 layoutParams.setMargins(DensityUtil.dip2px(context, 10.0F), DensityUtil.dip2px(context, 10.0F), 0, 0);
                 singleImage.setLayoutParams(layoutParams);
-                com.bumptech.glide.j.b(context).a(entityObject.ImageList.get(0).ImageUrl).c(R.drawable.bg_default_img).a(singleImage);
+                com.bumptech.glide.Glide.with(context).load(entityObject.ImageList.get(0).ImageUrl).placeholder(R.drawable.bg_default_img).into(singleImage);
 
                 singleImage.setOnClickListener(new SingleImageClickListener(this, listThumb, listPopImage));
                 // Returns early, so the grid's item listener is set only in the multi-image

@@ -40,7 +40,7 @@ public class LinkViewHolder extends GroupDynamicViewHolder {
         if (entityObject.ActionType == 2 || entityObject.ActionType == 3) {
             linkImage.setImageDrawable(context.getResources().getDrawable(R.drawable.ic_wenwen));
         } else {
-            com.bumptech.glide.j.b(context).a(entityObject.LinkImageUrl).c(R.drawable.bg_default_img).a(linkImage);
+            com.bumptech.glide.Glide.with(context).load(entityObject.LinkImageUrl).placeholder(R.drawable.bg_default_img).into(linkImage);
         }
         linkTitle.setText(entityObject.LinkTitle);
         // Tapping anywhere in the content area opens this entity's LinkUrl. The listener is reset

@@ -27,6 +27,6 @@ public class SearchAdBinder implements ItemViewDelegate<Object> {
         ImageView ivSearchAdAd = (ImageView)holder.getView(R.id.iv_search_ad_ad);
         // The cast relies on isForViewType having accepted the item as a SearchAdEntity.
         SearchAdEntity model = (SearchAdEntity)item;
-        Glide.with(holder.getContext()).load(model.ImgPath).a().into(ivSearchAdAd);
+        Glide.with(holder.getContext()).load(model.ImgPath).centerCrop().into(ivSearchAdAd);
     }
 }

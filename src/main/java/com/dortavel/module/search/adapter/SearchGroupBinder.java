@@ -108,13 +108,13 @@ public class SearchGroupBinder implements ItemViewDelegate<Object> {
 
         Glide.with(holder.getContext())
                 .load(model.GroupImage)
-                .a(com.dortavel.dongdongbroker.R.drawable.ic_search_group)
-                .c(com.dortavel.dongdongbroker.R.drawable.ic_search_group)
+                .error(com.dortavel.dongdongbroker.R.drawable.ic_search_group)
+                .placeholder(com.dortavel.dongdongbroker.R.drawable.ic_search_group)
                 .into(groupCover);
 
         // Highlighting runs only for a SearchDefaultAdapter host whose getHasMore() is true.
         if(host instanceof SearchDefaultAdapter && host.getHasMore()) {
-            SearchHighlightHelper.highlight(holder.getContext(), groupName, host.hasDelegates());
+            SearchHighlightHelper.highlight(holder.getContext(), groupName, host.getHasMore());
         }
     }
 

@@ -48,7 +48,7 @@ public class TeamItemBinder implements ItemViewDelegate<Object> {
         Context context = holder.getContext();
         Glide.with(context)
                 .load(model.ImageUrl)
-                .c(R.drawable.ic_big_group_default)
+                .placeholder(R.drawable.ic_big_group_default)
                 .into(imgvGroupImg);
     }
 }

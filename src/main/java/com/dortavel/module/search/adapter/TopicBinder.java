@@ -52,8 +52,8 @@ public class TopicBinder implements ItemViewDelegate<Object> {
         } else {
             Glide.with(context)
                     .load(imgUrl)
-                    .a(R.drawable.bg_default_img)
-                    .c(R.drawable.bg_default_img)
+                    .error(R.drawable.bg_default_img)
+                    .placeholder(R.drawable.bg_default_img)
                     .into(ivPic);
             ivPic.setVisibility(View.VISIBLE);
         }

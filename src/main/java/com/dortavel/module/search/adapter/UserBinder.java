@@ -103,15 +103,15 @@ public class UserBinder implements ItemViewDelegate<Object> {
         Context context = holder.getContext();
         Glide.with(context)
                 .load(user.UserPhoto)
-                .c(getAvatarRes(user))
+                .placeholder(getAvatarRes(user))
                 .into(imageView);
 
 
         // Name and description are highlighted only for a SearchDefaultAdapter2 host whose
         // getHasMore() is true.
         if (host instanceof SearchDefaultAdapter2 && host.getHasMore()) {
-            SearchHighlightHelper.highlight(context, tvName, host.hasDelegates());
-            SearchHighlightHelper.highlight(context, tvDes, host.hasDelegates());
+            SearchHighlightHelper.highlight(context, tvName, host.getHasMore());
+            SearchHighlightHelper.highlight(context, tvDes, host.getHasMore());
         }
     }
 

@@ -8,7 +8,7 @@ import com.dortavel.history.SearchHistoryManager;
 import com.dortavel.module.search.SearchResultAdapter;
 import com.dortavel.nimim.R;
 
-public class BaseWenZViewHolder extends RecyclerView.ViewHolder implements SearchResultAdapter.ItemViewHolder<SearchWenZEntity> {
+public class BaseWenZViewHolder extends RecyclerView.ViewHolder implements SearchResultAdapter.ItemBinder<SearchWenZEntity> {
 
     public static final String[] markLabels = new String[]{"", "", "", ""};
     public static final int[] markBackgrounds = new int[]{};
@@ -34,7 +34,7 @@ public class BaseWenZViewHolder extends RecyclerView.ViewHolder implements Searc
 
 
     @Override
-    public void bind(SearchWenZEntity entity) {
+    public void bindItem(SearchWenZEntity entity) {
         setEntityTag(entity);
     }
 

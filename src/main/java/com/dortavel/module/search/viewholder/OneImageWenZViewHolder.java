@@ -52,8 +52,8 @@ public class OneImageWenZViewHolder extends BaseWenZViewHolder {
     }
 
     @Override
-    public void bind(SearchWenZEntity entity) {
-        super.bind(entity);
+    public void bindItem(SearchWenZEntity entity) {
+        super.bindItem(entity);
 
         titleView.setText(HighlightParser.highlight(entity.Title));
         usernameView.setText(entity.ShowUsername);

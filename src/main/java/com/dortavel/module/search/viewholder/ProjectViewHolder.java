@@ -16,7 +16,7 @@ import com.dortavel.module.search.SearchResultAdapter;
 import com.dortavel.nimim.R;
 import com.dortavel.widget.FontTextView;
 
-public class ProjectViewHolder extends RecyclerView.ViewHolder implements SearchResultAdapter.ItemViewHolder<SearchProjectEntity> {
+public class ProjectViewHolder extends RecyclerView.ViewHolder implements SearchResultAdapter.ItemBinder<SearchProjectEntity> {
 
     private final ImageView imageView;
     private final FontTextView titleView;
@@ -49,7 +49,7 @@ public class ProjectViewHolder extends RecyclerView.ViewHolder implements Search
     }
 
     @Override
-    public void bind(SearchProjectEntity entity) {
+    public void bindItem(SearchProjectEntity entity) {
 
         titleView.setText(entity.Title);
         locationView.setText(entity.Area);

@@ -11,11 +11,11 @@ import com.dortavel.common.util.DensityUtil;
 import com.dortavel.dongdongbroker.R;
 import com.dortavel.entity.search.SearchTagEntity;
 import com.dortavel.module.search.SearchResultAdapter;
-import com.dortavel.widget.FlowLayout;
+import com.dortavel.widget.circle.tagflow.FlowLayout;
 
 import java.util.List;
 
-public class TagsViewHolder extends RecyclerView.ViewHolder implements SearchResultAdapter.ItemViewHolder<List<SearchTagEntity>> {
+public class TagsViewHolder extends RecyclerView.ViewHolder implements SearchResultAdapter.ItemBinder<List<SearchTagEntity>> {
 
     private final FlowLayout tagContainer;
     private final int tagPadding;
@@ -39,7 +39,7 @@ public class TagsViewHolder extends RecyclerView.ViewHolder implements SearchRes
     }
 
     @Override
-    public void bind(List<SearchTagEntity> tags) {
+    public void bindItem(List<SearchTagEntity> tags) {
         tagContainer.removeAllViews();
 
         Resources resources = tagContainer.getResources();

@@ -39,8 +39,8 @@ public class TextOnlyWenZViewHolder extends BaseWenZViewHolder {
     }
 
     @Override
-    public void bind(SearchWenZEntity entity) {
-        super.bind(entity);
+    public void bindItem(SearchWenZEntity entity) {
+        super.bindItem(entity);
 
         titleView.setText(HighlightParser.highlight(entity.Title));
         usernameView.setText(entity.ShowUsername);

@@ -56,8 +56,8 @@ public class ThreeImagesWenZViewHolder extends BaseWenZViewHolder {
     }
 
     @Override
-    public void bind(SearchWenZEntity entity) {
-        super.bind(entity);
+    public void bindItem(SearchWenZEntity entity) {
+        super.bindItem(entity);
         titleView.setText(HighlightParser.highlight(entity.Title));
         usernameView.setText(entity.ShowUsername);
         usernameView.setText(entity.ShowUsername);

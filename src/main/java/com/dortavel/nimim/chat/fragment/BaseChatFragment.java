@@ -30,8 +30,8 @@ import com.dortavel.common.permission.PermissionResult;
 import com.dortavel.common.util.StringUtils;
 import com.dortavel.common.util.ToastUtils;
 import com.dortavel.nimim.R;
-import com.dortavel.nimim.data.CustomMessageSender;
-import com.dortavel.nimim.data.ImSyncManager;
+import com.dortavel.nimim.manager.CustomMessageSender;
+import com.dortavel.nimim.manager.ImSyncManager;
 import com.dortavel.nimim.chat.input.ChatCallback;
 import com.dortavel.nimim.chat.input.ChatHost;
 import com.dortavel.nimim.chat.input.ChatInputBar;
@@ -94,7 +94,7 @@ public class BaseChatFragment extends CommonFragment implements ChatCallback {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         observeMessages(true);
-        sessionStore = new CustomMessageSender(getActivity(), ImSession.getInstance().getAccount2());
+        sessionStore = new CustomMessageSender(getActivity(), ImSession.getInstance().getAccount());
     }
 
 
@@ -300,12 +300,12 @@ public class BaseChatFragment extends CommonFragment implements ChatCallback {
     }
 
     @Override
-    public boolean shouldShowMessage(IMMessage message) {
+    public boolean acceptMessage(IMMessage message) {
         return true;
     }
 
     @Override
-    public boolean canReceiveMessages() {
+    public boolean canSend() {
         return true;
     }
 
@@ -330,18 +330,18 @@ public class BaseChatFragment extends CommonFragment implements ChatCallback {
     }
 
     @Override
-    public void onInputTouched() {
+    public void openFriendCardSelector() {
 
     }
 
     @Override
-    public boolean onMessageReceived(IMMessage message, String source) {
+    public boolean bindMessage(IMMessage message, String source) {
         ImSyncManager.getInstance().syncUserInfo(message.getFromAccount(), new FragmentUserInfoCallback(this, message, source));
         return true;
     }
 
     @Override
-    public void onKeyboardShown() {
+    public void onInputShown() {
 
     }
 
@@ -356,7 +356,7 @@ public class BaseChatFragment extends CommonFragment implements ChatCallback {
     }
 
     @Override
-    public void onVoiceRecordEndRequested() {
+    public void openHouseList() {
         onVoiceRecordEnd();
     }
 
@@ -396,12 +396,17 @@ public class BaseChatFragment extends CommonFragment implements ChatCallback {
 
 
     @Override
-    public void onLoadStateChanged(boolean loading) {
+    public void onAvatarClick(boolean isMyMessage) {
 
     }
 
     @Override
-    public void onAudioStateChanged(boolean isPlaying, String uuid) {
+    public void onMemberAvatarClick(boolean isTarget, String account) {
+
+    }
+
+    @Override
+    public void onMenuClick() {
 
     }
 

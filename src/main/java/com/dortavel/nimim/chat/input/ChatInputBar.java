@@ -34,7 +34,7 @@ import com.dortavel.common.util.BitmapUtils;
 import com.dortavel.common.util.StringUtils;
 import com.dortavel.nimim.R;
 import com.dortavel.nimim.common.util.ImageViewUtil;
-import com.dortavel.nimim.common.widget.ChatAudioRecordMicView;
+import com.dortavel.widget.ChatAudioRecordMicView;
 import com.dortavel.nimim.common.widget.emoji.EmojiHelper;
 import com.dortavel.nimim.common.widget.emoji.EmoticonPickerView;
 
@@ -207,7 +207,7 @@ public class ChatInputBar implements IAudioRecordCallback {
         voiceTimeText = (TextView) rootView.findViewById(R.id.tv_voice_lasttime);
         facePicker = (EmoticonPickerView) rootView.findViewById(R.id.fv_face);
         // Stickers are off, which is why onStickerSelected does nothing.
-        facePicker.setStickerEnabled(false);
+        facePicker.setWithSticker(false);
         facePicker.setEmojiSelectListener(new EmoticonInsertListener(this));
         photoLayout = (LinearLayout) rootView.findViewById(R.id.llyt_photo);
         photosImage = (ImageView) rootView.findViewById(R.id.imgv_photos);
@@ -364,11 +364,11 @@ public class ChatInputBar implements IAudioRecordCallback {
      * denial is passed to the callback.
      */
     final void switchToVoice() {
-        if (!host.callback.canUseAudio()) {
+        if (!host.callback.canSend()) {
             return;
         }
         if (!PermissionHelper.checkPermission(host.activity, Manifest.permission.RECORD_AUDIO)) {
-            host.callback.onAudioPermissionDenied();
+            host.callback.requestRecordPermission();
             return;
         }
         if (photoLayout.getVisibility() == View.VISIBLE) {

@@ -3,13 +3,13 @@ package com.dortavel.nimim.chat.input;
 import com.netease.nimlib.sdk.NIMClient;
 import com.netease.nimlib.sdk.msg.MsgService;
 import com.netease.nimlib.sdk.msg.constant.MsgTypeEnum;
-import com.dortavel.common.widget.ActionSheetDialog;
+import com.dortavel.widget.SelectDialog;
 import com.dortavel.nimim.chat.audio.AudioPlayManager;
 
 /**
  * Handles the menu shown for non-text messages, which offers only delete and cancel.
  */
-class DeleteMenuListener implements ActionSheetDialog.ItemSelectListener {
+class DeleteMenuListener implements SelectDialog.OnItemSelectListener {
     final MessageController controller;
 
     DeleteMenuListener(MessageController controller) {
@@ -17,7 +17,8 @@ class DeleteMenuListener implements ActionSheetDialog.ItemSelectListener {
     }
 
     @Override
-    public void selectItem(int position, String text) {
+    public void selectItem(int position) {
+        String text = controller.mediaMenuItems[position];
         if (controller.mediaMenuDialog.isShowing()) {
             controller.mediaMenuDialog.dismiss();
         }
@@ -28,9 +29,9 @@ class DeleteMenuListener implements ActionSheetDialog.ItemSelectListener {
             // still refer to the full list.
             if (controller.selectedIndex == controller.messages.size() - 1) {
                 if (controller.messages.size() > 1) {
-                    controller.sessionContext.inputBar.setLastMessageUuid(controller.messages.get(controller.messages.size() - 2).getUuid());
+                    controller.sessionContext.callback.saveLastMessageId(controller.messages.get(controller.messages.size() - 2).getUuid());
                 } else {
-                    controller.sessionContext.inputBar.setLastMessageUuid("");
+                    controller.sessionContext.callback.saveLastMessageId("");
                 }
             }
 

@@ -33,7 +33,7 @@ class HistoryQueryCallback implements RequestCallback<List<IMMessage>> {
                 controller.pendingMessages.add(0, result.get(i));
             }
 
-            controller.sessionContext.inputBar.setMessageList(controller.pendingMessages);
+            controller.sessionContext.callback.onMessagesLoaded(controller.pendingMessages);
 
 
             controller.messages.addAll(0, controller.pendingMessages);

@@ -30,7 +30,7 @@ class InputTextWatcher implements TextWatcher {
                 // instead.
                 if (text.equals("@") && host.host.sessionType == SessionTypeEnum.Team) {
                     host.deleteLastChar();
-                    host.host.callback.openMemberSelector();
+                    host.host.callback.onMenuClick();
                 }
 
                 // A single insert of more than 7 characters, such as "[at:u1,Tom,42]" (14

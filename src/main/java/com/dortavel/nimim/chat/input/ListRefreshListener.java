@@ -11,6 +11,6 @@ class ListRefreshListener implements MessageListView.TouchListener {
 
     @Override
     public void onRefreshRequested() {
-        controller.sessionContext.inputBar.hideKeyboard();
+        controller.sessionContext.callback.dismissFacePanel();
     }
 }

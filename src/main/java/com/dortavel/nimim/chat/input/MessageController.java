@@ -25,7 +25,7 @@ import com.netease.nimlib.sdk.msg.model.AttachmentProgress;
 import com.netease.nimlib.sdk.msg.model.IMMessage;
 import com.netease.nimlib.sdk.msg.model.QueryDirectionEnum;
 import com.dortavel.common.util.LogUtils;
-import com.dortavel.common.widget.ActionSheetDialog;
+import com.dortavel.widget.SelectDialog;
 import com.dortavel.nimim.R;
 import com.dortavel.nimim.user.SessionUserCallbacks;
 import com.dortavel.nimim.user.UserListSyncer;
@@ -110,10 +110,10 @@ public class MessageController implements ItemTypeProvider {
         observeMessages(true);
         initSensor();
 
-        mediaMenuDialog = new ActionSheetDialog(sessionContext.activity, mediaMenuItems, R.style.notitle_dialog);
-        textMenuDialog = new ActionSheetDialog(sessionContext.activity, textMenuItems, R.style.notitle_dialog);
-        mediaMenuDialog.setItemSelectListener(new DeleteMenuListener(this));
-        textMenuDialog.setItemSelectListener(new TextMenuListener(this));
+        mediaMenuDialog = new SelectDialog(sessionContext.activity, mediaMenuItems, R.style.notitle_dialog);
+        textMenuDialog = new SelectDialog(sessionContext.activity, textMenuItems, R.style.notitle_dialog);
+        mediaMenuDialog.setOnItemSelectListener(new DeleteMenuListener(this));
+        textMenuDialog.setOnItemSelectListener(new TextMenuListener(this));
     }
 
     public void switchToSpeaker() {
@@ -158,7 +158,7 @@ public class MessageController implements ItemTypeProvider {
         // Unlike appendMessage, this also marks the message as the latest one and always scrolls
         // to the bottom.
         messages.add(message);
-        sessionContext.inputBar.setLastMessageUuid(message.getUuid());
+        sessionContext.callback.saveLastMessageId(message.getUuid());
         List<IMMessage> items = new ArrayList<>(1);
         items.add(message);
         adapter.refreshMessages(items, false, true);
@@ -184,7 +184,7 @@ public class MessageController implements ItemTypeProvider {
         List<IMMessage> addedListItems = new ArrayList<>(items.size());
         boolean added = false;
         for (IMMessage item : items) {
-            if (isSameSession(item) && sessionContext.inputBar.isDisplayable(item)) {
+            if (isSameSession(item) && sessionContext.callback.acceptMessage(item)) {
                 messages.add(item);
                 addedListItems.add(item);
                 added = true;
@@ -201,7 +201,7 @@ public class MessageController implements ItemTypeProvider {
         // scrollToBottom only controls the last-message uuid.
         if (isSameSession(last)) {
             if (scrollToBottom) {
-                sessionContext.inputBar.setLastMessageUuid(last.getUuid());
+                sessionContext.callback.saveLastMessageId(last.getUuid());
             }
 
             if (atLastItem) {
@@ -238,22 +238,22 @@ public class MessageController implements ItemTypeProvider {
      * 删除
      */
     int selectedIndex = -1;
-    ActionSheetDialog mediaMenuDialog;
-    ActionSheetDialog textMenuDialog;
+    SelectDialog mediaMenuDialog;
+    SelectDialog textMenuDialog;
 
     /**
      * The menu listeners match actions by these labels, so a label changed here must be changed
      * there too.
      */
-    private String[] textMenuItems = new String[]{"删除", "复制", "取消"};
-    private String[] mediaMenuItems = new String[]{"删除", "取消"};
+    String[] textMenuItems = new String[]{"删除", "复制", "取消"};
+    String[] mediaMenuItems = new String[]{"删除", "取消"};
 
     private class MessageActionListener implements ChatEventHandler.MessageEventListener {
 
         @Override
-        public boolean onItemLongClick(View clickedView, View v, IMMessage item) {
+        public boolean onContentLongClick(View clickedView, View v, IMMessage item) {
             //长按菜单
-            if (sessionContext.inputBar.canShowMenu()) {
+            if (sessionContext.callback.isNotRecording()) {
                 // The menu listeners act on this index later. It points at the right message only
                 // while the list is not changed in between.
                 selectedIndex = messages.indexOf(item);
@@ -276,7 +276,7 @@ public class MessageController implements ItemTypeProvider {
         }
 
         @Override
-        public void onItemStatusClick(IMMessage message) {
+        public void onAlertClick(IMMessage message) {
             if (message.getDirect() == MsgDirectionEnum.Out) {
                 if (message.getStatus() == MsgStatusEnum.fail) {
                     resendMessage(message);
@@ -292,22 +292,22 @@ public class MessageController implements ItemTypeProvider {
         }
 
         @Override
-        public boolean onMentionSelected(IMMessage msg, String account) {
+        public boolean onAvatarLongClick(IMMessage msg, String account) {
             // Mentions are accepted only in team sessions; other sessions report false.
             if (sessionContext.sessionType == SessionTypeEnum.Team) {
-                return sessionContext.inputBar.acceptMention(msg, account);
+                return sessionContext.callback.bindMessage(msg, account);
             }
             return false;
         }
 
         @Override
-        public void onRecordStateChanged(boolean isRecording) {
-            sessionContext.inputBar.dismissFacePanel(isRecording);
+        public void onAvatarClick(boolean isRecording) {
+            sessionContext.callback.onAvatarClick(isRecording);
         }
 
         @Override
-        public void onRecordStateWithText(boolean isCancelled, String text) {
-            sessionContext.inputBar.setRecordState(isCancelled, text);
+        public void onTeamAvatarClick(boolean isCancelled, String text) {
+            sessionContext.callback.onMemberAvatarClick(isCancelled, text);
         }
 
     }
@@ -390,7 +390,7 @@ public class MessageController implements ItemTypeProvider {
                 }
             }
 
-            if (autoLoadEnabled && anchorMessage != null && sessionContext.inputBar.isDisplayable(anchorMessage)) {
+            if (autoLoadEnabled && anchorMessage != null && sessionContext.callback.acceptMessage(anchorMessage)) {
                 // The anchor goes after whatever remains, and the history page is then inserted in
                 // front of both.
                 MessageController.this.messages.add(anchorMessage);
@@ -401,7 +401,7 @@ public class MessageController implements ItemTypeProvider {
             for (IMMessage message : messages) {
                 imMessages.add(message);
             }
-            sessionContext.inputBar.setMessageList(imMessages);
+            sessionContext.callback.onMessagesLoaded(imMessages);
 
 
             // History is older than everything listed, so it is inserted at the start.
@@ -600,6 +600,6 @@ public class MessageController implements ItemTypeProvider {
         }
 
         // 重发
-        sessionContext.inputBar.sendMessage(message, "", true);
+        sessionContext.callback.sendMessage(message, "", true);
     }
 }

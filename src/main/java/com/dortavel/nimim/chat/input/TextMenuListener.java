@@ -3,13 +3,13 @@ package com.dortavel.nimim.chat.input;
 import com.netease.nimlib.sdk.NIMClient;
 import com.netease.nimlib.sdk.msg.MsgService;
 import com.dortavel.common.util.StringUtils;
-import com.dortavel.common.widget.ActionSheetDialog;
+import com.dortavel.widget.SelectDialog;
 
 /**
  * Handles the text menu. Delete works as in DeleteMenuListener; copy puts the message content on
  * the clipboard.
  */
-class TextMenuListener implements ActionSheetDialog.ItemSelectListener {
+class TextMenuListener implements SelectDialog.OnItemSelectListener {
     final MessageController controller;
 
     TextMenuListener(MessageController controller) {
@@ -17,7 +17,8 @@ class TextMenuListener implements ActionSheetDialog.ItemSelectListener {
     }
 
     @Override
-    public void selectItem(int position, String text) {
+    public void selectItem(int position) {
+        String text = controller.textMenuItems[position];
         if (controller.textMenuDialog.isShowing()) {
             controller.textMenuDialog.dismiss();
         }
@@ -25,9 +26,9 @@ class TextMenuListener implements ActionSheetDialog.ItemSelectListener {
             // Same last-message update as in DeleteMenuListener, done before the entry is removed.
             if (controller.selectedIndex == controller.messages.size() - 1) {
                 if (controller.messages.size() - 2 >= 0) {
-                    controller.sessionContext.inputBar.setLastMessageUuid(controller.messages.get(controller.messages.size() - 2).getUuid());
+                    controller.sessionContext.callback.saveLastMessageId(controller.messages.get(controller.messages.size() - 2).getUuid());
                 } else {
-                    controller.sessionContext.inputBar.setLastMessageUuid("");
+                    controller.sessionContext.callback.saveLastMessageId("");
                 }
             }
 

@@ -44,13 +44,13 @@ class ToolbarClickListener implements View.OnClickListener {
                 host.photoLayout.setVisibility(View.VISIBLE);
             }
         } else if (v == host.photosImage) {
-            host.host.callback.openGallery();
+            host.host.callback.onPanelOpened();
         } else if (v == host.takePhotoImage) {
-            host.host.callback.takePhoto();
+            host.host.callback.onVoiceRecordStartRequested();
         } else if (v == host.houseImage) {
-            host.host.callback.openHouse();
+            host.host.callback.openHouseList();
         } else if (v == host.cardImage) {
-            host.host.callback.openCard();
+            host.host.callback.openFriendCardSelector();
         }
     }
 }

@@ -1,5 +1,6 @@
 package com.dortavel.nimim.chat.message;
 
+import com.bumptech.glide.Glide;
 import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
@@ -22,9 +23,9 @@ import com.dortavel.nimim.R;
 import com.dortavel.nimim.chat.input.ChatEventHandler;
 import com.dortavel.nimim.common.adapter.BaseViewHolder;
 import com.dortavel.nimim.common.util.DateFormatUtil;
-import com.dortavel.nimim.common.widget.FilletImageView;
+import com.dortavel.widget.FilletImageView;
 import com.dortavel.nimim.login.ImSession;
-import com.dortavel.nimim.team.TeamManager;
+import com.dortavel.nimim.manager.TeamManager;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -240,9 +241,9 @@ public abstract class BaseMessageItem extends BaseViewHolder {
             }
             if (UserType == 2) {
                 //经纪人
-                com.bumptech.glide.j.b(context).a(iconUrl).c(R.drawable.ic_broker_man_head).a(R.drawable.ic_broker_man_head).a(headImageView);
+                Glide.with(context).load(iconUrl).error(R.drawable.ic_broker_man_head).placeholder(R.drawable.ic_broker_man_head).into(headImageView);
             } else {
-                com.bumptech.glide.j.b(context).a(iconUrl).c(R.drawable.ic_user_default_head).a(R.drawable.ic_user_default_head).a(headImageView);
+                Glide.with(context).load(iconUrl).error(R.drawable.ic_user_default_head).placeholder(R.drawable.ic_user_default_head).into(headImageView);
             }
 
         }

@@ -24,7 +24,7 @@ import com.netease.nimlib.sdk.msg.model.IMMessage;
 import com.netease.nimlib.sdk.msg.model.RecentContact;
 import com.dortavel.common.permission.PermissionHelper;
 import com.dortavel.common.permission.PermissionResult;
-import com.dortavel.common.util.PreferenceStore;
+import com.dortavel.util.PreferenceStore;
 import com.dortavel.common.util.StringUtils;
 import com.dortavel.common.util.ToastUtils;
 import com.dortavel.nimim.R;
@@ -35,7 +35,7 @@ import com.dortavel.nimim.chat.input.ChatHost;
 import com.dortavel.nimim.chat.input.ChatInputBar;
 import com.dortavel.nimim.chat.input.MessageController;
 import com.dortavel.nimim.chat.popup.NewMessagePopup;
-import com.dortavel.nimim.common.base.CommonActivity;
+import com.dortavel.common.base.CommonActivity;
 import com.dortavel.nimim.common.base.SessionKeys;
 import com.dortavel.nimim.login.ImSession;
 
@@ -270,19 +270,19 @@ public class BaseChatActivity extends CommonActivity implements ChatCallback {
     }
 
     @Override
-    public boolean canRecord() {
+    public boolean isNotRecording() {
         return !inputBar.isRecording();
     }
 
     @Override
-    public void sendCustomMessage(String type) {
+    public void saveLastMessageId(String type) {
         // A new sender is built on every call, replacing the previous one.
-        this.messageSender = new CustomMessageSender(this, ImSession.getInstance().getAccount2());
-        messageSender.send(account, type);
+        this.messageSender = new CustomMessageSender(this, ImSession.getInstance().getAccount());
+        messageSender.saveMessageId(account, type);
     }
 
     @Override
-    public boolean checkUserInfo(IMMessage msg, String sessionId) {
+    public boolean bindMessage(IMMessage msg, String sessionId) {
         // Always returns true. The mention is inserted later, and only if the sync returns a
         // non-null profile.
         ImSyncManager.getInstance().syncUserInfo(msg.getFromAccount(), new ChatUserInfoCallback(this, msg, sessionId));
@@ -301,7 +301,7 @@ public class BaseChatActivity extends CommonActivity implements ChatCallback {
     }
 
     @Override
-    public void prepareInput() {
+    public void onPanelOpened() {
         onPrepareInput();
     }
 
@@ -309,7 +309,7 @@ public class BaseChatActivity extends CommonActivity implements ChatCallback {
     }
 
     @Override
-    public void finishInput() {
+    public void onVoiceRecordStartRequested() {
         onFinishInput();
     }
 
@@ -317,7 +317,7 @@ public class BaseChatActivity extends CommonActivity implements ChatCallback {
     }
 
     @Override
-    public void loadMore() {
+    public void openHouseList() {
         onLoadMore();
     }
 
@@ -325,22 +325,22 @@ public class BaseChatActivity extends CommonActivity implements ChatCallback {
     }
 
     @Override
-    public void onTextChanged(boolean hasText, String totalText) {
+    public void onMemberAvatarClick(boolean hasText, String totalText) {
 
     }
 
     @Override
-    public void onPanelVisibilityChanged(boolean visible) {
+    public void onAvatarClick(boolean visible) {
 
     }
 
     @Override
-    public void onHistoryLoaded(List<IMMessage> messages) {
+    public void onMessagesLoaded(List<IMMessage> messages) {
 
     }
 
     @Override
-    public boolean isVoiceEnabled() {
+    public boolean canSend() {
         return true;
     }
 
@@ -355,15 +355,19 @@ public class BaseChatActivity extends CommonActivity implements ChatCallback {
     }
 
     @Override
-    public boolean canSendMessage(IMMessage message) {
+    public boolean acceptMessage(IMMessage message) {
         return true;
     }
 
     @Override
-    public void onRecordStart() {
+    public void openFriendCardSelector() {
     }
 
     @Override
-    public void onRecordEnd() {
+    public void onInputShown() {
+    }
+
+    @Override
+    public void onMenuClick() {
     }
 }

@@ -1,5 +1,7 @@
 package com.dortavel.nimim.chat.ui;
 
+import com.bumptech.glide.request.animation.GlideAnimation;
+import com.bumptech.glide.request.target.SimpleTarget;
 import android.graphics.Bitmap;
 import android.graphics.drawable.Drawable;
 import android.view.View;
@@ -12,7 +14,7 @@ import com.dortavel.nimim.chat.ui.ShowImgActivity.ImagePagerAdapter;
 /**
  * Shows one pager page's image, with the progress bar visible while it loads.
  */
-class ImageLoadTarget extends com.bumptech.glide.f.b.g {
+class ImageLoadTarget extends SimpleTarget {
     final ImagePagerAdapter adapter;
     final ProgressBar progressBar;
     final GestureImageView imageView;
@@ -35,11 +37,11 @@ class ImageLoadTarget extends com.bumptech.glide.f.b.g {
     }
 
     @Override
-    public void onResourceReady(Object resource, com.bumptech.glide.f.a.c_2 glideAnimation) {
+    public void onResourceReady(Object resource, GlideAnimation glideAnimation) {
         showBitmap((Bitmap) resource, glideAnimation);
     }
 
-    public void showBitmap(Bitmap resource, com.bumptech.glide.f.a.c_2<? super Bitmap> glideAnimation) {
+    public void showBitmap(Bitmap resource, GlideAnimation<? super Bitmap> glideAnimation) {
         // Hides the progress bar, then shows the bitmap in the gesture view.
         progressBar.setVisibility(View.GONE);
         imageView.setImageBitmap(resource);

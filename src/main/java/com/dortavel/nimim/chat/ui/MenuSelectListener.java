@@ -1,5 +1,6 @@
 package com.dortavel.nimim.chat.ui;
 
+import com.bumptech.glide.Glide;
 import android.content.Intent;
 import android.net.Uri;
 import android.text.TextUtils;
@@ -43,7 +44,7 @@ class MenuSelectListener implements ImageOptionDialog.OptionSelectListener {
             // A remote url is downloaded and saved through SaveImageTarget. Otherwise the local
             // file at getPath is copied.
             if (!TextUtils.isEmpty(ia.getUrl())) {
-                com.bumptech.glide.j.a(activity).a(ia.getUrl()).j().a(new SaveImageTarget(this));
+                Glide.with(activity).load(ia.getUrl()).asBitmap().into(new SaveImageTarget(this));
             } else {
                 try {
                     String orgPath = ia.getPath();
@@ -67,7 +68,7 @@ class MenuSelectListener implements ImageOptionDialog.OptionSelectListener {
             if (!StringUtils.isBlank(activity.qrResult)) {
                 if (URLUtil.isHttpUrl(activity.qrResult)
                         || URLUtil.isHttpsUrl(activity.qrResult)) {
-                    ImSession.getChatListener().openUrl(activity, activity.qrResult);
+                    ImSession.getChatListener().openBrowser(activity, activity.qrResult);
                 }
             }
         }

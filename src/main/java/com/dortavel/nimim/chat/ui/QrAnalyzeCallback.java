@@ -7,7 +7,7 @@ import android.os.Message;
  * Bridges the QR decoder to the activity's imageHandler. Results are handled on that handler's
  * looper, not inside this callback.
  */
-class QrAnalyzeCallback implements com.uuzuche.lib_zxing.activity.d_2.a_2 {
+class QrAnalyzeCallback implements com.uuzuche.lib_zxing.activity.CodeUtils.AnalyzeCallback {
     final ImageLongClickListener longClickListener;
 
     QrAnalyzeCallback(ImageLongClickListener longClickListener) {

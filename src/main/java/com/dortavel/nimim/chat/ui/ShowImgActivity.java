@@ -1,5 +1,6 @@
 package com.dortavel.nimim.chat.ui;
 
+import com.bumptech.glide.Glide;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
@@ -27,7 +28,7 @@ import com.dortavel.common.util.file.FileUtils;
 import com.dortavel.common.widget.gestureimageview.GestureImageView;
 import com.dortavel.nimim.R;
 import com.dortavel.nimim.chat.popup.ImageOptionDialog;
-import com.dortavel.nimim.common.base.CommonActivity;
+import com.dortavel.common.base.CommonActivity;
 import com.dortavel.nimim.common.base.ImagePaths;
 import com.dortavel.nimim.common.base.SessionKeys;
 
@@ -174,6 +175,8 @@ public class ShowImgActivity extends CommonActivity {
      * One page per entry in messages, so messages must be set before the pager asks for a count.
      */
     class ImagePagerAdapter extends PagerAdapter {
+        final ShowImgActivity activity = ShowImgActivity.this;
+
         ImagePagerAdapter() {
         }
 
@@ -191,7 +194,7 @@ public class ShowImgActivity extends CommonActivity {
             } else {
                 previewImagePath = "file://" + attachment.getPathForSave();
             }
-            com.bumptech.glide.j.a(ShowImgActivity.this).a(previewImagePath).j().a(new ImageLoadTarget(this, proView, imgView));
+            Glide.with(ShowImgActivity.this).load(previewImagePath).asBitmap().into(new ImageLoadTarget(this, proView, imgView));
             imgView.setOnClickListener(new ActivityCloseListener(this));
             imgView.setOnLongClickListener(new ImageLongClickListener(this, imgView));
             // The page view itself is returned as the key, which isViewFromObject and destroyItem

@@ -67,6 +67,14 @@ public class EmojiCache
     }
 
     /**
+     * The emoji tags of emoji_category.xml, in no particular order.
+     */
+    public java.util.Set<String> getTags()
+    {
+        return emojiCategories.keySet();
+    }
+
+    /**
      * Returns null for tags with no entry. The drawable wraps the cached bitmap itself, which is
      * recycled once it leaves the cache.
      */

@@ -4,13 +4,17 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.view.View;
 
-import com.a.c.b.h;
-import com.a.c.c_2;
-import com.a.c.e_2;
-import com.a.c.i;
-import com.a.c.m;
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.BinaryBitmap;
+import com.google.zxing.DecodeHintType;
+import com.google.zxing.MultiFormatReader;
+import com.google.zxing.RGBLuminanceSource;
+import com.google.zxing.Result;
+import com.google.zxing.common.HybridBinarizer;
+import com.uuzuche.lib_zxing.activity.CodeUtils;
 
 import java.util.ArrayList;
+import java.util.EnumSet;
 import java.util.Hashtable;
 import java.util.List;
 
@@ -19,7 +23,7 @@ public final class QrCodeDecoder {
     /**
      * The drawing cache is destroyed even if decoding throws.
      */
-    public static void decodeView(View view, com.uuzuche.lib_zxing.activity.d_2.a_2 listener) {
+    public static void decodeView(View view, CodeUtils.AnalyzeCallback listener) {
         try {
             view.buildDrawingCache();
             decodeBitmap(view.getDrawingCache(), listener);
@@ -28,25 +32,29 @@ public final class QrCodeDecoder {
         }
     }
 
-    public static void decodeBitmap(Bitmap bitmap, com.uuzuche.lib_zxing.activity.d_2.a_2 listener) {
-        i reader = new i();
-        Hashtable<e_2, Object> hints = new Hashtable<e_2, Object>(2);
+    public static void decodeBitmap(Bitmap bitmap, CodeUtils.AnalyzeCallback listener) {
+        MultiFormatReader reader = new MultiFormatReader();
+        Hashtable<DecodeHintType, Object> hints = new Hashtable<DecodeHintType, Object>(2);
         //设置处理格式:解析所有格式
         List allFormats = new ArrayList(3);
         // The list is always empty at this point, so the three format sets are always added.
         if (allFormats.isEmpty()) {
-            allFormats.addAll(com.uuzuche.lib_zxing.b.b_2.b);
-            allFormats.addAll(com.uuzuche.lib_zxing.b.b_2.c);
-            allFormats.addAll(com.uuzuche.lib_zxing.b.b_2.d);
+            allFormats.addAll(EnumSet.of(BarcodeFormat.UPC_A, BarcodeFormat.UPC_E, BarcodeFormat.EAN_13, BarcodeFormat.EAN_8,
+                    BarcodeFormat.RSS_14, BarcodeFormat.RSS_EXPANDED, BarcodeFormat.CODE_39, BarcodeFormat.CODE_93,
+                    BarcodeFormat.CODE_128, BarcodeFormat.ITF, BarcodeFormat.CODABAR));
+            allFormats.add(BarcodeFormat.QR_CODE);
+            allFormats.add(BarcodeFormat.DATA_MATRIX);
         }
-        hints.put(e_2.POSSIBLE_FORMATS, allFormats);
-        reader.a(hints);
-        m se = null;
+        hints.put(DecodeHintType.POSSIBLE_FORMATS, allFormats);
+        reader.setHints(hints);
+        Result se = null;
         try {
-            h source = new h(new com.uuzuche.lib_zxing.a.b_2(bitmap));
-            c_2 bBitmap = new c_2(source);
+            int[] pixels = new int[bitmap.getWidth() * bitmap.getHeight()];
+            bitmap.getPixels(pixels, 0, bitmap.getWidth(), 0, 0, bitmap.getWidth(), bitmap.getHeight());
+            HybridBinarizer source = new HybridBinarizer(new RGBLuminanceSource(bitmap.getWidth(), bitmap.getHeight(), pixels));
+            BinaryBitmap bBitmap = new BinaryBitmap(source);
             // Any exception during decoding is reported to the listener as a failure.
-            se = reader.a(bBitmap);
+            se = reader.decodeWithState(bBitmap);
         } catch (Exception ex) {
             ex.printStackTrace();
             se = null;
@@ -58,14 +66,14 @@ public final class QrCodeDecoder {
             }
         } else {
             if (listener != null) {
-                listener.onAnalyzeSuccess(bitmap, se.a());
+                listener.onAnalyzeSuccess(bitmap, se.getText());
             }
         }
     }
 
 
     //通过File解析
-    public static void decodeFile(String path, com.uuzuche.lib_zxing.activity.d_2.a_2 listener) {
+    public static void decodeFile(String path, CodeUtils.AnalyzeCallback listener) {
         BitmapFactory.Options opts = new BitmapFactory.Options();
         // First pass reads only the bounds, to size the second decode.
         opts.inJustDecodeBounds = true;

@@ -29,7 +29,7 @@ public class UrlClickableSpan extends ClickableSpan {
             return;
         }
 
-        ImSession.getChatListener().openUrl(context,url);
+        ImSession.getChatListener().openLink(context,url);
     }
     @Override
     public void updateDrawState(TextPaint ds) {

@@ -58,7 +58,7 @@ public class XmppLogUtil
         }
         catch (Exception e)
         {
-            LogUtils.e("XmppLogUtil", e.toString());
+            LogUtils.logError("XmppLogUtil", e.toString());
         }
     }
 

@@ -13,7 +13,7 @@ import com.dortavel.api.GroupApi2;
 import com.dortavel.api.SearchApi;
 import com.dortavel.api.TeamApi;
 import com.dortavel.base.BaseFragment;
-import com.dortavel.network.ApiSubscriber;
+import com.dortavel.net.ApiSubscriber;
 import com.dortavel.common.util.Logger;
 import com.dortavel.common.util.NetworkUtil;
 import com.dortavel.common.util.StringUtils;
@@ -154,10 +154,10 @@ public class SearchAdFragment extends BaseFragment
         loadingView = (LoadingView) rootView.findViewById(R.id.lv_search_ad_empty_view);
 
         if ( mode == 3 ) {
-            loadingView.setMode(29);
+            loadingView.setState(29);
         }
         else {
-            loadingView.setMode(32);
+            loadingView.setState(32);
         }
 
         // Load-more stays off until a response returns a full page.
@@ -360,7 +360,7 @@ public class SearchAdFragment extends BaseFragment
         List<Object> resultList = adapter.getData();
         int size = resultList.size();
 
-        loadingView.setMode(6);
+        loadingView.setState(6);
         // 只有一条广告时也视为空
         if ( size == 0 || (size == 1 && (resultList.get(0) instanceof SearchAdEntity)) ) {
             loadingView.setVisibility(View.VISIBLE);
@@ -390,7 +390,7 @@ public class SearchAdFragment extends BaseFragment
             }
 
             @Override
-            public void onNext(Object o)
+            public void onNext(String o)
             {
                 onResponse((String) o);
             }
@@ -440,7 +440,7 @@ public class SearchAdFragment extends BaseFragment
             }
 
             @Override
-            public void onNext(Object o)
+            public void onNext(String o)
             {
                 onResponse((String) o);
             }
@@ -478,7 +478,7 @@ public class SearchAdFragment extends BaseFragment
             }
 
             @Override
-            public void onNext(Object o)
+            public void onNext(String o)
             {
                 onResponse((String) o);
             }

@@ -12,11 +12,11 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.Unbinder;
 
-import com.dortavel.base.mvp.presenter.MvpPresenter;
+import com.dortavel.base.mvp.b.Presenter;
 import com.dortavel.base.mvp.view.MvpView;
 import com.dortavel.base.mvp.view.support.BaseMvpFragment;
 import com.dortavel.common.util.Logger;
-import com.dortavel.common.util.ToastUtil;
+import com.dortavel.util.ToastUtil;
 import com.dortavel.common.widget.xRecyclerView.XRecyclerView;
 import com.dortavel.dongdongbroker.R;
 import com.dortavel.search.contract.SearchAttentionContract;
@@ -99,10 +99,10 @@ public class SearchAttentionFragment extends BaseMvpFragment implements XRecycle
             layoutManager = new LinearLayoutManager(getActivity());
             mRv.setLayoutManager(layoutManager);
             mRv.setLoadingListener(SearchAttentionFragment.this);
-            mLoadingView.setMode(32);
-            mLoadingView.setOnBtnClickListener(new LoadingView.ButtonClickListener() {
+            mLoadingView.setState(32);
+            mLoadingView.setOnButtonClickListener(new LoadingView.OnButtonClickListener() {
                 @Override
-                public void onButtonClick(int mode) {
+                public void btnClick(int mode) {
                     switch (mode) {
                         // These are the modes set by showEmpty (-1) and showLoadFailed (33). Their
                         // button retries the first load.
@@ -223,7 +223,7 @@ public class SearchAttentionFragment extends BaseMvpFragment implements XRecycle
     }
 
     @Override
-    public MvpPresenter createPresenter() {
+    public Presenter createPresenter() {
         return newPresenter();
     }
 
@@ -244,7 +244,7 @@ public class SearchAttentionFragment extends BaseMvpFragment implements XRecycle
      * 设置空视图状态
      */
     private void setEmptyState(boolean isShow, int mode) {
-        mLoadingView.setMode(mode);
+        mLoadingView.setState(mode);
 
         int loadingVisible = isShow ? View.VISIBLE : View.GONE;
         int rvVisible = isShow ? View.GONE : View.VISIBLE;
@@ -261,7 +261,7 @@ public class SearchAttentionFragment extends BaseMvpFragment implements XRecycle
         // With no rows, the loading view carries the state. With rows, the message is only toasted
         // and the list stays as it was.
         if (!hasItems) {
-            mLoadingView.setMode(mode);
+            mLoadingView.setState(mode);
             mLoadingView.setVisibility(View.VISIBLE);
             mRv.setVisibility(View.VISIBLE);
         } else {

@@ -17,7 +17,7 @@ import butterknife.OnClick;
 import butterknife.Unbinder;
 
 import com.baidu.mobstat.StatService;
-import com.dortavel.base.mvp.presenter.MvpPresenter;
+import com.dortavel.base.mvp.b.Presenter;
 import com.dortavel.base.mvp.view.MvpView;
 import com.dortavel.base.mvp.view.support.BaseMvpFragment;
 import com.dortavel.common.util.Logger;
@@ -28,7 +28,7 @@ import com.dortavel.search.adapter.HotTagAdapter;
 import com.dortavel.search.presenter.SearchHotKeyPresenter;
 import com.dortavel.search.support.SearchHotKeyListener;
 import com.dortavel.search.entity.SearchHotKeyEntity;
-import com.dortavel.widget.ConfirmDialog;
+import com.dortavel.widget.CommonDialog;
 import com.dortavel.widget.LoadingView;
 
 import java.util.ArrayList;
@@ -63,7 +63,7 @@ public class SearchHotKeyWordFragment extends BaseMvpFragment implements SearchH
      * onActivityCreated or un-hide reloads the history.
      */
     private boolean historyChanged;
-    private ConfirmDialog confirmDialog;
+    private CommonDialog confirmDialog;
     private SearchHotKeyListener listener;
 
 
@@ -96,8 +96,8 @@ public class SearchHotKeyWordFragment extends BaseMvpFragment implements SearchH
             // The position is captured at long-press time and used for the removal, so the history
             // list must not change while the dialog is open.
             final SearchHotKeyEntity entity = historyAdapter.getDatas().get(position);
-            confirmDialog = new ConfirmDialog(getActivity()).setMessage("确认删除该搜索历史？");
-            confirmDialog.setOnDialogClickListener(new ConfirmDialog.ConfirmDialogListener() {
+            confirmDialog = new CommonDialog(getActivity()).setMessage("确认删除该搜索历史？");
+            confirmDialog.setOnDialogClickListener(new CommonDialog.DialogListener() {
                 @Override
                 public void clickSure() {
                     if (confirmDialog != null) {
@@ -126,7 +126,7 @@ public class SearchHotKeyWordFragment extends BaseMvpFragment implements SearchH
     }
 
     @Override
-    public MvpPresenter onCreatePresenter() {
+    public Presenter onCreatePresenter() {
         return createPresenter();
     }
 
@@ -224,10 +224,10 @@ public class SearchHotKeyWordFragment extends BaseMvpFragment implements SearchH
 
             GridLayoutManager historyLayoutManager = new GridLayoutManager(getActivity(), spanCount);
             mHistoryRv.setLayoutManager(historyLayoutManager);
-            mLoadingView.setMode(32);
-            mLoadingView.setOnBtnClickListener(new LoadingView.ButtonClickListener() {
+            mLoadingView.setState(32);
+            mLoadingView.setOnButtonClickListener(new LoadingView.OnButtonClickListener() {
                 @Override
-                public void onBtnClick(int buttonMode) {
+                public void btnClick(int buttonMode) {
                 }
             });
         }
@@ -235,8 +235,8 @@ public class SearchHotKeyWordFragment extends BaseMvpFragment implements SearchH
 
     @OnClick(R.id.iv_fshkw_history)
     void onClearHistoryClick() {
-        confirmDialog = new ConfirmDialog(getActivity()).setMessage("确认清空搜索历史？");
-        confirmDialog.setOnDialogClickListener(new ConfirmDialog.ConfirmDialogListener() {
+        confirmDialog = new CommonDialog(getActivity()).setMessage("确认清空搜索历史？");
+        confirmDialog.setOnDialogClickListener(new CommonDialog.DialogListener() {
             @Override
             public void clickSure() {
                 if (confirmDialog != null) {
@@ -364,7 +364,7 @@ public class SearchHotKeyWordFragment extends BaseMvpFragment implements SearchH
      * reverse.
      */
     private void setLoadingState(boolean hideList, int mode) {
-        mLoadingView.setMode(mode);
+        mLoadingView.setState(mode);
         int contentVisibility = (hideList ? View.GONE : View.VISIBLE);
         int statVisibility = (hideList ? View.VISIBLE : View.GONE);
         mLoadingView.setVisibility(statVisibility);

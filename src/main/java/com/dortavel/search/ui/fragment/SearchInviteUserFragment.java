@@ -13,11 +13,11 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.Unbinder;
 
-import com.dortavel.base.mvp.presenter.MvpPresenter;
+import com.dortavel.base.mvp.b.Presenter;
 import com.dortavel.base.mvp.view.MvpView;
 import com.dortavel.base.mvp.view.support.BaseMvpFragment;
 import com.dortavel.common.util.Logger;
-import com.dortavel.common.util.ToastUtil;
+import com.dortavel.util.ToastUtil;
 import com.dortavel.common.widget.xRecyclerView.XRecyclerView;
 import com.dortavel.util.ListUtils;
 import com.dortavel.dongdongbroker.R;
@@ -52,7 +52,7 @@ public class SearchInviteUserFragment extends BaseMvpFragment
     }
 
     @Override
-    public MvpPresenter onCreatePresenter() {
+    public Presenter onCreatePresenter() {
         return createPresenter();
     }
 
@@ -117,10 +117,10 @@ public class SearchInviteUserFragment extends BaseMvpFragment
             layoutManager = new LinearLayoutManager(getActivity());
             mRv.setLayoutManager(layoutManager);
             mRv.setLoadingListener(this);
-            mLoadingView.setMode(32);
-            mLoadingView.setOnBtnClickListener(new LoadingView.ButtonClickListener() {
+            mLoadingView.setState(32);
+            mLoadingView.setOnButtonClickListener(new LoadingView.OnButtonClickListener() {
                 @Override
-                public void onBtnClick(int buttonMode) {
+                public void btnClick(int buttonMode) {
                     // Only these two button modes retry with a refresh; any other mode does
                     // nothing.
                     switch (buttonMode) {
@@ -224,7 +224,7 @@ public class SearchInviteUserFragment extends BaseMvpFragment
     }
 
     private void setLoadingState(boolean hideList, int mode) {
-        mLoadingView.setMode(mode);
+        mLoadingView.setState(mode);
         int contentVisibility = (hideList ? View.GONE : View.VISIBLE);
         int statVisibility = (hideList ? View.VISIBLE : View.GONE);
         mLoadingView.setVisibility(statVisibility);
@@ -237,7 +237,7 @@ public class SearchInviteUserFragment extends BaseMvpFragment
      */
     private void showMessage(String msg, int mode) {
         if (!ListUtils.hasData(adapter)) {
-            mLoadingView.setMode(mode);
+            mLoadingView.setState(mode);
             mLoadingView.setVisibility(View.VISIBLE);
             mRv.setVisibility(View.VISIBLE);
         } else {

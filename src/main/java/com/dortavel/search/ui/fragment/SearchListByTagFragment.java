@@ -12,7 +12,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.Unbinder;
 
-import com.dortavel.base.mvp.presenter.MvpPresenter;
+import com.dortavel.base.mvp.b.Presenter;
 import com.dortavel.base.mvp.view.MvpView;
 import com.dortavel.base.mvp.view.support.BaseMvpFragment;
 import com.dortavel.circle.adapter.CommunityPostAdapter;
@@ -81,7 +81,7 @@ public class SearchListByTagFragment extends BaseMvpFragment implements SearchLi
     }
 
     @Override
-    public MvpPresenter onCreatePresenter() {
+    public Presenter onCreatePresenter() {
         return createPresenter();
     }
 
@@ -213,7 +213,7 @@ public class SearchListByTagFragment extends BaseMvpFragment implements SearchLi
         }
         // This value is kept for the offset step of the next onLoadMore.
         pageSize = entity.PageSize;
-        lvEmpty.setMode(35);
+        lvEmpty.setState(35);
         // The empty view shows only when the adapter holds no items after this update.
         lvEmpty.setVisibility(adapter.getItemCount() <= 0 ? View.VISIBLE : View.GONE);
         rvTagData.setVisibility(adapter.getItemCount() > 0 ? View.VISIBLE : View.GONE);

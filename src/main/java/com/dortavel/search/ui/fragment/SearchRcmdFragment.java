@@ -12,10 +12,10 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.Unbinder;
 
-import com.dortavel.base.mvp.presenter.MvpPresenter;
+import com.dortavel.base.mvp.b.Presenter;
 import com.dortavel.base.mvp.view.MvpView;
 import com.dortavel.base.mvp.view.support.BaseMvpFragment;
-import com.dortavel.common.util.ToastUtil;
+import com.dortavel.util.ToastUtil;
 import com.dortavel.common.widget.xRecyclerView.XRecyclerView;
 import com.dortavel.util.ListUtils;
 import com.dortavel.dongdongbroker.R;
@@ -49,7 +49,7 @@ public class SearchRcmdFragment extends BaseMvpFragment implements XRecyclerView
 
 
     @Override
-    public MvpPresenter onCreatePresenter() {
+    public Presenter onCreatePresenter() {
         return createPresenter();
     }
 
@@ -108,10 +108,10 @@ public class SearchRcmdFragment extends BaseMvpFragment implements XRecyclerView
             layoutManager = new LinearLayoutManager(getActivity());
             mRv.setLayoutManager(layoutManager);
             mRv.setLoadingListener(this);
-            mLoadingView.setMode(32);
-            mLoadingView.setOnBtnClickListener(new LoadingView.ButtonClickListener() {
+            mLoadingView.setState(32);
+            mLoadingView.setOnButtonClickListener(new LoadingView.OnButtonClickListener() {
                 @Override
-                public void onButtonClick(int mode) {
+                public void btnClick(int mode) {
                     // The button refreshes only in modes -1 and 33, the modes set by showLoading,
                     // showError and showLoadFailed.
                     switch (mode) {
@@ -212,7 +212,7 @@ public class SearchRcmdFragment extends BaseMvpFragment implements XRecyclerView
     }
 
     private void showEmptyState(boolean isEmpty, int loadingViewMode) {
-        mLoadingView.setMode(loadingViewMode);
+        mLoadingView.setState(loadingViewMode);
         int loadingViewVisible = isEmpty ? View.VISIBLE : View.GONE;
         int rvVisible = !isEmpty ? View.VISIBLE : View.GONE;
         mLoadingView.setVisibility(loadingViewVisible);
@@ -223,7 +223,7 @@ public class SearchRcmdFragment extends BaseMvpFragment implements XRecyclerView
         // With no rows, the status takes over the loading view. With rows present, the rows stay
         // and a non-empty message is shown as a toast.
         if (!ListUtils.hasData(adapter)) {
-            mLoadingView.setMode(loadingViewMode);
+            mLoadingView.setState(loadingViewMode);
             mLoadingView.setVisibility(View.VISIBLE);
             mRv.setVisibility(View.VISIBLE);
         } else {

@@ -15,7 +15,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.Unbinder;
 
-import com.dortavel.base.mvp.presenter.MvpPresenter;
+import com.dortavel.base.mvp.b.Presenter;
 import com.dortavel.base.mvp.view.MvpView;
 import com.dortavel.base.mvp.view.support.BaseMvpFragment;
 import com.dortavel.circle.adapter.CircleAdapter;
@@ -68,7 +68,7 @@ public class SearchResultCircleFragment extends BaseMvpFragment implements Searc
     }
 
     @Override
-    public MvpPresenter onCreatePresenter() {
+    public Presenter onCreatePresenter() {
         return createPresenter();
     }
 
@@ -165,7 +165,7 @@ public class SearchResultCircleFragment extends BaseMvpFragment implements Searc
         // This value is kept for the offset step of the next load-more.
         this.pageSize = pageSize;
         adapter.setData(items);
-        loadviewFsyrContent.setMode(35);
+        loadviewFsyrContent.setState(35);
         loadviewFsyrContent.setVisibility(adapter.getItemCount() <= 0 ? View.VISIBLE : View.GONE);
         rvFsyrSearch.setVisibility(adapter.getItemCount() > 0 ? View.VISIBLE : View.GONE);
         finishLoading();

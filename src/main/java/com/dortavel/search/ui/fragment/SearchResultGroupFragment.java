@@ -19,7 +19,7 @@ import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.dortavel.api.GroupApi2;
 import com.dortavel.base.BaseFragment;
-import com.dortavel.callback.ApiSubscriber;
+import com.dortavel.net.ApiSubscriber;
 import com.dortavel.common.util.NetworkUtil;
 import com.dortavel.common.util.StringUtils;
 import com.dortavel.common.widget.xRecyclerView.XRecyclerView;
@@ -199,7 +199,7 @@ public class SearchResultGroupFragment extends BaseFragment implements SearchAct
 
         GroupApi2.searchGroup(new ApiSubscriber() {
             @Override
-            public void onNext(Object json) {
+            public void onNext(String json) {
                 parseResult((String) json);
             }
 
@@ -230,7 +230,7 @@ public class SearchResultGroupFragment extends BaseFragment implements SearchAct
                     } else {
                         refreshAdapter(groups);
                     }
-                    lvEmpty.setMode(35);
+                    lvEmpty.setState(35);
                     // Exactly one of the empty view and the list is visible.
                     lvEmpty.setVisibility(adapter.getDataCount() <= 0 ? View.VISIBLE : View.GONE);
                     rclvGroups.setVisibility(adapter.getDataCount() > 0 ? View.VISIBLE : View.GONE);

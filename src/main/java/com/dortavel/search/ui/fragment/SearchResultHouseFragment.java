@@ -15,7 +15,7 @@ import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.dortavel.api.SearchApi;
 import com.dortavel.base.BaseFragment;
-import com.dortavel.callback.ApiSubscriber;
+import com.dortavel.net.ApiSubscriber;
 import com.dortavel.common.util.Logger;
 import com.dortavel.common.util.NetworkUtil;
 import com.dortavel.common.util.StringUtils;
@@ -164,7 +164,7 @@ public class SearchResultHouseFragment extends BaseFragment implements SearchAct
         // search.
         SearchApi.searchProject(keyword, new ApiSubscriber() {
             @Override
-            public void onNext(Object json) {
+            public void onNext(String json) {
                 parseResult((String) json);
             }
 
@@ -212,7 +212,7 @@ public class SearchResultHouseFragment extends BaseFragment implements SearchAct
             ToastUtil.show(getContext(), (Object) response.Message);
         }
         emptyView.setVisibility(adapter.getDataCount() == 0 ? View.VISIBLE : View.GONE);
-        emptyView.setMode(35);
+        emptyView.setState(35);
         recyclerView.setVisibility(adapter.getDataCount() == 0 ? View.GONE : View.VISIBLE);
         // Everything arrives in one response, so load more stays off.
         recyclerView.setLoadingMoreEnabled(false);

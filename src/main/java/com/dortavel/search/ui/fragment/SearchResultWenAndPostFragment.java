@@ -15,7 +15,7 @@ import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.dortavel.api.SearchApi;
 import com.dortavel.base.BaseFragment;
-import com.dortavel.callback.ApiSubscriber;
+import com.dortavel.net.ApiSubscriber;
 import com.dortavel.circle.adapter.CommunityPostAdapter;
 import com.dortavel.circle.entity.SubjectListEntity;
 import com.dortavel.common.util.Logger;
@@ -163,7 +163,7 @@ public class SearchResultWenAndPostFragment extends BaseFragment implements Sear
         // call.
         SearchApi.searchSubject(new ApiSubscriber() {
             @Override
-            public void onNext(Object json) {
+            public void onNext(String json) {
                 parseResult((String) json);
             }
 
@@ -235,7 +235,7 @@ public class SearchResultWenAndPostFragment extends BaseFragment implements Sear
             ToastUtil.show(getContext(), (Object) response.Message);
         }
         emptyView.setVisibility(adapter.getDataCount() == 0 ? View.VISIBLE : View.GONE);
-        emptyView.setMode(35);
+        emptyView.setState(35);
         recyclerView.setVisibility(adapter.getDataCount() == 0 ? View.GONE : View.VISIBLE);
         // A page shorter than PageSize ends paging. For example, offset 0 with PageSize 20 makes
         // the next load ask for offset 20, and 12 subjects returned turns load more off.

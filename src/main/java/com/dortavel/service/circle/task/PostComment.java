@@ -7,8 +7,8 @@ import android.support.v4.app.NotificationCompat;
 import android.text.TextUtils;
 import android.widget.Toast;
 
-import com.a.a.Gson;
-import com.a.a.c.TypeToken;
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
 import com.dortavel.api.ArticleApi;
 import com.dortavel.api.CommentReportApi;
 import com.dortavel.api.PhotoApi;
@@ -153,7 +153,7 @@ public class PostComment extends BasePostTask {
         post = new PostQuery().findById(PostId);
         if (post == null)
             return;
-        imgData = new PostImageService().getImagesByPostId(post.getId());
+        imgData = new PostImageService().findByPostId(post.getId().intValue());
         // The index is reset so a rerun starts from the first image; images that already have a
         // hint are skipped inside UploadImg.
         img_index = 0;
@@ -311,7 +311,7 @@ public class PostComment extends BasePostTask {
 
         // Reloaded here because the upload callbacks wrote a hint onto each image record.
         // mergeContent needs those hints to emit the image tags.
-        imgData = new PostImageService().getImagesByPostId(post.getId());
+        imgData = new PostImageService().findByPostId(post.getId().intValue());
         final String content = mergeContent(post.getContent());
         // Empty merged content is rejected for every type except pinned 7. Because image tags are
         // merged in first, a post with only uploaded images still has content.
@@ -847,7 +847,7 @@ public class PostComment extends BasePostTask {
     }
 
     @SuppressWarnings("deprecation")
-    private void sendNotification(int type, int postId, String ticker, String title, String text) {
+    private void sendNotification(int type, long postId, String ticker, String title, String text) {
         NotificationCompat.Builder notiBuilder;
         // From API 26 a channel id is required; "channel_id" is passed as is.
         if (Build.VERSION.SDK_INT >= 26) {
@@ -908,13 +908,13 @@ public class PostComment extends BasePostTask {
         // The notification id is the post id plus a fixed offset, so every progress, success and
         // failure update replaces the same notification. removeNotification must use the same
         // offset or the notification is never cleared.
-        sendNotification(postId + 1989, notiBuilder.build(), 0);
+        sendNotification((int) (postId + 1989), notiBuilder.build(), 0);
     }
 
-    private void removeNotification(int postId) {
+    private void removeNotification(long postId) {
         // Uses the same offset as sendNotification so the matching notification is cancelled. 4000
         // is passed through to cancelNotification unchanged.
-        cancelNotification(postId + 1989, 4000);
+        cancelNotification((int) (postId + 1989), 4000);
     }
 
     final void upLoadFeedBack(String msg) {
@@ -1063,7 +1063,7 @@ public class PostComment extends BasePostTask {
     private void postReplyQuestionSuccess(int answerId) {
         toast("发布成功", Toast.LENGTH_SHORT);
         sendNotification(2, post.getId(), "发送成功", "发送成功", "发送成功");
-        EventBus.getDefault().c(new PostReplyQuestionSuccess(answerId));
+        EventBus.getDefault().post(new PostReplyQuestionSuccess(answerId));
         CancelNotifica();
         DelDataBase();
     }
@@ -1071,7 +1071,7 @@ public class PostComment extends BasePostTask {
     private void postReplyCommentQuestionSuccess() {
         toast("发布成功", Toast.LENGTH_SHORT);
         sendNotification(2, post.getId(), "发送成功", "发送成功", "发送成功");
-        EventBus.getDefault().c(new ReplyCommentQuestionSuccess());
+        EventBus.getDefault().post(new ReplyCommentQuestionSuccess());
         CancelNotifica();
         DelDataBase();
     }
@@ -1141,7 +1141,7 @@ public class PostComment extends BasePostTask {
     private void postArticleReplySuccess() {
         toast("发布成功", Toast.LENGTH_SHORT);
         sendNotification(2, post.getId(), "发送成功", "发送成功", "发送成功");
-        EventBus.getDefault().c(new ArticleReplySuccess());
+        EventBus.getDefault().post(new ArticleReplySuccess());
         CancelNotifica();
         DelDataBase();
     }

@@ -290,7 +290,7 @@ public class PostGroupDynamic extends BasePostTask {
                 }
             }
         }
-        new PostImageService().deleteImages(4, Integer.parseInt(groupContent.getId().toString()));
+        new PostImageService().removeByTypeAndImage(4, Integer.parseInt(groupContent.getId().toString()));
         new GroupContentService().deleteByKey(groupContent.getId());  //成功从数据库清除
     }
 

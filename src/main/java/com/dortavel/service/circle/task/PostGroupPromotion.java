@@ -88,7 +88,7 @@ public class PostGroupPromotion extends BasePostTask {
         LogUtils.logVerbose(TAG, "selectDatabase:" + groupContent.getId());
 
         // The key 6 is also passed in doPost and DelDataBase; all three must use the same value.
-        imgData = new PostImageService().getImages(6, Integer.parseInt(groupContent.getId().toString()));
+        imgData = new PostImageService().findImages(6, Integer.parseInt(groupContent.getId().toString()));
         img_index = 0;
 
         if (imgData != null && imgData.size() > 0) {
@@ -280,7 +280,7 @@ public class PostGroupPromotion extends BasePostTask {
         }
         // Image records are re-read from the database here rather than taken from the list in
         // memory.
-        imgData = new PostImageService().getImages(6, Integer.parseInt(groupContent.getId().toString()));
+        imgData = new PostImageService().findImages(6, Integer.parseInt(groupContent.getId().toString()));
 
         String content = groupContent.getName();
         if (content == null) content = "";

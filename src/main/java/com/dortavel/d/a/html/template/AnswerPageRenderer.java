@@ -25,7 +25,7 @@ public class AnswerPageRenderer {
         this.textSize = settings.getPageSize();
         this.useFullText = settings.getTotal() != 0;
         this.context = ctx;
-        this.layoutMode = QuestionHtml.getLayoutMode(ctx);
+        this.layoutMode = QuestionHtml.getThemeId(ctx);
         this.answer = data;
         this.pageNo = page;
         this.pageSize = size;
@@ -62,7 +62,7 @@ public class AnswerPageRenderer {
     }
 
     public String getAvatarSrc() {
-        String theme = HtmlContentFormatter.getThemeId(context);
+        String theme = "" + HtmlContentFormatter.getThemeId(context);
         String cssBase = "file:///data/data/com.dortavel.dongdongbroker/app_CSS/" + theme;
         return String.format("%1$s/img_holder.gif\" data-original=\"%2$s", cssBase, escapeHtml(answer.UserFace));
     }
@@ -123,11 +123,11 @@ public class AnswerPageRenderer {
     }
 
     public String getFooterHtml() {
-        return QuestionHtml.buildFooterHtml(layoutMode);
+        return QuestionHtml.getJqueryUrl(layoutMode);
     }
 
     public String getHeaderHtml() {
-        return QuestionHtml.buildHeaderHtml(layoutMode);
+        return QuestionHtml.getLazyloadUrl(layoutMode);
     }
 
     public String getPostTime() {

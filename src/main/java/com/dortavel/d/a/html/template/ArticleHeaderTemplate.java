@@ -46,7 +46,7 @@ public class ArticleHeaderTemplate {
 
     public String getAuthorHead() {
         return String.format("<a href=\"android://userHead?UserId=%1$s\"><img src=\"file:///%3$s/comment/img/pixel.gif\" width=\"50\" height=\"50\" class=\"userHead\"  data-original=\"%2$s\"/></a>"
-                , article.Topic.UserId, htmlEncode(article.Topic.UserFace), "/data/data/com.example.agentapp/app_CSS/" + HtmlContentFormatter.getThemeId(context));
+                , article.Topic.UserId, htmlEncode(article.Topic.UserFace), "/data/data/com.dortavel.dongdongbroker/app_CSS/" + HtmlContentFormatter.getThemeId(context));
     }
 
     private static String htmlEncode(String s) {

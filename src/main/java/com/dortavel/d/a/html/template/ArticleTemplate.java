@@ -111,7 +111,7 @@ public class ArticleTemplate {
     }
 
     public String getBaseUrl() {
-        return "file:///data/data/com.example.agentapp/app_CSS/" + HtmlContentFormatter.getThemeId(context) + File.separator;
+        return "file:///data/data/com.dortavel.dongdongbroker/app_CSS/" + HtmlContentFormatter.getThemeId(context) + File.separator;
     }
 
     public String render(String template) {

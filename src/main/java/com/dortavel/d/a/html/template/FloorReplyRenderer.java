@@ -31,7 +31,7 @@ public class FloorReplyRenderer {
     }
 
     public String getAvatarHtml() {
-        String theme = HtmlContentFormatter.getThemeId(context);
+        String theme = "" + HtmlContentFormatter.getThemeId(context);
         String cssBase = "/data/data/com.dortavel.dongdongbroker/app_CSS/" + theme;
         return String.format(
                 "<a href=\"android://userHead?UserId=%1$s\"><img src=\"file:///%3$s/comment/img/pixel.gif\" width=\"50\" height=\"50\" class=\"userHead\"  data-original=\"%2$s\"/></a>",

@@ -28,7 +28,7 @@ public class QuestionAnswerRenderer {
     }
 
     public String getAvatarSrc() {
-        String theme = HtmlContentFormatter.getThemeId(context);
+        String theme = "" + HtmlContentFormatter.getThemeId(context);
         String cssBase = "file:///data/data/com.dortavel.dongdongbroker/app_CSS/" + theme;
         return String.format("%1$s/img_holder.gif\" data-original=\"%2$s", cssBase, escapeHtml(answer.UserFace));
     }

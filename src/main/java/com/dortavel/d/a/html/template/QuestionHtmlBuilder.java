@@ -152,11 +152,11 @@ public class QuestionHtmlBuilder {
     }
 
     public String getFooterHtml() {
-        return QuestionHtml.buildFooterHtml(themeType);
+        return QuestionHtml.getJqueryUrl(themeType);
     }
 
     public String getExtraHtml() {
-        return QuestionHtml.buildExtraHtml(themeType);
+        return QuestionHtml.getLazyloadUrl(themeType);
     }
 
     public String getUserUrl() {

@@ -33,7 +33,7 @@ public class ReplyItemTemplate {
 
     public String getAuthorHead() {
         return String.format("<a href=\"android://userHead?UserId=%1$s\"><img src=\"file:///%3$s/comment/img/pixel.gif\" width=\"50\" height=\"50\" class=\"userHead\"  data-original=\"%2$s\"/></a>"
-                , reply.UserId, htmlEncode(reply.UserFace), "/data/data/com.example.agentapp/app_CSS/" + HtmlContentFormatter.getThemeId(context));
+                , reply.UserId, htmlEncode(reply.UserFace), "/data/data/com.dortavel.dongdongbroker/app_CSS/" + HtmlContentFormatter.getThemeId(context));
     }
 
     public String getAuthorName() {

@@ -54,7 +54,7 @@ public class TopicPageRenderer {
 
     public String getCssBaseUrl() {
         String cssDir = "/data/data/com.dortavel.dongdongbroker/app_CSS/";
-        String theme = HtmlContentFormatter.getThemeId(context);
+        String theme = "" + HtmlContentFormatter.getThemeId(context);
         return "file://" + cssDir + theme + File.separator;
     }
 

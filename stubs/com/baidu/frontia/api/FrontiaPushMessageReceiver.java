@@ -1,0 +1,29 @@
+// Stand-in for Baidu Frontia FrontiaPushMessageReceiver (the older Baidu push receiver): no push service runs here,
+// so its broadcasts carry nothing to hand on.
+package com.baidu.frontia.api;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+
+import java.util.List;
+
+public abstract class FrontiaPushMessageReceiver extends BroadcastReceiver {
+    @Override
+    public final void onReceive(Context context, Intent intent) {
+    }
+
+    public abstract void onBind(Context context, int errorCode, String appid, String userId, String channelId, String requestId);
+
+    public abstract void onUnbind(Context context, int errorCode, String requestId);
+
+    public abstract void onSetTags(Context context, int errorCode, List<String> successTags, List<String> failTags, String requestId);
+
+    public abstract void onDelTags(Context context, int errorCode, List<String> successTags, List<String> failTags, String requestId);
+
+    public abstract void onListTags(Context context, int errorCode, List<String> tags, String requestId);
+
+    public abstract void onMessage(Context context, String message, String customContentString);
+
+    public abstract void onNotificationClicked(Context context, String title, String description, String customContentString);
+}

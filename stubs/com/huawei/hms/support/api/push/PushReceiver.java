@@ -1,0 +1,31 @@
+// Stand-in for Huawei HMS Push PushReceiver: the receiver the push service would call back; no push service runs
+// here, so its broadcasts carry nothing to hand on.
+package com.huawei.hms.support.api.push;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+
+public abstract class PushReceiver extends BroadcastReceiver {
+    public enum Event {
+        NOTIFICATION_OPENED, NOTIFICATION_CLICK_BTN, PLUGINRSP
+    }
+
+    @Override
+    public final void onReceive(Context context, Intent intent) {
+    }
+
+    public void onToken(Context context, String token, Bundle extras) {
+    }
+
+    public boolean onPushMsg(Context context, byte[] msg, Bundle bundle) {
+        return false;
+    }
+
+    public void onEvent(Context context, Event event, Bundle extras) {
+    }
+
+    public void onPushState(Context context, boolean pushState) {
+    }
+}

@@ -1,0 +1,279 @@
+/*
+ * Part of the stand-in for the app's HTTP server (see ApiServer): brokers' accounts. Text codes sent to a phone,
+ * the RSA login keys that util/RequestSigner signs against, registration, password login, password reset and
+ * change, nickname, user info and logout, all kept in memory.
+ */
+package stubserver;
+
+import java.security.KeyPair;
+import java.security.KeyPairGenerator;
+import java.security.SecureRandom;
+import java.util.Base64;
+import java.util.HashMap;
+import java.util.LinkedHashMap;
+import java.util.Map;
+import java.util.UUID;
+
+import javax.crypto.Cipher;
+
+class Accounts {
+    /** Sign patterns of util/RequestSigner, one per CombineType: a digit of LongNumber is added or taken off. */
+    private static final String[] SIGN_PATTERNS = {
+            "++-+-+-+-+", "++--+--+--", "++---+---+", "+++-++-++-", "+++--++--+",
+            "++++---+++", "+++++-++++", "+++++--+++", "+++++---++", "+++++----+",
+            "++++++-+++", "+++++++-++", "-++++++--+", "-++++++---", "--+-+-+-+-",
+            "--++-++-++", "--+++-+++-", "---+--+--+", "---++--++-", "----+++---",
+            "-----+----", "-----++---", "-----+++--", "-----++++-"};
+    private static final String[] ORDER_PATTERNS = {"1234", "1243", "1324", "1342", "1423", "1432",
+            "2134", "2143", "2314", "2341", "2413", "2431", "3124", "3142", "3214", "3241", "3412", "3421",
+            "4123", "4132", "4213", "4231", "4312", "4321"};
+
+    static class User {
+        int id;
+        String phone, password, nickName, sid, neteaseToken, uid, desc = "";
+        int sex;
+    }
+
+    /** A login key handed out by System/GetLoginTokenKey, good for one signed call. */
+    static class LoginKey {
+        String encryptKey, time, longNumber;
+        int combineType;
+    }
+
+    private final ApiServer server;
+    private final SecureRandom random = new SecureRandom();
+    private final KeyPair rsa;
+    final Map<String, String> validCodes = new HashMap<>();
+    /** Phones whose text code was checked, so their password may be reset. */
+    private final Map<String, Boolean> validated = new HashMap<>();
+    private final Map<String, User> byPhone = new HashMap<>();
+    private final Map<Integer, User> byId = new HashMap<>();
+    private final Map<String, LoginKey> keys = new HashMap<>();
+    private int nextId = 1000;
+
+    Accounts(ApiServer server) {
+        this.server = server;
+        try {
+            KeyPairGenerator generator = KeyPairGenerator.getInstance("RSA");
+            generator.initialize(1024);
+            rsa = generator.generateKeyPair();
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** Answers the account calls; null for any other path. */
+    synchronized Object handle(String name, ApiServer.Call call) {
+        Map<String, String> p = call.params;
+        switch (name) {
+            case "System/SendValid":
+            case "System/SendVoiceValid":
+                validCodes.put(p.get("Phone"), String.format("%06d", random.nextInt(1000000)));
+                return ApiServer.reply(200, "验证码已发送", null);
+            case "System/CheckValidate":
+                if (!checkCode(p.get("Phone"), p.get("Validate"))) {
+                    return ApiServer.reply(400, "验证码错误", null);
+                }
+                validated.put(p.get("Phone"), true);
+                return ApiServer.reply(200, "", null);
+            case "System/GetLoginTokenKey":
+            case "System/GetOperateTokenKey":
+                return ApiServer.reply(200, "", newKey());
+            case "User/BrokerRegisterV4":
+                return register(p);
+            case "User/BrokerLoginV4":
+                return login(p);
+            case "User/ModifyPasswordV2":
+                return modifyPassword(p, current(call));
+            case "User/UpdateNickName":
+            case "User/UpdateUserDesc":
+            case "User/GetUserInfoV2":
+            case "User/BrokerLogout": {
+                User user = current(call);
+                if (user == null) {
+                    return ApiServer.reply(401, "请先登录", null);
+                }
+                if (name.endsWith("Logout")) {
+                    user.sid = null;
+                    return ApiServer.reply(200, "", null);
+                }
+                if (name.endsWith("NickName")) {
+                    user.nickName = p.get("NickName");
+                } else if (name.endsWith("UserDesc")) {
+                    user.desc = p.get("UserDesc");
+                }
+                return ApiServer.reply(200, "", userInfo(user));
+            }
+            default:
+                return null;
+        }
+    }
+
+    private boolean checkCode(String phone, String code) {
+        return code != null && code.equals(validCodes.get(phone));
+    }
+
+    private Map<String, Object> newKey() {
+        LoginKey key = new LoginKey();
+        key.encryptKey = UUID.randomUUID().toString().replace("-", "");
+        key.time = ApiServer.now();
+        key.longNumber = String.valueOf(1000000000L + (random.nextLong() & Long.MAX_VALUE) % 9000000000L);
+        key.combineType = 1 + random.nextInt(ORDER_PATTERNS.length);
+        keys.put(key.longNumber, key);
+        Map<String, Object> data = new LinkedHashMap<>();
+        data.put("PublicKey", "-----BEGIN PUBLIC KEY-----" + Base64.getEncoder().encodeToString(rsa.getPublic().getEncoded())
+                + "-----END PUBLIC KEY-----");
+        data.put("EncryptKey", key.encryptKey);
+        data.put("Time", key.time);
+        data.put("LongNumber", key.longNumber);
+        data.put("CombineType", key.combineType);
+        return data;
+    }
+
+    /**
+     * Checks a signature made by RequestSigner.buildSignedParams(Time, LongNumber, EncryptKey, CombineType,
+     * PublicKey) and uses the key up.
+     */
+    private boolean checkSigned(String signed, String longNumber, String timestamp) {
+        LoginKey key = keys.remove(longNumber);
+        if (key == null || signed == null || !key.time.equals(timestamp)) {
+            return false;
+        }
+        String[] fields = signed.split("\\|", -1);
+        if (fields.length != 4) {
+            return false;
+        }
+        String params = null, deviceId = null, seq = null, sum = null;
+        String order = ORDER_PATTERNS[key.combineType - 1];
+        for (int i = 0; i < 4; i++) {
+            switch (order.charAt(i)) {
+                case '1': params = fields[i]; break;
+                case '2': deviceId = fields[i]; break;
+                case '3': seq = fields[i]; break;
+                default: sum = fields[i]; break;
+            }
+        }
+        return key.encryptKey.equals(deviceId)
+                && (key.time + "|" + key.longNumber).equals(decrypt(params))
+                && String.valueOf(key.combineType).equals(decrypt(seq))
+                && String.valueOf(signedSum(key.longNumber, key.combineType)).equals(decrypt(sum));
+    }
+
+    private static int signedSum(String number, int seq) {
+        String pattern = SIGN_PATTERNS[seq - 1];
+        int sum = 0;
+        for (int i = 0; i < number.length(); i++) {
+            int digit = number.charAt(i) - '0';
+            sum += pattern.charAt(i) == '+' ? digit : -digit;
+        }
+        return sum;
+    }
+
+    private String decrypt(String base64) {
+        try {
+            Cipher cipher = Cipher.getInstance("RSA/ECB/PKCS1Padding");
+            cipher.init(Cipher.DECRYPT_MODE, rsa.getPrivate());
+            return new String(cipher.doFinal(Base64.getDecoder().decode(base64)), "UTF-8");
+        } catch (Exception e) {
+            return null;
+        }
+    }
+
+    private Object register(Map<String, String> p) {
+        String phone = p.get("Phone");
+        if (!checkSigned(p.get("EncryptKey"), p.get("LongNumber"), p.get("Timestamp"))) {
+            return ApiServer.reply(400, "签名错误", null);
+        }
+        if (!checkCode(phone, p.get("Validate"))) {
+            return ApiServer.reply(400, "验证码错误", null);
+        }
+        if (byPhone.containsKey(phone)) {
+            return ApiServer.reply(400, "该手机号已注册", null);
+        }
+        if (p.get("Password") == null || p.get("Password").isEmpty()) {
+            return ApiServer.reply(400, "密码不能为空", null);
+        }
+        User user = new User();
+        user.id = nextId++;
+        user.phone = phone;
+        user.password = p.get("Password");
+        user.nickName = p.get("NickName");
+        user.sex = p.get("Sex") == null ? 0 : Integer.parseInt(p.get("Sex"));
+        user.uid = UUID.randomUUID().toString();
+        user.neteaseToken = UUID.randomUUID().toString();
+        byPhone.put(phone, user);
+        byId.put(user.id, user);
+        validCodes.remove(phone);
+        return ApiServer.reply(200, "注册成功", signIn(user));
+    }
+
+    private Object login(Map<String, String> p) {
+        if (!checkSigned(p.get("EncryptKey"), p.get("LongNumber"), p.get("Timestamp"))) {
+            return ApiServer.reply(400, "签名错误", null);
+        }
+        User user = byPhone.get(p.get("Phone"));
+        // The password is compared as the app sends it, enciphered the same way at registration and login.
+        if (user == null || !user.password.equals(p.get("Password"))) {
+            return ApiServer.reply(400, "手机号或密码错误", null);
+        }
+        return ApiServer.reply(200, "登录成功", signIn(user));
+    }
+
+    private Object modifyPassword(Map<String, String> p, User current) {
+        String phone = p.get("Phone");
+        User user = byPhone.get(phone);
+        boolean allowed = Boolean.TRUE.equals(validated.get(phone)) || (current != null && current == user);
+        if (user == null || !allowed) {
+            return ApiServer.reply(400, user == null ? "该手机号未注册" : "请先验证手机号", null);
+        }
+        if (p.get("NewPassword") == null || p.get("NewPassword").isEmpty()) {
+            return ApiServer.reply(400, "密码不能为空", null);
+        }
+        user.password = p.get("NewPassword");
+        validated.remove(phone);
+        return ApiServer.reply(200, "修改成功", null);
+    }
+
+    /** The signed-in user of a call: the uId and SessionId of its Authorization digest. */
+    User current(ApiServer.Call call) {
+        try {
+            User user = byId.get(Integer.parseInt(call.auth.get("uId")));
+            return user != null && user.sid != null && user.sid.equals(call.auth.get("SessionId")) ? user : null;
+        } catch (NumberFormatException e) {
+            return null;
+        }
+    }
+
+    private Map<String, Object> signIn(User user) {
+        user.sid = UUID.randomUUID().toString().replace("-", "");
+        Map<String, Object> data = new LinkedHashMap<>();
+        data.put("CUid", user.id);
+        data.put("UserType", 1);
+        data.put("UserID", user.id);
+        data.put("UID", user.uid);
+        data.put("NickName", user.nickName);
+        data.put("UserPhoto", "");
+        data.put("NeteaseId", "broker" + user.id);
+        data.put("NeteaseToken", user.neteaseToken);
+        data.put("NeteaseType", 0);
+        data.put("TelePhoneNum", user.phone);
+        data.put("IsNeedChangeNickName", user.nickName == null || user.nickName.isEmpty());
+        data.put("LoginTips", "");
+        data.put("IsPush", 1);
+        data.put("SessionId", user.sid);
+        data.put("Sid", user.sid);
+        return data;
+    }
+
+    private Map<String, Object> userInfo(User user) {
+        Map<String, Object> data = new LinkedHashMap<>();
+        data.put("UserID", user.id);
+        data.put("NickName", user.nickName);
+        data.put("TelePhoneNum", user.phone);
+        data.put("UserDesc", user.desc);
+        data.put("Sex", user.sex);
+        data.put("HouseCount", server.records.count("HouseSource", user.id));
+        data.put("DemandCount", server.records.count("Demand", user.id));
+        return data;
+    }
+}

@@ -1,0 +1,207 @@
+/*
+ * Stand-in for the app's HTTP server (its maker's API), which can't be had here: a small working replacement on a
+ * free port of this machine. It takes requests as the app sends them (a form body under the paths
+ * "Controller/Action", the Authorization digest that device/AuthHeaders builds, checked with the JniUtil
+ * stand-in), keeps what the app posts in memory and answers from it in the JsonResponse shape
+ * {StatsCode, Message, Data, Other}. Started by the tests and by the start command; the system property
+ * "api.baseUrl" points the app at it.
+ */
+package stubserver;
+
+import com.dortavel.yitunative.JniUtil;
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.HashMap;
+import java.util.LinkedHashMap;
+import java.util.Map;
+import java.util.UUID;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+public class ApiServer {
+    public static final String BASE_URL_PROPERTY = "api.baseUrl";
+    private static final Pattern DIGEST_FIELD = Pattern.compile("(\\w+)=\"([^\"]*)\"");
+
+    final Gson gson = new GsonBuilder().serializeNulls().create();
+    /** TokenName -> TokenValue, as handed out by System/GetToken. */
+    final Map<String, String> tokens = new HashMap<>();
+    final Accounts accounts = new Accounts(this);
+    final Records records = new Records();
+    private HttpServer http;
+
+    /** One request as the handlers see it. */
+    static class Call {
+        String controller, action;
+        Map<String, String> params = new LinkedHashMap<>();
+        Map<String, String> auth = new HashMap<>();
+    }
+
+    /** Starts on a free loopback port; returns the base URL the app is to use. */
+    public synchronized String start() throws IOException {
+        http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        http.createContext("/api/", this::handle);
+        http.start();
+        return baseUrl();
+    }
+
+    /** Starts the server and points the app at it. */
+    public String startAndPointApp() throws IOException {
+        String url = start();
+        System.setProperty(BASE_URL_PROPERTY, url);
+        return url;
+    }
+
+    public String baseUrl() {
+        return "http://127.0.0.1:" + http.getAddress().getPort() + "/api/";
+    }
+
+    public void stop() {
+        http.stop(0);
+    }
+
+    /** The text message the server last sent to a phone (what a broker reads off the phone's SMS). */
+    public String lastValidCode(String phone) {
+        return accounts.validCodes.get(phone);
+    }
+
+    private void handle(HttpExchange exchange) throws IOException {
+        Call call = new Call();
+        String[] path = exchange.getRequestURI().getPath().substring("/api/".length()).split("/");
+        int status = 200;
+        Object body;
+        if (path.length < 2) {
+            status = 404;
+            body = reply(404, "no such path", null);
+        } else {
+            call.controller = path[path.length - 2];
+            call.action = path[path.length - 1];
+            parseForm(readAll(exchange.getRequestBody()), call.params);
+            parseForm(exchange.getRequestURI().getRawQuery(), call.params);
+            String authorization = exchange.getRequestHeaders().getFirst("Authorization");
+            if (authorization != null) {
+                Matcher m = DIGEST_FIELD.matcher(authorization);
+                while (m.find()) {
+                    call.auth.put(m.group(1), m.group(2));
+                }
+            }
+            if (!authorized(call)) {
+                status = 401;
+                body = reply(401, "鉴权失败", null);
+            } else {
+                body = dispatch(call);
+            }
+        }
+        byte[] out = gson.toJson(body).getBytes(StandardCharsets.UTF_8);
+        exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+        exchange.sendResponseHeaders(status, out.length);
+        try (OutputStream os = exchange.getResponseBody()) {
+            os.write(out);
+        }
+    }
+
+    /** GetToken is signed with the device digest; every other call with the digest of a token handed out before. */
+    private boolean authorized(Call call) {
+        Map<String, String> a = call.auth;
+        String r = a.get("r");
+        if (r == null) {
+            return false;
+        }
+        if (call.action.contains("GetToken")) {
+            return r.equals(JniUtil.getDesByToken(a.get("DeviceId"), a.get("IMEI"), a.get("MAC"), a.get("Model"),
+                    a.get("VersionCode")));
+        }
+        synchronized (tokens) {
+            for (Map.Entry<String, String> token : tokens.entrySet()) {
+                if (r.equals(JniUtil.getDes(token.getKey(), token.getValue(), a.get("t"), call.controller,
+                        call.action))) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
+    private Object dispatch(Call call) {
+        String name = call.controller + "/" + call.action;
+        if (name.equalsIgnoreCase("System/GetToken")) {
+            return reply(200, "", newToken());
+        }
+        Object handled = accounts.handle(name, call);
+        if (handled != null) {
+            return handled;
+        }
+        return records.handle(this, call);
+    }
+
+    private Map<String, Object> newToken() {
+        Map<String, Object> token = new LinkedHashMap<>();
+        String name = UUID.randomUUID().toString(), value = UUID.randomUUID().toString();
+        synchronized (tokens) {
+            tokens.put(name, value);
+        }
+        token.put("TokenName", name);
+        token.put("TokenValue", value);
+        token.put("Time", now());
+        token.put("ReportList", records.list("System", "Report"));
+        token.put("ImageList", records.list("Ad", "Ad"));
+        token.put("GroupFileUploadUrl", baseUrl() + "GroupFile/Upload");
+        return token;
+    }
+
+    static String now() {
+        return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
+    }
+
+    static Map<String, Object> reply(int code, String message, Object data) {
+        Map<String, Object> r = new LinkedHashMap<>();
+        r.put("StatsCode", code);
+        r.put("Message", message);
+        r.put("Data", data);
+        r.put("Other", null);
+        return r;
+    }
+
+    private static void parseForm(String text, Map<String, String> into) {
+        if (text == null || text.isEmpty()) {
+            return;
+        }
+        for (String pair : text.split("&")) {
+            int eq = pair.indexOf('=');
+            if (eq > 0) {
+                into.put(pair.substring(0, eq), decode(pair.substring(eq + 1)));
+            }
+        }
+    }
+
+    private static String decode(String s) {
+        try {
+            // The app sends most values as they are (base64 with '+' among them) and URL-encodes a few:
+            // only %XX escapes are decoded.
+            return URLDecoder.decode(s.replace("+", "%2B"), "UTF-8");
+        } catch (Exception e) {
+            return s;
+        }
+    }
+
+    private static String readAll(InputStream in) throws IOException {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        byte[] buf = new byte[8192];
+        for (int n; (n = in.read(buf)) > 0; ) {
+            out.write(buf, 0, n);
+        }
+        return out.toString("UTF-8");
+    }
+}

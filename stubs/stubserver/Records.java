@@ -1,0 +1,126 @@
+/*
+ * Part of the stand-in for the app's HTTP server (see ApiServer): what the app posts on the calls that have no
+ * handler of their own, kept in memory a collection per controller. A call whose action adds, publishes or sends
+ * stores its fields as a record (with an Id, the caller's UserId and the time); Update/Modify/Edit/Set merges its
+ * fields into the record with that Id; Delete/Remove/Cancel takes it out; Get/Search/Query lists the records whose
+ * fields match the call's own, a page at a time (PageIndex from 1, PageSize).
+ */
+package stubserver;
+
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+class Records {
+    private static final int DEFAULT_PAGE_SIZE = 20;
+    private final Map<String, List<Map<String, Object>>> byController = new LinkedHashMap<>();
+    private int nextId = 1;
+
+    synchronized List<Map<String, Object>> list(String controller, String kind) {
+        List<Map<String, Object>> out = new ArrayList<>();
+        for (Map<String, Object> r : collection(controller)) {
+            if (kind == null || kind.equals(r.get("Kind"))) {
+                out.add(r);
+            }
+        }
+        return out;
+    }
+
+    synchronized int count(String controller, int userId) {
+        int n = 0;
+        for (Map<String, Object> r : collection(controller)) {
+            if (Integer.valueOf(userId).equals(r.get("UserId"))) {
+                n++;
+            }
+        }
+        return n;
+    }
+
+    synchronized Object handle(ApiServer server, ApiServer.Call call) {
+        String action = call.action;
+        Map<String, String> p = call.params;
+        List<Map<String, Object>> records = collection(call.controller);
+        if (startsWith(action, "Get", "Search", "Query", "Check", "Is")) {
+            List<Map<String, Object>> found = new ArrayList<>();
+            for (Map<String, Object> r : records) {
+                if (matches(r, p)) {
+                    found.add(r);
+                }
+            }
+            if (!p.containsKey("PageIndex") && !action.contains("List")) {
+                return ApiServer.reply(200, "", found.isEmpty() ? null : found.get(found.size() - 1));
+            }
+            int size = parse(p.get("PageSize"), DEFAULT_PAGE_SIZE);
+            int from = Math.max(0, (parse(p.get("PageIndex"), 1) - 1) * size);
+            return ApiServer.reply(200, "", new ArrayList<>(found.subList(Math.min(from, found.size()),
+                    Math.min(from + size, found.size()))));
+        }
+        Map<String, Object> target = byId(records, p.get("Id"));
+        if (startsWith(action, "Delete", "Remove", "Cancel")) {
+            if (target == null) {
+                return ApiServer.reply(400, "记录不存在", null);
+            }
+            records.remove(target);
+            return ApiServer.reply(200, "", null);
+        }
+        if (startsWith(action, "Update", "Modify", "Edit", "Set")) {
+            if (target == null) {
+                return ApiServer.reply(400, "记录不存在", null);
+            }
+            target.putAll(p);
+            return ApiServer.reply(200, "", target);
+        }
+        Map<String, Object> record = new LinkedHashMap<>(p);
+        record.put("Id", nextId++);
+        record.put("Kind", action);
+        record.put("UserId", parse(call.auth.get("uId"), 0));
+        record.put("CreateTime", ApiServer.now());
+        records.add(record);
+        return ApiServer.reply(200, "", record);
+    }
+
+    private List<Map<String, Object>> collection(String controller) {
+        return byController.computeIfAbsent(controller, c -> new ArrayList<>());
+    }
+
+    private static Map<String, Object> byId(List<Map<String, Object>> records, String id) {
+        for (Map<String, Object> r : records) {
+            if (String.valueOf(r.get("Id")).equals(id)) {
+                return r;
+            }
+        }
+        return null;
+    }
+
+    /** A record matches when every field the call names, paging aside, that the record has is equal. */
+    private static boolean matches(Map<String, Object> record, Map<String, String> params) {
+        for (Map.Entry<String, String> e : params.entrySet()) {
+            String key = e.getKey();
+            if (key.equals("PageIndex") || key.equals("PageSize") || !record.containsKey(key)) {
+                continue;
+            }
+            if (!String.valueOf(record.get(key)).equals(e.getValue())) {
+                return false;
+            }
+        }
+        return true;
+    }
+
+    private static boolean startsWith(String action, String... prefixes) {
+        for (String prefix : prefixes) {
+            if (action.regionMatches(true, 0, prefix, 0, prefix.length())) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    private static int parse(String s, int fallback) {
+        try {
+            return Integer.parseInt(s);
+        } catch (Exception e) {
+            return fallback;
+        }
+    }
+}
