@@ -274,4 +274,19 @@ public class GroupApi {
 
     }
 
+    public static void updateShowNearby(StringObserver observer, HashMap<String, Object> hashMap) {
+        setShowInVicinity(observer, hashMap);
+    }
+
+    public static void dissolveGroup(StringObserver observer, HashMap<String, Object> hashMap) {
+        dismissGroup(observer, hashMap);
+    }
+
+    public static void getGroupNoticeList(StringObserver observer, HashMap<String, Object> hashMap) {
+        getAnnouncement(observer, hashMap);
+    }
+
+    public static void getHotGroups(StringObserver observer, HashMap<String, Object> hashMap) {
+        getGroupListV2(observer, hashMap);
+    }
 }

@@ -282,7 +282,7 @@ public abstract class BaseActivity extends SwipeBackActivity implements Refresha
         // Starts the server logout and the IM logout together. The server result goes to
         // RxSubscriber.
         UserApi.brokerLogout(new RxSubscriber(BaseActivity.this));
-        ImLoginService.getInstance().logout2();
+        ImLoginService.getInstance().logout();
     }
 
     /**

@@ -4,7 +4,7 @@ import com.dortavel.common.util.LogUtils;
 import com.dortavel.dao.db.dao.BaseService;
 import com.dortavel.dao.entity.User;
 import com.dortavel.dao.gen.UsersDao;
-import com.dortavel.util.DesCipher;
+import com.dortavel.util.AltDesCipher;
 
 import org.greenrobot.greendao.AbstractDao;
 
@@ -104,7 +104,7 @@ public class UsersRepository extends BaseService<User, Long> {
     private String encrypt(String content) {
         String str = "";
         try {
-            str = DesCipher.encrypt(content, DesCipher.defaultKey);
+            str = AltDesCipher.encrypt(content, AltDesCipher.defaultKey);
         } catch (Exception e) {
             LogUtils.logWarning("xmpp", "加密出错：" + e.toString());
         }
@@ -114,7 +114,7 @@ public class UsersRepository extends BaseService<User, Long> {
     private String decrypt(String content) {
         String str = "";
         try {
-            str = DesCipher.decrypt(content, DesCipher.defaultKey);
+            str = AltDesCipher.decrypt(content, AltDesCipher.defaultKey);
         } catch (Exception e) {
             LogUtils.logWarning("xmpp", "解密出错：" + e.toString());
         }

@@ -339,7 +339,7 @@ public class ArticleReplyActivity extends BaseFragmentActivity implements Refres
             img.setGroup(mTempPhotoFile.getAbsolutePath());
             // The image is tied to this post through PostId.
             img.setUpdatedAt(PostId);
-            imageService.saveImage(img);
+            imageService.save(img);
             mImageAdapter.notifyDataSetChanged();
         }
         mTempPhotoFile = null;

@@ -9,7 +9,7 @@ import com.google.gson.reflect.TypeToken;
 import com.dortavel.api.ApiClient;
 import com.dortavel.base.BaseActivity;
 import com.dortavel.cache.CacheEntity;
-import com.dortavel.common.util.NetworkErrorUtil;
+import com.dortavel.common.util.NetworkErrorHandler;
 import com.dortavel.db.CacheDbHelper;
 import com.dortavel.entity.BlackEntity;
 import com.dortavel.entity.JsonResponse;
@@ -186,7 +186,7 @@ public class BlackListActivity extends BaseActivity {
 		@Override
 		public void onException(BaseException exception, int requestId) {
 			LogUtil.error(TAG + "_onException", exception.getMessage());
-			NetworkErrorUtil.showError(BlackListActivity.this);
+			NetworkErrorHandler.showError(BlackListActivity.this);
 			lv_black_list.stopLoadMore();
 		}
 

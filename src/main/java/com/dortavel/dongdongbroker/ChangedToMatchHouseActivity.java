@@ -11,7 +11,7 @@ import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.dortavel.api.ApiClient;
 import com.dortavel.base.BaseActivity;
-import com.dortavel.common.util.NetworkErrorUtil;
+import com.dortavel.common.util.NetworkErrorHandler;
 import com.dortavel.entity.JsonResponse;
 import com.dortavel.util.LogUtil;
 import com.dortavel.util.ToastUtil;
@@ -63,8 +63,8 @@ public class ChangedToMatchHouseActivity extends BaseActivity implements View.On
 		messageDialog = new MessageTipDialog(this, R.style.notitle_dialog, getString(R.string.your_house_has_been_published), "", 
 				getString(R.string.I_know), "",
 				true);
-		messageDialog.setIcon(R.drawable.ic_attention);
-		messageDialog.setButtonListener(mOnSelectListener);
+		messageDialog.setIconResource(R.drawable.ic_attention);
+		messageDialog.setListener(mOnSelectListener);
 	}
 
 	@Override
@@ -164,7 +164,7 @@ public class ChangedToMatchHouseActivity extends BaseActivity implements View.On
 				@Override
 				public void onException(BaseException exception, int requestId) {
 					LogUtil.error("dongdong", "ChangedToMatchHouseActivity -- TS_CHANGESOURCE : "+exception.toString());
-					NetworkErrorUtil.showError(ChangedToMatchHouseActivity.this);
+					NetworkErrorHandler.showError(ChangedToMatchHouseActivity.this);
 				}
 				
 				@Override

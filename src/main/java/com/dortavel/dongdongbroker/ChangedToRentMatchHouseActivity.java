@@ -61,8 +61,8 @@ public class ChangedToRentMatchHouseActivity extends BaseActivity implements Vie
 		messageDialog = new MessageTipDialog(this, R.style.notitle_dialog, getString(R.string.your_house_has_been_published), "", 
 				getString(R.string.I_know), "",
 				true);
-		messageDialog.setIcon(R.drawable.ic_attention);
-		messageDialog.setButtonListener(mOnSelectListener);
+		messageDialog.setIconResource(R.drawable.ic_attention);
+		messageDialog.setListener(mOnSelectListener);
 	}
 
 	@Override

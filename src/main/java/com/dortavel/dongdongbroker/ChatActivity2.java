@@ -1661,7 +1661,7 @@ public class ChatActivity2 extends BaseActivity
     {
         final ConfirmDialog2 cd = new ConfirmDialog2(ChatActivity2.this,
             R.style.notitle_dialog, errorMsg, "我知道了", "");
-        cd.setOnConfirmListener(new ConfirmDialog2.OnConfirmListener()
+        cd.setOnConfirmClickListener(new ConfirmDialog2.OnConfirmClickListener()
         {
 
             @Override

@@ -23,7 +23,7 @@ import com.dortavel.entity.JsonResponse;
 import com.dortavel.entity.JsonToken;
 import com.dortavel.model.ContactRecord;
 import com.dortavel.common.util.BitmapUtil;
-import com.dortavel.util.ErrorUtil;
+import com.dortavel.common.util.NetworkErrorHandler;
 import com.dortavel.util.LogUtil;
 import com.dortavel.util.UIHelper;
 import com.dortavel.widget.SelectDialog;
@@ -103,7 +103,7 @@ public class CustomerDetailsActivity extends BaseActivity {
 		@Override
 		public void onException(BaseException arg0, int arg1) {
 			LogUtil.d(TAG + "_onException", arg0.getMessage());
-			ErrorUtil.handleError(CustomerDetailsActivity.this);
+			NetworkErrorHandler.handleError(CustomerDetailsActivity.this);
 		}
 
 		@Override

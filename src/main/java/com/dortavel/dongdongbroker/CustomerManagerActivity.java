@@ -76,7 +76,7 @@ public class CustomerManagerActivity extends BaseActivity {
 
                     edtv_customer_search_input.setText("");
                     listCutomerManagerSearch.clear();
-                    customerSearchAdapter.updateList(listCutomerManagerSearch);
+                    customerSearchAdapter.setData(listCutomerManagerSearch);
                     InputMethodManager imm = (InputMethodManager) edtv_customer_search_input.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
                     imm.hideSoftInputFromWindow(v.getWindowToken(), 0); //隐藏键盘
                     break;
@@ -248,12 +248,12 @@ public class CustomerManagerActivity extends BaseActivity {
                             }
                         }
                         Collections.sort(listCutomerManagerSearch);
-                        customerSearchAdapter.updateList(listCutomerManagerSearch);
+                        customerSearchAdapter.setData(listCutomerManagerSearch);
                     }
                 } else {
                     // Empty input shows no results instead of the whole list.
                     listCutomerManagerSearch.clear();
-                    customerSearchAdapter.updateList(listCutomerManagerSearch);
+                    customerSearchAdapter.setData(listCutomerManagerSearch);
                 }
             }
         });
@@ -415,7 +415,7 @@ public class CustomerManagerActivity extends BaseActivity {
                 // There is one cache row per type 6 and user id. It is updated if found and
                 // inserted otherwise. instanceof is false for null, which is how a missing row
                 // reaches the insert branch.
-                cacheEntry = cacheManager.getEntry(6, user.getUserId());
+                cacheEntry = cacheManager.query(6, user.getUserId());
                 if (cacheEntry instanceof CacheEntry) {
                     cacheEntry.setType(6);
                     cacheEntry.setUserId(user.getUserId());

@@ -37,7 +37,7 @@ import com.dortavel.entity.DongCircleCommentEntity;
 import com.dortavel.entity.DongDongCircleEntity;
 import com.dortavel.entity.JsonResponse;
 import com.dortavel.common.util.DateUtil;
-import com.dortavel.util.DimenUtil;
+import com.dortavel.common.util.DensityUtil;
 import com.dortavel.util.DongCircleDataManager;
 import com.dortavel.util.ExpressionData;
 import com.dortavel.util.ExpressionUtil;
@@ -526,12 +526,12 @@ public class DongCircleDetailsActivity extends BaseActivity{
                     hbgv_image.setAdapter(new DongCircleImageAdapter(DongCircleDetailsActivity.this, 0, entity.ImageList, 100));
                     LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) hbgv_image.getLayoutParams();
                     if (smalls.length < 3) {
-                        params.width = (DimenUtil.dp2px(this, 100f) + DimenUtil.dp2px(this, 5f)) * (smalls.length);
+                        params.width = (DensityUtil.dp2px(this, 100f) + DensityUtil.dp2px(this, 5f)) * (smalls.length);
                     } else {
-                        params.width = (DimenUtil.dp2px(this, 100f) + DimenUtil.dp2px(this, 5f)) * 3;
+                        params.width = (DensityUtil.dp2px(this, 100f) + DensityUtil.dp2px(this, 5f)) * 3;
                     }
                     params.height = LinearLayout.LayoutParams.WRAP_CONTENT;
-                    int padding = DimenUtil.dp2px(this, 10f);
+                    int padding = DensityUtil.dp2px(this, 10f);
                     params.setMargins(0, 0, padding, padding);
                     hbgv_image.setLayoutParams(params);
                     hbgv_image.setOnItemClickListener(new AdapterView.OnItemClickListener() {

@@ -45,7 +45,7 @@ import com.dortavel.model.DongCirclePost;
 import com.dortavel.module.DongCircleAdapter;
 import com.dortavel.util.BitmapUtil2;
 import com.dortavel.common.util.DateUtil;
-import com.dortavel.util.DimenUtil;
+import com.dortavel.common.util.DensityUtil;
 import com.dortavel.util.DongCircleDataManager;
 import com.dortavel.util.ImageHelper;
 import com.dortavel.common.util.Logger;
@@ -330,9 +330,9 @@ public class DongCirclePersonalActivity extends BaseActivity{
             // allowance. The larger 405dp is subtracted exactly in the case where llyt_bottom is
             // shown, which is another user's circle. For example, a 1920px screen at density 3
             // gives 1920 - 1065 = 855px on one's own circle and 1920 - 1215 = 705px otherwise.
-            params_not_allow.height = params_empty.height = DimenUtil.getScreenHeight(this) - DimenUtil.dip2px(this, 355.0F);
+            params_not_allow.height = params_empty.height = DensityUtil.getScreenHeight(this) - DensityUtil.dip2px(this, 355.0F);
         }else {
-            params_not_allow.height = params_empty.height = DimenUtil.getScreenHeight(this) - DimenUtil.dip2px(this, 405.0F);
+            params_not_allow.height = params_empty.height = DensityUtil.getScreenHeight(this) - DensityUtil.dip2px(this, 405.0F);
         }
         
         // The list and adapter are created before getDataBaseCircle, which adds to the list and

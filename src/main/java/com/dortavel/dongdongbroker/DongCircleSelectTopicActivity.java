@@ -12,7 +12,7 @@ import android.widget.LinearLayout;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.dortavel.db.CacheDbHelper;
-import com.dortavel.model.CacheEntry;
+import com.dortavel.bean.CacheEntry;
 import com.dortavel.base.BaseActivity;
 import com.dortavel.api.ApiClient;
 import com.dortavel.entity.JsonResponse;

@@ -33,8 +33,8 @@ import com.dortavel.entity.JsonResponse;
 import com.dortavel.entity.JsonToken;
 import com.dortavel.entity.TopicInfoEntity;
 import com.dortavel.common.util.BitmapUtil;
-import com.dortavel.f.ClipboardUtil;
-import com.dortavel.f.DimenUtil;
+import com.dortavel.common.util.StringUtils;
+import com.dortavel.common.util.DensityUtil;
 import com.dortavel.f.DongCircleDataManager;
 import com.dortavel.common.util.file.FileUtils;
 import com.dortavel.common.util.Logger;
@@ -233,7 +233,7 @@ public class DongCircleTopicActivity extends BaseActivity {
 		int height = llyt_header.getMeasuredHeight();
 		// For example, a 1920 px screen at density 3 with a 600 px header gives 1920 - 150 - 600 =
 		// 1170 px, so the hint fills the space under the header.
-		param.height = DimenUtil.getScreenHeight(DongCircleTopicActivity.this) - DimenUtil.dip2px(DongCircleTopicActivity.this, 50) - height;
+		param.height = DensityUtil.getScreenHeight(DongCircleTopicActivity.this) - DensityUtil.dip2px(DongCircleTopicActivity.this, 50) - height;
 		
 		initData();
 		
@@ -351,7 +351,7 @@ public class DongCircleTopicActivity extends BaseActivity {
             		DongDongCircleEntity entity = new DongDongCircleEntity();
             		entity = (DongDongCircleEntity) dongCircleHousesAdapter.getItem(position - 2);
             		if(!StringUtil.isEmpty(entity.ContentText)){
-            			ClipboardUtil.copyText(DongCircleTopicActivity.this, entity.ContentText);
+            			StringUtils.copyToClipboard(DongCircleTopicActivity.this, entity.ContentText);
             		}
                 }
                 return true;

@@ -300,7 +300,7 @@ public class GalleryActivity extends AbsListViewBaseActivity implements LoaderCa
                         }else{  // 如果不包含
                             s.setRank(type);
                             s.setUpdatedAt(imageId);
-                            imageService.insertSetting(s);
+                            imageService.save(s);
                         }
                     }
                     return null;
@@ -310,7 +310,7 @@ public class GalleryActivity extends AbsListViewBaseActivity implements LoaderCa
                 PostImageService imageService = new PostImageService();
                 // This snapshot is taken before any insert. The cleanup below only walks rows read
                 // here.
-                LinkedList<CacheRecord> originaData = imageService.queryImages(1, 0);
+                LinkedList<CacheRecord> originaData = imageService.findImages(1, 0);
 
                 for (int i = 0; i < objects.size(); i++) {
                     image = objects.get(i);
@@ -319,7 +319,7 @@ public class GalleryActivity extends AbsListViewBaseActivity implements LoaderCa
                     String fileName = path[path.length - 1];
                     // Images already stored for this type, path and imageId are skipped, so
                     // repeating a selection adds no duplicate rows.
-                    Object o = imageService.findImage(type, image.getContent(), imageId);
+                    Object o = imageService.findSingleImage(type, image.getContent(), imageId);
                     if (o == null) {// 数据库不存在此数据
                         // 存入数据库
                         image.setType(type);
@@ -359,7 +359,7 @@ public class GalleryActivity extends AbsListViewBaseActivity implements LoaderCa
                                 }
                                 break;
                         }
-                        imageService.insertImage(image);  // 保存数据
+                        imageService.saveImage(image);  // 保存数据
                     }
                 }
 
@@ -381,7 +381,7 @@ public class GalleryActivity extends AbsListViewBaseActivity implements LoaderCa
                         }
                     }
                     if (contains == false) {
-                        imageService.deleteImage(1, image.getContent());
+                        imageService.removeByTypeAndPath(1, image.getContent());
                     }
                 }
 

@@ -10,6 +10,7 @@ import android.widget.TextView;
 import com.dortavel.base.BaseFragmentActivity;
 import com.dortavel.common.util.DraftStore;
 import com.dortavel.fragment.HomeFragment2;
+import com.dortavel.fragment.MessageFragment;
 import com.dortavel.fragment.circle.CircleHomePageFragment;
 import com.dortavel.fragment.toutiao.ToutiaoFragment;
 import com.dortavel.im.fragment.MessageFragmentV3;
@@ -17,7 +18,7 @@ import com.dortavel.nimim.login.ImLoginService;
 
 /**
  * The home screen: a tab host for home, message, headlines and community. Extras: TABID selects the
- * tab, DEFAULT_PAGE the page of the message tab, isShowChatTab opens the message tab, isReLogin
+ * tab, DEFAULT_PAGE the page of the message tab (chat or notices), isShowChatTab opens the message tab, isReLogin
  * logs the IM account in again.
  */
 public class HomeActivity extends BaseFragmentActivity implements View.OnClickListener {
@@ -75,7 +76,7 @@ public class HomeActivity extends BaseFragmentActivity implements View.OnClickLi
         showTab(tab);
         if (tab == TAB_MESSAGE) {
             Intent page = new Intent("action_goto_msg_tab");
-            page.putExtra("DEFAULT_PAGE", intent.getIntExtra("DEFAULT_PAGE", 0));
+            page.putExtra(MessageFragmentV3.INTENT_KEY_MESSAGE_TYPE_TAB, intent.getIntExtra("DEFAULT_PAGE", 0));
             sendBroadcast(page);
         }
         if (intent.getBooleanExtra("isReLogin", false) && user != null) {
@@ -114,6 +115,8 @@ public class HomeActivity extends BaseFragmentActivity implements View.OnClickLi
             ft.show(fragments[tab]);
         }
         ft.commitAllowingStateLoss();
+        // the tab's fragment is created now, so the broadcasts it listens for reach it
+        getSupportFragmentManager().executePendingTransactions();
         currentTab = tab;
         for (int i = 0; i < tabs.length; i++) {
             tabs[i].setSelected(i == tab);
@@ -123,7 +126,7 @@ public class HomeActivity extends BaseFragmentActivity implements View.OnClickLi
     private Fragment createTab(int tab) {
         switch (tab) {
             case TAB_MESSAGE:
-                return new MessageFragmentV3();
+                return new MessageFragment();
             case TAB_TOUTIAO:
                 return new ToutiaoFragment();
             case TAB_COMMUNITY:

@@ -25,7 +25,7 @@ import com.dortavel.base.BaseActivity;
 import com.dortavel.dao.CacheDbHelper;
 import com.dortavel.entity.BrokerSourceListEntity;
 import com.dortavel.entity.JsonResponse;
-import com.dortavel.model.CacheEntry;
+import com.dortavel.bean.CacheEntry;
 import com.dortavel.module.HouseListAdapter;
 import com.dortavel.util.BitmapUtil2;
 import com.dortavel.common.util.DateUtil;

@@ -11,6 +11,7 @@ import android.widget.TextView;
 import com.dortavel.base.BaseFragmentActivity;
 import com.dortavel.fragment.HouseRequireFragment;
 import com.dortavel.util.ActivityNavigator;
+import com.dortavel.widget.CommonDialog;
 import com.dortavel.widget.PagerSlidingTabStripNum;
 
 import butterknife.ButterKnife;
@@ -66,6 +67,26 @@ public class HouseRequirementActivity extends BaseFragmentActivity {
             }
         });
         tabAsTop.setViewPager(vp_list);
+    }
+
+    /**
+     * Shows the server's notice (MaxServerMessage) from a requirement page; the one button
+     * closes it.
+     */
+    public void showDialog(String message) {
+        final CommonDialog dialog = new CommonDialog(this).setContent(message).setHideCancel(true);
+        dialog.setListener(new CommonDialog.DialogListener() {
+            @Override
+            public void clickSure() {
+                dialog.dismiss();
+            }
+
+            @Override
+            public void clickCancel() {
+                dialog.dismiss();
+            }
+        });
+        dialog.show();
     }
 
     @Override

@@ -156,7 +156,7 @@ public class HouseSourceActivity extends BaseFragmentActivity{
 		vp_housesource.setAdapter(mAdapter);
 		messageDialog=new MessageTipDialog(this,R.style.notitle_dialog,getString(R.string.attention),
 				getString(R.string.attention_content),getString(R.string.publishing_houses),getString(R.string.publishing_houses), true);
-		messageDialog.setIcon(R.drawable.ic_attention);
+		messageDialog.setIconResource(R.drawable.ic_attention);
 		
 		sourceCountIsTopDialog=new MessageTipDialog(this,R.style.notitle_dialog,getString(R.string.stock_full),
 				"",getString(R.string.I_know),"", true);
@@ -202,7 +202,7 @@ public class HouseSourceActivity extends BaseFragmentActivity{
 		});
 		
 		
-		messageDialog.setButtonListener(new MessageTipDialog.MessageTipDialogListener() {
+		messageDialog.setListener(new MessageTipDialog.MessageTipDialogListener() {
 			
 			@Override
 			public void ClickUpBtn() {

@@ -24,7 +24,7 @@ import com.dortavel.entity.SourceDetailEntity;
 import com.dortavel.entity.SourceImageListEntity;
 import com.dortavel.fragment.HouseSourceAddRentStep1Fragment;
 import com.dortavel.fragment.HouseSourceAddRentStep2Fragment;
-import com.dortavel.model.DraftEntity;
+import com.dortavel.bean.DraftEntity;
 import com.dortavel.api.ApiClient;
 import com.dortavel.util.LogUtil;
 import com.dortavel.util.StringUtil;

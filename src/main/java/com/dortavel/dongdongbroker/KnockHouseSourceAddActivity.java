@@ -17,8 +17,8 @@ import android.widget.TextView;
 
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
-import com.dortavel.database.LocalSourceDao;
-import com.dortavel.dbmodel.DraftEntity;
+import com.dortavel.dao.LocalSourceDao;
+import com.dortavel.bean.DraftEntity;
 import com.dortavel.base.BaseFragmentActivity;
 import com.dortavel.api.ApiClient;
 import com.dortavel.entity.JsonResponse;

@@ -11,9 +11,9 @@ import android.widget.ImageView;
 
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
-import com.c.a.b.c_2;
-import com.c.a.b.d_2;
-import com.c.a.b.a.b_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.assist.FailReason;
 import com.dortavel.base.BaseActivity;
 import com.dortavel.api.ApiClient;
 import com.dortavel.common.util.ImageUtil;
@@ -55,8 +55,8 @@ public class KnockSourceListActivity extends BaseActivity {
     String json = "";
     private int demandType;
 
-    private d_2 imageLoader;
-    private c_2 options;
+    private ImageLoader imageLoader;
+    private DisplayImageOptions options;
     private ImageView imgv_header;
     private String HeadUrl = "";
 
@@ -68,10 +68,10 @@ public class KnockSourceListActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_knock_source_list);
-        imageLoader = d_2.a();
+        imageLoader = ImageLoader.getInstance();
         // The same default head drawable is used for the loading, empty and failed states, and
         // images decode as RGB_565.
-        options = new c_2.a_2().a(R.drawable.ic_user_man_head).b(R.drawable.ic_user_man_head).c(R.drawable.ic_user_man_head).a(true).b(false).c(true).a(Bitmap.Config.RGB_565).a();
+        options = new DisplayImageOptions.Builder().showImageOnLoading(R.drawable.ic_user_man_head).showImageForEmptyUri(R.drawable.ic_user_man_head).showImageOnFail(R.drawable.ic_user_man_head).cacheInMemory(true).cacheOnDisk(false).considerExifParams(true).bitmapConfig(Bitmap.Config.RGB_565).build();
         initUI();
     }
 
@@ -174,14 +174,14 @@ public class KnockSourceListActivity extends BaseActivity {
     private void getHeadIcon(String url, final ImageView header) {
         // No load is started when the url is null.
         if (url != null && url != "") {
-            imageLoader.a(url, header, options, new com.c.a.b.f.d_2() {
+            imageLoader.displayImage(url, header, options, new com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener() {
                 @Override
                 public void onLoadingStarted(String s, View view) {
 
                 }
 
                 @Override
-                public void onLoadingFailed(String s, View view, b_2 failReason) {
+                public void onLoadingFailed(String s, View view, FailReason failReason) {
 
                     ((ImageView) view).setImageResource(R.drawable.ic_user_man_head);
                 }
@@ -197,7 +197,7 @@ public class KnockSourceListActivity extends BaseActivity {
                     }
                 }
 
-            }, new com.c.a.b.f.b_2() {
+            }, new com.nostra13.universalimageloader.core.listener.ImageLoadingProgressListener() {
                 @Override
                 public void onProgressUpdate(String s, View view, int i1, int i2) {
 

@@ -269,7 +269,7 @@ public class PersonalInfoActivity extends BaseActivity
                 getString(R.string.double_integral_content),
                 getString(R.string.use_double_integral),
                 getString(R.string.cancel), true);
-        doubleMsgDialog.setIcon(R.drawable.ic_double_integral);
+        doubleMsgDialog.setIconResource(R.drawable.ic_double_integral);
         useDoubleMsgDialog = new MessageTipDialog(this, R.style.notitle_dialog, getString(R.string.double_integral),
                 "",
                 getString(R.string.I_know),

@@ -203,7 +203,7 @@ public class RecentlyPhotoActivity extends BaseActivity implements LoaderManager
                 if (type == 8) {
                     PostImageService f = new PostImageService();
                     List<SettingRecord> list1 = EntityMapper.toEntityList(list);
-                    List<SettingRecord> list2 = f.listByImageId(imageId);
+                    List<SettingRecord> list2 = f.findByPostId(imageId);
                     boolean isStroed = false;
                     for (SettingRecord g : list1) {
                         String path = g.getValue();
@@ -234,7 +234,7 @@ public class RecentlyPhotoActivity extends BaseActivity implements LoaderManager
                 // The type-1 records are read before any save, so the list holds only what was
                 // stored earlier. After saving, any stored type-1 path that is no longer selected
                 // is deleted, which keeps the stored set equal to the current selection.
-                LinkedList<CacheRecord> list1 = f.pageByType(1, 0);
+                LinkedList<CacheRecord> list1 = f.findImages(1, 0);
                 for (int i = 0; i < list.size(); i++) {
                     image = list.get(i);
                     // desc is the last path segment, so "/sdcard/DCIM/a.jpg" gives "a.jpg".
@@ -242,7 +242,7 @@ public class RecentlyPhotoActivity extends BaseActivity implements LoaderManager
                     String desc = arr[arr.length - 1];
                     // An image already stored for this type and imageId is skipped, so confirming
                     // the same picture twice does not save it twice.
-                    if (f.findImage(type, image.getContent(), imageId) == null) {
+                    if (f.findSingleImage(type, image.getContent(), imageId) == null) {
                         // Here expiryTime holds the type and the record's type field holds
                         // imageId. findImage and the type-8 branch look records up by these
                         // values.
@@ -301,7 +301,7 @@ public class RecentlyPhotoActivity extends BaseActivity implements LoaderManager
                         }
                     }
                     if (!isExist) {
-                        f.deleteByPath(1, image.getContent());
+                        f.removeByTypeAndPath(1, image.getContent());
                     }
                 }
                 return null;

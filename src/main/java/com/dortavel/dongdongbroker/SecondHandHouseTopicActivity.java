@@ -20,11 +20,11 @@ import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.dortavel.base.BaseActivity;
 import com.dortavel.common.app.ActivityStack;
-import com.dortavel.db.CacheManager;
+import com.dortavel.dao.CacheManager;
 import com.dortavel.entity.JsonResponse;
 import com.dortavel.entity.PostTopicSearchEntity;
 import com.dortavel.entity.SecondHandTopicEntity;
-import com.dortavel.model.CacheEntry;
+import com.dortavel.bean.CacheEntry;
 import com.dortavel.module.SecondHandTopicAdapter;
 import com.dortavel.api.ApiClient;
 import com.dortavel.util.LogUtil;
@@ -263,7 +263,7 @@ public class SecondHandHouseTopicActivity extends BaseActivity implements
             }
             Gson gson = new Gson();
             CacheManager cacheManager = new CacheManager(getApplicationContext());
-            CacheEntry cacheEntry = cacheManager.find(23, user.getUserId());
+            CacheEntry cacheEntry = cacheManager.query(23, user.getUserId());
             String dataStr = gson.toJson(topicHistory);
             if (cacheEntry == null) {
                 cacheEntry = new CacheEntry();
@@ -367,7 +367,7 @@ public class SecondHandHouseTopicActivity extends BaseActivity implements
                 CacheManager cacheManager = new CacheManager(mContext);
                 CacheEntry cacheEntry;
                 UserSession user = new UserSession(mContext.getApplicationContext());
-                cacheEntry = cacheManager.find(24, user.getUser().getUserId());
+                cacheEntry = cacheManager.query(24, user.getUser().getUserId());
                 cacheManager.close();
                 if (cacheEntry != null) {
                     if (!TextUtils.isEmpty(cacheEntry.getData())) {
@@ -442,7 +442,7 @@ public class SecondHandHouseTopicActivity extends BaseActivity implements
     final void savaDate(String value) {
         CacheManager cacheManager = new CacheManager(getApplicationContext());
         String dataStr = value;
-        CacheEntry dataEntry = cacheManager.find(24, user.getUserId());
+        CacheEntry dataEntry = cacheManager.query(24, user.getUserId());
         // The old entry is deleted by type alone before a new one is inserted for the user.
         if (dataEntry != null) {
             cacheManager.delete(24);
@@ -549,7 +549,7 @@ public class SecondHandHouseTopicActivity extends BaseActivity implements
      */
     private LinkedList<PostTopicSearchEntity> getTopicHistory() {
         CacheManager cacheManager = new CacheManager(getApplicationContext());
-        CacheEntry cacheEntry = cacheManager.find(23, user.getUserId());
+        CacheEntry cacheEntry = cacheManager.query(23, user.getUserId());
         cacheManager.close();
         LinkedList<PostTopicSearchEntity> topicHistory = null;
         if (cacheEntry != null) {

@@ -142,7 +142,7 @@ public class SettingActivity extends BaseActivity
 			@Override
 			public void onCheckedChanged(CompoundButton buttonView, boolean isChecked)
 			{
-				LogUtils.e("XYZ", "@@@ cb_recommend_new_message onCheckedChanged : " + isChecked);
+				LogUtils.logError("XYZ", "@@@ cb_recommend_new_message onCheckedChanged : " + isChecked);
 				// The master switch turns both push types 1 and 2 on or off together, sent as 1 or
 				// 0.
 				PushOperate(1, isChecked);
@@ -204,7 +204,7 @@ public class SettingActivity extends BaseActivity
 						ActivityNavigator.showToast(SettingActivity.this, "已经是最新版了");
 					break;
 				case UPDATE_MSG_SET:
-					LogUtils.e("XYZ", "### UPDATE_MSG_SET cb_recommend_new_message : " + cb_recommend_new_message.isChecked());
+					LogUtils.logError("XYZ", "### UPDATE_MSG_SET cb_recommend_new_message : " + cb_recommend_new_message.isChecked());
 					if( cb_recommend_new_message.isChecked() )
 					{
 						llyt_recommend_new_message.setVisibility(View.VISIBLE);
@@ -246,7 +246,7 @@ public class SettingActivity extends BaseActivity
 		cb_shake.setChecked(keeper.getBoolean("isShake", true));
 		cb_sound.setChecked(keeper.getBoolean("isSound", true));
 		cb_recommend_new_message.setChecked(keeper.getBoolean("isPush", true));
-		LogUtils.e("XYZ", "### 设置 : " + keeper.getBoolean("isPush", true));
+		LogUtils.logError("XYZ", "### 设置 : " + keeper.getBoolean("isPush", true));
 	}
 	/** 设置缓存大小 */
 	final void setCacheSize()
@@ -258,7 +258,7 @@ public class SettingActivity extends BaseActivity
 			{
 				// Measuring the cache runs off the UI thread; only the setText call is posted back
 				// to it.
-				final String sCache = FileSizeUtils.DEFAULT.format(CacheUtil.getCacheSize(getApplicationContext()));
+				final String sCache = FileSizeUtils.formatSize(CacheUtil.getCacheSize(getApplicationContext()));
 				runOnUiThread(new Runnable()
 				{
 					@Override
@@ -273,7 +273,7 @@ public class SettingActivity extends BaseActivity
 	/** 接收消息通知 */
 	final void PushOperate(int type, boolean enabled)
 	{
-		LogUtils.e("XYZ", "### 接收消息通知  PushOperate : " + enabled);
+		LogUtils.logError("XYZ", "### 接收消息通知  PushOperate : " + enabled);
 		SystemApi.pushOperate(type, enabled ? 1 : 0, new StringObserver()
 		{
 			@Override
@@ -576,7 +576,7 @@ public class SettingActivity extends BaseActivity
 		if( tinker.isTinkerLoaded() )
 		{
 			info.append(String.format("[patch is loaded] \n"));
-			info.append(String.format("[buildConfig TINKER_ID] %s \n", BuildInfo.CHANNEL));
+			info.append(String.format("[buildConfig TINKER_ID] %s \n", BuildInfo.channel));
 			info.append(String.format("[TINKER_ID] %s \n", tinker.getTinkerLoadResultIfPresent().getPackageConfigByName("TINKER_ID")));
 			info.append(String.format("[packageConfig patchMessage] %s \n", tinker.getTinkerLoadResultIfPresent().getPackageConfigByName("patchMessage")));
 			info.append(String.format("[TINKER_ID Rom Space] %d k \n", tinker.getTinkerRomSpace()));
@@ -585,7 +585,7 @@ public class SettingActivity extends BaseActivity
 		else
 		{
 			info.append(String.format("[patch is not loaded] \n"));
-			info.append(String.format("[buildConfig TINKER_ID] %s \n", BuildInfo.CHANNEL));
+			info.append(String.format("[buildConfig TINKER_ID] %s \n", BuildInfo.channel));
 			info.append(String.format("[TINKER_ID] %s \n", ShareTinkerInternals.getManifestTinkerID(getApplicationContext())));
 		}
 		TextView v = new TextView(context);

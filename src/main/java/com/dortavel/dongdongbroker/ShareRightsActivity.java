@@ -14,7 +14,7 @@ import android.widget.RelativeLayout;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.dortavel.base.BaseActivity;
-import com.dortavel.common.util.ErrorUtil;
+import com.dortavel.common.util.NetworkErrorHandler;
 import com.dortavel.entity.CircleUserTypeEntity;
 import com.dortavel.entity.JsonResponse;
 import com.dortavel.module.CircleUserTypeAdapter;
@@ -113,7 +113,7 @@ public class ShareRightsActivity extends BaseActivity {
 
 					@Override
 					public void onException(BaseException ex, int requestCode) {
-						ErrorUtil.handleError(ShareRightsActivity.this);
+						NetworkErrorHandler.handleError(ShareRightsActivity.this);
 					}
 
 					@Override

@@ -11,7 +11,7 @@ import android.widget.ImageView;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.dortavel.base.BaseActivity;
-import com.dortavel.common.util.ErrorUtil;
+import com.dortavel.common.util.NetworkErrorHandler;
 import com.dortavel.entity.JsonResponse;
 import com.dortavel.entity.TaDemandEntity;
 import com.dortavel.module.TaDemandAdapter;
@@ -177,7 +177,7 @@ public class TaDemandActivity extends BaseActivity {
         @Override
         public void onException(BaseException ex, int requestCode) {
             LogUtil.e(TAG + "_onException", ex.getMessage());
-            ErrorUtil.handleError(TaDemandActivity.this);
+            NetworkErrorHandler.handleError(TaDemandActivity.this);
         }
 
         // 发送请求取消

@@ -57,7 +57,7 @@ import com.dortavel.util.UserPhotoLoader;
 import com.dortavel.util.UserSession;
 import com.dortavel.widget.SelectDialog;
 import com.dortavel.widget.FontTextView;
-import com.dortavel.widget.LoadingDialog2;
+import com.dortavel.widget.LoadingDialog;
 import com.dortavel.widget.PullToRefreshListView;
 import com.garnevex.http.async.RequestListener;
 
@@ -132,7 +132,7 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
     private View view_info_tips, view_dongcircle_tips;
 
     private View view_info, view_dongcircle;
-    LoadingDialog2 loadingDialog;
+    LoadingDialog loadingDialog;
 
     /**
      * Zero-based page number sent as PageIndex, raised by one for each load-more.
@@ -362,9 +362,9 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
         initInfoViewTips();
         initInfoView(view_broker_info);
         initFooterView();
-        loadingDialog = new LoadingDialog2(this, R.style.notitle_dialog, "加载中...");
+        loadingDialog = new LoadingDialog(this, R.style.notitle_dialog, "加载中...");
         loadingDialog.setCanceledOnTouchOutside(false);
-        loadingDialog.setLoadingDrawable(R.drawable.bg_message_pro_loading);
+        loadingDialog.setIndeterminateIcon(R.drawable.bg_message_pro_loading);
         loadingDialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
 
             @Override

@@ -13,7 +13,7 @@ import com.dortavel.db.CacheDbHelper;
 import com.dortavel.db.UserDao;
 import com.dortavel.entity.JsonResponse;
 import com.dortavel.entity.LoginEntity;
-import com.dortavel.model.CacheEntry;
+import com.dortavel.bean.CacheEntry;
 import com.dortavel.model.UserInfo;
 import com.dortavel.service.AppContext;
 import com.dortavel.service.PostService;

@@ -15,7 +15,7 @@ import android.widget.TextView;
 
 import com.google.gson.reflect.TypeToken;
 import com.dortavel.a.CacheDbHelper;
-import com.dortavel.b.CacheEntry;
+import com.dortavel.bean.CacheEntry;
 import com.dortavel.base.BaseFragment;
 import com.dortavel.api.ApiClient;
 import com.dortavel.dongdongbroker.R;

@@ -58,7 +58,7 @@ class HomeClickListener implements View.OnClickListener {
 
                 // A user with a token and an audit status other than 2 is re-verified instead of
                 // going straight to openPage.
-                if(!InputUtil.isBlank(this.fragment.user.getToken()) && this.fragment.user.getAuditStatus() != 2) {
+                if(!InputUtil.isBlank(this.fragment.user.getToken()) && this.fragment.user.getIsValid() != 2) {
                     // isVerifying is static, so while it is set, repeat taps from any instance are
                     // ignored.
                     if(HomeFragment2.isVerifying) {
@@ -71,7 +71,7 @@ class HomeClickListener implements View.OnClickListener {
                     HomeFragment2.pendingDemandCount = var1.getId();
                     // Status 1 shows the certification dialog; any other status except 2 shows the
                     // verify dialog.
-                    if(this.fragment.user.getAuditStatus() == 1) {
+                    if(this.fragment.user.getIsValid() == 1) {
                         this.fragment.showCertificationDialog();
                     } else {
                         this.fragment.showVerifyDialog();

@@ -21,7 +21,6 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.google.gson.Gson;
-import com.google.gson.reflect.TypeToken;
 import com.dortavel.api.DemandApi;
 import com.dortavel.base.BaseFragment;
 import com.dortavel.common.util.CollectionUtils;
@@ -209,9 +208,8 @@ public class HouseRequireFragment extends BaseFragment {
      */
     void parseResponse(String response) {
         Gson gson = new Gson();
-        JsonResponse<HouseRequireEntity, Object> jResponse = gson.fromJson(response,
-                new TypeToken<JsonResponse<HouseRequireEntity, Object>>() {
-                }.getType());
+        JsonResponse<HouseRequireEntity, String> jResponse = gson.fromJson(response,
+                new RequireEntityToken(this).getType());
 
         if (jResponse.Data != null) {
             if (isRefresh) {

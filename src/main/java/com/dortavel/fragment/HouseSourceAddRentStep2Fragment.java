@@ -29,7 +29,7 @@ import com.dortavel.common.util.ServiceUtils;
 import com.dortavel.dao.LocalSourceDao;
 import com.dortavel.dongdongbroker.R;
 import com.dortavel.entity.SourceImageListEntity;
-import com.dortavel.model.DraftEntity;
+import com.dortavel.bean.DraftEntity;
 import com.dortavel.module.HouseTypeImageAdapter;
 import com.dortavel.api.ApiClient;
 import com.dortavel.service.AppContext;
@@ -233,7 +233,7 @@ public class HouseSourceAddRentStep2Fragment extends BaseFragment {
         stockDialog = new MessageTipDialog(getActivity(), com.dortavel.common.R.style.notitle_dialog, getString(R.string.stock_full),
                 getString(R.string.please_add_stock), getString(R.string.sure), "", false);
         stockDialog.setIconResource(R.drawable.ic_attention);
-        stockDialog.setOnDialogClick(new MessageTipDialog.MessageTipDialogListener() {
+        stockDialog.setListener(new MessageTipDialog.MessageTipDialogListener() {
 
             @Override
             public void onEnsure(int which) {

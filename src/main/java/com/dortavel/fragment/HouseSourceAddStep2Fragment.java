@@ -144,8 +144,8 @@ public class HouseSourceAddStep2Fragment extends BaseFragment{
 		picGridView.setOnItemClickListener(new PicItemClickListener(this));
 		
 		stockDialog = new MessageTipDialog(getActivity(), com.dortavel.common.R.style.notitle_dialog, getString(R.string.stock_full), getString(R.string.please_add_stock), getString(R.string.sure), "", false);
-		stockDialog.setIcon(R.drawable.ic_attention);
-		stockDialog.setOnButtonClickListener(new StockDialogListener(this));
+		stockDialog.setIconResource(R.drawable.ic_attention);
+		stockDialog.setListener(new StockDialogListener(this));
 		
 		initTypeDialog();
 	}

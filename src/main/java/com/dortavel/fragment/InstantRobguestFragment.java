@@ -193,7 +193,7 @@ public class InstantRobguestFragment extends BaseFragment {
 	}
 
 	private void bindStockDialog() {
-		stockFullDialog.setOnButtonClickListener(new MessageTipDialog.MyOnClickListener() {
+		stockFullDialog.setListener(new MessageTipDialog.MyOnClickListener() {
 
 			@Override
 			public void onLeftButtonClick() {

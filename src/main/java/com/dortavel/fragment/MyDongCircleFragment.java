@@ -34,7 +34,7 @@ import com.dortavel.dongdongbroker.DongDongCircleActivity;
 import com.dortavel.dongdongbroker.R;
 import com.dortavel.entity.DongDongCircleEntity;
 import com.dortavel.entity.JsonResponse;
-import com.dortavel.model.CacheEntry;
+import com.dortavel.bean.CacheEntry;
 import com.dortavel.model.UserInfo;
 import com.dortavel.module.DongCircleAdapter3;
 import com.dortavel.api.ApiClient;

@@ -113,7 +113,7 @@ public class NonSaleFragment extends BaseFragment {
         listView.setAdapter(adapter);
 
         dialog = new CommonDialog(getActivity(), R.style.notitle_dialog, "是否确认使用一条库存重新提交本房源?", "确定", "取消", "重新提交无需再次审核");
-        dialog.setOnDialogClickListener(new ReSubmitDialogListener(this));
+        dialog.setListener(new ReSubmitDialogListener(this));
     }
 
     /**

@@ -199,7 +199,7 @@ public class RentHouseSourceFragment extends BaseFragment {
 
         stockFullDialog = new MessageTipDialog(getActivity(), com.dortavel.common.R.style.notitle_dialog, getString(R.string.stock_full), "", getString(R.string.I_know), "", true);
         viewPager.setOnPageChangeListener(new RentHouseSourcePageListener(this));
-        stockFullDialog.setOnButtonClickListener(new RentStockFullDialogListener(this));
+        stockFullDialog.setListener(new RentStockFullDialogListener(this));
 
         //初始化Tab显示
         selectTab(viewPager.getCurrentItem());

@@ -14,7 +14,7 @@ import com.dortavel.dao.LocalSourceDao;
 import com.dortavel.dongdongbroker.R;
 import com.dortavel.entity.BrokerSourceListEntity;
 import com.dortavel.entity.SourceDetailEntity;
-import com.dortavel.model.DraftEntity;
+import com.dortavel.bean.DraftEntity;
 import com.dortavel.module.SourceListAdapter;
 import com.dortavel.api.ApiClient;
 import com.dortavel.util.StringUtil;
@@ -103,7 +103,7 @@ public class RentKnockHouseFragment extends BaseFragment {
         //ListView的Item事件
         listView.setOnItemClickListener(new RentKnockItemClickListener(this));
 
-        stockFullDialog.setOnButtonClickListener(new RentKnockStockFullListener(this));
+        stockFullDialog.setListener(new RentKnockStockFullListener(this));
 
         sourceList = new ArrayList<BrokerSourceListEntity>();
         listAdapter = new SourceListAdapter(this, sourceList, 2);

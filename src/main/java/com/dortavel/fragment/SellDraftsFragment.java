@@ -10,7 +10,7 @@ import android.widget.ImageView;
 import com.google.gson.Gson;
 import com.dortavel.base.BaseFragment;
 import com.dortavel.bean.DraftEntity;
-import com.dortavel.db.LocalSourceDao;
+import com.dortavel.dao.LocalSourceDao;
 import com.dortavel.dongdongbroker.R;
 import com.dortavel.entity.BrokerSourceListEntity;
 import com.dortavel.entity.SourceDetailEntity;

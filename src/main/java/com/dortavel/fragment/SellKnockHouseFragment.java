@@ -10,11 +10,11 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.dortavel.base.BaseFragment;
-import com.dortavel.db.LocalSourceDao;
+import com.dortavel.dao.LocalSourceDao;
 import com.dortavel.dongdongbroker.R;
 import com.dortavel.entity.BrokerSourceListEntity;
 import com.dortavel.entity.SourceDetailEntity;
-import com.dortavel.model.DraftEntity;
+import com.dortavel.bean.DraftEntity;
 import com.dortavel.module.SourceListAdapter;
 import com.dortavel.api.ApiClient;
 import com.dortavel.util.LogUtil;
@@ -85,7 +85,7 @@ public class SellKnockHouseFragment extends BaseFragment {
         sourceListView.setPullRefreshEnable(false);
         handler = new SellKnockHouseHandler(this);
         sourceListView.setmListViewListener(new SellKnockHouseListListener(this));
-        stockFullDialog.setClickListener(new StockFullDialogListener(this));
+        stockFullDialog.setListener(new StockFullDialogListener(this));
         sourceListView.setOnItemClickListener(new SellKnockHouseItemClickListener(this));
         sourceList = new ArrayList<BrokerSourceListEntity>();
         adapter = new SourceListAdapter(SellKnockHouseFragment.this, sourceList, 1);

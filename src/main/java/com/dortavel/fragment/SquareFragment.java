@@ -27,7 +27,7 @@ import com.dortavel.entity.AdEntity;
 import com.dortavel.entity.DongDongCircleEntity;
 import com.dortavel.entity.JsonResponse;
 import com.dortavel.entity.SquareInfoEntity;
-import com.dortavel.model.CacheEntry;
+import com.dortavel.bean.CacheEntry;
 import com.dortavel.model.UserInfo;
 import com.dortavel.module.DongCircleAdapter3;
 import com.dortavel.api.ApiClient;

@@ -22,7 +22,7 @@ public class SearchHistoryManager {
     private final static int RECORD_SORT_ORDER = 62;
 
     private SearchHistoryManager(Context context) {
-        ForumRecord record = dao.findRecord(RECORD_SORT_ORDER, 0);
+        ForumRecord record = dao.findByPageAndType(RECORD_SORT_ORDER, 0);
         if (record != null) {
             historyIds.addAll(idsCallback.fromJson(record.getDescription()));
         }
@@ -58,7 +58,7 @@ public class SearchHistoryManager {
     }
 
     private void persistIds(String idsString) {
-        final ForumRecord oldRecord = dao.findRecord(RECORD_SORT_ORDER, 0);
+        final ForumRecord oldRecord = dao.findByPageAndType(RECORD_SORT_ORDER, 0);
         if (oldRecord == null) {
             ForumRecord record = new ForumRecord();
             record.setDescription(idsString);

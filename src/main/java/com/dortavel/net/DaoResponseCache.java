@@ -19,7 +19,7 @@ class DaoResponseCache implements ApiRequest.ResponseCache {
         User user = BrokerHelper.getBrokerInfo(ImSession.getInstance().getContext());
         // The lookup uses sort order 9999, the current user id and the key. These are the same
         // values saveCachedJson writes.
-        ForumRecord record = dao.findRecord(
+        ForumRecord record = dao.findByPageTypeAndTag(
                 9999,
                 Integer.valueOf(user.getUserId()),
                 key
@@ -31,7 +31,7 @@ class DaoResponseCache implements ApiRequest.ResponseCache {
     @Override
     public void saveCachedJson(String key, String json) {
         Integer id = BrokerHelper.getBrokerInfo(ImSession.getInstance().getContext()).getUserId();
-        ForumRecord record = dao.findRecord(9999, id, key);
+        ForumRecord record = dao.findByPageTypeAndTag(9999, id, key);
         if (record != null) {
             record.setDescription(json);
             dao.remove(record);

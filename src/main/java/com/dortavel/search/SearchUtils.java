@@ -24,7 +24,7 @@ public class SearchUtils {
     }
 
     public static void saveRecord(CacheService cacheService, String key, String description, int type, int cityId) {
-        ForumRecord forumRecord = cacheService.findRecordByKey(cityId, type, key);
+        ForumRecord forumRecord = cacheService.findByPageTypeAndTag(cityId, type, key);
         boolean exist = forumRecord != null;
         if (!exist) {
             forumRecord = new ForumRecord();

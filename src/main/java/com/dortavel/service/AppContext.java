@@ -64,6 +64,7 @@ public class AppContext extends ApplicationLike {
     public static boolean isUpDateFriendList = false;//更新好友列表
     public static boolean isUpDateChatList = false;//更新聊天列表
     public static boolean isRefreshMyGroupList = false;
+    public static boolean needRefreshArticle = false;
     public static String DeviceId = "";// 设备唯一标识
     public static String SessionId = "";
     public static String IMEI = "";

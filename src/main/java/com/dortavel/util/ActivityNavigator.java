@@ -1363,17 +1363,17 @@ public class ActivityNavigator {
     }
 
     public static void startReplyPost(Context context,PostRecord postRecord){
-        // Only a non-empty QuestionId continues. An empty one shows a fixed failure message and
-        // opens nothing. The id is parsed to an int before it is put into the Intent.
-        if(TextUtils.isEmpty(postRecord.getQuestionId())){
+        // Only a set QuestionId (non-zero) continues. An unset one shows a fixed failure message
+        // and opens nothing.
+        if(postRecord.getQuestionId() == 0){
             showToast(context, "\u53d1\u56de\u5e16\u5931\u8d25");
             return;
         }
         Intent intent=new Intent(context,ReplyQuestionActivity.class);
-        intent.putExtra("QuestionId",Integer.parseInt(postRecord.getQuestionId()));
+        intent.putExtra("QuestionId",postRecord.getQuestionId());
         intent.putExtra("ProjectId",postRecord.getProjectId());
         // PostId is sent as an int taken from the record's id.
-        intent.putExtra("PostId",postRecord.getPostId().intValue());
+        intent.putExtra("PostId",postRecord.getId().intValue());
         context.startActivity(intent);
     }
 
@@ -1484,9 +1484,9 @@ public class ActivityNavigator {
     public static void startArticleReply(Context context, PostRecord postRecord){
         // A post that already has an id is opened directly, and nothing is written to the local
         // store.
-        if(postRecord.getPostId()!=null){
+        if(postRecord.getId()!=null){
             Intent intent=new Intent(context,ArticleReplyActivity.class);
-            intent.putExtra("PostId",postRecord.getPostId().intValue());
+            intent.putExtra("PostId",postRecord.getId().intValue());
             context.startActivity(intent);
         }else {
             // 尚未保存的帖子先写入本地库，再用新记录的ID打开回帖页

@@ -15,6 +15,10 @@ import javax.crypto.spec.IvParameterSpec;
  */
 public class AltDesCipher {
 
+    /** The key the stored login password is encrypted with (CommunityHouseResourceFragment reads it back with it). */
+    public static final String defaultKey = "DES_KEY_PLACEHOLDER";
+
+
     public static String encrypt(String content, String key) throws Exception {
         byte[] out = cipher(Cipher.ENCRYPT_MODE, key).doFinal(content.getBytes(StandardCharsets.UTF_8));
         return Base64.encodeToString(out, Base64.NO_WRAP);

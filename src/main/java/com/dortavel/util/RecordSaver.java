@@ -20,7 +20,7 @@ public final class RecordSaver
         String str = DateUtils.getCurrentDateTime();
         CacheService localCacheService = new CacheService();
         int i = BrokerHelper.getBrokerInfo(paramContext).getUserId();
-        ForumRecord localForumRecord1 = localCacheService.findRecord(paramInt, i);
+        ForumRecord localForumRecord1 = localCacheService.findByPageAndType(paramInt, i);
         int j;
         if (localForumRecord1 == null)
             j = 1;

@@ -43,11 +43,11 @@ public class ShareContentBuilder {
             articleShareMessage.setTitle(shareEntity.title);
             articleShareMessage.setContent(shareEntity.content);
             articleShareMessage.setImgUrl(shareEntity.imgUrl);
-            articleShareMessage.setUrl(shareEntity.url);
+            articleShareMessage.setLinkUrl(shareEntity.url);
             // Types 8 and 6 always carry this fixed source name and icon, whatever the entity
             // holds.
             articleShareMessage.setSourceName("咚咚抢客");
-            articleShareMessage.setSourceIcon("http://cdn.example/Content/images/BrokerAvatar.png");
+            articleShareMessage.setSourceIconUrl("http://cdn.example/Content/images/BrokerAvatar.png");
             try {
                 controlBytes = gson.toJson(articleShareMessage);
             } catch (Exception e) {
@@ -58,7 +58,7 @@ public class ShareContentBuilder {
                 || shareEntity.shareType == 13
                 || shareEntity.shareType == 16) {
             BrokerSubjectMessage subjectMessage = new BrokerSubjectMessage();
-            subjectMessage.setCommentId(shareEntity.commentId);
+            subjectMessage.setSubjectId(shareEntity.commentId);
             // Types 11, 14, 13 and 16 map to subject types 0, 1, 2 and 3 in that order.
             if (shareEntity.shareType == 11) {
                 subjectMessage.setSubjectType(0);
@@ -71,7 +71,7 @@ public class ShareContentBuilder {
                 subjectMessage.setSubjectType(3);
             }
             subjectMessage.setTitle(shareEntity.title);
-            subjectMessage.setContent(shareEntity.content);
+            subjectMessage.setDesc(shareEntity.content);
             subjectMessage.setProjectId(shareEntity.projectId);
             subjectMessage.setUrl(shareEntity.url);
             subjectMessage.setBrokerId(shareEntity.brokerId);
@@ -82,11 +82,11 @@ public class ShareContentBuilder {
             }
         } else if (shareEntity.shareType == 17) {
             UserProfileMessage profileMessage = new UserProfileMessage();
-            profileMessage.setTitle(shareEntity.title);
+            profileMessage.setUserName(shareEntity.title);
             // Only type 17 builds a profile, from the entity's user fields.
             profileMessage.setUserId(shareEntity.userId);
             profileMessage.setMarks(shareEntity.marks);
-            profileMessage.setImgUrl(shareEntity.imgUrl);
+            profileMessage.setImageIcon(shareEntity.imgUrl);
             profileMessage.setPublishCount(shareEntity.publishCount);
             profileMessage.setFansCount(shareEntity.fansCount);
             profileMessage.setEstateTalent(shareEntity.isEstateTalent);

@@ -2,6 +2,7 @@ package com.dortavel.util;
 
 import android.content.Context;
 
+import com.baidu.mobstat.StatService;
 import com.dortavel.common.util.ToastUtils;
 
 /**
@@ -25,11 +26,29 @@ public final class ToastUtil {
         ToastUtils.show(context, resId);
     }
 
+    /**
+     * A String is shown as text and an Integer as a string resource; other values show nothing.
+     */
+    public static void show(Context context, Object msg) {
+        ToastUtils.show(context, msg);
+    }
+
+    public static void showToast(Context context, Object msg) {
+        ToastUtils.show(context, msg);
+    }
+
     public static void showText(Context context, String msg) {
         ToastUtils.show(context, msg);
     }
 
     public static void showMessage(Context context, String msg) {
         ToastUtils.show(context, msg);
+    }
+
+    /**
+     * Counts a statistics event: the id is eventType, the label names the three values and the text.
+     */
+    public static void reportEvent(Context context, int eventType, int value1, int value2, String text) {
+        StatService.onEvent(context, String.valueOf(eventType), value1 + "," + value2 + "," + text, 1);
     }
 }

@@ -123,8 +123,9 @@ public class CommonDialog extends Dialog {
         cancelView.setOnClickListener(new CancelClickListener2(this));
     }
 
-    public void setListener(DialogListener listener) {
+    public CommonDialog setListener(DialogListener listener) {
         this.listener = listener;
+        return this;
     }
 
     public interface DialogListener {

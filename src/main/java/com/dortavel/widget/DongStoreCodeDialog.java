@@ -92,7 +92,7 @@ public class DongStoreCodeDialog extends Dialog {
             tv_name.setText(cardEntity.NickName);
             com.bumptech.glide.Glide.with(context).load(cardEntity.UserFace).placeholder(com.dortavel.dongdongbroker.R.drawable.ic_broker_man_head)
                     .error(com.dortavel.dongdongbroker.R.drawable.ic_broker_man_head).into(iv_head);
-            UserLableView.UserLableState state = view_userlable.newState();
+            UserLableView.UserLabelState state = view_userlable.newState();
             state.isVip = cardEntity.IsVip;
             view_userlable.bindState(state);
             tv_company.setText(cardEntity.Company);

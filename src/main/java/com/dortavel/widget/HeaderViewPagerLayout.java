@@ -59,6 +59,9 @@ public class HeaderViewPagerLayout extends LinearLayout {
 
     public interface OnScrollListener {
         void onScroll(int currentY, int maxY);
+
+        /** The scroll (drag, or the fling after it) has ended. */
+        void onScrolled();
     }
 
     public void setOnScrollListener(OnScrollListener onScrollListener) {
@@ -166,6 +169,9 @@ public class HeaderViewPagerLayout extends LinearLayout {
                 }
                 velocityTracker.recycle();
                 velocityTracker = null;
+                if (scroller.isFinished() && onScrollListener != null) {
+                    onScrollListener.onScrolled();
+                }
                 break;
             default:
                 break;
@@ -180,6 +186,9 @@ public class HeaderViewPagerLayout extends LinearLayout {
             scrollTo(0, currY);
             lastScrollerY = currY;
             invalidate();
+            if (scroller.isFinished() && onScrollListener != null) {
+                onScrollListener.onScrolled();
+            }
         }
     }
 

@@ -17,12 +17,6 @@ import dortavel.com.yituimageutil.scale.ScaleRatio;
  * processes, so one instance must not run two calls at once.
  */
 public class ImageUtil {
-    static {
-        // The native methods below need this library; if it cannot load, class initialization
-        // fails with UnsatisfiedLinkError.
-        System.loadLibrary("dortavel_img");
-    }
-
     private Context context;
     public int     quality;
     private int maxWidth;
@@ -38,6 +32,10 @@ public class ImageUtil {
 
     public static Builder builder(Context context) {
         return new Builder(context);
+    }
+
+    public static Builder with(Context context) {
+        return builder(context);
     }
 
     private ImageUtil(Builder builder) {
@@ -445,7 +443,9 @@ public class ImageUtil {
      * @param from 源图片地址
      * @param to   输出地址
      */
-    private native int scaleImg(String from, String to, int maxWidth, int maxHeight, int quality);
+    private int scaleImg(String from, String to, int maxWidth, int maxHeight, int quality) {
+        return NativeImageCodec.scaleImg(from, to, maxWidth, maxHeight, quality);
+    }
 
     /**
      * 图片旋转
@@ -453,7 +453,9 @@ public class ImageUtil {
      * @param from 源图片地址
      * @param to   输出地址
      */
-    private native int rotateImg(String from, String to, int angle);
+    private int rotateImg(String from, String to, int angle) {
+        return NativeImageCodec.rotateImg(from, to, angle);
+    }
 
     /**
      * png转jpg
@@ -461,7 +463,9 @@ public class ImageUtil {
      * @param from png
      * @param to   jpg
      */
-    private native int pngToJpg(String from, String to);
+    private int pngToJpg(String from, String to) {
+        return NativeImageCodec.pngToJpg(from, to);
+    }
 
     /**
      * webp转jpg
@@ -469,7 +473,9 @@ public class ImageUtil {
      * @param from webp
      * @param to   jpg
      */
-    private native int webpToJpg(String from, String to, int maxWidth, int maxHeight, int quality);
+    private int webpToJpg(String from, String to, int maxWidth, int maxHeight, int quality) {
+        return NativeImageCodec.webpToJpg(from, to, maxWidth, maxHeight, quality);
+    }
 
     public final static class Builder {
         private Context context;

@@ -16,6 +16,8 @@ import com.github.mikephil.charting.components.YAxis;
 import com.github.mikephil.charting.data.BarData;
 import com.github.mikephil.charting.data.BarEntry;
 import com.github.mikephil.charting.interfaces.datasets.IBarDataSet;
+import com.github.mikephil.charting.renderer.XAxisRenderer;
+import com.github.mikephil.charting.utils.Transformer;
 import com.github.mikephil.charting.utils.ViewPortHandler;
 
 public class BarChart extends View {
@@ -25,6 +27,7 @@ public class BarChart extends View {
     private final Legend legend = new Legend();
     private final ViewPortHandler viewPortHandler = new ViewPortHandler();
     private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
+    private XAxisRenderer xAxisRenderer = new XAxisRenderer(viewPortHandler, xAxis, new Transformer(viewPortHandler));
     private Description description = new Description();
     private BarData data;
     private String noDataText = "No chart data available.";
@@ -91,22 +94,16 @@ public class BarChart extends View {
         this.description = description;
     }
 
-    private com.github.mikephil.charting.renderer.XAxisRenderer xAxisRenderer;
+    public ViewPortHandler getViewPortHandler() {
+        return viewPortHandler;
+    }
 
-    public com.github.mikephil.charting.renderer.XAxisRenderer getRendererXAxis() {
-        if (xAxisRenderer == null) {
-            xAxisRenderer = new com.github.mikephil.charting.renderer.XAxisRenderer(viewPortHandler, xAxis,
-                    new com.github.mikephil.charting.utils.Transformer(viewPortHandler));
-        }
+    public XAxisRenderer getRendererXAxis() {
         return xAxisRenderer;
     }
 
-    public void setXAxisRenderer(com.github.mikephil.charting.renderer.XAxisRenderer renderer) {
+    public void setXAxisRenderer(XAxisRenderer renderer) {
         this.xAxisRenderer = renderer;
-    }
-
-    public ViewPortHandler getViewPortHandler() {
-        return viewPortHandler;
     }
 
     public void setNoDataText(String text) {
@@ -217,6 +214,7 @@ public class BarChart extends View {
         if (xMax <= xMin || yMax <= 0) {
             return;
         }
+        xAxisRenderer.getTransformer().prepareMatrixValuePx(xMin, xMax - xMin);
         float unit = width / (xMax - xMin);
         for (IBarDataSet set : data.getDataSets()) {
             paint.setColor(set.getColor());
@@ -228,5 +226,6 @@ public class BarChart extends View {
                 canvas.drawRect(left, top, right, height, paint);
             }
         }
+        xAxisRenderer.renderAxisLabels(canvas, xMin, xMax);
     }
 }

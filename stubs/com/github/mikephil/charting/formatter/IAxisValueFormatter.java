@@ -1,4 +1,4 @@
-// Stand-in for MPAndroidChart IAxisValueFormatter: the label text drawn for an axis value.
+// Stand-in for MPAndroidChart IAxisValueFormatter: the label text of an axis value.
 package com.github.mikephil.charting.formatter;
 
 import com.github.mikephil.charting.components.AxisBase;

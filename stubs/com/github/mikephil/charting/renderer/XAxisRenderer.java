@@ -1,5 +1,5 @@
-// Stand-in for MPAndroidChart XAxisRenderer: draws the x-axis labels below the chart area, each
-// through drawLabel so a subclass can change how one label is drawn.
+// Stand-in for MPAndroidChart XAxisRenderer: draws the x-axis labels (one per whole x value between the axis
+// bounds) with the axis' value formatter; subclasses may draw a label their own way.
 package com.github.mikephil.charting.renderer;
 
 import android.graphics.Canvas;
@@ -21,11 +21,24 @@ public class XAxisRenderer {
         this.mViewPortHandler = viewPortHandler;
         this.mXAxis = xAxis;
         this.mTrans = trans;
-        mAxisLabelPaint.setTextSize(24f);
     }
 
     public Transformer getTransformer() {
         return mTrans;
+    }
+
+    public void renderAxisLabels(Canvas c, float min, float max) {
+        if (!mXAxis.isEnabled() || mXAxis.getValueFormatter() == null) {
+            return;
+        }
+        mAxisLabelPaint.setTextSize(mXAxis.getTextSize() * 3f);
+        mAxisLabelPaint.setColor(mXAxis.getTextColor());
+        MPPointF anchor = MPPointF.getInstance(0.5f, 1f);
+        float y = mViewPortHandler.getChartHeight();
+        for (int x = (int) Math.ceil(min); x <= (int) Math.floor(max); x++) {
+            String label = mXAxis.getValueFormatter().getFormattedValue(x, mXAxis);
+            drawLabel(c, label, mTrans.xValueToPixel(x), y - mAxisLabelPaint.getTextSize() * 2f, anchor, 0f);
+        }
     }
 
     protected void drawLabel(Canvas c, String formattedLabel, float x, float y, MPPointF anchor, float angleDegrees) {

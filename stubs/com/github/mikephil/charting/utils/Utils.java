@@ -1,4 +1,4 @@
-// Stand-in for MPAndroidChart Utils: draws one x-axis label at the given point.
+// Stand-in for MPAndroidChart Utils: draws an x-axis label around its anchor.
 package com.github.mikephil.charting.utils;
 
 import android.graphics.Canvas;
@@ -7,8 +7,9 @@ import android.graphics.Paint;
 public class Utils {
     public static void drawXAxisValue(Canvas c, String text, float x, float y, Paint paint, MPPointF anchor, float angleDegrees) {
         float width = paint.measureText(text);
-        float drawX = x - width * (anchor != null ? anchor.x : 0f);
-        float drawY = y + paint.getTextSize() * (1f - (anchor != null ? anchor.y : 0f));
+        float height = paint.getTextSize();
+        float drawX = x - width * anchor.x;
+        float drawY = y + height - height * anchor.y;
         if (angleDegrees != 0f) {
             c.save();
             c.rotate(angleDegrees, x, y);

@@ -68,10 +68,10 @@ public class BookingRefreshPresenter extends PresenterBase<BrokerSourceContract.
     public void loadBrokerSourcePaged(BrokerSourceListEntity brokerSourceListEntity, int brokerType, int pagerType) {
         switch (pagerType) {
             case 1:
-                ActivityNavigator.startBrokerSourceDetail(getView().getContext(), brokerSourceListEntity.getId(), brokerType==3, true);
+                ActivityNavigator.startPublishSellSource(getView().getContext(), brokerSourceListEntity.getId(), brokerType==3, true);
                 break;
             case 2:
-                ActivityNavigator.startBrowserWithFlag(getView().getContext(), brokerSourceListEntity.getId(), brokerType==3);
+                ActivityNavigator.startPublishRentSource(getView().getContext(), brokerSourceListEntity.getId(), brokerType==3);
                 break;
         }
 

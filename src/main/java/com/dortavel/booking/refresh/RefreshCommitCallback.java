@@ -40,7 +40,7 @@ class RefreshCommitCallback extends StringObserver {
         // closes the window. All other codes only show the server message.
         if (jsonToken.StatsCode == 200) {
             ActivityNavigator.showToast(this.owner.getView().getContext(), (Object) jsonToken.Message);
-            EventBus.getDefault().c(new BookingRefreshEvent(this.owner.sourceType));
+            EventBus.getDefault().post(new BookingRefreshEvent(this.owner.sourceType));
             this.owner.getView().finishWindow();
         } else if (jsonToken.StatsCode == 501) {
             ActivityNavigator.showToast(this.owner.getView().getContext(), (Object) jsonToken.Message);

@@ -752,11 +752,11 @@ public class CommunityPostAdapter extends RecyclerView.Adapter<RecyclerView.View
             tvFansCount.setText(entity.FansCount + " 粉丝");
             // The label config is read, changed and handed back through setConfig. A UserType of 2
             // marks a broker.
-            UserLableView.UserLabelConfig config = viewUserlable.getConfig();
-            config.isTalent = entity.IsTalent;
+            UserLableView.UserLabelState config = viewUserlable.newState();
+            config.isDongka = entity.IsTalent;
             config.isBroker = entity.UserType == 2;
             config.isVip = entity.IsVip;
-            viewUserlable.setConfig(config);
+            viewUserlable.bindState(config);
             tvDes.setText(entity.UserDesc);
         }
     }

@@ -110,12 +110,12 @@ public class DongkaTalentAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 
             tvName.setText(entity.UserName);
 
-            UserLableView.UserLabelConfig config = viewUserlable.getConfig();
-            config.isTalent = entity.IsTalent;
+            UserLableView.UserLabelState config = viewUserlable.newState();
+            config.isDongka = entity.IsTalent;
             config.isVip = entity.IsVip;
             // The user type label is shown only for UserType 2.
             config.showUserTypeLabel = entity.UserType == 2;
-            viewUserlable.setConfig(config);
+            viewUserlable.bindState(config);
 
             tvFollowerCount.setText(entity.FansCount + " 粉丝");
             tvDes.setText(entity.UserDesc);

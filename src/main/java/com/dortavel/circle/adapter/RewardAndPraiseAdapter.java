@@ -179,13 +179,13 @@ public class RewardAndPraiseAdapter extends RecyclerView.Adapter<RecyclerView.Vi
             tvDes.setText(entity.UserDesc);
 
 
-            UserLableView.UserLabelConfig config = viewUserlable.getConfig();
+            UserLableView.UserLabelState config = viewUserlable.newState();
             // The user type label is shown only for UserType 2.
             config.showUserTypeLabel = entity.UserType == 2;
             config.isVip = entity.IsVip;
-            config.isTalent = entity.IsTalent;
+            config.isDongka = entity.IsTalent;
 
-            viewUserlable.setConfig(config);
+            viewUserlable.bindState(config);
 
             // The listener is replaced on every bind, so a click opens the profile of the entity
             // bound last.

@@ -23,7 +23,7 @@ import com.a.a.e;
 import com.dortavel.api.ApiRequest;
 import com.dortavel.base.BaseFragment;
 import com.dortavel.net.ApiSubscriber;
-import com.dortavel.net.exception.ApiException;
+import com.dortavel.exception.ApiException;
 import com.dortavel.circle.adapter.CommunityPostAdapter;
 import com.dortavel.circle.adapter.decoration.FooterHelper;
 import com.dortavel.circle.adapter.decoration.ItemSpaceDecoration;

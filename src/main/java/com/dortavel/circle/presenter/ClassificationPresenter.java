@@ -63,7 +63,7 @@ public class ClassificationPresenter extends ModelPresenter implements Classific
         // missing or blank record adds nothing.
         if (showAttention) {
             User user = BrokerHelper.getBrokerInfo(((ClassificationContract.ClassificationView) getView()).getContext().getApplicationContext());
-            ForumRecord forum = new CacheService().getRecord(70, user.getUserId());
+            ForumRecord forum = new CacheService().findByPageAndType(70, user.getUserId());
             if (forum != null && !StringUtils.isBlank(forum.getDescription())) {
                 Gson gson = new Gson();
                 Type type = new RecommendHomeTypeToken(this).getType();

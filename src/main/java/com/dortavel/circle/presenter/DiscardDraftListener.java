@@ -41,10 +41,10 @@ class DiscardDraftListener implements DialogInterface.OnClickListener {
 
         // Rows are removed after the files, because the file paths come from these records.
         PostImageService imageService = new PostImageService();
-        imageService.deleteImages(post.getId());
+        imageService.deleteAll(drafts);
 
         PostQuery tempPostQuery = new PostQuery();
-        tempPostQuery.deletePost(post.getId());
+        tempPostQuery.deleteByKey(post.getId());
 
         dialog.dismiss();
         presenter.getView().getContext().finish();

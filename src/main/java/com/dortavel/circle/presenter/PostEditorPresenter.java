@@ -68,7 +68,7 @@ public class PostEditorPresenter extends PresenterBase<AtContract.AtView> implem
         remove.setEnabled("true");
         remove.setGroup(photoPath);
         remove.setUpdatedAt((long) height);
-        imageService.saveImage(remove);
+        imageService.save(remove);
 
         getView().refreshPhotoList();
     }
@@ -164,7 +164,7 @@ public class PostEditorPresenter extends PresenterBase<AtContract.AtView> implem
             return;
         }
         PostImageService imageService = new PostImageService();
-        List<SettingRecord> list = imageService.getImages(tempPost.getId());
+        List<SettingRecord> list = imageService.findByPostId(tempPost.getId().intValue());
 
         // Prompts only when there is text or a stored image. An empty post is deleted and the
         // screen closes without asking.
@@ -172,7 +172,7 @@ public class PostEditorPresenter extends PresenterBase<AtContract.AtView> implem
             new AlertDialog.Builder(getView().getContext()).setTitle("提示").setMessage("是否保存到草稿箱？").setPositiveButton("保存", new SaveDraftListener(this, tempPost, result, content)).setNegativeButton("放弃", new DiscardDraftListener(this, list, tempPost)).create().show();
         } else {
             PostQuery tempPostQuery = new PostQuery();
-            tempPostQuery.deletePost(tempPost.getId());
+            tempPostQuery.deleteByKey(tempPost.getId());
             getView().getContext().finish();
         }
     }

@@ -31,7 +31,7 @@ class SaveDraftListener implements DialogInterface.OnClickListener {
         tempPost.setStatus(2);
 
         PostQuery tempPostQuery = new PostQuery();
-        tempPostQuery.savePost(tempPost);
+        tempPostQuery.save(tempPost);
         presenter.getView().getContext().finish();
     }
 }

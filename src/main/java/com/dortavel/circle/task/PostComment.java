@@ -15,7 +15,7 @@ import com.dortavel.api.CircleApi;
 import com.dortavel.api.CommunityApi;
 import com.dortavel.api.FeedbackApi;
 import com.dortavel.net.ApiSubscriber;
-import com.dortavel.network.exception.ApiException;
+import com.dortavel.exception.ApiException;
 import com.dortavel.circle.util.MentionParser;
 import com.dortavel.circle.entity.JsonCommentResult;
 import com.dortavel.circle.entity.PostReplyQuestionSuccess;

@@ -11,7 +11,7 @@ import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.dortavel.api.GroupApi;
 import com.dortavel.bean.PostImage;
-import com.dortavel.callback.RequestListener;
+import com.garnevex.http.async.RequestListener;
 import com.dortavel.util.LogUtil;
 import com.dortavel.common.util.NetworkUtil;
 import com.dortavel.common.util.StringUtils;

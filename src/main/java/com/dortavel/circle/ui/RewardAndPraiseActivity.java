@@ -15,7 +15,7 @@ import com.google.gson.reflect.TypeToken;
 import com.dortavel.api.CircleApi;
 import com.dortavel.base.BaseFragmentActivity;
 import com.dortavel.net.ApiSubscriber;
-import com.dortavel.network.exception.ApiException;
+import com.dortavel.exception.ApiException;
 import com.dortavel.circle.adapter.RewardAndPraiseAdapter;
 import com.dortavel.circle.entity.JsonRewardAndPraise;
 import com.dortavel.circle.entity.RewardAndPraiseEntity;

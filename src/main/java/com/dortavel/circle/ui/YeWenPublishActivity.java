@@ -41,7 +41,7 @@ import com.google.gson.reflect.TypeToken;
 import com.dortavel.api.CircleApi;
 import com.dortavel.base.BaseActivity;
 import com.dortavel.net.ApiSubscriber;
-import com.dortavel.net.exception.ApiException;
+import com.dortavel.exception.ApiException;
 import com.dortavel.circle.adapter.PhotoGridAdapter;
 import com.dortavel.circle.adapter.QuestionSuggestAdapter;
 import com.dortavel.circle.util.EmojiSpanHandler;

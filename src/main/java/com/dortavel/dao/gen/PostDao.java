@@ -24,10 +24,28 @@ public class PostDao extends AbstractDao<PostRecord, Long> {
      */
     public static class Properties {
         public final static Property Id = new Property(0, Long.class, "id", true, "_id");
+        public final static Property UserId = new Property(1, int.class, "userId", false, "userId");
+        public final static Property ViewCount = new Property(2, int.class, "viewCount", false, "viewCount");
         public final static Property Status = new Property(3, int.class, "status", false, "status");
         public final static Property Pinned = new Property(4, int.class, "pinned", false, "pinned");
+        public final static Property Type = new Property(5, int.class, "type", false, "type");
+        public final static Property State = new Property(6, int.class, "state", false, "state");
+        public final static Property PostType = new Property(7, int.class, "postType", false, "postType");
+        public final static Property SortOrder = new Property(8, int.class, "sortOrder", false, "sortOrder");
+        public final static Property PostId = new Property(9, int.class, "postId", false, "postId");
+        public final static Property QuestionId = new Property(10, int.class, "questionId", false, "questionId");
+        public final static Property ProjectId = new Property(11, int.class, "projectId", false, "projectId");
+        public final static Property Content = new Property(12, String.class, "content", false, "content");
+        public final static Property Title = new Property(13, String.class, "title", false, "title");
+        public final static Property MessageId = new Property(14, String.class, "messageId", false, "messageId");
+        public final static Property CreatedAt = new Property(15, String.class, "createdAt", false, "createdAt");
         public final static Property CategoryId = new Property(16, String.class, "categoryId", false, "categoryId");
-        public final static Property UserId = new Property(1, int.class, "userId", false, "userId");
+        public final static Property Avatar = new Property(17, String.class, "avatar", false, "avatar");
+        public final static Property AuthorId = new Property(18, String.class, "authorId", false, "authorId");
+        public final static Property Author = new Property(19, String.class, "author", false, "author");
+        public final static Property Tags = new Property(20, String.class, "tags", false, "tags");
+        public final static Property Location = new Property(21, String.class, "location", false, "location");
+        public final static Property City = new Property(22, String.class, "city", false, "city");
     }
 
     public PostDao(DaoConfig config, DaoSession daoSession) {

@@ -12,7 +12,7 @@ import org.greenrobot.greendao.database.DatabaseStatement;
 import org.greenrobot.greendao.internal.DaoConfig;
 
 /**
- * DAO for table "postImage". Tag is the image path, Type the draft kind and PostId/ImageId the owning post.
+ * DAO for table "postImage". Tag is the image path, Type the draft kind and PostId the owning post.
  */
 public class PostImageDao extends AbstractDao<SettingRecord, Long> {
 
@@ -25,9 +25,18 @@ public class PostImageDao extends AbstractDao<SettingRecord, Long> {
     public static class Properties {
         public final static Property Id = new Property(0, Long.class, "id", true, "_id");
         public final static Property Tag = new Property(1, String.class, "value", false, "value");
+        public final static Property Group = new Property(2, String.class, "group", false, "group");
+        public final static Property Key = new Property(3, String.class, "key", false, "key");
+        public final static Property Enabled = new Property(4, String.class, "enabled", false, "enabled");
         public final static Property Type = new Property(5, int.class, "rank", false, "rank");
         public final static Property PostId = new Property(6, long.class, "updatedAt", false, "updatedAt");
-        public final static Property ImageId = new Property(6, long.class, "updatedAt", false, "updatedAt");
+        public final static Property Hint = new Property(7, String.class, "hint", false, "hint");
+        public final static Property Link = new Property(8, String.class, "link", false, "link");
+        public final static Property Name = new Property(9, String.class, "name", false, "name");
+        public final static Property Position = new Property(10, int.class, "position", false, "position");
+        public final static Property Note = new Property(11, String.class, "note", false, "note");
+        public final static Property ImageUrl = new Property(12, String.class, "imageUrl", false, "imageUrl");
+        public final static Property ThumbImageUrl = new Property(13, String.class, "thumbImageUrl", false, "thumbImageUrl");
     }
 
     public PostImageDao(DaoConfig config, DaoSession daoSession) {

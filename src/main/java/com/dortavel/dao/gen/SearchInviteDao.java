@@ -25,6 +25,8 @@ public class SearchInviteDao extends AbstractDao<SearchInviteRecord, Long> {
     public static class Properties {
         public final static Property Id = new Property(0, Long.class, "id", true, "_id");
         public final static Property UserId = new Property(1, int.class, "userId", false, "userId");
+        public final static Property UserName = new Property(2, String.class, "userName", false, "userName");
+        public final static Property UserFace = new Property(3, String.class, "userFace", false, "userFace");
         public final static Property Time = new Property(4, long.class, "time", false, "time");
     }
 

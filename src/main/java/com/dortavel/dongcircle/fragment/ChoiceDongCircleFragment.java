@@ -18,14 +18,14 @@ import com.dortavel.api.ApiClient;
 import com.dortavel.common.util.DateUtil;
 import com.dortavel.common.util.DraftStore;
 import com.dortavel.util.LogUtil;
-import com.dortavel.db.CacheManager;
+import com.dortavel.dao.CacheManager;
 import com.dortavel.dongcircle.entity.DongDongCircleEntity;
 import com.dortavel.dongcircle.entity.JsonDongCircleEntity;
 import com.dortavel.dongdongbroker.HomeActivity;
 import com.dortavel.dongdongbroker.R;
 import com.dortavel.entity.JsonResponse;
 import com.dortavel.entity.SquareTopicV2Entity;
-import com.dortavel.model.CacheEntry;
+import com.dortavel.bean.CacheEntry;
 import com.dortavel.widget.LoadingView;
 import com.garnevex.http.async.RequestListener;
 
@@ -210,7 +210,7 @@ public class ChoiceDongCircleFragment extends DongCircleBaseFragment {
 
         CacheEntry entry = new CacheEntry();
         CacheManager manager = new CacheManager(getActivity());
-        entry = manager.getEntry(key, userInfo.getUserId());
+        entry = manager.query(key, userInfo.getUserId());
         if (entry instanceof CacheEntry) {
             entry.setKey(key);
             entry.setUserId(userInfo.getUserId());

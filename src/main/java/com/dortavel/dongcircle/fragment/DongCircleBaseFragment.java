@@ -32,7 +32,7 @@ import com.dortavel.dongcircle.entity.RecommendsUserEntity;
 import com.dortavel.dongcircle.helper.AttentionManager;
 import com.dortavel.dongcircle.listener.CircleActionListener;
 import com.dortavel.dongcircle.module.CircleAdapter;
-import com.dortavel.dongcircle.widget.JobsTextView;
+import com.dortavel.widget.JobsTextView;
 import com.dortavel.dongdongbroker.R;
 import com.dortavel.api.ApiClient;
 import com.dortavel.util.AuthChecker;

@@ -1,5 +1,6 @@
 package com.dortavel.dongcircle.fragment;
 
+import com.dortavel.fragment.HeaderViewPagerFragment;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;

@@ -21,9 +21,9 @@ import android.widget.AbsListView;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
-import com.a.a.g;
-import com.c.a.b.c_2;
-import com.c.a.b.d_2;
+import com.google.gson.Gson;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.dortavel.a.ImageCacheManager;
 import com.dortavel.b.PhotoItem;
 import com.dortavel.api.ApiClient;
@@ -82,8 +82,8 @@ public class DongCircleTopicFragment extends DongCircleBaseFragment {
     private LinearLayout hotLayout;
     TopicInfoEntity topicInfo;
     private ImageView headBgImage;
-    private d_2 imageLoader;
-    private c_2 imageOptions;
+    private ImageLoader imageLoader;
+    private DisplayImageOptions imageOptions;
     String targetUrl = "";
     AuthChecker loadingHelper;
     private View headerView;
@@ -106,18 +106,18 @@ public class DongCircleTopicFragment extends DongCircleBaseFragment {
     }
 
     private void initImageOptions() {
-        imageLoader = d_2.a();
+        imageLoader = ImageLoader.getInstance();
         // The same drawable serves as placeholder for every load state. RGB_565 uses 2 bytes per
         // pixel instead of 4 for ARGB_8888.
-        imageOptions = new c_2.a_2()
-                .a(R.drawable.ic_dongcircle_main)
-                .b(R.drawable.ic_dongcircle_main)
-                .c(R.drawable.ic_dongcircle_main)
-                .a(true)
-                .b(true)
-                .c(true)
-                .a(Bitmap.Config.RGB_565)
-                .a();
+        imageOptions = new DisplayImageOptions.Builder()
+                .showImageOnLoading(R.drawable.ic_dongcircle_main)
+                .showImageForEmptyUri(R.drawable.ic_dongcircle_main)
+                .showImageOnFail(R.drawable.ic_dongcircle_main)
+                .cacheInMemory(true)
+                .cacheOnDisk(true)
+                .considerExifParams(true)
+                .bitmapConfig(Bitmap.Config.RGB_565)
+                .build();
     }
 
     @Override
@@ -348,10 +348,10 @@ public class DongCircleTopicFragment extends DongCircleBaseFragment {
     }
 
     private void handleTopicResponse(String json) {
-        g gson = new g();
+        Gson gson = new Gson();
         // Only the first topic in Data is used, so Data must hold at least one entry. Only a null
         // Data is guarded.
-        JsonResponse<List<TopicInfoEntity>> response = (JsonResponse<List<TopicInfoEntity>>) gson.a(json, new TopicInfoTypeToken(this).getType());
+        JsonResponse<List<TopicInfoEntity>> response = (JsonResponse<List<TopicInfoEntity>>) gson.fromJson(json, new TopicInfoTypeToken(this).getType());
         if (response.StatsCode == 200) {
             if (response.Data != null) {
 
@@ -386,7 +386,7 @@ public class DongCircleTopicFragment extends DongCircleBaseFragment {
 
                 // The server image replaces the blurred default only when TargetImg is non-empty.
                 if (!StringUtils.isEmpty(response.Data.get(0).TargetImg)) {
-                    imageLoader.a(response.Data.get(0).TargetImg, headBgImage, imageOptions);
+                    imageLoader.displayImage(response.Data.get(0).TargetImg, headBgImage, imageOptions);
                 }
 
                 shareText = "#" + response.Data.get(0).Title + "# " +
@@ -421,8 +421,8 @@ public class DongCircleTopicFragment extends DongCircleBaseFragment {
     }
 
     private void handleCircleListResponse(String json) {
-        g gson = new g();
-        JsonResponse<JsonDongCircleEntity> response = (JsonResponse<JsonDongCircleEntity>) gson.a(json, new DongCircleTypeToken(this).getType());
+        Gson gson = new Gson();
+        JsonResponse<JsonDongCircleEntity> response = (JsonResponse<JsonDongCircleEntity>) gson.fromJson(json, new DongCircleTypeToken(this).getType());
         if (response.StatsCode == 200) {
             if (response.Data != null) {
                 // The server's PageSize replaces the default of 20. The load-more check and the

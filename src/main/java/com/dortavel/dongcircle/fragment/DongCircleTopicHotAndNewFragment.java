@@ -1,5 +1,6 @@
 package com.dortavel.dongcircle.fragment;
 
+import com.dortavel.fragment.HeaderViewPagerFragment;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;

@@ -13,7 +13,7 @@ import android.view.ViewGroup;
 import android.widget.AbsListView;
 import android.widget.LinearLayout;
 
-import com.a.a.g;
+import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.dortavel.api.ApiClient;
 import com.dortavel.bean.CacheEntry;
@@ -296,7 +296,7 @@ public class NewDongCircleFragment extends DongCircleBaseFragment {
     }
 
     private void handleRecommendUsers(String response) {
-        JsonResponse jsonResponse = (JsonResponse) new g().a(response, new TypeToken<JsonResponse<ArrayList<DongCircleMemberEntity>>>() {
+        JsonResponse jsonResponse = (JsonResponse) new Gson().fromJson(response, new TypeToken<JsonResponse<ArrayList<DongCircleMemberEntity>>>() {
         }.getType());
         if (jsonResponse.StatsCode == 200) {
             if (jsonResponse.Data != null) {
@@ -315,7 +315,7 @@ public class NewDongCircleFragment extends DongCircleBaseFragment {
         String date = DateUtil.getCurrentDate();
         CacheEntry entry = new CacheEntry();
         CacheManager manager = new CacheManager(getActivity());
-        entry = manager.getEntry(type, userInfo.getUserId());
+        entry = manager.query(type, userInfo.getUserId());
         // instanceof is false for null, so when getEntry finds nothing a new entry is inserted.
         // Otherwise the existing entry for this type and user is overwritten.
         if (entry instanceof CacheEntry) {
@@ -338,7 +338,7 @@ public class NewDongCircleFragment extends DongCircleBaseFragment {
     }
 
     private void handleDongCircleResponse(String response, boolean useCache) {
-        JsonResponse jsonResponse = (JsonResponse) new g().a(response, new TypeToken<JsonResponse<JsonDongCircleEntity>>() {
+        JsonResponse jsonResponse = (JsonResponse) new Gson().fromJson(response, new TypeToken<JsonResponse<JsonDongCircleEntity>>() {
         }.getType());
         if (jsonResponse.StatsCode == 200) {
             if (jsonResponse.Data != null) {
@@ -528,10 +528,10 @@ public class NewDongCircleFragment extends DongCircleBaseFragment {
                 item.status = record.getStatus();
                 item.databaseId = record.getDatabaseId();
                 if (!StringUtils.isEmpty(record.getSourceJson())) {
-                    g gson = new g();
+                    Gson gson = new Gson();
                     Type listType = new TypeToken<HouseDetailsEntity>() {
                     }.getType();
-                    HouseDetailsEntity houseEntity = (HouseDetailsEntity) gson.a(record.getSourceJson(), listType);
+                    HouseDetailsEntity houseEntity = (HouseDetailsEntity) gson.fromJson(record.getSourceJson(), listType);
                     item.SourceId = houseEntity.SourceId;
                     item.ProjectName = houseEntity.ProjectName;
                     item.ProjectPhotoUrl = houseEntity.ProjectImg;

@@ -18,7 +18,15 @@ import com.dortavel.common.util.Logger;
 import com.dortavel.common.util.StringUtils;
 import com.dortavel.dongdongbroker.R;
 import com.dortavel.nimim.common.widget.emoji.EmoticonPickerView;
-import com.dortavel.nimim.common.widget.emoji.k;
+import com.dortavel.nimim.common.widget.emoji.EmojiHelper;
+import com.dortavel.nimim.common.widget.emoji.EmojiSelectListener;
+import com.dortavel.entity.JsonResponse;
+import com.dortavel.service.AppContext;
+import com.dortavel.util.ToastUtil;
+import com.garnevex.http.exception.BaseException;
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
+import android.text.Editable;
 import com.garnevex.http.async.RequestListener;
 
 import java.util.HashMap;
@@ -74,7 +82,7 @@ public class ArticleCommentActivity extends BaseActivity {
 		inputEdit.setOnClickListener(clickListener);
 		commentLayout.setOnClickListener(clickListener);
 		emojiPicker.setWithSticker(false);
-        emojiPicker.a(emojiListener);
+        emojiPicker.setEmojiSelectListener(emojiListener);
 
 		inputEdit.addTextChangedListener(textWatcher);
 		showKeyboard();
@@ -211,7 +219,137 @@ public class ArticleCommentActivity extends BaseActivity {
 
 	private RequestListener requestListener = new CommentRequestListener(this);
 	private TextWatcher textWatcher = new CommentTextWatcher(this);
-	private k emojiListener = new EmoticonSelectCallback(this);
+	private EmojiSelectListener emojiListener = new EmoticonSelectCallback(this);
 	private View.OnClickListener clickListener = new CommentClickListener(this);
 
+
+	/** Face button toggles the emoji picker, send posts, a tap outside the box saves and closes. */
+	static class CommentClickListener implements View.OnClickListener {
+		private final ArticleCommentActivity activity;
+
+		CommentClickListener(ArticleCommentActivity activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void onClick(View v) {
+			switch (v.getId()) {
+			case R.id.btn_face:
+				if (activity.isEmojiShown) {
+					activity.hideEmojiPicker();
+					activity.showKeyboard();
+				} else {
+					activity.hideKeyboard();
+					activity.emojiPicker.setVisibility(View.VISIBLE);
+					activity.isEmojiShown = true;
+				}
+				break;
+			case R.id.btn_send:
+				if (StringUtils.isEmpty(activity.inputEdit.getText().toString().trim())) {
+					ToastUtil.show(activity, "请输入评论内容");
+					return;
+				}
+				activity.sendButton.setEnabled(false);
+				activity.submitComment();
+				break;
+			case R.id.edt_content:
+				activity.hideEmojiPicker();
+				break;
+			case R.id.rlyt_comment:
+				activity.saveDraft(true);
+				activity.hideKeyboard();
+				activity.finish();
+				break;
+			}
+		}
+	}
+
+	/** Send is enabled only while there is text to send. */
+	static class CommentTextWatcher implements TextWatcher {
+		private final ArticleCommentActivity activity;
+
+		CommentTextWatcher(ArticleCommentActivity activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+		}
+
+		@Override
+		public void onTextChanged(CharSequence s, int start, int before, int count) {
+		}
+
+		@Override
+		public void afterTextChanged(Editable s) {
+			activity.sendButton.setEnabled(s.toString().trim().length() > 0);
+		}
+	}
+
+	/** Inserts the picked emoji; "/DEL" is the picker's delete key. */
+	static class EmoticonSelectCallback implements EmojiSelectListener {
+		private final ArticleCommentActivity activity;
+
+		EmoticonSelectCallback(ArticleCommentActivity activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void onEmojiSelected(String emoji) {
+			if (emoji.equals("/DEL")) {
+				EmojiHelper.deleteLastEmoji(activity.inputEdit);
+				return;
+			}
+			EmojiHelper.showEmoji(activity, activity.inputEdit, emoji, 1);
+		}
+
+		@Override
+		public void onStickerSelected(String categoryName, String stickerName, String stickerTag) {
+		}
+	}
+
+	/** Result of task 3105: on success the draft is cleared and the screen closes. */
+	static class CommentRequestListener implements RequestListener {
+		private final ArticleCommentActivity activity;
+
+		CommentRequestListener(ArticleCommentActivity activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void onComplete(String result, int taskId) {
+			activity.sendButton.setEnabled(true);
+			JsonResponse<String, String> rst = new Gson().fromJson(result,
+					new TypeToken<JsonResponse<String, String>>() {}.getType());
+			if (rst != null && rst.StatsCode == 200) {
+				ToastUtil.show(activity, "评论成功");
+				AppContext.needRefreshArticle = true;
+				activity.saveDraft(false);
+				activity.hideKeyboard();
+				if (activity.isSkipToCommentList) {
+					Intent intent = new Intent(activity, ArticleCommentListActivity.class);
+					intent.putExtra("ArticleId", activity.articleId);
+					intent.putExtra("UserId", activity.articleUserId);
+					intent.putExtra("UserType", activity.articleUserType);
+					intent.putExtra("UID", activity.articleUserUid);
+					activity.startActivity(intent);
+				}
+				activity.setResult(RESULT_OK);
+				activity.finish();
+			} else if (rst != null) {
+				ToastUtil.show(activity, rst.Message);
+			}
+		}
+
+		@Override
+		public void onException(BaseException e, int taskId) {
+			activity.sendButton.setEnabled(true);
+			ToastUtil.show(activity, "评论失败");
+		}
+
+		@Override
+		public void onCancel() {
+			activity.sendButton.setEnabled(true);
+		}
+	}
 }

@@ -4,6 +4,8 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
 import android.view.KeyEvent;
+import android.view.MotionEvent;
+import android.webkit.DownloadListener;
 import android.view.View;
 import android.webkit.WebChromeClient;
 import android.webkit.WebResourceError;
@@ -28,7 +30,13 @@ import com.dortavel.dongdongbroker.R;
 import com.dortavel.entity.JsonResponse;
 import com.dortavel.api.ApiClient;
 import com.dortavel.service.AppContext;
+import com.dortavel.dongdongbroker.UserInfoActivity;
+import com.dortavel.entity.ShareEntity;
+import com.dortavel.util.ActivityNavigator;
 import com.dortavel.util.ToastUtil;
+import com.garnevex.http.exception.BaseException;
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
 import com.dortavel.widget.SelectDialog;
 import com.dortavel.widget.FontTextView;
 import com.garnevex.http.async.RequestListener;
@@ -100,7 +108,7 @@ public class ArticleDetailActivity extends BaseActivity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_dongcircle_article_detail);
 
-		headers.put("Authorization", "u=" + getLoginUser().getUserId() + ",t=" + getLoginUser().getToken() + ",s=" + AppContext.sessionId + ",sourceApp=3");
+		headers.put("Authorization", "u=" + getLoginUser().getUserId() + ",t=" + getLoginUser().getToken() + ",s=" + AppContext.SessionId + ",sourceApp=3");
 		initData();
 		initViews();
 		requestArticleInfo();
@@ -158,7 +166,7 @@ public class ArticleDetailActivity extends BaseActivity {
 		webView.setWebViewClient(new ArticleWebViewClient());
 		webView.setDownloadListener(new ArticleDownloadListener(this));
 		moreDialog = new SelectDialog(this, menuItems, com.dortavel.common.R.style.notitle_dialog);
-		moreDialog.setOnItemClickListener(new ArticleMoreMenuListener(this));
+		moreDialog.setOnItemSelectListener(new ArticleMoreMenuListener(this));
 
 		backButton.setOnClickListener(clickListener);
 		actionButton.setOnClickListener(clickListener);
@@ -206,7 +214,7 @@ public class ArticleDetailActivity extends BaseActivity {
 			if(!isInnerLinkClick) {
 				view.loadUrl(url, headersFor(url));
 			}else {
-				ToastUtil.openUrl(ArticleDetailActivity.this, url);
+				ActivityNavigator.startBrowser(ArticleDetailActivity.this, url);
 			}
 			return true;
 		}
@@ -259,8 +267,8 @@ public class ArticleDetailActivity extends BaseActivity {
 		ApiClient.request(this, 3107, map, requestListener, false);
 	}
 	private void handleCollectResult(String json) {
-		Type type = new CollectTypeToken(this).getType();
-		JsonResponse response = (JsonResponse) new com.a.a.g().a(json, type);
+		Type type = new TypeToken<JsonResponse<Object, Object>>() {}.getType();
+		JsonResponse response = (JsonResponse) new Gson().fromJson(json, type);
 		if(response != null) {
 			if(response.StatsCode == 200) {
 				isCollected = !isCollected;
@@ -269,8 +277,8 @@ public class ArticleDetailActivity extends BaseActivity {
 		}
 	}
 	final void handleDeleteResult(String json) {
-		Type type = new DeleteTypeToken(this).getType();
-		JsonResponse response = (JsonResponse) new com.a.a.g().a(json, type);
+		Type type = new TypeToken<JsonResponse<Object, Object>>() {}.getType();
+		JsonResponse response = (JsonResponse) new Gson().fromJson(json, type);
 		if(response != null) {
 			if(response.StatsCode == 200) {
 				sendDetailBroadcast(true);
@@ -280,9 +288,9 @@ public class ArticleDetailActivity extends BaseActivity {
 		}
 	}
 	final void handlePraiseResult(String json) {
-		Type type = new PraiseTypeToken(this).getType();
+		Type type = new TypeToken<JsonResponse<Object, Object>>() {}.getType();
 
-		JsonResponse response = (JsonResponse) new com.a.a.g().a(json, type);
+		JsonResponse response = (JsonResponse) new Gson().fromJson(json, type);
 		if(response != null) {
 			if(response.StatsCode == 200) {
 				if(operateType == 1) {
@@ -301,8 +309,8 @@ public class ArticleDetailActivity extends BaseActivity {
 		}
 	}
 	final void handleDetailResult(String json) {
-		Type type = new DetailTypeToken(this).getType();
-		JsonResponse response = (JsonResponse) new com.a.a.g().a(json, type);
+		Type type = new TypeToken<JsonResponse<ArticleDetailEntity, Object>>() {}.getType();
+		JsonResponse response = (JsonResponse) new Gson().fromJson(json, type);
 		if(response != null) {
 			if(response.StatsCode == 200) {
 				article = (ArticleDetailEntity) response.Data;
@@ -447,4 +455,165 @@ public class ArticleDetailActivity extends BaseActivity {
 
 
 
+	/** Title bar, comment bar, praise, share and the author's head. */
+	static class ArticleClickListener implements View.OnClickListener {
+		private final ArticleDetailActivity activity;
+
+		ArticleClickListener(ArticleDetailActivity activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void onClick(View v) {
+			switch (v.getId()) {
+			case R.id.imgbtn_back:
+				activity.sendDetailBroadcast(false);
+				activity.finish();
+				break;
+			case com.dortavel.nimim.R.id.imgbtn_action:
+				if (!activity.moreDialog.isShowing()) {
+					activity.moreDialog.show();
+				}
+				break;
+			case R.id.btn_comment:
+				if (activity.article == null) {
+					return;
+				}
+				Intent comment = new Intent(activity, ArticleCommentActivity.class);
+				comment.putExtra("ArticleId", activity.articleId);
+				comment.putExtra("ArticleUserId", activity.article.UserId);
+				comment.putExtra("ArticleUserType", activity.article.UserType);
+				comment.putExtra("ArticleUserUId", activity.article.UID);
+				activity.startActivity(comment);
+				break;
+			case R.id.imgv_comment:
+				if (activity.article == null) {
+					return;
+				}
+				Intent list = new Intent(activity, ArticleCommentListActivity.class);
+				list.putExtra("ArticleId", activity.articleId);
+				list.putExtra("UserId", activity.article.UserId);
+				list.putExtra("UserType", activity.article.UserType);
+				list.putExtra("UID", activity.article.UID);
+				activity.startActivityForResult(list, activity.REQUEST_COMMENT);
+				break;
+			case R.id.imgv_praise:
+				if (activity.article == null || activity.isRequesting) {
+					return;
+				}
+				activity.operateType = activity.article.IsZan ? 0 : 1;
+				activity.isRequesting = true;
+				activity.requestPraise();
+				break;
+			case R.id.imgv_share:
+				ShareEntity share = new ShareEntity(activity.currentUrl, 0);
+				share.title = activity.webView.getTitle();
+				share.content = activity.webView.getTitle();
+				ActivityNavigator.startShareForResult(activity, share, activity.REQUEST_CODE);
+				break;
+			case R.id.imgv_userphoto:
+			case R.id.tv_title:
+				if (activity.article == null) {
+					return;
+				}
+				Intent user = new Intent(activity, UserInfoActivity.class);
+				user.putExtra("UserId", activity.article.UserId);
+				user.putExtra("UserType", activity.article.UserType);
+				user.putExtra("UserUid", activity.article.UID);
+				activity.startActivity(user);
+				break;
+			}
+		}
+	}
+
+	/** Menu: 0 reloads the page, 1 opens it in the browser, 2 cancels. */
+	static class ArticleMoreMenuListener implements SelectDialog.OnItemSelectListener {
+		private final ArticleDetailActivity activity;
+
+		ArticleMoreMenuListener(ArticleDetailActivity activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void selectItem(int position) {
+			activity.moreDialog.dismiss();
+			switch (position) {
+			case 0:
+				activity.webView.reload();
+				break;
+			case 1:
+				activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(activity.currentUrl)));
+				break;
+			}
+		}
+	}
+
+	/** Files the page links to are handed to the system browser. */
+	static class ArticleDownloadListener implements DownloadListener {
+		private final ArticleDetailActivity activity;
+
+		ArticleDownloadListener(ArticleDetailActivity activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void onDownloadStart(String url, String userAgent, String contentDisposition, String mimetype, long contentLength) {
+			activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+		}
+	}
+
+	/** A touch on a fully loaded page is a click on a link inside it, opened outside the WebView. */
+	static class ArticleTouchListener implements View.OnTouchListener {
+		private final ArticleDetailActivity activity;
+
+		ArticleTouchListener(ArticleDetailActivity activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public boolean onTouch(View v, MotionEvent event) {
+			if (event.getAction() == MotionEvent.ACTION_DOWN) {
+				activity.isInnerLinkClick = activity.isLoadFinished;
+			}
+			return false;
+		}
+	}
+
+	/** Dispatches each task's answer to its handler. */
+	static class ArticleRequestListener implements RequestListener {
+		private final ArticleDetailActivity activity;
+
+		ArticleRequestListener(ArticleDetailActivity activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void onComplete(String result, int taskId) {
+			activity.isRequesting = false;
+			switch (taskId) {
+			case 3111:
+				activity.handleDeleteResult(result);
+				break;
+			case 908:
+				activity.handleCollectResult(result);
+				break;
+			case 3102:
+				activity.handleDetailResult(result);
+				break;
+			case 3107:
+				activity.handlePraiseResult(result);
+				break;
+			}
+		}
+
+		@Override
+		public void onException(BaseException e, int taskId) {
+			activity.isRequesting = false;
+		}
+
+		@Override
+		public void onCancel() {
+			activity.isRequesting = false;
+		}
+	}
 }

@@ -10,7 +10,8 @@ import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.dortavel.api.ApiClient;
 import com.dortavel.base.BaseActivity;
-import com.dortavel.dongcircle.module.TopicListAdapter2;
+import com.dortavel.dongdongbroker.DongCircleTopicActivity;
+import com.dortavel.module.TopicListAdapter;
 import com.dortavel.dongdongbroker.R;
 import com.dortavel.entity.JsonResponse;
 import com.dortavel.entity.TopicSearchEntity;
@@ -18,7 +19,7 @@ import com.dortavel.widget.LoadingView;
 import com.dortavel.widget.PullToRefreshListView;
 import com.garnevex.http.async.RequestListener;
 
-import org.json.JSONObject;
+import com.garnevex.http.exception.BaseException;
 
 import java.lang.reflect.Type;
 import java.util.ArrayList;
@@ -32,7 +33,7 @@ import java.util.List;
 public class ConcernedTopicActivity extends BaseActivity {
 	ConcernedTopicActivity activity = this;
 	PullToRefreshListView topicListView;
-	TopicListAdapter2 topicAdapter;
+	TopicListAdapter topicAdapter;
 	boolean hasMore = true;
 	int pageIndex;
 	private int otherUserId;
@@ -60,7 +61,7 @@ public class ConcernedTopicActivity extends BaseActivity {
 
 		topicListView.setPullLoadEnable(true);
 		topicListView.setPullRefreshEnable(false);
-		topicAdapter = new TopicListAdapter2(activity);
+		topicAdapter = new TopicListAdapter(activity);
 		topicListView.setAdapter(topicAdapter);
 		topicListView.setmListViewListener(loadListener);
 		topicListView.setOnItemClickListener(itemClickListener);
@@ -106,8 +107,9 @@ public class ConcernedTopicActivity extends BaseActivity {
 			// range are ignored.
 			int index = position - topicListView.getHeaderViewsCount();
 			if (index >= 0 && index < topicList.size()) {
-				Intent intent = new Intent(activity, CircleTopicActivity.class);
-				intent.putExtra("TopicId", topicList.get(index).TopicId);
+				Intent intent = new Intent(activity, DongCircleTopicActivity.class);
+				intent.putExtra("TopicID", topicList.get(index).TopicId);
+				intent.putExtra("TopicTitle", topicList.get(index).TopicName);
 				activity.startActivity(intent);
 			}
 		}
@@ -123,14 +125,14 @@ public class ConcernedTopicActivity extends BaseActivity {
 	private RequestListener httpListener = new RequestListener() {
 
 		@Override
-		public void onSuccess(JSONObject response, int action) {
+		public void onComplete(String response, int action) {
 			finishLoading();
 
-			String data = response.toString();
+			String data = response;
 			Gson mGson = new Gson();
-			Type type = new TypeToken<JsonResponse<List<TopicSearchEntity>>>() {
+			Type type = new TypeToken<JsonResponse<List<TopicSearchEntity>, Object>>() {
 			}.getType();
-			JsonResponse<List<TopicSearchEntity>> respond = mGson.fromJson(data, type);
+			JsonResponse<List<TopicSearchEntity>, Object> respond = mGson.fromJson(data, type);
 			if (respond.StatsCode == 200) {
 				// An empty page stops load-more. The empty view shows only if nothing has been
 				// loaded at all.
@@ -147,7 +149,7 @@ public class ConcernedTopicActivity extends BaseActivity {
 					} else {
 						topicList.addAll(respond.Data);
 					}
-					topicAdapter.setData(topicList);
+					topicAdapter.setData(topicList, false);
 					emptyView.setVisibility(View.GONE);
 
 					if (pageIndex == 0) {
@@ -169,7 +171,12 @@ public class ConcernedTopicActivity extends BaseActivity {
 		}
 
 		@Override
-		public void onFailure(Exception error, int action) {
+		public void onCancel() {
+			finishLoading();
+		}
+
+		@Override
+		public void onException(BaseException error, int action) {
 			finishLoading();
 
 			// A failure keeps any loaded topics visible and shows the empty view only when there

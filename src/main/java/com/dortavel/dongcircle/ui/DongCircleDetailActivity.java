@@ -31,11 +31,11 @@ import com.dortavel.dongcircle.entity.DongCircleRelationEntity;
 import com.dortavel.dongcircle.entity.DongDongCircleEntity;
 import com.dortavel.dongcircle.fragment.DongCircleDetailCommentFragment;
 import com.dortavel.dongcircle.fragment.DongCircleDetailZanFragment;
-import com.dortavel.dongcircle.fragment.HeaderViewPagerFragment;
+import com.dortavel.fragment.HeaderViewPagerFragment;
 import com.dortavel.dongcircle.manager.AttentionManager;
-import com.dortavel.dongcircle.module.DongCircleDetailFragmentAdapter;
+import com.dortavel.module.group.DongCircleDetailFragmentAdapter;
 import com.dortavel.dongcircle.module.DongCircleRelationAdapter;
-import com.dortavel.dongcircle.widget.JobsTextView;
+import com.dortavel.widget.JobsTextView;
 import com.dortavel.dongdongbroker.R;
 import com.dortavel.entity.DongCircleImageEntity;
 import com.dortavel.model.UserInfo2;
@@ -164,7 +164,7 @@ public class DongCircleDetailActivity extends BaseFragmentActivity implements Vi
     private View.OnClickListener clickListener = new DetailClickListener(this);
 
     // 评论发送监听器
-    private FaceEditView.OnSendClickListener sendListener = new SendClickListener(this);
+    private FaceEditView.InputListener sendListener = new SendClickListener(this);
     DongCircleDetailCommentFragment commentFragment;
     DongCircleDetailZanFragment zanFragment;
 
@@ -1033,7 +1033,7 @@ public class DongCircleDetailActivity extends BaseFragmentActivity implements Vi
         actionButton.setOnClickListener(clickListener);
         detailsHeader.setOnClickListener(clickListener);
         detailsHeader.setOnLongClickListener(longClickListener);
-        faceEditView.setOnSendClickListener(sendListener);
+        faceEditView.setListener(sendListener);
         // Comment input is capped at 1000 characters.
         faceEditView.getEditText().setFilters(new InputFilter[]{new InputFilter.LengthFilter(1000)});
 

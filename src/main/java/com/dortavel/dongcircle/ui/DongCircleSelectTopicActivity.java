@@ -14,7 +14,7 @@ import com.dortavel.dao.CacheManager;
 import com.dortavel.dongcircle.module.TopicListAdapter;
 import com.dortavel.dongdongbroker.R;
 import com.dortavel.entity.PostTopicSearchEntity;
-import com.dortavel.model.CacheEntry;
+import com.dortavel.bean.CacheEntry;
 import com.dortavel.api.ApiClient;
 import com.dortavel.widget.PullToRefreshListView;
 

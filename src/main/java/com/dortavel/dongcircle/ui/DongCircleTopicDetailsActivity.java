@@ -15,7 +15,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 
-import com.a.a.g;
+import com.google.gson.Gson;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.Priority;
 import com.dortavel.base.BaseFragmentActivity;
@@ -31,9 +31,9 @@ import com.dortavel.dongcircle.entity.DongDongCircleEntity;
 import com.dortavel.dongcircle.entity.JsonIsAllowCircle;
 import com.dortavel.dongcircle.fragment.DongCircleTopicFragment;
 import com.dortavel.dongcircle.fragment.DongCircleTopicHotAndNewFragment;
-import com.dortavel.dongcircle.fragment.HeaderViewPagerFragment;
+import com.dortavel.fragment.HeaderViewPagerFragment;
 import com.dortavel.dongcircle.listener.CircleActionListener;
-import com.dortavel.dongcircle.module.DongCircleDetailFragmentAdapter;
+import com.dortavel.module.group.DongCircleDetailFragmentAdapter;
 import com.dortavel.dongcircle.module.TopicRecommendAdapter;
 import com.dortavel.dongdongbroker.R;
 import com.dortavel.entity.JsonResponse;
@@ -341,7 +341,7 @@ public class DongCircleTopicDetailsActivity extends BaseFragmentActivity {
      * and closes the screen.
      */
     final void handleTopicInfoResult(String result) {
-        JsonResponse<List<TopicInfoEntity>> resultEntity = new g().a(result,
+        JsonResponse<List<TopicInfoEntity>> resultEntity = new Gson().fromJson(result,
                 new TopicInfoTypeToken(this).getType());
         if (resultEntity.StatsCode == 200) {
             if (resultEntity.Data != null) {
@@ -477,7 +477,7 @@ public class DongCircleTopicDetailsActivity extends BaseFragmentActivity {
      * topicInfo having been set by handleTopicInfoResult.
      */
     final void handleFollowResult(String result) {
-        JsonToken resultEntity = new g().a(result, new FollowTypeToken(this).getType());
+        JsonToken resultEntity = new Gson().fromJson(result, new FollowTypeToken(this).getType());
         if (resultEntity.StatsCode == 200) {
             ToastUtil.show(this, "关注成功");
             collectIcon.setImageResource(R.drawable.ic_topic_attention_sel);
@@ -503,7 +503,7 @@ public class DongCircleTopicDetailsActivity extends BaseFragmentActivity {
      * Mirror of handleFollowResult. It sends the same broadcast with IsFavorite set to false.
      */
     final void handleUnfollowResult(String result) {
-        JsonToken resultEntity = new g().a(result, new UnfollowTypeToken(this).getType());
+        JsonToken resultEntity = new Gson().fromJson(result, new UnfollowTypeToken(this).getType());
         if (resultEntity.StatsCode == 200) {
             collectIcon.setImageResource(R.drawable.ic_topic_attention_nor);
             collectText.setText(getResources().getText(R.string.topic_add_follow));
@@ -523,7 +523,7 @@ public class DongCircleTopicDetailsActivity extends BaseFragmentActivity {
      * showing. Otherwise the server's ErrorMsg is shown.
      */
     private void handleAllowCircleResult(String result) {
-        JsonResponse<JsonIsAllowCircle> resultEntity = new g().a(result, new AllowCircleTypeToken(this).getType());
+        JsonResponse<JsonIsAllowCircle> resultEntity = new Gson().fromJson(result, new AllowCircleTypeToken(this).getType());
         if (resultEntity.StatsCode != 200)
             ToastUtil.show(this, resultEntity.Message);
         else {

@@ -6,7 +6,15 @@ import android.widget.AdapterView;
 import android.widget.ImageButton;
 import android.widget.TextView;
 
+import android.content.Intent;
+
 import com.dortavel.api.ApiClient;
+import com.dortavel.entity.JsonResponse;
+import com.dortavel.util.ActivityNavigator;
+import com.dortavel.util.ToastUtil;
+import com.garnevex.http.exception.BaseException;
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
 import com.dortavel.base.BaseActivity;
 import com.dortavel.dongcircle.entity.DongMsgNotiEntity;
 import com.dortavel.dongcircle.module.DongMsgNotiAdapter;
@@ -103,6 +111,104 @@ public class DongMsgNotificationActivity extends BaseActivity implements View.On
     public void onClick(View v) {
         if (v == backButton) {
             finish();
+        }
+    }
+
+    /**
+     * Task 848 answers the unread state of each row type; a row is replaced by the server's entry of
+     * the same Statictype.
+     */
+    static class NotiRequestListener implements RequestListener {
+        private final DongMsgNotificationActivity activity;
+
+        NotiRequestListener(DongMsgNotificationActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onComplete(String result, int taskId) {
+            activity.listView.stopRefresh();
+            JsonResponse<ArrayList<DongMsgNotiEntity>, String> rst = new Gson().fromJson(result,
+                    new TypeToken<JsonResponse<ArrayList<DongMsgNotiEntity>, String>>() {}.getType());
+            if (rst == null || rst.StatsCode != 200) {
+                if (rst != null) {
+                    ToastUtil.show(activity, rst.Message);
+                }
+                return;
+            }
+            if (rst.Data != null) {
+                for (DongMsgNotiEntity entity : rst.Data) {
+                    for (int i = 0; i < activity.notiList.size(); i++) {
+                        if (activity.notiList.get(i).Statictype == entity.Statictype) {
+                            if (entity.Name == null || entity.Name.length() == 0) {
+                                entity.Name = activity.notiList.get(i).Name;
+                            }
+                            activity.notiList.set(i, entity);
+                        }
+                    }
+                }
+            }
+            activity.adapter.setData(activity.notiList);
+        }
+
+        @Override
+        public void onException(BaseException e, int taskId) {
+            activity.listView.stopRefresh();
+        }
+
+        @Override
+        public void onCancel() {
+            activity.listView.stopRefresh();
+        }
+    }
+
+    /** Pulling down asks for the counts again; there are no further pages. */
+    static class NotiRefreshListener implements PullToRefreshListView.RefreshListener {
+        private final DongMsgNotificationActivity activity;
+
+        NotiRefreshListener(DongMsgNotificationActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onRefresh() {
+            ApiClient.request(activity, 848, null, activity.requestListener, false);
+        }
+
+        @Override
+        public void onLoadMore() {
+            activity.listView.stopLoadMore();
+        }
+    }
+
+    /** Comments (1) open the reviews list, likes (2) the praise list, fans (3) the new fans. */
+    static class NotiItemClickListener implements AdapterView.OnItemClickListener {
+        private final DongMsgNotificationActivity activity;
+
+        NotiItemClickListener(DongMsgNotificationActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+            int index = position - activity.listView.getHeaderViewsCount();
+            if (index < 0 || index >= activity.notiList.size()) {
+                return;
+            }
+            DongMsgNotiEntity entity = activity.notiList.get(index);
+            entity.UnReadCount = 0;
+            activity.adapter.notifyDataSetChanged();
+            switch (entity.Statictype) {
+                case 1:
+                    activity.startActivity(new Intent().setClassName(activity, "com.dortavel.dongcircle.ui.CircleReviewsActivity"));
+                    break;
+                case 2:
+                    activity.startActivity(new Intent().setClassName(activity, "com.dortavel.dongcircle.ui.CirclePraiseActivity"));
+                    break;
+                case 3:
+                    ActivityNavigator.startCircleFans(activity, entity.MiniId, entity.MaxId);
+                    break;
+            }
         }
     }
 }

@@ -10,8 +10,8 @@ import android.widget.EditText;
 import android.widget.ImageButton;
 import android.widget.ImageView;
 
-import com.c.a.b.c_2;
-import com.c.a.b.d_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.google.gson.Gson;
 import com.dortavel.base.BaseActivity;
 import com.dortavel.bean.CircleRecord;
@@ -39,8 +39,8 @@ public class PostDongCircleForHouseActivity extends BaseActivity {
 
     SelectDialog discardDialog;
     private String[] discardOptions = new String[]{"放弃编辑", "取消"};
-    private d_2 imageLoader;
-    private c_2 imageOptions;
+    private ImageLoader imageLoader;
+    private DisplayImageOptions imageOptions;
 
     private int sourceType;
     private int sourceId = 0;
@@ -59,10 +59,10 @@ public class PostDongCircleForHouseActivity extends BaseActivity {
     }
 
     private void initImageLoader() {
-        imageLoader = d_2.a();
-        imageOptions = new c_2.a_2().a(true)
-                .b(true).c(true)
-                .a(Bitmap.Config.RGB_565).a();
+        imageLoader = ImageLoader.getInstance();
+        imageOptions = new DisplayImageOptions.Builder().cacheInMemory(true)
+                .cacheOnDisk(true).considerExifParams(true)
+                .bitmapConfig(Bitmap.Config.RGB_565).build();
     }
 
     /**
@@ -116,7 +116,7 @@ public class PostDongCircleForHouseActivity extends BaseActivity {
                 // Shown as "Area/BuildingArea㎡/HuXing".
                 addressView.setText(houseDetails.Area+"/"+houseDetails.BuildingArea+"㎡/"+houseDetails.HuXing);
                 priceView.setText(houseDetails.Pirce+"");
-                imageLoader.a(houseDetails.ProjectImg,buildImage,imageOptions);
+                imageLoader.displayImage(houseDetails.ProjectImg,buildImage,imageOptions);
             }
         }
     }

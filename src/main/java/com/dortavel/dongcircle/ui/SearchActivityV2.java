@@ -22,7 +22,7 @@ import com.dortavel.dongcircle.fragment.SearchBaseFragment;
 import com.dortavel.dongcircle.fragment.SearchDongFragment;
 import com.dortavel.dongcircle.fragment.SearchTopicFragment;
 import com.dortavel.dongcircle.fragment.SearchUserFragment;
-import com.dortavel.dongcircle.widget.CustomViewPager;
+import com.dortavel.widget.CustomViewPager;
 import com.dortavel.dongdongbroker.R;
 import com.dortavel.module.FragmentAdapter;
 
@@ -81,7 +81,7 @@ public class SearchActivityV2 extends FragmentActivity implements View.OnClickLi
 		
 		viewPager = (CustomViewPager) findViewById(R.id.cvp_content);
 		// Swiping is off, so pages change only through selectSearchType.
-		viewPager.setPagingEnabled(false);
+		viewPager.setScrollEnabled(false);
 		fragments = new ArrayList<Fragment>();
 
 		SearchAllFragment searchAllFragment = SearchAllFragment.newInstance(0);

@@ -298,7 +298,7 @@ public class AreaColumnActivity extends BaseActivity
                     CacheService mCacheService = new CacheService();
                     // Cache records are keyed by area code times 1000 with type 0, so area 5 gives
                     // key 5000. Codes above 2147483 overflow int.
-                    ForumRecord forumRecord = mCacheService.queryRecord(areaCode * 1000, 0);
+                    ForumRecord forumRecord = mCacheService.findByPageAndType(areaCode * 1000, 0);
                     boolean isHasCache = true;
                     if (forumRecord == null)
                     {

@@ -73,7 +73,7 @@ public class CircleFansActivity extends BaseActivity implements View.OnClickList
         @Override
         public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
             // Opening a profile requires a login token. Without one, the login screen is shown.
-            if (StringUtils.isBlank(getCurrentUser().getToken())) {
+            if (StringUtils.isBlank(getLoginUser().getToken())) {
                 ActivityNavigator.startLogin(CircleFansActivity.this);
             } else {
                 // Position 0 is not a data row. Rows start at position 1, so position 3 maps to
@@ -207,10 +207,10 @@ public class CircleFansActivity extends BaseActivity implements View.OnClickList
         if (v == imgbtn_back) {
             finish();
         } else if (v == tv_see_all_fans) {
-            if (StringUtils.isBlank(getCurrentUser().getToken())) {
+            if (StringUtils.isBlank(getLoginUser().getToken())) {
                 ActivityNavigator.startLogin(this);
             } else {
-                ActivityNavigator.startSearchAd(this, getCurrentUser().getUserId(), getCurrentUser().getUserName());
+                ActivityNavigator.startAllFans(this, getLoginUser().getUserId(), getLoginUser().getUserType());
             }
         }
     }

@@ -416,7 +416,7 @@ public class CommentDetailMvpActivity extends BaseMvpActivity<EvaluateContract.E
         wv_detail.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener<MyWebView>() {
             @Override
             public void onPullDownToRefresh(PullToRefreshBase<MyWebView> refreshView) {
-                getPresenter().loadPreviousPage();
+                getPresenter().shareContent();
             }
 
             @Override

@@ -16,9 +16,9 @@ import android.view.ViewGroup;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import com.bumptech.glide.f.a.c_2;
-import com.bumptech.glide.f.b.g;
-import com.bumptech.glide.load.resource.a.b_2;
+import com.bumptech.glide.request.animation.GlideAnimation;
+import com.bumptech.glide.request.target.SimpleTarget;
+import com.bumptech.glide.load.resource.drawable.GlideDrawable;
 import com.dortavel.base.BaseActivity;
 import com.dortavel.common.util.DensityUtil;
 import com.dortavel.common.util.NetworkUtil;
@@ -98,7 +98,7 @@ public class CommentPicPreview extends BaseActivity {
 
     private void initData() {
         // page stays 0 when the list is null or no entry's url equals "ImageUrl".
-        images = (ArrayList<CommentPic>) getIntent().getParcelableArrayListExtra("Images");
+        images = getIntent().getParcelableArrayListExtra("Images");
         String url = getIntent().getStringExtra("ImageUrl");
         if (images != null) {
             for (int i = 0; i < images.size(); i++) {
@@ -177,7 +177,7 @@ public class CommentPicPreview extends BaseActivity {
             final GestureImageView image = (GestureImageView) view.findViewById(R.id.imgv_img);
             // Every "/m/" in the url becomes "/o/". Share and save use the same rewrite, so all
             // three act on the same address.
-            ImageLoader2.getInstance().load(mContext, images.get(position).url.replace("/m/", "/o/")).noCrossFade().setBitmapCallback(new g<b_2>() {
+            ImageLoader2.getInstance().load(mContext, images.get(position).url.replace("/m/", "/o/")).noCrossFade().into(new SimpleTarget<GlideDrawable>() {
                 @Override
                 public void onStop() {
                     super.onStop();
@@ -191,7 +191,7 @@ public class CommentPicPreview extends BaseActivity {
                 }
 
                 @Override
-                public void onResourceReady(b_2 resource, c_2 glideAnimation) {
+                public void onResourceReady(GlideDrawable resource, GlideAnimation<? super GlideDrawable> glideAnimation) {
                     progressBar.setVisibility(View.GONE);
                     image.setImageDrawable(resource);
                 }

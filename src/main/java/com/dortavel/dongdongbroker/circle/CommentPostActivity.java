@@ -447,7 +447,7 @@ public class CommentPostActivity extends BaseActivity {
             // uses to delete images.
             record.setUpdatedAt((long) mPostId);
 
-            service.saveImage(record);
+            service.save(record);
             mImageAdapter.notifyDataSetChanged();
         }
         mTempPhotoFile = null;

@@ -33,6 +33,7 @@ import com.dortavel.widget.circle.tagflow.TagFlowLayout;
 
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.List;
 
 /**
@@ -194,7 +195,7 @@ public class CommentPostSelTagActivity extends BaseActivity {
             }
         });
         // Marks positions 0 to max-1 whatever the tags are; with a max of 3 this is [0, 1, 2].
-        tflyTagSelect.getAdapter().setSelectedList(getSelectedTagPosList());
+        tflyTagSelect.getAdapter().setSelectedList(new HashSet<Integer>(getSelectedTagPosList()));
 
         tflyTagRepository.setAdapter(new TagAdapter<TagEntity>(mTagRepository) {
             @Override
@@ -355,7 +356,7 @@ public class CommentPostSelTagActivity extends BaseActivity {
             // A selected tag missing from the fetched list gives -1 from indexOf.
             selected.add(mTagRepository.indexOf(t));
         }
-        tflyTagRepository.getAdapter().setSelectedList(selected);
+        tflyTagRepository.getAdapter().setSelectedList(new HashSet<Integer>(selected));
     }
 
     /**

@@ -42,7 +42,7 @@ import com.dortavel.circle.presenter.CommunityInfoPresenter;
 import com.dortavel.nimim.common.util.ImageViewUtil;
 import com.dortavel.util.ActivityNavigator;
 import com.dortavel.util.BrokerHelper;
-import com.dortavel.util.circle.CollectCommunityHelper;
+import com.dortavel.circle.util.CommunityCollector;
 import com.dortavel.circle.util.VisibilityListener;
 
 import java.util.ArrayList;
@@ -52,7 +52,7 @@ import java.util.Locale;
  * *圈子主页
  */
 public class CommunityHomeActivity extends BaseActivity2<ShareContract.SharePresenter, ShareContract.ShareView>
-        implements ShareContract.ShareView, CollectCommunityHelper.CollectCallback, VisibilityListener {
+        implements ShareContract.ShareView, CommunityCollector.CollectCallback, VisibilityListener {
     /**
      * Shared by both directions of the post-button slide in showButton.
      */
@@ -81,7 +81,7 @@ public class CommunityHomeActivity extends BaseActivity2<ShareContract.SharePres
     private void initUi() {
         tvTitle.setVisibility(View.GONE);
         LinearLayoutManager manager = new LinearLayoutManager(this);
-        manager.b(LinearLayoutManager.HORIZONTAL);
+        manager.setOrientation(LinearLayoutManager.HORIZONTAL);
         rclyBottomItem.setLayoutManager(manager);
         rclyBottomItem.addItemDecoration(new HorizontalSpacingDecoration(this));
         bottomAdapter = new RelationProjectAdapter(this);
@@ -363,7 +363,7 @@ public class CommunityHomeActivity extends BaseActivity2<ShareContract.SharePres
     private int tagId;
     private boolean isShowTalent = false;
 
-    private CollectCommunityHelper helper = new CollectCommunityHelper();
+    private CommunityCollector helper = new CommunityCollector();
     int threshold;
     @OnClick
     public void Click(View view) {

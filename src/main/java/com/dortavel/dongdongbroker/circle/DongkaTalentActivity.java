@@ -115,7 +115,7 @@ public class DongkaTalentActivity extends BaseFragmentActivity {
                     }
                     // Counts are set and the adapter notified before setViewPager, so the strip
                     // builds its tabs from the new titles and count.
-                    psts_home.setTabCounts(CountList);
+                    psts_home.setTabNumbers(CountList);
                     mFragmentAdapter.notifyDataSetChanged();
                     psts_home.setViewPager(vp_content);
                 } else {

@@ -53,7 +53,7 @@ public class ImageDescActivity extends BaseActivity {
             // A missing "ImageId" extra falls back to 0, which is then looked up like any other
             // id.
             ImageId = getIntent().getIntExtra("ImageId", 0);
-            SettingRecord settingRecord = new PostImageService().getById(ImageId);
+            SettingRecord settingRecord = new PostImageService().findById(ImageId);
             if (settingRecord != null) {
                 // The description is kept in the record's link field; it is read back from there
                 // and written into it on confirm.
@@ -81,7 +81,7 @@ public class ImageDescActivity extends BaseActivity {
                     // than skipped.
                     String desc = et_content.getText().toString().trim();
                     PostImageService service = new PostImageService();
-                    SettingRecord settingRecord = service.getById(ImageId);
+                    SettingRecord settingRecord = service.findById(ImageId);
                     // If the record no longer exists nothing is written, but the screen still
                     // closes.
                     if (settingRecord != null) {

@@ -199,7 +199,7 @@ public class RewardAndPraiseActivity extends BaseFragmentActivity {
             // A page shorter than PageSize is treated as the last one. For example, PageSize 20
             // with 7 items returned ends load more.
             if (PageSize > j.Data.List.size()) {
-                lvList.setNoMoreData();
+                lvList.noMoreLoading();
             }
         } else {
             ActivityNavigator.showToast(RewardAndPraiseActivity.this,j.Message);

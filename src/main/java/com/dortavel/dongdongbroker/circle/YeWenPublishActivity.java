@@ -677,7 +677,7 @@ public class YeWenPublishActivity extends BaseActivity {
             // SelectImageAdapter and for deleteByKey in clearRelationData.
             record.setUpdatedAt((long) mPostId);
             // 保存图片到数据库
-            service.saveImage(record);
+            service.save(record);
             // 更新图片列表字段，重新设置可见性
             mImageAdapter.notifyDataSetChanged();
         }

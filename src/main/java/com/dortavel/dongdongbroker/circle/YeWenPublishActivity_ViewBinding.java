@@ -10,6 +10,8 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
+import android.text.Editable;
+import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
 import com.dortavel.dongdongbroker.R;
@@ -80,72 +82,157 @@ public class YeWenPublishActivity_ViewBinding implements Unbinder {
     viewIvBack = view;
     // Each listener holds the activity, so it stays reachable from this view until unbind clears
     // the listener.
-    view.setOnClickListener(new YeWenPublishActivity_ViewBinding$1(this, target));
+    view.setOnClickListener(new DebouncingOnClickListener() {
+      public void doClick(View view) {
+        target.onClickView(view);
+      }
+    });
     target.tvTitle = Utils.findRequiredViewAsType(source, R.id.tv_title, "field 'tvTitle'", TextView.class);
     view = Utils.findRequiredView(source, R.id.tv_action, "field 'tvAction' and method 'onClickView'");
     target.tvAction = Utils.castView(view, R.id.tv_action, "field 'tvAction'", TextView.class);
     viewTvAction = view;
-    view.setOnClickListener(new YeWenPublishActivity_ViewBinding$2(this, target));
+    view.setOnClickListener(new DebouncingOnClickListener() {
+      public void doClick(View view) {
+        target.onClickView(view);
+      }
+    });
     // The title field gets click, focus and text listeners. Each of the three is removed
     // separately in unbind.
     view = Utils.findRequiredView(source, R.id.actv_title, "field 'actvTitle', method 'onClickView', method 'onFocusChanged', method 'onBeforeTitleChanged', and method 'onAfterTitleChanged'");
     target.actvTitle = Utils.castView(view, R.id.actv_title, "field 'actvTitle'", AutoCompleteTextView.class);
     viewActvTitle = view;
-    view.setOnClickListener(new YeWenPublishActivity_ViewBinding$3(this, target));
-    view.setOnFocusChangeListener(new YeWenPublishActivity_ViewBinding$4(this, target));
-    viewActvTitleTextWatcher = new YeWenPublishActivity_ViewBinding$5(this, target);
+    view.setOnClickListener(new DebouncingOnClickListener() {
+      public void doClick(View view) {
+        target.onClickView(view);
+      }
+    });
+    view.setOnFocusChangeListener(new View.OnFocusChangeListener() {
+      public void onFocusChange(View view, boolean hasFocus) {
+        target.onFocusChanged(view, hasFocus);
+      }
+    });
+    viewActvTitleTextWatcher = new TextWatcher() {
+      /**
+       * The start, count and after arguments are dropped, so the activity sees only the old text, not
+       * which range changed.
+       */
+      public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+        target.onBeforeTitleChanged(s);
+      }
+
+      public void onTextChanged(CharSequence s, int start, int before, int count) {
+      }
+
+      public void afterTextChanged(Editable editable) {
+        target.onAfterTitleChanged(Utils.castParam(editable, "afterTextChanged", 0, "onAfterTitleChanged", 0, CharSequence.class));
+      }
+    };
     ((TextView) view).addTextChangedListener(viewActvTitleTextWatcher);
     view = Utils.findRequiredView(source, R.id.iv_clean, "field 'ivClean' and method 'onClickView'");
     target.ivClean = Utils.castView(view, R.id.iv_clean, "field 'ivClean'", ImageView.class);
     viewIvClean = view;
-    view.setOnClickListener(new YeWenPublishActivity_ViewBinding$6(this, target));
+    view.setOnClickListener(new DebouncingOnClickListener() {
+      public void doClick(View view) {
+        target.onClickView(view);
+      }
+    });
     view = Utils.findRequiredView(source, R.id.llyt_tag, "field 'llytTag' and method 'onClickView'");
     target.llytTag = Utils.castView(view, R.id.llyt_tag, "field 'llytTag'", LinearLayout.class);
     viewLlytTag = view;
-    view.setOnClickListener(new YeWenPublishActivity_ViewBinding$7(this, target));
+    view.setOnClickListener(new DebouncingOnClickListener() {
+      public void doClick(View view) {
+        target.onClickView(view);
+      }
+    });
     target.textView = Utils.findRequiredViewAsType(source, R.id.textView, "field 'textView'", TextView.class);
     view = Utils.findRequiredView(source, R.id.et_content, "field 'etContent', method 'onClickView', method 'onFocusChanged', and method 'onAfterContentChanged'");
     target.etContent = Utils.castView(view, R.id.et_content, "field 'etContent'", EditText.class);
     viewEtContent = view;
-    view.setOnClickListener(new YeWenPublishActivity_ViewBinding$8(this, target));
-    view.setOnFocusChangeListener(new YeWenPublishActivity_ViewBinding$9(this, target));
-    viewEtContentTextWatcher = new YeWenPublishActivity_ViewBinding$10(this, target);
+    view.setOnClickListener(new DebouncingOnClickListener() {
+      public void doClick(View view) {
+        target.onClickView(view);
+      }
+    });
+    view.setOnFocusChangeListener(new View.OnFocusChangeListener() {
+      public void onFocusChange(View view, boolean hasFocus) {
+        target.onFocusChanged(view, hasFocus);
+      }
+    });
+    viewEtContentTextWatcher = new TextWatcher() {
+      public void onTextChanged(CharSequence s, int start, int before, int count) {
+      }
+
+      public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+      }
+
+      public void afterTextChanged(Editable editable) {
+        target.onAfterContentChanged(Utils.castParam(editable, "afterTextChanged", 0, "onAfterContentChanged", 0, CharSequence.class));
+      }
+    };
     ((TextView) view).addTextChangedListener(viewEtContentTextWatcher);
     view = Utils.findRequiredView(source, R.id.iv_take_photos, "field 'ivTakePhotos' and method 'onClickView'");
     target.ivTakePhotos = Utils.castView(view, R.id.iv_take_photos, "field 'ivTakePhotos'", ImageView.class);
     viewIvTakePhotos = view;
-    view.setOnClickListener(new YeWenPublishActivity_ViewBinding$11(this, target));
+    view.setOnClickListener(new DebouncingOnClickListener() {
+      public void doClick(View view) {
+        target.onClickView(view);
+      }
+    });
     // The image grid takes an item-click listener instead of a click listener, and only the tapped
     // position reaches the activity.
     view = Utils.findRequiredView(source, R.id.gv_images, "field 'gvImages' and method 'onItemClickOnGvImages'");
     target.gvImages = Utils.castView(view, R.id.gv_images, "field 'gvImages'", HeightBasedGridView.class);
     viewGvImages = view;
-    ((AdapterView<?>) view).setOnItemClickListener(new YeWenPublishActivity_ViewBinding$12(this, target));
+    ((AdapterView<?>) view).setOnItemClickListener(new AdapterView.OnItemClickListener() {
+      public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+        target.onItemClickOnGvImages(position);
+      }
+    });
     target.tvImgTip = Utils.findRequiredViewAsType(source, R.id.tv_img_tip, "field 'tvImgTip'", FontTextView.class);
     view = Utils.findRequiredView(source, R.id.llyt_location, "field 'llytLocation' and method 'onClickView'");
     target.llytLocation = Utils.castView(view, R.id.llyt_location, "field 'llytLocation'", LinearLayout.class);
     viewLlytLocation = view;
-    view.setOnClickListener(new YeWenPublishActivity_ViewBinding$13(this, target));
+    view.setOnClickListener(new DebouncingOnClickListener() {
+      public void doClick(View view) {
+        target.onClickView(view);
+      }
+    });
     target.tvLocationNotice = Utils.findRequiredViewAsType(source, R.id.tv_location_notice, "field 'tvLocationNotice'", TextView.class);
     target.tvLocation = Utils.findRequiredViewAsType(source, R.id.tv_location, "field 'tvLocation'", TextView.class);
     view = Utils.findRequiredView(source, R.id.llyt_invite, "field 'llytInvite' and method 'onClickView'");
     target.llytInvite = Utils.castView(view, R.id.llyt_invite, "field 'llytInvite'", LinearLayout.class);
     viewLlytInvite = view;
-    view.setOnClickListener(new YeWenPublishActivity_ViewBinding$14(this, target));
+    view.setOnClickListener(new DebouncingOnClickListener() {
+      public void doClick(View view) {
+        target.onClickView(view);
+      }
+    });
     target.tvInviteNotice = Utils.findRequiredViewAsType(source, R.id.tv_invite_notice, "field 'tvInviteNotice'", TextView.class);
     target.tvInviteUsername = Utils.findRequiredViewAsType(source, R.id.tv_invite_username, "field 'tvInviteUsername'", TextView.class);
     view = Utils.findRequiredView(source, R.id.llyt_face, "field 'llytFace' and method 'onClickView'");
     target.llytFace = Utils.castView(view, R.id.llyt_face, "field 'llytFace'", LinearLayout.class);
     viewLlytFace = view;
-    view.setOnClickListener(new YeWenPublishActivity_ViewBinding$15(this, target));
+    view.setOnClickListener(new DebouncingOnClickListener() {
+      public void doClick(View view) {
+        target.onClickView(view);
+      }
+    });
     view = Utils.findRequiredView(source, R.id.llyt_pic, "field 'llytPic' and method 'onClickView'");
     target.llytPic = Utils.castView(view, R.id.llyt_pic, "field 'llytPic'", LinearLayout.class);
     viewLlytPic = view;
-    view.setOnClickListener(new YeWenPublishActivity_ViewBinding$16(this, target));
+    view.setOnClickListener(new DebouncingOnClickListener() {
+      public void doClick(View view) {
+        target.onClickView(view);
+      }
+    });
     view = Utils.findRequiredView(source, R.id.llyt_at, "field 'llytAt' and method 'onClickView'");
     target.llytAt = Utils.castView(view, R.id.llyt_at, "field 'llytAt'", LinearLayout.class);
     viewLlytAt = view;
-    view.setOnClickListener(new YeWenPublishActivity_ViewBinding$17(this, target));
+    view.setOnClickListener(new DebouncingOnClickListener() {
+      public void doClick(View view) {
+        target.onClickView(view);
+      }
+    });
     target.fvFace = Utils.findRequiredViewAsType(source, R.id.fv_face, "field 'fvFace'", EmoticonPickerView.class);
     target.tvTagTip = Utils.findRequiredViewAsType(source, R.id.tv_tag_tip, "field 'tvTagTip'", TextView.class);
     target.tflyTagflow = Utils.findRequiredViewAsType(source, R.id.tfly_tagflow, "field 'tflyTagflow'", TagFlowLayout.class);

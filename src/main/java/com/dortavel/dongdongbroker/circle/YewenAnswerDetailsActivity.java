@@ -173,13 +173,13 @@ public class YewenAnswerDetailsActivity extends BaseMvpActivity<AnswerDetailCont
             public void selectItem(int which) {
                 switch (which) {
                     case 0:
-                        setting.setFontSize(0);
+                        setting.setPageSize(0);
                         break;
                     case 1:
-                        setting.setFontSize(1);
+                        setting.setPageSize(1);
                         break;
                     case 2:
-                        setting.setFontSize(2);
+                        setting.setPageSize(2);
                         break;
                     default:
                         break;
@@ -240,23 +240,23 @@ public class YewenAnswerDetailsActivity extends BaseMvpActivity<AnswerDetailCont
                     break;
 
                 case R.id.llyt_yewen_bottom_bar_reply:
-                    getPresenter().reply();
+                    getPresenter().clearCache();
                     break;
                 case R.id.llyt_yewen_bottom_bar_against:
                     if (!BrokerHelper.checkLogin(YewenAnswerDetailsActivity.this))
                         return;
 
-                    getPresenter().oppose();
+                    getPresenter().openEditor();
                     break;
                 case R.id.llyt_yewen_bottom_bar_agree:
                     if (!BrokerHelper.checkLogin(YewenAnswerDetailsActivity.this))
                         return;
 
-                    getPresenter().praise(POSITION_ANSWER);
+                    getPresenter().loadAnswer(POSITION_ANSWER);
                     break;
                 case R.id.llyt_yewen_bottom_bar_share:
 
-                    getPresenter().share();
+                    getPresenter().submitComment();
 
                     break;
                 default:
@@ -330,10 +330,10 @@ public class YewenAnswerDetailsActivity extends BaseMvpActivity<AnswerDetailCont
                 if ("img".equals(host)) {
                     String imgUrl = uri.getQueryParameter("imgurl");
                     imgUrl = imgUrl.replace("/mobileimages/", "/images/");
-                    ActivityNavigator.openImageViewer(YewenAnswerDetailsActivity.this, mImgSrc, imgUrl);
+                    ActivityNavigator.startCommentPicPreview(YewenAnswerDetailsActivity.this, mImgSrc, imgUrl);
                 } else if ("community".equals(host)) {
                     int ProjectId = Integer.parseInt(uri.getQueryParameter(PROJECT_ID));
-                    ActivityNavigator.openCommunity(YewenAnswerDetailsActivity.this, ProjectId);
+                    ActivityNavigator.startCommunityHome(YewenAnswerDetailsActivity.this, ProjectId);
                 } else if ("tagList".equals(host)) {
                     // Tag links are consumed without any action
                 } else if ("reward".equals(host)) {
@@ -341,7 +341,7 @@ public class YewenAnswerDetailsActivity extends BaseMvpActivity<AnswerDetailCont
                 } else if ("at".equals(host)
                         || "headPortraitOnClick".equals(host)) {
                     int UserId = Integer.parseInt(uri.getQueryParameter("UserId"));
-                    ActivityNavigator.openUserPage(YewenAnswerDetailsActivity.this, UserId);
+                    ActivityNavigator.launchWithHelper(YewenAnswerDetailsActivity.this, UserId);
                 } else if ("praise".equals(host)) {
                     if (!BrokerHelper.checkLogin(YewenAnswerDetailsActivity.this))
                         return true;
@@ -350,7 +350,7 @@ public class YewenAnswerDetailsActivity extends BaseMvpActivity<AnswerDetailCont
                     int floor = Integer.parseInt(uri.getQueryParameter("AnswerFloor"));
                     int position = Integer.parseInt(uri.getQueryParameter("Index"));
 
-                    getPresenter().praise(floor);
+                    getPresenter().loadAnswer(floor);
 
                 } else if ("praiseAnswerComment".equals(host)) {
 
@@ -362,7 +362,7 @@ public class YewenAnswerDetailsActivity extends BaseMvpActivity<AnswerDetailCont
                     int commentFloor = Integer.parseInt(uri.getQueryParameter("commentfloor"));
                     int position = Integer.parseInt(uri.getQueryParameter("index"));
 
-                    getPresenter().praiseComment(position, commentId, answerId, commentFloor);
+                    getPresenter().praiseAnswer2(position, commentId, answerId, commentFloor);
 
                 } else if ("showAllAnswer".equals(host)) {
                     getPresenter().init();
@@ -385,8 +385,8 @@ public class YewenAnswerDetailsActivity extends BaseMvpActivity<AnswerDetailCont
                 return;
             }
 
-            getPresenter().onPageLoaded();
-            getPresenter().afterPageLoaded();
+            getPresenter().hideProgress();
+            getPresenter().expand();
         }
 
     };

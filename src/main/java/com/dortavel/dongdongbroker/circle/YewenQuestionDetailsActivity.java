@@ -101,7 +101,7 @@ public class YewenQuestionDetailsActivity extends BaseMvpActivity<QuestionDetail
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_HARDWARE_ACCELERATED,
                 WindowManager.LayoutParams.FLAG_HARDWARE_ACCELERATED);
 
-        EventBus.a().a(this);
+        EventBus.getDefault().register(this);
         dk_setting = new AppSettingsStore(getApplicationContext());
         this.setting = dk_setting.getSettings();
         mWebViewQrCodeOptDialogHelper = new WebImageHelper();
@@ -123,14 +123,14 @@ public class YewenQuestionDetailsActivity extends BaseMvpActivity<QuestionDetail
         }
 
         if (wv_detail != null) {
-            wv_detail.l().removeAllViews();
+            wv_detail.getRefreshableViewWrapper().removeAllViews();
         }
 
         if (mWebView != null) {
             mWebView.removeAllViews();
             mWebView.destroy();
         }
-        EventBus.a().b(this);
+        EventBus.getDefault().unregister(this);
         super.onDestroy();
     }
 
@@ -205,8 +205,8 @@ public class YewenQuestionDetailsActivity extends BaseMvpActivity<QuestionDetail
 
     @Override
     public void setHeaderAndFooterText(String headerLabel, String headerDateLabel, String footerLabel, String footerDateLabel) {
-        wv_detail.a(footerLabel, footerDateLabel);
-        wv_detail.b(headerLabel, headerDateLabel);
+        wv_detail.setFooterLabels(footerLabel, footerDateLabel);
+        wv_detail.setHeaderLabels(headerLabel, headerDateLabel);
     }
 
 

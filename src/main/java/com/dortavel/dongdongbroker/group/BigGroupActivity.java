@@ -28,9 +28,9 @@ import com.dortavel.entity.JsonResponse;
 import com.dortavel.group.entity.JsonUserCreateGroupInfoEntity;
 import com.dortavel.group.entity.NewTipEvent;
 import com.dortavel.group.entity.TeamContentMaxId;
-import com.dortavel.group.fragment.BigGroupDynamicFragment;
-import com.dortavel.group.fragment.BigGroupListFragment;
-import com.dortavel.group.fragment.BigGroupPromotionFragment;
+import com.dortavel.fragment.group.BigGroupDynamicFragment;
+import com.dortavel.fragment.group.BigGroupListFragment;
+import com.dortavel.fragment.group.BigGroupPromotionFragment;
 import com.dortavel.module.FragmentAdapter;
 
 import java.util.ArrayList;

@@ -146,7 +146,7 @@ public class CreateGroupActivity extends BaseActivity {
         pickDialog = new SelectDialog(this, dialogItems, com.dortavel.common.R.style.notitle_dialog);
         // The path is fixed once per activity, so every camera capture on this screen writes to
         // the same file.
-        imagePath = FileUtil.getStoragePath() + "/dongdong/image/" + createImageFileName();
+        imagePath = FileUtil.getExternalStoragePath() + "/dongdong/image/" + createImageFileName();
         photoFile = new File(imagePath);
 
         pickDialog.setOnItemSelectListener(new SelectDialog.OnItemSelectListener() {
@@ -474,17 +474,17 @@ public class CreateGroupActivity extends BaseActivity {
      * 压缩并上传群头像
      */
     private void uploadGroupHead() {
-        Map<String, Object> params = new HashMap<>();
+        HashMap<String, Object> params = new HashMap<>();
         Logger.e("CreateGroupActivity", "建群上传群头像文件地址：" + imageUrl);
         // At this point imageUrl is the bare local path of the cropped image. It is compressed to
         // half scale, at most 1024x1024 and quality 70 before upload.
         ImageResult result = ImageUtil.with(getApplicationContext())
-                .scale(0.5f)
-                .maxWidth(1024)
-                .maxHeight(1024)
-                .quality(70)
+                .setMinFileSizeKb(0.5f)
+                .setMaxWidth(1024)
+                .setMaxHeight(1024)
+                .setQuality(70)
                 .build()
-                .compress(imageUrl);
+                .compressToBase64(imageUrl);
 
         // A non-empty error ends the flow here and restores the button instead of uploading.
         if (!TextUtils.isEmpty(result.error)) {
@@ -531,7 +531,7 @@ public class CreateGroupActivity extends BaseActivity {
      * "GroupName","Intro","LocationName","LocationType","Lat","Lng","GroupImage","GroupType"
      */
     private void createGroup() {
-        Map<String, Object> params = new HashMap<>();
+        HashMap<String, Object> params = new HashMap<>();
         params.put("GroupName", groupName);
         params.put("Intro", intro);
         params.put("LocationName", locationName);
@@ -568,7 +568,7 @@ public class CreateGroupActivity extends BaseActivity {
      */
     private void checkCameraPermission() {
         String[] permissions = new String[]{Manifest.permission.CAMERA};
-        Map<String, Object> backupParam = new HashMap<>();
+        HashMap<String, Object> backupParam = new HashMap<>();
         // Maps CAMERA to 0 as the backup parameter passed with the request.
         backupParam.put(permissions[0], 0);
         // 若没有权限则请求权限

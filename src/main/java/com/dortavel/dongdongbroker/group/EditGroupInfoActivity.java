@@ -338,11 +338,11 @@ public class EditGroupInfoActivity extends BaseActivity {
         // The cropped file is scaled, limited to 1024x1024 and recompressed at quality 70 before
         // upload; a non-empty error means nothing is sent.
         ImageResult result = ImageUtil.with(getApplicationContext())
-                .scale(0.5f)
-                .maxWidth(1024)
-                .maxHeight(1024)
-                .quality(70).build()
-                .compress(cropPath);
+                .setMinFileSizeKb(0.5f)
+                .setMaxWidth(1024)
+                .setMaxHeight(1024)
+                .setQuality(70).build()
+                .compressToBase64(cropPath);
         if (TextUtils.isEmpty(result.error)) {
             // The image data is URL-encoded before it goes out as the EncodeData parameter.
             mapParams.put("EncodeData", URLEncoder.encode((String) result.imageData));
@@ -462,7 +462,7 @@ public class EditGroupInfoActivity extends BaseActivity {
                         if (permissions != null && result != null && permissions.length > 0) {
                             switch (permissions[0]) {
                                 case Manifest.permission.CAMERA:
-                                    if (((Integer) result.getResultMap().get(permissions[0])).intValue() == PackageManager.PERMISSION_GRANTED) { //	有这个权限
+                                    if (((Integer) result.getResults().get(permissions[0])).intValue() == PackageManager.PERMISSION_GRANTED) { //	有这个权限
                                         openCamera();
                                     } else {    //	没有该权限，提示并结束
                                         ToastUtil.showToast(getApplicationContext(), "没有该权限，请到设置-应用-权限中开启权限");

@@ -184,7 +184,7 @@ public class GroupAddDynamicActivity extends BaseActivity {
                         // 笔记保存
                         groupContent.setName(content);
                         GroupContentService service = new GroupContentService();
-                        groupContent.setIcon(String.valueOf(getLoginUser().getAccountId()));// 将用户id通过IOCN保存
+                        groupContent.setIcon(String.valueOf(getLoginUser().getUserId()));// 将用户id通过IOCN保存
                         // Moves the row from the creation marker -1, set in InitData, to 0 before
                         // handing the draft id to PostStarter.
                         groupContent.setSortOrder(0);
@@ -328,7 +328,7 @@ public class GroupAddDynamicActivity extends BaseActivity {
             // That id keys every image record, the adapter, the photo picker and the publish call.
             long id = service.insertRow(groupContent);
             if (id > 0) {
-                groupContent = new GroupContentService().loadById((int) id);
+                groupContent = new GroupContentService().findById((int) id);
 
             } else {
                 ActivityNavigator.showToast(this, "发布失败！");
@@ -457,7 +457,7 @@ public class GroupAddDynamicActivity extends BaseActivity {
         PostImageService postImageService = new PostImageService();
         // Images are counted from the database, not the adapter, so records written by the picker
         // or camera are all seen.
-        imgData = postImageService.queryImages(4, Integer.parseInt(groupContent.getId().toString()));
+        imgData = postImageService.findImages(4, Integer.parseInt(groupContent.getId().toString()));
         // 判断内容是否为空
         if (content != null && content.length() > 0 || imgData.size() > 0) {
             showConfirmDialog("是否放弃此动态？");
@@ -492,7 +492,7 @@ public class GroupAddDynamicActivity extends BaseActivity {
                     }
                 }
 
-                new PostImageService().removeImages(4, Integer.parseInt(groupContent.getId().toString()));
+                new PostImageService().removeByTypeAndImage(4, Integer.parseInt(groupContent.getId().toString()));
                 new GroupContentService().deleteByKey(groupContent.getId());
                 finish();
             }

@@ -12,7 +12,7 @@ import android.widget.ImageButton;
 
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
-import com.dortavel.api.GroupNoticeRequest;
+import com.dortavel.api.GroupApi;
 import com.dortavel.base.BaseActivity;
 import com.dortavel.util.LogUtil;
 import com.dortavel.dongdongbroker.R;
@@ -68,7 +68,7 @@ public class GroupAddNoticeActivity extends BaseActivity {
                     params.put("GroupId", groupId);
                     params.put("Content", content);
 
-                    GroupNoticeRequest.addNotice(new ApiSubscriber() {
+                    GroupApi.publishAnnouncement(new ApiSubscriber() {
                         @Override
                         public void onNext(String response) {
 

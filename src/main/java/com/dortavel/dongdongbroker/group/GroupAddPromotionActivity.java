@@ -61,6 +61,7 @@ import java.util.LinkedList;
 import java.util.List;
 
 import dortavel.com.yituimageutil.ImageUtil;
+import dortavel.com.yituimageutil.entity.ImageResult;
 
 public class GroupAddPromotionActivity extends BaseActivity {
     private  EditText edt_active_title, edt_address, edt_details;
@@ -363,7 +364,7 @@ public class GroupAddPromotionActivity extends BaseActivity {
         // activity.
         if (imageType == 5) {
             PostImageService postImageService = new PostImageService();
-            LinkedList<CacheRecord> linkedList = postImageService.queryImages(5, Integer.parseInt(groupContentDetail.getId().toString()));
+            LinkedList<CacheRecord> linkedList = postImageService.findImages(5, Integer.parseInt(groupContentDetail.getId().toString()));
             if (linkedList.size() > 0) {
                 // The poster shows the first record's thumbnail path (CreatedTime), not the full
                 // image.
@@ -409,7 +410,7 @@ public class GroupAddPromotionActivity extends BaseActivity {
         LinkedList<CacheRecord> isLinkedList = new LinkedList<CacheRecord>();
         // This snapshot of the stored detail images is taken before the insert loop below, so
         // records added in this call are not pruned again in the second loop.
-        isLinkedList = postImageService.queryImages(6, Integer.parseInt(groupContentDetail.getId().toString()));
+        isLinkedList = postImageService.findImages(6, Integer.parseInt(groupContentDetail.getId().toString()));
         for (int i = 0; i < imageCacheRecordLinkedList.size(); i++) {
             CacheRecord cacheRecord = imageCacheRecordLinkedList.get(i);
             //本地存在的不添加进本地数据库
@@ -421,7 +422,7 @@ public class GroupAddPromotionActivity extends BaseActivity {
 
             // A server image is inserted only when no type-6 record with the same content URL
             // exists for this draft, so a repeated sync does not duplicate rows.
-            if (postImageService.findImage(6, cacheRecord.getContent(),
+            if (postImageService.findSingleImage(6, cacheRecord.getContent(),
                     Integer.parseInt(groupContentDetail.getId().toString())) == null) {
 
                 cacheRecord.setExpiryTime(6);
@@ -468,7 +469,7 @@ public class GroupAddPromotionActivity extends BaseActivity {
             // its record removed and its copy deleted from the group image folder.
             if (!isProductImage) {
 
-                postImageService.removeImageByUrl(Integer.parseInt(groupContentDetail.getId().toString()), cacheRecord.getContent());
+                postImageService.removeByTypeAndPath(Integer.parseInt(groupContentDetail.getId().toString()), cacheRecord.getContent());
                 //删除文件
                 String path = FileUtils.getExternalStoragePath();
                 if (path != null) {
@@ -624,9 +625,9 @@ public class GroupAddPromotionActivity extends BaseActivity {
                     try {
                         //生成缩略图
                         thumbPath = imgPath + FileUtils.buildTimestampedName("s_", ".j");
-                        ImageUtil.Builder builder = ImageUtil.builder(getApplicationContext()).c(250).b(250).a(0.5f).a(100);
-                        ImageUtil image = builder.a();
-                        ImageUtil.ImageResult imageResult = image.a(cacheRecord.getContent(), thumbPath);
+                        ImageUtil.Builder builder = ImageUtil.builder(getApplicationContext()).setMaxHeight(250).setMaxWidth(250).setMinFileSizeKb(0.5f).setQuality(100);
+                        ImageUtil image = builder.build();
+                        ImageResult<File> imageResult = image.compressToFile(cacheRecord.getContent(), thumbPath);
                         // If thumbnail creation reports an error or throws, the original photo is
                         // copied to the thumbnail path, so CreatedTime always names a file path.
                         if (!TextUtils.isEmpty(imageResult.error)) {
@@ -653,9 +654,9 @@ public class GroupAddPromotionActivity extends BaseActivity {
                     try {
                         //生成缩略图
                         thumbPath = imgPath + FileUtils.buildTimestampedName("s_", ".j");
-                        ImageUtil.Builder builder = ImageUtil.builder(getApplicationContext()).c(250).b(250).a(0.5f).a(100);
-                        ImageUtil image = builder.a();
-                        ImageUtil.ImageResult imageResult = image.a(cacheRecord.getContent(), thumbPath);
+                        ImageUtil.Builder builder = ImageUtil.builder(getApplicationContext()).setMaxHeight(250).setMaxWidth(250).setMinFileSizeKb(0.5f).setQuality(100);
+                        ImageUtil image = builder.build();
+                        ImageResult<File> imageResult = image.compressToFile(cacheRecord.getContent(), thumbPath);
                         if (!TextUtils.isEmpty(imageResult.error)) {
                             //保存图片不成功
                             FileUtils.copyFile(cacheRecord.getContent(), thumbPath);
@@ -762,7 +763,7 @@ public class GroupAddPromotionActivity extends BaseActivity {
         PostImageService postImageService = new PostImageService();
         // The list is re-read from the database so that the confirm dialog deletes the files of
         // every detail image currently stored, including ones added since onCreate.
-        imgData = postImageService.queryImages(6, Integer.parseInt(groupContentDetail.getId().toString()));
+        imgData = postImageService.findImages(6, Integer.parseInt(groupContentDetail.getId().toString()));
 
         LogUtils.logError("editGroupActivityEntity", editGroupActivityEntity.toString());
         LogUtils.logError("groupActivityEntity", groupActivityEntity.toString());

@@ -304,7 +304,7 @@ public class GroupInviteMembersActivity extends BaseActivity {
 
     final void InviteUser(String ids) {
         createLoadingDialog(this, "正在加载...");
-        String brokerName = BrokerHelper.getBrokerInfo(this).getName();
+        String brokerName = BrokerHelper.getBrokerInfo(this).getUserName();
         String desc = "我是" + brokerName + ",邀请您加入群";
         GroupUserApi.inviteUser(GroupId, desc, ids, new StringObserver() {
             @Override

@@ -97,7 +97,7 @@ public class GroupSystemMsgActivity extends BaseActivity implements MessageAdapt
         tv_title.setText("群组通知");
         mAdapter=new MessageAdapter(this,mData);
         lv_system_msg.setAdapter(mAdapter);
-        mAdapter.setOnHeaderClickListener(this);
+        mAdapter.setListener(this);
         mAdapter.setClickable(true);
         LoadData();
         receiveMessageObserver = new Observer<List<IMMessage>>() {
@@ -134,13 +134,13 @@ public class GroupSystemMsgActivity extends BaseActivity implements MessageAdapt
                         case 0:// 通知消息
                             GroupNoticeMessage attachment = (GroupNoticeMessage) mAdapter.getMessage(pos).getAttachment();
                             if (attachment.getNoticeType() ==1) {
-                                ActivityNavigator.startGroupChat(GroupSystemMsgActivity.this, attachment.getTeamId(), attachment.getGroupName(), attachment.getGroupId());
+                                ActivityNavigator.startGroupChat(GroupSystemMsgActivity.this, attachment.getTribeId(), attachment.getGroupName(), attachment.getGroupId());
                             }
                             break;
                         case 2:// 请求加入群组的消息
                             GroupJoinApplyMessage message = (GroupJoinApplyMessage) mAdapter.getMessage(pos).getAttachment();
                             if (message.getStatus() == 6) {
-                                ActivityNavigator.startGroupChat(GroupSystemMsgActivity.this, message.getTeamId(), message.getGroupName(), message.getGroupId());
+                                ActivityNavigator.startGroupChat(GroupSystemMsgActivity.this, message.getTribeId(), message.getGroupName(), message.getGroupId());
                             }
                             break;
                     }
@@ -353,7 +353,7 @@ public class GroupSystemMsgActivity extends BaseActivity implements MessageAdapt
                 break;
             case 994:
                 attachment = (TribeChatMessage) mData.get(pos).getAttachment();
-                ActivityNavigator.startGroupChat(GroupSystemMsgActivity.this, attachment.getTeamId(), attachment.getGroupName(),attachment.getGroupId());
+                ActivityNavigator.startGroupChat(GroupSystemMsgActivity.this, attachment.getTribeId(), attachment.getGroupName(),attachment.getGroupId());
                 break;
             case 995:
                 GroupJoinApplyMessage msgk = (GroupJoinApplyMessage) mData.get(pos).getAttachment();

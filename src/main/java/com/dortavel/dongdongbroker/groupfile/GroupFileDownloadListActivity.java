@@ -153,7 +153,7 @@ public class GroupFileDownloadListActivity extends BaseAppCompatFragmentActivity
         imm.hideSoftInputFromWindow(tvCancel.getWindowToken(), 0);
         // The download service is stopped only when its manager exists and is idle. A running
         // download keeps the service alive.
-        if (GroupFileDownloadService.getDownloadManager() != null && !GroupFileDownloadService.getDownloadManager().isRunning()) {
+        if (GroupFileDownloadService.getDownloadManager() != null && !GroupFileDownloadService.getDownloadManager().hasRunningTask()) {
             ActivityNavigator.stopGroupFileDownloadService(this);
             LogUtils.logError(TAG, "停止下载");
         }
@@ -456,9 +456,9 @@ public class GroupFileDownloadListActivity extends BaseAppCompatFragmentActivity
             }
         }
         opFileDialog = new SelectDialog(this, names, R.style.notitle_dialog);
-        opFileDialog.setOnSelectListener(new SelectDialog.OnSelectListener() {
+        opFileDialog.setOnItemSelectListener(new SelectDialog.OnItemSelectListener() {
             @Override
-            public void selectItem(int position, String selectStr) {
+            public void selectItem(int position) {
                 if (downLoadInfoEntity.isDownload) {
                     if (downLoadInfoEntity.DeletePermissions) {
                         switch (position) {
@@ -574,7 +574,7 @@ public class GroupFileDownloadListActivity extends BaseAppCompatFragmentActivity
             return false;
         }
         GroupFileService databaseService = new GroupFileService();
-        List<ArticleRecord> articleRecordList = databaseService.queryList(TAB_TYPE_DOWNLOAD, user.getUserId(), GroupId);
+        List<ArticleRecord> articleRecordList = databaseService.findByTypeUserAndGroup(TAB_TYPE_DOWNLOAD, user.getUserId(), GroupId);
         if (articleRecordList != null) {
             for (ArticleRecord item : articleRecordList) {
                 if (item.getRank() == downLoadInfoEntity.FileId) return true;
@@ -674,7 +674,7 @@ public class GroupFileDownloadListActivity extends BaseAppCompatFragmentActivity
             GroupFileService service = new GroupFileService();
 
             //上传队列
-            List<ArticleRecord> uploadFileList = service.queryList(2, user.getUserId(), GroupId);
+            List<ArticleRecord> uploadFileList = service.findByTypeUserAndGroup(2, user.getUserId(), GroupId);
 
             //新添加上传
             List<ArticleRecord> saveList = new ArrayList<>();

@@ -52,7 +52,7 @@ public class GroupFileDownloadListActivity_ViewBinding implements Unbinder {
     // The description string names the field and method reported when this required view is
     // absent.
     view = Utils.findRequiredView(source, R.id.iv_back, "field 'ivBack' and method 'OnClick'");
-    target.ivBack = Utils.b(view, R.id.iv_back, "field 'ivBack'", ImageView.class);
+    target.ivBack = Utils.castView(view, R.id.iv_back, "field 'ivBack'", ImageView.class);
     ivBackView = view;
     // Debounced, so a quick repeat tap on any bound view is dropped.
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -63,9 +63,9 @@ public class GroupFileDownloadListActivity_ViewBinding implements Unbinder {
     });
     // tvTitle, rclyDownload, etText and lvLoadView are bound as fields only, with no click
     // handler.
-    target.tvTitle = Utils.a(source, R.id.tv_title, "field 'tvTitle'", TextView.class);
+    target.tvTitle = Utils.findRequiredViewAsType(source, R.id.tv_title, "field 'tvTitle'", TextView.class);
     view = Utils.findRequiredView(source, R.id.imgv_upload_or_download_list, "field 'imgvUploadOrDownloadList' and method 'OnClick'");
-    target.imgvUploadOrDownloadList = Utils.b(view, R.id.imgv_upload_or_download_list, "field 'imgvUploadOrDownloadList'", ImageView.class);
+    target.imgvUploadOrDownloadList = Utils.castView(view, R.id.imgv_upload_or_download_list, "field 'imgvUploadOrDownloadList'", ImageView.class);
     imgvUploadOrDownloadListView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -73,9 +73,9 @@ public class GroupFileDownloadListActivity_ViewBinding implements Unbinder {
         target.OnClick(v);
       }
     });
-    target.rclyDownload = Utils.a(source, R.id.rcly_download, "field 'rclyDownload'", XRecyclerView.class);
+    target.rclyDownload = Utils.findRequiredViewAsType(source, R.id.rcly_download, "field 'rclyDownload'", XRecyclerView.class);
     view = Utils.findRequiredView(source, R.id.imgv_upload, "field 'imgvUpload' and method 'OnClick'");
-    target.imgvUpload = Utils.b(view, R.id.imgv_upload, "field 'imgvUpload'", ImageView.class);
+    target.imgvUpload = Utils.castView(view, R.id.imgv_upload, "field 'imgvUpload'", ImageView.class);
     imgvUploadView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -83,9 +83,9 @@ public class GroupFileDownloadListActivity_ViewBinding implements Unbinder {
         target.OnClick(v);
       }
     });
-    target.etText = Utils.a(source, R.id.et_text, "field 'etText'", EditText.class);
+    target.etText = Utils.findRequiredViewAsType(source, R.id.et_text, "field 'etText'", EditText.class);
     view = Utils.findRequiredView(source, R.id.llyt_input, "field 'llytInput' and method 'OnClick'");
-    target.llytInput = Utils.b(view, R.id.llyt_input, "field 'llytInput'", LinearLayout.class);
+    target.llytInput = Utils.castView(view, R.id.llyt_input, "field 'llytInput'", LinearLayout.class);
     llytInputView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -94,7 +94,7 @@ public class GroupFileDownloadListActivity_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.llyt_search, "field 'llytSearch' and method 'OnClick'");
-    target.llytSearch = Utils.b(view, R.id.llyt_search, "field 'llytSearch'", LinearLayout.class);
+    target.llytSearch = Utils.castView(view, R.id.llyt_search, "field 'llytSearch'", LinearLayout.class);
     llytSearchView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -103,7 +103,7 @@ public class GroupFileDownloadListActivity_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.tv_cancel, "field 'tvCancel' and method 'OnClick'");
-    target.tvCancel = Utils.b(view, R.id.tv_cancel, "field 'tvCancel'", TextView.class);
+    target.tvCancel = Utils.castView(view, R.id.tv_cancel, "field 'tvCancel'", TextView.class);
     tvCancelView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -111,7 +111,7 @@ public class GroupFileDownloadListActivity_ViewBinding implements Unbinder {
         target.OnClick(v);
       }
     });
-    target.lvLoadView = Utils.a(source, R.id.lv_load_view, "field 'lvLoadView'", LoadingView.class);
+    target.lvLoadView = Utils.findRequiredViewAsType(source, R.id.lv_load_view, "field 'lvLoadView'", LoadingView.class);
   }
 
   @Override

@@ -103,14 +103,14 @@ public class UploadAndDownloadActivity extends BaseAppCompatFragmentActivity {
 
         stlTab.setOnTabSelectListener(new OnTabSelectListener() {
             @Override
-            public void a(int position) {
+            public void onTabSelect(int position) {
                 // Moving the pager as well keeps it in step when the user taps a tab.
                 stlTab.setCurrentTab(position);
                 vpList.setCurrentItem(position);
             }
 
             @Override
-            public void b(int position) {
+            public void onTabReselect(int position) {
 
             }
         });

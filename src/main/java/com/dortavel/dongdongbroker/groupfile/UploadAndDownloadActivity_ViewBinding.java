@@ -33,7 +33,7 @@ public class UploadAndDownloadActivity_ViewBinding implements Unbinder {
 
     View view;
     view = Utils.findRequiredView(source, R.id.iv_back, "field 'ivBack' and method 'OnClick'");
-    target.ivBack = Utils.b(view, R.id.iv_back, "field 'ivBack'", ImageView.class);
+    target.ivBack = Utils.castView(view, R.id.iv_back, "field 'ivBack'", ImageView.class);
     ivBackView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -42,9 +42,9 @@ public class UploadAndDownloadActivity_ViewBinding implements Unbinder {
       }
     });
     // stlTab, ivSearch and vpList are bound as fields only; no clicks are wired for them here.
-    target.stlTab = Utils.a(source, R.id.stl_tab, "field 'stlTab'", CommonTabLayout.class);
-    target.ivSearch = Utils.a(source, R.id.iv_search, "field 'ivSearch'", ImageView.class);
-    target.vpList = Utils.a(source, R.id.vp_list, "field 'vpList'", ViewPager.class);
+    target.stlTab = Utils.findRequiredViewAsType(source, R.id.stl_tab, "field 'stlTab'", CommonTabLayout.class);
+    target.ivSearch = Utils.findRequiredViewAsType(source, R.id.iv_search, "field 'ivSearch'", ImageView.class);
+    target.vpList = Utils.findRequiredViewAsType(source, R.id.vp_list, "field 'vpList'", ViewPager.class);
   }
 
   @Override

@@ -129,7 +129,7 @@ public class BookingRefreshActivity extends BaseMvpActivity<HouseTimeContract.Ho
         rvTimeList.setItemAnimator(new DefaultItemAnimator());
         // The adapter starts with no items; refreshTimeListData fills it.
         rvTimeList.setAdapter(mAdapter = new BookingTimeAdapter(this, null));
-        mAdapter.setOnItemClickListener(this);
+        mAdapter.setListener(this);
 
         WheelView wvHour = (WheelView) findViewById(R.id.wv_hour);
         // The hour wheel runs from 1 to 23.

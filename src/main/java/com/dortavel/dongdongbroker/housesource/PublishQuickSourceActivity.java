@@ -26,8 +26,8 @@ import butterknife.OnClick;
 
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
-import com.dortavel.api.ArticleImageApi;
-import com.dortavel.api.SourceApi;
+import com.dortavel.api.PhotoApi;
+import com.dortavel.api.HouseSourceApi;
 import com.dortavel.net.ApiSubscriber;
 import com.dortavel.common.util.Logger;
 import com.dortavel.common.util.NetworkUtil;
@@ -41,9 +41,9 @@ import com.dortavel.dongdongbroker.R;
 import com.dortavel.entity.HandSourceCountEvent;
 import com.dortavel.entity.JsonResponse;
 import com.dortavel.entity.JsonUploadImage;
-import com.dortavel.housesource.adapter.SourceImageAdapter;
-import com.dortavel.housesource.entity.SelectProjectEvent;
-import com.dortavel.housesource.entity.SourceImageListEntity;
+import com.dortavel.module.broker.HousePicAdapter;
+import com.dortavel.entity.housesource.SelectProjectEvent;
+import com.dortavel.entity.housesource.SourceImageListEntity;
 import com.dortavel.service.AppContext;
 import com.dortavel.widget.SelectDialog;
 import com.dortavel.widget.FontTextView;
@@ -119,7 +119,7 @@ public class PublishQuickSourceActivity extends BaseHouseSourceActivity {
     ScrollView svRootView;
 
     private String[] dialogItems = {"拍摄照片", "从相册选择", "取消"};
-    private SourceImageAdapter imageAdapter;
+    private HousePicAdapter imageAdapter;
     private SelectDialog photoDialog;
     private final int initialValue = 1;
     private String cameraImagePath;
@@ -159,9 +159,9 @@ public class PublishQuickSourceActivity extends BaseHouseSourceActivity {
     protected void onDestroy() {
         super.onDestroy();
         EventBus.getDefault().unregister(this);
-        // sourceImages comes from the base class and holds the photos picked on this screen. It is
+        // houseTypeImg comes from the base class and holds the photos picked on this screen. It is
         // emptied when the screen is destroyed.
-        sourceImages.clear();
+        houseTypeImg.clear();
         // The publish subscriber is kept in a field so it can be cancelled here.
         publishCallback.cancel();
     }
@@ -169,7 +169,7 @@ public class PublishQuickSourceActivity extends BaseHouseSourceActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        // Refreshing on every resume shows changes made to sourceImages while another screen, such
+        // Refreshing on every resume shows changes made to houseTypeImg while another screen, such
         // as the gallery or camera, was in front.
         refreshImageAdapter();
         updateSubmitButton();
@@ -179,8 +179,8 @@ public class PublishQuickSourceActivity extends BaseHouseSourceActivity {
      * 刷新适配器
      */
     public void refreshImageAdapter() {
-        if (sourceImages != null) {
-            imageAdapter.setImages(sourceImages);
+        if (houseTypeImg != null) {
+            imageAdapter.setPictures(houseTypeImg);
         }
     }
 
@@ -190,7 +190,7 @@ public class PublishQuickSourceActivity extends BaseHouseSourceActivity {
     private void initViews() {
         tvTitle.setText("快手发房源");
         // 图片适配器初始化
-        imageAdapter = new SourceImageAdapter(this, sourceImages, 9);
+        imageAdapter = new HousePicAdapter(this, houseTypeImg, 9, true);
         gvHousePic.setAdapter(imageAdapter);
         // 选择图片dialog
         photoDialog = new SelectDialog(this, dialogItems, com.dortavel.common.R.style.notitle_dialog);
@@ -215,25 +215,30 @@ public class PublishQuickSourceActivity extends BaseHouseSourceActivity {
             }
         });
         // 图片适配器点击事件
-        imageAdapter.setImageActionListener(new SourceImageAdapter.ImageActionListener() {
+        imageAdapter.setListener(new HousePicAdapter.PicActionListener() {
             @Override
-            public void onImageRemoved(SourceImageListEntity entity) {
-                sourceImages.remove(entity);
+            public void onSelDefaultPicture(int index) {
+                // a quick source has no cover picture to choose
+            }
+
+            @Override
+            public void onDeletePicture(SourceImageListEntity entity) {
+                houseTypeImg.remove(entity);
                 refreshImageAdapter();
             }
 
             @Override
-            public void onImagePreview(int position) {
-                if (sourceImages != null && sourceImages.size() > 0) {
-                    String[] thumbImages = new String[sourceImages.size()];
-                    String[] bigImages = new String[sourceImages.size()];
-                    for (int i = 0; i < sourceImages.size(); i++) {
-                        if (sourceImages.get(i).getId() > 0) {
-                            thumbImages[i] = sourceImages.get(i).getImageThumbPath();
-                            bigImages[i] = sourceImages.get(i).getBigUrl();
+            public void onPreView(int position) {
+                if (houseTypeImg != null && houseTypeImg.size() > 0) {
+                    String[] thumbImages = new String[houseTypeImg.size()];
+                    String[] bigImages = new String[houseTypeImg.size()];
+                    for (int i = 0; i < houseTypeImg.size(); i++) {
+                        if (houseTypeImg.get(i).getId() > 0) {
+                            thumbImages[i] = houseTypeImg.get(i).getImageThumbPath();
+                            bigImages[i] = houseTypeImg.get(i).getBigUrl();
                         } else {
-                            thumbImages[i] = "file://" + sourceImages.get(i).getImageThumbPath();
-                            bigImages[i] = "file://" + sourceImages.get(i).getImageUrl();
+                            thumbImages[i] = "file://" + houseTypeImg.get(i).getImageThumbPath();
+                            bigImages[i] = "file://" + houseTypeImg.get(i).getImageUrl();
                         }
                     }
                     ActivityNavigator.startImageShow(PublishQuickSourceActivity.this, position, thumbImages, bigImages, 1);
@@ -246,7 +251,7 @@ public class PublishQuickSourceActivity extends BaseHouseSourceActivity {
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // Only the last cell opens the photo dialog, and only while fewer than 9 images
                 // are held. That last cell is treated as the add tile.
-                if (imageAdapter.getImageCount() < 9 && position == imageAdapter.getCount() - 1 && photoDialog != null) {
+                if (imageAdapter.getPictureCount() < 9 && position == imageAdapter.getCount() - 1 && photoDialog != null) {
                     if (!photoDialog.isShowing()) {
                         photoDialog.show();
                     }
@@ -312,10 +317,10 @@ public class PublishQuickSourceActivity extends BaseHouseSourceActivity {
     private String createImageFile(String prefix) {
         Date now = new Date(System.currentTimeMillis());
         SimpleDateFormat format = new SimpleDateFormat("'IMG'yyyyMMddHHmmss");
-        File file = new File(FileUtil.getStorageDir() + "/dongdongBroker" + "/group/image/");
+        File file = new File(FileUtil.getExternalStoragePath() + "/dongdongBroker" + "/group/image/");
         if (!file.exists())
             file.mkdir();
-        return FileUtil.getStorageDir() + "/dongdongBroker" + "/group/image/" + prefix + format.format(now) + ".jpg";
+        return FileUtil.getExternalStoragePath() + "/dongdongBroker" + "/group/image/" + prefix + format.format(now) + ".jpg";
     }
 
     @Override
@@ -325,7 +330,7 @@ public class PublishQuickSourceActivity extends BaseHouseSourceActivity {
             // The result code is not checked. Whether the photo file exists decides if a picture
             // was taken.
             case 1://拍摄图片返回
-                if (sourceImages.size() < 9) {
+                if (houseTypeImg.size() < 9) {
                     if (FileUtil.exists(cameraImagePath)) {
                         SourceImageListEntity entity = new SourceImageListEntity();
                         try {
@@ -334,9 +339,9 @@ public class PublishQuickSourceActivity extends BaseHouseSourceActivity {
                             // reports an error or throws, the thumbnail becomes a plain copy of
                             // the full photo.
                             ImageResult resize = ImageUtil.with(this)
-                                    .setHeight(200)
-                                    .setWidth(200)
-                                    .setScale(0.5F)
+                                    .setMaxHeight(200)
+                                    .setMaxWidth(200)
+                                    .setMinFileSizeKb(0.5F)
                                     .setQuality(100)
                                     .build()
                                     .compressToFile(cameraImagePath, thumbImagePath);
@@ -352,7 +357,7 @@ public class PublishQuickSourceActivity extends BaseHouseSourceActivity {
                         // This uuid identifies the image through upload retries and across both
                         // image lists.
                         entity.setUuid(UUID.randomUUID().toString());
-                        sourceImages.add(entity);
+                        houseTypeImg.add(entity);
                         initViews();
                     }
                 } else {
@@ -436,7 +441,7 @@ public class PublishQuickSourceActivity extends BaseHouseSourceActivity {
                 finish();
                 break;
             case R.id.rlyt_project_name:
-                ToastUtil.openSelectProject(this, 4, getString(R.string.select_house_name));
+                ActivityNavigator.startSelectArea(this, 4, getString(R.string.select_house_name));
                 break;
             case R.id.llyt_historySource:
                 if (!StringUtils.isEmpty(AppContext.HouseManagerUrl)) {
@@ -486,7 +491,7 @@ public class PublishQuickSourceActivity extends BaseHouseSourceActivity {
         // Uploads work from a snapshot of the adapter's images, so edits to the grid during an
         // upload do not shift the indexes.
         selectedImages.clear();
-        selectedImages.addAll(imageAdapter.getImages());
+        selectedImages.addAll(houseTypeImg);
         uploadIndex = 0;
         uploadNextImage();
     }
@@ -535,12 +540,12 @@ public class PublishQuickSourceActivity extends BaseHouseSourceActivity {
                     // Each image is compressed to fit 560x420 before sending. The resulting string
                     // is URL-encoded as UTF-8 and sent as EncodeData.
                     ImageResult resize = ImageUtil.with(getApplicationContext())
-                            .setWidth(560)
-                            .setHeight(420)
+                            .setMaxWidth(560)
+                            .setMaxHeight(420)
                             .setQuality(100)
-                            .setScale(1f)
+                            .setMinFileSizeKb(1f)
                             .build()
-                            .compress(selectedImages.get(uploadIndex).getImageUrl());
+                            .compressToBase64(selectedImages.get(uploadIndex).getImageUrl());
                     // An image that fails to compress is skipped, the same way as a missing file.
                     if (!TextUtils.isEmpty(resize.error)) {
                         onImageUploaded();
@@ -553,7 +558,7 @@ public class PublishQuickSourceActivity extends BaseHouseSourceActivity {
                     onImageUploaded();
                     return;
                 }
-                ArticleImageApi.uploadImage(params, new ApiSubscriber() {
+                PhotoApi.uploadImage(params, new ApiSubscriber() {
                     @Override
                     public void onNext(String o) {
                         handleResponse((String) o);
@@ -652,7 +657,7 @@ public class PublishQuickSourceActivity extends BaseHouseSourceActivity {
             // chosen they stay null and 0.
             params.put("ProjectName", projectName);
             params.put("ProjectId", projectId);
-            SourceApi.publish(params, publishCallback);
+            HouseSourceApi.sendHandSource(params, publishCallback);
         }
     }
 

@@ -1,6 +1,8 @@
 package com.dortavel.dongdongbroker.housesource;
 
 import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
+import com.dortavel.entity.JsonResponse;
 import android.Manifest;
 import android.annotation.SuppressLint;
 import android.content.Intent;
@@ -33,7 +35,6 @@ import butterknife.OnTextChanged;
 import com.dortavel.api.DongSourceApi;
 import com.dortavel.api.HouseSourceApi;
 import com.dortavel.api.RentSourceApi;
-import com.dortavel.net.ExceptionHandle;
 import com.dortavel.net.StringObserver;
 import com.dortavel.common.util.ActivityUtils;
 import com.dortavel.common.util.DensityUtil;
@@ -229,18 +230,19 @@ public class PublishRentSourceActivity extends BaseHouseSourceActivity {
         imm = (InputMethodManager) this.getSystemService(INPUT_METHOD_SERVICE);
         dialog = new SelectDialog(this, dialogText, R.style.notitle_dialog);
         dialog.setCanceledOnTouchOutside(false);
-        dialog.setOnItemSelectListener(new SelectDialog.IOnItemSelectListener() {
+        dialog.setOnItemSelectListener(new SelectDialog.OnItemSelectListener() {
             @Override
-            public void onItemSelect(String text) {
+            public void selectItem(int position) {
+                String text = dialogText[position];
                 // The labels compared here must match dialogText exactly.
                 if (text.equals("拍照")) {
                     checkPhotoPermission();
                 } else if (text.equals("手机相册")) {
                     // The album gets only the remaining slots. With 5 pictures already added, up
                     // to 13 more can be picked.
-                    ActivityNavigator.startAlbum(PublishRentSourceActivity.this, 18 - houseTypeImg.size());
+                    ActivityNavigator.startFolder(PublishRentSourceActivity.this, 3, 18 - houseTypeImg.size(), 0);
                 } else if (text.equals("户型库")) {
-                    ActivityNavigator.startHouseTypePhoto(PublishRentSourceActivity.this, sourceDetail.getProjectId(), false);
+                    ActivityNavigator.startHouseTypeLibrary(PublishRentSourceActivity.this, sourceDetail.getProjectId());
                 }
             }
         });
@@ -966,14 +968,14 @@ public class PublishRentSourceActivity extends BaseHouseSourceActivity {
         HashMap<String, Object> params = new HashMap<>();
         params.put("Title", sourceDetail.getTitle());
         params.put("Desc", sourceDetail.getDesc());
-        DongSourceApi.publishCheck(params, new StringObserver() {
+        DongSourceApi.publishCheck(params, new DataObserver() {
             @Override
             public void onSuccess(String data) {
                 submitHouseSource();
             }
 
             @Override
-            public void onFailure(ExceptionHandle.ResponeThrowable e) {
+            public void onFailure(Throwable e) {
 
             }
         });
@@ -1075,22 +1077,22 @@ public class PublishRentSourceActivity extends BaseHouseSourceActivity {
     private void initAlertDialog(String text, int code) {
         if (code == 0) {
             commonDialog = new CommonDialog(this).setContent(text);
-            commonDialog.setListener(new CommonDialog.OnCommonDailogListener() {
+            commonDialog.setListener(new CommonDialog.DialogListener() {
                 @Override
-                public void onPositiveClick() {
+                public void clickSure() {
                     finish();
                 }
 
                 @Override
-                public void onNegativeClick() {
+                public void clickCancel() {
                 }
             });
             commonDialog.show();
         } else if (code == 1) {
             commonDialog = new CommonDialog(this).setContent(text).setSureText("是").setCancelText("否");
-            commonDialog.setListener(new CommonDialog.OnCommonDailogListener() {
+            commonDialog.setListener(new CommonDialog.DialogListener() {
                 @Override
-                public void onPositiveClick() {
+                public void clickSure() {
                     // Choosing yes here goes straight to submitHouseSource without isCanSubmit or
                     // the server check. needSave has already required the fields a draft needs.
                     addType = 1;
@@ -1098,7 +1100,7 @@ public class PublishRentSourceActivity extends BaseHouseSourceActivity {
                 }
 
                 @Override
-                public void onNegativeClick() {
+                public void clickCancel() {
                     finish();
                 }
             });
@@ -1396,7 +1398,7 @@ public class PublishRentSourceActivity extends BaseHouseSourceActivity {
                             // The thumbnail is compressed to at most 200x200. If compression
                             // reports an error or throws, the original is copied instead, so
                             // thumbPath always names a file.
-                            String error = ImageUtil.builder(this).setMaxWidth(200).setMaxHeight(200).setScale(0.5f).setQuality(100).build().compress(path, thumbPath).error;
+                            String error = ImageUtil.builder(this).setMaxWidth(200).setMaxHeight(200).setMinFileSizeKb(0.5f).setQuality(100).build().compressToFile(path, thumbPath).error;
                             if (!TextUtils.isEmpty(error))
                                 FileUtils.copyFile(path, thumbPath);
                         } catch (Exception e) {
@@ -1450,7 +1452,7 @@ public class PublishRentSourceActivity extends BaseHouseSourceActivity {
         return false;
     }
 
-    private StringObserver detailListener = new StringObserver() {
+    private StringObserver detailListener = new DataObserver() {
         @Override
         public void onSuccess(String data) {
             // The snapshot is taken right after parsing. setSourceData then calls setText, which
@@ -1476,12 +1478,12 @@ public class PublishRentSourceActivity extends BaseHouseSourceActivity {
         }
 
         @Override
-        public void onFailure(ExceptionHandle.ResponeThrowable e) {
+        public void onFailure(Throwable e) {
 
         }
     };
 
-    private StringObserver pictureListener = new StringObserver() {
+    private StringObserver pictureListener = new DataObserver() {
         @Override
         public void onSuccess(String data) {
             List<SourceImageListEntity> list = FastJsonUtils.getBeanList(data, SourceImageListEntity.class);
@@ -1490,7 +1492,32 @@ public class PublishRentSourceActivity extends BaseHouseSourceActivity {
         }
 
         @Override
-        public void onFailure(ExceptionHandle.ResponeThrowable e) {
+        public void onFailure(Throwable e) {
         }
     };
+
+    /**
+     * Observer of an API answer that hands on its Data (as JSON) when StatsCode is 200.
+     */
+    abstract static class DataObserver extends StringObserver {
+        @Override
+        public void onNext(String json) {
+            JsonResponse<Object, Object> response = new Gson().fromJson(json, new TypeToken<JsonResponse<Object, Object>>() {
+            }.getType());
+            if (response.StatsCode == 200) {
+                onSuccess(response.Data == null ? "" : new Gson().toJson(response.Data));
+            } else {
+                onFailure(new Exception(response.Message));
+            }
+        }
+
+        @Override
+        public void onError(Throwable e) {
+            onFailure(e);
+        }
+
+        public abstract void onSuccess(String data);
+
+        public abstract void onFailure(Throwable e);
+    }
 }

@@ -649,7 +649,7 @@ public class PublishRentSourceActivity_ViewBinding implements Unbinder {
         // right after bed, but is bound seventh above. Code that maps list positions to items
         // follows this order. The lookups go by the same ids, so each element is the view that
         // already carries the OnClickHouseWith listener.
-        target.cbHouseWithList = Utils.a(new CheckBox[]{
+        target.cbHouseWithList = Utils.listOf(new CheckBox[]{
                 Utils.findRequiredViewAsType(source, R.id.cb_bed, "field 'cbHouseWithList'", CheckBox.class),
                 Utils.findRequiredViewAsType(source, R.id.cb_broadband, "field 'cbHouseWithList'", CheckBox.class),
                 Utils.findRequiredViewAsType(source, R.id.cb_television, "field 'cbHouseWithList'", CheckBox.class),
@@ -660,7 +660,7 @@ public class PublishRentSourceActivity_ViewBinding implements Unbinder {
                 Utils.findRequiredViewAsType(source, R.id.cb_sofa, "field 'cbHouseWithList'", CheckBox.class)});
         // Three entries, in the order near subway, enter with bag, see house anyway. This matches
         // the click-binding order above.
-        target.cbHouseDescribeList = Utils.a(new CheckBox[]{
+        target.cbHouseDescribeList = Utils.listOf(new CheckBox[]{
                 Utils.findRequiredViewAsType(source, R.id.cb_near_subway, "field 'cbHouseDescribeList'", CheckBox.class),
                 Utils.findRequiredViewAsType(source, R.id.cb_enter_with_bag, "field 'cbHouseDescribeList'", CheckBox.class),
                 Utils.findRequiredViewAsType(source, R.id.cb_see_house_anyway, "field 'cbHouseDescribeList'", CheckBox.class)});

@@ -29,6 +29,7 @@ import butterknife.OnCheckedChanged;
 import butterknife.OnClick;
 
 import com.google.gson.Gson;
+import com.dortavel.entity.JsonResponse;
 import com.google.gson.reflect.TypeToken;
 import com.dortavel.api.HouseSourceApi;
 import com.dortavel.api.DongSourceApi;
@@ -312,7 +313,7 @@ public class PublishSellSourceActivity extends BaseHouseSourceActivity {
                 } else if (result == 1) {
                     // An album pick is capped at MAX_SEL minus the pictures already present. For
                     // example, with 1 picture already in the list, 2 more may be chosen.
-                    ActivityNavigator.fromImageOfLocal(PublishSellSourceActivity.this, MAX_SEL - houseTypeImg.size());
+                    ActivityNavigator.startFolder(PublishSellSourceActivity.this, 3, MAX_SEL - houseTypeImg.size(), 0);
                 } else if (result == 2) {
                     // The house-type library lists plans for one project, so a project has to be
                     // chosen first.
@@ -331,9 +332,9 @@ public class PublishSellSourceActivity extends BaseHouseSourceActivity {
 
         typeAdapter = new HousePicAdapter(this, houseTypeImg, 18, true);
         gvHousePic.setAdapter(typeAdapter);
-        typeAdapter.setListener(new HousePicAdapter.Listener() {
+        typeAdapter.setListener(new HousePicAdapter.PicActionListener() {
             @Override
-            public void onDelect(SourceImageListEntity picture) {
+            public void onDeletePicture(SourceImageListEntity picture) {
                 // Pictures are matched by uuid, so every entry in houseTypeImg needs a uuid.
                 for (int i = 0; i < houseTypeImg.size(); i++) {
                     if (houseTypeImg.get(i).getUuid().equals(picture.getUuid())) {
@@ -345,7 +346,8 @@ public class PublishSellSourceActivity extends BaseHouseSourceActivity {
             }
 
             @Override
-            public void onDefault(SourceImageListEntity picture) {
+            public void onSelDefaultPicture(int index) {
+                SourceImageListEntity picture = houseTypeImg.get(index);
                 // Exactly one picture ends up flagged as the cover; every other entry is cleared.
                 for (int i = 0; i < houseTypeImg.size(); i++) {
                     if (houseTypeImg.get(i).getUuid().equals(picture.getUuid())) {
@@ -358,6 +360,11 @@ public class PublishSellSourceActivity extends BaseHouseSourceActivity {
                     }
                 }
                 initPic();
+            }
+
+            @Override
+            public void onPreView(int index) {
+                // the sell form offers no preview of its pictures
             }
         });
 
@@ -1462,7 +1469,7 @@ public class PublishSellSourceActivity extends BaseHouseSourceActivity {
         HashMap<String, Object> map = new HashMap<>();
         map.put("Title", sourceDetail.getTitle());
         map.put("Desc", sourceDetail.getDesc());
-        DongSourceApi.publishCheck(map, new StringObserver() {
+        DongSourceApi.publishCheck(map, new DataObserver() {
             @Override
             public void onStart(Disposable d) {
             }
@@ -1477,14 +1484,14 @@ public class PublishSellSourceActivity extends BaseHouseSourceActivity {
                         if (pubTime.getAddTips() == 1) {
                             new CommonDialog(PublishSellSourceActivity.this)
                                     .setContent(pubTime.getAddDesc())
-                                    .setListener(new CommonDialog.onCommonDlgLstn() {
+                                    .setListener(new CommonDialog.DialogListener() {
                                         @Override
-                                        public void onSureClick(View v) {
+                                        public void clickSure() {
                                             submitHouseSource();
                                         }
 
                                         @Override
-                                        public void onCancelClick(View v) {
+                                        public void clickCancel() {
 
                                         }
                                     })
@@ -1503,7 +1510,7 @@ public class PublishSellSourceActivity extends BaseHouseSourceActivity {
             }
 
             @Override
-            public void cancel() {
+            public void onCancel() {
 
             }
 
@@ -1573,7 +1580,10 @@ public class PublishSellSourceActivity extends BaseHouseSourceActivity {
         finish();
     }
 
-    private StringObserver reqListener = new StringObserver() {
+    /** The cover picture's id on the server, while editing a draft. */
+    int defaultImgId;
+
+    private StringObserver reqListener = new DataObserver() {
         @Override
         public void onStart(Disposable d) {
         }
@@ -1604,12 +1614,12 @@ public class PublishSellSourceActivity extends BaseHouseSourceActivity {
         }
 
         @Override
-        public void cancel() {
+        public void onCancel() {
         }
 
         @Override
         public void complete() {
-            dismissLoadingDialog();
+            cancleLoadingDialog();
         }
     };
 
@@ -1623,7 +1633,7 @@ public class PublishSellSourceActivity extends BaseHouseSourceActivity {
         HouseSourceApi.getSourceImageList(map, pictureListener);
     }
 
-    private StringObserver pictureListener = new StringObserver() {
+    private StringObserver pictureListener = new DataObserver() {
         @Override
         public void onStart(Disposable d) {
             createLoadingDialog(PublishSellSourceActivity.this, "加载中…");
@@ -1649,12 +1659,12 @@ public class PublishSellSourceActivity extends BaseHouseSourceActivity {
         }
 
         @Override
-        public void cancel() {
+        public void onCancel() {
         }
 
         @Override
         public void complete() {
-            dismissLoadingDialog();
+            cancleLoadingDialog();
         }
     };
 
@@ -1721,14 +1731,14 @@ public class PublishSellSourceActivity extends BaseHouseSourceActivity {
 
     public void showExitEditDialog(String content) {
         exitDialog = new CommonDialog(this).setContent(content);
-        exitDialog.setListener(new CommonDialog.onCommonDlgLstn() {
+        exitDialog.setListener(new CommonDialog.DialogListener() {
             @Override
-            public void onSureClick(View v) {
+            public void clickSure() {
                 finish();
             }
 
             @Override
-            public void onCancelClick(View v) {
+            public void clickCancel() {
             }
         });
 
@@ -1739,9 +1749,9 @@ public class PublishSellSourceActivity extends BaseHouseSourceActivity {
         showSaveDraftDialog = new CommonDialog(this).setContent(content)
                 .setSureText("是")
                 .setCancelText("否");
-        showSaveDraftDialog.setListener(new CommonDialog.onCommonDlgLstn() {
+        showSaveDraftDialog.setListener(new CommonDialog.DialogListener() {
             @Override
-            public void onSureClick(View v) {
+            public void clickSure() {
                 // The draft from this dialog is saved directly, without judgeStep or the server
                 // check.
                 addType = 1;
@@ -1749,7 +1759,7 @@ public class PublishSellSourceActivity extends BaseHouseSourceActivity {
             }
 
             @Override
-            public void onCancelClick(View v) {
+            public void clickCancel() {
                 finish();
             }
         });
@@ -1849,10 +1859,10 @@ public class PublishSellSourceActivity extends BaseHouseSourceActivity {
                             thumbPath = getFilePath("s_");
                             // 压缩失败时直接复制原图作为缩略图
                             if (!TextUtils.isEmpty(ImageUtil.builder(this)
-                                    .maxWidth(200)
-                                    .maxHeight(200)
-                                    .scale(0.5f)
-                                    .quality(100)
+                                    .setMaxWidth(200)
+                                    .setMaxHeight(200)
+                                    .setMinFileSizeKb(0.5f)
+                                    .setQuality(100)
                                     .build()
                                     .compressToFile(path, thumbPath).error)) {
                                 FileUtils.copyFile(path, thumbPath);
@@ -1905,5 +1915,42 @@ public class PublishSellSourceActivity extends BaseHouseSourceActivity {
                 return true;
         }
         return false;
+    }
+
+    /**
+     * Observer of an API answer that hands on its Data (as JSON) when StatsCode is 200, its Message
+     * otherwise.
+     */
+    abstract static class DataObserver extends StringObserver {
+        @Override
+        public void onNext(String json) {
+            JsonResponse<Object, Object> response = new Gson().fromJson(json, new TypeToken<JsonResponse<Object, Object>>() {
+            }.getType());
+            if (response.StatsCode == 200) {
+                success(response.Data == null ? "" : new Gson().toJson(response.Data));
+            } else {
+                error(response.Message);
+            }
+        }
+
+        @Override
+        public void onError(Throwable e) {
+            error(e.getMessage());
+            complete();
+        }
+
+        @Override
+        public void onComplete() {
+            complete();
+        }
+
+        public void onStart(Disposable d) {
+        }
+
+        public abstract void success(String content);
+
+        public abstract void error(String errorMessage);
+
+        public abstract void complete();
     }
 }

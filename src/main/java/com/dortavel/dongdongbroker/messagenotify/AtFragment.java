@@ -77,7 +77,7 @@ public class AtFragment extends BaseFragment {
         }
         atAdapter = new AtAdapter(getActivity());
         LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity());
-        layoutManager.b(LinearLayoutManager.VERTICAL);
+        layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         plv_content.setLayoutManager(layoutManager);
         plv_content.setLoadingListener(loadingListener);
         plv_content.setAdapter(atAdapter);

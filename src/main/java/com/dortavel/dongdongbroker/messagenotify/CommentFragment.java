@@ -100,7 +100,7 @@ public class CommentFragment extends BaseFragment {
                 Activity.MODE_PRIVATE);
         commentAdapter = new ReplyAdapter(getActivity());
         LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity());
-        layoutManager.b(LinearLayoutManager.VERTICAL);
+        layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         plv_content.setLayoutManager(layoutManager);
         plv_content.setLoadingListener(loadingListener);
         plv_content.setAdapter(commentAdapter);

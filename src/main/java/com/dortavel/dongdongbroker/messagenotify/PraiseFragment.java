@@ -92,7 +92,7 @@ public class PraiseFragment extends BaseFragment {
         }
         praiseAdapter = new PraiseAdapter(getActivity());
         LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity());
-        layoutManager.b(LinearLayoutManager.VERTICAL);
+        layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         plv_content.setLayoutManager(layoutManager);
         plv_content.setAdapter(praiseAdapter);
         plv_content.setLoadingListener(loadingListener);

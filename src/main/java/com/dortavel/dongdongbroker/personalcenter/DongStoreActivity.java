@@ -29,16 +29,19 @@ import butterknife.OnClick;
 
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
-import com.dortavel.api.BackgroundApi;
+import com.dortavel.api.UserApi;
 import com.dortavel.base.BaseFragment;
 import com.dortavel.base.BaseFragmentActivity;
 import com.dortavel.net.ApiSubscriber;
 import com.dortavel.common.util.BitmapUtil;
 import com.dortavel.common.util.DateUtil;
+import com.dortavel.common.util.DateUtils;
 import com.dortavel.common.util.DensityUtils;
 import com.dortavel.common.util.NetworkUtil;
 import com.dortavel.common.util.StringUtils;
+import com.dortavel.util.ActivityNavigator;
 import com.dortavel.util.AttentionHelper;
+import com.dortavel.util.PhoneHelper;
 import com.dortavel.util.ToastUtil;
 import com.dortavel.util.UserManager;
 import com.dortavel.dongdongbroker.R;
@@ -162,7 +165,7 @@ public class DongStoreActivity extends BaseFragmentActivity {
             llyt_store_myself.setVisibility(View.GONE);
             llyt_root.setVisibility(View.GONE);
         }
-        app_bar.a(new AppBarLayout.OnOffsetChangedListener() {
+        app_bar.addOnOffsetChangedListener(new AppBarLayout.OnOffsetChangedListener() {
             @Override
             public void onOffsetChanged(AppBarLayout appBarLayout, int verticalOffset) {
                 // Pull-to-refresh is enabled only while the app bar is fully expanded (offset 0),
@@ -216,8 +219,8 @@ public class DongStoreActivity extends BaseFragmentActivity {
      * 获取小店信息及最新发布
      */
     private void loadData() {
-        BackgroundApi.getStoreCard(userId, cardCallback);
-        BackgroundApi.getStoreTopPublish(userId, topPublishCallback);
+        UserApi.getAgentUserCard(userId, cardCallback);
+        UserApi.getTopPublishList(userId, topPublishCallback);
     }
 
     /**
@@ -233,9 +236,9 @@ public class DongStoreActivity extends BaseFragmentActivity {
                     .error(R.drawable.ic_broker_man_head)
                     .into(iv_head);
             //标签
-            UserLableView.Config cornfig = view_userlable.getConfig();
+            UserLableView.UserLabelState cornfig = view_userlable.newState();
             cornfig.isVip = storeCard.IsVip;
-            view_userlable.setConfig(cornfig);
+            view_userlable.bindState(cornfig);
             //公司
             tv_company.setText(storeCard.Company);
             tv_area.setText("");
@@ -359,7 +362,7 @@ public class DongStoreActivity extends BaseFragmentActivity {
                 } else {
                     itemHolder.tv_house_title.setText(publish.Subject);
                 }
-                itemHolder.tv_time.setText(DateUtil.formatTime(publish.AddTime));
+                itemHolder.tv_time.setText(DateUtils.formatRelativeTimeMillis(publish.AddTime));
                 itemHolder.tv_look_count.setText(String.format("浏览 %s", publish.ClickCount));
                 itemHolder.tv_reply_count.setText(String.format("评论 %s", publish.ReplyCount));
                 // An empty TagName leaves tv_type with its layout text.
@@ -369,7 +372,7 @@ public class DongStoreActivity extends BaseFragmentActivity {
                 view.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        ToastUtil.openUrl(context, publish.LinkUrl);
+                        ActivityNavigator.startBrowser(context, publish.LinkUrl);
                     }
                 });
             }
@@ -395,7 +398,7 @@ public class DongStoreActivity extends BaseFragmentActivity {
         tv_change_phone.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                ToastUtil.callPhone(context, call);
+                PhoneHelper.callPhone(context, call);
                 // Guarded so that a dialog already dismissed is not dismissed a second time.
                 if (dialog.isShowing()) {
                     dialog.dismiss();
@@ -429,7 +432,7 @@ public class DongStoreActivity extends BaseFragmentActivity {
                 if (isStoreLoaded()) {
                     // Builds the same ShareEntity as the tv_store_myself case below. Any change
                     // must be made in both places.
-                    ToastUtil.share(this, new ShareEntity(
+                    ActivityNavigator.startShareForResult(this, new ShareEntity(
                             storeCard.ShareInfo.Title
                             , storeCard.ShareInfo.Desc
                             , storeCard.ShareInfo.Link
@@ -443,7 +446,7 @@ public class DongStoreActivity extends BaseFragmentActivity {
                     if (talkReady) {
                         talkReady = false;
                         // The chat needs NeteaseId and NickName from the loaded card.
-                        ToastUtil.startChat(context, storeCard.NeteaseId, storeCard.NickName);
+                        ActivityNavigator.startP2PChat(context, storeCard.NeteaseId, storeCard.NickName);
                     }
                     talkReady = true;
                 }
@@ -455,7 +458,7 @@ public class DongStoreActivity extends BaseFragmentActivity {
                 break;
             case R.id.tv_store_myself:
                 if (isStoreLoaded()) {
-                    ToastUtil.share(this, new ShareEntity(storeCard.ShareInfo.Title, storeCard.ShareInfo.Desc
+                    ActivityNavigator.startShareForResult(this, new ShareEntity(storeCard.ShareInfo.Title, storeCard.ShareInfo.Desc
                             , storeCard.ShareInfo.Link
                             , storeCard.ShareInfo.ImgUrl
                             , userId, storeCard.PublishCount, storeCard.FansCount, "", false, 2
@@ -473,7 +476,7 @@ public class DongStoreActivity extends BaseFragmentActivity {
                 break;
             case R.id.tv_more_art:
                 // Needs only userId, so it works before the card has loaded.
-                ToastUtil.openArticleList(context, userId);
+                ActivityNavigator.startStoreAllPublish(context, userId);
                 break;
         }
     }
@@ -576,11 +579,11 @@ public class DongStoreActivity extends BaseFragmentActivity {
         createLoadingDialog(context, "正在加载...");
         // Requests the opposite of the current state. IsConcert changes only when concernCallback
         // reports success.
-        AttentionHelper.changeAttention(context, userId, !storeCard.IsConcert, concernCallback);
+        AttentionHelper.followUser(context, userId, !storeCard.IsConcert, concernCallback);
     }
 
 
-    private AttentionHelper.AttentionCallback concernCallback = new AttentionHelper.AttentionCallback() {
+    private AttentionHelper.FollowCallback concernCallback = new AttentionHelper.FollowCallback() {
         @Override
         public void onSuccess(int code, String msg) {
             // Code 2 or 3 means now following and code 1 means unfollowed. Any other code only
@@ -599,7 +602,7 @@ public class DongStoreActivity extends BaseFragmentActivity {
         }
 
         @Override
-        public void onFailure(String msg) {
+        public void onFailed(String msg) {
             ToastUtil.showToast(context, msg);
             cancleLoadingDialog();
         }

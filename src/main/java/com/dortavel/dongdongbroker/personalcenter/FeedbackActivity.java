@@ -144,7 +144,7 @@ public class FeedbackActivity extends BaseActivityNormal<SelectDataContract.Sele
     public LinkedList<CacheRecord> addImage() {
         PostImageService postImageService = new PostImageService();
         LinkedList<CacheRecord> selectList = postImageService
-                .queryByType(9, 0);
+                .findImages(9, 0);
         return selectList;
     }
 

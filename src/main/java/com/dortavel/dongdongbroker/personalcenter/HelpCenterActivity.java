@@ -43,8 +43,8 @@ public class HelpCenterActivity extends BaseActivity {
         // getUser must return a user here. Both URLs are read once and are not refreshed while the
         // activity lives.
         user = getLoginUser();
-        helpUrl = user.getHelpUrl();
-        allQuestionUrl = user.getAllQuestionUrl();
+        helpUrl = user.getHotHelpCenterUrl();
+        allQuestionUrl = user.getAllHelpCenterUrl();
         initViews();
         initTitle();
     }

@@ -23,6 +23,7 @@ import com.dortavel.entity.personalcenter.UserInfo;
 import com.dortavel.contract.HomePageContract;
 import com.dortavel.community.content.BrokerVerifyPresenter;
 import com.dortavel.service.AppContext;
+import com.dortavel.common.util.NetworkUtil;
 import com.dortavel.util.ActivityNavigator;
 import com.dortavel.util.BrokerHelper;
 import com.dortavel.util.InputUtil;
@@ -202,20 +203,20 @@ public class PersonalCenterActivity extends BaseActivityNormal<HomePageContract.
                     finish();
                     break;
                 case R.id.ibtn_setting:
-                    ActivityNavigator.toSetting((Context) mContext);
+                    ActivityNavigator.startSetting((Context) mContext);
                     break;
                 case R.id.fiv_head:
                     ActivityNavigator.toPersonalInfo((Context) mContext);
                     break;
                 case R.id.llyt_attention:
                     StatService.onEvent(mContext, "1019", "pass", 1);
-                    ActivityNavigator.toAttentionList((Context) mContext, user.getUserId(), user.getUserType());
+                    ActivityNavigator.startXConcerned((Context) mContext, user.getUserId(), user.getUserType());
                     break;
                 case R.id.llyt_send:
-                    ActivityNavigator.toMyPublish((Context) mContext, BrokerHelper.getBrokerInfo(mContext).getUserId());
+                    ActivityNavigator.startStoreAllPublish((Context) mContext, BrokerHelper.getBrokerInfo(mContext).getUserId());
                     break;
                 case R.id.llyt_comment:
-                    ActivityNavigator.toMyComment(mContext);
+                    ActivityNavigator.startMessageNotifySend(mContext);
                     break;
                 case R.id.tv_signup:
                     sign();
@@ -227,14 +228,14 @@ public class PersonalCenterActivity extends BaseActivityNormal<HomePageContract.
                     break;
                 case R.id.llyt_fllower:
                     StatService.onEvent(mContext, "1020", "pass", 1);
-                    ActivityNavigator.toFansList((Context) mContext, user.getUserId(), user.getUserType());
+                    ActivityNavigator.startAllFans((Context) mContext, user.getUserId(), user.getUserType());
                     break;
                 case R.id.llyt_groups:
                     StatService.onEvent(mContext, "1079", "pass", 1);
-                    ActivityNavigator.toGroupList(mContext, 1, 0, 0, "");
+                    ActivityNavigator.startMyGroup(mContext, 1, 0, 0, "");
                     break;
                 case R.id.llyt_vip_center:
-                    ActivityNavigator.toVipCenter((Context) mContext, BrokerHelper.getBrokerInfo(mContext).getVipDetailUrl());
+                    ActivityNavigator.startBrowser((Context) mContext, BrokerHelper.getBrokerInfo(mContext).getVipDetailUrl());
                     break;
                 case R.id.llyt_mall:
                     StatService.onEvent(mContext, "1003", "pass", 1);
@@ -244,7 +245,7 @@ public class PersonalCenterActivity extends BaseActivityNormal<HomePageContract.
                     StatService.onEvent(getContext(), "1020", "pass", 1);
                     // An empty DongCoin means initData found no stored link. A toast is shown
                     // instead of opening a blank page.
-                    if (InputUtil.isEmpty(DongCoin)) {
+                    if (InputUtil.isBlank(DongCoin)) {
                         ActivityNavigator.showToast((Context) getContext(), (Object) "获取咚币明细失败！");
                     } else {
                         ActivityNavigator.openWebPage(getContext(), DongCoin);
@@ -252,7 +253,7 @@ public class PersonalCenterActivity extends BaseActivityNormal<HomePageContract.
                     break;
                 case R.id.llyt_duihuan:
                     StatService.onEvent(getContext(), "1021", "pass", 1);
-                    if (InputUtil.isEmpty(MyGoods)) {
+                    if (InputUtil.isBlank(MyGoods)) {
                         ActivityNavigator.showToast((Context) getContext(), (Object) "获取我的兑换失败！");
                     } else {
                         ActivityNavigator.openWebPage(getContext(), MyGoods);
@@ -265,29 +266,29 @@ public class PersonalCenterActivity extends BaseActivityNormal<HomePageContract.
                     if (!BrokerHelper.checkCertification(mContext)) {
                         return;
                     }
-                    if (ActivityNavigator.canOpenLookHouse(mContext))
-                        ActivityNavigator.toLookHouse(mContext);
+                    if (ActivityNavigator.checkVipWithTip(mContext))
+                        ActivityNavigator.startMyLookHouseDefault(mContext);
                     break;
                 case R.id.llyt_my_area:
                     StatService.onEvent(mContext, "1026", "pass", 1);
                     if (!BrokerHelper.checkCertification(mContext)) {
                         return;
                     }
-                    ActivityNavigator.toMyArea(mContext, 3, getString(R.string.open_community));
+                    ActivityNavigator.startSelectArea(mContext, 3, getString(R.string.open_community));
                     break;
                 case R.id.llyt_favor:
                     StatService.onEvent(mContext, "1025", "pass", 1);
-                    ActivityNavigator.toMyFavorites((Context) mContext);
+                    ActivityNavigator.startFavorites((Context) mContext);
                     break;
                 case R.id.llt_caogao:
-                    ActivityNavigator.promote(new APAPromoter(PersonalCenterActivity.this));
+                    ActivityNavigator.startCommentDraft(new APAPromoter(PersonalCenterActivity.this));
                     break;
                 case R.id.llt_tousu:
                     StatService.onEvent(mContext, "1028", "pass", 1);
                     if (!BrokerHelper.checkCertification(mContext)) {
                         return;
                     }
-                    ActivityNavigator.toMyComplaints((Context) mContext);
+                    ActivityNavigator.startComplaintManagement((Context) mContext);
                     break;
                 default:
                     break;
@@ -318,9 +319,9 @@ public class PersonalCenterActivity extends BaseActivityNormal<HomePageContract.
             // presenter.
             mSetingStore.clearUser();
             mSetingStore.saveUser(user);
-            ActivityNavigator.showSignSuccess((Context) mContext, sd.SignDate, sd.RunningDays, sd.AddCoin);
-            if (!InputUtil.isEmpty(sd.SignTips)) {
-                popupWindow.setTips(sd.SignTips);
+            ActivityNavigator.startSign((Context) mContext, sd.SignDate, sd.RunningDays, sd.AddCoin);
+            if (!InputUtil.isBlank(sd.SignTips)) {
+                popupWindow.setContent(sd.SignTips);
                 popupWindow.show(getWindow().getDecorView());
             }
 
@@ -422,8 +423,8 @@ public class PersonalCenterActivity extends BaseActivityNormal<HomePageContract.
     public void updateVerifyStatus(BrokerVerifyEntity entity) {
         initData();// 重新读取本地保存的咚币明细和兑换数据
         // The popup appears only when the server sends non-empty tips.
-        if (!InputUtil.isEmpty(entity.CheckPassTips)) {
-            popupWindow.setTips(entity.CheckPassTips);
+        if (!InputUtil.isBlank(entity.CheckPassTips)) {
+            popupWindow.setContent(entity.CheckPassTips);
             popupWindow.show(getWindow().getDecorView());
         }
     }
@@ -431,7 +432,7 @@ public class PersonalCenterActivity extends BaseActivityNormal<HomePageContract.
     @Override
     public void onHomePageDataError() {
         // A home page load failure closes the screen after the error message.
-        ActivityNavigator.showDataError((Context) mContext);
+        NetworkUtil.showLoadError((Context) mContext);
         finish();
     }
 

@@ -37,7 +37,7 @@ import com.dortavel.common.util.DensityUtil;
 import com.dortavel.common.util.LogUtils;
 import com.dortavel.common.util.StringUtils;
 import com.dortavel.common.util.file.FileUtils;
-import com.dortavel.dongdongbroker.CutBackgroundImageActivity;
+import com.dortavel.dongdongbroker.CutImageActivity;
 import com.dortavel.dongdongbroker.R;
 import com.dortavel.entity.JsonResponse;
 import com.dortavel.entity.JsonUploadImage;
@@ -67,12 +67,13 @@ import java.net.URLEncoder;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.HashMap;
+import java.util.Locale;
 
 import dortavel.com.yituimageutil.ImageUtil;
 import dortavel.com.yituimageutil.entity.ImageResult;
 
 /*个人主页*/
-public class UserInfoActivity extends BaseFragmentActivityV2<UserInfoContract.Presenter, UserInfoContract.View> implements UserInfoContract.View {
+public class UserInfoActivity extends BaseFragmentActivityV2<UserInfoContract.UserInfoPresenter, UserInfoContract.UserInfoView> implements UserInfoContract.UserInfoView {
 
     /**
      * Profile page for the user named by the "UserId" extra. The set of tabs depends on whether
@@ -151,7 +152,7 @@ public class UserInfoActivity extends BaseFragmentActivityV2<UserInfoContract.Pr
     private static final int permissionRequestCode = 100;
 
     @Override
-    public UserInfoContract.Presenter createPresenter() {
+    public UserInfoContract.UserInfoPresenter createPresenter() {
         return new UserInfoPresenter();
     }
 
@@ -182,7 +183,7 @@ public class UserInfoActivity extends BaseFragmentActivityV2<UserInfoContract.Pr
         });
 
         app_bar = (AppBarLayout) findViewById(R.id.app_bar);
-        app_bar.a(onOffsetChangedListener);
+        app_bar.addOnOffsetChangedListener(onOffsetChangedListener);
 
         // 内容view
         vp_content = (ViewPager) findViewById(R.id.vp_content);
@@ -344,7 +345,7 @@ public class UserInfoActivity extends BaseFragmentActivityV2<UserInfoContract.Pr
         }
 
         // 用户标签
-        UserLableView.UserLableState state = view_userlable.newState();
+        UserLableView.UserLabelState state = view_userlable.newState();
         state.isDongka = entity.IsEstateTalent;
         state.isBroker = isDongDongBroker;
         state.isVip = entity.IsVip;
@@ -488,7 +489,7 @@ public class UserInfoActivity extends BaseFragmentActivityV2<UserInfoContract.Pr
         tv_see_house_time.setText(entity.BookingHouseCount + "次");
         tv_company_name.setText(entity.Company);
         tv_work_year.setText(entity.WorkYear + "年");
-        tv_regist_time.setText(DateUtils.formatDateString(entity.RegisterTime));
+        tv_regist_time.setText(DateUtils.formatRelativeDate(new Date(entity.RegisterTime), new SimpleDateFormat("yyyy-MM-dd", Locale.CHINA)));
 
         // Always adds five stars, and the first StarLevel of them are lit. StarLevel 3 gives three
         // lit and two dark, 0 or less gives all dark, and above 5 gives all lit. The layout is
@@ -968,7 +969,7 @@ public class UserInfoActivity extends BaseFragmentActivityV2<UserInfoContract.Pr
     }
 
     @Override
-    public UserInfoContract.View getUiRealization() {
+    public UserInfoContract.UserInfoView getUiRealization() {
         return this;
     }
 
@@ -1049,7 +1050,7 @@ public class UserInfoActivity extends BaseFragmentActivityV2<UserInfoContract.Pr
 
     private void startPhotoZoom(String path, int size) {
         Intent intent = new Intent();
-        intent.setClass(mContext, CutBackgroundImageActivity.class);
+        intent.setClass(mContext, CutImageActivity.class);
         intent.putExtra("path", path);
         startActivityForResult(intent, PHOTO_REQUEST_CUT);
     }
@@ -1066,10 +1067,10 @@ public class UserInfoActivity extends BaseFragmentActivityV2<UserInfoContract.Pr
         HashMap<String, Object> requestParams = new HashMap<>();
 
         ImageResult imageResult = ImageUtil.builder(getApplicationContext())
-                .scale(1f)
-                .maxWidth(0)
-                .maxHeight(0)
-                .quality(70)
+                .setMinFileSizeKb(1f)
+                .setMaxWidth(0)
+                .setMaxHeight(0)
+                .setQuality(70)
                 .build()
                 .compressToBase64(loadPath);
         // Compression failure is reported through imageResult.error, and no request is sent in
@@ -1141,7 +1142,7 @@ public class UserInfoActivity extends BaseFragmentActivityV2<UserInfoContract.Pr
                     // After the server accepts the new background, the cached broker info takes
                     // the new URL and is written back through the DAO manager.
                     BrokerHelper.getBrokerInfo(mContext).setCircleBackground(photoUrl);
-                    BrokerHelper.getDaoManager(mContext).updateUser(BrokerHelper.getBrokerInfo(mContext));
+                    BrokerHelper.getDaoManager(mContext).saveUser(BrokerHelper.getBrokerInfo(mContext));
                 } else {
                     ActivityNavigator.showToast(mContext, response.Message);
                 }

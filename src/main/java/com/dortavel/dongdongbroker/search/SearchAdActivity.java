@@ -577,7 +577,7 @@ public class SearchAdActivity extends BaseFragmentActivity {
         String dtStr = DateUtils.getCurrentDateTime();
         CacheService service = new CacheService();
 
-        ForumRecord record = service.findRecord(sortOrder, user.getUserId());
+        ForumRecord record = service.findByPageAndType(sortOrder, user.getUserId());
         if (record != null) {
             record.setSortOrder(sortOrder);
             record.setName(String.valueOf(user.getUserId()));

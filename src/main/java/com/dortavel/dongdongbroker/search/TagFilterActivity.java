@@ -16,7 +16,7 @@ import com.baidu.mobstat.StatService;
 import com.dortavel.base.BaseFragmentActivity;
 import com.dortavel.dongdongbroker.R;
 import com.dortavel.module.FragmentAdapter;
-import com.dortavel.search.ui.fragment.SearchListByTagFragment;
+import com.dortavel.dongdongbroker.search.fragment.SearchListByTagFragment;
 
 import java.util.ArrayList;
 

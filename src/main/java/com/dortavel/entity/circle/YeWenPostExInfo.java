@@ -1,6 +1,6 @@
 package com.dortavel.entity.circle;
 
-import com.a.a.j;
+import com.google.gson.Gson;
 
 public class YeWenPostExInfo {
 
@@ -10,13 +10,13 @@ public class YeWenPostExInfo {
     public double Lat;
 
     /**
-     * Inverse of saveToJsonString. Each call creates its own j instance.
+     * Inverse of saveToJsonString. Each call creates its own Gson instance.
      */
     public static YeWenPostExInfo createFromJsonString(String jsonStr) {
-        return new j().a(jsonStr, YeWenPostExInfo.class);
+        return new Gson().fromJson(jsonStr, YeWenPostExInfo.class);
     }
 
     public static String saveToJsonString(YeWenPostExInfo postExInfo) {
-        return new j().a(postExInfo);
+        return new Gson().toJson(postExInfo);
     }
 }

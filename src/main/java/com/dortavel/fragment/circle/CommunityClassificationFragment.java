@@ -184,17 +184,7 @@ public class CommunityClassificationFragment extends BaseMvpFragment implements 
         transition.setAnimator(LayoutTransition.DISAPPEARING, xAnimationOut);
         transition.setAnimator(LayoutTransition.CHANGE_DISAPPEARING, xAnimationOut);
 
-        transition.addTransitionListener(new LayoutTransition.TransitionListener() {
-            @Override
-            public void startTransition(LayoutTransition transition, ViewGroup container, View view, int i) {
-                clickBlocked = true;
-            }
-
-            @Override
-            public void endTransition(LayoutTransition transition, ViewGroup container, View view, int i) {
-                clickBlocked = false;
-            }
-        });
+        transition.addTransitionListener(new ClassificationTransitionListener(this));
 
         rlytCommunityClassification.setLayoutTransition(transition);
     }
@@ -205,17 +195,7 @@ public class CommunityClassificationFragment extends BaseMvpFragment implements 
      * while a transition runs.
      */
     boolean clickBlocked;
-    private AdapterView.OnItemClickListener boardItemClickListener = new AdapterView.OnItemClickListener() {
-        @Override
-        public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-            // Any list other than the parent list is treated as the child list.
-            if (parent.getId() == R.id.lv_parent_board) {
-                onParentItemClick(position);
-            } else {
-                openChildCommunity(position);
-            }
-        }
-    };
+    private AdapterView.OnItemClickListener boardItemClickListener = new ClassificationItemClickListener(this);
 
     /**
      * Order matters. Parents without children act at once, opening the home or returning the pick

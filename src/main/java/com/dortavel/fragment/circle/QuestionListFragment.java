@@ -57,6 +57,15 @@ public class QuestionListFragment extends BaseFragment implements XRecyclerView.
     @BindView(R.id.rv_question_list)
     XRecyclerView mQuestionListXRecyclerView;
     CommunityPostAdapter adapter;
+    /**
+     * Told by QuestionListSubscriber whether an unfiltered first page had questions. Nothing in
+     * the app sets one, so it stays null and the subscriber skips it.
+     */
+    HasDataListener questionAdapter;
+
+    interface HasDataListener {
+        void setHasData(boolean hasData);
+    }
 
     public List<QuestionFilterTagEntity> getFilterTags() {
         return filterTags;

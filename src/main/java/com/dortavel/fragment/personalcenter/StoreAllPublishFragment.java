@@ -86,23 +86,7 @@ public class StoreAllPublishFragment extends BaseFragment {
         loadData();
     }
 
-    private XRecyclerView.LoadingListener refreshListener = new XRecyclerView.LoadingListener() {
-        @Override
-        public void onRefresh() {
-            // Refresh restarts from page 0 and marks the next response as the first page.
-            firstPage = true;
-            pageIndex = 0;
-            loadData();
-        }
-
-        @Override
-        public void onLoadMore() {
-            firstPage = false;
-            pageIndex++;
-            loadData();
-
-        }
-    };
+    private XRecyclerView.LoadingListener refreshListener = new StoreAllPublishRefreshListener(this);
 
     final void loadData() {
         CommentReportApi.getUserSubjectList(userId, pageIndex, requestCallback);

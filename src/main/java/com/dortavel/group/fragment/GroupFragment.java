@@ -13,7 +13,7 @@ import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.dortavel.api.GroupApi;
 import com.dortavel.base.BaseFragment;
-import com.dortavel.callback.RequestCallback;
+import com.dortavel.net.StringObserver;
 import com.dortavel.util.LogUtil;
 import com.dortavel.util.UIHelper;
 import com.dortavel.util.PreferencesHelper;
@@ -214,9 +214,9 @@ public class GroupFragment extends BaseFragment
             params.put("Lng", longitude);
             params.put("Lat", latitude);
             params.put("PageIndex", pageIndex);
-            GroupApi.getNearbyGroups(new RequestCallback() {
+            GroupApi.getNearbyGroups(new StringObserver() {
                 @Override
-                public void onNext(Object response) {
+                public void onNext(String response) {
                     handleResponse((String) response);
                 }
 

@@ -13,7 +13,7 @@ import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.dortavel.api.GroupApi;
 import com.dortavel.base.BaseFragment;
-import com.dortavel.callback.RequestCallback;
+import com.dortavel.net.StringObserver;
 import com.dortavel.util.LogUtil;
 import com.dortavel.util.UIHelper;
 import com.dortavel.dongdongbroker.R;
@@ -198,10 +198,10 @@ public class GroupHotFragment extends BaseFragment
             params.put("Keyword", "");
             params.put("PageIndex", pageIndex);
             params.put("Sort", sortType);
-            GroupApi.getHotGroups(new RequestCallback()
+            GroupApi.getHotGroups(new StringObserver()
             {
                 @Override
-                public void onNext(Object response) {
+                public void onNext(String response) {
                     handleResponse((String) response);
                 }
 

@@ -11,11 +11,21 @@ import android.widget.AdapterView;
 
 import com.dortavel.base.BaseFragment;
 import com.dortavel.common.util.Logger;
-import com.dortavel.common.widget.OptionDialog;
+import com.dortavel.widget.SelectDialog;
 import com.dortavel.api.ApiClient;
 import com.dortavel.dongdongbroker.R;
-import com.dortavel.group.adapter.PromotionAdapter;
-import com.dortavel.group.entity.GroupPromotionEntity;
+import com.dortavel.module.group.PromotionAdapter;
+import com.dortavel.entity.group.GroupPromotionEntity;
+import com.dortavel.api.GroupActivityApi;
+import com.dortavel.entity.JsonResponse;
+import com.dortavel.net.StringObserver;
+import com.dortavel.service.AppContext;
+import com.dortavel.util.ActivityNavigator;
+import com.dortavel.util.ToastUtil;
+import com.garnevex.http.exception.BaseException;
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
+import android.content.Intent;
 import com.dortavel.widget.PullToRefreshListView;
 import com.garnevex.http.async.RequestListener;
 
@@ -37,7 +47,7 @@ public class GroupPromationListFragment extends BaseFragment {
     PromationUpdateListener listener;
     boolean isRefreshing = true;
 
-    OptionDialog optionDialog;
+    SelectDialog optionDialog;
     private String[] menuItems = {"删除", "取消"};
     
     GroupPromotionEntity selectedPromotion = new GroupPromotionEntity();
@@ -47,7 +57,7 @@ public class GroupPromationListFragment extends BaseFragment {
     RequestListener requestListener = new PromotionRequestListener(this);
     int pageSize = 20;
 
-    private OptionDialog.OptionListener menuClickListener = new PromotionOptionListener(this);
+    private SelectDialog.OnItemSelectListener menuClickListener = new PromotionOptionListener(this);
     private AdapterView.OnItemLongClickListener itemLongClickListener = new PromotionItemLongClickListener(this);
 
     /**
@@ -119,8 +129,8 @@ public class GroupPromationListFragment extends BaseFragment {
         listView.setAdapter(adapter);
         listView.setOnItemClickListener(itemClickListener);
         listView.setmListViewListener(new PromotionLoadMoreListener(this));
-        optionDialog = new OptionDialog(getActivity(), menuItems, com.dortavel.common.R.style.notitle_dialog);
-        optionDialog.setOptionListener(menuClickListener);
+        optionDialog = new SelectDialog(getActivity(), menuItems, com.dortavel.common.R.style.notitle_dialog);
+        optionDialog.setOnItemSelectListener(menuClickListener);
         listView.setOnItemLongClickListener(itemLongClickListener);
         refresh();
     }
@@ -157,5 +167,174 @@ public class GroupPromationListFragment extends BaseFragment {
     public void onDetach() {
         super.onDetach();
         listener = null;
+    }
+
+    /** A tap opens the promotion's details. */
+    static class PromotionItemClickListener implements AdapterView.OnItemClickListener {
+        private final GroupPromationListFragment fragment;
+
+        PromotionItemClickListener(GroupPromationListFragment fragment) {
+            this.fragment = fragment;
+        }
+
+        @Override
+        public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+            position -= fragment.listView.getHeaderViewsCount();
+            if (position < 0 || position >= fragment.promotions.size() || fragment.getActivity() == null) {
+                return;
+            }
+            ActivityNavigator.startGroupPromotionDetails(fragment.getActivity(), fragment.promotions.get(position).ActivityId);
+        }
+    }
+
+    /** A long press remembers the promotion and offers to delete it. */
+    static class PromotionItemLongClickListener implements AdapterView.OnItemLongClickListener {
+        private final GroupPromationListFragment fragment;
+
+        PromotionItemLongClickListener(GroupPromationListFragment fragment) {
+            this.fragment = fragment;
+        }
+
+        @Override
+        public boolean onItemLongClick(AdapterView<?> parent, View view, int position, long id) {
+            position -= fragment.listView.getHeaderViewsCount();
+            if (position < 0 || position >= fragment.promotions.size()) {
+                return false;
+            }
+            fragment.selectedPromotion = fragment.promotions.get(position);
+            fragment.optionDialog.show();
+            return true;
+        }
+    }
+
+    /** Menu item 0 deletes the remembered promotion; the other item only closes the menu. */
+    static class PromotionOptionListener implements SelectDialog.OnItemSelectListener {
+        private final GroupPromationListFragment fragment;
+
+        PromotionOptionListener(GroupPromationListFragment fragment) {
+            this.fragment = fragment;
+        }
+
+        @Override
+        public void selectItem(int position) {
+            fragment.optionDialog.dismiss();
+            if (position != 0) {
+                return;
+            }
+            final GroupPromotionEntity promotion = fragment.selectedPromotion;
+            GroupActivityApi.deleteActivity(promotion.ActivityId, new StringObserver() {
+                @Override
+                public void onNext(String json) {
+                    if (fragment.getActivity() == null) {
+                        return;
+                    }
+                    JsonResponse<Object, Object> response = new Gson().fromJson(json,
+                            new TypeToken<JsonResponse<Object, Object>>() {}.getType());
+                    if (response.StatsCode == 200) {
+                        fragment.promotions.remove(promotion);
+                        fragment.adapter.setPromotions(fragment.promotions);
+                        fragment.emptyView.setVisibility(fragment.promotions.isEmpty() ? View.VISIBLE : View.GONE);
+                        if (fragment.listener != null) {
+                            fragment.listener.onPromotionChanged();
+                        }
+                    } else {
+                        ToastUtil.show(fragment.getActivity(), response.Message);
+                    }
+                }
+
+                @Override
+                public void onError(Throwable e) {
+                }
+            });
+        }
+    }
+
+    /** Cancelled, signed-up and refreshed promotions reload the list. */
+    static class PromotionRefreshReceiver extends BroadcastReceiver {
+        private final GroupPromationListFragment fragment;
+
+        PromotionRefreshReceiver(GroupPromationListFragment fragment) {
+            this.fragment = fragment;
+        }
+
+        @Override
+        public void onReceive(Context context, Intent intent) {
+            if (!fragment.isAdded()) {
+                return;
+            }
+            if ("cancle_promotion".equals(intent.getAction()) && AppContext.toCanclePromotion != null) {
+                fragment.promotions.remove(AppContext.toCanclePromotion);
+                fragment.adapter.setPromotions(fragment.promotions);
+            }
+            fragment.refresh();
+        }
+    }
+
+    /** Pulling up loads the next page while there is one. */
+    static class PromotionLoadMoreListener implements PullToRefreshListView.RefreshListener {
+        private final GroupPromationListFragment fragment;
+
+        PromotionLoadMoreListener(GroupPromationListFragment fragment) {
+            this.fragment = fragment;
+        }
+
+        @Override
+        public void onRefresh() {
+            fragment.refresh();
+        }
+
+        @Override
+        public void onLoadMore() {
+            fragment.isRefreshing = false;
+            fragment.pageIndex++;
+            fragment.loadPromotions();
+        }
+    }
+
+    /** Task 2508: a page of promotions; a refresh replaces the list, a later page appends. */
+    static class PromotionRequestListener implements RequestListener {
+        private final GroupPromationListFragment fragment;
+
+        PromotionRequestListener(GroupPromationListFragment fragment) {
+            this.fragment = fragment;
+        }
+
+        @Override
+        public void onComplete(String result, int taskId) {
+            if (fragment.getActivity() == null) {
+                return;
+            }
+            fragment.finishLoading();
+            JsonResponse<ArrayList<GroupPromotionEntity>, Object> rst = new Gson().fromJson(result,
+                    new TypeToken<JsonResponse<ArrayList<GroupPromotionEntity>, Object>>() {}.getType());
+            if (rst == null) {
+                return;
+            }
+            if (rst.StatsCode == 200) {
+                if (fragment.isRefreshing) {
+                    fragment.promotions.clear();
+                }
+                if (rst.Data != null) {
+                    fragment.promotions.addAll(rst.Data);
+                }
+                fragment.adapter.setPromotions(fragment.promotions);
+                fragment.listView.setPullLoadEnable(rst.Data != null && rst.Data.size() >= fragment.pageSize);
+                fragment.emptyView.setVisibility(fragment.promotions.isEmpty() ? View.VISIBLE : View.GONE);
+            } else {
+                ToastUtil.show(fragment.getActivity(), rst.Message);
+            }
+            fragment.isRefreshing = false;
+        }
+
+        @Override
+        public void onException(BaseException e, int taskId) {
+            fragment.finishLoading();
+            fragment.isRefreshing = false;
+        }
+
+        @Override
+        public void onCancel() {
+            fragment.finishLoading();
+        }
     }
 }

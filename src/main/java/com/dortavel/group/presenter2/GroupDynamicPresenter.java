@@ -185,7 +185,7 @@ public class GroupDynamicPresenter extends PresenterBase<GroupDynamicContract.Gr
         }
         GroupContentService groupContentService = new GroupContentService();
         User broker = BrokerHelper.getBrokerInfo(getViewContext());
-        List<ChannelRecord> dataToShow = groupContentService.queryList(1, String.valueOf(broker.getUserId()), smallGroupId);
+        List<ChannelRecord> dataToShow = groupContentService.findByGroup(1, String.valueOf(broker.getUserId()), smallGroupId);
         // With no stored posts, neither the list nor the view is touched and newDynamics stays
         // empty.
         if(dataToShow.size()==0)
@@ -209,8 +209,8 @@ public class GroupDynamicPresenter extends PresenterBase<GroupDynamicContract.Gr
             entity.State = dailyPost.getSortOrder();
             entity.baseId = Integer.parseInt(dailyPost.getId().toString());
             PostImageService imageService = new PostImageService();
-            // Uses the same (4, record id) pair that deleteDynamic passes to deleteImages.
-            imageList = imageService.queryImages(4, Integer.parseInt(dailyPost.getId().toString()));
+            // Uses the same (4, record id) pair that deleteDynamic passes to removeByTypeAndImage.
+            imageList = imageService.toEntities(4, Integer.parseInt(dailyPost.getId().toString()));
             if (imageList.size() > 0) {
                 entity.ImageList = imageList;
                 entity.IsHaveImage = true;
@@ -232,7 +232,7 @@ public class GroupDynamicPresenter extends PresenterBase<GroupDynamicContract.Gr
             return;
         }
         GroupContentService groupContentService = new GroupContentService();
-        ChannelRecord post = groupContentService.queryById(baseId);
+        ChannelRecord post = groupContentService.findById(baseId);
         if (post == null) {
             return;
         }
@@ -255,7 +255,7 @@ public class GroupDynamicPresenter extends PresenterBase<GroupDynamicContract.Gr
         GroupContentService groupContentService = new GroupContentService();
         groupContentService.deleteByKey((long) baseid);
         PostImageService postImageService = new PostImageService();
-        postImageService.deleteImages(4, baseid);
+        postImageService.removeByTypeAndImage(4, baseid);
         // Record and images are gone, so re-reading storage rebuilds the front of the list without
         // this post.
         setRefreshing(true);

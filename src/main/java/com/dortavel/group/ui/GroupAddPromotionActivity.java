@@ -798,7 +798,7 @@ public class GroupAddPromotionActivity extends BaseActivity {
 
     private void showDiscardDialog(String discardMsg) {
         confirmDialog = new CommonDialog(GroupAddPromotionActivity.this).setMessage(discardMsg);
-        confirmDialog.setConfirmDialogListener(new CommonDialog.DialogListener() {
+        confirmDialog.setListener(new CommonDialog.DialogListener() {
             @Override
             public void clickSure() {
                 if (confirmDialog != null) {

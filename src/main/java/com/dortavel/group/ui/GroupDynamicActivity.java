@@ -8,6 +8,7 @@ import android.widget.TextView;
 import com.dortavel.base.BaseFragmentActivity;
 import com.dortavel.dongdongbroker.R;
 import com.dortavel.group.fragment.GroupDynamicFragment;
+import com.dortavel.util.ActivityNavigator;
 import com.dortavel.util.SessionUtils;
 
 public class GroupDynamicActivity extends BaseFragmentActivity {
@@ -43,6 +44,27 @@ public class GroupDynamicActivity extends BaseFragmentActivity {
         super.onResume();
         if (!SessionUtils.isLoggedIn(this)) {
             this.finish();
+        }
+    }
+
+    /** Back closes the screen; the title action writes a new dynamic for this group. */
+    static class GroupDynamicClickListener implements View.OnClickListener {
+        private final GroupDynamicActivity activity;
+
+        GroupDynamicClickListener(GroupDynamicActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onClick(View v) {
+            switch (v.getId()) {
+                case R.id.imgbtn_back:
+                    activity.finish();
+                    break;
+                case com.dortavel.nimim.R.id.tv_action:
+                    ActivityNavigator.startAddGroupDynamic(activity, activity.groupId);
+                    break;
+            }
         }
     }
 }

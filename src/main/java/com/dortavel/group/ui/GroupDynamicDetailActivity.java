@@ -267,7 +267,7 @@ public class GroupDynamicDetailActivity extends BaseFragmentActivity implements 
         headImage.setOnClickListener(clickListener);
         deleteText.setOnClickListener(clickListener);
         headerLayout.setOnLongClickListener(longClickListener);
-        faceEditView.setOnSendClickListener(sendListener);
+        faceEditView.setListener(sendListener);
 
         actionButton.setImageResource(R.drawable.ic_promotion_share);
         actionButton.setVisibility(View.INVISIBLE);
@@ -1095,7 +1095,7 @@ public class GroupDynamicDetailActivity extends BaseFragmentActivity implements 
     /**
      * 发送评论的事件响应
      */
-    private FaceEditView.OnSendClickListener sendListener = new FaceEditView.OnSendClickListener() {
+    private FaceEditView.InputListener sendListener = new FaceEditView.InputListener() {
 
         @Override
         public void onSend() {

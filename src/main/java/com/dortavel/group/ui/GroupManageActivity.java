@@ -13,9 +13,9 @@ import com.a.a.c.a_2;
 import com.a.a.e;
 import com.dortavel.api.GroupApi;
 import com.dortavel.base.BaseActivity;
-import com.dortavel.callback.RequestCallback;
+import com.dortavel.net.StringObserver;
 import com.dortavel.util.LogUtil;
-import com.dortavel.util.ActivityHelper;
+import com.dortavel.util.LifecycleUtils;
 import com.dortavel.util.SessionHelper;
 import com.dortavel.util.UIHelper;
 import com.dortavel.dongdongbroker.R;
@@ -165,9 +165,9 @@ public class GroupManageActivity extends BaseActivity {
         param.put("GroupId",groupId);
         param.put("IsShow",!isShowNearby);
         LogUtil.e("GroupManageActivity", groupId + "," + !isShowNearby);
-        GroupApi.updateShowNearby(new RequestCallback(){
+        GroupApi.updateShowNearby(new StringObserver(){
             @Override
-            public void onNext(Object response) {
+            public void onNext(String response) {
                 String str = (String)response;
                 parseResponse(str);
             }
@@ -175,7 +175,7 @@ public class GroupManageActivity extends BaseActivity {
             public void parseResponse(String result) {
                 // Replies that arrive while the screen is finishing are dropped, so no view or
                 // flag is touched then.
-                if (!ActivityHelper.isFinishing(GroupManageActivity.this)) {
+                if (!LifecycleUtils.isActivityInvalid(GroupManageActivity.this)) {
                     JsonResponse<Object,Object> jresp = new e().a(result, new a_2<JsonResponse<Object,Object>>() {}.getType());
                     if(jresp.StatsCode == 200){
                         isChanged = true;
@@ -192,7 +192,7 @@ public class GroupManageActivity extends BaseActivity {
 
             @Override
             public void onError(Throwable e) {
-                if (!ActivityHelper.isFinishing(GroupManageActivity.this)) {
+                if (!LifecycleUtils.isActivityInvalid(GroupManageActivity.this)) {
                     UIHelper.showToast(GroupManageActivity.this,e.getMessage());
                     showNearbyImage.setSelected(isShowNearby);
                 }
@@ -206,15 +206,15 @@ public class GroupManageActivity extends BaseActivity {
         HashMap<String, Object> param = new HashMap<String, Object>();
         param.put("GroupId",groupId);
         LogUtil.e("GroupManageActivity", "GroupId:" + groupId);
-        GroupApi.dissolveGroup(new RequestCallback(){
+        GroupApi.dissolveGroup(new StringObserver(){
             @Override
-            public void onNext(Object response) {
+            public void onNext(String response) {
                 String str = (String)response;
                 parseResponse(str);
             }
 
             public void parseResponse(String result) {
-                if (!ActivityHelper.isFinishing(GroupManageActivity.this)) {
+                if (!LifecycleUtils.isActivityInvalid(GroupManageActivity.this)) {
                     JsonResponse<Object,Object> jresp = new e().a(result, new a_2<JsonResponse<Object,Object>>() {}.getType());
                     if(jresp.StatsCode == 200){
                         UIHelper.showToast(GroupManageActivity.this, jresp.Message);
@@ -237,7 +237,7 @@ public class GroupManageActivity extends BaseActivity {
 
             @Override
             public void onError(Throwable e) {
-                if (!ActivityHelper.isFinishing(GroupManageActivity.this)) {
+                if (!LifecycleUtils.isActivityInvalid(GroupManageActivity.this)) {
                     dissolveButton.setEnabled(true);
                     dissolveButton.setText("解散此群");
                     UIHelper.showToast(GroupManageActivity.this, e.toString());

@@ -10,7 +10,7 @@ import android.widget.TextView;
 import com.dortavel.base.BaseActivity;
 import com.dortavel.dongdongbroker.R;
 import com.dortavel.im.helper.ChatPermissionChecker;
-import com.dortavel.widget.LoadingDialog2;
+import com.dortavel.widget.LoadingDialog;
 import com.dortavel.widget.MessageTipDialog;
 
 /**
@@ -27,7 +27,7 @@ public class GroupMemberInfoActivity extends BaseActivity {
 	private String nickName, userFace;
 
 	MessageTipDialog attentionDialog;
-	LoadingDialog2 loadingDialog;
+	LoadingDialog loadingDialog;
 	/**
 	 * Kept so the listener classes can reach this activity.
 	 */
@@ -59,11 +59,11 @@ public class GroupMemberInfoActivity extends BaseActivity {
 
 		chatButton.setOnClickListener(clickListener);
 
-		loadingDialog = new LoadingDialog2(this, com.dortavel.common.R.style.notitle_dialog, "加载中...");
+		loadingDialog = new LoadingDialog(this, com.dortavel.common.R.style.notitle_dialog, "加载中...");
 		// Touching outside cannot close the dialog. Cancelling it with back still reaches
 		// LoadingCancelListener.
 		loadingDialog.setCanceledOnTouchOutside(false);
-		loadingDialog.setLoadingImage(R.drawable.bg_message_pro_loading);
+		loadingDialog.setIndeterminateIcon(R.drawable.bg_message_pro_loading);
 		loadingDialog.setOnCancelListener(new LoadingCancelListener(this));
 		loadingDialog.setOnDismissListener(new LoadingDismissListener(this));
 	}
@@ -77,9 +77,9 @@ public class GroupMemberInfoActivity extends BaseActivity {
 		nickName = intent.getStringExtra("nickName");
 		userFace = intent.getStringExtra("userFace");
 
-		com.bumptech.glide.j.a(activity).a(userFace)
-				.b(R.drawable.ic_user_man_head)
-				.a(headImage);
+		com.bumptech.glide.Glide.with(activity).load(userFace)
+				.placeholder(R.drawable.ic_user_man_head)
+				.into(headImage);
 		nameText.setText(userName);
 		nickNameText.setText(nickName);
 		
@@ -87,7 +87,7 @@ public class GroupMemberInfoActivity extends BaseActivity {
 		// is only shown from the listeners.
 		attentionDialog = new MessageTipDialog(activity, com.dortavel.common.R.style.notitle_dialog, activity.getString(R.string.attention),
 				"", activity.getString(R.string.sure), "");
-		attentionDialog.setButtonListener(attentionListener);
+		attentionDialog.setListener(attentionListener);
 	}
 	
 	ChatPermissionChecker.Callback userInfoListener = new ChatCheckCallback(this);

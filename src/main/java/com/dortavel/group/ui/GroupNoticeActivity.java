@@ -12,10 +12,10 @@ import com.a.a.c.a_2;
 import com.a.a.e;
 import com.dortavel.api.GroupApi;
 import com.dortavel.base.BaseActivity;
-import com.dortavel.callback.RequestCallback;
+import com.dortavel.net.StringObserver;
 import com.dortavel.util.StringUtil;
-import com.dortavel.util.ActivityHelper;
-import com.dortavel.util.ClipboardHelper;
+import com.dortavel.util.LifecycleUtils;
+import com.dortavel.common.util.StringUtils;
 import com.dortavel.util.SessionHelper;
 import com.dortavel.util.UIHelper;
 import com.dortavel.dongdongbroker.R;
@@ -125,7 +125,7 @@ public class GroupNoticeActivity extends BaseActivity {
                      // consumes the long press in every case.
                      JsonGroupNoticeEntity noticeEntity = noticeAdapter.getNotice(position-1);
                     if(!StringUtil.isEmpty(noticeEntity.Content)){
-                        ClipboardHelper.copyText(GroupNoticeActivity.this,noticeEntity.Content);
+                        StringUtils.copyToClipboard(GroupNoticeActivity.this,noticeEntity.Content);
                     }
                 }
                 return true;
@@ -190,9 +190,9 @@ public class GroupNoticeActivity extends BaseActivity {
         HashMap<String, Object> param = new HashMap<String, Object>();
         param.put("GroupId",groupId);
         param.put("PageIndex", pageIndex);
-        GroupApi.getGroupNoticeList(new RequestCallback() {
+        GroupApi.getGroupNoticeList(new StringObserver() {
             @Override
-            public void onNext(Object response) {
+            public void onNext(String response) {
                 String str = (String)response;
                 parseResponse(str);
 
@@ -201,7 +201,7 @@ public class GroupNoticeActivity extends BaseActivity {
             public void parseResponse(String res) {
 
 
-                if(!ActivityHelper.isFinishing(GroupNoticeActivity.this)){
+                if(!LifecycleUtils.isActivityInvalid(GroupNoticeActivity.this)){
                     JsonResponse<JsonGroupNoticeListEntity,String> jsonResponseEntity = new e().a(res, new a_2<JsonResponse<JsonGroupNoticeListEntity,String>>() {}.getType());
                     if(jsonResponseEntity.StatsCode==200&&jsonResponseEntity.Data!=null){
                         pageSize = jsonResponseEntity.Data.PageSize;
@@ -234,7 +234,7 @@ public class GroupNoticeActivity extends BaseActivity {
 
             @Override
             public void onError(Throwable e) {
-                if(!ActivityHelper.isFinishing(GroupNoticeActivity.this)){
+                if(!LifecycleUtils.isActivityInvalid(GroupNoticeActivity.this)){
                     handler.sendEmptyMessage(10002);
                     UIHelper.showToast(GroupNoticeActivity.this, getResources().getString(com.dortavel.nimim.R.string.check_your_network_connection));
                 }

@@ -10,7 +10,7 @@ import com.dortavel.base.BaseFragmentActivity;
 import com.dortavel.dongdongbroker.R;
 import com.dortavel.group.fragment.GroupPromationListFragment;
 import com.dortavel.util.SessionUtils;
-import com.dortavel.util.ToastUtil;
+import com.dortavel.util.ActivityNavigator;
 
 /**
  * Hosts GroupPromationListFragment for one group and offers a button to publish a new activity.
@@ -71,7 +71,7 @@ public class GroupPromationListActivity extends BaseFragmentActivity implements 
 			activity.finish();
 			break;
 		case com.dortavel.nimim.R.id.tv_action:
-			ToastUtil.openPublishPromotion(this, groupId, "");
+			ActivityNavigator.startAddPromotion(this, groupId, "");
 			break;
 		}
 	}

@@ -988,7 +988,7 @@ public class PublishRentSourceActivity extends BaseHouseSourceActivity {
         // "No" leaves without saving.
         if (type == 0) {
             confirmDialog = new CommonDialog(this).setContent(content);
-            confirmDialog.setConfirmDialogListener(new CommonDialog.DialogListener() {
+            confirmDialog.setListener(new CommonDialog.DialogListener() {
                 @Override
                 public void clickSure() {
                     if (confirmDialog != null)
@@ -1005,7 +1005,7 @@ public class PublishRentSourceActivity extends BaseHouseSourceActivity {
             confirmDialog.show();
         } else if (type == 1) {
             confirmDialog = new CommonDialog(this).setContent(content).setSureText("是").setCancelText("否");
-            confirmDialog.setConfirmDialogListener(new CommonDialog.DialogListener() {
+            confirmDialog.setListener(new CommonDialog.DialogListener() {
                 @Override
                 public void clickSure() {
                     if (confirmDialog != null)

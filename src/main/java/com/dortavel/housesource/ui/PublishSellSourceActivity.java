@@ -1732,7 +1732,7 @@ public class PublishSellSourceActivity extends BaseHouseSourceActivity {
 
     public void showExitDialog(String content) {
         sureDialog = new CommonDialog(this).setContent(content);
-        sureDialog.setOnDialogClickListener(new CommonDialog.DialogListener() {
+        sureDialog.setListener(new CommonDialog.DialogListener() {
             @Override
             public void clickSure() {
                 if (sureDialog != null) {

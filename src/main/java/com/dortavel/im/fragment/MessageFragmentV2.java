@@ -35,7 +35,7 @@ import com.dortavel.service.AppContext;
 import com.dortavel.util.SharedPrefs;
 import com.dortavel.util.ToastUtil;
 import com.dortavel.widget.SelectDialog;
-import com.dortavel.widget.LoadingDialog2;
+import com.dortavel.widget.LoadingDialog;
 import com.dortavel.widget.PullToRefreshListView;
 import com.garnevex.http.async.RequestListener;
 
@@ -64,7 +64,7 @@ public class MessageFragmentV2 extends BaseFragment {
 	boolean isLoading;
 	String contactId;
 	String contactName;
-	LoadingDialog2 loadingDialog;
+	LoadingDialog loadingDialog;
 	RecentContact selectedContact;
 	List<RecentContact> recentContacts;
 
@@ -161,9 +161,9 @@ public class MessageFragmentV2 extends BaseFragment {
 		deleteDialog = new SelectDialog(getActivity(), options, com.dortavel.common.R.style.notitle_dialog);
 		deleteDialog.setCancelable(true);
 		deleteDialog.setOnItemClickListener(new DeleteDialogListener(this));
-		loadingDialog = new LoadingDialog2(getActivity(), com.dortavel.common.R.style.notitle_dialog, "加载中...");
+		loadingDialog = new LoadingDialog(getActivity(), com.dortavel.common.R.style.notitle_dialog, "加载中...");
 		loadingDialog.setCanceledOnTouchOutside(false);
-		loadingDialog.setLoadingImage(R.drawable.bg_message_pro_loading);
+		loadingDialog.setIndeterminateIcon(R.drawable.bg_message_pro_loading);
 		loadingDialog.setOnCancelListener(new LoadingCancelListener(this));
 		loadingDialog.setOnDismissListener(new LoadingDismissListener(this));
 

@@ -9,6 +9,8 @@ import android.os.Build;
 import android.os.Handler;
 import android.os.IBinder;
 
+import com.dortavel.dongdongbroker.R;
+
 /**
  * Syncs the messages kept on the server after the IM login has synced its data
  * (im/init/SyncServiceStarter starts it); it stops itself when the sync has handled every record.
@@ -30,7 +32,7 @@ public class SyncMessageService extends Service {
             NotificationManager manager = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
             manager.createNotificationChannel(new NotificationChannel(CHANNEL_ID, "消息同步", NotificationManager.IMPORTANCE_MIN));
             Notification notification = new Notification.Builder(this, CHANNEL_ID)
-                    .setSmallIcon(getApplicationInfo().icon)
+                    .setSmallIcon(R.drawable.ic_launcher)
                     .setContentTitle("正在同步消息")
                     .build();
             startForeground(NOTIFICATION_ID, notification);

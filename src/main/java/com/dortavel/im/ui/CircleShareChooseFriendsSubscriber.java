@@ -4,9 +4,12 @@ import android.view.View;
 
 import com.google.gson.Gson;
 import com.dortavel.net.StringObserver;
+import com.dortavel.entity.ChatFriendEntity;
 import com.dortavel.entity.FriendDongListResponse;
 import com.dortavel.entity.JsonResponse;
 import com.dortavel.util.LifecycleUtils;
+
+import java.util.List;
 
 /**
  * Loads the friend list for the picker. Errors are ignored, so the list stays as it was.
@@ -32,7 +35,7 @@ class CircleShareChooseFriendsSubscriber extends StringObserver {
             // view unchanged.
             if (jsonResponse.StatsCode == 200) {
                 this.activity.friendList.clear();
-                this.activity.friendList.addAll(((FriendDongListResponse) jsonResponse.Data).FriendList);
+                this.activity.friendList.addAll(((FriendDongListResponse<List<ChatFriendEntity>, List<ChatFriendEntity>>) jsonResponse.Data).FriendList);
                 this.activity.shareFriendAdapter.setFriends(this.activity.friendList);
                 // The empty view is shown exactly when no friends came back.
                 this.activity.emptyView.setVisibility((this.activity.friendList != null && !this.activity.friendList.isEmpty()) ? View.GONE : View.VISIBLE);

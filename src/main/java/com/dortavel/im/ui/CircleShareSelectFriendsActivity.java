@@ -16,7 +16,7 @@ import com.google.gson.reflect.TypeToken;
 import com.dortavel.bean.CacheEntry;
 import com.dortavel.common.util.DateUtil;
 import com.dortavel.common.util.NetworkErrorHandler;
-import com.dortavel.database.CacheManager;
+import com.dortavel.dao.CacheManager;
 import com.dortavel.dongdongbroker.R;
 import com.dortavel.entity.FriendDongListResponse;
 import com.dortavel.entity.FriendEntity;

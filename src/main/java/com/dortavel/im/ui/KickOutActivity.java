@@ -54,9 +54,9 @@ public class KickOutActivity extends BaseActivity {
 		// Account and token are copied into fields before clearLoginInfo runs, so this activity
 		// still holds them afterwards.
 		UserSettingsStore store = new UserSettingsStore(getApplicationContext());
-		account = store.getLoginInfo().getAccount();
-		token = store.getLoginInfo().getToken();
-		store.clearLoginInfo();
+		account = store.getUser().getAccount();
+		token = store.getUser().getToken();
+		store.clearUser();
 	}
 
 	@Override

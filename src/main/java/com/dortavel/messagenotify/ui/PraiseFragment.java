@@ -11,7 +11,7 @@ import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.dortavel.api.UserCenterApi;
 import com.dortavel.base.BaseFragment;
-import com.dortavel.net.RequestObserver;
+import com.dortavel.net.StringObserver;
 import com.dortavel.common.widget.xRecyclerView.XRecyclerView;
 import com.dortavel.util.UIHelper;
 import com.dortavel.entity.JsonResponse;
@@ -146,10 +146,10 @@ public class PraiseFragment
         UserCenterApi.getPraiseList(this.page, responseCallback);
     }
 
-    private RequestObserver responseCallback = new RequestObserver()
+    private StringObserver responseCallback = new StringObserver()
     {
         @Override
-        public void onNext(Object o)
+        public void onNext(String o)
         {
             parseResponse((String) o);
         }

@@ -33,6 +33,7 @@ import com.dortavel.widget.FilletImageView;
 import com.dortavel.widget.UserLableView;
 
 import java.util.ArrayList;
+import java.util.List;
 
 /**
  * Adapter for a mixed list of posts and search results. Each SubjectListEntity's IconType picks
@@ -808,7 +809,7 @@ public class CommunityPostAdapter extends RecyclerView.Adapter<RecyclerView.View
     /**
      * Copies the entries into the adapter's own list. A null argument empties the list.
      */
-    public void refreshSubjects(ArrayList<SubjectListEntity> data) {
+    public void refreshSubjects(List<SubjectListEntity> data) {
         subjects.clear();
         if (data != null) {
             subjects.addAll(data);
@@ -819,7 +820,7 @@ public class CommunityPostAdapter extends RecyclerView.Adapter<RecyclerView.View
     /**
      * A null argument leaves the list unchanged but still redraws every row.
      */
-    public void appendSubjects(ArrayList<SubjectListEntity> data) {
+    public void appendSubjects(List<SubjectListEntity> data) {
         if (data != null) {
             subjects.addAll(data);
         }

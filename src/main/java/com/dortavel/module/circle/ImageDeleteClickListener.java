@@ -26,7 +26,7 @@ class ImageDeleteClickListener implements View.OnClickListener{
     public void onClick(View v) {
         PostImageService imageService = new PostImageService();
 
-        List<SettingRecord> recoders = imageService.findByDraftAndPath(owner.draftId, owner.images.get(position).getValue());
+        List<SettingRecord> recoders = imageService.findByPostAndTag(owner.draftId, owner.images.get(position).getValue());
         if (recoders != null) {
             // The in-memory list is changed only when the stored rows were removed, which keeps
             // the two in step.

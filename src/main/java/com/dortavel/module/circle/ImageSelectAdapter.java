@@ -127,7 +127,7 @@ public class ImageSelectAdapter extends BaseAdapter {
      */
     public void reload() {
         PostImageService imageService = new PostImageService();
-        images = imageService.findByDraftId((int) draftId);
+        images = imageService.findByPostId((int) draftId);
 
     }
 

@@ -137,8 +137,8 @@ public class SearchFilterAdapter extends BaseAdapter {
                         AbsListView.LayoutParams.WRAP_CONTENT);
                 group = new FlowLayout(context);
                 group.setLayoutParams(params);
-                group.setVerticalSpacing(verticalSpacing);
-                group.setHorizontalSpacing(horizontalSpacing);
+                group.setVerticalSpacing((int) verticalSpacing);
+                group.setHorizontalSpacing((int) horizontalSpacing);
                 convertView = group;
             } else {
                 group = (FlowLayout)convertView;

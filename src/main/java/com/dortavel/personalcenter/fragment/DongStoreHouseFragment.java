@@ -15,7 +15,7 @@ import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.dortavel.api.SourceApi;
 import com.dortavel.base.BaseFragment;
-import com.dortavel.net.RequestObserver;
+import com.dortavel.net.StringObserver;
 import com.dortavel.common.util.NetworkUtil;
 import com.dortavel.util.LoadMoreHelper;
 import com.dortavel.util.UIHelper;
@@ -95,9 +95,9 @@ public class DongStoreHouseFragment extends BaseFragment {
         return rootView;
     }
 
-    private RequestObserver callback = new RequestObserver() {
+    private StringObserver callback = new StringObserver() {
         @Override
-        public void onNext(Object o) {
+        public void onNext(String o) {
             onResponseText((String) o);
         }
 

@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 
 import com.dortavel.api.UserCenterApi;
 import com.dortavel.base.BaseFragment;
-import com.dortavel.net.RequestObserver;
+import com.dortavel.net.StringObserver;
 import com.dortavel.common.util.Logger;
 import com.dortavel.common.util.NetworkUtil;
 import com.dortavel.common.widget.xRecyclerView.XRecyclerView;
@@ -127,10 +127,10 @@ public class SpecialFragment
         UserCenterApi.getSpecialList(page, responseCallback);
     }
 
-    private RequestObserver responseCallback = new RequestObserver()
+    private StringObserver responseCallback = new StringObserver()
     {
         @Override
-        public void onNext(Object o)
+        public void onNext(String o)
         {
             handleResponse((String) o);
         }

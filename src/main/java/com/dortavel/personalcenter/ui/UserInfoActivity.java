@@ -53,7 +53,7 @@ import com.dortavel.personalcenter.fragment.UserInfoHousePagerFragment;
 import com.dortavel.personalcenter.fragment.UserInfoInteractFragment;
 import com.dortavel.personalcenter.fragment.UserInfoIssueFragment;
 import com.dortavel.personalcenter.presenter.UserInfoPresenter;
-import com.dortavel.utils.AttentionHelper;
+import com.dortavel.util.AttentionHelper;
 import com.dortavel.util.CameraUtils;
 import com.dortavel.util.NetworkUtils;
 import com.dortavel.util.PreferenceStore;
@@ -333,11 +333,11 @@ public class UserInfoActivity extends BaseFragmentActivityV2 implements UserInfo
         } else {
             callLayout.setVisibility(View.GONE);
         }
-        UserLableView.UserLabelConfig config = userLabelView.getConfig();
-        config.isEstateTalent = userInfo.IsEstateTalent;
+        UserLableView.UserLabelState config = userLabelView.newState();
+        config.isDongka = userInfo.IsEstateTalent;
         config.isBroker = isBroker;
         config.isVip = userInfo.IsVip;
-        userLabelView.setConfig(config);
+        userLabelView.bindState(config);
 
         // The label view is enabled only for userType 2, and it is the only way the credit popup
         // opens.

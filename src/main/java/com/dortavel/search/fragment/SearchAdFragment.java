@@ -13,7 +13,7 @@ import com.dortavel.base.BaseFragment;
 import com.dortavel.bean.CacheEntry;
 import com.dortavel.common.util.DateUtil;
 import com.dortavel.common.util.Logger;
-import com.dortavel.database.CacheManager;
+import com.dortavel.dao.CacheManager;
 import com.dortavel.dongcircle.manager.AttentionManager;
 import com.dortavel.dongdongbroker.R;
 import com.dortavel.entity.JsonResponse;

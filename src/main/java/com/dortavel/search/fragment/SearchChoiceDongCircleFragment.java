@@ -18,7 +18,7 @@ import com.dortavel.bean.CacheEntry;
 import com.dortavel.common.util.DateUtil;
 import com.dortavel.common.util.DraftStore;
 import com.dortavel.common.util.Logger;
-import com.dortavel.database.CacheManager;
+import com.dortavel.dao.CacheManager;
 import com.dortavel.dongcircle.entity.DongDongCircleEntity;
 import com.dortavel.dongcircle.entity.JsonDongCircleEntity;
 import com.dortavel.dongcircle.fragment.DongCircleBaseFragment;

@@ -60,7 +60,7 @@ public class HotKeyRepository implements HotKeyView {
     public void loadHotKeyContent(CacheService database, int userId, int type) {
         // Starts empty so a missing record never reaches onHotKeyContent as null.
         String result = "";
-        ForumRecord record = database.findRecord(userId, type);
+        ForumRecord record = database.findByPageAndType(userId, type);
         if (record != null) {
             result = record.getDescription();
         }

@@ -17,7 +17,7 @@ import android.widget.TextView;
 
 import com.baidu.mobstat.StatService;
 import com.dortavel.base.BaseFragmentActivity;
-import com.dortavel.util.ToastUtils;
+import com.dortavel.common.util.ToastUtils;
 import com.dortavel.dongdongbroker.R;
 import com.dortavel.module.FragmentAdapter;
 import com.dortavel.search.event.SaveKeyWordHistoryEvent;

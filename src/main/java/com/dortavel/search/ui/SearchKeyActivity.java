@@ -15,7 +15,7 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.dortavel.db.CacheManager;
+import com.dortavel.dao.CacheManager;
 import com.dortavel.bean.CacheEntry;
 import com.dortavel.base.BaseFragmentActivity;
 import com.dortavel.common.util.DateUtil;
@@ -424,7 +424,7 @@ public class SearchKeyActivity extends BaseFragmentActivity {
             serverCache.setContent(jsonStr);
             serverCache.setDescription(description);
             serverCache.setUpdateTime(dateTime);
-            cacheManager.updateCache(serverCache);
+            cacheManager.update(serverCache);
         } else {
             CacheEntry cacheEntry = new CacheEntry();
             cacheEntry.setCacheType(apiName);
@@ -432,7 +432,7 @@ public class SearchKeyActivity extends BaseFragmentActivity {
             cacheEntry.setContent(jsonStr);
             cacheEntry.setDescription(description);
             cacheEntry.setUpdateTime(dateTime);
-            cacheManager.insertCache(cacheEntry);
+            cacheManager.insert(cacheEntry);
         }
         cacheManager.close();
     }

@@ -2,6 +2,7 @@ package com.dortavel.tinker.report;
 
 import android.os.MessageQueue;
 
+import com.dortavel.tinker.util.TinkerManager;
 import com.dortavel.tinker.util.TinkerPatchHelper;
 
 /**
@@ -18,7 +19,7 @@ class IdleReportHandler implements MessageQueue.IdleHandler {
 
     @Override
     public boolean queueIdle() {
-        TinkerPatchHelper.from(reporter.context).checkPatch();
+        TinkerPatchHelper.from(TinkerManager.getApplicationLike().getApplication()).checkPatch();
         // Returning false removes this handler after one run, so checkPatch runs once per
         // registration.
         return false;

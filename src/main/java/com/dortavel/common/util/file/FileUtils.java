@@ -73,6 +73,13 @@ public class FileUtils {
     }
 
     /**
+     * Deletes the file and removes it from the media store (deleteFileWithMedia).
+     */
+    public static void deleteFile(File file, Context context) {
+        deleteFileWithMedia(file, context);
+    }
+
+    /**
      * 外部存储根目录；不可写时为 null
      */
     public static String getRootPath() {

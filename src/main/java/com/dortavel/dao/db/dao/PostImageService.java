@@ -60,7 +60,7 @@ public class PostImageService extends BaseService<SettingRecord, Long> {
      */
     public boolean removeByTypeAndImage(int type, int postId) {
         List<SettingRecord> list = queryBuilder().where(PostImageDao.Properties.Type.eq(type),
-                PostImageDao.Properties.ImageId.eq(postId))
+                PostImageDao.Properties.PostId.eq(postId))
                 .build().forCurrentThread().setParameter(0, type).setParameter(1, postId).list();
 
         if (list != null && !list.isEmpty()) {
@@ -106,7 +106,7 @@ public class PostImageService extends BaseService<SettingRecord, Long> {
     public CacheRecord findSingleImage(int type, String path, int postId) {
         if (singleImageQuery == null) {
             singleImageQuery = queryBuilder().where(PostImageDao.Properties.Type.eq(type),
-                    PostImageDao.Properties.Tag.eq(path), PostImageDao.Properties.ImageId.eq(postId)).build();
+                    PostImageDao.Properties.Tag.eq(path), PostImageDao.Properties.PostId.eq(postId)).build();
         }
         SettingRecord setting = singleImageQuery.forCurrentThread().setParameter(0, type).setParameter(1, path)
                 .setParameter(2, postId).unique();
@@ -128,7 +128,7 @@ public class PostImageService extends BaseService<SettingRecord, Long> {
      */
     public LinkedList<CacheRecord> findImages(int type, int postId) {
         List<SettingRecord> list = queryBuilder().where(PostImageDao.Properties.Type.eq(type),
-                PostImageDao.Properties.ImageId.eq(postId)).build().forCurrentThread().setParameter(0, type).setParameter(1, postId).list();
+                PostImageDao.Properties.PostId.eq(postId)).build().forCurrentThread().setParameter(0, type).setParameter(1, postId).list();
 
         if (list != null && !list.isEmpty()) {
             return EntityMapper.toModelList(list);
@@ -145,7 +145,7 @@ public class PostImageService extends BaseService<SettingRecord, Long> {
         LinkedList<GroupDynamicImageEntity> list = new LinkedList<GroupDynamicImageEntity>();
 
         List<SettingRecord> images = queryBuilder().where(PostImageDao.Properties.Type.eq(type),
-                PostImageDao.Properties.ImageId.eq(postId))
+                PostImageDao.Properties.PostId.eq(postId))
                 .build().forCurrentThread().setParameter(0, type).setParameter(1, postId).list();
 
         if (images != null && !images.isEmpty()) {

@@ -193,7 +193,7 @@ public class SearchAttentionFragment extends BaseMvpFragment<LoaderContract.Load
             mAdapter.getItems().clear();
             mAdapter.getItems().addAll(userArrayList);
         }
-        mAdapter.notifyItemsChanged();
+        mAdapter.notifyDataSetChanged();
     }
 
 

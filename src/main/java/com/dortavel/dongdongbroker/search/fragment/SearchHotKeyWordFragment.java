@@ -283,7 +283,7 @@ public class SearchHotKeyWordFragment extends BaseMvpFragment<HistoryContract.Hi
         mHotKeyRv.setVisibility(ptvVisibility);
     }
 
-    private MultiItemTypeAdapter.OnItemClickListener mHotClickListener = new MultiItemTypeAdapter.OnItemClickListener() {
+    private MultiItemTypeAdapter.OnRecyclerItemClickListener mHotClickListener = new MultiItemTypeAdapter.OnRecyclerItemClickListener() {
         @Override
         public void onItemClick(View view, RecyclerView.ViewHolder holder, int position) {
             // Position indexes the adapter's list directly.
@@ -299,7 +299,7 @@ public class SearchHotKeyWordFragment extends BaseMvpFragment<HistoryContract.Hi
         }
     };
 
-    private MultiItemTypeAdapter.OnItemClickListener mHistoryClickListener = new MultiItemTypeAdapter.OnItemClickListener() {
+    private MultiItemTypeAdapter.OnRecyclerItemClickListener mHistoryClickListener = new MultiItemTypeAdapter.OnRecyclerItemClickListener() {
         @Override
         public void onItemClick(View view, RecyclerView.ViewHolder holder, int position) {
             SearchHotKeyEntity item = mHistoryAdapter.getDatas().get(position);

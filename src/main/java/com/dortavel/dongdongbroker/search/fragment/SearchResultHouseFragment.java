@@ -233,7 +233,7 @@ public class SearchResultHouseFragment extends BaseFragment implements SearchAct
                 mData.add(title);
                 mData.addAll(response.Data.EsfList);
             }
-            mAdapter.notifyDataChanged();
+            mAdapter.notifyDataSetChanged();
         } else {
             ActivityNavigator.showToast(getContext(), (Object) response.Message);
         }
@@ -241,7 +241,7 @@ public class SearchResultHouseFragment extends BaseFragment implements SearchAct
         loadviewEmpty.setState(35);
         rclvList.setVisibility(mAdapter.getItemCount() != 0? View.VISIBLE:View.GONE);
         // Load-more is turned off after every reply, because the whole result arrives at once.
-        rclvList.setLoadMoreEnabled(false);
+        rclvList.setLoadingMoreEnabled(false);
 
         // Both the refresh and load-more indicators are ended, whichever one started this request.
         resetViewState();

@@ -281,7 +281,7 @@ public class SearchResultWenAndPostFragment extends BaseFragment implements Sear
             // disabled. Example: PageSize 20 and 7 items returned. Nothing in this class turns it
             // back on.
             if (response.Data.SubjectList.size() < response.Data.PageSize)
-                rclv_result.setLoadMoreEnabled(false);
+                rclv_result.setLoadingMoreEnabled(false);
             // The next load-more offset advances by the server's page size, not the initial 20.
             PageSize = response.Data.PageSize;
         }

@@ -97,7 +97,7 @@ public class SearchHotKeyWordFragment extends BaseMvpFragment implements SearchH
             // list must not change while the dialog is open.
             final SearchHotKeyEntity entity = historyAdapter.getDatas().get(position);
             confirmDialog = new CommonDialog(getActivity()).setMessage("确认删除该搜索历史？");
-            confirmDialog.setOnDialogClickListener(new CommonDialog.DialogListener() {
+            confirmDialog.setListener(new CommonDialog.DialogListener() {
                 @Override
                 public void clickSure() {
                     if (confirmDialog != null) {
@@ -236,7 +236,7 @@ public class SearchHotKeyWordFragment extends BaseMvpFragment implements SearchH
     @OnClick(R.id.iv_fshkw_history)
     void onClearHistoryClick() {
         confirmDialog = new CommonDialog(getActivity()).setMessage("确认清空搜索历史？");
-        confirmDialog.setOnDialogClickListener(new CommonDialog.DialogListener() {
+        confirmDialog.setListener(new CommonDialog.DialogListener() {
             @Override
             public void clickSure() {
                 if (confirmDialog != null) {
