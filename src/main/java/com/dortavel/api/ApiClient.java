@@ -7,6 +7,7 @@ import android.util.Pair;
 import com.dortavel.common.util.NetworkUtil;
 import com.dortavel.common.util.ToastUtils;
 import com.dortavel.device.AuthHeaders;
+import com.dortavel.api.retrofit.ServiceFactory;
 import com.garnevex.http.async.HttpRequest;
 import com.garnevex.http.async.RequestListener;
 import com.garnevex.http.entity.HttpHeader;
@@ -50,7 +51,12 @@ public final class ApiClient {
     }
 
     public static String getUrl(Context context, int taskId) {
-        return getConfigure(context).getUrl().trim() + taskId;
+        // The configured address stands under the server's base URL, which the setting can replace.
+        String url = getConfigure(context).getUrl().trim();
+        if (url.startsWith(ServiceFactory.DEFAULT_BASE_URL)) {
+            url = ServiceFactory.baseUrl() + url.substring(ServiceFactory.DEFAULT_BASE_URL.length());
+        }
+        return url + taskId;
     }
 
     /**

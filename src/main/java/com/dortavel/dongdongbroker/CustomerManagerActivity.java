@@ -188,7 +188,7 @@ public class CustomerManagerActivity extends BaseActivity {
                 if (i >= 1) {
                     int index = i - 1;
                     if (index != 0) {
-                        if (index > 0 && index <= AppContext.customServiceList.size()) {
+                        if (index > 0 && index <= AppContext.listCustomer.size()) {
                             CustomServiceEntity entity = (CustomServiceEntity) customermanagerAdapter.getItem(index);
                             AppContextHolder.getInstance();
                             ToastUtil.show(CustomerManagerActivity.this, AppContextHolder.encryptPhone(entity.GZHPhone), entity.GZHName);

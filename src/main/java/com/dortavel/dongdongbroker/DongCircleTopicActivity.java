@@ -35,7 +35,7 @@ import com.dortavel.entity.TopicInfoEntity;
 import com.dortavel.common.util.BitmapUtil;
 import com.dortavel.common.util.StringUtils;
 import com.dortavel.common.util.DensityUtil;
-import com.dortavel.f.DongCircleDataManager;
+import com.dortavel.util.DongCircleDataManager;
 import com.dortavel.common.util.file.FileUtils;
 import com.dortavel.common.util.Logger;
 import com.dortavel.common.util.NetworkErrorHandler;

@@ -257,9 +257,9 @@ public class PersonalInfoActivityV2 extends BaseActivity {
         useDoubleMsgDialog.setIconResource(R.drawable.ic_double_integral);
 
 
-        doubleMsgDialog.setListener(new MessageTipDialog.IMessageTipDialogListener() {
+        doubleMsgDialog.setListener(new MessageTipDialog.MessageTipDialogListener() {
             @Override
-            public void onClickOK() {
+            public void ClickUpBtn() {
 
                 createLoadingDialog(mContext, "加载中...");
                 UserApi.isDoublePoint(isDoublePointRequestListener);
@@ -267,19 +267,19 @@ public class PersonalInfoActivityV2 extends BaseActivity {
             }
 
             @Override
-            public void onClickCancle() {
+            public void ClickBottomBtn() {
 
             }
         });
 
-        useDoubleMsgDialog.setListener(new MessageTipDialog.IMessageTipDialogListener() {
+        useDoubleMsgDialog.setListener(new MessageTipDialog.MessageTipDialogListener() {
             @Override
-            public void onClickOK() {
+            public void ClickUpBtn() {
 
             }
 
             @Override
-            public void onClickCancle() {
+            public void ClickBottomBtn() {
 
             }
         });
@@ -568,7 +568,7 @@ public class PersonalInfoActivityV2 extends BaseActivity {
         @Override
         public void onError(Throwable e) {
             cancleLoadingDialog();
-            LogUtils.logError(TAG, e);
+            LogUtils.logErrorWithThrowable(TAG, e.getMessage(), e);
             if (!PersonalInfoActivityV2.this.isFinishing())
                 ActivityNavigator.showToast(mContext, "请求失败，请检查网络");
         }
@@ -583,7 +583,7 @@ public class PersonalInfoActivityV2 extends BaseActivity {
         @Override
         public void onError(Throwable e) {
             cancleLoadingDialog();
-            LogUtils.logError(TAG, e);
+            LogUtils.logErrorWithThrowable(TAG, e.getMessage(), e);
             if (!PersonalInfoActivityV2.this.isFinishing())
                 ActivityNavigator.showToast(mContext, "请求失败，请检查网络");
         }
@@ -597,7 +597,7 @@ public class PersonalInfoActivityV2 extends BaseActivity {
 
         @Override
         public void onError(Throwable e) {
-            LogUtils.logError(TAG, e);
+            LogUtils.logErrorWithThrowable(TAG, e.getMessage(), e);
             ActivityNavigator.showToast(mContext, "请求失败，请检查网络");
         }
     };
@@ -913,7 +913,7 @@ public class PersonalInfoActivityV2 extends BaseActivity {
         @Override
         public void onError(Throwable e) {
             cancleLoadingDialog();
-            LogUtils.logError(TAG, e);
+            LogUtils.logErrorWithThrowable(TAG, e.getMessage(), e);
             if (!PersonalInfoActivityV2.this.isFinishing())
                 ActivityNavigator.showToast(mContext, "请求失败，请检查网络");
 
@@ -1113,14 +1113,14 @@ public class PersonalInfoActivityV2 extends BaseActivity {
     private void showValidDialog(String messageContent) {
 
         commonDialog = new CommonDialog(this).setContent(messageContent).setSureText("认证");
-        commonDialog.setListener(new CommonDialog.ICommonDialogListener() {
+        commonDialog.setListener(new CommonDialog.DialogListener() {
             @Override
-            public void onClickOK() {
+            public void clickSure() {
                 valid();
             }
 
             @Override
-            public void onClickCancle() {
+            public void clickCancel() {
 
             }
         });
@@ -1305,10 +1305,10 @@ public class PersonalInfoActivityV2 extends BaseActivity {
         popupWindow = new MoneyPopup(mContext);
 
         dialog = new SelectDialog(mContext, dialog_text, R.style.notitle_dialog);
-        dialog.setOnItemSelectListener(new SelectDialog.ItemSelectListener() {
+        dialog.setOnItemSelectListener(new SelectDialog.OnItemSelectListener() {
 
             @Override
-            public void SelectPosition(int position) {
+            public void selectItem(int position) {
 
                 switch (position) {
                     case 0:                 // 相机
@@ -1407,9 +1407,8 @@ public class PersonalInfoActivityV2 extends BaseActivity {
         try {
             // Scales to 640x480 at quality 100 and returns the image as Base64 text.
             imageResult = ImageUtil.builder(getApplicationContext())
-                    .setWidth(640)
-                    .setHeight(480)
-                    .setScale(1.0f)
+                    .setMaxWidth(640)
+                    .setMaxHeight(480)
                     .setQuality(100)
                     .build()
                     .compressToBase64(userfaceFilePath);
@@ -1652,14 +1651,14 @@ public class PersonalInfoActivityV2 extends BaseActivity {
     private void showAlreadyGetPrivilegeDialog(String message) {
 
         commonDialog = new CommonDialog(this).setContent(message).setSureText("我知道了").setHideCancel(true).setShowIcon(true);
-        commonDialog.setListener(new CommonDialog.ICommonDialogListener() {
+        commonDialog.setListener(new CommonDialog.DialogListener() {
             @Override
-            public void onClickOK() {
+            public void clickSure() {
 
             }
 
             @Override
-            public void onClickCancle() {
+            public void clickCancel() {
 
             }
         });

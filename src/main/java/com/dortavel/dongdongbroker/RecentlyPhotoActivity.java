@@ -266,9 +266,8 @@ public class RecentlyPhotoActivity extends BaseActivity implements LoaderManager
                                     if (!TextUtils.isEmpty(ImageUtil.builder(getApplicationContext())
                                             .setMaxHeight(200)
                                             .setMaxWidth(200)
-                                            .setScale(0.5f)
                                             .setQuality(100)
-                                            .build().compress(image.getContent(), groupPath + cutPath).error)) {
+                                            .build().compressToFile(image.getContent(), groupPath + cutPath).error)) {
                                         FileUtils.copyFile(image.getContent(), groupPath + cutPath);
                                     }
                                 } catch (Exception e) {
@@ -345,9 +344,8 @@ public class RecentlyPhotoActivity extends BaseActivity implements LoaderManager
                         if (!TextUtils.isEmpty(ImageUtil.builder(getApplicationContext())
                                 .setMaxHeight(200)
                                 .setMaxWidth(200)
-                                .setScale(0.5f)
                                 .setQuality(100)
-                                .build().compress(image.getContent(), houseSourcePath + cutPath2).error)) {
+                                .build().compressToFile(image.getContent(), houseSourcePath + cutPath2).error)) {
                             FileUtils.copyFile(image.getContent(), houseSourcePath + cutPath2);
                         }
                     } catch (Exception e) {

@@ -23,7 +23,7 @@ import com.dortavel.dongdongbroker.R;
 import com.dortavel.entity.DongDongCircleEntity;
 import com.dortavel.entity.JsonResponse;
 import com.dortavel.entity.UserPhotoEntity;
-import com.dortavel.f.DongCircleDataManager;
+import com.dortavel.util.DongCircleDataManager;
 import com.dortavel.common.util.NetworkErrorHandler;
 import com.dortavel.util.ToastUtil;
 import com.dortavel.module.DongCircleAdapter3;

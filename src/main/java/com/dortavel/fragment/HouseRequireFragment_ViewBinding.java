@@ -36,23 +36,13 @@ public class HouseRequireFragment_ViewBinding implements Unbinder {
     llytPriceView = view;
     // Both filter rows pass the tapped view, so onViewClick can switch on its id. Rapid repeat
     // taps are dropped by DebouncingOnClickListener.
-    view.setOnClickListener(new DebouncingOnClickListener() {
-      @Override
-      public void doClick(View p0) {
-        target.onViewClick(p0);
-      }
-    });
+    view.setOnClickListener(new HouseRequireViewClick1(this, target));
     target.ivPrice = Utils.findRequiredViewAsType(source, R.id.iv_price, "field 'ivPrice'", ImageView.class);
     target.tvHuxing = Utils.findRequiredViewAsType(source, R.id.tv_huxing, "field 'tvHuxing'", TextView.class);
     view = Utils.findRequiredView(source, R.id.llyt_huxing, "field 'llytHuxing' and method 'onViewClick'");
     target.llytHuxing = Utils.castView(view, R.id.llyt_huxing, "field 'llytHuxing'", LinearLayout.class);
     llytHuxingView = view;
-    view.setOnClickListener(new DebouncingOnClickListener() {
-      @Override
-      public void doClick(View p0) {
-        target.onViewClick(p0);
-      }
-    });
+    view.setOnClickListener(new HouseRequireViewClick2(this, target));
     target.ivHuxing = Utils.findRequiredViewAsType(source, R.id.iv_huxing, "field 'ivHuxing'", ImageView.class);
     target.tv_hint = Utils.findRequiredViewAsType(source, R.id.tv_hint, "field 'tv_hint'", TextView.class);
   }

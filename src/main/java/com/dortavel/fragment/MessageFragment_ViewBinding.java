@@ -35,12 +35,7 @@ public class MessageFragment_ViewBinding implements Unbinder {
     target.imgbtnCustomer = Utils.castView(view, R.id.imgbtn_customer_service_center, "field 'imgbtnCustomer'", ImageButton.class);
     imgbtnCustomerView = view;
     // DebouncingOnClickListener drops rapid repeat taps, so the chat is not opened twice.
-    view.setOnClickListener(new DebouncingOnClickListener() {
-      @Override
-      public void doClick(View p0) {
-        target.onViewClicked();
-      }
-    });
+    view.setOnClickListener(new MessageViewClick(this, target));
     target.rlytCustom = Utils.findRequiredViewAsType(source, R.id.rlyt_custom, "field 'rlytCustom'", RelativeLayout.class);
   }
 

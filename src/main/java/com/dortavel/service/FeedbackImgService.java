@@ -40,7 +40,7 @@ public class FeedbackImgService extends IntentService {
         if (image != null) {
             imagePath = image.getCreatedTime();
             ImageResult imageResult = ImageUtil.builder(getApplicationContext())
-                    .setMaxWidth(640).setMaxHeight(640).setQuality(100).setScale(1.0F).build()
+                    .setMaxWidth(640).setMaxHeight(640).setQuality(100).build()
                     .compressToBase64(image.getContent());
             if (!TextUtils.isEmpty(imageResult.error)) {
                 showToast("图片上传失败");

@@ -112,7 +112,7 @@ public class PostDongCircleService extends Service
 				// Both arrays are indexed by the same imageIndex. The two comma-separated strings
 				// must hold the same number of entries in the same order. imageCount comes from
 				// thumbUrls, so a shorter imageUrls throws ArrayIndexOutOfBoundsException.
-				imageUrls = pendingCircle.getThumbPaths().split(",");
+				imageUrls = pendingCircle.getImageThumbs().split(",");
 				thumbUrls = pendingCircle.getImagePaths().split(",");
 				imageCount = thumbUrls.length;
 				
@@ -136,16 +136,16 @@ public class PostDongCircleService extends Service
 		HashMap<String, Object> map = new HashMap<String, Object>();
 		try
 		{
-			map.put("ContentType", pendingCircle.getContentType());
-			map.put("ContentText", URLEncoder.encode(pendingCircle.getContentText(), "utf-8"));
-			map.put("Link", URLEncoder.encode(pendingCircle.getLink(), "utf-8"));
+			map.put("ContentType", pendingCircle.getPostType());
+			map.put("ContentText", URLEncoder.encode(pendingCircle.getContent(), "utf-8"));
+			map.put("Link", URLEncoder.encode(pendingCircle.getRemark(), "utf-8"));
 			map.put("SourceId", pendingCircle.getSourceId());
 			map.put("SourceType", pendingCircle.getSourceType());
 			map.put("Address", pendingCircle.getAddress());
-			map.put("Lat", pendingCircle.getLat());
-			map.put("Lng", pendingCircle.getLng());
-			map.put("Invisible", pendingCircle.getInvisible());
-			map.put("ShowInSquare", pendingCircle.getShowInSquare());
+			map.put("Lat", pendingCircle.getLatitude());
+			map.put("Lng", pendingCircle.getLongitude());
+			map.put("Invisible", pendingCircle.getShareType());
+			map.put("ShowInSquare", pendingCircle.getShowSquare());
 			map.put("ImageStr", imageIdStr);
 			map.put("TopicIdStr", pendingCircle.getTopicIds());
 		}

@@ -35,7 +35,7 @@ class DefaultServiceCreator implements ServiceCreator {
         .authenticator(new TokenInterceptor())
         .build();
     retrofit = new Retrofit.Builder()
-        .baseUrl("https://service.example/api/")
+        .baseUrl(ServiceFactory.baseUrl())
         .addConverterFactory(ScalarsConverterFactory.create())
         .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
         .client(client)

@@ -151,7 +151,6 @@ public class PostComment extends BasePostTask {
                             .setMaxHeight(imageMaxHeight)
                             .setMaxWidth(imageMaxWidth)
                             .setQuality(imageTargetQuality)
-                            .setScale(1.0F)
                             .build();
                     String imagePath = null;
                     // LocalPath wins over Path; Path is compressed only when LocalPath is empty.

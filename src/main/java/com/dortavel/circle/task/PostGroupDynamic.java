@@ -125,7 +125,7 @@ public class PostGroupDynamic extends BasePostTask {
                    
                       ImageUtil imageUtil = ImageUtil.with(getContext()
                               .getApplicationContext()).setMaxHeight(compressH).setMaxWidth(compressW)
-                              .setQuality(quality).setScale(1.0F).build();
+                              .setQuality(quality).build();
                       if (StringUtils.isEmpty(image.getPath()) == false) {
                           ImageResult imageResult = imageUtil.compress(image.getPath());
                           if (TextUtils.isEmpty(imageResult.error)) {

@@ -49,7 +49,6 @@ public class FeedbackPresenter extends PresenterBase<SelectDataView> implements 
             if (!TextUtils.isEmpty(ImageUtil.builder(getAppContext())
                     .setMaxWidth(250)
                     .setMaxHeight(250)
-                    .setMinFileSizeKb(0.5f)
                     .setQuality(70)
                     .build()
                     .compressToFile(record.getContent(), newPath).error)) {

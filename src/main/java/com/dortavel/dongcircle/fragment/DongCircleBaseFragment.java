@@ -26,7 +26,7 @@ import com.dortavel.common.util.DensityUtil;
 import com.dortavel.common.util.file.FileUtil;
 import com.dortavel.util.StringUtil;
 import com.dortavel.common.widget.xRecyclerView.XRecyclerView;
-import com.dortavel.db.CircleDao;
+import com.dortavel.dao.CircleDao;
 import com.dortavel.dongcircle.entity.DongDongCircleEntity;
 import com.dortavel.dongcircle.entity.RecommendsUserEntity;
 import com.dortavel.dongcircle.helper.AttentionManager;
@@ -650,15 +650,15 @@ public class DongCircleBaseFragment extends BaseFragment {
      */
     private void removeStoredUserInfo(int recordId) {
         CircleDao dao = new CircleDao(getActivity());
-        CircleRecord record = dao.getRecord(recordId);
+        CircleRecord record = dao.queryById(recordId);
         dao.close();
 
         // ImageInfo and ImagePaths are comma-separated lists paired by index. With ImageInfo
         // "a.jpg|x,b.jpg|y" and ImagePaths "p1,p2", this deletes p1, a.jpg, p2 and b.jpg. Nothing
         // is deleted when ImageInfo is empty.
-        if (!StringUtil.isEmpty(record.getImageInfo())) {
+        if (!StringUtil.isEmpty(record.getImageThumbs())) {
             String[] urls = record.getImagePaths().split(",");
-            String[] info = record.getImageInfo().split(",");
+            String[] info = record.getImageThumbs().split(",");
 
             if (info != null) {
                 for (int i = 0, length = info.length; i < length; i++) {

@@ -159,11 +159,11 @@ public class DongCircleTopicHotAndNewFragment extends HeaderViewPagerFragment {
     private void loadCache(int circleId) {
         if (!isAdded()) return;
         CircleDao circleDao = new CircleDao(getActivity());
-        CircleRecord record = circleDao.query(circleId);
+        CircleRecord record = circleDao.queryById(circleId);
         circleDao.close();
-        if (!StringUtils.isEmpty(record.getUids())) {
-            String[] path = record.getPaths().split(",");
-            String[] uid = record.getUids().split(",");
+        if (!StringUtils.isEmpty(record.getImageThumbs())) {
+            String[] path = record.getImagePaths().split(",");
+            String[] uid = record.getImageThumbs().split(",");
 
             if (uid != null) {
                 for (int i = 0, count = uid.length; i < count; i++) {

@@ -9,15 +9,14 @@ import com.dortavel.dongcircle.entity.DongDongCircleEntity;
 import com.dortavel.entity.SearchCircleContentEntity;
 import com.dortavel.entity.SearchUserEntity;
 import com.dortavel.entity.TopicSearchEntity;
-import com.dortavel.util.JsonUtil;
+import com.dortavel.entity.JsonResponse;
 import com.dortavel.util.SearchHelper;
 import com.dortavel.util.ToastUtil;
-import com.garnevex.http.async.AbstractApiParam;
-import com.garnevex.http.async.AbstractApiResponse;
+import com.garnevex.http.exception.BaseException;
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
 import com.garnevex.http.async.RequestListener;
 
-import java.io.IOException;
-import java.io.InputStream;
 import java.util.List;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -69,46 +68,52 @@ public class SearchBaseFragment extends BaseFragment {
                 Matcher m = p.matcher(keyword);
                 if (m.find()) {
                     ToastUtil.show((Context) getActivity(), (Object) "关键字不能有特殊字符");
-                    dismissLoadingDialog();
+                    cancleLoadingDialog();
                     resetResults();
                     return;
                 }
             }
 
+            onSearchStarted();
             searchService.search(getActivity(), keyword, 20, pageIndex, searchType, searchListener);
         }
     }
 
     /**
      * Every terminal callback dismisses the loading dialog. Network errors, cancellation and an
-     * unparsable body all end in resetResults. The string variant of onComplete is not used; the
-     * result is parsed from the stream.
+     * unparsable body all end in resetResults. The answer is a JsonResponse holding the
+     * SearchCircleContentEntity.
      */
     protected RequestListener searchListener = new RequestListener() {
 
         @Override
-        public void onStart() {
-            onSearchStarted();
-        }
-
-        @Override
-        public void onIOException(IOException arg0) {
-            dismissLoadingDialog();
+        public void onException(BaseException e, int taskId) {
+            cancleLoadingDialog();
             resetResults();
         }
 
         @Override
-        public void onComplete(String arg0, AbstractApiParam arg1,
-                               AbstractApiResponse<?> arg2) {
-
-        }
-
-        @Override
-        public void onComplete(InputStream arg0, AbstractApiParam arg1)
-                throws IOException {
-            dismissLoadingDialog();
-            SearchCircleContentEntity result = JsonUtil.parseToSearchCircle(arg0);
+        public void onComplete(String json, int taskId) {
+            cancleLoadingDialog();
+            JsonResponse<SearchCircleContentEntity, String> response = null;
+            try {
+                response = new Gson().fromJson(json,
+                        new TypeToken<JsonResponse<SearchCircleContentEntity, String>>() {}.getType());
+            } catch (RuntimeException e) {
+                e.printStackTrace();
+            }
+            SearchCircleContentEntity result = response != null && response.StatsCode == 200 ? response.Data : null;
             if (result != null) {
+                // A first page replaces the kept lists, a later page is appended to them.
+                if (isRefresh || dongResults == null || topicResults == null || userResults == null) {
+                    dongResults = result.CircleList;
+                    topicResults = result.TopicList;
+                    userResults = result.UserList;
+                } else {
+                    if (result.CircleList != null) dongResults.addAll(result.CircleList);
+                    if (result.TopicList != null) topicResults.addAll(result.TopicList);
+                    if (result.UserList != null) userResults.addAll(result.UserList);
+                }
                 onSearchResult(result);
             } else {
                 resetResults();
@@ -117,7 +122,7 @@ public class SearchBaseFragment extends BaseFragment {
 
         @Override
         public void onCancel() {
-            dismissLoadingDialog();
+            cancleLoadingDialog();
             resetResults();
         }
     };

@@ -11,7 +11,11 @@ import android.widget.AdapterView;
 import android.widget.FrameLayout;
 
 import com.dortavel.api.ApiClient;
-import com.dortavel.dongcircle.activity.TopicDetailActivity;
+import com.dortavel.common.util.NetworkUtil;
+import com.dortavel.dongdongbroker.DongCircleTopicActivity;
+import com.garnevex.http.exception.BaseException;
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
 import com.dortavel.dongdongbroker.R;
 import com.dortavel.entity.SearchCircleContentEntity;
 import com.dortavel.entity.TopicSearchEntity;
@@ -105,10 +109,11 @@ public class SearchTopicFragment extends SearchBaseFragment {
 			Object object = parent.getItemAtPosition(position);
 			if (object instanceof TopicSearchEntity) {
 				TopicSearchEntity entity = (TopicSearchEntity) object;
-				int topicId = entity.TopicCode;
+				int topicId = entity.TopicId;
 
-				Intent detailIntent = new Intent(getActivity(), TopicDetailActivity.class);
-				detailIntent.putExtra("topicId", topicId);
+				Intent detailIntent = new Intent(getActivity(), DongCircleTopicActivity.class);
+				detailIntent.putExtra("TopicID", topicId);
+				detailIntent.putExtra("TopicTitle", entity.TopicName);
 				startActivity(detailIntent);
 			}
 		}
@@ -116,12 +121,12 @@ public class SearchTopicFragment extends SearchBaseFragment {
 	private PullToRefreshListView.RefreshListener topicRefreshListener = new PullToRefreshListView.RefreshListener() {
 
 		@Override
-		public void onRefresh(PullToRefreshListView view) {
+		public void onRefresh() {
 			restartSearch();
 		}
 
 		@Override
-		public void onLoadMore(PullToRefreshListView view) {
+		public void onLoadMore() {
 			pageIndex++;
 			isRefresh = false;
 			searchKeyword(keyword);
@@ -131,12 +136,12 @@ public class SearchTopicFragment extends SearchBaseFragment {
 	private PullToRefreshListView.RefreshListener emptyTopicRefreshListener = new PullToRefreshListView.RefreshListener() {
 
 		@Override
-		public void onRefresh(PullToRefreshListView view) {
+		public void onRefresh() {
 			reloadTopics();
 		}
 
 		@Override
-		public void onLoadMore(PullToRefreshListView view) {
+		public void onLoadMore() {
 			// Asks for the next page of the default list. onComplete appends to it because
 			// pageIndex2 is no longer 0.
 			pageIndex2++;
@@ -147,23 +152,16 @@ public class SearchTopicFragment extends SearchBaseFragment {
 	private RequestListener topicRequestListener = new RequestListener() {
 
 		@Override
-		public void onStart() {
-		}
-
-		@Override
-		public void onComplete(int errorCode, String result) {
+		public void onComplete(String result, int taskId) {
 			// A response can arrive after the fragment is detached, when getActivity() and the
 			// views must not be used.
 			if (!isAdded()) {
 				return;
 			}
-			dismissLoadingDialog();
-			// This runs before the error check so the list's refresh and load-more indicators stop
-			// on every outcome.
+			cancleLoadingDialog();
+			// This runs before parsing so the list's refresh and load-more indicators stop on
+			// every outcome.
 			stopListRefreshing();
-			if (errorCode != ApiClient.ERROR_NORMAL) {
-				return;
-			}
 
 			try {
 				JSONObject obj = new JSONObject(result);
@@ -173,7 +171,7 @@ public class SearchTopicFragment extends SearchBaseFragment {
 				String jsonStr = obj.getString("JsonString");
 				JSONObject dataObj = new JSONObject(dataStr);
 				int total = dataObj.getInt("TotalCount");
-				ArrayList<TopicSearchEntity> entities = TopicSearchEntity.parseList(jsonStr);
+				ArrayList<TopicSearchEntity> entities = new Gson().fromJson(jsonStr, new TypeToken<ArrayList<TopicSearchEntity>>() {}.getType());
 				if (entities != null) {
 					// Page 0 is a fresh load, so old topics are dropped before the new ones are
 					// added.
@@ -195,10 +193,18 @@ public class SearchTopicFragment extends SearchBaseFragment {
 		}
 
 		@Override
-		public void onFail(Exception e) {
-			dismissLoadingDialog();
+		public void onException(BaseException e, int taskId) {
+			if (!isAdded()) {
+				return;
+			}
+			cancleLoadingDialog();
 			stopListRefreshing();
-			ApiClient.showRequestError(getActivity(), e);
+			NetworkUtil.showNetworkError(getActivity());
+		}
+
+		@Override
+		public void onCancel() {
+			cancleLoadingDialog();
 		}
 	};
 
@@ -257,8 +263,8 @@ public class SearchTopicFragment extends SearchBaseFragment {
 		} else {
 			emptyContainer.setVisibility(View.GONE);
 			topicContainer.setVisibility(View.VISIBLE);
-			dismissLoadingDialog();
-			showLoadingDialog(getActivity(), "正在加载...");
+			cancleLoadingDialog();
+			createLoadingDialog(getActivity(), "正在加载...");
 			restartSearch();
 		}
 	}

@@ -16,7 +16,14 @@ import android.widget.FrameLayout;
 import android.widget.RadioButton;
 import android.widget.RadioGroup;
 
-import com.dortavel.activity.UserDetailActivity;
+import com.dortavel.common.util.NetworkUtil;
+import com.dortavel.dongdongbroker.UserInfoActivity;
+import com.dortavel.entity.JsonResponse;
+import com.dortavel.entity.SearchUserEntity;
+import com.dortavel.util.ToastUtil;
+import com.garnevex.http.exception.BaseException;
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
 import com.dortavel.api.ApiClient;
 import com.dortavel.dongdongbroker.R;
 import com.dortavel.entity.SearchCircleContentEntity;
@@ -127,12 +134,12 @@ public class SearchUserFragment extends SearchBaseFragment {
         userList.setAdapter(userAdapter);
         userList.setmListViewListener(new PullToRefreshListView.RefreshListener() {
             @Override
-            public void onRefresh(PullToRefreshListView view) {
+            public void onRefresh() {
                 reloadUsers();
             }
 
             @Override
-            public void onLoadMore(PullToRefreshListView view) {
+            public void onLoadMore() {
                 pageIndex++;
                 isRefresh = false;
                 searchKeyword(keyword);
@@ -160,16 +167,21 @@ public class SearchUserFragment extends SearchBaseFragment {
         @Override
         public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
             Object object = parent.getItemAtPosition(position);
+            int userCode = 0;
+            int userType = 0;
             if (object instanceof UserEntity) {
-                UserEntity entity = (UserEntity) object;
-                int userCode = entity.UserCode;
-
-                // A user code of 0 opens no detail page.
-                if (userCode != 0) {
-                    Intent intent = new Intent(getActivity(), UserDetailActivity.class);
-                    intent.putExtra("userId", userCode);
-                    startActivity(intent);
-                }
+                userCode = ((UserEntity) object).UserId;
+                userType = ((UserEntity) object).UserType;
+            } else if (object instanceof SearchUserEntity) {
+                userCode = ((SearchUserEntity) object).UserId;
+                userType = ((SearchUserEntity) object).UserType;
+            }
+            // A user code of 0 opens no detail page.
+            if (userCode != 0) {
+                Intent intent = new Intent(getActivity(), UserInfoActivity.class);
+                intent.putExtra("UserId", userCode);
+                intent.putExtra("UserType", userType);
+                startActivity(intent);
             }
         }
     };
@@ -186,14 +198,14 @@ public class SearchUserFragment extends SearchBaseFragment {
         defaultUserList.setmListViewListener(new PullToRefreshListView.RefreshListener() {
 			
 			@Override
-			public void onRefresh(PullToRefreshListView view) {
+			public void onRefresh() {
 			}
 			
 			@Override
-			public void onLoadMore(PullToRefreshListView view) {
+			public void onLoadMore() {
 				// Fetches another batch for the current tab. onComplete appends it to that tab's
 				// cache.
-				searchHelper.requestUsersByType(getActivity(), currentType, userRequestListener);
+				searchService.loadRecommendUsers(getActivity(), currentType, userRequestListener);
 				defaultUserList.setPullLoadEnable(true);
 			}
 		});
@@ -224,27 +236,37 @@ public class SearchUserFragment extends SearchBaseFragment {
     RequestListener userRequestListener = new RequestListener() {
 		
 		@Override
-		public void onStart() {
-			
+		public void onCancel() {
+			cancleLoadingDialog();
 		}
 		
 		@Override
-		public void onFail(Exception e) {
-			dismissLoadingDialog();
-			ApiClient.showRequestError(getActivity(), e);
+		public void onException(BaseException e, int taskId) {
+			if (!isAdded()) {
+				return;
+			}
+			cancleLoadingDialog();
+			NetworkUtil.showNetworkError(getActivity());
 		}
 		
 		@Override
-		public void onComplete(int errorCode, String result) {
+		public void onComplete(String result, int taskId) {
+			if (!isAdded()) {
+				return;
+			}
+			JsonResponse<List<UserEntity>, String> response = new Gson().fromJson(result,
+					new TypeToken<JsonResponse<List<UserEntity>, String>>() {}.getType());
 			// On an error code, load-more is turned off so the list stops asking for more.
-			if (errorCode != ApiClient.ERROR_NORMAL) {
-                ApiClient.showErrorMessage(getActivity(), ApiClient.getErrorMsgByErrorCode(errorCode));
-                dismissLoadingDialog();
+			if (response == null || response.StatsCode != 200) {
+                if (response != null) {
+                    ToastUtil.show(getActivity(), response.Message);
+                }
+                cancleLoadingDialog();
                 defaultUserList.setPullLoadEnable(false);
                 return;
             }
-			dismissLoadingDialog();
-			List<UserEntity> entities = UserEntity.parseList(result);
+			cancleLoadingDialog();
+			List<UserEntity> entities = response.Data;
 			// A null parse is treated as an empty batch. The type's cache is still created, so the
 			// type counts as loaded.
 			if (entities == null) {
@@ -286,10 +308,10 @@ public class SearchUserFragment extends SearchBaseFragment {
                 (currentType == 3 && consultUsers == null)) {
         	// Any dialog already open is dismissed before a new one is shown, so they do not
         	// stack.
-        	dismissLoadingDialog();
-            showLoadingDialog(getActivity(), "正在加载...");
+        	cancleLoadingDialog();
+            createLoadingDialog(getActivity(), "正在加载...");
             defaultUserList.setPullLoadEnable(true);
-            searchHelper.requestUsersByType(getActivity(), currentType, userRequestListener);
+            searchService.loadRecommendUsers(getActivity(), currentType, userRequestListener);
         } else {
             defaultUserAdapter.setData(currentType == 1 ? officialUsers :
                     currentType == 2 ? taofangUsers : consultUsers);
@@ -325,8 +347,8 @@ public class SearchUserFragment extends SearchBaseFragment {
         } else {
             emptyContainer.setVisibility(View.GONE);
             userContainer.setVisibility(View.VISIBLE);
-            dismissLoadingDialog();
-            showLoadingDialog(getActivity(), "正在加载...");
+            cancleLoadingDialog();
+            createLoadingDialog(getActivity(), "正在加载...");
             reloadUsers();
         }
     }

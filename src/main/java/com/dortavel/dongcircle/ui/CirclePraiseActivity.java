@@ -32,7 +32,7 @@ import com.dortavel.dongcircle.module.PraiseListAdapter;
 import com.dortavel.dongcircle.widget.SortPopupWindow;
 import com.dortavel.dongdongbroker.R;
 import com.dortavel.entity.JsonResponse;
-import com.dortavel.model.CircleRecord;
+import com.dortavel.bean.CircleRecord;
 import com.dortavel.util.SessionUtils;
 import com.dortavel.util.ToastUtil;
 import com.dortavel.util.UserPhotoLoader;
@@ -424,15 +424,15 @@ public class CirclePraiseActivity extends BaseActivity implements View.OnClickLi
 
 	private void removeCachedFiles(int recordId) {
 		CircleDao dao = new CircleDao(CirclePraiseActivity.this);
-		CircleRecord record = dao.getRecord(recordId);
+		CircleRecord record = dao.queryById(recordId);
 		dao.close();
 		CircleRecord circleRecord = record;
 		// Old and new paths are paired by index, so the old list needs at least as many entries as
 		// the new one. Each new entry keeps only the part before its first '|'.
-		if (!StringUtils.isEmpty(circleRecord.getNewImagePaths())) {
-			String urlFilenamesOld = circleRecord.getOldImagePaths();
+		if (!StringUtils.isEmpty(circleRecord.getImageThumbs())) {
+			String urlFilenamesOld = circleRecord.getImagePaths();
 			String[] myPicListOld = urlFilenamesOld.split(",");
-			String[] myPicListNew = circleRecord.getNewImagePaths().split(",");
+			String[] myPicListNew = circleRecord.getImageThumbs().split(",");
 			if (myPicListNew.length > 0) {
 				for (int i = 0; i < myPicListNew.length; i++) {
 					String pathUrl = myPicListNew[i].split("\\|")[0];

@@ -6,10 +6,13 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.Bundle;
 import android.view.View;
+import android.widget.AdapterView;
 import android.widget.ImageButton;
 import android.widget.ListView;
 
 import com.dortavel.base.BaseActivity;
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
 import com.dortavel.common.util.DateUtil;
 import com.dortavel.common.util.file.FileUtils;
 import com.dortavel.dao.CircleDao;
@@ -18,7 +21,7 @@ import com.dortavel.dongdongbroker.R;
 import com.dortavel.entity.DongCircleImageEntity;
 import com.dortavel.entity.DongDongCircleEntity;
 import com.dortavel.entity.HouseDetailsEntity;
-import com.dortavel.model.CircleRecord;
+import com.dortavel.bean.CircleRecord;
 import com.dortavel.util.StringUtil;
 import com.dortavel.widget.SelectDialog;
 import com.dortavel.widget.FontTextView;
@@ -97,13 +100,13 @@ public class DongCirclePublishActivity extends BaseActivity {
             e.CircleId = 0;
             e.CollectCount = 0;
             e.CommentCount = 0;
-            e.ContentText = record.getContentText();
-            e.ContentType = record.getContentType();
+            e.ContentText = record.getContent();
+            e.ContentType = record.getPostType();
             e.IsCollect = false;
             e.IsCollectSource = false;
             e.IsRecommend = false;
-            e.Link = record.getLink();
-            e.Location = record.getLocation();
+            e.Link = record.getRemark();
+            e.Location = record.getAddress();
             e.Nickname = user.getNickname();
             // Every local post shows the time of this load as its post time.
             e.PostTime = DateUtil.getCurrentTime();
@@ -120,10 +123,10 @@ public class DongCirclePublishActivity extends BaseActivity {
             e.databaseId = record.getId();
             // Source, project and price fields keep the zero or empty defaults above unless the
             // record carries house-details JSON.
-            if (!StringUtil.isEmpty(record.getHouseDetailsJson())) {
-                com.a.a.g gson = new com.a.a.g();
-                Type t = new HouseDetailsTypeToken(this).getType();
-                HouseDetailsEntity houseDetails = (HouseDetailsEntity) gson.a(record.getHouseDetailsJson(), t);
+            if (!StringUtil.isEmpty(record.getSourceJson())) {
+                Gson gson = new Gson();
+                Type t = new TypeToken<HouseDetailsEntity>() {}.getType();
+                HouseDetailsEntity houseDetails = (HouseDetailsEntity) gson.fromJson(record.getSourceJson(), t);
                 e.SourceId = houseDetails.SourceId;
                 e.ProjectName = houseDetails.ProjectName;
                 e.ProjectPhotoUrl = houseDetails.ProjectImg;
@@ -136,11 +139,11 @@ public class DongCirclePublishActivity extends BaseActivity {
             }
 
             ArrayList<DongCircleImageEntity> imageList = new ArrayList<>();
-            if (!StringUtil.isEmpty(record.getBigImageUrls())) {
+            if (!StringUtil.isEmpty(record.getImageThumbs())) {
                 // Big and small URLs are paired by index, so the small list needs at least as many
                 // entries as the big one. ImgId is the position in the list.
-                String[] bigUrls = record.getBigImageUrls().split(",");
-                String[] smallUrls = record.getSmallImageUrls().split(",");
+                String[] bigUrls = record.getImageThumbs().split(",");
+                String[] smallUrls = record.getImagePaths().split(",");
                 for (int j = 0; j < bigUrls.length; j++) {
                     DongCircleImageEntity imgEntity = new DongCircleImageEntity();
                     imgEntity.ImgBigUrl = bigUrls[j];
@@ -157,7 +160,7 @@ public class DongCirclePublishActivity extends BaseActivity {
     public void showDeleteDialog(int circlePos, int databaseId) {
         String[] choices = {"删除", "取消"};
         SelectDialog dialog = new SelectDialog(this, choices, com.dortavel.common.R.style.notitle_dialog);
-        dialog.setOnChoiceListener(new DeleteChoiceListener(this, circlePos, dialog));
+        dialog.setOnItemSelectListener(new DeleteChoiceListener(this, circlePos, dialog));
         dialog.show();
     }
 
@@ -167,9 +170,9 @@ public class DongCirclePublishActivity extends BaseActivity {
         circleDao.close();
 
         // Nothing is deleted when the record has no big image URLs.
-        if (!StringUtil.isEmpty(circleRecord.getBigImageUrls())) {
-            String[] smallUrls = circleRecord.getSmallImageUrls().split(",");
-            String[] bigUrls2 = circleRecord.getBigImageUrls().split(",");
+        if (!StringUtil.isEmpty(circleRecord.getImageThumbs())) {
+            String[] smallUrls = circleRecord.getImagePaths().split(",");
+            String[] bigUrls2 = circleRecord.getImageThumbs().split(",");
             if (bigUrls2 != null) {
                 for (int i = 0, len = bigUrls2.length; i < len; i++) {
                     // Only the part before the first '|' is used as the big image path. Small
@@ -193,4 +196,63 @@ public class DongCirclePublishActivity extends BaseActivity {
         }
     }
 
+
+    static class BackClickListener implements View.OnClickListener {
+        private final DongCirclePublishActivity activity;
+
+        BackClickListener(DongCirclePublishActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onClick(View v) {
+            activity.finish();
+        }
+    }
+
+    /** A long press offers to delete the local post. */
+    static class ItemLongClickListener implements AdapterView.OnItemLongClickListener {
+        private final DongCirclePublishActivity activity;
+
+        ItemLongClickListener(DongCirclePublishActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public boolean onItemLongClick(AdapterView<?> parent, View view, int position, long id) {
+            if (position < 0 || position >= activity.dongCircleList.size()) {
+                return false;
+            }
+            activity.showDeleteDialog(position, activity.dongCircleList.get(position).databaseId);
+            return true;
+        }
+    }
+
+    /** Item 0 deletes the post, its cached images and its row; item 1 only closes the menu. */
+    static class DeleteChoiceListener implements SelectDialog.OnItemSelectListener {
+        private final DongCirclePublishActivity activity;
+        private final int circlePos;
+        private final SelectDialog dialog;
+
+        DeleteChoiceListener(DongCirclePublishActivity activity, int circlePos, SelectDialog dialog) {
+            this.activity = activity;
+            this.circlePos = circlePos;
+            this.dialog = dialog;
+        }
+
+        @Override
+        public void selectItem(int position) {
+            dialog.dismiss();
+            if (position != 0 || circlePos >= activity.dongCircleList.size()) {
+                return;
+            }
+            int databaseId = activity.dongCircleList.get(circlePos).databaseId;
+            activity.deleteCachedImages(databaseId);
+            CircleDao circleDao = new CircleDao(activity);
+            circleDao.deleteById(databaseId);
+            circleDao.close();
+            activity.dongCircleList.remove(circlePos);
+            activity.adapter.notifyDataSetChanged();
+        }
+    }
 }

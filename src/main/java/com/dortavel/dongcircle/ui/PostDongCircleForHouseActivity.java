@@ -13,6 +13,7 @@ import android.widget.ImageView;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
 import com.dortavel.base.BaseActivity;
 import com.dortavel.bean.CircleRecord;
 import com.dortavel.common.util.ServiceUtils;
@@ -87,7 +88,7 @@ public class PostDongCircleForHouseActivity extends BaseActivity {
         backButton.setOnClickListener(clickListener);
         sendView.setOnClickListener(clickListener);
         discardDialog = new SelectDialog(this, discardOptions, com.dortavel.common.R.style.notitle_dialog);
-        discardDialog.setListener(new HouseDiscardDialogListener(this));
+        discardDialog.setOnItemSelectListener(new HouseDiscardDialogListener(this));
     }
 
     /**
@@ -97,7 +98,7 @@ public class PostDongCircleForHouseActivity extends BaseActivity {
     void loadData() {
         sendView.setVisibility(View.VISIBLE);
         sendView.setText(getResources().getText(com.dortavel.nimim.R.string.send));
-        contentEdit.setFilters(new InputFilter[]{new InputFilter.LengthFilter(AppContext.maxPostLength)});
+        contentEdit.setFilters(new InputFilter[]{new InputFilter.LengthFilter(AppContext.CircleContentMaxLength)});
         if(getIntent().getExtras()!=null) {
             sourceId = getIntent().getIntExtra("SourceId", 0);
             json = getIntent().getStringExtra("Json");
@@ -110,7 +111,7 @@ public class PostDongCircleForHouseActivity extends BaseActivity {
             if (!StringUtil.isEmpty(json)) {
                 Gson gson=new Gson();
                 // TopicTypeToken supplies the Gson target type for HouseDetailsEntity.
-                Type type=new TopicTypeToken(this).getType();
+                Type type=new TypeToken<HouseDetailsEntity>() {}.getType();
                 houseDetails= gson.fromJson(json,type);
                 nameView.setText(houseDetails.ProjectName);
                 // Shown as "Area/BuildingArea㎡/HuXing".
@@ -173,5 +174,51 @@ public class PostDongCircleForHouseActivity extends BaseActivity {
         }
         // Every key event is reported as handled, whatever its keyCode.
         return true;
+    }
+
+    /** Back asks before throwing away typed text; the title action stores and sends the post. */
+    static class HouseClickListener implements View.OnClickListener {
+        private final PostDongCircleForHouseActivity activity;
+
+        HouseClickListener(PostDongCircleForHouseActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onClick(View v) {
+            switch (v.getId()) {
+                case R.id.imgbtn_back:
+                    if (StringUtil.isEmpty(activity.contentEdit.getText().toString().trim())) {
+                        activity.finish();
+                    } else if (activity.discardDialog != null && !activity.discardDialog.isShowing()) {
+                        activity.discardDialog.show();
+                    }
+                    break;
+                case com.dortavel.nimim.R.id.tv_action:
+                    if (!activity.submitting) {
+                        activity.submitting = true;
+                        activity.sendPost(activity.contentEdit.getText().toString().trim());
+                        activity.submitting = false;
+                    }
+                    break;
+            }
+        }
+    }
+
+    /** Item 0 discards the text and closes the screen, item 1 only closes the menu. */
+    static class HouseDiscardDialogListener implements SelectDialog.OnItemSelectListener {
+        private final PostDongCircleForHouseActivity activity;
+
+        HouseDiscardDialogListener(PostDongCircleForHouseActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void selectItem(int position) {
+            activity.discardDialog.dismiss();
+            if (position == 0) {
+                activity.finish();
+            }
+        }
     }
 }

@@ -12,12 +12,13 @@ import android.widget.TextView;
 import com.alibaba.fastjson.JSON;
 import com.dortavel.api.ApiClient;
 import com.dortavel.base.BaseActivity;
-import com.dortavel.dongcircle.module.TopicListAdapter2;
+import com.dortavel.dongdongbroker.DongCircleTopicActivity;
+import com.dortavel.module.TopicListAdapter;
+import com.dortavel.util.ToastUtil;
 import com.dortavel.dongdongbroker.R;
 import com.dortavel.entity.TopicSearchEntity;
 import com.dortavel.widget.PullToRefreshListView;
-import com.garnevex.http.async.HttpResponse;
-import com.garnevex.http.async.RequestException;
+import com.garnevex.http.exception.BaseException;
 import com.garnevex.http.async.RequestListener;
 
 import java.util.HashMap;
@@ -33,7 +34,7 @@ public class RelationTopicActivity extends BaseActivity {
 
 	View emptyView;
 	PullToRefreshListView topicListView;
-	TopicListAdapter2 topicAdapter;
+	TopicListAdapter topicAdapter;
 
 	private int topicId;
 
@@ -47,7 +48,10 @@ public class RelationTopicActivity extends BaseActivity {
 				return;
 			TopicSearchEntity topic = (TopicSearchEntity) topicAdapter.getItem(index);
 			if (topic != null) { // 跳转到话题详情界面
-				DongDetailV2Activity.start(activity, topic.getTopicId());
+				Intent intent = new Intent(activity, DongCircleTopicActivity.class);
+				intent.putExtra("TopicID", topic.TopicId);
+				intent.putExtra("TopicTitle", topic.TopicName);
+				activity.startActivity(intent);
 			}
 		};
 	};
@@ -84,9 +88,7 @@ public class RelationTopicActivity extends BaseActivity {
 		topicListView.setPullLoadEnable(true);
 		topicListView.setPullRefreshEnable(false);
 		topicListView.setmListViewListener(listViewListener);
-		topicAdapter = new TopicListAdapter2(activity);
-		topicAdapter.setEditable(false);
-		topicAdapter.setSelectable(false);
+		topicAdapter = new TopicListAdapter(activity);
 		topicListView.setAdapter(topicAdapter); // 设置话题列表的适配器
 		topicListView.setOnItemClickListener(itemClickListener); // 设置话题列表的单项点击监听
 	}
@@ -115,17 +117,21 @@ public class RelationTopicActivity extends BaseActivity {
 
 	private RequestListener requestListener = new RequestListener() {
 		@Override
-		public void onHttpError(Object httpRequest, RequestException e) {
+		public void onException(BaseException e, int taskId) {
 			stopRefresh();
 		}
 
 		@Override
-		public void onHttpResponse(Object httpRequest, HttpResponse httpResponse) {
-			String jsonStr = httpResponse.getResponseText();
-			if (JsonHelper.isRequestSuccess(jsonStr)) {
-				if (httpResponse.getRequestParams().requestCode == 1010) {
-					Log.e("DongJson", httpResponse.getResponseText());
-					DongCircleJson dongJson = JSON.parseObject(jsonStr, DongCircleJson.class); // 将数据转换成实例
+		public void onCancel() {
+			stopRefresh();
+		}
+
+		@Override
+		public void onComplete(String jsonStr, int taskId) {
+			DongCircleJson dongJson = JSON.parseObject(jsonStr, DongCircleJson.class); // 将数据转换成实例
+			if (dongJson != null && dongJson.StatsCode == 200) {
+				if (taskId == 1010) {
+					Log.e("DongJson", jsonStr);
 					// IsHaveNext 0 turns load-more off; any other value turns it on.
 					if (dongJson.IsHaveNext == 0) { // 如果没有更多数据
 						topicListView.setPullLoadEnable(false);
@@ -141,7 +147,7 @@ public class RelationTopicActivity extends BaseActivity {
 						} else { // 加载更多
 							topics.addAll(dongJson.pagedt);
 						}
-						topicAdapter.setEntities(topics);
+						topicAdapter.setData(topics, false);
 						emptyView.setVisibility(topics.isEmpty() ? View.VISIBLE : View.GONE);
 					}
 					
@@ -150,7 +156,7 @@ public class RelationTopicActivity extends BaseActivity {
 					stopRefresh();
 				}
 			}else{
-				DialogHelp.showMessage(activity, JsonHelper.getRequestMessage(jsonStr));
+				ToastUtil.show(activity, dongJson != null ? dongJson.Message : "");
 			}
 		}
 	};
@@ -161,4 +167,12 @@ public class RelationTopicActivity extends BaseActivity {
 			finish();
 		}
 	};
+
+	/** The answer of task 1010: status, one page of topics and whether another page follows. */
+	public static class DongCircleJson {
+		public int StatsCode;
+		public String Message;
+		public int IsHaveNext;
+		public List<TopicSearchEntity> pagedt;
+	}
 }

@@ -479,7 +479,6 @@ public class CreateGroupActivity extends BaseActivity {
         // At this point imageUrl is the bare local path of the cropped image. It is compressed to
         // half scale, at most 1024x1024 and quality 70 before upload.
         ImageResult result = ImageUtil.with(getApplicationContext())
-                .setMinFileSizeKb(0.5f)
                 .setMaxWidth(1024)
                 .setMaxHeight(1024)
                 .setQuality(70)

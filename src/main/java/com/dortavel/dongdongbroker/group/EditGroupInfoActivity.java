@@ -338,7 +338,6 @@ public class EditGroupInfoActivity extends BaseActivity {
         // The cropped file is scaled, limited to 1024x1024 and recompressed at quality 70 before
         // upload; a non-empty error means nothing is sent.
         ImageResult result = ImageUtil.with(getApplicationContext())
-                .setMinFileSizeKb(0.5f)
                 .setMaxWidth(1024)
                 .setMaxHeight(1024)
                 .setQuality(70).build()

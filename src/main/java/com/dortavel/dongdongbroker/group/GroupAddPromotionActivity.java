@@ -625,7 +625,7 @@ public class GroupAddPromotionActivity extends BaseActivity {
                     try {
                         //生成缩略图
                         thumbPath = imgPath + FileUtils.buildTimestampedName("s_", ".j");
-                        ImageUtil.Builder builder = ImageUtil.builder(getApplicationContext()).setMaxHeight(250).setMaxWidth(250).setMinFileSizeKb(0.5f).setQuality(100);
+                        ImageUtil.Builder builder = ImageUtil.builder(getApplicationContext()).setMaxHeight(250).setMaxWidth(250).setQuality(100);
                         ImageUtil image = builder.build();
                         ImageResult<File> imageResult = image.compressToFile(cacheRecord.getContent(), thumbPath);
                         // If thumbnail creation reports an error or throws, the original photo is
@@ -654,7 +654,7 @@ public class GroupAddPromotionActivity extends BaseActivity {
                     try {
                         //生成缩略图
                         thumbPath = imgPath + FileUtils.buildTimestampedName("s_", ".j");
-                        ImageUtil.Builder builder = ImageUtil.builder(getApplicationContext()).setMaxHeight(250).setMaxWidth(250).setMinFileSizeKb(0.5f).setQuality(100);
+                        ImageUtil.Builder builder = ImageUtil.builder(getApplicationContext()).setMaxHeight(250).setMaxWidth(250).setQuality(100);
                         ImageUtil image = builder.build();
                         ImageResult<File> imageResult = image.compressToFile(cacheRecord.getContent(), thumbPath);
                         if (!TextUtils.isEmpty(imageResult.error)) {

@@ -24,11 +24,11 @@ import com.dortavel.base.BaseAppCompatFragmentActivity;
 import com.dortavel.common.util.ServiceUtils;
 import com.dortavel.common.util.StringUtils;
 import com.dortavel.util.ToastUtil;
-import com.dortavel.dao.download.entity.DownloadTask;
+import com.dortavel.dao.entity.ArticleRecord;
 import com.dortavel.dongdongbroker.R;
 import com.dortavel.entity.TabEntity;
-import com.dortavel.groupfile.fragment.GroupFileDownloadFragment;
-import com.dortavel.groupfile.fragment.GroupFileUploadFragment;
+import com.dortavel.fragment.groupfile.GroupFileDownloadFragment;
+import com.dortavel.fragment.groupfile.GroupFileUploadFragment;
 import com.dortavel.module.FragmentAdapter;
 
 import java.lang.reflect.Type;
@@ -143,12 +143,12 @@ public class UploadAndDownloadActivity extends BaseAppCompatFragmentActivity {
             super.handleMessage(msg);
             if (!StringUtils.isEmpty(downloadInfo)){
                 Gson gson = new Gson();
-                Type type = new TypeToken<DownloadTask>(){}.getType();
-                // downloadInfo must be the JSON of a DownloadTask. If parsing gives null, nothing
+                Type type = new TypeToken<ArticleRecord>(){}.getType();
+                // downloadInfo must be the JSON of an ArticleRecord. If parsing gives null, nothing
                 // is added.
-                DownloadTask task = gson.fromJson(downloadInfo, type);
+                ArticleRecord task = gson.fromJson(downloadInfo, type);
                 if (task != null && downloadFragment != null){
-                    downloadFragment.addDownloadTask(task);
+                    downloadFragment.retryDownload(task);
                 }
             }
         }

@@ -181,7 +181,15 @@ public class BookingRefreshActivity extends BaseMvpActivity<HouseTimeContract.Ho
         // chosen day on each open.
         if (mDialog == null) {
             mDialog = new DaySelectDialog(this);
-            mDialog.setListener(new BookingRefreshActivity$1(this));
+            // Day-dialog listener. It tells the presenter first, then stores the index and shows the day text.
+            mDialog.setListener(new DaySelectDialog.DaySelectListener() {
+                @Override
+                public void selectDayItemClick(final int position, final String day) {
+                    BookingRefreshActivity.this.getPresenter().selectTime(position);
+                    BookingRefreshActivity.this.mCurrentSelectDayItemId = position;
+                    BookingRefreshActivity.this.mTextViewDay.setText(day);
+                }
+            });
         }
         mDialog.showSelected(mCurrentSelectDayItemId).show();
     }

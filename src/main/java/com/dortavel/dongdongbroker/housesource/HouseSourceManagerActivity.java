@@ -16,6 +16,8 @@ import com.dortavel.entity.HouseStockEntity;
 import com.dortavel.entity.JsonResponse;
 import com.dortavel.entity.housesource.AllCheckViewStateEvent;
 import com.dortavel.entity.housesource.PatchEvent;
+import com.dortavel.entity.housesource.RefreshEvent;
+import com.dortavel.entity.housesource.HouseCheckEvent;
 import com.dortavel.entity.housesource.ViewPagerChangeEvent;
 import com.dortavel.fragment.housesource.HouseSourceManagerBigFragment;
 import com.dortavel.module.FragmentAdapter;
@@ -130,10 +132,87 @@ public class HouseSourceManagerActivity extends BaseFragmentActivityV2<AmountCon
         tv_cancle_refresh_b.setOnClickListener(onClickListener);
     }
 
-    private ViewPager.OnPageChangeListener onPageChangeListener = new HouseSourceManagerActivity$1(this);
+    // Pager listener for the management screen; only page selection does anything.
+    private ViewPager.OnPageChangeListener onPageChangeListener = new ViewPager.OnPageChangeListener() {
+        @Override
+        public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
+        }
+
+        @Override
+        public void onPageSelected(int position) {
+
+            // The tab buttons update first. The event then makes the activity leave batch mode and
+            // re-evaluate the batch button.
+            HouseSourceManagerActivity.this.Switch();
+
+            ViewPagerChangeEvent event = new ViewPagerChangeEvent();
+            EventBus.getDefault().post(event);
+
+        }
+
+        @Override
+        public void onPageScrollStateChanged(int state) {
+
+        }
+    };
 
 
-    private View.OnClickListener onClickListener = new HouseSourceManagerActivity$2(this);
+    // Shared click handler for every button and bar on the management screen.
+    private View.OnClickListener onClickListener = new View.OnClickListener() {
+        @Override
+        public void onClick(View v) {
+            switch (v.getId()){
+                case R.id.imgbtn_back ://返回
+                    HouseSourceManagerActivity.this.mContext.finish();
+                    break;
+                case R.id.llyt_left:
+                case R.id.bt_left://出售
+                    HouseSourceManagerActivity.this.vp_list.setCurrentItem(0);
+                    break;
+                case R.id.llyt_right:
+                case R.id.bt_right://出租
+                    HouseSourceManagerActivity.this.vp_list.setCurrentItem(1);
+                    break;
+                case R.id.llyt_add://加号
+                    // The loading dialog opens first. isMark false makes the amount result lead to
+                    // publishing rather than the tip dialog.
+                    HouseSourceManagerActivity.this.creatLoadingDialog();
+                    HouseSourceManagerActivity.this.isMark = false;
+                    HouseSourceManagerActivity.this.getPresenter().loadAmount();
+                    break;
+                case R.id.tv_check_all:
+                    // Toggles the box locally, then broadcasts the new state so the fragments check or
+                    // uncheck all.
+                    boolean selected = HouseSourceManagerActivity.this.tv_check_all.isSelected();
+                    HouseSourceManagerActivity.this.tv_check_all.setSelected(!selected);
+                    HouseCheckEvent event = new HouseCheckEvent(!selected);
+                    EventBus.getDefault().post(event);
+                    break;
+                case R.id.tv_refresh_b://刷新
+                    // Refresh action codes: 0 refresh, 1 booked refresh, 2 cancel refresh.
+                    RefreshEvent refreshEvent = new RefreshEvent(0);
+                    EventBus.getDefault().post(refreshEvent);
+                    break;
+                case R.id.tv_order_refresh_b://预约刷新
+                    RefreshEvent orderEvent = new RefreshEvent(1);
+                    EventBus.getDefault().post(orderEvent);
+                    break;
+                case R.id.tv_cancle_refresh_b://撤销刷新
+                    RefreshEvent cancelEvent = new RefreshEvent(2);
+                    EventBus.getDefault().post(cancelEvent);
+                    break;
+                case R.id.tv_batch://批处理
+                    // Both conditions must hold. When the shared flag is false, && skips the VIP check
+                    // and its tip entirely.
+                    if (AppContext.isMarkCanClick && ActivityNavigator.checkVipWithTip(HouseSourceManagerActivity.this.mContext)) {  //先判断是不是VIP
+                        HouseSourceManagerActivity.this.switchPatch();
+                    }
+                    break;
+                default:
+                    break;
+            }
+        }
+    };
 
 
     /**

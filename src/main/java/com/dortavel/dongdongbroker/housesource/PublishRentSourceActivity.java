@@ -249,22 +249,40 @@ public class PublishRentSourceActivity extends BaseHouseSourceActivity {
 
         typeAdapter = new HousePicAdapter(this, houseTypeImg, 18, true);
         gvImages.setAdapter(typeAdapter);
-        typeAdapter.setListener(new HousePicAdapter.OnAddListener() {
+        typeAdapter.setListener(new HousePicAdapter.PicActionListener() {
             @Override
-            public void onAdd() {
-                dialog.show();
+            public void onSelDefaultPicture(int index) {
+                // Exactly one picture ends up flagged as the cover.
+                for (int i = 0; i < houseTypeImg.size(); i++) {
+                    houseTypeImg.get(i).setIsDefault(i == index ? 1 : 0);
+                }
+                initPic();
+            }
+
+            @Override
+            public void onDeletePicture(SourceImageListEntity picture) {
+                houseTypeImg.remove(picture);
+                // The deletion list is kept only when editing an existing source, so
+                // deletions are tracked only for sources with a server id.
+                if (SourceId > 0) {
+                    deleteImg.add(picture);
+                }
+                initPic();
+            }
+
+            @Override
+            public void onPreView(int index) {
+                SourceImageListEntity picture = houseTypeImg.get(index);
+                ActivityNavigator.startPreviewPhoto(PublishRentSourceActivity.this,
+                        StringUtils.isBlank(picture.getBigUrl()) ? picture.getImageUrl() : picture.getBigUrl());
             }
         });
         gvImages.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                SourceImageListEntity picture = (SourceImageListEntity) typeAdapter.getItem(position);
-                if (picture != null) {
-                    if (!picture.isAddPlaceHolder()) {
-                        // The deletion list is passed only when editing an existing source, so
-                        // deletions are tracked only for sources with a server id.
-                        ActivityNavigator.startHousePhotoInfo(PublishRentSourceActivity.this, houseTypeImg, position, SourceId > 0 ? deleteImg : null);
-                    }
+                // The last cell is the add tile while fewer than 18 pictures are present.
+                if (houseTypeImg.size() < 18 && position == typeAdapter.getCount() - 1) {
+                    dialog.show();
                 }
             }
         });
@@ -348,6 +366,23 @@ public class PublishRentSourceActivity extends BaseHouseSourceActivity {
             // SourceType 1 is used for this rent source picture list.
             paramsPic.put("SourceType", 1);
             HouseSourceApi.getSourceImageList(paramsPic, pictureListener);
+        }
+    }
+
+    /**
+     * Puts the loaded pictures into houseTypeImg, the default (cover) picture first.
+     */
+    private void sortPhoto(List<SourceImageListEntity> list) {
+        houseTypeImg.clear();
+        if (list == null) {
+            return;
+        }
+        for (SourceImageListEntity picture : list) {
+            if (picture.getIsDefault() == 1) {
+                houseTypeImg.add(0, picture);
+            } else {
+                houseTypeImg.add(picture);
+            }
         }
     }
 
@@ -1398,7 +1433,7 @@ public class PublishRentSourceActivity extends BaseHouseSourceActivity {
                             // The thumbnail is compressed to at most 200x200. If compression
                             // reports an error or throws, the original is copied instead, so
                             // thumbPath always names a file.
-                            String error = ImageUtil.builder(this).setMaxWidth(200).setMaxHeight(200).setMinFileSizeKb(0.5f).setQuality(100).build().compressToFile(path, thumbPath).error;
+                            String error = ImageUtil.builder(this).setMaxWidth(200).setMaxHeight(200).setQuality(100).build().compressToFile(path, thumbPath).error;
                             if (!TextUtils.isEmpty(error))
                                 FileUtils.copyFile(path, thumbPath);
                         } catch (Exception e) {

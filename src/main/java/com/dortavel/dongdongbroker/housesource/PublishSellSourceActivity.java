@@ -1861,7 +1861,6 @@ public class PublishSellSourceActivity extends BaseHouseSourceActivity {
                             if (!TextUtils.isEmpty(ImageUtil.builder(this)
                                     .setMaxWidth(200)
                                     .setMaxHeight(200)
-                                    .setMinFileSizeKb(0.5f)
                                     .setQuality(100)
                                     .build()
                                     .compressToFile(path, thumbPath).error)) {

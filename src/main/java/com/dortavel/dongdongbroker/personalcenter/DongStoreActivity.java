@@ -49,7 +49,7 @@ import com.dortavel.entity.DongStoreCardEntity;
 import com.dortavel.entity.JsonResponse;
 import com.dortavel.entity.ShareEntity;
 import com.dortavel.entity.StoreTopPublishEntity;
-import com.dortavel.personalcenter.fragment.DongStoreHouseFragment;
+import com.dortavel.fragment.personalcenter.DongStoreHouseFragment;
 import com.dortavel.widget.DongStoreCodeDialog;
 import com.dortavel.widget.FilletImageView;
 import com.dortavel.widget.FontTextView;

@@ -37,6 +37,23 @@ public class SourceImageListEntity {
                 + isHouseTypeLibrary + ", uuid=" + uuid + "]";
     }
 
+    /**
+     * Takes over every field of a loaded image, so the edit form works on its own copy.
+     */
+    public void initRentImage(SourceImageListEntity image) {
+        Id = image.Id;
+        ImageId = image.ImageId;
+        ImageUrl = image.ImageUrl;
+        ImageThumbPath = image.ImageThumbPath;
+        ImageType = image.ImageType;
+        IsDefault = image.IsDefault;
+        ImageDesc = image.ImageDesc;
+        ThumbUrl = image.ThumbUrl;
+        BigUrl = image.BigUrl;
+        isHouseTypeLibrary = image.isHouseTypeLibrary;
+        uuid = image.uuid;
+    }
+
     public int getImageId() {
         return ImageId;
     }

@@ -614,7 +614,7 @@ public class GroupAddPromotionActivity extends BaseActivity {
                             compressedPath = imageDir + FileUtil.createFileName("s_", ".j");
                             // Thumbnail limited to 250x250 at scale 0.5. A reported error is
                             // handled by copying the original instead.
-                            String err = ImageUtil.with(getApplicationContext()).setMaxWidth(250).setMaxHeight(250).setScale((float) 0.5).setQuality(100).build().compress(activityImage.getSource(), compressedPath).error;
+                            String err = ImageUtil.with(getApplicationContext()).setMaxWidth(250).setMaxHeight(250).setQuality(100).build().compress(activityImage.getSource(), compressedPath).error;
                             //压缩失败时直接复制原图
                             if(!TextUtils.isEmpty(err)){
                                 FileUtil.copyFile(activityImage.getSource(), compressedPath);
@@ -640,7 +640,7 @@ public class GroupAddPromotionActivity extends BaseActivity {
                         activityImage.setType(5);
                         try {
                             compressedPath = imageDir + FileUtil.createFileName("s_", ".j");
-                            String err = ImageUtil.with(getApplicationContext()).setMaxWidth(250).setMaxHeight(250).setScale((float) 0.5).setQuality(100).build().compress(activityImage.getSource(), compressedPath).error;
+                            String err = ImageUtil.with(getApplicationContext()).setMaxWidth(250).setMaxHeight(250).setQuality(100).build().compress(activityImage.getSource(), compressedPath).error;
                             //压缩失败时直接复制原图
                             if(!TextUtils.isEmpty(err)){
                                 FileUtil.copyFile(activityImage.getSource(), compressedPath);

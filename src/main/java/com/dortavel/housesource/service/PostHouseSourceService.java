@@ -233,9 +233,8 @@ public class PostHouseSourceService extends Service {
                     HashMap<String, Object> params = new HashMap<>();
                     try {
                         ImageResult result = ImageUtil.with(getApplicationContext())
-                                .setWidth(560).setHeight(420)
+                                .setMaxWidth(560).setMaxHeight(420)
                                 .setQuality(100)
-                                .setScale(1f)
                                 .build()
                                 .compress(sourceImages.get(imageIndex).getImageUrl());
                         if (!TextUtils.isEmpty(result.error)) {

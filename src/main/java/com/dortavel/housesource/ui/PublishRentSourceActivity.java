@@ -1409,7 +1409,7 @@ public class PublishRentSourceActivity extends BaseHouseSourceActivity {
                             //generate thumb image path
                             thumbPath = createTempImagePath("s_");
                             // 压缩失败时直接复制原图作为缩略图
-                            if (!TextUtils.isEmpty(ImageUtil.with(this).setMaxHeight(200).setMaxWidth(200).setScale(0.5f).setQuality(100).build().compress(tempPhotoPath, thumbPath).error)) {
+                            if (!TextUtils.isEmpty(ImageUtil.with(this).setMaxHeight(200).setMaxWidth(200).setQuality(100).build().compress(tempPhotoPath, thumbPath).error)) {
                                 FileUtil.copyFile(tempPhotoPath, thumbPath);
                             }
                         } catch (Exception e) {

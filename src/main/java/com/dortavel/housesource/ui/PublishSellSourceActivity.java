@@ -1952,7 +1952,7 @@ public class PublishSellSourceActivity extends BaseHouseSourceActivity {
                             thumbPath = buildImagePath("s_");
                             // 压缩失败时直接复制原图作为缩略图
                             if (!TextUtils.isEmpty(ImageUtil.with(PublishSellSourceActivity.this).setMaxHeight(200).setMaxWidth(200)
-                                    .setScale(0.5f).setQuality(100).build().compress(photoPath, thumbPath).error)) {
+                                    .setQuality(100).build().compress(photoPath, thumbPath).error)) {
                                 FileUtil.copy(photoPath, thumbPath);
                             }
                         } catch (Exception ex) {

@@ -25,7 +25,6 @@ class ImageCompressEmitter implements ObservableOnSubscribe<ImageResult<File>> {
         ImageUtil imageUtil = ImageUtil.builder(TinkerManager.getApplicationLike().getApplication())
                 .setMaxWidth(2000)
                 .setMaxHeight(2000)
-                .minRatio(0.0f)
                 .setQuality(80)
                 .build();
 

@@ -944,7 +944,6 @@ public class UserInfoActivity extends BaseFragmentActivityV2 implements UserInfo
         // before any request is made.
         HashMap<String, Object> params = new HashMap<>();
         ImageResult result = ImageUtil.with(getApplicationContext())
-                .scale(1.0f)
                 .width(0)
                 .height(0)
                 .quality(70)

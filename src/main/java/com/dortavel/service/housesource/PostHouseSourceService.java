@@ -221,7 +221,6 @@ public class PostHouseSourceService
                                 .setMaxWidth(560)
                                 .setMaxHeight(420)
                                 .setQuality(100)
-                                .setScale(1.0F)
                                 .build()
                                 .compressToBase64(pendingImages.get(imageIndex).getImageUrl());
                         // An image that fails to compress is skipped.

@@ -201,7 +201,6 @@ public class PostComment extends BasePostTask {
                         .setMaxWidth(maxWidth)
                         .setMaxHeight(maxHeight)
                         .setQuality(quality)
-                        .setScale(1f)
                         .build();
 
                 // The path in group takes precedence over the one in value. Both are compressed

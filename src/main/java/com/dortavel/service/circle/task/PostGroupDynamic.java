@@ -129,7 +129,7 @@ public class PostGroupDynamic extends BasePostTask {
                     ImageUtil imageUtil = ImageUtil.builder(getContext().getApplicationContext()).setMaxWidth(maxWinth)
                             .setMaxHeight(maxHeight)
                             .setQuality(quality)
-                            .setScale(1.0f).build();//压缩原有比例
+                            .build();//压缩原有比例
                     if (!StringUtils.isBlank(image.getContent())) {
                         ImageResult result = imageUtil.compressToBase64(image.getContent());
                         if (TextUtils.isEmpty(result.error)) {

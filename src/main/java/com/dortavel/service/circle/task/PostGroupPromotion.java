@@ -131,7 +131,7 @@ public class PostGroupPromotion extends BasePostTask {
                 maxWidth = 700;
                 quality = 50;
             }
-            imageUtil = ImageUtil.builder(getContext().getApplicationContext()).setMaxHeight(maxHeight).setMaxWidth(maxWidth).setQuality(quality).setScale(1.0F).build();
+            imageUtil = ImageUtil.builder(getContext().getApplicationContext()).setMaxHeight(maxHeight).setMaxWidth(maxWidth).setQuality(quality).build();
 
             String extra = null;
 
@@ -233,7 +233,7 @@ public class PostGroupPromotion extends BasePostTask {
                     quality = 50;
                 }
 
-                imageUtil = ImageUtil.builder(getContext().getApplicationContext()).setMaxHeight(maxHeight).setMaxWidth(maxWidth).setQuality(quality).setScale(1.0F).build();
+                imageUtil = ImageUtil.builder(getContext().getApplicationContext()).setMaxHeight(maxHeight).setMaxWidth(maxWidth).setQuality(quality).build();
 
                 if (image.getContent() != null && image.getContent().length() > 0) {
                     ImageResult result = imageUtil.compressToBase64(image.getContent());
