@@ -204,7 +204,7 @@ class Accounts {
         byPhone.put(phone, user);
         byId.put(user.id, user);
         validCodes.remove(phone);
-        return ApiServer.reply(200, "注册成功", signIn(user));
+        return ApiServer.reply(200, "注册成功", null);
     }
 
     private Object login(Map<String, String> p) {

@@ -47,7 +47,9 @@ public class BaseFragmentActivity
     protected int screenHeight;// 屏幕高（像素，如：800px）
 
     // Form state shared by the house-source publishing steps (HouseSourceAdd*, KnockHouseSourceAdd*).
-    public static SourceDetailEntity detail;
+    public static SourceDetailEntity detail = new SourceDetailEntity();
+    /** The form as it stood when a new source was opened; leaving unchanged needs no confirmation. */
+    public static SourceDetailEntity tempDetail = new SourceDetailEntity();
     public static ArrayList<SourceImageListEntity> houseTypeImg = new ArrayList<SourceImageListEntity>();
     public static ArrayList<SourceImageListEntity> indoorImg = new ArrayList<SourceImageListEntity>();
     public static ArrayList<SourceImageListEntity> deleteImg = new ArrayList<SourceImageListEntity>();

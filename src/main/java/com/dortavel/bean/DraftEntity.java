@@ -183,6 +183,10 @@ public class DraftEntity {
         return statusMessage;
     }
 
+    public String getRStatus() {
+        return statusMessage;
+    }
+
     public void setStatusText(String statusText) {
         this.statusMessage = statusText;
     }

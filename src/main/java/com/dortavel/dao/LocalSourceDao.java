@@ -63,6 +63,14 @@ public class LocalSourceDao {
         return query(userId, insertType, postType);
     }
 
+    /**
+     * The user's rows of one kind (insertType), sale and rent together, newest first.
+     */
+    public ArrayList<DraftEntity> queryDrafts(String userId, int insertType) {
+        return read(helper.getReadableDatabase().query(TABLE, null, "userId = ? AND insertType = ?",
+                new String[]{userId, String.valueOf(insertType)}, null, null, "updateTime DESC"));
+    }
+
     public int delete(int id) {
         return helper.getWritableDatabase().delete(TABLE, "_id = ?", new String[]{String.valueOf(id)});
     }

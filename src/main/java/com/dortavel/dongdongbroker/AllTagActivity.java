@@ -18,6 +18,7 @@ import com.dortavel.common.util.Logger;
 import com.dortavel.common.util.NetworkErrorHandler;
 import com.dortavel.entity.AllTagDataEntity;
 import com.dortavel.entity.JsonResponse;
+import com.dortavel.util.ActivityNavigator;
 import com.dortavel.util.ToastUtil;
 import com.dortavel.module.TagContentAdapter;
 import com.dortavel.module.TagTabAdapter;
@@ -110,7 +111,7 @@ public class AllTagActivity extends BaseActivity {
             } else if (parent == all_tag_content_lv) {
                 SearchTagEntity dataEntity = mContentAdapter.getItem(position);
 
-                ToastUtil.startTagSearch(AllTagActivity.this,
+                ActivityNavigator.startTagFilter(AllTagActivity.this,
                         dataEntity.TagId, dataEntity.TagType, dataEntity.TagName);
             }
         }
@@ -233,16 +234,16 @@ public class AllTagActivity extends BaseActivity {
 
         CacheEntry entry;
         boolean add = false;
-        entry = cacheManager.get(55, 0);
+        entry = cacheManager.query(55, 0);
         if (entry == null) {
             add = true;
             entry = new CacheEntry();
         }
         entry.setType(55);
-        entry.setSubType(0);
-        entry.setData(value);
-        entry.setTime(DateUtil.now());
-        entry.setTag(TAG);
+        entry.setUserId(0);
+        entry.setContent(value);
+        entry.setUpdateTime(DateUtil.now());
+        entry.setKey(TAG);
 
         if (add) {
             cacheManager.save(entry);

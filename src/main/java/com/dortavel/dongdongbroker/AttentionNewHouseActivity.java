@@ -13,6 +13,7 @@ import com.dortavel.api.ApiClient;
 import com.dortavel.entity.JsonResponse;
 import com.dortavel.entity.NewHouseListEntity;
 import com.dortavel.util.LogUtil;
+import com.dortavel.util.ActivityNavigator;
 import com.dortavel.util.ToastUtil;
 import com.dortavel.module.NewHouseListAdapter;
 import com.dortavel.widget.PullToRefreshListView;
@@ -83,7 +84,7 @@ public class AttentionNewHouseActivity extends BaseActivity implements View.OnCl
 			// Positions past the data, such as a footer row, are ignored.
 			if (position >= 1 && mPosition < newHouses.size()) {
 				NewHouseListEntity newHouseEntity = newHouses.get(mPosition);
-				ToastUtil.startNewHouseDetail(mContext, newHouseEntity.ProjectId);
+				ActivityNavigator.startCommunityHome(mContext, newHouseEntity.ProjectId);
 			}
 		}
 		

@@ -113,7 +113,10 @@ public class AttentionSecondHandHouseActivity extends BaseActivity implements Vi
 			int pos=position-1;
 			if(position<1||pos>=secondHandHouseEntities.size()) return;
 			SecondHandHouseEntity secondHandHouseEntity = secondHandHouseEntities.get(pos);
-			ToastUtil.openTopic(mContext, secondHandHouseEntity.WYMC, secondHandHouseEntity.TopicId);
+			Intent intent = new Intent(mContext, DongCircleTopicActivity.class);
+			intent.putExtra("TopicID", secondHandHouseEntity.TopicId);
+			intent.putExtra("TopicTitle", secondHandHouseEntity.WYMC);
+			mContext.startActivity(intent);
 		}
 	};
     

@@ -40,17 +40,19 @@ import android.widget.TextView;
 
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
-import com.dortavel.a.AudioDao;
-import com.dortavel.a.BlackListStore;
-import com.dortavel.a.ChatHistoryDao;
-import com.dortavel.a.MessageDbHelper;
-import com.dortavel.a.PostDao;
-import com.dortavel.b.AudioEntity;
-import com.dortavel.b.ChatMessage;
-import com.dortavel.b.DongCircleMessage;
-import com.dortavel.b.PostRecord;
+import com.dortavel.dao.ChatAudioDao;
+import com.dortavel.db.BlackListStore;
+import com.dortavel.dao.ChatHistoryDao;
+import com.dortavel.dao.db.dao.PostImageService;
+import com.dortavel.dao.db.dao.PostQuery;
+import com.dortavel.model.ChatAudio;
+import com.dortavel.model.ChatMessage;
+import com.dortavel.dao.image.CacheRecord;
+import com.dortavel.dao.entity.PostRecord;
 import com.dortavel.base.BaseActivity;
 import com.dortavel.api.ApiClient;
+import com.garnevex.http.async.RequestListener;
+import com.garnevex.http.exception.BaseException;
 import com.dortavel.entity.BrokerSourceListEntity;
 import com.dortavel.entity.Chat_BookingHouse;
 import com.dortavel.entity.Chat_Building;
@@ -59,11 +61,12 @@ import com.dortavel.entity.Chat_Img;
 import com.dortavel.entity.Chat_Message;
 import com.dortavel.entity.Chat_OpenHouse;
 import com.dortavel.entity.Chat_Voice;
-import com.dortavel.f.AudioRecorder;
-import com.dortavel.f.BitmapUtil2;
+import com.dortavel.util.AudioRecorder;
+import com.dortavel.nimim.common.bitmap.BitmapDecoder;
 import com.dortavel.common.util.DateUtil;
 import com.dortavel.common.util.file.FileUtils;
 import com.dortavel.common.util.Logger;
+import com.dortavel.util.ActivityNavigator;
 import com.dortavel.util.PreferenceStore;
 import com.dortavel.util.StringUtil;
 import com.dortavel.util.ToastUtil;
@@ -142,7 +145,7 @@ public class ChatActivity2 extends BaseActivity
     PreferenceStore preferences;
 
     private LinearLayout llyt_photos, llyt_take_photos, llyt_house;
-    private LinkedList<DongCircleMessage> imgData = new LinkedList<DongCircleMessage>();
+    private LinkedList<CacheRecord> imgData = new LinkedList<CacheRecord>();
     private LinkedList<ChatMessage> imgmsgData = new LinkedList<ChatMessage>();
     private int uploadimg_count = 0;
     private int img_index = 0;
@@ -397,7 +400,7 @@ public class ChatActivity2 extends BaseActivity
         tv_title.setText(YourName);
         LoadData();
         ChatHistoryDao dao = new ChatHistoryDao(getApplicationContext());
-        ArrayList<ChatMessage> list = dao.queryMessagesByUser(user.getPhone(), UserYou);
+        ArrayList<ChatMessage> list = dao.queryMessagesByUser(user.getUserId(), UserYou);
         int len = list.size();
         for (int i = 0; i < len; i++)
         {
@@ -433,14 +436,14 @@ public class ChatActivity2 extends BaseActivity
     private void sendHouseSource(BrokerSourceListEntity entity)
     {
         this.entity = new ChatMessage();
-        this.entity.setDirection(1);
-        this.entity.setChannel(3);
-        this.entity.setStatus(1);
-        this.entity.setSendStatus(4);
-        this.entity.setTargetId(UserYou);
-        this.entity.setSenderId(user.getPhone());
-        this.entity.setName(YourName);
-        this.entity.setHead(YourHead);
+        this.entity.setSource(1);
+        this.entity.setType(3);
+        this.entity.setReadState(1);
+        this.entity.setStatus(4);
+        this.entity.setUserYou(UserYou);
+        this.entity.setOwnerId(user.getUserId());
+        this.entity.setYourName(YourName);
+        this.entity.setYourHead(YourHead);
 
         Chat_Building building = new Chat_Building();
         building.image = entity.getImageUrl();
@@ -456,7 +459,7 @@ public class ChatActivity2 extends BaseActivity
         this.entity.setContent(gson.toJson(building));
         ChatHistoryDao db = new ChatHistoryDao(this);
         this.entity.setUserType(userType);
-        this.entity.setPartnerId(UserId);
+        this.entity.setUserId(UserId);
         this.entity.setTime(DateUtil.getCurrentTime());
         this.entity.setExtra("0");
         int id = db.insertMessage(this.entity);
@@ -473,9 +476,8 @@ public class ChatActivity2 extends BaseActivity
      */
     private void getSelectGallery()
     {
-        MessageDbHelper dbHelper = new MessageDbHelper(this);
-        imgData = dbHelper.loadImages(1);
-        dbHelper.close();
+        PostImageService dbHelper = new PostImageService();
+        imgData = dbHelper.findImages(1, 0);
     }
 
     /**
@@ -491,29 +493,29 @@ public class ChatActivity2 extends BaseActivity
             for (int i = 0; i < uploadimg_count; i++)
             {
                 ChatMessage imgmsg = new ChatMessage();
-                imgmsg.setSenderId(user.getPhone());
-                imgmsg.setTargetId(UserYou);
-                imgmsg.setName(YourName);
-                imgmsg.setHead(YourHead);
-                imgmsg.setDirection(1);
-                imgmsg.setChannel(1);
+                imgmsg.setOwnerId(user.getUserId());
+                imgmsg.setUserYou(UserYou);
+                imgmsg.setYourName(YourName);
+                imgmsg.setYourHead(YourHead);
+                imgmsg.setSource(1);
+                imgmsg.setType(1);
                 try
                 {
                     Chat_Img img = new Chat_Img();
                     img.thumbnail = ""; // 缩略图
-                    img.original = URLEncoder.encode(imgData.get(i).getPath(), "utf-8"); // 原图
-                    int[] imgwh = BitmapUtil2.getImageSize(imgData.get(i).getImageUri());
+                    img.original = URLEncoder.encode(imgData.get(i).getContent(), "utf-8"); // 原图
+                    int[] imgwh = BitmapDecoder.getImageSize(imgData.get(i).getContent());
                     img.thumbnailWidth = imgwh[0];
                     img.thumbnailHeight = imgwh[1];
 
                     Gson gson = new Gson();
                     imgmsg.setContent(gson.toJson(img));
                     imgmsg.setTime(DateUtil.getCurrentTime());
-                    imgmsg.setSendStatus(4);
+                    imgmsg.setStatus(4);
                     imgmsg.setUserType(userType);
-                    imgmsg.setPartnerId(UserId);
-                    imgmsg.setName(YourName);
-                    imgmsg.setStatus(1);
+                    imgmsg.setUserId(UserId);
+                    imgmsg.setYourName(YourName);
+                    imgmsg.setReadState(1);
                     imgmsg.setExtra("0");
                     mData.add(imgmsg);
                     imgmsgData.add(imgmsg);
@@ -526,7 +528,7 @@ public class ChatActivity2 extends BaseActivity
                 getData();
             }
             ChatHistoryDao db = new ChatHistoryDao(getApplicationContext());
-            db.insertMessages(message_list);
+            db.insertAll(message_list);
             db.close();
             for (int i = 0; i < message_list.size(); i++)
             {
@@ -541,8 +543,8 @@ public class ChatActivity2 extends BaseActivity
         {
             int size = 0;
             ChatHistoryDao dao = new ChatHistoryDao(this);
-            size = dao.countMessages(user.getPhone(), UserYou);
-            mData = dao.loadMessages(user.getPhone(), UserYou, PageIndex, PageSize, size, newMessageSize);
+            size = dao.countMessages(user.getUserId(), UserYou);
+            mData = dao.loadMessages(user.getUserId(), UserYou, PageIndex, PageSize, size, newMessageSize);
             dao.close();
         }
         catch (Exception e)
@@ -577,12 +579,11 @@ public class ChatActivity2 extends BaseActivity
 
     public void sendToCustomer(ChatMessage entity)
     {
-        PostDao postDao = new PostDao(getApplicationContext());
+        PostQuery postDao = new PostQuery();
         PostRecord postRecord = new PostRecord();
         postRecord.setMessageId(String.valueOf(entity.getId()));
         postRecord.setType(3);
-        int serviceId = postDao.insertPost(postRecord);
-        postDao.close();
+        int serviceId = (int) postDao.insertRow(postRecord);
         Intent intent = new Intent();
         intent.setClass(this, PostService.class);
         intent.putExtra("serviceId", serviceId);
@@ -591,12 +592,11 @@ public class ChatActivity2 extends BaseActivity
 
     public void sendToUser(ChatMessage entity)
     {
-        PostDao postDao = new PostDao(getApplicationContext());
+        PostQuery postDao = new PostQuery();
         PostRecord postRecord = new PostRecord();
         postRecord.setMessageId(String.valueOf(entity.getId()));
         postRecord.setType(1);
-        int serviceId = postDao.insertPost(postRecord);
-        postDao.close();
+        int serviceId = (int) postDao.insertRow(postRecord);
         Intent intent = new Intent();
         intent.setClass(this, PostService.class);
         intent.putExtra("serviceId", serviceId);
@@ -708,13 +708,13 @@ public class ChatActivity2 extends BaseActivity
     {
         super.onResume();
         blackDialogForCheck(UserId);
-        AppContext.currentChatUserYou = UserYou;
+        AppContext.currentlyChatUser = UserYou;
         NotificationManager notificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
         notificationManager.cancel(1989);
 
-        if (AppContext.hasPendingImages)
+        if (AppContext.isSendImage)
         {
-            AppContext.hasPendingImages = false;
+            AppContext.isSendImage = false;
             getSelectGallery();
             SendImageMsg();
         }
@@ -744,7 +744,7 @@ public class ChatActivity2 extends BaseActivity
     protected void onPause()
     {
         super.onPause();
-        AppContext.currentChatUserYou = "0";
+        AppContext.currentlyChatUser = "0";
         if (mediaPlayer != null && mediaPlayer.isPlaying())
         {
             mediaPlayer.release();
@@ -776,7 +776,7 @@ public class ChatActivity2 extends BaseActivity
             searchMore(position);
             break;
         case 997:
-            mData.get(position).setSendStatus(4);
+            mData.get(position).setStatus(4);
             getData();
             sendMsg(mData.get(position));
             break;
@@ -797,12 +797,12 @@ public class ChatActivity2 extends BaseActivity
             {
                 e.printStackTrace();
             }
-            ToastUtil.openHouseList(this, contentid);
+            ActivityNavigator.startMyLookHouse(this, contentid);
             break;
         case 998:
             if (userType != 3 && userType != 4 && userType != 6 && userType != 2)
             {
-                ToastUtil.openDemand(this, DemandId, UserId, UserYou);
+                ActivityNavigator.startSeeHouses(this, DemandId, 0);
             }
             break;
         case 991:
@@ -873,7 +873,7 @@ public class ChatActivity2 extends BaseActivity
                         if (temp_userYou.equals(UserYou))// 只刷新我和对方的聊天界面
                         {
                             ChatHistoryDao dao = new ChatHistoryDao(context);
-                            ChatMessage msg = dao.getMessageByIdForUser(id, user.getPhone(),
+                            ChatMessage msg = dao.getMessageByIdForUser(id, user.getUserId(),
                                 UserYou);
                             dao.close();
                             if (msg != null)
@@ -901,13 +901,13 @@ public class ChatActivity2 extends BaseActivity
                         continue;
                     if (status == 1)
                     {
-                        mData.get(i).setSendStatus(1);
+                        mData.get(i).setStatus(1);
                         switch (entity.getType())
                         {
                         case 1:
                             // 如果是图片答复，则刷新图片数据
                             ChatHistoryDao dao = new ChatHistoryDao(getApplicationContext());
-                            ChatMessage message = dao.getMessageById((long) _id);
+                            ChatMessage message = dao.findById(_id);
                             mData.get(i).setContent(message.getContent());
                             dao.close();
                             break;
@@ -930,17 +930,27 @@ public class ChatActivity2 extends BaseActivity
                                         Logger.debug("ChatActivityRECOMMENDSOURCE",
                                             house.sourceId);
                                         paras.put("UserId",
-                                            ChatActivity2.this.entity.getSenderId());
+                                            ChatActivity2.this.entity.getOwnerId());
                                         Logger.debug("ChatActivityRECOMMENDSOURCE",
                                             ChatActivity2.this.entity
-                                                .getSenderId());
-                                        ApiClient.post(getApplicationContext(),
+                                                .getOwnerId());
+                                        ApiClient.request(getApplicationContext(),
                                             30,
                                             paras,
-                                            new ApiClient.Callback()
+                                            new RequestListener()
                                             {
                                                 @Override
-                                                public void onResponsed(ApiClient.ResponseData responseData)
+                                                public void onComplete(String requestResult, int ViaoCode)
+                                                {
+                                                }
+
+                                                @Override
+                                                public void onException(BaseException e, int ViaoCode)
+                                                {
+                                                }
+
+                                                @Override
+                                                public void onCancel()
                                                 {
                                                 }
                                             }, false);
@@ -967,13 +977,23 @@ public class ChatActivity2 extends BaseActivity
                                         paras.put("SourceId", house.sourceId);
                                         Logger.debug("ChatActivityRECOMMENDSOURCE",
                                             house.sourceId);
-                                        ApiClient.post(getApplicationContext(),
+                                        ApiClient.request(getApplicationContext(),
                                             45,
                                             paras,
-                                            new ApiClient.Callback()
+                                            new RequestListener()
                                             {
                                                 @Override
-                                                public void onResponsed(ApiClient.ResponseData responseData)
+                                                public void onComplete(String requestResult, int ViaoCode)
+                                                {
+                                                }
+
+                                                @Override
+                                                public void onException(BaseException e, int ViaoCode)
+                                                {
+                                                }
+
+                                                @Override
+                                                public void onCancel()
                                                 {
                                                 }
                                             }, false);
@@ -1005,7 +1025,7 @@ public class ChatActivity2 extends BaseActivity
                     }
                     else
                     {
-                        mData.get(i).setSendStatus(3);
+                        mData.get(i).setStatus(3);
                     }
                     break;
                 }
@@ -1019,7 +1039,7 @@ public class ChatActivity2 extends BaseActivity
                     ChatMessage entity = mData.get(i);
                     if (entity.getId() == _id)
                     {
-                        mData.get(i).setDownloadStatus(1);
+                        mData.get(i).setStatus(1);
                         break;
                     }
                 }
@@ -1036,7 +1056,7 @@ public class ChatActivity2 extends BaseActivity
     public void saveImageToGallery(Bitmap bmp)
     {
         String filename = "pic_" + System.currentTimeMillis() + ".jpg";
-        File file = new File(AppContext.galleryDirectory, filename);
+        File file = new File(AppContext.IMAGE_DIR, filename);
         if (file.exists())
         {
             file.delete();
@@ -1068,7 +1088,7 @@ public class ChatActivity2 extends BaseActivity
             }
         }
         // 发广播通知系统图库刷新文件
-        Uri localUri = Uri.parse("file://" + AppContext.galleryDirectory
+        Uri localUri = Uri.parse("file://" + AppContext.IMAGE_DIR
             + filename);
         sendBroadcast(new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE", localUri));
     }
@@ -1112,7 +1132,7 @@ public class ChatActivity2 extends BaseActivity
                 break;
             case R.id.imgbtn_info:
                 if (userType != 3 && userType != 4 && userType != 6 && userType != 2)
-                    ToastUtil.openDemand(ChatActivity2.this, DemandId, UserId, UserYou);
+                    ActivityNavigator.startSeeHouses(ChatActivity2.this, DemandId, 0);
                 break;
             case R.id.bt_send: // 发送按钮事件
                 {
@@ -1120,16 +1140,16 @@ public class ChatActivity2 extends BaseActivity
                     if (contString.length() > 0)
                     {
                         ChatMessage textMessage = new ChatMessage();
-                        textMessage.setSenderId(user.getPhone());
-                        textMessage.setTargetId(UserYou);
-                        textMessage.setName(YourName);
-                        textMessage.setHead(YourHead);
-                        textMessage.setDirection(1);
-                        textMessage.setStatus(1);
-                        textMessage.setSendStatus(4);
+                        textMessage.setOwnerId(user.getUserId());
+                        textMessage.setUserYou(UserYou);
+                        textMessage.setYourName(YourName);
+                        textMessage.setYourHead(YourHead);
+                        textMessage.setSource(1);
+                        textMessage.setReadState(1);
+                        textMessage.setStatus(4);
                         textMessage.setContent(contString);
                         textMessage.setUserType(userType);
-                        textMessage.setPartnerId(UserId);
+                        textMessage.setUserId(UserId);
                         textMessage.setTime(DateUtil.getCurrentTime());
                         textMessage.setExtra("0");
                         ChatHistoryDao db = new ChatHistoryDao(getApplicationContext());
@@ -1166,9 +1186,7 @@ public class ChatActivity2 extends BaseActivity
                 ShowHidePhotoUI(v);
                 break;
             case R.id.llyt_photos: // 相册选择
-                Intent intent = new Intent(ChatActivity2.this, GalleryMultSelectActivity.class);
-                intent.putExtra(Extras.EXTRA_CHAT_GALLERY_SELECTED, true);
-                startActivity(intent);
+                ActivityNavigator.startRecentlyPhoto(ChatActivity2.this, 1, 5, 0);
                 imgbtn_add.setVisibility(View.VISIBLE);
                 bt_send.setVisibility(View.GONE);
                 break;
@@ -1178,7 +1196,7 @@ public class ChatActivity2 extends BaseActivity
             case R.id.llyt_house: // 发送房源
                 if (userType != 3 && userType != 4 && userType != 6 && userType != 2)
                 {
-                    Intent intentHouse = new Intent(ChatActivity2.this, ChoosePopActivity.class);
+                    Intent intentHouse = new Intent(ChatActivity2.this, HouseListActivity.class);
                     intentHouse.putExtra("ChoosePop", 1);
                     startActivityForResult(intentHouse, 7);
                     isShowPhotoUI = false;
@@ -1204,7 +1222,7 @@ public class ChatActivity2 extends BaseActivity
                     {
                         imgv_volume.setVisibility(View.VISIBLE);
                         imgv_rec_cancel.setVisibility(View.GONE);
-                        audioRecorder.start(view);
+                        audioRecorder.start();
                         recodeTime = 0.0f;
                         isSendRecord = true;
                         RECODE_STATE = RECORD_ING;
@@ -1273,19 +1291,19 @@ public class ChatActivity2 extends BaseActivity
                     }
                     isSendRecord = false;
                     ChatMessage voiceMessage = new ChatMessage();
-                    voiceMessage.setSenderId(user.getPhone());
-                    voiceMessage.setTargetId(UserYou);
-                    voiceMessage.setName(YourName);
-                    voiceMessage.setHead(YourHead);
-                    voiceMessage.setDirection(1);
-                    voiceMessage.setChannel(2);
-                    voiceMessage.setStatus(1);
-                    voiceMessage.setSendStatus(4);
+                    voiceMessage.setOwnerId(user.getUserId());
+                    voiceMessage.setUserYou(UserYou);
+                    voiceMessage.setYourName(YourName);
+                    voiceMessage.setYourHead(YourHead);
+                    voiceMessage.setSource(1);
+                    voiceMessage.setType(2);
+                    voiceMessage.setReadState(1);
+                    voiceMessage.setStatus(4);
                     Chat_Voice voice = new Chat_Voice();
-                    voice.voice = AppContext.VoiceTempFile;
-                    voice.time = (int) recodeTime;
+                    voice.voice = audioRecorder.getFilePath();
+                    voice.length = (int) recodeTime + "";
                     voiceMessage.setContent(new Gson().toJson(voice));
-                    voiceMessage.setPartnerId(UserId);
+                    voiceMessage.setUserId(UserId);
                     voiceMessage.setUserType(userType);
                     voiceMessage.setTime(DateUtil.getCurrentTime());
                     voiceMessage.setExtra("0");
@@ -1367,7 +1385,7 @@ public class ChatActivity2 extends BaseActivity
         if (entity != null && entity instanceof ChatMessage)
         {
             Chat_Message html = gson.fromJson(entity.getContent(), type);
-            ToastUtil.openLink(this, html.link);
+            ActivityNavigator.startBrowser(this, html.Link);
         }
     }
 
@@ -1381,8 +1399,8 @@ public class ChatActivity2 extends BaseActivity
         if (entity != null && entity instanceof ChatMessage)
         {
             Chat_OpenHouse openhouse = gson.fromJson(entity.getContent(), type);
-            ToastUtil.openHouseDetail(this, openhouse.sourceId,
-                openhouse.houseSourceUrl, openhouse.projectName);
+            ActivityNavigator.startHouseDetails(this, openhouse.houseSourceUrl, openhouse.sourceId,
+                openhouse.projectName, 0, 0);
 
         }
     }
@@ -1399,7 +1417,7 @@ public class ChatActivity2 extends BaseActivity
         if (StringUtil.isEmpty(voice.voice))
         {
             // 获取音频
-            if (entity.getDownloadStatus() == 0)
+            if (entity.getStatus() == 0)
             {
                 ToastUtil.showToast(getApplicationContext(), "未下载");
                 StartDownLoadVoice(voice.voiceId, entity.getId());
@@ -1408,12 +1426,12 @@ public class ChatActivity2 extends BaseActivity
             else
             {
                 // 查找本地文件
-                AudioDao audioDao = new AudioDao(
+                ChatAudioDao audioDao = new ChatAudioDao(
                     getApplicationContext());
-                AudioEntity audio = audioDao
+                ChatAudio audio = audioDao
                     .getAudio(voice.voiceId);
                 audioDao.close();
-                if (StringUtil.isEmpty(audio.getVoicePath()))
+                if (StringUtil.isEmpty(audio.getFilePath()))
                 {
                     // 未下载
                     ToastUtil.showToast(getApplicationContext(),
@@ -1423,7 +1441,7 @@ public class ChatActivity2 extends BaseActivity
                 }
                 else
                 {
-                    voice.voice = audio.getVoicePath();
+                    voice.voice = audio.getFilePath();
                 }
             }
         }
@@ -1440,10 +1458,10 @@ public class ChatActivity2 extends BaseActivity
                 }
 
         }
-        if (entity.getPlayStatus() == 2)
+        if (entity.getReadState() == 2)
         {
+            mData.get(position).setReadState(1);
             mData.get(position).setStatus(1);
-            mData.get(position).setSendStatus(1);
             adapter.notifyDataSetChanged();
             ChatHistoryDao db = new ChatHistoryDao(this);
             db.updateMessage(mData.get(position));
@@ -1516,7 +1534,7 @@ public class ChatActivity2 extends BaseActivity
                 }.getType();
                 Chat_Img img = gson.fromJson(entity.getContent(), type);
                 // 显示大图
-                ToastUtil.showImage(this, entity.getId());
+                ActivityNavigator.startImageShow(this, 0, new String[] { img.thumbnail }, new String[] { img.original }, 0);
                 break;
             case 2:
                 playChatVoice(entity, position);
@@ -1540,11 +1558,11 @@ public class ChatActivity2 extends BaseActivity
                 dialog_text = new String[] { "复制", "取消" };
                 dialog = new SelectDialog(this, dialog_text,
                     R.style.notitle_dialog);
-                dialog.setOnItemClickListener(new AdapterView.OnItemClickListener()
+                dialog.setOnItemSelectListener(new SelectDialog.OnItemSelectListener()
                 {
                     @SuppressWarnings("deprecation")
                     @Override
-                    public void onItemClick(AdapterView<?> parent, View view, int which, long id)
+                    public void selectItem(int which)
                     {
                         switch (which)
                         {
@@ -1574,10 +1592,10 @@ public class ChatActivity2 extends BaseActivity
                     dialog_text = new String[] { "保存图片", "取消" };
                     dialog = new SelectDialog(this, dialog_text,
                         R.style.notitle_dialog);
-                    dialog.setOnItemClickListener(new AdapterView.OnItemClickListener()
+                    dialog.setOnItemSelectListener(new SelectDialog.OnItemSelectListener()
                     {
                         @Override
-                        public void onItemClick(AdapterView<?> parent, View view, int which, long id)
+                        public void selectItem(int which)
                         {
                             switch (which)
                             {
@@ -1601,17 +1619,16 @@ public class ChatActivity2 extends BaseActivity
 
     private void StartDownLoadVoice(int voiceId, int chatId)
     {
-        AudioDao audioDao = new AudioDao(getApplicationContext());
-        AudioEntity audio = audioDao.getAudio(voiceId);
+        ChatAudioDao audioDao = new ChatAudioDao(getApplicationContext());
+        ChatAudio audio = audioDao.getAudio(voiceId);
         if (audio == null)
         {
-            audio = new AudioEntity();
-            audio.setChatId(chatId);
-            audio.setVoicePath(""); // 默认
+            audio = new ChatAudio();
+            audio.setChatMsgId(chatId);
+            audio.setFilePath(""); // 默认
             audio.setVoiceId(voiceId);
-            audio.setUserId(user.getPhone());
             audio.setUserYou(UserYou);
-            int id = audioDao.insertAudio(audio);
+            int id = audioDao.insert(audio);
             audio.setId(id);
         }
         audioDao.close();
@@ -1631,7 +1648,7 @@ public class ChatActivity2 extends BaseActivity
         if (entity != null && entity instanceof ChatMessage)
         {
             Chat_OpenHouse openhouse = gson.fromJson(entity.getContent(), type);
-            ToastUtil.openSeeHouse(this, openhouse.sourceId);
+            ActivityNavigator.startSeeHouses(this, openhouse.sourceId, 0);
         }
     }
 
@@ -1646,7 +1663,7 @@ public class ChatActivity2 extends BaseActivity
         {
             Chat_BookingHouse openseehouse = gson.fromJson(entity.getContent(), type);
             if (!TextUtils.isEmpty(openseehouse.sourceUrl))
-                ToastUtil.openHouseDetail(this, openseehouse.sourceId, openseehouse.sourceUrl, openseehouse.projectName);
+                ActivityNavigator.startHouseDetails(this, openseehouse.sourceUrl, openseehouse.sourceId, openseehouse.projectName, 0, 0);
         }
     }
 
@@ -1665,18 +1682,12 @@ public class ChatActivity2 extends BaseActivity
         {
 
             @Override
-            protected void onBtn2Click(View v)
-            {
-                cd.dismiss();
-            }
-
-            @Override
-            public void onBtn1Click(View v)
+            public void onConfirm()
             {
                 finish();
             }
         });
-        cd.setGravity(Gravity.CENTER);
+        cd.getWindow().setGravity(Gravity.CENTER);
         cd.show();
         cd.setOnDismissListener(new DialogInterface.OnDismissListener()
         {

@@ -1,5 +1,6 @@
 package com.dortavel.dongdongbroker;
 
+import android.content.Intent;
 import android.app.Dialog;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -110,7 +111,7 @@ public class ChatInvitationActivity extends BaseActivity implements View.OnClick
         } else if (v == btn_clear_text) {
             et_invitation_msg.setText("");
         } else if (v == tv_permissions_set) {
-            ToastUtil.showPermissionsDialog(this);
+            startActivity(new Intent(this, ChatPermissionsActivity.class));
         } else if (v == btn_up) {
             addFriendDialog.dismiss();
             finish();

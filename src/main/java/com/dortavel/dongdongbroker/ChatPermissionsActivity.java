@@ -67,13 +67,13 @@ public class ChatPermissionsActivity extends BaseActivity implements View.OnClic
     public void onClick(View v) {
         if (v == rlyt_can_chat) {
             // Both rows record the same event before the setting is sent.
-            ApiClient.recordEvent(607);
+            ToastUtil.reportEvent(ChatPermissionsActivity.this, 607, 0, 0, "");
             // The selection changes at once; a failed update only shows a toast and keeps the new
             // selection.
             setPermissionsType(true);
             updateChatSetting(1);
         } else if (v == rlyt_need_certification) {
-            ApiClient.recordEvent(607);
+            ToastUtil.reportEvent(ChatPermissionsActivity.this, 607, 0, 0, "");
             setPermissionsType(false);
             updateChatSetting(2);
         } else if (v == imgbtn_back) {

@@ -22,11 +22,11 @@ import com.dortavel.base.BaseActivity;
 import com.dortavel.entity.DongDongCircleEntity;
 import com.dortavel.entity.JsonResponse;
 import com.dortavel.entity.JsonToken;
-import com.dortavel.http.HttpClient;
+import com.dortavel.api.ApiClient;
 import com.dortavel.module.DongCircleAdapter;
 import com.dortavel.util.ToastUtil;
-import com.dortavel.util.UserPhotoUtil;
-import com.dortavel.widget.CustomDefaultDialog;
+import com.dortavel.util.UserPhotoLoader;
+import com.dortavel.widget.CustomDialog;
 import com.dortavel.widget.FontTextView;
 import com.dortavel.widget.PullToRefreshListView;
 import com.garnevex.http.async.RequestListener;
@@ -55,8 +55,8 @@ public class CollectionDongCircleActivity extends BaseActivity {
     private FontTextView tv_title;
     private ImageButton imgbtn_back;
     FontTextView tv_collection_num;
-    public UserPhotoUtil mUserPhotoUtil;// 用户头像
-    public CustomDefaultDialog customDefaultDialog;
+    public UserPhotoLoader mUserPhotoUtil;// 用户头像
+    public CustomDialog customDefaultDialog;
     private int loadType;
 
     private RefreshReceiver refreshReceiver;//刷新列表，单条数据的变化
@@ -83,7 +83,7 @@ public class CollectionDongCircleActivity extends BaseActivity {
         llyt_empty = (LinearLayout) findViewById(R.id.llyt_empty);
         lv_collection_list = (PullToRefreshListView) findViewById(R.id.lv_collection_list);
         listDongDongCircle = new ArrayList<>();
-        mUserPhotoUtil = new UserPhotoUtil(this, mGetUserPhotoListener);
+        mUserPhotoUtil = new UserPhotoLoader(this, mGetUserPhotoListener);
         dongCircleAdapter = new DongCircleAdapter(this, listDongDongCircle, mUserPhotoUtil);
 
         lv_collection_list.setAdapter(dongCircleAdapter);
@@ -98,7 +98,12 @@ public class CollectionDongCircleActivity extends BaseActivity {
                 de = (DongDongCircleEntity) dongCircleAdapter.getItem((int) position - 1);
                 Gson g = new Gson();
                 String json = g.toJson(de);
-                ToastUtil.startDetailActivity(CollectionDongCircleActivity.this, json, 0, false, false);
+                Intent detailIntent = new Intent(CollectionDongCircleActivity.this, DongCircleDetailsActivity.class);
+                detailIntent.putExtra("dongCircleDetails", json);
+                detailIntent.putExtra("CircleId", 0);
+                detailIntent.putExtra("isGetDetails", false);
+                detailIntent.putExtra("isShowKeyboard", false);
+                startActivity(detailIntent);
             }
         });
         lv_collection_list.setmListViewListener(new PullToRefreshListView.RefreshListener() {
@@ -145,7 +150,7 @@ public class CollectionDongCircleActivity extends BaseActivity {
         mParams.put("PageSize", PAGESIZE);
         // Task id 87 fetches the collection list. The listener dispatches on this id, and on 78
         // for the collect change.
-        HttpClient.request(this, 87, mParams, listener, false);
+        ApiClient.request(this, 87, mParams, listener, false);
     }
 
     /***
@@ -296,7 +301,7 @@ public class CollectionDongCircleActivity extends BaseActivity {
     /**
      * 获取会员头像回调
      */
-    private UserPhotoUtil.OnGetUserPhotoListener mGetUserPhotoListener = new UserPhotoUtil.OnGetUserPhotoListener() {
+    private UserPhotoLoader.UserPhotoListener mGetUserPhotoListener = new UserPhotoLoader.UserPhotoListener() {
 
         @Override
         public void OnGetUserPhotoNoResult() {
@@ -332,7 +337,7 @@ public class CollectionDongCircleActivity extends BaseActivity {
      * @param title
      */
     private void initAlertDialog(String title) {
-        CustomDefaultDialog.CustomDefaultDialogBuilder builder = new CustomDefaultDialog.CustomDefaultDialogBuilder(this);
+        CustomDialog.Builder builder = new CustomDialog.Builder(this);
         builder.setMessage(title)
                 .setPositiveButton(getString(R.string.sure), mCustomDefaultDialogClickListener)
                 .setNegativeButton(getString(R.string.cancel), mCustomDefaultDialogClickListener);
@@ -352,7 +357,7 @@ public class CollectionDongCircleActivity extends BaseActivity {
                 HashMap<String, Object> params = new HashMap<>();
                 params.put("CircleId", CircleId);
                 params.put("IsAdd", IsAdd);
-                HttpClient.request(CollectionDongCircleActivity.this, 78, params, listener, false);
+                ApiClient.request(CollectionDongCircleActivity.this, 78, params, listener, false);
             } else if (which == Dialog.BUTTON1) {//取消
                 dialog.dismiss();
             }

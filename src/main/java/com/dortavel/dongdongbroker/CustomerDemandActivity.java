@@ -126,7 +126,11 @@ public class CustomerDemandActivity extends BaseActivity {
                     finish();
                     break;
                 case R.id.btn_recommended:
-                    ToastUtil.openRecommendedSources(CustomerDemandActivity.this, stCustomerDemand.DemandId, RecommendedSourceCount, stCustomerDemand.UserFace);
+                    Intent recommendIntent = new Intent(CustomerDemandActivity.this, RecommendHouseActivity.class);
+                    recommendIntent.putExtra("DemandID", stCustomerDemand.DemandId);
+                    recommendIntent.putExtra("RecommendedSourceCount", RecommendedSourceCount);
+                    recommendIntent.putExtra("UserFace", stCustomerDemand.UserFace);
+                    startActivity(recommendIntent);
                     break;
                 case R.id.rlly_play_voice:
                     if (null != mediaPlayer
@@ -335,12 +339,12 @@ public class CustomerDemandActivity extends BaseActivity {
     };
 
     void initImageLoader() {
-        imageLoader = ImageLoader.a();
+        imageLoader = ImageLoader.getInstance();
         headerOptions = new DisplayImageOptions.Builder()
-                .a(R.drawable.ic_user_man_head)
-                .b(R.drawable.ic_user_man_head)
-                .c(R.drawable.ic_user_man_head).a(true).b(false).c(true)
-                .bitmapConfig(Bitmap.Config.RGB_565).a();
+                .showImageOnLoading(R.drawable.ic_user_man_head)
+                .showImageForEmptyUri(R.drawable.ic_user_man_head)
+                .showImageOnFail(R.drawable.ic_user_man_head).cacheInMemory(true).cacheOnDisk(false).considerExifParams(true)
+                .bitmapConfig(Bitmap.Config.RGB_565).build();
     }
 
     @Override

@@ -27,6 +27,7 @@ import com.dortavel.common.util.NetworkErrorHandler;
 import com.dortavel.util.LogUtil;
 import com.dortavel.util.UIHelper;
 import com.dortavel.widget.SelectDialog;
+import com.dortavel.widget.CommonDialog;
 import com.dortavel.widget.ConfirmDialog2;
 import com.dortavel.widget.FontTextView;
 import com.garnevex.http.async.RequestListener;
@@ -345,12 +346,12 @@ public class CustomerDetailsActivity extends BaseActivity {
 	}
 
 	void initImageLoader() {
-		this.imageLoader = ImageLoader.a();
+		this.imageLoader = ImageLoader.getInstance();
 		this.headerOptions = new DisplayImageOptions.Builder()
-				.a(R.drawable.ic_default_header)
-				.b(R.drawable.ic_default_header)
-				.c(R.drawable.ic_default_header).a(true).b(false).c(true)
-				.bitmapConfig(Bitmap.Config.RGB_565).a();
+				.showImageOnLoading(R.drawable.ic_default_header)
+				.showImageForEmptyUri(R.drawable.ic_default_header)
+				.showImageOnFail(R.drawable.ic_default_header).cacheInMemory(true).cacheOnDisk(false).considerExifParams(true)
+				.bitmapConfig(Bitmap.Config.RGB_565).build();
 
 	}
 
@@ -362,17 +363,17 @@ public class CustomerDetailsActivity extends BaseActivity {
 	final void blackDialogForAddNew() {
 		final ConfirmDialog2 confirmDialog = new ConfirmDialog2(this,
 				R.style.notitle_dialog, getString(R.string.black_tip1), "确定", "取消");
-		confirmDialog.setConfirmDialogListener(new ConfirmDialog2.ConfirmDialogListener() {
+		confirmDialog.setListener(new CommonDialog.DialogListener() {
 
 			@Override
-			public void ClickRight() {
+			public void clickCancel() {
 				confirmDialog.dismiss();
 
 			}
 
 			// The left button confirms the blacklist. The right button only dismisses.
 			@Override
-			public void ClickLeft() {
+			public void clickSure() {
 				confirmDialog.dismiss();
 				if (stCustomerDetials != null) {
 					AgentBlackOperate(); // 加入黑名单

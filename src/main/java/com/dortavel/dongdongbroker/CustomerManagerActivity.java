@@ -421,7 +421,7 @@ public class CustomerManagerActivity extends BaseActivity {
                     cacheEntry.setUserId(user.getUserId());
                     cacheEntry.setContent(responses);
                     cacheEntry.setTitle("客户通讯录");
-                    cacheEntry.setTime(DateUtil.now());
+                    cacheEntry.setUpdateTime(DateUtil.now());
                     cacheManager.update(cacheEntry);
                 } else {
                     cacheEntry = new CacheEntry();
@@ -429,7 +429,7 @@ public class CustomerManagerActivity extends BaseActivity {
                     cacheEntry.setUserId(user.getUserId());
                     cacheEntry.setContent(responses);
                     cacheEntry.setTitle("客户通讯录");
-                    cacheEntry.setTime(DateUtil.now());
+                    cacheEntry.setUpdateTime(DateUtil.now());
                     cacheManager.insert(cacheEntry);
                 }
                 cacheManager.close();

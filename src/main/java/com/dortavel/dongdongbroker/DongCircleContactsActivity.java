@@ -26,7 +26,8 @@ import com.dortavel.entity.FansEntity;
 import com.dortavel.entity.JsonResponse;
 import com.dortavel.module.ContactsFilterAdapter;
 import com.dortavel.module.DongCircleContactsAdapter;
-import com.dortavel.network.ApiHelper;
+import com.dortavel.api.ApiClient;
+import com.dortavel.common.util.NetworkUtil;
 import com.dortavel.util.LogUtil;
 import com.dortavel.util.ToastUtil;
 import com.dortavel.util.UIHelper;
@@ -361,15 +362,15 @@ public class DongCircleContactsActivity extends BaseActivity {
 	private void initDialog() {
 		cancelFollowDialog = new CommonDialog(this, R.style.notitle_dialog,
 				"是否取消关注", "确定", "取消");
-		cancelFollowDialog.setListener(new CommonDialog.ButtonClickListener() {
+		cancelFollowDialog.setListener(new CommonDialog.DialogListener() {
 
 			@Override
-			public void ClickRight() {
+			public void clickCancel() {
 				cancelFollowDialog.dismiss();
 			}
 
 			@Override
-			public void ClickLeft() {
+			public void clickSure() {
 				// 执行取消关注
 				cancelContacts();
 				cancelFollowDialog.dismiss();
@@ -404,7 +405,7 @@ public class DongCircleContactsActivity extends BaseActivity {
 		LogUtil.debug("dongdong", "OtherUserType:" + param.get("OtherUserType"));
 		// 关注是获取关注列表，粉丝是获取关注我的列表
 		int mothedId = isFollow ? 86 : 85;
-		ApiHelper.request(getApplicationContext(), mothedId, param,
+		ApiClient.request(getApplicationContext(), mothedId, param,
 				new RequestListener() {
 
 					@Override
@@ -412,7 +413,7 @@ public class DongCircleContactsActivity extends BaseActivity {
 							com.garnevex.http.exception.BaseException e,
 							int requestCode) {
 						handler.sendEmptyMessage(2);
-						ToastUtil.showNetworkError(DongCircleContactsActivity.this);
+						NetworkUtil.showNetworkError(DongCircleContactsActivity.this);
 					}
 
 					@Override
@@ -485,7 +486,7 @@ public class DongCircleContactsActivity extends BaseActivity {
 		param.put("ConcertUserString", mData.get(select_add_index).UserType
 				+ "|" + mData.get(select_add_index).UserId);
 
-		ApiHelper.request(getApplicationContext(), 81, param,
+		ApiClient.request(getApplicationContext(), 81, param,
 				listener, false);
 	}
 
@@ -500,7 +501,7 @@ public class DongCircleContactsActivity extends BaseActivity {
 				mData.get(select_cancel_index).UserType + "|"
 						+ mData.get(select_cancel_index).UserId);
 
-		ApiHelper.request(getApplicationContext(), 80, param, listener,
+		ApiClient.request(getApplicationContext(), 80, param, listener,
 				false);
 	}
 
@@ -508,7 +509,7 @@ public class DongCircleContactsActivity extends BaseActivity {
 
 		@Override
 		public void onException(BaseException e, int requestCode) {
-			ToastUtil.showNetworkError(DongCircleContactsActivity.this);
+			NetworkUtil.showNetworkError(DongCircleContactsActivity.this);
 		}
 
 		@Override

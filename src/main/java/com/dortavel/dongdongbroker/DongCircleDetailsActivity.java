@@ -38,13 +38,13 @@ import com.dortavel.entity.DongDongCircleEntity;
 import com.dortavel.entity.JsonResponse;
 import com.dortavel.common.util.DateUtil;
 import com.dortavel.common.util.DensityUtil;
-import com.dortavel.util.DongCircleDataManager;
+import com.dortavel.util.UserPhotoLoader;
 import com.dortavel.util.ExpressionData;
 import com.dortavel.util.ExpressionUtil;
 import com.dortavel.util.ImageHelper;
 import com.dortavel.common.util.Logger;
 import com.dortavel.common.util.NetworkErrorHandler;
-import com.dortavel.util.RichTextUtil;
+import com.dortavel.util.LinkSpanUtil;
 import com.dortavel.util.StringUtil;
 import com.dortavel.util.ToastUtil;
 import com.dortavel.module.DongCircleCommentAdapter;
@@ -68,7 +68,7 @@ public class DongCircleDetailsActivity extends BaseActivity{
     private FontTextView tv_title;
     PullToRefreshListView lv_comment;
     FrameLayout llyt_face;
-    public DongCircleDataManager mUserPhotoUtil;
+    public UserPhotoLoader mUserPhotoUtil;
     DongCircleCommentAdapter mAdapter;
     EditText edt_content;
     Button btn_face;
@@ -261,7 +261,7 @@ public class DongCircleDetailsActivity extends BaseActivity{
             }
         };
 
-        mUserPhotoUtil = new DongCircleDataManager(this, mGetUserPhotoListener);
+        mUserPhotoUtil = new UserPhotoLoader(this, mGetUserPhotoListener);
         mAdapter = new DongCircleCommentAdapter(this, mData, handler, mUserPhotoUtil);
         lv_comment.setAdapter(mAdapter);
 
@@ -340,7 +340,7 @@ public class DongCircleDetailsActivity extends BaseActivity{
 
                 if (position == 1) {
                     if (!StringUtil.isEmpty(entity.ContentText)) {
-                        RichTextUtil.copyText(DongCircleDetailsActivity.this, entity.ContentText);
+                        LinkSpanUtil.showCopyMenu(DongCircleDetailsActivity.this, entity.ContentText);
                     }
                 } else if(position > 1){
                     Message msg = new Message();
@@ -468,7 +468,7 @@ public class DongCircleDetailsActivity extends BaseActivity{
 
             // A fresh manager bound to the header listener loads the author's photo. This replaces
             // mUserPhotoUtil, the field getComment later uses for comment photos.
-            mUserPhotoUtil = new DongCircleDataManager(this, mGetDetailUserPhotoListener);
+            mUserPhotoUtil = new UserPhotoLoader(this, mGetDetailUserPhotoListener);
             List<DongDongCircleEntity> datas = new ArrayList<>();
             datas.add(entity);
             mUserPhotoUtil.loadUserPhotos(datas);
@@ -550,7 +550,7 @@ public class DongCircleDetailsActivity extends BaseActivity{
                     }
                 });
 
-                RichTextUtil.setRichText(this, entity.ContentText.trim(),
+                LinkSpanUtil.setRichText(this, entity.ContentText.trim(),
                         textcontent, "", null, false, tv_finish, false);
             } else if (entity.ContentType == 2) {// 普通链接
                 view = layoutInflater.inflate(R.layout.listitem_dongcircle_text_link, null);
@@ -565,7 +565,7 @@ public class DongCircleDetailsActivity extends BaseActivity{
                 textcontent.setVisibility(View.GONE);
                 textlinkcontent.setText(entity.ContentText);
 
-                RichTextUtil.setLinkText(this, entity.ContentText.trim(), "", textlinkcontent, entity.Link);
+                LinkSpanUtil.setLinkText(this, entity.ContentText.trim(), "", textlinkcontent, entity.Link);
             } else if (entity.ContentType == 3) {// 楼盘项目信息
                 view = layoutInflater.inflate(R.layout.listitem_dongcircle_bulid_link, null);
                 llyt_content.addView(view, contentParams);
@@ -588,7 +588,7 @@ public class DongCircleDetailsActivity extends BaseActivity{
                     textcontent.setVisibility(View.GONE);
                 } else {
                     textcontent.setVisibility(View.VISIBLE);
-                    RichTextUtil.setRichText(this, entity.ContentText.trim(),
+                    LinkSpanUtil.setRichText(this, entity.ContentText.trim(),
                             textcontent, "", null, false, null, false);
                 }
                 tv_address.setText(entity.ProjectDesc);
@@ -644,7 +644,7 @@ public class DongCircleDetailsActivity extends BaseActivity{
                 // untouched.
                 if (jsonResponse.StatsCode == 200) {
                     if (jsonResponse.Data != null) {
-                        mUserPhotoUtil.updateUserPhotos(jsonResponse.Data);
+                        mUserPhotoUtil.loadUserPhotos(jsonResponse.Data);
                         if (loadType == 1) {
                             mData.clear();
                             mData.addAll(jsonResponse.Data);
@@ -1207,7 +1207,7 @@ public class DongCircleDetailsActivity extends BaseActivity{
      * Photo listener for the comment list: when a photo arrives, the data is rebound so rows can
      * show it.
      */
-    private DongCircleDataManager.UserPhotoListener mGetUserPhotoListener = new DongCircleDataManager.UserPhotoListener() {
+    private UserPhotoLoader.UserPhotoListener mGetUserPhotoListener = new UserPhotoLoader.UserPhotoListener() {
         @Override
         public void OnGetUserPhotoNoResult() {
 
@@ -1222,7 +1222,7 @@ public class DongCircleDetailsActivity extends BaseActivity{
     /**
      * Photo listener for the header author; arrivals need no action.
      */
-    private DongCircleDataManager.UserPhotoListener mGetDetailUserPhotoListener = new DongCircleDataManager.UserPhotoListener() {
+    private UserPhotoLoader.UserPhotoListener mGetDetailUserPhotoListener = new UserPhotoLoader.UserPhotoListener() {
         @Override
         public void OnGetUserPhotoNoResult() {
 

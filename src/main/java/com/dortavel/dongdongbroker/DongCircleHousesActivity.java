@@ -1,5 +1,6 @@
 package com.dortavel.dongdongbroker;
 
+import android.content.Intent;
 import android.app.AlertDialog;
 import android.graphics.Bitmap;
 import android.os.Bundle;
@@ -30,14 +31,18 @@ import com.dortavel.entity.DongDongCircleEntity;
 import com.dortavel.entity.JsonResponse;
 import com.dortavel.entity.JsonToken;
 import com.dortavel.entity.ProjectInfoEntity;
-import com.dortavel.util.ClipUtil;
-import com.dortavel.util.DongCircleDataManager;
+import com.dortavel.common.util.StringUtils;
+import com.dortavel.util.PhoneHelper;
+import com.dortavel.util.ActivityNavigator;
+import com.dortavel.util.UIHelper;
+import com.dortavel.util.UserPhotoLoader;
 import com.dortavel.util.ImageHelper;
 import com.dortavel.common.util.Logger;
 import com.dortavel.common.util.NetworkErrorHandler;
 import com.dortavel.util.StringUtil;
 import com.dortavel.util.ToastUtil;
 import com.dortavel.module.DongCircleAdapter;
+import com.dortavel.widget.CommonDialog;
 import com.dortavel.widget.ConfirmDialog2;
 import com.dortavel.widget.FontTextView;
 import com.dortavel.widget.PullToRefreshListView;
@@ -82,7 +87,7 @@ public class DongCircleHousesActivity extends BaseActivity {
 	private RelativeLayout rllyt_houses_address;
 	DongCircleAdapter dongCircleHousesAdapter;
 	List<DongDongCircleEntity> listDongDongCircle;
-	public DongCircleDataManager mUserPhotoUtil;
+	public UserPhotoLoader mUserPhotoUtil;
 	ProjectInfoEntity stProjectInfo = new ProjectInfoEntity();
 	// 头像加载
 	private ImageHelper imageLoad;
@@ -133,13 +138,13 @@ public class DongCircleHousesActivity extends BaseActivity {
 				case R.id.llyt_hosues_more_details:
 					// 跳转至详情页
 					if (!StringUtil.isEmpty(stProjectInfo.DetailUrl)) {
-						ToastUtil.openUrl(DongCircleHousesActivity.this, stProjectInfo.DetailUrl);
+						UIHelper.openWebPage(DongCircleHousesActivity.this, stProjectInfo.DetailUrl);
 					}
 					break;
 				// 与经纪人对话
 				case R.id.llyt_home_details_talk:
 				    if(!StringUtil.isEmpty(stProjectInfo.ChatUser)){
-				        ToastUtil.openChat(DongCircleHousesActivity.this, -1, stProjectInfo.ChatUser, stProjectInfo.UserName, stProjectInfo.UserPhoto, stProjectInfo.UserType, stProjectInfo.UserId, true, true);
+				        ActivityNavigator.startP2PChat(DongCircleHousesActivity.this, stProjectInfo.ChatUser, stProjectInfo.UserName);
 				    }
 					break;
 					// 当点击拨打电话按钮
@@ -159,7 +164,7 @@ public class DongCircleHousesActivity extends BaseActivity {
 
 	// ---------------------------------事件监听----------------------------------//
 	// 个人咚咚圈头像下载完成之后加载
-	private DongCircleDataManager.UserPhotoListener mGetUserPhotoListener = new DongCircleDataManager.UserPhotoListener() {
+	private UserPhotoLoader.UserPhotoListener mGetUserPhotoListener = new UserPhotoLoader.UserPhotoListener() {
 
 		@Override
 		public void OnGetUserPhotoNoResult() {
@@ -233,7 +238,7 @@ public class DongCircleHousesActivity extends BaseActivity {
 		llyt_empty = (LinearLayout) houses_dong_circle_head.findViewById(R.id.llyt_empty);
 		llyt_not_allow = (LinearLayout) houses_dong_circle_head.findViewById(R.id.llyt_not_allow);
 		listDongDongCircle = new ArrayList<DongDongCircleEntity>();
-		mUserPhotoUtil = new DongCircleDataManager(this, mGetUserPhotoListener);
+		mUserPhotoUtil = new UserPhotoLoader(this, mGetUserPhotoListener);
 		dongCircleHousesAdapter = new DongCircleAdapter(this, listDongDongCircle, mUserPhotoUtil);
 		initData();
 	}
@@ -292,8 +297,12 @@ public class DongCircleHousesActivity extends BaseActivity {
 					mDongDongCircleEntity = (DongDongCircleEntity) dongCircleHousesAdapter.getItem(position - 2);
 					if (mDongDongCircleEntity.CircleId != 0) {
 						Gson gson = new Gson();
-						ToastUtil.openCircleDetail(DongCircleHousesActivity.this, gson.toJson(mDongDongCircleEntity), 0,
-								false, false);
+						Intent detailIntent = new Intent(DongCircleHousesActivity.this, DongCircleDetailsActivity.class);
+						detailIntent.putExtra("dongCircleDetails", gson.toJson(mDongDongCircleEntity));
+						detailIntent.putExtra("CircleId", 0);
+						detailIntent.putExtra("isGetDetails", false);
+						detailIntent.putExtra("isShowKeyboard", false);
+						startActivity(detailIntent);
 					}
 				}
 			}
@@ -310,7 +319,7 @@ public class DongCircleHousesActivity extends BaseActivity {
                     DongDongCircleEntity mDongDongCircleEntity = new DongDongCircleEntity();
                     mDongDongCircleEntity = (DongDongCircleEntity) dongCircleHousesAdapter.getItem(position - 2);
                     if (!StringUtil.isEmpty(mDongDongCircleEntity.ContentText)) {
-                        ClipUtil.copy(DongCircleHousesActivity.this, mDongDongCircleEntity.ContentText);
+                        StringUtils.copyToClipboard(DongCircleHousesActivity.this, mDongDongCircleEntity.ContentText);
                     }
                 }
                 // Returning true consumes the long press, so no item click follows it.
@@ -526,9 +535,9 @@ public class DongCircleHousesActivity extends BaseActivity {
 		imageLoader = ImageLoader.getInstance();
 		// RGB_565 stores 2 bytes per pixel instead of ARGB_8888's 4. A 1080×600 background takes
 		// about 1.3 MB instead of 2.6 MB.
-		bgOptions = new DisplayImageOptions.Builder().a(R.drawable.ic_personal_dongcircle_main)
-				.b(R.drawable.ic_personal_dongcircle_main).c(R.drawable.ic_personal_dongcircle_main).a(false)
-				.b(false).c(true).bitmapConfig(Bitmap.Config.RGB_565).build();
+		bgOptions = new DisplayImageOptions.Builder().showImageOnLoading(R.drawable.ic_personal_dongcircle_main)
+				.showImageForEmptyUri(R.drawable.ic_personal_dongcircle_main).showImageOnFail(R.drawable.ic_personal_dongcircle_main).cacheInMemory(false)
+				.cacheOnDisk(false).considerExifParams(true).bitmapConfig(Bitmap.Config.RGB_565).build();
 	}
 
     // 经用户确认后再拨打电话
@@ -551,7 +560,7 @@ public class DongCircleHousesActivity extends BaseActivity {
         tv_callphone_detailphone.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
-                ToastUtil.callPhone(DongCircleHousesActivity.this, phoneNum);
+                PhoneHelper.callPhone(DongCircleHousesActivity.this, phoneNum);
                 // Dismiss only while showing, since the dialog may already be gone after an
                 // outside touch.
                 if (dialog.isShowing()) {
@@ -574,15 +583,15 @@ public class DongCircleHousesActivity extends BaseActivity {
 		// The "已关注" text is a placeholder. parseConcert sets followSp or unfollowSp before each
 		// show.
 		addedFollowDialog = new ConfirmDialog2(this, R.style.notitle_dialog, "已关注", "确定", "");
-		addedFollowDialog.setListener(new ConfirmDialog2.ConfirmDialogListener() {
+		addedFollowDialog.setListener(new CommonDialog.DialogListener() {
 
 			@Override
-			public void ClickRight() {
+			public void clickCancel() {
 
 			}
 
 			@Override
-			public void ClickLeft() {
+			public void clickSure() {
 				addedFollowDialog.dismiss();
 
 			}

@@ -1,5 +1,6 @@
 package com.dortavel.dongdongbroker;
 
+import android.content.Intent;
 import android.content.Context;
 import android.os.Bundle;
 import android.os.Handler;
@@ -14,7 +15,7 @@ import com.dortavel.base.BaseActivity;
 import com.dortavel.api.ApiClient;
 import com.dortavel.entity.DongCircleNewMsgEntity;
 import com.dortavel.entity.JsonResponse;
-import com.dortavel.util.DongCircleDataManager;
+import com.dortavel.util.UserPhotoLoader;
 import com.dortavel.common.util.Logger;
 import com.dortavel.common.util.NetworkErrorHandler;
 import com.dortavel.util.ToastUtil;
@@ -58,7 +59,7 @@ public class DongCircleNewMsgActivity extends BaseActivity {
 
     private Handler mHandler;
 
-    public DongCircleDataManager mUserPhotoUtil;//获取用户头像
+    public UserPhotoLoader mUserPhotoUtil;//获取用户头像
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -74,7 +75,7 @@ public class DongCircleNewMsgActivity extends BaseActivity {
         lv_dongcircle_newmsg = (PullToRefreshListView) findViewById(R.id.lv_dongcircle_newmsg);
         listNewMsgEntity = new ArrayList<DongCircleNewMsgEntity>();
         //获取头像
-        mUserPhotoUtil = new DongCircleDataManager(DongCircleNewMsgActivity.this, mGetUserPhotoListener);
+        mUserPhotoUtil = new UserPhotoLoader(DongCircleNewMsgActivity.this, mGetUserPhotoListener);
         newMsgAdapter = new DongCircleNewMsgAdapter(DongCircleNewMsgActivity.this, listNewMsgEntity, mUserPhotoUtil);
         lv_dongcircle_newmsg.setAdapter(newMsgAdapter);
 
@@ -87,7 +88,12 @@ public class DongCircleNewMsgActivity extends BaseActivity {
                     // List positions run one ahead of adapter indexes, so position 1 is the first
                     // message.
                     DongCircleNewMsgEntity entity = (DongCircleNewMsgEntity) newMsgAdapter.getItem(position - 1);
-                    ToastUtil.openDongCircle(DongCircleNewMsgActivity.this, "", entity.CircleId, true, false);
+                    Intent detailIntent = new Intent(DongCircleNewMsgActivity.this, DongCircleDetailsActivity.class);
+                    detailIntent.putExtra("dongCircleDetails", "");
+                    detailIntent.putExtra("CircleId", entity.CircleId);
+                    detailIntent.putExtra("isGetDetails", true);
+                    detailIntent.putExtra("isShowKeyboard", false);
+                    startActivity(detailIntent);
                     // With IsRead 0, also the default when the extra is absent, this page closes
                     // after opening the circle.
                     if (getIntent().getIntExtra("IsRead", 0) == 0)
@@ -223,7 +229,7 @@ public class DongCircleNewMsgActivity extends BaseActivity {
 
 
     //显示用户头像
-    private DongCircleDataManager.UserPhotoListener mGetUserPhotoListener = new DongCircleDataManager.UserPhotoListener() {
+    private UserPhotoLoader.UserPhotoListener mGetUserPhotoListener = new UserPhotoLoader.UserPhotoListener() {
 
         @Override
         public void OnGetUserPhoto(int userid) {

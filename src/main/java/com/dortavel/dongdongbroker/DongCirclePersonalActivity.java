@@ -43,10 +43,10 @@ import com.dortavel.entity.JsonToken;
 import com.dortavel.entity.UserCircleInfoEntity;
 import com.dortavel.model.DongCirclePost;
 import com.dortavel.module.DongCircleAdapter;
-import com.dortavel.util.BitmapUtil2;
+import com.dortavel.common.util.ImageUtil;
 import com.dortavel.common.util.DateUtil;
 import com.dortavel.common.util.DensityUtil;
-import com.dortavel.util.DongCircleDataManager;
+import com.dortavel.util.UserPhotoLoader;
 import com.dortavel.util.ImageHelper;
 import com.dortavel.common.util.Logger;
 import com.dortavel.common.util.NetworkErrorHandler;
@@ -146,7 +146,7 @@ public class DongCirclePersonalActivity extends BaseActivity{
     private RefreshReceiver refreshReceiver;
     private PostDongCircleReceiver postDongCircleReceiver;
     DongCircleAdapter mPersonalDongCircleAdapter;
-    public DongCircleDataManager mUserPhotoUtil;
+    public UserPhotoLoader mUserPhotoUtil;
     
     private static final int PHOTO_REQUEST_TAKEPHOTO = 1;                        // 拍照
     private static final int PHOTO_REQUEST_GALLERY = 2;                          // 从相册中选择
@@ -339,7 +339,7 @@ public class DongCirclePersonalActivity extends BaseActivity{
         // notifies the adapter.
         listDongDongCircle = new ArrayList<DongDongCircleEntity>();
         database_DongDongCircle = new ArrayList<DongDongCircleEntity>();
-        mUserPhotoUtil = new DongCircleDataManager(DongCirclePersonalActivity.this, mGetUserPhotoListener);
+        mUserPhotoUtil = new UserPhotoLoader(DongCirclePersonalActivity.this, mGetUserPhotoListener);
 
         mPersonalDongCircleAdapter = new DongCircleAdapter(DongCirclePersonalActivity.this, listDongDongCircle, mUserPhotoUtil);
         
@@ -647,7 +647,7 @@ public class DongCirclePersonalActivity extends BaseActivity{
                 
                 // Photos are requested only for the page just received, not for local posts or
                 // earlier pages.
-                mUserPhotoUtil.requestUserPhotos(json.Data);
+                mUserPhotoUtil.loadUserPhotos(json.Data);
                 // setList is needed because a refresh reassigns listDongDongCircle to a new
                 // object, while the adapter was built with the earlier one.
                 mPersonalDongCircleAdapter.setList(listDongDongCircle);
@@ -1014,9 +1014,9 @@ public class DongCirclePersonalActivity extends BaseActivity{
     };
     
     // 头像加载回调
-    private DongCircleDataManager.UserPhotoListener mGetUserPhotoListener = new DongCircleDataManager.UserPhotoListener() {
+    private UserPhotoLoader.UserPhotoListener mGetUserPhotoListener = new UserPhotoLoader.UserPhotoListener() {
         @Override
-        public void onUserPhotoLoaded(String url) {
+        public void OnGetUserPhoto(int requestId) {
             mPersonalDongCircleAdapter.notifyDataSetChanged();
         }
     };
@@ -1136,8 +1136,8 @@ public class DongCirclePersonalActivity extends BaseActivity{
      */
     private void uploadBackground(){
         HashMap<String, Object> param = new HashMap<String, Object>();
-        // The image is encoded by BitmapUtil2, then URL-encoded with the platform default charset.
-        param.put("EncodeData", URLEncoder.encode(BitmapUtil2.encodeImage(loadPath)));
+        // The image is Base64-encoded by ImageUtil, then URL-encoded with the platform default charset.
+        param.put("EncodeData", URLEncoder.encode(ImageUtil.encodeFile(loadPath)));
         param.put("UploadType", 3);
         ApiClient.request(DongCirclePersonalActivity.this, 153, param, new RequestListener(){
 

@@ -11,7 +11,7 @@ import android.widget.LinearLayout;
 
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
-import com.dortavel.db.CacheDbHelper;
+import com.dortavel.dao.CacheManager;
 import com.dortavel.bean.CacheEntry;
 import com.dortavel.base.BaseActivity;
 import com.dortavel.api.ApiClient;
@@ -99,7 +99,7 @@ public class DongCircleSelectTopicActivity extends BaseActivity {
                 } else if (position == 1) {
                     // Position 1 opens a separate picker. Its result is passed back in
                     // onActivityResult.
-                    ToastUtil.startForResult(DongCircleSelectTopicActivity.this, REQUESTCODE);
+                    startActivityForResult(new Intent(DongCircleSelectTopicActivity.this, SecondHandHouseTopicActivity.class), REQUESTCODE);
                 } else {
                     PostTopicSearchEntity entity = mAdapter.getTopic(position - 2);
                     if (entity != null && entity.TopicId != -1) {// TopicId 为 -1 的项不可选
@@ -134,11 +134,11 @@ public class DongCircleSelectTopicActivity extends BaseActivity {
         lv_topic.setAdapter(mAdapter);
         // Read recent topics before the first request so the adapter can show them with the first
         // page.
-        CacheDbHelper database = new CacheDbHelper(getApplicationContext());
-        CacheEntry entry = database.getCache(16, user.getUserId());
+        CacheManager database = new CacheManager(getApplicationContext());
+        CacheEntry entry = database.query(16, user.getUserId());
         database.close();
         if (entry != null) {
-            String value = entry.getValue();
+            String value = entry.getContent();
             Gson gson = new Gson();
             Type type = new TypeToken<LinkedList<PostTopicSearchEntity>>() {
             }.getType();
@@ -194,20 +194,20 @@ public class DongCircleSelectTopicActivity extends BaseActivity {
             }
             Gson gson = new Gson();
             String value = null;
-            CacheDbHelper database = new CacheDbHelper(getApplicationContext());
-            CacheEntry entry = database.getCache(16, user.getUserId());
+            CacheManager database = new CacheManager(getApplicationContext());
+            CacheEntry entry = database.query(16, user.getUserId());
             // Store the whole list, replacing any earlier value for this user.
             value = gson.toJson(mTopData);
             if (entry == null) {
                 entry = new CacheEntry();
                 entry.setUserId(user.getUserId());
                 entry.setType(16);
-                entry.setValue(value);
+                entry.setContent(value);
                 database.insert(entry);
             } else {
                 entry.setUserId(user.getUserId());
                 entry.setType(16);
-                entry.setValue(value);
+                entry.setContent(value);
                 database.update(entry);
             }
             database.close();
@@ -234,18 +234,18 @@ public class DongCircleSelectTopicActivity extends BaseActivity {
                 if (jsonResonse.StatsCode == 200) {
                     if (type == 1) {
                         refreshData(jsonResonse.Data);
-                        CacheDbHelper database = new CacheDbHelper(getApplicationContext());
+                        CacheManager database = new CacheManager(getApplicationContext());
                         // Only refresh responses (type 1) are cached, raw, under type 17.
                         // Load-more pages are not.
-                        CacheEntry entry = database.getCache(17, user.getUserId());
+                        CacheEntry entry = database.query(17, user.getUserId());
                         if (entry == null) {
                             entry = new CacheEntry();
-                            entry.setValue(response);
+                            entry.setContent(response);
                             entry.setType(17);
                             entry.setUserId(user.getUserId());
                             database.insert(entry);
                         } else {
-                            entry.setValue(response);
+                            entry.setContent(response);
                             database.update(entry);
                         }
                         database.close();

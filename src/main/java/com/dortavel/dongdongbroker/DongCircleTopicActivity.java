@@ -22,8 +22,8 @@ import android.widget.LinearLayout;
 
 import com.google.gson.reflect.TypeToken;
 import com.google.gson.Gson;
-import com.c.a.b.c_2;
-import com.c.a.b.d_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.dortavel.a.MessageDbHelper;
 import com.dortavel.b.DongCircleMessage;
 import com.dortavel.base.BaseActivity;
@@ -35,12 +35,13 @@ import com.dortavel.entity.TopicInfoEntity;
 import com.dortavel.common.util.BitmapUtil;
 import com.dortavel.common.util.StringUtils;
 import com.dortavel.common.util.DensityUtil;
-import com.dortavel.util.DongCircleDataManager;
+import com.dortavel.util.UserPhotoLoader;
 import com.dortavel.common.util.file.FileUtils;
 import com.dortavel.common.util.Logger;
 import com.dortavel.common.util.NetworkErrorHandler;
 import com.dortavel.util.StringUtil;
 import com.dortavel.util.ToastUtil;
+import com.dortavel.util.UIHelper;
 import com.dortavel.module.DongCircleAdapter2;
 import com.dortavel.widget.SelectDialog;
 import com.dortavel.widget.FontTextView;
@@ -96,10 +97,10 @@ public class DongCircleTopicActivity extends BaseActivity {
 	
 	List<DongDongCircleEntity> listDongDongCircle;
 	
-	public DongCircleDataManager mUserPhotoUtil;	// 个人照片相关的操作管理类
+	public UserPhotoLoader mUserPhotoUtil;	// 个人照片相关的操作管理类
 		
-	private d_2 imageLoader;
-	private c_2 picOptions;	// 显示图片的参数
+	private ImageLoader imageLoader;
+	private DisplayImageOptions picOptions;	// 显示图片的参数
 	
 	TopicInfoEntity entity;
 	
@@ -171,16 +172,16 @@ public class DongCircleTopicActivity extends BaseActivity {
 	}
 
 	private void initImageLoader(){
-        imageLoader = d_2.a();
-        picOptions = new c_2.a()
-                .a(R.drawable.ic_dongcircle_main)
-                .b(R.drawable.ic_dongcircle_main)
-                .c(R.drawable.ic_dongcircle_main)
-                .a(true)
-                .b(true)
-                .c(true)
-                .a(Bitmap.Config.RGB_565)
-                .a();                                 
+        imageLoader = ImageLoader.getInstance();
+        picOptions = new DisplayImageOptions.Builder()
+                .showImageOnLoading(R.drawable.ic_dongcircle_main)
+                .showImageForEmptyUri(R.drawable.ic_dongcircle_main)
+                .showImageOnFail(R.drawable.ic_dongcircle_main)
+                .cacheInMemory(true)
+                .cacheOnDisk(true)
+                .considerExifParams(true)
+                .bitmapConfig(Bitmap.Config.RGB_565)
+                .build();                                 
     }
 
 	private void InitUI(){
@@ -218,7 +219,7 @@ public class DongCircleTopicActivity extends BaseActivity {
 		listDongDongCircle = new ArrayList<DongDongCircleEntity>();
 		
 		// 初始化个人信息相关操作类
-		mUserPhotoUtil = new DongCircleDataManager(DongCircleTopicActivity.this, mGetUserPhotoListener);
+		mUserPhotoUtil = new UserPhotoLoader(DongCircleTopicActivity.this, mGetUserPhotoListener);
 		dongCircleHousesAdapter = new DongCircleAdapter2(DongCircleTopicActivity.this, listDongDongCircle, mUserPhotoUtil, true);
 		
 		// 空提示高度 = 屏幕高度 - 50dp - 头部高度
@@ -335,7 +336,12 @@ public class DongCircleTopicActivity extends BaseActivity {
                      entity = (DongDongCircleEntity) dongCircleHousesAdapter.getItem(position - 2);
                      if (entity.CircleId != 0) {
                     	 Gson gson = new Gson();
-                    	 ToastUtil.openDongCircleDetail(DongCircleTopicActivity.this, gson.toJson(entity), 0, false, false);
+                    	 Intent detailIntent = new Intent(DongCircleTopicActivity.this, DongCircleDetailsActivity.class);
+                    	 detailIntent.putExtra("dongCircleDetails", gson.toJson(entity));
+                    	 detailIntent.putExtra("CircleId", 0);
+                    	 detailIntent.putExtra("isGetDetails", false);
+                    	 detailIntent.putExtra("isShowKeyboard", false);
+                    	 startActivity(detailIntent);
                      }
                  }
             }
@@ -425,7 +431,7 @@ public class DongCircleTopicActivity extends BaseActivity {
         super.onRestoreInstanceState(savedInstanceState);
     }
 
-	private DongCircleDataManager.UserPhotoListener mGetUserPhotoListener = new DongCircleDataManager.UserPhotoListener() {
+	private UserPhotoLoader.UserPhotoListener mGetUserPhotoListener = new UserPhotoLoader.UserPhotoListener() {
 
 		@Override
 		public void OnGetUserPhotoNoResult() {
@@ -538,7 +544,7 @@ public class DongCircleTopicActivity extends BaseActivity {
 				
 				// Replaces the blurred default background only when the topic has its own image.
 				if(!StringUtil.isEmpty(main.Data.get(0).TargetImg)){
-					imageLoader.a(main.Data.get(0).TargetImg, imgv_dong_circle_head_bg , picOptions);
+					imageLoader.displayImage(main.Data.get(0).TargetImg, imgv_dong_circle_head_bg , picOptions);
 				}
 				
 				// The share text and URL come from the topic details. Until they arrive, the share
@@ -682,7 +688,7 @@ public class DongCircleTopicActivity extends BaseActivity {
 	                break;
 	            case R.id.llyt_houses: // 楼盘详情
 	            	if(!StringUtil.isEmpty(housesUrl)){
-	            		ToastUtil.openWebPage(DongCircleTopicActivity.this, housesUrl);
+	            		UIHelper.openWebPage(DongCircleTopicActivity.this, housesUrl);
 	            	}else{
 	            		ToastUtil.showToast(DongCircleTopicActivity.this, "暂无楼盘详情");
 

@@ -281,7 +281,7 @@ public class GalleryActivity extends AbsListViewBaseActivity implements LoaderCa
                     PostImageService imageService = new PostImageService();
                     List<SettingRecord> mSettings = EntityMapper.toEntityList(images);
                  // 获取数据库原有的数据
-                    List<SettingRecord> originalSettings = imageService.getSettingRecords(imageId);
+                    List<SettingRecord> originalSettings = imageService.findByPostId(imageId);
                     boolean contains = false;
                     for (SettingRecord s: mSettings) {
                         contains = false;
@@ -322,10 +322,10 @@ public class GalleryActivity extends AbsListViewBaseActivity implements LoaderCa
                     Object o = imageService.findSingleImage(type, image.getContent(), imageId);
                     if (o == null) {// 数据库不存在此数据
                         // 存入数据库
-                        image.setType(type);
-                        image.setState(0);
-                        image.setFileName(fileName);
-                        image.setImageId(imageId);
+                        image.setExpiryTime(type);
+                        image.setVersion(0);
+                        image.setDescription(fileName);
+                        image.setType(imageId);
 
                         // 图片处理：压缩
                         switch (type) {
@@ -342,16 +342,16 @@ public class GalleryActivity extends AbsListViewBaseActivity implements LoaderCa
                                         // If the result reports a non-empty error, or the call
                                         // throws, the original file is copied to the thumbnail
                                         // path instead.
-                                        if(!TextUtils.isEmpty(ImageUtil.a(getApplicationContext()).c(200).b(200).a(0.5f).a(100).a().a(image.getContent(), groupPath+ newName).error)){
+                                        if(!TextUtils.isEmpty(ImageUtil.builder(getApplicationContext()).setMaxHeight(200).setMaxWidth(200).setQuality(100).build().compressToFile(image.getContent(), groupPath+ newName).error)){
                                             FileUtils.copyFile(image.getContent(), groupPath+ newName);
                                         }
                                     }catch (Exception e){
                                         e.printStackTrace();
                                         FileUtils.copyFile(image.getContent(), groupPath+ newName);
                                     }
-                                    image.setThumbPath(groupPath + newName); // 设置缩略图地址
+                                    image.setCreatedTime(groupPath + newName); // 设置缩略图地址
                                     // 缓存图片
-                                    image.setCachePath(ImageSaver.cacheImage(image.getContent(), System.currentTimeMillis() + image.getThumbPath()));
+                                    image.setDeadline(ImageSaver.cacheImage(image.getContent(), System.currentTimeMillis() + image.getCreatedTime()));
                                 } catch (Exception e) {
                                     e.printStackTrace();
                                     cancleLoadingDialog();
@@ -420,7 +420,7 @@ public class GalleryActivity extends AbsListViewBaseActivity implements LoaderCa
                     image = images.get(i);
                     String newName = "s_" + System.currentTimeMillis() + ".j";
                     try{
-                        if(!TextUtils.isEmpty(ImageUtil.a(getApplicationContext()).c(200).b(200).a(0.5f).a(100).a().a(image.getContent(), houseSourcePath+ newName).error)){
+                        if(!TextUtils.isEmpty(ImageUtil.builder(getApplicationContext()).setMaxHeight(200).setMaxWidth(200).setQuality(100).build().compressToFile(image.getContent(), houseSourcePath+ newName).error)){
                             FileUtils.copyFile(image.getContent(), houseSourcePath+ newName);
                         }
                     }catch (Exception e){

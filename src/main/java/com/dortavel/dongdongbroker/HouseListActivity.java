@@ -22,12 +22,12 @@ import com.nostra13.universalimageloader.core.listener.ImageLoadingProgressListe
 import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
 import com.dortavel.api.ApiClient;
 import com.dortavel.base.BaseActivity;
-import com.dortavel.dao.CacheDbHelper;
+import com.dortavel.dao.CacheManager;
 import com.dortavel.entity.BrokerSourceListEntity;
 import com.dortavel.entity.JsonResponse;
 import com.dortavel.bean.CacheEntry;
 import com.dortavel.module.HouseListAdapter;
-import com.dortavel.util.BitmapUtil2;
+import com.dortavel.common.util.ImageUtil;
 import com.dortavel.common.util.DateUtil;
 import com.dortavel.common.util.Logger;
 import com.dortavel.common.util.NetworkErrorHandler;
@@ -77,11 +77,11 @@ public class HouseListActivity extends BaseActivity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_house_list);
 		imageLoader = ImageLoader.getInstance();
-		options = new DisplayImageOptions.Builder().a(R.drawable.ic_default_header)
-				.b(R.drawable.ic_default_header)
-				.c(R.drawable.ic_default_header).a(true)
-				.b(false).c(true)
-				.bitmapConfig(Config.RGB_565).a();
+		options = new DisplayImageOptions.Builder().showImageOnLoading(R.drawable.ic_default_header)
+				.showImageForEmptyUri(R.drawable.ic_default_header)
+				.showImageOnFail(R.drawable.ic_default_header).cacheInMemory(true)
+				.cacheOnDisk(false).considerExifParams(true)
+				.bitmapConfig(Config.RGB_565).build();
 		initUI();
 	}
 
@@ -186,7 +186,7 @@ public class HouseListActivity extends BaseActivity {
 						if (loadedImage != null) {
 							// The view shows the bitmap returned by toHeadBitmap, not the raw
 							// download. A null bitmap leaves the view unchanged.
-							loadedImage = BitmapUtil2.toHeadBitmap(loadedImage);
+							loadedImage = ImageUtil.roundBitmap(loadedImage);
 							((ImageView) view).setImageBitmap(loadedImage);
 						}
 					}
@@ -300,7 +300,7 @@ public class HouseListActivity extends BaseActivity {
 				} else if (loadType == 2) {
 					mData.addAll(jData.Data);
 				}
-				mAdapter.setData(mData);
+				mAdapter.setEntities(mData);
 				mAdapter.notifyDataSetChanged();
 				// The label wording changes at 20 items. For example, 19 gives "我的19套房源" and 25
 				// gives "我的前25套房源".
@@ -328,11 +328,11 @@ public class HouseListActivity extends BaseActivity {
 					mData.addAll(jData.Data);
 				}
 				// 设置adapter内容
-				mAdapter.setData(mData);
+				mAdapter.setEntities(mData);
 				mAdapter.notifyDataSetChanged();
 				// 缓存数据库更新或者插入
 				CacheEntry mEntry = new CacheEntry();
-				CacheDbHelper mHelper = new CacheDbHelper(getApplicationContext());
+				CacheManager mHelper = new CacheManager(getApplicationContext());
 				// Cache rows are keyed by type 11 and user id. A null result fails the instanceof
 				// test below, so a new row is inserted.
 				mEntry = mHelper.query(11, user.getUserId());
@@ -343,7 +343,7 @@ public class HouseListActivity extends BaseActivity {
 					// The raw reply is stored. After a load-more, the row holds only the latest
 					// page, not the accumulated list.
 					mEntry.setContent(response);
-					mEntry.setPageName("HouseListActivity");
+					mEntry.setKey("HouseListActivity");
 					mEntry.setUpdateTime(DateUtil.getCurrentTime());
 					mHelper.update(mEntry);
 					Logger.print("HouseList,", mEntry);
@@ -352,7 +352,7 @@ public class HouseListActivity extends BaseActivity {
 					mEntry.setType(11);
 					mEntry.setUserId(user.getUserId());
 					mEntry.setContent(response);
-					mEntry.setPageName("HouseListActivity");
+					mEntry.setKey("HouseListActivity");
 					mEntry.setUpdateTime(DateUtil.getCurrentTime());
 					mHelper.insert(mEntry);
 					Logger.print("HouseList,", mEntry);

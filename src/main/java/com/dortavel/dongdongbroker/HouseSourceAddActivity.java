@@ -93,7 +93,7 @@ public class HouseSourceAddActivity extends BaseFragmentActivity implements
 			LocalSourceDao dao = new LocalSourceDao(this);
 			// The draft is looked up by the current user's id and the row id. The DAO is closed
 			// right after the single query.
-			DraftEntity entity = dao.queryDraft(user.getUserId() + "",
+			DraftEntity entity = dao.getDraft(user.getUserId() + "",
 					databaseId);
 			dao.close();
 			if (entity != null) {

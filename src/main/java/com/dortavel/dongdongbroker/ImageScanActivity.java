@@ -23,7 +23,7 @@ import com.dortavel.dao.ChatHistoryDao;
 import com.dortavel.entity.Chat_Img;
 import com.dortavel.common.widget.gestureimageview.GestureImageView;
 import com.dortavel.model.ChatMessage;
-import com.dortavel.util.BitmapUtil2;
+import android.graphics.BitmapFactory;
 import com.dortavel.common.util.file.FileUtils;
 import com.dortavel.util.StringUtil;
 import com.dortavel.util.ToastUtil;
@@ -184,11 +184,11 @@ public class ImageScanActivity extends BaseActivity {
 						thumbnail = URLDecoder.decode(chatImage.thumbnail,
 								"utf-8");
 						byte[] decode = Base64.decode(thumbnail, Base64.NO_WRAP);
-						bm = BitmapUtil2.decodeBytes(decode);
+						bm = BitmapFactory.decodeByteArray(decode, 0, decode.length);
 					} else {
 						byte[] decode = Base64.decode(chatImage.thumbnail,
 								Base64.NO_WRAP);
-						bm = BitmapUtil2.decodeBytes(decode);
+						bm = BitmapFactory.decodeByteArray(decode, 0, decode.length);
 					}
 
 					// instanceof also rules out a null decode result.
@@ -245,10 +245,10 @@ public class ImageScanActivity extends BaseActivity {
 			
 			imageLoader = ImageLoader.getInstance();
 			Options = new DisplayImageOptions.Builder()
-			.a(true)
-			.b(true)
-			.c(true)
-			.bitmapConfig(Config.RGB_565).a();
+			.cacheInMemory(true)
+			.cacheOnDisk(true)
+			.considerExifParams(true)
+			.bitmapConfig(Config.RGB_565).build();
 			
 		}
 

@@ -27,7 +27,7 @@ import com.dortavel.util.StringUtil;
 import com.dortavel.util.UIHelper;
 import com.dortavel.module.FragmentAdapter;
 import com.dortavel.widget.TipsPopupWindow;
-import com.dortavel.widget.TwoButtonDialog;
+import com.dortavel.widget.CommonDialog;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -62,7 +62,7 @@ public class InstantRobguestActivity extends BaseFragmentActivity implements Vie
 	 */
 	private int DemandType = SELL_TYPE;
 	
-	TwoButtonDialog KnockDialog,robDialog;
+	CommonDialog KnockDialog,robDialog;
 	InstantRobguestFragment instantRobguestFragmentSell,instantRobguestFragmentRenting;
 	
 	//type 0出售抢客，1出租抢客  敲门或者抢客完成记录拿类型用
@@ -199,7 +199,7 @@ public class InstantRobguestActivity extends BaseFragmentActivity implements Vie
 		
 		vp_list = (ViewPager)findViewById(R.id.vp_list);
 		
-		List<Fragment> list = new ArrayList<Fragment>();
+		ArrayList<Fragment> list = new ArrayList<Fragment>();
 		
 		instantRobguestFragmentSell = new InstantRobguestFragment();
 		instantRobguestFragmentRenting = new InstantRobguestFragment();
@@ -227,13 +227,13 @@ public class InstantRobguestActivity extends BaseFragmentActivity implements Vie
 		initPopuWindow();
 		
 		//敲门完成浮层
-		KnockDialog = new TwoButtonDialog(InstantRobguestActivity.this, R.style.notitle_dialog,"敲门完成","继续敲门","查看结果");
-		robDialog = new TwoButtonDialog(InstantRobguestActivity.this, R.style.notitle_dialog,"抢客完成","继续抢客","查看结果"); 
+		KnockDialog = new CommonDialog(InstantRobguestActivity.this, R.style.notitle_dialog,"敲门完成","继续敲门","查看结果");
+		robDialog = new CommonDialog(InstantRobguestActivity.this, R.style.notitle_dialog,"抢客完成","继续抢客","查看结果"); 
 		
 		//敲门完成，浮层按钮点击事件
-		KnockDialog.setOnButtonClickListener(new TwoButtonDialog.OnButtonClickListener() {
+		KnockDialog.setListener(new CommonDialog.DialogListener() {
 			@Override
-			public void ClickRight() {
+			public void clickCancel() {
 				KnockDialog.dismiss();
 				// Record type codes are 0 for a knock on sale and 1 for a knock on rent. The rob
 				// dialog below uses 2 and 3. Any FindHouseType other than 0 counts as rent.
@@ -242,23 +242,23 @@ public class InstantRobguestActivity extends BaseFragmentActivity implements Vie
 			}
 			
 			@Override
-			public void ClickLeft() {
+			public void clickSure() {
 				KnockDialog.dismiss();
 				RefreshPage();
 			}
 		});
 		
 		//抢客完成，浮层按钮点击事件
-		robDialog.setOnButtonClickListener(new TwoButtonDialog.OnButtonClickListener() {
+		robDialog.setListener(new CommonDialog.DialogListener() {
 			@Override
-			public void ClickRight() {
+			public void clickCancel() {
 				robDialog.dismiss();
 				UIHelper.showRobRecord((Context) InstantRobguestActivity.this, (FindHouseType == 0 ? 2 : 3));
 				RefreshPage();
 			}
 			
 			@Override
-			public void ClickLeft() {
+			public void clickSure() {
 				robDialog.dismiss();
 				RefreshPage();
 			}

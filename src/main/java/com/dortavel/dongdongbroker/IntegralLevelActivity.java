@@ -36,7 +36,7 @@ public class IntegralLevelActivity extends BaseActivity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_browser);
 		additionalHttpHeaders.put("Authorization",
-				"u=" + user.getUserId() + ",t=" + user.getToken() + ",s=" + AppContext.sessionKey
+				"u=" + user.getUserId() + ",t=" + user.getToken() + ",s=" + AppContext.SessionId
 						+ ",sourceApp=3");
 		additionalHttpHeaders.put("Content-Type",
 				"text/html; charset=utf-8");

@@ -31,7 +31,7 @@ public class MyGoodsActivity extends BaseActivity {
         protected void onCreate(Bundle savedInstanceState) {
             super.onCreate(savedInstanceState);
             setContentView(R.layout.activity_browser);
-            additionalHttpHeaders.put("Authorization", "u="+user.getUserId()+",t="+user.getToken()+",s="+ AppContext.sessionKey+",sourceApp=3");
+            additionalHttpHeaders.put("Authorization", "u="+user.getUserId()+",t="+user.getToken()+",s="+ AppContext.SessionId+",sourceApp=3");
             if (getIntent() != null) {
                 url = getIntent().getStringExtra("url");
                 if (url.indexOf("://") == -1)

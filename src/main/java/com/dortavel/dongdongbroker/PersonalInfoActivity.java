@@ -232,10 +232,10 @@ public class PersonalInfoActivity extends BaseActivity
         rlyt_introduction.setOnClickListener(clickListener);
         popupWindow = new TipPopupWindow(this);
         dialog = new SelectDialog(this, dialog_text, R.style.notitle_dialog);
-        dialog.setListener(new SelectDialog.ClickListener()
+        dialog.setOnItemSelectListener(new SelectDialog.OnItemSelectListener()
         {
             @Override
-            public void onClickEvent(int which)
+            public void selectItem(int which)
             {
                 switch (which)
                 {
@@ -274,12 +274,18 @@ public class PersonalInfoActivity extends BaseActivity
                 "",
                 getString(R.string.I_know),
                 "", true);
-        useDoubleMsgDialog.setIcon(R.drawable.ic_double_integral);
+        useDoubleMsgDialog.setIconResource(R.drawable.ic_double_integral);
         privilegeTipDialog = new TipDialog(this, R.style.notitle_dialog, "", "我知道了", "");
         doubleMsgDialog.setListener(new MessageTipDialog.MessageTipDialogListener()
         {
             @Override
-            public void onClickEvent(int which)
+            public void ClickUpBtn()
+            {
+                doubleMsgDialog.dismiss();
+            }
+
+            @Override
+            public void ClickBottomBtn()
             {
                 doubleMsgDialog.dismiss();
             }
@@ -287,7 +293,13 @@ public class PersonalInfoActivity extends BaseActivity
         useDoubleMsgDialog.setListener(new MessageTipDialog.MessageTipDialogListener()
         {
             @Override
-            public void onClickEvent(int which)
+            public void ClickUpBtn()
+            {
+                useDoubleMsgDialog.dismiss();
+            }
+
+            @Override
+            public void ClickBottomBtn()
             {
                 useDoubleMsgDialog.dismiss();
             }

@@ -23,6 +23,7 @@ import com.dortavel.entity.RecommendHouseEntity;
 import com.dortavel.module.RecommendHouseAdapter;
 import com.dortavel.util.LogUtil;
 import com.dortavel.util.StringUtil;
+import com.dortavel.util.ActivityNavigator;
 import com.dortavel.util.ToastUtil;
 import com.dortavel.widget.FontTextView;
 import com.dortavel.widget.PullToRefreshListView;
@@ -89,7 +90,7 @@ public class RecommendHouseActivity extends BaseActivity {
                 // Position 0 holds no list entry, so row n shows entry n-1; rows without a
                 // SourceUrl do nothing on click.
                 if (position >= 1 &&listRecommendHouse.size() != 0 &&  !StringUtil.isEmpty(listRecommendHouse.get(position - 1).SourceUrl)) {
-                    ToastUtil.toSourceDetail(RecommendHouseActivity.this, listRecommendHouse.get(position - 1).SourceUrl, listRecommendHouse.get(position - 1).ID, listRecommendHouse.get(position - 1).ProjectName, 0, 0);
+                    ActivityNavigator.startHouseDetails(RecommendHouseActivity.this, listRecommendHouse.get(position - 1).SourceUrl, listRecommendHouse.get(position - 1).ID, listRecommendHouse.get(position - 1).ProjectName, 0, 0);
                 }
             }
         });
@@ -120,7 +121,7 @@ public class RecommendHouseActivity extends BaseActivity {
             // Only a loaded bitmap is replaced by its processed form; on failure or cancel the
             // view is left as the loader set it.
             if (loadedImage != null) {
-                Bitmap bfred = ImageUtil.processBitmap(loadedImage);
+                Bitmap bfred = ImageUtil.roundBitmap(loadedImage);
                 ((ImageView) view).setImageBitmap(bfred);
             }
         }
@@ -254,13 +255,13 @@ public class RecommendHouseActivity extends BaseActivity {
         imageLoader = ImageLoader.getInstance();
         // RGB_565 stores 2 bytes per pixel, half of ARGB_8888, and has no alpha channel.
         headerOptions = new DisplayImageOptions.Builder()
-                .a(R.drawable.ic_user_man_head)
-                .b(R.drawable.ic_user_man_head)
-                .c(R.drawable.ic_user_man_head)
-                .a(true)
-                .b(false)
-                .c(true)
+                .showImageOnLoading(R.drawable.ic_user_man_head)
+                .showImageForEmptyUri(R.drawable.ic_user_man_head)
+                .showImageOnFail(R.drawable.ic_user_man_head)
+                .cacheInMemory(true)
+                .cacheOnDisk(false)
+                .considerExifParams(true)
                 .bitmapConfig(Bitmap.Config.RGB_565)
-                .a();
+                .build();
     }
 }

@@ -12,7 +12,7 @@ import com.dortavel.api.ApiClient;
 import com.dortavel.base.BaseActivity;
 import com.dortavel.common.util.NetworkErrorHandler;
 import com.dortavel.entity.JsonResponse;
-import com.dortavel.util.EncryptUtil;
+import com.dortavel.util.AltDesCipher;
 import com.dortavel.util.LogUtil;
 import com.dortavel.util.StringUtil;
 import com.dortavel.util.ToastUtil;
@@ -133,7 +133,7 @@ public class RegistNextActivity extends BaseActivity {
                     if (temp.StatsCode == 200) {
                         LogUtil.e("dongdong", "注册成功");
                         // afterRegist runs before the success toast appears.
-                        ToastUtil.afterRegist(RegistNextActivity.this);
+                        RegistNextActivity.this.finish();
                         ToastUtil.show(RegistNextActivity.this, "恭喜你，注册已成功！");
                     } else {
                         LogUtil.e("dongdong", "注册失败");
@@ -157,12 +157,12 @@ public class RegistNextActivity extends BaseActivity {
 
     final void regist() throws UnsupportedEncodingException, InvalidAlgorithmParameterException, InvalidKeyException,
             NoSuchAlgorithmException, InvalidKeySpecException, BadPaddingException, IllegalBlockSizeException,
-            NoSuchPaddingException {
+            NoSuchPaddingException, Exception {
         HashMap<String, Object> params = new HashMap<String, Object>();
         params.put("Phone", phone);
         // The encrypted password is URL-encoded as UTF-8 so characters reserved in URLs go through
         // as data.
-        params.put("Password", URLEncoder.encode(EncryptUtil.encrypt(password, "YOUR_KEY"), "UTF-8"));
+        params.put("Password", URLEncoder.encode(AltDesCipher.encrypt(password, "YOUR_KEY"), "UTF-8"));
         params.put("NickName", nickname);
         // Request id 213 is the case that onComplete handles.
         ApiClient.request(getApplicationContext(), 213, params, listener, false);

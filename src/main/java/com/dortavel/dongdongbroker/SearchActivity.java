@@ -1201,7 +1201,7 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
 						getDongCircleInfo(jsonResponse.Data.CircleList);
 						dongCircleAdapter.setData((ArrayList<DongDongCircleEntity>) dongCircleEntities);
 						plv_key_list.setEmptyView(view_key_empty);
-						mUserPhotoUtil.loadPhotos(jsonResponse.Data.CircleList);
+						mUserPhotoUtil.loadUserPhotos(jsonResponse.Data.CircleList);
 						
 						if(dongCircleEntities.size() < (pageIndexs[3]+1)*PAGESIZE){
 							

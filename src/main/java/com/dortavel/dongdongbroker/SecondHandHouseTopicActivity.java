@@ -269,12 +269,12 @@ public class SecondHandHouseTopicActivity extends BaseActivity implements
                 cacheEntry = new CacheEntry();
                 cacheEntry.setUserId(user.getUserId());
                 cacheEntry.setType(23);
-                cacheEntry.setData(dataStr);
+                cacheEntry.setContent(dataStr);
                 cacheManager.insert(cacheEntry);
             } else {
                 cacheEntry.setUserId(user.getUserId());
                 cacheEntry.setType(23);
-                cacheEntry.setData(dataStr);
+                cacheEntry.setContent(dataStr);
                 cacheManager.update(cacheEntry);
             }
             cacheManager.close();
@@ -370,12 +370,12 @@ public class SecondHandHouseTopicActivity extends BaseActivity implements
                 cacheEntry = cacheManager.query(24, user.getUser().getUserId());
                 cacheManager.close();
                 if (cacheEntry != null) {
-                    if (!TextUtils.isEmpty(cacheEntry.getData())) {
+                    if (!TextUtils.isEmpty(cacheEntry.getContent())) {
                         //之前缓存过数据,直接拿缓存数据填充
                         Type type = new TypeToken<JsonResponse<ArrayList<SecondHandTopicEntity>, String>>() {
                         }.getType();
-                        LogUtil.debug("二手房话题测试", "s缓存数据:" + cacheEntry.getData());
-                        JsonResponse<ArrayList<SecondHandTopicEntity>, String> response = gson.fromJson(cacheEntry.getData(), type);
+                        LogUtil.debug("二手房话题测试", "s缓存数据:" + cacheEntry.getContent());
+                        JsonResponse<ArrayList<SecondHandTopicEntity>, String> response = gson.fromJson(cacheEntry.getContent(), type);
                         if (response.Data != null && !(response.Data).isEmpty()) {
                             try {
 
@@ -445,10 +445,10 @@ public class SecondHandHouseTopicActivity extends BaseActivity implements
         CacheEntry dataEntry = cacheManager.query(24, user.getUserId());
         // The old entry is deleted by type alone before a new one is inserted for the user.
         if (dataEntry != null) {
-            cacheManager.delete(24);
+            cacheManager.delete(24, user.getUserId());
         }
         dataEntry = new CacheEntry();
-        dataEntry.setData(dataStr);
+        dataEntry.setContent(dataStr);
         dataEntry.setType(24);
         dataEntry.setUserId(user.getUserId());
         cacheManager.insert(dataEntry);
@@ -553,7 +553,7 @@ public class SecondHandHouseTopicActivity extends BaseActivity implements
         cacheManager.close();
         LinkedList<PostTopicSearchEntity> topicHistory = null;
         if (cacheEntry != null) {
-            String dataStr = cacheEntry.getData();
+            String dataStr = cacheEntry.getContent();
             Gson gson1 = new Gson();
             topicHistory = gson1.fromJson(dataStr,
                     new TypeToken<LinkedList<PostTopicSearchEntity>>() {

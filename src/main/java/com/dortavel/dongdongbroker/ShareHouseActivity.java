@@ -27,11 +27,12 @@ import com.sina.weibo.sdk.auth.Oauth2AccessToken;
 import com.sina.weibo.sdk.auth.WeiboAuthListener;
 import com.sina.weibo.sdk.exception.WeiboException;
 import com.sina.weibo.sdk.utils.Utility;
-import com.dortavel.auth.TokenStore;
+import com.sina.weibo.sdk.auth.sso.AccessTokenKeeper;
 import com.dortavel.base.BaseActivity;
 import com.dortavel.entity.HouseDetailsV2Entity;
 import com.dortavel.common.util.Logger;
 import com.dortavel.util.StringUtil;
+import com.dortavel.dongcircle.ui.PostDongCircleForHouseActivity;
 import com.dortavel.util.ToastUtil;
 import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
 import com.tencent.mm.opensdk.modelmsg.WXMediaMessage;
@@ -245,7 +246,9 @@ public class ShareHouseActivity extends BaseActivity implements IWeiboHandler.Re
                 } else if (item.get("ItemText").equals("咚咚圈")) {
                     // This tile finishes immediately. Only the Weibo path waits for a result in
                     // onResponse.
-                    ToastUtil.openDongdongCircle((Context) ShareHouseActivity.this, SourceId);
+                    Intent circleIntent = new Intent(ShareHouseActivity.this, PostDongCircleForHouseActivity.class);
+                    circleIntent.putExtra("SourceId", SourceId);
+                    startActivity(circleIntent);
                     finish();
                 } else {
                     Logger.d("其他分享", "其他分享");
@@ -327,7 +330,7 @@ public class ShareHouseActivity extends BaseActivity implements IWeiboHandler.Re
                         + "follow_app_official_microblog," + "invitation_write");
         // With no stored token, an empty string is passed and the SDK may run its own login. Any
         // token it returns is saved in onComplete.
-        Oauth2AccessToken token = TokenStore.getAccessToken(getApplicationContext());
+        Oauth2AccessToken token = AccessTokenKeeper.readAccessToken(getApplicationContext());
         String tokenm = "";
         if (token != null) {
             tokenm = token.getToken();
@@ -342,7 +345,7 @@ public class ShareHouseActivity extends BaseActivity implements IWeiboHandler.Re
             public void onComplete(Bundle bundle) {
                 // The token is stored exactly as parsed from the bundle, without a check.
                 Oauth2AccessToken newToken = Oauth2AccessToken.parseAccessToken(bundle);
-                TokenStore.saveAccessToken(getApplicationContext(), newToken);
+                AccessTokenKeeper.writeAccessToken(getApplicationContext(), newToken);
             }
 
             @Override

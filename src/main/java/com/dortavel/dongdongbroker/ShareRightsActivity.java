@@ -18,7 +18,7 @@ import com.dortavel.common.util.NetworkErrorHandler;
 import com.dortavel.entity.CircleUserTypeEntity;
 import com.dortavel.entity.JsonResponse;
 import com.dortavel.module.CircleUserTypeAdapter;
-import com.dortavel.network.ApiHelper;
+import com.dortavel.api.ApiClient;
 import com.dortavel.util.ToastUtil;
 import com.dortavel.widget.FontTextView;
 import com.garnevex.http.async.RequestListener;
@@ -108,7 +108,7 @@ public class ShareRightsActivity extends BaseActivity {
 	}
 
 	void getData() {
-		ApiHelper.request(getApplicationContext(), 938, null,
+		ApiClient.request(getApplicationContext(), 938, null,
 				new RequestListener() {
 
 					@Override

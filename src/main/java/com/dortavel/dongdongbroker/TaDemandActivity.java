@@ -15,7 +15,7 @@ import com.dortavel.common.util.NetworkErrorHandler;
 import com.dortavel.entity.JsonResponse;
 import com.dortavel.entity.TaDemandEntity;
 import com.dortavel.module.TaDemandAdapter;
-import com.dortavel.network.ApiHelper;
+import com.dortavel.api.ApiClient;
 import com.dortavel.util.LogUtil;
 import com.dortavel.util.ToastUtil;
 import com.dortavel.widget.FontTextView;
@@ -123,7 +123,7 @@ public class TaDemandActivity extends BaseActivity {
         param.put("UserId", UserID);
         param.put("PageIndex", PageIndex);
         param.put("PageSize", PAGESIZE);
-        ApiHelper.request(getApplicationContext(), 501, param, listener, true);
+        ApiClient.request(getApplicationContext(), 501, param, listener, true);
 
     }
 

@@ -45,7 +45,7 @@ import com.dortavel.dongcircle.entity.DongDongCircleEntity;
 import com.dortavel.dongcircle.module.CircleListAdapter;
 import com.dortavel.entity.Remark;
 import com.dortavel.entity.UserInfo;
-import com.dortavel.im.chat.ChatPermissionChecker;
+import com.dortavel.im.helper.ChatPermissionChecker;
 import com.dortavel.api.ApiClient;
 import com.dortavel.util.AttentionHelper;
 import com.dortavel.util.SearchHelper;
@@ -625,16 +625,15 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
 
     private UserPhotoLoader.UserPhotoListener mGetUserPhotoListener = new UserPhotoLoader.UserPhotoListener() {
         @Override
-        public void onGetPhoto(String filePath) {
+        public void OnGetUserPhoto(int requestId) {
 
         }
 
         @Override
-        public void onGetFail() {
+        public void OnGetUserPhotoNoResult() {
 
         }
 
-        @Override
         public void beforePhoto() {
 
         }

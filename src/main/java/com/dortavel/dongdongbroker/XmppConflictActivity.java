@@ -9,12 +9,10 @@ import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.dortavel.api.ApiClient;
 import com.dortavel.base.BaseActivity;
-import com.dortavel.db.CacheDbHelper;
-import com.dortavel.db.UserDao;
+import com.dortavel.dao.UsersRepository;
+import com.dortavel.dao.entity.User;
 import com.dortavel.entity.JsonResponse;
 import com.dortavel.entity.LoginEntity;
-import com.dortavel.bean.CacheEntry;
-import com.dortavel.model.UserInfo;
 import com.dortavel.service.AppContext;
 import com.dortavel.service.PostService;
 import com.dortavel.service.XmppLoginService;
@@ -102,18 +100,17 @@ public class XmppConflictActivity extends BaseActivity {
 
 	final void writeCache() {
 		try {
-			UserDao userDao = new UserDao(XmppConflictActivity.this);
-			UserInfo saveUser = userDao.getUser();
+			UsersRepository userDao = new UsersRepository();
+			User saveUser = userDao.getActiveUser();
 
 			// A stored user with a non-empty account and password is updated. Otherwise a new row
 			// is added.
 			if (saveUser.getAccount().length() > 0 && saveUser.getPassword().length() > 0) {
-				userDao.updateUser(user);// 修改现有用户
+				userDao.setActiveUser(user);// 修改现有用户
 			} else {
-				userDao.addUser(user);// 添加用户
+				userDao.saveUser(user);// 添加用户
 			}
 			dk_user.saveUser(user);
-			userDao.close();
 		} catch (Exception ex) {
 			// Failures are only logged, and the login still finishes.
 			ex.printStackTrace();
@@ -123,10 +120,10 @@ public class XmppConflictActivity extends BaseActivity {
 	private RequestListener listener = new RequestListener() {
 		@Override
 		public void onComplete(String response, int flag) {
-			JsonResponse<LoginEntity, String> jsonResult = new Gson()
+			JsonResponse<LoginData, String> jsonResult = new Gson()
 					.fromJson(
 							response,
-							new TypeToken<JsonResponse<LoginEntity, String>>() {
+							new TypeToken<JsonResponse<LoginData, String>>() {
 							}.getType());
 			// Any status other than 200 shows the server message and changes nothing, so the
 			// screen stays open.
@@ -134,27 +131,17 @@ public class XmppConflictActivity extends BaseActivity {
 				ToastUtil.showToast(XmppConflictActivity.this, jsonResult.Message);
 				return;
 			}
-			CacheDbHelper cacheDbHelper = new CacheDbHelper(
-					XmppConflictActivity.this.getApplicationContext());
-			CacheEntry entry = new CacheEntry();
-			entry = cacheDbHelper.query(2, 0);
-			if (entry != null) {
-				// Any earlier type-2 entry is deleted before the insert, so only one remains.
-				cacheDbHelper.delete(2);
-			}
-			entry = new CacheEntry();
-			entry.setUrl(jsonResult.Data.OpenfireUrl);
-			entry.setServerName(jsonResult.Data.OpenfireServerName);
-			entry.setType(2);
-			entry.setStatus(0);
-			cacheDbHelper.insert(entry);
-			cacheDbHelper.close();
+			// The XMPP server address replaces the earlier one; XmppManager reads it from here.
+			PreferenceStore xmppServer = new PreferenceStore(
+					XmppConflictActivity.this.getApplicationContext(), "dk_xmpp_server");
+			xmppServer.putString("Url", jsonResult.Data.OpenfireUrl);
+			xmppServer.putString("ServerName", jsonResult.Data.OpenfireServerName);
 			new PreferenceStore(
 					XmppConflictActivity.this.getApplicationContext(),
 					"dk_IsGetOfflineMsgByServer").put("key_isGetMessage",
 					jsonResult.Data.IsGetOfflineMsgByServer);
-			user = new UserInfo();
-			user.setLoginState(1); // 已登录
+			user = new User();
+			user.setIsDefault(1); // 已登录
 
 			user.setNickName(jsonResult.Data.NickName);
 			user.setPassword(password);
@@ -167,15 +154,12 @@ public class XmppConflictActivity extends BaseActivity {
 			user.setAgentBranchName(jsonResult.Data.AgentBranchName);
 			user.setAreaManager(jsonResult.Data.AreaManager);
 			user.setDistrictArea(jsonResult.Data.DistrictArea);
-			user.setHasTaofyRight(jsonResult.Data.HasTaofyRight ? 1 : 0);
 			user.setPhoneChecked(jsonResult.Data.PhoneChecked ? 1 : 0);
 			user.setPhotoChecked(jsonResult.Data.PhotoChecked ? 1 : 0);
 			user.setIsValid(jsonResult.Data.IsValid);
 			user.setAgentId(jsonResult.Data.AgentId);
 			user.setBranchId(jsonResult.Data.BranchId);
 			user.setNetFriendCount(jsonResult.Data.NetFriendCount);
-			user.setSendStatusText(jsonResult.Data.SendStatusText);
-			user.setSendStatus(jsonResult.Data.SendStatus);
 			user.setCircleBackground(jsonResult.Data.CircleBackground);
 			user.setModifyNameStatus(jsonResult.Data.ModifyNameStatus);
 			user.setPhotoType(jsonResult.Data.PhotoType);
@@ -202,7 +186,7 @@ public class XmppConflictActivity extends BaseActivity {
 					"Action_ReadMessage_Polling");
 			// Runs after user is rebuilt, so the stored copy holds the new login data.
 			writeCache();
-			AppContext.sessionId = jsonResult.Data.SessionId;
+			AppContext.SessionId = jsonResult.Data.SessionId;
 			finish();
 		}
 
@@ -220,4 +204,33 @@ public class XmppConflictActivity extends BaseActivity {
 		public void onCancel() {
 		}
 	};
+
+	/**
+	 * The login answer with the fields this screen reads beyond LoginEntity.
+	 */
+	static class LoginData extends LoginEntity {
+		public String OpenfireUrl;
+		public String OpenfireServerName;
+		public boolean IsGetOfflineMsgByServer;
+		public String ManagerPhone;
+		public String PhoneNumber;
+		public String AgentBranchName;
+		public String AreaManager;
+		public String DistrictArea;
+		public boolean PhoneChecked;
+		public boolean PhotoChecked;
+		public int IsValid;
+		public int AgentId;
+		public int BranchId;
+		public int NetFriendCount;
+		public String CircleBackground;
+		public int ModifyNameStatus;
+		public int PhotoType;
+		public String IsValidStr;
+		public String ModifyNameStatusStr;
+		public String PhotoTypeStr;
+		public String SpHouseTips;
+		public int UpdateMsgTime;
+		public int SynchroMsgTime;
+	}
 }

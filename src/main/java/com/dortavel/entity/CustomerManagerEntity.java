@@ -23,6 +23,12 @@ public class CustomerManagerEntity implements Comparable {
     public String UserName;
 
     /**
+     * 客户昵称、联系人名（客户列表搜索时匹配）
+     */
+    public String NickName;
+    public String ContactName;
+
+    /**
      * 客户手机
      */
     public String Phone;

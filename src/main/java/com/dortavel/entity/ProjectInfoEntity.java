@@ -19,6 +19,7 @@ public class ProjectInfoEntity {
 	public int UserType;
 	public int UserId;
 	public String UID;
+	public String ChatUser;// chat account of the broker (llyt_home_details_talk)
 	public int BolCounter;
 	public int CircleBolUserType;//点赞人类型
 }

@@ -23,15 +23,15 @@ import com.dortavel.dongdongbroker.R;
 import com.dortavel.entity.DongDongCircleEntity;
 import com.dortavel.entity.JsonResponse;
 import com.dortavel.entity.UserPhotoEntity;
-import com.dortavel.util.DongCircleDataManager;
+import com.dortavel.util.UserPhotoLoader;
 import com.dortavel.common.util.NetworkErrorHandler;
 import com.dortavel.util.ToastUtil;
 import com.dortavel.module.DongCircleAdapter3;
-import com.dortavel.widget.CommonDialog;
+import com.dortavel.widget.CustomDialog;
 import com.dortavel.widget.FontTextView;
 import com.dortavel.widget.PullToRefreshListView;
 import com.garnevex.http.async.RequestListener;
-import com.garnevex.http.async.YituError;
+import com.garnevex.http.exception.BaseException;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -47,7 +47,7 @@ public class CollectionDongCircleFragment extends BaseFragment {
 	//数据
 	List<DongDongCircleEntity> circleItems;
 	DongCircleAdapter3 circleAdapter;
-	public DongCircleDataManager circleDataManager;
+	public UserPhotoLoader circleDataManager;
 	/**
 	 * Zero based; refresh sets it to 0 and load more raises it by one before the request.
 	 */
@@ -64,7 +64,7 @@ public class CollectionDongCircleFragment extends BaseFragment {
 	private LinearLayout emptyLayout;//空布局
 
 	//取消收藏
-	public CommonDialog confirmDialog;
+	public CustomDialog confirmDialog;
 	int selectedCircleId;
 	int cancelState;
 	private int userFlag;
@@ -95,17 +95,17 @@ public class CollectionDongCircleFragment extends BaseFragment {
 	RequestListener requestListener = new RequestListener() {
 
 		@Override
-		public void onIOException(IOException exception, Object tag) {
+		public void onException(BaseException exception, int taskId) {
 			listView.stopRefresh();
 		}
 
 		@Override
-		public void onError(YituError error, Object tag) {
+		public void onCancel() {
 			listView.stopRefresh();
 		}
 
 		@Override
-		public void onComplete(String jsonData, Object tag) {
+		public void onComplete(String jsonData, int taskId) {
 			try {
 				handleResponse(jsonData);
 			} catch (Exception e) {
@@ -116,15 +116,14 @@ public class CollectionDongCircleFragment extends BaseFragment {
 		}
 	};
 
-	private DongCircleDataManager.UserPhotoListener dataListener = new DongCircleDataManager.UserPhotoListener() {
+	private UserPhotoLoader.UserPhotoListener dataListener = new UserPhotoLoader.UserPhotoListener() {
 
 		@Override
-		public void HandleData(List<UserPhotoEntity> datas) {
-			// datas is not read; the adapter is simply given circleItems again once photos arrive.
+		public void OnGetUserPhoto(int requestId) {
+			// The adapter is simply given circleItems again once photos arrive.
 			circleAdapter.setData(circleItems);
 		}
 
-		@Override
 		public Object getAdapter() {
 			return circleAdapter;
 		}
@@ -173,7 +172,7 @@ public class CollectionDongCircleFragment extends BaseFragment {
 		// Must exist before the adapter is built; handleResponse later replaces it with the
 		// response list.
 		circleItems = new ArrayList<DongDongCircleEntity>();
-		circleDataManager = new DongCircleDataManager(getActivity(), dataListener);
+		circleDataManager = new UserPhotoLoader(getActivity(), dataListener);
 		circleAdapter = new DongCircleAdapter3(this, circleItems, circleDataManager);
 		listView.setAdapter(circleAdapter);
 		listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -304,7 +303,7 @@ public class CollectionDongCircleFragment extends BaseFragment {
 	 * passed in is set but not shown.
 	 */
 	private void showCancelDialog(String message) {
-		CommonDialog.Builder dialogBuilder = new CommonDialog.Builder(getActivity());
+		CustomDialog.Builder dialogBuilder = new CustomDialog.Builder(getActivity());
 		dialogBuilder.setMessage(message)
 				.setPositiveButton(getString(R.string.sure), dialogClickListener)
 				.setNegativeButton(getString(R.string.cancel), dialogClickListener);

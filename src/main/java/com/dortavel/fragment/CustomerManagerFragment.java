@@ -14,7 +14,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.google.gson.reflect.TypeToken;
-import com.dortavel.a.CacheDbHelper;
+import com.dortavel.dao.CacheManager;
 import com.dortavel.bean.CacheEntry;
 import com.dortavel.base.BaseFragment;
 import com.dortavel.api.ApiClient;
@@ -31,7 +31,7 @@ import com.dortavel.widget.FontTextView;
 import com.dortavel.widget.PullToRefreshListView;
 import com.dortavel.widget.SideBar;
 import com.garnevex.http.async.RequestListener;
-import com.garnevex.http.async.YituError;
+import com.garnevex.http.exception.BaseException;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -92,17 +92,17 @@ public class CustomerManagerFragment extends BaseFragment {
     private RequestListener requestListener = new RequestListener() {
 
         @Override
-        public void onIOException(IOException exception, Object tag) {
+        public void onException(BaseException exception, int taskId) {
             listView.stopRefresh();
         }
 
         @Override
-        public void onError(YituError error, Object tag) {
+        public void onCancel() {
             listView.stopRefresh();
         }
 
         @Override
-        public void onComplete(String jsonData, Object tag) {
+        public void onComplete(String jsonData, int taskId) {
             try {
                 handleResponse(jsonData);
             } catch (Exception e) {
@@ -279,13 +279,13 @@ public class CustomerManagerFragment extends BaseFragment {
 
                 //缓存客户数据
                 CacheEntry entry = new CacheEntry();
-                CacheDbHelper cacheDbHelper = new CacheDbHelper(getActivity());
+                CacheManager cacheDbHelper = new CacheManager(getActivity());
                 // Keyed by type 6 and the user id. instanceof is false for null, so a missing
                 // entry takes the insert branch.
-                entry = cacheDbHelper.find(6, userSession.getUserId());
+                entry = cacheDbHelper.query(6, user.getUserId());
                 if (entry instanceof CacheEntry) {
                     entry.setType(6);
-                    entry.setUserId(userSession.getUserId());
+                    entry.setUserId(user.getUserId());
                     // Stores only this response's raw text, so after a load more the cache holds
                     // that page alone, not the merged list.
                     entry.setContent(jsonData);
@@ -295,7 +295,7 @@ public class CustomerManagerFragment extends BaseFragment {
                 } else {
                     entry = new CacheEntry();
                     entry.setType(6);
-                    entry.setUserId(userSession.getUserId());
+                    entry.setUserId(user.getUserId());
                     entry.setContent(jsonData);
                     entry.setTitle("客户通讯录");
                     entry.setUpdateTime(DateUtil.now());

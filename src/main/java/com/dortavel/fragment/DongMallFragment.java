@@ -27,6 +27,10 @@ import com.dortavel.widget.FontTextView;
 
 import java.util.HashMap;
 import java.util.Map;
+import android.content.DialogInterface;
+import com.dortavel.util.ActivityNavigator;
+import com.dortavel.util.PhoneHelper;
+import com.dortavel.util.UserSession;
 
 /**
  * Shows the mall page in a WebView, sending the user's session in an Authorization header.
@@ -95,7 +99,7 @@ public class DongMallFragment extends BaseFragment {
         // once, at view creation, and loadMallPage reuses them for every reload.
         headers.put(
                 "Authorization",
-                "u="+UserSession.getUserId()+",t="+UserSession.getToken()+",s="+ AppContext.sessionKey+",sourceApp=3");
+                "u="+UserSession.getUserId()+",t="+UserSession.getToken()+",s="+ AppContext.SessionId+",sourceApp=3");
         headers.put(
                 "Content-Type",
                 "text/html; charset=utf-8");
@@ -103,7 +107,7 @@ public class DongMallFragment extends BaseFragment {
         MallWebViewClient webViewClient = new MallWebViewClient(this, webView);
         webView.setWebViewClient(webViewClient);
 
-        MallChromeClient webChromeClient = new MallChromeClient(this);
+        ProgressChromeClient webChromeClient = new ProgressChromeClient();
         webView.setWebChromeClient(webChromeClient);
         
         actionView.setOnClickListener(new HomeClickListener(this));
@@ -221,6 +225,84 @@ public class DongMallFragment extends BaseFragment {
                 progressBar.setProgress(newProgress);
             }
             super.onProgressChanged(view, newProgress);
+        }
+    }
+
+    /** "首页" goes back to the mall's first page. */
+    static class HomeClickListener implements View.OnClickListener {
+        private final DongMallFragment fragment;
+
+        HomeClickListener(DongMallFragment fragment) {
+            this.fragment = fragment;
+        }
+
+        @Override
+        public void onClick(View v) {
+            fragment.loadMallPage();
+        }
+    }
+
+    /** Back steps back in the mall's pages (the button hides on the first page). */
+    static class BackClickListener implements View.OnClickListener {
+        private final DongMallFragment fragment;
+
+        BackClickListener(DongMallFragment fragment) {
+            this.fragment = fragment;
+        }
+
+        @Override
+        public void onClick(View v) {
+            if (fragment.webView.canGoBack()) {
+                fragment.webView.goBack();
+            }
+        }
+    }
+
+    /** Dismisses the certification dialog without any other action. */
+    static class CertificationOkListener implements DialogInterface.OnClickListener {
+        private final DongMallFragment fragment;
+
+        CertificationOkListener(DongMallFragment fragment) {
+            this.fragment = fragment;
+        }
+
+        @Override
+        public void onClick(DialogInterface dialog, int which) {
+            dialog.dismiss();
+        }
+    }
+
+    /** Calls the certification number read from the string resources. */
+    static class CertificationCallListener implements DialogInterface.OnClickListener {
+        private final DongMallFragment fragment;
+
+        CertificationCallListener(DongMallFragment fragment) {
+            this.fragment = fragment;
+        }
+
+        @Override
+        public void onClick(DialogInterface dialog, int which) {
+            String phone = fragment.getResources().getString(R.string.certification_phone);
+            PhoneHelper.callPhone(fragment.getActivity(), phone);
+        }
+    }
+
+    /** Confirm opens the personal info screen; either button closes the prompt. */
+    static class PromptClickListener implements View.OnClickListener {
+        private final DongMallFragment fragment;
+
+        PromptClickListener(DongMallFragment fragment) {
+            this.fragment = fragment;
+        }
+
+        @Override
+        public void onClick(View v) {
+            if (v.getId() == R.id.btn_confirm) {
+                ActivityNavigator.startPersonalInfo(fragment.getActivity());
+            }
+            if (fragment.promptPopup != null) {
+                fragment.promptPopup.dismiss();
+            }
         }
     }
 }

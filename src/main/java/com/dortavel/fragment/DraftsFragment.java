@@ -10,8 +10,8 @@ import android.widget.AdapterView;
 import android.widget.ImageView;
 
 import com.google.gson.reflect.TypeToken;
-import com.dortavel.a.DraftDao;
-import com.dortavel.b.SourceDraftRecord;
+import com.dortavel.dao.LocalSourceDao;
+import com.dortavel.bean.DraftEntity;
 import com.dortavel.base.BaseFragment;
 import com.dortavel.api.ApiClient;
 import com.dortavel.dongdongbroker.R;
@@ -24,7 +24,7 @@ import com.dortavel.module.SourceListAdapter;
 import com.dortavel.widget.FontTextView;
 import com.dortavel.widget.PullToRefreshListView;
 import com.garnevex.http.async.RequestListener;
-import com.garnevex.http.async.YituError;
+import com.garnevex.http.exception.BaseException;
 
 import java.io.IOException;
 import java.lang.reflect.Type;
@@ -117,7 +117,7 @@ public class DraftsFragment extends BaseFragment {
             }
         });
         sources = new ArrayList<>();
-        sourceAdapter = new SourceListAdapter(this, sources);
+        sourceAdapter = new SourceListAdapter(this, (ArrayList<BrokerSourceListEntity>) sources, 0);
         listView.setAdapter(sourceAdapter);
     }
 
@@ -149,17 +149,17 @@ public class DraftsFragment extends BaseFragment {
         ApiClient.request(getActivity(), 132, paramMap, new RequestListener() {
 
             @Override
-            public void onIOException(IOException exception, Object tag) {
+            public void onException(BaseException exception, int taskId) {
                 listView.stopRefresh();
             }
 
             @Override
-            public void onError(YituError error, Object tag) {
+            public void onCancel() {
                 listView.stopRefresh();
             }
 
             @Override
-            public void onComplete(String result, Object tag) {
+            public void onComplete(String result, int taskId) {
                 try {
                     JsonResponse<List<BrokerSourceListEntity>, Object> jsonResponse = (JsonResponse<List<BrokerSourceListEntity>, Object>) new com.google.gson.Gson().fromJson(result, new TypeToken<JsonResponse<List<BrokerSourceListEntity>, Object>>() {
 
@@ -176,7 +176,7 @@ public class DraftsFragment extends BaseFragment {
                                 // sources here is the field. The server list replaces it,
                                 // including any local drafts shown earlier.
                                 sources = jsonResponse.Data;
-                                sourceAdapter.setData(sources);
+                                sourceAdapter.setSources((ArrayList<BrokerSourceListEntity>) sources);
                             }
                             handler.sendEmptyMessage(0);
                         } else {
@@ -229,16 +229,16 @@ public class DraftsFragment extends BaseFragment {
      * gives null, are skipped.
      */
     final ArrayList<BrokerSourceListEntity> loadCachedSources() {
-        DraftDao dao = new DraftDao(getActivity());
-        ArrayList<SourceDraftRecord> records = dao.queryDrafts(String.valueOf(userSession.getUserId()), 3);
+        LocalSourceDao dao = new LocalSourceDao(getActivity());
+        ArrayList<DraftEntity> records = dao.queryDrafts(String.valueOf(user.getUserId()), 3);
         cachedSources.clear();
         if (records != null && records.size() > 0) {
             for (int i = 0; i < records.size(); i++) {
                 com.google.gson.Gson gson = new com.google.gson.Gson();
-                if (!StringUtil.isEmpty(records.get(i).getJson())) {
+                if (!StringUtil.isEmpty(records.get(i).getContent())) {
                     Type type = new TypeToken<SourceDetailEntity>() {
                     }.getType();
-                    SourceDetailEntity entity = (SourceDetailEntity) gson.fromJson(records.get(i).getJson(), type);
+                    SourceDetailEntity entity = (SourceDetailEntity) gson.fromJson(records.get(i).getContent(), type);
                     if (entity != null) {
                         BrokerSourceListEntity item = new BrokerSourceListEntity();
                         item.setProjectName(entity.getProjectName());

@@ -18,6 +18,11 @@ import android.widget.RadioButton;
 import com.dortavel.base.BaseFragment;
 import com.dortavel.dongdongbroker.R;
 import com.dortavel.widget.FontTextView;
+import android.content.Context;
+import android.text.Editable;
+import android.text.TextWatcher;
+import com.dortavel.util.ActivityNavigator;
+import com.dortavel.util.ToastUtil;
 
 /**
  * First step of the rent listing form. It reads and writes no form state of its own; it fills from
@@ -430,5 +435,365 @@ public class HouseSourceAddRentStep1Fragment extends BaseFragment {
         westNorthRadio.setChecked(false);
         southToNorthRadio.setChecked(false);
         eastToWestRadio.setChecked(false);
+    }
+
+    /** At most 7 characters; a longer text is cut back, otherwise the value goes to the shared detail. */
+    static class PriceTextWatcher implements TextWatcher {
+        private final HouseSourceAddRentStep1Fragment fragment;
+
+        PriceTextWatcher(HouseSourceAddRentStep1Fragment fragment) {
+            this.fragment = fragment;
+        }
+
+        @Override
+        public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+        }
+
+        @Override
+        public void onTextChanged(CharSequence s, int start, int before, int count) {
+        }
+
+        @Override
+        public void afterTextChanged(Editable s) {
+            if (fragment.priceEdit.getText().toString().length() > 7) {
+                ToastUtil.show((Context) fragment.getActivity(), "价格不能大于7位数！");
+                fragment.priceEdit.setText(fragment.priceEdit.getText().toString().substring(0, 7));
+                fragment.priceEdit.setSelection(fragment.priceEdit.getText().toString().length());
+            } else {
+                String text = fragment.priceEdit.getText().toString();
+                detail.setPrice(text.equals("") ? 0.0 : Double.parseDouble(text));
+            }
+        }
+    }
+
+    /** At most 6 characters; a longer text is cut back, otherwise the value goes to the shared detail. */
+    static class SquareMeterTextWatcher implements TextWatcher {
+        private final HouseSourceAddRentStep1Fragment fragment;
+
+        SquareMeterTextWatcher(HouseSourceAddRentStep1Fragment fragment) {
+            this.fragment = fragment;
+        }
+
+        @Override
+        public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+        }
+
+        @Override
+        public void onTextChanged(CharSequence s, int start, int before, int count) {
+        }
+
+        @Override
+        public void afterTextChanged(Editable s) {
+            if (fragment.squareMeterEdit.getText().toString().length() > 6) {
+                ToastUtil.show((Context) fragment.getActivity(), "面积不能大于6位数！");
+                fragment.squareMeterEdit.setText(fragment.squareMeterEdit.getText().toString().substring(0, 6));
+                fragment.squareMeterEdit.setSelection(fragment.squareMeterEdit.getText().toString().length());
+            } else {
+                String text = fragment.squareMeterEdit.getText().toString();
+                detail.setBuildingArea(text.equals("") ? 0.0 : Double.parseDouble(text));
+            }
+        }
+    }
+
+    /** At most 3 characters; a longer text is cut back, otherwise the value goes to the shared detail. */
+    static class FloorTextWatcher implements TextWatcher {
+        private final HouseSourceAddRentStep1Fragment fragment;
+
+        FloorTextWatcher(HouseSourceAddRentStep1Fragment fragment) {
+            this.fragment = fragment;
+        }
+
+        @Override
+        public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+        }
+
+        @Override
+        public void onTextChanged(CharSequence s, int start, int before, int count) {
+        }
+
+        @Override
+        public void afterTextChanged(Editable s) {
+            if (fragment.floorEdit.getText().toString().length() > 3) {
+                ToastUtil.show((Context) fragment.getActivity(), "楼层不能大于3位数！");
+                fragment.floorEdit.setText(fragment.floorEdit.getText().toString().substring(0, 3));
+                fragment.floorEdit.setSelection(fragment.floorEdit.getText().toString().length());
+            } else {
+                String text = fragment.floorEdit.getText().toString();
+                detail.setFloorNum(text.equals("") ? 0 : Integer.parseInt(text));
+            }
+        }
+    }
+
+    /** At most 3 characters; a longer text is cut back, otherwise the value goes to the shared detail. */
+    static class TotalFloorTextWatcher implements TextWatcher {
+        private final HouseSourceAddRentStep1Fragment fragment;
+
+        TotalFloorTextWatcher(HouseSourceAddRentStep1Fragment fragment) {
+            this.fragment = fragment;
+        }
+
+        @Override
+        public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+        }
+
+        @Override
+        public void onTextChanged(CharSequence s, int start, int before, int count) {
+        }
+
+        @Override
+        public void afterTextChanged(Editable s) {
+            if (fragment.totalFloorEdit.getText().toString().length() > 3) {
+                ToastUtil.show((Context) fragment.getActivity(), "总楼层不能大于3位数！");
+                fragment.totalFloorEdit.setText(fragment.totalFloorEdit.getText().toString().substring(0, 3));
+                fragment.totalFloorEdit.setSelection(fragment.totalFloorEdit.getText().toString().length());
+            } else {
+                String text = fragment.totalFloorEdit.getText().toString();
+                detail.setTotalFloor(text.equals("") ? 0 : Integer.parseInt(text));
+            }
+        }
+    }
+
+    /** At most 30 characters; a longer text is cut back, otherwise the value goes to the shared detail. */
+    static class TitleTextWatcher implements TextWatcher {
+        private final HouseSourceAddRentStep1Fragment fragment;
+
+        TitleTextWatcher(HouseSourceAddRentStep1Fragment fragment) {
+            this.fragment = fragment;
+        }
+
+        @Override
+        public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+        }
+
+        @Override
+        public void onTextChanged(CharSequence s, int start, int before, int count) {
+        }
+
+        @Override
+        public void afterTextChanged(Editable s) {
+            if (fragment.titleEdit.getText().toString().length() > 30) {
+                ToastUtil.show((Context) fragment.getActivity(), "字数不能大于30");
+                fragment.titleEdit.setText(fragment.titleEdit.getText().toString().substring(0, 30));
+                fragment.titleEdit.setSelection(fragment.titleEdit.getText().toString().length());
+            } else {
+                detail.setTitle(fragment.titleEdit.getText().toString().trim());
+            }
+        }
+    }
+
+    /** Every edit goes to the shared detail. */
+    static class DescriptionTextWatcher implements TextWatcher {
+        private final HouseSourceAddRentStep1Fragment fragment;
+
+        DescriptionTextWatcher(HouseSourceAddRentStep1Fragment fragment) {
+            this.fragment = fragment;
+        }
+
+        @Override
+        public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+        }
+
+        @Override
+        public void onTextChanged(CharSequence s, int start, int before, int count) {
+        }
+
+        @Override
+        public void afterTextChanged(Editable s) {
+            detail.setDesc(fragment.descriptionEdit.getText().toString().trim());
+        }
+    }
+
+    /** Rent type (whole 1, joint 2), unit type (1 to 4), house type (1 to 3), pay type (personally 1, cash one to three 2 to 4, half year 5, year 6), decoration (1 to 5), direction (1 to 10): one checked per group, its code in the shared detail. */
+    static class RentStep1CheckedChangeListener implements CompoundButton.OnCheckedChangeListener {
+        private final HouseSourceAddRentStep1Fragment fragment;
+
+        RentStep1CheckedChangeListener(HouseSourceAddRentStep1Fragment fragment) {
+            this.fragment = fragment;
+        }
+
+        @Override
+        public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+            // Clearing a sibling calls back with isChecked false; only the checked one writes.
+            if (!isChecked) {
+                return;
+            }
+            if (buttonView == fragment.wholeRentRadio) {
+                fragment.jointRentRadio.setChecked(false);
+                detail.setRentType(1);
+            } else if (buttonView == fragment.jointRentRadio) {
+                fragment.wholeRentRadio.setChecked(false);
+                detail.setRentType(2);
+            } else if (buttonView == fragment.oneRadio) {
+                fragment.twoRadio.setChecked(false);
+                fragment.threeRadio.setChecked(false);
+                fragment.fourRadio.setChecked(false);
+                detail.setUnitType(1);
+            } else if (buttonView == fragment.twoRadio) {
+                fragment.oneRadio.setChecked(false);
+                fragment.threeRadio.setChecked(false);
+                fragment.fourRadio.setChecked(false);
+                detail.setUnitType(2);
+            } else if (buttonView == fragment.threeRadio) {
+                fragment.oneRadio.setChecked(false);
+                fragment.twoRadio.setChecked(false);
+                fragment.fourRadio.setChecked(false);
+                detail.setUnitType(3);
+            } else if (buttonView == fragment.fourRadio) {
+                fragment.oneRadio.setChecked(false);
+                fragment.twoRadio.setChecked(false);
+                fragment.threeRadio.setChecked(false);
+                detail.setUnitType(4);
+            } else if (buttonView == fragment.moreFloorRadio) {
+                fragment.clearHouseTypeRadios();
+                buttonView.setChecked(true);
+                detail.setHouseType(1);
+            } else if (buttonView == fragment.highFloorRadio) {
+                fragment.clearHouseTypeRadios();
+                buttonView.setChecked(true);
+                detail.setHouseType(2);
+            } else if (buttonView == fragment.villaRadio) {
+                fragment.clearHouseTypeRadios();
+                buttonView.setChecked(true);
+                detail.setHouseType(3);
+            } else if (buttonView == fragment.personallyRadio) {
+                fragment.clearPayTypeRadios();
+                buttonView.setChecked(true);
+                detail.setPayType(1);
+            } else if (buttonView == fragment.cashOneRadio) {
+                fragment.clearPayTypeRadios();
+                buttonView.setChecked(true);
+                detail.setPayType(2);
+            } else if (buttonView == fragment.cashTwoRadio) {
+                fragment.clearPayTypeRadios();
+                buttonView.setChecked(true);
+                detail.setPayType(3);
+            } else if (buttonView == fragment.cashThreeRadio) {
+                fragment.clearPayTypeRadios();
+                buttonView.setChecked(true);
+                detail.setPayType(4);
+            } else if (buttonView == fragment.cashHalfYearRadio) {
+                fragment.clearPayTypeRadios();
+                buttonView.setChecked(true);
+                detail.setPayType(5);
+            } else if (buttonView == fragment.cashYearRadio) {
+                fragment.clearPayTypeRadios();
+                buttonView.setChecked(true);
+                detail.setPayType(6);
+            } else if (buttonView == fragment.ordinaryRadio) {
+                fragment.clearDecorationRadios();
+                buttonView.setChecked(true);
+                detail.setDecoration(1);
+            } else if (buttonView == fragment.mediumRadio) {
+                fragment.clearDecorationRadios();
+                buttonView.setChecked(true);
+                detail.setDecoration(2);
+            } else if (buttonView == fragment.luxuriousRadio) {
+                fragment.clearDecorationRadios();
+                buttonView.setChecked(true);
+                detail.setDecoration(3);
+            } else if (buttonView == fragment.notFitmentRadio) {
+                fragment.clearDecorationRadios();
+                buttonView.setChecked(true);
+                detail.setDecoration(4);
+            } else if (buttonView == fragment.delicacyRadio) {
+                fragment.clearDecorationRadios();
+                buttonView.setChecked(true);
+                detail.setDecoration(5);
+            } else if (buttonView == fragment.eastRadio) {
+                fragment.clearDirectionRadios();
+                buttonView.setChecked(true);
+                detail.setDirect(1);
+            } else if (buttonView == fragment.westRadio) {
+                fragment.clearDirectionRadios();
+                buttonView.setChecked(true);
+                detail.setDirect(2);
+            } else if (buttonView == fragment.southRadio) {
+                fragment.clearDirectionRadios();
+                buttonView.setChecked(true);
+                detail.setDirect(3);
+            } else if (buttonView == fragment.northRadio) {
+                fragment.clearDirectionRadios();
+                buttonView.setChecked(true);
+                detail.setDirect(4);
+            } else if (buttonView == fragment.eastSouthRadio) {
+                fragment.clearDirectionRadios();
+                buttonView.setChecked(true);
+                detail.setDirect(5);
+            } else if (buttonView == fragment.westSouthRadio) {
+                fragment.clearDirectionRadios();
+                buttonView.setChecked(true);
+                detail.setDirect(6);
+            } else if (buttonView == fragment.eastNorthRadio) {
+                fragment.clearDirectionRadios();
+                buttonView.setChecked(true);
+                detail.setDirect(7);
+            } else if (buttonView == fragment.westNorthRadio) {
+                fragment.clearDirectionRadios();
+                buttonView.setChecked(true);
+                detail.setDirect(8);
+            } else if (buttonView == fragment.southToNorthRadio) {
+                fragment.clearDirectionRadios();
+                buttonView.setChecked(true);
+                detail.setDirect(9);
+            } else if (buttonView == fragment.eastToWestRadio) {
+                fragment.clearDirectionRadios();
+                buttonView.setChecked(true);
+                detail.setDirect(10);
+            }
+        }
+    }
+
+    /** The house name row opens the project choice; each facility box sets or clears its bit of Support, each feature box its bit of Feature. */
+    static class RentStep1ClickListener implements View.OnClickListener {
+        private final HouseSourceAddRentStep1Fragment fragment;
+
+        RentStep1ClickListener(HouseSourceAddRentStep1Fragment fragment) {
+            this.fragment = fragment;
+        }
+
+        @Override
+        public void onClick(View v) {
+            if (v.getId() == R.id.llyt_house_name) {
+                ActivityNavigator.startSelectArea(fragment.getActivity(), 4, fragment.getString(R.string.select_house_name));
+                return;
+            }
+            if (!(v instanceof CheckBox)) {
+                return;
+            }
+            boolean checked = ((CheckBox) v).isChecked();
+            int supportBit = 0;
+            if (v == fragment.bedCheck) {
+                supportBit = 1;
+            } else if (v == fragment.broadbandCheck) {
+                supportBit = 2;
+            } else if (v == fragment.televisionCheck) {
+                supportBit = 4;
+            } else if (v == fragment.refrigeratorCheck) {
+                supportBit = 8;
+            } else if (v == fragment.washingMachineCheck) {
+                supportBit = 16;
+            } else if (v == fragment.airConditionCheck) {
+                supportBit = 32;
+            } else if (v == fragment.waterHeaterCheck) {
+                supportBit = 64;
+            } else if (v == fragment.centralHeatingCheck) {
+                supportBit = 128;
+            }
+            if (supportBit != 0) {
+                detail.setSupport(checked ? detail.getSupport() | supportBit : detail.getSupport() & ~supportBit);
+                return;
+            }
+            int featureBit = 0;
+            if (v == fragment.nearMetroCheck) {
+                featureBit = 1;
+            } else if (v == fragment.handbagCheck) {
+                featureBit = 2;
+            } else if (v == fragment.keyCheck) {
+                featureBit = 4;
+            }
+            if (featureBit != 0) {
+                detail.setFeature(checked ? detail.getFeature() | featureBit : detail.getFeature() & ~featureBit);
+            }
+        }
     }
 }

@@ -46,6 +46,16 @@ import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
 import java.util.UUID;
+import android.os.Message;
+import com.dortavel.common.util.NetworkUtil;
+import com.dortavel.dongdongbroker.HouseTypeLibraryActivity;
+import com.dortavel.entity.JsonResponse;
+import com.dortavel.util.ActivityNavigator;
+import com.dortavel.util.UserSession;
+import com.garnevex.http.async.RequestListener;
+import com.garnevex.http.exception.BaseException;
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
 
 /***
  * 新增租房信息: 房源图片
@@ -224,7 +234,7 @@ public class HouseSourceAddRentStep2Fragment extends BaseFragment {
                     // Positions from the image count upward open the picker, and only below 9,
                     // matching the nine-image cap.
                     if (position < 9) {
-                        pickerDialog.showDialog();
+                        pickerDialog.show();
                     }
                 }
             }
@@ -236,12 +246,12 @@ public class HouseSourceAddRentStep2Fragment extends BaseFragment {
         stockDialog.setListener(new MessageTipDialog.MessageTipDialogListener() {
 
             @Override
-            public void onEnsure(int which) {
+            public void ClickUpBtn() {
                 stockDialog.dismiss();
             }
 
             @Override
-            public void onCancel(int which) {
+            public void ClickBottomBtn() {
                 stockDialog.dismiss();
             }
         });
@@ -257,10 +267,10 @@ public class HouseSourceAddRentStep2Fragment extends BaseFragment {
     private void initPickerDialog() {
         pickerDialog = new SelectDialog(getActivity(), pickerItems, com.dortavel.common.R.style.notitle_dialog);
         pickerDialog.setCanceledOnTouchOutside(false);
-        pickerDialog.setOnItemListener(new SelectDialog.OnItemListener() {
+        pickerDialog.setOnItemSelectListener(new SelectDialog.OnItemSelectListener() {
 
             @Override
-            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+            public void selectItem(int position) {
                 pickerDialog.dismiss();
 
                 // Positions follow pickerItems order. Position 3, cancel, falls to default and
@@ -271,15 +281,14 @@ public class HouseSourceAddRentStep2Fragment extends BaseFragment {
                         requestCameraPermission();
                         break;
                     case 1:
-                        Intent choosePhotoIntent = new Intent(getActivity(), ImageChooserActivity.class);
-                        getActivity().startActivity(choosePhotoIntent);
+                        ActivityNavigator.startRecentlyPhoto(getActivity(), 3, 9, 0);
                         break;
                     case 2:
                         Intent chooseHouseType = new Intent(getActivity(), HouseTypeLibraryActivity.class);
                         // The library is opened for the current project, matching
                         // checkProjectChanged, which drops library images when the project
                         // changes.
-                        chooseHouseType.putExtra("projectid", BaseFragmentActivity.detail.getProjectId());
+                        chooseHouseType.putExtra("ProjectId", BaseFragmentActivity.detail.getProjectId());
                         getActivity().startActivity(chooseHouseType);
                         break;
                     default:
@@ -310,11 +319,11 @@ public class HouseSourceAddRentStep2Fragment extends BaseFragment {
                 break;
             }
             case R.id.ibtn_house_type: {
-                pickerDialog.showDialog();
+                pickerDialog.show();
                 break;
             }
             case R.id.llyt_uploadPic: {
-                pickerDialog.showDialog();
+                pickerDialog.show();
                 break;
             }
             case R.id.btn_submit: {
@@ -395,11 +404,11 @@ public class HouseSourceAddRentStep2Fragment extends BaseFragment {
     private String buildImagePath(String suffix) {
         Date date = new Date(System.currentTimeMillis());
         SimpleDateFormat dateFormat = new SimpleDateFormat("'IMG'yyyyMMddHHmmss");
-        File file = new File(AppContext.imageCachePath);
+        File file = new File(AppContext.IMAGE_DIR);
         if (!file.exists()) {
             file.mkdir();
         }
-        return AppContext.imageCachePath + suffix + dateFormat.format(date) + ".jpg";
+        return AppContext.IMAGE_DIR + suffix + dateFormat.format(date) + ".jpg";
     }
 
     @Override
@@ -476,7 +485,7 @@ public class HouseSourceAddRentStep2Fragment extends BaseFragment {
     }
 
     private void loadSourceDetail() {
-        showLoadingDialog(getActivity(), "获取中…");
+        createLoadingDialog(getActivity(), "获取中…");
         HashMap<String, Object> params = new HashMap<String, Object>();
         params.put("SourceId", BaseFragmentActivity.SourceId);
         params.put("SourceType", 1);
@@ -579,7 +588,7 @@ public class HouseSourceAddRentStep2Fragment extends BaseFragment {
                 entity.setId(BaseFragmentActivity.databaseId);
                 careHousesourceDao.update(entity, true);
             }
-            ToastUtil.startPostService(getActivity(), 2);
+            ActivityNavigator.startPostHouseSourceService(getActivity(), 2);
         } else {
             entity.setStatusText("发布失败，请重试！");
             entity.setStatus(-1);
@@ -648,7 +657,7 @@ public class HouseSourceAddRentStep2Fragment extends BaseFragment {
         // When checkAndRequest returns true, the answer arrives later in onActivityResult under
         // request code 100, which calls openCamera on a grant. When it returns false, the camera
         // opens at once.
-        if (!PermissionHelper.checkAndRequest(this, permissions, otherConditions, 100)) {
+        if (!PermissionHelper.requestPermission(this, permissions, otherConditions, 100)) {
             openCamera();
         }
     }
@@ -677,5 +686,78 @@ public class HouseSourceAddRentStep2Fragment extends BaseFragment {
         // This also runs on return from ImageChooserActivity and HouseTypeLibraryActivity, which
         // are started without a result.
         handler.sendEmptyMessage(8);
+    }
+
+    /** 1: the adapter removed a picture (obj), kept for deletion on the server when it has one; 8: show the pictures again. */
+    static class RefreshHandler extends Handler {
+        private final HouseSourceAddRentStep2Fragment fragment;
+
+        RefreshHandler(HouseSourceAddRentStep2Fragment fragment) {
+            this.fragment = fragment;
+        }
+
+        @Override
+        public void handleMessage(Message msg) {
+            switch (msg.what) {
+                case 1:
+                    SourceImageListEntity removed = (SourceImageListEntity) msg.obj;
+                    if (removed != null && removed.getThumbUrl() != null && !removed.getThumbUrl().equals("")) {
+                        BaseFragmentActivity.deleteImg.add(removed);
+                    }
+                    if (fragment.isAdded()) {
+                        fragment.updatePicView();
+                    }
+                    break;
+                case 8:
+                    if (fragment.isAdded() && fragment.pictureAdapter != null) {
+                        fragment.updatePicView();
+                    }
+                    break;
+                default:
+                    break;
+            }
+        }
+    }
+
+    /** Task 408: the pictures of the source being edited, kept as they were loaded for the change check. */
+    static class DynamicClickListener implements RequestListener {
+        private final HouseSourceAddRentStep2Fragment fragment;
+
+        DynamicClickListener(HouseSourceAddRentStep2Fragment fragment) {
+            this.fragment = fragment;
+        }
+
+        @Override
+        public void onComplete(String result, int taskId) {
+            fragment.cancleLoadingDialog();
+            JsonResponse<List<SourceImageListEntity>, String> response = new Gson().fromJson(result,
+                    new TypeToken<JsonResponse<List<SourceImageListEntity>, String>>() {}.getType());
+            if (response == null || response.StatsCode != 200) {
+                if (fragment.isAdded()) {
+                    ToastUtil.show(fragment.getActivity(), response != null ? response.Message : "");
+                }
+                return;
+            }
+            BaseFragmentActivity.houseTypeImg.clear();
+            BaseFragmentActivity.tempHousePic.clear();
+            if (response.Data != null) {
+                BaseFragmentActivity.houseTypeImg.addAll(response.Data);
+                BaseFragmentActivity.tempHousePic.addAll(response.Data);
+            }
+            fragment.handler.sendEmptyMessage(8);
+        }
+
+        @Override
+        public void onException(BaseException e, int taskId) {
+            fragment.cancleLoadingDialog();
+            if (fragment.isAdded()) {
+                NetworkUtil.showNetworkError(fragment.getActivity());
+            }
+        }
+
+        @Override
+        public void onCancel() {
+            fragment.cancleLoadingDialog();
+        }
     }
 }

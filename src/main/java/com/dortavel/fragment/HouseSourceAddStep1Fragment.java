@@ -18,6 +18,11 @@ import android.widget.RadioButton;
 import com.dortavel.base.BaseFragment;
 import com.dortavel.dongdongbroker.R;
 import com.dortavel.widget.FontTextView;
+import android.content.Context;
+import android.text.Editable;
+import android.text.TextWatcher;
+import com.dortavel.util.ActivityNavigator;
+import com.dortavel.util.ToastUtil;
 
 /**
  * First step of adding or editing a house source. It holds no form model of its own: it reads the
@@ -449,5 +454,363 @@ public class HouseSourceAddStep1Fragment extends BaseFragment
         westNorthRadio.setChecked(false);
         southToNorthRadio.setChecked(false);
         eastToWestRadio.setChecked(false);
+    }
+
+    /** At most 7 characters; a longer text is cut back, otherwise the value goes to the shared detail. */
+    static class PriceTextWatcher2 implements TextWatcher {
+        private final HouseSourceAddStep1Fragment fragment;
+
+        PriceTextWatcher2(HouseSourceAddStep1Fragment fragment) {
+            this.fragment = fragment;
+        }
+
+        @Override
+        public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+        }
+
+        @Override
+        public void onTextChanged(CharSequence s, int start, int before, int count) {
+        }
+
+        @Override
+        public void afterTextChanged(Editable s) {
+            if (fragment.priceEdit.getText().toString().length() > 7) {
+                ToastUtil.show((Context) fragment.getActivity(), "价格不能大于7位数！");
+                fragment.priceEdit.setText(fragment.priceEdit.getText().toString().substring(0, 7));
+                fragment.priceEdit.setSelection(fragment.priceEdit.getText().toString().length());
+            } else {
+                String text = fragment.priceEdit.getText().toString();
+                detail.setPrice(text.equals("") ? 0.0 : Double.parseDouble(text));
+            }
+        }
+    }
+
+    /** At most 6 characters; a longer text is cut back, otherwise the value goes to the shared detail. */
+    static class SquareMeterTextWatcher2 implements TextWatcher {
+        private final HouseSourceAddStep1Fragment fragment;
+
+        SquareMeterTextWatcher2(HouseSourceAddStep1Fragment fragment) {
+            this.fragment = fragment;
+        }
+
+        @Override
+        public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+        }
+
+        @Override
+        public void onTextChanged(CharSequence s, int start, int before, int count) {
+        }
+
+        @Override
+        public void afterTextChanged(Editable s) {
+            if (fragment.squareMeterEdit.getText().toString().length() > 6) {
+                ToastUtil.show((Context) fragment.getActivity(), "面积不能大于6位数！");
+                fragment.squareMeterEdit.setText(fragment.squareMeterEdit.getText().toString().substring(0, 6));
+                fragment.squareMeterEdit.setSelection(fragment.squareMeterEdit.getText().toString().length());
+            } else {
+                String text = fragment.squareMeterEdit.getText().toString();
+                detail.setBuildingArea(text.equals("") ? 0.0 : Double.parseDouble(text));
+            }
+        }
+    }
+
+    /** At most 3 characters; a longer text is cut back, otherwise the value goes to the shared detail. */
+    static class FloorTextWatcher2 implements TextWatcher {
+        private final HouseSourceAddStep1Fragment fragment;
+
+        FloorTextWatcher2(HouseSourceAddStep1Fragment fragment) {
+            this.fragment = fragment;
+        }
+
+        @Override
+        public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+        }
+
+        @Override
+        public void onTextChanged(CharSequence s, int start, int before, int count) {
+        }
+
+        @Override
+        public void afterTextChanged(Editable s) {
+            if (fragment.floorEdit.getText().toString().length() > 3) {
+                ToastUtil.show((Context) fragment.getActivity(), "楼层不能大于3位数！");
+                fragment.floorEdit.setText(fragment.floorEdit.getText().toString().substring(0, 3));
+                fragment.floorEdit.setSelection(fragment.floorEdit.getText().toString().length());
+            } else {
+                String text = fragment.floorEdit.getText().toString();
+                detail.setFloorNum(text.equals("") ? 0 : Integer.parseInt(text));
+            }
+        }
+    }
+
+    /** At most 3 characters; a longer text is cut back, otherwise the value goes to the shared detail. */
+    static class TotalFloorTextWatcher2 implements TextWatcher {
+        private final HouseSourceAddStep1Fragment fragment;
+
+        TotalFloorTextWatcher2(HouseSourceAddStep1Fragment fragment) {
+            this.fragment = fragment;
+        }
+
+        @Override
+        public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+        }
+
+        @Override
+        public void onTextChanged(CharSequence s, int start, int before, int count) {
+        }
+
+        @Override
+        public void afterTextChanged(Editable s) {
+            if (fragment.totalFloorEdit.getText().toString().length() > 3) {
+                ToastUtil.show((Context) fragment.getActivity(), "总楼层不能大于3位数！");
+                fragment.totalFloorEdit.setText(fragment.totalFloorEdit.getText().toString().substring(0, 3));
+                fragment.totalFloorEdit.setSelection(fragment.totalFloorEdit.getText().toString().length());
+            } else {
+                String text = fragment.totalFloorEdit.getText().toString();
+                detail.setTotalFloor(text.equals("") ? 0 : Integer.parseInt(text));
+            }
+        }
+    }
+
+    /** Every edit goes to the shared detail. */
+    static class RoomNumTextWatcher implements TextWatcher {
+        private final HouseSourceAddStep1Fragment fragment;
+
+        RoomNumTextWatcher(HouseSourceAddStep1Fragment fragment) {
+            this.fragment = fragment;
+        }
+
+        @Override
+        public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+        }
+
+        @Override
+        public void onTextChanged(CharSequence s, int start, int before, int count) {
+        }
+
+        @Override
+        public void afterTextChanged(Editable s) {
+            detail.setRoomNum(fragment.roomNumEdit.getText().toString().trim());
+        }
+    }
+
+    /** At most 30 characters; a longer text is cut back, otherwise the value goes to the shared detail. */
+    static class TitleTextWatcher2 implements TextWatcher {
+        private final HouseSourceAddStep1Fragment fragment;
+
+        TitleTextWatcher2(HouseSourceAddStep1Fragment fragment) {
+            this.fragment = fragment;
+        }
+
+        @Override
+        public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+        }
+
+        @Override
+        public void onTextChanged(CharSequence s, int start, int before, int count) {
+        }
+
+        @Override
+        public void afterTextChanged(Editable s) {
+            if (fragment.titleEdit.getText().toString().length() > 30) {
+                ToastUtil.show((Context) fragment.getActivity(), "字数不能大于30");
+                fragment.titleEdit.setText(fragment.titleEdit.getText().toString().substring(0, 30));
+                fragment.titleEdit.setSelection(fragment.titleEdit.getText().toString().length());
+            } else {
+                detail.setTitle(fragment.titleEdit.getText().toString().trim());
+            }
+        }
+    }
+
+    /** Every edit goes to the shared detail. */
+    static class DescriptionTextWatcher2 implements TextWatcher {
+        private final HouseSourceAddStep1Fragment fragment;
+
+        DescriptionTextWatcher2(HouseSourceAddStep1Fragment fragment) {
+            this.fragment = fragment;
+        }
+
+        @Override
+        public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+        }
+
+        @Override
+        public void onTextChanged(CharSequence s, int start, int before, int count) {
+        }
+
+        @Override
+        public void afterTextChanged(Editable s) {
+            detail.setDesc(fragment.descriptionEdit.getText().toString().trim());
+        }
+    }
+
+    /** Unit type (1 to 4), house type (1 to 3), decoration (1 to 5), direction (1 to 10): one checked per group, its code in the shared detail. */
+    static class CheckedChangeListener implements CompoundButton.OnCheckedChangeListener {
+        private final HouseSourceAddStep1Fragment fragment;
+
+        CheckedChangeListener(HouseSourceAddStep1Fragment fragment) {
+            this.fragment = fragment;
+        }
+
+        @Override
+        public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+            // Clearing a sibling calls back with isChecked false; only the checked one writes.
+            if (!isChecked) {
+                return;
+            }
+            if (buttonView == fragment.unitTypeOneRadio) {
+                fragment.unitTypeTwoRadio.setChecked(false);
+                fragment.unitTypeThreeRadio.setChecked(false);
+                fragment.unitTypeFourRadio.setChecked(false);
+                detail.setUnitType(1);
+            } else if (buttonView == fragment.unitTypeTwoRadio) {
+                fragment.unitTypeOneRadio.setChecked(false);
+                fragment.unitTypeThreeRadio.setChecked(false);
+                fragment.unitTypeFourRadio.setChecked(false);
+                detail.setUnitType(2);
+            } else if (buttonView == fragment.unitTypeThreeRadio) {
+                fragment.unitTypeOneRadio.setChecked(false);
+                fragment.unitTypeTwoRadio.setChecked(false);
+                fragment.unitTypeFourRadio.setChecked(false);
+                detail.setUnitType(3);
+            } else if (buttonView == fragment.unitTypeFourRadio) {
+                fragment.unitTypeOneRadio.setChecked(false);
+                fragment.unitTypeTwoRadio.setChecked(false);
+                fragment.unitTypeThreeRadio.setChecked(false);
+                detail.setUnitType(4);
+            } else if (buttonView == fragment.moreFloorRadio) {
+                fragment.highFloorRadio.setChecked(false);
+                fragment.villaRadio.setChecked(false);
+                detail.setHouseType(1);
+            } else if (buttonView == fragment.highFloorRadio) {
+                fragment.moreFloorRadio.setChecked(false);
+                fragment.villaRadio.setChecked(false);
+                detail.setHouseType(2);
+            } else if (buttonView == fragment.villaRadio) {
+                fragment.moreFloorRadio.setChecked(false);
+                fragment.highFloorRadio.setChecked(false);
+                detail.setHouseType(3);
+            } else if (buttonView == fragment.ordinaryRadio) {
+                fragment.clearDecorationChecks();
+                buttonView.setChecked(true);
+                detail.setDecoration(1);
+            } else if (buttonView == fragment.mediumRadio) {
+                fragment.clearDecorationChecks();
+                buttonView.setChecked(true);
+                detail.setDecoration(2);
+            } else if (buttonView == fragment.luxuriousRadio) {
+                fragment.clearDecorationChecks();
+                buttonView.setChecked(true);
+                detail.setDecoration(3);
+            } else if (buttonView == fragment.notFitmentRadio) {
+                fragment.clearDecorationChecks();
+                buttonView.setChecked(true);
+                detail.setDecoration(4);
+            } else if (buttonView == fragment.delicacyRadio) {
+                fragment.clearDecorationChecks();
+                buttonView.setChecked(true);
+                detail.setDecoration(5);
+            } else if (buttonView == fragment.eastRadio) {
+                fragment.clearDirectionChecks();
+                buttonView.setChecked(true);
+                detail.setDirect(1);
+            } else if (buttonView == fragment.westRadio) {
+                fragment.clearDirectionChecks();
+                buttonView.setChecked(true);
+                detail.setDirect(2);
+            } else if (buttonView == fragment.southRadio) {
+                fragment.clearDirectionChecks();
+                buttonView.setChecked(true);
+                detail.setDirect(3);
+            } else if (buttonView == fragment.northRadio) {
+                fragment.clearDirectionChecks();
+                buttonView.setChecked(true);
+                detail.setDirect(4);
+            } else if (buttonView == fragment.eastSouthRadio) {
+                fragment.clearDirectionChecks();
+                buttonView.setChecked(true);
+                detail.setDirect(5);
+            } else if (buttonView == fragment.westSouthRadio) {
+                fragment.clearDirectionChecks();
+                buttonView.setChecked(true);
+                detail.setDirect(6);
+            } else if (buttonView == fragment.eastNorthRadio) {
+                fragment.clearDirectionChecks();
+                buttonView.setChecked(true);
+                detail.setDirect(7);
+            } else if (buttonView == fragment.westNorthRadio) {
+                fragment.clearDirectionChecks();
+                buttonView.setChecked(true);
+                detail.setDirect(8);
+            } else if (buttonView == fragment.southToNorthRadio) {
+                fragment.clearDirectionChecks();
+                buttonView.setChecked(true);
+                detail.setDirect(9);
+            } else if (buttonView == fragment.eastToWestRadio) {
+                fragment.clearDirectionChecks();
+                buttonView.setChecked(true);
+                detail.setDirect(10);
+            }
+        }
+    }
+
+    /** The house name row opens the project choice; each feature box sets or clears its bit. */
+    static class RowClickListener implements View.OnClickListener {
+        private final HouseSourceAddStep1Fragment fragment;
+
+        RowClickListener(HouseSourceAddStep1Fragment fragment) {
+            this.fragment = fragment;
+        }
+
+        @Override
+        public void onClick(View v) {
+            if (v.getId() == R.id.llyt_house_name) {
+                ActivityNavigator.startSelectArea(fragment.getActivity(), 4, fragment.getString(R.string.select_house_name));
+                return;
+            }
+            int bit;
+            if (v == fragment.metroCheck) {
+                bit = 1;
+            } else if (v == fragment.degreeCheck) {
+                bit = 2;
+            } else if (v == fragment.giveCheck) {
+                bit = 4;
+            } else if (v == fragment.permitCheck) {
+                bit = 8;
+            } else if (v == fragment.redBookCheck) {
+                bit = 16;
+            } else if (v == fragment.handbagCheck) {
+                bit = 32;
+            } else if (v == fragment.gardenCheck) {
+                bit = 64;
+            } else if (v == fragment.swimmingPoolCheck) {
+                bit = 128;
+            } else if (v == fragment.nearGardenCheck) {
+                bit = 256;
+            } else if (v == fragment.seascapeCheck) {
+                bit = 512;
+            } else if (v == fragment.singleHomeCheck) {
+                bit = 1024;
+            } else if (v == fragment.keyCheck) {
+                bit = 2048;
+            } else if (v == fragment.quietnessCheck) {
+                bit = 4096;
+            } else if (v == fragment.frontageCheck) {
+                bit = 8192;
+            } else if (v == fragment.notLoanCheck) {
+                bit = 16384;
+            } else if (v == fragment.theOnlyCheck) {
+                bit = 32768;
+            } else {
+                return;
+            }
+            int value = detail.getFeature();
+            if (((CheckBox) v).isChecked()) {
+                value |= bit;
+            } else {
+                value &= ~bit;
+            }
+            detail.setFeature(value);
+        }
     }
 }

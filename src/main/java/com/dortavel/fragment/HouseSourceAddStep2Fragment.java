@@ -47,6 +47,15 @@ import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
 import java.util.UUID;
+import android.os.Message;
+import android.widget.AdapterView;
+import com.dortavel.common.util.NetworkUtil;
+import com.dortavel.entity.JsonResponse;
+import com.dortavel.util.ActivityNavigator;
+import com.dortavel.util.UserSession;
+import com.garnevex.http.async.RequestListener;
+import com.garnevex.http.exception.BaseException;
+import com.google.gson.reflect.TypeToken;
 
 public class HouseSourceAddStep2Fragment extends BaseFragment{
 	
@@ -258,7 +267,7 @@ public class HouseSourceAddStep2Fragment extends BaseFragment{
         typeDialog = new SelectDialog(
                 getActivity(), dialogItems, com.dortavel.common.R.style.notitle_dialog);
         typeDialog.setCanceledOnTouchOutside(false);
-        typeDialog.setOnItemClickListener(new TypeDialogListener(this));
+        typeDialog.setOnItemSelectListener(new TypeDialogListener(this));
 	}
 	
 	/**
@@ -348,7 +357,7 @@ public class HouseSourceAddStep2Fragment extends BaseFragment{
                     PermissionResult result = (PermissionResult) bundle.getSerializable("result");
                     if (permissions != null && result != null && permissions.length > 0) {
                         if (permissions[0].equals(Manifest.permission.CAMERA)) {
-                            if (((Integer) result.getGrantResults().get(permissions[0])) == PackageManager.PERMISSION_GRANTED) {
+                            if (((Integer) result.getResults().get(permissions[0])) == PackageManager.PERMISSION_GRANTED) {
                                 openCamera();
                             } else {
                                 if (isAdded()) {
@@ -372,7 +381,7 @@ public class HouseSourceAddStep2Fragment extends BaseFragment{
 	
 	
 	private void loadSourceDetail() {
-		showLoadingDialog(getActivity(), "获取中…");
+		createLoadingDialog(getActivity(), "获取中…");
 		HashMap<String, Object> params = new HashMap<>();
 		params.put("SourceId", BaseFragmentActivity.SourceId);
 		params.put("SourceType", 0);
@@ -474,7 +483,7 @@ public class HouseSourceAddStep2Fragment extends BaseFragment{
     			localDao.update(draft, true);
     		}
 
-			ToastUtil.startPostService(getActivity(), 1);
+			ActivityNavigator.startPostHouseSourceService(getActivity(), 1);
 		} else {
 
 			draft.setStatusMessage("发布失败，请重试！");
@@ -544,7 +553,7 @@ public class HouseSourceAddStep2Fragment extends BaseFragment{
         map.put(permissions[0], 0);
         // requestIfNeeded returning false means nothing has to be asked, so the camera opens at
         // once. Otherwise the answer arrives in onActivityResult under code 100.
-        if (!PermissionHelper.requestIfNeeded(this, permissions, map, 100)) {
+        if (!PermissionHelper.requestPermission(this, permissions, map, 100)) {
             openCamera();
         }
     }
@@ -578,4 +587,207 @@ public class HouseSourceAddStep2Fragment extends BaseFragment{
 	
 	Handler handler = new PostHandler(this);
 	
+
+	/** The add tile opens the picture choice; a picture becomes the default one, unless pictures are being deleted. */
+	static class PicItemClickListener implements AdapterView.OnItemClickListener {
+		private final HouseSourceAddStep2Fragment fragment;
+
+		PicItemClickListener(HouseSourceAddStep2Fragment fragment) {
+			this.fragment = fragment;
+		}
+
+		@Override
+		public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+			List<SourceImageListEntity> images = BaseFragmentActivity.houseTypeImg;
+			if (position >= images.size()) {
+				fragment.typeDialog.show();
+				return;
+			}
+			if (fragment.isSelectedMode) {
+				return;
+			}
+			for (int i = 0; i < images.size(); i++) {
+				images.get(i).setIsDefault(i == position ? 1 : 0);
+			}
+			fragment.refreshPicView();
+		}
+	}
+
+	/** The "stock full" notice only closes. */
+	static class StockDialogListener implements MessageTipDialog.MessageTipDialogListener {
+		private final HouseSourceAddStep2Fragment fragment;
+
+		StockDialogListener(HouseSourceAddStep2Fragment fragment) {
+			this.fragment = fragment;
+		}
+
+		@Override
+		public void ClickUpBtn() {
+			fragment.stockDialog.dismiss();
+		}
+
+		@Override
+		public void ClickBottomBtn() {
+			fragment.stockDialog.dismiss();
+		}
+	}
+
+	/** 拍照, 手机相册 (up to nine pictures in all), 户型库 of the chosen project, 取消. */
+	static class TypeDialogListener implements SelectDialog.OnItemSelectListener {
+		private final HouseSourceAddStep2Fragment fragment;
+
+		TypeDialogListener(HouseSourceAddStep2Fragment fragment) {
+			this.fragment = fragment;
+		}
+
+		@Override
+		public void selectItem(int position) {
+			fragment.typeDialog.dismiss();
+			switch (position) {
+				case 0:
+					fragment.checkCameraPermission();
+					break;
+				case 1:
+					ActivityNavigator.startRecentlyPhoto(fragment.getActivity(), 3, 9, 0);
+					break;
+				case 2:
+					ActivityNavigator.startHouseTypeLibrary(fragment.getActivity(), BaseFragmentActivity.detail.getProjectId());
+					break;
+				default:
+					break;
+			}
+		}
+	}
+
+	/** Task 408: the pictures of the source being edited, kept as they were loaded for the change check. */
+	static class SourceDetailCallback implements RequestListener {
+		private final HouseSourceAddStep2Fragment fragment;
+
+		SourceDetailCallback(HouseSourceAddStep2Fragment fragment) {
+			this.fragment = fragment;
+		}
+
+		@Override
+		public void onComplete(String result, int taskId) {
+			fragment.cancleLoadingDialog();
+			JsonResponse<List<SourceImageListEntity>, String> response = new Gson().fromJson(result,
+					new TypeToken<JsonResponse<List<SourceImageListEntity>, String>>() {}.getType());
+			if (response == null || response.StatsCode != 200) {
+				if (fragment.isAdded()) {
+					ToastUtil.show(fragment.getActivity(), response != null ? response.Message : "");
+				}
+				return;
+			}
+			BaseFragmentActivity.houseTypeImg.clear();
+			BaseFragmentActivity.tempHousePic.clear();
+			if (response.Data != null) {
+				BaseFragmentActivity.houseTypeImg.addAll(response.Data);
+				BaseFragmentActivity.tempHousePic.addAll(response.Data);
+			}
+			fragment.handler.sendEmptyMessage(8);
+		}
+
+		@Override
+		public void onException(BaseException e, int taskId) {
+			fragment.cancleLoadingDialog();
+			if (fragment.isAdded()) {
+				NetworkUtil.showNetworkError(fragment.getActivity());
+			}
+		}
+
+		@Override
+		public void onCancel() {
+			fragment.cancleLoadingDialog();
+		}
+	}
+
+	/** Delete mode on and off, adding pictures, publishing (addType 0) and saving a draft (addType 1). */
+	static class ButtonClickListener implements View.OnClickListener {
+		private final HouseSourceAddStep2Fragment fragment;
+
+		ButtonClickListener(HouseSourceAddStep2Fragment fragment) {
+			this.fragment = fragment;
+		}
+
+		@Override
+		public void onClick(View v) {
+			switch (v.getId()) {
+				case R.id.ibtn_delete_house_type:
+					fragment.isSelectedMode = !fragment.isSelectedMode;
+					fragment.refreshPicView();
+					break;
+				case R.id.ibtn_house_type:
+				case R.id.llyt_uploadPic:
+					fragment.typeDialog.show();
+					break;
+				case R.id.btn_submit:
+					fragment.addType = 0;
+					fragment.submit();
+					break;
+				case R.id.btn_save_draft:
+					fragment.addType = 1;
+					fragment.submit();
+					break;
+				default:
+					break;
+			}
+		}
+	}
+
+	/** 参考图 (IsTrue 0) or 真实图 (IsTrue 1): one of the two, and the picture texts follow. */
+	static class RadioCheckListener implements CompoundButton.OnCheckedChangeListener {
+		private final HouseSourceAddStep2Fragment fragment;
+
+		RadioCheckListener(HouseSourceAddStep2Fragment fragment) {
+			this.fragment = fragment;
+		}
+
+		@Override
+		public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+			if (!isChecked) {
+				return;
+			}
+			if (buttonView == fragment.trueRadio) {
+				fragment.referenceRadio.setChecked(false);
+				BaseFragmentActivity.detail.setIsTrue(1);
+			} else if (buttonView == fragment.referenceRadio) {
+				fragment.trueRadio.setChecked(false);
+				BaseFragmentActivity.detail.setIsTrue(0);
+			}
+			if (fragment.imageAdapter != null) {
+				fragment.refreshPicView();
+			}
+		}
+	}
+
+	/** 1: the adapter removed a picture (obj), kept for deletion on the server when it has one; 8: show the pictures again. */
+	static class PostHandler extends Handler {
+		private final HouseSourceAddStep2Fragment fragment;
+
+		PostHandler(HouseSourceAddStep2Fragment fragment) {
+			this.fragment = fragment;
+		}
+
+		@Override
+		public void handleMessage(Message msg) {
+			switch (msg.what) {
+				case 1:
+					SourceImageListEntity removed = (SourceImageListEntity) msg.obj;
+					if (removed != null && removed.getThumbUrl() != null && !removed.getThumbUrl().equals("")) {
+						BaseFragmentActivity.deleteImg.add(removed);
+					}
+					if (fragment.isAdded()) {
+						fragment.refreshPicView();
+					}
+					break;
+				case 8:
+					if (fragment.isAdded() && fragment.imageAdapter != null) {
+						fragment.refreshPicView();
+					}
+					break;
+				default:
+					break;
+			}
+		}
+	}
 }

@@ -19,7 +19,7 @@ import com.dortavel.entity.DongDongCircleEntity;
 import com.dortavel.entity.JsonResponse;
 import com.dortavel.api.ApiClient;
 import com.dortavel.module.CircleSearchAdapter;
-import com.dortavel.util.DongCircleDataManager;
+import com.dortavel.util.UserPhotoLoader;
 import com.dortavel.common.util.NetworkErrorHandler;
 import com.dortavel.util.ToastUtil;
 import com.dortavel.widget.PullToRefreshListView;
@@ -48,7 +48,7 @@ public class KeywordSearchFragment extends BaseFragment {
     private int loadMode = 1;
     private View rootView;
     String keyword = "";
-    public DongCircleDataManager searchHelper;
+    public UserPhotoLoader searchHelper;
     int sourceType;
     int isAdd;
 
@@ -65,7 +65,7 @@ public class KeywordSearchFragment extends BaseFragment {
         emptyLayout = (LinearLayout) rootView.findViewById(R.id.llyt_empty);
         listView = (PullToRefreshListView) rootView.findViewById(R.id.lv_keyword_search_list);
         dataList = new ArrayList<DongDongCircleEntity>();
-        searchHelper = new DongCircleDataManager(getActivity(), searchListener);
+        searchHelper = new UserPhotoLoader(getActivity(), searchListener);
         resultAdapter = new CircleSearchAdapter(this, dataList,searchHelper);
         listView.setPullLoadEnable(false);
         listView.setAdapter(resultAdapter);
@@ -93,9 +93,9 @@ public class KeywordSearchFragment extends BaseFragment {
     }
 
     //搜索listener
-    private DongCircleDataManager.UserPhotoListener searchListener = new DongCircleDataManager.UserPhotoListener() {
+    private UserPhotoLoader.UserPhotoListener searchListener = new UserPhotoLoader.UserPhotoListener() {
         @Override
-        public void callBack(Object... args) {
+        public void OnGetUserPhoto(int requestId) {
             // Rebinds the adapter to whatever list dataList points at now, together with the
             // current keyword.
             resultAdapter.setData(dataList, keyword);

@@ -12,7 +12,6 @@ import android.widget.AdapterView;
 
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
-import com.dortavel.activity.SourceDetailNewActivity;
 import com.dortavel.api.ApiClient;
 import com.dortavel.base.BaseFragment;
 import com.dortavel.bean.CacheEntry;
@@ -23,12 +22,14 @@ import com.dortavel.dongdongbroker.R;
 import com.dortavel.entity.BrokerSourceListEntity;
 import com.dortavel.entity.JsonResponse;
 import com.dortavel.module.HouseListAdapter;
+import com.dortavel.util.ActivityNavigator;
 import com.dortavel.util.LogUtil;
 import com.dortavel.util.ToastUtil;
+import com.dortavel.util.UserSession;
 import com.dortavel.widget.PullToRefreshListView;
 import com.garnevex.http.async.RequestListener;
+import com.garnevex.http.exception.BaseException;
 
-import java.io.IOException;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -109,11 +110,8 @@ public class KnockHouseListFragment extends BaseFragment {
 				// position - 1 removes the header row's offset before indexing houseList.
 				BrokerSourceListEntity entity = houseList.get(position-1);
 				// SourceState 0 means offline: a toast is shown instead of the detail screen.
-				if(entity.SourceState!=0){
-					Intent intent = new Intent(getActivity(), SourceDetailNewActivity.class);
-					intent.putExtra("SourceId", entity.SourceId);
-					intent.putExtra("SourceType", entity.SourceType);
-					startActivity(intent);
+				if(entity.getStatus()!=0){
+					ActivityNavigator.startHouseDetails(getActivity(), entity.getSourceUrl(), entity.getId(), entity.getProjectName(), 0, entity.getSourceType()>2?1:0);
 				}else{
 					ToastUtil.showToast(getActivity(), getActivity().getApplicationContext().getString(R.string.source_offline));
 				}
@@ -155,11 +153,11 @@ public class KnockHouseListFragment extends BaseFragment {
 	private RequestListener requestListener = new RequestListener() {
 
 		@Override
-		public void onIOException(IOException exception) {
+		public void onException(BaseException exception, int requestCode) {
 		}
 
 		@Override
-		public void onError(int statusCode, String message) {
+		public void onCancel() {
 		}
 
 		@Override
@@ -168,7 +166,7 @@ public class KnockHouseListFragment extends BaseFragment {
 				ToastUtil.showToast(getActivity(), "返回空数据");
 				return;
 			}
-			dismissLoadingDialog();
+			cancleLoadingDialog();
 
 			switch (requestCode) {
 				case 9006:
@@ -194,7 +192,7 @@ public class KnockHouseListFragment extends BaseFragment {
 				}else if(loadMode==2){
 					houseList.addAll(jsonResponse.Data);
 				}
-				houseAdapter.setData(houseList);
+				houseAdapter.setEntities(houseList);
 				houseAdapter.notifyDataSetChanged();
 				
 				// The raw response is cached under type 15 for the current user. An existing entry
@@ -208,7 +206,7 @@ public class KnockHouseListFragment extends BaseFragment {
 					cache.setType(15);
 					cache.setUserId(UserSession.getUserId());
 					cache.setContent(response);
-					cache.setPageName("HouseListActivity");
+					cache.setKey("HouseListActivity");
 					cache.setUpdateTime(DateUtil.getCurrentTime());
 					
 					cacheManager.update(cache);
@@ -218,7 +216,7 @@ public class KnockHouseListFragment extends BaseFragment {
 					cache.setType(15);
 					cache.setUserId(UserSession.getUserId());
 					cache.setContent(response);
-					cache.setPageName("HouseListActivity");
+					cache.setKey("HouseListActivity");
 					cache.setUpdateTime(DateUtil.getCurrentTime());
 					cacheManager.insert(cache);
 				}

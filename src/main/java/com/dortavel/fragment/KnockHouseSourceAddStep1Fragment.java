@@ -14,6 +14,11 @@ import com.dortavel.base.BaseFragment;
 import com.dortavel.base.BaseFragmentActivity;
 import com.dortavel.dongdongbroker.R;
 import com.dortavel.widget.FontTextView;
+import android.content.Context;
+import android.text.Editable;
+import android.text.TextWatcher;
+import com.dortavel.util.ActivityNavigator;
+import com.dortavel.util.ToastUtil;
 
 /**
  * First step of adding a house source. It reads and writes its state through static fields on
@@ -376,4 +381,305 @@ public class KnockHouseSourceAddStep1Fragment extends BaseFragment {
 	private CompoundButton.OnCheckedChangeListener decorationDirectionListener = new DecorationDirectionCheckListener(this);
 
 
+
+    /** At most 7 characters; a longer text is cut back, otherwise the value goes to the shared detail. */
+    static class PriceWatcher implements TextWatcher {
+        private final KnockHouseSourceAddStep1Fragment fragment;
+
+        PriceWatcher(KnockHouseSourceAddStep1Fragment fragment) {
+            this.fragment = fragment;
+        }
+
+        @Override
+        public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+        }
+
+        @Override
+        public void onTextChanged(CharSequence s, int start, int before, int count) {
+        }
+
+        @Override
+        public void afterTextChanged(Editable s) {
+            String text = fragment.priceEdit.getText().toString();
+            if (text.length() > 7) {
+                ToastUtil.show((Context) fragment.getActivity(), "价格不能大于7位数！");
+                fragment.priceEdit.setText(text.substring(0, 7));
+                fragment.priceEdit.setSelection(fragment.priceEdit.getText().toString().length());
+            } else {
+                double value = text.equals("") ? 0.0 : Double.parseDouble(text);
+                BaseFragmentActivity.detail.setPrice(value);
+            }
+        }
+    }
+
+    /** At most 6 characters; a longer text is cut back, otherwise the value goes to the shared detail. */
+    static class SquareMeterWatcher implements TextWatcher {
+        private final KnockHouseSourceAddStep1Fragment fragment;
+
+        SquareMeterWatcher(KnockHouseSourceAddStep1Fragment fragment) {
+            this.fragment = fragment;
+        }
+
+        @Override
+        public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+        }
+
+        @Override
+        public void onTextChanged(CharSequence s, int start, int before, int count) {
+        }
+
+        @Override
+        public void afterTextChanged(Editable s) {
+            String text = fragment.squareMeterEdit.getText().toString();
+            if (text.length() > 6) {
+                ToastUtil.show((Context) fragment.getActivity(), "面积不能大于6位数！");
+                fragment.squareMeterEdit.setText(text.substring(0, 6));
+                fragment.squareMeterEdit.setSelection(fragment.squareMeterEdit.getText().toString().length());
+            } else {
+                double value = text.equals("") ? 0.0 : Double.parseDouble(text);
+                BaseFragmentActivity.detail.setBuildingArea(value);
+            }
+        }
+    }
+
+    /** At most 3 characters; a longer text is cut back, otherwise the value goes to the shared detail. */
+    static class FloorWatcher implements TextWatcher {
+        private final KnockHouseSourceAddStep1Fragment fragment;
+
+        FloorWatcher(KnockHouseSourceAddStep1Fragment fragment) {
+            this.fragment = fragment;
+        }
+
+        @Override
+        public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+        }
+
+        @Override
+        public void onTextChanged(CharSequence s, int start, int before, int count) {
+        }
+
+        @Override
+        public void afterTextChanged(Editable s) {
+            String text = fragment.floorEdit.getText().toString();
+            if (text.length() > 3) {
+                ToastUtil.show((Context) fragment.getActivity(), "楼层不能大于3位数！");
+                fragment.floorEdit.setText(text.substring(0, 3));
+                fragment.floorEdit.setSelection(fragment.floorEdit.getText().toString().length());
+            } else {
+                int value = text.equals("") ? 0 : Integer.parseInt(text);
+                BaseFragmentActivity.detail.setFloorNum(value);
+            }
+        }
+    }
+
+    /** At most 3 characters; a longer text is cut back, otherwise the value goes to the shared detail. */
+    static class TotalFloorWatcher implements TextWatcher {
+        private final KnockHouseSourceAddStep1Fragment fragment;
+
+        TotalFloorWatcher(KnockHouseSourceAddStep1Fragment fragment) {
+            this.fragment = fragment;
+        }
+
+        @Override
+        public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+        }
+
+        @Override
+        public void onTextChanged(CharSequence s, int start, int before, int count) {
+        }
+
+        @Override
+        public void afterTextChanged(Editable s) {
+            String text = fragment.totalFloorEdit.getText().toString();
+            if (text.length() > 3) {
+                ToastUtil.show((Context) fragment.getActivity(), "总楼层不能大于3位数！");
+                fragment.totalFloorEdit.setText(text.substring(0, 3));
+                fragment.totalFloorEdit.setSelection(fragment.totalFloorEdit.getText().toString().length());
+            } else {
+                int value = text.equals("") ? 0 : Integer.parseInt(text);
+                BaseFragmentActivity.detail.setTotalFloor(value);
+            }
+        }
+    }
+
+    /** Unit type (1 to 4) and house type (more floors 1, high floor 2, villa 3): one checked per group. */
+    static class HouseTypeCheckListener implements CompoundButton.OnCheckedChangeListener {
+        private final KnockHouseSourceAddStep1Fragment fragment;
+
+        HouseTypeCheckListener(KnockHouseSourceAddStep1Fragment fragment) {
+            this.fragment = fragment;
+        }
+
+        @Override
+        public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+            // Clearing a sibling calls back with isChecked false; only the checked one writes.
+            if (!isChecked) {
+                return;
+            }
+            if (buttonView == fragment.unitTypeOne) {
+                fragment.unitTypeTwo.setChecked(false);
+                fragment.unitTypeThree.setChecked(false);
+                fragment.unitTypeFour.setChecked(false);
+                BaseFragmentActivity.detail.setUnitType(1);
+            } else if (buttonView == fragment.unitTypeTwo) {
+                fragment.unitTypeOne.setChecked(false);
+                fragment.unitTypeThree.setChecked(false);
+                fragment.unitTypeFour.setChecked(false);
+                BaseFragmentActivity.detail.setUnitType(2);
+            } else if (buttonView == fragment.unitTypeThree) {
+                fragment.unitTypeOne.setChecked(false);
+                fragment.unitTypeTwo.setChecked(false);
+                fragment.unitTypeFour.setChecked(false);
+                BaseFragmentActivity.detail.setUnitType(3);
+            } else if (buttonView == fragment.unitTypeFour) {
+                fragment.unitTypeOne.setChecked(false);
+                fragment.unitTypeTwo.setChecked(false);
+                fragment.unitTypeThree.setChecked(false);
+                BaseFragmentActivity.detail.setUnitType(4);
+            } else if (buttonView == fragment.houseTypeMoreFloor) {
+                fragment.houseTypeHighFloor.setChecked(false);
+                fragment.houseTypeVilla.setChecked(false);
+                BaseFragmentActivity.detail.setHouseType(1);
+            } else if (buttonView == fragment.houseTypeHighFloor) {
+                fragment.houseTypeMoreFloor.setChecked(false);
+                fragment.houseTypeVilla.setChecked(false);
+                BaseFragmentActivity.detail.setHouseType(2);
+            } else if (buttonView == fragment.houseTypeVilla) {
+                fragment.houseTypeMoreFloor.setChecked(false);
+                fragment.houseTypeHighFloor.setChecked(false);
+                BaseFragmentActivity.detail.setHouseType(3);
+            }
+        }
+    }
+
+    /** The house name row opens the project choice; each feature box sets or clears its bit. */
+    static class HouseNameClickListener implements View.OnClickListener {
+        private final KnockHouseSourceAddStep1Fragment fragment;
+
+        HouseNameClickListener(KnockHouseSourceAddStep1Fragment fragment) {
+            this.fragment = fragment;
+        }
+
+        @Override
+        public void onClick(View v) {
+            if (v.getId() == R.id.llyt_house_name) {
+                ActivityNavigator.startSelectArea(fragment.getActivity(), 4, fragment.getString(R.string.select_house_name));
+                return;
+            }
+            int bit;
+            if (v == fragment.featureMetro) {
+                bit = 1;
+            } else if (v == fragment.featureDegree) {
+                bit = 2;
+            } else if (v == fragment.featureGive) {
+                bit = 4;
+            } else if (v == fragment.featurePermitFor2Years) {
+                bit = 8;
+            } else if (v == fragment.featureRedBookInHand) {
+                bit = 16;
+            } else if (v == fragment.featureHandbag) {
+                bit = 32;
+            } else if (v == fragment.featureGarden) {
+                bit = 64;
+            } else if (v == fragment.featureSwimmingPool) {
+                bit = 128;
+            } else if (v == fragment.featureNearGarden) {
+                bit = 256;
+            } else if (v == fragment.featureSeascape) {
+                bit = 512;
+            } else if (v == fragment.featureSingleHome) {
+                bit = 1024;
+            } else if (v == fragment.featureKey) {
+                bit = 2048;
+            } else if (v == fragment.featureQuietness) {
+                bit = 4096;
+            } else if (v == fragment.featureFrontage) {
+                bit = 8192;
+            } else if (v == fragment.featureNotLoan) {
+                bit = 16384;
+            } else if (v == fragment.featureTheOnly) {
+                bit = 32768;
+            } else {
+                return;
+            }
+            int feature = BaseFragmentActivity.detail.getFeature();
+            if (((CheckBox) v).isChecked()) {
+                feature |= bit;
+            } else {
+                feature &= ~bit;
+            }
+            BaseFragmentActivity.detail.setFeature(feature);
+        }
+    }
+
+    /** Decoration (1 to 5) and direction (1 to 10): checking one clears its group and stores its code. */
+    static class DecorationDirectionCheckListener implements CompoundButton.OnCheckedChangeListener {
+        private final KnockHouseSourceAddStep1Fragment fragment;
+
+        DecorationDirectionCheckListener(KnockHouseSourceAddStep1Fragment fragment) {
+            this.fragment = fragment;
+        }
+
+        @Override
+        public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+            if (!isChecked) {
+                return;
+            }
+            int value = decoration(buttonView);
+            if (value > 0) {
+                fragment.clearDecoration();
+                buttonView.setChecked(true);
+                BaseFragmentActivity.detail.setDecoration(value);
+                return;
+            }
+                value = direction(buttonView);
+            if (value > 0) {
+                fragment.clearDirection();
+                buttonView.setChecked(true);
+                BaseFragmentActivity.detail.setDirect(value);
+            }
+        }
+
+        private int decoration(CompoundButton buttonView) {
+            int value = 0;
+            if (buttonView == fragment.decorationOrdinary) {
+                value = 1;
+            } else if (buttonView == fragment.decorationMedium) {
+                value = 2;
+            } else if (buttonView == fragment.decorationLuxurious) {
+                value = 3;
+            } else if (buttonView == fragment.decorationNotFitment) {
+                value = 4;
+            } else if (buttonView == fragment.decorationDelicacy) {
+                value = 5;
+            }
+            return value;
+        }
+
+        private int direction(CompoundButton buttonView) {
+            int value = 0;
+            if (buttonView == fragment.directionEast) {
+                value = 1;
+            } else if (buttonView == fragment.directionWest) {
+                value = 2;
+            } else if (buttonView == fragment.directionSouth) {
+                value = 3;
+            } else if (buttonView == fragment.directionNorth) {
+                value = 4;
+            } else if (buttonView == fragment.directionEastSouth) {
+                value = 5;
+            } else if (buttonView == fragment.directionWestSouth) {
+                value = 6;
+            } else if (buttonView == fragment.directionEastNorth) {
+                value = 7;
+            } else if (buttonView == fragment.directionWestNorth) {
+                value = 8;
+            } else if (buttonView == fragment.directionSouthToNorth) {
+                value = 9;
+            } else if (buttonView == fragment.directionEastToWest) {
+                value = 10;
+            }
+            return value;
+        }
+    }
 }

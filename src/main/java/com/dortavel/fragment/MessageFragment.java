@@ -279,6 +279,11 @@ public class MessageFragment extends BaseFragment {
         isForeground = false;
     }
 
+    /** MessageActivity's pager left this page: it no longer counts as in the foreground. */
+    public void onLeave() {
+        isForeground = false;
+    }
+
     @Override
     public void onDestroy() {
         super.onDestroy();

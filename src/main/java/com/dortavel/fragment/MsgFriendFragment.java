@@ -288,11 +288,11 @@ public class MsgFriendFragment extends BaseFragment implements
 		for (int i=0; i<friendList.size(); i++) {
 			FriendEntity friend = friendList.get(i);
 			String key = friend.FriendUserType + "|" + friend.FriendId;
-			if(!friendDataManager.isLoaded(key)) {
+			if(!friendDataManager.contains(key)) {
 				friends.add(friend);
 			}
 		}
-		friendDataManager.loadFriends(friends);
+		friendDataManager.loadUserPhotos(friends);
 	}
 	
 	

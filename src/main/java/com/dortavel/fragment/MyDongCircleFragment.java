@@ -40,9 +40,9 @@ import com.dortavel.module.DongCircleAdapter3;
 import com.dortavel.api.ApiClient;
 import com.dortavel.service.AppContext;
 import com.dortavel.util.AccountHelper;
-import com.dortavel.util.BitmapUtil2;
+import com.dortavel.common.util.ImageUtil;
 import com.dortavel.common.util.DateUtil;
-import com.dortavel.util.DongCircleDataManager;
+import com.dortavel.util.UserPhotoLoader;
 import com.dortavel.util.ImageHelper;
 import com.dortavel.common.util.Logger;
 import com.dortavel.util.PreferenceStore;
@@ -90,7 +90,7 @@ public class MyDongCircleFragment extends BaseFragment {
     public UserInfo userInfo;
     private DongCircleReceiver receiver;
     private PreferenceStore cachePrefs;
-    public DongCircleDataManager circleDataHelper;
+    public UserPhotoLoader circleDataHelper;
 
     private String loadBackgroundUrl;//已下载到本地的背景图地址
     private String loadBackgroundPath;
@@ -292,7 +292,7 @@ public class MyDongCircleFragment extends BaseFragment {
         usernameView = (FontTextView) headerView.findViewById(R.id.tv_username);
         usernameView.setText(userInfo.getUserName());
         circleList = new ArrayList<DongDongCircleEntity>();
-        circleDataHelper = new DongCircleDataManager(getActivity(), circleListener);
+        circleDataHelper = new UserPhotoLoader(getActivity(), circleListener);
         circleAdapter = new DongCircleAdapter3(MyDongCircleFragment.this, circleList, circleDataHelper);
         listView.addHeaderView(headerView);
         listView.setPullRefreshEnable(false);
@@ -512,7 +512,7 @@ public class MyDongCircleFragment extends BaseFragment {
         }
     }
 
-    private DongCircleDataManager.UserPhotoListener circleListener = new MyCirclePhotoListener(this);
+    private UserPhotoLoader.UserPhotoListener circleListener = new MyCirclePhotoListener(this);
 
     /**
      * 显示更新的数据条目
@@ -675,7 +675,7 @@ public class MyDongCircleFragment extends BaseFragment {
 
     private void uploadImage() {
         HashMap<String, Object> params = new HashMap<String, Object>();
-        params.put("EncodeData", URLEncoder.encode(BitmapUtil2.encodeToBase64(cutImagePath)));
+        params.put("EncodeData", URLEncoder.encode(ImageUtil.encodeFile(cutImagePath)));
         params.put("UploadType", 3);
         ApiClient.request(getActivity(), 153, params, new RequestListener() {
             @Override

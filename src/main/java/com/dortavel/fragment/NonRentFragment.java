@@ -19,6 +19,17 @@ import com.dortavel.widget.PullToRefreshListView;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
+import android.content.Intent;
+import android.os.Message;
+import com.dortavel.common.util.NetworkUtil;
+import com.dortavel.dongdongbroker.HouseSourceAddRentActivity;
+import com.dortavel.entity.BaseListEntityEx;
+import com.dortavel.entity.HouseStockEntity;
+import com.dortavel.entity.JsonResponse;
+import com.garnevex.http.async.RequestListener;
+import com.garnevex.http.exception.BaseException;
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
 
 /**
  * Lists houses requested with Status 6, 20 per page, under a header showing the remaining
@@ -52,6 +63,7 @@ public class NonRentFragment extends BaseFragment {
 	
 	// 待重新提交的位置
 	int pendingPosition = 0;
+	int rentStockCount;
 	
 	CommonDialog confirmDialog;
 	
@@ -155,6 +167,161 @@ public class NonRentFragment extends BaseFragment {
 			stockNumText.setVisibility(View.VISIBLE);
 			stockNumText.setText("可发布库存" + rentStockCount + "条");
 			ApiClient.request(getActivity(), 413, null, new StockCountCallback(this), true);
+		}
+	}
+
+	/** 1: a page of sources (obj) for load type arg1; 2: the request failed. */
+	static class StockHandler extends Handler {
+		private final NonRentFragment fragment;
+
+		StockHandler(NonRentFragment fragment) {
+			this.fragment = fragment;
+		}
+
+		@Override
+		public void handleMessage(Message msg) {
+			if (!fragment.isAdded()) {
+				return;
+			}
+			fragment.houseListView.stopRefresh();
+			fragment.houseListView.stopLoadMore();
+			if (msg.what != 1) {
+				NetworkUtil.showNetworkError(fragment.getActivity());
+				return;
+			}
+			List<BrokerSourceListEntity> page = (List<BrokerSourceListEntity>) msg.obj;
+			if (msg.arg1 == 1) {
+				fragment.sourceList.clear();
+				fragment.pageIndex = 1;
+			} else {
+				fragment.pageIndex++;
+			}
+			if (page != null) {
+				fragment.sourceList.addAll(page);
+			}
+			boolean hasMore = page != null && page.size() >= fragment.pageSize;
+			fragment.houseListView.setPullLoadEnable(hasMore);
+			fragment.houseListView.setFootViewProhibitFlg(!hasMore);
+			fragment.sourceAdapter.notifyDataSetChanged();
+			if (fragment.sourceList.isEmpty()) {
+				fragment.timeLine.setVisibility(View.GONE);
+				fragment.emptyText.setText("暂无数据");
+			} else {
+				fragment.timeLine.setVisibility(View.VISIBLE);
+			}
+			fragment.showStockCount();
+		}
+	}
+
+	/** Load more asks for the next page; a refresh reloads page one. */
+	static class HouseListRefreshListener implements PullToRefreshListView.RefreshListener {
+		private final NonRentFragment fragment;
+
+		HouseListRefreshListener(NonRentFragment fragment) {
+			this.fragment = fragment;
+		}
+
+		@Override
+		public void onRefresh() {
+			fragment.loadList(1);
+		}
+
+		@Override
+		public void onLoadMore() {
+			fragment.loadList(2);
+		}
+	}
+
+	/**
+	 * Confirmed: the source at the pending position opens in the rent form, whose submit sends it
+	 * again.
+	 */
+	static class ConfirmDialogListener implements CommonDialog.DialogListener {
+		private final NonRentFragment fragment;
+
+		ConfirmDialogListener(NonRentFragment fragment) {
+			this.fragment = fragment;
+		}
+
+		@Override
+		public void clickSure() {
+			fragment.confirmDialog.dismiss();
+			if (fragment.pendingPosition < 0 || fragment.pendingPosition >= fragment.sourceList.size()) {
+				return;
+			}
+			BrokerSourceListEntity entity = fragment.sourceList.get(fragment.pendingPosition);
+			Intent intent = new Intent(fragment.getActivity(), HouseSourceAddRentActivity.class);
+			intent.putExtra("SourceId", entity.getId());
+			intent.putExtra("HouseSourceType", 1);
+			fragment.startActivity(intent);
+		}
+
+		@Override
+		public void clickCancel() {
+			fragment.confirmDialog.dismiss();
+		}
+	}
+
+	/** Answer of task 1805: the page under BriefList, handed to the handler with its load type. */
+	static class LoadHouseListCallback implements RequestListener {
+		private final NonRentFragment fragment;
+		private final int type;
+
+		LoadHouseListCallback(NonRentFragment fragment, int type) {
+			this.fragment = fragment;
+			this.type = type;
+		}
+
+		@Override
+		public void onComplete(String result, int taskId) {
+			List<BrokerSourceListEntity> page = null;
+			try {
+				BaseListEntityEx<BrokerSourceListEntity> entity = new Gson().fromJson(result,
+						new TypeToken<BaseListEntityEx<BrokerSourceListEntity>>() {}.getType());
+				page = entity != null ? entity.BriefList : null;
+			} catch (RuntimeException e) {
+				e.printStackTrace();
+			}
+			fragment.handler.obtainMessage(1, type, 0, page).sendToTarget();
+		}
+
+		@Override
+		public void onException(BaseException e, int taskId) {
+			fragment.handler.sendEmptyMessage(2);
+		}
+
+		@Override
+		public void onCancel() {
+		}
+	}
+
+	/** Task 413: the stock still free to publish, shown in the header. */
+	static class StockCountCallback implements RequestListener {
+		private final NonRentFragment fragment;
+
+		StockCountCallback(NonRentFragment fragment) {
+			this.fragment = fragment;
+		}
+
+		@Override
+		public void onComplete(String result, int taskId) {
+			if (!fragment.isAdded()) {
+				return;
+			}
+			JsonResponse<HouseStockEntity, String> response = new Gson().fromJson(result,
+					new TypeToken<JsonResponse<HouseStockEntity, String>>() {}.getType());
+			if (response != null && response.StatsCode == 200 && response.Data != null) {
+				fragment.rentStockCount = response.Data.CanSendCount;
+				fragment.stockNumText.setText("可发布库存" + fragment.rentStockCount + "条");
+			}
+		}
+
+		@Override
+		public void onException(BaseException e, int taskId) {
+		}
+
+		@Override
+		public void onCancel() {
 		}
 	}
 }

@@ -9,11 +9,11 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 
 import com.dortavel.base.BaseFragment;
-import com.dortavel.dao.DraftDao;
+import com.dortavel.dao.LocalSourceDao;
 import com.dortavel.dongdongbroker.R;
 import com.dortavel.entity.BrokerSourceListEntity;
 import com.dortavel.entity.SourceDetailEntity;
-import com.dortavel.model.SourceDraftRecord;
+import com.dortavel.bean.DraftEntity;
 import com.dortavel.module.NonSaleSourceAdapter;
 import com.dortavel.api.ApiClient;
 import com.dortavel.util.StringUtil;
@@ -25,6 +25,16 @@ import java.lang.reflect.Type;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
+import android.content.Intent;
+import android.widget.AdapterView;
+import com.dortavel.common.util.NetworkUtil;
+import com.dortavel.dongdongbroker.HouseSourceAddActivity;
+import com.dortavel.entity.JsonResponse;
+import com.dortavel.util.ToastUtil;
+import com.garnevex.http.async.RequestListener;
+import com.garnevex.http.exception.BaseException;
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
 
 /**
  * 快约带看 非售房源
@@ -141,8 +151,8 @@ public class NonSaleFragment extends BaseFragment {
     }
 
     final ArrayList<BrokerSourceListEntity> loadLocalSources(){
-        DraftDao draftDao = new DraftDao(getActivity());
-        ArrayList<SourceDraftRecord> sourceDraftRecords = draftDao.queryDrafts(String.valueOf(user.getUserId()),1);
+        LocalSourceDao draftDao = new LocalSourceDao(getActivity());
+        ArrayList<DraftEntity> sourceDraftRecords = draftDao.queryDrafts(String.valueOf(user.getUserId()),1);
         sourceList.clear();
         if (sourceDraftRecords != null&&sourceDraftRecords.size()>0) {
             for (int i = 0; i < sourceDraftRecords.size(); i++) {
@@ -172,7 +182,7 @@ public class NonSaleFragment extends BaseFragment {
                         tmpEntity.setSubDistrict("");
                         tmpEntity.setPrice(String.valueOf(detailEntity.getPrice()));
                         tmpEntity.setRStatusCode(-1);//自定义状态
-                        tmpEntity.setRStatus(sourceDraftRecords.get(i).getReviewStatus());
+                        tmpEntity.setRStatus(sourceDraftRecords.get(i).getRStatus());
                         tmpEntity.setStatus(sourceDraftRecords.get(i).getStatus());
                         tmpEntity.setDatabaseId(sourceDraftRecords.get(i).getId());
                         sourceList.add(tmpEntity);
@@ -218,6 +228,135 @@ public class NonSaleFragment extends BaseFragment {
                 break;
             default:
                 break;
+        }
+    }
+
+    /** Reloads the list from the first page. */
+    static class NonSaleClickListener implements View.OnClickListener {
+        private final NonSaleFragment fragment;
+
+        NonSaleClickListener(NonSaleFragment fragment) {
+            this.fragment = fragment;
+        }
+
+        @Override
+        public void onClick(View v) {
+            fragment.loadSourceList(1);
+        }
+    }
+
+    /** A local draft (status code -1) opens in the sale form. */
+    static class NonSaleItemClickListener implements AdapterView.OnItemClickListener {
+        private final NonSaleFragment fragment;
+
+        NonSaleItemClickListener(NonSaleFragment fragment) {
+            this.fragment = fragment;
+        }
+
+        @Override
+        public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+            Object item = parent.getItemAtPosition(position);
+            if (!(item instanceof BrokerSourceListEntity)) {
+                return;
+            }
+            BrokerSourceListEntity entity = (BrokerSourceListEntity) item;
+            if (entity.getRStatusCode() != -1) {
+                return;
+            }
+            Intent intent = new Intent(fragment.getActivity(), HouseSourceAddActivity.class);
+            intent.putExtra("SourceId", entity.getId());
+            intent.putExtra("HouseSourceType", 1);
+            intent.putExtra("databaseId", entity.getDatabaseId());
+            fragment.startActivity(intent);
+        }
+    }
+
+    /**
+     * Confirmed: the source at the selected position opens in the sale form, whose submit sends it
+     * again.
+     */
+    static class ReSubmitDialogListener implements CommonDialog.DialogListener {
+        private final NonSaleFragment fragment;
+
+        ReSubmitDialogListener(NonSaleFragment fragment) {
+            this.fragment = fragment;
+        }
+
+        @Override
+        public void clickSure() {
+            fragment.dialog.dismiss();
+            if (fragment.selectedPosition < 0 || fragment.selectedPosition >= fragment.entityList.size()) {
+                return;
+            }
+            BrokerSourceListEntity entity = fragment.entityList.get(fragment.selectedPosition);
+            Intent intent = new Intent(fragment.getActivity(), HouseSourceAddActivity.class);
+            intent.putExtra("SourceId", entity.getId());
+            intent.putExtra("HouseSourceType", 1);
+            fragment.startActivity(intent);
+        }
+
+        @Override
+        public void clickCancel() {
+            fragment.dialog.dismiss();
+        }
+    }
+
+    /** Answer of task 18: a first page (load type 1) replaces the list, a later one is appended. */
+    static class NonSaleListRequestListener implements RequestListener {
+        private final NonSaleFragment fragment;
+        private final int loadType;
+
+        NonSaleListRequestListener(NonSaleFragment fragment, int loadType) {
+            this.fragment = fragment;
+            this.loadType = loadType;
+        }
+
+        @Override
+        public void onComplete(String result, int taskId) {
+            if (!fragment.isAdded()) {
+                return;
+            }
+            fragment.listView.stopRefresh();
+            fragment.listView.stopLoadMore();
+            JsonResponse<List<BrokerSourceListEntity>, Object> response = new Gson().fromJson(result,
+                    new TypeToken<JsonResponse<List<BrokerSourceListEntity>, Object>>() {}.getType());
+            if (response == null || response.StatsCode != 200) {
+                ToastUtil.show(fragment.getActivity(), response != null ? response.Message : "");
+                return;
+            }
+            if (loadType == 1) {
+                fragment.entityList.clear();
+                fragment.entityList.addAll(fragment.sourceList);
+            }
+            if (response.Data != null) {
+                fragment.entityList.addAll(response.Data);
+            }
+            fragment.listView.setPullLoadEnable(response.Data != null && response.Data.size() >= fragment.pageSize);
+            fragment.adapter.notifyDataSetChanged();
+            if (fragment.entityList.isEmpty()) {
+                fragment.timeLine.setVisibility(View.GONE);
+                fragment.emptyText.setText("暂无数据");
+            } else {
+                fragment.timeLine.setVisibility(View.VISIBLE);
+            }
+        }
+
+        @Override
+        public void onException(BaseException e, int taskId) {
+            if (fragment.isAdded()) {
+                fragment.listView.stopRefresh();
+                fragment.listView.stopLoadMore();
+                NetworkUtil.showNetworkError(fragment.getActivity());
+            }
+        }
+
+        @Override
+        public void onCancel() {
+        }
+    }
+
+    static class SourceDetailType extends TypeToken<SourceDetailEntity> {
+        SourceDetailType(NonSaleFragment fragment) {
         }
     }
 }

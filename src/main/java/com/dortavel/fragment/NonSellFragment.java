@@ -25,6 +25,19 @@ import java.lang.reflect.Type;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
+import android.content.Intent;
+import android.os.Message;
+import android.widget.AdapterView;
+import com.dortavel.common.util.NetworkUtil;
+import com.dortavel.dongdongbroker.HouseSourceAddActivity;
+import com.dortavel.entity.BaseListEntityEx;
+import com.dortavel.entity.HouseStockEntity;
+import com.dortavel.entity.JsonResponse;
+import com.dortavel.util.ActivityNavigator;
+import com.garnevex.http.async.RequestListener;
+import com.garnevex.http.exception.BaseException;
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
 
 /**
  * Shows the current user's local drafts above the server list requested with Status 4, 20 per
@@ -58,6 +71,7 @@ public class NonSellFragment extends BaseFragment {
 	
 	// 待重新提交的位置
 	int pendingPosition = 0;
+	int sellStockCount;
 	
 	// 对话框
 	CommonDialog confirmDialog;
@@ -148,7 +162,7 @@ public class NonSellFragment extends BaseFragment {
 	 */
 	final ArrayList<BrokerSourceListEntity> loadLocalSources() {
 		LocalSourceDao dao = new LocalSourceDao(getActivity());
-		ArrayList<DraftEntity> entities = dao.query(String.valueOf(userSession.getUserId()), 1, 1);
+		ArrayList<DraftEntity> entities = dao.query(String.valueOf(user.getUserId()), 1, 1);
 		// The DAO is closed before parsing; only the returned list is used afterwards.
 		dao.close();
 		localSources.clear();
@@ -243,6 +257,222 @@ public class NonSellFragment extends BaseFragment {
 			stockNumText.setVisibility(View.VISIBLE);
 			stockNumText.setText("可发布库存" + sellStockCount + "条");
 			ApiClient.request(getActivity(), 413, null, new LoadLocalStockCountCallback(this), true);
+		}
+	}
+
+	/** 1: a page of server sources (obj) for load type arg1; 2: the request failed. */
+	static class LocalHandler extends Handler {
+		private final NonSellFragment fragment;
+
+		LocalHandler(NonSellFragment fragment) {
+			this.fragment = fragment;
+		}
+
+		@Override
+		public void handleMessage(Message msg) {
+			if (!fragment.isAdded()) {
+				return;
+			}
+			fragment.houseListView.stopRefresh();
+			fragment.houseListView.stopLoadMore();
+			if (msg.what != 1) {
+				NetworkUtil.showNetworkError(fragment.getActivity());
+				return;
+			}
+			List<BrokerSourceListEntity> page = (List<BrokerSourceListEntity>) msg.obj;
+			if (msg.arg1 == 1) {
+				// A first page keeps the local drafts ahead of the server's.
+				fragment.sourceList.clear();
+				fragment.sourceList.addAll(fragment.localSources);
+				fragment.pageIndex = 1;
+			} else {
+				fragment.pageIndex++;
+			}
+			if (page != null) {
+				fragment.sourceList.addAll(page);
+			}
+			boolean hasMore = page != null && page.size() >= fragment.pageSize;
+			fragment.houseListView.setPullLoadEnable(hasMore);
+			fragment.houseListView.setFootViewProhibitFlg(!hasMore);
+			fragment.sourceAdapter.notifyDataSetChanged();
+			if (fragment.sourceList.isEmpty()) {
+				fragment.timeLine.setVisibility(View.GONE);
+				fragment.emptyText.setText("暂无数据");
+			} else {
+				fragment.timeLine.setVisibility(View.VISIBLE);
+			}
+			fragment.showStockCount();
+		}
+	}
+
+	/** Load more asks for the next page; a refresh reloads page one. */
+	static class LocalListRefreshListener implements PullToRefreshListView.RefreshListener {
+		private final NonSellFragment fragment;
+
+		LocalListRefreshListener(NonSellFragment fragment) {
+			this.fragment = fragment;
+		}
+
+		@Override
+		public void onRefresh() {
+			fragment.loadList(1);
+		}
+
+		@Override
+		public void onLoadMore() {
+			fragment.loadList(2);
+		}
+	}
+
+	/**
+	 * Confirmed: the source at the pending position opens in the sale form, whose submit sends it
+	 * again.
+	 */
+	static class LocalConfirmDialogListener implements CommonDialog.DialogListener {
+		private final NonSellFragment fragment;
+
+		LocalConfirmDialogListener(NonSellFragment fragment) {
+			this.fragment = fragment;
+		}
+
+		@Override
+		public void clickSure() {
+			fragment.confirmDialog.dismiss();
+			if (fragment.pendingPosition < 0 || fragment.pendingPosition >= fragment.sourceList.size()) {
+				return;
+			}
+			BrokerSourceListEntity entity = fragment.sourceList.get(fragment.pendingPosition);
+			Intent intent = new Intent(fragment.getActivity(), HouseSourceAddActivity.class);
+			intent.putExtra("SourceId", entity.getId());
+			intent.putExtra("HouseSourceType", 1);
+			fragment.startActivity(intent);
+		}
+
+		@Override
+		public void clickCancel() {
+			fragment.confirmDialog.dismiss();
+		}
+	}
+
+	/**
+	 * Only local drafts (status code -1) react, through the action sheet: edit, publish again,
+	 * delete. Position 0 is the stock header.
+	 */
+	static class LocalItemClickListener implements AdapterView.OnItemClickListener {
+		private final NonSellFragment fragment;
+
+		LocalItemClickListener(NonSellFragment fragment) {
+			this.fragment = fragment;
+		}
+
+		@Override
+		public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+			if (position < 1 || position > fragment.sourceList.size()) {
+				return;
+			}
+			final BrokerSourceListEntity entity = fragment.sourceList.get(position - 1);
+			if (entity.getRStatusCode() != -1) {
+				return;
+			}
+			fragment.sourceTemplate = entity;
+			if (fragment.deleteDialog == null) {
+				fragment.deleteDialog = new SelectDialog(fragment.getActivity(), fragment.menuItems, com.dortavel.common.R.style.notitle_dialog);
+			}
+			fragment.deleteDialog.setOnItemSelectListener(new SelectDialog.OnItemSelectListener() {
+				@Override
+				public void selectItem(int which) {
+					fragment.deleteDialog.dismiss();
+					switch (which) {
+						case 0:
+							Intent intent = new Intent(fragment.getActivity(), HouseSourceAddActivity.class);
+							intent.putExtra("SourceId", entity.getId());
+							intent.putExtra("HouseSourceType", 1);
+							intent.putExtra("databaseId", entity.getDatabaseId());
+							fragment.startActivity(intent);
+							break;
+						case 1:
+							ActivityNavigator.startPostHouseSourceService(fragment.getActivity(), 1);
+							break;
+						case 2:
+							LocalSourceDao dao = new LocalSourceDao(fragment.getActivity());
+							dao.delete(entity.getDatabaseId());
+							dao.close();
+							fragment.loadList(1);
+							break;
+						default:
+							break;
+					}
+				}
+			});
+			fragment.deleteDialog.show();
+		}
+	}
+
+	/** Answer of task 9004: the page under BriefList, handed to the handler with its load type. */
+	static class LoadLocalListCallback implements RequestListener {
+		private final NonSellFragment fragment;
+		private final int type;
+
+		LoadLocalListCallback(NonSellFragment fragment, int type) {
+			this.fragment = fragment;
+			this.type = type;
+		}
+
+		@Override
+		public void onComplete(String result, int taskId) {
+			List<BrokerSourceListEntity> page = null;
+			try {
+				BaseListEntityEx<BrokerSourceListEntity> entity = new Gson().fromJson(result,
+						new TypeToken<BaseListEntityEx<BrokerSourceListEntity>>() {}.getType());
+				page = entity != null ? entity.BriefList : null;
+			} catch (RuntimeException e) {
+				e.printStackTrace();
+			}
+			fragment.handler.obtainMessage(1, type, 0, page).sendToTarget();
+		}
+
+		@Override
+		public void onException(BaseException e, int taskId) {
+			fragment.handler.sendEmptyMessage(2);
+		}
+
+		@Override
+		public void onCancel() {
+		}
+	}
+
+	static class LocalSourceTypeToken extends TypeToken<SourceDetailEntity> {
+		LocalSourceTypeToken(NonSellFragment fragment) {
+		}
+	}
+
+	/** Task 413: the stock still free to publish, shown in the header. */
+	static class LoadLocalStockCountCallback implements RequestListener {
+		private final NonSellFragment fragment;
+
+		LoadLocalStockCountCallback(NonSellFragment fragment) {
+			this.fragment = fragment;
+		}
+
+		@Override
+		public void onComplete(String result, int taskId) {
+			if (!fragment.isAdded()) {
+				return;
+			}
+			JsonResponse<HouseStockEntity, String> response = new Gson().fromJson(result,
+					new TypeToken<JsonResponse<HouseStockEntity, String>>() {}.getType());
+			if (response != null && response.StatsCode == 200 && response.Data != null) {
+				fragment.sellStockCount = response.Data.CanSendCount;
+				fragment.stockNumText.setText("可发布库存" + fragment.sellStockCount + "条");
+			}
+		}
+
+		@Override
+		public void onException(BaseException e, int taskId) {
+		}
+
+		@Override
+		public void onCancel() {
 		}
 	}
 }

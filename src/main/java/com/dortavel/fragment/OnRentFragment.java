@@ -200,7 +200,6 @@ public class OnRentFragment extends BaseFragment {
                         // asks for the same page again.
                         pageIndex++;
                     }
-                    listView.setRefreshTime(DateUtil.getDate(DateUtil.fullPattern));
                     sourceList.addAll(entity.BriefList);
                     adapter.notifyDataSetChanged();
                     // With nothing to show, the list and header are hidden and the activity's mask

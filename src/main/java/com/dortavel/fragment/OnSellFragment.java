@@ -145,7 +145,6 @@ public class OnSellFragment extends BaseFragment {
                         // repeats the same page.
                         pageIndex++;
                     }
-                    listView.setRefreshTime(DateUtil.getDate(DateUtil.fullPattern));
                     sourceList.addAll(entity.BriefList);
                     adapter.notifyDataSetChanged();
                     // An empty result hides the list and header and shows the activity's mask

@@ -28,6 +28,19 @@ import java.lang.reflect.Type;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.os.Message;
+import android.widget.AdapterView;
+import com.dortavel.common.util.NetworkUtil;
+import com.dortavel.dongdongbroker.KnockHouseSourceAddActivity;
+import com.dortavel.entity.HouseStockEntity;
+import com.dortavel.entity.JsonResponse;
+import com.dortavel.util.ActivityNavigator;
+import com.garnevex.http.async.RequestListener;
+import com.garnevex.http.exception.BaseException;
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
 
 /**
  * Knock-house list. Local drafts of the logged-in user are shown at the top before the server page
@@ -52,6 +65,7 @@ public class RentKnockHouseFragment extends BaseFragment {
      * The first load waits until the page becomes visible. See setUserVisibleHint.
      */
     private boolean firstLoad = true;
+    int stockCount;
     Handler refreshHandler;
     /**
      * Reused by every loadLocalDrafts call, which clears it first. Callers get this same list
@@ -106,7 +120,7 @@ public class RentKnockHouseFragment extends BaseFragment {
         stockFullDialog.setListener(new RentKnockStockFullListener(this));
 
         sourceList = new ArrayList<BrokerSourceListEntity>();
-        listAdapter = new SourceListAdapter(this, sourceList, 2);
+        listAdapter = new SourceListAdapter(this, (ArrayList<BrokerSourceListEntity>) sourceList, 2);
         listView.setAdapter(listAdapter);
 
 
@@ -210,7 +224,7 @@ public class RentKnockHouseFragment extends BaseFragment {
     final ArrayList<BrokerSourceListEntity> loadLocalDrafts() {
         LocalSourceDao dao = new LocalSourceDao(getActivity());
         // Queried for the logged-in user. The dao is closed before any content is parsed.
-        ArrayList<DraftEntity> drafts = dao.query(String.valueOf(loginUser.getUserId()), 2, 2);
+        ArrayList<DraftEntity> drafts = dao.query(String.valueOf(user.getUserId()), 2, 2);
         dao.close();
         localDrafts.clear();
         if (drafts != null && drafts.size() > 0) {
@@ -255,7 +269,7 @@ public class RentKnockHouseFragment extends BaseFragment {
                 sourceEntity.setRStatusCode(-1);
                 sourceEntity.setRStatus(drafts.get(i).getRStatus());
                 sourceEntity.setStatus(drafts.get(i).getStatus());
-                sourceEntity.setDatabaseId(drafts.get(i).getDatabaseId());
+                sourceEntity.setDatabaseId(drafts.get(i).getId());
                 sourceEntity.setUpdateTime(drafts.get(i).getUpdateTime());
                 sourceEntity.setId(draftEntity.getSourceId());
                 localDrafts.add(sourceEntity);
@@ -274,6 +288,298 @@ public class RentKnockHouseFragment extends BaseFragment {
             stockNumView.setVisibility(View.VISIBLE);
             stockNumView.setText("可发库存" + stockCount + "条");
             ApiClient.request(getActivity(), 413, null, new RentKnockStockCountCallback(this), true);
+        }
+    }
+
+    /** 1: a page of server sources (obj) for load page arg1; 2: the request failed. */
+    static class RentKnockHandler extends Handler {
+        private final RentKnockHouseFragment fragment;
+
+        RentKnockHandler(RentKnockHouseFragment fragment) {
+            this.fragment = fragment;
+        }
+
+        @Override
+        public void handleMessage(Message msg) {
+            if (!fragment.isAdded()) {
+                return;
+            }
+            fragment.listView.stopRefresh();
+            fragment.listView.stopLoadMore();
+            if (msg.what != 1) {
+                NetworkUtil.showNetworkError(fragment.getActivity());
+                return;
+            }
+            List<BrokerSourceListEntity> page = (List<BrokerSourceListEntity>) msg.obj;
+            if (msg.arg1 == 1) {
+                // A first page keeps the local drafts ahead of the server's.
+                fragment.sourceList.clear();
+                fragment.sourceList.addAll(fragment.localDrafts);
+                fragment.pageIndex = 1;
+            } else {
+                fragment.pageIndex++;
+            }
+            if (page != null) {
+                fragment.sourceList.addAll(page);
+            }
+            boolean hasMore = page != null && page.size() >= fragment.pageSize;
+            fragment.listView.setPullLoadEnable(hasMore);
+            fragment.listView.setFootViewProhibitFlg(!hasMore);
+            fragment.listAdapter.notifyDataSetChanged();
+            if (fragment.sourceList.isEmpty()) {
+                fragment.timeLineView.setVisibility(View.GONE);
+                fragment.emptyView.setText("暂无数据");
+            } else {
+                fragment.timeLineView.setVisibility(View.VISIBLE);
+            }
+            fragment.refreshStockCount();
+        }
+    }
+
+    /** Load more asks for the next page; a refresh reloads page one. */
+    static class RentKnockListViewListener implements PullToRefreshListView.RefreshListener {
+        private final RentKnockHouseFragment fragment;
+
+        RentKnockListViewListener(RentKnockHouseFragment fragment) {
+            this.fragment = fragment;
+        }
+
+        @Override
+        public void onRefresh() {
+            fragment.loadList(1);
+        }
+
+        @Override
+        public void onLoadMore() {
+            fragment.loadList(2);
+        }
+    }
+
+    /**
+     * Only local drafts (status code -1) react, through the action sheet: edit, publish again,
+     * delete. Position 0 is the stock header.
+     */
+    static class RentKnockItemClickListener implements AdapterView.OnItemClickListener {
+        private final RentKnockHouseFragment fragment;
+
+        RentKnockItemClickListener(RentKnockHouseFragment fragment) {
+            this.fragment = fragment;
+        }
+
+        @Override
+        public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+            if (position < 1 || position > fragment.sourceList.size()) {
+                return;
+            }
+            final BrokerSourceListEntity entity = fragment.sourceList.get(position - 1);
+            if (entity.getRStatusCode() != -1) {
+                return;
+            }
+            fragment.tempEntity = entity;
+            if (fragment.refreshDialog == null) {
+                fragment.refreshDialog = new SelectDialog(fragment.getActivity(), fragment.menuItems, com.dortavel.common.R.style.notitle_dialog);
+            }
+            fragment.refreshDialog.setOnItemSelectListener(new SelectDialog.OnItemSelectListener() {
+                @Override
+                public void selectItem(int which) {
+                    fragment.refreshDialog.dismiss();
+                    switch (which) {
+                        case 0:
+                            Intent intent = new Intent(fragment.getActivity(), KnockHouseSourceAddActivity.class);
+                            intent.putExtra("SourceId", entity.getId());
+                            intent.putExtra("HouseSourceType", 2);
+                            intent.putExtra("databaseId", entity.getDatabaseId());
+                            fragment.startActivity(intent);
+                            break;
+                        case 1:
+                            ActivityNavigator.startPostHouseSourceService(fragment.getActivity(), 2);
+                            break;
+                        case 2:
+                            fragment.refresh(997, entity.getDatabaseId());
+                            break;
+                        default:
+                            break;
+                    }
+                }
+            });
+            fragment.refreshDialog.show();
+        }
+    }
+
+    /** The "stock full" notice only closes. */
+    static class RentKnockStockFullListener implements MessageTipDialog.MessageTipDialogListener {
+        private final RentKnockHouseFragment fragment;
+
+        RentKnockStockFullListener(RentKnockHouseFragment fragment) {
+            this.fragment = fragment;
+        }
+
+        @Override
+        public void ClickUpBtn() {
+            fragment.stockFullDialog.dismiss();
+        }
+
+        @Override
+        public void ClickBottomBtn() {
+            fragment.stockFullDialog.dismiss();
+        }
+    }
+
+    /** Answer of task 1806: the page under Data, handed to the handler with the asked page. */
+    static class RentKnockListCallback implements RequestListener {
+        private final RentKnockHouseFragment fragment;
+        private final int page;
+
+        RentKnockListCallback(RentKnockHouseFragment fragment, int page) {
+            this.fragment = fragment;
+            this.page = page;
+        }
+
+        @Override
+        public void onComplete(String result, int taskId) {
+            List<BrokerSourceListEntity> list = null;
+            try {
+                JsonResponse<List<BrokerSourceListEntity>, Object> response = new Gson().fromJson(result,
+                        new TypeToken<JsonResponse<List<BrokerSourceListEntity>, Object>>() {}.getType());
+                list = response != null && response.StatsCode == 200 ? response.Data : null;
+            } catch (RuntimeException e) {
+                e.printStackTrace();
+            }
+            fragment.refreshHandler.obtainMessage(1, page, 0, list).sendToTarget();
+        }
+
+        @Override
+        public void onException(BaseException e, int taskId) {
+            fragment.refreshHandler.sendEmptyMessage(2);
+        }
+
+        @Override
+        public void onCancel() {
+        }
+    }
+
+    static class RentKnockCancelListener implements DialogInterface.OnClickListener {
+        private final RentKnockHouseFragment fragment;
+
+        RentKnockCancelListener(RentKnockHouseFragment fragment) {
+            this.fragment = fragment;
+        }
+
+        @Override
+        public void onClick(DialogInterface dialog, int which) {
+            dialog.dismiss();
+        }
+    }
+
+    /** Confirmed: the draft goes through deleteDraft. */
+    static class RentKnockConfirmListener implements DialogInterface.OnClickListener {
+        private final RentKnockHouseFragment fragment;
+        private final int databaseId;
+
+        RentKnockConfirmListener(RentKnockHouseFragment fragment, int databaseId) {
+            this.fragment = fragment;
+            this.databaseId = databaseId;
+        }
+
+        @Override
+        public void onClick(DialogInterface dialog, int which) {
+            dialog.dismiss();
+            fragment.deleteDraft(databaseId);
+        }
+    }
+
+    /** A deleted server source reloads the list. */
+    static class RentKnockDeleteCallback implements RequestListener {
+        private final RentKnockHouseFragment fragment;
+
+        RentKnockDeleteCallback(RentKnockHouseFragment fragment) {
+            this.fragment = fragment;
+        }
+
+        @Override
+        public void onComplete(String result, int taskId) {
+            if (fragment.isAdded()) {
+                fragment.loadList(1);
+            }
+        }
+
+        @Override
+        public void onException(BaseException e, int taskId) {
+            if (fragment.isAdded()) {
+                NetworkUtil.showNetworkError(fragment.getActivity());
+            }
+        }
+
+        @Override
+        public void onCancel() {
+        }
+    }
+
+    /** Once the server answers, the local draft is removed and the list reloads. */
+    static class RentKnockDraftDeleteCallback implements RequestListener {
+        private final RentKnockHouseFragment fragment;
+        private final int databaseId;
+
+        RentKnockDraftDeleteCallback(RentKnockHouseFragment fragment, int databaseId) {
+            this.fragment = fragment;
+            this.databaseId = databaseId;
+        }
+
+        @Override
+        public void onComplete(String result, int taskId) {
+            if (!fragment.isAdded()) {
+                return;
+            }
+            LocalSourceDao dao = new LocalSourceDao(fragment.getActivity());
+            dao.delete(databaseId);
+            dao.close();
+            fragment.loadList(1);
+        }
+
+        @Override
+        public void onException(BaseException e, int taskId) {
+            if (fragment.isAdded()) {
+                NetworkUtil.showNetworkError(fragment.getActivity());
+            }
+        }
+
+        @Override
+        public void onCancel() {
+        }
+    }
+
+    static class SourceDetailTypeToken extends TypeToken<SourceDetailEntity> {
+        SourceDetailTypeToken(RentKnockHouseFragment fragment) {
+        }
+    }
+
+    /** Task 413: the stock still free to publish, shown in the header. */
+    static class RentKnockStockCountCallback implements RequestListener {
+        private final RentKnockHouseFragment fragment;
+
+        RentKnockStockCountCallback(RentKnockHouseFragment fragment) {
+            this.fragment = fragment;
+        }
+
+        @Override
+        public void onComplete(String result, int taskId) {
+            if (!fragment.isAdded()) {
+                return;
+            }
+            JsonResponse<HouseStockEntity, String> response = new Gson().fromJson(result,
+                    new TypeToken<JsonResponse<HouseStockEntity, String>>() {}.getType());
+            if (response != null && response.StatsCode == 200 && response.Data != null) {
+                fragment.stockCount = response.Data.CanSendCount;
+                fragment.stockNumView.setText("可发库存" + fragment.stockCount + "条");
+            }
+        }
+
+        @Override
+        public void onException(BaseException e, int taskId) {
+        }
+
+        @Override
+        public void onCancel() {
         }
     }
 }

@@ -82,4 +82,26 @@ public class RentSpeedDatingHouseFragment extends BaseFragment{
             viewPager.setCurrentItem(1);
         }
     }
+
+    /** Keeps the manager activity's renting tabs in step with the page. */
+    static class RentSpeedDatingPageListener implements ViewPager.OnPageChangeListener {
+        private final RentSpeedDatingHouseFragment fragment;
+
+        RentSpeedDatingPageListener(RentSpeedDatingHouseFragment fragment) {
+            this.fragment = fragment;
+        }
+
+        @Override
+        public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
+        }
+
+        @Override
+        public void onPageSelected(int position) {
+            ((HouseSourceManagerActivity) fragment.getActivity()).rentingHouseSourceFragment.updateSellingTab(position);
+        }
+
+        @Override
+        public void onPageScrollStateChanged(int state) {
+        }
+    }
 }

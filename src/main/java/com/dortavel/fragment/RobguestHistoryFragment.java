@@ -44,6 +44,15 @@ public class RobguestHistoryFragment extends BaseFragment {
     private StringObserver listCallback = new RobguestHistorySubscriber(this);
     private StringObserver detailCallback = new RobguestMatchSubscriber(this);
 
+    /** The old hosts' form: one page per type (0 buy, 1 rent), kept in the arguments. */
+    public static RobguestHistoryFragment newInstance(int type) {
+        RobguestHistoryFragment fragment = new RobguestHistoryFragment();
+        Bundle args = new Bundle();
+        args.putInt("type", type);
+        fragment.setArguments(args);
+        return fragment;
+    }
+
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 

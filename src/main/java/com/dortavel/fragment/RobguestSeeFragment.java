@@ -24,6 +24,9 @@ import com.dortavel.util.ToastUtil;
 import com.dortavel.widget.FontTextView;
 import com.dortavel.widget.PullToRefreshListView;
 import com.garnevex.http.async.RequestListener;
+import com.garnevex.http.exception.BaseException;
+import com.google.gson.reflect.TypeToken;
+import android.os.Message;
 
 import java.lang.ref.WeakReference;
 import java.lang.reflect.Type;
@@ -64,7 +67,7 @@ public class RobguestSeeFragment extends BaseFragment {
         }
 
         @Override
-        public void onRequestComplete(String s, Map<String, String> map) {
+        public void onComplete(String s, int taskId) {
             final RobguestSeeFragment fragment = fragmentWeakReference.get();
             if (fragment == null) return;
 
@@ -72,11 +75,15 @@ public class RobguestSeeFragment extends BaseFragment {
         }
 
         @Override
-        public void onRequestError(Exception e, Map<String, String> map) {
+        public void onException(BaseException e, int taskId) {
             final RobguestSeeFragment fragment = fragmentWeakReference.get();
             if (fragment == null) return;
 
             fragment.listView.stopLoading();
+        }
+
+        @Override
+        public void onCancel() {
         }
     }
 
@@ -213,6 +220,49 @@ public class RobguestSeeFragment extends BaseFragment {
                 pageIndex = 0;
                 loadData(1);
             }
+        }
+    }
+
+    /** Pull down reloads page one (type 1), load more appends the next page (type 2). */
+    static class HistoryListViewListener implements PullToRefreshListView.RefreshListener {
+        private final RobguestSeeFragment fragment;
+
+        HistoryListViewListener(RobguestSeeFragment fragment) {
+            this.fragment = fragment;
+        }
+
+        @Override
+        public void onRefresh() {
+            fragment.pageIndex = 0;
+            fragment.loadData(1);
+        }
+
+        @Override
+        public void onLoadMore() {
+            fragment.pageIndex++;
+            fragment.loadData(2);
+        }
+    }
+
+    /** 1: a page was shown; loading stops, and load more stays on while pages come back full. */
+    static class HistoryHandler extends Handler {
+        private final WeakReference<RobguestSeeFragment> fragmentWeakReference;
+
+        HistoryHandler(RobguestSeeFragment fragment) {
+            fragmentWeakReference = new WeakReference<>(fragment);
+        }
+
+        @Override
+        public void handleMessage(Message msg) {
+            RobguestSeeFragment fragment = fragmentWeakReference.get();
+            if (fragment == null || msg.what != 1) return;
+            fragment.listView.stopLoading();
+            fragment.listView.setPullLoadEnable(fragment.histories.size() >= (fragment.pageIndex + 1) * 20);
+        }
+    }
+
+    static class JsonResponseTypeToken extends TypeToken<JsonResponse<List<RobguestSeeEntity>, Object>> {
+        JsonResponseTypeToken(RobguestSeeFragment fragment) {
         }
     }
 }

@@ -25,6 +25,15 @@ import java.lang.reflect.Type;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
+import android.content.Intent;
+import android.os.Message;
+import android.widget.AdapterView;
+import com.dortavel.common.util.NetworkUtil;
+import com.dortavel.dongdongbroker.HouseSourceAddActivity;
+import com.dortavel.entity.BaseListEntityEx;
+import com.garnevex.http.async.RequestListener;
+import com.garnevex.http.exception.BaseException;
+import com.google.gson.reflect.TypeToken;
 
 /**
  * The drafts tab shows drafts from the local store and requests the server list with code 9005 and
@@ -142,7 +151,7 @@ public class SellDraftsFragment extends BaseFragment {
      */
     final ArrayList<BrokerSourceListEntity> buildDraftList() {
         LocalSourceDao dao = new LocalSourceDao(getActivity());
-        ArrayList<DraftEntity> list = dao.query(String.valueOf(loginUser.getUserId()), 3, 1);
+        ArrayList<DraftEntity> list = dao.query(String.valueOf(user.getUserId()), 3, 1);
         // The DAO is closed before parsing, since only the returned list is used afterwards.
         dao.close();
         draftList.clear();
@@ -194,5 +203,160 @@ public class SellDraftsFragment extends BaseFragment {
             }
         }
         return draftList;
+    }
+
+    /** 1: a page of server drafts (obj) for load type arg1; 2: the request failed. */
+    static class DraftHandler extends Handler {
+        private final SellDraftsFragment fragment;
+
+        DraftHandler(SellDraftsFragment fragment) {
+            this.fragment = fragment;
+        }
+
+        @Override
+        public void handleMessage(Message msg) {
+            if (!fragment.isAdded()) {
+                return;
+            }
+            fragment.listView.stopRefresh();
+            fragment.listView.stopLoadMore();
+            if (msg.what != 1) {
+                NetworkUtil.showNetworkError(fragment.getActivity());
+                return;
+            }
+            List<BrokerSourceListEntity> page = (List<BrokerSourceListEntity>) msg.obj;
+            if (msg.arg1 == 1) {
+                // A first page keeps the local drafts ahead of the server's.
+                fragment.draftSource.clear();
+                fragment.draftSource.addAll(fragment.draftList);
+                fragment.pageIndex = 1;
+            } else {
+                fragment.pageIndex++;
+            }
+            if (page != null) {
+                fragment.draftSource.addAll(page);
+            }
+            boolean hasMore = page != null && page.size() >= fragment.pageSize;
+            fragment.listView.setPullLoadEnable(hasMore);
+            fragment.listView.setFootViewProhibitFlg(!hasMore);
+            fragment.adapter.notifyDataSetChanged();
+            if (fragment.draftSource.isEmpty()) {
+                fragment.timeLine.setVisibility(View.GONE);
+                fragment.listView.setVisibility(View.GONE);
+                fragment.emptyText.setText("暂无数据");
+            } else {
+                fragment.timeLine.setVisibility(View.VISIBLE);
+                fragment.listView.setVisibility(View.VISIBLE);
+            }
+        }
+    }
+
+    /** Load more asks for the next page; pull-to-refresh is off, a refresh would reload page one. */
+    static class DraftListViewListener implements PullToRefreshListView.RefreshListener {
+        private final SellDraftsFragment fragment;
+
+        DraftListViewListener(SellDraftsFragment fragment) {
+            this.fragment = fragment;
+        }
+
+        @Override
+        public void onRefresh() {
+            fragment.loadDrafts(1);
+        }
+
+        @Override
+        public void onLoadMore() {
+            fragment.loadDrafts(2);
+        }
+    }
+
+    /**
+     * Only local drafts (status code -1) react: the action sheet edits (and retries, through the
+     * same form) or deletes the draft. Position 0 is the stock header.
+     */
+    static class DraftItemClickListener implements AdapterView.OnItemClickListener {
+        private final SellDraftsFragment fragment;
+
+        DraftItemClickListener(SellDraftsFragment fragment) {
+            this.fragment = fragment;
+        }
+
+        @Override
+        public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+            if (position < 1 || position > fragment.draftSource.size()) {
+                return;
+            }
+            final BrokerSourceListEntity entity = fragment.draftSource.get(position - 1);
+            if (entity.getRStatusCode() != -1) {
+                return;
+            }
+            fragment.draftEntity = entity;
+            if (fragment.actionSheet == null) {
+                fragment.actionSheet = new SelectDialog(fragment.getActivity(), fragment.menuItems, com.dortavel.common.R.style.notitle_dialog);
+            }
+            fragment.actionSheet.setOnItemSelectListener(new SelectDialog.OnItemSelectListener() {
+                @Override
+                public void selectItem(int which) {
+                    fragment.actionSheet.dismiss();
+                    switch (which) {
+                        case 0:
+                        case 1:
+                            Intent intent = new Intent(fragment.getActivity(), HouseSourceAddActivity.class);
+                            intent.putExtra("SourceId", entity.getId());
+                            intent.putExtra("HouseSourceType", 1);
+                            intent.putExtra("databaseId", entity.getDatabaseId());
+                            fragment.startActivity(intent);
+                            break;
+                        case 2:
+                            LocalSourceDao dao = new LocalSourceDao(fragment.getActivity());
+                            dao.delete(entity.getDatabaseId());
+                            dao.close();
+                            fragment.loadDrafts(1);
+                            break;
+                        default:
+                            break;
+                    }
+                }
+            });
+            fragment.actionSheet.show();
+        }
+    }
+
+    /** Answer of task 9005: the page under BriefList, handed to the handler with its load type. */
+    static class DraftLoadCallback implements RequestListener {
+        private final SellDraftsFragment fragment;
+        private final int loadType;
+
+        DraftLoadCallback(SellDraftsFragment fragment, int loadType) {
+            this.fragment = fragment;
+            this.loadType = loadType;
+        }
+
+        @Override
+        public void onComplete(String result, int taskId) {
+            List<BrokerSourceListEntity> page = null;
+            try {
+                BaseListEntityEx<BrokerSourceListEntity> entity = new Gson().fromJson(result,
+                        new TypeToken<BaseListEntityEx<BrokerSourceListEntity>>() {}.getType());
+                page = entity != null ? entity.BriefList : null;
+            } catch (RuntimeException e) {
+                e.printStackTrace();
+            }
+            fragment.handler.obtainMessage(1, loadType, 0, page).sendToTarget();
+        }
+
+        @Override
+        public void onException(BaseException e, int taskId) {
+            fragment.handler.sendEmptyMessage(2);
+        }
+
+        @Override
+        public void onCancel() {
+        }
+    }
+
+    static class SourceDetailTypeToken extends TypeToken<SourceDetailEntity> {
+        SourceDetailTypeToken(SellDraftsFragment fragment) {
+        }
     }
 }

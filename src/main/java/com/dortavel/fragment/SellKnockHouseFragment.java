@@ -29,6 +29,21 @@ import java.lang.reflect.Type;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.os.Message;
+import android.widget.AdapterView;
+import com.dortavel.common.util.NetworkUtil;
+import com.dortavel.dongdongbroker.KnockHouseSourceAddActivity;
+import com.dortavel.entity.HouseStockEntity;
+import com.dortavel.entity.JsonResponse;
+import com.dortavel.entity.SourceCountIsTopEntity;
+import com.dortavel.util.ActivityNavigator;
+import com.dortavel.util.ToastUtil;
+import com.garnevex.http.async.RequestListener;
+import com.garnevex.http.exception.BaseException;
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
 
 /**
  * Sell list fetched with status 3; local drafts are shown above the server results, and the first
@@ -46,6 +61,7 @@ public class SellKnockHouseFragment extends BaseFragment {
     SourceListAdapter adapter;
     PullToRefreshListView sourceListView;
     private boolean needLoad = true;
+    int stockCount;
     MessageTipDialog stockFullDialog;
     Handler handler;
     ArrayList<BrokerSourceListEntity> cachedSources = new ArrayList<BrokerSourceListEntity>();
@@ -88,7 +104,7 @@ public class SellKnockHouseFragment extends BaseFragment {
         stockFullDialog.setListener(new StockFullDialogListener(this));
         sourceListView.setOnItemClickListener(new SellKnockHouseItemClickListener(this));
         sourceList = new ArrayList<BrokerSourceListEntity>();
-        adapter = new SourceListAdapter(SellKnockHouseFragment.this, sourceList, 1);
+        adapter = new SourceListAdapter(SellKnockHouseFragment.this, (ArrayList<BrokerSourceListEntity>) sourceList, 1);
         sourceListView.setAdapter(adapter);
     }
 
@@ -232,7 +248,7 @@ public class SellKnockHouseFragment extends BaseFragment {
                         ksEntity.setRStatusCode(-1);
                         ksEntity.setRStatus(list.get(i).getRStatus());
                         ksEntity.setStatus(list.get(i).getStatus());
-                        ksEntity.setDatabaseId(list.get(i).getDatabaseId());
+                        ksEntity.setDatabaseId(list.get(i).getId());
                         ksEntity.setUpdateTime(list.get(i).getUpdateTime());
                         ksEntity.setId(entity.getSourceId());
                         cachedSources.add(ksEntity);
@@ -264,6 +280,334 @@ public class SellKnockHouseFragment extends BaseFragment {
             HashMap<String, Object> parameters = new HashMap<>();
             parameters.put("OperateType", type);
             ApiClient.request(getActivity(), 1201, parameters, new KnockHouseOperateLogListener(this), false);
+        }
+    }
+
+    /** 1: a page of server sources (obj) for load flag arg1; 2: the request failed. */
+    static class SellKnockHouseHandler extends Handler {
+        private final SellKnockHouseFragment fragment;
+
+        SellKnockHouseHandler(SellKnockHouseFragment fragment) {
+            this.fragment = fragment;
+        }
+
+        @Override
+        public void handleMessage(Message msg) {
+            if (!fragment.isAdded()) {
+                return;
+            }
+            fragment.sourceListView.stopRefresh();
+            fragment.sourceListView.stopLoadMore();
+            if (msg.what != 1) {
+                NetworkUtil.showNetworkError(fragment.getActivity());
+                return;
+            }
+            List<BrokerSourceListEntity> page = (List<BrokerSourceListEntity>) msg.obj;
+            if (msg.arg1 == 1) {
+                // A first page keeps the local drafts ahead of the server's.
+                fragment.sourceList.clear();
+                fragment.sourceList.addAll(fragment.cachedSources);
+                fragment.pageIndex = 1;
+            } else {
+                fragment.pageIndex++;
+            }
+            if (page != null) {
+                fragment.sourceList.addAll(page);
+            }
+            boolean hasMore = page != null && page.size() >= fragment.pageSize;
+            fragment.sourceListView.setPullLoadEnable(hasMore);
+            fragment.sourceListView.setFootViewProhibitFlg(!hasMore);
+            fragment.adapter.notifyDataSetChanged();
+            if (fragment.sourceList.isEmpty()) {
+                fragment.timeLine.setVisibility(View.GONE);
+                fragment.emptyText.setText("暂无数据");
+            } else {
+                fragment.timeLine.setVisibility(View.VISIBLE);
+            }
+            fragment.refreshStockCount();
+        }
+    }
+
+    /** Load more asks for the next page; a refresh reloads page one. */
+    static class SellKnockHouseListListener implements PullToRefreshListView.RefreshListener {
+        private final SellKnockHouseFragment fragment;
+
+        SellKnockHouseListListener(SellKnockHouseFragment fragment) {
+            this.fragment = fragment;
+        }
+
+        @Override
+        public void onRefresh() {
+            fragment.loadData(1);
+        }
+
+        @Override
+        public void onLoadMore() {
+            fragment.loadData(2);
+        }
+    }
+
+    /** The "stock full" notice only closes. */
+    static class StockFullDialogListener implements MessageTipDialog.MessageTipDialogListener {
+        private final SellKnockHouseFragment fragment;
+
+        StockFullDialogListener(SellKnockHouseFragment fragment) {
+            this.fragment = fragment;
+        }
+
+        @Override
+        public void ClickUpBtn() {
+            fragment.stockFullDialog.dismiss();
+        }
+
+        @Override
+        public void ClickBottomBtn() {
+            fragment.stockFullDialog.dismiss();
+        }
+    }
+
+    /**
+     * Only local drafts (status code -1) react, through the action sheet: edit, retry the upload,
+     * delete. Position 0 is the stock header.
+     */
+    static class SellKnockHouseItemClickListener implements AdapterView.OnItemClickListener {
+        private final SellKnockHouseFragment fragment;
+
+        SellKnockHouseItemClickListener(SellKnockHouseFragment fragment) {
+            this.fragment = fragment;
+        }
+
+        @Override
+        public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+            if (position < 1 || position > fragment.sourceList.size()) {
+                return;
+            }
+            final BrokerSourceListEntity entity = fragment.sourceList.get(position - 1);
+            if (entity.getRStatusCode() != -1) {
+                return;
+            }
+            fragment.tempEntity = entity;
+            if (fragment.loadHelper == null) {
+                fragment.loadHelper = new SelectDialog(fragment.getActivity(), fragment.menuItems, com.dortavel.common.R.style.notitle_dialog);
+            }
+            fragment.loadHelper.setOnItemSelectListener(new SelectDialog.OnItemSelectListener() {
+                @Override
+                public void selectItem(int which) {
+                    fragment.loadHelper.dismiss();
+                    switch (which) {
+                        case 0:
+                            Intent intent = new Intent(fragment.getActivity(), KnockHouseSourceAddActivity.class);
+                            intent.putExtra("SourceId", entity.getId());
+                            intent.putExtra("HouseSourceType", 2);
+                            intent.putExtra("databaseId", entity.getDatabaseId());
+                            fragment.startActivity(intent);
+                            break;
+                        case 1:
+                            fragment.refresh(998, entity.getDatabaseId());
+                            break;
+                        case 2:
+                            fragment.refresh(997, entity.getDatabaseId());
+                            break;
+                        default:
+                            break;
+                    }
+                }
+            });
+            fragment.loadHelper.show();
+        }
+    }
+
+    /** Answer of task 9014: the page under Data, handed to the handler with its load flag. */
+    static class SellKnockHouseLoadListener implements RequestListener {
+        private final SellKnockHouseFragment fragment;
+        private final int flag;
+
+        SellKnockHouseLoadListener(SellKnockHouseFragment fragment, int flag) {
+            this.fragment = fragment;
+            this.flag = flag;
+        }
+
+        @Override
+        public void onComplete(String result, int taskId) {
+            List<BrokerSourceListEntity> page = null;
+            try {
+                JsonResponse<List<BrokerSourceListEntity>, Object> response = new Gson().fromJson(result,
+                        new TypeToken<JsonResponse<List<BrokerSourceListEntity>, Object>>() {}.getType());
+                page = response != null && response.StatsCode == 200 ? response.Data : null;
+            } catch (RuntimeException e) {
+                e.printStackTrace();
+            }
+            fragment.handler.obtainMessage(1, flag, 0, page).sendToTarget();
+        }
+
+        @Override
+        public void onException(BaseException e, int taskId) {
+            fragment.handler.sendEmptyMessage(2);
+        }
+
+        @Override
+        public void onCancel() {
+        }
+    }
+
+    static class DeleteDialogCancelListener implements DialogInterface.OnClickListener {
+        private final SellKnockHouseFragment fragment;
+
+        DeleteDialogCancelListener(SellKnockHouseFragment fragment) {
+            this.fragment = fragment;
+        }
+
+        @Override
+        public void onClick(DialogInterface dialog, int which) {
+            dialog.dismiss();
+        }
+    }
+
+    /** Deletes the local draft and reloads the list. */
+    static class DeleteDialogConfirmListener implements DialogInterface.OnClickListener {
+        private final SellKnockHouseFragment fragment;
+        private final int databaseID;
+
+        DeleteDialogConfirmListener(SellKnockHouseFragment fragment, int databaseID) {
+            this.fragment = fragment;
+            this.databaseID = databaseID;
+        }
+
+        @Override
+        public void onClick(DialogInterface dialog, int which) {
+            dialog.dismiss();
+            LocalSourceDao dao = new LocalSourceDao(fragment.getActivity());
+            dao.delete(databaseID);
+            dao.close();
+            fragment.loadData(1);
+        }
+    }
+
+    /** A deleted server source reloads the list. */
+    static class SourceDeleteListener implements RequestListener {
+        private final SellKnockHouseFragment fragment;
+
+        SourceDeleteListener(SellKnockHouseFragment fragment) {
+            this.fragment = fragment;
+        }
+
+        @Override
+        public void onComplete(String result, int taskId) {
+            if (fragment.isAdded()) {
+                fragment.loadData(1);
+            }
+        }
+
+        @Override
+        public void onException(BaseException e, int taskId) {
+            if (fragment.isAdded()) {
+                NetworkUtil.showNetworkError(fragment.getActivity());
+            }
+        }
+
+        @Override
+        public void onCancel() {
+        }
+    }
+
+    /**
+     * Task 415 tells whether the knock stock is full: then the notice shows, otherwise the draft
+     * goes to the publish service again.
+     */
+    static class RetryUploadListener implements RequestListener {
+        private final SellKnockHouseFragment fragment;
+        private final int databaseID;
+
+        RetryUploadListener(SellKnockHouseFragment fragment, int databaseID) {
+            this.fragment = fragment;
+            this.databaseID = databaseID;
+        }
+
+        @Override
+        public void onComplete(String result, int taskId) {
+            if (!fragment.isAdded()) {
+                return;
+            }
+            JsonResponse<SourceCountIsTopEntity, String> response = new Gson().fromJson(result,
+                    new TypeToken<JsonResponse<SourceCountIsTopEntity, String>>() {}.getType());
+            if (response == null || response.StatsCode != 200 || response.Data == null) {
+                ToastUtil.show(fragment.getActivity(), response != null ? response.Message : "");
+                return;
+            }
+            if (response.Data.KnockTopStatus == 1) {
+                fragment.stockFullDialog.show();
+            } else {
+                LogUtil.e("SellKnockHouseFragment", "重新发布草稿 " + databaseID);
+                ActivityNavigator.startPostHouseSourceService(fragment.getActivity(), 1);
+            }
+        }
+
+        @Override
+        public void onException(BaseException e, int taskId) {
+            if (fragment.isAdded()) {
+                NetworkUtil.showNetworkError(fragment.getActivity());
+            }
+        }
+
+        @Override
+        public void onCancel() {
+        }
+    }
+
+    static class SourceDetailTypeToken extends TypeToken<SourceDetailEntity> {
+        SourceDetailTypeToken(SellKnockHouseFragment fragment) {
+        }
+    }
+
+    /** Task 413: the stock still free to publish, shown in the header. */
+    static class StockCountListener implements RequestListener {
+        private final SellKnockHouseFragment fragment;
+
+        StockCountListener(SellKnockHouseFragment fragment) {
+            this.fragment = fragment;
+        }
+
+        @Override
+        public void onComplete(String result, int taskId) {
+            if (!fragment.isAdded()) {
+                return;
+            }
+            JsonResponse<HouseStockEntity, String> response = new Gson().fromJson(result,
+                    new TypeToken<JsonResponse<HouseStockEntity, String>>() {}.getType());
+            if (response != null && response.StatsCode == 200 && response.Data != null) {
+                fragment.stockCount = response.Data.CanSendCount;
+                fragment.stockNumText.setText("可发库存" + fragment.stockCount + "条");
+            }
+        }
+
+        @Override
+        public void onException(BaseException e, int taskId) {
+        }
+
+        @Override
+        public void onCancel() {
+        }
+    }
+
+    /** The operate log is fire-and-forget: nothing waits on its answer. */
+    static class KnockHouseOperateLogListener implements RequestListener {
+        private final SellKnockHouseFragment fragment;
+
+        KnockHouseOperateLogListener(SellKnockHouseFragment fragment) {
+            this.fragment = fragment;
+        }
+
+        @Override
+        public void onComplete(String result, int taskId) {
+            LogUtil.e("KnockHouseFragmentinsertOperatelog", result);
+        }
+
+        @Override
+        public void onException(BaseException e, int taskId) {
+        }
+
+        @Override
+        public void onCancel() {
         }
     }
 }

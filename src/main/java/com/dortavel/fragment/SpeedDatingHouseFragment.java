@@ -12,6 +12,8 @@ import com.dortavel.dongdongbroker.HouseSourceManagerActivity;
 import com.dortavel.dongdongbroker.R;
 import com.dortavel.util.LogUtil;
 import com.dortavel.api.ApiClient;
+import com.garnevex.http.async.RequestListener;
+import com.garnevex.http.exception.BaseException;
 import com.dortavel.module.FragmentAdapter;
 
 import java.util.ArrayList;
@@ -69,7 +71,7 @@ public class SpeedDatingHouseFragment extends BaseFragment {
         // The cast assumes the host is HouseSourceManagerActivity. With any other host, the
         // exception is printed and the tab is not synced.
         try {
-            ((HouseSourceManagerActivity) getActivity()).sellHouseSourceFragment.setCurrentTab(viewPager.getCurrentItem());
+            ((HouseSourceManagerActivity) getActivity()).sellHouseSourceFragment.updateSellingTabs(viewPager.getCurrentItem());
         } catch (Exception ex) {
             ex.printStackTrace();
         }
@@ -100,6 +102,54 @@ public class SpeedDatingHouseFragment extends BaseFragment {
             HashMap<String, Object> parameters = new HashMap<>();
             parameters.put("OperateType", type);
             ApiClient.request(getActivity(), 1201, parameters, new SpeedDatingOperateLogListener(this), false);
+        }
+    }
+
+    /** Keeps the manager activity's selling tabs in step with the page. */
+    static class SpeedDatingPageChangeListener implements ViewPager.OnPageChangeListener {
+        private final SpeedDatingHouseFragment fragment;
+
+        SpeedDatingPageChangeListener(SpeedDatingHouseFragment fragment) {
+            this.fragment = fragment;
+        }
+
+        @Override
+        public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
+        }
+
+        @Override
+        public void onPageSelected(int position) {
+            try {
+                ((HouseSourceManagerActivity) fragment.getActivity()).sellHouseSourceFragment.updateSellingTabs(position);
+            } catch (Exception ex) {
+                ex.printStackTrace();
+            }
+        }
+
+        @Override
+        public void onPageScrollStateChanged(int state) {
+        }
+    }
+
+    /** The operate log is written once: a logged visit clears firstLoad. */
+    static class SpeedDatingOperateLogListener implements RequestListener {
+        private final SpeedDatingHouseFragment fragment;
+
+        SpeedDatingOperateLogListener(SpeedDatingHouseFragment fragment) {
+            this.fragment = fragment;
+        }
+
+        @Override
+        public void onComplete(String requestResult, int taskId) {
+            fragment.firstLoad = false;
+        }
+
+        @Override
+        public void onException(BaseException e, int taskId) {
+        }
+
+        @Override
+        public void onCancel() {
         }
     }
 }

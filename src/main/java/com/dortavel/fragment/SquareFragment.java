@@ -32,7 +32,7 @@ import com.dortavel.model.UserInfo;
 import com.dortavel.module.DongCircleAdapter3;
 import com.dortavel.api.ApiClient;
 import com.dortavel.common.util.DateUtil;
-import com.dortavel.util.DongCircleDataManager;
+import com.dortavel.util.UserPhotoLoader;
 import com.dortavel.util.ImageHelper;
 import com.dortavel.common.util.Logger;
 import com.dortavel.common.util.NetworkErrorHandler;
@@ -66,7 +66,7 @@ public class SquareFragment extends BaseFragment {
     private AdPagerAdapter adPagerAdapter;
     PageIndicator pageIndicator;
     // listview数据
-    public DongCircleDataManager circleLoader;
+    public UserPhotoLoader circleLoader;
     List<DongDongCircleEntity> circleList;
     PullToRefreshListView pullListView;
     DongCircleAdapter3 circleAdapter;
@@ -179,7 +179,7 @@ public class SquareFragment extends BaseFragment {
         emptyLayout = (LinearLayout) headerView.findViewById(R.id.llyt_empty);
         // 动友圈
         circleList = new ArrayList<>();
-        circleLoader = new DongCircleDataManager(getActivity(), photoListener);
+        circleLoader = new UserPhotoLoader(getActivity(), photoListener);
         circleAdapter = new DongCircleAdapter3(this, this.circleList, circleLoader);
         // The header is added before setAdapter, because older ListView versions reject
         // addHeaderView after an adapter is set.
@@ -333,7 +333,7 @@ public class SquareFragment extends BaseFragment {
 
     RequestListener requestListener = new SquareRequestListener(this);
 
-    private DongCircleDataManager.UserPhotoListener photoListener = new SquarePhotoListener(this);
+    private UserPhotoLoader.UserPhotoListener photoListener = new SquarePhotoListener(this);
 
     // 左右轮换播放广告
     private class AdPagerAdapter extends PagerAdapter {

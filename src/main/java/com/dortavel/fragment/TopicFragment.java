@@ -19,6 +19,17 @@ import com.garnevex.http.async.RequestListener;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
+import android.content.Intent;
+import android.os.Handler;
+import android.os.Message;
+import com.dortavel.common.util.NetworkUtil;
+import com.dortavel.dao.entity.User;
+import com.dortavel.dongdongbroker.DongCircleTopicActivity;
+import com.garnevex.http.exception.BaseException;
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
+import org.json.JSONException;
+import org.json.JSONObject;
 
 /**
  * 圈子-话题Fragment
@@ -33,6 +44,8 @@ public class TopicFragment extends BaseFragment {
     View emptyView;
     boolean firstLoad = true;
     boolean needLoad = true;
+    UserSession userSession;
+    User user;
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // The root view is reused across view recreation. The user session is read only on first
@@ -99,6 +112,112 @@ public class TopicFragment extends BaseFragment {
             }
             // message 3 triggers the delayed load
             new TopicLoadHandler(this).sendEmptyMessageDelayed(3, 500L);
+        }
+    }
+
+    static class TopicItemClickListener implements AdapterView.OnItemClickListener {
+        private final TopicFragment fragment;
+
+        TopicItemClickListener(TopicFragment fragment) {
+            this.fragment = fragment;
+        }
+
+        @Override
+        public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+            Object object = parent.getItemAtPosition(position);
+            if (object instanceof TopicSearchEntity) {
+                TopicSearchEntity entity = (TopicSearchEntity) object;
+                Intent intent = new Intent(fragment.getActivity(), DongCircleTopicActivity.class);
+                intent.putExtra("TopicID", entity.TopicId);
+                intent.putExtra("TopicTitle", entity.TopicName);
+                fragment.startActivity(intent);
+            }
+        }
+    }
+
+    /** Only load more is on: it asks for the next page. */
+    static class TopicListViewListener implements PullToRefreshListView.RefreshListener {
+        private final TopicFragment fragment;
+
+        TopicListViewListener(TopicFragment fragment) {
+            this.fragment = fragment;
+        }
+
+        @Override
+        public void onRefresh() {
+            fragment.pageIndex = 0;
+            fragment.loadTopics();
+        }
+
+        @Override
+        public void onLoadMore() {
+            fragment.pageIndex++;
+            fragment.loadTopics();
+        }
+    }
+
+    /** The answer holds the topics as a JSON list under "JsonString"; page 0 replaces the list. */
+    static class TopicRequestListener implements RequestListener {
+        private final TopicFragment fragment;
+
+        TopicRequestListener(TopicFragment fragment) {
+            this.fragment = fragment;
+        }
+
+        @Override
+        public void onComplete(String result, int taskId) {
+            if (!fragment.isAdded()) {
+                return;
+            }
+            fragment.finishLoad();
+            try {
+                String jsonStr = new JSONObject(result).getString("JsonString");
+                List<TopicSearchEntity> page = new Gson().fromJson(jsonStr, new TypeToken<ArrayList<TopicSearchEntity>>() {}.getType());
+                if (fragment.pageIndex == 0) {
+                    fragment.topicList.clear();
+                }
+                if (page != null) {
+                    fragment.topicList.addAll(page);
+                }
+                fragment.listView.setPullLoadEnable(page != null && page.size() >= 20);
+                fragment.firstLoad = false;
+                fragment.needLoad = false;
+            } catch (JSONException e) {
+                e.printStackTrace();
+            }
+            fragment.adapter.setData(fragment.topicList, true);
+            fragment.listView.setEmptyView(fragment.emptyView);
+        }
+
+        @Override
+        public void onException(BaseException e, int taskId) {
+            if (!fragment.isAdded()) {
+                return;
+            }
+            fragment.finishLoad();
+            NetworkUtil.showNetworkError(fragment.getActivity());
+        }
+
+        @Override
+        public void onCancel() {
+            fragment.finishLoad();
+        }
+    }
+
+    /** Message 3: the delayed load once the page shows; it loads page one while a load is due. */
+    static class TopicLoadHandler extends Handler {
+        private final TopicFragment fragment;
+
+        TopicLoadHandler(TopicFragment fragment) {
+            this.fragment = fragment;
+        }
+
+        @Override
+        public void handleMessage(Message msg) {
+            if (msg.what == 3 && fragment.isAdded() && fragment.listView != null && fragment.needLoad) {
+                fragment.pageIndex = 0;
+                fragment.loadTopics();
+            }
         }
     }
 }

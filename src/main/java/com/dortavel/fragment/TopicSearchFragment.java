@@ -17,6 +17,17 @@ import com.garnevex.http.async.RequestListener;
 
 import java.util.HashMap;
 import java.util.LinkedList;
+import android.content.Intent;
+import android.os.Message;
+import com.dortavel.common.util.NetworkUtil;
+import com.dortavel.dongdongbroker.DongCircleTopicActivity;
+import com.garnevex.http.exception.BaseException;
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
+import org.json.JSONException;
+import org.json.JSONObject;
+import java.util.ArrayList;
+import java.util.List;
 
 /**
  * 搜索话题Fragment
@@ -80,4 +91,115 @@ public class TopicSearchFragment extends BaseFragment {
     }
 
     private RequestListener requestListener = new TopicSearchRequestListener(this);
+
+    /** Searches topics by the key word from page one (TopicSearchActivity's search box). */
+    public void search(String keyWord) {
+        this.keyWord = keyWord;
+        pageIndex = 0;
+        loadTopics(1);
+    }
+
+    static class TopicSearchItemClickListener implements android.widget.AdapterView.OnItemClickListener {
+        private final TopicSearchFragment fragment;
+
+        TopicSearchItemClickListener(TopicSearchFragment fragment) {
+            this.fragment = fragment;
+        }
+
+        @Override
+        public void onItemClick(android.widget.AdapterView<?> parent, View view, int position, long id) {
+            Object object = parent.getItemAtPosition(position);
+            if (object instanceof TopicSearchEntity) {
+                TopicSearchEntity entity = (TopicSearchEntity) object;
+                Intent intent = new Intent(fragment.getActivity(), DongCircleTopicActivity.class);
+                intent.putExtra("TopicID", entity.TopicId);
+                intent.putExtra("TopicTitle", entity.TopicName);
+                fragment.startActivity(intent);
+            }
+        }
+    }
+
+    /** Pull down reloads page one (mode 1), load more appends the next page (mode 2). */
+    static class TopicSearchListViewListener implements PullToRefreshListView.RefreshListener {
+        private final TopicSearchFragment fragment;
+
+        TopicSearchListViewListener(TopicSearchFragment fragment) {
+            this.fragment = fragment;
+        }
+
+        @Override
+        public void onRefresh() {
+            fragment.pageIndex = 0;
+            fragment.loadTopics(1);
+        }
+
+        @Override
+        public void onLoadMore() {
+            fragment.pageIndex++;
+            fragment.loadTopics(2);
+        }
+    }
+
+    /** 1: a page arrived, 2: the request failed. */
+    static class TopicSearchHandler extends Handler {
+        private final TopicSearchFragment fragment;
+
+        TopicSearchHandler(TopicSearchFragment fragment) {
+            this.fragment = fragment;
+        }
+
+        @Override
+        public void handleMessage(Message msg) {
+            if (!fragment.isAdded()) {
+                return;
+            }
+            fragment.listView.stopRefresh();
+            fragment.listView.stopLoadMore();
+            if (msg.what == 1) {
+                List<TopicSearchEntity> page = (List<TopicSearchEntity>) msg.obj;
+                if (fragment.loadMode == 1) {
+                    fragment.topicList.clear();
+                }
+                if (page != null) {
+                    fragment.topicList.addAll(page);
+                }
+                // Load more is offered while pages come back full.
+                fragment.listView.setPullLoadEnable(page != null && page.size() >= 15);
+                fragment.adapter.notifyDataSetChanged();
+                fragment.listView.setEmptyView(fragment.emptyView);
+            } else {
+                NetworkUtil.showNetworkError(fragment.getActivity());
+            }
+        }
+    }
+
+    /** The answer holds the topics as a JSON list under "JsonString". */
+    static class TopicSearchRequestListener implements RequestListener {
+        private final TopicSearchFragment fragment;
+
+        TopicSearchRequestListener(TopicSearchFragment fragment) {
+            this.fragment = fragment;
+        }
+
+        @Override
+        public void onComplete(String result, int taskId) {
+            List<TopicSearchEntity> page = null;
+            try {
+                String jsonStr = new JSONObject(result).getString("JsonString");
+                page = new Gson().fromJson(jsonStr, new TypeToken<ArrayList<TopicSearchEntity>>() {}.getType());
+            } catch (JSONException e) {
+                e.printStackTrace();
+            }
+            fragment.handler.obtainMessage(1, page).sendToTarget();
+        }
+
+        @Override
+        public void onException(BaseException e, int taskId) {
+            fragment.handler.sendEmptyMessage(2);
+        }
+
+        @Override
+        public void onCancel() {
+        }
+    }
 }

@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import com.dortavel.base.BaseFragment;
 import com.dortavel.entity.DongDongCircleEntity;
-import com.dortavel.util.DongCircleDataManager;
+import com.dortavel.util.UserPhotoLoader;
 
 import java.util.List;
 
@@ -21,7 +21,7 @@ public class CircleSearchAdapter extends DongCircleAdapter {
 
     private String keyword;
 
-    public CircleSearchAdapter(BaseFragment fragment, List<DongDongCircleEntity> circles, DongCircleDataManager dataManager) {
+    public CircleSearchAdapter(BaseFragment fragment, List<DongDongCircleEntity> circles, UserPhotoLoader dataManager) {
         super(fragment.getActivity(), circles, dataManager);
     }
 

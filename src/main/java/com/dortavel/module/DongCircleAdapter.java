@@ -12,24 +12,24 @@ import android.widget.TextView;
 import com.bumptech.glide.Glide;
 import com.dortavel.dongdongbroker.R;
 import com.dortavel.entity.DongDongCircleEntity;
-import com.dortavel.util.DongCircleDataManager;
+import com.dortavel.util.UserPhotoLoader;
 
 import java.util.ArrayList;
 import java.util.List;
 
 /**
  * Posts of the circle (动动圈): the poster's photo and name, the text, the house source a post
- * links, the post time, likes and comments. The screen's DongCircleDataManager fills in the
+ * links, the post time, likes and comments. The screen's UserPhotoLoader fills in the
  * posters' photos and then hands the list back through setData.
  */
 public class DongCircleAdapter extends BaseAdapter {
 
     protected final Context context;
     protected final LayoutInflater inflater;
-    protected final DongCircleDataManager dataManager;
+    protected final UserPhotoLoader dataManager;
     protected List<DongDongCircleEntity> circles;
 
-    public DongCircleAdapter(Context context, List<DongDongCircleEntity> circles, DongCircleDataManager dataManager) {
+    public DongCircleAdapter(Context context, List<DongDongCircleEntity> circles, UserPhotoLoader dataManager) {
         this.context = context;
         this.inflater = LayoutInflater.from(context);
         this.dataManager = dataManager;

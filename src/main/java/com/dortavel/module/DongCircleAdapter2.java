@@ -3,7 +3,7 @@ package com.dortavel.module;
 import android.content.Context;
 
 import com.dortavel.entity.DongDongCircleEntity;
-import com.dortavel.util.DongCircleDataManager;
+import com.dortavel.util.UserPhotoLoader;
 
 import java.util.List;
 
@@ -17,7 +17,7 @@ public class DongCircleAdapter2 extends DongCircleAdapter {
      */
     private final boolean isTopic;
 
-    public DongCircleAdapter2(Context context, List<DongDongCircleEntity> circles, DongCircleDataManager dataManager, boolean isTopic) {
+    public DongCircleAdapter2(Context context, List<DongDongCircleEntity> circles, UserPhotoLoader dataManager, boolean isTopic) {
         super(context, circles, dataManager);
         this.isTopic = isTopic;
     }

@@ -2,7 +2,7 @@ package com.dortavel.module;
 
 import com.dortavel.base.BaseFragment;
 import com.dortavel.entity.DongDongCircleEntity;
-import com.dortavel.util.DongCircleDataManager;
+import com.dortavel.util.UserPhotoLoader;
 
 import java.util.List;
 
@@ -11,7 +11,7 @@ import java.util.List;
  */
 public class DongCircleAdapter3 extends DongCircleAdapter {
 
-    public DongCircleAdapter3(BaseFragment fragment, List<DongDongCircleEntity> circles, DongCircleDataManager dataManager) {
+    public DongCircleAdapter3(BaseFragment fragment, List<DongDongCircleEntity> circles, UserPhotoLoader dataManager) {
         super(fragment.getActivity(), circles, dataManager);
     }
 

@@ -14,7 +14,7 @@ import android.widget.TextView;
 import com.bumptech.glide.Glide;
 import com.dortavel.dongdongbroker.R;
 import com.dortavel.entity.DongCircleCommentEntity;
-import com.dortavel.util.DongCircleDataManager;
+import com.dortavel.util.UserPhotoLoader;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -28,10 +28,10 @@ public class DongCircleCommentAdapter extends BaseAdapter {
     private final Context context;
     private final LayoutInflater inflater;
     private final Handler handler;
-    private final DongCircleDataManager dataManager;
+    private final UserPhotoLoader dataManager;
     private List<DongCircleCommentEntity> comments;
 
-    public DongCircleCommentAdapter(Context context, List<DongCircleCommentEntity> comments, Handler handler, DongCircleDataManager dataManager) {
+    public DongCircleCommentAdapter(Context context, List<DongCircleCommentEntity> comments, Handler handler, UserPhotoLoader dataManager) {
         this.context = context;
         this.inflater = LayoutInflater.from(context);
         this.handler = handler;

@@ -11,7 +11,7 @@ import android.widget.TextView;
 import com.bumptech.glide.Glide;
 import com.dortavel.dongdongbroker.R;
 import com.dortavel.entity.DongCircleNewMsgEntity;
-import com.dortavel.util.DongCircleDataManager;
+import com.dortavel.util.UserPhotoLoader;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -24,10 +24,10 @@ public class DongCircleNewMsgAdapter extends BaseAdapter {
 
     private final Context context;
     private final LayoutInflater inflater;
-    private final DongCircleDataManager dataManager;
+    private final UserPhotoLoader dataManager;
     private List<DongCircleNewMsgEntity> messages;
 
-    public DongCircleNewMsgAdapter(Context context, List<DongCircleNewMsgEntity> messages, DongCircleDataManager dataManager) {
+    public DongCircleNewMsgAdapter(Context context, List<DongCircleNewMsgEntity> messages, UserPhotoLoader dataManager) {
         this.context = context;
         this.inflater = LayoutInflater.from(context);
         this.dataManager = dataManager;

@@ -1,10 +1,12 @@
 package com.dortavel.module;
 
+import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.CheckBox;
+import android.widget.CompoundButton;
 import android.widget.RelativeLayout;
 
 import com.dortavel.base.BaseFragment;
@@ -28,6 +30,17 @@ public class HouseListAdapter extends BaseAdapter {
      * 0 shows "万". Any other value shows "元/月".
      */
     private int type = 0;//type 0:万 / 1:元/月
+    /**
+     * Set by the Context constructor: each row's checkbox keeps its own entity's isSelected, so
+     * several rows can be chosen and read back through getSelected.
+     */
+    private boolean multiSelect = false;
+
+    public HouseListAdapter(Context context, ArrayList<BrokerSourceListEntity> entities) {
+        inflater = LayoutInflater.from(context);
+        multiSelect = true;
+        this.entities = entities == null ? new ArrayList<BrokerSourceListEntity>() : entities;
+    }
 
     public HouseListAdapter(BaseFragment fragment, ArrayList<BrokerSourceListEntity> entities,int type) {
         this.fragment = fragment;
@@ -67,7 +80,7 @@ public class HouseListAdapter extends BaseAdapter {
         } else {
             holder = (HouseViewHolder) convertView.getTag();
         }
-        BrokerSourceListEntity entity = (BrokerSourceListEntity) getItem(position);
+        final BrokerSourceListEntity entity = (BrokerSourceListEntity) getItem(position);
         holder.titleText.setText(entity.getProjectName());
         // Format: "district subdistrict/unitType area".
         holder.descriptionText.setText(entity.getDistrct() + " " + entity.getSubDistrict() + "/" +
@@ -87,7 +100,16 @@ public class HouseListAdapter extends BaseAdapter {
         holder.selectBox.setVisibility(View.VISIBLE);
         // The selection lives in AppContext and is matched by id. With no selection, every row is
         // unchecked.
-        if (AppContext.toSendBrokerSourceListEntity == null) {
+        if (multiSelect) {
+            holder.selectBox.setOnCheckedChangeListener(null);
+            holder.selectBox.setChecked(entity.isSelected);
+            holder.selectBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
+                @Override
+                public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+                    entity.isSelected = isChecked;
+                }
+            });
+        } else if (AppContext.toSendBrokerSourceListEntity == null) {
             holder.selectBox.setChecked(false);
         } else {
             holder.selectBox.setChecked(entity.getId() == AppContext.toSendBrokerSourceListEntity.getId());
@@ -99,6 +121,14 @@ public class HouseListAdapter extends BaseAdapter {
     public void setEntities(List<BrokerSourceListEntity> entities) {
         this.entities = entities;
         notifyDataSetChanged();
+    }
+
+    public ArrayList<BrokerSourceListEntity> getSelected() {
+        ArrayList<BrokerSourceListEntity> selected = new ArrayList<>();
+        for (BrokerSourceListEntity entity : entities) {
+            if (entity.isSelected) selected.add(entity);
+        }
+        return selected;
     }
 
     private static class HouseViewHolder {

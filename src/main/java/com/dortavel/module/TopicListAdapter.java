@@ -26,6 +26,7 @@ public class TopicListAdapter extends BaseAdapter {
     private final Context context;
     private List<TopicSearchEntity> topics;
     private boolean isHot;
+    private boolean editMode;
 
     public TopicListAdapter(Context context) {
         this(context, new ArrayList<TopicSearchEntity>());
@@ -44,6 +45,24 @@ public class TopicListAdapter extends BaseAdapter {
         this.topics = topics != null ? topics : new ArrayList<TopicSearchEntity>();
         this.isHot = isHot;
         notifyDataSetChanged();
+    }
+
+    /**
+     * Search results: keeps the current mode; the keyword is not marked in the rows.
+     */
+    public void setData(List<TopicSearchEntity> topics, String keyword) {
+        setData(topics, isHot);
+    }
+
+    public void setTopicMode(boolean topicMode) {
+        this.isHot = topicMode;
+    }
+
+    /**
+     * In edit mode each row shows its add-attention button.
+     */
+    public void setEditMode(boolean editMode) {
+        this.editMode = editMode;
     }
 
     @Override
@@ -89,7 +108,7 @@ public class TopicListAdapter extends BaseAdapter {
             holder.contentView.setText(topic.TopicDesc);
             holder.contentView.setVisibility(View.VISIBLE);
         }
-        holder.addAttentionView.setVisibility(View.GONE);
+        holder.addAttentionView.setVisibility(editMode ? View.VISIBLE : View.GONE);
         return convertView;
     }
 

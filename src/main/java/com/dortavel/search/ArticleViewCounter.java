@@ -41,6 +41,16 @@ public class ArticleViewCounter {
         ArticleApi.getArticleViewsCount(ids, subscriber = new ViewCountSubscriber(this));
     }
 
+    /**
+     * Cancels a running request and drops the listener, so no late answer reaches it.
+     */
+    public void release() {
+        if (subscriber != null) {
+            subscriber.cancel();
+        }
+        listener = null;
+    }
+
     private String joinIds(List<String> articleIds) {
         StringBuilder sb = new StringBuilder();
         for (int i = 0; i < articleIds.size(); i++) {

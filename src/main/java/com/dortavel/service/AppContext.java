@@ -77,8 +77,15 @@ public class AppContext extends ApplicationLike {
     public static String BaiduUserId = "";// 用于推送用户id
     public static String BaiduChannelId = "";
     public static String url = "";
+    /** Where the house-source pictures taken by the camera are kept. */
+    public static String IMAGE_DIR = android.os.Environment.getExternalStorageDirectory().getPath() + "/DongDongBroker/Images/";
     public static boolean IsUserInfoChange = false;//个人信息是否发生了改变
     public static String currentlyChatUser = "0";
+    public static boolean xmppConnected = false;// XMPP 是否已登录
+    public static boolean screenOff = false;
+    public static int offlineMsgInterval = 5 * 60 * 1000;// 上次取在线消息后多久内不再取离线消息(毫秒)
+    public static int synchroMsgInterval = 5 * 60 * 1000;// 轮询消息的间隔(毫秒)
+    public static int updateMsgInterval = 5 * 60 * 1000;
     public static boolean isPushMessage = true;
     public static int skipType = 0;
     public static boolean isMarkCanClick = false;
@@ -96,6 +103,8 @@ public class AppContext extends ApplicationLike {
 
     public static final String CACHE_PATH  = FileUtils.getExternalStoragePath() + "/dongdongbroker";
     public static final String CACHE_IMAGE = CACHE_PATH + "/image/";
+    /** Where voice notes are written before they are played (CustomerDemandActivity). */
+    public static String voiceDir = CACHE_PATH + "/voice";
 
     public static int UpdataTime = 5 * 60 * 1000;//上传某些参数的间隔时间
     public static int GetUnreadTime = 5 * 60 * 1000;//获取未读消息的间隔时间

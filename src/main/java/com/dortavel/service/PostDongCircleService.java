@@ -7,14 +7,14 @@ import android.os.IBinder;
 import android.util.Base64;
 
 import com.dortavel.bean.CircleRecord;
-import com.dortavel.bean.UserInfo3;
-import com.dortavel.common.util.FileSizeUtil;
+import com.dortavel.dao.entity.User;
+import com.dortavel.library.file.FileSizeFormatter;
 import com.dortavel.common.util.ImageUtil;
 import com.dortavel.common.util.ServiceUtils;
 import com.dortavel.common.util.StringUtils;
 import com.dortavel.dao.CircleDao;
 import com.dortavel.api.ApiClient;
-import com.dortavel.util.AppLog;
+import com.dortavel.common.util.LogUtils;
 import com.dortavel.util.LogUtil;
 import com.dortavel.util.StringUtil;
 import com.dortavel.util.ToastUtil;
@@ -31,6 +31,8 @@ import java.util.HashMap;
  */
 public class PostDongCircleService extends Service
 {
+	private static final String TAG = "PostDongCircleService";
+
 	@Override
 	public IBinder onBind(Intent intent)
 	{
@@ -52,12 +54,12 @@ public class PostDongCircleService extends Service
 	@Override
 	public int onStartCommand(Intent intent, int flags, int startId)
 	{		
-		AppLog.log("启动发咚圈服务");
-		AppLog.log("----------------------------------------------------------");
-		AppLog.log("系统总内存:" + ServiceUtils.getTotalMemory(getApplicationContext()));
-		AppLog.log("系统可用内存:" + ServiceUtils.getAvailableMemory(getApplicationContext()));	
-		AppLog.log("应用使用内存：" + ServiceUtils.getAppMemory());
-		AppLog.log("----------------------------------------------------------");
+		LogUtils.logInfo(TAG, "启动发咚圈服务");
+		LogUtils.logInfo(TAG, "----------------------------------------------------------");
+		LogUtils.logInfo(TAG, "系统总内存:" + ServiceUtils.getTotalMemory(getApplicationContext()));
+		LogUtils.logInfo(TAG, "系统可用内存:" + ServiceUtils.getAvailableMemory(getApplicationContext()));	
+		LogUtils.logInfo(TAG, "应用使用内存：" + ServiceUtils.getAppMemory());
+		LogUtils.logInfo(TAG, "----------------------------------------------------------");
 		
 		// Sends the same action that markPostFailed sends, before any upload starts. The intent
 		// carries no extras.
@@ -81,7 +83,7 @@ public class PostDongCircleService extends Service
 
 	final void loadPendingCircle()
 	{
-		AppLog.log("查询咚圈数据库，读取最新一条待发送咚圈记录");
+		LogUtils.logInfo(TAG, "查询咚圈数据库，读取最新一条待发送咚圈记录");
 		CircleDao dao = new CircleDao(getApplicationContext());
 		// Only the newest pending record of the current user is read. userInfo is set in
 		// onStartCommand, so this must not run before it.
@@ -91,7 +93,7 @@ public class PostDongCircleService extends Service
 		// With no pending record the service stops and nothing is sent.
 		if (pendingCircle == null)
 		{
-			AppLog.log("数据库出错，查询不到咚圈");
+			LogUtils.logInfo(TAG, "数据库出错，查询不到咚圈");
 			stopSelf();
 		}
 		else
@@ -99,7 +101,7 @@ public class PostDongCircleService extends Service
 			if (StringUtil.isEmpty(pendingCircle.getImagePaths()))
 			{
 				// 文字咚圈
-				AppLog.log("发送文字咚圈");
+				LogUtils.logInfo(TAG, "发送文字咚圈");
 				// With no images, ImageStr carries imageIds, which starts as an empty string.
 				submitCircle(imageIds);
 			}
@@ -107,7 +109,7 @@ public class PostDongCircleService extends Service
 			{
 				// 带图咚圈
 				// 发送第一张图片
-				AppLog.log("发送 带图片咚圈");
+				LogUtils.logInfo(TAG, "发送 带图片咚圈");
 				
 				// Both arrays are indexed by the same imageIndex. The two comma-separated strings
 				// must hold the same number of entries in the same order. imageCount comes from
@@ -116,7 +118,7 @@ public class PostDongCircleService extends Service
 				thumbUrls = pendingCircle.getImagePaths().split(",");
 				imageCount = thumbUrls.length;
 				
-				AppLog.log("发送图片数量：" + imageCount);
+				LogUtils.logInfo(TAG, "发送图片数量：" + imageCount);
 				
 				// Cleared so ids from an earlier run are not sent again. uploadNextImage drops its
 				// last character before submitting.
@@ -127,7 +129,7 @@ public class PostDongCircleService extends Service
 	}
 
 	CircleRecord pendingCircle;
-	public UserInfo3 userInfo;
+	public User userInfo;
 	public UserSession sessionManager;
 	
 	private void submitCircle(String imageIdStr)
@@ -154,12 +156,12 @@ public class PostDongCircleService extends Service
 			e.printStackTrace();
 		}
 		
-		AppLog.log("----------------------------------------------------------");
-		AppLog.log("系统总内存:" + ServiceUtils.getTotalMemory(getApplicationContext()));
-		AppLog.log("系统可用内存:" + ServiceUtils.getAvailableMemory(getApplicationContext()));	
-		AppLog.log("应用使用内存：" + ServiceUtils.getAppMemory());
-		AppLog.log("----------------------------------------------------------");
-		AppLog.log("调用HTTP接口");
+		LogUtils.logInfo(TAG, "----------------------------------------------------------");
+		LogUtils.logInfo(TAG, "系统总内存:" + ServiceUtils.getTotalMemory(getApplicationContext()));
+		LogUtils.logInfo(TAG, "系统可用内存:" + ServiceUtils.getAvailableMemory(getApplicationContext()));	
+		LogUtils.logInfo(TAG, "应用使用内存：" + ServiceUtils.getAppMemory());
+		LogUtils.logInfo(TAG, "----------------------------------------------------------");
+		LogUtils.logInfo(TAG, "调用HTTP接口");
 		ApiClient.request(getApplicationContext(), 860, map, new CircleHttpCallback(this), true);		
 	}
 	
@@ -183,7 +185,7 @@ public class PostDongCircleService extends Service
 		if (imageIndex == imageCount)
 		{
 			// 所有图片上传完毕，提交咚圈数据
-			AppLog.log("所有发送图片完成");
+			LogUtils.logInfo(TAG, "所有发送图片完成");
 			
 			if(StringUtils.isEmpty(imageIds))
 			{
@@ -201,11 +203,11 @@ public class PostDongCircleService extends Service
 		}
 		else
 		{
-			AppLog.log("-------------------------------------------------------------");
-			AppLog.log("系统总内存:" + ServiceUtils.getTotalMemory(getApplicationContext()));
-			AppLog.log("系统可用内存:" + ServiceUtils.getAvailableMemory(getApplicationContext()));	
-			AppLog.log("应用使用内存：" + ServiceUtils.getAppMemory());
-			AppLog.log("------------------------------------------------------------");
+			LogUtils.logInfo(TAG, "-------------------------------------------------------------");
+			LogUtils.logInfo(TAG, "系统总内存:" + ServiceUtils.getTotalMemory(getApplicationContext()));
+			LogUtils.logInfo(TAG, "系统可用内存:" + ServiceUtils.getAvailableMemory(getApplicationContext()));	
+			LogUtils.logInfo(TAG, "应用使用内存：" + ServiceUtils.getAppMemory());
+			LogUtils.logInfo(TAG, "------------------------------------------------------------");
 			
 			// 每项格式：大图地址|图片ID
 			String[] imgs = thumbUrls[imageIndex].split("\\|");
@@ -222,10 +224,10 @@ public class PostDongCircleService extends Service
 			catch (Exception ex)
 			{
 				ex.printStackTrace();
-				AppLog.log("第：" + imageIndex + "张图片  获取失败：" + ex.toString());
+				LogUtils.logInfo(TAG, "第：" + imageIndex + "张图片  获取失败：" + ex.toString());
 			}
 			
-			AppLog.log("第：" + imageIndex + "张图片  小图地址："+thumbUrl);
+			LogUtils.logInfo(TAG, "第：" + imageIndex + "张图片  小图地址："+thumbUrl);
 			
 			// A missing or unreadable thumbnail marks the record failed, and this image is not
 			// uploaded.
@@ -234,12 +236,12 @@ public class PostDongCircleService extends Service
 				// 小图读取失败
 				// 通知失败
 				markPostFailed();
-				AppLog.log("第：" + imageIndex + "张图片  小图读取失败,可能已经丢失");
+				LogUtils.logInfo(TAG, "第：" + imageIndex + "张图片  小图读取失败,可能已经丢失");
 				ToastUtil.show(getApplicationContext(), "图片丢失，可长按删除未发送咚圈");
 			}
 			else
 			{
-				AppLog.log("第：" + imageIndex + "张图片  小图图片大小："+FileSizeUtil.format(new File(thumbUrl).length()));
+				LogUtils.logInfo(TAG, "第：" + imageIndex + "张图片  小图图片大小："+FileSizeFormatter.format(new File(thumbUrl).length()));
 				
 				// 转换Base64
 				try
@@ -250,7 +252,7 @@ public class PostDongCircleService extends Service
 				}
 				catch (Exception ex)
 				{
-					AppLog.log("第：" + imageIndex + "张图片  小图转Base64失败");
+					LogUtils.logInfo(TAG, "第：" + imageIndex + "张图片  小图转Base64失败");
 					
 					// 通知失败
 					markPostFailed();
@@ -258,7 +260,7 @@ public class PostDongCircleService extends Service
 					return;
 				}
 				
-				AppLog.log("第：" + imageIndex + "张图片  大图地址："+orginalUrl);
+				LogUtils.logInfo(TAG, "第：" + imageIndex + "张图片  大图地址："+orginalUrl);
 				try
 				{
 					dataByte = ImageUtil.compress(orginalUrl, 800, 2000, 80);
@@ -266,13 +268,13 @@ public class PostDongCircleService extends Service
 				catch (Exception ex)
 				{
 					ex.printStackTrace();
-					AppLog.log("第：" + imageIndex + "张图片  获取失败：" + ex.toString());
+					LogUtils.logInfo(TAG, "第：" + imageIndex + "张图片  获取失败：" + ex.toString());
 				}
 				
 				if (dataByte == null || dataByte.length == 0)
 				{
 					// 读取大图失败
-					AppLog.log("第：" + imageIndex + "张图片  大图读取失败,可能已经丢失");
+					LogUtils.logInfo(TAG, "第：" + imageIndex + "张图片  大图读取失败,可能已经丢失");
 					
 					// 通知失败
 					markPostFailed();
@@ -280,7 +282,7 @@ public class PostDongCircleService extends Service
 				}
 				else
 				{
-					AppLog.log("第：" + imageIndex + "张图片  大图图片大小："+FileSizeUtil.format(new File(orginalUrl).length()));
+					LogUtils.logInfo(TAG, "第：" + imageIndex + "张图片  大图图片大小："+FileSizeFormatter.format(new File(orginalUrl).length()));
 					// 转换Base64
 					try
 					{
@@ -290,14 +292,14 @@ public class PostDongCircleService extends Service
 					{
 						// Base64转换失败
 						markPostFailed();
-						AppLog.log("第：" + imageIndex + "张图片base64转换失败,可能已经丢失");
+						LogUtils.logInfo(TAG, "第：" + imageIndex + "张图片base64转换失败,可能已经丢失");
 						ToastUtil.show(getApplicationContext(), "图片丢失，可长按删除未发送咚圈");
 						
-						AppLog.log("-------------------------------------------------------------");
-						AppLog.log("系统总内存:" + ServiceUtils.getTotalMemory(getApplicationContext()));
-						AppLog.log("系统可用内存:" + ServiceUtils.getAvailableMemory(getApplicationContext()));	
-						AppLog.log("应用使用内存：" + ServiceUtils.getAppMemory());
-						AppLog.log("------------------------------------------------------------");
+						LogUtils.logInfo(TAG, "-------------------------------------------------------------");
+						LogUtils.logInfo(TAG, "系统总内存:" + ServiceUtils.getTotalMemory(getApplicationContext()));
+						LogUtils.logInfo(TAG, "系统可用内存:" + ServiceUtils.getAvailableMemory(getApplicationContext()));	
+						LogUtils.logInfo(TAG, "应用使用内存：" + ServiceUtils.getAppMemory());
+						LogUtils.logInfo(TAG, "------------------------------------------------------------");
 						return;
 					}
 					
@@ -327,13 +329,13 @@ public class PostDongCircleService extends Service
 		}
 		// Set outside the try so the upload type is present even if encoding throws.
 		map.put("UploadType", 4);
-		AppLog.log("调用HTTP上传图片");
+		LogUtils.logInfo(TAG, "调用HTTP上传图片");
 		ApiClient.request(getApplicationContext(), 1601, map, new ImageUploadCallback(this, thumbId), true);
 	}
 
 	final void markPostFailed()
 	{
-		AppLog.log("发送咚圈失败：将数据库状态值改为失败");
+		LogUtils.logInfo(TAG, "发送咚圈失败：将数据库状态值改为失败");
 		CircleDao dao = new CircleDao(getApplicationContext());
 		// -1 is the status stored for a failed record.
 		pendingCircle.setStatus(-1);

@@ -4,14 +4,14 @@ import android.app.IntentService;
 import android.content.Intent;
 import android.os.Handler;
 
-import com.dortavel.dao.PostDao;
-import com.dortavel.model.Post;
+import com.dortavel.dao.db.dao.PostQuery;
+import com.dortavel.dao.entity.PostRecord;
 import com.dortavel.util.ServiceScheduler;
 import com.dortavel.xmpp.MessageSender;
 
 public class PostService extends IntentService {
 	private int serviceId = 0;
-	private Post post;
+	private PostRecord post;
 	private Handler handler;
 
 	public PostService() {
@@ -43,7 +43,7 @@ public class PostService extends IntentService {
 				switch (post.getType()) {
 					case 1:
 						// parseInt throws NumberFormatException when value is not numeric.
-						int msgId = Integer.parseInt(post.getValue());
+						int msgId = Integer.parseInt(post.getMessageId());
 						MessageSender sender = new MessageSender(this, msgId, handler, 0);
 						sender.send();
 						break;
@@ -51,7 +51,7 @@ public class PostService extends IntentService {
 						new ServiceScheduler(this).schedule();
 						break;
 					case 3:
-						int imgId = Integer.parseInt(post.getValue());
+						int imgId = Integer.parseInt(post.getMessageId());
 						MessageSender imgSender = new MessageSender(this, imgId, handler, 1);
 						imgSender.send();
 						break;
@@ -69,14 +69,11 @@ public class PostService extends IntentService {
 	}
 
 	private void loadPost() {
-		PostDao dao = new PostDao(getApplicationContext());
-		post = dao.findById(serviceId);
-		dao.close();
+		post = new PostQuery().findById(serviceId);
 	}
 
 	private void updatePostStatus() {
-		PostDao dao = new PostDao(getApplicationContext());
-		dao.updateStatus(serviceId);
-		dao.close();
+		post.setStatus(1);
+		new PostQuery().update(post);
 	}
 }

@@ -6,9 +6,9 @@ import android.os.Handler;
 import android.os.IBinder;
 import android.os.Message;
 
-import com.dortavel.util.EventLogger;
+import com.dortavel.common.util.LogUtils;
 import com.dortavel.common.util.Logger;
-import com.dortavel.common.util.NetworkErrorHandler;
+import com.dortavel.common.util.NetworkUtil;
 import com.dortavel.util.PreferenceStore;
 
 public class XmppLoginService extends Service {
@@ -42,11 +42,11 @@ public class XmppLoginService extends Service {
 
 	@Override public int onStartCommand(Intent intent, int flags, int startId) {
 		prefs = new PreferenceStore(getApplicationContext(), "dk_xmpp_status");
-		EventLogger.log("登录XMPP", "启动登录服务");
+		LogUtils.logInfo("登录XMPP", "启动登录服务");
 
 		// Both branches set status 0. Only the online branch broadcasts it and starts the login
 		// thread. The offline branch posts what 2 to the handler after 3000 ms.
-		if (NetworkErrorHandler.isNetworkAvailable(this)) {
+		if (NetworkUtil.isNetworkAvailable(this)) {
 			loginStatus = 0;
 			broadcastLoginStatus();
 			startLogin();

@@ -21,13 +21,13 @@ public final class EntityMapper
             Long localLong = Long.valueOf(paramCacheRecord.getUserId());
             localSettingRecord.setId(localLong);
         }
-        String str1 = String.valueOf(paramCacheRecord.getExpiryTime());
-        localSettingRecord.setValue(str1);
+        int str1 = paramCacheRecord.getExpiryTime();
+        localSettingRecord.setRank(str1);
         String str2 = paramCacheRecord.getDescription();
         localSettingRecord.setName(str2);
         // getType() must be non-null, since unboxing a null throws.
         int i = paramCacheRecord.getType().intValue();
-        localSettingRecord.setPosition(i);
+        localSettingRecord.setUpdatedAt(i);
         String str3 = paramCacheRecord.getContent();
         localSettingRecord.setValue(str3);
         String str4 = paramCacheRecord.getCreatedTime();
@@ -51,11 +51,11 @@ public final class EntityMapper
             int i = paramSettingRecord.getId().intValue();
             localCacheRecord.setUserId(i);
         }
-        String str1 = String.valueOf(paramSettingRecord.getRank());
-        localCacheRecord.setContent(str1);
+        int str1 = paramSettingRecord.getRank();
+        localCacheRecord.setExpiryTime(str1);
         String str2 = paramSettingRecord.getName();
         localCacheRecord.setDescription(str2);
-        int j = paramSettingRecord.getPosition();
+        int j = (int) paramSettingRecord.getUpdatedAt();
         Integer localInteger = Integer.valueOf(j);
         localCacheRecord.setType(localInteger);
         String str3 = paramSettingRecord.getValue();

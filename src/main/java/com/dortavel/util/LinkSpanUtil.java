@@ -237,6 +237,35 @@ public class LinkSpanUtil {
     }
 
     /**
+     * Shows text in tv with its web links, topics and keyword (regex2) marked. listener, when given,
+     * handles a click on the text; finishView (the "full text" hint) shows only when foldLong.
+     */
+    public static void setRichText(Context ctx, String text, TextView tv, String regex2, View.OnClickListener listener,
+                                   boolean foldLong, View finishView, boolean isLabeResp) {
+        tv.setText(buildLinkedText(ctx, text, regex2, isLabeResp));
+        tv.setOnTouchListener(new ClickableSpanTouchListener());
+        if (listener != null) {
+            tv.setOnClickListener(listener);
+        }
+        if (finishView != null) {
+            finishView.setVisibility(foldLong ? View.VISIBLE : View.GONE);
+        }
+    }
+
+    /**
+     * Shows the text of a post that shares a web page; a click on it opens link.
+     */
+    public static void setLinkText(Context ctx, String text, String regex2, TextView tv, String link) {
+        tv.setText(buildLinkedText(ctx, text, regex2, false));
+        tv.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                new LoginGatedLinkSpan(v.getContext(), link).onClick(v);
+            }
+        });
+    }
+
+    /**
      * 得到一个SpannableStringBuilder在 某个宽度下，多行的总行数
      */
     public static int countLines(Context ctx, SpannableStringBuilder sb, int textSize, int width) {

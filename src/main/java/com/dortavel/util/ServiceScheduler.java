@@ -6,10 +6,25 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.SystemClock;
 
+import com.dortavel.service.AppContext;
+import com.dortavel.service.PostService;
+
 /**
  * Starts a service with an action again and again on an alarm.
  */
 public class ServiceScheduler {
+	private final Context context;
+
+	public ServiceScheduler(Context context) {
+		this.context = context;
+	}
+
+	/**
+	 * Schedules PostService's message polling again at the current interval.
+	 */
+	public void schedule() {
+		schedule(context, AppContext.synchroMsgInterval, PostService.class, "Action_ReadMessage_Polling");
+	}
 
 	public static void schedule(Context context, long interval, Class<?> cls, String action) {
 		AlarmManager manager = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);

@@ -51,4 +51,14 @@ public final class ToastUtil {
     public static void reportEvent(Context context, int eventType, int value1, int value2, String text) {
         StatService.onEvent(context, String.valueOf(eventType), value1 + "," + value2 + "," + text, 1);
     }
+
+    /** The tip after the broker followed the recommended circle users. */
+    public static void showCircleAttentionTip(Context context) {
+        ToastUtils.show(context, "关注成功，可在动动圈查看他们的动态");
+    }
+
+    /** The tip after the recommendation was skipped (type 2: circle users; count: how many times to show it). */
+    public static void showTipDialog(Context context, int type, int count) {
+        ToastUtils.show(context, "可在动动圈推荐中随时关注更多经纪人");
+    }
 }

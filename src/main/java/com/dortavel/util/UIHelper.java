@@ -34,4 +34,25 @@ public final class UIHelper {
     public static void toLogin(Context context) {
         ActivityNavigator.startLogin(context);
     }
+
+    /** Opens the grab records: 0/1 history of sale/rent demands, 2/3 the real-time ones. */
+    public static void showRobRecord(Context context, int currentItem) {
+        android.content.Intent intent = new android.content.Intent(context, com.dortavel.dongdongbroker.RobguestHistoryActivityV2.class);
+        intent.putExtra("CurrentItem", currentItem);
+        context.startActivity(intent);
+    }
+
+    /** Opens a user's page: a store (user type 2) or a broker's card. */
+    public static void startUserPage(Context context, int userId, int userType) {
+        android.content.Intent intent = new android.content.Intent(context, userType == 2
+                ? com.dortavel.dongdongbroker.personalcenter.DongStoreActivity.class
+                : com.dortavel.dongdongbroker.personalcenter.UserInfoActivity.class);
+        intent.putExtra("UserId", userId);
+        context.startActivity(intent);
+    }
+
+    /** Opens the recommended people to follow. */
+    public static void startAttention(Context context) {
+        context.startActivity(new android.content.Intent(context, com.dortavel.dongdongbroker.CircleRecommendActivity.class));
+    }
 }

@@ -20,7 +20,7 @@ import com.dortavel.common.R;
 public class CommonDialog extends Dialog {
 
     private String        title;
-    private String        content;
+    private CharSequence  content;
     private String sureText;
     private String cancelText;
     /**
@@ -145,6 +145,12 @@ public class CommonDialog extends Dialog {
     }
 
     public CommonDialog setContent(String content) {
+        this.content = content;
+        return this;
+    }
+
+    /** Styled text (a SpannableString) for the content line. */
+    public CommonDialog setContent(CharSequence content) {
         this.content = content;
         return this;
     }

@@ -15,23 +15,23 @@ import android.os.Message;
 import com.dortavel.api.ApiClient;
 import com.dortavel.dao.ChatAudioDao;
 import com.dortavel.dao.ChatHistoryDao;
-import com.dortavel.dongdongbroker.ChatActivity;
+import com.dortavel.dongdongbroker.ChatActivity2;
 import com.dortavel.dongdongbroker.R;
 import com.dortavel.entity.Chat_System_Open_Door_Message;
 import com.dortavel.entity.Chat_Text;
 import com.dortavel.entity.Chat_Voice;
 import com.dortavel.model.ChatAudio;
 import com.dortavel.model.ChatMessage;
-import com.dortavel.model.UserInfo;
+import com.dortavel.dao.entity.User;
 import com.dortavel.service.AppContext;
 import com.dortavel.service.DownLoadAudioService;
 import com.dortavel.common.util.DateUtil;
-import com.dortavel.util.EventLogger;
+import com.dortavel.common.util.LogUtils;
 import com.dortavel.common.util.Logger;
 import com.dortavel.util.PreferenceStore;
 import com.dortavel.util.ServiceUtil;
 import com.dortavel.util.StringUtil;
-import com.dortavel.util.UserInfoStore;
+import com.dortavel.util.UserSession;
 import com.garnevex.http.async.RequestListener;
 
 import java.lang.reflect.Type;
@@ -61,8 +61,8 @@ public class XmppService extends Service {
 	private ServerPingWithAlarmManager pingManager;
 	ConnectionStateReceiver receiver;
 	NotificationManager notificationManager;
-	UserInfo userInfo;
-	private UserInfoStore userInfoStore;
+	User userInfo;
+	private UserSession userInfoStore;
 
 	public XmppService() {
 		// Allows one offline-message request. requestOfflineMessages clears the flag, so later
@@ -80,10 +80,10 @@ public class XmppService extends Service {
 
 	@Override
 	public int onStartCommand(Intent intent, int flags, int startId) {
-		EventLogger.log("启动服务", "启动XMPP服务");
+		LogUtils.logInfo("启动服务", "启动XMPP服务");
 
-		userInfoStore = new UserInfoStore(getApplicationContext());
-		userInfo = userInfoStore.getCurrentUser();
+		userInfoStore = new UserSession(getApplicationContext());
+		userInfo = userInfoStore.getUser();
 		prefs = new PreferenceStore(getApplicationContext(), "dk_xmpp_status");
 		notificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);// 获取系统服务
 
@@ -128,7 +128,7 @@ public class XmppService extends Service {
 		if (receiver != null) {
 			unregisterReceiver(receiver);
 		}
-		EventLogger.log("启动服务", "关闭XMPP服务");
+		LogUtils.logInfo("启动服务", "关闭XMPP服务");
 		if (connection != null) {
 			if (connectionListener != null) {
 				connection.removeConnectionListener(connectionListener);
@@ -179,9 +179,9 @@ public class XmppService extends Service {
 						return null;
 					}
 
-					com.a.a.g gson = new com.a.a.g();
+					com.google.gson.Gson gson = new com.google.gson.Gson();
 					Type type = new OpenDoorMessageType(this).getType();
-					Chat_System_Open_Door_Message odMsg = (Chat_System_Open_Door_Message) gson.a(chatMessage.getContent(), type);
+					Chat_System_Open_Door_Message odMsg = (Chat_System_Open_Door_Message) gson.fromJson(chatMessage.getContent(), type);
 					String content = "";
 					// Long text is cut to 20 characters. A 25-character text shows its first 20
 					// followed by "......".
@@ -212,7 +212,7 @@ public class XmppService extends Service {
 						notification.audioStreamType = -1;
 						notification.flags = Notification.FLAG_AUTO_CANCEL;
 
-						Intent intent = new Intent(this, ChatActivity.class);
+						Intent intent = new Intent(this, ChatActivity2.class);
 						intent.putExtra("UserId", odMsg.userId);
 						intent.putExtra("UserYou", odMsg.userPhone);
 						intent.putExtra("YourName", odMsg.nickName);
@@ -225,12 +225,12 @@ public class XmppService extends Service {
 						// intent, so tapping opens the latest sender.
 						PendingIntent contentIntent = PendingIntent.getActivity(this, 0, intent, PendingIntent.FLAG_CANCEL_CURRENT);
 
-						notification.setLatestEventInfo(this, chatMessage.getYourName(), content, contentIntent);
+						notification = Notification.Builder.recoverBuilder(this, notification).setContentTitle(chatMessage.getYourName()).setContentText(content).setContentIntent(contentIntent).build();
 						notification.contentIntent = contentIntent;
 
 						// No notification while ChatActivity is on top and already chatting with
 						// this sender.
-						if (ServiceUtil.isTopActivity("com.dortavel.dongdongbroker.ChatActivity", XmppService.this) && AppContext.currentChatUser.equals(chatMessage.getUserYou())) {
+						if (ServiceUtil.isTopActivity("com.dortavel.dongdongbroker.ChatActivity2", XmppService.this) && AppContext.currentlyChatUser.equals(chatMessage.getUserYou())) {
 
 						} else {
 							// The fixed id makes each new notification replace the previous one.
@@ -266,9 +266,9 @@ public class XmppService extends Service {
 			try {
 				switch (chatMessage.getType()) {
 					case 0:
-						com.a.a.g gson = new com.a.a.g();
+						com.google.gson.Gson gson = new com.google.gson.Gson();
 						Type type = new ChatTextType(this).getType();
-						Chat_Text chatText = (Chat_Text) gson.a(chatMessage.getContent(), type);
+						Chat_Text chatText = (Chat_Text) gson.fromJson(chatMessage.getContent(), type);
 						if (chatText.text.length() > 20) {
 							content = chatMessage.getYourName() + ":" + chatText.text.substring(0, 20) + "......";
 						} else {
@@ -329,7 +329,7 @@ public class XmppService extends Service {
 					notification.audioStreamType = -1;
 					notification.flags = Notification.FLAG_AUTO_CANCEL;
 
-					Intent intent = new Intent(this, ChatActivity.class);
+					Intent intent = new Intent(this, ChatActivity2.class);
 					intent.putExtra("UserId", chatMessage.getUserId());
 					intent.putExtra("UserYou", chatMessage.getUserYou());
 
@@ -350,13 +350,13 @@ public class XmppService extends Service {
 					}
 
 					PendingIntent contentIntent = PendingIntent.getActivity(this, 0, intent, PendingIntent.FLAG_CANCEL_CURRENT);
-					notification.setLatestEventInfo(this, chatMessage.getYourName(), content, contentIntent);
+					notification = Notification.Builder.recoverBuilder(this, notification).setContentTitle(chatMessage.getYourName()).setContentText(content).setContentIntent(contentIntent).build();
 					notification.contentIntent = contentIntent;
 
 					if (isShowLoginTip) {
 						// Skipped if either ChatActivity is on top or the current chat user is
 						// this sender.
-						if (ServiceUtil.isTopActivity("com.dortavel.dongdong.ChatActivity", XmppService.this) || AppContext.currentChatUser.equals(chatMessage.getUserYou())) {
+						if (ServiceUtil.isTopActivity("com.dortavel.dongdong.ChatActivity", XmppService.this) || AppContext.currentlyChatUser.equals(chatMessage.getUserYou())) {
 
 						} else {// 消息推送
 							Message msg = new Message();
@@ -395,9 +395,9 @@ public class XmppService extends Service {
 			return;
 		}
 
-		com.a.a.g gson = new com.a.a.g();
+		com.google.gson.Gson gson = new com.google.gson.Gson();
 		Type type = new VoiceMessageType(this).getType();
-		Chat_Voice chatVoice = (Chat_Voice) gson.a(chatMessage.getContent(), type);
+		Chat_Voice chatVoice = (Chat_Voice) gson.fromJson(chatMessage.getContent(), type);
 
 		if (StringUtil.isEmpty(chatVoice.voice)) {	// 语音数据为空
 			ChatAudio chatAudio = new ChatAudio();
@@ -425,7 +425,7 @@ public class XmppService extends Service {
 	/**
 	 * 添加新消息到消息列表
 	 */
-	private void handleMessages(ArrayList<ChatMessage> messages) {
+	void handleMessages(ArrayList<ChatMessage> messages) {
 		// An empty list saves nothing, sends no broadcast and leaves chatNeedsRefresh unchanged.
 		if (messages.size() == 0) {
 			return;
@@ -453,7 +453,7 @@ public class XmppService extends Service {
 			sendBroadcast(intent);
 		}
 
-		AppContext.chatNeedsRefresh = true;
+		AppContext.isUpDateChatList = true;
 
 
 		Intent intent = new Intent();
@@ -510,7 +510,7 @@ public class XmppService extends Service {
 			offlineRequestPending = false;
 			HashMap<String, Object> params = new HashMap<String, Object>();
 			params.put("Timestamps", time);
-			EventLogger.log("获取离线消息", "获取离线消息");
+			LogUtils.logInfo("获取离线消息", "获取离线消息");
 			ApiClient.send(getApplicationContext(), 154, params, offlineListener, false);
 		}
 	}
@@ -519,7 +519,7 @@ public class XmppService extends Service {
 	 * 置为在线状态
 	 */
 	final void setOnlineStatus() {
-		EventLogger.log("置为在线状态", "执行置为在线状态    " + connection);
+		LogUtils.logInfo("置为在线状态", "执行置为在线状态    " + connection);
 		Presence presence = new Presence(Presence.Type.available);
 		try {
 			// When not connected the failure is only logged, and the listeners below are still
@@ -527,7 +527,7 @@ public class XmppService extends Service {
 			connection.sendStanza(presence);
 		} catch (SmackException.NotConnectedException e) {
 			e.printStackTrace();
-			EventLogger.log("置为在线状态", "置为在线状态异常    " + e.toString());
+			LogUtils.logInfo("置为在线状态", "置为在线状态异常    " + e.toString());
 		}
 
 		connection.addConnectionListener(connectionListener);
@@ -547,23 +547,23 @@ public class XmppService extends Service {
 			if (status.equals(Intent.ACTION_TIME_TICK)) {
 				int loginStatus = prefs.getInt("key_xmpp_status", -1);
 				if (XmppManager.getInstance().getCurrentConnection() == null) {
-					EventLogger.logWarning("connection状态", "connection:null       用户状态：" + loginStatus);
+					LogUtils.logWarning("connection状态", "connection:null       用户状态：" + loginStatus);
 				} else if (!XmppManager.getInstance().getCurrentConnection().isConnected()) {
-					EventLogger.logWarning("connection状态", "connection:未连接       用户状态：" + loginStatus);
+					LogUtils.logWarning("connection状态", "connection:未连接       用户状态：" + loginStatus);
 				} else if (XmppManager.getInstance().getCurrentConnection().isConnected() && !XmppManager.getInstance().getCurrentConnection().isAuthenticated()) {
-					EventLogger.logWarning("connection状态", "connection:已连接未认证       用户状态：" + loginStatus);
+					LogUtils.logWarning("connection状态", "connection:已连接未认证       用户状态：" + loginStatus);
 				} else if (XmppManager.getInstance().getCurrentConnection().isConnected() && XmppManager.getInstance().getCurrentConnection().isAuthenticated()) {
-					EventLogger.logWarning("connection状态", "connection:已连接已认证       用户状态：" + loginStatus);
+					LogUtils.logWarning("connection状态", "connection:已连接已认证       用户状态：" + loginStatus);
 				}
 			} else if (status.equals(Intent.ACTION_SCREEN_ON)) {//屏幕点亮
 				if (ServiceUtil.isAppForeground(getApplicationContext())) {
-					EventLogger.log("屏幕监听", "开启屏幕");
+					LogUtils.logInfo("屏幕监听", "开启屏幕");
 				}
 			} else if (status.equals(Intent.ACTION_SCREEN_OFF)) {// 屏幕锁定
 				if (ServiceUtil.isAppForeground(getApplicationContext())) {
 					// The screen-off flag is set only while the app is in the foreground.
 					AppContext.screenOff = true;
-					EventLogger.log("屏幕监听", "关闭屏幕");
+					LogUtils.logInfo("屏幕监听", "关闭屏幕");
 				}
 			}
 		}

@@ -37,6 +37,13 @@ public class DateUtil extends DateUtils {
         return parseDateTime(dateTime);
     }
 
+    /**
+     * Milliseconds from the second time to the first (both yyyy-MM-dd HH:mm:ss).
+     */
+    public static long getTimeDifference(String dateTime, String other) {
+        return parse(dateTime).getTime() - parse(other).getTime();
+    }
+
     public static Date parseDate(String dateTime) {
         return parseDateTime(dateTime);
     }

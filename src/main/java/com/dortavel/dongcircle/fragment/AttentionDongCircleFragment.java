@@ -110,7 +110,7 @@ public class AttentionDongCircleFragment extends DongCircleBaseFragment {
     @Override
     public void initViews() {
         super.initViews();
-        emptyView.setOnBtnClickListener(new AttentionEmptyClickListener(this));
+        emptyView.setOnButtonClickListener(new AttentionEmptyClickListener(this));
     }
 
     @Override

@@ -21,7 +21,7 @@ import android.widget.ProgressBar;
 import com.dortavel.base.BaseFragment;
 import com.dortavel.bean.CircleRecord;
 import com.dortavel.bean.LoginInfo;
-import com.dortavel.bean.UserDetail;
+import com.dortavel.entity.UserPhotoEntity;
 import com.dortavel.common.util.DensityUtil;
 import com.dortavel.common.util.file.FileUtil;
 import com.dortavel.util.StringUtil;
@@ -238,7 +238,7 @@ public class DongCircleBaseFragment extends BaseFragment {
 
         userInfoCache = new UserPhotoLoader(getActivity(), new UserPhotoLoader.UserPhotoListener() {
             @Override
-            public void updateAdapter() {
+            public void OnGetUserPhoto(int requestId) {
                 // While the empty view is showing there is nothing to redraw, so newly cached user
                 // info triggers a full reload instead.
                 if (emptyView.getVisibility() == View.VISIBLE) {
@@ -302,17 +302,17 @@ public class DongCircleBaseFragment extends BaseFragment {
         if (headerEntity != null) {
             // When no info is cached, the defaults stay: no avatar URL, a fans count of 0, no
             // verification icon, and the job text unchanged.
-            UserDetail info = userInfoCache.getUserInfo(headerEntity.UserId, headerEntity.UserType);
+            UserPhotoEntity info = userInfoCache.getUserInfo(headerEntity.UserId, headerEntity.UserType);
             usernameText.setText(headerEntity.Nickname);
             String iconUrl = "";
             int identity = 0;
             int fansCount = 0;
             String job = null;
             if (info != null) {
-                iconUrl = info.getUserFace();
-                identity = info.getVerifyType();
-                fansCount = info.getFansCount();
-                job = info.getJobs();
+                iconUrl = info.UserPhoto;
+                identity = info.VType;
+                fansCount = info.FansCount;
+                job = info.JobsText;
             }
             fansCountText.setText("粉丝数：" + fansCount);
             if (headerEntity.UserType == 1) {
@@ -589,7 +589,7 @@ public class DongCircleBaseFragment extends BaseFragment {
                     sublist.add(entity);
                 }
             }
-            userInfoCache.requestUserInfo(sublist);
+            userInfoCache.loadUserPhotos(sublist);
         }
     }
 

@@ -215,7 +215,7 @@ public class DongCircleDetailCommentFragment extends HeaderViewPagerFragment {
 
             emptyView.setOnButtonClickListener(new LoadingView.OnButtonClickListener() {
                 @Override
-                public void onBtnClick() {
+                public void btnClick(int state) {
                     reloadComments();
                 }
             });
@@ -295,7 +295,7 @@ public class DongCircleDetailCommentFragment extends HeaderViewPagerFragment {
 
     private UserPhotoLoader.UserPhotoListener userInfoCallback = new UserPhotoLoader.UserPhotoListener() {
         @Override
-        public void updateAdapter() {
+        public void OnGetUserPhoto(int requestId) {
             // With the empty view showing there are no rows to redraw, so a reload is requested
             // instead.
             if (emptyView.getVisibility() == View.VISIBLE) {

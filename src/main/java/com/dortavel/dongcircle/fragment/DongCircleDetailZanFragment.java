@@ -159,7 +159,7 @@ public class DongCircleDetailZanFragment extends HeaderViewPagerFragment {
 
         emptyView.setOnButtonClickListener(new LoadingView.OnButtonClickListener() {
             @Override
-            public void onBtnClick() {
+            public void btnClick(int state) {
                 pageIndex = 0;
                 loadZanList(1);
             }
@@ -217,7 +217,7 @@ public class DongCircleDetailZanFragment extends HeaderViewPagerFragment {
 
     private UserPhotoLoader.UserPhotoListener userInfoCallback = new UserPhotoLoader.UserPhotoListener() {
         @Override
-        public void updateAdapter() {
+        public void OnGetUserPhoto(int requestId) {
             // With the empty view showing there are no rows to redraw, so a reload from the first
             // page is requested instead.
             if (emptyView.getVisibility() == View.VISIBLE) {

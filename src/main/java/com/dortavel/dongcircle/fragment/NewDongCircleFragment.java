@@ -111,9 +111,9 @@ public class NewDongCircleFragment extends DongCircleBaseFragment {
         }
         registerLoginReceiver();
         // The retry button on the empty view reloads the first page.
-        emptyView.setOnBtnClickListener(new View.OnClickListener() {
+        emptyView.setOnButtonClickListener(new LoadingView.OnButtonClickListener() {
             @Override
-            public void onClick(View v) {
+            public void btnClick(int state) {
                 updateTopBarOffset(1);
             }
         });

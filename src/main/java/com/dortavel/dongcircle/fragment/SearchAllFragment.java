@@ -508,7 +508,7 @@ public class SearchAllFragment extends SearchBaseFragment {
 
             // The holder is recreated for every result because its class depends on the first
             // entry's ContentType. Only that first entry is bound.
-            dongOperator.load(dongResults);
+            dongOperator.loadUserPhotos(dongResults);
             requestCircleStatus(dongResults);
             dongHolder = (DongViewHolder) createViewHolder(dongResults);
             dongHolder.bind(dongResults.get(0), dongOperator, userInfoManager, 0, true);

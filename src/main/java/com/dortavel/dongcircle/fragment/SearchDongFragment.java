@@ -340,7 +340,7 @@ public class SearchDongFragment extends SearchBaseFragment {
         // result is dereferenced here. searchListener passes only a non-null result and routes
         // null to resetResults.
         super.onSearchResult(result);
-        dongOperator.load(result.CircleList);
+        dongOperator.loadUserPhotos(result.CircleList);
         if (dongResults != null) {
             dongAdapter.setData(dongResults);
         }

@@ -11,7 +11,7 @@ import android.widget.TextView;
 import com.bumptech.glide.Glide;
 import com.dortavel.dongcircle.entity.DongCircleRelationEntity;
 import com.dortavel.dongdongbroker.R;
-import com.dortavel.util.RichTextUtil;
+import com.dortavel.util.LinkSpanUtil;
 
 import java.util.List;
 
@@ -75,7 +75,7 @@ public class DongCircleRelationAdapter extends PagerAdapter{
 			.b(R.drawable.bg_topic_icon)
 			.into(iv_relation_photo);
 			tv_relation_name.setText(relationS.Nickname);
-			RichTextUtil.setRichText(context, relationS.ContentText.trim(), tv_relation_title, "", null, false, null, false, false);
+			LinkSpanUtil.setRichText(context, relationS.ContentText.trim(), tv_relation_title, "", null, false, null, false);
 		}
 		
 		container.addView(parent);

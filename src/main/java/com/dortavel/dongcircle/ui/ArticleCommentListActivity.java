@@ -205,10 +205,10 @@ public class ArticleCommentListActivity extends BaseActivity {
 		if (response.Data != null) { //判断是否有数据
 			if (response.StatsCode == 200) {
 				if (response.Data.HotCommentsList != null) {
-					adapterHelper.preloadPhotos(response.Data.HotCommentsList);
+					adapterHelper.loadUserPhotos(response.Data.HotCommentsList);
 				}
 				if (response.Data.CommentsDicList != null) {
-					adapterHelper.preloadPhotos(response.Data.CommentsDicList);
+					adapterHelper.loadUserPhotos(response.Data.CommentsDicList);
 				}
 
 				// The first page rebuilds the list from scratch. All comments are added first,

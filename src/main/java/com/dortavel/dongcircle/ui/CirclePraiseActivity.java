@@ -220,7 +220,7 @@ public class CirclePraiseActivity extends BaseActivity implements View.OnClickLi
 						}
 					} else {
 						pageSize = respond.Data.Pagesize;
-						dataManager.loadPraiseUserPhotos(respond.Data.ReplyList);
+						dataManager.loadUserPhotos(respond.Data.ReplyList);
 						if (loadMode == 1) {
 							praiseList = respond.Data.ReplyList;
 						} else {
@@ -256,7 +256,7 @@ public class CirclePraiseActivity extends BaseActivity implements View.OnClickLi
 				JsonResponse<SendPraiseEntity> respond = mGson.fromJson(data, stringType);
 				// The sent branch needs non-null Data; otherwise paging is switched off.
 				if (respond.StatsCode == 200 && respond.Data != null) {
-					dataManager.loadCircleUserPhotos(respond.Data.ReplyList);
+					dataManager.loadUserPhotos(respond.Data.ReplyList);
 					pageSize = respond.Data.Pagesize;
 					if (loadMode == 1) {
 						circleList.clear();
@@ -577,7 +577,7 @@ public class CirclePraiseActivity extends BaseActivity implements View.OnClickLi
 	private UserPhotoLoader.UserPhotoListener adapterListener = new UserPhotoLoader.UserPhotoListener() {
 
 		@Override
-		public void onCompleted(int position, String photo) {
+		public void OnGetUserPhoto(int position) {
 		}
 	};
 

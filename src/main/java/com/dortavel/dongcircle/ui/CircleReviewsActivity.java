@@ -160,7 +160,7 @@ public class CircleReviewsActivity extends BaseActivity implements View.OnClickL
 										: "key_mycirclereply_lastreaddate_b", System.currentTimeMillis())
 						.commit();
 				if (respond.Data != null) {
-					dataManager.loadReplyUserPhotos(respond.Data.ReplyList);
+					dataManager.loadUserPhotos(respond.Data.ReplyList);
 					pageSize = respond.Data.Pagesize;
 					if (loadType == 1) {
 						// 刷新
@@ -262,7 +262,7 @@ public class CircleReviewsActivity extends BaseActivity implements View.OnClickL
 	private UserPhotoLoader.UserPhotoListener adapterListener = new UserPhotoLoader.UserPhotoListener() {
 
 		@Override
-		public void onCompleted(int position, String photo) {
+		public void OnGetUserPhoto(int position) {
 		}
 	};
 

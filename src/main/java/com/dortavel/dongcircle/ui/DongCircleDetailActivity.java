@@ -38,11 +38,11 @@ import com.dortavel.dongcircle.module.DongCircleRelationAdapter;
 import com.dortavel.widget.JobsTextView;
 import com.dortavel.dongdongbroker.R;
 import com.dortavel.entity.DongCircleImageEntity;
-import com.dortavel.model.UserInfo2;
+import com.dortavel.entity.UserPhotoEntity;
 import com.dortavel.nimim.common.util.ScreenUtil;
 import com.dortavel.util.AuthChecker;
 import com.dortavel.util.ImageHelper;
-import com.dortavel.util.LinkTextUtil;
+import com.dortavel.util.LinkSpanUtil;
 import com.dortavel.util.ToastUtil;
 import com.dortavel.util.UserPhotoLoader;
 import com.dortavel.widget.FaceEditView;
@@ -459,7 +459,7 @@ public class DongCircleDetailActivity extends BaseFragmentActivity implements Vi
             usersEntityList.add(entity);
             // 绑定用户信息
             userInfoManager = new UserPhotoLoader(this, relationListener);
-            userInfoManager.loadUsers(usersEntityList);
+            userInfoManager.loadUserPhotos(usersEntityList);
             attentionManager = new AttentionManager(this, new DetailAttentionListener(this));
             updateAttentionStates(usersEntityList);
             // 更新关注按钮状态
@@ -526,7 +526,7 @@ public class DongCircleDetailActivity extends BaseFragmentActivity implements Vi
                     // text is skipped.
                     if (entity.ContentText != null) {
                         // AutoLink
-                        LinkTextUtil.setContentText(this, entity.ContentText.trim(), contentText, "", null, false, finishText, false, false);
+                        LinkSpanUtil.setRichText(this, entity.ContentText.trim(), contentText, "", null, false, finishText, false);
                     }
                     break;
                 case 2:
@@ -540,7 +540,7 @@ public class DongCircleDetailActivity extends BaseFragmentActivity implements Vi
                     linkText.setText(entity.ContentText);
                     // This branch trims ContentText without a null check, so type 2 expects it to
                     // be non-null.
-                    LinkTextUtil.setLinkText(this, entity.ContentText.trim(), "", linkText, entity.Link, false);
+                    LinkSpanUtil.setLinkText(this, entity.ContentText.trim(), "", linkText, entity.Link);
                     break;
                 case 3:
                     // 楼盘 + 文字
@@ -564,7 +564,7 @@ public class DongCircleDetailActivity extends BaseFragmentActivity implements Vi
                     imageLoader.displayImage(houseImage, entity.ProjectPhotoUrl, 5);
                     if (entity.ContentText != null && !entity.ContentText.equals("")) {
                         contentText.setVisibility(View.VISIBLE);
-                        LinkTextUtil.setContentText(this, entity.ContentText.trim(), contentText, "", null, false, null, false, false);
+                        LinkSpanUtil.setRichText(this, entity.ContentText.trim(), contentText, "", null, false, null, false);
                     } else {
                         contentText.setVisibility(View.GONE);
                     }
@@ -590,18 +590,18 @@ public class DongCircleDetailActivity extends BaseFragmentActivity implements Vi
      *
      * @param circleDetailsEntity
      */
-    private void bindUserInfo(DongDongCircleEntity circleDetailsEntity) {
+    void bindUserInfo(DongDongCircleEntity circleDetailsEntity) {
         // 位置、时间、昵称、V、职位
         nicknameText.setText(circleDetailsEntity.Nickname);
         String photoUrl = "";
         String jobs = "";
         int verifyType = 0;
         // With no loaded user record, the photo URL and jobs stay empty and the badge is hidden.
-        UserInfo2 baseUserEntity = userInfoManager.getUser(circleDetailsEntity.UserId, circleDetailsEntity.UserType);
+        UserPhotoEntity baseUserEntity = userInfoManager.getUserInfo(circleDetailsEntity.UserId, circleDetailsEntity.UserType);
         if (baseUserEntity != null) {
-            photoUrl = baseUserEntity.getPhotoUrl();
-            jobs = baseUserEntity.getJobs();
-            verifyType = baseUserEntity.getVerifyType();
+            photoUrl = baseUserEntity.UserPhoto;
+            jobs = baseUserEntity.JobsText;
+            verifyType = baseUserEntity.VType;
         }
         // Verify type 0 hides the badge, 4 shows the red badge, and any other value shows the
         // yellow one.
@@ -811,7 +811,7 @@ public class DongCircleDetailActivity extends BaseFragmentActivity implements Vi
         }
     }
 
-    private UserPhotoLoader.OnUserLoadListener relationListener = new UserLoadListener(this);
+    private UserPhotoLoader.UserPhotoListener relationListener = new UserLoadListener(this);
 
     int replyId;    // 二级回复对应的评论ID
     int replyUserId;

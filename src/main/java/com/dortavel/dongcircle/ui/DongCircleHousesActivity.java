@@ -89,7 +89,7 @@ public class DongCircleHousesActivity extends BaseActivity {
     // Listener
     private View.OnClickListener clickListener = new HousesClickListener(this);
     AttentionHelper.Callback changeListener = new CircleChangeListener(this);
-    private UserPhotoLoader.Listener pagingListener = new HousesPagingListener(this);
+    private UserPhotoLoader.UserPhotoListener pagingListener = new HousesPagingListener(this);
     public UserPhotoLoader dataHelper;
     private Handler handler = new HousesHandler(this);
     // Service
@@ -352,7 +352,7 @@ public class DongCircleHousesActivity extends BaseActivity {
                     circleList.addAll(((JsonDongCircleEntity) jsonResponse.Data).CircleList);
                 }
                 // Photos are requested only for the page just received, not for the whole list.
-                dataHelper.loadCirclePhotos(((JsonDongCircleEntity) jsonResponse.Data).CircleList);
+                dataHelper.loadUserPhotos(((JsonDongCircleEntity) jsonResponse.Data).CircleList);
                 // 更新适配器数据
                 circleAdapter.setData(circleList);
                 handler.sendEmptyMessage(1);

@@ -50,7 +50,7 @@ public class DongCircleNewMsgActivity extends BaseActivity {
     // Listener
     private View.OnClickListener clickListener = new MsgClickListener(this);
     private RequestListener requestListener = new MsgRequestListener(this);
-    private UserPhotoLoader.Listener pagingListener = new MsgPagingListener(this);
+    private UserPhotoLoader.UserPhotoListener pagingListener = new MsgPagingListener(this);
     public UserPhotoLoader dataHelper;
 
     @Override
@@ -130,7 +130,7 @@ public class DongCircleNewMsgActivity extends BaseActivity {
             // 成功获取数据
             if (jsonResponse.Data != null) {
                 // Photos are requested only for the page just received.
-                dataHelper.loadMessagePhotos((List) jsonResponse.Data);
+                dataHelper.loadUserPhotos((List) jsonResponse.Data);
                 if (loadMode == 1) {
                     // 替换原消息列表
                     msgList = (List) jsonResponse.Data;

@@ -200,10 +200,10 @@ public class DongMsgNotificationActivity extends BaseActivity implements View.On
             activity.adapter.notifyDataSetChanged();
             switch (entity.Statictype) {
                 case 1:
-                    activity.startActivity(new Intent().setClassName(activity, "com.dortavel.dongcircle.ui.CircleReviewsActivity"));
+                    activity.startActivity(new Intent(activity, CircleReviewsActivity.class));
                     break;
                 case 2:
-                    activity.startActivity(new Intent().setClassName(activity, "com.dortavel.dongcircle.ui.CirclePraiseActivity"));
+                    activity.startActivity(new Intent(activity, CirclePraiseActivity.class));
                     break;
                 case 3:
                     ActivityNavigator.startCircleFans(activity, entity.MiniId, entity.MaxId);

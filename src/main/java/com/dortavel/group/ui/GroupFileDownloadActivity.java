@@ -551,10 +551,10 @@ public class GroupFileDownloadActivity extends BaseActivity
             }
         });
 
-        emptyView.setOnBtnClickListener(new View.OnClickListener()
+        emptyView.setOnButtonClickListener(new LoadingView.OnButtonClickListener()
         {
             @Override
-            public void onClick(View view)
+            public void btnClick(int state)
             {
                 pageIndex = 0;
                 fileId = 0;

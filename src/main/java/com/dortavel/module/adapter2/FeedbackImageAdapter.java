@@ -106,7 +106,7 @@ public class FeedbackImageAdapter extends BaseAdapter {
     public void reloadImages() {
         final int postId = 9;
         PostImageService postImageService = new PostImageService();
-        images = postImageService.queryPage(postId, 0);
+        images = postImageService.findImages(postId, 0);
     }
 
     public int getImageCount() {

@@ -21,7 +21,7 @@ public class TextWheelAdapter extends BaseWheelAdapter {
 
     public TextWheelAdapter(Context context, ArrayList<String> items, int autoPos, int horizEdge, int focusCellBack, int focusText,
                             int normalCellBack) {
-        super(context, R.layout.listitem_booking_refresh_select_date, 0, autoPos, horizEdge, focusCellBack, focusText, normalCellBack);
+        super(context, R.layout.listitem_booking_refresh_select_date, 0, autoPos, focusText, normalCellBack);
         this.items = items;
         setItemTextResource(R.id.tempValue);
     }

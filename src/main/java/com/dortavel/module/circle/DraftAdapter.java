@@ -47,10 +47,10 @@ public class DraftAdapter extends RecyclerView.Adapter {
         PostQuery queryService = new PostQuery();
         PostImageService imageQuery = new PostImageService();
 
-        // This result goes only to attachPosts. The rows shown come from the search below.
-        List<PostRecord> list = queryService.findAll();
+        // This result goes only to updateAll. The rows shown come from the search below.
+        List<PostRecord> list = queryService.loadAll();
         if(list!=null){
-            queryService.attachPosts(list);
+            queryService.updateAll(list);
         }
         try {
             pairs.clear();
@@ -58,7 +58,7 @@ public class DraftAdapter extends RecyclerView.Adapter {
             List<PostRecord> cacheList = queryService.search("" + BrokerHelper.getBrokerInfo(context).getUserId());
             if (cacheList != null){
                 for (PostRecord record : cacheList){
-                    List<SettingRecord> imageList = imageQuery.findImages(record.getId().intValue());
+                    List<SettingRecord> imageList = imageQuery.findByPostId(record.getId().intValue());
                     // A draft whose image query returns null is left out. An empty image list
                     // keeps the draft with a null image.
                     if(imageList!=null){

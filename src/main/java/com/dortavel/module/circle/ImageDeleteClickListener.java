@@ -30,7 +30,7 @@ class ImageDeleteClickListener implements View.OnClickListener{
         if (recoders != null) {
             // The in-memory list is changed only when the stored rows were removed, which keeps
             // the two in step.
-            if (imageService.removeImages(recoders)) {
+            if (imageService.deleteAll(recoders)) {
                 owner.images.remove(position);
                 owner.refresh();
             }

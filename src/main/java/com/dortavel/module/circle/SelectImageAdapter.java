@@ -136,7 +136,7 @@ public class SelectImageAdapter extends BaseAdapter {
      */
     @Override
     public void notifyDataSetChanged() {
-        List<SettingRecord> records = new PostImageService().findByCategory(categoryId);
+        List<SettingRecord> records = new PostImageService().findByPostId(categoryId);
 
         images.clear();
         if (records != null) {

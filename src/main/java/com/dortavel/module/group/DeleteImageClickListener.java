@@ -25,7 +25,7 @@ class DeleteImageClickListener implements View.OnClickListener {
         PostImageService service = new PostImageService();
 
         // Files and the list entry are only touched when the stored record was removed.
-        if (service.removeByPostAndKey(adapter.sourceId,
+        if (service.removeByTypeAndPath(adapter.sourceId,
                 adapter.images.get(position).getContent())) {
             if (!StringUtils.isBlank(adapter.images.get(position).getDeadline()))
                 FileUtils.deleteFile(adapter.images.get(position).getDeadline());

@@ -135,7 +135,7 @@ public class SelectImageAdapter extends BaseAdapter {
      */
     public void loadImages() {
         PostImageService service = new PostImageService();
-        this.images = service.toEntities(this.sourceId, this.sourceType);
+        this.images = service.findImages(this.sourceId, this.sourceType);
     }
 
     public int getImageCount() {

@@ -24,6 +24,7 @@ public class SearchResultAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
     private List<Object> items = new ArrayList<>();
     private OnItemClickListener itemClickListener;
     private boolean selectable = true;
+    private OnDataChangedListener dataChangedListener;
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
@@ -136,6 +137,7 @@ public class SearchResultAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         if (notify) {
             notifyDataSetChanged();
         }
+        dataChanged();
     }
 
     public void appendItems(List<Object> list) {
@@ -153,6 +155,7 @@ public class SearchResultAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             if (notify) {
                 notifyDataSetChanged();
             }
+            dataChanged();
         }
     }
 
@@ -165,6 +168,30 @@ public class SearchResultAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 
     public void setItemClickListener(OnItemClickListener itemClickListener) {
         this.itemClickListener = itemClickListener;
+    }
+
+    /**
+     * Number of rows held, tag rows included.
+     */
+    public int getDataCount() {
+        return items.size();
+    }
+
+    /**
+     * Told after each setItems and each non-null appendItems.
+     */
+    public void setOnDataChangedListener(OnDataChangedListener listener) {
+        this.dataChangedListener = listener;
+    }
+
+    private void dataChanged() {
+        if (dataChangedListener != null) {
+            dataChangedListener.onDataChanged();
+        }
+    }
+
+    public interface OnDataChangedListener {
+        void onDataChanged();
     }
 
     public void setSelectable(boolean selectable) {

@@ -24,6 +24,8 @@ import com.dortavel.dongcircle.entity.JsonDongCircleEntity;
 import com.dortavel.dongcircle.fragment.DongCircleBaseFragment;
 import com.dortavel.dongdongbroker.R;
 import com.dortavel.entity.JsonResponse;
+import com.dortavel.widget.LoadingView;
+import com.garnevex.http.exception.BaseException;
 import com.garnevex.http.async.RequestListener;
 
 import java.util.HashMap;
@@ -105,7 +107,7 @@ public class SearchChoiceDongCircleFragment extends DongCircleBaseFragment {
             } else if (intent.getAction().equals("action_smooth_to_top")) {
                 //滚动到顶部..
                 Logger.error("ACTION_SMOOTH_TO_TOP", "滚动..");
-                recyclerView.smoothScrollTo(0);
+                recyclerView.smoothScrollToPosition(0);
             }
         }
     }
@@ -129,7 +131,7 @@ public class SearchChoiceDongCircleFragment extends DongCircleBaseFragment {
     public void initViews() {
         super.initViews();
         updateHeader();
-        emptyView.setOnBtnClickListener(new EmptyButtonListener(this));
+        emptyView.setOnButtonClickListener(new EmptyButtonListener(this));
     }
 
     private void updateHeader() {
@@ -151,12 +153,12 @@ public class SearchChoiceDongCircleFragment extends DongCircleBaseFragment {
     @Override
     public void initAdapter() {
         super.initAdapter();
-        onEnterPage();
+        onReload();
     }
 
     @Override
-    protected void onEnterPage() {
-        super.onEnterPage();
+    protected void onReload() {
+        super.onReload();
         // loadCircles needs getActivity(), which is null before the fragment is added, so the
         // reset to page 0 happens only when it is attached.
         if (isAdded()) {
@@ -167,8 +169,8 @@ public class SearchChoiceDongCircleFragment extends DongCircleBaseFragment {
     }
 
     @Override
-    protected void onExitPage() {
-        super.onExitPage();
+    protected void onLoadMoreData() {
+        super.onLoadMoreData();
         // This moves to the next page and loads it without refreshing.
         pageIndex++;
         isRefreshing = false;
@@ -184,7 +186,7 @@ public class SearchChoiceDongCircleFragment extends DongCircleBaseFragment {
 
     private void parseCircles(String stringcache) {
         Logger.error("SearchChoiceDongCircleFragment", "dealChoicenessCircleList");
-        JsonResponse<JsonDongCircleEntity> jsonObjResponse = new Gson().fromJson(stringcache, new TypeToken<JsonResponse<JsonDongCircleEntity>>() {
+        JsonResponse<JsonDongCircleEntity, Object> jsonObjResponse = new Gson().fromJson(stringcache, new TypeToken<JsonResponse<JsonDongCircleEntity, Object>>() {
         }.getType());
         // The parsed page replaces circleList rather than being appended to it.
         circleList = jsonObjResponse.Data.CircleList;
@@ -203,7 +205,7 @@ public class SearchChoiceDongCircleFragment extends DongCircleBaseFragment {
             entry.setUserId(getUser().getUserId());
             entry.setContent(stringcache);
             entry.setTitle(title);
-            entry.setCreateTime(createDate);
+            entry.setUpdateTime(createDate);
             manager.update(entry);
         } else {
             entry = new CacheEntry();
@@ -211,7 +213,7 @@ public class SearchChoiceDongCircleFragment extends DongCircleBaseFragment {
             entry.setUserId(getUser().getUserId());
             entry.setContent(stringcache);
             entry.setTitle(title);
-            entry.setCreateTime(createDate);
+            entry.setUpdateTime(createDate);
             manager.insert(entry);
         }
         manager.close();
@@ -228,7 +230,7 @@ public class SearchChoiceDongCircleFragment extends DongCircleBaseFragment {
         boolean hasNewMsg = prefs.getBoolean("key_dongcircle_choiceness_msg_has_new", false);
         // The list reloads from page 0 whenever the flag is set. The flag is not cleared here.
         if (hasNewMsg) {
-            onEnterPage();
+            onReload();
         }
     }
 
@@ -237,4 +239,51 @@ public class SearchChoiceDongCircleFragment extends DongCircleBaseFragment {
         super.onPause();
     }
 
+    static class CircleRequestCallback implements RequestListener {
+        private final SearchChoiceDongCircleFragment fragment;
+
+        CircleRequestCallback(SearchChoiceDongCircleFragment fragment) {
+            this.fragment = fragment;
+        }
+
+        @Override
+        public void onComplete(String requestResult, int ViaoCode) {
+            if (fragment.isRefreshing) {
+                fragment.refreshComplete();
+                fragment.saveRecord(requestResult, ViaoCode, "SearchChoiceDongCircle");
+            } else {
+                fragment.recyclerView.loadMoreComplete();
+            }
+            fragment.parseCircles(requestResult);
+            fragment.updateAttentionButton();
+        }
+
+        @Override
+        public void onException(BaseException e, int ViaoCode) {
+            fragment.refreshComplete();
+            fragment.recyclerView.loadMoreComplete();
+        }
+
+        @Override
+        public void onCancel() {
+        }
+
+        @Override
+        public void onCache(String requestResult, int ViaoCode) {
+            fragment.parseCircles(requestResult);
+        }
+    }
+
+    static class EmptyButtonListener implements LoadingView.OnButtonClickListener {
+        private final SearchChoiceDongCircleFragment fragment;
+
+        EmptyButtonListener(SearchChoiceDongCircleFragment fragment) {
+            this.fragment = fragment;
+        }
+
+        @Override
+        public void btnClick(int state) {
+            fragment.onReload();
+        }
+    }
 }

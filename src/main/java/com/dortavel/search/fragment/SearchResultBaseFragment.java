@@ -2,22 +2,27 @@ package com.dortavel.search.fragment;
 
 import android.os.Bundle;
 import android.os.Handler;
+import android.os.Message;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
 import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
 import com.dortavel.api.ApiClient;
 import com.dortavel.base.BaseFragment;
 import com.dortavel.common.util.Logger;
 import com.dortavel.dongcircle.entity.DongDongCircleEntity;
+import com.dortavel.entity.JsonResponse;
 import com.dortavel.entity.TopicSearchEntity;
 import com.dortavel.search.entity.SearchResultEntity;
 import com.dortavel.search.entity.UserListItemEntity;
 import com.dortavel.search.ui.SearchKeyActivity;
 import com.garnevex.http.async.RequestListener;
+import com.garnevex.http.exception.BaseException;
 
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
@@ -94,8 +99,8 @@ public abstract class SearchResultBaseFragment extends BaseFragment implements
             Logger.error("SearchResultBaseFragment", "SimpleName:" + this.getClass().getSimpleName());
             // The host activity must be a SearchKeyActivity, or these casts throw
             // ClassCastException.
-            categoryId = ((SearchKeyActivity) getActivity()).getCategoryId();
-            String keyword = ((SearchKeyActivity) getActivity()).getKeyword();
+            categoryId = ((SearchKeyActivity) getActivity()).getSearchType();
+            String keyword = ((SearchKeyActivity) getActivity()).getSearchText();
 
             if (TextUtils.isEmpty(keyword) && isAdded()) {
                 onKeywordEmpty();
@@ -153,4 +158,63 @@ public abstract class SearchResultBaseFragment extends BaseFragment implements
     public abstract void onRefreshed();
 
     public abstract void onKeywordEmpty();
+
+    static class ResultHandler extends Handler {
+        private final SearchResultBaseFragment fragment;
+
+        ResultHandler(SearchResultBaseFragment fragment) {
+            this.fragment = fragment;
+        }
+
+        @Override
+        public void handleMessage(Message msg) {
+            if (msg.what == 1 && fragment.isAdded()) {
+                fragment.onKeywordEmpty();
+            }
+        }
+    }
+
+    static class ResultRequestCallback implements RequestListener {
+        private final SearchResultBaseFragment fragment;
+
+        ResultRequestCallback(SearchResultBaseFragment fragment) {
+            this.fragment = fragment;
+        }
+
+        @Override
+        public void onComplete(String requestResult, int ViaoCode) {
+            JsonResponse<SearchResultEntity, Object> response = fragment.gson.fromJson(requestResult,
+                    new TypeToken<JsonResponse<SearchResultEntity, Object>>() {
+                    }.getType());
+            SearchResultEntity data = response == null ? null : response.Data;
+            if (data != null) {
+                if (fragment.refreshing || fragment.userList == null) fragment.userList = new ArrayList<>();
+                if (fragment.refreshing || fragment.topicList == null) fragment.topicList = new ArrayList<>();
+                if (fragment.refreshing || fragment.circleList == null) fragment.circleList = new ArrayList<>();
+                if (data.UserList != null) fragment.userList.addAll(data.UserList);
+                if (data.TopicList != null) fragment.topicList.addAll(data.TopicList);
+                if (data.CircleList != null) fragment.circleList.addAll(data.CircleList);
+            }
+            fragment.initAdapter();
+            if (fragment.refreshing) {
+                fragment.onLoadComplete();
+                fragment.onRefreshed();
+            } else {
+                fragment.onEmptyData();
+            }
+            fragment.bindData(data);
+        }
+
+        @Override
+        public void onException(BaseException e, int ViaoCode) {
+            fragment.initAdapter();
+            fragment.onLoadComplete();
+            fragment.onEmptyData();
+            fragment.onLoadError();
+        }
+
+        @Override
+        public void onCancel() {
+        }
+    }
 }

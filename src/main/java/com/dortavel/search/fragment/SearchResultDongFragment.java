@@ -15,6 +15,13 @@ import com.dortavel.dongcircle.listener.CircleActionListener;
 import com.dortavel.dongcircle.module.CircleAdapter;
 import com.dortavel.dongdongbroker.R;
 import com.dortavel.api.ApiClient;
+import com.dortavel.common.util.NetworkErrorHandler;
+import com.dortavel.entity.JsonResponse;
+import com.dortavel.entity.JsonToken;
+import com.dortavel.util.ToastUtil;
+import com.garnevex.http.exception.BaseException;
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
 import com.dortavel.search.entity.SearchResultEntity;
 import com.dortavel.util.UserPhotoLoader;
 import com.garnevex.http.async.RequestListener;
@@ -102,11 +109,11 @@ public class SearchResultDongFragment extends SearchResultBaseFragment{
         if (result != null) {
             // Photos are loaded only for the newly returned page, while the adapter always
             // receives the whole accumulated circleList.
-            groupAdapter.loadPhotos(result.CircleList);
+            groupAdapter.loadUserPhotos(result.CircleList);
             if (null != circleList)
                 circleAdapter.setData(circleList, keywords[0]);
 
-            if (refreshing) recyclerView.b(1);
+            if (refreshing) recyclerView.scrollToPosition(1);
 
             if (null != circleList && !circleList.isEmpty()) {
                 emptyView.setVisibility(View.GONE);
@@ -131,12 +138,12 @@ public class SearchResultDongFragment extends SearchResultBaseFragment{
 
     @Override
     public void onLoadComplete() {
-        recyclerView.u();
+        recyclerView.refreshComplete();
     }
 
     @Override
     public void onEmptyData() {
-        recyclerView.s();
+        recyclerView.loadMoreComplete();
     }
 
     @Override
@@ -190,8 +197,8 @@ public class SearchResultDongFragment extends SearchResultBaseFragment{
     final void operateCircle(final int id, final int operate_Id, final int position) {
         if (!isAdded()) return;
         // Dismissing first keeps a single loading dialog when calls overlap.
-        dismissLoadingDialog();
-        showLoadingDialog(getActivity(), "加载中...");
+        cancleLoadingDialog();
+        createLoadingDialog(getActivity(), "加载中...");
         int url = 0;
         HashMap<String, Object> params = new HashMap<>();
         // Values 1 and 2 go to the circle request with AddType equal to operate_Id; all other
@@ -304,6 +311,111 @@ public class SearchResultDongFragment extends SearchResultBaseFragment{
                     }
                 }
             }
+        }
+    }
+
+    static class CircleLoadingListener implements XRecyclerView.LoadingListener {
+        private final SearchResultDongFragment fragment;
+
+        CircleLoadingListener(SearchResultDongFragment fragment) {
+            this.fragment = fragment;
+        }
+
+        @Override
+        public void onRefresh() {
+            fragment.refresh();
+        }
+
+        @Override
+        public void onLoadMore() {
+            fragment.loadMore();
+        }
+    }
+
+    /**
+     * Answer of request 930/3107: a non-200 status shows the server message; otherwise the row
+     * at position flips its like state and count.
+     */
+    static class CircleOperateListener implements RequestListener {
+        private final SearchResultDongFragment fragment;
+        private final int operateId;
+        private final int position;
+
+        CircleOperateListener(SearchResultDongFragment fragment, int operateId, int position) {
+            this.fragment = fragment;
+            this.operateId = operateId;
+            this.position = position;
+        }
+
+        @Override
+        public void onComplete(String requestResult, int ViaoCode) {
+            fragment.cancleLoadingDialog();
+            if (!fragment.isAdded()) return;
+            JsonToken jsonToken = new Gson().fromJson(requestResult, new TypeToken<JsonToken>() {
+            }.getType());
+            if (jsonToken.StatsCode != 200) {
+                ToastUtil.show(fragment.getActivity(), jsonToken.Message);
+                return;
+            }
+            ToastUtil.show(fragment.getActivity(), (operateId == 1 || operateId == 3) ? "点赞成功" : "已取消点赞");
+            if (fragment.circleList != null && position >= 0 && position < fragment.circleList.size()) {
+                DongDongCircleEntity circle = fragment.circleList.get(position);
+                if (circle.IsZan) {
+                    circle.IsZan = false;
+                    circle.ZanCount -= 1;
+                } else {
+                    circle.IsZan = true;
+                    circle.ZanCount += 1;
+                }
+                fragment.circleAdapter.setData(fragment.circleList, fragment.keywords[0]);
+            }
+        }
+
+        @Override
+        public void onException(BaseException e, int ViaoCode) {
+            fragment.cancleLoadingDialog();
+            if (fragment.isAdded()) {
+                NetworkErrorHandler.handleError(fragment.getActivity());
+            }
+        }
+
+        @Override
+        public void onCancel() {
+            fragment.cancleLoadingDialog();
+        }
+    }
+
+    /**
+     * Answer of request 932: each returned circle is merged into the loaded one it equals.
+     */
+    static class CircleStatusListener implements RequestListener {
+        private final SearchResultDongFragment fragment;
+
+        CircleStatusListener(SearchResultDongFragment fragment) {
+            this.fragment = fragment;
+        }
+
+        @Override
+        public void onComplete(String requestResult, int ViaoCode) {
+            JsonResponse<List<DongDongCircleEntity>, String> response = new Gson().fromJson(requestResult,
+                    new TypeToken<JsonResponse<List<DongDongCircleEntity>, String>>() {
+                    }.getType());
+            if (response == null || response.Data == null || fragment.circleList == null) return;
+            for (DongDongCircleEntity item : response.Data) {
+                int index = fragment.circleList.indexOf(item);
+                if (index >= 0) {
+                    fragment.circleList.get(index).merge(item);
+                }
+            }
+            fragment.circleAdapter.setData(fragment.circleList, fragment.keywords[0]);
+        }
+
+        @Override
+        public void onException(BaseException e, int ViaoCode) {
+        }
+
+        @Override
+        public void onCancel() {
         }
     }
 }

@@ -1,18 +1,21 @@
 package com.dortavel.search.fragment;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.AdapterView;
 
-import com.dortavel.dongcircle.module.TopicListAdapter2;
+import com.dortavel.dongdongbroker.DongCircleTopicActivity;
+import com.dortavel.module.TopicListAdapter;
 import com.dortavel.dongdongbroker.R;
+import com.dortavel.entity.TopicSearchEntity;
 import com.dortavel.search.entity.SearchResultEntity;
 import com.dortavel.widget.PullToRefreshListView;
 
 public class SearchResultTopicFragment extends SearchResultBaseFragment{
 
-    TopicListAdapter2 topicAdapter;
+    TopicListAdapter topicAdapter;
     private PullToRefreshListView listView;
     private View emptyView;
 
@@ -44,7 +47,7 @@ public class SearchResultTopicFragment extends SearchResultBaseFragment{
         // Pull-to-refresh starts off and is turned on by onRefreshed; load-more starts on.
         listView.setPullRefreshEnable(false);
         listView.setPullLoadEnable(true);
-        topicAdapter = new TopicListAdapter2(getActivity());
+        topicAdapter = new TopicListAdapter(getActivity());
         topicAdapter.setTopicMode(false);
         topicAdapter.setEditMode(false);
         listView.setAdapter(topicAdapter);
@@ -108,6 +111,44 @@ public class SearchResultTopicFragment extends SearchResultBaseFragment{
             topicAdapter.setTopicMode(false);
             topicAdapter.setData(topicList, keywords[0]);
             listView.setEmptyView(emptyView);
+        }
+    }
+
+    static class TopicRefreshListener implements PullToRefreshListView.RefreshListener {
+        private final SearchResultTopicFragment fragment;
+
+        TopicRefreshListener(SearchResultTopicFragment fragment) {
+            this.fragment = fragment;
+        }
+
+        @Override
+        public void onRefresh() {
+            fragment.refresh();
+        }
+
+        @Override
+        public void onLoadMore() {
+            fragment.loadMore();
+        }
+    }
+
+    static class TopicItemClickListener implements AdapterView.OnItemClickListener {
+        private final SearchResultTopicFragment fragment;
+
+        TopicItemClickListener(SearchResultTopicFragment fragment) {
+            this.fragment = fragment;
+        }
+
+        @Override
+        public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+            Object object = parent.getItemAtPosition(position);
+            if (object instanceof TopicSearchEntity) {
+                TopicSearchEntity entity = (TopicSearchEntity) object;
+                Intent intent = new Intent(fragment.getActivity(), DongCircleTopicActivity.class);
+                intent.putExtra("TopicID", entity.TopicId);
+                intent.putExtra("TopicTitle", entity.TopicName);
+                fragment.startActivity(intent);
+            }
         }
     }
 }

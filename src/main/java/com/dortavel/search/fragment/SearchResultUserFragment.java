@@ -1,12 +1,14 @@
 package com.dortavel.search.fragment;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.AdapterView;
 
-import com.dortavel.dongcircle.manager.AttentionManager;
+import com.dortavel.dongcircle.attention.AttentionManager;
 import com.dortavel.dongdongbroker.R;
+import com.dortavel.dongdongbroker.UserInfoActivity;
 import com.dortavel.search.entity.SearchResultEntity;
 import com.dortavel.search.entity.UserListItemEntity;
 import com.dortavel.search.module.UserListAdapter;
@@ -137,6 +139,50 @@ public class SearchResultUserFragment extends SearchResultBaseFragment {
             if (null == userList) userList = new ArrayList<UserListItemEntity>();
             userAdapter.setData(userList, keywords[0]);
             listView.setEmptyView(emptyView);
+        }
+    }
+
+    static class UserItemClickListener implements AdapterView.OnItemClickListener {
+        private final SearchResultUserFragment fragment;
+
+        UserItemClickListener(SearchResultUserFragment fragment) {
+            this.fragment = fragment;
+        }
+
+        /**
+         * Opens the user's page and remembers the user, so onResume can read the follow state
+         * back.
+         */
+        @Override
+        public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+            Object object = parent.getItemAtPosition(position);
+            if (object instanceof UserListItemEntity) {
+                UserListItemEntity user = (UserListItemEntity) object;
+                fragment.pendingUserId = user.UserId;
+                fragment.pendingUserType = user.UserType;
+                Intent intent = new Intent(fragment.getActivity(), UserInfoActivity.class);
+                intent.putExtra("UserId", user.UserId);
+                intent.putExtra("UserType", user.UserType);
+                fragment.startActivity(intent);
+            }
+        }
+    }
+
+    static class UserRefreshListener implements PullToRefreshListView.RefreshListener {
+        private final SearchResultUserFragment fragment;
+
+        UserRefreshListener(SearchResultUserFragment fragment) {
+            this.fragment = fragment;
+        }
+
+        @Override
+        public void onRefresh() {
+            fragment.refresh();
+        }
+
+        @Override
+        public void onLoadMore() {
+            fragment.loadMore();
         }
     }
 }

@@ -16,9 +16,16 @@ import com.dortavel.common.util.StringUtils;
 import com.dortavel.common.widget.xRecyclerView.XRecyclerView;
 import com.dortavel.dongdongbroker.R;
 import com.dortavel.api.ApiClient;
-import com.dortavel.search.entity.SearchWenZEntity;
-import com.dortavel.search.helper.WenZOperateHelper;
-import com.dortavel.search.module.WenZResultAdapter;
+import com.dortavel.entity.JsonResponse;
+import com.dortavel.entity.search.ArticleViewCountEntity;
+import com.dortavel.entity.search.SearchWenZDataEntity;
+import com.dortavel.entity.search.SearchWenZEntity;
+import com.dortavel.module.search.SearchResultAdapter;
+import com.dortavel.search.ArticleViewCounter;
+import com.dortavel.util.ToastUtil;
+import com.garnevex.http.exception.BaseException;
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
 import com.dortavel.search.ui.SearchKeyActivity;
 import com.garnevex.http.async.RequestListener;
 
@@ -35,26 +42,26 @@ public class SearchResultWenZFragment extends BaseFragment implements SearchKeyA
     private View rootView;
     LinearLayout emptyLayout;
     XRecyclerView recyclerView;
-    private WenZOperateHelper wenZAdapter;
+    private ArticleViewCounter wenZAdapter;
     private String keyword;
     int pageIndex;
     Handler handler = new Handler();
 
-    WenZResultAdapter listModule = new WenZResultAdapter();
+    SearchResultAdapter listModule = new SearchResultAdapter();
     boolean hasMore = true;
     private XRecyclerView.LoadingListener refreshListener = new WenZLoadingListener(this);
 
-    private WenZResultAdapter.OnDataChangedListener moduleListener = new WenZBindListener(this);
+    private SearchResultAdapter.OnDataChangedListener moduleListener = new WenZBindListener(this);
 
     private RequestListener requestListener = new WenZSearchListener(this);
-    private WenZOperateHelper.Listener adapterListener = new WenZArticleListener(this);
+    private ArticleViewCounter.ViewCountListener adapterListener = new WenZArticleListener(this);
 
 
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
         // Built with the application context and released in onDestroy.
-        wenZAdapter = new WenZOperateHelper(adapterListener, getActivity().getApplicationContext());
+        wenZAdapter = new ArticleViewCounter(adapterListener, getActivity().getApplicationContext());
     }
 
     @Override
@@ -146,17 +153,147 @@ public class SearchResultWenZFragment extends BaseFragment implements SearchKeyA
         List<String> articleIds = new ArrayList<>();
         for (SearchWenZEntity wenZ : WenZs) {
             // Ids are passed to the helper as strings.
-            articleIds.add("" + wenZ.ArticleId);
+            articleIds.add("" + wenZ.TargetId);
         }
-        wenZAdapter.queryStatus(articleIds);
+        wenZAdapter.fetchViewCounts(articleIds);
     }
 
     final void stopRefreshing() {
-        recyclerView.u();
-        recyclerView.s();
+        recyclerView.refreshComplete();
+        recyclerView.loadMoreComplete();
     }
 
     public static Fragment newInstance() {
         return new SearchResultWenZFragment();
+    }
+
+    static class WenZLoadingListener implements XRecyclerView.LoadingListener {
+        private final SearchResultWenZFragment fragment;
+
+        WenZLoadingListener(SearchResultWenZFragment fragment) {
+            this.fragment = fragment;
+        }
+
+        @Override
+        public void onRefresh() {
+            fragment.pageIndex = 0;
+            fragment.hasMore = true;
+            fragment.loadData();
+        }
+
+        /**
+         * The next page is asked for only while the last one was full.
+         */
+        @Override
+        public void onLoadMore() {
+            if (fragment.hasMore) {
+                fragment.pageIndex++;
+                fragment.loadData();
+            } else {
+                fragment.stopRefreshing();
+            }
+        }
+    }
+
+    /**
+     * Shows the empty view while the list has no rows.
+     */
+    static class WenZBindListener implements SearchResultAdapter.OnDataChangedListener {
+        private final SearchResultWenZFragment fragment;
+
+        WenZBindListener(SearchResultWenZFragment fragment) {
+            this.fragment = fragment;
+        }
+
+        @Override
+        public void onDataChanged() {
+            boolean empty = fragment.listModule.getDataCount() == 0;
+            fragment.emptyLayout.setVisibility(empty ? View.VISIBLE : View.GONE);
+            fragment.recyclerView.setVisibility(empty ? View.GONE : View.VISIBLE);
+        }
+    }
+
+    /**
+     * Answer of request 3104: page 0 replaces the rows, later pages are appended; a page shorter
+     * than PageSize is the last one.
+     */
+    static class WenZSearchListener implements RequestListener {
+        private final SearchResultWenZFragment fragment;
+
+        WenZSearchListener(SearchResultWenZFragment fragment) {
+            this.fragment = fragment;
+        }
+
+        @Override
+        public void onComplete(String requestResult, int ViaoCode) {
+            fragment.stopRefreshing();
+            if (!fragment.isAdded()) return;
+            JsonResponse<SearchWenZDataEntity, Object> response = new Gson().fromJson(requestResult,
+                    new TypeToken<JsonResponse<SearchWenZDataEntity, Object>>() {
+                    }.getType());
+            if (response.StatsCode != 200) {
+                ToastUtil.show(fragment.getContext(), response.Message);
+                return;
+            }
+            List<Object> items = new ArrayList<>();
+            SearchWenZDataEntity data = response.Data;
+            if (data != null && data.List != null) {
+                items.addAll(data.List);
+                fragment.hasMore = data.List.size() >= data.PageSize;
+                fragment.requestArticleStatus(data.List);
+            } else {
+                fragment.hasMore = false;
+            }
+            if (fragment.pageIndex == 0) {
+                fragment.listModule.setItems(items);
+            } else {
+                fragment.listModule.appendItems(items);
+            }
+        }
+
+        @Override
+        public void onException(BaseException e, int ViaoCode) {
+            fragment.stopRefreshing();
+        }
+
+        @Override
+        public void onCancel() {
+            fragment.stopRefreshing();
+        }
+    }
+
+    /**
+     * View and comment counts of the listed articles, matched by TargetId.
+     */
+    static class WenZArticleListener implements ArticleViewCounter.ViewCountListener {
+        private final SearchResultWenZFragment fragment;
+
+        WenZArticleListener(SearchResultWenZFragment fragment) {
+            this.fragment = fragment;
+        }
+
+        @Override
+        public void onViewCountLoaded(ArticleViewCountEntity viewCountEntity) {
+            if (!fragment.isAdded() || viewCountEntity.List == null) return;
+            boolean refreshed = false;
+            for (ArticleViewCountEntity.InnerEntity entity : viewCountEntity.List) {
+                for (Object item : fragment.listModule.getItems()) {
+                    if (item instanceof SearchWenZEntity && ((SearchWenZEntity) item).TargetId == entity.ArticleId) {
+                        ((SearchWenZEntity) item).ViewCount = entity.ViewCount;
+                        ((SearchWenZEntity) item).Comments = entity.Comments;
+                        refreshed = true;
+                        break;
+                    }
+                }
+            }
+            if (refreshed) {
+                fragment.listModule.notifyDataSetChanged();
+            }
+        }
+
+        @Override
+        public void onViewCountError(Exception exception) {
+            fragment.stopRefreshing();
+        }
     }
 }

@@ -10,7 +10,7 @@ import android.widget.ImageView;
 
 import com.bumptech.glide.Glide;
 import com.dortavel.dongdongbroker.R;
-import com.dortavel.util.ToastUtil;
+import com.dortavel.util.ActivityNavigator;
 import com.dortavel.search.entity.SearchAdEntity;
 
 import java.util.ArrayList;
@@ -70,7 +70,7 @@ public class SearchAdvAdapter extends PagerAdapter {
         SearchAdEntity entity = adList.get(position);
 
         // 使用Glide展示广告图片
-        Glide.with(context).load(entity.ImgPath).b(R.drawable.bg_default_img).into(imageView);
+        Glide.with(context).load(entity.ImgPath).placeholder(R.drawable.bg_default_img).into(imageView);
         view.setOnClickListener(new AdClickListener(this, entity));
         container.addView(view);
         return view;
@@ -87,18 +87,34 @@ public class SearchAdvAdapter extends PagerAdapter {
         switch (entity.AdType) {
             case 1:
                 String[] targets = entity.SearchTarget.split(",");
-                ToastUtil.openTypeTarget(context, Integer.parseInt(targets[0]), Integer.parseInt(targets[1]), true);
+                ActivityNavigator.launchWithHelper(context, Integer.parseInt(targets[0]));
+                Integer.parseInt(targets[1]);
                 break;
             case 2:
-                ToastUtil.openTarget(context, "", Integer.parseInt(entity.SearchTarget));
+                ActivityNavigator.startTagFilter((Activity) context, Integer.parseInt(entity.SearchTarget), SearchAdEntity.TYPE_TOPIC, "");
                 break;
             case 3:
-                ToastUtil.openActivityTarget((Activity) context, Integer.parseInt(entity.SearchTarget));
+                ActivityNavigator.startGroupDetail((Activity) context, Integer.parseInt(entity.SearchTarget));
                 break;
             case 4:
-                ToastUtil.openTargetWithFlag(context, "", Integer.parseInt(entity.SearchTarget), false);
+                ActivityNavigator.startCommentDetailFromProject(context, Integer.parseInt(entity.SearchTarget));
                 break;
         }
 
+    }
+
+    static class AdClickListener implements View.OnClickListener {
+        private final SearchAdvAdapter adapter;
+        private final SearchAdEntity entity;
+
+        AdClickListener(SearchAdvAdapter adapter, SearchAdEntity entity) {
+            this.adapter = adapter;
+            this.entity = entity;
+        }
+
+        @Override
+        public void onClick(View v) {
+            adapter.openAd(entity);
+        }
     }
 }

@@ -1,5 +1,6 @@
 package com.dortavel.search.ui;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
 import android.support.v4.view.ViewPager;
@@ -27,8 +28,13 @@ import com.dortavel.search.entity.SearchTypeEntity;
 import com.dortavel.search.module.PopularSearchAdapter;
 import com.dortavel.search.module.SearchAdvAdapter;
 import com.dortavel.search.module.SearchTypeAdapter;
-import com.dortavel.search.widget.CustomListView;
-import com.dortavel.search.widget.CustomListViewListeners;
+import com.dortavel.dongdongbroker.search.SearchActivityV4;
+import com.dortavel.util.ActivityNavigator;
+import com.dortavel.widget.search.CustomListAdapter;
+import com.dortavel.widget.search.CustomListView;
+import com.garnevex.http.exception.BaseException;
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
 import com.garnevex.http.async.RequestListener;
 
 import java.util.List;
@@ -104,7 +110,7 @@ public class SearchActivityV3 extends BaseActivity {
     /**
      * 热门搜索点击监听
      */
-    private CustomListViewListeners.ItemClickCallback popularClickListener = new PopularItemClickListener(this);
+    private CustomListAdapter.OnItemClickListener popularClickListener = new PopularItemClickListener(this);
 
     long timestamp;
 
@@ -237,9 +243,9 @@ public class SearchActivityV3 extends BaseActivity {
      * 请求回调处理
      */
     final void handleResponse(String response, boolean fromCache) {
-        com.a.a.g gson = new com.a.a.g();
-        JsonResponse<SearchHomeDataEntity> result =
-                gson.a(response, new SearchHomeTypeToken(this).getType());
+        Gson gson = new Gson();
+        JsonResponse<SearchHomeDataEntity, Object> result =
+                gson.fromJson(response, new SearchHomeTypeToken(this).getType());
         if (result.StatsCode == 200) {
             if (result.Data != null) {
                 // 搜索类别
@@ -275,6 +281,139 @@ public class SearchActivityV3 extends BaseActivity {
             if (!fromCache) {
                 ToastUtil.showToast(activity, result.Message);
             }
+        }
+    }
+
+    /**
+     * Opens the keyword search for the current search type, with the given keyword or none.
+     */
+    final void openKeywordSearch(String keyword) {
+        Intent intent = new Intent(activity, SearchActivityV4.class);
+        if (keyword != null) {
+            intent.putExtra("keyWd", keyword);
+        }
+        intent.putExtra("type", searchType);
+        startActivity(intent);
+    }
+
+    static class SearchHomeTypeToken extends TypeToken<JsonResponse<SearchHomeDataEntity, Object>> {
+        SearchHomeTypeToken(SearchActivityV3 activity) {
+        }
+    }
+
+    static class TypeItemClickListener implements AdapterView.OnItemClickListener {
+        private final SearchActivityV3 activity;
+
+        TypeItemClickListener(SearchActivityV3 activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+            SearchTypeEntity type = activity.searchTypes.get(position);
+            ActivityNavigator.startSearchAd(activity, type.AdsText, type.AdsType);
+        }
+    }
+
+    static class AdPageChangeListener implements ViewPager.OnPageChangeListener {
+        private final SearchActivityV3 activity;
+
+        AdPageChangeListener(SearchActivityV3 activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
+        }
+
+        @Override
+        public void onPageSelected(int position) {
+            activity.updateIndicators();
+        }
+
+        @Override
+        public void onPageScrollStateChanged(int state) {
+        }
+    }
+
+    static class PopularItemClickListener implements CustomListAdapter.OnItemClickListener {
+        private final SearchActivityV3 activity;
+
+        PopularItemClickListener(SearchActivityV3 activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+            activity.openKeywordSearch(activity.popularWords.get(position).SearchDesc);
+        }
+    }
+
+    static class ViewClickListener implements View.OnClickListener {
+        private final SearchActivityV3 activity;
+
+        ViewClickListener(SearchActivityV3 activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onClick(View v) {
+            switch (v.getId()) {
+                case R.id.imgbtn_back:
+                    activity.finish();
+                    break;
+                case R.id.tv_search:
+                    activity.openKeywordSearch(null);
+                    break;
+                default:
+                    break;
+            }
+        }
+    }
+
+    /**
+     * Turns the ad pager one page on, wrapping after the last, and posts itself again.
+     */
+    static class AutoScrollTask implements Runnable {
+        private final SearchActivityV3 activity;
+
+        AutoScrollTask(SearchActivityV3 activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void run() {
+            int count = activity.adAdapter.getCount();
+            if (count > 1) {
+                activity.adPager.setCurrentItem((activity.adPager.getCurrentItem() + 1) % count);
+            }
+            activity.handler.postDelayed(this, activity.autoScrollDelay);
+        }
+    }
+
+    static class SearchResponseListener implements RequestListener {
+        private final SearchActivityV3 activity;
+
+        SearchResponseListener(SearchActivityV3 activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onComplete(String requestResult, int ViaoCode) {
+            activity.handleResponse(requestResult, false);
+        }
+
+        @Override
+        public void onException(BaseException e, int ViaoCode) {
+        }
+
+        @Override
+        public void onCancel() {
+        }
+
+        @Override
+        public void onCache(String requestResult, int ViaoCode) {
+            activity.handleResponse(requestResult, true);
         }
     }
 }

@@ -2,6 +2,7 @@ package com.dortavel.search.ui;
 
 import android.content.Context;
 import android.os.Bundle;
+import android.view.KeyEvent;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.text.Editable;
@@ -28,6 +29,9 @@ import com.dortavel.search.fragment.SearchResultTopicFragment;
 import com.dortavel.search.fragment.SearchResultUserFragment;
 import com.dortavel.search.fragment.SearchResultWenZFragment;
 import com.dortavel.search.module.SearchHistoryAdapter;
+import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
+import com.google.gson.reflect.TypeToken;
 
 import java.lang.reflect.Type;
 import java.util.ArrayList;
@@ -106,7 +110,7 @@ public class SearchKeyActivity extends BaseFragmentActivity {
      * addHistory trims the list back to this size after each insert.
      */
     private final int maxHistorySize = 10;// 最多保存10条搜索记录
-    private com.a.a.g gson;
+    private Gson gson;
 
     /**
      * 页面切换
@@ -141,7 +145,7 @@ public class SearchKeyActivity extends BaseFragmentActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_search_key);
 
-        gson = new com.a.a.g();
+        gson = new Gson();
         inputMethodManager = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
         initViews();
         initData();
@@ -333,16 +337,16 @@ public class SearchKeyActivity extends BaseFragmentActivity {
         CacheManager cacheManager = new CacheManager(activity);
 
         // 加载搜索历史缓存
-        CacheEntry cacheEntry = cacheManager.getCache(55,
-                SessionUtils.getInstance(activity).getUserId());
+        CacheEntry cacheEntry = cacheManager.query(55,
+                SessionUtils.getUserInfo(activity).getUserId());
 
         // With no cache entry, or content that throws the caught exception while parsing, the
         // empty list is kept.
         if (cacheEntry != null) {
             try {
                 Type type = new StringListTypeToken(this).getType();
-                result = gson.a(cacheEntry.getContent(), type);
-            } catch (com.a.a.ac e) {
+                result = gson.fromJson(cacheEntry.getContent(), type);
+            } catch (JsonSyntaxException e) {
                 e.printStackTrace();
             }
         }
@@ -375,7 +379,7 @@ public class SearchKeyActivity extends BaseFragmentActivity {
             historyAdapter.setData(historyWords);
 
             // 保存到缓存
-            String jsonStr = gson.a(historyWords);
+            String jsonStr = gson.toJson(historyWords);
             saveHistoryRecord(jsonStr, 55, "搜索历史记录");
         }
     }
@@ -389,7 +393,7 @@ public class SearchKeyActivity extends BaseFragmentActivity {
             refreshHistory();
 
             // 保存到缓存
-            String jsonStr = gson.a(historyWords);
+            String jsonStr = gson.toJson(historyWords);
             saveHistoryRecord(jsonStr, 55, "搜索历史记录");
         }
     }
@@ -403,7 +407,7 @@ public class SearchKeyActivity extends BaseFragmentActivity {
         refreshHistory();
 
         // 保存到缓存
-        String jsonStr = gson.a(historyWords);
+        String jsonStr = gson.toJson(historyWords);
         saveHistoryRecord(jsonStr, 55, "搜索历史记录");
     }
 
@@ -416,21 +420,21 @@ public class SearchKeyActivity extends BaseFragmentActivity {
         String dateTime = DateUtil.getCurrentTime();
         new CacheEntry();
         CacheManager cacheManager = new CacheManager(activity);
-        CacheEntry serverCache = cacheManager.getCache(apiName, SessionUtils.getInstance(activity).getUserId());
+        CacheEntry serverCache = cacheManager.query(apiName, SessionUtils.getUserInfo(activity).getUserId());
         // Also false for null, so a missing entry takes the insert branch.
         if (serverCache instanceof CacheEntry) {
-            serverCache.setCacheType(apiName);
-            serverCache.setUserId(SessionUtils.getInstance(activity).getUserId());
+            serverCache.setType(apiName);
+            serverCache.setUserId(SessionUtils.getUserInfo(activity).getUserId());
             serverCache.setContent(jsonStr);
-            serverCache.setDescription(description);
+            serverCache.setTitle(description);
             serverCache.setUpdateTime(dateTime);
             cacheManager.update(serverCache);
         } else {
             CacheEntry cacheEntry = new CacheEntry();
-            cacheEntry.setCacheType(apiName);
-            cacheEntry.setUserId(SessionUtils.getInstance(activity).getUserId());
+            cacheEntry.setType(apiName);
+            cacheEntry.setUserId(SessionUtils.getUserInfo(activity).getUserId());
             cacheEntry.setContent(jsonStr);
-            cacheEntry.setDescription(description);
+            cacheEntry.setTitle(description);
             cacheEntry.setUpdateTime(dateTime);
             cacheManager.insert(cacheEntry);
         }
@@ -519,4 +523,145 @@ public class SearchKeyActivity extends BaseFragmentActivity {
         void onKeywordSelected(String keyword);
     }
 
+    static class StringListTypeToken extends TypeToken<List<String>> {
+        StringListTypeToken(SearchKeyActivity activity) {
+        }
+    }
+
+    static class ResultPageChangeListener implements ViewPager.OnPageChangeListener {
+        private final SearchKeyActivity activity;
+
+        ResultPageChangeListener(SearchKeyActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
+        }
+
+        @Override
+        public void onPageSelected(int position) {
+            activity.updateTabs();
+        }
+
+        @Override
+        public void onPageScrollStateChanged(int state) {
+        }
+    }
+
+    /**
+     * Shows the clear button while the search box holds text.
+     */
+    static class SearchTextWatcher implements TextWatcher {
+        private final SearchKeyActivity activity;
+
+        SearchTextWatcher(SearchKeyActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+        }
+
+        @Override
+        public void onTextChanged(CharSequence s, int start, int before, int count) {
+        }
+
+        @Override
+        public void afterTextChanged(Editable s) {
+            activity.clearButton.setVisibility(TextUtils.isEmpty(s) ? View.GONE : View.VISIBLE);
+        }
+    }
+
+    /**
+     * The search key of the keyboard searches the trimmed text and records it in the history.
+     */
+    static class SearchEditorActionListener implements TextView.OnEditorActionListener {
+        private final SearchKeyActivity activity;
+
+        SearchEditorActionListener(SearchKeyActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
+            String query = activity.getSearchText();
+            if (!TextUtils.isEmpty(query)) {
+                activity.addHistory(query);
+                activity.doSearch(query);
+            }
+            return true;
+        }
+    }
+
+    static class HistoryItemClickListener implements AdapterView.OnItemClickListener {
+        private final SearchKeyActivity activity;
+
+        HistoryItemClickListener(SearchKeyActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+            String word = activity.historyAdapter.getItem(position);
+            activity.searchEdit.setText(word);
+            activity.searchEdit.setSelection(word.length());
+            activity.addHistory(word);
+            activity.doSearch(word);
+        }
+    }
+
+    static class HistoryDeleteListener implements SearchHistoryAdapter.HistoryDeleteCallback {
+        private final SearchKeyActivity activity;
+
+        HistoryDeleteListener(SearchKeyActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onDelete(String keyword) {
+            activity.removeHistory(keyword);
+        }
+    }
+
+    /**
+     * Cancel closes the screen, the clear button empties the search box, and each tab turns the
+     * pager to its page.
+     */
+    static class TabClickListener implements View.OnClickListener {
+        private final SearchKeyActivity activity;
+
+        TabClickListener(SearchKeyActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onClick(View v) {
+            switch (v.getId()) {
+                case R.id.tv_cancle:
+                    activity.finish();
+                    break;
+                case R.id.iv_clear:
+                    activity.searchEdit.setText("");
+                    break;
+                case R.id.llyt_dongwen:
+                    activity.resultPager.setCurrentItem(0);
+                    break;
+                case R.id.llyt_zhaoren:
+                    activity.resultPager.setCurrentItem(1);
+                    break;
+                case R.id.llyt_qunzu:
+                    activity.resultPager.setCurrentItem(2);
+                    break;
+                case R.id.llyt_huati:
+                    activity.resultPager.setCurrentItem(3);
+                    break;
+                case R.id.llyt_wenz:
+                    activity.resultPager.setCurrentItem(4);
+                    break;
+                default:
+                    break;
+            }
+        }
+    }
 }

@@ -90,6 +90,17 @@ public class CustomListAdapter
      * @param listView
      * @return void
      */
+    /**
+     * Fills the attached list view again from the adapter; nothing happens before attachListView.
+     */
+    public void notifyDataSetChanged()
+    {
+        if (listView != null)
+        {
+            attachListView(listView);
+        }
+    }
+
     public void attachListView(CustomListView listView)
     {
         this.listView = listView;

@@ -226,6 +226,36 @@ public class CustomListView extends RelativeLayout
     }
 
     /**
+     * Attaches the adapter and fills the items from it.
+     */
+    public void setAdapter(CustomListAdapter adapter)
+    {
+        this.adapter = adapter;
+        adapter.attachListView(this);
+    }
+
+    public void setOnItemClickListener(CustomListAdapter.OnItemClickListener listener)
+    {
+        adapter.setOnItemClickListener(listener);
+    }
+
+    /**
+     * Vertical spacing between lines, in pixels.
+     */
+    public void setDividerHeight(int dividerHeight)
+    {
+        this.verticalSpacing = dividerHeight;
+    }
+
+    /**
+     * Id of the separator view inside each item; it is hidden on the first item of a line.
+     */
+    public void setDividerId(int separatorViewId)
+    {
+        this.separatorViewId = separatorViewId;
+    }
+
+    /**
      * 方法 : getVerticalSpacing,返回Item之间的垂直间距
      *
      * @return int

@@ -144,6 +144,28 @@ public class FileUtils {
         return encodeFile(new File(filePath));
     }
 
+    /** The reverse of encodeFile: writes the Base64 text's bytes to the file at path. */
+    public static void writeToFile(String base64, String path) {
+        File file = new File(path);
+        if (file.getParentFile() != null) {
+            file.getParentFile().mkdirs();
+        }
+        FileOutputStream out = null;
+        try {
+            out = new FileOutputStream(file);
+            out.write(android.util.Base64.decode(base64, android.util.Base64.NO_WRAP));
+        } catch (java.io.IOException e) {
+            e.printStackTrace();
+        } finally {
+            if (out != null) {
+                try {
+                    out.close();
+                } catch (java.io.IOException ignored) {
+                }
+            }
+        }
+    }
+
     public static String getExternalStoragePath() {
         boolean canWrite = Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState())
                 && Environment.getExternalStorageDirectory().canWrite();

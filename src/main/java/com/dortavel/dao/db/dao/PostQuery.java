@@ -5,6 +5,8 @@ import com.dortavel.dao.gen.PostDao;
 
 import org.greenrobot.greendao.AbstractDao;
 
+import java.util.List;
+
 /**
  * Post, answer and comment drafts kept on the device.
  */
@@ -17,5 +19,12 @@ public class PostQuery extends BaseService<PostRecord, Long> {
 
     public PostRecord findById(long id) {
         return queryBuilder().where(PostDao.Properties.Id.eq(id)).unique();
+    }
+
+    /**
+     * Drafts are filed under the broker's user id, kept in CategoryId.
+     */
+    public List<PostRecord> search(String categoryId) {
+        return queryBuilder().where(PostDao.Properties.CategoryId.eq(categoryId)).list();
     }
 }
