@@ -26,6 +26,7 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.UUID;
 import java.util.regex.Matcher;
@@ -156,7 +157,9 @@ public class ApiServer {
         token.put("TokenValue", value);
         token.put("Time", now());
         token.put("ReportList", records.list("System", "Report"));
-        token.put("ImageList", records.list("Ad", "Ad"));
+        // No ad: the app reads a missing list as "none" and an empty one as an error.
+        List<Map<String, Object>> ads = records.list("Ad", "Ad");
+        token.put("ImageList", ads.isEmpty() ? null : ads);
         token.put("GroupFileUploadUrl", baseUrl() + "GroupFile/Upload");
         return token;
     }

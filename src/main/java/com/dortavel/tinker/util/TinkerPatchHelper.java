@@ -19,7 +19,9 @@ public class TinkerPatchHelper {
 
     public static synchronized TinkerPatchHelper with(Context context) {
         if (instance == null) {
-            instance = new TinkerPatchHelper(context.getApplicationContext());
+            // While the application is being attached it has no application context yet: it is that context.
+            Context app = context.getApplicationContext();
+            instance = new TinkerPatchHelper(app != null ? app : context);
         }
         return instance;
     }

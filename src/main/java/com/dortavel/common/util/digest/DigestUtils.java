@@ -28,7 +28,7 @@ final class DigestUtils {
   }
 
   public static byte[] digestBytes(byte[] source) {
-    return digestWith(source, "");
+    return digestWith(source, "MD5");
   }
 
   public static String hashFilePath(String path) {
@@ -46,7 +46,7 @@ final class DigestUtils {
     InputStream in = null;
     try {
       in = new FileInputStream(source);
-      MessageDigest md = MessageDigest.getInstance("");
+      MessageDigest md = MessageDigest.getInstance("MD5");
       DigestInputStream dis = new DigestInputStream(in, md);
       byte[] buffer = new byte[1 << 18];
       while (dis.read(buffer) > 0) ;
