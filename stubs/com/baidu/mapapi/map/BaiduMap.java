@@ -3,6 +3,9 @@ package com.baidu.mapapi.map;
 
 import com.baidu.mapapi.model.LatLng;
 
+import java.util.ArrayList;
+import java.util.List;
+
 public class BaiduMap {
     public interface OnMapClickListener {
         void onMapClick(LatLng point);
@@ -49,10 +52,31 @@ public class BaiduMap {
         return uiSettings;
     }
 
+    private final List<Overlay> overlays = new ArrayList<>();
+    private InfoWindow infoWindow;
+
+    public Overlay addOverlay(OverlayOptions options) {
+        Overlay overlay = options.createOverlay();
+        overlay.map = this;
+        overlays.add(overlay);
+        return overlay;
+    }
+
+    void removeOverlay(Overlay overlay) {
+        overlays.remove(overlay);
+    }
+
     public void clear() {
+        overlays.clear();
+        infoWindow = null;
+    }
+
+    public void showInfoWindow(InfoWindow infoWindow) {
+        this.infoWindow = infoWindow;
     }
 
     public void hideInfoWindow() {
+        infoWindow = null;
     }
 
     public void setOnMapClickListener(OnMapClickListener listener) {

@@ -5,7 +5,7 @@ import android.os.Bundle;
 
 import com.baidu.mapapi.model.LatLng;
 
-public class Marker {
+public class Marker extends Overlay {
     private LatLng position;
     private String title;
     private Bundle extraInfo;

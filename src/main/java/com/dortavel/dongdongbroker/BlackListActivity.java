@@ -8,9 +8,9 @@ import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.dortavel.api.ApiClient;
 import com.dortavel.base.BaseActivity;
-import com.dortavel.cache.CacheEntity;
+import com.dortavel.bean.CacheEntry;
 import com.dortavel.common.util.NetworkErrorHandler;
-import com.dortavel.db.CacheDbHelper;
+import com.dortavel.dao.CacheManager;
 import com.dortavel.entity.BlackEntity;
 import com.dortavel.entity.JsonResponse;
 import com.dortavel.module.BlackListAdapter;
@@ -141,24 +141,20 @@ public class BlackListActivity extends BaseActivity {
 						new TypeToken<JsonResponse<ArrayList<BlackEntity>,String>>(){}.getType());	
 				if (rst.StatsCode==200) {
 					// replace the cached black list, valid for one day
-					CacheDbHelper dbHelper=new CacheDbHelper(getApplicationContext());
-					CacheEntity cacheEntity=new CacheEntity();
+					CacheManager dbHelper=new CacheManager(getApplicationContext());
+					CacheEntry cacheEntity=new CacheEntry();
 					// The stored entry is only checked for existence; a new one with fresh times
 					// is inserted either way.
 					cacheEntity=dbHelper.query(22, user.getUserId());
 					if (cacheEntity!=null) {
-						dbHelper.delete(22);
+						dbHelper.delete(22, user.getUserId());
 					}
-					cacheEntity=new CacheEntity();
+					cacheEntity=new CacheEntry();
 					cacheEntity.setType(22);
 					cacheEntity.setUserId(user.getUserId());
 					cacheEntity.setTitle("黑名单缓存");
 					cacheEntity.setContent(result);
-					cacheEntity.setCreateTime(String.valueOf(System.currentTimeMillis()));
-					cacheEntity.setValidTime(86400000);
-					// 86400000 ms is 24 × 60 × 60 × 1000. Keep it in step with the valid time set
-					// above.
-					cacheEntity.setExpireTime(String.valueOf(System.currentTimeMillis()+86400000L));
+					cacheEntity.setUpdateTime(String.valueOf(System.currentTimeMillis()));
 					dbHelper.insert(cacheEntity);
 					dbHelper.close();
 					// On a non-200 status mData keeps its previous contents, and the adapter below

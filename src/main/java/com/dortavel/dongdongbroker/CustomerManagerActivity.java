@@ -27,7 +27,8 @@ import com.dortavel.entity.CustomerManagerEntity;
 import com.dortavel.entity.JsonResponse;
 import com.dortavel.module.CustomerManagerAdapter;
 import com.dortavel.module.CustomerSearchAdapter;
-import com.dortavel.nimim.login.AppContextHolder;
+import com.dortavel.nimim.login.ImSession;
+import com.dortavel.util.ActivityNavigator;
 import com.dortavel.service.AppContext;
 import com.dortavel.util.LogUtil;
 import com.dortavel.util.PinyinUtil;
@@ -190,12 +191,10 @@ public class CustomerManagerActivity extends BaseActivity {
                     if (index != 0) {
                         if (index > 0 && index <= AppContext.listCustomer.size()) {
                             CustomServiceEntity entity = (CustomServiceEntity) customermanagerAdapter.getItem(index);
-                            AppContextHolder.getInstance();
-                            ToastUtil.show(CustomerManagerActivity.this, AppContextHolder.encryptPhone(entity.GZHPhone), entity.GZHName);
+                            ActivityNavigator.startP2PChat(CustomerManagerActivity.this, ImSession.getInstance().prefixAccount(entity.GZHPhone), entity.GZHName);
                         } else {
                             CustomerManagerEntity entity = (CustomerManagerEntity) customermanagerAdapter.getItem(index);
-                            AppContextHolder.getInstance();
-                            ToastUtil.show(CustomerManagerActivity.this, AppContextHolder.encryptPhone(entity.Phone), entity.UserName);
+                            ActivityNavigator.startP2PChat(CustomerManagerActivity.this, ImSession.getInstance().prefixAccount(entity.Phone), entity.UserName);
                         }
                     }
                 }
@@ -211,8 +210,7 @@ public class CustomerManagerActivity extends BaseActivity {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 if (listCutomerManagerSearch.size() != 0) {
-                    AppContextHolder.getInstance();
-                    ToastUtil.show(CustomerManagerActivity.this, AppContextHolder.encryptPhone(listCutomerManagerSearch.get(position).Phone), listCutomerManagerSearch.get(position).UserName);
+                    ActivityNavigator.startP2PChat(CustomerManagerActivity.this, ImSession.getInstance().prefixAccount(listCutomerManagerSearch.get(position).Phone), listCutomerManagerSearch.get(position).UserName);
                 }
             }
         });

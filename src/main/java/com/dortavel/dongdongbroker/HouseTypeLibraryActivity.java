@@ -130,7 +130,7 @@ public class HouseTypeLibraryActivity extends BaseActivity {
                             tv_empty.setVisibility(View.VISIBLE);
                         else {
                             mData.addAll(response.Data);
-                            adapter.setData(mData);
+                            adapter.setItems(mData);
                         }
                     }
                 } else

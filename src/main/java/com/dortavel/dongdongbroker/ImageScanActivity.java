@@ -79,7 +79,7 @@ public class ImageScanActivity extends BaseActivity {
 		pb_img_scan  =(ProgressBar)findViewById(R.id.pb_img_scan);
 		
 		dialog = new SelectDialog(this, dialog_text, R.style.notitle_dialog);
-		dialog.setOnItemSelectListener(new ItemSelectListener() {
+		dialog.setOnItemSelectListener(new OnItemSelectListener() {
 			
 			@Override
 			public void selectItem(int count) {
@@ -127,7 +127,7 @@ public class ImageScanActivity extends BaseActivity {
 		}
 		
 		ChatHistoryDao chatDAO = new ChatHistoryDao(getApplicationContext());
-		chat = chatDAO.queryById((long)chatId);
+		chat = chatDAO.findById(chatId);
 		Gson mGson = new Gson();
 		Type type = new TypeToken<Chat_Img>() {
 		}.getType();
@@ -178,7 +178,7 @@ public class ImageScanActivity extends BaseActivity {
 				} else {
 					String thumbnail = "";
 					// 缩略图为URL编码后的Base64
-					if (chat.getFromType() == 1) {
+					if (chat.getSource() == 1) {
 						// Thumbnails with fromType 1 are URL-encoded on top of Base64, so they are
 						// URL-decoded as UTF-8 first.
 						thumbnail = URLDecoder.decode(chatImage.thumbnail,

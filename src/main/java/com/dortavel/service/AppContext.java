@@ -74,6 +74,7 @@ public class AppContext extends ApplicationLike {
     public static boolean isOutApp = true;
     public static boolean isLoginSuccess = false;
     public static boolean hasSign = false;//判断今天是否已经签过到了
+    public static int blackListCount = 0;// 黑名单人数
     public static String BaiduUserId = "";// 用于推送用户id
     public static String BaiduChannelId = "";
     public static String url = "";

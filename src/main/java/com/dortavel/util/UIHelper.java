@@ -51,6 +51,28 @@ public final class UIHelper {
         context.startActivity(intent);
     }
 
+    /** Opens a user's card page. */
+    public static void openProfile(Context context, int userId) {
+        android.content.Intent intent = new android.content.Intent(context, com.dortavel.dongdongbroker.personalcenter.UserInfoActivity.class);
+        intent.putExtra("UserId", userId);
+        context.startActivity(intent);
+    }
+
+    /** Opens the chat with a user about a demand, with the extras ChatActivity2 reads. */
+    public static void openChat(Context context, int demandId, String userYou, String yourName, String yourHead,
+            int userType, int userId, boolean isCustomer, boolean isCommunicate) {
+        android.content.Intent intent = new android.content.Intent(context, com.dortavel.dongdongbroker.ChatActivity2.class);
+        intent.putExtra("DemandId", demandId);
+        intent.putExtra("UserYou", userYou);
+        intent.putExtra("YourName", yourName);
+        intent.putExtra("YourHead", yourHead);
+        intent.putExtra("UserType", userType);
+        intent.putExtra("UserId", userId);
+        intent.putExtra("isCustomer", isCustomer);
+        intent.putExtra("IsCommunicate", isCommunicate);
+        context.startActivity(intent);
+    }
+
     /** Opens the recommended people to follow. */
     public static void startAttention(Context context) {
         context.startActivity(new android.content.Intent(context, com.dortavel.dongdongbroker.CircleRecommendActivity.class));

@@ -29,6 +29,8 @@ public class CommonDialog extends Dialog {
     private int sureColor,cancelColor;
     private boolean       hideCancel;
     private boolean       showIcon = false;
+    /** Content text size in sp; 0 keeps the layout's size. */
+    private float         textSize;
     private Context       context;
     DialogListener listener;
 
@@ -80,6 +82,9 @@ public class CommonDialog extends Dialog {
         // the same rule.
         if (!TextUtils.isEmpty(content)) {
             contentView.setText(content);
+        }
+        if (textSize > 0) {
+            contentView.setTextSize(textSize);
         }
         // Hiding cancel also hides the divider and switches the sure button to the
         // bg_dialog_all_selector background.
@@ -141,6 +146,11 @@ public class CommonDialog extends Dialog {
 
     public CommonDialog setShowIcon(boolean showIcon) {
         this.showIcon = showIcon;
+        return this;
+    }
+
+    public CommonDialog setTextSize(float textSize) {
+        this.textSize = textSize;
         return this;
     }
 

@@ -22,6 +22,7 @@ import com.dortavel.widget.BottomMenuDialog;
 import com.dortavel.widget.LoadingView;
 import com.dortavel.widget.PullToRefreshListView;
 import com.garnevex.http.async.RequestListener;
+import com.garnevex.http.exception.BaseException;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -202,7 +203,7 @@ public class DongCircleDetailCommentFragment extends HeaderViewPagerFragment {
                     if (position == 0) {
                         ClipboardManager cbm = (ClipboardManager) getActivity()
                                 .getSystemService(Context.CLIPBOARD_SERVICE);
-                        cbm.setText(selectedComment.Content);
+                        cbm.setText(selectedComment.ReplyText);
                     } else if (position == 1) {
                         // The index is looked up in commentList and then read back from the
                         // adapter, which relies on the adapter having been built on that same
@@ -253,7 +254,7 @@ public class DongCircleDetailCommentFragment extends HeaderViewPagerFragment {
      */
     private RequestListener requestListener = new RequestListener() {
         @Override
-        public void onDataReceive(int requestCode, Object result) {
+        public void onComplete(String requestResult, int requestCode) {
             // Only the delete result (940, sent by deleteComment) triggers a reload from the first
             // page. List responses and all failures are ignored here.
             if (isAdded() && requestCode == 940) {
@@ -263,32 +264,12 @@ public class DongCircleDetailCommentFragment extends HeaderViewPagerFragment {
         }
 
         @Override
-        public void onComplete(int requestCode) {
+        public void onException(BaseException e, int requestCode) {
 
         }
 
         @Override
-        public void onException(int requestCode, Exception e) {
-
-        }
-
-        @Override
-        public void onIOException(int requestCode, IOException e) {
-
-        }
-
-        @Override
-        public void onNetworkNotAvailable(int requestCode) {
-
-        }
-
-        @Override
-        public void onServerNotAvailable(int requestCode, int httpStatusCode) {
-
-        }
-
-        @Override
-        public void onTimeOut(int requestCode) {
+        public void onCancel() {
 
         }
     };

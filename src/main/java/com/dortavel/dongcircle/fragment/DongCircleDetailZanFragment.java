@@ -14,9 +14,11 @@ import com.dortavel.dongcircle.module.ZanAdapter;
 import com.dortavel.dongdongbroker.R;
 import com.dortavel.api.ApiClient;
 import com.dortavel.util.UserPhotoLoader;
+import com.dortavel.util.UserSession;
 import com.dortavel.widget.LoadingView;
 import com.dortavel.widget.PullToRefreshListView;
 import com.garnevex.http.async.RequestListener;
+import com.garnevex.http.exception.BaseException;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -99,7 +101,7 @@ public class DongCircleDetailZanFragment extends HeaderViewPagerFragment {
                     // Only the user id is compared, not the user type. The loop stops at the first
                     // match, so at most one entry is removed and the index shift after remove does
                     // not matter.
-                    if (zanList.get(i).ZanUserId == CurrentUser.getUserId()) {
+                    if (zanList.get(i).ZanUserId == UserSession.getUserId()) {
                         zanList.remove(i);
                         break;
                     }
@@ -180,37 +182,17 @@ public class DongCircleDetailZanFragment extends HeaderViewPagerFragment {
     private RequestListener requestListener = new RequestListener() {
         // All responses and failures are ignored here.
         @Override
-        public void onDataReceive(int requestCode, Object result) {
+        public void onComplete(String requestResult, int requestCode) {
 
         }
 
         @Override
-        public void onComplete(int requestCode) {
+        public void onException(BaseException e, int requestCode) {
 
         }
 
         @Override
-        public void onException(int requestCode, Exception e) {
-
-        }
-
-        @Override
-        public void onIOException(int requestCode, IOException e) {
-
-        }
-
-        @Override
-        public void onNetworkNotAvailable(int requestCode) {
-
-        }
-
-        @Override
-        public void onServerNotAvailable(int requestCode, int httpStatusCode) {
-
-        }
-
-        @Override
-        public void onTimeOut(int requestCode) {
+        public void onCancel() {
 
         }
     };

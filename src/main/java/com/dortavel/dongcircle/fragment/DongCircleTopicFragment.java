@@ -39,7 +39,7 @@ import com.dortavel.dongcircle.entity.JsonDongCircleEntity;
 import com.dortavel.dongdongbroker.R;
 import com.dortavel.entity.JsonResponse;
 import com.dortavel.entity.TopicInfoEntity;
-import com.dortavel.g.AuthChecker;
+import com.dortavel.util.AuthChecker;
 import com.dortavel.util.ToastUtil;
 import com.dortavel.widget.SelectDialog;
 import com.dortavel.widget.FontTextView;

@@ -71,8 +71,8 @@ public class DongCircleRelationAdapter extends PagerAdapter{
 			Glide
 			.with(context)
 			.load(imageUrl)
-			.a(R.drawable.bg_topic_icon)
-			.b(R.drawable.bg_topic_icon)
+			.placeholder(R.drawable.bg_topic_icon)
+			.error(R.drawable.bg_topic_icon)
 			.into(iv_relation_photo);
 			tv_relation_name.setText(relationS.Nickname);
 			LinkSpanUtil.setRichText(context, relationS.ContentText.trim(), tv_relation_title, "", null, false, null, false);

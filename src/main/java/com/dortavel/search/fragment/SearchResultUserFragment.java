@@ -6,9 +6,9 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.AdapterView;
 
-import com.dortavel.dongcircle.attention.AttentionManager;
+import com.dortavel.dongcircle.helper.AttentionManager;
 import com.dortavel.dongdongbroker.R;
-import com.dortavel.dongdongbroker.UserInfoActivity;
+import com.dortavel.dongdongbroker.personalcenter.UserInfoActivity;
 import com.dortavel.search.entity.SearchResultEntity;
 import com.dortavel.search.entity.UserListItemEntity;
 import com.dortavel.search.module.UserListAdapter;
