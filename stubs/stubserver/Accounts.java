@@ -85,6 +85,20 @@ class Accounts {
                 return login(p);
             case "User/ModifyPasswordV2":
                 return modifyPassword(p, current(call));
+            case "User/GetMainExtendInfo": {
+                User user = current(call);
+                if (user == null) {
+                    return ApiServer.reply(401, "请先登录", null);
+                }
+                // The broker's standing: registered with a checked phone, still valid, no VIP bought here.
+                Map<String, Object> data = new LinkedHashMap<>();
+                data.put("IsVip", false);
+                data.put("IsValid", 1);
+                data.put("PhoneChecked", user.phone != null);
+                data.put("ModifyNameStatus", 0);
+                data.put("ButtonList", new java.util.ArrayList<>());
+                return ApiServer.reply(200, "", data);
+            }
             case "User/UpdateNickName":
             case "User/UpdateUserDesc":
             case "User/GetUserInfoV2":
@@ -97,10 +111,13 @@ class Accounts {
                     user.sid = null;
                     return ApiServer.reply(200, "", null);
                 }
+                // The updates answer no data: the app reads their Data as a string.
                 if (name.endsWith("NickName")) {
                     user.nickName = p.get("NickName");
+                    return ApiServer.reply(200, "修改成功", null);
                 } else if (name.endsWith("UserDesc")) {
                     user.desc = p.get("UserDesc");
+                    return ApiServer.reply(200, "修改成功", null);
                 }
                 return ApiServer.reply(200, "", userInfo(user));
             }
@@ -263,6 +280,17 @@ class Accounts {
         data.put("SessionId", user.sid);
         data.put("Sid", user.sid);
         return data;
+    }
+
+    /** The nickname of a broker by id; null for an id no broker has. */
+    synchronized String nickName(Object id) {
+        User user = id instanceof Number ? byId.get(((Number) id).intValue()) : null;
+        return user == null ? null : user.nickName;
+    }
+
+    synchronized Map<String, Object> info(String phone) {
+        User user = byPhone.get(phone);
+        return user == null ? null : userInfo(user);
     }
 
     private Map<String, Object> userInfo(User user) {

@@ -41,6 +41,8 @@ public class ApiServer {
     final Map<String, String> tokens = new HashMap<>();
     final Accounts accounts = new Accounts(this);
     final Records records = new Records();
+    final Chats chats = new Chats(records);
+    final Tasks tasks = new Tasks(records);
     private HttpServer http;
 
     /** One request as the handlers see it. */
@@ -78,6 +80,22 @@ public class ApiServer {
         return accounts.validCodes.get(phone);
     }
 
+    /** A broker's account as User/GetUserInfoV2 answers it; null for a phone never registered. */
+    public Map<String, Object> account(String phone) {
+        return accounts.info(phone);
+    }
+
+    /** What the server keeps of one controller's records of a kind (the action that stored them); null kind: all. */
+    public List<Map<String, Object>> stored(String controller, String kind) {
+        return records.list(controller, kind);
+    }
+
+    /** A record another party posts (a customer, the back office), kept as the app's own posts are. */
+    public Map<String, Object> store(String controller, String kind, Map<String, ?> fields) {
+        Object userId = fields.get("UserId");
+        return records.add(controller, kind, userId instanceof Number ? ((Number) userId).intValue() : 0, fields);
+    }
+
     private void handle(HttpExchange exchange) throws IOException {
         Call call = new Call();
         String[] path = exchange.getRequestURI().getPath().substring("/api/".length()).split("/");
@@ -89,7 +107,12 @@ public class ApiServer {
         } else {
             call.controller = path[path.length - 2];
             call.action = path[path.length - 1];
-            parseForm(readAll(exchange.getRequestBody()), call.params);
+            String text = readAll(exchange.getRequestBody());
+            if (text.startsWith("{")) {
+                Tasks.parseJson(text, call.params);
+            } else {
+                parseForm(text, call.params);
+            }
             parseForm(exchange.getRequestURI().getRawQuery(), call.params);
             String authorization = exchange.getRequestHeaders().getFirst("Authorization");
             if (authorization != null) {
@@ -144,7 +167,287 @@ public class ApiServer {
         if (handled != null) {
             return handled;
         }
+        handled = chats.handle(name, call);
+        if (handled != null) {
+            return handled;
+        }
+        handled = tasks.handle(this, call);
+        if (handled != null) {
+            return handled;
+        }
+        if (call.controller.equals("Photo") && call.action.startsWith("Upload") || name.equals("Group/UploadGroupImage")) {
+            return uploadImage(call);
+        }
+        if (name.equals("DongSource/YuYueShuaXin")) {
+            return bookRefresh(call);
+        }
+        if (name.equals("DongSource/GetDongSourceList")) {
+            return sourceList(call);
+        }
+        if (name.equals("Demand/GetCatchDemandListV3")) {
+            return demandList(call);
+        }
+        if (name.equals("Demand/GetDemandSourceMatchInfo")) {
+            return demandMatchInfo(call);
+        }
+        if (name.equals("User/GetPraiseMeList")) {
+            return praiseMeList(call);
+        }
+        if (name.equals("Community/GetCollectList")) {
+            return collectList(call);
+        }
+        if (name.equals("Question/ReplyQuestionV2")) {
+            return answerQuestion(call);
+        }
+        if (name.equalsIgnoreCase("System/GetOAuthServers")) {
+            // the third-party sign-ins the server offers: those configured under System (none here)
+            return reply(200, "", records.list("System", "OAuthServer"));
+        }
+        if (name.equals("User/FeedBack")) {
+            // kept; the app reads the answer's Data as a string
+            records.add(call.controller, call.action, parseInt(call.auth.get("uId")), call.params);
+            return reply(200, "感谢您的反馈", null);
+        }
         return records.handle(this, call);
+    }
+
+    /** Keeps an uploaded picture (EncodeData, base64) and answers where it now stands. */
+    private Object uploadImage(Call call) {
+        String data = call.params.get("EncodeData");
+        if (data == null || data.isEmpty()) {
+            return reply(400, "图片为空", null);
+        }
+        Map<String, Object> image = records.add("Photo", call.controller + call.action, parseInt(call.auth.get("uId")), call.params);
+        Map<String, Object> answer = new LinkedHashMap<>();
+        answer.put("Url", baseUrl() + "Photo/Image/" + image.get("Id"));
+        answer.put("Thumb", answer.get("Url"));
+        answer.put("Width", 0);
+        answer.put("Height", 0);
+        return reply(200, "", answer);
+    }
+
+    /** Books refresh times (TimePoint, on day DayCount) for each source of SourceIdStr: one record a source. */
+    private Object bookRefresh(Call call) {
+        List<Map<String, Object>> booked = new java.util.ArrayList<>();
+        String ids = call.params.get("SourceIdStr");
+        String times = call.params.get("TimePoint");
+        if (ids == null || ids.trim().isEmpty() || times == null || times.isEmpty()) {
+            return reply(400, "请选择房源和刷新时间", null);
+        }
+        for (String id : ids.split(",")) {
+            Map<String, Object> fields = new LinkedHashMap<>(call.params);
+            fields.remove("SourceIdStr");
+            fields.put("SourceId", id.trim());
+            booked.add(records.add("YuYueShuaXin", call.action, parseInt(call.auth.get("uId")), fields));
+        }
+        return reply(200, "预约成功", booked);
+    }
+
+    /**
+     * The broker's own house sources of one SourceType (1 sale, 2 rent), published ones for Status 1 and drafts
+     * (AddType 1) for Status 3, newest first, a page at a time from PageIndex 0, with the refresh counts.
+     */
+    private Object sourceList(Call call) {
+        int userId = parseInt(call.auth.get("uId"));
+        String kind = "2".equals(call.params.get("SourceType")) ? "AddRentSourceV2" : "AddSellSourceV2";
+        String addType = "3".equals(call.params.get("Status")) ? "1" : "0";
+        List<Map<String, Object>> mine = new java.util.ArrayList<>();
+        for (Map<String, Object> r : records.list("DongSource", kind)) {
+            if (Integer.valueOf(userId).equals(r.get("UserId")) && addType.equals(String.valueOf(r.get("AddType")))) {
+                Map<String, Object> item = new LinkedHashMap<>(r);
+                item.put("SourceType", "AddRentSourceV2".equals(kind) ? 2 : 1);
+                item.put("CreateDate", String.valueOf(millis(String.valueOf(r.get("CreateTime")))));
+                item.put("PublishDate", item.get("CreateDate"));
+                mine.add(0, item);
+            }
+        }
+        int pageSize = 20, from = Math.max(0, parseInt(call.params.get("PageIndex"))) * pageSize;
+        int booked = 0;
+        for (Map<String, Object> r : records.list("YuYueShuaXin", null)) {
+            if (Integer.valueOf(userId).equals(r.get("UserId"))) {
+                booked++;
+            }
+        }
+        Map<String, Object> data = new LinkedHashMap<>();
+        data.put("IsVip", false);
+        data.put("DataList", new java.util.ArrayList<>(mine.subList(Math.min(from, mine.size()),
+                Math.min(from + pageSize, mine.size()))));
+        data.put("PageSize", pageSize);
+        data.put("RefreshOwnCount", booked);
+        data.put("RefreshAllowCount", Math.max(0, 10 - booked));
+        data.put("SpAllowCount", 0);
+        return reply(200, "", data);
+    }
+
+    /**
+     * The customers' demands (kept under Demand) of one DemandType (1 buy, 2 rent), newest first, a page at a
+     * time from PageIndex 0.
+     */
+    private Object demandList(Call call) {
+        List<Map<String, Object>> found = new java.util.ArrayList<>();
+        for (Map<String, Object> r : records.list("Demand", "AddDemand")) {
+            if (String.valueOf(r.get("DemandType")).equals(call.params.get("DemandType"))) {
+                Map<String, Object> item = new LinkedHashMap<>(r);
+                item.put("DemandId", r.get("Id"));
+                found.add(0, item);
+            }
+        }
+        int pageSize = 20, from = Math.max(0, parseInt(call.params.get("PageIndex"))) * pageSize;
+        Map<String, Object> data = new LinkedHashMap<>();
+        data.put("List", new java.util.ArrayList<>(found.subList(Math.min(from, found.size()),
+                Math.min(from + pageSize, found.size()))));
+        data.put("PageSize", pageSize);
+        data.put("CountMessage", "");
+        data.put("MaxServerMessage", "");
+        return reply(200, "", data);
+    }
+
+    /**
+     * For each demand of DemandIdStr: how many published sources of SourceType stand in the demand's project, and
+     * whether the caller already serves it (ServerStatus 2) or not (0).
+     */
+    private Object demandMatchInfo(Call call) {
+        int userId = parseInt(call.auth.get("uId"));
+        String kind = "2".equals(call.params.get("SourceType")) ? "AddRentSourceV2" : "AddSellSourceV2";
+        List<Map<String, Object>> answer = new java.util.ArrayList<>();
+        String ids = call.params.get("DemandIdStr");
+        for (String id : ids == null ? new String[0] : ids.split(",")) {
+            Map<String, Object> demand = null;
+            for (Map<String, Object> r : records.list("Demand", "AddDemand")) {
+                if (String.valueOf(r.get("Id")).equals(id.trim())) {
+                    demand = r;
+                }
+            }
+            if (demand == null) {
+                continue;
+            }
+            int matches = 0, status = 0;
+            for (Map<String, Object> s : records.list("DongSource", kind)) {
+                if ("0".equals(String.valueOf(s.get("AddType")))
+                        && String.valueOf(s.get("ProjectName")).equals(String.valueOf(demand.get("ProjectName")))) {
+                    matches++;
+                }
+            }
+            for (Map<String, Object> served : records.list("Demand", "AddDemandServer")) {
+                if (id.trim().equals(String.valueOf(served.get("DemandId"))) && Integer.valueOf(userId).equals(served.get("UserId"))) {
+                    status = 2;
+                }
+            }
+            Map<String, Object> info = new LinkedHashMap<>();
+            info.put("DemandId", demand.get("Id"));
+            info.put("MatchCount", matches);
+            info.put("ServerStatus", status);
+            answer.add(info);
+        }
+        return reply(200, "", answer);
+    }
+
+    /**
+     * The praises (Article/PraiseV2, OperateType 1) others gave the caller's articles, newest first, a page at a
+     * time from PageIndex 0, in the {List, Pagesize} shape.
+     */
+    private Object praiseMeList(Call call) {
+        int userId = parseInt(call.auth.get("uId"));
+        List<Map<String, Object>> articles = records.list("Article", null);
+        List<Map<String, Object>> found = new java.util.ArrayList<>();
+        for (Map<String, Object> praise : records.list("Article", "PraiseV2")) {
+            if (!"1".equals(String.valueOf(praise.get("OperateType")))) {
+                continue;
+            }
+            for (Map<String, Object> article : articles) {
+                if (String.valueOf(article.get("Id")).equals(String.valueOf(praise.get("ArticleId")))
+                        && Integer.valueOf(userId).equals(article.get("UserId"))) {
+                    Map<String, Object> item = new LinkedHashMap<>();
+                    item.put("PraiseType", parseInt(String.valueOf(praise.get("PraiseType"))));
+                    item.put("SubjectId", article.get("Id"));
+                    item.put("ReplyId", parseInt(String.valueOf(praise.get("ReplyId"))));
+                    item.put("PraiseFloor", parseInt(String.valueOf(praise.get("ReplyFloor"))));
+                    item.put("Title", article.get("Subject"));
+                    item.put("PraiseDate", praise.get("CreateTime"));
+                    item.put("UserId", praise.get("UserId"));
+                    String praiser = accounts.nickName(praise.get("UserId"));
+                    item.put("UserName", praiser != null ? praiser : praise.get("UserName"));
+                    found.add(0, item);
+                }
+            }
+        }
+        int pageSize = 20, from = Math.max(0, parseInt(call.params.get("PageIndex"))) * pageSize;
+        Map<String, Object> data = new LinkedHashMap<>();
+        data.put("List", new java.util.ArrayList<>(found.subList(Math.min(from, found.size()),
+                Math.min(from + pageSize, found.size()))));
+        data.put("Pagesize", pageSize);
+        return reply(200, "", data);
+    }
+
+    /**
+     * What the caller collected: its Community/CollectContent posts in order (CollectType 1 collects TargetId,
+     * 2 lets it go), newest first, each as the collected article (ContentType 3) or community post, a page at a
+     * time from PageIndex 0.
+     */
+    private Object collectList(Call call) {
+        Integer userId = parseInt(call.auth.get("uId"));
+        List<String> collected = new java.util.ArrayList<>();
+        for (Map<String, Object> c : records.list("Community", "CollectContent")) {
+            if (userId.equals(c.get("UserId"))) {
+                String key = c.get("ContentType") + "/" + c.get("TargetId");
+                collected.remove(key);
+                if ("1".equals(String.valueOf(c.get("CollectType")))) {
+                    collected.add(0, key);
+                }
+            }
+        }
+        List<Map<String, Object>> found = new java.util.ArrayList<>();
+        for (String key : collected) {
+            String type = key.substring(0, key.indexOf('/')), id = key.substring(key.indexOf('/') + 1);
+            for (Map<String, Object> r : records.list("3".equals(type) ? "Article" : "Community", null)) {
+                if (String.valueOf(r.get("Id")).equals(id)) {
+                    Map<String, Object> item = new LinkedHashMap<>(r);
+                    item.put("SubjectType", parseInt(type));
+                    item.put("PostTime", r.get("CreateTime"));
+                    found.add(item);
+                }
+            }
+        }
+        int pageSize = Math.max(1, parseInt(call.params.get("PageSize")));
+        int from = Math.max(0, parseInt(call.params.get("PageIndex"))) * pageSize;
+        Map<String, Object> data = new LinkedHashMap<>();
+        data.put("List", new java.util.ArrayList<>(found.subList(Math.min(from, found.size()),
+                Math.min(from + pageSize, found.size()))));
+        data.put("PageSize", pageSize);
+        return reply(200, "", data);
+    }
+
+    /** An answer to a question the server keeps (under Question); answers the new answer's id as ReplyId. */
+    private Object answerQuestion(Call call) {
+        String questionId = call.params.get("QuestionId");
+        boolean known = false;
+        for (Map<String, Object> q : records.list("Question", null)) {
+            known |= !call.action.equals(q.get("Kind")) && String.valueOf(q.get("Id")).equals(questionId);
+        }
+        if (!known) {
+            return reply(400, "问题不存在", null);
+        }
+        Map<String, Object> answer = records.add("Question", call.action, parseInt(call.auth.get("uId")), call.params);
+        Map<String, Object> data = new LinkedHashMap<>();
+        data.put("ReplyId", answer.get("Id"));
+        return reply(200, "回答成功", data);
+    }
+
+    /** A time as now() writes it, in epoch milliseconds. */
+    static long millis(String time) {
+        try {
+            return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").parse(time).getTime();
+        } catch (Exception e) {
+            return 0;
+        }
+    }
+
+    private static int parseInt(String s) {
+        try {
+            return Integer.parseInt(s);
+        } catch (Exception e) {
+            return 0;
+        }
     }
 
     private Map<String, Object> newToken() {

@@ -27,6 +27,11 @@ class Records {
         return out;
     }
 
+    /** Takes out a controller's records of a kind whose fields match the given ones. */
+    synchronized void removeMatching(String controller, String kind, Map<String, String> fields) {
+        collection(controller).removeIf(r -> kind.equals(r.get("Kind")) && matches(r, fields));
+    }
+
     synchronized int count(String controller, int userId) {
         int n = 0;
         for (Map<String, Object> r : collection(controller)) {
@@ -41,7 +46,7 @@ class Records {
         String action = call.action;
         Map<String, String> p = call.params;
         List<Map<String, Object>> records = collection(call.controller);
-        if (startsWith(action, "Get", "Search", "Query", "Check", "Is")) {
+        if (startsWith(action, "Get", "Search", "Query", "Check", "Is") || action.endsWith("Check")) {
             List<Map<String, Object>> found = new ArrayList<>();
             for (Map<String, Object> r : records) {
                 if (matches(r, p)) {
@@ -71,13 +76,18 @@ class Records {
             target.putAll(p);
             return ApiServer.reply(200, "", target);
         }
-        Map<String, Object> record = new LinkedHashMap<>(p);
+        return ApiServer.reply(200, "", add(call.controller, action, parse(call.auth.get("uId"), 0), p));
+    }
+
+    /** Stores a record of a kind under a controller, with an Id, the poster's UserId and the time. */
+    synchronized Map<String, Object> add(String controller, String kind, int userId, Map<String, ?> fields) {
+        Map<String, Object> record = new LinkedHashMap<>(fields);
         record.put("Id", nextId++);
-        record.put("Kind", action);
-        record.put("UserId", parse(call.auth.get("uId"), 0));
+        record.put("Kind", kind);
+        record.put("UserId", userId);
         record.put("CreateTime", ApiServer.now());
-        records.add(record);
-        return ApiServer.reply(200, "", record);
+        collection(controller).add(record);
+        return record;
     }
 
     private List<Map<String, Object>> collection(String controller) {
@@ -94,7 +104,7 @@ class Records {
     }
 
     /** A record matches when every field the call names, paging aside, that the record has is equal. */
-    private static boolean matches(Map<String, Object> record, Map<String, String> params) {
+    static boolean matches(Map<String, Object> record, Map<String, String> params) {
         for (Map.Entry<String, String> e : params.entrySet()) {
             String key = e.getKey();
             if (key.equals("PageIndex") || key.equals("PageSize") || !record.containsKey(key)) {

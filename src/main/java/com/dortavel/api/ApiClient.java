@@ -7,15 +7,21 @@ import android.util.Pair;
 import com.dortavel.common.util.NetworkUtil;
 import com.dortavel.common.util.ToastUtils;
 import com.dortavel.device.AuthHeaders;
+import com.dortavel.tinker.util.TinkerManager;
 import com.dortavel.api.retrofit.ServiceFactory;
 import com.garnevex.http.async.HttpRequest;
 import com.garnevex.http.async.RequestListener;
+import com.garnevex.http.exception.BaseException;
+import com.loopj.android.http.AsyncHttpResponseHandler;
 import com.garnevex.http.entity.HttpHeader;
 import com.garnevex.http.xml.URLConfigure;
 import com.garnevex.http.xml.URLConfigureParserImpl;
 import com.google.gson.Gson;
 
+import cz.msebera.android.httpclient.Header;
+
 import java.io.InputStream;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -80,6 +86,30 @@ public final class ApiClient {
             running.put(taskId, request);
         }
         request.post();
+    }
+
+    /**
+     * The same request for callers written against android-async-http: the answer's bytes reach
+     * onSuccess with status 200; a failure reaches onFailure with status 0 and the exception. Like
+     * that client, it takes a null context (a page not yet attached): the application's is used.
+     */
+    public static void request(Context context, int taskId, Object params, final AsyncHttpResponseHandler handler, boolean isCache) {
+        request(context != null ? context : TinkerManager.getApplicationLike().getApplication(), taskId, params, new RequestListener() {
+            @Override
+            public void onComplete(String requestResult, int taskCode) {
+                handler.onSuccess(200, new Header[0], requestResult == null ? new byte[0] : requestResult.getBytes(StandardCharsets.UTF_8));
+            }
+
+            @Override
+            public void onException(BaseException e, int taskCode) {
+                handler.onFailure(0, new Header[0], new byte[0], e);
+            }
+
+            @Override
+            public void onCancel() {
+                handler.onCancel();
+            }
+        }, isCache);
     }
 
     public static void send(Context context, int taskId, Object params, RequestListener listener, boolean isCache) {

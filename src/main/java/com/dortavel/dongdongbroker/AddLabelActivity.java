@@ -24,6 +24,7 @@ import com.dortavel.dao.ImageCacheManager;
 import com.dortavel.bean.PhotoItem;
 import com.dortavel.base.BaseActivity;
 import com.dortavel.common.util.ImageUtil;
+import com.dortavel.util.ActivityNavigator;
 import com.dortavel.util.LogUtil;
 import com.dortavel.util.StringUtil;
 import com.dortavel.util.ToastUtil;
@@ -159,7 +160,7 @@ public class AddLabelActivity extends BaseActivity {
 
 		isAddLabel();
 		try {
-			bm = ImageUtil.decodeBitmap(path, 640, 640, false);
+			bm = ImageUtil.decodeBitmap(path, 640, 640);
 			int rlyt_bg_height = rlyt_bg.getHeight();
 			int max_w = screenWidth;
 			// Wide or square images fill the screen width; tall ones too, unless that would exceed
@@ -209,12 +210,12 @@ public class AddLabelActivity extends BaseActivity {
 				}
 				break;
 			case R.id.llyt_fixed_label:// 固定标签
-				ToastUtil.startFixedLabel(AddLabelActivity.this, REQUEST_FIXED_LABEL);
+				ActivityNavigator.startFixedLabel(AddLabelActivity.this, REQUEST_FIXED_LABEL);
 				llyt_add_label.setVisibility(View.GONE);
 				isShowAddView = false;
 				break;
 			case R.id.llyt_customize_label:// 自定義標籤
-				ToastUtil.startCustomizeLabel(AddLabelActivity.this, REQUEST_CUSTOMIZE_LABEL);
+				ActivityNavigator.startCustomizeLabel(AddLabelActivity.this, REQUEST_CUSTOMIZE_LABEL);
 				llyt_add_label.setVisibility(View.GONE);
 				isShowAddView = false;
 				break;

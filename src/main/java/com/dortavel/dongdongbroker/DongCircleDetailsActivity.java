@@ -18,6 +18,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.AbsListView;
+import android.widget.AbsListView.OnScrollListener;
 import android.widget.AdapterView;
 import android.widget.Button;
 import android.widget.EditText;
@@ -39,14 +40,16 @@ import com.dortavel.entity.JsonResponse;
 import com.dortavel.common.util.DateUtil;
 import com.dortavel.common.util.DensityUtil;
 import com.dortavel.util.UserPhotoLoader;
-import com.dortavel.util.ExpressionData;
+import com.dortavel.nimim.common.util.FaceData;
 import com.dortavel.util.ExpressionUtil;
 import com.dortavel.util.ImageHelper;
 import com.dortavel.common.util.Logger;
 import com.dortavel.common.util.NetworkErrorHandler;
 import com.dortavel.util.LinkSpanUtil;
 import com.dortavel.util.StringUtil;
+import com.dortavel.util.ActivityNavigator;
 import com.dortavel.util.ToastUtil;
+import com.dortavel.util.UIHelper;
 import com.dortavel.module.DongCircleCommentAdapter;
 import com.dortavel.module.DongCircleImageAdapter;
 import com.dortavel.widget.SelectDialog;
@@ -485,9 +488,9 @@ public class DongCircleDetailsActivity extends BaseActivity{
                 public void onClick(View v) {
                     // UserType 8 opens the company page; every other type opens the user page.
                     if (entity.UserType == 8) {
-                        ToastUtil.openCompanyPage(DongCircleDetailsActivity.this, entity.UserId);
+                        UIHelper.openCompanyPage(DongCircleDetailsActivity.this, entity.UserId);
                     } else {
-                        ToastUtil.openUserPage(DongCircleDetailsActivity.this, entity.UserId, entity.UserType);
+                        UIHelper.startUserPage(DongCircleDetailsActivity.this, entity.UserId, entity.UserType);
                     }
                 }
             });
@@ -537,7 +540,7 @@ public class DongCircleDetailsActivity extends BaseActivity{
                     hbgv_image.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                         @Override
                         public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                            ToastUtil.showImageBrowser(DongCircleDetailsActivity.this, position, smalls, bigs);
+                            ActivityNavigator.startImageShow(DongCircleDetailsActivity.this, position, smalls, bigs, 1);
                         }
                     });
                 }
@@ -545,7 +548,7 @@ public class DongCircleDetailsActivity extends BaseActivity{
 
                     @Override
                     public void onClick(View v) {
-                        ToastUtil.openDongCircleDetail(DongCircleDetailsActivity.this, "", entity.CircleId, true,
+                        UIHelper.openDongCircleDetail(DongCircleDetailsActivity.this, "", entity.CircleId, true,
                                 false);
                     }
                 });
@@ -599,7 +602,7 @@ public class DongCircleDetailsActivity extends BaseActivity{
                     @Override
                     public void onClick(View v) {
                         // 楼盘项目链接
-                        ToastUtil.openProjectLink(DongCircleDetailsActivity.this, entity.SourceId, entity.SourceUrl, entity.ProjectName);
+                        UIHelper.openProjectLink(DongCircleDetailsActivity.this, entity.SourceId, entity.SourceUrl, entity.ProjectName);
                     }
                 });
             }
@@ -915,7 +918,7 @@ public class DongCircleDetailsActivity extends BaseActivity{
                 case R.id.imgbtn_action:
                     Gson gson = new Gson();
                     if(entity!=null && isShowShare){
-                        ToastUtil.shareContent(DongCircleDetailsActivity.this, gson.toJson(entity),
+                        UIHelper.shareContent(DongCircleDetailsActivity.this, gson.toJson(entity),
                                 0);
                     }
                     break;
@@ -930,14 +933,14 @@ public class DongCircleDetailsActivity extends BaseActivity{
      * 初始化表情
      */
     private void initFace() {
-        expressionImages1 = ExpressionData.EXPRESSION_IMAGES_1;
-        expressionImageNames1 = ExpressionData.EXPRESSION_NAMES_1;
+        expressionImages1 = FaceData.firstGroupIcons;
+        expressionImageNames1 = FaceData.firstGroupTags;
 
-        expressionImages2 = ExpressionData.EXPRESSION_IMAGES_2;
-        expressionImageNames2 = ExpressionData.EXPRESSION_NAMES_2;
+        expressionImages2 = FaceData.secondGroupIcons;
+        expressionImageNames2 = FaceData.secondGroupTags;
 
-        expressionImages3 = ExpressionData.EXPRESSION_IMAGES_3;
-        expressionImageNames3 = ExpressionData.EXPRESSION_NAMES_3;
+        expressionImages3 = FaceData.thirdGroupIcons;
+        expressionImageNames3 = FaceData.thirdGroupTags;
 
         initViewPager();
     }

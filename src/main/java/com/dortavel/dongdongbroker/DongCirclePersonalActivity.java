@@ -34,14 +34,14 @@ import com.nostra13.universalimageloader.core.assist.FailReason;
 import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 import com.dortavel.api.ApiClient;
 import com.dortavel.base.BaseActivity;
-import com.dortavel.db.DongCircleDao;
+import com.dortavel.dao.CircleDao;
 import com.dortavel.entity.DongCircleImageEntity;
 import com.dortavel.entity.DongDongCircleEntity;
-import com.dortavel.entity.JsonImage;
+import com.dortavel.entity.JsonUploadImage;
 import com.dortavel.entity.JsonResponse;
 import com.dortavel.entity.JsonToken;
 import com.dortavel.entity.UserCircleInfoEntity;
-import com.dortavel.model.DongCirclePost;
+import com.dortavel.bean.CircleRecord;
 import com.dortavel.module.DongCircleAdapter;
 import com.dortavel.common.util.ImageUtil;
 import com.dortavel.common.util.DateUtil;
@@ -51,13 +51,14 @@ import com.dortavel.util.ImageHelper;
 import com.dortavel.common.util.Logger;
 import com.dortavel.common.util.NetworkErrorHandler;
 import com.dortavel.util.StringUtil;
+import com.dortavel.util.ActivityNavigator;
 import com.dortavel.util.ToastUtil;
 import com.dortavel.widget.SelectDialog;
-import com.dortavel.widget.CommonDialog;
 import com.dortavel.widget.ConfirmDialog2;
 import com.dortavel.widget.FontTextView;
 import com.dortavel.widget.PullToRefreshListView;
 import com.garnevex.http.async.RequestListener;
+import com.garnevex.http.exception.BaseException;
 
 import java.io.File;
 import java.lang.reflect.Type;
@@ -250,9 +251,9 @@ public class DongCirclePersonalActivity extends BaseActivity{
 
         // 更换背景：拍照或从相册选择
         dialog = new SelectDialog(this, dialog_text, R.style.notitle_dialog);
-        dialog.setOnItemSelectedListener(new SelectDialog.ActionSheetListener(){
+        dialog.setOnItemSelectListener(new SelectDialog.OnItemSelectListener(){
             @Override
-            public void onItemSelected(SelectDialog dialog, int which) {
+            public void selectItem(int which) {
                 switch (which) {
                     case 0:                                                      // 拍照
                         // The camera app writes into this file. Its path is kept in take_path for
@@ -278,9 +279,9 @@ public class DongCirclePersonalActivity extends BaseActivity{
         });
         
         del_dialog = new SelectDialog(this, del_text, R.style.notitle_dialog);
-        del_dialog.setOnItemSelectedListener(new SelectDialog.ActionSheetListener(){
+        del_dialog.setOnItemSelectListener(new SelectDialog.OnItemSelectListener(){
             @Override
-            public void onItemSelected(SelectDialog dialog, int which) {
+            public void selectItem(int which) {
                 switch (which) {
                     case 0:                                                      // 删除
                         
@@ -290,7 +291,7 @@ public class DongCirclePersonalActivity extends BaseActivity{
                         int CircleId = listDongDongCircle.get(selectIndex).CircleId;
                         if (CircleId == 0){
                             if (isOwnDongCircle){
-                                new DongCircleDao(getApplicationContext()).deleteById(listDongDongCircle.get(selectIndex).databaseId);
+                                new CircleDao(getApplicationContext()).deleteById(listDongDongCircle.get(selectIndex).databaseId);
                                 listDongDongCircle.remove(selectIndex);
                                 mPersonalDongCircleAdapter.notifyDataSetChanged();
                             }
@@ -414,8 +415,8 @@ public class DongCirclePersonalActivity extends BaseActivity{
      */
     private void initDialog(){
         addedFollowDialog = new ConfirmDialog2(this, R.style.notitle_dialog, "已关注", "确定", "");
-        addedFollowDialog.setCallback(
-                new ConfirmDialog2.Callback() {
+        addedFollowDialog.setOnConfirmClickListener(
+                new ConfirmDialog2.OnConfirmClickListener() {
                     @Override
                     public void onConfirm() {
                     }
@@ -509,30 +510,29 @@ public class DongCirclePersonalActivity extends BaseActivity{
             
             database_DongDongCircle.clear();
                         
-            DongCircleDao mDao = new DongCircleDao(getApplicationContext());
+            CircleDao mDao = new CircleDao(getApplicationContext());
             // Local posts are queried by the signed-in user's id; this block runs only on one's
             // own circle.
-            ArrayList<DongCirclePost> mList = mDao.queryByUserId(String.valueOf(user.getUserId()));
+            ArrayList<CircleRecord> mList = mDao.queryByUserId(String.valueOf(user.getUserId()));
             database_count = mList.size();
             
             for (int i = 0 ; i < database_count ; ++ i){
                 final DongDongCircleEntity entity = new DongDongCircleEntity();
-                final DongCirclePost mPost = mList.get(i);
+                final CircleRecord mPost = mList.get(i);
                 
                 entity.BrokerId = 0;
-                entity.BrokerPhone = "";
                 // CircleId 0 marks a post that exists only in the local database; the delete
                 // dialog and the refresh receiver both match on this value.
                 entity.CircleId = 0;
                 entity.CollectCount = 0;
                 entity.CommentCount = 0;
-                entity.ContentText = mPost.getContentText();                                                    // 动态内容
-                entity.ContentType = mPost.getContentType();                                                    // 内容分类
+                entity.ContentText = mPost.getContent();                                                    // 动态内容
+                entity.ContentType = mPost.getPostType();                                                    // 内容分类
                 entity.IsCollect = false;
                 entity.IsCollectSource = false;
                 entity.IsRecommend = false;
-                entity.Link =  mPost.getLink();
-                entity.Location = mPost.getLocation();                                                          // 位置信息
+                entity.Link =  mPost.getRemark();
+                entity.Location = mPost.getAddress();                                                          // 位置信息
                 entity.Nickname = user.getNickname();
                 // Local posts show the current time each time they are loaded, not a stored time.
                 entity.PostTime = DateUtil.getCurrentTime();                                                    // 发表时间
@@ -549,12 +549,12 @@ public class DongCirclePersonalActivity extends BaseActivity{
                 entity.databaseId = mPost.getId();                                                              // 数据库id
                 ArrayList<DongCircleImageEntity> imageList = new ArrayList<DongCircleImageEntity>();
                 
-                if (!StringUtil.isEmpty(mPost.getBigImagePaths())){
+                if (!StringUtil.isEmpty(mPost.getImagePaths())){
                     // Big and small paths are parallel comma-separated lists. The small list needs
                     // at least as many entries as the big one, or the index below goes out of
                     // range. ImgId is the position in the list.
-                    String path[] = mPost.getBigImagePaths().split(",");
-                    String smallPath[] = mPost.getSmallImagePaths().split(",");
+                    String path[] = mPost.getImagePaths().split(",");
+                    String smallPath[] = mPost.getImageThumbs().split(",");
                     for (int j = 0 ; j < path.length ; ++ j){
                         DongCircleImageEntity list = new DongCircleImageEntity();
                         list.ImgBigUrl = path[j];                                                                       // 大图地址
@@ -579,8 +579,8 @@ public class DongCirclePersonalActivity extends BaseActivity{
 
         Logger.log("DEV", "个人洞洞圈信息 jsonData : " + jsonData);
         
-        Type type = new TypeToken<JsonResponse<UserCircleInfoEntity>>(){}.getType();
-        JsonResponse<UserCircleInfoEntity> json = new Gson().fromJson(jsonData, type);
+        Type type = new TypeToken<JsonResponse<UserCircleInfoEntity, String>>(){}.getType();
+        JsonResponse<UserCircleInfoEntity, String> json = new Gson().fromJson(jsonData, type);
         if (json.StatsCode == 200 && json.Data != null){
             mUserCircleInfo = json.Data;
             // A 200 reply with null Data leaves mUserCircleInfo as it was and posts nothing.
@@ -599,10 +599,10 @@ public class DongCirclePersonalActivity extends BaseActivity{
             if (isFollow){
                 // addedFollowDialog exists only when initDialog ran, and initData calls it only
                 // for another user's circle.
-                addedFollowDialog.setMessage(followSp);
+                addedFollowDialog.setContent(followSp);
                 addedFollowDialog.show();
             }else{
-                addedFollowDialog.setMessage(unfollowSp);
+                addedFollowDialog.setContent(unfollowSp);
                 addedFollowDialog.show();
             }
             // The flag flips only on a 200 reply, so a failed request leaves the button as it was.
@@ -615,8 +615,8 @@ public class DongCirclePersonalActivity extends BaseActivity{
     final void parseMyDongCircle(String jsonData){
         Logger.log("DEV", "个人洞洞圈数据 jsonData : " + jsonData);
         
-        Type type = new TypeToken<JsonResponse<List<DongDongCircleEntity>>>(){}.getType();
-        JsonResponse<List<DongDongCircleEntity>> json = new Gson().fromJson(jsonData, type);
+        Type type = new TypeToken<JsonResponse<List<DongDongCircleEntity>, String>>(){}.getType();
+        JsonResponse<List<DongDongCircleEntity>, String> json = new Gson().fromJson(jsonData, type);
         if (json.StatsCode == 200){
             if (json.Data != null){
                 if (loadType == 1){
@@ -670,12 +670,12 @@ public class DongCirclePersonalActivity extends BaseActivity{
         
         // The own-circle default background is used as the placeholder, empty-URI and failure
         // image.
-        bgOptions = new DisplayImageOptions.Builder().a(R.drawable.ic_personal_dongcircle_main)
-        .b(R.drawable.ic_personal_dongcircle_main)
-        .c(R.drawable.ic_personal_dongcircle_main)
-        .a(false)
-        .b(false)
-        .c(true)
+        bgOptions = new DisplayImageOptions.Builder().showImageOnLoading(R.drawable.ic_personal_dongcircle_main)
+        .showImageForEmptyUri(R.drawable.ic_personal_dongcircle_main)
+        .showImageOnFail(R.drawable.ic_personal_dongcircle_main)
+        .cacheInMemory(false)
+        .cacheOnDisk(false)
+        .considerExifParams(true)
         .bitmapConfig(Bitmap.Config.RGB_565)                                       // 图片质量
         .build();
     }
@@ -746,7 +746,7 @@ public class DongCirclePersonalActivity extends BaseActivity{
 
                 case R.id.tv_action: {
                     // 转到未读列表处理
-                    Intent intentMessage = new Intent(DongCirclePersonalActivity.this, DongCircleMessageActvity.class);
+                    Intent intentMessage = new Intent(DongCirclePersonalActivity.this, DongCircleNewMsgActivity.class);
                     startActivity(intentMessage);
                 }
                 break;
@@ -767,8 +767,8 @@ public class DongCirclePersonalActivity extends BaseActivity{
                     
                     // Unfollowing asks for confirmation first, while following is sent at once.
                     if (DongCirclePersonalActivity.isAddedFollow){
-                        CommonDialog confirmDialog = new CommonDialog(DongCirclePersonalActivity.this, R.style.notitle_dialog, mUserCircleInfo.Nickname + "\n从关注中去除？");
-                        confirmDialog.setCallback(new CommonDialog.Callback() {
+                        ConfirmDialog2 confirmDialog = new ConfirmDialog2(DongCirclePersonalActivity.this, R.style.notitle_dialog, mUserCircleInfo.Nickname + "\n从关注中去除？", "确定", "取消");
+                        confirmDialog.setOnConfirmClickListener(new ConfirmDialog2.OnConfirmClickListener() {
                             @Override
                             public void onConfirm() {
                                 // The target user is sent as one "id|type" string; userId 123 with
@@ -782,7 +782,7 @@ public class DongCirclePersonalActivity extends BaseActivity{
                                         Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                             }
                             @Override
-                            public void cancel() {
+                            public void onCancel() {
                             }
                         });
                         confirmDialog.show();
@@ -803,12 +803,7 @@ public class DongCirclePersonalActivity extends BaseActivity{
                     if (!NetworkErrorHandler.isNetworkAvailable(DongCirclePersonalActivity.this)){
                         return;
                     }
-                    Intent intent =new Intent(DongCirclePersonalActivity.this, WaterMarkActivity.class);
-                    int mIndex = 0;
-                    intent.putExtra("UserId", userId);
-                    intent.putExtra("UserType",userType);
-                    intent.putExtra("Index", mIndex);
-                    startActivity(intent);
+                    ActivityNavigator.startXConcerned(DongCirclePersonalActivity.this, userId, userType);
                 }
                 break;
 
@@ -817,30 +812,18 @@ public class DongCirclePersonalActivity extends BaseActivity{
                     if(!NetworkErrorHandler.isNetworkAvailable(DongCirclePersonalActivity.this)){
                         return;
                     }
-                    Intent intent =new Intent(DongCirclePersonalActivity.this, FollowedMeActivity.class);
-                    int mIndex = 1;
-                    intent.putExtra("UserId", userId);
-                    intent.putExtra("UserType",userType);
-                    intent.putExtra("Index", mIndex);
-                    startActivity(intent);
+                    ActivityNavigator.startAllFans(DongCirclePersonalActivity.this, userId, userType);
                 }
                 break;
 
                 case R.id.imgv_header: {
                     // 这里进入到了个人信息
                     if (isOwnDongCircle){
-                        Intent intent =new Intent(DongCirclePersonalActivity.this,
-                                MineChangeInfoActivity.class);
-                        startActivity(intent);
+                        ActivityNavigator.startPersonalInfo(DongCirclePersonalActivity.this);
                     }
                 }
                 break;
 
-                // 浏览历史
-                case R.id.rlyt_charforhis:
-                    Intent cilckintent = new Intent(DongCirclePersonalActivity.this,HistoryForDongActivity.class);
-                    startActivity(cilckintent);
-                    break;
                 
                 case R.id.imgv_dong_circle_head_bg: {
                     // 这里进入输入换背景动作
@@ -934,7 +917,7 @@ public class DongCirclePersonalActivity extends BaseActivity{
     // 网络请求回调
     private RequestListener listener = new RequestListener() {
         @Override
-        public void onSuccess(String arg0) {
+        public void onComplete(String arg0, int taskId) {
             // Replies from several requests share this listener and are routed by the last
             // character of the reply text. T goes to the circle info parser, F to a follow result,
             // H to an unfollow result and J to the post list. Other endings are ignored. An empty
@@ -955,6 +938,16 @@ public class DongCirclePersonalActivity extends BaseActivity{
                 default:
                     break;
             }
+        }
+
+        @Override
+        public void onException(BaseException e, int taskId) {
+            lv_dong_circle_list.stopLoading();
+        }
+
+        @Override
+        public void onCancel() {
+            lv_dong_circle_list.stopLoading();
         }
     };
     
@@ -982,13 +975,13 @@ public class DongCirclePersonalActivity extends BaseActivity{
                         break;
                     }
                     
-                    tv_follow_num.setText(mUserCircleInfo.FollowCount+" 关注");
-                    tv_follower_num.setText(mUserCircleInfo.FollowerCount+" 关注者");
+                    tv_follow_num.setText(mUserCircleInfo.MyConcertCount+" 关注");
+                    tv_follower_num.setText(mUserCircleInfo.ConcertMeCount+" 关注者");
                     tv_username.setText(mUserCircleInfo.Nickname);
                     tv_personal_info.setText(mUserCircleInfo.BrokerCompany+" "+ mUserCircleInfo.Department + " " + mUserCircleInfo.BrokerTitle);
                     imageLoader.displayImage(mUserCircleInfo.UserPhoto, imgv_header);
                     // Any IsFollower value other than "no", including null, counts as following.
-                    isAddedFollow = (TextUtils.equals("no", mUserCircleInfo.IsFollower)) ? false : true;
+                    isAddedFollow = mUserCircleInfo.IsConcert;
                     updateAddedFollowBtn();
                 }
                 break;
@@ -999,11 +992,11 @@ public class DongCirclePersonalActivity extends BaseActivity{
                         
                         // An empty ImgUrl or the literal text "null" keeps the default background
                         // drawable. This check is reached only on one's own circle.
-                        if (TextUtils.isEmpty(mUserCircleInfo.ImgUrl) || TextUtils.equals("null", mUserCircleInfo.ImgUrl)){
+                        if (TextUtils.isEmpty(mUserCircleInfo.PhotoUrl) || TextUtils.equals("null", mUserCircleInfo.PhotoUrl)){
                             return;
                         }
                         
-                        LoadBackgroundUrl = mUserCircleInfo.ImgUrl;
+                        LoadBackgroundUrl = mUserCircleInfo.PhotoUrl;
                         
                         imageLoader.displayImage(LoadBackgroundUrl, imgv_dong_circle_head_bg, bgOptions);
                     }
@@ -1090,7 +1083,7 @@ public class DongCirclePersonalActivity extends BaseActivity{
     // 照片剪裁
     private void startPhotoZoom(String path, int size) {
         Intent intent = new Intent();
-        intent.setClass(this, CutBackgroundImageActivity.class);
+        intent.setClass(this, CutImageActivity.class);
         intent.putExtra("path", path);
         startActivityForResult(intent,PHOTO_REQUEST_CUT);
     }
@@ -1115,18 +1108,18 @@ public class DongCirclePersonalActivity extends BaseActivity{
 
             @Override
             public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
-                dissmisLoadingDialog();
+                cancleLoadingDialog();
             }
 
             @Override
             public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
-                dissmisLoadingDialog();
+                cancleLoadingDialog();
             }
 
             @Override
             public void onLoadingCancelled(String imageUri, View view) {
                 ToastUtil.show(getApplicationContext(), "不能修改图片");
-                dissmisLoadingDialog();
+                cancleLoadingDialog();
             }
         });
     }
@@ -1142,21 +1135,32 @@ public class DongCirclePersonalActivity extends BaseActivity{
         ApiClient.request(DongCirclePersonalActivity.this, 153, param, new RequestListener(){
 
             @Override
-            public void onSuccess(String arg0) {
+            public void onComplete(String arg0, int taskId) {
                 
-                Type type = new TypeToken<JsonResponse<JsonImage>>(){}.getType();
-                JsonResponse<JsonImage> jsonResponse = new Gson().fromJson(arg0, type);
+                Type type = new TypeToken<JsonResponse<JsonUploadImage, String>>(){}.getType();
+                JsonResponse<JsonUploadImage, String> jsonResponse = new Gson().fromJson(arg0, type);
                 
                 if (jsonResponse.StatsCode == 200){
                     // Upload and apply run in sequence. The returned URL is saved only on a 200
                     // reply, and the new background is shown only after the second request also
                     // returns 200.
-                    photoUrl = jsonResponse.Data.PhotoUrl;
+                    photoUrl = jsonResponse.Data.getUrl();
                     updateHomeImage();
                 }else{
                     ToastUtil.show(DongCirclePersonalActivity.this, "图片上传失败");
-                    dissmisLoadingDialog();
+                    cancleLoadingDialog();
                 }
+            }
+
+            @Override
+            public void onException(BaseException e, int taskId) {
+                ToastUtil.show(DongCirclePersonalActivity.this, "图片上传失败");
+                cancleLoadingDialog();
+            }
+
+            @Override
+            public void onCancel() {
+                cancleLoadingDialog();
             }
         }, false);
     }
@@ -1167,7 +1171,7 @@ public class DongCirclePersonalActivity extends BaseActivity{
         Logger.debug("DongCirclePersonalActivity PhotoUrl:", photoUrl);
         ApiClient.request(DongCirclePersonalActivity.this, 102, param, new RequestListener(){
             @Override
-            public void onSuccess(String arg0) {
+            public void onComplete(String arg0, int taskId) {
                 Type type = new TypeToken<JsonToken>(){}.getType();
                 JsonToken jsonToken = new Gson().fromJson(arg0, type);
                 if (jsonToken.StatsCode == 200){
@@ -1175,9 +1179,20 @@ public class DongCirclePersonalActivity extends BaseActivity{
                     // chain dismisses the loading dialog.
                     setBackground();
                 }else {
-                    dissmisLoadingDialog();
+                    cancleLoadingDialog();
                     ToastUtil.show(DongCirclePersonalActivity.this, "图片修改失败");
                 }
+            }
+
+            @Override
+            public void onException(BaseException e, int taskId) {
+                cancleLoadingDialog();
+                ToastUtil.show(DongCirclePersonalActivity.this, "图片修改失败");
+            }
+
+            @Override
+            public void onCancel() {
+                cancleLoadingDialog();
             }
         }, false);
     }

@@ -24,8 +24,8 @@ import com.google.gson.reflect.TypeToken;
 import com.google.gson.Gson;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
-import com.dortavel.a.MessageDbHelper;
-import com.dortavel.b.DongCircleMessage;
+import com.dortavel.dao.ImageCacheManager;
+import com.dortavel.bean.PhotoItem;
 import com.dortavel.base.BaseActivity;
 import com.dortavel.api.ApiClient;
 import com.dortavel.entity.DongDongCircleEntity;
@@ -246,7 +246,7 @@ public class DongCircleTopicActivity extends BaseActivity {
 				Intent intent;
 				switch (position) {
 				case 0:	// 纯文字
-					ToastUtil.showNewMessageTip(DongCircleTopicActivity.this);
+					UIHelper.startPostDongCircleForText(DongCircleTopicActivity.this);
 					dialog.dismiss();
 					break;
 				case 1:	// 拍照
@@ -263,7 +263,7 @@ public class DongCircleTopicActivity extends BaseActivity {
 					dialog.dismiss();
 					break;
 				case 2:	// 从手机相册选择
-					ToastUtil.openPhotoPicker(DongCircleTopicActivity.this, SHARE_PUBLISH, 9);
+					UIHelper.openPhotoPicker(DongCircleTopicActivity.this, SHARE_PUBLISH, 9);
 					dialog.dismiss();
 					break;
 				case 3:	// 取消
@@ -370,12 +370,12 @@ public class DongCircleTopicActivity extends BaseActivity {
 	protected void onResume() {
 		super.onResume();
 		
-		MessageDbHelper messageDb = new MessageDbHelper(getApplicationContext());
+		ImageCacheManager messageDb = new ImageCacheManager(getApplicationContext());
 		int unReadCount = messageDb.getUnreadCount(2);
-		// Unread messages of type 2 trigger the new-message tip each time the screen returns to
-		// the front.
+		// Photos of type 2 still staged (one just taken here) open the post screen, which shows
+		// them, each time the screen returns to the front.
 		if(unReadCount>0){
-			ToastUtil.showNewMessageTip(this);
+			startActivity(new Intent(this, PostDongCircleActivity.class));
 		}
 		messageDb.close();
 	}
@@ -386,20 +386,20 @@ public class DongCircleTopicActivity extends BaseActivity {
 		switch (requestCode) {
 		case PHOTO_REQUEST_TAKEPHOTO:
             if (resultCode == RESULT_OK) {
-            	MessageDbHelper messageDb = new MessageDbHelper(getApplicationContext());
-            	DongCircleMessage message = new DongCircleMessage();
+            	ImageCacheManager messageDb = new ImageCacheManager(getApplicationContext());
+            	PhotoItem message = new PhotoItem();
             	Logger.d("dongdong", "take_path:"+take_path);
             	message.setType(2);
-            	message.setContent(take_path);
+            	message.setPath(take_path);
             	message.setStatus(0);
-            	message.setFlag(0);
-            	// The message content keeps the camera's "b_" file, while its path points to a
+            	message.setSource(0);
+            	// The photo's path keeps the camera's "b_" file, while its thumbPath points to a
             	// copy under an "s_" name.
             	String s_imagePath = dongCirclePath + FileUtils.createFileName("s_", ".j");
             	FileUtils.copyFile(take_path, s_imagePath);
-            	message.setPath(s_imagePath);
-				message.setSynced("true");
-				messageDb.insert(message);
+            	message.setThumbPath(s_imagePath);
+				message.setUploaded("true");
+				messageDb.save(message);
 				messageDb.close();
             }
             break;
@@ -706,7 +706,7 @@ public class DongCircleTopicActivity extends BaseActivity {
 	            	}
 	            	break;
 	            case R.id.imgbtn_info: // 分享
-	            	ToastUtil.showShareDialog(DongCircleTopicActivity.this, TopicTile, Url, 2);
+	            	UIHelper.showShareDialog(DongCircleTopicActivity.this, TopicTile, Url, 2);
 	            	break;
 	            default:
 	            	break;
@@ -950,7 +950,7 @@ public class DongCircleTopicActivity extends BaseActivity {
 		case 10001:	// 刷新
 			// No notice is shown for the topic this screen already displays.
 			if(Integer.parseInt(param[2].toString()) != TopicId){
-				ToastUtil.showNoticeToast(DongCircleTopicActivity.this, param[1].toString(), Integer.parseInt(param[2].toString()));
+				ToastUtil.show(DongCircleTopicActivity.this, param[1].toString());
 			}
 			break;
 		case 990:	// 收藏或取消收藏圈子

@@ -22,15 +22,16 @@ import android.widget.Toast;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.dortavel.base.BaseFragmentActivity;
-import com.dortavel.bean.UserInfo;
 import com.dortavel.api.ApiClient;
 import com.dortavel.common.util.NetworkErrorHandler;
+import com.dortavel.dao.entity.User;
 import com.dortavel.entity.HouseStockEntity;
 import com.dortavel.entity.JsonResponse;
 import com.dortavel.entity.SourceCountIsTopEntity;
 import com.dortavel.fragment.SellDraftsFragment;
 import com.dortavel.fragment.SellKnockHouseFragment;
 import com.dortavel.fragment.SpeedDatingHouseFragment;
+import com.dortavel.util.ActivityNavigator;
 import com.dortavel.util.LogUtil;
 import com.dortavel.util.SharedPrefs;
 import com.dortavel.util.ToastUtil;
@@ -53,7 +54,7 @@ public class HouseSourceActivity extends BaseFragmentActivity{
 	private RelativeLayout rlyt_speeddating_house, rlyt_knock_house,rlyt_drafts;
 	private LinearLayout llyt_house;
 	public UserSession dk_user;
-	public UserInfo user;
+	public User user;
 	private boolean isUpdate = false;
 	private SharedPrefs keeper;
 	SharedPrefs keeper_house_sourse;
@@ -209,18 +210,18 @@ public class HouseSourceActivity extends BaseFragmentActivity{
 				// The top button posts a speed-dating house and the bottom button posts a knock
 				// house.
 				messageDialog.dismiss();
-				ToastUtil.toPostSpeedDatingHouse(HouseSourceActivity.this, 0,"", false,0);
+				ActivityNavigator.toPostSpeedDatingHouse(HouseSourceActivity.this, 0,"", false,0);
 			}
 			
 			@Override
 			public void ClickBottomBtn() {
 				messageDialog.dismiss();
-				ToastUtil.toPostKnockHouse(HouseSourceActivity.this, 0,"",0);
+				ActivityNavigator.toPostKnockHouse(HouseSourceActivity.this, 0,"",0);
 			}
 		});
 		
 		// Both buttons of the "stock full" dialog only close it.
-		sourceCountIsTopDialog.setButtonListener(new MessageTipDialog.MessageTipDialogListener() {
+		sourceCountIsTopDialog.setListener(new MessageTipDialog.MessageTipDialogListener() {
 			
 			@Override
 			public void ClickUpBtn() {
@@ -354,9 +355,9 @@ public class HouseSourceActivity extends BaseFragmentActivity{
 							if(response.Data.TopStatus==1 && response.Data.KnockTopStatus==1) {
 								sourceCountIsTopDialog.show();
 							} else if(response.Data.TopStatus==0 && response.Data.KnockTopStatus==1) {
-								ToastUtil.toPostSpeedDatingHouse(HouseSourceActivity.this, 0, getString(R.string.konck_stock_full_tip), false, 0);
+								ActivityNavigator.toPostSpeedDatingHouse(HouseSourceActivity.this, 0, getString(R.string.konck_stock_full_tip), false, 0);
 							} else if (response.Data.TopStatus==1 && response.Data.KnockTopStatus==0) {
-								ToastUtil.toPostKnockHouse(HouseSourceActivity.this, 0, getString(R.string.speeddating_stock_full_tip), 0);
+								ActivityNavigator.toPostKnockHouse(HouseSourceActivity.this, 0, getString(R.string.speeddating_stock_full_tip), 0);
 							} else {
 								getStockData(0);
 							}
@@ -478,7 +479,7 @@ public class HouseSourceActivity extends BaseFragmentActivity{
              if(which==DialogInterface.BUTTON_POSITIVE)
             {
        			 dialog.dismiss();
-        			 ToastUtil.openPage(HouseSourceActivity.this, 0);
+        			 ActivityNavigator.startHomeTab(HouseSourceActivity.this, 0, 0);
             }
 		}
 	};

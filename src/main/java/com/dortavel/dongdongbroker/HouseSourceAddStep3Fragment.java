@@ -20,20 +20,20 @@ import android.widget.ImageButton;
 
 import com.google.gson.Gson;
 import com.dortavel.base.BaseFragment;
-import com.dortavel.c.a_2;
-import com.dortavel.d.an;
-import com.dortavel.d.bh;
-import com.dortavel.e.j;
-import com.dortavel.e.m;
-import com.dortavel.e.r;
-import com.dortavel.e.v;
+import com.dortavel.api.ApiClient;
+import com.dortavel.common.util.BitmapUtil;
 import com.dortavel.entity.JsonResponse;
 import com.dortavel.entity.JsonUploadImage;
 import com.dortavel.entity.SourceImageListEntity;
 import com.dortavel.entity.SourceReturnEntity;
+import com.dortavel.module.HouseTypeImageAdapter;
 import com.dortavel.service.AppContext;
+import com.dortavel.util.ActivityNavigator;
+import com.dortavel.util.LogUtil;
+import com.dortavel.util.StringUtil;
+import com.dortavel.util.ToastUtil;
 import com.dortavel.widget.FontTextView;
-import com.dortavel.widget.i;
+import com.dortavel.widget.SelectDialog;
 import com.garnevex.http.async.RequestListener;
 import com.garnevex.http.exception.BaseException;
 
@@ -60,11 +60,11 @@ public class HouseSourceAddStep3Fragment extends BaseFragment {
     CheckBox chk_true_picture;
     Intent intent;
     String path;
-    an selAdapter;
-    bh typeAdapter;
+    HouseTypeImageAdapter selAdapter;
+    HouseTypeImageAdapter typeAdapter;
     private final int TAKE_PHONE_FOR_HOUSETYPE = 1;
     private final int TAKE_PHONE_FOR_INDOOR = 2;
-    i dialog;
+    SelectDialog dialog;
     int type = 0;// 选择类型：3：户型图，4：室内图
     int img_index = 0; //上传图片索引
     boolean isShowDeleteHouseType, isShowDeleteIndoor; // 是否显示删除按钮
@@ -130,9 +130,9 @@ public class HouseSourceAddStep3Fragment extends BaseFragment {
             chk_true_picture.setVisibility(View.GONE);
         }
 
-        dialog = new i(getActivity(),
+        dialog = new SelectDialog(getActivity(),
                 dialog_text, R.style.notitle_dialog);
-        dialog.a(new i.a_2() {
+        dialog.setOnItemSelectListener(new SelectDialog.OnItemSelectListener() {
             @Override
             public void selectItem(int index) {
                 switch (index) {
@@ -167,9 +167,9 @@ public class HouseSourceAddStep3Fragment extends BaseFragment {
                         if (type == 3) {
                             // The numbers passed per type match the caps used elsewhere: 4 for
                             // house-type pictures and 8 for indoor pictures.
-                            v.b(getActivity(), 3, 4);
+                            ActivityNavigator.startFolder(getActivity(), 3, 4, 0);
                         } else if (type == 4) {
-                            v.b(getActivity(), 4, 8);
+                            ActivityNavigator.startFolder(getActivity(), 4, 8, 0);
                         }
                         if (dialog.isShowing()) {
                             dialog.dismiss();
@@ -249,10 +249,10 @@ public class HouseSourceAddStep3Fragment extends BaseFragment {
         // Both lists need at least one picture before the cover check runs. The house-type message
         // takes precedence when both are empty.
         if (HouseSourceAddActivity.houseTypeImg.size() < 1) {
-            v.b((Context) getActivity(), "请选择户型图!");
+            ToastUtil.show((Context) getActivity(), "请选择户型图!");
             return;
         } else if (HouseSourceAddActivity.indoorImg.size() < 1) {
-            v.b((Context) getActivity(), "请选择室内图!");
+            ToastUtil.show((Context) getActivity(), "请选择室内图!");
             return;
         }
         //判断是否选择默认图
@@ -306,7 +306,7 @@ public class HouseSourceAddStep3Fragment extends BaseFragment {
                 modifyHouseSource(); //直接修改房源
             }
         } else {
-            v.b((Context) getActivity(), "请选择默认图片!");
+            ToastUtil.show((Context) getActivity(), "请选择默认图片!");
         }
     }
 
@@ -359,7 +359,7 @@ public class HouseSourceAddStep3Fragment extends BaseFragment {
             } else {
                 // A new adapter is built on each refresh because the delete-button flag is passed
                 // in at construction. Toggling the flag therefore needs a rebuild to take effect.
-                typeAdapter = new bh(
+                typeAdapter = new HouseTypeImageAdapter(
                         getActivity(), HouseSourceAddActivity.houseTypeImg, isShowDeleteHouseType, handler);
                 gv_house_type_pic.setVisibility(View.VISIBLE);
                 gv_house_type_pic.setAdapter(typeAdapter);
@@ -375,7 +375,7 @@ public class HouseSourceAddStep3Fragment extends BaseFragment {
                 tv_indoor_hint.setTextColor(getActivity().getResources().getColor(R.color.center_text_gray));
                 gv_house_indoor_pic.setVisibility(View.GONE);
             } else {
-                selAdapter = new an(
+                selAdapter = new HouseTypeImageAdapter(
                         getActivity(), HouseSourceAddActivity.indoorImg, isShowDeleteIndoor, handler);
                 tv_indoor_hint.setText("(勾选可设为封面)");
                 tv_indoor_hint.setTextColor(getActivity().getResources().getColor(R.color.center_text_red));
@@ -395,8 +395,8 @@ public class HouseSourceAddStep3Fragment extends BaseFragment {
         // file.
         SimpleDateFormat dateFormat = new SimpleDateFormat(
                 "'IMG'yyyyMMddHHmmss");
-        // The file lives under AppContext.u, with the prefix IMG, the timestamp and a .jpg suffix.
-        return AppContext.u + dateFormat.format(date1) + ".jpg";
+        // The file lives under AppContext.IMAGE_DIR, with the prefix IMG, the timestamp and a .jpg suffix.
+        return AppContext.IMAGE_DIR + dateFormat.format(date1) + ".jpg";
     }
 
     /**
@@ -404,7 +404,7 @@ public class HouseSourceAddStep3Fragment extends BaseFragment {
      */
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
-        // resultCode is not checked. Whether an entry is added depends only on j.d(path).
+        // resultCode is not checked. Whether an entry is added depends only on StringUtil.isNotEmpty(path).
         switch (requestCode) {
             case TAKE_PHONE_FOR_HOUSETYPE:
                 //保存户型图
@@ -414,17 +414,17 @@ public class HouseSourceAddStep3Fragment extends BaseFragment {
                     if (HouseSourceAddActivity.houseTypeImg.size() < 4) {
                         // path was set just before the camera was launched, so the result is read
                         // from the same file the capture was written to.
-                        if (j.d(path)) {
+                        if (StringUtil.isNotEmpty(path)) {
                             SourceImageListEntity entity = new SourceImageListEntity();
                             entity.setImageUrl(path);
                             HouseSourceAddActivity.houseTypeImg.add(entity);
                             handler.sendEmptyMessage(5);
                         }
                     } else {
-                        v.b((Context) getActivity(), "最多添加4张图片!");
+                        ToastUtil.show((Context) getActivity(), "最多添加4张图片!");
                     }
                 } else {
-                    if (j.d(path)) {
+                    if (StringUtil.isNotEmpty(path)) {
                         // A null list is created on the first capture instead of being rejected.
                         HouseSourceAddActivity.houseTypeImg = new ArrayList<SourceImageListEntity>();
                         SourceImageListEntity entity = new SourceImageListEntity();
@@ -439,7 +439,7 @@ public class HouseSourceAddStep3Fragment extends BaseFragment {
                 //保存室内图
                 if (HouseSourceAddActivity.indoorImg != null) {
                     if (HouseSourceAddActivity.indoorImg.size() < 8) {
-                        if (j.d(path)) {
+                        if (StringUtil.isNotEmpty(path)) {
                             SourceImageListEntity entity = new SourceImageListEntity();
                             entity.setImageUrl(path);
                             entity.setImageType(1);
@@ -447,10 +447,10 @@ public class HouseSourceAddStep3Fragment extends BaseFragment {
                             handler.sendEmptyMessage(6);
                         }
                     } else {
-                        v.b((Context) getActivity(), "最多添加8张图片!");
+                        ToastUtil.show((Context) getActivity(), "最多添加8张图片!");
                     }
                 } else {
-                    if (j.d(path)) {
+                    if (StringUtil.isNotEmpty(path)) {
                         HouseSourceAddActivity.indoorImg = new ArrayList<SourceImageListEntity>();
                         SourceImageListEntity entity = new SourceImageListEntity();
                         entity.setImageUrl(path);
@@ -494,9 +494,9 @@ public class HouseSourceAddStep3Fragment extends BaseFragment {
                     break;
                 case R.id.btn_pick_photo://相册选择
                     if (type == 3) {
-                        v.b(getActivity(), 3, 4);
+                        ActivityNavigator.startFolder(getActivity(), 3, 4, 0);
                     } else if (type == 4) {
-                        v.b(getActivity(), 4, 8);
+                        ActivityNavigator.startFolder(getActivity(), 4, 8, 0);
                     }
                     break;
             }
@@ -511,21 +511,21 @@ public class HouseSourceAddStep3Fragment extends BaseFragment {
         // The source is identified only by SourceId, and the reply is expected to hold a list of
         // image entries.
         parm.put("SourceId", HouseSourceAddActivity.SourceId);
-        a_2.a(getActivity(), 23, parm,
+        ApiClient.request(getActivity(), 23, parm,
                 new RequestListener() {
 
                     @Override
                     public void onException(BaseException e, int code) {
-                        v.b((Context) getActivity(), e.toString());
+                        ToastUtil.show((Context) getActivity(), e.toString());
                     }
 
                     @Override
                     public void onComplete(String result, int code) {
-                        m.c("dongdong", result);
+                        LogUtil.debug("dongdong", result);
                         Gson gson = new Gson();
 
                         JsonResponse<List<SourceImageListEntity>, String> jsonResponse = gson
-                                .a(result,
+                                .fromJson(result,
                                         new com.google.gson.reflect.TypeToken<JsonResponse<List<SourceImageListEntity>, String>>() {
                                         }.getType());
                         // The loading dialog is closed before the status code is checked, so it
@@ -573,7 +573,7 @@ public class HouseSourceAddStep3Fragment extends BaseFragment {
                             handler.sendEmptyMessage(8);
                             System.out.println("获取房源图片成功！" + result);
                         } else {
-                            v.b((Context) getActivity(), jsonResponse.Message);
+                            ToastUtil.show((Context) getActivity(), jsonResponse.Message);
                         }
                     }
 
@@ -614,7 +614,7 @@ public class HouseSourceAddStep3Fragment extends BaseFragment {
 
         if (current instanceof SourceImageListEntity) {
             //获取图片尺寸
-            Bitmap bitmap = r.a(imageList.get(img_index)
+            Bitmap bitmap = BitmapUtil.loadBitmap(imageList.get(img_index)
                     .getImageUrl());
             // If the bitmap cannot be read, the size check is skipped and the upload still
             // proceeds.
@@ -626,7 +626,7 @@ public class HouseSourceAddStep3Fragment extends BaseFragment {
                 // no request for the source is sent.
                 if (bitmap.getWidth() < 560 // 560*420
                         || bitmap.getHeight() < 420) {
-                    v.b((Context) getActivity(),
+                    ToastUtil.show((Context) getActivity(),
                             "图片不能小于560*420");
                     cancleLoadingDialog();
                     return;
@@ -636,15 +636,15 @@ public class HouseSourceAddStep3Fragment extends BaseFragment {
             HashMap<String, Object> parm = new HashMap<String, Object>();
             parm.put("type", 1);
             parm.put("encodeData",
-                    URLEncoder.encode(r.b(r.a(
+                    URLEncoder.encode(BitmapUtil.bitmapToString(BitmapUtil.loadScaledBitmap(
                             imageList.get(img_index)
                                     .getImageUrl(), 700, 560))));
-            a_2.a(getActivity(), 43,
+            ApiClient.request(getActivity(), 43,
                     parm, new RequestListener() {
 
                         @Override
                         public void onException(BaseException e, int code) {
-                            v.b((Context) getActivity(), e.toString());
+                            ToastUtil.show((Context) getActivity(), e.toString());
                         }
 
                         @Override
@@ -686,7 +686,7 @@ public class HouseSourceAddStep3Fragment extends BaseFragment {
                                 }
                                 System.out.println("图片路径" + jsonResponse.getUrl());
                             } else {
-                                v.b((Context) getActivity(), jsonResponse.getMessage());
+                                ToastUtil.show((Context) getActivity(), jsonResponse.getMessage());
                             }
                         }
 
@@ -745,20 +745,20 @@ public class HouseSourceAddStep3Fragment extends BaseFragment {
         //上传提交数据
         System.out.println("上传数据：" + parm.toString());
         System.out.println("上传图片数据：" + imageJson);
-        a_2.a(getActivity(), 25, parm,
+        ApiClient.request(getActivity(), 25, parm,
                 new RequestListener() {
 
                     @Override
                     public void onException(BaseException e, int code) {
-                        v.b((Context) getActivity(), e.toString());
+                        ToastUtil.show((Context) getActivity(), e.toString());
                     }
 
                     @Override
                     public void onComplete(String result, int code) {
-                        m.c("dongdong", result);
+                        LogUtil.debug("dongdong", result);
                         Gson gson = new Gson();
                         JsonResponse<SourceReturnEntity, String> jsonResponse = gson
-                                .a(result,
+                                .fromJson(result,
                                         new com.google.gson.reflect.TypeToken<JsonResponse<SourceReturnEntity, String>>() {
                                         }.getType());
                         cancleLoadingDialog();
@@ -768,9 +768,9 @@ public class HouseSourceAddStep3Fragment extends BaseFragment {
                             // finished.
                             getActivity().setResult(9);
                             getActivity().finish();
-                            v.b((Context) getActivity(), jsonResponse.Message + "");
+                            ToastUtil.show((Context) getActivity(), jsonResponse.Message + "");
                         } else {
-                            v.b((Context) getActivity(),
+                            ToastUtil.show((Context) getActivity(),
                                     jsonResponse.Message + "");
                         }
                     }
@@ -828,20 +828,20 @@ public class HouseSourceAddStep3Fragment extends BaseFragment {
         parm.put("ImageList", imageJson);//图片地址
         //上传提交数据
         System.out.println("修改上传图片数据：" + imageJson);
-        a_2.a(getActivity(), 24, parm,
+        ApiClient.request(getActivity(), 24, parm,
                 new RequestListener() {
 
                     @Override
                     public void onException(BaseException e, int code) {
-                        v.b((Context) getActivity(), e.toString());
+                        ToastUtil.show((Context) getActivity(), e.toString());
                     }
 
                     @Override
                     public void onComplete(String result, int code) {
-                        m.c("dongdong", result);
+                        LogUtil.debug("dongdong", result);
                         Gson gson = new Gson();
                         JsonResponse<SourceReturnEntity, String> jsonResponse = gson
-                                .a(result,
+                                .fromJson(result,
                                         new com.google.gson.reflect.TypeToken<JsonResponse<SourceReturnEntity, String>>() {
                                         }.getType());
                         cancleLoadingDialog();
@@ -849,9 +849,9 @@ public class HouseSourceAddStep3Fragment extends BaseFragment {
                             System.out.println("修改房源成功！");
                             getActivity().setResult(9);
                             getActivity().finish();
-                            v.b((Context) getActivity(), jsonResponse.Message + "");
+                            ToastUtil.show((Context) getActivity(), jsonResponse.Message + "");
                         } else {
-                            v.b((Context) getActivity(),
+                            ToastUtil.show((Context) getActivity(),
                                     jsonResponse.Message + "");
                         }
                     }

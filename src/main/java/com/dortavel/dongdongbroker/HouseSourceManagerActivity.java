@@ -27,6 +27,12 @@ public class HouseSourceManagerActivity extends BaseFragmentActivity implements 
 	private ViewPager vp_list;
 	public SellHouseSourceFragment sellHouseSourceFragment;
 	public RentHouseSourceFragment rentingHouseSourceFragment;
+	/** Shown by the list pages over the screen when their list is empty. */
+	private static View maskView;
+
+	public static View getMaskView() {
+		return maskView;
+	}
 	
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -49,6 +55,7 @@ public class HouseSourceManagerActivity extends BaseFragmentActivity implements 
 		tv_right = findViewById(R.id.tv_right);
 		llyt_left.setOnClickListener(this);
 		llyt_right.setOnClickListener(this);
+		maskView = findViewById(R.id.view_mask);
 	
 		vp_list = (ViewPager) findViewById(R.id.vp_list);
 		// List order fixes the page indices: 0 is the sell fragment and 1 is the rent fragment.

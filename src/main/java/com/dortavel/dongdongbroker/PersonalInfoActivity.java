@@ -46,7 +46,7 @@ import com.dortavel.entity.DoublePointEntity;
 import com.dortavel.entity.JsonResponse;
 import com.dortavel.entity.LevelPrivilegeEntity;
 import com.dortavel.entity.SignEntity;
-import com.dortavel.model.UserInfo3;
+import com.dortavel.dao.entity.User;
 import com.dortavel.service.AppContext;
 import com.dortavel.util.ImageHelper;
 import com.dortavel.util.LogUtil;
@@ -60,7 +60,7 @@ import com.dortavel.widget.FilletImageView;
 import com.dortavel.widget.FontTextView;
 import com.dortavel.widget.LineWrapLayout;
 import com.dortavel.widget.MessageTipDialog;
-import com.dortavel.widget.TipDialog;
+import com.dortavel.widget.CommonDialog;
 import com.dortavel.widget.TipPopupWindow;
 import com.garnevex.http.async.RequestListener;
 
@@ -129,7 +129,7 @@ public class PersonalInfoActivity extends BaseActivity
     private        String             loadPath       = "";
     public         boolean            isChangeUserPhoto = false;
     public         boolean            isChangeBranch    = false;
-    private        UserInfo3          toChangeUser;
+    private        User          toChangeUser;
     private        String             nicknameChange    = "";
     public         CustomDialog       customDefaultDialog;
     int current_level = 3;
@@ -141,7 +141,7 @@ public class PersonalInfoActivity extends BaseActivity
     ProgressBar   pb_level;
     private int[]          integralMax          = { 499, 1399, 3999, 11999, 34999, 35000 };
     //Dialog
-    TipDialog     privilegeTipDialog;
+    CommonDialog     privilegeTipDialog;
     private View[] arrayView;
     private String[]           levelPrivilegeContent = { "签到咚币", "等级礼包", "抢客最高", "敲门最高", "速配库存" };
     String                     IntegralLevelUrl      = null, CurrentIntegralUrl = null;
@@ -260,7 +260,7 @@ public class PersonalInfoActivity extends BaseActivity
         int companyValid = user.getCompanyValid();
         // toChangeUser is the snapshot of the stored values; change detection throughout compares
         // against it.
-        toChangeUser = new UserInfo3();
+        toChangeUser = new User();
         setToChangeUser();
         // The action button starts enabled only for company status 3.
         RightBtnShow((companyValid == 3) ? true : false);
@@ -275,7 +275,7 @@ public class PersonalInfoActivity extends BaseActivity
                 getString(R.string.I_know),
                 "", true);
         useDoubleMsgDialog.setIconResource(R.drawable.ic_double_integral);
-        privilegeTipDialog = new TipDialog(this, R.style.notitle_dialog, "", "我知道了", "");
+        privilegeTipDialog = new CommonDialog(this, R.style.notitle_dialog, "", "我知道了", "");
         doubleMsgDialog.setListener(new MessageTipDialog.MessageTipDialogListener()
         {
             @Override
@@ -305,10 +305,16 @@ public class PersonalInfoActivity extends BaseActivity
             }
         });
 
-        privilegeTipDialog.setListener(new TipDialog.ClickListener()
+        privilegeTipDialog.setListener(new CommonDialog.DialogListener()
         {
             @Override
-            public void onClickEvent(int which)
+            public void clickSure()
+            {
+                privilegeTipDialog.dismiss();
+            }
+
+            @Override
+            public void clickCancel()
             {
                 privilegeTipDialog.dismiss();
             }

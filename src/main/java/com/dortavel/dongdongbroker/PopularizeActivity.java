@@ -11,10 +11,15 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
 import android.text.ClipboardManager;
+import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.AdapterView;
+import android.widget.BaseAdapter;
 import android.widget.GridView;
 import android.widget.ImageButton;
+import android.widget.ImageView;
+import android.widget.TextView;
 
 import cn.sharesdk.framework.Platform;
 import cn.sharesdk.framework.PlatformActionListener;
@@ -25,11 +30,9 @@ import cn.sharesdk.wechat.friends.Wechat;
 import cn.sharesdk.wechat.moments.WechatMoments;
 
 import com.dortavel.base.BaseActivity;
-import com.dortavel.d.bv;
-import com.dortavel.e.m;
-import com.dortavel.e.n;
-import com.dortavel.e.v;
 import com.dortavel.entity.AppEntity;
+import com.dortavel.util.LogUtil;
+import com.dortavel.util.ToastUtil;
 import com.dortavel.widget.FontTextView;
 
 import java.util.ArrayList;
@@ -68,7 +71,7 @@ public class PopularizeActivity extends BaseActivity{
 		tv_title.setText(R.string.popularize_app);
 		// mData must be filled before the click listener is set, because clicks read from it.
 		mData = getShareAppList(this);
-		bv mAdapter = new bv(this,mData);
+		AppAdapter mAdapter = new AppAdapter(this,mData);
 		gv_share.setAdapter(mAdapter);
 		gv_share.setOnItemClickListener(onItemClick);
 		
@@ -95,7 +98,7 @@ public class PopularizeActivity extends BaseActivity{
 			msg.arg1 = arg1;
 			msg.obj=arg0;
 			hand.sendMessage(msg);
-			m.c("ts", "onCancel");
+			LogUtil.debug("ts", "onCancel");
 		}
 
 		@Override
@@ -115,8 +118,8 @@ public class PopularizeActivity extends BaseActivity{
 			msg.arg1 = arg1;
 			msg.obj=arg0;
 			hand.sendMessage(msg);
-			m.c("ts", "onComplete");
-			n.a("@@@ 分享失败：　"+t);
+			LogUtil.debug("ts", "onComplete");
+			System.out.println("@@@ 分享失败：　"+t);
 			
 		}
 	};
@@ -133,16 +136,16 @@ public class PopularizeActivity extends BaseActivity{
 			switch (msg.what) {
 			case 0:
 				//分享成功
-				 v.b((Context) PopularizeActivity.this, String.valueOf(plat.getName()+" 推广成功"));
+				 ToastUtil.show((Context) PopularizeActivity.this, String.valueOf(plat.getName()+" 推广成功"));
 				break;
 			case 1:
 				//取消分享
-				v.b((Context) PopularizeActivity.this, String.valueOf(plat.getName()+" 取消推广"));
+				ToastUtil.show((Context) PopularizeActivity.this, String.valueOf(plat.getName()+" 取消推广"));
 				break;
 			case 2:
 				//分享失败
 				
-				 v.b((Context) PopularizeActivity.this, String.valueOf(plat.getName()+" 推广失败"));
+				 ToastUtil.show((Context) PopularizeActivity.this, String.valueOf(plat.getName()+" 推广失败"));
 				break;
 
 			default:
@@ -159,16 +162,16 @@ public class PopularizeActivity extends BaseActivity{
 			// The position indexes mData, the same list given to the adapter, so grid order and
 			// list order always match.
 			AppEntity app = mData.get(position);
-			m.c("Parfon", app.getAppName());
-			m.c("Parfon", app.getAppPkgName());
-			n.a("@@@ "+app.getAppName());
-			n.a("@@@ "+app.getAppPkgName());
+			LogUtil.debug("Parfon", app.getAppName());
+			LogUtil.debug("Parfon", app.getAppPkgName());
+			System.out.println("@@@ "+app.getAppName());
+			System.out.println("@@@ "+app.getAppPkgName());
 			// Name checks come first because the copy-link and Moments entries carry empty package
 			// names; reaching the final branch would build a ComponentName with an empty package.
 			if (app.getAppName().equals("复制链接")) {
 				ClipboardManager cpbm = (ClipboardManager) getSystemService(Context.CLIPBOARD_SERVICE);
 				cpbm.setText("http://bbs.share-app.example");
-				v.b((Context) PopularizeActivity.this, "复制链接成功！");
+				ToastUtil.show((Context) PopularizeActivity.this, "复制链接成功！");
 				
 				
 			}else if (app.getAppName().equals("微信好友圈")) {
@@ -188,7 +191,7 @@ public class PopularizeActivity extends BaseActivity{
 				
 			 
 			}else if (app.getAppPkgName().equals("com.tencent.mm")) {//微信好友分享
-				v.b((Context) PopularizeActivity.this, "请稍后...");
+				ToastUtil.show((Context) PopularizeActivity.this, "请稍后...");
 				Platform weixink1=ShareSDK.getPlatform(PopularizeActivity.this, Wechat.NAME);	
 				Platform.ShareParams sp1 =new Wechat.ShareParams(); 
 				/*****************添加ShareParams 属相*********************/
@@ -265,7 +268,7 @@ public class PopularizeActivity extends BaseActivity{
 		if (shareAppList != null) {
 			for (ResolveInfo info : shareAppList) {
 				String pkgName = info.activityInfo.packageName;
-				m.c("packageName", pkgName);
+				LogUtil.debug("packageName", pkgName);
 				AppEntity app = new AppEntity();
 				app.setAppPkgName(info.activityInfo.packageName);
 				app.setAppLauncherClassName(info.activityInfo.name);
@@ -318,6 +321,45 @@ public class PopularizeActivity extends BaseActivity{
 		PackageManager pManager = context.getPackageManager();
 		mApps = pManager.queryIntentActivities(intent, 0);
 		return mApps;
+	}
+
+	/**
+	 * 分享程序列表的适配器：每格显示程序图标和名称
+	 */
+	static class AppAdapter extends BaseAdapter {
+		private final LayoutInflater inflater;
+		private final List<AppEntity> apps;
+
+		AppAdapter(Context context, List<AppEntity> apps) {
+			this.inflater = LayoutInflater.from(context);
+			this.apps = apps;
+		}
+
+		@Override
+		public int getCount() {
+			return apps.size();
+		}
+
+		@Override
+		public Object getItem(int position) {
+			return apps.get(position);
+		}
+
+		@Override
+		public long getItemId(int position) {
+			return position;
+		}
+
+		@Override
+		public View getView(int position, View convertView, ViewGroup parent) {
+			if (convertView == null) {
+				convertView = inflater.inflate(R.layout.listitem_share, null);
+			}
+			AppEntity app = apps.get(position);
+			((ImageView) convertView.findViewById(R.id.imgv_icon)).setImageDrawable(app.getAppIcon());
+			((TextView) convertView.findViewById(R.id.tv_itemtext)).setText(app.getAppName());
+			return convertView;
+		}
 	}
 
 }

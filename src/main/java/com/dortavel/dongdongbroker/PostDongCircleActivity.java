@@ -15,15 +15,19 @@ import android.text.SpannableString;
 import android.text.style.ImageSpan;
 import android.view.KeyEvent;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AbsListView;
 import android.widget.AdapterView;
+import android.widget.BaseAdapter;
+import android.widget.ImageView;
 import android.widget.Button;
 import android.widget.ImageButton;
 import android.widget.TextView;
 
-import com.dortavel.dao.DongCircleDao;
-import com.dortavel.dao.MessageDbHelper;
-import com.dortavel.bean.DongCircleMessage;
-import com.dortavel.bean.DongCirclePost;
+import com.dortavel.dao.CircleDao;
+import com.dortavel.dao.ImageCacheManager;
+import com.dortavel.bean.PhotoItem;
+import com.dortavel.bean.CircleRecord;
 import com.dortavel.base.BaseActivity;
 import com.dortavel.entity.PostTopicSearchEntity;
 import com.dortavel.common.util.file.FileUtils;
@@ -31,7 +35,12 @@ import com.dortavel.util.PostContentUtils;
 import com.dortavel.util.ServiceUtil;
 import com.dortavel.util.StringUtil;
 import com.dortavel.util.ToastUtil;
-import com.dortavel.module.ImageGridAdapter;
+import com.dortavel.util.UIHelper;
+import com.dortavel.util.ActivityNavigator;
+import com.dortavel.common.util.BitmapUtils;
+import com.dortavel.common.util.ImageUtil;
+import com.dortavel.common.util.DensityUtil;
+import com.bumptech.glide.Glide;
 import com.dortavel.service.AppContext;
 import com.dortavel.service.PostDongCircleService;
 import com.dortavel.widget.SelectDialog;
@@ -41,6 +50,7 @@ import com.dortavel.widget.MyEditText;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.LinkedList;
 
 /**
  *新建小区动态：发表动消息
@@ -49,7 +59,7 @@ import java.util.ArrayList;
 public class PostDongCircleActivity extends BaseActivity{
 	private String[] dialog_text = {"拍照", "从相册选择", "取消"};
 	private String[] cancel_dialog_text = {"放弃编辑", "取消"};
-	String dongCirclePath = FileUtils.getSdcardPath() + "/dongdongbroker/dongCircle/image/";
+	String dongCirclePath = FileUtils.getSdCardPath() + "/dongdongbroker/dongCircle/image/";
 	
 	private ImageButton imgbtn_back,imgbtn_topic,imgbtn_image;
 	private FontTextView tv_title,tv_action,tv_img_tip;
@@ -124,7 +134,7 @@ public class PostDongCircleActivity extends BaseActivity{
 						break;
 					case 1:
 						//从相册选择
-						ToastUtil.startAlbumActivity(PostDongCircleActivity.this,2,9 - mAdapter.getImageCount());
+						ActivityNavigator.startRecentlyPhoto(PostDongCircleActivity.this,2,9 - mAdapter.getImageCount(),0);
 						dialog.dismiss();
 						break;
 					case 2:
@@ -170,8 +180,8 @@ public class PostDongCircleActivity extends BaseActivity{
 					}
 				}else{
 					//点击图片
-					DongCircleMessage msg = (DongCircleMessage) mAdapter.getItem(position);
-					ToastUtil.startImagePreviewActivity((Context) PostDongCircleActivity.this,msg.getCompressedPath());
+					PhotoItem msg = (PhotoItem) mAdapter.getItem(position);
+					ActivityNavigator.startPreviewPhoto((Context) PostDongCircleActivity.this,msg.getThumbPath());
 				}
 					
 			}
@@ -230,14 +240,14 @@ public class PostDongCircleActivity extends BaseActivity{
 			case R.id.bt_share_rights:
 				//谁可以看（权限）
 				if (bt_share_rights.getText().toString().equals(getApplicationContext().getResources().getString(R.string.open))) {
-					ToastUtil.startShareRightsActivity(PostDongCircleActivity.this, select,0,isShowSquare,RIGHT_REQUEST_CODE);
+					UIHelper.startRightsActivity(PostDongCircleActivity.this, select,0,isShowSquare,RIGHT_REQUEST_CODE);
 				}else{
-					ToastUtil.startShareRightsActivity(PostDongCircleActivity.this, select,1,isShowSquare,RIGHT_REQUEST_CODE);
+					UIHelper.startRightsActivity(PostDongCircleActivity.this, select,1,isShowSquare,RIGHT_REQUEST_CODE);
 				}
 				break;
 			case R.id.bt_localaddress:
 				//定位
-				ToastUtil.startLocationActivity(PostDongCircleActivity.this, address_name, LOCATION_REQUEST_CODE);
+				UIHelper.startAddressActivity(PostDongCircleActivity.this, address_name, LOCATION_REQUEST_CODE);
 				break;
 			case R.id.imgbtn_image:
 				//拍照、相册
@@ -251,7 +261,7 @@ public class PostDongCircleActivity extends BaseActivity{
 				// At most 3 topics are allowed. cleanTopics runs first so topics already deleted
 				// from the text do not count.
 				if (topics.size() < 3) {
-					ToastUtil.startTopicSearchActivity(PostDongCircleActivity.this, TOPIC_REQUEST_CODE);
+					UIHelper.startSelectTopic(PostDongCircleActivity.this, TOPIC_REQUEST_CODE);
 				}else{
 					ToastUtil.showToast((Context) PostDongCircleActivity.this,"话题不能超过3个");
 				}
@@ -319,22 +329,22 @@ public class PostDongCircleActivity extends BaseActivity{
 	final void addDatabase(String text){
 		//过滤话题
 		text = PostContentUtils.replaceTopics(text, topics);
-		DongCircleDao dao = new DongCircleDao(getApplicationContext());
-		DongCirclePost post = new DongCirclePost();
+		CircleDao dao = new CircleDao(getApplicationContext());
+		CircleRecord post = new CircleRecord();
 		post.setUserId(String.valueOf(user.getUserId()));
 		post.setContent(text);
 		post.setRemark("");
 		post.setStatus(0);
 		post.setLatitude(String.valueOf(latitude));
 		post.setLongitude(String.valueOf(longitude));
-		post.setAddressName(address_name);
+		post.setAddress(address_name);
 		String imagepaths = "",mThumbnailpaths = "";
 		for (int i = 0; i < mAdapter.getImageCount(); i++) {
-			DongCircleMessage msg = (DongCircleMessage) mAdapter.getItem(i);
-			// Each image is stored as compressedPath|imageUrl, joined by commas, and the trailing
-			// comma is cut below. Two images give "a|u1,b|u2".
-			imagepaths += msg.getCompressedPath() + "|" + msg.getImageUrl() + ",";
-			mThumbnailpaths += msg.getThumbnailPath() + ",";
+			PhotoItem msg = (PhotoItem) mAdapter.getItem(i);
+			// Each image is stored as thumbPath|id (the compressed copy and its row in ImageCacheManager), joined by commas, and the trailing
+			// comma is cut below. Two images give "a|1,b|2".
+			imagepaths += msg.getThumbPath() + "|" + msg.getId() + ",";
+			mThumbnailpaths += msg.getThumbPath() + ",";
 		}
 		if (!StringUtil.isEmpty(imagepaths)) {
 			imagepaths = imagepaths.substring(0, imagepaths.length() - 1);
@@ -342,10 +352,9 @@ public class PostDongCircleActivity extends BaseActivity{
 		if (!StringUtil.isEmpty(mThumbnailpaths)) {
 			mThumbnailpaths = mThumbnailpaths.substring(0, mThumbnailpaths.length() - 1);
 		}
-		post.setThumbnailPaths(mThumbnailpaths);
+		post.setImageThumbs(mThumbnailpaths);
 		post.setImagePaths(imagepaths);
-		post.setRetryCount(0);
-		post.setType(1);
+		post.setPostType(1);
 		
 		int visible = 0;
 		if (!StringUtil.isEmpty(select)) {
@@ -357,7 +366,7 @@ public class PostDongCircleActivity extends BaseActivity{
 			}
 		}
 		
-		post.setVisibleRange(visible);
+		post.setShareType(visible);
 		post.setShowSquare(isShowSquare ? 1 : 0);
 		//提取出话题发送到数据库
 		cleanTopics();
@@ -383,7 +392,7 @@ public class PostDongCircleActivity extends BaseActivity{
 			startService(service);
 		}
 
-		ToastUtil.startMyDongCircleActivity(PostDongCircleActivity.this,  user.getUserId(), user.getUserName());
+		UIHelper.startMyDongCircleActivity(PostDongCircleActivity.this,  user.getUserId(), user.getUserName());
 		finish();
 
 		
@@ -412,18 +421,18 @@ public class PostDongCircleActivity extends BaseActivity{
         case TAKEPHOTO_REQUEST_CODE:
         	//拍照
 			if (resultCode == RESULT_OK) {
-				MessageDbHelper db = new MessageDbHelper(getApplicationContext());
-				DongCircleMessage msg = new DongCircleMessage();
+				ImageCacheManager db = new ImageCacheManager(getApplicationContext());
+				PhotoItem msg = new PhotoItem();
 				// Type 2 marks staging image records, and deleteByType(2) clears exactly these.
 				msg.setType(2);
-				msg.setImagePath(take_path);
+				msg.setPath(take_path);
 				msg.setStatus(0);
-				msg.setProgress(0);
-				msg.setIsLocal("true");
+				msg.setSource(0);
+				msg.setUploaded("true");
 				String spath = dongCirclePath + FileUtils.createFileName("s_", ".j");
-				FileUtils.compressImage(take_path, spath);
-				msg.setCompressedPath(spath);
-				db.insert(msg);
+				BitmapUtils.saveBitmap(ImageUtil.decodeBitmap(take_path, 800, 2000), spath);
+				msg.setThumbPath(spath);
+				db.save(msg);
 				db.close();
 				
 				mAdapter.refreshData();
@@ -501,8 +510,8 @@ public class PostDongCircleActivity extends BaseActivity{
 	 * 删除暂存的图片记录
 	 */
 	final void deleteData() {
-		MessageDbHelper db = new MessageDbHelper(PostDongCircleActivity.this);
-		db.deleteByType(2);
+		ImageCacheManager db = new ImageCacheManager(PostDongCircleActivity.this);
+		db.deleteImages(2);
 		db.close();
 	}
 	
@@ -512,8 +521,8 @@ public class PostDongCircleActivity extends BaseActivity{
 	 */
 	final void deleteFile(){
 		for (int i = 0; i < mAdapter.getImageCount(); i++) {
-			DongCircleMessage msg = (DongCircleMessage) mAdapter.getItem(i);
-			FileUtils.deleteFile(msg.getCompressedPath());
+			PhotoItem msg = (PhotoItem) mAdapter.getItem(i);
+			FileUtils.deleteFile(msg.getThumbPath());
 		}
 	}
 	
@@ -577,4 +586,56 @@ public class PostDongCircleActivity extends BaseActivity{
 	        v.buildDrawingCache();
 	        return v.getDrawingCache();
 	    }
+
+	/**
+	 * The images staged for this post (ImageCacheManager, type 2), then a cell to add more while
+	 * there are fewer than 9.
+	 */
+	static class ImageGridAdapter extends BaseAdapter {
+		private final Context context;
+		private LinkedList<PhotoItem> images = new LinkedList<PhotoItem>();
+
+		ImageGridAdapter(Context context) {
+			this.context = context;
+		}
+
+		void refreshData() {
+			ImageCacheManager db = new ImageCacheManager(context);
+			images = db.queryImages(2, 0);
+			db.close();
+		}
+
+		int getImageCount() {
+			return images.size();
+		}
+
+		@Override
+		public int getCount() {
+			return images.size() < 9 ? images.size() + 1 : images.size();
+		}
+
+		@Override
+		public Object getItem(int position) {
+			return position < images.size() ? images.get(position) : null;
+		}
+
+		@Override
+		public long getItemId(int position) {
+			return position;
+		}
+
+		@Override
+		public View getView(int position, View convertView, ViewGroup parent) {
+			ImageView imageView = convertView == null ? new ImageView(context) : (ImageView) convertView;
+			int size = DensityUtil.dp2px(context, 80);
+			imageView.setLayoutParams(new AbsListView.LayoutParams(size, size));
+			imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
+			if (position < images.size()) {
+				Glide.with(context).load(new File(images.get(position).getThumbPath())).into(imageView);
+			} else {
+				imageView.setImageResource(R.drawable.ic_add_pic);
+			}
+			return imageView;
+		}
+	}
 }

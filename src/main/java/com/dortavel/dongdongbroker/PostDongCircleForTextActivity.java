@@ -13,12 +13,13 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ImageButton;
 
-import com.dortavel.dao.DongCircleDao;
-import com.dortavel.bean.DongCirclePost;
+import com.dortavel.dao.CircleDao;
+import com.dortavel.bean.CircleRecord;
 import com.dortavel.base.BaseActivity;
 import com.dortavel.util.ServiceUtil;
 import com.dortavel.util.StringUtil;
 import com.dortavel.util.ToastUtil;
+import com.dortavel.util.UIHelper;
 import com.dortavel.service.PostDongCircleService;
 import com.dortavel.widget.SelectDialog;
 import com.dortavel.widget.FontTextView;
@@ -142,18 +143,18 @@ public class PostDongCircleForTextActivity extends BaseActivity {
 				if (bt_share_rights.getText().toString().equals(
 						getApplicationContext().getResources().getString(
 								R.string.open))) {
-					ToastUtil.startRightsActivity(
+					UIHelper.startRightsActivity(
 							PostDongCircleForTextActivity.this, select, 0,
 							isShowSquare, RIGHT_REQUEST_CODE);
 				} else {
-					ToastUtil.startRightsActivity(
+					UIHelper.startRightsActivity(
 							PostDongCircleForTextActivity.this, select, 1,
 							isShowSquare, RIGHT_REQUEST_CODE);
 				}
 				break;
 			case R.id.bt_localaddress:
 				// 定位
-				ToastUtil.startAddressActivity(
+				UIHelper.startAddressActivity(
 						PostDongCircleForTextActivity.this, address_name,
 						LOCATION_REQUEST_CODE);
 				break;
@@ -182,19 +183,19 @@ public class PostDongCircleForTextActivity extends BaseActivity {
 
 	final void addDatabase(String content) {
 		// 将动态插入数据库
-		DongCircleDao dongCircleDao = new DongCircleDao(getApplicationContext());
-		DongCirclePost post = new DongCirclePost();
+		CircleDao dongCircleDao = new CircleDao(getApplicationContext());
+		CircleRecord post = new CircleRecord();
 		post.setUserId(String.valueOf(user.getUserId()));
 		post.setContent(content);
-		post.setPhotos("");
+		post.setImagePaths("");
 		post.setSourceId(0);
 		// Both coordinates are 0.0 unless a location result was received.
 		post.setLatitude(String.valueOf(latitude));
 		post.setLongitude(String.valueOf(longitude));
 		post.setAddress(address_name);
-		post.setExtra1("");
-		post.setExtra2("");
-		post.setCategory(0);
+		post.setRemark("");
+		post.setImageThumbs("");
+		post.setSourceType(0);
 		post.setPostType(1);
 		// The permission is the sum of the comma-separated integers in select; "1,2,4" gives 7 and
 		// an empty select gives 0. A duplicate adds twice ("1,1" gives 2), and an empty or
@@ -206,7 +207,7 @@ public class PostDongCircleForTextActivity extends BaseActivity {
 				t += Integer.parseInt(strs[i]);
 			}
 		}
-		post.setPermission(t);
+		post.setShareType(t);
 		// Stored as 1 or 0.
 		post.setShowSquare(isShowSquare ? 1 : 0);
 		dongCircleDao.insert(post);
@@ -217,8 +218,6 @@ public class PostDongCircleForTextActivity extends BaseActivity {
 			intent.setClass(this, PostDongCircleService.class);
 			startService(intent);
 		}
-		// 提示
-		ToastUtil.notifyPostAdded(this, user.getUserId(), user.getCityId());
 		finish();
 	}
 

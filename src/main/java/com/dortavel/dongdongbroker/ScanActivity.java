@@ -16,7 +16,7 @@ import android.widget.ImageButton;
 
 import com.dortavel.base.BaseActivity;
 import com.dortavel.bean.PhotoItem;
-import com.dortavel.cache.ImageCacheManager;
+import com.dortavel.dao.ImageCacheManager;
 import com.dortavel.common.permission.PermissionHelper;
 import com.dortavel.common.permission.PermissionResult;
 import com.dortavel.common.util.DateUtil;
@@ -165,7 +165,7 @@ public class ScanActivity extends BaseActivity
 
                 // The file and its Uri are kept in fields because onActivityResult reads the
                 // picture from mImageUri, not from the returned intent.
-                String imageFileName = DateUtil.format("yyyyMMddKms") + ".jpg";
+                String imageFileName = DateUtil.getCurrentTime("yyyyMMddKms") + ".jpg";
                 mImageFile = new File(ALBUM_PATH, imageFileName);
                 mImageUri = Uri.fromFile(mImageFile);
 
@@ -216,7 +216,7 @@ public class ScanActivity extends BaseActivity
                         && permissions[0].equals(Manifest.permission.CAMERA)){
                     // 0 means granted, the same value checkPhotoPermission seeds into the initial
                     // map.
-                    if(((Integer)result.getResultMap().get(permissions[0])).intValue() == 0){
+                    if(((Integer)result.getResults().get(permissions[0])).intValue() == 0){
                         openImageCaptureMenu();
                     }else{
                         ToastUtil.show(getApplicationContext(), "没有该权限，请到设置-应用-权限中开启权限");

@@ -840,8 +840,8 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
 				plv_topics.stopRefresh();
 				break;
 			case 3:
-				plv_key_list.u();
-				plv_key_list.s();
+				plv_key_list.refreshComplete();
+				plv_key_list.loadMoreComplete();
 				break;
 			default:
 				break;

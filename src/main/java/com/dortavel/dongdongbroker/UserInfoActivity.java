@@ -31,7 +31,7 @@ import com.baidu.mobstat.StatService;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.dortavel.base.BaseActivity;
-import com.dortavel.bean.UserInfo3;
+import com.dortavel.dao.entity.User;
 import com.dortavel.common.permission.PermissionHelper;
 import com.dortavel.common.permission.PermissionResult;
 import com.dortavel.common.app.ActivityStack;
@@ -163,7 +163,7 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
      * Set by each circle response, and true while the last page was full.
      */
     boolean canLoadMore = true;
-    private UserInfo3 users;
+    private User users;
     String photoUrl;
     String loadPath;
     private View iv_instraction_go;

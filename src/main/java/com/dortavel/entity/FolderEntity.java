@@ -1,6 +1,7 @@
 package com.dortavel.entity;
 
 import com.dortavel.dao.image.CacheRecord;
+import com.dortavel.library.entity.SelFileFileEntity;
 
 import java.io.Serializable;
 import java.util.LinkedList;
@@ -25,4 +26,5 @@ public class FolderEntity implements Serializable{
      */
     public LinkedList<CacheRecord> images = new LinkedList<>();
     public boolean isSelected;
+    public LinkedList<SelFileFileEntity> fileList = new LinkedList<>();
 }

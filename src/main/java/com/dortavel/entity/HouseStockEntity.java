@@ -7,6 +7,12 @@ public class HouseStockEntity
 {
     public int StockCount;
     public int HasSendCount;
+    /** The older stock answer (413): all sources, speed-dating allowed/used, knock allowed/used. */
+    public int AllCount;
+    public int SpAllowCount;
+    public int SpAmount;
+    public int KnockAllowAmount;
+    public int KnockAmount;
     public int CanSendCount;
     public int RefreshStockCount;
     public int RefreshHasSendCount;

@@ -38,6 +38,10 @@ public class InstantRobguestEntity {
 	public int CountSecond;
 	// 需求类型
 	public int DemandType;
+	// 需求状态（忽略全部时回传）
+	public int DemandState;
+	// 推送追踪号（忽略时与 DemandId 一起回传）
+	public String TraceId;
 	// 0为没有 1为已经打开过
 	public int HasKnockSource;
 	/**

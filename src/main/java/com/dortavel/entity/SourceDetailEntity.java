@@ -22,6 +22,14 @@ public class SourceDetailEntity {
 	private double BuildingArea;
 	private int FloorNum;
 	private int TotalFloor; // 当前楼层/总楼层
+	private int UnitType2;// 房型厅
+	private int OptionalType;// 1 按栋、单元、房号填写房号
+	private String HouseSeat = "";// 栋
+	private String HouseCell = "";// 单元
+	private String HouseNo = "";// 房号
+	private String Optional = "";// 自填房号
+	private int TaxInfo;// 税费信息
+	private int CommonType;// 常用标签
 	private String RoomNum = "";
 	private int Decoration;
 	private int Direct;
@@ -299,5 +307,37 @@ public class SourceDetailEntity {
 
 	public void setPayType(int payType) {
 		PayType = payType;
+	}
+
+	public int getUnitType2() {
+		return UnitType2;
+	}
+
+	public int getOptionalType() {
+		return OptionalType;
+	}
+
+	public String getHouseSeat() {
+		return HouseSeat;
+	}
+
+	public String getHouseCell() {
+		return HouseCell;
+	}
+
+	public String getHouseNo() {
+		return HouseNo;
+	}
+
+	public String getOptional() {
+		return Optional;
+	}
+
+	public int getTaxInfo() {
+		return TaxInfo;
+	}
+
+	public int getCommonType() {
+		return CommonType;
 	}
 }

@@ -22,5 +22,8 @@ public class UserCircleInfoEntity {
 	public int UserType;
 	public boolean IsConcert;
 	public boolean IsChat;
+	public String BrokerCompany;
+	public String Department;
+	public String BrokerTitle;
 
 }

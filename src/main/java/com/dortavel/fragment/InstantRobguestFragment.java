@@ -19,10 +19,10 @@ import com.baidu.location.LocationClient;
 import com.baidu.location.LocationClientOption;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
-import com.dortavel.activity.InsantRobDetailActivity;
 import com.dortavel.api.ApiClient;
 import com.dortavel.base.BaseFragment;
 import com.dortavel.common.util.NetworkErrorHandler;
+import com.dortavel.dongdongbroker.CustomerDemandActivity;
 import com.dortavel.dongdongbroker.R;
 import com.dortavel.entity.InstantRobguestEntity;
 import com.dortavel.entity.JsonResponse;
@@ -37,8 +37,8 @@ import com.dortavel.widget.LoadingDialog;
 import com.dortavel.widget.MessageTipDialog;
 import com.dortavel.widget.PullToRefreshListView;
 import com.garnevex.http.async.RequestListener;
+import com.garnevex.http.exception.BaseException;
 
-import java.io.IOException;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -118,8 +118,8 @@ public class InstantRobguestFragment extends BaseFragment {
 
 		robguestAdapter.setAdapterListener(adapterListener);
 
-		loadingDialog = new LoadingDialog(getActivity(), com.dortavel.common.R.style.notitle_dialog);
-		loadingDialog.setDismissListener(new DialogInterface.OnDismissListener() {
+		loadingDialog = new LoadingDialog(getActivity(), com.dortavel.common.R.style.notitle_dialog, "");
+		loadingDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
 			@Override
 			public void onDismiss(DialogInterface dialog) {
 			}
@@ -138,9 +138,9 @@ public class InstantRobguestFragment extends BaseFragment {
 					return;
 				}
 				InstantRobguestEntity entity = (InstantRobguestEntity) parent.getAdapter().getItem(position);
-				Intent intent = new Intent(getActivity(), InsantRobDetailActivity.class);
-				intent.putExtra("entity", entity);
-				intent.putExtra("demandType", demandType);
+				Intent intent = new Intent(getActivity(), CustomerDemandActivity.class);
+				intent.putExtra("DemandId", entity.DemandId);
+				intent.putExtra("DemandType", demandType);
 				startActivity(intent);
 			}
 		});
@@ -193,15 +193,15 @@ public class InstantRobguestFragment extends BaseFragment {
 	}
 
 	private void bindStockDialog() {
-		stockFullDialog.setListener(new MessageTipDialog.MyOnClickListener() {
+		stockFullDialog.setListener(new MessageTipDialog.MessageTipDialogListener() {
 
 			@Override
-			public void onLeftButtonClick() {
+			public void ClickUpBtn() {
 				ignoreDemands(demandState, null, demandState);
 			}
 
 			@Override
-			public void onRightButtonClick() {
+			public void ClickBottomBtn() {
 				stockFullDialog.dismiss();
 			}
 		});
@@ -240,11 +240,11 @@ public class InstantRobguestFragment extends BaseFragment {
 	private RequestListener requestListener = new RequestListener() {
 
 		@Override
-		public void onIOException(IOException exception) {
+		public void onException(BaseException exception, int requestCode) {
 		}
 
 		@Override
-		public void onError(int statusCode, String message) {
+		public void onCancel() {
 
 		}
 
@@ -255,7 +255,7 @@ public class InstantRobguestFragment extends BaseFragment {
 				ToastUtil.showToast(getActivity(), "返回空数据");
 				return;
 			}
-			dismissLoadingDialog();
+			cancleLoadingDialog();
 			// Each pair holds the two codes chosen by demandType. Any other request code is
 			// ignored.
 			switch (requestCode) {
@@ -404,8 +404,8 @@ public class InstantRobguestFragment extends BaseFragment {
 	 */
 	private void robDemand(InstantRobguestEntity entity) {
 
-		dismissLoadingDialog();
-		showLoadingDialog(getActivity(), "\u52a0\u8f7d\u4e2d\u2026");
+		cancleLoadingDialog();
+		createLoadingDialog(getActivity(), "\u52a0\u8f7d\u4e2d\u2026");
 		HashMap<String, Object> params = new HashMap<String, Object>();
 		params.put("AreaId", entity.AreaId);
 		params.put("PriceFrom", entity.PriceFrom);
@@ -419,14 +419,14 @@ public class InstantRobguestFragment extends BaseFragment {
 	final void handleKnockedHouses(String response) {
 		JsonResponse<List<InstantRobguestEntity>, Object> jsonResponse = new Gson().fromJson(response, new TypeToken<JsonResponse<List<InstantRobguestEntity>, Object>>() {
 		}.getType());
-		dismissLoadingDialog();
+		cancleLoadingDialog();
 		if (jsonResponse.StatsCode == 200) {
 			if (jsonResponse.Data != null) {
 				// An empty list leads to a follow-up request for knocked demands. A non-empty one
 				// is shown in a dialog built from the raw response.
 				if (jsonResponse.Data.size() == 0) {
-					dismissLoadingDialog();
-					showLoadingDialog(getActivity(), "\u52a0\u8f7d\u4e2d...");
+					cancleLoadingDialog();
+					createLoadingDialog(getActivity(), "\u52a0\u8f7d\u4e2d...");
 					requestKnockedDemands();
 				} else {
 					ToastUtil.showKnockSourceDialog(getActivity(), projectId, projectName, response, demandType);
@@ -450,11 +450,11 @@ public class InstantRobguestFragment extends BaseFragment {
 		ApiClient.request(getActivity(), 413, null, new RequestListener() {
 
 			@Override
-			public void onIOException(IOException exception) {
+			public void onException(BaseException exception, int requestCode) {
 			}
 
 			@Override
-			public void onError(int statusCode, String message) {
+			public void onCancel() {
 
 			}
 
@@ -492,8 +492,8 @@ public class InstantRobguestFragment extends BaseFragment {
 			return;
 		}
 		if (isAdded()) {
-			dismissLoadingDialog();
-			showLoadingDialog(getActivity(), "\u52a0\u8f7d\u4e2d\u2026");
+			cancleLoadingDialog();
+			createLoadingDialog(getActivity(), "\u52a0\u8f7d\u4e2d\u2026");
 			HashMap<String, Object> params = new HashMap<String, Object>();
 			String str = new Gson().toJson(requestList);
 			// The selected demands go as one JSON array string. Status carries demandType.
@@ -507,7 +507,7 @@ public class InstantRobguestFragment extends BaseFragment {
 	final void handleKnockStatusResponse(String response) {
 		JsonResponse<List<ParseKnockStatusEntity>, Object> jsonResponse = new Gson().fromJson(response, new TypeToken<JsonResponse<List<ParseKnockStatusEntity>, Object>>() {
 		}.getType());
-		dismissLoadingDialog();
+		cancleLoadingDialog();
 		if (jsonResponse.StatsCode == 200) {
 			if (jsonResponse.Data == null) {
 				ToastUtil.showToast(getActivity(), "\u5f02\u6b65\u83b7\u53d6\u53ef\u6572\u95e8\u72b6\u6001\u8fd4\u56denull");
@@ -536,8 +536,8 @@ public class InstantRobguestFragment extends BaseFragment {
 	// **************************即时抢客忽略房源列表*************************************//
 
 	public void ignoreDemands(int type, String ids, int rstatus) {
-		dismissLoadingDialog();
-		showLoadingDialog(getActivity(), "\u52a0\u8f7d\u4e2d...");
+		cancleLoadingDialog();
+		createLoadingDialog(getActivity(), "\u52a0\u8f7d\u4e2d...");
 		HashMap<String, Object> params = new HashMap<String, Object>();
 
 		params.put("IgnoreType", type);

@@ -12,8 +12,8 @@ import android.widget.LinearLayout;
 
 import com.json.core.JsonParser;
 import com.json.core.JsonTypeToken;
-import com.dortavel.activity.ShareCommentDetailActivity;
 import com.dortavel.base.BaseFragment;
+import com.dortavel.dongdongbroker.DongCircleDetailsActivity;
 import com.dortavel.dongdongbroker.R;
 import com.dortavel.entity.DongDongCircleEntity;
 import com.dortavel.entity.JsonResponse;
@@ -23,9 +23,8 @@ import com.dortavel.util.UserPhotoLoader;
 import com.dortavel.common.util.NetworkErrorHandler;
 import com.dortavel.util.ToastUtil;
 import com.dortavel.widget.PullToRefreshListView;
-import com.garnevex.http.async.AppContext;
-import com.garnevex.http.async.Request;
 import com.garnevex.http.async.RequestListener;
+import com.garnevex.http.exception.BaseException;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -106,8 +105,8 @@ public class KeywordSearchFragment extends BaseFragment {
     private AdapterView.OnItemClickListener itemClickListener = new AdapterView.OnItemClickListener() {
         @Override
         public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-            Intent in = new Intent(getActivity(), ShareCommentDetailActivity.class);
-            in.putExtra("GroupId", dataList.get(position).getGroupId());
+            Intent in = new Intent(getActivity(), DongCircleDetailsActivity.class);
+            in.putExtra("CircleId", dataList.get(position).CircleId);
             startActivity(in);
 
         }
@@ -146,16 +145,20 @@ public class KeywordSearchFragment extends BaseFragment {
 
     private RequestListener requestListener = new RequestListener() {
         @Override
-        public void onSuccess(String s, AppContext app) {
+        public void onComplete(String s, int taskId) {
             // Closes the loading dialog opened by search or refresh. The failure path dismisses it
             // too, so it does not stay up.
-            dismiss();
+            cancleLoadingDialog();
             handleResponse(s);
         }
 
         @Override
-        public void onFailure(Request request, Exception e, AppContext app) {
-            dismiss();
+        public void onException(BaseException e, int taskId) {
+            cancleLoadingDialog();
+        }
+
+        @Override
+        public void onCancel() {
         }
     };
 
@@ -165,7 +168,7 @@ public class KeywordSearchFragment extends BaseFragment {
         // appends. A null Data or a non-200 status leaves the list as it was and turns load-more
         // off.
         JsonResponse<List<DongDongCircleEntity>, Object> res = new JsonParser().parse(s, new JsonTypeToken<JsonResponse<List<DongDongCircleEntity>, Object>>() {
-        }.getType());
+        });
         if (res.StatsCode == 200) {
             if (res.Data != null) {
                 if (loadMode == 1) {
@@ -207,7 +210,7 @@ public class KeywordSearchFragment extends BaseFragment {
         // and the source type. Integer.parseInt throws on non-numeric text.
         switch (Integer.parseInt(params[0].toString())) {
             case 990:
-                showLoading(getActivity(), "加载中...");
+                createLoadingDialog(getActivity(), "加载中...");
                 int groupId = Integer.parseInt(params[1].toString());
                 isAdd = Integer.parseInt(params[2].toString());
                 sourceType = Integer.parseInt(params[3].toString());
@@ -225,7 +228,7 @@ public class KeywordSearchFragment extends BaseFragment {
      */
     public void search(String keyword) {
         this.keyword = keyword;
-        showLoading(getActivity(), "加载中...");
+        createLoadingDialog(getActivity(), "加载中...");
         loadData(1);
     }
 

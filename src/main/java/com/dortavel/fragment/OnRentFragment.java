@@ -13,12 +13,12 @@ import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.loopj.android.http.AsyncHttpResponseHandler;
 import com.dortavel.dao.LocalSourceDao;
-import com.dortavel.activity.HouseRentInfoActivity;
-import com.dortavel.activity.StockManagerActivity;
+import com.dortavel.dongdongbroker.HouseSourceManagerActivity;
 import com.dortavel.bean.DraftEntity;
 import com.dortavel.base.BaseFragment;
 import com.dortavel.api.ApiClient;
 import com.dortavel.common.Contants;
+import com.dortavel.dongdongbroker.HouseDetailsActivity;
 import com.dortavel.dongdongbroker.R;
 import com.dortavel.entity.BaseEntityEx;
 import com.dortavel.entity.BaseListEntityEx;
@@ -27,14 +27,15 @@ import com.dortavel.entity.SourceDetailEntity;
 import com.dortavel.entity.TotalEntity;
 import com.dortavel.common.util.DateUtil;
 import com.dortavel.util.LogUtil;
-import com.dortavel.g.PreferenceUtil;
+import com.dortavel.util.PreferenceStore;
 import com.dortavel.util.StringUtil;
+import com.dortavel.util.UserSession;
 import com.dortavel.module.HouseListAdapter2;
 import com.dortavel.widget.SelectDialog;
 import com.dortavel.widget.FontTextView;
 import com.dortavel.widget.PullToRefreshListView;
 
-import org.apache.http.Header;
+import cz.msebera.android.httpclient.Header;
 
 import java.io.UnsupportedEncodingException;
 import java.lang.reflect.Type;
@@ -72,6 +73,7 @@ public class OnRentFragment extends BaseFragment {
     BrokerSourceListEntity tempEntity = new BrokerSourceListEntity();
     String[] actions = {"修改", "重试", "删除", "取消"};
     private final String tag="OnRentFragment";
+    int rentStockCount;
 
 
     @Override
@@ -125,8 +127,8 @@ public class OnRentFragment extends BaseFragment {
                 if(status == -1){
                     return;
                 }
-                Intent intent = new Intent(getActivity(), HouseRentInfoActivity.class);
-                intent.putExtra("houseId", sourceList.get(position - 1).getSourceId());
+                Intent intent = new Intent(getActivity(), HouseDetailsActivity.class);
+                intent.putExtra("SourceId", sourceList.get(position - 1).getId());
                 startActivity(intent);
             }
         });
@@ -171,7 +173,7 @@ public class OnRentFragment extends BaseFragment {
         params.put("PageIndex", pageIndex);
         params.put("PageSize", pageSize);
         params.put("Status", 2);
-        ApiClient.a(getActivity(), 1804, params, new AsyncHttpResponseHandler() {
+        ApiClient.request(getActivity(), 1804, params, new AsyncHttpResponseHandler() {
             @Override
             public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
                 try {
@@ -206,22 +208,22 @@ public class OnRentFragment extends BaseFragment {
                     // view is shown instead.
                     if(sourceList.size() < 1) {
                         timeLine.setVisibility(View.GONE);
-                        StockManagerActivity.getMaskView().setVisibility(View.VISIBLE);
+                        HouseSourceManagerActivity.getMaskView().setVisibility(View.VISIBLE);
                         listView.setVisibility(View.GONE);
                         headerView.setVisibility(View.GONE);
                         emptyText.setText("暂无数据");
                     } else {
                         timeLine.setVisibility(View.VISIBLE);
-                        StockManagerActivity.getMaskView().setVisibility(View.GONE);
+                        HouseSourceManagerActivity.getMaskView().setVisibility(View.GONE);
                         listView.setVisibility(View.VISIBLE);
                         headerView.setVisibility(View.VISIBLE);
                     }
                 } catch (UnsupportedEncodingException e) {
-                    if (PreferenceUtil.getBoolean(Contants.WhetherOpenLog, false)) {
+                    if (new PreferenceStore(getActivity(), "dk_Setting").getBoolean(Contants.WhetherOpenLog, false)) {
                       LogUtil.e(tag, e.getMessage());
                     }
                 } catch (Exception e) {
-                    if (PreferenceUtil.getBoolean(Contants.WhetherOpenLog, false)) {
+                    if (new PreferenceStore(getActivity(), "dk_Setting").getBoolean(Contants.WhetherOpenLog, false)) {
                       LogUtil.e(tag,
                                 e.getMessage());
                     }
@@ -313,7 +315,7 @@ public class OnRentFragment extends BaseFragment {
                         tempEntity.setRStatusCode(-1);
                         tempEntity.setRStatus(list.get(i).getRStatus());
                         tempEntity.setStatus(list.get(i).getStatus());
-                        tempEntity.setDatabaseId(list.get(i).getDatabaseId());
+                        tempEntity.setDatabaseId(list.get(i).getId());
                         tempEntity.setUpdateTime(list.get(i).getUpdateTime());
                         entities.add(tempEntity);
                     }
@@ -332,16 +334,16 @@ public class OnRentFragment extends BaseFragment {
         if(isAdded()) {
             stockNum.setVisibility(View.VISIBLE);
             stockNum.setText("可发库存"+rentStockCount+"条");
-            ApiClient.a(getActivity(), 413, null, new AsyncHttpResponseHandler() {
+            ApiClient.request(getActivity(), 413, null, new AsyncHttpResponseHandler() {
                 @Override
                 public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
                     try {
                         BaseEntityEx<TotalEntity> entity = new Gson().fromJson(new String(responseBody, "UTF-8"), new TypeToken<BaseEntityEx<TotalEntity>>() {
                         }.getType());
                         stockNum.setVisibility(View.VISIBLE);
-                        stockNum.setText("可发库存" + entity.Obj.getCount() + "条");
+                        stockNum.setText("可发库存" + entity.Obj.getTotal() + "条");
                     } catch (Exception e) {
-                        if (PreferenceUtil.getBoolean(Contants.WhetherOpenLog, false)) {
+                        if (new PreferenceStore(getActivity(), "dk_Setting").getBoolean(Contants.WhetherOpenLog, false)) {
                             LogUtil.e(tag, e.getMessage());
                         }
                     }

@@ -11,7 +11,7 @@ import android.widget.ImageView;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.loopj.android.http.AsyncHttpResponseHandler;
-import com.dortavel.activity.StockManagerActivity;
+import com.dortavel.dongdongbroker.HouseSourceManagerActivity;
 import com.dortavel.base.BaseFragment;
 import com.dortavel.api.ApiClient;
 import com.dortavel.common.Contants;
@@ -22,12 +22,12 @@ import com.dortavel.entity.BrokerSourceListEntity;
 import com.dortavel.entity.TotalEntity;
 import com.dortavel.common.util.DateUtil;
 import com.dortavel.util.LogUtil;
-import com.dortavel.g.PreferenceUtil;
+import com.dortavel.util.PreferenceStore;
 import com.dortavel.module.LocalSourceAdapter;
 import com.dortavel.widget.FontTextView;
 import com.dortavel.widget.PullToRefreshListView;
 
-import org.apache.http.Header;
+import cz.msebera.android.httpclient.Header;
 
 import java.io.UnsupportedEncodingException;
 import java.util.ArrayList;
@@ -58,6 +58,7 @@ public class OnSellFragment extends BaseFragment {
     LocalSourceAdapter adapter;
     Handler handler;
     private boolean firstLoad = true;
+    int saleStockCount;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -121,7 +122,7 @@ public class OnSellFragment extends BaseFragment {
         params.put("PageIndex", pageIndex);
         params.put("PageSize", pageSize);
         params.put("Status", 2);
-        ApiClient.a(getActivity(), 9003, params, new AsyncHttpResponseHandler() {
+        ApiClient.request(getActivity(), 9003, params, new AsyncHttpResponseHandler() {
             @Override
             public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
                 try {
@@ -151,22 +152,22 @@ public class OnSellFragment extends BaseFragment {
                     // view.
                     if(sourceList.size() < 1) {
                         timeLine.setVisibility(View.GONE);
-                        StockManagerActivity.getMaskView().setVisibility(View.VISIBLE);
+                        HouseSourceManagerActivity.getMaskView().setVisibility(View.VISIBLE);
                         listView.setVisibility(View.GONE);
                         headerView.setVisibility(View.GONE);
                         emptyText.setText("暂无数据");
                     } else {
                         timeLine.setVisibility(View.VISIBLE);
-                        StockManagerActivity.getMaskView().setVisibility(View.GONE);
+                        HouseSourceManagerActivity.getMaskView().setVisibility(View.GONE);
                         listView.setVisibility(View.VISIBLE);
                         headerView.setVisibility(View.VISIBLE);
                     }
                 } catch (UnsupportedEncodingException e) {
-                    if (PreferenceUtil.getBoolean(Contants.WhetherOpenLog, false)) {
+                    if (new PreferenceStore(getActivity(), "dk_Setting").getBoolean(Contants.WhetherOpenLog, false)) {
                         LogUtil.e("OnSellFrament", e.getMessage());
                     }
                 } catch (Exception e) {
-                    if (PreferenceUtil.getBoolean(Contants.WhetherOpenLog, false)) {
+                    if (new PreferenceStore(getActivity(), "dk_Setting").getBoolean(Contants.WhetherOpenLog, false)) {
                         LogUtil.e("OnSellFrament",
                                 e.getMessage());
                     }
@@ -214,7 +215,7 @@ public class OnSellFragment extends BaseFragment {
             stockNum.setVisibility(View.VISIBLE);
             stockNum.setText("可发库存"+saleStockCount+"条");
             if(isAdded()) {
-                ApiClient.a(getActivity(), 413, null, new AsyncHttpResponseHandler() {
+                ApiClient.request(getActivity(), 413, null, new AsyncHttpResponseHandler() {
                     @Override
                     public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
                         try {
@@ -225,7 +226,7 @@ public class OnSellFragment extends BaseFragment {
                             stockNum.setText("可发库存" + entity.Obj.getTotal() + "条");
                             saleStockCount = entity.Obj.getTotal();
                         } catch (Exception e) {
-                            if (PreferenceUtil.getBoolean(Contants.WhetherOpenLog, false)) {
+                            if (new PreferenceStore(getActivity(), "dk_Setting").getBoolean(Contants.WhetherOpenLog, false)) {
                                 LogUtil.e("OnSellFrament", e.getMessage());
                             }
                         }

@@ -13,26 +13,27 @@ import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.loopj.android.http.AsyncHttpResponseHandler;
 import com.dortavel.dao.LocalSourceDao;
-import com.dortavel.activity.RentLocalPublishActivity;
-import com.dortavel.activity.StockManagerActivity;
+import com.dortavel.dongdongbroker.HouseSourceManagerActivity;
 import com.dortavel.bean.DraftEntity;
 import com.dortavel.base.BaseFragment;
 import com.dortavel.api.ApiClient;
 import com.dortavel.common.Contants;
+import com.dortavel.dongdongbroker.HouseSourceAddRentActivity;
 import com.dortavel.dongdongbroker.R;
 import com.dortavel.entity.BaseListEntityEx;
 import com.dortavel.entity.BrokerSourceListEntity;
 import com.dortavel.entity.SourceDetailEntity;
 import com.dortavel.common.util.DateUtil;
 import com.dortavel.util.LogUtil;
-import com.dortavel.g.PreferenceUtil;
+import com.dortavel.util.PreferenceStore;
 import com.dortavel.util.StringUtil;
+import com.dortavel.util.UserSession;
 import com.dortavel.module.RentDraftsAdapter;
 import com.dortavel.widget.SelectDialog;
 import com.dortavel.widget.FontTextView;
 import com.dortavel.widget.PullToRefreshListView;
 
-import org.apache.http.Header;
+import cz.msebera.android.httpclient.Header;
 
 import java.io.UnsupportedEncodingException;
 import java.lang.reflect.Type;
@@ -118,9 +119,9 @@ public class RentDraftsFragment extends BaseFragment {
                 // their local database id as positionId.
                 int status = sourceList.get(position - 1).getRStatusCode();
                 if (status == -1) {
-                    Intent intent = new Intent(getActivity(), RentLocalPublishActivity.class);
+                    Intent intent = new Intent(getActivity(), HouseSourceAddRentActivity.class);
                     intent.putExtra("type", 3);
-                    intent.putExtra("positionId", sourceList.get(position - 1).getDatabaseId());
+                    intent.putExtra("databaseId", sourceList.get(position - 1).getDatabaseId());
                     startActivity(intent);
                 }
             }
@@ -155,7 +156,7 @@ public class RentDraftsFragment extends BaseFragment {
         params.put("PageIndex", pageIndex);
         params.put("PageSize", pageSize);
         params.put("Status", 5);
-        ApiClient.a(getActivity(), 1807, params, new AsyncHttpResponseHandler() {
+        ApiClient.request(getActivity(), 1807, params, new AsyncHttpResponseHandler() {
             @Override
             public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
                 try {
@@ -187,22 +188,22 @@ public class RentDraftsFragment extends BaseFragment {
                     // view.
                     if(sourceList.size() < 1) {
                         timeLine.setVisibility(View.GONE);
-                        StockManagerActivity.getMaskView().setVisibility(View.VISIBLE);
+                        HouseSourceManagerActivity.getMaskView().setVisibility(View.VISIBLE);
                         listView.setVisibility(View.GONE);
                         headerView.setVisibility(View.GONE);
                         emptyText.setText("暂无数据");
                     } else {
                         timeLine.setVisibility(View.VISIBLE);
-                        StockManagerActivity.getMaskView().setVisibility(View.GONE);
+                        HouseSourceManagerActivity.getMaskView().setVisibility(View.GONE);
                         listView.setVisibility(View.VISIBLE);
                         headerView.setVisibility(View.VISIBLE);
                     }
                 } catch (UnsupportedEncodingException e) {
-                    if (PreferenceUtil.getBoolean(Contants.WhetherOpenLog, false)) {
+                    if (new PreferenceStore(getActivity(), "dk_Setting").getBoolean(Contants.WhetherOpenLog, false)) {
                          LogUtil.e("RentDraftsFragment", e.getMessage());
                     }
                 } catch (Exception e) {
-                    if (PreferenceUtil.getBoolean(Contants.WhetherOpenLog, false)) {
+                    if (new PreferenceStore(getActivity(), "dk_Setting").getBoolean(Contants.WhetherOpenLog, false)) {
                          LogUtil.e("RentDraftsFragment",
                                 e.getMessage());
                     }
@@ -302,7 +303,7 @@ public class RentDraftsFragment extends BaseFragment {
                         tempEntity.setRStatusCode(-1);
                         tempEntity.setRStatus(list.get(i).getRStatus());
                         tempEntity.setStatus(list.get(i).getStatus());
-                        tempEntity.setDatabaseId(list.get(i).getDatabaseId());
+                        tempEntity.setDatabaseId(list.get(i).getId());
                         tempEntity.setUpdateTime(list.get(i).getUpdateTime());
                         // The server source id is kept alongside the local database id that the
                         // click handler passes on.

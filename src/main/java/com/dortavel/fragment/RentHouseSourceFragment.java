@@ -20,17 +20,28 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.dortavel.base.BaseFragment;
+import com.dortavel.dao.entity.User;
+import com.dortavel.dongdongbroker.HouseSourceAddRentActivity;
 import com.dortavel.dongdongbroker.R;
 import com.dortavel.entity.HouseStockEntity;
-import com.dortavel.model.UserInfo3;
+import com.dortavel.entity.JsonResponse;
+import com.dortavel.entity.SourceCountIsTopEntity;
 import com.dortavel.module.FragmentAdapter;
 import com.dortavel.api.ApiClient;
 import com.dortavel.util.LogUtil;
 import com.dortavel.util.SharedPrefs;
 import com.dortavel.util.UserSession;
 import com.dortavel.widget.FirstEnterTipDialog;
-import com.dortavel.widget.LoadingDialog;
 import com.dortavel.widget.MessageTipDialog;
+import com.dortavel.common.util.NetworkUtil;
+import com.dortavel.util.ActivityNavigator;
+import com.dortavel.util.ToastUtil;
+import com.garnevex.http.async.RequestListener;
+import com.garnevex.http.exception.BaseException;
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
+import android.os.Message;
+import android.widget.Toast;
 
 import java.util.ArrayList;
 
@@ -48,7 +59,7 @@ public class RentHouseSourceFragment extends BaseFragment {
     private FragmentAdapter pagerAdapter;
 
 
-    public UserInfo3 userInfo;
+    public User userInfo;
     FirstEnterTipDialog rentTipDialog;
     public UserSession userSession;
     /**
@@ -78,7 +89,7 @@ public class RentHouseSourceFragment extends BaseFragment {
     private ImageView sellingIcon;
     private ImageView unsellingIcon;
 
-    LoadingDialog selectDialog;
+    MessageTipDialog selectDialog;
     MessageTipDialog stockFullDialog;
     private LinearLayout houseLayout, sellingLayout, unsellingLayout;
     private RefreshBroadcastReceiver refreshReceiver;
@@ -116,7 +127,7 @@ public class RentHouseSourceFragment extends BaseFragment {
         if (firstEnterPrefs.getBoolean("isFirstEnterAfterVersion", true)) {
             rentTipDialog = new FirstEnterTipDialog(getActivity(), com.dortavel.common.R.style.notitle_dialog, "40", "5", "0", "0", "0");
             rentTipDialog.show();
-            rentTipDialog.setOnButtonClickListener(new RentFirstEnterTipListener(this));
+            rentTipDialog.setOnCloseListener(new RentFirstEnterTipListener(this));
             loadSourceList(1);
             firstEnterPrefs.putBoolean("isFirstEnterAfterVersion", false);
         }
@@ -194,8 +205,9 @@ public class RentHouseSourceFragment extends BaseFragment {
         pagerAdapter = new FragmentAdapter(getChildFragmentManager(), fragmentList);
         viewPager.setAdapter(pagerAdapter);
 
-        selectDialog = new LoadingDialog(getActivity(), com.dortavel.common.R.style.notitle_dialog);
-        selectDialog.setOnButtonClickListener(new RentSelectDialogListener(this));
+        selectDialog = new MessageTipDialog(getActivity(), com.dortavel.common.R.style.notitle_dialog, getString(R.string.attention),
+                getString(R.string.attention_content), getString(R.string.publishing_houses), getString(R.string.publishing_houses), true);
+        selectDialog.setListener(new RentSelectDialogListener(this));
 
         stockFullDialog = new MessageTipDialog(getActivity(), com.dortavel.common.R.style.notitle_dialog, getString(R.string.stock_full), "", getString(R.string.I_know), "", true);
         viewPager.setOnPageChangeListener(new RentHouseSourcePageListener(this));
@@ -233,7 +245,7 @@ public class RentHouseSourceFragment extends BaseFragment {
         }
         rentTipDialog.show();
         // Replaces any earlier listener, so the button runs the stock-tip action from now on.
-        rentTipDialog.setOnButtonClickListener(new RentStockTipListener(this));
+        rentTipDialog.setOnCloseListener(new RentStockTipListener(this));
         loadSourceList(1);
     }
 
@@ -364,4 +376,246 @@ public class RentHouseSourceFragment extends BaseFragment {
      */
     private View.OnClickListener tabClickListener = new RentHouseSourceClickListener(this);
     HouseStockEntity houseStockEntity;
+
+    /**
+     * 0: the stock counts arrived and go into the tip dialog; 1: the request failed.
+     */
+    static class RentHouseSourceHandler extends Handler {
+        final RentHouseSourceFragment fragment;
+
+        RentHouseSourceHandler(RentHouseSourceFragment fragment) {
+            this.fragment = fragment;
+        }
+
+        @Override
+        public void handleMessage(Message msg) {
+            switch (msg.what) {
+                case 0:
+                    HouseStockEntity entity = fragment.houseStockEntity;
+                    fragment.rentTipDialog.setStockCounts(entity.AllCount + "", entity.SpAllowCount + "",
+                            entity.KnockAmount + "", entity.SpAmount + "", entity.HasSendCount + "");
+                    break;
+                case 1:
+                    Toast.makeText(fragment.getActivity(), "获取失败", Toast.LENGTH_SHORT).show();
+                    break;
+                default:
+                    break;
+            }
+        }
+    }
+
+    static class RentHouseSourceDialogListener implements DialogInterface.OnClickListener {
+        final RentHouseSourceFragment fragment;
+
+        RentHouseSourceDialogListener(RentHouseSourceFragment fragment) {
+            this.fragment = fragment;
+        }
+
+        @Override
+        public void onClick(DialogInterface dialog, int which) {
+            dialog.dismiss();
+        }
+    }
+
+    static class RentFirstEnterTipListener implements FirstEnterTipDialog.DescriptionCloseListener {
+        final RentHouseSourceFragment fragment;
+
+        RentFirstEnterTipListener(RentHouseSourceFragment fragment) {
+            this.fragment = fragment;
+        }
+
+        @Override
+        public void onClose() {
+            fragment.rentTipDialog.dismiss();
+        }
+    }
+
+    static class RentStockTipListener implements FirstEnterTipDialog.DescriptionCloseListener {
+        final RentHouseSourceFragment fragment;
+
+        RentStockTipListener(RentHouseSourceFragment fragment) {
+            this.fragment = fragment;
+        }
+
+        @Override
+        public void onClose() {
+            fragment.rentTipDialog.dismiss();
+        }
+    }
+
+    /**
+     * The upper button posts a speed-dating rent house, the bottom one a knock rent house.
+     */
+    static class RentSelectDialogListener implements MessageTipDialog.MessageTipDialogListener {
+        final RentHouseSourceFragment fragment;
+
+        RentSelectDialogListener(RentHouseSourceFragment fragment) {
+            this.fragment = fragment;
+        }
+
+        @Override
+        public void ClickUpBtn() {
+            fragment.selectDialog.dismiss();
+            fragment.startActivity(new Intent(fragment.getActivity(), HouseSourceAddRentActivity.class));
+        }
+
+        @Override
+        public void ClickBottomBtn() {
+            fragment.selectDialog.dismiss();
+            ActivityNavigator.toPostKnockHouse(fragment.getActivity(), 0, "", 0);
+        }
+    }
+
+    static class RentHouseSourcePageListener implements ViewPager.OnPageChangeListener {
+        final RentHouseSourceFragment fragment;
+
+        RentHouseSourcePageListener(RentHouseSourceFragment fragment) {
+            this.fragment = fragment;
+        }
+
+        @Override
+        public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
+        }
+
+        @Override
+        public void onPageSelected(int position) {
+            fragment.selectTab(position);
+        }
+
+        @Override
+        public void onPageScrollStateChanged(int state) {
+        }
+    }
+
+    static class RentStockFullDialogListener implements MessageTipDialog.MessageTipDialogListener {
+        final RentHouseSourceFragment fragment;
+
+        RentStockFullDialogListener(RentHouseSourceFragment fragment) {
+            this.fragment = fragment;
+        }
+
+        @Override
+        public void ClickUpBtn() {
+            fragment.stockFullDialog.dismiss();
+        }
+
+        @Override
+        public void ClickBottomBtn() {
+            fragment.stockFullDialog.dismiss();
+        }
+    }
+
+    /**
+     * 413: the stock counts. Page 1 fills the tip dialog and keeps the counts; any other page
+     * shows the publish dialog.
+     */
+    static class RentHouseSourceLoadCallback implements RequestListener {
+        final RentHouseSourceFragment fragment;
+
+        RentHouseSourceLoadCallback(RentHouseSourceFragment fragment) {
+            this.fragment = fragment;
+        }
+
+        @Override
+        public void onComplete(String result, int taskId) {
+            LogUtil.debug("RentHouseSourceFragment", result);
+            JsonResponse<HouseStockEntity, String> response = new Gson().fromJson(result,
+                    new TypeToken<JsonResponse<HouseStockEntity, String>>() {
+                    }.getType());
+            fragment.houseStockEntity = response.Data;
+            if (response.StatsCode == 200 && fragment.houseStockEntity != null) {
+                if (fragment.pageIndex == 1) {
+                    fragment.refreshHandler.sendEmptyMessage(0);
+                    fragment.sourceCountPrefs.putString("totalSourse", fragment.houseStockEntity.AllCount + "");
+                    fragment.sourceCountPrefs.putString("quickMatingTotal", fragment.houseStockEntity.SpAllowCount + "");
+                    fragment.sourceCountPrefs.putString("knockUsed", fragment.houseStockEntity.KnockAmount + "");
+                    fragment.sourceCountPrefs.putString("spAmount", fragment.houseStockEntity.SpAmount + "");
+                    fragment.sourceCountPrefs.putString("hasSendCount", fragment.houseStockEntity.HasSendCount + "");
+                } else {
+                    fragment.selectDialog.show();
+                }
+            }
+        }
+
+        @Override
+        public void onException(BaseException e, int taskId) {
+            fragment.refreshHandler.sendEmptyMessage(1);
+            NetworkUtil.showNetworkError(fragment.getActivity());
+        }
+
+        @Override
+        public void onCancel() {
+        }
+    }
+
+    /**
+     * 415: whether the rent stock is full. A full stock shows the stock-full dialog, otherwise the
+     * counts are fetched for the publish dialog.
+     */
+    static class RentStockInfoCallback implements RequestListener {
+        final RentHouseSourceFragment fragment;
+
+        RentStockInfoCallback(RentHouseSourceFragment fragment) {
+            this.fragment = fragment;
+        }
+
+        @Override
+        public void onComplete(String result, int taskId) {
+            JsonResponse<SourceCountIsTopEntity, String> response = new Gson().fromJson(result,
+                    new TypeToken<JsonResponse<SourceCountIsTopEntity, String>>() {
+                    }.getType());
+            if (response.StatsCode == 200) {
+                if (response.Data.RentTopStatus == 1) {
+                    fragment.stockFullDialog.show();
+                } else {
+                    fragment.loadSourceList(0);
+                }
+            } else {
+                ToastUtil.showToast(fragment.getActivity(), response.Message);
+            }
+        }
+
+        @Override
+        public void onException(BaseException e, int taskId) {
+            NetworkUtil.showNetworkError(fragment.getActivity());
+        }
+
+        @Override
+        public void onCancel() {
+        }
+    }
+
+    static class RentHouseSourceClickListener implements View.OnClickListener {
+        final RentHouseSourceFragment fragment;
+
+        RentHouseSourceClickListener(RentHouseSourceFragment fragment) {
+            this.fragment = fragment;
+        }
+
+        @Override
+        public void onClick(View v) {
+            switch (v.getId()) {
+                case R.id.rlyt_speeddating_house:
+                    fragment.viewPager.setCurrentItem(0);
+                    break;
+                case R.id.rlyt_knock_house:
+                    fragment.viewPager.setCurrentItem(1);
+                    break;
+                case R.id.rlyt_drafts:
+                    fragment.viewPager.setCurrentItem(2);
+                    break;
+                case R.id.llyt_house:
+                    fragment.requestStockInfo();
+                    break;
+                case R.id.llyt_selling:
+                    fragment.speedDatingFragment.selectPage(0);
+                    break;
+                case R.id.llyt_unselling:
+                    fragment.speedDatingFragment.selectPage(1);
+                    break;
+                default:
+                    break;
+            }
+        }
+    }
 }

@@ -20,17 +20,27 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.dortavel.base.BaseFragment;
-import com.dortavel.bean.UserInfo3;
+import com.dortavel.dao.entity.User;
 import com.dortavel.dongdongbroker.R;
 import com.dortavel.entity.HouseStockEntity;
+import com.dortavel.entity.JsonResponse;
+import com.dortavel.entity.SourceCountIsTopEntity;
 import com.dortavel.module.FragmentAdapter;
 import com.dortavel.api.ApiClient;
 import com.dortavel.util.LogUtil;
 import com.dortavel.util.SharedPrefs;
 import com.dortavel.util.UserSession;
 import com.dortavel.widget.FirstEnterTipDialog;
-import com.dortavel.widget.LoadingDialog;
 import com.dortavel.widget.MessageTipDialog;
+import com.dortavel.common.util.NetworkUtil;
+import com.dortavel.util.ActivityNavigator;
+import com.dortavel.util.ToastUtil;
+import com.garnevex.http.async.RequestListener;
+import com.garnevex.http.exception.BaseException;
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
+import android.os.Message;
+import android.widget.Toast;
 
 import java.util.ArrayList;
 
@@ -65,7 +75,7 @@ public class SellHouseSourceFragment extends BaseFragment {
     private FragmentAdapter pagerAdapter;
     private ArrayList<Fragment> fragments;
     public UserSession accountHelper;
-    public UserInfo3 user;
+    public User user;
     private SharedPrefs firstEnterPrefs;
     public int currentPage = 0;
     private View.OnClickListener tabClickListener = new TabClickListener(this);
@@ -74,7 +84,7 @@ public class SellHouseSourceFragment extends BaseFragment {
     private DialogInterface.OnClickListener dialogClickListener = new DialogClickListener(this);
     private HouseSourceReceiver receiver;
     HouseStockEntity stockEntity;
-    LoadingDialog loadingDialog;
+    MessageTipDialog loadingDialog;
     FirstEnterTipDialog guideDialog;
     SharedPrefs countPrefs;
     MessageTipDialog stockFullDialog;
@@ -106,7 +116,7 @@ public class SellHouseSourceFragment extends BaseFragment {
         if (firstEnterPrefs.getBoolean("isFirstEnterAfterVersion", true)) {
             guideDialog = new FirstEnterTipDialog(getActivity(), com.dortavel.common.R.style.notitle_dialog, "40", "5", "0", "0", "0");
             guideDialog.show();
-            guideDialog.setListener(new FirstEnterDialogListener(this));
+            guideDialog.setOnCloseListener(new FirstEnterDialogListener(this));
             // Sets currentPage to 1 before the stock count request.
             loadStockCount(1);
             // The flag is cleared right after showing, so the guide never appears again for this
@@ -184,7 +194,8 @@ public class SellHouseSourceFragment extends BaseFragment {
         fragments.add(draftsFragment);
         pagerAdapter = new FragmentAdapter(getChildFragmentManager(), fragments);
         viewPager.setAdapter(pagerAdapter);
-        loadingDialog = new LoadingDialog(getActivity(), com.dortavel.common.R.style.notitle_dialog);
+        loadingDialog = new MessageTipDialog(getActivity(), com.dortavel.common.R.style.notitle_dialog, getString(R.string.attention),
+                getString(R.string.attention_content), getString(R.string.publishing_houses), getString(R.string.publishing_houses), true);
         loadingDialog.setListener(new LoadingDialogListener(this));
         stockFullDialog = new MessageTipDialog(getActivity(), com.dortavel.common.R.style.notitle_dialog, getString(R.string.stock_full), "", getString(R.string.I_know), "", true);
         viewPager.setOnPageChangeListener(new TabPageChangeListener(this));
@@ -218,7 +229,7 @@ public class SellHouseSourceFragment extends BaseFragment {
             guideDialog = new FirstEnterTipDialog(getActivity(), com.dortavel.common.R.style.notitle_dialog, "35", "5", "0", "0", "0");
         }
         guideDialog.show();
-        guideDialog.setListener(new GuideDialogListener(this));
+        guideDialog.setOnCloseListener(new GuideDialogListener(this));
         loadStockCount(1);
     }
 
@@ -295,24 +306,270 @@ public class SellHouseSourceFragment extends BaseFragment {
                 // drafts.
                 int result = intent.getIntExtra("result", 0);
                 if (result == 9) {
-                    speedDatingFragment.loadSpeedDatingHouses(1);
+                    speedDatingFragment.refreshTab(0);
                     LogUtil.info("HouseSourceActivity", "接收——刷新速配房源列表 ");
                 } else if (result == 10) {
-                    knockFragment.loadKnockHouses(1);
+                    knockFragment.loadData(1);
                     LogUtil.info("HouseSourceActivity", "接收——刷新敲门房源列表  ");
                 } else if (result == 11) {
-                    speedDatingFragment.loadSpeedDatingHouses(1);
-                    knockFragment.loadKnockHouses(1);
+                    speedDatingFragment.refreshTab(0);
+                    knockFragment.loadData(1);
                     LogUtil.info("HouseSourceActivity", "接收——刷新速配房源和敲门房源列表  ");
                 } else if (result == 12) {
                     draftsFragment.loadDrafts(1);
                     LogUtil.info("HouseSourceActivity", "接收——刷新草稿箱列表 ");
                 } else if (result == 13) {
-                    speedDatingFragment.loadSpeedDatingHouses(1);
+                    speedDatingFragment.refreshTab(0);
                     draftsFragment.loadDrafts(1);
                     LogUtil.info("HouseSourceActivity", "接收——刷新速配房源和草稿箱页面 ");
                 }
             }
+        }
+    }
+
+    static class TabClickListener implements View.OnClickListener {
+        final SellHouseSourceFragment fragment;
+
+        TabClickListener(SellHouseSourceFragment fragment) {
+            this.fragment = fragment;
+        }
+
+        @Override
+        public void onClick(View v) {
+            switch (v.getId()) {
+                case R.id.rlyt_speeddating_house:
+                    fragment.viewPager.setCurrentItem(0);
+                    break;
+                case R.id.rlyt_knock_house:
+                    fragment.viewPager.setCurrentItem(1);
+                    break;
+                case R.id.rlyt_drafts:
+                    fragment.viewPager.setCurrentItem(2);
+                    break;
+                case R.id.llyt_house:
+                    fragment.loadUnsellingCount();
+                    break;
+                case R.id.llyt_selling:
+                    fragment.speedDatingFragment.selectTab(0);
+                    break;
+                case R.id.llyt_unselling:
+                    fragment.speedDatingFragment.selectTab(1);
+                    break;
+                default:
+                    break;
+            }
+        }
+    }
+
+    /**
+     * 0: the stock counts arrived and go into the guide dialog; 1: the request failed.
+     */
+    static class HouseSourceHandler extends Handler {
+        final SellHouseSourceFragment fragment;
+
+        HouseSourceHandler(SellHouseSourceFragment fragment) {
+            this.fragment = fragment;
+        }
+
+        @Override
+        public void handleMessage(Message msg) {
+            switch (msg.what) {
+                case 0:
+                    HouseStockEntity entity = fragment.stockEntity;
+                    fragment.guideDialog.setStockCounts(entity.AllCount + "", entity.SpAllowCount + "",
+                            entity.KnockAmount + "", entity.SpAmount + "", entity.HasSendCount + "");
+                    break;
+                case 1:
+                    Toast.makeText(fragment.getActivity(), "获取失败", Toast.LENGTH_SHORT).show();
+                    break;
+                default:
+                    break;
+            }
+        }
+    }
+
+    static class DialogClickListener implements DialogInterface.OnClickListener {
+        final SellHouseSourceFragment fragment;
+
+        DialogClickListener(SellHouseSourceFragment fragment) {
+            this.fragment = fragment;
+        }
+
+        @Override
+        public void onClick(DialogInterface dialog, int which) {
+            dialog.dismiss();
+        }
+    }
+
+    static class FirstEnterDialogListener implements FirstEnterTipDialog.DescriptionCloseListener {
+        final SellHouseSourceFragment fragment;
+
+        FirstEnterDialogListener(SellHouseSourceFragment fragment) {
+            this.fragment = fragment;
+        }
+
+        @Override
+        public void onClose() {
+            fragment.guideDialog.dismiss();
+        }
+    }
+
+    static class GuideDialogListener implements FirstEnterTipDialog.DescriptionCloseListener {
+        final SellHouseSourceFragment fragment;
+
+        GuideDialogListener(SellHouseSourceFragment fragment) {
+            this.fragment = fragment;
+        }
+
+        @Override
+        public void onClose() {
+            fragment.guideDialog.dismiss();
+        }
+    }
+
+    /**
+     * The upper button posts a speed-dating house, the bottom one a knock house.
+     */
+    static class LoadingDialogListener implements MessageTipDialog.MessageTipDialogListener {
+        final SellHouseSourceFragment fragment;
+
+        LoadingDialogListener(SellHouseSourceFragment fragment) {
+            this.fragment = fragment;
+        }
+
+        @Override
+        public void ClickUpBtn() {
+            fragment.loadingDialog.dismiss();
+            ActivityNavigator.toPostSpeedDatingHouse(fragment.getActivity(), 0, "", false, 0);
+        }
+
+        @Override
+        public void ClickBottomBtn() {
+            fragment.loadingDialog.dismiss();
+            ActivityNavigator.toPostKnockHouse(fragment.getActivity(), 0, "", 0);
+        }
+    }
+
+    static class TabPageChangeListener implements ViewPager.OnPageChangeListener {
+        final SellHouseSourceFragment fragment;
+
+        TabPageChangeListener(SellHouseSourceFragment fragment) {
+            this.fragment = fragment;
+        }
+
+        @Override
+        public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
+        }
+
+        @Override
+        public void onPageSelected(int position) {
+            fragment.updateTabs(position);
+        }
+
+        @Override
+        public void onPageScrollStateChanged(int state) {
+        }
+    }
+
+    static class StockFullDialogListener implements MessageTipDialog.MessageTipDialogListener {
+        final SellHouseSourceFragment fragment;
+
+        StockFullDialogListener(SellHouseSourceFragment fragment) {
+            this.fragment = fragment;
+        }
+
+        @Override
+        public void ClickUpBtn() {
+            fragment.stockFullDialog.dismiss();
+        }
+
+        @Override
+        public void ClickBottomBtn() {
+            fragment.stockFullDialog.dismiss();
+        }
+    }
+
+    /**
+     * 413: the stock counts. Page 1 fills the guide dialog and keeps the counts; any other page
+     * shows the publish dialog.
+     */
+    static class StockCountCallback implements RequestListener {
+        final SellHouseSourceFragment fragment;
+
+        StockCountCallback(SellHouseSourceFragment fragment) {
+            this.fragment = fragment;
+        }
+
+        @Override
+        public void onComplete(String result, int taskId) {
+            LogUtil.debug("SellHouseSourceFragment", result);
+            JsonResponse<HouseStockEntity, String> response = new Gson().fromJson(result,
+                    new TypeToken<JsonResponse<HouseStockEntity, String>>() {
+                    }.getType());
+            fragment.stockEntity = response.Data;
+            if (response.StatsCode == 200 && fragment.stockEntity != null) {
+                if (fragment.currentPage == 1) {
+                    fragment.handler.sendEmptyMessage(0);
+                    fragment.countPrefs.putString("totalSourse", fragment.stockEntity.AllCount + "");
+                    fragment.countPrefs.putString("quickMatingTotal", fragment.stockEntity.SpAllowCount + "");
+                    fragment.countPrefs.putString("knockUsed", fragment.stockEntity.KnockAmount + "");
+                    fragment.countPrefs.putString("spAmount", fragment.stockEntity.SpAmount + "");
+                    fragment.countPrefs.putString("hasSendCount", fragment.stockEntity.HasSendCount + "");
+                } else {
+                    fragment.loadingDialog.show();
+                }
+            }
+        }
+
+        @Override
+        public void onException(BaseException e, int taskId) {
+            fragment.handler.sendEmptyMessage(1);
+            NetworkUtil.showNetworkError(fragment.getActivity());
+        }
+
+        @Override
+        public void onCancel() {
+        }
+    }
+
+    /**
+     * 415: whether the stock is full. Both kinds full shows the stock-full dialog, one kind full
+     * goes straight to posting the other, otherwise the counts are fetched for the publish dialog.
+     */
+    static class UnsellingCountCallback implements RequestListener {
+        final SellHouseSourceFragment fragment;
+
+        UnsellingCountCallback(SellHouseSourceFragment fragment) {
+            this.fragment = fragment;
+        }
+
+        @Override
+        public void onComplete(String result, int taskId) {
+            JsonResponse<SourceCountIsTopEntity, String> response = new Gson().fromJson(result,
+                    new TypeToken<JsonResponse<SourceCountIsTopEntity, String>>() {
+                    }.getType());
+            if (response.StatsCode == 200) {
+                if (response.Data.TopStatus == 1 && response.Data.KnockTopStatus == 1) {
+                    fragment.stockFullDialog.show();
+                } else if (response.Data.TopStatus == 0 && response.Data.KnockTopStatus == 1) {
+                    ActivityNavigator.toPostSpeedDatingHouse(fragment.getActivity(), 0, fragment.getString(R.string.konck_stock_full_tip), false, 0);
+                } else if (response.Data.TopStatus == 1 && response.Data.KnockTopStatus == 0) {
+                    ActivityNavigator.toPostKnockHouse(fragment.getActivity(), 0, fragment.getString(R.string.speeddating_stock_full_tip), 0);
+                } else {
+                    fragment.loadStockCount(0);
+                }
+            } else {
+                ToastUtil.showToast(fragment.getActivity(), response.Message);
+            }
+        }
+
+        @Override
+        public void onException(BaseException e, int taskId) {
+            NetworkUtil.showNetworkError(fragment.getActivity());
+        }
+
+        @Override
+        public void onCancel() {
         }
     }
 }

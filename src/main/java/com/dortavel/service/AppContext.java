@@ -33,6 +33,8 @@ import com.dortavel.entity.CustomServiceEntity;
 import com.dortavel.entity.group.GroupPromotionEntity;
 import com.dortavel.entity.group.JsonGroupInfoEntity;
 import com.dortavel.im.init.ImInitializer;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import com.dortavel.im.ui.WelcomeActivity;
 import com.dortavel.nimim.R;
 import com.dortavel.nimim.login.ImSession;
@@ -65,6 +67,11 @@ public class AppContext extends ApplicationLike {
     public static boolean isUpDateChatList = false;//更新聊天列表
     public static boolean isRefreshMyGroupList = false;
     public static boolean needRefreshArticle = false;
+    public static boolean needRefresh = false;
+    /** Loaded flags of the circle's followed lists (slots: categories 0, 6, 5, 8); 1 once loaded. */
+    public static int[] ac = new int[4];
+    /** The circle post last opened from a list; a list drops it once it is no longer collected. */
+    public static com.dortavel.dongcircle.entity.DongDongCircleEntity currentCircle;
     public static String DeviceId = "";// 设备唯一标识
     public static String SessionId = "";
     public static String IMEI = "";
@@ -81,6 +88,8 @@ public class AppContext extends ApplicationLike {
     /** Where the house-source pictures taken by the camera are kept. */
     public static String IMAGE_DIR = android.os.Environment.getExternalStorageDirectory().getPath() + "/DongDongBroker/Images/";
     public static boolean IsUserInfoChange = false;//个人信息是否发生了改变
+    public static boolean imageCacheEnabled = false;// 拍照后是否先保存图片缓存
+    public static boolean photoConfirmed = false;// 拍照预览页是否点了确定
     public static String currentlyChatUser = "0";
     public static boolean xmppConnected = false;// XMPP 是否已登录
     public static boolean screenOff = false;
@@ -194,6 +203,8 @@ public class AppContext extends ApplicationLike {
         InitIm();
         ResultServiceConfig.getInstance().setResultService(ImageResultService.class);
         initGreenDao(this);
+        // The older screens load pictures through Universal Image Loader, configured once here.
+        ImageLoader.getInstance().init(ImageLoaderConfiguration.createDefault(context));
 
         if (inMainProcess()) {
 

@@ -24,15 +24,19 @@ import com.dortavel.dongdongbroker.ChoosePayModeActivity;
 import com.dortavel.dongdongbroker.ComplaintManagementActivity;
 import com.dortavel.dongdongbroker.DemandHistoryActivity;
 import com.dortavel.dongdongbroker.DemandScreenActivity;
+import com.dortavel.dongdongbroker.CustomizeLabelActivity;
 import com.dortavel.dongdongbroker.DongCoinMallActivity;
+import com.dortavel.dongdongbroker.FixedLabelActivity;
 import com.dortavel.dongdongbroker.FolderActivity;
 import com.dortavel.dongdongbroker.FreeExpertActivity;
 import com.dortavel.dongdongbroker.HomeActivity;
 import com.dortavel.dongdongbroker.HouseDetailsActivity;
+import com.dortavel.dongdongbroker.HouseSourceAddActivity;
 import com.dortavel.dongdongbroker.HouseListActivityV2;
 import com.dortavel.dongdongbroker.HouseRequirementActivity;
 import com.dortavel.dongdongbroker.ImageShowActivity;
 import com.dortavel.dongdongbroker.IntroductionActivity;
+import com.dortavel.dongdongbroker.KnockHouseSourceAddActivity;
 import com.dortavel.dongdongbroker.LoginActivity;
 import com.dortavel.dongdongbroker.ModifyNicknameDialogActivity;
 import com.dortavel.dongdongbroker.MyEvaluationActivity;
@@ -338,6 +342,45 @@ public class ActivityNavigator {
         // maxSize caps how many images can be picked. startRecentlyPhoto uses the same three keys.
         intent.putExtra("maxSize", max);
         intent.putExtra("imageId", imageId);
+        context.startActivity(intent);
+    }
+
+    /**
+     * 选择固定标签，结果 LabelData 为逗号分隔的标签
+     */
+    public static void startFixedLabel(Activity context, int requestCode) {
+        context.startActivityForResult(new Intent(context, FixedLabelActivity.class), requestCode);
+    }
+
+    /**
+     * 输入自定义标签，结果 label 为标签文字
+     */
+    public static void startCustomizeLabel(Activity context, int requestCode) {
+        context.startActivityForResult(new Intent(context, CustomizeLabelActivity.class), requestCode);
+    }
+
+    /**
+     * 发布（或修改）速配房源
+     */
+    public static void toPostSpeedDatingHouse(Context context, int sourceId, String tipMessage, boolean isDraftEdit, int databaseId) {
+        Intent intent = new Intent(context, HouseSourceAddActivity.class);
+        intent.putExtra("SourceId", sourceId);
+        intent.putExtra("HouseSourceType", 1);
+        intent.putExtra("TipMessage", tipMessage);
+        intent.putExtra("isDraftEdit", isDraftEdit);
+        intent.putExtra("databaseId", databaseId);
+        context.startActivity(intent);
+    }
+
+    /**
+     * 发布（或修改）敲门房源
+     */
+    public static void toPostKnockHouse(Context context, int sourceId, String tipMessage, int databaseId) {
+        Intent intent = new Intent(context, KnockHouseSourceAddActivity.class);
+        intent.putExtra("SourceId", sourceId);
+        intent.putExtra("HouseSourceType", 2);
+        intent.putExtra("TipMessage", tipMessage);
+        intent.putExtra("databaseId", databaseId);
         context.startActivity(intent);
     }
 
@@ -738,6 +781,16 @@ public class ActivityNavigator {
         // The upload runs in GroupFileUploadService. filePath is sent under "localFile", and the
         // state chooses the kind of submission.
         context.startService(intent);
+    }
+
+    /**
+     * 群文件上传列表: the picked files (GroupFileSelectFileActivity.selectedFiles) become upload
+     * tasks of the group there.
+     */
+    public static void startUpload(Context context, int groupId) {
+        Intent intent = new Intent(context, com.dortavel.group.ui.GroupFileUploadActivity.class);
+        intent.putExtra("GroupId", groupId);
+        context.startActivity(intent);
     }
 
     /**

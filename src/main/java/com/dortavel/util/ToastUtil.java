@@ -61,4 +61,38 @@ public final class ToastUtil {
     public static void showTipDialog(Context context, int type, int count) {
         ToastUtils.show(context, "可在动动圈推荐中随时关注更多经纪人");
     }
+
+    /**
+     * Lists the knocked houses of a rob-guest answer (JsonResponse of InstantRobguestEntity) in a
+     * dialog titled with the project; demandType 0 is a buy demand, other values a rent demand.
+     */
+    public static void showKnockSourceDialog(Context context, int projectId, String projectName, String response, int demandType) {
+        com.dortavel.entity.JsonResponse<java.util.List<com.dortavel.entity.InstantRobguestEntity>, Object> jsonResponse = new com.google.gson.Gson().fromJson(response,
+                new com.google.gson.reflect.TypeToken<com.dortavel.entity.JsonResponse<java.util.List<com.dortavel.entity.InstantRobguestEntity>, Object>>() {
+                }.getType());
+        String[] items = new String[jsonResponse.Data.size()];
+        for (int i = 0; i < items.length; i++) {
+            com.dortavel.entity.InstantRobguestEntity entity = jsonResponse.Data.get(i);
+            items[i] = entity.ProjectName + " " + entity.UnitType + " " + entity.Price;
+        }
+        new android.app.AlertDialog.Builder(context)
+                .setTitle(projectName)
+                .setItems(items, null)
+                .setPositiveButton(android.R.string.ok, null)
+                .show();
+    }
+
+    /** Opens a user's page (a store for user type 2, else the card); fromCircle: opened from the circle. */
+    public static void openUserInfo(Context context, int userId, int userType, boolean fromCircle) {
+        UIHelper.startUserPage(context, userId, userType);
+    }
+
+    /** Opens the posts of a topic, with the extras DongCircleTopicActivity reads. */
+    public static void openTopic(Context context, String topicName, int topicId) {
+        android.content.Intent intent = new android.content.Intent();
+        intent.setClassName(context, "com.dortavel.dongdongbroker.DongCircleTopicActivity");
+        intent.putExtra("TopicID", topicId);
+        intent.putExtra("TopicTitle", topicName);
+        context.startActivity(intent);
+    }
 }

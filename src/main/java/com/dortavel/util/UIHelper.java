@@ -77,4 +77,73 @@ public final class UIHelper {
     public static void startAttention(Context context) {
         context.startActivity(new android.content.Intent(context, com.dortavel.dongdongbroker.CircleRecommendActivity.class));
     }
+
+    /** Opens a company's page (the store page of its account). */
+    public static void openCompanyPage(Context context, int userId) {
+        startUserPage(context, userId, 2);
+    }
+
+    /** Opens a dong circle post: its id, and its details as JSON when the caller has them. */
+    public static void openDongCircleDetail(Context context, String json, int circleId, boolean showComment, boolean fromList) {
+        android.content.Intent intent = new android.content.Intent(context, com.dortavel.dongdongbroker.DongCircleDetailsActivity.class);
+        intent.putExtra("CircleId", circleId);
+        intent.putExtra("dongCircleDetails", json);
+        context.startActivity(intent);
+    }
+
+    /** Opens the page of the house project a post links to. */
+    public static void openProjectLink(Context context, int sourceId, String url, String name) {
+        ActivityNavigator.startHouseDetails(context, url, sourceId, name, 0, 0);
+    }
+
+    /** Opens the share sheet for a text (a post as JSON). */
+    public static void shareContent(Activity activity, String content, int shareType) {
+        ActivityNavigator.startShareForResult(activity, new com.dortavel.entity.ShareEntity("", content, "", shareType), 0);
+    }
+
+    /** Opens the share sheet for a page (a topic). */
+    public static void showShareDialog(Activity activity, String title, String url, int shareType) {
+        ActivityNavigator.startShareForResult(activity, new com.dortavel.entity.ShareEntity(title, title, url, shareType), 0);
+    }
+
+    /** Opens who may see a post: the selected types, 0 open / 1 closed, shown in the square or not. */
+    public static void startRightsActivity(Activity activity, String select, int type, boolean isShowSquare, int requestCode) {
+        android.content.Intent intent = new android.content.Intent(activity, com.dortavel.dongdongbroker.ShareRightsActivity.class);
+        intent.putExtra("Select", select);
+        intent.putExtra("Type", type);
+        intent.putExtra("isShowSquare", isShowSquare);
+        activity.startActivityForResult(intent, requestCode);
+    }
+
+    /** Opens the nearby places to pick the post's location; the current one is name. */
+    public static void startAddressActivity(Activity activity, String name, int requestCode) {
+        android.content.Intent intent = new android.content.Intent(activity, com.dortavel.dongdongbroker.LocationListActivity.class);
+        intent.putExtra("name", name);
+        activity.startActivityForResult(intent, requestCode);
+    }
+
+    /** Opens the album to pick up to max images for the dong circle post (type 2). */
+    public static void openPhotoPicker(Activity activity, int requestCode, int max) {
+        android.content.Intent intent = new android.content.Intent(activity, com.dortavel.dongdongbroker.RecentlyPhotoActivity.class);
+        intent.putExtra("type", 2);
+        intent.putExtra("maxSize", max);
+        activity.startActivityForResult(intent, requestCode);
+    }
+
+    /** Opens the screen to write a dong circle post of text only. */
+    public static void startPostDongCircleForText(Context context) {
+        context.startActivity(new android.content.Intent(context, com.dortavel.dongdongbroker.PostDongCircleForTextActivity.class));
+    }
+
+    /** Opens the topic picker; it answers with the topic's TopicId and Title. */
+    public static void startSelectTopic(Activity activity, int requestCode) {
+        activity.startActivityForResult(new android.content.Intent(activity, com.dortavel.dongdongbroker.DongCircleSelectTopicActivity.class), requestCode);
+    }
+
+    /** Opens a broker's own dong circle, with the posts still waiting on the device. */
+    public static void startMyDongCircleActivity(Context context, int userId, String userName) {
+        android.content.Intent intent = new android.content.Intent(context, com.dortavel.dongdongbroker.DongCirclePersonalActivity.class);
+        intent.putExtra("UserId", userId);
+        context.startActivity(intent);
+    }
 }

@@ -152,7 +152,7 @@ public class UrlRouter
         if (localMatcher8.find())
         {
             int i6 = Integer.parseInt(localMatcher8.group(0).replaceAll("http:\\/\\/m.portal.example\\/(\\d+)-(\\d+)-list-(\\d+).html", "$2"));
-            ActivityNavigator.startCommunityHome(paramBaseActivity, i6);
+            ActivityNavigator.startAddPromotion(paramBaseActivity, i6, null);
             if (paramBoolean)
                 paramBaseActivity.finish();
             return true;
@@ -161,7 +161,7 @@ public class UrlRouter
         if (localMatcher9.find())
         {
             int i7 = Integer.parseInt(localMatcher9.group(0).replaceAll("http:\\/\\/m.portal.example\\/(\\d+).html", "$1"));
-            ActivityNavigator.startCommunityHome(paramBaseActivity, i7);
+            ActivityNavigator.startAddPromotion(paramBaseActivity, i7, null);
             if (paramBoolean)
                 paramBaseActivity.finish();
             return true;

@@ -35,6 +35,9 @@ public class ConfirmDialog2 extends CommonDialog {
             @Override
             public void clickCancel() {
                 dismiss();
+                if (confirmListener != null) {
+                    confirmListener.onCancel();
+                }
             }
         });
     }
@@ -45,5 +48,9 @@ public class ConfirmDialog2 extends CommonDialog {
 
     public interface OnConfirmClickListener {
         void onConfirm();
+
+        /** The cancel button, after the dialog closed. */
+        default void onCancel() {
+        }
     }
 }

@@ -158,6 +158,16 @@ public class MessageTipDialog extends Dialog {
     }
 
     /**
+     * Shows the number still allowed beside the upper button and the bottom row.
+     */
+    public void setRemainCounts(int upCount, int bottomCount) {
+        upTipLayout.setVisibility(View.VISIBLE);
+        upNumberView.setText(String.valueOf(upCount));
+        bottomTipLayout.setVisibility(View.VISIBLE);
+        bottomNumberView.setText(String.valueOf(bottomCount));
+    }
+
+    /**
      * The icon is set as the view background, not as its image source.
      */
     public void setIconResource(int resourceInt) {

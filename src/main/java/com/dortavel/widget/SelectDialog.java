@@ -2,11 +2,19 @@ package com.dortavel.widget;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.content.res.ColorStateList;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ArrayAdapter;
 import android.widget.ListView;
+import android.widget.TextView;
+
+import com.dortavel.entity.SelectDialogEntity;
+
+import java.util.ArrayList;
 
 import com.dortavel.nimim.R;
 
@@ -34,6 +42,37 @@ public class SelectDialog extends Dialog {
         this.context = context;
         this.items = items;
         initView();
+    }
+
+    /**
+     * Entries flagged isRed (a delete entry) are shown in red.
+     */
+    public SelectDialog(Context context, final ArrayList<SelectDialogEntity> entities, int defStyleRes) {
+        super(context, defStyleRes);
+        this.context = context;
+        this.items = new String[entities.size()];
+        for (int i = 0; i < items.length; i++) {
+            items[i] = entities.get(i).txtName;
+        }
+        initView();
+        adapter = new ArrayAdapter<String>(context, R.layout.listitem_select_dialog, items) {
+            private ColorStateList normalColors;
+
+            @Override
+            public View getView(int position, View convertView, ViewGroup parent) {
+                TextView text = (TextView) super.getView(position, convertView, parent);
+                if (normalColors == null) {
+                    normalColors = text.getTextColors();
+                }
+                if (entities.get(position).isRed) {
+                    text.setTextColor(Color.RED);
+                } else {
+                    text.setTextColor(normalColors);
+                }
+                return text;
+            }
+        };
+        listView.setAdapter(adapter);
     }
 
     void initView() {

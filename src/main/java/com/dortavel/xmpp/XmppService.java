@@ -356,7 +356,7 @@ public class XmppService extends Service {
 					if (isShowLoginTip) {
 						// Skipped if either ChatActivity is on top or the current chat user is
 						// this sender.
-						if (ServiceUtil.isTopActivity("com.dortavel.dongdong.ChatActivity", XmppService.this) || AppContext.currentlyChatUser.equals(chatMessage.getUserYou())) {
+						if (ServiceUtil.isTopActivity("com.dortavel.dongdongbroker.ChatActivity2", XmppService.this) || AppContext.currentlyChatUser.equals(chatMessage.getUserYou())) {
 
 						} else {// 消息推送
 							Message msg = new Message();

@@ -27,12 +27,12 @@ import static org.robolectric.Shadows.shadowOf;
  * Runs the app's start as Android would under Robolectric: the Application (from the manifest) is
  * up, LoadActivity opens, fetches its token from the server stand-in and goes on to HomeActivity.
  */
-final class StartRunner {
+public final class StartRunner {
 
-    static ApiServer server;
+    public static ApiServer server;
 
     /** Starts the server stand-in and points the app at it; before the Application is made. */
-    static void startServer() throws Exception {
+    public static void startServer() throws Exception {
         if (server == null) {
             server = new ApiServer();
             server.startAndPointApp();
@@ -40,7 +40,7 @@ final class StartRunner {
     }
 
     /** LoadActivity through to the screen it starts; returns that screen's intent. */
-    static Intent runLoadActivity() {
+    public static Intent runLoadActivity() {
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE,
                 Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
@@ -73,14 +73,14 @@ final class StartRunner {
     }
 
     /** Runs GetTokenService as LoadActivity starts it, until the token is stored. */
-    static void fetchToken() {
+    public static void fetchToken() {
         final Application app = RuntimeEnvironment.getApplication();
         Robolectric.buildService(GetTokenService.class).create().startCommand(0, 1);
         await(() -> app.getSharedPreferences("dk_Token", Context.MODE_PRIVATE).getString("TokenName", null));
     }
 
     /** Runs the main looper until the condition gives a value (the app's network calls answer on it). */
-    static <T> T await(Supplier<T> condition) {
+    public static <T> T await(Supplier<T> condition) {
         long end = System.currentTimeMillis() + 20000;
         while (System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idleFor(100, TimeUnit.MILLISECONDS);
@@ -97,14 +97,65 @@ final class StartRunner {
         throw new AssertionError("timed out");
     }
 
-    static ActivityController<HomeActivity> openHome(Intent intent) {
+    /** Registers a broker through RegistActivity and signs it in through LoginActivity, as AccountJobsTest does. */
+    public static com.dortavel.dao.entity.User signIn(String phone, String nickName) {
+        final Application app = RuntimeEnvironment.getApplication();
+        final RegistActivity regist = Robolectric.setupActivity(RegistActivity.class);
+        regist.et_phone.setText(phone);
+        regist.tv_get_validate.performClick();
+        regist.et_validate.setText(await(() -> server.lastValidCode(phone)));
+        regist.et_password.setText("secret123");
+        regist.et_nickname.setText(nickName);
+        regist.findViewById(R.id.bt_regist).performClick();
+        await(() -> regist.isFinishing() ? true : null);
+        LoginActivity login = Robolectric.setupActivity(LoginActivity.class);
+        login.et_phone.setText(phone);
+        login.et_password.setText("secret123");
+        login.findViewById(R.id.btn_login).performClick();
+        return await(() -> phone.equals(new com.dortavel.util.UserSettingsStore(app).getUser().getPhoneNumber())
+                ? new com.dortavel.util.UserSettingsStore(app).getUser() : null);
+    }
+
+    public static ActivityController<HomeActivity> openHome(Intent intent) {
         ActivityController<HomeActivity> home = Robolectric.buildActivity(HomeActivity.class, intent).setup();
         shadowOf(Looper.getMainLooper()).idle();
         return home;
     }
 
+    /** Runs the main looper until the view shows the text; returns what it shows then (or fails with it). */
+    public static String awaitShown(View root, String text) {
+        StringBuilder[] last = {new StringBuilder()};
+        try {
+            return await(() -> {
+                last[0] = new StringBuilder();
+                describe(root, "", last[0]);
+                return last[0].indexOf(text) >= 0 ? last[0].toString() : null;
+            });
+        } catch (AssertionError e) {
+            throw new AssertionError("'" + text + "' not shown; shown:\n" + last[0]);
+        }
+    }
+
+    /** What each row of a list shows, as its adapter binds the row (also rows scrolled out of sight). */
+    @SuppressWarnings({"unchecked", "rawtypes"})
+    public static String rows(android.support.v7.widget.RecyclerView list) {
+        android.support.v7.widget.RecyclerView.Adapter adapter = list.getAdapter();
+        StringBuilder out = new StringBuilder();
+        for (int i = 0; i < adapter.getItemCount(); i++) {
+            android.support.v7.widget.RecyclerView.ViewHolder row;
+            try {
+                row = adapter.createViewHolder(list, adapter.getItemViewType(i));
+            } catch (IllegalStateException attached) {
+                continue;   // a list header or footer: one view the list already holds
+            }
+            adapter.bindViewHolder(row, i);
+            describe(row.itemView, "", out);
+        }
+        return out.toString();
+    }
+
     /** What a screen shows: its visible texts, in layout order. */
-    static void describe(View view, String indent, StringBuilder out) {
+    public static void describe(View view, String indent, StringBuilder out) {
         if (view.getVisibility() != View.VISIBLE) {
             return;
         }

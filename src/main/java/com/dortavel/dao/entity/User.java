@@ -726,5 +726,13 @@ public class User {
         this.ModifyNameStatus = nameValid;
     }
 
+    public int getCompanyValid() {
+        return IsValid;
+    }
+
+    public void setCompanyValid(int companyValid) {
+        this.IsValid = companyValid;
+    }
+
     //endregion
 }

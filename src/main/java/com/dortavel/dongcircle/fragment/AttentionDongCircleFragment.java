@@ -6,13 +6,16 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.Bundle;
 import android.os.Handler;
+import android.os.Message;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
 import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
 import com.dortavel.api.ApiClient;
 import com.dortavel.common.util.DateUtil;
+import com.dortavel.common.util.NetworkErrorHandler;
 import com.dortavel.common.util.DraftStore;
 import com.dortavel.util.LogUtil;
 import com.dortavel.common.util.StringUtils;
@@ -22,10 +25,11 @@ import com.dortavel.dongcircle.entity.JsonDongCircleEntity;
 import com.dortavel.dongdongbroker.HomeActivity;
 import com.dortavel.entity.JsonResponse;
 import com.dortavel.bean.CacheEntry;
-import com.dortavel.model.CacheKeys;
 import com.dortavel.service.AppContext;
 import com.dortavel.util.ToastUtil;
+import com.dortavel.widget.LoadingView;
 import com.garnevex.http.async.RequestListener;
+import com.garnevex.http.exception.BaseException;
 
 import java.util.HashMap;
 
@@ -161,15 +165,15 @@ public class AttentionDongCircleFragment extends DongCircleBaseFragment {
     }
 
     @Override
-    protected void onEnterPage() {
-        super.onEnterPage();
+    protected void onReload() {
+        super.onReload();
         pageIndex = 0;
         removeStoredUserInfo(1);
     }
 
     @Override
-    protected void onExitPage() {
-        super.onExitPage();
+    protected void onLoadMoreData() {
+        super.onLoadMoreData();
         // The next page is requested only when every page so far came back full. With pageSize 20
         // and pageIndex 0 the list needs at least 20 items, and after page 1 it needs 40. One
         // short page ends paging.
@@ -248,8 +252,8 @@ public class AttentionDongCircleFragment extends DongCircleBaseFragment {
 
     final void registerLoginReceiver() {
         // Ends both the pull-to-refresh and the load-more indicators.
-        recyclerView.stopRefresh();
-        recyclerView.stopLoadMore();
+        recyclerView.refreshComplete();
+        recyclerView.loadMoreComplete();
     }
 
     class AttentionActionReceiver extends BroadcastReceiver {
@@ -286,7 +290,7 @@ public class AttentionDongCircleFragment extends DongCircleBaseFragment {
                 }
             } else if (intent.getAction().equals("action_smooth_to_top")) {
                 LogUtil.info("ACTION_SMOOTH_TO_TOP", "滚动..");
-                recyclerView.scrollToItem(0);
+                recyclerView.scrollToPosition(0);
             }
         }
     }
@@ -300,7 +304,7 @@ public class AttentionDongCircleFragment extends DongCircleBaseFragment {
             if (response.Data != null) // 加载成功
             {
                 // The page size from the server replaces the default of 20 and drives the
-                // full-page check in onExitPage.
+                // full-page check in onLoadMoreData.
                 pageSize = response.Data.PageSize;
                 if (loadMode == 1) //首次加载
                 {
@@ -327,24 +331,24 @@ public class AttentionDongCircleFragment extends DongCircleBaseFragment {
                     CacheManager manager = new CacheManager(getActivity());
                     // The raw response is cached per request type and user. An existing entry is
                     // overwritten, otherwise a new one is inserted, and save writes either change.
-                    entry = manager.getEntry(CacheKeys.getKey(requestType), userInfo.getUserId());
+                    entry = manager.query(requestType, userInfo.getUserId());
                     if (entry instanceof CacheEntry) {
-                        entry.setKey(CacheKeys.getKey(requestType));
+                        entry.setType(requestType);
                         entry.setUserId(userInfo.getUserId());
                         entry.setContent(content);
-                        entry.setParseMethod("parseSquareMessage");
-                        entry.setTime(now);
+                        entry.setTitle("parseSquareMessage");
+                        entry.setUpdateTime(now);
                         manager.update(entry);
                     } else {
                         entry = new CacheEntry();
-                        entry.setKey(CacheKeys.getKey(requestType));
+                        entry.setType(requestType);
                         entry.setUserId(userInfo.getUserId());
                         entry.setContent(content);
-                        entry.setParseMethod("parseSquareMessage");
-                        entry.setTime(now);
+                        entry.setTitle("parseSquareMessage");
+                        entry.setUpdateTime(now);
                         manager.insert(entry);
                     }
-                    manager.save();
+                    manager.close();
 
                     // Only category 0 records the first circle id for the unread marker.
                     if (categoryType == 0)
@@ -421,5 +425,83 @@ public class AttentionDongCircleFragment extends DongCircleBaseFragment {
                 break;
         }
         return need;
+    }
+
+    /** Answer of the list request: parsed into the list; the indicators stop either way. */
+    static class AttentionRequestListener implements RequestListener {
+        private final AttentionDongCircleFragment fragment;
+
+        AttentionRequestListener(AttentionDongCircleFragment fragment) {
+            this.fragment = fragment;
+        }
+
+        @Override
+        public void onComplete(String requestResult, int ViaoCode) {
+            if (!fragment.isAdded()) return;
+            fragment.registerLoginReceiver();
+            fragment.parseCircleList(requestResult);
+        }
+
+        @Override
+        public void onException(BaseException e, int ViaoCode) {
+            if (!fragment.isAdded()) return;
+            fragment.registerLoginReceiver();
+            NetworkErrorHandler.handleError(fragment.getActivity());
+        }
+
+        @Override
+        public void onCancel() {
+            if (fragment.isAdded()) fragment.registerLoginReceiver();
+        }
+    }
+
+    /** The empty view's button loads the first page again. */
+    static class AttentionEmptyClickListener implements LoadingView.OnButtonClickListener {
+        private final AttentionDongCircleFragment fragment;
+
+        AttentionEmptyClickListener(AttentionDongCircleFragment fragment) {
+            this.fragment = fragment;
+        }
+
+        @Override
+        public void btnClick(int state) {
+            fragment.onReload();
+        }
+    }
+
+    /** 1: a page was applied, 2: the answer had no data; both end the indicators. */
+    static class AttentionHandler extends Handler {
+        private final AttentionDongCircleFragment fragment;
+
+        AttentionHandler(AttentionDongCircleFragment fragment) {
+            this.fragment = fragment;
+        }
+
+        @Override
+        public void handleMessage(Message msg) {
+            if (!fragment.isAdded()) return;
+            if (msg.what == 1 || msg.what == 2) {
+                fragment.registerLoginReceiver();
+            }
+        }
+    }
+
+    static class AttentionResponseType extends TypeToken<JsonResponse<JsonDongCircleEntity, String>> {
+        AttentionResponseType(AttentionDongCircleFragment fragment) {
+        }
+    }
+
+    /** The delayed first load once the page becomes visible. */
+    static class AttentionDelayedLoad implements Runnable {
+        private final AttentionDongCircleFragment fragment;
+
+        AttentionDelayedLoad(AttentionDongCircleFragment fragment) {
+            this.fragment = fragment;
+        }
+
+        @Override
+        public void run() {
+            fragment.onReload();
+        }
     }
 }

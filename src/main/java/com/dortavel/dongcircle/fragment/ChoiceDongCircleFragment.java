@@ -14,8 +14,10 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
 import com.dortavel.api.ApiClient;
 import com.dortavel.common.util.DateUtil;
+import com.dortavel.common.util.NetworkErrorHandler;
 import com.dortavel.common.util.DraftStore;
 import com.dortavel.util.LogUtil;
 import com.dortavel.dao.CacheManager;
@@ -23,11 +25,14 @@ import com.dortavel.dongcircle.entity.DongDongCircleEntity;
 import com.dortavel.dongcircle.entity.JsonDongCircleEntity;
 import com.dortavel.dongdongbroker.HomeActivity;
 import com.dortavel.dongdongbroker.R;
+import com.dortavel.dongdongbroker.TopicSearchActivity;
 import com.dortavel.entity.JsonResponse;
 import com.dortavel.entity.SquareTopicV2Entity;
 import com.dortavel.bean.CacheEntry;
 import com.dortavel.widget.LoadingView;
+import com.dortavel.util.ToastUtil;
 import com.garnevex.http.async.RequestListener;
+import com.garnevex.http.exception.BaseException;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -42,7 +47,7 @@ public class ChoiceDongCircleFragment extends DongCircleBaseFragment {
     private TextView hotTopic1, hotTopic2, hotTopic3;
     ArrayList<SquareTopicV2Entity> topics;
     /**
-     * Zero-based page of the list. onEnterPage resets it and onExitPage advances it.
+     * Zero-based page of the list. onReload resets it and onLoadMoreData advances it.
      */
     int pageIndex;
     /**
@@ -135,12 +140,12 @@ public class ChoiceDongCircleFragment extends DongCircleBaseFragment {
     public void initAdapter() {
         super.initAdapter();
         // The hot topics and the first page are requested as soon as the adapter exists.
-        onEnterPage();
+        onReload();
     }
 
     @Override
-    protected void onEnterPage() {
-        super.onEnterPage();
+    protected void onReload() {
+        super.onReload();
         // Requests need the host activity, so nothing is reset or sent while detached.
         if (!isAdded())
             return;
@@ -151,8 +156,8 @@ public class ChoiceDongCircleFragment extends DongCircleBaseFragment {
     }
 
     @Override
-    protected void onExitPage() {
-        super.onExitPage();
+    protected void onLoadMoreData() {
+        super.onLoadMoreData();
         // The page index advances on every call, whatever the size of the last page.
         pageIndex++;
         firstLoad = false;
@@ -212,22 +217,22 @@ public class ChoiceDongCircleFragment extends DongCircleBaseFragment {
         CacheManager manager = new CacheManager(getActivity());
         entry = manager.query(key, userInfo.getUserId());
         if (entry instanceof CacheEntry) {
-            entry.setKey(key);
+            entry.setType(key);
             entry.setUserId(userInfo.getUserId());
             entry.setContent(content);
-            entry.setParseMethod(parseMethod);
-            entry.setTime(now);
+            entry.setTitle(parseMethod);
+            entry.setUpdateTime(now);
             manager.update(entry);
         } else {
             entry = new CacheEntry();
-            entry.setKey(key);
+            entry.setType(key);
             entry.setUserId(userInfo.getUserId());
             entry.setContent(content);
-            entry.setParseMethod(parseMethod);
-            entry.setTime(now);
+            entry.setTitle(parseMethod);
+            entry.setUpdateTime(now);
             manager.insert(entry);
         }
-        manager.save();
+        manager.close();
     }
 
     final void hideTopics() {
@@ -326,14 +331,14 @@ public class ChoiceDongCircleFragment extends DongCircleBaseFragment {
                             if (pageCount == 0) {
                                 circleList.clear();
                                 refreshAdapter();
-                                onEnterPage();
+                                onReload();
                                 return;
                             }
-                            // onEnterPage then restarts from page 0 and requests the hot topics
+                            // onReload then restarts from page 0 and requests the hot topics
                             // again.
                             circleList = circleList.subList(0, pageCount * pageSize);
                             refreshAdapter();
-                            onEnterPage();
+                            onReload();
                         }
                     } else {
                         if (circleList != null) {
@@ -355,7 +360,7 @@ public class ChoiceDongCircleFragment extends DongCircleBaseFragment {
             } else if (intent.getAction().equals("action_smooth_to_top")) {
                 LogUtil.info("ACTION_SMOOTH_TO_TOP", "滚动..");
                 // Scrolls the list back to its first item.
-                recyclerView.scrollToItem(0);
+                recyclerView.scrollToPosition(0);
             }
         }
     }
@@ -364,5 +369,108 @@ public class ChoiceDongCircleFragment extends DongCircleBaseFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         return super.onCreateView(inflater, container, savedInstanceState);
+    }
+
+    /**
+     * The search box opens the keyword search, a hot topic its posts, "more" the topic search.
+     */
+    static class ChoiceHeadClickListener implements View.OnClickListener {
+        private final ChoiceDongCircleFragment fragment;
+
+        ChoiceHeadClickListener(ChoiceDongCircleFragment fragment) {
+            this.fragment = fragment;
+        }
+
+        @Override
+        public void onClick(View v) {
+            if (!fragment.isAdded()) return;
+            int id = v.getId();
+            if (id == R.id.llyt_search) {
+                fragment.startActivity(new Intent(fragment.getActivity(), TopicSearchActivity.class));
+            } else if (id == R.id.llyt_topic_more) {
+                Intent intent = new Intent(fragment.getActivity(), TopicSearchActivity.class);
+                intent.putExtra("Flag", 1);
+                fragment.startActivity(intent);
+            } else {
+                int index = id == R.id.tv_hot_topic1 ? 0 : id == R.id.tv_hot_topic2 ? 1 : 2;
+                if (fragment.topics != null && index < fragment.topics.size()) {
+                    SquareTopicV2Entity topic = fragment.topics.get(index);
+                    ToastUtil.openTopic(fragment.getActivity(), topic.TopicName, topic.TopicId);
+                }
+            }
+        }
+    }
+
+    /**
+     * Answers of 1001 (hot topics) and 844 (a page of the choice list). The first page is cached
+     * and its first post marks what was seen.
+     */
+    static class ChoiceRequestListener implements RequestListener {
+        private final ChoiceDongCircleFragment fragment;
+
+        ChoiceRequestListener(ChoiceDongCircleFragment fragment) {
+            this.fragment = fragment;
+        }
+
+        @Override
+        public void onComplete(String requestResult, int ViaoCode) {
+            if (!fragment.isAdded()) return;
+            if (ViaoCode == 1001) {
+                fragment.parseTopics(requestResult);
+                return;
+            }
+            fragment.refreshComplete();
+            fragment.loadMoreComplete();
+            fragment.parseChoicenessCircleList(requestResult);
+            if (fragment.circleList == null || fragment.circleList.isEmpty()) {
+                fragment.emptyView.setVisibility(View.VISIBLE);
+                fragment.emptyView.setState(1);
+                return;
+            }
+            fragment.emptyView.setVisibility(View.GONE);
+            if (fragment.firstLoad) {
+                fragment.saveMessageRecord(requestResult, 844, "parseChoicenessCircleList");
+                fragment.updateTopBarOffset(fragment.circleList.get(0).CircleId);
+            }
+            ArrayList<DongDongCircleEntity> circles = new ArrayList<>(fragment.circleList);
+            fragment.addAttentionUsers(circles);
+            fragment.addUserInfoList(circles);
+        }
+
+        @Override
+        public void onException(BaseException e, int ViaoCode) {
+            if (!fragment.isAdded()) return;
+            fragment.refreshComplete();
+            fragment.loadMoreComplete();
+            NetworkErrorHandler.handleError(fragment.getActivity());
+        }
+
+        @Override
+        public void onCancel() {
+        }
+    }
+
+    /** The empty view's button loads the topics and the first page again. */
+    static class ChoiceEmptyClickListener implements LoadingView.OnButtonClickListener {
+        private final ChoiceDongCircleFragment fragment;
+
+        ChoiceEmptyClickListener(ChoiceDongCircleFragment fragment) {
+            this.fragment = fragment;
+        }
+
+        @Override
+        public void btnClick(int state) {
+            fragment.onReload();
+        }
+    }
+
+    static class ChoiceTopicType extends TypeToken<JsonResponse<ArrayList<SquareTopicV2Entity>, String>> {
+        ChoiceTopicType(ChoiceDongCircleFragment fragment) {
+        }
+    }
+
+    static class ChoiceCircleType extends TypeToken<JsonResponse<JsonDongCircleEntity, String>> {
+        ChoiceCircleType(ChoiceDongCircleFragment fragment) {
+        }
     }
 }

@@ -20,7 +20,7 @@ import android.widget.ProgressBar;
 
 import com.dortavel.base.BaseFragment;
 import com.dortavel.bean.CircleRecord;
-import com.dortavel.bean.LoginInfo;
+import com.dortavel.dao.entity.User;
 import com.dortavel.entity.UserPhotoEntity;
 import com.dortavel.common.util.DensityUtil;
 import com.dortavel.common.util.file.FileUtil;
@@ -37,7 +37,8 @@ import com.dortavel.dongdongbroker.R;
 import com.dortavel.api.ApiClient;
 import com.dortavel.util.AuthChecker;
 import com.dortavel.util.ImageHelper;
-import com.dortavel.util.ToastUtil;
+import com.dortavel.util.UIHelper;
+import com.dortavel.util.UserManager;
 import com.dortavel.util.UserPhotoLoader;
 import com.dortavel.util.UserSession;
 import com.dortavel.widget.BottomMenuDialog;
@@ -45,8 +46,8 @@ import com.dortavel.widget.FilletImageView;
 import com.dortavel.widget.FontTextView;
 import com.dortavel.widget.LoadingView;
 import com.garnevex.http.async.RequestListener;
+import com.garnevex.http.exception.BaseException;
 
-import java.io.IOException;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -80,6 +81,9 @@ public class DongCircleBaseFragment extends BaseFragment {
 
     //鉴权工具
     AuthChecker authChecker;
+
+    //当前登录的用户
+    protected User userInfo;
 
     //顶部标题
     LinearLayout topBar;
@@ -163,8 +167,16 @@ public class DongCircleBaseFragment extends BaseFragment {
     }
 
     @Override
+    public void onAttach(Context context) {
+        super.onAttach(context);
+        userInfo = new UserSession(context).getUser();
+    }
+
+    @Override
     public void onResume() {
         super.onResume();
+        // The login may have changed while another screen was on top.
+        userInfo = new UserSession(getActivity()).getUser();
         // The follow state can change while another screen is on top, so the header button is
         // re-evaluated on every resume.
         updateAttentionButton();
@@ -257,7 +269,7 @@ public class DongCircleBaseFragment extends BaseFragment {
             }
         });
         //滚动时显示或隐藏顶部用户栏
-        recyclerView.a(new RecyclerView.OnScrollListener() {
+        recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 // A negative dy means the content moves back toward the top, which shows the bar;
@@ -316,9 +328,9 @@ public class DongCircleBaseFragment extends BaseFragment {
             }
             fansCountText.setText("粉丝数：" + fansCount);
             if (headerEntity.UserType == 1) {
-                ImageHelper.getInstance().displayUserPhoto(userPhotoView, iconUrl, 3);
+                ImageHelper.getInstance().display(userPhotoView, iconUrl, 3);
             } else {
-                ImageHelper.getInstance().displayUserPhoto(userPhotoView, iconUrl, 1);
+                ImageHelper.getInstance().display(userPhotoView, iconUrl, 1);
             }
             if (identity == 0)//0 不显示认证标识，4 红色标识，其余黄色标识
             {
@@ -341,7 +353,8 @@ public class DongCircleBaseFragment extends BaseFragment {
     private void updateAttentionButton() {
         if (headerEntity != null) {
             // On the current user's own header, both the button and the progress bar are hidden.
-            if (headerEntity.UserId == CurrentUser.getUserId() && headerEntity.UserType == CurrentUser.getUserType()) {
+            User currentUser = UserManager.getCurrentUser(getActivity());
+            if (headerEntity.UserId == currentUser.getUserId() && headerEntity.UserType == currentUser.getUserType()) {
                 attentionProgress.setVisibility(View.GONE);
                 attentionButton.setVisibility(View.GONE);
             } else {
@@ -401,39 +414,19 @@ public class DongCircleBaseFragment extends BaseFragment {
      */
     private RequestListener concertListener = new RequestListener() {
         @Override
-        public void onDataReceive(int requestCode, Object result) {
+        public void onComplete(String requestResult, int requestCode) {
             updateAttentionButton();
+            cancleLoadingDialog();
         }
 
         @Override
-        public void onComplete(int requestCode) {
-            stopWaiting();
+        public void onException(BaseException e, int requestCode) {
+            cancleLoadingDialog();
         }
 
         @Override
-        public void onException(int requestCode, Exception e) {
-            stopWaiting();
-        }
-
-        @Override
-        public void onIOException(int requestCode, IOException e) {
-            stopWaiting();
-        }
-
-        @Override
-        public void onNetworkNotAvailable(int requestCode) {
-            stopWaiting();
-        }
-
-        @Override
-        public void onServerNotAvailable(int requestCode, int httpStatusCode) {
-            stopWaiting();
-        }
-
-        @Override
-        public void onTimeOut(int requestCode) {
-            stopWaiting();
-
+        public void onCancel() {
+            cancleLoadingDialog();
         }
     };
 
@@ -443,7 +436,7 @@ public class DongCircleBaseFragment extends BaseFragment {
      */
     private void sendConcertRequest(DongDongCircleEntity entity) {
         if (isAdded()) {
-            showWaiting(getActivity(), "加载中...");
+            createLoadingDialog(getActivity(), "加载中...");
             HashMap<String, Object> params = new HashMap<String, Object>();
             params.put("ConcertUserId", entity.UserId);
             params.put("ConcertUserType", entity.UserType);
@@ -456,7 +449,7 @@ public class DongCircleBaseFragment extends BaseFragment {
      */
     private void sendCancelConcertRequest(DongDongCircleEntity entity) {
         if (isAdded()) {
-            showWaiting(getActivity(), "加载中...");
+            createLoadingDialog(getActivity(), "加载中...");
             HashMap<String, Object> params = new HashMap<String, Object>();
             params.put("ConcertUserId", entity.UserId);
             params.put("ConcertUserType", entity.UserType);
@@ -471,15 +464,15 @@ public class DongCircleBaseFragment extends BaseFragment {
     private void submitCircleAction(int targetId, int operate, int action) {
         if (isAdded()) {
             UserSession us = new UserSession(getActivity());
-            LoginInfo userInfo = us.getUser();
+            User userInfo = us.getUser();
             // No token means the user is not logged in: show the login tip and send nothing.
             if (StringUtil.isEmpty(userInfo.getToken())) {
-                ToastUtil.showLoginTip((Context) getActivity());
+                UIHelper.toLogin((Context) getActivity());
             } else {
                 // The request goes out only when authChecker.check passes for this user on
                 // rootView.
                 if (rootView != null && authChecker.check(userInfo, rootView)) {
-                    showWaiting(getActivity(), "加载中...");
+                    createLoadingDialog(getActivity(), "加载中...");
                     loading = true;
                     HashMap<String, Object> params = new HashMap<String, Object>();
                     int type = 0;
@@ -503,41 +496,22 @@ public class DongCircleBaseFragment extends BaseFragment {
                     ApiClient.request(getActivity().getApplicationContext(), type, params, new RequestListener() {
 
                         @Override
-                        public void onDataReceive(int requestCode, Object result) {
+                        public void onComplete(String requestResult, int requestCode) {
                             refreshAdapter();
-                        }
-
-                        @Override
-                        public void onComplete(int requestCode) {
-                            // loading is cleared only in onComplete; the failure callbacks close
+                            // loading is cleared only on success; the failure callbacks close
                             // the dialog but leave loading set.
                             loading = false;
-                            stopWaiting();
+                            cancleLoadingDialog();
                         }
 
                         @Override
-                        public void onException(int requestCode, Exception e) {
-                            stopWaiting();
+                        public void onException(BaseException e, int requestCode) {
+                            cancleLoadingDialog();
                         }
 
                         @Override
-                        public void onIOException(int requestCode, IOException e) {
-                            stopWaiting();
-                        }
-
-                        @Override
-                        public void onNetworkNotAvailable(int requestCode) {
-                            stopWaiting();
-                        }
-
-                        @Override
-                        public void onServerNotAvailable(int requestCode, int httpStatusCode) {
-                            stopWaiting();
-                        }
-
-                        @Override
-                        public void onTimeOut(int requestCode) {
-                            stopWaiting();
+                        public void onCancel() {
+                            cancleLoadingDialog();
                         }
 
                     }, false);
@@ -611,11 +585,11 @@ public class DongCircleBaseFragment extends BaseFragment {
 
     }
 
-    public void refreshComplete() {
+    protected void refreshComplete() {
         recyclerView.refreshComplete();
     }
 
-    public void loadMoreComplete() {
+    protected void loadMoreComplete() {
         recyclerView.loadMoreComplete();
     }
 

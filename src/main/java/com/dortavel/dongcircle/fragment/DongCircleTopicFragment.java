@@ -22,15 +22,17 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 
 import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
-import com.dortavel.a.ImageCacheManager;
-import com.dortavel.b.PhotoItem;
+import com.dortavel.dao.ImageCacheManager;
+import com.dortavel.bean.PhotoItem;
 import com.dortavel.api.ApiClient;
 import com.dortavel.common.util.DensityUtil;
 import com.dortavel.common.util.file.FileUtils;
 import com.dortavel.common.util.ImageUtil;
 import com.dortavel.common.util.Logger;
+import com.dortavel.common.util.NetworkErrorHandler;
 import com.dortavel.common.util.StringUtils;
 import com.dortavel.common.permission.PermissionHelper;
 import com.dortavel.common.permission.PermissionResult;
@@ -44,6 +46,7 @@ import com.dortavel.util.ToastUtil;
 import com.dortavel.widget.SelectDialog;
 import com.dortavel.widget.FontTextView;
 import com.garnevex.http.async.RequestListener;
+import com.garnevex.http.exception.BaseException;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -210,9 +213,9 @@ public class DongCircleTopicFragment extends DongCircleBaseFragment {
         layoutParams.height = DensityUtil.getScreenHeight(getActivity()) - DensityUtil.dip2px(getActivity(), 50.0F) - height;
 
         pickDialog = new SelectDialog(getActivity(), menuItems, com.dortavel.common.R.style.notitle_dialog);
-        pickDialog.setOnItemClickListener(new SelectDialog.OnItemClickListener() {
+        pickDialog.setOnItemSelectListener(new SelectDialog.OnItemSelectListener() {
             @Override
-            public void onItemClick(int option) {
+            public void selectItem(int option) {
                 // Only index 1 ("拍照") acts. The text, album and cancel entries do nothing here.
                 switch (option) {
                     case 1:
@@ -231,8 +234,8 @@ public class DongCircleTopicFragment extends DongCircleBaseFragment {
     }
 
     @Override
-    protected void onEnterPage() {
-        super.onEnterPage();
+    protected void onReload() {
+        super.onReload();
         // Leaving the page and coming back starts paging over from the first page and fetches the
         // detail again. The existing list is kept until the response replaces it.
         pageIndex = 0;
@@ -241,8 +244,8 @@ public class DongCircleTopicFragment extends DongCircleBaseFragment {
     }
 
     @Override
-    protected void onExitPage() {
-        super.onExitPage();
+    protected void onLoadMoreData() {
+        super.onLoadMoreData();
         //加载更多
         if (circleList.size() >= pageSize * (pageIndex + 1)) {
             pageIndex++;
@@ -273,7 +276,7 @@ public class DongCircleTopicFragment extends DongCircleBaseFragment {
         // The reader is opened per resume and closed right after counting.
         int count = db.getUnreadCount(2);
         if (count > 0)
-            ToastUtil.showToast(getActivity(), 0, "");
+            ToastUtil.showToast(getActivity(), "");
         db.close();
     }
 
@@ -351,7 +354,7 @@ public class DongCircleTopicFragment extends DongCircleBaseFragment {
         Gson gson = new Gson();
         // Only the first topic in Data is used, so Data must hold at least one entry. Only a null
         // Data is guarded.
-        JsonResponse<List<TopicInfoEntity>> response = (JsonResponse<List<TopicInfoEntity>>) gson.fromJson(json, new TopicInfoTypeToken(this).getType());
+        JsonResponse<List<TopicInfoEntity>, String> response = (JsonResponse<List<TopicInfoEntity>, String>) gson.fromJson(json, new TopicInfoTypeToken(this).getType());
         if (response.StatsCode == 200) {
             if (response.Data != null) {
 
@@ -422,7 +425,7 @@ public class DongCircleTopicFragment extends DongCircleBaseFragment {
 
     private void handleCircleListResponse(String json) {
         Gson gson = new Gson();
-        JsonResponse<JsonDongCircleEntity> response = (JsonResponse<JsonDongCircleEntity>) gson.fromJson(json, new DongCircleTypeToken(this).getType());
+        JsonResponse<JsonDongCircleEntity, String> response = (JsonResponse<JsonDongCircleEntity, String>) gson.fromJson(json, new DongCircleTypeToken(this).getType());
         if (response.StatsCode == 200) {
             if (response.Data != null) {
                 // The server's PageSize replaces the default of 20. The load-more check and the
@@ -475,8 +478,8 @@ public class DongCircleTopicFragment extends DongCircleBaseFragment {
     }
 
     final void stopRefreshAndLoad() {
-        recyclerView.u();
-        recyclerView.s();
+        recyclerView.refreshComplete();
+        recyclerView.loadMoreComplete();
     }
 
     private View.OnClickListener clickListener2 = new View.OnClickListener() {
@@ -498,14 +501,14 @@ public class DongCircleTopicFragment extends DongCircleBaseFragment {
     };
 
     final void requestTopicCollect() {
-        showLoadingDialog(getActivity(), "加载中...");
+        createLoadingDialog(getActivity(), "加载中...");
         HashMap<String, Object> params = new HashMap<String, Object>();
         params.put("TopicId", topicId);
         ApiClient.request(getActivity(), 1003, params, requestListener, false);
     }
 
     final void requestTopicCancelCollect() {
-        showLoadingDialog(getActivity(), "加载中...");
+        createLoadingDialog(getActivity(), "加载中...");
         HashMap<String, Object> params = new HashMap<String, Object>();
         params.put("TopicId", topicId);
         ApiClient.request(getActivity(), 1004, params, requestListener, false);
@@ -514,37 +517,38 @@ public class DongCircleTopicFragment extends DongCircleBaseFragment {
     private RequestListener requestListener = new RequestListener() {
 
         @Override
-        public void onShowMsg(Message msg) {
-            // Runs on every callback, including detail and list requests that never showed the
+        public void onComplete(String json, int code) {
+            // Runs on every answer, including detail and list requests that never showed the
             // dialog.
-            hideLoadingDialog();
-            switch (msg.what) {
-                case ApiClient.HANDLER_REQUEST_ERROR:
-                    ToastUtil.showToast(getActivity(), (String) msg.obj, msg.arg1);
-                    break;
-                case ApiClient.HANDLER_REQUEST_FAILURE:
-                    ToastUtil.showToast(getActivity(), (String) msg.obj, msg.arg1);
-                    break;
-                case ApiClient.HANDLER_REQUEST_SUCCESS:
-                    // arg1 carries the code given to ApiClient.request. 1005 is the topic detail,
-                    // 939 the circle list, 1003 collect and 1004 cancel collect.
-                    if (msg.arg1 == 1005) {
-                        handleTopicResponse((String) msg.obj);
-                    } else if (msg.arg1 == 939) {
-                        handleCircleListResponse((String) msg.obj);
-                    } else if (msg.arg1 == 1003) {
-                        // The icon changes at once. The detail request that follows brings back
-                        // isFavorite and the counts from the server.
-                        collectImage.setBackgroundDrawable(getResources().getDrawable(R.drawable.ic_collect_press));
-                        requestTopicDetail();
-                    } else if (msg.arg1 == 1004) {
-                        collectImage.setBackgroundDrawable(getResources().getDrawable(R.drawable.ic_collect));
-                        requestTopicDetail();
-                    }
-                    break;
+            cancleLoadingDialog();
+            if (!isAdded()) return;
+            // code is the one given to ApiClient.request. 1005 is the topic detail, 939 the
+            // circle list, 1003 collect and 1004 cancel collect.
+            if (code == 1005) {
+                handleTopicResponse(json);
+            } else if (code == 939) {
+                handleCircleListResponse(json);
+            } else if (code == 1003) {
+                // The icon changes at once. The detail request that follows brings back
+                // isFavorite and the counts from the server.
+                collectImage.setBackgroundDrawable(getResources().getDrawable(R.drawable.ic_collect_press));
+                requestTopicDetail();
+            } else if (code == 1004) {
+                collectImage.setBackgroundDrawable(getResources().getDrawable(R.drawable.ic_collect));
+                requestTopicDetail();
             }
         }
 
+        @Override
+        public void onException(BaseException e, int code) {
+            cancleLoadingDialog();
+            if (isAdded()) NetworkErrorHandler.handleError(getActivity());
+        }
+
+        @Override
+        public void onCancel() {
+            cancleLoadingDialog();
+        }
     };
 
     private Handler handler = new Handler() {
@@ -554,6 +558,12 @@ public class DongCircleTopicFragment extends DongCircleBaseFragment {
             switch (msg.what) {
                 case 1:
                     stopRefreshAndLoad();
+                    break;
+                case 2:
+                    addUserInfoList(((JsonDongCircleEntity) msg.obj).CircleList);
+                    break;
+                case 3:
+                    requestCircleList(1);
                     break;
             }
         }
@@ -569,7 +579,7 @@ public class DongCircleTopicFragment extends DongCircleBaseFragment {
             case 10001:
                 int topicID = Integer.parseInt(params[2].toString());
                 if (topicID != topicId)
-                    ToastUtil.showToast(getActivity(), params[1].toString(), topicID);
+                    ToastUtil.openTopic(getActivity(), params[1].toString(), topicID);
                 break;
             default:
                 break;
@@ -667,7 +677,7 @@ public class DongCircleTopicFragment extends DongCircleBaseFragment {
 
         // When requestPermissions returns false, nothing has to be asked and the photo is taken at
         // once. Otherwise the outcome comes back through onActivityResult with request code 100.
-        if (!PermissionHelper.requestPermissions(DongCircleTopicFragment.this, permissions, permissionMap, 100)) {
+        if (!PermissionHelper.requestPermission(DongCircleTopicFragment.this, permissions, permissionMap, 100)) {
             takePhoto();
         }
     }
@@ -690,4 +700,14 @@ public class DongCircleTopicFragment extends DongCircleBaseFragment {
         }
     }
 
+
+    static class TopicInfoTypeToken extends TypeToken<JsonResponse<List<TopicInfoEntity>, String>> {
+        TopicInfoTypeToken(DongCircleTopicFragment fragment) {
+        }
+    }
+
+    static class DongCircleTypeToken extends TypeToken<JsonResponse<JsonDongCircleEntity, String>> {
+        DongCircleTypeToken(DongCircleTopicFragment fragment) {
+        }
+    }
 }

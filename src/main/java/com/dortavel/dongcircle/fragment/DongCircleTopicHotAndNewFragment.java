@@ -28,12 +28,18 @@ import com.dortavel.dongcircle.module.CircleAdapter;
 import com.dortavel.dongdongbroker.R;
 import com.dortavel.entity.JsonResponse;
 import com.dortavel.api.ApiClient;
+import com.dortavel.common.util.NetworkErrorHandler;
+import com.dortavel.entity.JsonToken;
+import com.dortavel.util.UIHelper;
 import com.dortavel.util.ToastUtil;
 import com.dortavel.util.UserPhotoLoader;
 import com.dortavel.util.UserSession;
 import com.dortavel.widget.SelectDialog;
 import com.dortavel.widget.LoadingView;
 import com.garnevex.http.async.RequestListener;
+import com.garnevex.http.exception.BaseException;
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
 
 import java.lang.reflect.Type;
 import java.util.ArrayList;
@@ -148,7 +154,7 @@ public class DongCircleTopicHotAndNewFragment extends HeaderViewPagerFragment {
         if (!isAdded()) return;
         String[] stringItems = {"删除", "取消"};
         final SelectDialog dialog = new SelectDialog(getActivity(), stringItems, com.dortavel.common.R.style.notitle_dialog);
-        dialog.setOnItemClickListener(new ActionSheetListener(this, circlePosition, circleId, dialog));
+        dialog.setOnItemSelectListener(new ActionSheetListener(this, circlePosition, circleId, dialog));
         dialog.show();
     }
 
@@ -180,9 +186,9 @@ public class DongCircleTopicHotAndNewFragment extends HeaderViewPagerFragment {
         // The loading flag lets only one action request run at a time.
         if (!isAdded() || loading) return;
         if (StringUtils.isEmpty(new UserSession(getActivity()).getUser().getToken())) {
-            ToastUtil.toLogin((Context) getActivity());
+            UIHelper.toLogin((Context) getActivity());
         }
-        showLoadingDialog(getActivity(), "加载中...");
+        createLoadingDialog(getActivity(), "加载中...");
         loading = true;
         HashMap<String, Object> data = new HashMap<>();
         int protocol;
@@ -222,9 +228,10 @@ public class DongCircleTopicHotAndNewFragment extends HeaderViewPagerFragment {
 
     // 解析json
     private void handleResponse(String response) {
-        com.a.a.g gson = new com.a.a.g();
-        Type type = new DynamicClickListener(this).getType();
-        JsonResponse<JsonDongCircleEntity> ret = gson.a(response, type);
+        Gson gson = new Gson();
+        Type type = new TypeToken<JsonResponse<JsonDongCircleEntity, String>>() {
+        }.getType();
+        JsonResponse<JsonDongCircleEntity, String> ret = gson.fromJson(response, type);
 
         if (ret.StatsCode == 200) {
             if(ret.Data!=null){
@@ -362,6 +369,197 @@ public class DongCircleTopicHotAndNewFragment extends HeaderViewPagerFragment {
                     handler.sendEmptyMessageDelayed(3, 2500);
                 }
             }
+        }
+    }
+
+    /**
+     * 1: a page was applied, the indicators stop; 2: load the photos of the page in obj;
+     * 3: load the first page.
+     */
+    static class TopicHandler extends Handler {
+        private final DongCircleTopicHotAndNewFragment fragment;
+
+        TopicHandler(DongCircleTopicHotAndNewFragment fragment) {
+            this.fragment = fragment;
+        }
+
+        @Override
+        public void handleMessage(Message msg) {
+            if (!fragment.isAdded()) return;
+            switch (msg.what) {
+                case 1:
+                    fragment.finishRefresh();
+                    break;
+                case 2:
+                    fragment.userPhotoLoader.loadUserPhotos((List<?>) msg.obj);
+                    break;
+                case 3:
+                    fragment.loadCircles(1);
+                    break;
+            }
+        }
+    }
+
+    /** A like tapped on a row is sent; a long press on a stored post offers to delete it. */
+    static class CircleActionHandler implements CircleActionListener {
+        private final DongCircleTopicHotAndNewFragment fragment;
+
+        CircleActionHandler(DongCircleTopicHotAndNewFragment fragment) {
+            this.fragment = fragment;
+        }
+
+        @Override
+        public void praiseCircle(int circleId, int praiseType, int position) {
+            fragment.submitAction(circleId, praiseType, position);
+        }
+
+        @Override
+        public void onItemLongClick(int recordId, int type) {
+            for (int i = 0; i < fragment.circleList.size(); i++) {
+                if (fragment.circleList.get(i).databaseId == recordId) {
+                    fragment.showOperationDialog(i, recordId);
+                    return;
+                }
+            }
+        }
+    }
+
+    static class RecyclerLoadingListener implements XRecyclerView.LoadingListener {
+        private final DongCircleTopicHotAndNewFragment fragment;
+
+        RecyclerLoadingListener(DongCircleTopicHotAndNewFragment fragment) {
+            this.fragment = fragment;
+        }
+
+        @Override
+        public void onRefresh() {
+            fragment.pageIndex = 0;
+            fragment.loadCircles(1);
+        }
+
+        @Override
+        public void onLoadMore() {
+            fragment.pageIndex++;
+            fragment.loadCircles(2);
+        }
+    }
+
+    /** The empty view's button loads the first page again. */
+    static class EmptyButtonListener implements LoadingView.OnButtonClickListener {
+        private final DongCircleTopicHotAndNewFragment fragment;
+
+        EmptyButtonListener(DongCircleTopicHotAndNewFragment fragment) {
+            this.fragment = fragment;
+        }
+
+        @Override
+        public void btnClick(int state) {
+            fragment.pageIndex = 0;
+            fragment.loadCircles(1);
+        }
+    }
+
+    /** Item 0 ("删除") deletes the stored post's files and drops it from the list. */
+    static class ActionSheetListener implements SelectDialog.OnItemSelectListener {
+        private final DongCircleTopicHotAndNewFragment fragment;
+        private final int circlePosition;
+        private final int circleId;
+        private final SelectDialog dialog;
+
+        ActionSheetListener(DongCircleTopicHotAndNewFragment fragment, int circlePosition, int circleId, SelectDialog dialog) {
+            this.fragment = fragment;
+            this.circlePosition = circlePosition;
+            this.circleId = circleId;
+            this.dialog = dialog;
+        }
+
+        @Override
+        public void selectItem(int position) {
+            if (position == 0) {
+                fragment.loadCache(circleId);
+                if (circlePosition >= 0 && circlePosition < fragment.circleList.size()) {
+                    fragment.circleList.remove(circlePosition);
+                    fragment.adapter.setData(fragment.circleList);
+                }
+            }
+            dialog.dismiss();
+        }
+    }
+
+    /**
+     * Answer of 930/3107: on success the row at circlePosition flips its like state and count.
+     */
+    static class ActionCallback implements RequestListener {
+        private final DongCircleTopicHotAndNewFragment fragment;
+        private final int act;
+        private final int circlePosition;
+
+        ActionCallback(DongCircleTopicHotAndNewFragment fragment, int act, int circlePosition) {
+            this.fragment = fragment;
+            this.act = act;
+            this.circlePosition = circlePosition;
+        }
+
+        @Override
+        public void onComplete(String requestResult, int ViaoCode) {
+            fragment.loading = false;
+            fragment.cancleLoadingDialog();
+            if (!fragment.isAdded()) return;
+            JsonToken token = new Gson().fromJson(requestResult, JsonToken.class);
+            if (token == null || token.StatsCode != 200) {
+                if (token != null) ToastUtil.show(fragment.getActivity(), token.Message);
+                return;
+            }
+            ToastUtil.show(fragment.getActivity(), (act == 1 || act == 3) ? "点赞成功" : "已取消点赞");
+            if (circlePosition >= 0 && circlePosition < fragment.circleList.size()) {
+                DongDongCircleEntity circle = fragment.circleList.get(circlePosition);
+                if (circle.IsZan) {
+                    circle.IsZan = false;
+                    circle.ZanCount -= 1;
+                } else {
+                    circle.IsZan = true;
+                    circle.ZanCount += 1;
+                }
+                fragment.adapter.setData(fragment.circleList);
+            }
+        }
+
+        @Override
+        public void onException(BaseException e, int ViaoCode) {
+            fragment.loading = false;
+            fragment.cancleLoadingDialog();
+            if (fragment.isAdded()) NetworkErrorHandler.handleError(fragment.getActivity());
+        }
+
+        @Override
+        public void onCancel() {
+            fragment.loading = false;
+            fragment.cancleLoadingDialog();
+        }
+    }
+
+    static class TopicRequestListener implements RequestListener {
+        private final DongCircleTopicHotAndNewFragment fragment;
+
+        TopicRequestListener(DongCircleTopicHotAndNewFragment fragment) {
+            this.fragment = fragment;
+        }
+
+        @Override
+        public void onComplete(String requestResult, int ViaoCode) {
+            if (fragment.isAdded()) fragment.handleResponse(requestResult);
+        }
+
+        @Override
+        public void onException(BaseException e, int ViaoCode) {
+            if (!fragment.isAdded()) return;
+            fragment.finishRefresh();
+            NetworkErrorHandler.handleError(fragment.getActivity());
+        }
+
+        @Override
+        public void onCancel() {
+            if (fragment.isAdded()) fragment.finishRefresh();
         }
     }
 }

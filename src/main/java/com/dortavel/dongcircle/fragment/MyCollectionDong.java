@@ -7,10 +7,16 @@ import android.content.IntentFilter;
 import android.os.Bundle;
 
 import com.dortavel.common.util.Logger;
+import com.dortavel.common.util.NetworkErrorHandler;
 import com.dortavel.dongcircle.entity.DongDongCircleEntity;
+import com.dortavel.dongcircle.entity.JsonDongCircleEntity;
+import com.dortavel.entity.JsonResponse;
 import com.dortavel.api.ApiClient;
 import com.dortavel.service.AppContext;
 import com.garnevex.http.async.RequestListener;
+import com.garnevex.http.exception.BaseException;
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
 
 import java.util.HashMap;
 
@@ -71,8 +77,8 @@ public class MyCollectionDong extends DongCircleBaseFragment {
     }
 
     @Override
-    protected void onEnterPage() {
-        super.onEnterPage();
+    protected void onReload() {
+        super.onReload();
         // Entering the page starts again from page 0 with isRefresh true.
         isRefresh = true;
         pageIndex = 0;
@@ -80,8 +86,8 @@ public class MyCollectionDong extends DongCircleBaseFragment {
     }
 
     @Override
-    protected void onExitPage() {
-        super.onExitPage();
+    protected void onLoadMoreData() {
+        super.onLoadMoreData();
         isRefresh = false;
         // Exiting advances pageIndex and sets isRefresh false before requesting, so the next page
         // is fetched.
@@ -137,6 +143,45 @@ public class MyCollectionDong extends DongCircleBaseFragment {
                     }
                 }
             }
+        }
+    }
+
+    /**
+     * Answer of request 916: a refresh replaces the list, a later page is appended; the
+     * indicators stop either way.
+     */
+    static class CollectionRequestListener implements RequestListener {
+        private final MyCollectionDong fragment;
+
+        CollectionRequestListener(MyCollectionDong fragment) {
+            this.fragment = fragment;
+        }
+
+        @Override
+        public void onComplete(String requestResult, int ViaoCode) {
+            if (!fragment.isAdded()) return;
+            fragment.updateHeader();
+            JsonResponse<JsonDongCircleEntity, String> response = new Gson().fromJson(requestResult,
+                    new TypeToken<JsonResponse<JsonDongCircleEntity, String>>() {
+                    }.getType());
+            if (response == null || response.Data == null || response.Data.CircleList == null) return;
+            if (fragment.isRefresh) {
+                fragment.circleList.clear();
+            }
+            fragment.circleList.addAll(response.Data.CircleList);
+            fragment.refreshAdapter();
+            fragment.addUserInfoList(response.Data.CircleList);
+        }
+
+        @Override
+        public void onException(BaseException e, int ViaoCode) {
+            if (!fragment.isAdded()) return;
+            fragment.updateHeader();
+            NetworkErrorHandler.handleError(fragment.getActivity());
+        }
+
+        @Override
+        public void onCancel() {
         }
     }
 }

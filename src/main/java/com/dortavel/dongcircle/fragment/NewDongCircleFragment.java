@@ -17,25 +17,29 @@ import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.dortavel.api.ApiClient;
 import com.dortavel.bean.CacheEntry;
-import com.dortavel.bean.CacheType;
 import com.dortavel.bean.CircleRecord;
 import com.dortavel.common.util.DateUtil;
 import com.dortavel.common.util.Logger;
 import com.dortavel.common.util.StringUtils;
 import com.dortavel.dao.CacheManager;
 import com.dortavel.dao.CircleDao;
-import com.dortavel.dongcircle.entity.DongCircleMemberEntity;
+import com.dortavel.dongcircle.entity.RecommendsUserEntity;
 import com.dortavel.dongcircle.entity.DongDongCircleEntity;
 import com.dortavel.dongcircle.entity.HouseDetailsEntity;
 import com.dortavel.dongcircle.entity.JsonDongCircleEntity;
 import com.dortavel.dongcircle.module.RecommendUserAdapter;
+import com.dortavel.dongdongbroker.CircleRecommendActivity;
 import com.dortavel.dongdongbroker.R;
+import com.dortavel.dongdongbroker.TopicSearchActivity;
 import com.dortavel.entity.DongCircleImageEntity;
 import com.dortavel.entity.JsonResponse;
 import com.dortavel.util.ToastUtil;
+import com.dortavel.util.UserManager;
+import com.dortavel.util.ViewUtils;
 import com.dortavel.widget.HeightBasedGridView;
 import com.dortavel.widget.LoadingView;
 import com.garnevex.http.async.RequestListener;
+import com.garnevex.http.exception.BaseException;
 
 import java.lang.reflect.Type;
 import java.util.ArrayList;
@@ -162,17 +166,17 @@ public class NewDongCircleFragment extends DongCircleBaseFragment {
     }
 
     @Override
-    protected void onEnterPage() {
+    protected void onReload() {
         // Entering the page always restarts from page 0 and refreshes the recommend header.
-        super.onEnterPage();
+        super.onReload();
         pageIndex = 0;
         updateTopBarOffset(1);
         updateHeader();
     }
 
     @Override
-    protected void onExitPage() {
-        super.onExitPage();
+    protected void onLoadMoreData() {
+        super.onLoadMoreData();
         // Advances only when the list fills every page up to the current one. With pageSize 20 and
         // pageIndex 0, 20 or more items move to pageIndex 1 and request it with loadType 2. A
         // short last page leaves pageIndex unchanged.
@@ -257,23 +261,21 @@ public class NewDongCircleFragment extends DongCircleBaseFragment {
         // Errors and cancellations end both refresh and load-more and turn off loading more. The
         // toast is shown only while the fragment is attached.
         @Override
-        public void onError(OkHttpError ohe, int action) {
+        public void onException(BaseException e, int action) {
             refreshComplete();
             loadMoreComplete();
             if (isAdded())
                 ToastUtil.showToast(getActivity(), R.string.pull_to_refresh_refresh_fail_label);
             recyclerView.setLoadingMoreEnabled(false);
-            recyclerView.setAutoLoadMoreEnabled2(false);
         }
 
         @Override
-        public void onCancel(int action) {
+        public void onCancel() {
             refreshComplete();
             loadMoreComplete();
             if (isAdded())
                 ToastUtil.showToast(getActivity(), R.string.pull_to_refresh_refresh_fail_label);
             recyclerView.setLoadingMoreEnabled(false);
-            recyclerView.setAutoLoadMoreEnabled2(false);
 
         }
     };
@@ -291,12 +293,12 @@ public class NewDongCircleFragment extends DongCircleBaseFragment {
     }
 
     final void updateAttentionButton() {
-        recyclerView.stopRefresh();
-        recyclerView.stopLoadMore();
+        recyclerView.refreshComplete();
+        recyclerView.loadMoreComplete();
     }
 
     private void handleRecommendUsers(String response) {
-        JsonResponse jsonResponse = (JsonResponse) new Gson().fromJson(response, new TypeToken<JsonResponse<ArrayList<DongCircleMemberEntity>>>() {
+        JsonResponse jsonResponse = (JsonResponse) new Gson().fromJson(response, new TypeToken<JsonResponse<ArrayList<RecommendsUserEntity>, String>>() {
         }.getType());
         if (jsonResponse.StatsCode == 200) {
             if (jsonResponse.Data != null) {
@@ -312,7 +314,7 @@ public class NewDongCircleFragment extends DongCircleBaseFragment {
     }
 
     private void saveLocalRecord(int type, String response, String title) {
-        String date = DateUtil.getCurrentDate();
+        String date = DateUtil.getDate(DateUtil.datePattern);
         CacheEntry entry = new CacheEntry();
         CacheManager manager = new CacheManager(getActivity());
         entry = manager.query(type, userInfo.getUserId());
@@ -323,7 +325,7 @@ public class NewDongCircleFragment extends DongCircleBaseFragment {
             entry.setUserId(userInfo.getUserId());
             entry.setContent(response);
             entry.setTitle(title);
-            entry.setDate(date);
+            entry.setUpdateTime(date);
             manager.update(entry);
         } else {
             entry = new CacheEntry();
@@ -331,14 +333,14 @@ public class NewDongCircleFragment extends DongCircleBaseFragment {
             entry.setUserId(userInfo.getUserId());
             entry.setContent(response);
             entry.setTitle(title);
-            entry.setDate(date);
+            entry.setUpdateTime(date);
             manager.insert(entry);
         }
         manager.close();
     }
 
     private void handleDongCircleResponse(String response, boolean useCache) {
-        JsonResponse jsonResponse = (JsonResponse) new Gson().fromJson(response, new TypeToken<JsonResponse<JsonDongCircleEntity>>() {
+        JsonResponse jsonResponse = (JsonResponse) new Gson().fromJson(response, new TypeToken<JsonResponse<JsonDongCircleEntity, String>>() {
         }.getType());
         if (jsonResponse.StatsCode == 200) {
             if (jsonResponse.Data != null) {
@@ -359,14 +361,14 @@ public class NewDongCircleFragment extends DongCircleBaseFragment {
                         // Only first-page responses are cached, since useCache is loadType == 1.
                         // The cache type follows the request code of the category that was
                         // requested.
-                        saveLocalRecord(CacheType.getCacheType(requestCode), response, "咚圈列表>最新");
+                        saveLocalRecord(requestCode, response, "咚圈列表>最新");
                     }
-                    recyclerView.stopRefresh();
+                    recyclerView.refreshComplete();
                 } else if (loadType == 2) {
                     //加载更多
                     circleList.addAll(((JsonDongCircleEntity) jsonResponse.Data).CircleList);
                     refreshAdapter();
-                    recyclerView.stopLoadMore();
+                    recyclerView.loadMoreComplete();
                 }
                 addAttentionUsers(((JsonDongCircleEntity) jsonResponse.Data).CircleList);
                 addUserInfoList(((JsonDongCircleEntity) jsonResponse.Data).CircleList);
@@ -463,17 +465,17 @@ public class NewDongCircleFragment extends DongCircleBaseFragment {
             }
             if (v.getId() == R.id.llyt_recomment) {
                 // Opening recommendations requires a login and then an authenticated user.
-                if (BaseActivity.checkLogin(getActivity(), new Intent())) {
-                    if (userInfo.isUserAuth()) {
-                        Intent intent = new Intent(getActivity(), RecommendActivity.class);
+                if (UserManager.checkLogin(getActivity())) {
+                    if (userInfo.getIsValid() == 2) {
+                        Intent intent = new Intent(getActivity(), CircleRecommendActivity.class);
                         getActivity().startActivity(intent);
                     } else {
                         ToastUtil.showToast(getActivity(), R.string.toast_user_auth_recommend);
                     }
                 }
             } else if (v.getId() == R.id.llyt_search) {
-                Intent intent = new Intent(getActivity(), SearchDongCircleActivity.class);
-                startAC(intent);
+                Intent intent = new Intent(getActivity(), TopicSearchActivity.class);
+                startActivity(intent);
             }
         }
     };
@@ -503,19 +505,18 @@ public class NewDongCircleFragment extends DongCircleBaseFragment {
                 DongDongCircleEntity item = new DongDongCircleEntity();
                 CircleRecord record = list.get(i);
                 item.BrokerId = 0;
-                item.CircleId = record.getCircleId();
+                item.CircleId = record.getId();
                 item.CollectCount = 0;
                 item.CommentCount = 0;
                 item.ContentText = record.getContent();
-                item.ContentType = record.getContentType();
+                item.ContentType = record.getPostType();
                 item.IsCollect = false;
                 item.IsCollectSource = false;
                 item.IsRecommend = false;
-                item.Link = record.getLink();
-                item.Location = record.getLocation();
+                item.Location = record.getAddress();
                 item.Nickname = userInfo.getNickname();
                 // Local records carry the current time as their post time, not a stored one.
-                item.PostTime = DateUtil.getCurrentDateTime();
+                item.PostTime = System.currentTimeMillis();
                 item.Price = 0;
                 item.ProjectDesc = "";
                 item.ProjectName = "";
@@ -526,7 +527,7 @@ public class NewDongCircleFragment extends DongCircleBaseFragment {
                 item.userPhoto = userInfo.getUserPhoto();
                 item.UserType = userInfo.getUserType();
                 item.status = record.getStatus();
-                item.databaseId = record.getDatabaseId();
+                item.databaseId = record.getId();
                 if (!StringUtils.isEmpty(record.getSourceJson())) {
                     Gson gson = new Gson();
                     Type listType = new TypeToken<HouseDetailsEntity>() {
@@ -545,13 +546,13 @@ public class NewDongCircleFragment extends DongCircleBaseFragment {
                 }
 
                 ArrayList<DongCircleImageEntity> imageList = new ArrayList<DongCircleImageEntity>();
-                if (!StringUtils.isEmpty(record.getImageUrls())) {
+                if (!StringUtils.isEmpty(record.getImagePaths())) {
                     // Large and small image URLs are comma-separated and paired by index. The
                     // small-URL string must split into at least as many parts as the large one, or
                     // the loop throws ArrayIndexOutOfBoundsException. ImgId is the position in
                     // that list.
-                    String[] ImageUrls = record.getImageUrls().split(",");
-                    String[] ImageSmallUrls = record.getImageSmallUrls().split(",");
+                    String[] ImageUrls = record.getImagePaths().split(",");
+                    String[] ImageSmallUrls = record.getImageThumbs().split(",");
                     for (int j = 0; j < ImageUrls.length; j++) {
                         DongCircleImageEntity entity = new DongCircleImageEntity();
                         entity.ImgBigUrl = ImageUrls[j];
@@ -579,7 +580,7 @@ public class NewDongCircleFragment extends DongCircleBaseFragment {
             new Handler().postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    recyclerView.setOnloadMore();
+                    recyclerView.refresh();
                 }
             }, 500L);
         }

@@ -19,35 +19,32 @@ import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
-import com.dortavel.base.MainApplication;
 import com.dortavel.common.util.Logger;
 import com.dortavel.dongcircle.entity.DongDongCircleEntity;
-import com.dortavel.dongcircle.holder.CircleActionListener;
 import com.dortavel.dongcircle.holder.DongViewHolder;
-import com.dortavel.dongcircle.ui.CircleDetailsActivity;
-import com.dortavel.dongcircle.ui.ImageBrowseActivity;
+import com.dortavel.dongcircle.listener.CircleActionListener;
 import com.dortavel.dongcircle.ui.SearchActivityV2;
-import com.dortavel.dongcircle.ui.TipOffsActivity;
+import com.dortavel.dongdongbroker.LoginActivity;
 import com.dortavel.dongdongbroker.R;
+import com.dortavel.dongdongbroker.circle.ReportCommentActivity;
 import com.dortavel.entity.SearchCircleContentEntity;
 import com.dortavel.entity.SearchUserEntity;
 import com.dortavel.entity.TopicSearchEntity;
 import com.dortavel.module.TopicListAdapter;
 import com.dortavel.module.UserListAdapter;
 import com.dortavel.api.ApiClient;
-import com.dortavel.ui.LoginActivity;
 import com.dortavel.util.ImageHelper;
-import com.dortavel.util.IntentHelper;
+import com.dortavel.util.ActivityNavigator;
 import com.dortavel.util.ToastUtil;
+import com.dortavel.util.UIHelper;
+import com.dortavel.util.UserManager;
 import com.dortavel.util.UserPhotoLoader;
 import com.dortavel.widget.FontTextView;
 import com.dortavel.widget.ListViewForScrollView;
-import com.garnevex.http.async.AbstractApiParam;
-import com.garnevex.http.async.AbstractApiResponse;
 import com.garnevex.http.async.RequestListener;
+import com.garnevex.http.exception.BaseException;
+import com.google.gson.Gson;
 
-import java.io.IOException;
-import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -101,12 +98,12 @@ public class SearchAllFragment extends SearchBaseFragment {
                 if (parent == usersListView) {
                     SearchUserEntity user = userResults.get(position);
                     if (user != null && user.UserId > 0) {
-                        IntentHelper.gotoMyCircle(getActivity(), user.UserId);
+                        UIHelper.startUserPage(getActivity(), user.UserId, user.UserType);
                     }
                 } else {
                     TopicSearchEntity topic = topicResults.get(position);
                     if (topic != null && topic.TopicId > 0) {
-                        IntentHelper.gotoTopicInfo(getActivity(), topic.TopicId);
+                        ToastUtil.openTopic(getActivity(), topic.TopicName, topic.TopicId);
                     }
                 }
             }
@@ -118,7 +115,7 @@ public class SearchAllFragment extends SearchBaseFragment {
         @Override
         public void onZan(View v, int circleId, int articleId, int position) {
             if (isAdded()) {
-                if (MainApplication.CurrentUser == null || MainApplication.CurrentUser.UserId <= 0) {
+                if (UserManager.getCurrentUser(getActivity()) == null || UserManager.getCurrentUser(getActivity()).getUserId() <= 0) {
                     startActivity(new Intent(getActivity(), LoginActivity.class));
                 } else {
                     if (articleId > 0) {
@@ -133,23 +130,19 @@ public class SearchAllFragment extends SearchBaseFragment {
         @Override
         public void onShowImages(View v, int position, List<String> imgUrls, int showPosition) {
             if (isAdded()) {
-                Intent it = new Intent(getActivity().getApplicationContext(), ImageBrowseActivity.class);
-                it.putStringArrayListExtra("bundleList", (ArrayList<String>) imgUrls);
-                it.putExtra("bundlePosition", showPosition);
-                startActivity(it);
+                String[] urls = imgUrls.toArray(new String[0]);
+                ActivityNavigator.startImageShow(getActivity(), showPosition, urls, urls, 2);
             }
         }
 
         @Override
         public void onComment(View v, int circleId, int articleId, int position) {
             if (isAdded()) {
-                if (MainApplication.CurrentUser == null || MainApplication.CurrentUser.UserId <= 0) {
+                if (UserManager.getCurrentUser(getActivity()) == null || UserManager.getCurrentUser(getActivity()).getUserId() <= 0) {
                     startActivity(new Intent(getActivity(), LoginActivity.class));
                 } else if (dongResults != null && dongResults.size() > position) {
                     DongDongCircleEntity dong = dongResults.get(position);
-                    Intent it = new Intent(getActivity(), CircleDetailsActivity.class);
-                    it.putExtra("bundleCircle", dong);
-                    startActivity(it);
+                    UIHelper.openDongCircleDetail(getActivity(), new Gson().toJson(dong), dong.CircleId, true, true);
                 }
             }
         }
@@ -162,48 +155,36 @@ public class SearchAllFragment extends SearchBaseFragment {
         @Override
         public void onReport(View v, int circleId, int articleId, int position) {
             if (isAdded()) {
-                if (MainApplication.CurrentUser == null || MainApplication.CurrentUser.UserId <= 0) {
+                if (UserManager.getCurrentUser(getActivity()) == null || UserManager.getCurrentUser(getActivity()).getUserId() <= 0) {
                     startActivity(new Intent(getActivity(), LoginActivity.class));
                 } else if (dongResults != null && dongResults.size() > position) {
                     DongDongCircleEntity dong = dongResults.get(position);
-                    Intent it = new Intent(getActivity(), TipOffsActivity.class);
-                    it.putExtra("bundleCircle", dong);
-                    startActivity(it);
+                    ActivityNavigator.startReportComment(getActivity(), dong.ArticleId > 0 ? dong.ArticleId : dong.CircleId,
+                            ReportCommentActivity.TYPE_ARTICLE);
                 }
             }
         }
     };
 
     /**
-     * The loader may call back off the UI thread, so view work is posted with runOnUiThread. The
-     * tag is compared by reference so that a view rebound to another entity in the meantime is
-     * left alone.
+     * The loader may call back off the UI thread, so view work is posted with runOnUiThread once
+     * the posters' photos arrived.
      */
     private UserPhotoLoader.UserPhotoListener operatorListener = new UserPhotoLoader.UserPhotoListener() {
 
         @Override
-        public void onPhotoFinish(final View v, final DongDongCircleEntity d, final boolean isDown) {
+        public void OnGetUserPhoto(int requestId) {
             if (isAdded()) {
                 getActivity().runOnUiThread(new Runnable() {
 
                     @Override
                     public void run() {
-                        if (v.getTag() == d) {
-                            v.setVisibility(View.VISIBLE);
-
-                            if (dongResults != null && !dongResults.isEmpty()) {
-                                refreshDongHolder();
-                            }
+                        if (dongResults != null && !dongResults.isEmpty()) {
+                            refreshDongHolder();
                         }
                     }
                 });
             }
-        }
-
-
-        @Override
-        public void onFinish() {
-
         }
     };
 
@@ -325,7 +306,7 @@ public class SearchAllFragment extends SearchBaseFragment {
     }
 
     /**
-     * The indices go straight to SearchActivityV2.setCurrentTab: users 0, dong 1, topic 2. They
+     * The indices go straight to SearchActivityV2.selectSearchType: users 1, topic 2, dong 3. They
      * must match that activity's tab order, not the order of sections on this page.
      */
     private View.OnClickListener clickListener = new View.OnClickListener() {
@@ -336,11 +317,11 @@ public class SearchAllFragment extends SearchBaseFragment {
                 switch (v.getId()) {
                     case R.id.tv_user:
                     case R.id.view_more_users:
-                        switchToTab(0);
+                        switchToTab(1);
                         break;
                     case R.id.tv_dong:
                     case R.id.view_more_dongs:
-                        switchToTab(1);
+                        switchToTab(3);
                         break;
                     case R.id.tv_topic:
                     case R.id.view_more_topics:
@@ -361,8 +342,8 @@ public class SearchAllFragment extends SearchBaseFragment {
             return;
         }
         // The old dialog is dismissed first so repeated taps never stack two dialogs.
-        dismissLoadingDialog();
-        showLoadingDialog(getActivity(), "加载中...");
+        cancleLoadingDialog();
+        createLoadingDialog(getActivity(), "加载中...");
 
         Map<String, Object> map = new HashMap();
 
@@ -382,16 +363,11 @@ public class SearchAllFragment extends SearchBaseFragment {
                 new RequestListener() {
 
                     @Override
-                    public void onStart() {
+                    public void onException(BaseException e, int arg1) {
                     }
 
                     @Override
-                    public void onIOException(IOException e) {
-                    }
-
-                    @Override
-                    public void onComplete(String arg0, AbstractApiParam arg1,
-                                           AbstractApiResponse<?> arg2) {
+                    public void onComplete(String arg0, int arg1) {
                         // Any other ResultCode leaves the entity unchanged and shows no toast. The
                         // dialog is still dismissed below.
                         JSONObject json = JSON.parseObject(arg0);
@@ -409,12 +385,7 @@ public class SearchAllFragment extends SearchBaseFragment {
                             ToastUtil.show(
                                     getActivity(), json.getString("Message"));
                         }
-                        dismissLoadingDialog();
-                    }
-
-                    @Override
-                    public void onComplete(InputStream arg0,
-                                           AbstractApiParam arg1) throws IOException {
+                        cancleLoadingDialog();
                     }
 
                     @Override
@@ -428,7 +399,7 @@ public class SearchAllFragment extends SearchBaseFragment {
      */
     private void switchToTab(int position) {
         if (isAdded()) {
-            ((SearchActivityV2) getActivity()).setCurrentTab(position);
+            ((SearchActivityV2) getActivity()).selectSearchType(position);
         }
     }
 
@@ -446,8 +417,8 @@ public class SearchAllFragment extends SearchBaseFragment {
             } else {
                 emptyContainer.setVisibility(View.GONE);
                 contentContainer.setVisibility(View.VISIBLE);
-                dismissLoadingDialog();
-                showLoadingDialog(getActivity(), "正在加载...");
+                cancleLoadingDialog();
+                createLoadingDialog(getActivity(), "正在加载...");
                 searchKeyword(keyword);
             }
         }
@@ -621,22 +592,11 @@ public class SearchAllFragment extends SearchBaseFragment {
     private RequestListener circleCountListener = new RequestListener() {
 
         @Override
-        public void onStart() {
-
+        public void onException(BaseException e, int arg1) {
         }
 
         @Override
-        public void onIOException(IOException arg0) {
-        }
-
-        @Override
-        public void onComplete(String arg0, AbstractApiParam arg1,
-                               AbstractApiResponse<?> arg2) {
-        }
-
-        @Override
-        public void onComplete(InputStream arg0, AbstractApiParam arg1)
-                throws IOException {
+        public void onComplete(String arg0, int arg1) {
         }
 
         @Override

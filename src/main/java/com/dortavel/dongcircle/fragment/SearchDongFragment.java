@@ -14,27 +14,25 @@ import android.widget.FrameLayout;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
-import com.dortavel.base.MainApplication;
 import com.dortavel.common.util.Logger;
 import com.dortavel.common.widget.xRecyclerView.XRecyclerView;
 import com.dortavel.dongcircle.entity.DongDongCircleEntity;
-import com.dortavel.dongcircle.holder.CircleActionListener;
+import com.dortavel.dongcircle.listener.CircleActionListener;
 import com.dortavel.dongcircle.module.CircleAdapter;
-import com.dortavel.dongcircle.ui.CircleDetailsActivity;
-import com.dortavel.dongcircle.ui.ImageBrowseActivity;
-import com.dortavel.dongcircle.ui.TipOffsActivity;
 import com.dortavel.dongdongbroker.R;
 import com.dortavel.entity.SearchCircleContentEntity;
 import com.dortavel.api.ApiClient;
-import com.dortavel.ui.LoginActivity;
+import com.dortavel.dongdongbroker.LoginActivity;
+import com.dortavel.dongdongbroker.circle.ReportCommentActivity;
+import com.dortavel.util.ActivityNavigator;
 import com.dortavel.util.ToastUtil;
+import com.dortavel.util.UIHelper;
+import com.dortavel.util.UserManager;
 import com.dortavel.util.UserPhotoLoader;
-import com.garnevex.http.async.AbstractApiParam;
-import com.garnevex.http.async.AbstractApiResponse;
 import com.garnevex.http.async.RequestListener;
+import com.garnevex.http.exception.BaseException;
+import com.google.gson.Gson;
 
-import java.io.IOException;
-import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Iterator;
@@ -76,37 +74,26 @@ public class SearchDongFragment extends SearchBaseFragment {
 
 
     /**
-     * The loader may call back off the UI thread. The reference tag check skips views that were
-     * rebound to another entity before the photo finished.
+     * The loader may call back off the UI thread, so the list is redrawn with runOnUiThread once
+     * the posters' photos arrived.
      */
     private UserPhotoLoader.UserPhotoListener operatorListener = new UserPhotoLoader.UserPhotoListener() {
 
         @Override
-        public void onPhotoFinish(final View v, final DongDongCircleEntity d,
-                                  final boolean isDown) {
+        public void OnGetUserPhoto(int requestId) {
             if (isAdded())
                 getActivity().runOnUiThread(new Runnable() {
 
                     @Override
                     public void run() {
-                        if (v.getTag() == d) {
-                            v.setVisibility(View.VISIBLE);
-
-                            if (dongResults != null && !dongResults.isEmpty()) {
-                                dongAdapter.setData(dongResults);
-                            }
-                            if (isRefresh) {
-                                dongList.b(0);
-                            }
+                        if (dongResults != null && !dongResults.isEmpty()) {
+                            dongAdapter.setData(dongResults);
+                        }
+                        if (isRefresh) {
+                            dongList.scrollToPosition(0);
                         }
                     }
                 });
-        }
-
-
-        @Override
-        public void onFinish() {
-
         }
     };
 
@@ -116,23 +103,19 @@ public class SearchDongFragment extends SearchBaseFragment {
         public void onShowImages(View v, int position,
                                  List<String> contentList, int index) {
             if (isAdded()) {
-                Intent it = new Intent(getActivity().getApplicationContext(),
-                        ImageBrowseActivity.class);
-                it.putStringArrayListExtra("bundleList", (ArrayList<String>) contentList);
-                it.putExtra("bundlePosition", index);
-                startActivity(it);
+                String[] urls = contentList.toArray(new String[0]);
+                ActivityNavigator.startImageShow(getActivity(), index, urls, urls, 2);
             }
         }
 
         @Override
         public void onReport(View v, int circleId, int articleId, int position) {
-            if (MainApplication.CurrentUser == null || MainApplication.CurrentUser.UserId <= 0) {
+            if (UserManager.getCurrentUser(getActivity()) == null || UserManager.getCurrentUser(getActivity()).getUserId() <= 0) {
                 startActivity(new Intent(getActivity(), LoginActivity.class));
             } else if (dongResults != null && dongResults.size() > position) {
                 DongDongCircleEntity d = dongResults.get(position);
-                Intent it = new Intent(getActivity(), TipOffsActivity.class);
-                it.putExtra("bundleCircle", d);
-                startActivity(it);
+                ActivityNavigator.startReportComment(getActivity(), d.ArticleId > 0 ? d.ArticleId : d.CircleId,
+                        ReportCommentActivity.TYPE_ARTICLE);
             }
         }
 
@@ -143,7 +126,7 @@ public class SearchDongFragment extends SearchBaseFragment {
         @Override
         public void onZan(View v, int circleId, int articleId, int position) {
             if (isAdded()) {
-                if (MainApplication.CurrentUser == null || MainApplication.CurrentUser.UserId <= 0) {
+                if (UserManager.getCurrentUser(getActivity()) == null || UserManager.getCurrentUser(getActivity()).getUserId() <= 0) {
                     startActivity(new Intent(getActivity(), LoginActivity.class));
                 } else {
                     if (articleId > 0) {
@@ -157,13 +140,11 @@ public class SearchDongFragment extends SearchBaseFragment {
 
         @Override
         public void onComment(View v, int circleId, int articleId, int position) {
-            if (MainApplication.CurrentUser == null || MainApplication.CurrentUser.UserId <= 0) {
+            if (UserManager.getCurrentUser(getActivity()) == null || UserManager.getCurrentUser(getActivity()).getUserId() <= 0) {
                 startActivity(new Intent(getActivity(), LoginActivity.class));
             } else if (dongResults != null && dongResults.size() > position) {
                 DongDongCircleEntity d = dongResults.get(position);
-                Intent it = new Intent(getActivity(), CircleDetailsActivity.class);
-                it.putExtra("bundleCircle", d);
-                startActivity(it);
+                UIHelper.openDongCircleDetail(getActivity(), new Gson().toJson(d), d.CircleId, true, true);
             }
         }
 
@@ -251,8 +232,8 @@ public class SearchDongFragment extends SearchBaseFragment {
         if (!isAdded()) {
             return;
         }
-        dismissLoadingDialog();
-        showLoadingDialog(getActivity(), "加载中...");
+        cancleLoadingDialog();
+        createLoadingDialog(getActivity(), "加载中...");
 
         Map<String, Object> map = new HashMap();
 
@@ -271,16 +252,11 @@ public class SearchDongFragment extends SearchBaseFragment {
                 new RequestListener() {
 
                     @Override
-                    public void onStart() {
+                    public void onException(BaseException e, int arg1) {
                     }
 
                     @Override
-                    public void onIOException(IOException arg0) {
-                    }
-
-                    @Override
-                    public void onComplete(String arg0, AbstractApiParam arg1,
-                                           AbstractApiResponse<?> arg2) {
+                    public void onComplete(String arg0, int arg1) {
                         JSONObject json = JSON.parseObject(arg0);
                         if (json != null && json.getIntValue("ResultCode") == 1) {
                             if (dongResults != null && dongResults.size() > position) {
@@ -296,12 +272,7 @@ public class SearchDongFragment extends SearchBaseFragment {
                             ToastUtil.show(
                                     getActivity(), json.getString("Message"));
                         }
-                        dismissLoadingDialog();
-                    }
-
-                    @Override
-                    public void onComplete(InputStream arg0,
-                                           AbstractApiParam arg1) throws IOException {
+                        cancleLoadingDialog();
                     }
 
                     @Override
@@ -328,8 +299,8 @@ public class SearchDongFragment extends SearchBaseFragment {
                 keyContainer.setVisibility(View.GONE);
             } else {
                 keyContainer.setVisibility(View.VISIBLE);
-                dismissLoadingDialog();
-                showLoadingDialog(getActivity(), "正在加载...");
+                cancleLoadingDialog();
+                createLoadingDialog(getActivity(), "正在加载...");
                 refresh();
             }
         }
@@ -345,7 +316,7 @@ public class SearchDongFragment extends SearchBaseFragment {
             dongAdapter.setData(dongResults);
         }
         if (isRefresh) {
-            dongList.b(1);
+            dongList.scrollToPosition(1);
         }
         dongList.setEmptyView(emptyView);
         // More pages are offered only when this page was full at 20 items, the page size used by
@@ -359,22 +330,11 @@ public class SearchDongFragment extends SearchBaseFragment {
     private RequestListener circleCountListener = new RequestListener() {
 
         @Override
-        public void onStart() {
-
+        public void onException(BaseException e, int arg1) {
         }
 
         @Override
-        public void onIOException(IOException arg0) {
-        }
-
-        @Override
-        public void onComplete(String arg0, AbstractApiParam arg1,
-                               AbstractApiResponse<?> arg2) {
-        }
-
-        @Override
-        public void onComplete(InputStream arg0, AbstractApiParam arg1)
-                throws IOException {
+        public void onComplete(String arg0, int arg1) {
         }
 
         @Override
@@ -401,13 +361,13 @@ public class SearchDongFragment extends SearchBaseFragment {
     @Override
     protected void onRefreshComplete() {
         super.onRefreshComplete();
-        dongList.u();
+        dongList.refreshComplete();
     }
 
     @Override
     protected void onLoadMoreComplete() {
         super.onLoadMoreComplete();
-        dongList.s();
+        dongList.loadMoreComplete();
     }
 
     @Override

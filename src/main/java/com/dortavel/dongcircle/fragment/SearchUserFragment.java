@@ -17,7 +17,7 @@ import android.widget.RadioButton;
 import android.widget.RadioGroup;
 
 import com.dortavel.common.util.NetworkUtil;
-import com.dortavel.dongdongbroker.UserInfoActivity;
+import com.dortavel.dongdongbroker.personalcenter.UserInfoActivity;
 import com.dortavel.entity.JsonResponse;
 import com.dortavel.entity.SearchUserEntity;
 import com.dortavel.util.ToastUtil;

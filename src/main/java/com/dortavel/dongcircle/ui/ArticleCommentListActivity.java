@@ -3,6 +3,7 @@ package com.dortavel.dongcircle.ui;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.Button;
 import android.widget.FrameLayout;
@@ -19,15 +20,16 @@ import com.dortavel.dongcircle.module.ArticleCommentAdapter;
 import com.dortavel.dongdongbroker.R;
 import com.dortavel.entity.JsonResponse;
 import com.dortavel.entity.SelectDialogEntity;
-import com.dortavel.g.StringEncoder;
 import com.dortavel.util.ToastUtil;
 import com.dortavel.util.UserPhotoLoader;
 import com.dortavel.service.AppContext;
 import com.dortavel.widget.SelectDialog;
 import com.dortavel.widget.FontTextView;
 import com.dortavel.widget.LoadingView;
-import com.dortavel.widget.SelectDialog;
 import com.garnevex.http.async.RequestListener;
+import com.garnevex.http.exception.BaseException;
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
 
 import java.lang.reflect.Type;
 import java.util.ArrayList;
@@ -111,10 +113,10 @@ public class ArticleCommentListActivity extends BaseActivity {
 		titleView.setText("评论");
 
 		selectDialog = new SelectDialog(ArticleCommentListActivity.this, buildDialogItems(), com.dortavel.common.R.style.notitle_dialog);
-		selectDialog.setOnItemClickListener(new DialogItemListener(this));
+		selectDialog.setOnItemSelectListener(new DialogItemListener(this));
 
 		actionSheet = new SelectDialog(this, menuLabels, com.dortavel.common.R.style.notitle_dialog);
-		actionSheet.setOnActionSheetListener(new ActionSheetListener(this));
+		actionSheet.setOnItemSelectListener(new ActionSheetListener(this));
 	}
 
 	private ArrayList<SelectDialogEntity> buildDialogItems() {
@@ -146,7 +148,7 @@ public class ArticleCommentListActivity extends BaseActivity {
 	}
 
 	final void copyComment() {
-		StringUtils.copyToClipboard(ArticleCommentListActivity.this, StringEncoder.encode(copyText));
+		StringUtils.copyToClipboard(ArticleCommentListActivity.this, copyText);
 		ToastUtil.show(this, "复制成功");
 	}
 
@@ -162,7 +164,7 @@ public class ArticleCommentListActivity extends BaseActivity {
 		recyclerView.setAdapter(adapter);
 		tagLayout.setVisibility(View.GONE);
 
-		recyclerView.a(new LoadMoreListener(this));
+		recyclerView.addOnScrollListener(new LoadMoreListener(this));
 		recyclerView.setLoadingListener(new RefreshListener(this));
 		adapter.setAdapterListener(new CommentAdapterListener(this));
 
@@ -199,8 +201,8 @@ public class ArticleCommentListActivity extends BaseActivity {
 	}
 
 	final void onCommentsLoaded(String json) {
-		Type type = new ArticleCommentTypeToken(this).getType();
-		JsonResponse<ArticleCommentEntity> response = (JsonResponse<ArticleCommentEntity>) new com.a.a.g().a(json, type);
+		Type type = new TypeToken<JsonResponse<ArticleCommentEntity, String>>() {}.getType();
+		JsonResponse<ArticleCommentEntity, String> response = new Gson().fromJson(json, type);
 		// When Data is null, neither the list nor the empty state changes.
 		if (response.Data != null) { //判断是否有数据
 			if (response.StatsCode == 200) {
@@ -257,8 +259,8 @@ public class ArticleCommentListActivity extends BaseActivity {
 					recyclerView.setLoadingMoreEnabled(true);
 				}
 
-				recyclerView.u();
-				recyclerView.s();
+				recyclerView.refreshComplete();
+				recyclerView.loadMoreComplete();
 				adapter.setData(comments);//通知Adapter有数据
 				// Mode 23 is shown when nothing at all is listed, including no hot comments.
 				if (comments.size() == 0) {
@@ -281,8 +283,8 @@ public class ArticleCommentListActivity extends BaseActivity {
 	}
 
 	final void onPraiseResult(String json) {
-		Type type = new CommentsListTypeToken(this).getType();
-		JsonResponse<Object> response = (JsonResponse<Object>) new com.a.a.g().a(json, type);
+		Type type = new TypeToken<JsonResponse<Object, String>>() {}.getType();
+		JsonResponse<Object, String> response = new Gson().fromJson(json, type);
 		if (response != null) {
 			if (response.StatsCode == 200) {
 				// praiseType 1 adds a like and any other value removes one. Every entry with that
@@ -315,8 +317,8 @@ public class ArticleCommentListActivity extends BaseActivity {
 	}
 
 	final void onDeleteResult(String json) {
-		Type type = new DeleteTypeToken(this).getType();
-		JsonResponse<Object> response = (JsonResponse<Object>) new com.a.a.g().a(json, type);
+		Type type = new TypeToken<JsonResponse<Object, String>>() {}.getType();
+		JsonResponse<Object, String> response = new Gson().fromJson(json, type);
 		if (response != null) {
 			if (response.StatsCode == 200) {
 				// Stepping i and size back after a removal keeps the loop from skipping the
@@ -329,7 +331,7 @@ public class ArticleCommentListActivity extends BaseActivity {
 					}
 				}
 				adapter.setData(comments);
-				AppContext.needRefresh = true;
+				AppContext.needRefreshArticle = true;
 				if (comments.size() == 0) {
 					emptyView.setVisibility(View.VISIBLE);
 					emptyView.setState(23);
@@ -350,7 +352,7 @@ public class ArticleCommentListActivity extends BaseActivity {
 		if (requestCode == this.requestCode && resultCode == RESULT_OK) {
 			pageIndex = 0;
 			loadComments();
-			AppContext.needRefresh = true;
+			AppContext.needRefreshArticle = true;
 		}
 	}
 
@@ -362,4 +364,216 @@ public class ArticleCommentListActivity extends BaseActivity {
 	private View.OnClickListener clickListener = new ListClickListener(this);
 	private UserPhotoLoader.UserPhotoListener replyCallback = new ReplyCallback(this);
 
+	/** Opens the comment screen; a reply names the comment it answers. The list reloads when it comes back. */
+	final void openCommentScreen(int replyId, String beReplyNickName, int beReplyUserUId) {
+		Intent intent = new Intent(this, ArticleCommentActivity.class);
+		intent.putExtra("ArticleId", articleId);
+		intent.putExtra("ArticleUserId", userId);
+		intent.putExtra("ArticleUserType", userType);
+		intent.putExtra("ArticleUserUId", uid);
+		intent.putExtra("ReplyId", replyId);
+		intent.putExtra("BeReplyNickName", beReplyNickName);
+		intent.putExtra("BeReplyUserUId", beReplyUserUId);
+		startActivityForResult(intent, requestCode);
+	}
+
+	/** Reply to the comment the menu was opened for. */
+	final void replyToSelected() {
+		for (ArticleCommentsListEntity comment : comments) {
+			if (comment.ID == pendingReplyId) {
+				openCommentScreen(comment.ID, comment.NickName, comment.UID);
+				return;
+			}
+		}
+	}
+
+	/** Answers of the three requests: 3108 the list, 3107 a like, 3106 a deletion. */
+	static class ListRequestListener implements RequestListener {
+		private final ArticleCommentListActivity activity;
+
+		ListRequestListener(ArticleCommentListActivity activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void onComplete(String result, int taskId) {
+			switch (taskId) {
+			case 3108:
+				activity.isLoading = false;
+				activity.onCommentsLoaded(result);
+				break;
+			case 3107:
+				activity.onPraiseResult(result);
+				break;
+			case 3106:
+				activity.isDeleting = false;
+				activity.onDeleteResult(result);
+				break;
+			}
+		}
+
+		@Override
+		public void onException(BaseException e, int taskId) {
+			activity.isLoading = false;
+			activity.isDeleting = false;
+			activity.recyclerView.refreshComplete();
+			activity.recyclerView.loadMoreComplete();
+		}
+
+		@Override
+		public void onCancel() {
+			activity.isLoading = false;
+			activity.isDeleting = false;
+		}
+	}
+
+	/** Back, and the comment button (not twice within clickIntervalMillis). */
+	static class ListClickListener implements View.OnClickListener {
+		private final ArticleCommentListActivity activity;
+
+		ListClickListener(ArticleCommentListActivity activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void onClick(View v) {
+			switch (v.getId()) {
+			case R.id.imgbtn_back:
+				activity.finish();
+				break;
+			case R.id.btn_comment:
+				long now = System.currentTimeMillis();
+				if (now - activity.lastClickTime < activity.clickIntervalMillis) {
+					return;
+				}
+				activity.lastClickTime = now;
+				activity.openCommentScreen(0, "", 0);
+				break;
+			}
+		}
+	}
+
+	/** The menu of a comment the broker may delete: reply, copy, delete, cancel. */
+	static class DialogItemListener implements SelectDialog.OnItemSelectListener {
+		private final ArticleCommentListActivity activity;
+
+		DialogItemListener(ArticleCommentListActivity activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void selectItem(int position) {
+			activity.selectDialog.dismiss();
+			switch (position) {
+			case 0:
+				activity.replyToSelected();
+				break;
+			case 1:
+				activity.copyComment();
+				break;
+			case 2:
+				if (!activity.isDeleting) {
+					activity.isDeleting = true;
+					activity.deleteReply();
+				}
+				break;
+			}
+		}
+	}
+
+	/** The menu of another's comment: reply, copy, cancel (menuLabels). */
+	static class ActionSheetListener implements SelectDialog.OnItemSelectListener {
+		private final ArticleCommentListActivity activity;
+
+		ActionSheetListener(ArticleCommentListActivity activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void selectItem(int position) {
+			activity.actionSheet.dismiss();
+			switch (position) {
+			case 0:
+				activity.replyToSelected();
+				break;
+			case 1:
+				activity.copyComment();
+				break;
+			}
+		}
+	}
+
+	/** Shows the section tag (hot or all comments) of the first visible comment above the list. */
+	static class LoadMoreListener extends RecyclerView.OnScrollListener {
+		private final ArticleCommentListActivity activity;
+
+		LoadMoreListener(ArticleCommentListActivity activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
+			LinearLayoutManager manager = (LinearLayoutManager) recyclerView.getLayoutManager();
+			// the list's own header row comes first
+			String tag = activity.adapter.getTagName(manager.findFirstVisibleItemPosition() - 1);
+			activity.tagLayout.setVisibility(tag.length() == 0 ? View.GONE : View.VISIBLE);
+			activity.tagNameView.setText(tag);
+		}
+	}
+
+	/** Pull to refresh reloads the first page; the end of the list loads the next one. */
+	static class RefreshListener implements XRecyclerView.LoadingListener {
+		private final ArticleCommentListActivity activity;
+
+		RefreshListener(ArticleCommentListActivity activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void onRefresh() {
+			activity.pageIndex = 0;
+			activity.isLoading = true;
+			activity.loadComments();
+		}
+
+		@Override
+		public void onLoadMore() {
+			if (!activity.isLoading) {
+				activity.pageIndex++;
+				activity.isLoading = true;
+				activity.loadComments();
+			}
+		}
+	}
+
+	/** A tap on a comment opens its menu; a tap on its like likes it or takes the like back. */
+	static class CommentAdapterListener implements ArticleCommentAdapter.AdapterListener {
+		private final ArticleCommentListActivity activity;
+
+		CommentAdapterListener(ArticleCommentListActivity activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void onCommentClick(int position) {
+			ArticleCommentsListEntity comment = activity.comments.get(position);
+			activity.pendingReplyId = comment.ID;
+			activity.selectedReplyId = comment.ID;
+			activity.beReplyUserUid = comment.UID;
+			activity.copyText = comment.CommentContent;
+			if (comment.IsDeleteAuthority) {
+				activity.selectDialog.show();
+			} else {
+				activity.actionSheet.show();
+			}
+		}
+
+		@Override
+		public void onPraiseClick(int position) {
+			ArticleCommentsListEntity comment = activity.comments.get(position);
+			activity.zanReplyId = comment.ID;
+			activity.praiseType = comment.IsZan ? 0 : 1;
+			activity.praiseComment(comment.ID, activity.praiseType, 2);
+		}
+	}
 }

@@ -30,7 +30,7 @@ import com.dortavel.dongdongbroker.R;
 import com.dortavel.entity.JsonResponse;
 import com.dortavel.api.ApiClient;
 import com.dortavel.service.AppContext;
-import com.dortavel.dongdongbroker.UserInfoActivity;
+import com.dortavel.dongdongbroker.personalcenter.UserInfoActivity;
 import com.dortavel.entity.ShareEntity;
 import com.dortavel.util.ActivityNavigator;
 import com.dortavel.util.ToastUtil;

@@ -29,19 +29,19 @@ import com.dortavel.dongcircle.entity.SendPraiseEntity;
 import com.dortavel.dongcircle.listener.CircleActionListener;
 import com.dortavel.dongcircle.module.CircleAdapter;
 import com.dortavel.dongcircle.module.PraiseListAdapter;
-import com.dortavel.dongcircle.widget.SortPopupWindow;
 import com.dortavel.dongdongbroker.R;
 import com.dortavel.entity.JsonResponse;
 import com.dortavel.bean.CircleRecord;
 import com.dortavel.util.SessionUtils;
 import com.dortavel.util.ToastUtil;
+import com.dortavel.util.UIHelper;
 import com.dortavel.util.UserPhotoLoader;
 import com.dortavel.widget.SelectDialog;
+import com.dortavel.widget.DongCirclePopup;
 import com.dortavel.widget.FontTextView;
 import com.dortavel.widget.PullToRefreshListView;
 import com.garnevex.http.async.RequestListener;
-
-import org.json.JSONObject;
+import com.garnevex.http.exception.BaseException;
 
 import java.lang.reflect.Type;
 import java.util.ArrayList;
@@ -82,7 +82,7 @@ public class CirclePraiseActivity extends BaseActivity implements View.OnClickLi
 	public UserPhotoLoader dataManager;
 	private ImageButton backButton;
 	private LinearLayout titleLayout;
-	private SortPopupWindow sortPopup;
+	private DongCirclePopup sortPopup;
 	private SharedPreferences prefs;
 
 	@Override
@@ -118,8 +118,8 @@ public class CirclePraiseActivity extends BaseActivity implements View.OnClickLi
 		myPraiseRecycler.setLoadingListener(recyclerListener);
 
 		// 分类菜单 初始化
-		sortPopup = new SortPopupWindow(this, sortListener);
-		sortPopup.setItems(getString(R.string.dongcircle_my_praise), getString(R.string.dongcircle_who_praise_me));
+		sortPopup = new DongCirclePopup(this, sortListener);
+		sortPopup.setTexts(getString(R.string.dongcircle_my_praise), getString(R.string.dongcircle_who_praise_me));
 		sortPopup.setDismissListener(dismissListener);
 		viewMoreText.setOnClickListener(this);
 	}
@@ -177,14 +177,18 @@ public class CirclePraiseActivity extends BaseActivity implements View.OnClickLi
 
 	private RequestListener httpListener = new RequestListener() {
 		@Override
-		public void onSuccess(JSONObject jo, int action) {
-			handleResponse(jo.toString());
+		public void onComplete(String jo, int action) {
+			handleResponse(jo);
 		}
 
 		@Override
-		public void onFailure(Exception e, int action) {
+		public void onException(BaseException e, int action) {
 			// A failure only stops the refresh and load-more spinners; the list is left as it was.
 			uiHandler.sendEmptyMessage(1);
+		}
+
+		@Override
+		public void onCancel() {
 		}
 	};
 
@@ -193,9 +197,9 @@ public class CirclePraiseActivity extends BaseActivity implements View.OnClickLi
 		try {
 			Gson mGson = new Gson();
 			if (categoryType == 1) {
-				Type type = new TypeToken<JsonResponse<PraiseListEntity>>() {
+				Type type = new TypeToken<JsonResponse<PraiseListEntity, String>>() {
 				}.getType();
-				JsonResponse<PraiseListEntity> respond = mGson.fromJson(data, type);
+				JsonResponse<PraiseListEntity, String> respond = mGson.fromJson(data, type);
 				if (respond.StatsCode == 200) {
 					// Any 200 reply stamps the current time as last read, so the next unread
 					// request starts after this response.
@@ -251,9 +255,9 @@ public class CirclePraiseActivity extends BaseActivity implements View.OnClickLi
 				}
 			} else {
 				// 送出的赞列表
-				Type stringType = new TypeToken<JsonResponse<SendPraiseEntity>>() {
+				Type stringType = new TypeToken<JsonResponse<SendPraiseEntity, String>>() {
 				}.getType();
-				JsonResponse<SendPraiseEntity> respond = mGson.fromJson(data, stringType);
+				JsonResponse<SendPraiseEntity, String> respond = mGson.fromJson(data, stringType);
 				// The sent branch needs non-null Data; otherwise paging is switched off.
 				if (respond.StatsCode == 200 && respond.Data != null) {
 					dataManager.loadUserPhotos(respond.Data.ReplyList);
@@ -273,7 +277,7 @@ public class CirclePraiseActivity extends BaseActivity implements View.OnClickLi
 					updateCircleList();
 					if (loadMode == 1) {
 						// 第一页内容时候需要将列表选择到第一项
-						myPraiseRecycler.scrollToItem(0);
+						myPraiseRecycler.scrollToPosition(0);
 					}
 				} else {
 					ToastUtil.show((Context) CirclePraiseActivity.this, (Object) respond.Message);
@@ -404,9 +408,9 @@ public class CirclePraiseActivity extends BaseActivity implements View.OnClickLi
 		String[] cancelOperate = new String[] { "删除", "取消" };
 		final SelectDialog dialog = new SelectDialog(this, cancelOperate,
 				com.dortavel.common.R.style.notitle_dialog);
-		dialog.setOnItemClickListener(new SelectDialog.onCustomItemOnClickListener() {
+		dialog.setOnItemSelectListener(new SelectDialog.OnItemSelectListener() {
 			@Override
-			public void onClick(int which) {
+			public void selectItem(int which) {
 				switch (which) {
 				case 0:
 					// operateType 3 takes the delete branch of operatePraise.
@@ -472,12 +476,12 @@ public class CirclePraiseActivity extends BaseActivity implements View.OnClickLi
 		}
 		ApiClient.request(getApplicationContext(), api, paramMap, new RequestListener() {
 			@Override
-			public void onSuccess(JSONObject response, int action) {
-				closeLoadingDialog();
+			public void onComplete(String response, int action) {
+				cancleLoadingDialog();
 				Gson mGson = new Gson();
-				Type type = new TypeToken<JsonResponse<Object>>() {
+				Type type = new TypeToken<JsonResponse<Object, String>>() {
 				}.getType();
-				JsonResponse<Object> respond = mGson.fromJson(response.toString(), type);
+				JsonResponse<Object, String> respond = mGson.fromJson(response.toString(), type);
 				if (respond.StatsCode == 200) {
 					if (operateType != 1 && operateType != 2) {
 						// A successful delete removes the row locally without reloading, so
@@ -491,8 +495,12 @@ public class CirclePraiseActivity extends BaseActivity implements View.OnClickLi
 			}
 
 			@Override
-			public void onFailure(Exception error, int action) {
-				closeLoadingDialog();
+			public void onException(BaseException error, int action) {
+				cancleLoadingDialog();
+			}
+
+			@Override
+			public void onCancel() {
 			}
 		}, false);
 	}
@@ -505,15 +513,15 @@ public class CirclePraiseActivity extends BaseActivity implements View.OnClickLi
 			// The category menu and "view more" both require a login token; without one the login
 			// prompt is shown.
 			if (StringUtils.isEmpty(getLoginUser().getToken())) {
-				ToastUtil.toLogin((Context) this);
+				UIHelper.toLogin((Context) this);
 			} else {
-				sortPopup.show(titleLayout);
+				sortPopup.showDropDown(titleLayout);
 				// The arrow points up while the popup is open; dismissListener sets it back.
 				invitationIcon.setImageResource(R.drawable.ic_dong_up);
 			}
 		} else if (v == viewMoreText) {
 			if (StringUtils.isEmpty(getLoginUser().getToken())) {
-				ToastUtil.toLogin((Context) this);
+				UIHelper.toLogin((Context) this);
 			} else {
 				loadMoreMessages();
 			}
@@ -538,9 +546,18 @@ public class CirclePraiseActivity extends BaseActivity implements View.OnClickLi
 	}
 
 	/** 菜单点击事件监听 */
-	private SortPopupWindow.SortPopupListener sortListener = new SortPopupWindow.SortPopupListener() {
+	private DongCirclePopup.PopupClickListener sortListener = new DongCirclePopup.PopupClickListener() {
 
 		@Override
+		public void onClickUp() {
+			onClick(0, null);
+		}
+
+		@Override
+		public void onClickDown() {
+			onClick(1, null);
+		}
+
 		public void onClick(int position, View view) {
 			// The popup index becomes categoryType directly, so the setItems order (sent first,
 			// received second) has to match 0 and 1.

@@ -20,17 +20,17 @@ import com.dortavel.common.util.StringUtils;
 import com.dortavel.dongcircle.entity.MyCircleReplyEntity;
 import com.dortavel.dongcircle.entity.ReplyListEntity;
 import com.dortavel.dongcircle.module.ReviewListAdapter;
-import com.dortavel.dongcircle.widget.SortPopupWindow;
 import com.dortavel.dongdongbroker.R;
 import com.dortavel.entity.JsonResponse;
 import com.dortavel.util.SessionUtils;
 import com.dortavel.util.ToastUtil;
+import com.dortavel.util.UIHelper;
 import com.dortavel.util.UserPhotoLoader;
+import com.dortavel.widget.DongCirclePopup;
 import com.dortavel.widget.FontTextView;
 import com.dortavel.widget.PullToRefreshListView;
 import com.garnevex.http.async.RequestListener;
-
-import org.json.JSONObject;
+import com.garnevex.http.exception.BaseException;
 
 import java.lang.reflect.Type;
 import java.util.ArrayList;
@@ -63,7 +63,7 @@ public class CircleReviewsActivity extends BaseActivity implements View.OnClickL
 	public UserPhotoLoader dataManager;
 	private ImageButton backButton;
 	private LinearLayout titleLayout;
-	private SortPopupWindow sortPopup;
+	private DongCirclePopup sortPopup;
 	private SharedPreferences prefs;
 
 	@Override
@@ -88,8 +88,8 @@ public class CircleReviewsActivity extends BaseActivity implements View.OnClickL
 		titleLayout.setOnClickListener(this);
 		reviewsListView.setmListViewListener(loadListener);
 		reviewsListView.setOnItemClickListener(itemClickListener);
-		sortPopup = new SortPopupWindow(this, sortListener);
-		sortPopup.setItems(getString(R.string.dongcircle_my_reviews), getString(R.string.dongcircle_who_reviews_me));
+		sortPopup = new DongCirclePopup(this, sortListener);
+		sortPopup.setTexts(getString(R.string.dongcircle_my_reviews), getString(R.string.dongcircle_who_reviews_me));
 		sortPopup.setDismissListener(dismissListener);
 		viewMoreText.setOnClickListener(this);
 	}
@@ -134,13 +134,17 @@ public class CircleReviewsActivity extends BaseActivity implements View.OnClickL
 
 	private RequestListener httpListener = new RequestListener() {
 		@Override
-		public void onSuccess(JSONObject response, int action) {
-			handleResponse(response.toString());
+		public void onComplete(String response, int action) {
+			handleResponse(response);
 		}
 
 		@Override
-		public void onFailure(Exception error, int action) {
+		public void onException(BaseException error, int action) {
 			uiHandler.sendEmptyMessage(1);
+		}
+
+		@Override
+		public void onCancel() {
 		}
 	};
 
@@ -148,9 +152,9 @@ public class CircleReviewsActivity extends BaseActivity implements View.OnClickL
 		try {
 			boolean hasMsg = true;
 			Gson gson = new Gson();
-			Type type = new TypeToken<JsonResponse<ReplyListEntity>>() {
+			Type type = new TypeToken<JsonResponse<ReplyListEntity, String>>() {
 			}.getType();
-			JsonResponse<ReplyListEntity> respond = gson.fromJson(data, type);
+			JsonResponse<ReplyListEntity, String> respond = gson.fromJson(data, type);
 			// Any 200 reply stamps the current time as last read, under _a for received and _b for
 			// sent.
 			if (respond.StatsCode == 200) {
@@ -272,14 +276,14 @@ public class CircleReviewsActivity extends BaseActivity implements View.OnClickL
 			finish();
 		} else if (v == titleLayout) {
 			if (StringUtils.isEmpty(getLoginUser().getToken())) {
-				ToastUtil.toLogin((Context) this);
+				UIHelper.toLogin((Context) this);
 			} else {
-				sortPopup.show(titleLayout);
+				sortPopup.showDropDown(titleLayout);
 				invitationIcon.setImageResource(R.drawable.ic_dong_up);
 			}
 		} else if (v == viewMoreText) {
 			if (StringUtils.isEmpty(getLoginUser().getToken())) {
-				ToastUtil.toLogin((Context) this);
+				UIHelper.toLogin((Context) this);
 			} else {
 				loadMoreReviews();
 			}
@@ -296,9 +300,18 @@ public class CircleReviewsActivity extends BaseActivity implements View.OnClickL
 	}
 
 	/** 菜单点击事件监听 */
-	private SortPopupWindow.SortPopupListener sortListener = new SortPopupWindow.SortPopupListener() {
+	private DongCirclePopup.PopupClickListener sortListener = new DongCirclePopup.PopupClickListener() {
 
 		@Override
+		public void onClickUp() {
+			onClick(0, null);
+		}
+
+		@Override
+		public void onClickDown() {
+			onClick(1, null);
+		}
+
 		public void onClick(int position, View view) {
 			// The popup index becomes categoryType directly, so setItems must list sent first and
 			// received second.

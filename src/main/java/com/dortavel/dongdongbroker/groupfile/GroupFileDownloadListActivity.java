@@ -746,7 +746,7 @@ public class GroupFileDownloadListActivity extends BaseAppCompatFragmentActivity
                 service.saveAll(saveList);// 将选取的文件存入本地上传列表
 
                 //检查服务在后台运行
-                if (!ActivityUtils.isServiceRunning(this, "com.dortavel.service.service.GroupFileUploadService")) {
+                if (!ActivityUtils.isServiceRunning(this, "com.dortavel.service.groupfile.GroupFileUploadService")) {
                     ActivityNavigator.startGroupFileUpload(this, user.getUserId(),
                             GroupId, 0, "", "", 0);
                 } else {

@@ -1077,7 +1077,7 @@ public class PublishRentSourceActivity extends BaseHouseSourceActivity {
         // If the posting service is already running, the record is stored with kind -1 and a
         // failure note so that it can be retried from the draft list. Otherwise it is stored with
         // kind 0 and the service is started. The activity closes in both cases.
-        if (!ActivityUtils.isServiceRunning(PublishRentSourceActivity.this, "com.dortavel.service.service.PostHouseSourceService")) {
+        if (!ActivityUtils.isServiceRunning(PublishRentSourceActivity.this, "com.dortavel.service.housesource.PostHouseSourceService")) {
             msg.setAttachment("发布中……");
             msg.setKind(0);
             houseSourceService.save(msg);

@@ -1565,7 +1565,7 @@ public class PublishSellSourceActivity extends BaseHouseSourceActivity {
         // Only one posting service runs at a time. When it is already running, the record is still
         // saved, but with kind -1 and a failure note, so the user can retry from the draft list.
         // The screen closes in both cases.
-        if (ActivityUtils.isServiceRunning(this, "com.dortavel.service.service.PostHouseSourceService") == false) {//不在发布中
+        if (ActivityUtils.isServiceRunning(this, "com.dortavel.service.housesource.PostHouseSourceService") == false) {//不在发布中
             messageRecord.setAttachment("发布中……");
             messageRecord.setKind(0);
             houseSourceService.save(messageRecord);

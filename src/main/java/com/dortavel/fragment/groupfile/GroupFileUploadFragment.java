@@ -184,9 +184,8 @@ public class GroupFileUploadFragment extends BaseFragment {
         break;
 
     }
-    // The service name string must match the service class. If the service is not running it is
-    // started, otherwise the running one gets the data by broadcast.
-    if (!ActivityUtils.isServiceRunning(getActivity(), "com.dortavel.service.service.GroupFileUploadService")) {
+    // If the service is not running it is started, otherwise the running one gets the data by broadcast.
+    if (!ActivityUtils.isServiceRunning(getActivity(), "com.dortavel.service.groupfile.GroupFileUploadService")) {
       ActivityNavigator.startGroupFileUpload(getActivity(), fileId, GroupFileDownloadListActivity.GroupId, fileRank, summary, localFile, uploadState);
     } else {
       // Arguments are positional: fileId fills the userId extra and fileRank fills the fileId

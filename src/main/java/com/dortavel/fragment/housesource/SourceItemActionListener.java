@@ -185,7 +185,7 @@ class SourceItemActionListener implements BrokerSourceAdapter.BrokerActionListen
         HouseSourceService houseSourceService = new HouseSourceService();
         MessageRecord record = houseSourceService.findById(entity.getDatabaseId());
         // 发布服务未运行时重新发布，否则标记失败并提示稍后再试
-        if(!ActivityUtils.isServiceRunning(this.fragment.getActivity(), "com.dortavel.service.service.PostHouseSourceService")) {
+        if(!ActivityUtils.isServiceRunning(this.fragment.getActivity(), "com.dortavel.service.housesource.PostHouseSourceService")) {
             ActivityNavigator.showToast(((Context)this.fragment.getActivity()), "发布中");
             record.setAttachment("发布中……");
             record.setKind(0);

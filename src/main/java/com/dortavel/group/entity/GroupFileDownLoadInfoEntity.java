@@ -3,7 +3,7 @@ package com.dortavel.group.entity;
 /**
  * One file in a group listing; the fields from uploadTimeStamp on track its local download.
  */
-public class GroupFileDownLoadInfoEntity {
+public class GroupFileDownLoadInfoEntity implements java.io.Serializable {
 
     public int FileId;
     public String FileName;

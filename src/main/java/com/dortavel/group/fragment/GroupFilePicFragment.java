@@ -19,9 +19,10 @@ import android.widget.ListView;
 import com.dortavel.common.util.StringUtils;
 import com.dortavel.dongdongbroker.R;
 import com.dortavel.entity.FolderEntity;
-import com.dortavel.group.activity.GroupFileSelectImageActivity;
-import com.dortavel.group.adapter.FolderAdapter;
-import com.dortavel.group.entity.FileEntity;
+import com.dortavel.group.ui.GroupFilePictureActivity;
+import com.dortavel.group.ui.GroupFileSelectFileActivity;
+import com.dortavel.library.entity.SelFileFileEntity;
+import com.dortavel.module.FolderAdapter;
 import com.dortavel.util.ToastUtil;
 
 import java.util.ArrayList;
@@ -56,8 +57,10 @@ public class GroupFilePicFragment extends Fragment {
                 // Clicks can arrive before the scan ends or after the list shrank.
                 if (folderList == null) return;
                 if (folderList.size() <= position) return;
-                Intent intent = new Intent(getActivity(), GroupFileSelectImageActivity.class);
+                Intent intent = new Intent(getActivity(), GroupFilePictureActivity.class);
                 intent.putExtra("folder", folderList.get(position));
+                intent.putExtra("bucketId", folderList.get(position).bucketId);
+                intent.putExtra("GroupId", GroupFileSelectFileActivity.groupId);
                 // Started from the activity, so request code 1 returns to the host activity, not
                 // this fragment.
                 getActivity().startActivityForResult(intent, 1);
@@ -124,7 +127,7 @@ public class GroupFilePicFragment extends Fragment {
         Cursor cursor = getActivity().getContentResolver().query(externalUri, projection, null, null,
                 null);
 
-        LinkedList<FileEntity> files = new LinkedList<FileEntity>();
+        LinkedList<SelFileFileEntity> files = new LinkedList<SelFileFileEntity>();
         if (cursor != null) {
 
             int image_id = cursor.getColumnIndex(MediaStore.Images.Media._ID);
@@ -136,7 +139,7 @@ public class GroupFilePicFragment extends Fragment {
             // loop never runs.
             cursor.moveToLast();
             while (!cursor.isBeforeFirst()) {
-                FileEntity f = new FileEntity();
+                SelFileFileEntity f = new SelFileFileEntity();
                 f.setImage_id(cursor.getInt(image_id));
                 f.setName(cursor.getString(name));
                 f.setPath(cursor.getString(path));
@@ -155,7 +158,7 @@ public class GroupFilePicFragment extends Fragment {
         // Images are grouped by bucket id; the first one seen sets the folder name and path.
         Hashtable<Integer, FolderEntity> filecatalog = new Hashtable<>();
         for (int i = 0; i < files.size(); i++) {
-            FileEntity f = files.get(i);
+            SelFileFileEntity f = files.get(i);
             FolderEntity d = (FolderEntity) filecatalog.get(f.getBucketId());
             if (d != null) {
                 d.fileList.add(f);

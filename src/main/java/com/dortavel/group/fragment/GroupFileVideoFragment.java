@@ -1,23 +1,28 @@
 package com.dortavel.group.fragment;
 
 import android.content.Context;
+import android.content.Intent;
 import android.database.Cursor;
 import android.os.Bundle;
 import android.os.Environment;
 import android.os.Handler;
+import android.os.Message;
 import android.provider.MediaStore;
 import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AdapterView;
 import android.widget.ListView;
 
 import com.dortavel.common.util.StringUtils;
 import com.dortavel.dongdongbroker.R;
 import com.dortavel.entity.FolderEntity;
 import com.dortavel.util.ToastUtil;
-import com.dortavel.group.adapter.FolderAdapter;
-import com.dortavel.group.entity.FileEntity;
+import com.dortavel.group.ui.GroupFileFileActivity;
+import com.dortavel.group.ui.GroupFileSelectFileActivity;
+import com.dortavel.library.entity.SelFileFileEntity;
+import com.dortavel.module.FolderAdapter;
 
 import java.util.ArrayList;
 import java.util.Hashtable;
@@ -62,7 +67,7 @@ public class GroupFileVideoFragment extends Fragment{
         List<FolderEntity> folderPics = new ArrayList<>();
         Cursor cursor = getActivity().getContentResolver().query(MediaStore.Video.Media.EXTERNAL_CONTENT_URI,
                 projection, null, null, null);
-        List<FileEntity> files = new LinkedList<>();
+        List<SelFileFileEntity> files = new LinkedList<>();
         if (cursor != null) {
             int pathIndex = cursor
                     .getColumnIndex(MediaStore.Video.Media.DATA);
@@ -74,7 +79,7 @@ public class GroupFileVideoFragment extends Fragment{
             cursor.moveToLast();
             while (!cursor.isBeforeFirst()) {
                 
-                FileEntity photo = new FileEntity();
+                SelFileFileEntity photo = new SelFileFileEntity();
                 photo.setImage_id(cursor.getInt(photoIdIndex));
                 photo.setName(cursor.getString(folderIndex));
                 photo.setPath(cursor.getString(pathIndex));
@@ -88,7 +93,7 @@ public class GroupFileVideoFragment extends Fragment{
             cursor.close();
         }
         Hashtable<Integer, FolderEntity> hashtable = new Hashtable<>();
-        FileEntity fileItem = null;
+        SelFileFileEntity fileItem = null;
         FolderEntity folderPic = null;
         for (int i = 0; i < files.size(); i++) {
             fileItem = files.get(i);
@@ -135,6 +140,41 @@ public class GroupFileVideoFragment extends Fragment{
         public void run() {
             folders = queryVideoFolders(getActivity());
             handler.sendEmptyMessage(1);
+        }
+    }
+
+    /** Message 1: the scan ended, so the folder list is shown. */
+    static class VideoLoadHandler extends Handler {
+        private final GroupFileVideoFragment fragment;
+
+        VideoLoadHandler(GroupFileVideoFragment fragment) {
+            this.fragment = fragment;
+        }
+
+        @Override
+        public void handleMessage(Message msg) {
+            if (msg.what == 1) {
+                fragment.showFolders();
+            }
+        }
+    }
+
+    /** Opens the tapped folder's videos (file type 2) for selection. */
+    static class VideoItemClickListener implements AdapterView.OnItemClickListener {
+        private final GroupFileVideoFragment fragment;
+
+        VideoItemClickListener(GroupFileVideoFragment fragment) {
+            this.fragment = fragment;
+        }
+
+        @Override
+        public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+            if (fragment.folders == null || fragment.folders.size() <= position) return;
+            Intent intent = new Intent(fragment.getActivity(), GroupFileFileActivity.class);
+            intent.putExtra("bucketId", fragment.folders.get(position).bucketId);
+            intent.putExtra("GroupId", GroupFileSelectFileActivity.groupId);
+            intent.putExtra("fileType", 2);
+            fragment.getActivity().startActivityForResult(intent, 1);
         }
     }
 }

@@ -35,9 +35,14 @@ import com.dortavel.common.util.ServiceUtils;
 import com.dortavel.dao.DownloadDao;
 import com.dortavel.dongdongbroker.R;
 import com.dortavel.entity.JsonResponse;
+import com.dortavel.dao.entity.ArticleRecord;
+import com.dortavel.dongdongbroker.groupfile.UploadAndDownloadActivity;
 import com.dortavel.group.adapter.GroupFileAdapter;
-import com.dortavel.group.dialog.ActionDialog;
-import com.dortavel.group.download.DownloadTask;
+import com.dortavel.service.groupfile.GroupFileDownloadService;
+import com.dortavel.util.ActivityNavigator;
+import com.dortavel.util.BrokerHelper;
+import com.dortavel.util.download.DownloadTask;
+import com.dortavel.widget.dialog.SelectMoreDialog;
 import com.dortavel.group.entity.GroupFileDownLoadEntity;
 import com.dortavel.group.entity.GroupFileDownLoadInfoEntity;
 import com.dortavel.api.ApiClient;
@@ -47,6 +52,7 @@ import com.dortavel.widget.ConfirmDialog2;
 import com.dortavel.widget.LoadingView;
 import com.dortavel.widget.PullToRefreshListView;
 import com.garnevex.http.async.RequestListener;
+import com.garnevex.http.exception.BaseException;
 
 import java.io.File;
 import java.lang.reflect.Type;
@@ -86,7 +92,7 @@ public class GroupFileDownloadActivity extends BaseActivity
 
     private RefreshReceiver refreshReceiver;
 
-    ActionDialog actionDialog;
+    SelectMoreDialog actionDialog;
     PopupWindow popupWindow;
 
     GroupFileAdapter adapter;
@@ -187,7 +193,7 @@ public class GroupFileDownloadActivity extends BaseActivity
             GroupFileDownLoadInfoEntity info = fileList.get(index - headerViewCount);
             // Owners and users with DeletePermissions get the same confirmation, and everyone else
             // only sees a toast. Returning true consumes the long press, so no click follows.
-            if (info.Sender.UserId == getLoginUser().getUserId())
+            if (info.UserId == getLoginUser().getUserId())
             {
                 showConfirmDialog(
                         "确定要删除群文件?",
@@ -218,7 +224,7 @@ public class GroupFileDownloadActivity extends BaseActivity
         {
             int headerViewCount = listView.getHeaderViewsCount();
             GroupFileDownLoadInfoEntity info = fileList.get(index - headerViewCount);
-            showFileMenu(info.Sender.UserId, info);
+            showFileMenu(info.UserId, info);
         }
     };
 
@@ -247,7 +253,7 @@ public class GroupFileDownloadActivity extends BaseActivity
                     }
                     break;
                 case R.id.imgv_upload_or_download_list:
-                    Intent intent = new Intent(GroupFileDownloadActivity.this, GroupFileDownLoadMainActivity.class);
+                    Intent intent = new Intent(GroupFileDownloadActivity.this, UploadAndDownloadActivity.class);
                     // This screen reads "groupId" in lower camel case, unlike the "GroupId" extra
                     // this activity receives.
                     intent.putExtra("groupId", groupId);
@@ -282,7 +288,7 @@ public class GroupFileDownloadActivity extends BaseActivity
     private RequestListener requestListener = new RequestListener()
     {
         @Override
-        public void onComplete(String s, Context context, int i)
+        public void onComplete(String s, int i)
         {
             switch (i)
             {
@@ -295,14 +301,14 @@ public class GroupFileDownloadActivity extends BaseActivity
             }
             // The loading dialog is dismissed for every request id, including ones not handled
             // above.
-            cancelLoadingDialog();
+            cancleLoadingDialog();
         }
 
         @Override
-        public void onNetworkError(Context context)
+        public void onException(BaseException e, int i)
         {
             ToastUtil.showToast((Context) GroupFileDownloadActivity.this, (Object) "网络异常");
-            cancelLoadingDialog();
+            cancleLoadingDialog();
             // Only a failure on the first page swaps in the empty view. Rows already shown stay
             // when a later page fails.
             if (pageIndex == 0)
@@ -314,9 +320,9 @@ public class GroupFileDownloadActivity extends BaseActivity
         }
 
         @Override
-        public void onCancelled(Context context)
+        public void onCancel()
         {
-            cancelLoadingDialog();
+            cancleLoadingDialog();
         }
     };
 
@@ -416,7 +422,7 @@ public class GroupFileDownloadActivity extends BaseActivity
                         if (fileType == 5)
                         {
                             String[] subarray = {"file://" + fileLocal};
-                            ToastUtil.startImageBrowser(this, 0, subarray, subarray, 1);
+                            ActivityNavigator.startImageShow(this, 0, subarray, subarray, 1);
                         }
                         else
                         {
@@ -471,7 +477,7 @@ public class GroupFileDownloadActivity extends BaseActivity
         // match the service's real name.
         if (!ServiceUtils.isServiceRunning(this, "com.dortavel.group.service.GroupFileDownloadService"))
         {
-            ToastUtil.startDownloadService(this, 1, getLoginUser().getUserId(), fileId, fileName, fileDownload, downloadUrl, webState, groupId);
+            startDownloadService(getLoginUser().getUserId(), fileId, fileName, fileDownload, downloadUrl, webState, groupId);
         }
         else
         {
@@ -621,11 +627,11 @@ public class GroupFileDownloadActivity extends BaseActivity
         map2.put("icon", null);
         menuItems.add(map2);
 
-        actionDialog = new ActionDialog(this, menuItems, com.dortavel.common.R.style.notitle_dialog);
-        actionDialog.setOnItemClickListener(new ActionDialog.ActionDialogItemClickListener()
+        actionDialog = new SelectMoreDialog(this, menuItems, com.dortavel.common.R.style.notitle_dialog);
+        actionDialog.setOnSelectListener(new SelectMoreDialog.OnSelectListener()
         {
             @Override
-            public void onItemClick(View view, int i)
+            public void onItemSelected(int i)
             {
                 // The menu position is shifted by two, so position 0 is sent as State 2 and
                 // position 1 as 3.
@@ -669,6 +675,7 @@ public class GroupFileDownloadActivity extends BaseActivity
                 }
             }
         });
+        actionDialog.show();
     }
 
     final void showConfirmDialog(String title, int state, int index, int fileId)
@@ -761,14 +768,14 @@ public class GroupFileDownloadActivity extends BaseActivity
                         DownloadTask task = sTaskMap.get(info.DownloadUrl);
                         if (task != null)
                         {
-                            task.pause();
+                            task.stop(true);
                         }
                         break;
                     case 2:
                         // 暂停下载
                         DownloadTask task2 = sTaskMap.get(info.DownloadUrl);
                         if (task2 != null)
-                            task2.pause();
+                            task2.stop(true);
                         break;
                     case 4:
                         break;
@@ -890,10 +897,10 @@ public class GroupFileDownloadActivity extends BaseActivity
     private void onFileListResponse(String response)
     {
         Gson gson = new Gson();
-        Type type = new TypeToken<JsonResponse<GroupFileDownLoadEntity>>()
+        Type type = new TypeToken<JsonResponse<GroupFileDownLoadEntity, Object>>()
         {
         }.getType();
-        JsonResponse<GroupFileDownLoadEntity> jsonResponse = gson.fromJson(response, type);
+        JsonResponse<GroupFileDownLoadEntity, Object> jsonResponse = gson.fromJson(response, type);
 
         if (jsonResponse.StatsCode == 200)
         {
@@ -970,10 +977,10 @@ public class GroupFileDownloadActivity extends BaseActivity
     private void onDeleteResponse(String response)
     {
         Gson gson = new Gson();
-        Type type = new TypeToken<JsonResponse<String>>()
+        Type type = new TypeToken<JsonResponse<String, Object>>()
         {
         }.getType();
-        JsonResponse<String> jsonResponse = gson.fromJson(response, type);
+        JsonResponse<String, Object> jsonResponse = gson.fromJson(response, type);
 
 
         if (jsonResponse.StatsCode == 200)
@@ -1211,7 +1218,7 @@ public class GroupFileDownloadActivity extends BaseActivity
             // For groupId 7 this is "<sdcard root>/dongdongBroker/group/GroupFile/GroupId7/". The
             // trailing slash lets callers append "<FileId><name>" directly. The directory is
             // created on every call, and if getSdcardRoot throws the empty string is returned.
-            path = FileUtils.getSdcardRoot() + "/dongdongBroker/group/GroupFile" + "/GroupId" + groupId + "/";
+            path = FileUtils.getRootPath() + "/dongdongBroker/group/GroupFile" + "/GroupId" + groupId + "/";
             FileUtils.createDir(path);
         }
         catch (Exception ex)
@@ -1219,6 +1226,46 @@ public class GroupFileDownloadActivity extends BaseActivity
             ex.printStackTrace();
         }
         return path;
+    }
+
+    /**
+     * webState 1 hands the file to the download list of the transfer screen (which starts the
+     * download service), 2 pauses its task there.
+     */
+    private void startDownloadService(int userId, int fileId, String fileName, String fileDownload, String downloadUrl, int webState, int groupId)
+    {
+        if (webState == 2)
+        {
+            if (GroupFileDownloadService.getDownloadManager() != null)
+            {
+                GroupFileDownloadService.getDownloadManager().stopTask(String.valueOf(fileId));
+            }
+            return;
+        }
+        long fileSize = 0;
+        long uploadTime = 0;
+        String userName = "";
+        for (GroupFileDownLoadInfoEntity entity : fileList)
+        {
+            if (fileId == entity.FileId)
+            {
+                fileSize = entity.FileSize;
+                uploadTime = entity.UploadTime;
+                userName = entity.UserName;
+            }
+        }
+        ArticleRecord record = new ArticleRecord();
+        record.setRank(fileId);
+        record.setViewCount(0L);
+        record.setLastVisit(fileSize);
+        record.setSummary(fileName);
+        record.setLevel(groupId);
+        record.setScore(1);
+        record.setCover(com.dortavel.util.download.DateUtil.formatDate(uploadTime));
+        record.setTitle(downloadUrl);
+        record.setStatus(userId);
+        record.setLink(userName);
+        ActivityNavigator.startUploadAndDownload(this, new Gson().toJson(record), 1);
     }
 
     private void sendDownloadBroadcast(int userId, int webState, String webUrl, int fileId, String fileName, String fileDownload, int groupId)
@@ -1266,10 +1313,9 @@ public class GroupFileDownloadActivity extends BaseActivity
             public void onClick(View view)
             {
                 popupWindow.dismiss();
-                Intent intent = new Intent(GroupFileDownloadActivity.this, GroupFileUploadActivity.class);
-                // The upload screen takes the group id under the key "Info_id".
-                intent.putExtra("Info_id", groupId);
-                intent.putExtra(GroupFileUploadActivity.FILE_TYPE, GroupFileUploadActivity.TYPE_PICTURE);
+                Intent intent = new Intent(GroupFileDownloadActivity.this, GroupFileSelectFileActivity.class);
+                intent.putExtra("GroupId", groupId);
+                intent.putExtra("pageIndex", 1);
                 startActivity(intent);
             }
         });
@@ -1279,9 +1325,9 @@ public class GroupFileDownloadActivity extends BaseActivity
             public void onClick(View view)
             {
                 popupWindow.dismiss();
-                Intent intent = new Intent(GroupFileDownloadActivity.this, GroupFileUploadActivity.class);
-                intent.putExtra("Info_id", groupId);
-                intent.putExtra(GroupFileUploadActivity.FILE_TYPE, GroupFileUploadActivity.TYPE_VIDEO);
+                Intent intent = new Intent(GroupFileDownloadActivity.this, GroupFileSelectFileActivity.class);
+                intent.putExtra("GroupId", groupId);
+                intent.putExtra("pageIndex", 2);
                 startActivity(intent);
             }
         });
@@ -1291,9 +1337,9 @@ public class GroupFileDownloadActivity extends BaseActivity
             public void onClick(View view)
             {
                 popupWindow.dismiss();
-                Intent intent = new Intent(GroupFileDownloadActivity.this, GroupFileUploadActivity.class);
-                intent.putExtra("Info_id", groupId);
-                intent.putExtra(GroupFileUploadActivity.FILE_TYPE, GroupFileUploadActivity.TYPE_LOCAL_FILE);
+                Intent intent = new Intent(GroupFileDownloadActivity.this, GroupFileSelectFileActivity.class);
+                intent.putExtra("GroupId", groupId);
+                intent.putExtra("pageIndex", 0);
                 startActivity(intent);
             }
         });

@@ -3,9 +3,11 @@ package com.dortavel.group.ui;
 import android.database.Cursor;
 import android.os.Bundle;
 import android.os.Handler;
+import android.os.Message;
 import android.provider.MediaStore;
 import android.view.KeyEvent;
 import android.view.View;
+import android.widget.AdapterView;
 import android.widget.Button;
 import android.widget.ImageButton;
 import android.widget.LinearLayout;
@@ -13,6 +15,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.dortavel.base.BaseActivity;
+import com.dortavel.common.util.NetworkUtil;
 import com.dortavel.common.util.file.FileUtils;
 import com.dortavel.common.util.StringUtils;
 import com.dortavel.dongdongbroker.R;
@@ -20,6 +23,8 @@ import com.dortavel.entity.FolderEntity;
 import com.dortavel.group.adapter.FileListAdapter;
 import com.dortavel.widget.ConfirmDialog2;
 import com.dortavel.widget.FontTextView;
+import com.dortavel.util.ActivityNavigator;
+import com.dortavel.util.ToastUtil;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -362,7 +367,7 @@ public class GroupFileFileActivity extends BaseActivity {
 
     private void showMessage(String message) {
         dialog = new ConfirmDialog2(this, com.dortavel.common.R.style.notitle_dialog, "提示", message, "确定", "取消");
-        dialog.setOnDialogClickListener(new FileDialogListener(this));
+        dialog.setOnConfirmClickListener(new FileDialogListener(this));
         dialog.show();
     }
 
@@ -406,4 +411,83 @@ public class GroupFileFileActivity extends BaseActivity {
         updateSelectionBar();
     }
 
+
+    /** Back closes the page; upload checks the selection like the picker's upload button. */
+    static class FileActivityClickListener implements View.OnClickListener {
+        private final GroupFileFileActivity activity;
+
+        FileActivityClickListener(GroupFileFileActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onClick(View v) {
+            switch (v.getId()) {
+                case R.id.imgbtn_back:
+                    activity.finish();
+                    break;
+                case R.id.btn_upload:
+                    // At most five files; type 0 stops, mobile types 2, 3 and 4 ask first.
+                    if (GroupFileSelectFileActivity.selectedFiles.size() > 5) {
+                        ToastUtil.show(activity, "每次只能选择5个文件");
+                        break;
+                    }
+                    int type = NetworkUtil.getNetworkType(activity);
+                    if (type == 0) {
+                        ToastUtil.show(activity, "没有网络");
+                    } else if (type == 2 || type == 3 || type == 4) {
+                        activity.showMessage("当前使用移动网络，确定要上传？");
+                    } else {
+                        ActivityNavigator.startUpload(activity, activity.groupId);
+                        activity.finish();
+                    }
+                    break;
+            }
+        }
+    }
+
+    /** Confirming the mobile-network prompt uploads the selection. */
+    static class FileDialogListener implements ConfirmDialog2.OnConfirmClickListener {
+        private final GroupFileFileActivity activity;
+
+        FileDialogListener(GroupFileFileActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onConfirm() {
+            ActivityNavigator.startUpload(activity, activity.groupId);
+            activity.finish();
+        }
+    }
+
+    /** Message 1: the selection changed, so the bar is updated. */
+    static class FileActivityHandler extends Handler {
+        private final GroupFileFileActivity activity;
+
+        FileActivityHandler(GroupFileFileActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void handleMessage(Message msg) {
+            if (msg.what == 1) {
+                activity.updateSelectionBar();
+            }
+        }
+    }
+
+    /** Tapping a row selects or unselects that file. */
+    static class FileItemClickListener implements AdapterView.OnItemClickListener {
+        private final GroupFileFileActivity activity;
+
+        FileItemClickListener(GroupFileFileActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+            activity.adapter.toggle(position);
+        }
+    }
 }

@@ -3,6 +3,7 @@ package com.dortavel.group.ui;
 import android.database.Cursor;
 import android.os.Bundle;
 import android.os.Handler;
+import android.os.Message;
 import android.provider.MediaStore.Images.Media;
 import android.view.KeyEvent;
 import android.view.View;
@@ -13,6 +14,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.dortavel.base.BaseActivity;
+import com.dortavel.common.util.NetworkUtil;
 import com.dortavel.common.util.file.FileUtils;
 import com.dortavel.common.util.Logger;
 import com.dortavel.common.util.StringUtils;
@@ -20,6 +22,8 @@ import com.dortavel.dongdongbroker.R;
 import com.dortavel.group.adapter.PictureGridAdapter;
 import com.dortavel.widget.ConfirmDialog2;
 import com.dortavel.widget.FontTextView;
+import com.dortavel.util.ActivityNavigator;
+import com.dortavel.util.ToastUtil;
 
 import java.util.ArrayList;
 
@@ -142,7 +146,7 @@ public class GroupFilePictureActivity extends BaseActivity {
 
     private void showMessage(String message) {
         dialog = new ConfirmDialog2(this, com.dortavel.common.R.style.notitle_dialog, "提示", message, "确定", "取消");
-        dialog.setOnDialogClickListener(new PictureDialogListener(GroupFilePictureActivity.this));
+        dialog.setOnConfirmClickListener(new PictureDialogListener(GroupFilePictureActivity.this));
         dialog.show();
     }
 
@@ -187,4 +191,83 @@ public class GroupFilePictureActivity extends BaseActivity {
     }
 
 
+
+    /** Back closes the page; upload checks the selection like the picker's upload button. */
+    static class PictureActivityClickListener implements View.OnClickListener {
+        private final GroupFilePictureActivity activity;
+
+        PictureActivityClickListener(GroupFilePictureActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onClick(View v) {
+            switch (v.getId()) {
+                case R.id.imgbtn_back:
+                    activity.finish();
+                    break;
+                case R.id.btn_upload:
+                    // At most five files; type 0 stops, mobile types 2, 3 and 4 ask first.
+                    if (GroupFileSelectFileActivity.selectedFiles.size() > 5) {
+                        ToastUtil.show(activity, "每次只能选择5个文件");
+                        break;
+                    }
+                    int type = NetworkUtil.getNetworkType(activity);
+                    if (type == 0) {
+                        ToastUtil.show(activity, "没有网络");
+                    } else if (type == 2 || type == 3 || type == 4) {
+                        activity.showMessage("当前使用移动网络，确定要上传？");
+                    } else {
+                        ActivityNavigator.startUpload(activity, activity.groupId);
+                        activity.finish();
+                    }
+                    break;
+            }
+        }
+    }
+
+    /** Confirming the mobile-network prompt uploads the selection. */
+    static class PictureDialogListener implements ConfirmDialog2.OnConfirmClickListener {
+        private final GroupFilePictureActivity activity;
+
+        PictureDialogListener(GroupFilePictureActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onConfirm() {
+            ActivityNavigator.startUpload(activity, activity.groupId);
+            activity.finish();
+        }
+    }
+
+    /** Message 1: the selection changed, so the bar is updated. */
+    static class PictureActivityHandler extends Handler {
+        private final GroupFilePictureActivity activity;
+
+        PictureActivityHandler(GroupFilePictureActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void handleMessage(Message msg) {
+            if (msg.what == 1) {
+                activity.updateSelectionBar();
+            }
+        }
+    }
+
+    /** A picture was ticked or unticked. */
+    static class PictureSelectListener implements PictureGridAdapter.OnSelectListener {
+        private final GroupFilePictureActivity activity;
+
+        PictureSelectListener(GroupFilePictureActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onSelect() {
+            activity.updateSelectionBar();
+        }
+    }
 }

@@ -15,9 +15,9 @@ import android.widget.TextView;
 
 import com.dortavel.base.BaseFragmentActivity;
 import com.dortavel.common.util.file.FileUtils;
-import com.dortavel.common.util.NetworkErrorHandler;
+import com.dortavel.common.util.NetworkUtil;
 import com.dortavel.common.util.StringUtils;
-import com.dortavel.db.DownloadDao;
+import com.dortavel.dao.DownloadDao;
 import com.dortavel.dongdongbroker.R;
 import com.dortavel.entity.FolderEntity;
 import com.dortavel.group.entity.GroupFileDownLoadInfoEntity;
@@ -26,6 +26,7 @@ import com.dortavel.group.fragment.GroupFileOtherFragment;
 import com.dortavel.group.fragment.GroupFilePicFragment;
 import com.dortavel.group.fragment.GroupFileVideoFragment;
 import com.dortavel.module.FragmentAdapter;
+import com.dortavel.util.ActivityNavigator;
 import com.dortavel.util.ToastUtil;
 import com.dortavel.widget.ConfirmDialog2;
 
@@ -130,7 +131,7 @@ public class GroupFileSelectFileActivity extends BaseFragmentActivity {
 
     private void showMessage(String message) {
         dialog = new ConfirmDialog2(this, com.dortavel.common.R.style.notitle_dialog, "提示", message, "确定", "取消");
-        dialog.setOnDialogClickListener(new SelectDialogListener(GroupFileSelectFileActivity.this));
+        dialog.setOnConfirmClickListener(new SelectDialogListener(GroupFileSelectFileActivity.this));
         dialog.show();
     }
 
@@ -199,7 +200,7 @@ public class GroupFileSelectFileActivity extends BaseFragmentActivity {
         } else {
             // Type 0 shows a no-network toast, types 2, 3 and 4 ask for confirmation on mobile
             // data, and any other type uploads at once.
-            int type = NetworkErrorHandler.getNetworkType(this);
+            int type = NetworkUtil.getNetworkType(this);
             if (type == 0) {
                 ToastUtil.show(GroupFileSelectFileActivity.this, "没有网络");
             } else if (type == 2 || type == 3 || type == 4) {
@@ -207,7 +208,7 @@ public class GroupFileSelectFileActivity extends BaseFragmentActivity {
             } else {
                 // startUpload reads groupId before finish; onDestroy then clears groupId and the
                 // selection.
-                ToastUtil.startUpload(GroupFileSelectFileActivity.this, groupId);
+                ActivityNavigator.startUpload(GroupFileSelectFileActivity.this, groupId);
                 finish();
             }
         }
@@ -239,5 +240,81 @@ public class GroupFileSelectFileActivity extends BaseFragmentActivity {
             }
         }
 
+    }
+
+    /** The four tabs turn the pager; upload checks the selection; back closes the picker. */
+    static class SelectClickListener implements View.OnClickListener {
+        private final GroupFileSelectFileActivity activity;
+
+        SelectClickListener(GroupFileSelectFileActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onClick(View v) {
+            switch (v.getId()) {
+                case R.id.tv_document:
+                    activity.viewPager.setCurrentItem(0);
+                    break;
+                case R.id.tv_pic:
+                    activity.viewPager.setCurrentItem(1);
+                    break;
+                case R.id.tv_video:
+                    activity.viewPager.setCurrentItem(2);
+                    break;
+                case R.id.tv_other:
+                    activity.viewPager.setCurrentItem(3);
+                    break;
+                case R.id.btn_upload:
+                    activity.uploadSelectedFiles();
+                    break;
+                case com.dortavel.nimim.R.id.tv_action:
+                    ActivityNavigator.startUpload(activity, groupId);
+                    break;
+                case R.id.imgbtn_back:
+                    activity.finish();
+                    break;
+            }
+        }
+    }
+
+    /** Marks the tab of the page shown (0 documents, 1 pictures, 2 videos, 3 other). */
+    static class SelectPageChangeListener implements ViewPager.OnPageChangeListener {
+        private final GroupFileSelectFileActivity activity;
+
+        SelectPageChangeListener(GroupFileSelectFileActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onPageSelected(int position) {
+            activity.documentTab.setSelected(position == 0);
+            activity.picTab.setSelected(position == 1);
+            activity.videoTab.setSelected(position == 2);
+            activity.otherTab.setSelected(position == 3);
+        }
+
+        @Override
+        public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
+        }
+
+        @Override
+        public void onPageScrollStateChanged(int state) {
+        }
+    }
+
+    /** Confirming the mobile-network prompt uploads the selection and closes the picker. */
+    static class SelectDialogListener implements ConfirmDialog2.OnConfirmClickListener {
+        private final GroupFileSelectFileActivity activity;
+
+        SelectDialogListener(GroupFileSelectFileActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onConfirm() {
+            ActivityNavigator.startUpload(activity, groupId);
+            activity.finish();
+        }
     }
 }

@@ -6,18 +6,21 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.Bundle;
 import android.os.Handler;
+import android.os.Message;
 import android.view.KeyEvent;
 import android.view.View;
+import android.widget.AdapterView;
 import android.widget.ImageButton;
 import android.widget.ListView;
 
 import com.dortavel.base.BaseActivity;
-import com.dortavel.bean.TaskSegment;
 import com.dortavel.common.util.ServiceUtils;
-import com.dortavel.db.DownloadDao;
+import com.dortavel.dao.DownloadDao;
+import com.dortavel.dao.entity.ArticleRecord;
 import com.dortavel.dongdongbroker.R;
-import com.dortavel.group.adapter.GroupFileUploadAdapter;
-import com.dortavel.group.entity.GroupFileDownLoadInfoEntity;
+import com.dortavel.fragment.groupfile.GroupFileUploadFragment;
+import com.dortavel.module.groupfile.GroupFileUploadAdapter;
+import com.dortavel.util.ActivityNavigator;
 import com.dortavel.util.ToastUtil;
 import com.dortavel.widget.ConfirmDialog2;
 import com.dortavel.widget.FontTextView;
@@ -34,16 +37,13 @@ import java.util.List;
  */
 public class GroupFileUploadActivity extends BaseActivity {
 
-	// 上传队列状态，随每次操作一起传给上传服务
-	public static int uploadState = 0;
-
 	private FontTextView titleText;
 	private FontTextView actionText;
 	ListView uploadList;
 	private ImageButton backButton;
 	private LoadingView emptyView;
 
-	List<GroupFileDownLoadInfoEntity> fileList = new ArrayList<GroupFileDownLoadInfoEntity>();
+	List<ArticleRecord> fileList = new ArrayList<ArticleRecord>();
 	private GroupFileUploadAdapter uploadAdapter;
 
 	int groupId;
@@ -96,12 +96,12 @@ public class GroupFileUploadActivity extends BaseActivity {
 		// are still sent. If several entities match, the last one wins.
 		int fileId = 0, userId = 0;
 		String fileName = "", saveFileName = "";
-		for (GroupFileDownLoadInfoEntity entity : fileList) {
-			if (currentFileId == entity.FileId) {
-				userId = entity.UserId;
-				fileId = entity.FileId;
-				fileName = entity.FileName;
-				saveFileName = entity.localFile;
+		for (ArticleRecord entity : fileList) {
+			if (currentFileId == entity.getFileId()) {
+				userId = entity.getUserId();
+				fileId = entity.getFileId();
+				fileName = entity.getFileName();
+				saveFileName = entity.getUrl();
 			}
 		}
 		DownloadDao dao = new DownloadDao(this);
@@ -109,15 +109,15 @@ public class GroupFileUploadActivity extends BaseActivity {
 		// static state unchanged.
 		switch (type) {
 		case 1:
-			uploadState = 2;
+			GroupFileUploadFragment.uploadState = 2;
 			break;
 		case 2:
 			dao.prepare();
-			uploadState = 1;
+			GroupFileUploadFragment.uploadState = 1;
 			break;
 		case 3:
 			dao.prepare();
-			uploadState = 1;
+			GroupFileUploadFragment.uploadState = 1;
 			break;
 		}
 		if (dao != null) {
@@ -125,11 +125,11 @@ public class GroupFileUploadActivity extends BaseActivity {
 		}
 		// The running check uses the service class name as a string, so renaming that service
 		// breaks the check.
-		boolean isStartUploadService = ServiceUtils.isServiceRunning(this, "com.dortavel.group.service.GroupFileUploadService");
+		boolean isStartUploadService = ServiceUtils.isServiceRunning(this, "com.dortavel.service.groupfile.GroupFileUploadService");
 		if (!isStartUploadService) {
-			ToastUtil.startUploadService(this, userId, groupId, fileId, fileName, saveFileName, uploadState);
+			ActivityNavigator.startGroupFileUpload(this, userId, groupId, fileId, fileName, saveFileName, GroupFileUploadFragment.uploadState);
 		} else {
-			this.broadcastUploadData(userId, fileId, fileName, saveFileName, uploadState);
+			this.broadcastUploadData(userId, fileId, fileName, saveFileName, GroupFileUploadFragment.uploadState);
 		}
 	}
 
@@ -146,13 +146,13 @@ public class GroupFileUploadActivity extends BaseActivity {
 		actionText.setVisibility(View.GONE);
 		uploadList.setOnItemLongClickListener(new UploadItemLongClickListener(this));
 
-		uploadAdapter = new GroupFileUploadAdapter(this, fileList, messageHandler);
+		uploadAdapter = new GroupFileUploadAdapter(this, fileList, new UploadTaskClickListener(this));
 		uploadList.setAdapter(uploadAdapter);
 	}
 
 	final void showCancelDialog() {
 		confirmDialog = new ConfirmDialog2(this, com.dortavel.common.R.style.notitle_dialog, "提示", "确定要取消上传该文件吗？", "确定", "取消");
-		confirmDialog.setOnButtonClickListener(new ConfirmCancelListener(this));
+		confirmDialog.setOnConfirmClickListener(new ConfirmCancelListener(this));
 		confirmDialog.show();
 	}
 
@@ -168,21 +168,20 @@ public class GroupFileUploadActivity extends BaseActivity {
 		// Kept hidden until the reload at the end decides between the list and the empty view.
 		uploadList.setVisibility(View.GONE);
 
-		List<TaskSegment> groupFileTasks = new ArrayList<TaskSegment>();
+		List<ArticleRecord> groupFileTasks = new ArrayList<ArticleRecord>();
 		// Each selected file becomes a fresh task: fileId 0, nothing uploaded, status -1, type 2.
 		// The path comes from ImageUrl and the name from FolderName.
 		if (GroupFileSelectFileActivity.selectedFiles != null && GroupFileSelectFileActivity.selectedFiles.size() > 0) {
 			for (int i = 0; i < GroupFileSelectFileActivity.selectedFiles.size(); i++) {
-				TaskSegment taskSegment = new TaskSegment();
+				ArticleRecord taskSegment = new ArticleRecord();
 				taskSegment.setUserId(getLoginUser().getUserId());
 				taskSegment.setFileId(0);
-				taskSegment.setStartPosition(0L);
-				taskSegment.setFileSize(GroupFileSelectFileActivity.selectedFiles.get(i).size);
-				taskSegment.setUploadedSize(0L);
-				taskSegment.setLocalPath(GroupFileSelectFileActivity.selectedFiles.get(i).ImageUrl);
-				taskSegment.setTaskType(2);
-				taskSegment.setStatus(-1);
-				taskSegment.setProgress(0);
+				taskSegment.setStartPos(0L);
+				taskSegment.setTotalSize(GroupFileSelectFileActivity.selectedFiles.get(i).size);
+				taskSegment.setCompleteSize(0L);
+				taskSegment.setUrl(GroupFileSelectFileActivity.selectedFiles.get(i).ImageUrl);
+				taskSegment.setType(2);
+				taskSegment.setState(-1);
 				taskSegment.setFileName(GroupFileSelectFileActivity.selectedFiles.get(i).FolderName);
 				taskSegment.setGroupId(groupId);
 				groupFileTasks.add(taskSegment);
@@ -199,11 +198,11 @@ public class GroupFileUploadActivity extends BaseActivity {
 			broadcastSelectFinished();
 
 			boolean isStartUploadService = ServiceUtils.isServiceRunning(this,
-					"com.dortavel.group.service.GroupFileUploadService");
+					"com.dortavel.service.groupfile.GroupFileUploadService");
 			if (!isStartUploadService) {
 				// The service gets no specific file (fileId 0, state 0), only the signal that new
 				// tasks exist.
-				ToastUtil.startUploadService(this, getLoginUser().getUserId(), groupId, 0, "", "", 0);
+				ActivityNavigator.startGroupFileUpload(this, getLoginUser().getUserId(), groupId, 0, "", "", 0);
 			} else {
 				this.broadcastUploadData(getLoginUser().getUserId(), 0, "", "", 0);
 			}
@@ -231,14 +230,14 @@ public class GroupFileUploadActivity extends BaseActivity {
 	 */
 	final void loadUploadFiles(boolean isFirst) {
 		DownloadDao dao = new DownloadDao(this);
-		LinkedList<GroupFileDownLoadInfoEntity> list = dao.queryUploadFiles(getLoginUser().getUserId(), groupId);
+		LinkedList<ArticleRecord> list = dao.queryUploadFiles(getLoginUser().getUserId(), groupId);
 		if (dao != null) {
 			dao.close();
 		}
 		if (list != null) {
 			fileList.clear();
 			fileList.addAll(list);
-			uploadAdapter.setData(fileList);
+			uploadAdapter.setTasks(fileList);
 			if (fileList.size() == 0) {
 				uploadList.setVisibility(View.GONE);
 				emptyView.setVisibility(View.VISIBLE);
@@ -280,4 +279,102 @@ public class GroupFileUploadActivity extends BaseActivity {
 	
 	private UploadRefreshReceiver refreshReceiver;
 	
+
+	/** Message 3: the list stayed empty after a refresh, so every upload is done and the screen closes. */
+	static class UploadMessageHandler extends Handler {
+		private final GroupFileUploadActivity activity;
+
+		UploadMessageHandler(GroupFileUploadActivity activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void handleMessage(Message msg) {
+			if (msg.what == 3 && activity.fileList.size() == 0) {
+				activity.setResult(RESULT_OK, new Intent());
+				activity.finish();
+			}
+		}
+	}
+
+	/** Back reports RESULT_OK like the back key. */
+	static class UploadClickListener implements View.OnClickListener {
+		private final GroupFileUploadActivity activity;
+
+		UploadClickListener(GroupFileUploadActivity activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void onClick(View v) {
+			if (v.getId() == R.id.imgbtn_back) {
+				activity.setResult(RESULT_OK, new Intent());
+				activity.finish();
+			}
+		}
+	}
+
+	/**
+	 * The row's button: an upload in progress (state 1) is paused (type 1), a paused one (2)
+	 * resumes (type 2), a waiting or failed one starts again (type 3); a file still being
+	 * checked (-1) only shows a toast.
+	 */
+	static class UploadTaskClickListener implements GroupFileUploadAdapter.OnUploadClickListener {
+		private final GroupFileUploadActivity activity;
+
+		UploadTaskClickListener(GroupFileUploadActivity activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void onTaskClick(ArticleRecord task) {
+			switch (task.getState()) {
+				case -1:
+					ToastUtil.showToast(activity, "正在校验文件");
+					break;
+				case 1:
+					activity.onUploadAction(1, task.getFileId());
+					break;
+				case 2:
+					activity.onUploadAction(2, task.getFileId());
+					break;
+				default:
+					activity.onUploadAction(3, task.getFileId());
+					break;
+			}
+		}
+	}
+
+	/** A long press asks whether to cancel that file's upload. */
+	static class UploadItemLongClickListener implements AdapterView.OnItemLongClickListener {
+		private final GroupFileUploadActivity activity;
+
+		UploadItemLongClickListener(GroupFileUploadActivity activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public boolean onItemLongClick(AdapterView<?> parent, View view, int position, long id) {
+			activity.selectedFileName = activity.fileList.get(position).getUrl();
+			activity.showCancelDialog();
+			return true;
+		}
+	}
+
+	/** Confirming removes the chosen file's upload task and reloads the list. */
+	static class ConfirmCancelListener implements ConfirmDialog2.OnConfirmClickListener {
+		private final GroupFileUploadActivity activity;
+
+		ConfirmCancelListener(GroupFileUploadActivity activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void onConfirm() {
+			DownloadDao dao = new DownloadDao(activity);
+			dao.deleteDownload(activity.selectedFileName, activity.getLoginUser().getUserId(), 2);
+			dao.close();
+			activity.loadUploadFiles(false);
+		}
+	}
 }

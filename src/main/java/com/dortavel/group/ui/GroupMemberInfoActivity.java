@@ -1,5 +1,6 @@
 package com.dortavel.group.ui;
 
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
@@ -10,6 +11,8 @@ import android.widget.TextView;
 import com.dortavel.base.BaseActivity;
 import com.dortavel.dongdongbroker.R;
 import com.dortavel.im.helper.ChatPermissionChecker;
+import com.dortavel.util.ActivityNavigator;
+import com.dortavel.util.ToastUtil;
 import com.dortavel.widget.LoadingDialog;
 import com.dortavel.widget.MessageTipDialog;
 
@@ -86,9 +89,107 @@ public class GroupMemberInfoActivity extends BaseActivity {
 		// The attention dialog is built with an empty message and an empty second button label. It
 		// is only shown from the listeners.
 		attentionDialog = new MessageTipDialog(activity, com.dortavel.common.R.style.notitle_dialog, activity.getString(R.string.attention),
-				"", activity.getString(R.string.sure), "");
+				"", activity.getString(R.string.sure), "", false);
 		attentionDialog.setListener(attentionListener);
 	}
 	
 	ChatPermissionChecker.Callback userInfoListener = new ChatCheckCallback(this);
+
+	/** Back closes the card; the chat button asks the server whether this member may be chatted with. */
+	static class MemberClickListener implements View.OnClickListener {
+		private final GroupMemberInfoActivity activity;
+
+		MemberClickListener(GroupMemberInfoActivity activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void onClick(View v) {
+			switch (v.getId()) {
+				case R.id.imgbtn_back:
+					activity.finish();
+					break;
+				case R.id.btn_chat_with:
+					activity.chatButton.setEnabled(false);
+					activity.loadingDialog.show();
+					new ChatPermissionChecker(activity, activity.userInfoListener).check(activity.groupUserId, activity.groupUserType);
+					break;
+			}
+		}
+	}
+
+	/** Opens the one-to-one chat when allowed; a refusal shows the attention dialog. */
+	static class ChatCheckCallback implements ChatPermissionChecker.Callback {
+		private final GroupMemberInfoActivity activity;
+
+		ChatCheckCallback(GroupMemberInfoActivity activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void onSuccess() {
+			activity.loadingDialog.dismiss();
+			ActivityNavigator.startP2PChat(activity, String.valueOf(activity.groupUserId), activity.userName);
+		}
+
+		@Override
+		public void onFailed() {
+			activity.loadingDialog.dismiss();
+			activity.attentionDialog.setMessage("对方暂时不接收你的消息");
+			activity.attentionDialog.show();
+		}
+
+		@Override
+		public void onError() {
+			activity.loadingDialog.dismiss();
+			ToastUtil.showToast(activity, "网络异常");
+		}
+	}
+
+	/** Either button of the attention dialog closes it. */
+	static class AttentionButtonListener implements MessageTipDialog.MessageTipDialogListener {
+		private final GroupMemberInfoActivity activity;
+
+		AttentionButtonListener(GroupMemberInfoActivity activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void ClickUpBtn() {
+			activity.attentionDialog.dismiss();
+		}
+
+		@Override
+		public void ClickBottomBtn() {
+			activity.attentionDialog.dismiss();
+		}
+	}
+
+	/** Back on the loading dialog closes it without waiting for the check. */
+	static class LoadingCancelListener implements DialogInterface.OnCancelListener {
+		private final GroupMemberInfoActivity activity;
+
+		LoadingCancelListener(GroupMemberInfoActivity activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void onCancel(DialogInterface dialog) {
+			activity.loadingDialog.dismiss();
+		}
+	}
+
+	/** The chat button takes taps again once the loading dialog is gone. */
+	static class LoadingDismissListener implements DialogInterface.OnDismissListener {
+		private final GroupMemberInfoActivity activity;
+
+		LoadingDismissListener(GroupMemberInfoActivity activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void onDismiss(DialogInterface dialog) {
+			activity.chatButton.setEnabled(true);
+		}
+	}
 }

@@ -136,6 +136,16 @@ public class HotGroupAdapter extends BaseAdapter
 		notifyDataSetChanged();
 	}
 
+	/**
+	 * Shows groups with keyword highlighted in their names and intros.
+	 */
+	public void setData(ArrayList<JsonGroupsEntity> groups, String keyword)
+	{
+		this.highlight = true;
+		this.keyword = keyword;
+		setGroups(groups);
+	}
+
 	static class ViewHolder
 	{
 		private FontTextView groupName;

@@ -314,6 +314,22 @@ public class SearchResultDongFragment extends SearchResultBaseFragment{
         }
     }
 
+    /**
+     * A like or unlike tapped on a row goes to operateCircle.
+     */
+    static class SearchCircleActionListener implements CircleActionListener {
+        private final SearchResultDongFragment fragment;
+
+        SearchCircleActionListener(SearchResultDongFragment fragment) {
+            this.fragment = fragment;
+        }
+
+        @Override
+        public void praiseCircle(int circleId, int praiseType, int position) {
+            fragment.operateCircle(circleId, praiseType, position);
+        }
+    }
+
     static class CircleLoadingListener implements XRecyclerView.LoadingListener {
         private final SearchResultDongFragment fragment;
 

@@ -6,9 +6,17 @@ import android.view.View;
 import android.widget.AdapterView;
 
 import com.dortavel.dongdongbroker.R;
-import com.dortavel.group.adapter.GroupAdapter;
-import com.dortavel.group.entity.JsonGroupsEntity;
+import com.dortavel.entity.group.JsonGroupsEntity;
+import com.dortavel.module.group.HotGroupAdapter;
 import com.dortavel.api.ApiClient;
+import com.dortavel.common.util.NetworkErrorHandler;
+import com.dortavel.entity.JsonResponse;
+import com.dortavel.entity.group.JsonGroupsHotListEntity;
+import com.dortavel.util.ActivityNavigator;
+import com.dortavel.util.ToastUtil;
+import com.garnevex.http.exception.BaseException;
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
 import com.dortavel.search.entity.SearchResultEntity;
 import com.dortavel.widget.PullToRefreshListView;
 import com.garnevex.http.async.RequestListener;
@@ -26,7 +34,7 @@ public class SearchResultGroupFragment extends SearchResultBaseFragment {
      * through setData.
      */
     ArrayList<JsonGroupsEntity> groups = new ArrayList<JsonGroupsEntity>();
-    GroupAdapter groupAdapter;
+    HotGroupAdapter groupAdapter;
     PullToRefreshListView listView;
     View emptyView;
 
@@ -58,7 +66,7 @@ public class SearchResultGroupFragment extends SearchResultBaseFragment {
         listView.setPullLoadEnable(true);
         listView.setPullRefreshEnable(false);
         listView.setmListViewListener(refreshListener);
-        groupAdapter = new GroupAdapter(getActivity(), groups);
+        groupAdapter = new HotGroupAdapter(getActivity(), groups);
         listView.setAdapter(groupAdapter);
         listView.setOnItemClickListener(itemClickListener);
     }
@@ -125,4 +133,94 @@ public class SearchResultGroupFragment extends SearchResultBaseFragment {
         }
     }
 
+
+    /**
+     * Header row 0 is skipped. A joined group opens its chat, any other its detail page.
+     */
+    static class GroupItemClickListener implements AdapterView.OnItemClickListener {
+        private final SearchResultGroupFragment fragment;
+
+        GroupItemClickListener(SearchResultGroupFragment fragment) {
+            this.fragment = fragment;
+        }
+
+        @Override
+        public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+            if (!fragment.isAdded() || position < 1 || position > fragment.groups.size()) return;
+            JsonGroupsEntity entity = fragment.groups.get(position - 1);
+            if (entity.JoinStatus == 1) {
+                ActivityNavigator.startGroupChat(fragment.getActivity(), entity.TribeId, entity.GroupName, entity.GroupId);
+            } else {
+                ActivityNavigator.startGroupDetail(fragment.getActivity(), entity.GroupId);
+            }
+        }
+    }
+
+    static class GroupRefreshListener implements PullToRefreshListView.RefreshListener {
+        private final SearchResultGroupFragment fragment;
+
+        GroupRefreshListener(SearchResultGroupFragment fragment) {
+            this.fragment = fragment;
+        }
+
+        @Override
+        public void onRefresh() {
+            fragment.refresh();
+        }
+
+        @Override
+        public void onLoadMore() {
+            fragment.loadMore();
+        }
+    }
+
+    /**
+     * Answer of request 2101: page 0 replaces the groups, later pages are appended; a page
+     * shorter than PageSize turns load-more off.
+     */
+    static class GroupSearchListener implements RequestListener {
+        private final SearchResultGroupFragment fragment;
+
+        GroupSearchListener(SearchResultGroupFragment fragment) {
+            this.fragment = fragment;
+        }
+
+        @Override
+        public void onComplete(String requestResult, int ViaoCode) {
+            if (!fragment.isAdded()) return;
+            fragment.initAdapter();
+            JsonResponse<JsonGroupsHotListEntity, String> response = new Gson().fromJson(requestResult,
+                    new TypeToken<JsonResponse<JsonGroupsHotListEntity, String>>() {
+                    }.getType());
+            if (response == null) return;
+            if (response.StatsCode != 200) {
+                ToastUtil.show(fragment.getActivity(), response.Message);
+                return;
+            }
+            if (fragment.refreshing) {
+                fragment.groups.clear();
+                fragment.onRefreshed();
+            }
+            if (response.Data != null && response.Data.List != null) {
+                fragment.groups.addAll(response.Data.List);
+                fragment.listView.setPullLoadEnable(response.Data.List.size() >= response.Data.PageSize);
+            } else {
+                fragment.listView.setPullLoadEnable(false);
+            }
+            fragment.groupAdapter.setData(fragment.groups, fragment.keywords[0]);
+            fragment.listView.setEmptyView(fragment.emptyView);
+        }
+
+        @Override
+        public void onException(BaseException e, int ViaoCode) {
+            if (!fragment.isAdded()) return;
+            fragment.initAdapter();
+            fragment.onLoadError();
+            NetworkErrorHandler.handleError(fragment.getActivity());
+        }
+
+        @Override
+        public void onCancel() {
+        }
+    }
 }

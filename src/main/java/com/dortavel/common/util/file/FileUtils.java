@@ -239,6 +239,14 @@ public class FileUtils {
     }
 
     /**
+     * 获取文件的扩展名，没有扩展名时返回 defaultExtension
+     */
+    public static String getExtension(String fullName, String defaultExtension) {
+        String extension = getExtension(fullName);
+        return extension.isEmpty() ? defaultExtension : extension;
+    }
+
+    /**
      * 获取文件名称
      */
     public static String getFileName(String fullName) {
