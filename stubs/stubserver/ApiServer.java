@@ -161,7 +161,7 @@ public class ApiServer {
     private Object dispatch(Call call) {
         String name = call.controller + "/" + call.action;
         if (name.equalsIgnoreCase("System/GetToken")) {
-            return reply(200, "", newToken());
+            return reply(200, "", newToken(call));
         }
         Object handled = accounts.handle(name, call);
         if (handled != null) {
@@ -450,7 +450,7 @@ public class ApiServer {
         }
     }
 
-    private Map<String, Object> newToken() {
+    private Map<String, Object> newToken(Call call) {
         Map<String, Object> token = new LinkedHashMap<>();
         String name = UUID.randomUUID().toString(), value = UUID.randomUUID().toString();
         synchronized (tokens) {
@@ -464,6 +464,16 @@ public class ApiServer {
         List<Map<String, Object>> ads = records.list("Ad", "Ad");
         token.put("ImageList", ads.isEmpty() ? null : ads);
         token.put("GroupFileUploadUrl", baseUrl() + "GroupFile/Upload");
+        // The release on offer: one published under System/Version (store("System", "Version", ...)); with none,
+        // the version the client runs, so it is up to date and none is barred.
+        List<Map<String, Object>> versions = records.list("System", "Version");
+        Map<String, Object> version = versions.isEmpty() ? new HashMap<>() : versions.get(versions.size() - 1);
+        String running = call.auth.get("VersionCode");
+        token.put("AppVersionCode", String.valueOf(version.getOrDefault("AppVersionCode", running)));
+        token.put("LowerestVersionCode", version.getOrDefault("LowerestVersionCode", 0));
+        token.put("IsBanVersion", version.getOrDefault("IsBanVersion", false));
+        token.put("UpdateLog", version.getOrDefault("UpdateLog", ""));
+        token.put("DownloadUrl", version.getOrDefault("DownloadUrl", ""));
         return token;
     }
 

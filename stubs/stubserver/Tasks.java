@@ -3,8 +3,9 @@
  * parameters as a JSON body (api/ApiClient). The id alone doesn't tell a read from a write, so the ids are named here
  * by what their callers parse. A list id answers the records kept under it (another party's posts, through
  * ApiServer.store("Task", id, ...)) whose fields match the call's, a page at a time; a removal id takes the matching
- * records out of its list and answers no Data; a setting id stores the call's fields and answers no Data. Any other id
- * is a generic record call (Records).
+ * records out of its list and answers no Data; a setting id stores the call's fields and answers no Data. A few ids
+ * answer in the shape of their own callers (a topic's details, a page of circle posts, a group's files, a picture
+ * upload). Any other id is a generic record call (Records).
  */
 package stubserver;
 
@@ -15,6 +16,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
 import java.util.HashSet;
+import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
@@ -24,6 +26,13 @@ class Tasks {
     /** Ids whose callers parse a list (the bean each parses). Their callers count PageIndex from 0. */
     private static final Set<String> LISTS = new HashSet<>(Arrays.asList(
             "13",           // CustomerManagerFragment: CustomerManagerEntity
+            "70",           // DongCircleDetailsActivity: DongCircleCommentEntity (by CircleId)
+            "83",           // DongCircleHousesActivity, DongCirclePersonalActivity: DongDongCircleEntity
+            "85", "86",     // DongCircleContactsActivity: FansEntity (fans, follows)
+            "87",           // CollectionDongCircleActivity: DongDongCircleEntity
+            "110",          // DongCircleTopicActivity: DongDongCircleEntity (by TopicId)
+            "115",          // DongCircleSelectTopicActivity: PostTopicSearchEntity
+            "1001",         // ChoiceDongCircleFragment: SquareTopicV2Entity (hot topics, no paging)
             "18",           // HouseListActivity, NonSaleFragment: BrokerSourceListEntity
             "69",           // DongCircleNewMsgActivity: DongCircleNewMsgEntity
             "132",          // DraftsFragment: BrokerSourceListEntity
@@ -46,6 +55,29 @@ class Tasks {
             "1709",         // BlackListActivity: BlackEntity
             "2508",         // GroupPromationListFragment: GroupPromotionEntity
             "9002"));       // CustomerManagerActivity: CustomerManagerEntity
+    /**
+     * Ids whose callers parse a list but read only its first entry, guarding only a null Data: the records kept
+     * under the id whose fields match the call's, or no Data when none does.
+     */
+    private static final Set<String> DETAILS = new HashSet<>(Arrays.asList(
+            "114", "1005",  // DongCircleTopicActivity, DongCircleTopicFragment: TopicInfoEntity (by TopicId)
+            "128"));        // DongCircleHousesActivity: ProjectInfoEntity (by ProjectId)
+    /**
+     * Ids whose callers parse a page of circle posts, JsonDongCircleEntity {LastCircleId, PageSize, CircleList}; they
+     * send no PageSize and take the server's, and count PageIndex from 0.
+     */
+    private static final Set<String> CIRCLE_PAGES = new HashSet<>(Arrays.asList(
+            "844",          // ChoiceDongCircleFragment: the chosen posts
+            "939"));        // DongCircleTopicFragment, DongCircleTopicHotAndNewFragment: a topic's posts (TopicId)
+    /** A group's shared files (GroupFileDownloadActivity): GroupFileDownLoadEntity {GroupId, PageSize, List}. */
+    private static final String GROUP_FILES = "2301";
+    /** Takes the file FileId out of the group files (GroupFileDownloadActivity); answers no Data. */
+    private static final String GROUP_FILE_REMOVAL = "2303";
+    /**
+     * A picture upload (EncodeData, base64): Data is the new picture's id as text for a circle post's picture
+     * (UploadType 4, PostDongCircleService), else the address it now stands at (a head photo, a background).
+     */
+    private static final String PHOTO_UPLOAD = "1601";
     /** Removal id -> the list id it takes records out of. */
     private static final Map<String, String> REMOVALS = new HashMap<>();
     /** Ids whose callers read back a String (no Data). */
@@ -82,6 +114,52 @@ class Tasks {
             int from = Math.min(Math.max(0, parse(p.get("PageIndex"), 0) * size), found.size());
             return ApiServer.reply(200, "", new ArrayList<>(found.subList(from, Math.min(from + size, found.size()))));
         }
+        if (DETAILS.contains(id)) {
+            List<Map<String, Object>> found = new ArrayList<>();
+            for (Map<String, Object> r : records.list("Task", id)) {
+                if (Records.matches(r, p)) {
+                    found.add(r);
+                }
+            }
+            return ApiServer.reply(200, "", found.isEmpty() ? null : found);
+        }
+        if (CIRCLE_PAGES.contains(id)) {
+            List<Map<String, Object>> found = new ArrayList<>();
+            for (Map<String, Object> r : records.list("Task", id)) {
+                if (Records.matches(r, p)) {
+                    found.add(r);
+                }
+            }
+            int from = Math.min(Math.max(0, parse(p.get("PageIndex"), 0) * DEFAULT_PAGE_SIZE), found.size());
+            List<Map<String, Object>> page = new ArrayList<>(found.subList(from, Math.min(from + DEFAULT_PAGE_SIZE, found.size())));
+            Map<String, Object> data = new LinkedHashMap<>();
+            data.put("LastCircleId", found.isEmpty() ? 0 : found.get(found.size() - 1).get("Id"));
+            data.put("PageSize", DEFAULT_PAGE_SIZE);
+            data.put("CircleList", page);
+            data.put("AdInfo", null);
+            return ApiServer.reply(200, "", data);
+        }
+        if (id.equals(GROUP_FILES)) {
+            return groupFiles(p);
+        }
+        if (id.equals(GROUP_FILE_REMOVAL)) {
+            for (Map<String, Object> r : records.list("Task", GROUP_FILES)) {
+                if (String.valueOf(fileId(r)).equals(p.get("FileId"))) {
+                    records.removeMatching("Task", GROUP_FILES, java.util.Collections.singletonMap("Id", String.valueOf(r.get("Id"))));
+                    return ApiServer.reply(200, "", null);
+                }
+            }
+            return ApiServer.reply(400, "文件不存在", null);
+        }
+        if (id.equals(PHOTO_UPLOAD)) {
+            String data = p.get("EncodeData");
+            if (data == null || data.isEmpty()) {
+                return ApiServer.reply(400, "图片为空", null);
+            }
+            Map<String, Object> image = records.add("Photo", "Task" + id, parse(call.auth.get("uId"), 0), p);
+            return ApiServer.reply(200, "", "4".equals(p.get("UploadType")) ? String.valueOf(image.get("Id"))
+                    : server.baseUrl() + "Photo/Image/" + image.get("Id"));
+        }
         if (REMOVALS.containsKey(id)) {
             records.removeMatching("Task", REMOVALS.get(id), p);
             return ApiServer.reply(200, "", null);
@@ -91,6 +169,35 @@ class Tasks {
             return ApiServer.reply(200, "", null);
         }
         return null;
+    }
+
+    /**
+     * The files kept under GROUP_FILES for GroupId whose FileName holds the Keyword, newest first, a page at a time from
+     * PageIndex 0; FileType 0 is every type. Each file's FileId is the one it was kept with, else its record Id.
+     */
+    private Object groupFiles(Map<String, String> p) {
+        String keyword = p.get("Keyword") == null ? "" : p.get("Keyword");
+        String type = p.get("FileType");
+        List<Map<String, Object>> found = new ArrayList<>();
+        for (Map<String, Object> r : records.list("Task", GROUP_FILES)) {
+            if (String.valueOf(r.get("GroupId")).equals(p.get("GroupId"))
+                    && String.valueOf(r.get("FileName")).contains(keyword)
+                    && (type == null || "0".equals(type) || type.equals(String.valueOf(r.get("FileType"))))) {
+                Map<String, Object> item = new LinkedHashMap<>(r);
+                item.put("FileId", fileId(r));
+                found.add(0, item);
+            }
+        }
+        int from = Math.min(Math.max(0, parse(p.get("PageIndex"), 0) * DEFAULT_PAGE_SIZE), found.size());
+        Map<String, Object> data = new LinkedHashMap<>();
+        data.put("GroupId", parse(p.get("GroupId"), 0));
+        data.put("PageSize", DEFAULT_PAGE_SIZE);
+        data.put("List", new ArrayList<>(found.subList(from, Math.min(from + DEFAULT_PAGE_SIZE, found.size()))));
+        return ApiServer.reply(200, "", data);
+    }
+
+    private static Object fileId(Map<String, Object> file) {
+        return file.containsKey("FileId") ? file.get("FileId") : file.get("Id");
     }
 
     /** The fields of a JSON object body, each as its text (a number as written, an object or array as JSON). */

@@ -24,7 +24,7 @@ public class CacheManager {
      * The entry stored for the type and user, or null.
      */
     public CacheEntry query(int type, int userId) {
-        ForumRecord record = cacheService.findByPageAndType(userId, type);
+        ForumRecord record = cacheService.findByPageAndType(type, userId);
         if (record == null) {
             return null;
         }
@@ -48,7 +48,7 @@ public class CacheManager {
      * Replaces the stored entry of the same user and type; stores it if there is none.
      */
     public boolean update(CacheEntry entry) {
-        ForumRecord record = cacheService.findByPageAndType(entry.getUserId(), entry.getType());
+        ForumRecord record = cacheService.findByPageAndType(entry.getType(), entry.getUserId());
         if (record == null) {
             return insert(entry);
         }
@@ -61,7 +61,7 @@ public class CacheManager {
     }
 
     public boolean delete(int type, int userId) {
-        ForumRecord record = cacheService.findByPageAndType(userId, type);
+        ForumRecord record = cacheService.findByPageAndType(type, userId);
         return record != null && cacheService.delete(record);
     }
 

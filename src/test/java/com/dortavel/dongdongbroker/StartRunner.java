@@ -31,12 +31,20 @@ public final class StartRunner {
 
     public static ApiServer server;
 
-    /** Starts the server stand-in and points the app at it; before the Application is made. */
+    /**
+     * Starts the server stand-in and points the app at it; before the Application is made. Each Robolectric sandbox
+     * (a test with its own @Config or graphics mode gets one) has its own copy of this class and of the app, while
+     * the JVM's address setting and default uncaught-exception handler are one: both are set back to this sandbox's.
+     */
     public static void startServer() throws Exception {
         if (server == null) {
             server = new ApiServer();
             server.startAndPointApp();
+        } else {
+            System.setProperty(ApiServer.BASE_URL_PROPERTY, server.baseUrl());
         }
+        // the JVM's own (none): another sandbox's CrashHandler left there would be chained by this one's, and back
+        Thread.setDefaultUncaughtExceptionHandler(null);
     }
 
     /** LoadActivity through to the screen it starts; returns that screen's intent. */

@@ -29,8 +29,8 @@ public class CacheDao extends AbstractDao<ForumRecord, Long> {
          * overloads and both readEntity overloads together.
          */
         public final static Property id = new Property(0, Long.class, "id", true, "_id");
-        public final static Property Page = new Property(1, int.class, "userid", false, "userid");
-        public final static Property Type = new Property(2, int.class, "type", false, "type");
+        public final static Property Page = new Property(2, int.class, "type", false, "type");
+        public final static Property Type = new Property(1, int.class, "userid", false, "userid");
         public final static Property Tag = new Property(3, String.class, "description", false, "description");
         public final static Property content = new Property(4, String.class, "content", false, "content");
         public final static Property createdTime = new Property(5, String.class, "createdtime", false, "createdtime");

@@ -2,6 +2,7 @@ package com.dortavel.push.receiver;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -14,6 +15,7 @@ import com.dortavel.dao.entity.User;
 import com.dortavel.dongdongbroker.BrowserActivity;
 import com.dortavel.dongdongbroker.HomeActivity;
 import com.dortavel.util.PreferenceStore;
+import com.dortavel.util.PushPrefs;
 import com.dortavel.util.UserSettingsStore;
 
 import org.junit.Before;
@@ -37,7 +39,11 @@ public class BaiduPushRoutingTest {
     }
 
     private static String push(int type, String message) {
-        String data = "{\\\"text\\\":\\\"hi\\\",\\\"noticeText\\\":\\\"new\\\",\\\"localAccid\\\":\\\"dd_local_temp_9\\\",\\\"sendDate\\\":1}";
+        return push(type, message, 1);
+    }
+
+    private static String push(int type, String message, long sendDate) {
+        String data = "{\\\"text\\\":\\\"hi\\\",\\\"noticeText\\\":\\\"new\\\",\\\"localAccid\\\":\\\"dd_local_temp_9\\\",\\\"sendDate\\\":" + sendDate + "}";
         return "{\"Type\":" + type + ",\"Title\":\"T\",\"Message\":\"" + message + "\",\"Data\":\"" + data + "\"}";
     }
 
@@ -84,5 +90,16 @@ public class BaiduPushRoutingTest {
 
         new PreferenceStore(app, "dk_Setting").putBoolean("isPush", false);
         assertNull(deliver(1201));
+    }
+
+    @Test
+    public void storedPushesCountOnceForEachNewSendDate() {
+        signIn("");
+        receiver.onMessage(app, push(1308, "tool", 1), null);
+        receiver.onMessage(app, push(1308, "tool", 1), null);
+        assertEquals(1, PushPrefs.getUnreadCount(app, "dd_local_temp_9"));
+        receiver.onMessage(app, push(1307, "link", 2), null);
+        assertEquals(2, PushPrefs.getUnreadCount(app, "dd_local_temp_9"));
+        assertTrue(PushPrefs.isPushEnabled(app, "dd_local_temp_9"));
     }
 }
