@@ -85,18 +85,28 @@ class Accounts {
                 return login(p);
             case "User/ModifyPasswordV2":
                 return modifyPassword(p, current(call));
+            case "User/GetVerifyStatus":
             case "User/GetMainExtendInfo": {
                 User user = current(call);
                 if (user == null) {
                     return ApiServer.reply(401, "请先登录", null);
                 }
-                // The broker's standing: registered with a checked phone, still valid, no VIP bought here.
+                // The broker's standing: no VIP bought here; certification pending (1) once a BrokerVerify was
+                // posted, else none (0); certified (2) once the back office passed the phone (User/VerifyPassed).
+                // The message buttons are those configured under System.
+                boolean verifyPosted = false, verified = false;
+                for (Map<String, Object> r : server.records.list("User", "BrokerVerify")) {
+                    verifyPosted |= Integer.valueOf(user.id).equals(r.get("UserId"));
+                }
+                for (Map<String, Object> r : server.records.list("User", "VerifyPassed")) {
+                    verified |= user.phone.equals(r.get("Phone"));
+                }
                 Map<String, Object> data = new LinkedHashMap<>();
                 data.put("IsVip", false);
-                data.put("IsValid", 1);
+                data.put("IsValid", verified ? 2 : verifyPosted ? 1 : 0);
                 data.put("PhoneChecked", user.phone != null);
                 data.put("ModifyNameStatus", 0);
-                data.put("ButtonList", new java.util.ArrayList<>());
+                data.put("ButtonList", server.records.list("System", "MessageButton"));
                 return ApiServer.reply(200, "", data);
             }
             case "User/UpdateNickName":

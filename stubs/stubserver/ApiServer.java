@@ -43,6 +43,9 @@ public class ApiServer {
     final Records records = new Records();
     final Chats chats = new Chats(records);
     final Tasks tasks = new Tasks(records);
+    final Lookups lookups = new Lookups(records, accounts);
+    final Groups groups = new Groups(records);
+    final Demands demands = new Demands(records);
     private HttpServer http;
 
     /** One request as the handlers see it. */
@@ -171,7 +174,8 @@ public class ApiServer {
         if (handled != null) {
             return handled;
         }
-        handled = tasks.handle(this, call);
+        handled = (handled = lookups.handle(name, call)) != null ? handled : tasks.handle(this, call);
+        handled = handled != null ? handled : (handled = groups.handle(name, call)) != null ? handled : demands.handle(name, call);
         if (handled != null) {
             return handled;
         }
@@ -221,9 +225,21 @@ public class ApiServer {
         Map<String, Object> answer = new LinkedHashMap<>();
         answer.put("Url", baseUrl() + "Photo/Image/" + image.get("Id"));
         answer.put("Thumb", answer.get("Url"));
-        answer.put("Width", 0);
-        answer.put("Height", 0);
+        int[] size = imageSize(data);
+        answer.put("Width", size[0]);
+        answer.put("Height", size[1]);
         return reply(200, "", answer);
+    }
+
+    /** Width and height of a picture sent as base64; 0 and 0 when the bytes are no picture ImageIO reads. */
+    private static int[] imageSize(String base64) {
+        try {
+            java.awt.image.BufferedImage image = javax.imageio.ImageIO.read(
+                    new java.io.ByteArrayInputStream(java.util.Base64.getMimeDecoder().decode(base64)));
+            return image == null ? new int[2] : new int[]{image.getWidth(), image.getHeight()};
+        } catch (Exception e) {
+            return new int[2];
+        }
     }
 
     /** Books refresh times (TimePoint, on day DayCount) for each source of SourceIdStr: one record a source. */
@@ -274,7 +290,7 @@ public class ApiServer {
                 Math.min(from + pageSize, mine.size()))));
         data.put("PageSize", pageSize);
         data.put("RefreshOwnCount", booked);
-        data.put("RefreshAllowCount", Math.max(0, 10 - booked));
+        data.put("RefreshAllowCount", 0); // refreshes come with VIP, and none is bought here
         data.put("SpAllowCount", 0);
         return reply(200, "", data);
     }

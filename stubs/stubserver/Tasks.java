@@ -133,7 +133,8 @@ class Tasks {
             int from = Math.min(Math.max(0, parse(p.get("PageIndex"), 0) * DEFAULT_PAGE_SIZE), found.size());
             List<Map<String, Object>> page = new ArrayList<>(found.subList(from, Math.min(from + DEFAULT_PAGE_SIZE, found.size())));
             Map<String, Object> data = new LinkedHashMap<>();
-            data.put("LastCircleId", found.isEmpty() ? 0 : found.get(found.size() - 1).get("Id"));
+            Map<String, Object> last = found.isEmpty() ? new HashMap<>() : found.get(found.size() - 1);
+            data.put("LastCircleId", last.getOrDefault("CircleId", last.getOrDefault("Id", 0)));
             data.put("PageSize", DEFAULT_PAGE_SIZE);
             data.put("CircleList", page);
             data.put("AdInfo", null);

@@ -9,7 +9,7 @@ import com.dortavel.dao.entity.ForumRecord;
 
 /**
  * Keeps one CacheEntry per user and type in the "cache" table (through CacheService): the user id
- * goes to the page column, the list type to the type column.
+ * goes to the userid column (ForumRecord's type), the list type to the type column (its sortOrder).
  */
 public class CacheManager {
 

@@ -58,7 +58,7 @@ public class ChoosePayModeActivity extends BaseActivity {
      */
     private static final int SDK_PAY_FLAG = 1;
 
-    final IWXAPI msgApi = WXAPIFactory.createWXAPI(this, null);
+    IWXAPI msgApi;// made in onCreate: the served WeChat SDK needs the activity's context attached
 
     private PayReceiver payReceiver;//微信支付广播
 
@@ -83,6 +83,7 @@ public class ChoosePayModeActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_choose_pay_mode);
+        msgApi = WXAPIFactory.createWXAPI(this, null);
         msgApi.registerApp("YOUR_WX_APP_ID");
         // The receiver is registered here and unregistered in onDestroy. Keep the two paired, or
         // unregisterReceiver will throw.

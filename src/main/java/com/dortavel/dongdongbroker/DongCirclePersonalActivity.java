@@ -980,7 +980,7 @@ public class DongCirclePersonalActivity extends BaseActivity{
                     tv_username.setText(mUserCircleInfo.Nickname);
                     tv_personal_info.setText(mUserCircleInfo.BrokerCompany+" "+ mUserCircleInfo.Department + " " + mUserCircleInfo.BrokerTitle);
                     imageLoader.displayImage(mUserCircleInfo.UserPhoto, imgv_header);
-                    // Any IsFollower value other than "no", including null, counts as following.
+                    // IsConcert tells whether the viewer already follows this user.
                     isAddedFollow = mUserCircleInfo.IsConcert;
                     updateAddedFollowBtn();
                 }
@@ -990,7 +990,7 @@ public class DongCirclePersonalActivity extends BaseActivity{
                     // 背景处理
                     if (isOwnDongCircle){
                         
-                        // An empty ImgUrl or the literal text "null" keeps the default background
+                        // An empty PhotoUrl or the literal text "null" keeps the default background
                         // drawable. This check is reached only on one's own circle.
                         if (TextUtils.isEmpty(mUserCircleInfo.PhotoUrl) || TextUtils.equals("null", mUserCircleInfo.PhotoUrl)){
                             return;

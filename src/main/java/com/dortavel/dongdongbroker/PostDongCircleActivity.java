@@ -423,7 +423,7 @@ public class PostDongCircleActivity extends BaseActivity{
 			if (resultCode == RESULT_OK) {
 				ImageCacheManager db = new ImageCacheManager(getApplicationContext());
 				PhotoItem msg = new PhotoItem();
-				// Type 2 marks staging image records, and deleteByType(2) clears exactly these.
+				// Type 2 marks staging image records, and deleteImages(2) clears exactly these.
 				msg.setType(2);
 				msg.setPath(take_path);
 				msg.setStatus(0);

@@ -43,7 +43,7 @@ import java.util.List;
 
 /**
  * On refresh, local rent drafts are listed first, then the server's status-5 items replace them.
- * Tapping a local draft opens it in RentLocalPublishActivity.
+ * Tapping a local draft opens it in HouseSourceAddRentActivity.
  */
 public class RentDraftsFragment extends BaseFragment {
     PullToRefreshListView listView;
@@ -116,7 +116,7 @@ public class RentDraftsFragment extends BaseFragment {
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // Position 0 is the header, so items are offset by one. Only entries with status
                 // code -1, which are built from local drafts, react to a tap. They pass type 3 and
-                // their local database id as positionId.
+                // their local database id as databaseId.
                 int status = sourceList.get(position - 1).getRStatusCode();
                 if (status == -1) {
                     Intent intent = new Intent(getActivity(), HouseSourceAddRentActivity.class);

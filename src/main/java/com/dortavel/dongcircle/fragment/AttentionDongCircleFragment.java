@@ -330,7 +330,7 @@ public class AttentionDongCircleFragment extends DongCircleBaseFragment {
                     CacheEntry entry = new CacheEntry();
                     CacheManager manager = new CacheManager(getActivity());
                     // The raw response is cached per request type and user. An existing entry is
-                    // overwritten, otherwise a new one is inserted, and save writes either change.
+                    // overwritten, otherwise a new one is inserted; either writes at once.
                     entry = manager.query(requestType, userInfo.getUserId());
                     if (entry instanceof CacheEntry) {
                         entry.setType(requestType);

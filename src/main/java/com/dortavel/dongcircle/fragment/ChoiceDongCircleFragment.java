@@ -210,7 +210,7 @@ public class ChoiceDongCircleFragment extends DongCircleBaseFragment {
 
     final void saveMessageRecord(String content, int key, String parseMethod) {
         // Caches raw content under the given key and user id. An existing entry is overwritten,
-        // otherwise one is inserted, and save writes either change.
+        // otherwise one is inserted; either writes at once.
         String now = DateUtil.now();
 
         CacheEntry entry = new CacheEntry();

@@ -521,7 +521,6 @@ public class DongCircleTopicFragment extends DongCircleBaseFragment {
             // Runs on every answer, including detail and list requests that never showed the
             // dialog.
             cancleLoadingDialog();
-            if (!isAdded()) return;
             // code is the one given to ApiClient.request. 1005 is the topic detail, 939 the
             // circle list, 1003 collect and 1004 cancel collect.
             if (code == 1005) {
@@ -542,7 +541,7 @@ public class DongCircleTopicFragment extends DongCircleBaseFragment {
         @Override
         public void onException(BaseException e, int code) {
             cancleLoadingDialog();
-            if (isAdded()) NetworkErrorHandler.handleError(getActivity());
+            NetworkErrorHandler.handleError(getActivity());
         }
 
         @Override
@@ -675,7 +674,7 @@ public class DongCircleTopicFragment extends DongCircleBaseFragment {
         HashMap<String, Object> permissionMap = new HashMap<String, Object>();
         permissionMap.put(permissions[0], 0);
 
-        // When requestPermissions returns false, nothing has to be asked and the photo is taken at
+        // When requestPermission returns false, nothing has to be asked and the photo is taken at
         // once. Otherwise the outcome comes back through onActivityResult with request code 100.
         if (!PermissionHelper.requestPermission(DongCircleTopicFragment.this, permissions, permissionMap, 100)) {
             takePhoto();

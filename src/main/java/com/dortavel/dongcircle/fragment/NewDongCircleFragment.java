@@ -318,7 +318,7 @@ public class NewDongCircleFragment extends DongCircleBaseFragment {
         CacheEntry entry = new CacheEntry();
         CacheManager manager = new CacheManager(getActivity());
         entry = manager.query(type, userInfo.getUserId());
-        // instanceof is false for null, so when getEntry finds nothing a new entry is inserted.
+        // instanceof is false for null, so when query finds nothing a new entry is inserted.
         // Otherwise the existing entry for this type and user is overwritten.
         if (entry instanceof CacheEntry) {
             entry.setType(type);

@@ -331,7 +331,7 @@ public class ArticleCommentListActivity extends BaseActivity {
 					}
 				}
 				adapter.setData(comments);
-				AppContext.needRefreshArticle = true;
+				AppContext.needRefresh = true;
 				if (comments.size() == 0) {
 					emptyView.setVisibility(View.VISIBLE);
 					emptyView.setState(23);
@@ -352,7 +352,7 @@ public class ArticleCommentListActivity extends BaseActivity {
 		if (requestCode == this.requestCode && resultCode == RESULT_OK) {
 			pageIndex = 0;
 			loadComments();
-			AppContext.needRefreshArticle = true;
+			AppContext.needRefresh = true;
 		}
 	}
 

@@ -559,7 +559,7 @@ public class CirclePraiseActivity extends BaseActivity implements View.OnClickLi
 		}
 
 		public void onClick(int position, View view) {
-			// The popup index becomes categoryType directly, so the setItems order (sent first,
+			// The popup index becomes categoryType directly, so the setTexts order (sent first,
 			// received second) has to match 0 and 1.
 			categoryType = position;
 			invitationIcon.setImageResource(R.drawable.ic_action_drop);

@@ -313,7 +313,7 @@ public class CircleReviewsActivity extends BaseActivity implements View.OnClickL
 		}
 
 		public void onClick(int position, View view) {
-			// The popup index becomes categoryType directly, so setItems must list sent first and
+			// The popup index becomes categoryType directly, so setTexts must list sent first and
 			// received second.
 			categoryType = position;
 			invitationIcon.setImageResource(R.drawable.ic_action_drop);

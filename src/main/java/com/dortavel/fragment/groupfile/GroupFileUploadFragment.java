@@ -184,7 +184,8 @@ public class GroupFileUploadFragment extends BaseFragment {
         break;
 
     }
-    // If the service is not running it is started, otherwise the running one gets the data by broadcast.
+    // The service name string must match the service class. If the service is not running it is
+    // started, otherwise the running one gets the data by broadcast.
     if (!ActivityUtils.isServiceRunning(getActivity(), "com.dortavel.service.groupfile.GroupFileUploadService")) {
       ActivityNavigator.startGroupFileUpload(getActivity(), fileId, GroupFileDownloadListActivity.GroupId, fileRank, summary, localFile, uploadState);
     } else {

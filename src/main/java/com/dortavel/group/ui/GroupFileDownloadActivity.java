@@ -1217,7 +1217,7 @@ public class GroupFileDownloadActivity extends BaseActivity
         {
             // For groupId 7 this is "<sdcard root>/dongdongBroker/group/GroupFile/GroupId7/". The
             // trailing slash lets callers append "<FileId><name>" directly. The directory is
-            // created on every call, and if getSdcardRoot throws the empty string is returned.
+            // created on every call, and if getRootPath throws the empty string is returned.
             path = FileUtils.getRootPath() + "/dongdongBroker/group/GroupFile" + "/GroupId" + groupId + "/";
             FileUtils.createDir(path);
         }

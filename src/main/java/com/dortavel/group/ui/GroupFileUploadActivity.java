@@ -18,7 +18,6 @@ import com.dortavel.common.util.ServiceUtils;
 import com.dortavel.dao.DownloadDao;
 import com.dortavel.dao.entity.ArticleRecord;
 import com.dortavel.dongdongbroker.R;
-import com.dortavel.fragment.groupfile.GroupFileUploadFragment;
 import com.dortavel.module.groupfile.GroupFileUploadAdapter;
 import com.dortavel.util.ActivityNavigator;
 import com.dortavel.util.ToastUtil;
@@ -36,6 +35,9 @@ import java.util.List;
  * otherwise it is told by broadcast.
  */
 public class GroupFileUploadActivity extends BaseActivity {
+
+	// 上传队列状态，随每次操作一起传给上传服务
+	public static int uploadState = 0;
 
 	private FontTextView titleText;
 	private FontTextView actionText;
@@ -109,17 +111,18 @@ public class GroupFileUploadActivity extends BaseActivity {
 		// static state unchanged.
 		switch (type) {
 		case 1:
-			GroupFileUploadFragment.uploadState = 2;
+			uploadState = 2;
 			break;
 		case 2:
 			dao.prepare();
-			GroupFileUploadFragment.uploadState = 1;
+			uploadState = 1;
 			break;
 		case 3:
 			dao.prepare();
-			GroupFileUploadFragment.uploadState = 1;
+			uploadState = 1;
 			break;
 		}
+		com.dortavel.fragment.groupfile.GroupFileUploadFragment.uploadState = uploadState;// the upload service reads it there
 		if (dao != null) {
 			dao.close();
 		}
@@ -127,9 +130,9 @@ public class GroupFileUploadActivity extends BaseActivity {
 		// breaks the check.
 		boolean isStartUploadService = ServiceUtils.isServiceRunning(this, "com.dortavel.service.groupfile.GroupFileUploadService");
 		if (!isStartUploadService) {
-			ActivityNavigator.startGroupFileUpload(this, userId, groupId, fileId, fileName, saveFileName, GroupFileUploadFragment.uploadState);
+			ActivityNavigator.startGroupFileUpload(this, userId, groupId, fileId, fileName, saveFileName, uploadState);
 		} else {
-			this.broadcastUploadData(userId, fileId, fileName, saveFileName, GroupFileUploadFragment.uploadState);
+			this.broadcastUploadData(userId, fileId, fileName, saveFileName, uploadState);
 		}
 	}
 

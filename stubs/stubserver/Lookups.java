@@ -1,0 +1,264 @@
+/*
+ * Part of the stand-in for the app's HTTP server (see ApiServer): the reading calls of the main search and of the
+ * headlines, answered from the records the server keeps. Search/SearchSubject looks the keyword up in the posts,
+ * questions and articles (every record under Community, Question or Article with a Subject); the headlines are
+ * the categories kept under Article/TouTiaoCategory and the articles (Article/AddArticle) of a CategoryId; a group's
+ * details are its Group/CreateGroup record with its members (its maker, and those whose GroupUser/JoinGroup the group
+ * accepted, GroupUser/AcceptJoin) and where the caller stands. The daily sign-in keeps a User/SignIn record a day
+ * with the running days and the reward configured under System/SignReward (AddCoin, AddPoint; none: 0).
+ */
+package stubserver;
+
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+class Lookups {
+    private static final int PAGE_SIZE = 20;
+    private final Records records;
+    private final Accounts accounts;
+
+    Lookups(Records records, Accounts accounts) {
+        this.records = records;
+        this.accounts = accounts;
+    }
+
+    /** Answers the calls this class names; null for any other path. */
+    Object handle(String name, ApiServer.Call call) {
+        switch (name) {
+            case "Search/SearchSubject":
+                return searchSubject(call.params);
+            case "Article/GetTouTiaoCategory":
+                return ApiServer.reply(200, "", categories());
+            case "Article/GetArticleListV2":
+                return articleList(call.params);
+            case "Article/GetArticleViewsCount":
+                return viewCounts(call.params.get("ArticleIds"));
+            case "User/SignIn":
+                return signIn(accounts.current(call));
+            case "User/GetHomePageV4":
+                // the caller's own page (UserId 0 or its own id); another broker's page is not kept here
+                int of = parse(call.params.get("UserId"));
+                return of == 0 || of == parse(call.auth.get("uId")) ? homePage(accounts.current(call)) : null;
+            case "Group/GetGroupInfo":
+                return groupInfo(call.params.get("GroupId"), parse(call.auth.get("uId")));
+            default:
+                return null;
+        }
+    }
+
+    /**
+     * The posts (SubjectType 0), questions (1) and articles (3) whose Subject holds the Keyword, newest first, from
+     * offset Start; {PageSize, UserList, SubjectList}.
+     */
+    private Object searchSubject(Map<String, String> p) {
+        String keyword = p.get("Keyword") == null ? "" : p.get("Keyword").trim();
+        List<Map<String, Object>> found = new ArrayList<>();
+        String[] controllers = {"Community", "Question", "Article"};
+        int[] types = {0, 1, 3};
+        for (int i = 0; i < controllers.length; i++) {
+            for (Map<String, Object> r : records.list(controllers[i], null)) {
+                Object subject = r.get("Subject");
+                if (!keyword.isEmpty() && subject != null && String.valueOf(subject).contains(keyword)) {
+                    Map<String, Object> item = new LinkedHashMap<>(r);
+                    item.put("SubjectType", types[i]);
+                    item.put("IconType", 0);
+                    item.put("PostTime", r.get("CreateTime"));
+                    found.add(item);
+                }
+            }
+        }
+        found.sort((a, b) -> Integer.compare(((Number) b.get("Id")).intValue(), ((Number) a.get("Id")).intValue()));
+        int from = Math.min(Math.max(0, parse(p.get("Start"))), found.size());
+        Map<String, Object> data = new LinkedHashMap<>();
+        data.put("PageSize", PAGE_SIZE);
+        data.put("UserList", new ArrayList<>());
+        data.put("SubjectList", new ArrayList<>(found.subList(from, Math.min(from + PAGE_SIZE, found.size()))));
+        return ApiServer.reply(200, "", data);
+    }
+
+    private List<Map<String, Object>> categories() {
+        List<Map<String, Object>> out = new ArrayList<>();
+        for (Map<String, Object> c : records.list("Article", "TouTiaoCategory")) {
+            Map<String, Object> item = new LinkedHashMap<>();
+            item.put("CategoryId", c.get("CategoryId"));
+            item.put("CategoryName", c.get("CategoryName"));
+            out.add(item);
+        }
+        return out;
+    }
+
+    /** The articles of CategoryId, newest first, a page at a time from PageIndex 0, each as a headline row. */
+    private Object articleList(Map<String, String> p) {
+        List<Map<String, Object>> found = new ArrayList<>();
+        for (Map<String, Object> a : records.list("Article", "AddArticle")) {
+            if (String.valueOf(a.get("CategoryId")).equals(p.get("CategoryId"))) {
+                Map<String, Object> item = new LinkedHashMap<>();
+                item.put("TargetId", a.get("Id"));
+                item.put("TargetLinkType", 3);
+                item.put("Title", a.get("Subject"));
+                item.put("ShowUserid", a.get("UserId"));
+                item.put("ShowUsername", a.get("UserName"));
+                item.put("PubDate", a.get("CreateTime"));
+                item.put("ViewCount", views(a.get("Id")));
+                item.put("Icons", new ArrayList<>());
+                found.add(0, item);
+            }
+        }
+        int from = Math.min(Math.max(0, parse(p.get("PageIndex"))) * PAGE_SIZE, found.size());
+        Map<String, Object> data = new LinkedHashMap<>();
+        data.put("PageSize", PAGE_SIZE);
+        data.put("List", new ArrayList<>(found.subList(from, Math.min(from + PAGE_SIZE, found.size()))));
+        return ApiServer.reply(200, "", data);
+    }
+
+    /** For each id of ArticleIds (comma separated): the article's views (Article/View records) and comments. */
+    private Object viewCounts(String ids) {
+        List<Map<String, Object>> list = new ArrayList<>();
+        for (String id : ids == null || ids.isEmpty() ? new String[0] : ids.split(",")) {
+            int comments = 0;
+            for (Map<String, Object> c : records.list("Article", null)) {
+                comments += String.valueOf(c.get("Kind")).contains("Comment")
+                        && id.trim().equals(String.valueOf(c.get("ArticleId"))) ? 1 : 0;
+            }
+            Map<String, Object> item = new LinkedHashMap<>();
+            item.put("ArticleId", parse(id.trim()));
+            item.put("ViewCount", views(id.trim()));
+            item.put("Comments", comments);
+            list.add(item);
+        }
+        Map<String, Object> data = new LinkedHashMap<>();
+        data.put("List", list);
+        return ApiServer.reply(200, "", data);
+    }
+
+    /**
+     * The group GroupId (a Group/CreateGroup record) as JsonGroupInfoEntity. JoinStatus for the caller: 1 its maker
+     * or a member, 3 an application waiting (GroupUser/JoinGroup not yet accepted), else 2.
+     */
+    private Object groupInfo(String groupId, int caller) {
+        Map<String, Object> group = null;
+        for (Map<String, Object> g : records.list("Group", "CreateGroup")) {
+            group = String.valueOf(g.get("Id")).equals(groupId) ? g : group;
+        }
+        if (group == null) {
+            return ApiServer.reply(400, "群不存在", null);
+        }
+        int admin = ((Number) group.get("UserId")).intValue();
+        List<Map<String, Object>> members = new ArrayList<>();
+        members.add(member(admin, 2));
+        boolean applied = false;
+        for (Map<String, Object> apply : records.list("GroupUser", "JoinGroup")) {
+            if (!groupId.equals(String.valueOf(apply.get("GroupId")))) {
+                continue;
+            }
+            boolean accepted = false;
+            for (Map<String, Object> a : records.list("GroupUser", "AcceptJoin")) {
+                accepted |= String.valueOf(apply.get("Id")).equals(String.valueOf(a.get("ApplyId")));
+            }
+            if (accepted) {
+                members.add(member(((Number) apply.get("UserId")).intValue(), 0));
+            } else {
+                applied |= Integer.valueOf(caller).equals(apply.get("UserId"));
+            }
+        }
+        boolean member = false;
+        for (Map<String, Object> m : members) {
+            member |= Integer.valueOf(caller).equals(m.get("UserId"));
+        }
+        Map<String, Object> data = new LinkedHashMap<>(group);
+        data.values().removeIf(v -> "".equals(v));   // a field the maker left empty is none
+        data.put("GroupId", group.get("Id"));
+        data.put("AdminUserId", admin);
+        data.put("CreateTime", String.valueOf(ApiServer.millis(String.valueOf(group.get("CreateTime")))));
+        data.put("GroupStatus", 1);
+        data.put("Members", members);
+        data.put("MemberCount", members.size());
+        data.put("RoleType", caller == admin ? 2 : 0);
+        data.put("JoinStatus", member ? 1 : applied ? 3 : 2);
+        return ApiServer.reply(200, "", data);
+    }
+
+    /** Signs the broker in for today, once a day; the running days go on from yesterday's sign-in. */
+    private synchronized Object signIn(Accounts.User user) {
+        if (user == null) {
+            return ApiServer.reply(401, "请先登录", null);
+        }
+        String today = ApiServer.now().substring(0, 10);
+        String yesterday = new java.text.SimpleDateFormat("yyyy-MM-dd").format(
+                new java.util.Date(System.currentTimeMillis() - 24L * 3600 * 1000));
+        Map<String, Object> last = null;
+        for (Map<String, Object> r : records.list("User", "SignIn")) {
+            last = Integer.valueOf(user.id).equals(r.get("UserId")) ? r : last;
+        }
+        Map<String, Object> data = new LinkedHashMap<>();
+        data.put("ServerTime", ApiServer.now());
+        String lastDay = last == null ? "" : String.valueOf(last.get("SignDate")).substring(0, 10);
+        if (today.equals(lastDay)) {
+            data.putAll(last);
+            data.put("IsSign", true);
+            return ApiServer.reply(200, "今日已签到", data);
+        }
+        List<Map<String, Object>> rewards = records.list("System", "SignReward");
+        Map<String, Object> reward = rewards.isEmpty() ? new LinkedHashMap<>() : rewards.get(rewards.size() - 1);
+        Map<String, Object> sign = new LinkedHashMap<>();
+        sign.put("SignDate", ApiServer.now());
+        sign.put("RunningDays", yesterday.equals(lastDay)
+                ? ((Number) last.get("RunningDays")).intValue() + 1 : 1);
+        sign.put("AddCoin", reward.getOrDefault("AddCoin", 0));
+        sign.put("AddPoint", reward.getOrDefault("AddPoint", 0));
+        data.putAll(records.add("User", "SignIn", user.id, sign));
+        data.put("IsSign", false);
+        data.put("ServerTime", ApiServer.now());
+        return ApiServer.reply(200, "签到成功", data);
+    }
+
+    /** The caller's own page (UserInfo): name, phone, self introduction, today's sign-in and the coins it earned. */
+    private synchronized Object homePage(Accounts.User user) {
+        if (user == null) {
+            return ApiServer.reply(403, "请先登录", null);
+        }
+        int coins = 0;
+        boolean signed = false;
+        for (Map<String, Object> r : records.list("User", "SignIn")) {
+            if (Integer.valueOf(user.id).equals(r.get("UserId"))) {
+                coins += Integer.parseInt(String.valueOf(r.get("AddCoin")));
+                signed |= String.valueOf(r.get("SignDate")).startsWith(ApiServer.now().substring(0, 10));
+            }
+        }
+        Map<String, Object> data = new LinkedHashMap<>();
+        data.put("UserId", user.id);
+        data.put("NickName", user.nickName);
+        data.put("Phone", user.phone);
+        data.put("Sign", user.desc);
+        data.put("Gender", user.sex);
+        data.put("IsSign", signed);
+        data.put("Coin", coins);
+        data.put("IsVip", false);
+        return ApiServer.reply(200, "", data);
+    }
+
+    private static Map<String, Object> member(int userId, int roleType) {
+        Map<String, Object> m = new LinkedHashMap<>();
+        m.put("UserId", userId);
+        m.put("RoleType", roleType);
+        return m;
+    }
+
+    private int views(Object articleId) {
+        int n = 0;
+        for (Map<String, Object> v : records.list("Article", "View")) {
+            n += String.valueOf(articleId).equals(String.valueOf(v.get("ArticleId"))) ? 1 : 0;
+        }
+        return n;
+    }
+
+    private static int parse(String s) {
+        try {
+            return Integer.parseInt(s);
+        } catch (Exception e) {
+            return 0;
+        }
+    }
+}
