@@ -167,15 +167,11 @@ public class ApiServer {
             return reply(200, "", newToken(call));
         }
         Object handled = accounts.handle(name, call);
-        if (handled != null) {
-            return handled;
-        }
-        handled = chats.handle(name, call);
-        if (handled != null) {
-            return handled;
-        }
-        handled = (handled = lookups.handle(name, call)) != null ? handled : tasks.handle(this, call);
-        handled = handled != null ? handled : (handled = groups.handle(name, call)) != null ? handled : demands.handle(name, call);
+        handled = handled != null ? handled : chats.handle(name, call);
+        handled = handled != null ? handled : lookups.handle(name, call);
+        handled = handled != null ? handled : tasks.handle(this, call);
+        handled = handled != null ? handled : groups.handle(name, call);
+        handled = handled != null ? handled : demands.handle(name, call);
         if (handled != null) {
             return handled;
         }
@@ -209,7 +205,7 @@ public class ApiServer {
         }
         if (name.equals("User/FeedBack")) {
             // kept; the app reads the answer's Data as a string
-            records.add(call.controller, call.action, parseInt(call.auth.get("uId")), call.params);
+            records.add(call.controller, call.action, Records.parse(call.auth.get("uId")), call.params);
             return reply(200, "感谢您的反馈", null);
         }
         return records.handle(this, call);
@@ -221,7 +217,7 @@ public class ApiServer {
         if (data == null || data.isEmpty()) {
             return reply(400, "图片为空", null);
         }
-        Map<String, Object> image = records.add("Photo", call.controller + call.action, parseInt(call.auth.get("uId")), call.params);
+        Map<String, Object> image = records.add("Photo", call.controller + call.action, Records.parse(call.auth.get("uId")), call.params);
         Map<String, Object> answer = new LinkedHashMap<>();
         answer.put("Url", baseUrl() + "Photo/Image/" + image.get("Id"));
         answer.put("Thumb", answer.get("Url"));
@@ -254,7 +250,7 @@ public class ApiServer {
             Map<String, Object> fields = new LinkedHashMap<>(call.params);
             fields.remove("SourceIdStr");
             fields.put("SourceId", id.trim());
-            booked.add(records.add("YuYueShuaXin", call.action, parseInt(call.auth.get("uId")), fields));
+            booked.add(records.add("YuYueShuaXin", call.action, Records.parse(call.auth.get("uId")), fields));
         }
         return reply(200, "预约成功", booked);
     }
@@ -264,7 +260,7 @@ public class ApiServer {
      * (AddType 1) for Status 3, newest first, a page at a time from PageIndex 0, with the refresh counts.
      */
     private Object sourceList(Call call) {
-        int userId = parseInt(call.auth.get("uId"));
+        int userId = Records.parse(call.auth.get("uId"));
         String kind = "2".equals(call.params.get("SourceType")) ? "AddRentSourceV2" : "AddSellSourceV2";
         String addType = "3".equals(call.params.get("Status")) ? "1" : "0";
         List<Map<String, Object>> mine = new java.util.ArrayList<>();
@@ -277,8 +273,7 @@ public class ApiServer {
                 mine.add(0, item);
             }
         }
-        int pageSize = 20, from = Math.max(0, parseInt(call.params.get("PageIndex"))) * pageSize;
-        int booked = 0;
+        int pageSize = 20, booked = 0;
         for (Map<String, Object> r : records.list("YuYueShuaXin", null)) {
             if (Integer.valueOf(userId).equals(r.get("UserId"))) {
                 booked++;
@@ -286,8 +281,7 @@ public class ApiServer {
         }
         Map<String, Object> data = new LinkedHashMap<>();
         data.put("IsVip", false);
-        data.put("DataList", new java.util.ArrayList<>(mine.subList(Math.min(from, mine.size()),
-                Math.min(from + pageSize, mine.size()))));
+        data.put("DataList", Records.page(mine, Records.parse(call.params.get("PageIndex")) * pageSize, pageSize));
         data.put("PageSize", pageSize);
         data.put("RefreshOwnCount", booked);
         data.put("RefreshAllowCount", 0); // refreshes come with VIP, and none is bought here
@@ -308,10 +302,9 @@ public class ApiServer {
                 found.add(0, item);
             }
         }
-        int pageSize = 20, from = Math.max(0, parseInt(call.params.get("PageIndex"))) * pageSize;
+        int pageSize = 20;
         Map<String, Object> data = new LinkedHashMap<>();
-        data.put("List", new java.util.ArrayList<>(found.subList(Math.min(from, found.size()),
-                Math.min(from + pageSize, found.size()))));
+        data.put("List", Records.page(found, Records.parse(call.params.get("PageIndex")) * pageSize, pageSize));
         data.put("PageSize", pageSize);
         data.put("CountMessage", "");
         data.put("MaxServerMessage", "");
@@ -323,7 +316,7 @@ public class ApiServer {
      * whether the caller already serves it (ServerStatus 2) or not (0).
      */
     private Object demandMatchInfo(Call call) {
-        int userId = parseInt(call.auth.get("uId"));
+        int userId = Records.parse(call.auth.get("uId"));
         String kind = "2".equals(call.params.get("SourceType")) ? "AddRentSourceV2" : "AddSellSourceV2";
         List<Map<String, Object>> answer = new java.util.ArrayList<>();
         String ids = call.params.get("DemandIdStr");
@@ -363,7 +356,7 @@ public class ApiServer {
      * time from PageIndex 0, in the {List, Pagesize} shape.
      */
     private Object praiseMeList(Call call) {
-        int userId = parseInt(call.auth.get("uId"));
+        int userId = Records.parse(call.auth.get("uId"));
         List<Map<String, Object>> articles = records.list("Article", null);
         List<Map<String, Object>> found = new java.util.ArrayList<>();
         for (Map<String, Object> praise : records.list("Article", "PraiseV2")) {
@@ -374,10 +367,10 @@ public class ApiServer {
                 if (String.valueOf(article.get("Id")).equals(String.valueOf(praise.get("ArticleId")))
                         && Integer.valueOf(userId).equals(article.get("UserId"))) {
                     Map<String, Object> item = new LinkedHashMap<>();
-                    item.put("PraiseType", parseInt(String.valueOf(praise.get("PraiseType"))));
+                    item.put("PraiseType", Records.parse(String.valueOf(praise.get("PraiseType"))));
                     item.put("SubjectId", article.get("Id"));
-                    item.put("ReplyId", parseInt(String.valueOf(praise.get("ReplyId"))));
-                    item.put("PraiseFloor", parseInt(String.valueOf(praise.get("ReplyFloor"))));
+                    item.put("ReplyId", Records.parse(String.valueOf(praise.get("ReplyId"))));
+                    item.put("PraiseFloor", Records.parse(String.valueOf(praise.get("ReplyFloor"))));
                     item.put("Title", article.get("Subject"));
                     item.put("PraiseDate", praise.get("CreateTime"));
                     item.put("UserId", praise.get("UserId"));
@@ -387,10 +380,9 @@ public class ApiServer {
                 }
             }
         }
-        int pageSize = 20, from = Math.max(0, parseInt(call.params.get("PageIndex"))) * pageSize;
+        int pageSize = 20;
         Map<String, Object> data = new LinkedHashMap<>();
-        data.put("List", new java.util.ArrayList<>(found.subList(Math.min(from, found.size()),
-                Math.min(from + pageSize, found.size()))));
+        data.put("List", Records.page(found, Records.parse(call.params.get("PageIndex")) * pageSize, pageSize));
         data.put("Pagesize", pageSize);
         return reply(200, "", data);
     }
@@ -401,7 +393,7 @@ public class ApiServer {
      * time from PageIndex 0.
      */
     private Object collectList(Call call) {
-        Integer userId = parseInt(call.auth.get("uId"));
+        Integer userId = Records.parse(call.auth.get("uId"));
         List<String> collected = new java.util.ArrayList<>();
         for (Map<String, Object> c : records.list("Community", "CollectContent")) {
             if (userId.equals(c.get("UserId"))) {
@@ -418,17 +410,15 @@ public class ApiServer {
             for (Map<String, Object> r : records.list("3".equals(type) ? "Article" : "Community", null)) {
                 if (String.valueOf(r.get("Id")).equals(id)) {
                     Map<String, Object> item = new LinkedHashMap<>(r);
-                    item.put("SubjectType", parseInt(type));
+                    item.put("SubjectType", Records.parse(type));
                     item.put("PostTime", r.get("CreateTime"));
                     found.add(item);
                 }
             }
         }
-        int pageSize = Math.max(1, parseInt(call.params.get("PageSize")));
-        int from = Math.max(0, parseInt(call.params.get("PageIndex"))) * pageSize;
+        int pageSize = Math.max(1, Records.parse(call.params.get("PageSize")));
         Map<String, Object> data = new LinkedHashMap<>();
-        data.put("List", new java.util.ArrayList<>(found.subList(Math.min(from, found.size()),
-                Math.min(from + pageSize, found.size()))));
+        data.put("List", Records.page(found, Records.parse(call.params.get("PageIndex")) * pageSize, pageSize));
         data.put("PageSize", pageSize);
         return reply(200, "", data);
     }
@@ -443,7 +433,7 @@ public class ApiServer {
         if (!known) {
             return reply(400, "问题不存在", null);
         }
-        Map<String, Object> answer = records.add("Question", call.action, parseInt(call.auth.get("uId")), call.params);
+        Map<String, Object> answer = records.add("Question", call.action, Records.parse(call.auth.get("uId")), call.params);
         Map<String, Object> data = new LinkedHashMap<>();
         data.put("ReplyId", answer.get("Id"));
         return reply(200, "回答成功", data);
@@ -453,14 +443,6 @@ public class ApiServer {
     static long millis(String time) {
         try {
             return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").parse(time).getTime();
-        } catch (Exception e) {
-            return 0;
-        }
-    }
-
-    private static int parseInt(String s) {
-        try {
-            return Integer.parseInt(s);
         } catch (Exception e) {
             return 0;
         }

@@ -71,18 +71,9 @@ class Demands {
 
     /** A page of items from PageIndex 0 in the {List, PageSize} shape. */
     private static Map<String, Object> page(List<Map<String, Object>> all, String pageIndex) {
-        int from = Math.min(Math.max(0, parse(pageIndex)) * PAGE_SIZE, all.size());
         Map<String, Object> data = new LinkedHashMap<>();
-        data.put("List", new ArrayList<>(all.subList(from, Math.min(from + PAGE_SIZE, all.size()))));
+        data.put("List", Records.page(all, Records.parse(pageIndex) * PAGE_SIZE, PAGE_SIZE));
         data.put("PageSize", PAGE_SIZE);
         return data;
-    }
-
-    private static int parse(String s) {
-        try {
-            return Integer.parseInt(s);
-        } catch (Exception e) {
-            return 0;
-        }
     }
 }

@@ -50,7 +50,7 @@ class Groups {
                 }
                 (isMember(group, userId) ? mine : others).add(group);
             }
-            int pageIndex = parse(call.params.get("PageIndex"));
+            int pageIndex = Records.parse(call.params.get("PageIndex"));
             Map<String, Object> data = new LinkedHashMap<>();
             data.put("MyList", pageIndex == 0 ? mine : new ArrayList<>());
             data.put("List", page(others, pageIndex));
@@ -71,7 +71,7 @@ class Groups {
                 }
             }
             Map<String, Object> data = new LinkedHashMap<>();
-            data.put("List", page(comments, parse(call.params.get("PageIndex"))));
+            data.put("List", page(comments, Records.parse(call.params.get("PageIndex"))));
             data.put("PageSize", PAGE_SIZE);
             data.put("TotalCount", comments.size());
             data.put("TotalPage", (comments.size() + PAGE_SIZE - 1) / PAGE_SIZE);
@@ -83,7 +83,7 @@ class Groups {
         }
         if (name.equals("GroupDynamic/CancelPraiseGroupDynamicV2")) {
             // kept, so the praise list leaves the caller out; GroupDynamicDetailActivity reads no Data
-            records.add("GroupDynamic", call.action, parse(userId), call.params);
+            records.add("GroupDynamic", call.action, Records.parse(userId), call.params);
             return ApiServer.reply(200, "", null);
         }
         if (name.equals("GroupDynamic/GetGroupDynamicPraiseListV2")) {
@@ -105,7 +105,7 @@ class Groups {
             }
             List<Map<String, Object>> praises = new ArrayList<>(praising.values());
             Map<String, Object> data = new LinkedHashMap<>();
-            data.put("List", page(praises, parse(call.params.get("PageIndex"))));
+            data.put("List", page(praises, Records.parse(call.params.get("PageIndex"))));
             data.put("PageSize", PAGE_SIZE);
             data.put("TotalCount", praises.size());
             data.put("TotalPage", (praises.size() + PAGE_SIZE - 1) / PAGE_SIZE);
@@ -157,24 +157,22 @@ class Groups {
         for (Map<String, Object> apply : records.list("GroupUser", "JoinGroup")) {
             if (String.valueOf(apply.get("UserId")).equals(userId)
                     && String.valueOf(apply.get("GroupId")).equals(String.valueOf(group.get("GroupId")))) {
-                for (Map<String, Object> a : records.list("GroupUser", "AcceptJoin")) {
-                    member |= String.valueOf(apply.get("Id")).equals(String.valueOf(a.get("ApplyId")));
-                }
+                member |= accepted(records, apply);
             }
         }
         return member;
     }
 
-    private static List<Map<String, Object>> page(List<Map<String, Object>> all, int pageIndex) {
-        int from = Math.min(Math.max(0, pageIndex) * PAGE_SIZE, all.size());
-        return new ArrayList<>(all.subList(from, Math.min(from + PAGE_SIZE, all.size())));
+    /** Whether the group accepted an application to join (a GroupUser/AcceptJoin post names it as ApplyId). */
+    static boolean accepted(Records records, Map<String, Object> apply) {
+        boolean accepted = false;
+        for (Map<String, Object> a : records.list("GroupUser", "AcceptJoin")) {
+            accepted |= String.valueOf(apply.get("Id")).equals(String.valueOf(a.get("ApplyId")));
+        }
+        return accepted;
     }
 
-    private static int parse(String s) {
-        try {
-            return Integer.parseInt(s);
-        } catch (Exception e) {
-            return 0;
-        }
+    private static List<Map<String, Object>> page(List<Map<String, Object>> all, int pageIndex) {
+        return Records.page(all, pageIndex * PAGE_SIZE, PAGE_SIZE);
     }
 }

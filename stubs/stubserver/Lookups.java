@@ -39,10 +39,10 @@ class Lookups {
                 return signIn(accounts.current(call));
             case "User/GetHomePageV4":
                 // the caller's own page (UserId 0 or its own id); another broker's page is not kept here
-                int of = parse(call.params.get("UserId"));
-                return of == 0 || of == parse(call.auth.get("uId")) ? homePage(accounts.current(call)) : null;
+                int of = Records.parse(call.params.get("UserId"));
+                return of == 0 || of == Records.parse(call.auth.get("uId")) ? homePage(accounts.current(call)) : null;
             case "Group/GetGroupInfo":
-                return groupInfo(call.params.get("GroupId"), parse(call.auth.get("uId")));
+                return groupInfo(call.params.get("GroupId"), Records.parse(call.auth.get("uId")));
             default:
                 return null;
         }
@@ -70,11 +70,10 @@ class Lookups {
             }
         }
         found.sort((a, b) -> Integer.compare(((Number) b.get("Id")).intValue(), ((Number) a.get("Id")).intValue()));
-        int from = Math.min(Math.max(0, parse(p.get("Start"))), found.size());
         Map<String, Object> data = new LinkedHashMap<>();
         data.put("PageSize", PAGE_SIZE);
         data.put("UserList", new ArrayList<>());
-        data.put("SubjectList", new ArrayList<>(found.subList(from, Math.min(from + PAGE_SIZE, found.size()))));
+        data.put("SubjectList", Records.page(found, Records.parse(p.get("Start")), PAGE_SIZE));
         return ApiServer.reply(200, "", data);
     }
 
@@ -106,10 +105,9 @@ class Lookups {
                 found.add(0, item);
             }
         }
-        int from = Math.min(Math.max(0, parse(p.get("PageIndex"))) * PAGE_SIZE, found.size());
         Map<String, Object> data = new LinkedHashMap<>();
         data.put("PageSize", PAGE_SIZE);
-        data.put("List", new ArrayList<>(found.subList(from, Math.min(from + PAGE_SIZE, found.size()))));
+        data.put("List", Records.page(found, Records.parse(p.get("PageIndex")) * PAGE_SIZE, PAGE_SIZE));
         return ApiServer.reply(200, "", data);
     }
 
@@ -123,7 +121,7 @@ class Lookups {
                         && id.trim().equals(String.valueOf(c.get("ArticleId"))) ? 1 : 0;
             }
             Map<String, Object> item = new LinkedHashMap<>();
-            item.put("ArticleId", parse(id.trim()));
+            item.put("ArticleId", Records.parse(id.trim()));
             item.put("ViewCount", views(id.trim()));
             item.put("Comments", comments);
             list.add(item);
@@ -153,11 +151,7 @@ class Lookups {
             if (!groupId.equals(String.valueOf(apply.get("GroupId")))) {
                 continue;
             }
-            boolean accepted = false;
-            for (Map<String, Object> a : records.list("GroupUser", "AcceptJoin")) {
-                accepted |= String.valueOf(apply.get("Id")).equals(String.valueOf(a.get("ApplyId")));
-            }
-            if (accepted) {
+            if (Groups.accepted(records, apply)) {
                 members.add(member(((Number) apply.get("UserId")).intValue(), 0));
             } else {
                 applied |= Integer.valueOf(caller).equals(apply.get("UserId"));
@@ -252,13 +246,5 @@ class Lookups {
             n += String.valueOf(articleId).equals(String.valueOf(v.get("ArticleId"))) ? 1 : 0;
         }
         return n;
-    }
-
-    private static int parse(String s) {
-        try {
-            return Integer.parseInt(s);
-        } catch (Exception e) {
-            return 0;
-        }
     }
 }

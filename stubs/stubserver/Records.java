@@ -27,6 +27,23 @@ class Records {
         return out;
     }
 
+    /** A controller's records of a kind (null: all) whose fields match the given ones (see matches). */
+    synchronized List<Map<String, Object>> find(String controller, String kind, Map<String, String> fields) {
+        List<Map<String, Object>> out = new ArrayList<>();
+        for (Map<String, Object> r : list(controller, kind)) {
+            if (matches(r, fields)) {
+                out.add(r);
+            }
+        }
+        return out;
+    }
+
+    /** The items of a list from offset from (at least 0), at most size of them: one page. */
+    static List<Map<String, Object>> page(List<Map<String, Object>> all, int from, int size) {
+        from = Math.min(Math.max(0, from), all.size());
+        return new ArrayList<>(all.subList(from, Math.min(from + size, all.size())));
+    }
+
     /** Takes out a controller's records of a kind whose fields match the given ones. */
     synchronized void removeMatching(String controller, String kind, Map<String, String> fields) {
         collection(controller).removeIf(r -> kind.equals(r.get("Kind")) && matches(r, fields));
@@ -47,19 +64,12 @@ class Records {
         Map<String, String> p = call.params;
         List<Map<String, Object>> records = collection(call.controller);
         if (startsWith(action, "Get", "Search", "Query", "Check", "Is") || action.endsWith("Check")) {
-            List<Map<String, Object>> found = new ArrayList<>();
-            for (Map<String, Object> r : records) {
-                if (matches(r, p)) {
-                    found.add(r);
-                }
-            }
+            List<Map<String, Object>> found = find(call.controller, null, p);
             if (!p.containsKey("PageIndex") && !action.contains("List")) {
                 return ApiServer.reply(200, "", found.isEmpty() ? null : found.get(found.size() - 1));
             }
             int size = parse(p.get("PageSize"), DEFAULT_PAGE_SIZE);
-            int from = Math.max(0, (parse(p.get("PageIndex"), 1) - 1) * size);
-            return ApiServer.reply(200, "", new ArrayList<>(found.subList(Math.min(from, found.size()),
-                    Math.min(from + size, found.size()))));
+            return ApiServer.reply(200, "", page(found, (parse(p.get("PageIndex"), 1) - 1) * size, size));
         }
         Map<String, Object> target = byId(records, p.get("Id"));
         if (startsWith(action, "Delete", "Remove", "Cancel")) {
@@ -126,7 +136,12 @@ class Records {
         return false;
     }
 
-    private static int parse(String s, int fallback) {
+    /** A number sent as text; 0 (or fallback) for none or no number. */
+    static int parse(String s) {
+        return parse(s, 0);
+    }
+
+    static int parse(String s, int fallback) {
         try {
             return Integer.parseInt(s);
         } catch (Exception e) {

@@ -101,37 +101,21 @@ class Tasks {
         String id = call.action;
         Map<String, String> p = call.params;
         if (LISTS.contains(id)) {
-            List<Map<String, Object>> found = new ArrayList<>();
-            for (Map<String, Object> r : records.list("Task", id)) {
-                if (Records.matches(r, p)) {
-                    found.add(r);
-                }
-            }
+            List<Map<String, Object>> found = records.find("Task", id, p);
             if (!p.containsKey("PageIndex")) {
                 return ApiServer.reply(200, "", found);
             }
-            int size = parse(p.get("PageSize"), DEFAULT_PAGE_SIZE);
-            int from = Math.min(Math.max(0, parse(p.get("PageIndex"), 0) * size), found.size());
-            return ApiServer.reply(200, "", new ArrayList<>(found.subList(from, Math.min(from + size, found.size()))));
+            int size = Records.parse(p.get("PageSize"), DEFAULT_PAGE_SIZE);
+            return ApiServer.reply(200, "", Records.page(found, Records.parse(p.get("PageIndex"), 0) * size, size));
         }
         if (DETAILS.contains(id)) {
-            List<Map<String, Object>> found = new ArrayList<>();
-            for (Map<String, Object> r : records.list("Task", id)) {
-                if (Records.matches(r, p)) {
-                    found.add(r);
-                }
-            }
+            List<Map<String, Object>> found = records.find("Task", id, p);
             return ApiServer.reply(200, "", found.isEmpty() ? null : found);
         }
         if (CIRCLE_PAGES.contains(id)) {
-            List<Map<String, Object>> found = new ArrayList<>();
-            for (Map<String, Object> r : records.list("Task", id)) {
-                if (Records.matches(r, p)) {
-                    found.add(r);
-                }
-            }
-            int from = Math.min(Math.max(0, parse(p.get("PageIndex"), 0) * DEFAULT_PAGE_SIZE), found.size());
-            List<Map<String, Object>> page = new ArrayList<>(found.subList(from, Math.min(from + DEFAULT_PAGE_SIZE, found.size())));
+            List<Map<String, Object>> found = records.find("Task", id, p);
+            List<Map<String, Object>> page = Records.page(found, Records.parse(p.get("PageIndex"), 0) * DEFAULT_PAGE_SIZE,
+                    DEFAULT_PAGE_SIZE);
             Map<String, Object> data = new LinkedHashMap<>();
             Map<String, Object> last = found.isEmpty() ? new HashMap<>() : found.get(found.size() - 1);
             data.put("LastCircleId", last.getOrDefault("CircleId", last.getOrDefault("Id", 0)));
@@ -157,7 +141,7 @@ class Tasks {
             if (data == null || data.isEmpty()) {
                 return ApiServer.reply(400, "图片为空", null);
             }
-            Map<String, Object> image = records.add("Photo", "Task" + id, parse(call.auth.get("uId"), 0), p);
+            Map<String, Object> image = records.add("Photo", "Task" + id, Records.parse(call.auth.get("uId"), 0), p);
             return ApiServer.reply(200, "", "4".equals(p.get("UploadType")) ? String.valueOf(image.get("Id"))
                     : server.baseUrl() + "Photo/Image/" + image.get("Id"));
         }
@@ -166,7 +150,7 @@ class Tasks {
             return ApiServer.reply(200, "", null);
         }
         if (SETTINGS.contains(id)) {
-            records.add("Task", id, parse(call.auth.get("uId"), 0), p);
+            records.add("Task", id, Records.parse(call.auth.get("uId"), 0), p);
             return ApiServer.reply(200, "", null);
         }
         return null;
@@ -189,11 +173,10 @@ class Tasks {
                 found.add(0, item);
             }
         }
-        int from = Math.min(Math.max(0, parse(p.get("PageIndex"), 0) * DEFAULT_PAGE_SIZE), found.size());
         Map<String, Object> data = new LinkedHashMap<>();
-        data.put("GroupId", parse(p.get("GroupId"), 0));
+        data.put("GroupId", Records.parse(p.get("GroupId"), 0));
         data.put("PageSize", DEFAULT_PAGE_SIZE);
-        data.put("List", new ArrayList<>(found.subList(from, Math.min(from + DEFAULT_PAGE_SIZE, found.size()))));
+        data.put("List", Records.page(found, Records.parse(p.get("PageIndex"), 0) * DEFAULT_PAGE_SIZE, DEFAULT_PAGE_SIZE));
         return ApiServer.reply(200, "", data);
     }
 
@@ -206,14 +189,6 @@ class Tasks {
         for (Map.Entry<String, JsonElement> e : JsonParser.parseString(text).getAsJsonObject().entrySet()) {
             JsonElement v = e.getValue();
             into.put(e.getKey(), v.isJsonPrimitive() ? v.getAsString() : v.isJsonNull() ? null : v.toString());
-        }
-    }
-
-    private static int parse(String s, int fallback) {
-        try {
-            return Integer.parseInt(s);
-        } catch (Exception e) {
-            return fallback;
         }
     }
 }

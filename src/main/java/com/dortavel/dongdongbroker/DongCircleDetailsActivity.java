@@ -488,7 +488,7 @@ public class DongCircleDetailsActivity extends BaseActivity{
                 public void onClick(View v) {
                     // UserType 8 opens the company page; every other type opens the user page.
                     if (entity.UserType == 8) {
-                        UIHelper.openCompanyPage(DongCircleDetailsActivity.this, entity.UserId);
+                        UIHelper.startUserPage(DongCircleDetailsActivity.this, entity.UserId, 2);
                     } else {
                         UIHelper.startUserPage(DongCircleDetailsActivity.this, entity.UserId, entity.UserType);
                     }

@@ -257,7 +257,7 @@ public class PersonalInfoActivity extends BaseActivity
         setLevelInfo();
         tv_action.setText("认证");
         tv_action.setVisibility(View.VISIBLE);
-        int companyValid = user.getCompanyValid();
+        int companyValid = user.getIsValid();
         // toChangeUser is the snapshot of the stored values; change detection throughout compares
         // against it.
         toChangeUser = new User();
@@ -326,7 +326,7 @@ public class PersonalInfoActivity extends BaseActivity
         toChangeUser.setNickname(user.getNickname());
         toChangeUser.setPhoto(user.getPhoto());
         toChangeUser.setBranchName(user.getBranchName());
-        toChangeUser.setCompanyValid(user.getCompanyValid());
+        toChangeUser.setIsValid(user.getIsValid());
         toChangeUser.setNameValid(user.getNameValid());
     }
 
@@ -441,7 +441,7 @@ public class PersonalInfoActivity extends BaseActivity
 
     final void updateUserValid()
     {
-        switch (user.getCompanyValid())
+        switch (user.getIsValid())
         {
             case 1:
                 tv_company_authentication.setText("认证中");
@@ -600,12 +600,12 @@ public class PersonalInfoActivity extends BaseActivity
                     if (user.getBranchName().equals(selAgentBranchName))
                     {
                         isChangeBranch = false;
-                        user.setCompanyValid(toChangeUser.getCompanyValid());
+                        user.setIsValid(toChangeUser.getIsValid());
                     }
                     else
                     {
                         isChangeBranch = true;
-                        user.setCompanyValid(0);
+                        user.setIsValid(0);
                     }
                     // The action button stays enabled while the branch or the photo has changed,
                     // or the nickname differs from the snapshot.
@@ -1280,7 +1280,7 @@ public class PersonalInfoActivity extends BaseActivity
                 user.setAgentId(selAgentId);
                 user.setBranchId(selBranchId);
                 user.setPhoto(selUserPhoto);
-                user.setCompanyValid(1);
+                user.setIsValid(1);
                 user.setPhotoValid(2);
                 if (!StringUtil.isEmpty(nicknameChange))
                 {
@@ -1293,7 +1293,7 @@ public class PersonalInfoActivity extends BaseActivity
                 user.setBranchName(selAgentBranchName);
                 user.setAgentId(selAgentId);
                 user.setBranchId(selBranchId);
-                user.setCompanyValid(1);
+                user.setIsValid(1);
                 if (!StringUtil.isEmpty(nicknameChange))
                 {
                     user.setNameValid(1);
@@ -1304,7 +1304,7 @@ public class PersonalInfoActivity extends BaseActivity
                 brokerVerify(selUserPhoto, 0, 0, nicknameChange);
                 user.setPhoto(selUserPhoto);
                 user.setPhotoValid(2);
-                user.setCompanyValid(1);
+                user.setIsValid(1);
                 if (!StringUtil.isEmpty(nicknameChange))
                 {
                     user.setNameValid(1);
@@ -1312,7 +1312,7 @@ public class PersonalInfoActivity extends BaseActivity
             }
             else if (!nicknameChange.equals(toChangeUser.getNickname()))
             {
-                user.setCompanyValid(1);
+                user.setIsValid(1);
                 brokerVerify(null, 0, 0, nicknameChange);
                 user.setNameValid(1);
             }
@@ -1330,7 +1330,7 @@ public class PersonalInfoActivity extends BaseActivity
                     brokerVerify(selUserPhoto, selAgentId, selBranchId, nicknameChange);
                     user.setPhotoValid(2);
                 }
-                user.setCompanyValid(1);
+                user.setIsValid(1);
             }
             if (!StringUtil.isEmpty(nicknameChange))
             {

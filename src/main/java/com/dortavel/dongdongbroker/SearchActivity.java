@@ -44,6 +44,7 @@ import com.dortavel.entity.TopicSearchEntity;
 import com.dortavel.entity.UserEntity;
 import com.dortavel.util.SearchHelper;
 import com.dortavel.util.ToastUtil;
+import com.dortavel.util.UIHelper;
 import com.dortavel.util.UserPhotoLoader;
 import com.dortavel.module.RecommendUserAdapter;
 import com.dortavel.module.TopicListAdapter;
@@ -876,18 +877,18 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
 				// items are ignored.
 				if (position >= 1 && position <= userAdapter.getCount()) {
 					SearchUserEntity item = userCircleInfoEntities.get(position -1);
-					ToastUtil.openUserInfo(mContext, item.UserId, item.UserType,true);
+					UIHelper.startUserPage(mContext, item.UserId, item.UserType);
 				}
 			}else if (parent == plv_users) {
 				if (position >= 1
 						&& position <= defaultUserAdapter.getCount()) {
 					UserEntity item = defaultUserAdapter.getItem(position - 1);
-					ToastUtil.openUserInfo(mContext, item.UserId, item.UserType,true);
+					UIHelper.startUserPage(mContext, item.UserId, item.UserType);
 				}
 			}else if(parent == lvfs_users){
 				// The lists on the "all" page are read at the raw position, with no offset.
 				SearchUserEntity item = userAdapterForAll.getItem(position) ;
-				ToastUtil.openUserInfo(mContext, item.UserId, item.UserType,true);
+				UIHelper.startUserPage(mContext, item.UserId, item.UserType);
 			}else if(parent == lvfs_topics){
 				TopicSearchEntity item =topicSearchAdapterForAll.getItem(position);
 				ToastUtil.openTopic(mContext, item.TopicName, item.TopicId);

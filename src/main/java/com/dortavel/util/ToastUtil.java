@@ -82,15 +82,9 @@ public final class ToastUtil {
                 .show();
     }
 
-    /** Opens a user's page (a store for user type 2, else the card); fromCircle: opened from the circle. */
-    public static void openUserInfo(Context context, int userId, int userType, boolean fromCircle) {
-        UIHelper.startUserPage(context, userId, userType);
-    }
-
     /** Opens the posts of a topic, with the extras DongCircleTopicActivity reads. */
     public static void openTopic(Context context, String topicName, int topicId) {
-        android.content.Intent intent = new android.content.Intent();
-        intent.setClassName(context, "com.dortavel.dongdongbroker.DongCircleTopicActivity");
+        android.content.Intent intent = new android.content.Intent(context, com.dortavel.dongdongbroker.DongCircleTopicActivity.class);
         intent.putExtra("TopicID", topicId);
         intent.putExtra("TopicTitle", topicName);
         context.startActivity(intent);

@@ -78,11 +78,6 @@ public final class UIHelper {
         context.startActivity(new android.content.Intent(context, com.dortavel.dongdongbroker.CircleRecommendActivity.class));
     }
 
-    /** Opens a company's page (the store page of its account). */
-    public static void openCompanyPage(Context context, int userId) {
-        startUserPage(context, userId, 2);
-    }
-
     /** Opens a dong circle post: its id, and its details as JSON when the caller has them. */
     public static void openDongCircleDetail(Context context, String json, int circleId, boolean showComment, boolean fromList) {
         android.content.Intent intent = new android.content.Intent(context, com.dortavel.dongdongbroker.DongCircleDetailsActivity.class);

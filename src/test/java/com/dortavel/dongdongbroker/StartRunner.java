@@ -83,6 +83,8 @@ public final class StartRunner {
     /** Runs GetTokenService as LoadActivity starts it, until the token is stored. */
     public static void fetchToken() {
         final Application app = RuntimeEnvironment.getApplication();
+        // Each test has a new Application in the same JVM: the broker cache starts on it, as in a fresh process.
+        com.dortavel.util.BrokerHelper.initDao(app);
         Robolectric.buildService(GetTokenService.class).create().startCommand(0, 1);
         await(() -> app.getSharedPreferences("dk_Token", Context.MODE_PRIVATE).getString("TokenName", null));
     }

@@ -7,15 +7,12 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.ListAdapter;
 
-import com.dortavel.dongdongbroker.LoginActivity;
 import com.dortavel.dongdongbroker.R;
-import com.dortavel.dongdongbroker.RegistActivity;
 import com.dortavel.dongdongbroker.StartRunner;
 import com.dortavel.im.fragment.P2PChatFragment;
 import com.dortavel.im.ui.P2PChatActivityV2;
 import com.dortavel.nimim.login.ImLoginService;
 import com.dortavel.util.ActivityNavigator;
-import com.dortavel.util.UserSettingsStore;
 import com.netease.nimlib.local.ImStore;
 import com.netease.nimlib.sdk.NIMClient;
 import com.netease.nimlib.sdk.StatusCode;
@@ -55,7 +52,9 @@ public class ChatJobTest {
     public void brokerSendsTextInP2PChat() {
         Application app = RuntimeEnvironment.getApplication();
         StartRunner.fetchToken();
-        Activity login = registerAndLogIn();
+        StartRunner.signIn(PHONE, "broker");
+        // the screen the broker opens the chat from
+        Activity caller = Robolectric.setupActivity(Activity.class);
         // LoginUtil started the IM login; it runs as Android runs the service
         Intent service;
         while ((service = shadowOf(app).getNextStartedService()) != null) {
@@ -67,8 +66,8 @@ public class ChatJobTest {
         // the peer's profile as the IM cloud holds it
         ImStore.get().putUserInfo(PEER, "Peer", null, "{\"UserId\":9077,\"UserType\":1,\"SourceType\":0}");
 
-        ActivityNavigator.startP2PChat(login, PEER, "Peer");
-        Intent chat = shadowOf(login).getNextStartedActivity();
+        ActivityNavigator.startP2PChat(caller, PEER, "Peer");
+        Intent chat = shadowOf(caller).getNextStartedActivity();
         assertEquals(P2PChatActivityV2.class.getName(), chat.getComponent().getClassName());
         P2PChatActivityV2 screen = Robolectric.buildActivity(P2PChatActivityV2.class, chat).setup().get();
         final P2PChatFragment fragment = (P2PChatFragment) screen.getSupportFragmentManager()
@@ -97,26 +96,5 @@ public class ChatJobTest {
             listed |= item instanceof IMMessage && "看房约明天上午".equals(((IMMessage) item).getContent());
         }
         assertTrue(listed);
-    }
-
-    /** A broker registers and logs in through the app's screens, as AccountJobsTest does. */
-    private static Activity registerAndLogIn() {
-        Application app = RuntimeEnvironment.getApplication();
-        final RegistActivity regist = Robolectric.setupActivity(RegistActivity.class);
-        ((EditText) regist.findViewById(R.id.et_phone)).setText(PHONE);
-        regist.findViewById(R.id.tv_get_validate).performClick();
-        String code = StartRunner.await(() -> StartRunner.server.lastValidCode(PHONE));
-        ((EditText) regist.findViewById(R.id.et_validate)).setText(code);
-        ((EditText) regist.findViewById(R.id.et_password)).setText("secret123");
-        ((EditText) regist.findViewById(R.id.et_nickname)).setText("broker");
-        regist.findViewById(R.id.bt_regist).performClick();
-        StartRunner.await(() -> regist.isFinishing() ? true : null);
-
-        LoginActivity login = Robolectric.setupActivity(LoginActivity.class);
-        ((EditText) login.findViewById(R.id.et_phone)).setText(PHONE);
-        ((EditText) login.findViewById(R.id.et_password)).setText("secret123");
-        login.findViewById(R.id.btn_login).performClick();
-        StartRunner.await(() -> PHONE.equals(new UserSettingsStore(app).getUser().getPhoneNumber()) ? true : null);
-        return login;
     }
 }

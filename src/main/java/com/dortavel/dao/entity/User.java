@@ -726,13 +726,5 @@ public class User {
         this.ModifyNameStatus = nameValid;
     }
 
-    public int getCompanyValid() {
-        return IsValid;
-    }
-
-    public void setCompanyValid(int companyValid) {
-        this.IsValid = companyValid;
-    }
-
     //endregion
 }

@@ -130,7 +130,7 @@ public class AttentionDongCircleFragment extends DongCircleBaseFragment {
         LogUtil.info(TAG, "onResume");
         // Without a token no request is made, since removeStoredUserInfo checks the same token.
         // Only the empty view in mode 17 is shown.
-        if (StringUtils.isEmpty(userInfo.getToken())) {
+        if (StringUtils.isEmpty(user.getToken())) {
             emptyView.setVisibility(View.VISIBLE);
             emptyView.setState(17);
             recyclerView.setVisibility(View.GONE);
@@ -202,7 +202,7 @@ public class AttentionDongCircleFragment extends DongCircleBaseFragment {
     private void removeStoredUserInfo(int loadMode) {
         // Does nothing while detached or logged out. The boolean passed last is false only for the
         // first page.
-        if (isAdded() && !StringUtils.isEmpty(userInfo.getToken())) {
+        if (isAdded() && !StringUtils.isEmpty(user.getToken())) {
 
             // Stored before the request so that parseCircleList knows whether to replace or append
             // the response.
@@ -241,7 +241,7 @@ public class AttentionDongCircleFragment extends DongCircleBaseFragment {
      */
     private void saveLastCircleId(int circleId) {
         // Values are kept per user, in a store named by the user id.
-        DraftStore store = new DraftStore(getActivity(), userInfo.getUserId() + "");
+        DraftStore store = new DraftStore(getActivity(), user.getUserId() + "");
         LogUtil.debug(TAG, "保存第一条咚圈的id:" + circleId);
         // Saving the id also clears the has-new flag, and then the host activity recomputes its
         // unread state. The cast requires the host to be HomeActivity.
@@ -331,10 +331,10 @@ public class AttentionDongCircleFragment extends DongCircleBaseFragment {
                     CacheManager manager = new CacheManager(getActivity());
                     // The raw response is cached per request type and user. An existing entry is
                     // overwritten, otherwise a new one is inserted; either writes at once.
-                    entry = manager.query(requestType, userInfo.getUserId());
+                    entry = manager.query(requestType, user.getUserId());
                     if (entry instanceof CacheEntry) {
                         entry.setType(requestType);
-                        entry.setUserId(userInfo.getUserId());
+                        entry.setUserId(user.getUserId());
                         entry.setContent(content);
                         entry.setTitle("parseSquareMessage");
                         entry.setUpdateTime(now);
@@ -342,7 +342,7 @@ public class AttentionDongCircleFragment extends DongCircleBaseFragment {
                     } else {
                         entry = new CacheEntry();
                         entry.setType(requestType);
-                        entry.setUserId(userInfo.getUserId());
+                        entry.setUserId(user.getUserId());
                         entry.setContent(content);
                         entry.setTitle("parseSquareMessage");
                         entry.setUpdateTime(now);

@@ -190,7 +190,7 @@ public class ChoiceDongCircleFragment extends DongCircleBaseFragment {
         // the has-new flag before the host, which must be HomeActivity, refreshes its unread
         // state.
         if (isAdded()) {
-            DraftStore store = new DraftStore(getActivity(), userInfo.getUserId() + "");
+            DraftStore store = new DraftStore(getActivity(), user.getUserId() + "");
             LogUtil.debug("ChoiceDongCircleFragment", "保存第一条咚圈的id:" + topCircleId);
             store.put("key_dongcircle_choiceness_msg_count", topCircleId);
             store.put("key_dongcircle_choiceness_msg_has_new", false);
@@ -215,10 +215,10 @@ public class ChoiceDongCircleFragment extends DongCircleBaseFragment {
 
         CacheEntry entry = new CacheEntry();
         CacheManager manager = new CacheManager(getActivity());
-        entry = manager.query(key, userInfo.getUserId());
+        entry = manager.query(key, user.getUserId());
         if (entry instanceof CacheEntry) {
             entry.setType(key);
-            entry.setUserId(userInfo.getUserId());
+            entry.setUserId(user.getUserId());
             entry.setContent(content);
             entry.setTitle(parseMethod);
             entry.setUpdateTime(now);
@@ -226,7 +226,7 @@ public class ChoiceDongCircleFragment extends DongCircleBaseFragment {
         } else {
             entry = new CacheEntry();
             entry.setType(key);
-            entry.setUserId(userInfo.getUserId());
+            entry.setUserId(user.getUserId());
             entry.setContent(content);
             entry.setTitle(parseMethod);
             entry.setUpdateTime(now);

@@ -82,9 +82,6 @@ public class DongCircleBaseFragment extends BaseFragment {
     //鉴权工具
     AuthChecker authChecker;
 
-    //当前登录的用户
-    protected User userInfo;
-
     //顶部标题
     LinearLayout topBar;
     FilletImageView userPhotoView;
@@ -167,16 +164,8 @@ public class DongCircleBaseFragment extends BaseFragment {
     }
 
     @Override
-    public void onAttach(Context context) {
-        super.onAttach(context);
-        userInfo = new UserSession(context).getUser();
-    }
-
-    @Override
     public void onResume() {
         super.onResume();
-        // The login may have changed while another screen was on top.
-        userInfo = new UserSession(getActivity()).getUser();
         // The follow state can change while another screen is on top, so the header button is
         // re-evaluated on every resume.
         updateAttentionButton();

@@ -317,12 +317,12 @@ public class NewDongCircleFragment extends DongCircleBaseFragment {
         String date = DateUtil.getDate(DateUtil.datePattern);
         CacheEntry entry = new CacheEntry();
         CacheManager manager = new CacheManager(getActivity());
-        entry = manager.query(type, userInfo.getUserId());
+        entry = manager.query(type, user.getUserId());
         // instanceof is false for null, so when query finds nothing a new entry is inserted.
         // Otherwise the existing entry for this type and user is overwritten.
         if (entry instanceof CacheEntry) {
             entry.setType(type);
-            entry.setUserId(userInfo.getUserId());
+            entry.setUserId(user.getUserId());
             entry.setContent(response);
             entry.setTitle(title);
             entry.setUpdateTime(date);
@@ -330,7 +330,7 @@ public class NewDongCircleFragment extends DongCircleBaseFragment {
         } else {
             entry = new CacheEntry();
             entry.setType(type);
-            entry.setUserId(userInfo.getUserId());
+            entry.setUserId(user.getUserId());
             entry.setContent(response);
             entry.setTitle(title);
             entry.setUpdateTime(date);
@@ -353,7 +353,7 @@ public class NewDongCircleFragment extends DongCircleBaseFragment {
                     CircleDao dao = new CircleDao(getActivity());
                     // A successful first page removes this user's stored circle records before the
                     // list is rebuilt.
-                    dao.deleteByUserId(String.valueOf(userInfo.getUserId()));
+                    dao.deleteByUserId(String.valueOf(user.getUserId()));
                     dao.close();
                     updateTopMargin(true);
                     refreshAdapter();
@@ -466,7 +466,7 @@ public class NewDongCircleFragment extends DongCircleBaseFragment {
             if (v.getId() == R.id.llyt_recomment) {
                 // Opening recommendations requires a login and then an authenticated user.
                 if (UserManager.checkLogin(getActivity())) {
-                    if (userInfo.getIsValid() == 2) {
+                    if (user.getIsValid() == 2) {
                         Intent intent = new Intent(getActivity(), CircleRecommendActivity.class);
                         getActivity().startActivity(intent);
                     } else {
@@ -498,7 +498,7 @@ public class NewDongCircleFragment extends DongCircleBaseFragment {
             }
             localCircleList.clear();
             CircleDao dao = new CircleDao(getActivity());
-            ArrayList<CircleRecord> list = dao.queryByUserId(String.valueOf(userInfo.getUserId()));
+            ArrayList<CircleRecord> list = dao.queryByUserId(String.valueOf(user.getUserId()));
             dao.close();
             int size = list.size();
             for (int i = 0; i < size; i++) {
@@ -514,7 +514,7 @@ public class NewDongCircleFragment extends DongCircleBaseFragment {
                 item.IsCollectSource = false;
                 item.IsRecommend = false;
                 item.Location = record.getAddress();
-                item.Nickname = userInfo.getNickname();
+                item.Nickname = user.getNickname();
                 // Local records carry the current time as their post time, not a stored one.
                 item.PostTime = System.currentTimeMillis();
                 item.Price = 0;
@@ -524,8 +524,8 @@ public class NewDongCircleFragment extends DongCircleBaseFragment {
                 item.SourceId = 0;
                 // The stored user id must be numeric, or NumberFormatException is thrown.
                 item.UserId = Integer.parseInt(record.getUserId());
-                item.userPhoto = userInfo.getUserPhoto();
-                item.UserType = userInfo.getUserType();
+                item.userPhoto = user.getUserPhoto();
+                item.UserType = user.getUserType();
                 item.status = record.getStatus();
                 item.databaseId = record.getId();
                 if (!StringUtils.isEmpty(record.getSourceJson())) {

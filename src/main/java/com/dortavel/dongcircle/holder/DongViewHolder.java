@@ -98,7 +98,8 @@ public abstract class DongViewHolder extends RecyclerView.ViewHolder {
     /** Shows what the post carries besides its text. */
     protected abstract void bindContent(DongDongCircleEntity circle, ImageHelper imageHelper, int position);
 
-    protected static List<String> bigImageUrls(DongDongCircleEntity circle) {
+    /** The big-image URLs of circle's images, in order. */
+    public static List<String> bigImageUrls(DongDongCircleEntity circle) {
         List<String> urls = new ArrayList<>();
         if (circle.ImageList != null) {
             for (DongCircleImageEntity image : circle.ImageList) {

@@ -20,8 +20,9 @@ public interface CircleActionListener {
     default void removeConcert(DongDongCircleEntity entity) {
     }
 
-    /** Like (praiseType 3) or unlike (4) post circleId at position. */
+    /** Like (praiseType 3) or unlike (4) post circleId at position; goes to AddZan unless overridden. */
     default void praiseCircle(int circleId, int praiseType, int position) {
+        AddZan(circleId, praiseType, position);
     }
 
     /** Same as praiseCircle, under its older name. */

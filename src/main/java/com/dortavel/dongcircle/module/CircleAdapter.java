@@ -16,9 +16,9 @@ import android.widget.TextView;
 import com.bumptech.glide.Glide;
 import com.dortavel.common.util.DateUtils;
 import com.dortavel.dongcircle.entity.DongDongCircleEntity;
+import com.dortavel.dongcircle.holder.DongViewHolder;
 import com.dortavel.dongcircle.listener.CircleActionListener;
 import com.dortavel.dongdongbroker.R;
-import com.dortavel.entity.DongCircleImageEntity;
 import com.dortavel.util.UserPhotoLoader;
 
 import java.util.ArrayList;
@@ -107,7 +107,7 @@ public class CircleAdapter extends RecyclerView.Adapter<CircleAdapter.CircleHold
         holder.contentText.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                List<String> urls = imageUrls(circle);
+                List<String> urls = DongViewHolder.bigImageUrls(circle);
                 if (!urls.isEmpty()) {
                     listener.onShowImages(v, holder.getAdapterPosition(), urls, 0);
                 }
@@ -122,7 +122,6 @@ public class CircleAdapter extends RecyclerView.Adapter<CircleAdapter.CircleHold
                 int id = circle.ArticleId > 0 ? circle.ArticleId : circle.CircleId;
                 listener.onZan(v, circle.CircleId, circle.ArticleId, position);
                 listener.praiseCircle(id, type, position);
-                listener.AddZan(id, type, position);
             }
         });
         holder.commentText.setOnClickListener(new View.OnClickListener() {
@@ -157,16 +156,6 @@ public class CircleAdapter extends RecyclerView.Adapter<CircleAdapter.CircleHold
             start = text.indexOf(keyword, start + keyword.length());
         }
         return spannable;
-    }
-
-    private static List<String> imageUrls(DongDongCircleEntity circle) {
-        List<String> urls = new ArrayList<>();
-        if (circle.ImageList != null) {
-            for (DongCircleImageEntity image : circle.ImageList) {
-                urls.add(image.ImgBigUrl);
-            }
-        }
-        return urls;
     }
 
     static class CircleHolder extends RecyclerView.ViewHolder {

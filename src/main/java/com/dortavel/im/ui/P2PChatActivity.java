@@ -20,6 +20,7 @@ import com.dortavel.entity.JsonResponse;
 import com.dortavel.im.attachment.CsAccidAttachment;
 import com.dortavel.nimim.login.AppContextHolder;
 import com.dortavel.util.ToastUtil;
+import com.dortavel.util.UIHelper;
 import com.garnevex.http.async.RequestListener;
 
 import java.io.IOException;
@@ -156,7 +157,7 @@ public class P2PChatActivity extends ChatActivity
             int groupUserId = ids.get(0);
             int groupUserType = ids.get(1);
             if (groupUserType != 0 && groupUserType != 5 && groupUserType != 6 && groupUserType != 9)
-                ToastUtil.openUserInfo(this, groupUserId, groupUserType, false);
+                UIHelper.startUserPage(this, groupUserId, groupUserType);
         }
     }
 
@@ -167,7 +168,7 @@ public class P2PChatActivity extends ChatActivity
         try
         {
             extJson = new JSONObject(extension);
-            ToastUtil.openUserInfo(this, extJson.getInt("UserId"), extJson.getInt("UserType"), false);
+            UIHelper.startUserPage(this, extJson.getInt("UserId"), extJson.getInt("UserType"));
         } catch (Exception e)
         {
         }

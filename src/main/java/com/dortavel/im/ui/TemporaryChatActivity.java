@@ -19,6 +19,7 @@ import com.dortavel.im.util.MessageSender;
 import com.dortavel.im.widget.TemporaryChatShield;
 import com.dortavel.nimim.login.AppContextHolder;
 import com.dortavel.util.ToastUtil;
+import com.dortavel.util.UIHelper;
 import com.garnevex.http.async.RequestListener;
 
 import java.io.IOException;
@@ -227,7 +228,7 @@ public class TemporaryChatActivity extends ChatActivity
             int groupUserId=ids.get(0);
             int groupUserType=ids.get(1);
             if(groupUserType!=0&&groupUserType!=5&&groupUserType!=6&&groupUserType!=9)
-                ToastUtil.openUserInfo(this, groupUserId, groupUserType, false);
+                UIHelper.startUserPage(this, groupUserId, groupUserType);
         }
 
     }
