@@ -1,7 +1,9 @@
 /*
  * Part of the stand-in for the app's HTTP server (see ApiServer): brokers' accounts. Text codes sent to a phone,
  * the RSA login keys that util/RequestSigner signs against, registration, password login, password reset and
- * change, nickname, user info and logout, all kept in memory.
+ * change, nickname, user info and logout, all kept in memory. Each broker's IM account and profile are fed into
+ * the IM stand-in (ImStore) as the maker's server feeds its IM cloud; signing in on another device puts the
+ * earlier IM client out.
  */
 package stubserver;
 
@@ -15,6 +17,8 @@ import java.util.Map;
 import java.util.UUID;
 
 import javax.crypto.Cipher;
+
+import com.netease.nimlib.local.ImStore;
 
 class Accounts {
     /** Sign patterns of util/RequestSigner, one per CombineType: a digit of LongNumber is added or taken off. */
@@ -30,7 +34,7 @@ class Accounts {
 
     static class User {
         int id;
-        String phone, password, nickName, sid, neteaseToken, uid, desc = "";
+        String phone, password, nickName, sid, neteaseToken, uid, desc = "", deviceId;
         int sex;
     }
 
@@ -82,7 +86,7 @@ class Accounts {
             case "User/BrokerRegisterV4":
                 return register(p);
             case "User/BrokerLoginV4":
-                return login(p);
+                return login(p, call.auth.get("DeviceId"));
             case "User/ModifyPasswordV2":
                 return modifyPassword(p, current(call));
             case "User/GetVerifyStatus":
@@ -102,7 +106,7 @@ class Accounts {
                     verified |= user.phone.equals(r.get("Phone"));
                 }
                 Map<String, Object> data = new LinkedHashMap<>();
-                data.put("IsVip", false);
+                data.put("IsVip", vip(user.id));
                 data.put("IsValid", verified ? 2 : verifyPosted ? 1 : 0);
                 data.put("PhoneChecked", user.phone != null);
                 data.put("ModifyNameStatus", 0);
@@ -124,6 +128,7 @@ class Accounts {
                 // The updates answer no data: the app reads their Data as a string.
                 if (name.endsWith("NickName")) {
                     user.nickName = p.get("NickName");
+                    feedIm(user);
                     return ApiServer.reply(200, "修改成功", null);
                 } else if (name.endsWith("UserDesc")) {
                     user.desc = p.get("UserDesc");
@@ -230,11 +235,12 @@ class Accounts {
         user.neteaseToken = UUID.randomUUID().toString();
         byPhone.put(phone, user);
         byId.put(user.id, user);
+        feedIm(user);
         validCodes.remove(phone);
         return ApiServer.reply(200, "注册成功", null);
     }
 
-    private Object login(Map<String, String> p) {
+    private Object login(Map<String, String> p, String deviceId) {
         if (!checkSigned(p.get("EncryptKey"), p.get("LongNumber"), p.get("Timestamp"))) {
             return ApiServer.reply(400, "签名错误", null);
         }
@@ -243,7 +249,32 @@ class Accounts {
         if (user == null || !user.password.equals(p.get("Password"))) {
             return ApiServer.reply(400, "手机号或密码错误", null);
         }
+        if (user.sid != null && user.deviceId != null && !user.deviceId.equals(deviceId)) {
+            // signed in on another device: the IM cloud puts the earlier one out
+            ImStore.get().signedInElsewhere(imAccount(user));
+        }
+        user.deviceId = deviceId;
         return ApiServer.reply(200, "登录成功", signIn(user));
+    }
+
+    /** The broker's IM account and profile as the IM cloud keeps them (the extension as ImSession reads it). */
+    private void feedIm(User user) {
+        ImStore.get().putUserInfo(imAccount(user), user.nickName, "",
+                "{\"UserId\":" + user.id + ",\"UserType\":1,\"SourceType\":0}");
+    }
+
+    private static String imAccount(User user) {
+        return "broker" + user.id;
+    }
+
+    /** A broker is VIP once an order of it is paid (a Pay/Paid record; payments here answer unpaid). */
+    boolean vip(Object userId) {
+        for (Map<String, Object> r : server.records.list("Pay", "Paid")) {
+            if (String.valueOf(r.get("UserId")).equals(String.valueOf(userId))) {
+                return true;
+            }
+        }
+        return false;
     }
 
     private Object modifyPassword(Map<String, String> p, User current) {
@@ -280,7 +311,7 @@ class Accounts {
         data.put("UID", user.uid);
         data.put("NickName", user.nickName);
         data.put("UserPhoto", "");
-        data.put("NeteaseId", "broker" + user.id);
+        data.put("NeteaseId", imAccount(user));
         data.put("NeteaseToken", user.neteaseToken);
         data.put("NeteaseType", 0);
         data.put("TelePhoneNum", user.phone);

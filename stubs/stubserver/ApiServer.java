@@ -48,6 +48,24 @@ public class ApiServer {
     final Demands demands = new Demands(records);
     private HttpServer http;
 
+    /** What only the maker's staff create (districts, buildings, categories, releases ...): backoffice.json. */
+    public ApiServer() {
+        try (InputStream in = ApiServer.class.getResourceAsStream("backoffice.json")) {
+            com.google.gson.JsonObject data = com.google.gson.JsonParser.parseString(readAll(in)).getAsJsonObject();
+            for (Map.Entry<String, com.google.gson.JsonElement> kind : data.entrySet()) {
+                String[] name = kind.getKey().split("/");
+                for (com.google.gson.JsonElement item : kind.getValue().getAsJsonArray()) {
+                    Map<String, Object> fields = gson.fromJson(item, new com.google.gson.reflect.TypeToken<LinkedHashMap<String, Object>>() {
+                    }.getType());
+                    fields.replaceAll((k, v) -> v instanceof Double && (Double) v == Math.rint((Double) v) ? (Object) ((Double) v).intValue() : v);
+                    store(name[0], name[1], fields);
+                }
+            }
+        } catch (IOException e) {
+            throw new IllegalStateException("backoffice.json", e);
+        }
+    }
+
     /** One request as the handlers see it. */
     static class Call {
         String controller, action;
@@ -280,7 +298,7 @@ public class ApiServer {
             }
         }
         Map<String, Object> data = new LinkedHashMap<>();
-        data.put("IsVip", false);
+        data.put("IsVip", accounts.vip(userId));
         data.put("DataList", Records.page(mine, Records.parse(call.params.get("PageIndex")) * pageSize, pageSize));
         data.put("PageSize", pageSize);
         data.put("RefreshOwnCount", booked);

@@ -229,7 +229,7 @@ class Lookups {
         data.put("Gender", user.sex);
         data.put("IsSign", signed);
         data.put("Coin", coins);
-        data.put("IsVip", false);
+        data.put("IsVip", accounts.vip(user.id));
         return ApiServer.reply(200, "", data);
     }
 

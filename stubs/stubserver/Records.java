@@ -2,8 +2,8 @@
  * Part of the stand-in for the app's HTTP server (see ApiServer): what the app posts on the calls that have no
  * handler of their own, kept in memory a collection per controller. A call whose action adds, publishes or sends
  * stores its fields as a record (with an Id, the caller's UserId and the time); Update/Modify/Edit/Set merges its
- * fields into the record with that Id; Delete/Remove/Cancel takes it out; Get/Search/Query lists the records whose
- * fields match the call's own, a page at a time (PageIndex from 1, PageSize).
+ * fields into the record with that Id; Delete/Remove/Cancel takes it out; each answers no Data. A read
+ * (Get/Search/Query/Is/...Check) that no other class answers gets an error that names its path.
  */
 package stubserver;
 
@@ -13,7 +13,7 @@ import java.util.List;
 import java.util.Map;
 
 class Records {
-    private static final int DEFAULT_PAGE_SIZE = 20;
+    static final int PAGE_SIZE = 20;
     private final Map<String, List<Map<String, Object>>> byController = new LinkedHashMap<>();
     private int nextId = 1;
 
@@ -44,6 +44,18 @@ class Records {
         return new ArrayList<>(all.subList(from, Math.min(from + size, all.size())));
     }
 
+    /**
+     * The answer of a read whose caller parses a page object: {PageSize, <listName>: the items of page PageIndex
+     * (counted from 0) of PageSize (default 20)}.
+     */
+    static Map<String, Object> pageAnswer(List<Map<String, Object>> all, Map<String, String> p, String listName) {
+        int size = parse(p.get("PageSize"), PAGE_SIZE);
+        Map<String, Object> data = new LinkedHashMap<>();
+        data.put("PageSize", size);
+        data.put(listName, page(all, parse(p.get("PageIndex")) * size, size));
+        return ApiServer.reply(200, "", data);
+    }
+
     /** Takes out a controller's records of a kind whose fields match the given ones. */
     synchronized void removeMatching(String controller, String kind, Map<String, String> fields) {
         collection(controller).removeIf(r -> kind.equals(r.get("Kind")) && matches(r, fields));
@@ -64,12 +76,9 @@ class Records {
         Map<String, String> p = call.params;
         List<Map<String, Object>> records = collection(call.controller);
         if (startsWith(action, "Get", "Search", "Query", "Check", "Is") || action.endsWith("Check")) {
-            List<Map<String, Object>> found = find(call.controller, null, p);
-            if (!p.containsKey("PageIndex") && !action.contains("List")) {
-                return ApiServer.reply(200, "", found.isEmpty() ? null : found.get(found.size() - 1));
-            }
-            int size = parse(p.get("PageSize"), DEFAULT_PAGE_SIZE);
-            return ApiServer.reply(200, "", page(found, (parse(p.get("PageIndex"), 1) - 1) * size, size));
+            // a read with no answer of its own: say so, never answer another call's records
+            System.err.println("stubserver: no answer of its own for " + call.controller + "/" + action);
+            return ApiServer.reply(404, "服务端未提供: " + call.controller + "/" + action, null);
         }
         Map<String, Object> target = byId(records, p.get("Id"));
         if (startsWith(action, "Delete", "Remove", "Cancel")) {
@@ -84,9 +93,11 @@ class Records {
                 return ApiServer.reply(400, "记录不存在", null);
             }
             target.putAll(p);
-            return ApiServer.reply(200, "", target);
+            return ApiServer.reply(200, "", null);
         }
-        return ApiServer.reply(200, "", add(call.controller, action, parse(call.auth.get("uId"), 0), p));
+        // kept; its callers read no Data or a string (a write whose caller parses more has its own answer)
+        add(call.controller, action, parse(call.auth.get("uId"), 0), p);
+        return ApiServer.reply(200, "", null);
     }
 
     /** Stores a record of a kind under a controller, with an Id, the poster's UserId and the time. */

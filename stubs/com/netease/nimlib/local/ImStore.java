@@ -182,6 +182,17 @@ public class ImStore {
         setStatus(StatusCode.UNLOGIN);
     }
 
+    /** The account signed in on another device: if it is this client's, the cloud puts this client out. */
+    public void signedInElsewhere(String other) {
+        synchronized (this) {
+            if (account == null || !account.equals(other)) {
+                return;
+            }
+            account = null;
+        }
+        setStatus(StatusCode.KICKOUT);
+    }
+
     synchronized boolean openLocalCache(String account) {
         if (account == null || account.length() == 0) {
             return false;

@@ -1,19 +1,22 @@
 package com.dortavel.booking;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assume.assumeTrue;
 
 import android.app.Application;
 import android.content.Intent;
 
+import com.dortavel.booking.refresh.RefreshTimePresenter;
 import com.dortavel.dongdongbroker.R;
 import com.dortavel.dongdongbroker.StartRunner;
 import com.dortavel.dongdongbroker.housesource.BookingRefreshActivity;
 import com.dortavel.widget.wheelview.WheelView;
 
-import java.text.SimpleDateFormat;
-import java.util.Locale;
+import java.lang.reflect.Field;
+import java.text.DateFormat;
+import java.util.SimpleTimeZone;
+import java.util.TimeZone;
 
+import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -40,10 +43,23 @@ public class BookingRefreshRulesTest {
         return String.valueOf(ShadowToast.getTextOfLatestToast());
     }
 
+    private DateFormat clock;
+    private TimeZone zone;
+
+    @After
+    public void restoreZone() {
+        clock.setTimeZone(zone);
+    }
+
     @Test
-    public void todaysTimesMustLieAheadAndFitTheRefreshesLeft() {
-        int now = Integer.parseInt(new SimpleDateFormat("HHmm", Locale.CHINA).format(System.currentTimeMillis()));
-        assumeTrue("01:00 must be past and 23:45 still ahead", now > 100 && now < 2345);
+    public void todaysTimesMustLieAheadAndFitTheRefreshesLeft() throws Exception {
+        // the presenter's clock read in a zone where it is now about noon: 01:00 is past and 23:45 still ahead
+        Field format = RefreshTimePresenter.class.getDeclaredField("timeFormat");
+        format.setAccessible(true);
+        clock = (DateFormat) format.get(null);
+        zone = clock.getTimeZone();
+        long day = 24L * 3600 * 1000;
+        clock.setTimeZone(new SimpleTimeZone((int) (day / 2 - System.currentTimeMillis() % day), "noon"));
         Application app = RuntimeEnvironment.getApplication();
         // two sources share 3 refreshes left today: each time point takes one per source
         Intent intent = new Intent(app, BookingRefreshActivity.class).putExtra("RefreshAllowCount", 3)

@@ -35,11 +35,9 @@ public class HeadlinesJobTest {
     @BeforeClass
     public static void server() throws Exception {
         StartRunner.startServer();
-        StartRunner.server.store("Article", "TouTiaoCategory", fields("CategoryId", 7, "CategoryName", "楼市"));
-        StartRunner.server.store("Article", "TouTiaoCategory", fields("CategoryId", 8, "CategoryName", "政策"));
         article = ((Number) StartRunner.server.store("Article", "AddArticle",
-                fields("CategoryId", 7, "Subject", "本月二手房成交回暖", "UserName", "楼市观察")).get("Id")).intValue();
-        StartRunner.server.store("Article", "AddArticle", fields("CategoryId", 8, "Subject", "公积金新规解读"));
+                fields("CategoryId", 1, "Subject", "本月二手房成交回暖", "UserName", "楼市观察")).get("Id")).intValue();
+        StartRunner.server.store("Article", "AddArticle", fields("CategoryId", 2, "Subject", "公积金新规解读"));
     }
 
     private static Map<String, Object> fields(Object... pairs) {
