@@ -1,9 +1,9 @@
 /*
  * Part of the stand-in for the app's HTTP server (see ApiServer): brokers' accounts. Text codes sent to a phone,
  * the RSA login keys that util/RequestSigner signs against, registration, password login, password reset and
- * change, nickname, user info and logout, all kept in memory. Each broker's IM account and profile are fed into
- * the IM stand-in (ImStore) as the maker's server feeds its IM cloud; signing in on another device puts the
- * earlier IM client out.
+ * change, nickname, certification, outside sign-in and binding a phone, user info and logout, all kept in
+ * memory. Each broker's IM account and profile are fed into the IM stand-in (ImStore) as the maker's server feeds
+ * its IM cloud; signing in on another device puts the earlier IM client out.
  */
 package stubserver;
 
@@ -53,6 +53,8 @@ class Accounts {
     private final Map<String, User> byPhone = new HashMap<>();
     private final Map<Integer, User> byId = new HashMap<>();
     private final Map<String, LoginKey> keys = new HashMap<>();
+    /** OAuthType/OpenId of an outside account -> the phone it is bound to. */
+    private final Map<String, String> outside = new HashMap<>();
     private int nextId = 1000;
 
     Accounts(ApiServer server) {
@@ -83,6 +85,22 @@ class Accounts {
             case "System/GetLoginTokenKey":
             case "System/GetOperateTokenKey":
                 return ApiServer.reply(200, "", newKey());
+            case "User/BrokerVerify": {
+                // kept for the back office to pass (User/VerifyPassed); the app reads the answer's Data as a string
+                User user = current(call);
+                if (user == null) {
+                    return ApiServer.reply(401, "请先登录", null);
+                }
+                if (server.records.find("Broker", "Branch", java.util.Collections.singletonMap("BranchID", p.get("BranchId"))).isEmpty()) {
+                    return ApiServer.reply(400, "请选择所属公司", null);
+                }
+                server.records.add("User", "BrokerVerify", user.id, p);
+                return ApiServer.reply(200, "提交成功", "");
+            }
+            case "User/OAuthLogin":
+                return oauthLogin(p.get("OpenId"), p.get("OAuthType"), call.auth.get("DeviceId"));
+            case "User/OAuthRegister":
+                return oauthRegister(p, call.auth.get("DeviceId"));
             case "User/BrokerRegisterV4":
                 return register(p);
             case "User/BrokerLoginV4":
@@ -108,6 +126,7 @@ class Accounts {
                 Map<String, Object> data = new LinkedHashMap<>();
                 data.put("IsVip", vip(user.id));
                 data.put("IsValid", verified ? 2 : verifyPosted ? 1 : 0);
+                data.put("IsValidStr", verified ? "已认证" : verifyPosted ? "审核中" : "未认证");
                 data.put("PhoneChecked", user.phone != null);
                 data.put("ModifyNameStatus", 0);
                 data.put("ButtonList", server.records.list("System", "MessageButton"));
@@ -127,7 +146,11 @@ class Accounts {
                 }
                 // The updates answer no data: the app reads their Data as a string.
                 if (name.endsWith("NickName")) {
-                    user.nickName = p.get("NickName");
+                    // UserApi.updateNickName sends the name as Nickname
+                    if (p.get("Nickname") == null || p.get("Nickname").trim().isEmpty()) {
+                        return ApiServer.reply(400, "昵称不能为空", null);
+                    }
+                    user.nickName = p.get("Nickname");
                     feedIm(user);
                     return ApiServer.reply(200, "修改成功", null);
                 } else if (name.endsWith("UserDesc")) {
@@ -255,6 +278,48 @@ class Accounts {
         }
         user.deviceId = deviceId;
         return ApiServer.reply(200, "登录成功", signIn(user));
+    }
+
+    /**
+     * An outside sign-in (OpenId of OAuthType): the broker bound to it signs in (ErrorStatus 0); an account not yet
+     * bound to a phone answers ErrorStatus 1 and no login, and the app goes on to bind a phone.
+     */
+    private Object oauthLogin(String openId, String type, String deviceId) {
+        User user = byPhone.get(outside.get(type + "/" + openId));
+        Map<String, Object> data = new LinkedHashMap<>();
+        data.put("ErrorStatus", user == null ? 1 : 0);
+        if (user == null) {
+            return ApiServer.reply(200, "请绑定手机号", data);
+        }
+        user.deviceId = deviceId;
+        data.put("Data", signIn(user));
+        return ApiServer.reply(200, "登录成功", data);
+    }
+
+    /**
+     * Binds an outside account to a phone (checked by its text code): the phone's broker, or a new one with the
+     * outside account's name; then signs it in as OAuthLogin does.
+     */
+    private Object oauthRegister(Map<String, String> p, String deviceId) {
+        String phone = p.get("Phone");
+        if (!checkCode(phone, p.get("ValidateCode"))) {
+            return ApiServer.reply(400, "验证码错误", null);
+        }
+        validCodes.remove(phone);
+        if (!byPhone.containsKey(phone)) {
+            User user = new User();
+            user.id = nextId++;
+            user.phone = phone;
+            user.password = UUID.randomUUID().toString();
+            user.nickName = p.get("NickName");
+            user.uid = UUID.randomUUID().toString();
+            user.neteaseToken = UUID.randomUUID().toString();
+            byPhone.put(phone, user);
+            byId.put(user.id, user);
+            feedIm(user);
+        }
+        outside.put(p.get("OAuthType") + "/" + p.get("OpenId"), phone);
+        return oauthLogin(p.get("OpenId"), p.get("OAuthType"), deviceId);
     }
 
     /** The broker's IM account and profile as the IM cloud keeps them (the extension as ImSession reads it). */

@@ -5,7 +5,8 @@
  * the categories kept under Article/TouTiaoCategory and the articles (Article/AddArticle) of a CategoryId; a group's
  * details are its Group/CreateGroup record with its members (its maker, and those whose GroupUser/JoinGroup the group
  * accepted, GroupUser/AcceptJoin) and where the caller stands. The daily sign-in keeps a User/SignIn record a day
- * with the running days and the reward configured under System/SignReward (AddCoin, AddPoint; none: 0).
+ * with the running days and the reward configured under System/SignReward (AddCoin, AddPoint; none: 0). The
+ * companies (Broker/Company) and their branches (Broker/Branch, by AgentID) are the back office's.
  */
 package stubserver;
 
@@ -41,6 +42,17 @@ class Lookups {
                 // the caller's own page (UserId 0 or its own id); another broker's page is not kept here
                 int of = Records.parse(call.params.get("UserId"));
                 return of == 0 || of == Records.parse(call.auth.get("uId")) ? homePage(accounts.current(call)) : null;
+            case "Broker/GetCompanyList":
+                return ApiServer.reply(200, "", records.list("Broker", "Company"));
+            case "Broker/GetCompanyBranchList": {
+                // a company's branches, those of one area when AreaId is given
+                Map<String, String> branch = new LinkedHashMap<>();
+                branch.put("AgentID", call.params.get("AgentId"));
+                if (Records.parse(call.params.get("AreaId")) != 0) {
+                    branch.put("AreaID", call.params.get("AreaId"));
+                }
+                return ApiServer.reply(200, "", records.find("Broker", "Branch", branch));
+            }
             case "Group/GetGroupInfo":
                 return groupInfo(call.params.get("GroupId"), Records.parse(call.auth.get("uId")));
             default:

@@ -1312,6 +1312,8 @@ public class PersonalInfoActivityV2 extends BaseActivity {
 
                 switch (position) {
                     case 0:                 // 相机
+                        take_tempFile = new File(AppContext.IMAGE_DIR, getPhotoFileName());
+                        take_path = take_tempFile.getAbsolutePath();
                         checkPhotoPermission();
                         break;
                     case 1:                 //相册
