@@ -130,6 +130,18 @@ class Accounts {
                 data.put("PhoneChecked", user.phone != null);
                 data.put("ModifyNameStatus", 0);
                 data.put("ButtonList", server.records.list("System", "MessageButton"));
+                // the company and branch of the broker's latest certification; the help center's links (System/Link)
+                for (Map<String, Object> r : server.records.list("User", "BrokerVerify")) {
+                    if (Integer.valueOf(user.id).equals(r.get("UserId"))) {
+                        data.put("AgentId", Records.parse(String.valueOf(r.get("AgentId"))));
+                        data.put("BranchId", Records.parse(String.valueOf(r.get("BranchId"))));
+                    }
+                }
+                data.put("AgentBranchName", company(user.id));
+                for (Map<String, Object> link : server.records.list("System", "Link")) {
+                    data.put("HotHelpCenterUrl", link.get("HotHelpCenterUrl"));
+                    data.put("AllHelpCenterUrl", link.get("AllHelpCenterUrl"));
+                }
                 return ApiServer.reply(200, "", data);
             }
             case "User/UpdateNickName":
@@ -386,6 +398,29 @@ class Accounts {
         data.put("SessionId", user.sid);
         data.put("Sid", user.sid);
         return data;
+    }
+
+    /** A broker by id; null for an id no broker has. */
+    synchronized User user(int id) {
+        return byId.get(id);
+    }
+
+    /** "company/branch" of the broker's latest certification (back-office Broker/Company and Branch); "" for none. */
+    String company(int userId) {
+        String name = "";
+        for (Map<String, Object> r : server.records.list("User", "BrokerVerify")) {
+            if (!Integer.valueOf(userId).equals(r.get("UserId"))) {
+                continue;
+            }
+            Map<String, String> branch = java.util.Collections.singletonMap("BranchID", String.valueOf(r.get("BranchId")));
+            for (Map<String, Object> b : server.records.find("Broker", "Branch", branch)) {
+                Map<String, String> agent = java.util.Collections.singletonMap("AgentID", String.valueOf(b.get("AgentID")));
+                for (Map<String, Object> c : server.records.find("Broker", "Company", agent)) {
+                    name = c.get("ShortName") + "/" + b.get("BranchName");
+                }
+            }
+        }
+        return name;
     }
 
     /** The nickname of a broker by id; null for an id no broker has. */

@@ -39,9 +39,12 @@ class Lookups {
             case "User/SignIn":
                 return signIn(accounts.current(call));
             case "User/GetHomePageV4":
-                // the caller's own page (UserId 0 or its own id); another broker's page is not kept here
+                // the caller's own page (UserId 0 or its own id), or another broker's
                 int of = Records.parse(call.params.get("UserId"));
-                return of == 0 || of == Records.parse(call.auth.get("uId")) ? homePage(accounts.current(call)) : null;
+                if (of == 0 || of == Records.parse(call.auth.get("uId"))) {
+                    return homePage(accounts.current(call));
+                }
+                return accounts.user(of) == null ? ApiServer.reply(400, "用户不存在", null) : homePage(accounts.user(of));
             case "Broker/GetCompanyList":
                 return ApiServer.reply(200, "", records.list("Broker", "Company"));
             case "Broker/GetCompanyBranchList": {
@@ -220,7 +223,10 @@ class Lookups {
         return ApiServer.reply(200, "签到成功", data);
     }
 
-    /** The caller's own page (UserInfo): name, phone, self introduction, today's sign-in and the coins it earned. */
+    /**
+     * A broker's page (UserInfo, UserType 2 a broker): name, phone, self introduction, company, today's sign-in and
+     * the coins it earned.
+     */
     private synchronized Object homePage(Accounts.User user) {
         if (user == null) {
             return ApiServer.reply(403, "请先登录", null);
@@ -242,6 +248,9 @@ class Lookups {
         data.put("IsSign", signed);
         data.put("Coin", coins);
         data.put("IsVip", accounts.vip(user.id));
+        data.put("UserType", 2);
+        data.put("Company", accounts.company(user.id));
+        data.put("NeteaseId", "broker" + user.id);
         return ApiServer.reply(200, "", data);
     }
 

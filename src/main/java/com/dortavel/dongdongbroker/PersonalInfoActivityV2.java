@@ -1312,8 +1312,6 @@ public class PersonalInfoActivityV2 extends BaseActivity {
 
                 switch (position) {
                     case 0:                 // 相机
-                        take_tempFile = new File(AppContext.IMAGE_DIR, getPhotoFileName());
-                        take_path = take_tempFile.getAbsolutePath();
                         checkPhotoPermission();
                         break;
                     case 1:                 //相册
@@ -1330,6 +1328,9 @@ public class PersonalInfoActivityV2 extends BaseActivity {
      * 申请拍照权限
      */
     final void checkPhotoPermission() {
+        // The camera writes into this file, which the camera result handler reads afterwards.
+        take_tempFile = new File(AppContext.IMAGE_DIR, getPhotoFileName());
+        take_path = take_tempFile.getAbsolutePath();
         String[] permission = new String[1];
         permission[0] = Manifest.permission.CAMERA;
 

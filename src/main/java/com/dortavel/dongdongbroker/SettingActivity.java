@@ -503,6 +503,9 @@ public class SettingActivity extends BaseActivity
 				checkPatch();
 				getUpdata();
 				break;
+			case R.id.rlyt_black_list:
+				startActivity(new Intent(SettingActivity.this, BlackListActivity.class));
+				break;
 			case R.id.rlyt_privacy:
 				ActivityNavigator.startBrowser(SettingActivity.this, "http://privacy.example/secretrule.html");
 				break;

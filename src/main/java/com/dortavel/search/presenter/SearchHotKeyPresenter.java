@@ -139,7 +139,8 @@ public class SearchHotKeyPresenter extends DaoPresenter implements HistoryContra
             }
             history.setTime(System.currentTimeMillis());
             history.setKeyword(keyword);
-            return historyQueryManager.update(history);
+            // a new record has no key yet: it is inserted, an existing one updated
+            return history.getId() == null ? historyQueryManager.save(history) : historyQueryManager.update(history);
         } else {
             return false;
         }

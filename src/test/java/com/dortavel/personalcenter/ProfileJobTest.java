@@ -1,0 +1,83 @@
+package com.dortavel.personalcenter;
+
+import android.Manifest;
+import android.content.Intent;
+import android.os.Environment;
+import android.provider.MediaStore;
+
+import com.dortavel.common.permission.PermissionActivity;
+import com.dortavel.dao.entity.User;
+import com.dortavel.dongdongbroker.DongCoinMallActivity;
+import com.dortavel.dongdongbroker.PersonalInfoActivityV2;
+import com.dortavel.dongdongbroker.R;
+import com.dortavel.dongdongbroker.StartRunner;
+import com.dortavel.dongdongbroker.personalcenter.DongStoreActivity;
+import com.dortavel.dongdongbroker.personalcenter.PersonalCenterActivity;
+import com.dortavel.dongdongbroker.personalcenter.UserInfoActivity;
+import com.dortavel.service.AppContext;
+import com.dortavel.util.ActivityNavigator;
+import com.dortavel.util.UIHelper;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * The profile from the personal center shows the grade privileges (back-office data), sends the broker without a
+ * double-point card to the mall and opens the camera for a new avatar; another broker's card and store show that
+ * broker.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ProfileJobTest {
+
+    @BeforeClass
+    public static void server() throws Exception {
+        StartRunner.startServer();
+    }
+
+    @Test
+    public void profileShowsPrivilegesAndAnotherBrokersCardAndStore() {
+        StartRunner.fetchToken();
+        User other = StartRunner.signIn("13800005001", "冯店长");
+        StartRunner.signIn("13800005002", "陈经纪");
+        PersonalCenterActivity center = Robolectric.setupActivity(PersonalCenterActivity.class);
+        center.findViewById(R.id.fiv_head).performClick();
+        PersonalInfoActivityV2 profile = Robolectric.buildActivity(PersonalInfoActivityV2.class,
+                shadowOf(center).getNextStartedActivity()).setup().get();
+        String shown = StartRunner.awaitShown(profile.getWindow().getDecorView(), "签到咚币+5");
+        assertTrue(shown, shown.contains("LV3领取"));
+        assertTrue(shown, shown.contains("速配库存+30"));
+
+        profile.findViewById(R.id.btn_double).performClick();
+        Intent mall = StartRunner.await(() -> shadowOf(profile).getNextStartedActivity());
+        assertEquals(DongCoinMallActivity.class.getName(), mall.getComponent().getClassName());
+        assertEquals("https://mall.dongdong.example/", mall.getStringExtra("url"));
+
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        // the pictures' folder on this test's storage, as a new process of the app finds it
+        AppContext.IMAGE_DIR = Environment.getExternalStorageDirectory().getPath() + "/DongDongBroker/Images/";
+        profile.findViewById(R.id.imgv_header).performClick();
+        Intent ask = shadowOf(profile).getNextStartedActivity();
+        android.app.Activity permission = Robolectric.buildActivity(PermissionActivity.class, ask).setup().get();
+        shadowOf(profile).receiveResult(ask, shadowOf(permission).getResultCode(), shadowOf(permission).getResultIntent());
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, shadowOf(profile).getNextStartedActivity().getAction());
+
+        UIHelper.openProfile(center, other.getUserId());
+        UserInfoActivity card = Robolectric.buildActivity(UserInfoActivity.class,
+                shadowOf(center).getNextStartedActivity()).setup().get();
+        StartRunner.awaitShown(card.getWindow().getDecorView(), "冯店长");
+
+        ActivityNavigator.launchWithHelper(center, other.getUserId());
+        Intent store = StartRunner.await(() -> shadowOf(center).getNextStartedActivity());
+        assertEquals(DongStoreActivity.class.getName(), store.getComponent().getClassName());
+        DongStoreActivity shop = Robolectric.buildActivity(DongStoreActivity.class, store).setup().get();
+        StartRunner.awaitShown(shop.getWindow().getDecorView(), "冯店长");
+    }
+}

@@ -1,0 +1,85 @@
+package com.dortavel.search;
+
+import android.support.v7.widget.RecyclerView;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
+
+import com.dortavel.dongdongbroker.R;
+import com.dortavel.dongdongbroker.StartRunner;
+import com.dortavel.dongdongbroker.search.SearchActivityV4;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.LinkedHashMap;
+import java.util.Map;
+
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+/**
+ * The main search shows the back office's hot words; two keywords whose results the broker opened are kept as the
+ * search history, which the next search screen shows.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class SearchHistoryJobTest {
+
+    @BeforeClass
+    public static void server() throws Exception {
+        StartRunner.startServer();
+        StartRunner.server.store("Community", "AddPost", post("江景房带看心得"));
+        StartRunner.server.store("Community", "AddPost", post("老城区二手房议价"));
+    }
+
+    private static Map<String, Object> post(String subject) {
+        Map<String, Object> fields = new LinkedHashMap<>();
+        fields.put("Subject", subject);
+        fields.put("UserName", "邹经纪");
+        return fields;
+    }
+
+    @Test
+    public void hotWordsShowAndOpenedSearchesAreRemembered() {
+        StartRunner.fetchToken();
+        StartRunner.signIn("13800006001", "沈经纪");
+        SearchActivityV4 screen = Robolectric.setupActivity(SearchActivityV4.class);
+        String shown = StartRunner.awaitShown(screen.getWindow().getDecorView(), "满五唯一");
+        assertTrue(shown, shown.contains("学区房"));
+        openFirstResult(screen, "江景房");
+        openFirstResult(screen, "二手房");
+
+        SearchActivityV4 again = Robolectric.setupActivity(SearchActivityV4.class);
+        shown = StartRunner.awaitShown(again.getWindow().getDecorView(), "江景房");
+        assertTrue(shown, shown.contains("二手房"));
+        assertFalse(shown, shown.contains("海景房"));
+    }
+
+    /** Searches the keyword and opens the first post found, as a broker taps it. */
+    @SuppressWarnings({"unchecked", "rawtypes"})
+    private static void openFirstResult(SearchActivityV4 screen, String keyword) {
+        EditText search = screen.findViewById(R.id.tv_search);
+        search.setText(keyword);
+        search.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        RecyclerView list = screen.findViewById(R.id.rclv_wenz_result);
+        StartRunner.await(() -> list.getAdapter() != null && StartRunner.rows(list).contains(keyword) ? true : null);
+        RecyclerView.Adapter adapter = list.getAdapter();
+        for (int i = 0; i < adapter.getItemCount(); i++) {
+            RecyclerView.ViewHolder row;
+            try {
+                row = adapter.createViewHolder(list, adapter.getItemViewType(i));
+            } catch (IllegalStateException header) {
+                continue;
+            }
+            adapter.bindViewHolder(row, i);
+            StringBuilder text = new StringBuilder();
+            StartRunner.describe(row.itemView, "", text);
+            if (text.indexOf(keyword) >= 0) {
+                row.itemView.performClick();
+                return;
+            }
+        }
+    }
+}

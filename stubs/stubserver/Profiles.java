@@ -1,0 +1,216 @@
+/*
+ * Part of the stand-in for the app's HTTP server (see ApiServer): the settings, the broker's profile and store, the
+ * hot words of the search and the Alipay order. The update check answers the release kept under System/Version; a
+ * push setting is kept per broker and kind; blocking a customer (Task/135) puts it on the one blacklist the
+ * blacklist screen reads (Task/1709). The grade privileges are the back office's (User/GradePrivilege), the sign-in
+ * coin privilege spent once the broker signed in today; double-point cards come from the mall (paid), so none is
+ * held. A broker's type, store card, published sources and posts are read from what the server keeps. An Alipay
+ * order is kept unpaid and signed by the stand-in's own key.
+ */
+package stubserver;
+
+import java.nio.charset.StandardCharsets;
+import java.security.KeyPair;
+import java.security.KeyPairGenerator;
+import java.security.Signature;
+import java.util.ArrayList;
+import java.util.Base64;
+import java.util.Collections;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+class Profiles {
+    private final Records records;
+    private final Accounts accounts;
+    private KeyPair payKey;
+
+    Profiles(Records records, Accounts accounts) {
+        this.records = records;
+        this.accounts = accounts;
+    }
+
+    /** Answers the calls this class names; null for any other path. */
+    Object handle(String name, ApiServer.Call call) {
+        Map<String, String> p = call.params;
+        int caller = Records.parse(call.auth.get("uId"));
+        switch (name) {
+            case "System/GetUpdate": {
+                List<Map<String, Object>> versions = records.list("System", "Version");
+                return versions.isEmpty() ? ApiServer.reply(400, "暂无版本信息", null)
+                        : ApiServer.reply(200, "", versions.get(versions.size() - 1));
+            }
+            case "System/PushOperate": {
+                Map<String, String> setting = new LinkedHashMap<>();
+                setting.put("UserId", String.valueOf(caller));
+                setting.put("PushType", p.get("PushType"));
+                records.removeMatching("System", "PushOperate", setting);
+                records.add("System", "PushOperate", caller, p);
+                return ApiServer.reply(200, "设置成功", null);
+            }
+            case "Task/135": {
+                // the customer UserId (UserName) onto the caller's blacklist, as BlackListActivity lists it
+                Map<String, Object> black = new LinkedHashMap<>();
+                black.put("BlackUserId", Records.parse(p.get("UserId")));
+                black.put("NickName", p.get("UserName"));
+                black.put("BlackUserType", 1);
+                records.add("Task", "1709", caller, black);
+                Map<String, Object> data = new LinkedHashMap<>();
+                data.put("ErrorStatus", 0);
+                data.put("ErrorMsg", "已加入黑名单");
+                return ApiServer.reply(200, "", data);
+            }
+            case "User/GetPremissionByGrade":
+                return ApiServer.reply(200, "", privileges(caller));
+            case "User/IsDoublePoint": {
+                Map<String, Object> data = new LinkedHashMap<>();
+                data.put("ExtraPointType", 3);
+                data.put("Days", 0);
+                data.put("Point", 0);
+                data.put("Url", link("Mall"));
+                return ApiServer.reply(200, "", data);
+            }
+            case "User/GetUserType": {
+                Accounts.User user = accounts.user(Records.parse(p.get("UserId")));
+                if (user == null) {
+                    return ApiServer.reply(400, "用户不存在", null);
+                }
+                Map<String, Object> data = new LinkedHashMap<>();
+                data.put("UserId", user.id);
+                data.put("UserType", 2);
+                return ApiServer.reply(200, "", data);
+            }
+            case "User/GetAgentUserCard":
+                return storeCard(p.containsKey("UserId") ? Records.parse(p.get("UserId")) : caller);
+            case "User/GetTopPublishList":
+                return ApiServer.reply(200, "", published(p.containsKey("UserId") ? Records.parse(p.get("UserId")) : caller));
+            case "HouseSource/GetDongSourceListByAgent":
+                return Records.pageAnswer(sources(p.containsKey("AgentUserId") ? Records.parse(p.get("AgentUserId")) : caller,
+                        p.get("SourceType")), p, "List");
+            case "Search/GetSearchDataList": {
+                List<Map<String, Object>> words = new ArrayList<>();
+                for (Map<String, Object> w : records.list("Search", "HotWord")) {
+                    words.add(Collections.singletonMap("SearchDesc", w.get("SearchDesc")));
+                }
+                return ApiServer.reply(200, "", Collections.singletonMap("SearchWordList", words));
+            }
+            case "Pay/AliDownOrder":
+                return aliOrder(caller, Records.parse(p.get("Money")));
+            default:
+                return null;
+        }
+    }
+
+    /** The privileges of the grades, in the back office's order; the sign-in coins are spent once signed today. */
+    private List<Map<String, Object>> privileges(int caller) {
+        boolean signed = false;
+        for (Map<String, Object> r : records.list("User", "SignIn")) {
+            signed |= Integer.valueOf(caller).equals(r.get("UserId"))
+                    && String.valueOf(r.get("SignDate")).startsWith(ApiServer.now().substring(0, 10));
+        }
+        List<Map<String, Object>> out = new ArrayList<>();
+        for (Map<String, Object> r : records.list("User", "GradePrivilege")) {
+            Map<String, Object> item = new LinkedHashMap<>(r);
+            item.put("IsActive", !(signed && "1".equals(String.valueOf(r.get("PrivilegeType"))))
+                    && Boolean.TRUE.equals(r.get("IsActive")));
+            out.add(item);
+        }
+        return out;
+    }
+
+    /** A link the back office configures (System/Link); "" for none. */
+    private String link(String field) {
+        List<Map<String, Object>> links = records.list("System", "Link");
+        return links.isEmpty() ? "" : String.valueOf(links.get(links.size() - 1).getOrDefault(field, ""));
+    }
+
+    private Object storeCard(int userId) {
+        Accounts.User user = accounts.user(userId);
+        if (user == null) {
+            return ApiServer.reply(400, "经纪人不存在", null);
+        }
+        Map<String, Object> card = new LinkedHashMap<>();
+        card.put("UserId", user.id);
+        card.put("NickName", user.nickName);
+        card.put("Phone", user.phone);
+        card.put("UserFace", "");
+        card.put("NeteaseId", "broker" + user.id);
+        card.put("Company", accounts.company(user.id));
+        card.put("Area", "");
+        card.put("Sign", user.desc);
+        card.put("PublishCount", published(user.id).size());
+        card.put("IsVip", accounts.vip(user.id));
+        card.put("IsConcert", false);
+        return ApiServer.reply(200, "", card);
+    }
+
+    /** The broker's posts, questions and articles, newest first. */
+    private List<Map<String, Object>> published(int userId) {
+        List<Map<String, Object>> out = new ArrayList<>();
+        String[] controllers = {"Community", "Question", "Article"};
+        int[] types = {0, 1, 3};
+        for (int i = 0; i < controllers.length; i++) {
+            for (Map<String, Object> r : records.list(controllers[i], null)) {
+                if (Integer.valueOf(userId).equals(r.get("UserId")) && r.get("Subject") != null) {
+                    Map<String, Object> item = new LinkedHashMap<>();
+                    item.put("Id", r.get("Id"));
+                    item.put("Subject", r.get("Subject"));
+                    item.put("SubjectType", types[i]);
+                    item.put("AddTime", ApiServer.millis(String.valueOf(r.get("CreateTime"))));
+                    out.add(0, item);
+                }
+            }
+        }
+        return out;
+    }
+
+    /** The broker's published sources of SourceType (1 sale, 2 rent), newest first, as store rows. */
+    private List<Map<String, Object>> sources(int userId, String sourceType) {
+        boolean rent = "2".equals(sourceType);
+        List<Map<String, Object>> out = new ArrayList<>();
+        for (Map<String, Object> r : records.list("DongSource", rent ? "AddRentSourceV2" : "AddSellSourceV2")) {
+            if (Integer.valueOf(userId).equals(r.get("UserId")) && "0".equals(String.valueOf(r.get("AddType")))) {
+                Map<String, Object> item = new LinkedHashMap<>(r);
+                item.put("Price", (int) Double.parseDouble(String.valueOf(r.getOrDefault("Price", "0"))));
+                item.put("PriceText", rent ? "元/月" : "万");
+                item.put("ImageCount", 0);
+                item.put("HouseSpecial", new ArrayList<>());
+                out.add(0, item);
+            }
+        }
+        return out;
+    }
+
+    /** An Alipay order of Money yuan for the caller, kept unpaid, its fields signed (SHA1withRSA) by the stand-in. */
+    private synchronized Object aliOrder(int caller, int money) {
+        if (money <= 0) {
+            return ApiServer.reply(400, "支付金额有误", null);
+        }
+        Map<String, Object> order = new LinkedHashMap<>();
+        order.put("OutTradeNo", "DD" + System.currentTimeMillis() + caller);
+        order.put("Subject", "咚咚经纪人");
+        order.put("Body", "咚咚经纪人服务");
+        order.put("TotalFee", String.valueOf(money));
+        order.put("Service", "mobile.securitypay.pay");
+        order.put("PaymentType", "1");
+        order.put("InputCharset", "utf-8");
+        order.put("ItBPay", "30m");
+        order.put("SignType", "RSA");
+        try {
+            if (payKey == null) {
+                KeyPairGenerator generator = KeyPairGenerator.getInstance("RSA");
+                generator.initialize(1024);
+                payKey = generator.generateKeyPair();
+            }
+            Signature signer = Signature.getInstance("SHA1withRSA");
+            signer.initSign(payKey.getPrivate());
+            signer.update(("out_trade_no=" + order.get("OutTradeNo") + "&subject=" + order.get("Subject")
+                    + "&total_fee=" + money).getBytes(StandardCharsets.UTF_8));
+            order.put("Sign", Base64.getEncoder().encodeToString(signer.sign()));
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
+        records.add("Pay", "AliDownOrder", caller, order);
+        return ApiServer.reply(200, "", order);
+    }
+}
