@@ -1,0 +1,64 @@
+package com.dortavel.personalcenter;
+
+import android.content.Intent;
+import android.webkit.WebView;
+
+import com.dortavel.dongdongbroker.ChoosePayModeActivity;
+import com.dortavel.dongdongbroker.DongCoinMallActivity;
+import com.dortavel.dongdongbroker.R;
+import com.dortavel.dongdongbroker.StartRunner;
+import com.dortavel.util.ActivityNavigator;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.Map;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * A recharge link of the coin mall opens the payment choice; with no way chosen nothing is ordered; Alipay gets an
+ * order the server signed, and the payment stays unpaid: the broker is not made VIP.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class AlipayOrderJobTest {
+
+    @BeforeClass
+    public static void server() throws Exception {
+        StartRunner.startServer();
+    }
+
+    @Test
+    public void rechargeOrdersFromAlipayAndStaysUnpaid() {
+        StartRunner.fetchToken();
+        int userId = StartRunner.signIn("13800007001", "蒋经纪").getUserId();
+        android.app.Activity home = Robolectric.setupActivity(com.dortavel.dongdongbroker.personalcenter.PersonalCenterActivity.class);
+        ActivityNavigator.startDongCoinMall(home, "https://mall.dongdong.example/");
+        DongCoinMallActivity mall = Robolectric.buildActivity(DongCoinMallActivity.class,
+                shadowOf(home).getNextStartedActivity()).setup().get();
+        WebView page = mall.findViewById(R.id.wv_browser);
+        shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page, "yitu://recharge?price=30&name=咚币充值");
+        Intent choose = shadowOf(mall).getNextStartedActivity();
+        ChoosePayModeActivity pay = Robolectric.buildActivity(ChoosePayModeActivity.class, choose).setup().get();
+
+        pay.findViewById(R.id.btn_submit).performClick();
+        assertEquals("请选择支付方式！", ShadowToast.getTextOfLatestToast());
+        assertTrue(StartRunner.server.stored("Pay", "AliDownOrder").isEmpty());
+
+        pay.findViewById(R.id.rbtn_alipay).performClick();
+        pay.findViewById(R.id.btn_submit).performClick();
+        StartRunner.await(() -> "支付失败".equals(ShadowToast.getTextOfLatestToast()) ? true : null);
+        Map<String, Object> order = StartRunner.server.stored("Pay", "AliDownOrder").get(0);
+        assertEquals("30", order.get("TotalFee"));
+        assertEquals(userId, order.get("UserId"));
+        assertFalse(String.valueOf(order.get("Sign")).isEmpty());
+        assertTrue(StartRunner.server.stored("Pay", "Paid").isEmpty());
+    }
+}
