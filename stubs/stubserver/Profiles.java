@@ -5,7 +5,8 @@
  * blacklist screen reads (Task/1709). The grade privileges are the back office's (User/GradePrivilege), the sign-in
  * coin privilege spent once the broker signed in today; double-point cards come from the mall (paid), so none is
  * held. A broker's type, store card, published sources and posts are read from what the server keeps. An Alipay
- * order is kept unpaid and signed by the stand-in's own key.
+ * order is kept unpaid and signed by the stand-in's own key. Collecting answers its Message; the recommended talents
+ * are the brokers who answered questions; topics are found by name; the teams and their types are the back office's.
  */
 package stubserver;
 
@@ -94,11 +95,82 @@ class Profiles {
                 }
                 return ApiServer.reply(200, "", Collections.singletonMap("SearchWordList", words));
             }
+            case "Community/CollectContent":
+                // kept as the favourites list reads it (ApiServer.collectList); the detail screen toasts the Message
+                records.add("Community", "CollectContent", caller, p);
+                return ApiServer.reply(200, "1".equals(p.get("CollectType")) ? "收藏成功" : "已取消收藏", null);
+            case "Question/GetTalentList":
+                return Records.pageAnswer(talents(caller), pageFrom(p), "List");
+            case "Task/1002":
+                return topics(p);
+            case "Team/GetTeamType":
+                return ApiServer.reply(200, "", records.list("Team", "TeamType"));
+            case "Team/GetTeamList": {
+                Map<String, Object> page = new LinkedHashMap<>();
+                List<Map<String, Object>> teams = records.find("Team", "Team", Collections.singletonMap("TypeId", p.get("TypeId")));
+                page.put("PageSize", Records.PAGE_SIZE);
+                page.put("TeamList", Records.page(teams, Records.parse(p.get("PageIndex")) * Records.PAGE_SIZE, Records.PAGE_SIZE));
+                page.put("AdInfo", null);
+                return ApiServer.reply(200, "", page);
+            }
             case "Pay/AliDownOrder":
                 return aliOrder(caller, Records.parse(p.get("Money")));
             default:
                 return null;
         }
+    }
+
+    /** A paging by offset Start (as the recommendation lists send it) as PageIndex/PageSize. */
+    private static Map<String, String> pageFrom(Map<String, String> p) {
+        Map<String, String> paging = new LinkedHashMap<>();
+        paging.put("PageSize", String.valueOf(Records.PAGE_SIZE));
+        paging.put("PageIndex", String.valueOf(Records.parse(p.get("Start")) / Records.PAGE_SIZE));
+        return paging;
+    }
+
+    /** The brokers other than the caller who answered questions, those with the most answers first. */
+    private List<Map<String, Object>> talents(int caller) {
+        Map<Integer, Integer> answers = new LinkedHashMap<>();
+        for (Map<String, Object> r : records.list("Question", "ReplyQuestionV2")) {
+            int userId = ((Number) r.get("UserId")).intValue();
+            answers.merge(userId, 1, Integer::sum);
+        }
+        List<Map<String, Object>> out = new ArrayList<>();
+        for (Map.Entry<Integer, Integer> e : answers.entrySet()) {
+            Accounts.User user = accounts.user(e.getKey());
+            if (user != null && user.id != caller) {
+                Map<String, Object> item = new LinkedHashMap<>();
+                item.put("UserId", user.id);
+                item.put("UserName", user.nickName);
+                item.put("UserFace", "");
+                item.put("ReplyCount", e.getValue());
+                item.put("FansAmount", 0);
+                item.put("TagList", new ArrayList<>());
+                out.add(item);
+            }
+        }
+        out.sort((a, b) -> ((Integer) b.get("ReplyCount")).compareTo((Integer) a.get("ReplyCount")));
+        return out;
+    }
+
+    /**
+     * The topics the server keeps (any Task record with a TopicId and a TopicName holding KeyWord), once each, a page
+     * of PageSize at a time; the caller reads the list as JSON text under the answer's JsonString.
+     */
+    private Object topics(Map<String, String> p) {
+        String keyword = p.get("KeyWord") == null ? "" : p.get("KeyWord").trim();
+        Map<String, Map<String, Object>> found = new LinkedHashMap<>();
+        for (Map<String, Object> r : records.list("Task", null)) {
+            Object name = r.get("TopicName");
+            if (r.get("TopicId") != null && name != null && !keyword.isEmpty() && String.valueOf(name).contains(keyword)) {
+                found.putIfAbsent(String.valueOf(r.get("TopicId")), r);
+            }
+        }
+        int size = Records.parse(p.get("PageSize"), Records.PAGE_SIZE);
+        List<Map<String, Object>> page = Records.page(new ArrayList<>(found.values()), Records.parse(p.get("PageIndex")) * size, size);
+        Map<String, Object> answer = ApiServer.reply(200, "", null);
+        answer.put("JsonString", new com.google.gson.Gson().toJson(page));
+        return answer;
     }
 
     /** The privileges of the grades, in the back office's order; the sign-in coins are spent once signed today. */

@@ -1,0 +1,87 @@
+package com.dortavel.search;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.EditText;
+
+import com.dortavel.dongdongbroker.R;
+import com.dortavel.dongdongbroker.StartRunner;
+import com.dortavel.dongdongbroker.TopicSearchActivity;
+import com.dortavel.dongdongbroker.search.SearchAdActivity;
+import com.dortavel.dongdongbroker.search.SearchInviteActivity;
+import com.dortavel.util.ActivityNavigator;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.LinkedHashMap;
+import java.util.Map;
+
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * The other search screens: the invitation's recommended brokers (those who answered questions), the topic search
+ * by name, and the discovery of big groups by their types (back-office teams).
+ */
+@RunWith(RobolectricTestRunner.class)
+public class SearchPagesJobTest {
+
+    @BeforeClass
+    public static void server() throws Exception {
+        StartRunner.startServer();
+        // topics of the circles, as the circle screens list them
+        StartRunner.server.store("Task", "1001", topic(71, "学区房政策解读"));
+        StartRunner.server.store("Task", "1001", topic(72, "装修避坑"));
+    }
+
+    private static Map<String, Object> topic(int id, String name) {
+        Map<String, Object> fields = new LinkedHashMap<>();
+        fields.put("TopicId", id);
+        fields.put("TopicName", name);
+        return fields;
+    }
+
+    @Test
+    public void invitationRecommendsBrokersWhoAnswered() {
+        StartRunner.fetchToken();
+        int expert = StartRunner.signIn("13800008001", "魏专家").getUserId();
+        StartRunner.signIn("13800008002", "韩新人");
+        // the first broker's answer to a question (another broker's post)
+        StartRunner.server.store("Question", "ReplyQuestionV2", java.util.Collections.singletonMap("UserId", expert));
+        Activity home = Robolectric.setupActivity(com.dortavel.dongdongbroker.personalcenter.PersonalCenterActivity.class);
+        ActivityNavigator.startSearchInvite(home, 1);
+        SearchInviteActivity invite = Robolectric.buildActivity(SearchInviteActivity.class,
+                shadowOf(home).getNextStartedActivity()).setup().get();
+        String shown = StartRunner.awaitShown(invite.getWindow().getDecorView(), "魏专家");
+        assertFalse(shown, shown.contains("韩新人"));
+    }
+
+    @Test
+    public void topicsAreFoundByName() {
+        StartRunner.fetchToken();
+        Intent topics = new Intent(org.robolectric.RuntimeEnvironment.getApplication(), TopicSearchActivity.class)
+                .putExtra("Flag", 1);
+        TopicSearchActivity screen = Robolectric.buildActivity(TopicSearchActivity.class, topics).setup().get();
+        ((EditText) screen.findViewById(R.id.et_search)).setText("学区房");
+        screen.findViewById(R.id.tv_action).performClick();
+        String shown = StartRunner.awaitShown(screen.findViewById(R.id.lv_topic), "学区房政策解读");
+        assertFalse(shown, shown.contains("装修避坑"));
+    }
+
+    @Test
+    public void bigGroupsAreFoundByType() {
+        StartRunner.fetchToken();
+        Activity home = Robolectric.setupActivity(com.dortavel.dongdongbroker.personalcenter.PersonalCenterActivity.class);
+        ActivityNavigator.startSearchAd(home, "发现群", 7);
+        SearchAdActivity discover = Robolectric.buildActivity(SearchAdActivity.class,
+                shadowOf(home).getNextStartedActivity()).setup().get();
+        String shown = StartRunner.awaitShown(discover.getWindow().getDecorView(), "北京经纪人联盟");
+        assertTrue(shown, shown.contains("上海"));
+        assertFalse(shown, shown.contains("上海新房联盟"));
+    }
+}
