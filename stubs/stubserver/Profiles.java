@@ -6,7 +6,8 @@
  * coin privilege spent once the broker signed in today; double-point cards come from the mall (paid), so none is
  * held. A broker's type, store card, published sources and posts are read from what the server keeps. An Alipay
  * order is kept unpaid and signed by the stand-in's own key. Collecting answers its Message; the recommended talents
- * are the brokers who answered questions; topics are found by name; the teams and their types are the back office's.
+ * are the brokers who answered questions; topics are found by name; the teams and their types are the back office's;
+ * the search's group tab finds groups by name (Groups answers the groups' own screens).
  */
 package stubserver;
 
@@ -113,6 +114,8 @@ class Profiles {
                 page.put("AdInfo", null);
                 return ApiServer.reply(200, "", page);
             }
+            case "Group/GetGroupListV2":
+                return Records.pageAnswer(groupsNamed(p.get("Keyword"), caller), p, "List");
             case "Pay/AliDownOrder":
                 return aliOrder(caller, Records.parse(p.get("Money")));
             default:
@@ -171,6 +174,33 @@ class Profiles {
         Map<String, Object> answer = ApiServer.reply(200, "", null);
         answer.put("JsonString", new com.google.gson.Gson().toJson(page));
         return answer;
+    }
+
+    /** The groups (Group/CreateGroup) whose name holds the keyword, newest first, as the search's group rows. */
+    private List<Map<String, Object>> groupsNamed(String keyword, int caller) {
+        List<Map<String, Object>> out = new ArrayList<>();
+        for (Map<String, Object> g : records.list("Group", "CreateGroup")) {
+            String groupName = String.valueOf(g.get("GroupName"));
+            if (keyword == null || keyword.trim().isEmpty() || !groupName.contains(keyword.trim())) {
+                continue;
+            }
+            int members = 1;
+            for (Map<String, Object> apply : records.list("GroupUser", "JoinGroup")) {
+                members += String.valueOf(apply.get("GroupId")).equals(String.valueOf(g.get("Id")))
+                        && Groups.accepted(records, apply) ? 1 : 0;
+            }
+            Map<String, Object> item = new LinkedHashMap<>();
+            item.put("GroupId", g.get("Id"));
+            item.put("GroupName", groupName);
+            item.put("GroupImage", g.get("GroupImage"));
+            item.put("GroupMainName", accounts.nickName(g.get("UserId")));
+            item.put("MemberCount", members);
+            item.put("MemberLimit", Records.parse(String.valueOf(g.get("MemberLimit"))));
+            item.put("GroupStatus", 1);
+            item.put("IsMainUser", Integer.valueOf(caller).equals(g.get("UserId")) ? 1 : 0);
+            out.add(0, item);
+        }
+        return out;
     }
 
     /** The privileges of the grades, in the back office's order; the sign-in coins are spent once signed today. */

@@ -2,11 +2,14 @@ package com.dortavel.search;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 
 import com.dortavel.dongdongbroker.R;
 import com.dortavel.dongdongbroker.StartRunner;
 import com.dortavel.dongdongbroker.TopicSearchActivity;
+import com.dortavel.dongdongbroker.search.SearchActivityV4;
 import com.dortavel.dongdongbroker.search.SearchAdActivity;
 import com.dortavel.dongdongbroker.search.SearchInviteActivity;
 import com.dortavel.util.ActivityNavigator;
@@ -25,7 +28,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * The other search screens: the invitation's recommended brokers (those who answered questions), the topic search
+ * The other search screens: the main search's group tab finds groups by name, the invitation's recommended brokers (those who answered questions), the topic search
  * by name, and the discovery of big groups by their types (back-office teams).
  */
 @RunWith(RobolectricTestRunner.class)
@@ -37,6 +40,9 @@ public class SearchPagesJobTest {
         // topics of the circles, as the circle screens list them
         StartRunner.server.store("Task", "1001", topic(71, "学区房政策解读"));
         StartRunner.server.store("Task", "1001", topic(72, "装修避坑"));
+        // groups other brokers made
+        StartRunner.server.store("Group", "CreateGroup", group("朝阳二手房群", 4101));
+        StartRunner.server.store("Group", "CreateGroup", group("海淀租房群", 4102));
     }
 
     private static Map<String, Object> topic(int id, String name) {
@@ -44,6 +50,28 @@ public class SearchPagesJobTest {
         fields.put("TopicId", id);
         fields.put("TopicName", name);
         return fields;
+    }
+
+    private static Map<String, Object> group(String name, int maker) {
+        Map<String, Object> fields = new LinkedHashMap<>();
+        fields.put("GroupName", name);
+        fields.put("MemberLimit", 200);
+        fields.put("UserId", maker);
+        return fields;
+    }
+
+    @Test
+    public void groupTabFindsGroupsByName() {
+        StartRunner.fetchToken();
+        SearchActivityV4 screen = Robolectric.setupActivity(SearchActivityV4.class);
+        screen.findViewById(R.id.llyt_group).performClick();
+        EditText search = screen.findViewById(R.id.tv_search);
+        search.setText("二手房");
+        search.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        RecyclerView list = screen.findViewById(R.id.rclv_groups);
+        String shown = StartRunner.await(() -> list.getAdapter() != null && StartRunner.rows(list).contains("朝阳二手房群")
+                ? StartRunner.rows(list) : null);
+        assertFalse(shown, shown.contains("海淀租房群"));
     }
 
     @Test
