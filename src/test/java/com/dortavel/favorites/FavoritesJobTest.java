@@ -2,40 +2,45 @@ package com.dortavel.favorites;
 
 import android.app.Activity;
 import android.support.v7.widget.RecyclerView;
+import android.widget.PopupWindow;
 
 import com.dortavel.dongdongbroker.R;
 import com.dortavel.dongdongbroker.StartRunner;
+import com.dortavel.dongdongbroker.circle.ArticleDetailNewActivity;
 import com.dortavel.dongdongbroker.personalcenter.FavoritesActivity;
+import com.dortavel.dongdongbroker.personalcenter.PersonalCenterActivity;
+import com.dortavel.util.ActivityNavigator;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.Collections;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Favourites: the broker collected two articles from their detail screens (Community/CollectContent) and let one
- * go again; FavoritesActivity lists the one still collected.
+ * Favourites: the broker collects two articles from their detail screens' menu (each answered with a message) and
+ * lets one go again; FavoritesActivity lists the one still collected.
  */
 @RunWith(RobolectricTestRunner.class)
 public class FavoritesJobTest {
+    private static int kept, dropped;
 
     @BeforeClass
     public static void server() throws Exception {
         StartRunner.startServer();
-        Object kept = StartRunner.server.store("Article", "AddArticle", article("学区房交易流程全解")).get("Id");
-        Object dropped = StartRunner.server.store("Article", "AddArticle", article("已取消收藏的文章")).get("Id");
-        // what the detail screens post for the broker (not signed in: user 0)
-        StartRunner.server.store("Community", "CollectContent", collect(kept, 1));
-        StartRunner.server.store("Community", "CollectContent", collect(dropped, 1));
-        StartRunner.server.store("Community", "CollectContent", collect(dropped, 2));
+        kept = (Integer) StartRunner.server.store("Article", "AddArticle", article("学区房交易流程全解")).get("Id");
+        dropped = (Integer) StartRunner.server.store("Article", "AddArticle", article("已取消收藏的文章")).get("Id");
     }
 
     private static Map<String, Object> article(String subject) {
@@ -47,22 +52,34 @@ public class FavoritesJobTest {
         return fields;
     }
 
-    private static Map<String, Object> collect(Object target, int type) {
-        Map<String, Object> fields = new LinkedHashMap<>();
-        fields.put("TargetId", target);
-        fields.put("ContentType", 3);
-        fields.put("CollectType", type);
-        return fields;
+    /** Opens the article's detail screen and taps collect in its menu, as often as given; the last toast. */
+    private static String collect(Activity from, int articleId, int taps) {
+        ActivityNavigator.startArticleDetailNew(from, articleId, 0, 0, 0, 0, 0);
+        ArticleDetailNewActivity detail = Robolectric.buildActivity(ArticleDetailNewActivity.class,
+                shadowOf(from).getNextStartedActivity()).setup().get();
+        String toast = null;
+        for (int i = 0; i < taps; i++) {
+            ShadowToast.reset();
+            detail.findViewById(R.id.imgbtn_action).performClick();
+            PopupWindow menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+            menu.getContentView().findViewById(R.id.llyt_collect).performClick();
+            toast = StartRunner.await(ShadowToast::getTextOfLatestToast);
+        }
+        return toast;
     }
 
     @Test
     public void collectedArticlesAreListed() {
         StartRunner.fetchToken();
+        StartRunner.signIn("13800009001", "孔经纪");
+        Activity center = Robolectric.setupActivity(PersonalCenterActivity.class);
+        assertEquals("收藏成功", collect(center, kept, 1));
+        assertEquals("已取消收藏", collect(center, dropped, 2));
+
         Activity screen = Robolectric.setupActivity(FavoritesActivity.class);
         RecyclerView list = screen.findViewById(R.id.rclv_favorites);
         String shown = StartRunner.await(() -> StartRunner.rows(list).contains("学区房交易流程全解") ? StartRunner.rows(list) : null);
         assertTrue(shown, shown.contains("郑经纪"));
         assertFalse(shown, shown.contains("已取消收藏的文章"));
     }
-
 }
