@@ -7,7 +7,9 @@
  * held. A broker's type, store card, published sources and posts are read from what the server keeps. An Alipay
  * order is kept unpaid and signed by the stand-in's own key. Collecting answers its Message; the recommended talents
  * are the brokers who answered questions; topics are found by name; the teams and their types are the back office's;
- * the search's group tab finds groups by name (Groups answers the groups' own screens).
+ * the search's group tab finds groups by name (Groups answers the groups' own screens); the special-article
+ * favourites are those collected through Task/908; the project search finds communities by the sources published in
+ * them.
  */
 package stubserver;
 
@@ -116,6 +118,20 @@ class Profiles {
             }
             case "Group/GetGroupListV2":
                 return Records.pageAnswer(groupsNamed(p.get("Keyword"), caller), p, "List");
+            case "User/GetMySpecialArticleFavorite": {
+                Map<String, String> paging = new LinkedHashMap<>(p);
+                paging.put("PageSize", String.valueOf(Records.PAGE_SIZE));
+                @SuppressWarnings("unchecked")
+                Map<String, Object> page = (Map<String, Object>) Records.pageAnswer(specialFavorites(caller), paging, "ResultList").get("Data");
+                page.put("MyCollectCount", specialFavorites(caller).size());
+                return ApiServer.reply(200, "", page);
+            }
+            case "Search/SearchProject": {
+                Map<String, Object> data = new LinkedHashMap<>();
+                data.put("BolList", new ArrayList<>());   // new-house projects: none kept here
+                data.put("EsfList", communities(p.get("Keyword")));
+                return ApiServer.reply(200, "", data);
+            }
             case "Pay/AliDownOrder":
                 return aliOrder(caller, Records.parse(p.get("Money")));
             default:
@@ -201,6 +217,66 @@ class Profiles {
             out.add(0, item);
         }
         return out;
+    }
+
+    /**
+     * The articles the caller collected from the special-article page (Task/908, ContentType 1: IsAdd 1 collects
+     * CircleId, else lets it go), newest first, as headline rows.
+     */
+    private List<Map<String, Object>> specialFavorites(int caller) {
+        List<String> ids = new ArrayList<>();
+        for (Map<String, Object> c : records.find("Task", "908", Collections.singletonMap("ContentType", "1"))) {
+            if (Integer.valueOf(caller).equals(c.get("UserId"))) {
+                ids.remove(String.valueOf(c.get("CircleId")));
+                if ("1".equals(String.valueOf(c.get("IsAdd")))) {
+                    ids.add(0, String.valueOf(c.get("CircleId")));
+                }
+            }
+        }
+        List<Map<String, Object>> out = new ArrayList<>();
+        for (String id : ids) {
+            for (Map<String, Object> a : records.find("Article", "AddArticle", Collections.singletonMap("Id", id))) {
+                Map<String, Object> item = new LinkedHashMap<>();
+                item.put("TargetId", a.get("Id"));
+                item.put("TargetLinkType", 3);
+                item.put("Title", a.get("Subject"));
+                item.put("ShowUserid", a.get("UserId"));
+                item.put("ShowUsername", a.get("UserName"));
+                item.put("PubDate", a.get("CreateTime"));
+                item.put("Icons", new ArrayList<>());
+                out.add(item);
+            }
+        }
+        return out;
+    }
+
+    /**
+     * The communities whose name holds the keyword, from the published sale and rent sources in them (their
+     * ProjectName), with how many of each.
+     */
+    private List<Map<String, Object>> communities(String keyword) {
+        Map<String, Map<String, Object>> found = new LinkedHashMap<>();
+        String[] kinds = {"AddSellSourceV2", "AddRentSourceV2"};
+        for (String kind : kinds) {
+            for (Map<String, Object> r : records.list("DongSource", kind)) {
+                String project = String.valueOf(r.get("ProjectName"));
+                if (keyword == null || keyword.trim().isEmpty() || !project.contains(keyword.trim())
+                        || !"0".equals(String.valueOf(r.get("AddType")))) {
+                    continue;
+                }
+                Map<String, Object> item = found.computeIfAbsent(project, name -> {
+                    Map<String, Object> c = new LinkedHashMap<>();
+                    c.put("ProjectId", Records.parse(String.valueOf(r.get("ProjectId"))));
+                    c.put("ProjectName", name);
+                    c.put("SellAmount", 0);
+                    c.put("RentAmount", 0);
+                    return c;
+                });
+                String amount = kind.equals("AddSellSourceV2") ? "SellAmount" : "RentAmount";
+                item.put(amount, (Integer) item.get(amount) + 1);
+            }
+        }
+        return new ArrayList<>(found.values());
     }
 
     /** The privileges of the grades, in the back office's order; the sign-in coins are spent once signed today. */

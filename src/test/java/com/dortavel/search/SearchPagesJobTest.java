@@ -28,7 +28,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * The other search screens: the main search's group tab finds groups by name, the invitation's recommended brokers (those who answered questions), the topic search
+ * The other search screens: the main search's project tab finds communities by the sources in them and its group
+ * tab groups by name, the invitation's recommended brokers (those who answered questions), the topic search
  * by name, and the discovery of big groups by their types (back-office teams).
  */
 @RunWith(RobolectricTestRunner.class)
@@ -43,6 +44,10 @@ public class SearchPagesJobTest {
         // groups other brokers made
         StartRunner.server.store("Group", "CreateGroup", group("朝阳二手房群", 4101));
         StartRunner.server.store("Group", "CreateGroup", group("海淀租房群", 4102));
+        // sources other brokers published in two communities
+        StartRunner.server.store("DongSource", "AddSellSourceV2", source("望京花园", 4101));
+        StartRunner.server.store("DongSource", "AddRentSourceV2", source("望京花园", 4102));
+        StartRunner.server.store("DongSource", "AddSellSourceV2", source("回龙观小区", 4102));
     }
 
     private static Map<String, Object> topic(int id, String name) {
@@ -58,6 +63,29 @@ public class SearchPagesJobTest {
         fields.put("MemberLimit", 200);
         fields.put("UserId", maker);
         return fields;
+    }
+
+    private static Map<String, Object> source(String project, int broker) {
+        Map<String, Object> fields = new LinkedHashMap<>();
+        fields.put("ProjectName", project);
+        fields.put("AddType", 0);
+        fields.put("UserId", broker);
+        return fields;
+    }
+
+    @Test
+    public void projectTabFindsCommunitiesWithTheirSources() {
+        StartRunner.fetchToken();
+        SearchActivityV4 screen = Robolectric.setupActivity(SearchActivityV4.class);
+        screen.findViewById(R.id.llyt_project).performClick();
+        EditText search = screen.findViewById(R.id.tv_search);
+        search.setText("望京");
+        search.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        RecyclerView list = screen.findViewById(R.id.rclv_list);
+        String shown = StartRunner.await(() -> list.getAdapter() != null && StartRunner.rows(list).contains("望京花园")
+                ? StartRunner.rows(list) : null);
+        assertTrue(shown, shown.contains("出售1  出租1"));
+        assertFalse(shown, shown.contains("回龙观小区"));
     }
 
     @Test
