@@ -25,6 +25,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.util.LinkedHashMap;
+import java.util.Map;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -32,7 +35,7 @@ import static org.robolectric.Shadows.shadowOf;
 /**
  * The profile from the personal center shows the grade privileges (back-office data), sends the broker without a
  * double-point card to the mall and opens the camera for a new avatar; another broker's card and store show that
- * broker.
+ * broker and the source it published.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ProfileJobTest {
@@ -74,10 +77,21 @@ public class ProfileJobTest {
                 shadowOf(center).getNextStartedActivity()).setup().get();
         StartRunner.awaitShown(card.getWindow().getDecorView(), "冯店长");
 
+        // a sale source the other broker published
+        Map<String, Object> source = new LinkedHashMap<>();
+        source.put("UserId", other.getUserId());
+        source.put("AddType", 0);
+        source.put("ProjectName", "望京花园");
+        source.put("UnitType", "2室1厅");
+        source.put("Orientation", "南");
+        source.put("BuildingArea", "89");
+        source.put("Price", "520");
+        StartRunner.server.store("DongSource", "AddSellSourceV2", source);
         ActivityNavigator.launchWithHelper(center, other.getUserId());
         Intent store = StartRunner.await(() -> shadowOf(center).getNextStartedActivity());
         assertEquals(DongStoreActivity.class.getName(), store.getComponent().getClassName());
         DongStoreActivity shop = Robolectric.buildActivity(DongStoreActivity.class, store).setup().get();
         StartRunner.awaitShown(shop.getWindow().getDecorView(), "冯店长");
+        StartRunner.awaitShown(shop.getWindow().getDecorView(), "望京花园/2室1厅/南/89");
     }
 }
