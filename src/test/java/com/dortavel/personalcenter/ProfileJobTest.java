@@ -1,12 +1,17 @@
 package com.dortavel.personalcenter;
 
 import android.Manifest;
+import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.net.Uri;
 import android.os.Environment;
 import android.provider.MediaStore;
 
 import com.dortavel.common.permission.PermissionActivity;
 import com.dortavel.dao.entity.User;
+import com.dortavel.dongdongbroker.CutImageActivity;
 import com.dortavel.dongdongbroker.DongCoinMallActivity;
 import com.dortavel.dongdongbroker.PersonalInfoActivityV2;
 import com.dortavel.dongdongbroker.R;
@@ -24,7 +29,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 
+import java.io.File;
+import java.io.FileOutputStream;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
@@ -34,10 +42,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The profile from the personal center shows the grade privileges (back-office data), sends the broker without a
- * double-point card to the mall and opens the camera for a new avatar; another broker's card and store show that
+ * double-point card to the mall and takes a new avatar by camera, cut and uploaded; another broker's card and store show that
  * broker and the source it published.
  */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)   // the photo is a real picture, cut and compressed
 public class ProfileJobTest {
 
     @BeforeClass
@@ -45,8 +54,18 @@ public class ProfileJobTest {
         StartRunner.startServer();
     }
 
+    /** A small photo as a camera saves it. */
+    private static void picture(File file) throws Exception {
+        file.getParentFile().mkdirs();
+        Bitmap photo = Bitmap.createBitmap(320, 240, Bitmap.Config.ARGB_8888);
+        photo.eraseColor(Color.rgb(90, 140, 200));
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            photo.compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+    }
+
     @Test
-    public void profileShowsPrivilegesAndAnotherBrokersCardAndStore() {
+    public void profileShowsPrivilegesAndAnotherBrokersCardAndStore() throws Exception {
         StartRunner.fetchToken();
         User other = StartRunner.signIn("13800005001", "冯店长");
         StartRunner.signIn("13800005002", "陈经纪");
@@ -63,14 +82,26 @@ public class ProfileJobTest {
         assertEquals(DongCoinMallActivity.class.getName(), mall.getComponent().getClassName());
         assertEquals("https://mall.dongdong.example/", mall.getStringExtra("url"));
 
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        // granted as the start (LoadActivity) and the camera ask for them
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
+                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         // the pictures' folder on this test's storage, as a new process of the app finds it
         AppContext.IMAGE_DIR = Environment.getExternalStorageDirectory().getPath() + "/DongDongBroker/Images/";
         profile.findViewById(R.id.imgv_header).performClick();
         Intent ask = shadowOf(profile).getNextStartedActivity();
         android.app.Activity permission = Robolectric.buildActivity(PermissionActivity.class, ask).setup().get();
         shadowOf(profile).receiveResult(ask, shadowOf(permission).getResultCode(), shadowOf(permission).getResultIntent());
-        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, shadowOf(profile).getNextStartedActivity().getAction());
+        Intent camera = shadowOf(profile).getNextStartedActivity();
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
+        // the camera writes its picture where it was asked to
+        Uri target = camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        picture(new File(AppContext.IMAGE_DIR, target.getLastPathSegment()));
+        shadowOf(profile).receiveResult(camera, Activity.RESULT_OK, null);
+        Intent cut = shadowOf(profile).getNextStartedActivity();
+        CutImageActivity crop = Robolectric.buildActivity(CutImageActivity.class, cut).setup().get();
+        crop.findViewById(R.id.tv_action).performClick();
+        shadowOf(profile).receiveResult(cut, shadowOf(crop).getResultCode(), shadowOf(crop).getResultIntent());
+        StartRunner.await(() -> StartRunner.server.stored("Photo", null).isEmpty() ? null : true);
 
         UIHelper.openProfile(center, other.getUserId());
         UserInfoActivity card = Robolectric.buildActivity(UserInfoActivity.class,
