@@ -58,7 +58,9 @@ public class AnswerQuestionJobTest {
         assertEquals(PostService.class.getName(), send.getComponent().getClassName());
         Robolectric.buildIntentService(PostService.class, send).create().handleIntent();
         List<Map<String, Object>> answers = StartRunner.await(() -> {
+            // the answers to this question (the shared server keeps other tests' answers too)
             List<Map<String, Object>> kept = StartRunner.server.stored("Question", "ReplyQuestionV2");
+            kept.removeIf(answer -> !String.valueOf(questionId).equals(answer.get("QuestionId")));
             return kept.isEmpty() ? null : kept;
         });
         assertEquals(String.valueOf(questionId), answers.get(0).get("QuestionId"));

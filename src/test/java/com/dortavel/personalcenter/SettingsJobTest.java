@@ -10,12 +10,14 @@ import com.dortavel.dongdongbroker.SettingActivity;
 import com.dortavel.dongdongbroker.StartRunner;
 import com.dortavel.dongdongbroker.personalcenter.HelpCenterActivity;
 import com.dortavel.dongdongbroker.personalcenter.PersonalCenterActivity;
+import com.dortavel.util.UserSettingsStore;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
@@ -40,6 +42,9 @@ public class SettingsJobTest {
     public void settingsCheckTheReleaseKeepPushAndOpenBlacklistAndHelp() {
         StartRunner.fetchToken();
         StartRunner.signIn("13800004001", "何经纪");
+        // the broker's extended info (with the help center's links) arrives right after signing in
+        StartRunner.await(() -> new UserSettingsStore(RuntimeEnvironment.getApplication()).getUser()
+                .getHotHelpCenterUrl().isEmpty() ? null : true);
         PersonalCenterActivity center = Robolectric.setupActivity(PersonalCenterActivity.class);
         center.findViewById(R.id.ibtn_setting).performClick();
         SettingActivity settings = Robolectric.buildActivity(SettingActivity.class,
