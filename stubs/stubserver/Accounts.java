@@ -91,7 +91,8 @@ class Accounts {
                 if (user == null) {
                     return ApiServer.reply(401, "请先登录", null);
                 }
-                if (server.records.find("Broker", "Branch", java.util.Collections.singletonMap("BranchID", p.get("BranchId"))).isEmpty()) {
+                Map<String, String> branch = java.util.Collections.singletonMap("BranchID", p.get("BranchId"));
+                if (server.records.find("Broker", "Branch", branch).isEmpty()) {
                     return ApiServer.reply(400, "请选择所属公司", null);
                 }
                 server.records.add("User", "BrokerVerify", user.id, p);

@@ -38,6 +38,7 @@ class Profiles {
     Object handle(String name, ApiServer.Call call) {
         Map<String, String> p = call.params;
         int caller = Records.parse(call.auth.get("uId"));
+        int of = p.containsKey("UserId") ? Records.parse(p.get("UserId")) : caller;   // the broker asked about
         switch (name) {
             case "System/GetUpdate": {
                 List<Map<String, Object>> versions = records.list("System", "Version");
@@ -85,12 +86,13 @@ class Profiles {
                 return ApiServer.reply(200, "", data);
             }
             case "User/GetAgentUserCard":
-                return storeCard(p.containsKey("UserId") ? Records.parse(p.get("UserId")) : caller);
+                return storeCard(of);
             case "User/GetTopPublishList":
-                return ApiServer.reply(200, "", published(p.containsKey("UserId") ? Records.parse(p.get("UserId")) : caller));
-            case "HouseSource/GetDongSourceListByAgent":
-                return Records.pageAnswer(sources(p.containsKey("AgentUserId") ? Records.parse(p.get("AgentUserId")) : caller,
-                        p.get("SourceType")), p, "List");
+                return ApiServer.reply(200, "", published(of));
+            case "HouseSource/GetDongSourceListByAgent": {
+                int agent = p.containsKey("AgentUserId") ? Records.parse(p.get("AgentUserId")) : caller;
+                return Records.pageAnswer(sources(agent, p.get("SourceType")), p, "List");
+            }
             case "Search/GetSearchDataList": {
                 List<Map<String, Object>> words = new ArrayList<>();
                 for (Map<String, Object> w : records.list("Search", "HotWord")) {
@@ -110,9 +112,11 @@ class Profiles {
                 return ApiServer.reply(200, "", records.list("Team", "TeamType"));
             case "Team/GetTeamList": {
                 Map<String, Object> page = new LinkedHashMap<>();
-                List<Map<String, Object>> teams = records.find("Team", "Team", Collections.singletonMap("TypeId", p.get("TypeId")));
-                page.put("PageSize", Records.PAGE_SIZE);
-                page.put("TeamList", Records.page(teams, Records.parse(p.get("PageIndex")) * Records.PAGE_SIZE, Records.PAGE_SIZE));
+                List<Map<String, Object>> teams = records.find("Team", "Team",
+                        Collections.singletonMap("TypeId", p.get("TypeId")));
+                int size = Records.PAGE_SIZE;
+                page.put("PageSize", size);
+                page.put("TeamList", Records.page(teams, Records.parse(p.get("PageIndex")) * size, size));
                 page.put("AdInfo", null);
                 return ApiServer.reply(200, "", page);
             }
@@ -122,7 +126,8 @@ class Profiles {
                 Map<String, String> paging = new LinkedHashMap<>(p);
                 paging.put("PageSize", String.valueOf(Records.PAGE_SIZE));
                 @SuppressWarnings("unchecked")
-                Map<String, Object> page = (Map<String, Object>) Records.pageAnswer(specialFavorites(caller), paging, "ResultList").get("Data");
+                Map<String, Object> page = (Map<String, Object>) Records.pageAnswer(specialFavorites(caller), paging,
+                        "ResultList").get("Data");
                 page.put("MyCollectCount", specialFavorites(caller).size());
                 return ApiServer.reply(200, "", page);
             }
@@ -181,12 +186,14 @@ class Profiles {
         Map<String, Map<String, Object>> found = new LinkedHashMap<>();
         for (Map<String, Object> r : records.list("Task", null)) {
             Object name = r.get("TopicName");
-            if (r.get("TopicId") != null && name != null && !keyword.isEmpty() && String.valueOf(name).contains(keyword)) {
+            if (r.get("TopicId") != null && name != null && !keyword.isEmpty()
+                    && String.valueOf(name).contains(keyword)) {
                 found.putIfAbsent(String.valueOf(r.get("TopicId")), r);
             }
         }
         int size = Records.parse(p.get("PageSize"), Records.PAGE_SIZE);
-        List<Map<String, Object>> page = Records.page(new ArrayList<>(found.values()), Records.parse(p.get("PageIndex")) * size, size);
+        List<Map<String, Object>> page = Records.page(new ArrayList<>(found.values()),
+                Records.parse(p.get("PageIndex")) * size, size);
         Map<String, Object> answer = ApiServer.reply(200, "", null);
         answer.put("JsonString", new com.google.gson.Gson().toJson(page));
         return answer;
