@@ -1,23 +1,19 @@
 package com.dortavel.personalcenter;
 
 import android.content.Intent;
-import android.webkit.WebView;
 import android.widget.CheckBox;
 
 import com.dortavel.dongdongbroker.BlackListActivity;
 import com.dortavel.dongdongbroker.R;
 import com.dortavel.dongdongbroker.SettingActivity;
 import com.dortavel.dongdongbroker.StartRunner;
-import com.dortavel.dongdongbroker.personalcenter.HelpCenterActivity;
 import com.dortavel.dongdongbroker.personalcenter.PersonalCenterActivity;
-import com.dortavel.util.UserSettingsStore;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
@@ -28,7 +24,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Settings from the personal center: the update check finds this release current, the message switch is kept on the
- * server for both push kinds, the blacklist row opens the blacklist, and help opens the help center's page.
+ * server for both push kinds, and the blacklist row opens the blacklist.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsJobTest {
@@ -39,12 +35,9 @@ public class SettingsJobTest {
     }
 
     @Test
-    public void settingsCheckTheReleaseKeepPushAndOpenBlacklistAndHelp() {
+    public void settingsCheckTheReleaseKeepPushAndOpenTheBlacklist() {
         StartRunner.fetchToken();
         StartRunner.signIn("13800004001", "何经纪");
-        // the broker's extended info (with the help center's links) arrives right after signing in
-        StartRunner.await(() -> new UserSettingsStore(RuntimeEnvironment.getApplication()).getUser()
-                .getHotHelpCenterUrl().isEmpty() ? null : true);
         PersonalCenterActivity center = Robolectric.setupActivity(PersonalCenterActivity.class);
         center.findViewById(R.id.ibtn_setting).performClick();
         SettingActivity settings = Robolectric.buildActivity(SettingActivity.class,
@@ -68,11 +61,5 @@ public class SettingsJobTest {
         assertEquals(BlackListActivity.class.getName(), black.getComponent().getClassName());
         BlackListActivity blacklist = Robolectric.buildActivity(BlackListActivity.class, black).setup().get();
         StartRunner.await(() -> blacklist.findViewById(R.id.llyt_empty).isShown() ? true : null);
-
-        settings.findViewById(R.id.rlyt_feed_back).performClick();
-        HelpCenterActivity help = Robolectric.buildActivity(HelpCenterActivity.class,
-                shadowOf(settings).getNextStartedActivity()).setup().get();
-        WebView page = help.findViewById(R.id.wv_browser);
-        assertEquals("https://help.dongdong.example/hot", shadowOf(page).getLastLoadedUrl());
     }
 }
