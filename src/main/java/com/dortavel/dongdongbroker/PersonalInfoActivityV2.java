@@ -1328,6 +1328,9 @@ public class PersonalInfoActivityV2 extends BaseActivity {
      * 申请拍照权限
      */
     final void checkPhotoPermission() {
+        // The camera writes into this file, which the camera result handler reads afterwards.
+        take_tempFile = new File(AppContext.IMAGE_DIR, getPhotoFileName());
+        take_path = take_tempFile.getAbsolutePath();
         String[] permission = new String[1];
         permission[0] = Manifest.permission.CAMERA;
 

@@ -1,0 +1,128 @@
+package com.dortavel.personalcenter;
+
+import android.Manifest;
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.net.Uri;
+import android.os.Environment;
+import android.provider.MediaStore;
+
+import com.dortavel.common.permission.PermissionActivity;
+import com.dortavel.dao.entity.User;
+import com.dortavel.dongdongbroker.CutImageActivity;
+import com.dortavel.dongdongbroker.DongCoinMallActivity;
+import com.dortavel.dongdongbroker.PersonalInfoActivityV2;
+import com.dortavel.dongdongbroker.R;
+import com.dortavel.dongdongbroker.StartRunner;
+import com.dortavel.dongdongbroker.personalcenter.DongStoreActivity;
+import com.dortavel.dongdongbroker.personalcenter.PersonalCenterActivity;
+import com.dortavel.dongdongbroker.personalcenter.UserInfoActivity;
+import com.dortavel.service.AppContext;
+import com.dortavel.util.ActivityNavigator;
+import com.dortavel.util.UIHelper;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.LinkedHashMap;
+import java.util.Map;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * The profile from the personal center shows the grade privileges (back-office data), sends the broker without a
+ * double-point card to the mall and takes a new avatar by camera, cut and uploaded; another broker's card and store show that
+ * broker and the source it published.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)   // the photo is a real picture, cut and compressed
+public class ProfileJobTest {
+
+    @BeforeClass
+    public static void server() throws Exception {
+        StartRunner.startServer();
+    }
+
+    /** A small photo as a camera saves it. */
+    private static void picture(File file) throws Exception {
+        file.getParentFile().mkdirs();
+        Bitmap photo = Bitmap.createBitmap(320, 240, Bitmap.Config.ARGB_8888);
+        photo.eraseColor(Color.rgb(90, 140, 200));
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            photo.compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+    }
+
+    @Test
+    public void profileShowsPrivilegesAndAnotherBrokersCardAndStore() throws Exception {
+        StartRunner.fetchToken();
+        User other = StartRunner.signIn("13800005001", "冯店长");
+        StartRunner.signIn("13800005002", "陈经纪");
+        PersonalCenterActivity center = Robolectric.setupActivity(PersonalCenterActivity.class);
+        center.findViewById(R.id.fiv_head).performClick();
+        PersonalInfoActivityV2 profile = Robolectric.buildActivity(PersonalInfoActivityV2.class,
+                shadowOf(center).getNextStartedActivity()).setup().get();
+        String shown = StartRunner.awaitShown(profile.getWindow().getDecorView(), "签到咚币+5");
+        assertTrue(shown, shown.contains("LV3领取"));
+        assertTrue(shown, shown.contains("速配库存+30"));
+
+        profile.findViewById(R.id.btn_double).performClick();
+        Intent mall = StartRunner.await(() -> shadowOf(profile).getNextStartedActivity());
+        assertEquals(DongCoinMallActivity.class.getName(), mall.getComponent().getClassName());
+        assertEquals("https://mall.dongdong.example/", mall.getStringExtra("url"));
+
+        // granted as the start (LoadActivity) and the camera ask for them
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
+                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        // the pictures' folder on this test's storage, as a new process of the app finds it
+        AppContext.IMAGE_DIR = Environment.getExternalStorageDirectory().getPath() + "/DongDongBroker/Images/";
+        profile.findViewById(R.id.imgv_header).performClick();
+        Intent ask = shadowOf(profile).getNextStartedActivity();
+        android.app.Activity permission = Robolectric.buildActivity(PermissionActivity.class, ask).setup().get();
+        shadowOf(profile).receiveResult(ask, shadowOf(permission).getResultCode(), shadowOf(permission).getResultIntent());
+        Intent camera = shadowOf(profile).getNextStartedActivity();
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
+        // the camera writes its picture where it was asked to
+        Uri target = camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        picture(new File(AppContext.IMAGE_DIR, target.getLastPathSegment()));
+        shadowOf(profile).receiveResult(camera, Activity.RESULT_OK, null);
+        Intent cut = shadowOf(profile).getNextStartedActivity();
+        CutImageActivity crop = Robolectric.buildActivity(CutImageActivity.class, cut).setup().get();
+        crop.findViewById(R.id.tv_action).performClick();
+        shadowOf(profile).receiveResult(cut, shadowOf(crop).getResultCode(), shadowOf(crop).getResultIntent());
+        StartRunner.await(() -> StartRunner.server.stored("Photo", null).isEmpty() ? null : true);
+
+        UIHelper.openProfile(center, other.getUserId());
+        UserInfoActivity card = Robolectric.buildActivity(UserInfoActivity.class,
+                shadowOf(center).getNextStartedActivity()).setup().get();
+        StartRunner.awaitShown(card.getWindow().getDecorView(), "冯店长");
+
+        // a sale source the other broker published
+        Map<String, Object> source = new LinkedHashMap<>();
+        source.put("UserId", other.getUserId());
+        source.put("AddType", 0);
+        source.put("ProjectName", "望京花园");
+        source.put("UnitType", "2室1厅");
+        source.put("Orientation", "南");
+        source.put("BuildingArea", "89");
+        source.put("Price", "520");
+        StartRunner.server.store("DongSource", "AddSellSourceV2", source);
+        ActivityNavigator.launchWithHelper(center, other.getUserId());
+        Intent store = StartRunner.await(() -> shadowOf(center).getNextStartedActivity());
+        assertEquals(DongStoreActivity.class.getName(), store.getComponent().getClassName());
+        DongStoreActivity shop = Robolectric.buildActivity(DongStoreActivity.class, store).setup().get();
+        StartRunner.awaitShown(shop.getWindow().getDecorView(), "冯店长");
+        StartRunner.awaitShown(shop.getWindow().getDecorView(), "望京花园/2室1厅/南/89");
+    }
+}

@@ -1,0 +1,143 @@
+package com.dortavel.search;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
+
+import com.dortavel.dongdongbroker.R;
+import com.dortavel.dongdongbroker.StartRunner;
+import com.dortavel.dongdongbroker.TopicSearchActivity;
+import com.dortavel.dongdongbroker.search.SearchActivityV4;
+import com.dortavel.dongdongbroker.search.SearchAdActivity;
+import com.dortavel.dongdongbroker.search.SearchInviteActivity;
+import com.dortavel.util.ActivityNavigator;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.LinkedHashMap;
+import java.util.Map;
+
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * The other search screens: the main search's project tab finds communities by the sources in them and its group
+ * tab groups by name, the invitation's recommended brokers (those who answered questions), the topic search
+ * by name, and the discovery of big groups by their types (back-office teams).
+ */
+@RunWith(RobolectricTestRunner.class)
+public class SearchPagesJobTest {
+
+    @BeforeClass
+    public static void server() throws Exception {
+        StartRunner.startServer();
+        // topics of the circles, as the circle screens list them
+        StartRunner.server.store("Task", "1001", topic(71, "学区房政策解读"));
+        StartRunner.server.store("Task", "1001", topic(72, "装修避坑"));
+        // groups other brokers made
+        StartRunner.server.store("Group", "CreateGroup", group("朝阳二手房群", 4101));
+        StartRunner.server.store("Group", "CreateGroup", group("海淀租房群", 4102));
+        // sources other brokers published in two communities
+        StartRunner.server.store("DongSource", "AddSellSourceV2", source("望京花园", 4101));
+        StartRunner.server.store("DongSource", "AddRentSourceV2", source("望京花园", 4102));
+        StartRunner.server.store("DongSource", "AddSellSourceV2", source("回龙观小区", 4102));
+    }
+
+    private static Map<String, Object> topic(int id, String name) {
+        Map<String, Object> fields = new LinkedHashMap<>();
+        fields.put("TopicId", id);
+        fields.put("TopicName", name);
+        return fields;
+    }
+
+    private static Map<String, Object> group(String name, int maker) {
+        Map<String, Object> fields = new LinkedHashMap<>();
+        fields.put("GroupName", name);
+        fields.put("MemberLimit", 200);
+        fields.put("UserId", maker);
+        return fields;
+    }
+
+    private static Map<String, Object> source(String project, int broker) {
+        Map<String, Object> fields = new LinkedHashMap<>();
+        fields.put("ProjectName", project);
+        fields.put("AddType", 0);
+        fields.put("UserId", broker);
+        return fields;
+    }
+
+    @Test
+    public void projectTabFindsCommunitiesWithTheirSources() {
+        StartRunner.fetchToken();
+        SearchActivityV4 screen = Robolectric.setupActivity(SearchActivityV4.class);
+        screen.findViewById(R.id.llyt_project).performClick();
+        EditText search = screen.findViewById(R.id.tv_search);
+        search.setText("望京");
+        search.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        RecyclerView list = screen.findViewById(R.id.rclv_list);
+        String shown = StartRunner.await(() -> list.getAdapter() != null && StartRunner.rows(list).contains("望京花园")
+                ? StartRunner.rows(list) : null);
+        assertTrue(shown, shown.contains("出售1  出租1"));
+        assertFalse(shown, shown.contains("回龙观小区"));
+    }
+
+    @Test
+    public void groupTabFindsGroupsByName() {
+        StartRunner.fetchToken();
+        SearchActivityV4 screen = Robolectric.setupActivity(SearchActivityV4.class);
+        screen.findViewById(R.id.llyt_group).performClick();
+        EditText search = screen.findViewById(R.id.tv_search);
+        search.setText("二手房");
+        search.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        RecyclerView list = screen.findViewById(R.id.rclv_groups);
+        String shown = StartRunner.await(() -> list.getAdapter() != null && StartRunner.rows(list).contains("朝阳二手房群")
+                ? StartRunner.rows(list) : null);
+        assertFalse(shown, shown.contains("海淀租房群"));
+    }
+
+    @Test
+    public void invitationRecommendsBrokersWhoAnswered() {
+        StartRunner.fetchToken();
+        int expert = StartRunner.signIn("13800008001", "魏专家").getUserId();
+        StartRunner.signIn("13800008002", "韩新人");
+        // the first broker's answer to a question (another broker's post)
+        StartRunner.server.store("Question", "ReplyQuestionV2", java.util.Collections.singletonMap("UserId", expert));
+        Activity home = Robolectric.setupActivity(com.dortavel.dongdongbroker.personalcenter.PersonalCenterActivity.class);
+        ActivityNavigator.startSearchInvite(home, 1);
+        SearchInviteActivity invite = Robolectric.buildActivity(SearchInviteActivity.class,
+                shadowOf(home).getNextStartedActivity()).setup().get();
+        String shown = StartRunner.awaitShown(invite.getWindow().getDecorView(), "魏专家");
+        assertFalse(shown, shown.contains("韩新人"));
+    }
+
+    @Test
+    public void topicsAreFoundByName() {
+        StartRunner.fetchToken();
+        Intent topics = new Intent(org.robolectric.RuntimeEnvironment.getApplication(), TopicSearchActivity.class)
+                .putExtra("Flag", 1);
+        TopicSearchActivity screen = Robolectric.buildActivity(TopicSearchActivity.class, topics).setup().get();
+        ((EditText) screen.findViewById(R.id.et_search)).setText("学区房");
+        screen.findViewById(R.id.tv_action).performClick();
+        String shown = StartRunner.awaitShown(screen.findViewById(R.id.lv_topic), "学区房政策解读");
+        assertFalse(shown, shown.contains("装修避坑"));
+    }
+
+    @Test
+    public void bigGroupsAreFoundByType() {
+        StartRunner.fetchToken();
+        Activity home = Robolectric.setupActivity(com.dortavel.dongdongbroker.personalcenter.PersonalCenterActivity.class);
+        ActivityNavigator.startSearchAd(home, "发现群", 7);
+        SearchAdActivity discover = Robolectric.buildActivity(SearchAdActivity.class,
+                shadowOf(home).getNextStartedActivity()).setup().get();
+        String shown = StartRunner.awaitShown(discover.getWindow().getDecorView(), "北京经纪人联盟");
+        assertTrue(shown, shown.contains("上海"));
+        assertFalse(shown, shown.contains("上海新房联盟"));
+    }
+}
