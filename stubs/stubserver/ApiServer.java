@@ -44,8 +44,9 @@ public class ApiServer {
     final Chats chats = new Chats(records);
     final Tasks tasks = new Tasks(records);
     final Lookups lookups = new Lookups(records, accounts);
-    final Groups groups = new Groups(records);
+    final Groups groups = new Groups(records, accounts);
     final Demands demands = new Demands(records);
+    final GroupFiles groupFiles = new GroupFiles(records, accounts);
     private HttpServer http;
 
     /** What only the maker's staff create (districts, buildings, categories, releases ...): backoffice.json. */
@@ -77,6 +78,7 @@ public class ApiServer {
     public synchronized String start() throws IOException {
         http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
         http.createContext("/api/", this::handle);
+        http.createContext("/api/GroupFile/Download/", groupFiles::download);
         http.start();
         return baseUrl();
     }
@@ -190,6 +192,7 @@ public class ApiServer {
         handled = handled != null ? handled : tasks.handle(this, call);
         handled = handled != null ? handled : groups.handle(name, call);
         handled = handled != null ? handled : demands.handle(name, call);
+        handled = handled != null ? handled : groupFiles.handle(this, name, call);
         if (handled != null) {
             return handled;
         }

@@ -1,29 +1,44 @@
 /*
- * Part of the stand-in for the app's HTTP server (see ApiServer): the group lists whose callers parse a page object,
- * answered from the posts the server keeps. A group is a Group/CreateGroup post (its GroupId is the record's Id, its
- * admin the poster); a broker belongs to the groups it created and to those whose GroupUser/JoinGroup the group
- * accepted (GroupUser/AcceptJoin, as Lookups reads a group's members); a comment is a
- * GroupDynamic/CommentGroupDynamicV2 post; a broker praises a dynamic when its last GroupDynamic/PraiseGroupDynamicV2
- * or CancelPraiseGroupDynamicV2 post about it is a praise.
+ * Part of the stand-in for the app's HTTP server (see ApiServer): the groups, answered from the posts the server keeps.
+ * A group is a Group/CreateGroup post (its GroupId is the record's Id, its admin the poster, its IM team id TribeId
+ * the same number as text); its grade and member limit are what the back office grants for creating one
+ * (Group/CreateGroupGrade in backoffice.json), its type one of the back office's Group/GroupType. A broker belongs to
+ * the groups it created and to those whose admin accepted its GroupUser/JoinGroup (a GroupUser/OperateApply post
+ * naming it as ApplyId with OperateType 1) unless it left since (GroupUser/LeaveGroup). The server feeds the IM
+ * stand-in as the maker's server feeds its IM cloud: creating a group makes its team with the maker as owner,
+ * accepting and leaving change the team's members (IM accounts "broker<userId>"). A member's name in the group is
+ * its last GroupUser/UpdateGroupNick there, else its nickname; notices are Group/PublishAnnouncement posts, dynamics
+ * GroupDynamic/PublishGroupDynamic posts; a comment is a GroupDynamic/CommentGroupDynamicV2 post; a broker praises a
+ * dynamic when its last GroupDynamic/PraiseGroupDynamicV2 or CancelPraiseGroupDynamicV2 post about it is a praise.
  */
 package stubserver;
+
+import com.netease.nimlib.local.ImStore;
+import com.netease.nimlib.sdk.team.constant.TeamMemberType;
 
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
+@SuppressWarnings("unchecked")
 class Groups {
     private static final int PAGE_SIZE = 20;
     private final Records records;
+    private final Accounts accounts;
 
-    Groups(Records records) {
+    Groups(Records records, Accounts accounts) {
         this.records = records;
+        this.accounts = accounts;
     }
 
     /** Answers the group list calls; null for any other path. */
     Object handle(String name, ApiServer.Call call) {
         String userId = call.auth.get("uId");
+        Object answer = groupCall(name, call, userId);
+        if (answer != null) {
+            return answer;
+        }
         if (name.equals("Group/GetMyGroupListV2")) {
             // ChooseGroupActivity: JsonMyGroupListEntity {JoinedList, CreatedList}
             List<Map<String, Object>> created = new ArrayList<>(), joined = new ArrayList<>();
@@ -115,6 +130,256 @@ class Groups {
         return null;
     }
 
+    /** The group calls of creating, reading and joining a group, its notices and dynamics; null for any other path. */
+    private Object groupCall(String name, ApiServer.Call call, String userId) {
+        Map<String, String> p = call.params;
+        int caller = Records.parse(userId);
+        switch (name) {
+            case "Group/GetUserCreateGroupInfo": {
+                // SearchAdActivity: JsonUserCreateGroupInfoEntity {CreateGroupGrade, GroupMemberLimit}
+                Map<String, Object> grant = createGrant();
+                return grant == null ? ApiServer.reply(400, "暂无建群权限", null) : ApiServer.reply(200, "", grant);
+            }
+            case "Group/GetGroupTypeListV2": {
+                // GroupTypeActivity, SearchAdActivity: CategoryDataEntity {CategoryList: [{TypeName, ChildTypeList:
+                // [{TypeId, TypeName}]}]}, the back office's types under their CategoryName
+                Map<Object, Map<String, Object>> categories = new LinkedHashMap<>();
+                for (Map<String, Object> type : records.list("Group", "GroupType")) {
+                    Map<String, Object> category = categories.computeIfAbsent(type.get("CategoryName"), c -> {
+                        Map<String, Object> m = new LinkedHashMap<>();
+                        m.put("TypeName", c);
+                        m.put("ChildTypeList", new ArrayList<Map<String, Object>>());
+                        return m;
+                    });
+                    Map<String, Object> child = new LinkedHashMap<>();
+                    child.put("TypeId", type.get("TypeId"));
+                    child.put("TypeName", type.get("TypeName"));
+                    ((List<Map<String, Object>>) category.get("ChildTypeList")).add(child);
+                }
+                Map<String, Object> data = new LinkedHashMap<>();
+                data.put("CategoryList", new ArrayList<>(categories.values()));
+                return ApiServer.reply(200, "", data);
+            }
+            case "Group/CreateGroup": {
+                // CreateGroupActivity reads no Data; the group gets the back office's grade and member limit, its team
+                // in the IM cloud, the maker as owner
+                Map<String, Object> grant = createGrant();
+                if (p.get("GroupName") == null || p.get("GroupName").trim().isEmpty() || grant == null) {
+                    return ApiServer.reply(400, grant == null ? "暂无建群权限" : "请填写群名称", null);
+                }
+                Map<String, Object> fields = new LinkedHashMap<>(p);
+                fields.put("Grade", grant.get("CreateGroupGrade"));
+                fields.put("MemberLimit", grant.get("GroupMemberLimit"));
+                feedTeam(group(records.add("Group", "CreateGroup", caller, fields).get("Id")));
+                return ApiServer.reply(200, "创建成功", null);
+            }
+            case "Group/GetGroupInfo":
+                return groupInfo(p.get("GroupId"), userId);
+            case "Group/GetGroupQRCodeUrl": {
+                // GroupDetailActivity: a string, the address the group's QR code leads to
+                Map<String, Object> group = group(p.get("GroupId"));
+                return group == null ? ApiServer.reply(400, "群不存在", null)
+                        : ApiServer.reply(200, "", "dongdongbroker://group?GroupId=" + group.get("GroupId"));
+            }
+            case "Group/GetRecommandGroupListV2": {
+                // MyGroupActivity, when the caller is in no group: a list of GroupEntity, the groups it is not in
+                List<Map<String, Object>> others = new ArrayList<>();
+                for (Map<String, Object> group : groups()) {
+                    if (!isMember(group, userId)) {
+                        others.add(group);
+                    }
+                }
+                return ApiServer.reply(200, "", others);
+            }
+            case "Group/GetGroupList":
+            case "Group/GetGroupListV2": {
+                // GroupsSearchActivity, GroupsTypeSearchActivity, SearchAdFragment (JsonGroupsHotListEntity) and the
+                // main search's group tab (SearchGroupEntity): {PageSize, List}, the groups whose name holds the
+                // Keyword, of GroupType when one is given, newest first
+                String keyword = p.get("Keyword") == null ? "" : p.get("Keyword").trim();
+                String type = p.get("GroupType");
+                List<Map<String, Object>> found = new ArrayList<>();
+                for (Map<String, Object> group : groups()) {
+                    if (String.valueOf(group.get("GroupName")).contains(keyword)
+                            && (type == null || "0".equals(type) || type.equals(String.valueOf(group.get("GroupType"))))) {
+                        group.put("JoinStatus", isMember(group, userId) ? 1 : 2);
+                        found.add(0, group);
+                    }
+                }
+                return Records.pageAnswer(found, p, "List");
+            }
+            case "GroupUser/GetGroupUserListV2": {
+                // GroupMemberActivity: JsonGroupMemberListEntity {RoleType (the caller's), List of JsonGroupMemberEntity}
+                Map<String, Integer> members = members(p.get("GroupId"));
+                List<Map<String, Object>> list = new ArrayList<>();
+                for (Map.Entry<String, Integer> m : members.entrySet()) {
+                    list.add(member(p.get("GroupId"), m.getKey(), m.getValue()));
+                }
+                Map<String, Object> data = new LinkedHashMap<>();
+                data.put("RoleType", members.getOrDefault(userId, 0));
+                data.put("MaxSetManagerCount", 0);
+                data.put("MaxManagerCount", 0);
+                data.put("List", list);
+                return ApiServer.reply(200, "", data);
+            }
+            case "GroupUser/UpdateGroupNick":
+                // EditGroupNicknameActivity reads no Data
+                if (!members(p.get("GroupId")).containsKey(userId)) {
+                    return ApiServer.reply(400, "您不是群成员", null);
+                }
+                records.add("GroupUser", call.action, caller, p);
+                return ApiServer.reply(200, "修改成功", null);
+            case "GroupUser/OperateApply": {
+                // GroupSystemMsgActivity: JsonOperateApply {Status}: the admin's answer (OperateType 1 accepts); an
+                // accepted broker joins the group's team
+                Map<String, Object> apply = application(p.get("ApplyId"));
+                Map<String, Object> group = apply == null ? null : group(apply.get("GroupId"));
+                if (group == null || !String.valueOf(group.get("AdminUserId")).equals(userId)) {
+                    return ApiServer.reply(400, "申请不存在", null);
+                }
+                records.add("GroupUser", call.action, caller, p);
+                if ("1".equals(p.get("OperateType"))) {
+                    ImStore.get().putTeamMember(feedTeam(group), imAccount(apply.get("UserId")), TeamMemberType.Normal, null);
+                }
+                Map<String, Object> data = new LinkedHashMap<>();
+                data.put("Status", Records.parse(p.get("OperateType")));
+                return ApiServer.reply(200, "", data);
+            }
+            case "GroupUser/LeaveGroup": {
+                // GroupDetailActivity reads no Data; the broker leaves the group's team
+                Map<String, Object> group = group(p.get("GroupId"));
+                if (group == null || !Integer.valueOf(0).equals(members(p.get("GroupId")).get(userId))) {
+                    return ApiServer.reply(400, "您不是群成员", null);
+                }
+                records.add("GroupUser", call.action, caller, p);
+                ImStore.get().removeTeamMember(String.valueOf(group.get("TribeId")), imAccount(userId));
+                return ApiServer.reply(200, "", null);
+            }
+            case "Group/GetAnnouncement": {
+                // GroupNoticeActivity: JsonGroupNoticeListEntity {TotalCount, PageSize, List}, newest first
+                List<Map<String, Object>> notices = notices(p.get("GroupId"));
+                Map<String, Object> answer = Records.pageAnswer(notices, p, "List");
+                ((Map<String, Object>) answer.get("Data")).put("TotalCount", notices.size());
+                return answer;
+            }
+            case "GroupDynamic/PublishGroupDynamic": {
+                // PostGroupDynamic: PublishGroupDynamicEntity {DynamicId, ...}
+                if (p.get("Detail") == null || p.get("Detail").trim().isEmpty()) {
+                    return ApiServer.reply(400, "请输入动态内容", null);
+                }
+                Map<String, Object> dynamic = records.add("GroupDynamic", call.action, caller, p);
+                return ApiServer.reply(200, "发布成功", dynamic(dynamic, userId));
+            }
+            case "GroupDynamic/GetGroupDynamicDetailV2": {
+                // GroupDynamicDetailActivity: GroupDynamicEntity
+                for (Map<String, Object> d : records.list("GroupDynamic", "PublishGroupDynamic")) {
+                    if (String.valueOf(d.get("Id")).equals(p.get("DynamicId"))) {
+                        return ApiServer.reply(200, "", dynamic(d, userId));
+                    }
+                }
+                return ApiServer.reply(400, "动态已删除", null);
+            }
+            default:
+                return null;
+        }
+    }
+
+    /** The group's team in the IM cloud, with its maker as owner (made when missing); answers the team id. */
+    private String feedTeam(Map<String, Object> group) {
+        String tid = String.valueOf(group.get("TribeId"));
+        ImStore.get().putTeam(tid, String.valueOf(group.get("GroupName")), (String) group.get("GroupImage"),
+                "{\"GroupId\":" + group.get("GroupId") + "}");
+        ImStore.get().putTeamMember(tid, imAccount(group.get("AdminUserId")), TeamMemberType.Owner, null);
+        return tid;
+    }
+
+    /** What the back office grants for creating a group (Group/CreateGroupGrade); null for nothing. */
+    private Map<String, Object> createGrant() {
+        List<Map<String, Object>> grants = records.list("Group", "CreateGroupGrade");
+        return grants.isEmpty() ? null : grants.get(grants.size() - 1);
+    }
+
+    /**
+     * The group GroupId as JsonGroupInfoEntity, with its members, its last notice and the caller's name in it.
+     * JoinStatus for the caller: 1 its maker or a member, 3 an application waiting (GroupUser/JoinGroup the admin
+     * has not answered), else 2.
+     */
+    private Object groupInfo(String groupId, String caller) {
+        Map<String, Object> data = group(groupId);
+        if (data == null) {
+            return ApiServer.reply(400, "群不存在", null);
+        }
+        Map<String, Integer> members = members(groupId);
+        List<Map<String, Object>> list = new ArrayList<>();
+        for (Map.Entry<String, Integer> m : members.entrySet()) {
+            list.add(member(groupId, m.getKey(), m.getValue()));
+        }
+        boolean applied = false;
+        for (Map<String, Object> apply : records.list("GroupUser", "JoinGroup")) {
+            boolean answered = false;
+            for (Map<String, Object> r : records.list("GroupUser", "OperateApply")) {
+                answered |= String.valueOf(apply.get("Id")).equals(String.valueOf(r.get("ApplyId")));
+            }
+            applied |= !answered && groupId.equals(String.valueOf(apply.get("GroupId"))) && caller.equals(String.valueOf(apply.get("UserId")));
+        }
+        List<Map<String, Object>> notices = notices(groupId);
+        data.put("Members", list);
+        if (!notices.isEmpty()) {
+            data.put("LastNoticeContent", notices.get(0).get("Content"));
+        }
+        data.put("NickName", members.containsKey(caller) ? nickIn(groupId, caller) : null);
+        data.put("RoleType", members.getOrDefault(caller, 0));
+        data.put("JoinStatus", members.containsKey(caller) ? 1 : applied ? 3 : 2);
+        return ApiServer.reply(200, "", data);
+    }
+
+    /** A member as the member lists show it (JsonGroupMemberEntity, JsonGroupMemberInfoEntity). */
+    private Map<String, Object> member(Object groupId, String userId, int roleType) {
+        Map<String, Object> m = new LinkedHashMap<>();
+        m.put("UserId", Records.parse(userId));
+        m.put("RoleType", roleType);
+        m.put("UserName", nickIn(groupId, userId));
+        m.put("NickName", m.get("UserName"));
+        m.put("NeteaseId", imAccount(userId));
+        m.put("UserType", 1);
+        m.put("IsVip", accounts.vip(userId));
+        return m;
+    }
+
+    /** A group's notices (Group/PublishAnnouncement posts), newest first, as JsonGroupNoticeEntity. */
+    private List<Map<String, Object>> notices(Object groupId) {
+        List<Map<String, Object>> notices = new ArrayList<>();
+        for (Map<String, Object> r : records.list("Group", "PublishAnnouncement")) {
+            if (String.valueOf(r.get("GroupId")).equals(String.valueOf(groupId))) {
+                Map<String, Object> notice = new LinkedHashMap<>(r);
+                notice.put("AnnouncementId", r.get("Id"));
+                notice.put("PublishTime", ApiServer.millis(String.valueOf(r.get("CreateTime"))));
+                notices.add(0, notice);
+            }
+        }
+        return notices;
+    }
+
+    /** A dynamic as GroupDynamicEntity: its group, its poster, the comments and praises on it. */
+    private Map<String, Object> dynamic(Map<String, Object> r, String caller) {
+        Map<String, Object> d = new LinkedHashMap<>(r);
+        Map<String, Object> group = group(r.get("GroupId"));
+        d.put("DynamicId", r.get("Id"));
+        d.put("GroupName", group == null ? null : group.get("GroupName"));
+        d.put("UserName", nickIn(r.get("GroupId"), String.valueOf(r.get("UserId"))));
+        d.put("UserType", 1);
+        d.put("PublishTime", ApiServer.millis(String.valueOf(r.get("CreateTime"))));
+        d.put("DeletePermissions", String.valueOf(r.get("UserId")).equals(caller));
+        int comments = 0;
+        for (Map<String, Object> c : records.list("GroupDynamic", "CommentGroupDynamicV2")) {
+            comments += String.valueOf(c.get("DynamicId")).equals(String.valueOf(r.get("Id"))) ? 1 : 0;
+        }
+        d.put("CommentCount", comments);
+        d.put("ImageList", new ArrayList<>());
+        d.put("PraiseList", new ArrayList<>());
+        return d;
+    }
+
     /**
      * GroupUser/GetMyFriendList (GroupInviteMembersActivity): AttentionList {FriendList of AllAtentionEntity}; the
      * caller's friends, which the server keeps under Friend/Friend (another party's store: UserId, FriendId), each
@@ -138,38 +403,100 @@ class Groups {
         return ApiServer.reply(200, "", data);
     }
 
-    /** The groups created so far, each with its GroupId and admin. */
+    /** The groups created so far, each as the group lists show it (GroupEntity, JsonGroupsEntity). */
     private List<Map<String, Object>> groups() {
         List<Map<String, Object>> out = new ArrayList<>();
         for (Map<String, Object> r : records.list("Group", "CreateGroup")) {
             Map<String, Object> group = new LinkedHashMap<>(r);
+            group.values().removeIf(v -> "".equals(v));   // a field the maker left empty is none
             group.put("GroupId", r.get("Id"));
+            group.put("TribeId", String.valueOf(r.get("Id")));
             group.put("AdminUserId", r.get("UserId"));
+            group.put("AdminUserName", accounts.nickName(r.get("UserId")));
+            group.putIfAbsent("GroupIntro", r.get("Intro"));
+            group.putIfAbsent("GroupTypeName", typeName(r.get("GroupType")));
+            group.put("GroupStatus", 1);
+            group.put("MemberCount", members(r.get("Id")).size());
             group.put("CreateTime", String.valueOf(ApiServer.millis(String.valueOf(r.get("CreateTime")))));
             out.add(group);
         }
         return out;
     }
 
-    /** Whether a user made a group or the group accepted the user's application to join. */
-    private boolean isMember(Map<String, Object> group, String userId) {
-        boolean member = String.valueOf(group.get("AdminUserId")).equals(userId);
-        for (Map<String, Object> apply : records.list("GroupUser", "JoinGroup")) {
-            if (String.valueOf(apply.get("UserId")).equals(userId)
-                    && String.valueOf(apply.get("GroupId")).equals(String.valueOf(group.get("GroupId")))) {
-                member |= accepted(records, apply);
+    private Map<String, Object> group(Object groupId) {
+        for (Map<String, Object> g : groups()) {
+            if (String.valueOf(g.get("GroupId")).equals(String.valueOf(groupId))) {
+                return g;
             }
         }
-        return member;
+        return null;
     }
 
-    /** Whether the group accepted an application to join (a GroupUser/AcceptJoin post names it as ApplyId). */
-    static boolean accepted(Records records, Map<String, Object> apply) {
-        boolean accepted = false;
-        for (Map<String, Object> a : records.list("GroupUser", "AcceptJoin")) {
-            accepted |= String.valueOf(apply.get("Id")).equals(String.valueOf(a.get("ApplyId")));
+    /** Whether a user made a group or is a member of it now. */
+    private boolean isMember(Map<String, Object> group, String userId) {
+        return members(group.get("GroupId")).containsKey(userId);
+    }
+
+    /**
+     * A group's members now, user id -> RoleType (2 its maker, 0 a member): the maker, then those whose application
+     * the admin accepted (GroupUser/OperateApply, OperateType 1) and who have not left since.
+     */
+    private Map<String, Integer> members(Object groupId) {
+        Map<String, Integer> members = new LinkedHashMap<>();
+        for (Map<String, Object> g : records.list("Group", "CreateGroup")) {
+            if (String.valueOf(g.get("Id")).equals(String.valueOf(groupId))) {
+                members.put(String.valueOf(g.get("UserId")), 2);
+            }
         }
-        return accepted;
+        if (members.isEmpty()) {
+            return members;
+        }
+        for (Map<String, Object> r : records.list("GroupUser", null)) {
+            if ("OperateApply".equals(r.get("Kind")) && "1".equals(String.valueOf(r.get("OperateType")))) {
+                Map<String, Object> apply = application(r.get("ApplyId"));
+                if (apply != null && String.valueOf(apply.get("GroupId")).equals(String.valueOf(groupId))) {
+                    members.putIfAbsent(String.valueOf(apply.get("UserId")), 0);
+                }
+            } else if ("LeaveGroup".equals(r.get("Kind")) && String.valueOf(r.get("GroupId")).equals(String.valueOf(groupId))
+                    && Integer.valueOf(0).equals(members.get(String.valueOf(r.get("UserId"))))) {
+                members.remove(String.valueOf(r.get("UserId")));
+            }
+        }
+        return members;
+    }
+
+    private Map<String, Object> application(Object applyId) {
+        for (Map<String, Object> apply : records.list("GroupUser", "JoinGroup")) {
+            if (String.valueOf(apply.get("Id")).equals(String.valueOf(applyId))) {
+                return apply;
+            }
+        }
+        return null;
+    }
+
+    /** The name of the back office's group type TypeId (Group/GroupType); null for none. */
+    private Object typeName(Object typeId) {
+        for (Map<String, Object> type : records.list("Group", "GroupType")) {
+            if (String.valueOf(type.get("TypeId")).equals(String.valueOf(typeId))) {
+                return type.get("TypeName");
+            }
+        }
+        return null;
+    }
+
+    /** A member's name in a group: its last GroupUser/UpdateGroupNick there, else its nickname. */
+    private String nickIn(Object groupId, String userId) {
+        String nick = accounts.nickName(Records.parse(userId));
+        for (Map<String, Object> r : records.list("GroupUser", "UpdateGroupNick")) {
+            if (String.valueOf(r.get("GroupId")).equals(String.valueOf(groupId)) && String.valueOf(r.get("UserId")).equals(userId)) {
+                nick = String.valueOf(r.get("NickName"));
+            }
+        }
+        return nick;
+    }
+
+    private static String imAccount(Object userId) {
+        return "broker" + userId;
     }
 
     private static List<Map<String, Object>> page(List<Map<String, Object>> all, int pageIndex) {

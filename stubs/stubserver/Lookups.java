@@ -41,8 +41,6 @@ class Lookups {
                 // the caller's own page (UserId 0 or its own id); another broker's page is not kept here
                 int of = Records.parse(call.params.get("UserId"));
                 return of == 0 || of == Records.parse(call.auth.get("uId")) ? homePage(accounts.current(call)) : null;
-            case "Group/GetGroupInfo":
-                return groupInfo(call.params.get("GroupId"), Records.parse(call.auth.get("uId")));
             default:
                 return null;
         }
@@ -131,49 +129,6 @@ class Lookups {
         return ApiServer.reply(200, "", data);
     }
 
-    /**
-     * The group GroupId (a Group/CreateGroup record) as JsonGroupInfoEntity. JoinStatus for the caller: 1 its maker
-     * or a member, 3 an application waiting (GroupUser/JoinGroup not yet accepted), else 2.
-     */
-    private Object groupInfo(String groupId, int caller) {
-        Map<String, Object> group = null;
-        for (Map<String, Object> g : records.list("Group", "CreateGroup")) {
-            group = String.valueOf(g.get("Id")).equals(groupId) ? g : group;
-        }
-        if (group == null) {
-            return ApiServer.reply(400, "群不存在", null);
-        }
-        int admin = ((Number) group.get("UserId")).intValue();
-        List<Map<String, Object>> members = new ArrayList<>();
-        members.add(member(admin, 2));
-        boolean applied = false;
-        for (Map<String, Object> apply : records.list("GroupUser", "JoinGroup")) {
-            if (!groupId.equals(String.valueOf(apply.get("GroupId")))) {
-                continue;
-            }
-            if (Groups.accepted(records, apply)) {
-                members.add(member(((Number) apply.get("UserId")).intValue(), 0));
-            } else {
-                applied |= Integer.valueOf(caller).equals(apply.get("UserId"));
-            }
-        }
-        boolean member = false;
-        for (Map<String, Object> m : members) {
-            member |= Integer.valueOf(caller).equals(m.get("UserId"));
-        }
-        Map<String, Object> data = new LinkedHashMap<>(group);
-        data.values().removeIf(v -> "".equals(v));   // a field the maker left empty is none
-        data.put("GroupId", group.get("Id"));
-        data.put("AdminUserId", admin);
-        data.put("CreateTime", String.valueOf(ApiServer.millis(String.valueOf(group.get("CreateTime")))));
-        data.put("GroupStatus", 1);
-        data.put("Members", members);
-        data.put("MemberCount", members.size());
-        data.put("RoleType", caller == admin ? 2 : 0);
-        data.put("JoinStatus", member ? 1 : applied ? 3 : 2);
-        return ApiServer.reply(200, "", data);
-    }
-
     /** Signs the broker in for today, once a day; the running days go on from yesterday's sign-in. */
     private synchronized Object signIn(Accounts.User user) {
         if (user == null) {
@@ -231,13 +186,6 @@ class Lookups {
         data.put("Coin", coins);
         data.put("IsVip", accounts.vip(user.id));
         return ApiServer.reply(200, "", data);
-    }
-
-    private static Map<String, Object> member(int userId, int roleType) {
-        Map<String, Object> m = new LinkedHashMap<>();
-        m.put("UserId", userId);
-        m.put("RoleType", roleType);
-        return m;
     }
 
     private int views(Object articleId) {

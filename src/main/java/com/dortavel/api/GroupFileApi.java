@@ -54,7 +54,9 @@ public class GroupFileApi {
     public static void uploadFile(Context context, Map<String, Object> hashMap, StringObserver observer) {
         // File uploads go to a host read from preferences instead of the default base URL. The
         // base URL is always https with /api/ appended.
-        ServiceCreator serviceCreator = ServiceFactory.forBaseUrl("https://" + getUploadHost(context) + "/api/");
+        // The base-URL setting, when given, points the uploads at that server as it does every other call.
+        String setting = System.getProperty(ServiceFactory.BASE_URL_SETTING);
+        ServiceCreator serviceCreator = ServiceFactory.forBaseUrl(setting != null ? setting : "https://" + getUploadHost(context) + "/api/");
         SubscribeHelper.subscribe(ApiRequest.builder("GroupFile/UploadGroupFile", hashMap)
                 .withServiceCreator(serviceCreator).post().build(), observer);
     }

@@ -17,7 +17,7 @@ import java.util.Map;
 import java.util.concurrent.ThreadPoolExecutor;
 
 /**
- * Downloads one group file of the record: link is the address, rank the file id, summary the file
+ * Downloads one group file of the record: title is the address (link the uploader's name), rank the file id, summary the file
  * name, viewCount the bytes done and lastVisit the total; score is the state (1 downloading,
  * 2 paused, 3 failed, 4 finished). The file is written to its temporary path and renamed when
  * complete; with breakpoints supported a stopped download goes on from the bytes already there.
@@ -143,7 +143,7 @@ public class DownloadTask implements Runnable {
                 dir.mkdirs();
             }
             long done = breakpointSupported && tempFile.exists() ? tempFile.length() : 0;
-            connection = (HttpURLConnection) new URL(record.getLink()).openConnection();
+            connection = (HttpURLConnection) new URL(record.getTitle()).openConnection();
             connection.setConnectTimeout(30000);
             connection.setReadTimeout(30000);
             if (done > 0) {

@@ -1,0 +1,109 @@
+package com.dortavel.group;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.net.Uri;
+import android.widget.EditText;
+import android.widget.ExpandableListView;
+import android.widget.ListView;
+
+import com.dortavel.dongdongbroker.R;
+import com.dortavel.dongdongbroker.StartRunner;
+import com.dortavel.dongdongbroker.group.CreateGroupActivity;
+import com.dortavel.dongdongbroker.group.GroupTypeActivity;
+import com.dortavel.dongdongbroker.group.MyGroupActivity;
+import com.dortavel.dongdongbroker.personalcenter.PersonalCenterActivity;
+import com.dortavel.dongdongbroker.search.SearchAdActivity;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.awt.image.BufferedImage;
+import java.io.File;
+
+import javax.imageio.ImageIO;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/** Steps the group jobs share, each through the screens the app opens for them. */
+final class GroupSteps {
+    private GroupSteps() {
+    }
+
+    /** Personal center -> 我的群. */
+    static MyGroupActivity openMyGroups() {
+        PersonalCenterActivity center = Robolectric.setupActivity(PersonalCenterActivity.class);
+        center.findViewById(R.id.llyt_groups).performClick();
+        return Robolectric.buildActivity(MyGroupActivity.class, shadowOf(center).getNextStartedActivity()).setup().get();
+    }
+
+    /** 我的群 -> 发现群 -> the create button: the form as it opens with what the broker may create. */
+    static CreateGroupActivity openCreateGroup(MyGroupActivity groups) {
+        groups.findViewById(R.id.tv_action).performClick();
+        SearchAdActivity find = Robolectric.buildActivity(SearchAdActivity.class, shadowOf(groups).getNextStartedActivity())
+                .setup().get();
+        find.findViewById(R.id.iv_create_group).performClick();
+        Intent create = StartRunner.await(() -> shadowOf(find).getNextStartedActivity());
+        return Robolectric.buildActivity(CreateGroupActivity.class, create).setup().get();
+    }
+
+    /**
+     * Fills the form: name, introduction, the first type of the type picker's first category, the place (the map
+     * search finds no places here, so the picked place is given as the picker returns it) and a picture from the
+     * album, cropped.
+     */
+    static void fillForm(CreateGroupActivity screen, String name, String intro) throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        ShadowActivity shadow = shadowOf(screen);
+        ((EditText) screen.findViewById(R.id.et_group_name)).setText(name);
+        ((EditText) screen.findViewById(R.id.et_remark)).setText(intro);
+
+        screen.findViewById(R.id.rlyt_group_type).performClick();
+        Intent pick = shadow.getNextStartedActivity();
+        GroupTypeActivity types = Robolectric.buildActivity(GroupTypeActivity.class, pick).setup().get();
+        ExpandableListView list = types.findViewById(R.id.lv_group_type);
+        StartRunner.await(() -> list.getExpandableListAdapter().getGroupCount() > 0 ? true : null);
+        list.expandGroup(0);
+        list.performItemClick(list.getAdapter().getView(1, null, list), 1, 0);
+        shadow.receiveResult(pick, shadowOf(types).getResultCode(), shadowOf(types).getResultIntent());
+
+        screen.findViewById(R.id.rlyt_position).performClick();
+        shadow.receiveResult(shadow.getNextStartedActivity(), 30, new Intent().putExtra("name", "湖里万达")
+                .putExtra("type", 1).putExtra("lat", 24.51).putExtra("lng", 118.18));
+
+        File picture = new File(app.getCacheDir(), "group.png");
+        ImageIO.write(new BufferedImage(200, 200, BufferedImage.TYPE_INT_RGB), "png", picture);
+        screen.findViewById(R.id.imgv_group).performClick();
+        ListView choices = ShadowDialog.getLatestDialog().findViewById(R.id.lv_select_more);
+        choices.performItemClick(choices.getAdapter().getView(1, null, choices), 1, 1);
+        shadow.receiveResult(shadow.getNextStartedActivity(), Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
+        shadow.receiveResult(shadow.getNextStartedActivity(), Activity.RESULT_OK, new Intent().putExtra("path", picture.getPath()));
+    }
+
+    /** What each row of a list shows (also rows out of sight), once it shows the text. */
+    static String awaitRows(ListView list, String text) {
+        StringBuilder[] out = {new StringBuilder()};
+        try {
+            return StartRunner.await(() -> {
+                out[0] = new StringBuilder();
+                for (int i = 0; i < list.getAdapter().getCount(); i++) {
+                    StartRunner.describe(list.getAdapter().getView(i, null, list), "", out[0]);
+                }
+                return out[0].indexOf(text) >= 0 ? out[0].toString() : null;
+            });
+        } catch (AssertionError e) {
+            throw new AssertionError("'" + text + "' not listed; listed:\n" + out[0]);
+        }
+    }
+
+    /** Creates a group from the personal center on; returns the screen shown after. */
+    static Intent createGroup(String name, String intro) throws Exception {
+        CreateGroupActivity screen = openCreateGroup(openMyGroups());
+        fillForm(screen, name, intro);
+        screen.findViewById(R.id.btn_create_group).performClick();
+        return StartRunner.await(() -> shadowOf(screen).getNextStartedActivity());
+    }
+}
