@@ -194,15 +194,21 @@ class Groups {
             case "Group/GetGroupList":
             case "Group/GetGroupListV2": {
                 // GroupsSearchActivity, GroupsTypeSearchActivity, SearchAdFragment (JsonGroupsHotListEntity) and the
-                // main search's group tab (SearchGroupEntity): {PageSize, List}, the groups whose name holds the
-                // Keyword, of GroupType when one is given, newest first
+                // main search's group tab (SearchGroupEntity, whose GroupStatus is where the caller stands: 1 a
+                // member, 2 free to apply, 3 the group full, 4 applied): {PageSize, List}, the groups whose name
+                // holds the Keyword, of GroupType when one is given, newest first
                 String keyword = p.get("Keyword") == null ? "" : p.get("Keyword").trim();
                 String type = p.get("GroupType");
                 List<Map<String, Object>> found = new ArrayList<>();
                 for (Map<String, Object> group : groups()) {
                     if (String.valueOf(group.get("GroupName")).contains(keyword)
                             && (type == null || "0".equals(type) || type.equals(String.valueOf(group.get("GroupType"))))) {
-                        group.put("JoinStatus", isMember(group, userId) ? 1 : 2);
+                        int status = isMember(group, userId) ? 1 : applied(group.get("GroupId"), userId) ? 4
+                                : String.valueOf(group.get("MemberCount")).equals(String.valueOf(group.get("MemberLimit"))) ? 3 : 2;
+                        group.put("JoinStatus", status == 1 ? 1 : status == 4 ? 3 : 2);
+                        if (name.endsWith("V2")) {
+                            group.put("GroupStatus", status);
+                        }
                         found.add(0, group);
                     }
                 }
@@ -314,14 +320,7 @@ class Groups {
         for (Map.Entry<String, Integer> m : members.entrySet()) {
             list.add(member(groupId, m.getKey(), m.getValue()));
         }
-        boolean applied = false;
-        for (Map<String, Object> apply : records.list("GroupUser", "JoinGroup")) {
-            boolean answered = false;
-            for (Map<String, Object> r : records.list("GroupUser", "OperateApply")) {
-                answered |= String.valueOf(apply.get("Id")).equals(String.valueOf(r.get("ApplyId")));
-            }
-            applied |= !answered && groupId.equals(String.valueOf(apply.get("GroupId"))) && caller.equals(String.valueOf(apply.get("UserId")));
-        }
+        boolean applied = applied(groupId, caller);
         List<Map<String, Object>> notices = notices(groupId);
         data.put("Members", list);
         if (!notices.isEmpty()) {
@@ -331,6 +330,20 @@ class Groups {
         data.put("RoleType", members.getOrDefault(caller, 0));
         data.put("JoinStatus", members.containsKey(caller) ? 1 : applied ? 3 : 2);
         return ApiServer.reply(200, "", data);
+    }
+
+    /** Whether a broker's application to join a group waits for the admin's answer (GroupUser/OperateApply). */
+    private boolean applied(Object groupId, String userId) {
+        boolean applied = false;
+        for (Map<String, Object> apply : records.list("GroupUser", "JoinGroup")) {
+            boolean answered = false;
+            for (Map<String, Object> r : records.list("GroupUser", "OperateApply")) {
+                answered |= String.valueOf(apply.get("Id")).equals(String.valueOf(r.get("ApplyId")));
+            }
+            applied |= !answered && String.valueOf(groupId).equals(String.valueOf(apply.get("GroupId")))
+                    && userId.equals(String.valueOf(apply.get("UserId")));
+        }
+        return applied;
     }
 
     /** A member as the member lists show it (JsonGroupMemberEntity, JsonGroupMemberInfoEntity). */

@@ -14,6 +14,8 @@ import com.dortavel.dongdongbroker.group.CreateGroupActivity;
 import com.dortavel.dongdongbroker.group.GroupTypeActivity;
 import com.dortavel.dongdongbroker.group.MyGroupActivity;
 import com.dortavel.dongdongbroker.personalcenter.PersonalCenterActivity;
+import com.dortavel.dongdongbroker.group.GroupDetailActivity;
+import com.dortavel.dongdongbroker.search.SearchActivityV4;
 import com.dortavel.dongdongbroker.search.SearchAdActivity;
 
 import org.robolectric.Robolectric;
@@ -81,6 +83,51 @@ final class GroupSteps {
         choices.performItemClick(choices.getAdapter().getView(1, null, choices), 1, 1);
         shadow.receiveResult(shadow.getNextStartedActivity(), Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
         shadow.receiveResult(shadow.getNextStartedActivity(), Activity.RESULT_OK, new Intent().putExtra("path", picture.getPath()));
+    }
+
+    /** 我的群 -> 发现群 -> search: the groups found by the keyword (the search's group tab). */
+    static SearchActivityV4 searchGroups(String keyword) {
+        MyGroupActivity groups = openMyGroups();
+        groups.findViewById(R.id.tv_action).performClick();
+        SearchAdActivity find = Robolectric.buildActivity(SearchAdActivity.class, shadowOf(groups).getNextStartedActivity())
+                .setup().get();
+        find.findViewById(R.id.tv_action).performClick();
+        SearchActivityV4 search = Robolectric.buildActivity(SearchActivityV4.class, shadowOf(find).getNextStartedActivity())
+                .setup().get();
+        EditText text = search.findViewById(R.id.tv_search);
+        text.setText(keyword);
+        text.onEditorAction(android.view.inputmethod.EditorInfo.IME_ACTION_SEARCH);
+        search.findViewById(R.id.llyt_group).performClick();
+        return search;
+    }
+
+    /** Taps a view (the row, its state button) of the group found on the search's group tab; returns what opens. */
+    static Intent tapFound(SearchActivityV4 search, String name, int view) {
+        android.support.v7.widget.RecyclerView list = search.findViewById(R.id.rclv_groups);
+        StartRunner.await(() -> list.getAdapter() != null && StartRunner.rows(list).contains(name) ? true : null);
+        android.support.v7.widget.RecyclerView.Adapter adapter = list.getAdapter();
+        for (int i = 0; i < adapter.getItemCount(); i++) {
+            android.support.v7.widget.RecyclerView.ViewHolder row;
+            try {
+                row = adapter.createViewHolder(list, adapter.getItemViewType(i));
+            } catch (IllegalStateException header) {
+                continue;
+            }
+            adapter.bindViewHolder(row, i);
+            StringBuilder shown = new StringBuilder();
+            StartRunner.describe(row.itemView, "", shown);
+            if (shown.indexOf(name) >= 0) {
+                row.itemView.findViewById(view).performClick();
+                break;
+            }
+        }
+        return shadowOf(search).getNextStartedActivity();
+    }
+
+    /** 我的群 -> 发现群 -> search by the group's name -> the group's details. */
+    static GroupDetailActivity openDetail(String name) {
+        Intent detail = tapFound(searchGroups(name), name, R.id.llyt_small_group);
+        return Robolectric.buildActivity(GroupDetailActivity.class, detail).setup().get();
     }
 
     /** What each row of a list shows (also rows out of sight), once it shows the text. */
