@@ -31,19 +31,19 @@ import javax.imageio.ImageIO;
 import static org.robolectric.Shadows.shadowOf;
 
 /** Steps the group jobs share, each through the screens the app opens for them. */
-final class GroupSteps {
+public final class GroupSteps {
     private GroupSteps() {
     }
 
     /** Personal center -> 我的群. */
-    static MyGroupActivity openMyGroups() {
+    public static MyGroupActivity openMyGroups() {
         PersonalCenterActivity center = Robolectric.setupActivity(PersonalCenterActivity.class);
         center.findViewById(R.id.llyt_groups).performClick();
         return Robolectric.buildActivity(MyGroupActivity.class, shadowOf(center).getNextStartedActivity()).setup().get();
     }
 
     /** 我的群 -> 发现群 -> the create button: the form as it opens with what the broker may create. */
-    static CreateGroupActivity openCreateGroup(MyGroupActivity groups) {
+    public static CreateGroupActivity openCreateGroup(MyGroupActivity groups) {
         groups.findViewById(R.id.tv_action).performClick();
         SearchAdActivity find = Robolectric.buildActivity(SearchAdActivity.class, shadowOf(groups).getNextStartedActivity())
                 .setup().get();
@@ -57,7 +57,7 @@ final class GroupSteps {
      * search finds no places here, so the picked place is given as the picker returns it) and a picture from the
      * album, cropped.
      */
-    static void fillForm(CreateGroupActivity screen, String name, String intro) throws Exception {
+    public static void fillForm(CreateGroupActivity screen, String name, String intro) throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         ShadowActivity shadow = shadowOf(screen);
         ((EditText) screen.findViewById(R.id.et_group_name)).setText(name);
@@ -86,7 +86,7 @@ final class GroupSteps {
     }
 
     /** 我的群 -> 发现群 -> search: the groups found by the keyword (the search's group tab). */
-    static SearchActivityV4 searchGroups(String keyword) {
+    public static SearchActivityV4 searchGroups(String keyword) {
         MyGroupActivity groups = openMyGroups();
         groups.findViewById(R.id.tv_action).performClick();
         SearchAdActivity find = Robolectric.buildActivity(SearchAdActivity.class, shadowOf(groups).getNextStartedActivity())
@@ -102,7 +102,7 @@ final class GroupSteps {
     }
 
     /** Taps a view (the row, its state button) of the group found on the search's group tab; returns what opens. */
-    static Intent tapFound(SearchActivityV4 search, String name, int view) {
+    public static Intent tapFound(SearchActivityV4 search, String name, int view) {
         android.support.v7.widget.RecyclerView list = search.findViewById(R.id.rclv_groups);
         StartRunner.await(() -> list.getAdapter() != null && StartRunner.rows(list).contains(name) ? true : null);
         android.support.v7.widget.RecyclerView.Adapter adapter = list.getAdapter();
@@ -125,13 +125,13 @@ final class GroupSteps {
     }
 
     /** 我的群 -> 发现群 -> search by the group's name -> the group's details. */
-    static GroupDetailActivity openDetail(String name) {
+    public static GroupDetailActivity openDetail(String name) {
         Intent detail = tapFound(searchGroups(name), name, R.id.llyt_small_group);
         return Robolectric.buildActivity(GroupDetailActivity.class, detail).setup().get();
     }
 
     /** What each row of a list shows (also rows out of sight), once it shows the text. */
-    static String awaitRows(ListView list, String text) {
+    public static String awaitRows(ListView list, String text) {
         StringBuilder[] out = {new StringBuilder()};
         try {
             return StartRunner.await(() -> {
@@ -147,7 +147,7 @@ final class GroupSteps {
     }
 
     /** Creates a group from the personal center on; returns the screen shown after. */
-    static Intent createGroup(String name, String intro) throws Exception {
+    public static Intent createGroup(String name, String intro) throws Exception {
         CreateGroupActivity screen = openCreateGroup(openMyGroups());
         fillForm(screen, name, intro);
         screen.findViewById(R.id.btn_create_group).performClick();

@@ -1,8 +1,27 @@
 package com.dortavel.group.ui;
 
+import android.Manifest;
+import android.app.Application;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.os.Environment;
+import android.support.v4.app.Fragment;
+import android.support.v7.widget.RecyclerView;
+import android.widget.ListView;
 
+import com.dortavel.dongdongbroker.R;
 import com.dortavel.dongdongbroker.StartRunner;
+import com.dortavel.dongdongbroker.group.GroupDetailActivity;
+import com.dortavel.dongdongbroker.groupfile.GroupFileDownloadListActivity;
+import com.dortavel.dongdongbroker.groupfile.UploadAndDownloadActivity;
+import com.dortavel.group.GroupSteps;
+import com.dortavel.library.fragment.OtherFragment;
+import com.dortavel.library.ui.SelectFileActivity;
+import com.dortavel.service.groupfile.GroupFileDownloadService;
+import com.dortavel.service.groupfile.GroupFileUploadService;
+import com.dortavel.util.download.DownloadPaths;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -10,48 +29,123 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.ShadowStatFs;
 
-import java.util.LinkedHashMap;
-import java.util.Map;
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /**
- * A group's shared files: GroupFileDownloadActivity lists the files the server keeps for its group (task 2301) and a
- * delete (task 2303) takes the file out on the server and off the list.
+ * A group's shared files: the group's maker opens 群文件 in the group's details, picks two files of the phone in the
+ * file picker and uploads them; the upload service sends them, the list shows both, and one downloaded back from the
+ * list is the same bytes.
  */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)   // the group's picture is read and compressed as Android does
 public class GroupFilesJobTest {
 
     @BeforeClass
     public static void server() throws Exception {
         StartRunner.startServer();
-        StartRunner.server.store("Task", "2301", file(31, 7, "楼盘资料.pdf"));
-        StartRunner.server.store("Task", "2301", file(32, 7, "户型图.jpg"));
-        StartRunner.server.store("Task", "2301", file(41, 8, "别的群.doc"));
-    }
-
-    private static Map<String, Object> file(int fileId, int groupId, String name) {
-        Map<String, Object> fields = new LinkedHashMap<>();
-        fields.put("FileId", fileId);
-        fields.put("GroupId", groupId);
-        fields.put("FileName", name);
-        fields.put("FileType", 3);
-        return fields;
     }
 
     @Test
-    public void listsTheGroupsFilesAndDeletesOne() {
-        StartRunner.fetchToken();
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), GroupFileDownloadActivity.class).putExtra("GroupId", 7);
-        final GroupFileDownloadActivity screen = Robolectric.buildActivity(GroupFileDownloadActivity.class, intent).setup().get();
-        int shown = StartRunner.await(() -> screen.fileList.size() > 0 ? screen.fileList.size() : null);
-        assertEquals(2, shown);
-        assertEquals("户型图.jpg", screen.fileList.get(0).FileName);
+    public void twoFilesAreUploadedAndOneDownloadedBack() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        // the phone: storage mounted with room, on Wi-Fi
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 100000, 100000, 100000);
+        shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+        byte[] plan = "湖里万达3号楼户型图 A1-A4".getBytes(StandardCharsets.UTF_8);
+        Files.write(new File(Environment.getExternalStorageDirectory(), "plan.pdf").toPath(), plan);
+        Files.write(new File(Environment.getExternalStorageDirectory(), "price.xls").toPath(), "单价 32000".getBytes(StandardCharsets.UTF_8));
 
-        screen.requestDeleteFile(32);
-        String left = StartRunner.await(() -> screen.fileList.size() == 1 ? screen.fileList.get(0).FileName : null);
-        assertEquals("楼盘资料.pdf", left);
-        assertEquals(2, StartRunner.server.stored("Task", "2301").size());
+        StartRunner.fetchToken();
+        StartRunner.signIn("13900007301", "资料员");
+        GroupSteps.createGroup("湖里资料群", "湖里区楼盘资料共享交流");
+        GroupDetailActivity detail = GroupSteps.openDetail("湖里资料群");
+        StartRunner.awaitShown(detail.getWindow().getDecorView(), "1/200人");
+        detail.findViewById(R.id.rlyt_group_file).performClick();
+        Intent open = shadowOf(detail).getNextStartedActivity();
+        GroupFileDownloadListActivity files = Robolectric.buildActivity(GroupFileDownloadListActivity.class, open).setup().get();
+
+        files.findViewById(R.id.imgv_upload).performClick();
+        shadowOf(app).getLatestPopupWindow().getContentView().findViewById(R.id.llyt_loacl_file).performClick();
+        Intent pick = shadowOf(files).getNextStartedActivity();
+        SelectFileActivity picker = Robolectric.buildActivity(SelectFileActivity.class, pick).setup().get();
+        Fragment other = null;
+        for (Fragment f : picker.getSupportFragmentManager().getFragments()) {
+            other = f instanceof OtherFragment ? f : other;
+        }
+        ListView phone = other.getView().findViewById(R.id.lv_pic);
+        for (String name : new String[]{"plan.pdf", "price.xls"}) {
+            int row = StartRunner.await(() -> {
+                for (int i = 0; i < phone.getAdapter().getCount(); i++) {
+                    StringBuilder shown = new StringBuilder();
+                    StartRunner.describe(phone.getAdapter().getView(i, null, phone), "", shown);
+                    if (shown.indexOf(name) >= 0) {
+                        return i;
+                    }
+                }
+                return null;
+            });
+            phone.performItemClick(phone.getAdapter().getView(row, null, phone), row, row);
+        }
+        while (shadowOf(app).getNextStartedService() != null) {
+            // what the sign-in and the screens started before is not part of this job
+        }
+        picker.findViewById(R.id.btn_upload).performClick();
+        shadowOf(files).receiveResult(pick, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+        Intent upload = shadowOf(app).getNextStartedService();
+        assertEquals(GroupFileUploadService.class.getName(), upload.getComponent().getClassName());
+        Robolectric.buildService(GroupFileUploadService.class, upload).create().startCommand(0, 1);
+
+        StartRunner.await(() -> StartRunner.server.stored("GroupFile", null).stream()
+                .filter(f -> Boolean.TRUE.equals(f.get("Complete"))).count() == 2 ? true : null);
+        GroupFileDownloadListActivity again = Robolectric.buildActivity(GroupFileDownloadListActivity.class, open).setup().get();
+        RecyclerView list = again.findViewById(R.id.rcly_download);
+        String shown = StartRunner.await(() -> StartRunner.rows(list).contains("price.xls") ? StartRunner.rows(list) : null);
+        assertTrue(shown, shown.contains("plan.pdf"));
+
+        // 下载 plan.pdf from its row: the transfer screen takes it to the download service
+        RecyclerView.Adapter adapter = list.getAdapter();
+        for (int i = 0; i < adapter.getItemCount(); i++) {
+            RecyclerView.ViewHolder row;
+            try {
+                row = adapter.createViewHolder(list, adapter.getItemViewType(i));
+            } catch (IllegalStateException header) {
+                continue;
+            }
+            adapter.bindViewHolder(row, i);
+            StringBuilder text = new StringBuilder();
+            StartRunner.describe(row.itemView, "", text);
+            if (text.indexOf("plan.pdf") >= 0) {
+                row.itemView.findViewById(R.id.llyt_rootView).performClick();
+            }
+        }
+        ListView choices = ShadowDialog.getLatestDialog().findViewById(R.id.lv_select_more);
+        choices.performItemClick(choices.getAdapter().getView(0, null, choices), 0, 0);
+        Intent transfer = shadowOf(again).getNextStartedActivity();
+        assertEquals(UploadAndDownloadActivity.class.getName(), transfer.getComponent().getClassName());
+        Robolectric.buildActivity(UploadAndDownloadActivity.class, transfer).setup();
+        Robolectric.buildService(GroupFileDownloadService.class, shadowOf(app).getNextStartedService()).create().startCommand(0, 1);
+        Object fileId = StartRunner.server.stored("GroupFile", null).stream()
+                .filter(f -> "plan.pdf".equals(f.get("FileName"))).findFirst().get().get("Id");
+        File downloaded = new File(DownloadPaths.getFilePath((Integer) fileId, "plan.pdf"));
+        StartRunner.await(() -> downloaded.exists() ? true : null);
+        assertArrayEquals(plan, Files.readAllBytes(downloaded.toPath()));
+        assertTrue(shown, shown.contains("资料员"));
     }
 }
