@@ -231,7 +231,7 @@ class Accounts {
         user.password = p.get("Password");
         user.nickName = p.get("NickName");
         user.sex = p.get("Sex") == null ? 0 : Integer.parseInt(p.get("Sex"));
-        user.uid = UUID.randomUUID().toString();
+        user.uid = String.valueOf(user.id);   // the app reads it as a number (GroupDynamicPresenter)
         user.neteaseToken = UUID.randomUUID().toString();
         byPhone.put(phone, user);
         byId.put(user.id, user);

@@ -270,11 +270,41 @@ class Groups {
             }
             case "GroupDynamic/PublishGroupDynamic": {
                 // PostGroupDynamic: PublishGroupDynamicEntity {DynamicId, ...}
-                if (p.get("Detail") == null || p.get("Detail").trim().isEmpty()) {
+                if ((p.get("Content") == null || p.get("Content").trim().isEmpty()) && (p.get("Images") == null || p.get("Images").isEmpty())) {
                     return ApiServer.reply(400, "请输入动态内容", null);
                 }
                 Map<String, Object> dynamic = records.add("GroupDynamic", call.action, caller, p);
                 return ApiServer.reply(200, "发布成功", dynamic(dynamic, userId));
+            }
+            case "Team/GetTeamDynamicList": {
+                // a group's dynamics tab (GroupDynamicPresenter, GroupId > 0): GroupDynamic {PageSize, MaxDynamicId,
+                // TotalCount, ShowJoin, List of GroupDynamicEntity}, newest first, a page at a time from PageIndex 0
+                if (Records.parse(p.get("GroupId")) <= 0) {
+                    return null;
+                }
+                List<Map<String, Object>> dynamics = new ArrayList<>();
+                for (Map<String, Object> d : records.list("GroupDynamic", "PublishGroupDynamic")) {
+                    if (String.valueOf(d.get("GroupId")).equals(p.get("GroupId"))) {
+                        dynamics.add(0, dynamic(d, userId));
+                    }
+                }
+                Map<String, Object> answer = Records.pageAnswer(dynamics, p, "List");
+                Map<String, Object> data = (Map<String, Object>) answer.get("Data");
+                data.put("MaxDynamicId", dynamics.isEmpty() ? 0 : dynamics.get(0).get("DynamicId"));
+                data.put("TotalCount", dynamics.size());
+                data.put("IsDelete", group(p.get("GroupId")) == null);
+                data.put("ShowJoin", !members(p.get("GroupId")).containsKey(userId));
+                return answer;
+            }
+            case "Team/GetTeamContentMaxId": {
+                // GroupChatActivity (GroupId > 0): TeamContentMaxId {MaxDynamicId, MaxActivityId}, the group's newest
+                if (Records.parse(p.get("GroupId")) <= 0) {
+                    return null;
+                }
+                Map<String, Object> data = new LinkedHashMap<>();
+                data.put("MaxDynamicId", maxId("GroupDynamic", "PublishGroupDynamic", p.get("GroupId")));
+                data.put("MaxActivityId", maxId("GroupActivity", "PublishGroupActivity", p.get("GroupId")));
+                return ApiServer.reply(200, "", data);
             }
             case "GroupDynamic/GetGroupDynamicDetailV2": {
                 // GroupDynamicDetailActivity: GroupDynamicEntity
@@ -297,6 +327,15 @@ class Groups {
                 "{\"GroupId\":" + group.get("GroupId") + "}");
         ImStore.get().putTeamMember(tid, imAccount(group.get("AdminUserId")), TeamMemberType.Owner, null);
         return tid;
+    }
+
+    /** The Id of a group's newest record of a kind; 0 for none. */
+    private int maxId(String controller, String kind, String groupId) {
+        int max = 0;
+        for (Map<String, Object> r : records.list(controller, kind)) {
+            max = String.valueOf(r.get("GroupId")).equals(groupId) ? Math.max(max, ((Number) r.get("Id")).intValue()) : max;
+        }
+        return max;
     }
 
     /** What the back office grants for creating a group (Group/CreateGroupGrade); null for nothing. */
@@ -378,6 +417,7 @@ class Groups {
         Map<String, Object> d = new LinkedHashMap<>(r);
         Map<String, Object> group = group(r.get("GroupId"));
         d.put("DynamicId", r.get("Id"));
+        d.put("Detail", r.get("Content"));
         d.put("GroupName", group == null ? null : group.get("GroupName"));
         d.put("UserName", nickIn(r.get("GroupId"), String.valueOf(r.get("UserId"))));
         d.put("UserType", 1);

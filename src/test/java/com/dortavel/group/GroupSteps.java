@@ -8,6 +8,8 @@ import android.widget.EditText;
 import android.widget.ExpandableListView;
 import android.widget.ListView;
 
+import com.dortavel.dao.entity.User;
+import com.dortavel.dongdongbroker.LoginActivity;
 import com.dortavel.dongdongbroker.R;
 import com.dortavel.dongdongbroker.StartRunner;
 import com.dortavel.dongdongbroker.group.CreateGroupActivity;
@@ -17,6 +19,9 @@ import com.dortavel.dongdongbroker.personalcenter.PersonalCenterActivity;
 import com.dortavel.dongdongbroker.group.GroupDetailActivity;
 import com.dortavel.dongdongbroker.search.SearchActivityV4;
 import com.dortavel.dongdongbroker.search.SearchAdActivity;
+import com.dortavel.entity.group.GroupEntity;
+import com.dortavel.im.ui.GroupChatActivity;
+import com.dortavel.service.AppContext;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -38,6 +43,10 @@ public final class GroupSteps {
     /** Personal center -> 我的群. */
     public static MyGroupActivity openMyGroups() {
         PersonalCenterActivity center = Robolectric.setupActivity(PersonalCenterActivity.class);
+        // the screen settles: its verification update rewrites the stored broker off the main thread
+        long settled = System.currentTimeMillis() + 1000;
+        StartRunner.await(() -> System.currentTimeMillis() > settled && com.dortavel.util.BrokerHelper
+                .getBrokerInfo(RuntimeEnvironment.getApplication()).getUserId() > 0 ? true : null);
         center.findViewById(R.id.llyt_groups).performClick();
         return Robolectric.buildActivity(MyGroupActivity.class, shadowOf(center).getNextStartedActivity()).setup().get();
     }
@@ -130,6 +139,34 @@ public final class GroupSteps {
         return Robolectric.buildActivity(GroupDetailActivity.class, detail).setup().get();
     }
 
+    /**
+     * The broker's VIP order is paid (by the tests' code: payments here answer unpaid); it signs in again, so the
+     * app learns it.
+     */
+    public static void becomeVip(User user) {
+        StartRunner.server.store("Pay", "Paid", java.util.Collections.singletonMap("UserId", user.getUserId()));
+        LoginActivity login = Robolectric.setupActivity(LoginActivity.class);
+        ((EditText) login.findViewById(R.id.et_phone)).setText(user.getPhoneNumber());
+        ((EditText) login.findViewById(R.id.et_password)).setText("secret123");
+        login.findViewById(R.id.btn_login).performClick();
+        StartRunner.await(() -> AppContext.IsVip && user.getPhoneNumber().equals(com.dortavel.util.BrokerHelper
+                .getBrokerInfo(RuntimeEnvironment.getApplication()).getPhoneNumber()) ? true : null);
+    }
+
+    /** 我的群 -> the group: its chat, with the tabs of its dynamics and promotions (for VIP brokers). */
+    public static GroupChatActivity openChat(String name) {
+        MyGroupActivity groups = openMyGroups();
+        ListView list = groups.findViewById(R.id.lv_group_list);
+        awaitRows(list, name);
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            Object item = list.getAdapter().getItem(i);
+            if (item instanceof GroupEntity && name.equals(((GroupEntity) item).GroupName)) {
+                list.performItemClick(list.getAdapter().getView(i, null, list), i, i);
+            }
+        }
+        return Robolectric.buildActivity(GroupChatActivity.class, shadowOf(groups).getNextStartedActivity()).setup().get();
+    }
+
     /** What each row of a list shows (also rows out of sight), once it shows the text. */
     public static String awaitRows(ListView list, String text) {
         StringBuilder[] out = {new StringBuilder()};
@@ -142,7 +179,7 @@ public final class GroupSteps {
                 return out[0].indexOf(text) >= 0 ? out[0].toString() : null;
             });
         } catch (AssertionError e) {
-            throw new AssertionError("'" + text + "' not listed; listed:\n" + out[0]);
+            throw new AssertionError("'" + text + "' not listed; listed:\n" + out[0] + "\ntoast: " + org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
         }
     }
 

@@ -1,0 +1,109 @@
+package com.dortavel.group;
+
+import android.Manifest;
+import android.app.Application;
+import android.content.Context;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.support.v7.widget.RecyclerView;
+import android.widget.EditText;
+
+import com.dortavel.dongdongbroker.R;
+import com.dortavel.dongdongbroker.StartRunner;
+import com.dortavel.dongdongbroker.group.GroupAddDynamicActivity;
+import com.dortavel.dongdongbroker.group.GroupDynamicDetailActivity;
+import com.dortavel.im.ui.GroupChatActivity;
+import com.dortavel.service.post.PostService;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.ShadowToast;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * A group's dynamics: in the group (its chat's 动态 tab) the broker posts two dynamics (an empty one refused); the
+ * tab lists both, and a tapped one opens its details with its text.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)   // the group's picture is read and compressed as Android does
+public class GroupDynamicsJobTest {
+
+    @BeforeClass
+    public static void server() throws Exception {
+        StartRunner.startServer();
+    }
+
+    private static RecyclerView dynamicsTab(GroupChatActivity chat) {
+        chat.findViewById(R.id.llyt_tab2).performClick();
+        return StartRunner.await(() -> (RecyclerView) chat.findViewById(R.id.lv_list));
+    }
+
+    @Test
+    public void twoDynamicsArePostedListedAndOpened() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+        StartRunner.fetchToken();
+        com.dortavel.dao.entity.User user = StartRunner.signIn("13900008401", "动态人");
+        GroupSteps.createGroup("湖里租房群", "湖里区租房经纪人交流房源");
+        GroupSteps.becomeVip(user);
+        GroupChatActivity chat = GroupSteps.openChat("湖里租房群");
+        dynamicsTab(chat);
+        for (String text : new String[]{"", "万达广场两房出租 3500", "湖里公园一房急租"}) {
+            chat.findViewById(R.id.iv_post).performClick();
+            GroupAddDynamicActivity post = Robolectric.buildActivity(GroupAddDynamicActivity.class,
+                    shadowOf(chat).getNextStartedActivity()).setup().get();
+            ((EditText) post.findViewById(R.id.et_content)).setText(text);
+            while (shadowOf(app).getNextStartedService() != null) {
+                // what was started before is not part of the post
+            }
+            post.findViewById(R.id.tv_action).performClick();
+            if (text.isEmpty()) {
+                assertEquals("内容不能为空", ShadowToast.getTextOfLatestToast());
+                post.findViewById(R.id.imgbtn_back).performClick();   // nothing written: the draft goes
+                continue;
+            }
+            Intent send = StartRunner.await(() -> shadowOf(app).getNextStartedService());
+            Robolectric.buildService(PostService.class, send).create().startCommand(0, 1);
+            StartRunner.await(() -> StartRunner.server.stored("GroupDynamic", null).stream()
+                    .anyMatch(d -> text.equals(d.get("Content"))) ? true : null);
+        }
+
+        GroupChatActivity again = GroupSteps.openChat("湖里租房群");
+        RecyclerView list = dynamicsTab(again);
+        String shown = StartRunner.await(() -> list.getAdapter() != null && StartRunner.rows(list).contains("湖里公园一房急租")
+                ? StartRunner.rows(list) : null);
+        assertTrue(shown, shown.contains("万达广场两房出租 3500"));
+
+        RecyclerView.Adapter adapter = list.getAdapter();
+        for (int i = 0; i < adapter.getItemCount(); i++) {
+            RecyclerView.ViewHolder row;
+            try {
+                row = adapter.createViewHolder(list, adapter.getItemViewType(i));
+            } catch (IllegalStateException header) {
+                continue;
+            }
+            adapter.bindViewHolder(row, i);
+            StringBuilder text = new StringBuilder();
+            StartRunner.describe(row.itemView, "", text);
+            if (text.indexOf("万达广场两房出租") >= 0) {
+                row.itemView.findViewById(R.id.llyt_root).performClick();
+            }
+        }
+        GroupDynamicDetailActivity detail = Robolectric.buildActivity(GroupDynamicDetailActivity.class,
+                shadowOf(again).getNextStartedActivity()).setup().get();
+        StartRunner.awaitShown(detail.getWindow().getDecorView(), "万达广场两房出租 3500");
+    }
+}
