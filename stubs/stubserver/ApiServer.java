@@ -196,7 +196,8 @@ public class ApiServer {
         if (handled != null) {
             return handled;
         }
-        if (call.controller.equals("Photo") && call.action.startsWith("Upload") || name.equals("Group/UploadGroupImage")) {
+        if (call.controller.equals("Photo") && call.action.startsWith("Upload") || name.equals("Group/UploadGroupImage")
+                || name.startsWith("GroupActivity/UploadActivity")) {
             return uploadImage(call);
         }
         if (name.equals("DongSource/YuYueShuaXin")) {

@@ -306,6 +306,55 @@ class Groups {
                 data.put("MaxActivityId", maxId("GroupActivity", "PublishGroupActivity", p.get("GroupId")));
                 return ApiServer.reply(200, "", data);
             }
+            case "GroupActivity/PublishGroupActivity": {
+                // PostGroupPromotion: GroupPromotionDetailsEntity, the promotion kept
+                if (group(p.get("GroupId")) == null || p.get("Title") == null || p.get("Title").trim().isEmpty()) {
+                    return ApiServer.reply(400, "请填写活动标题", null);
+                }
+                return ApiServer.reply(200, "发布成功", promotion(records.add("GroupActivity", call.action, caller, p), userId));
+            }
+            case "Team/GetTeamActivityList": {
+                // a group's promotions tab (GroupActivityPresenter, GroupId > 0): GroupJsonResponse {List of
+                // GroupPromotionEntity, PageSize, ShowJoin, MaxActivityId, TotalCount}, newest first
+                if (Records.parse(p.get("GroupId")) <= 0) {
+                    return null;
+                }
+                List<Map<String, Object>> promotions = new ArrayList<>();
+                for (Map<String, Object> a : records.list("GroupActivity", "PublishGroupActivity")) {
+                    if (String.valueOf(a.get("GroupId")).equals(p.get("GroupId"))) {
+                        promotions.add(0, promotion(a, userId));
+                    }
+                }
+                Map<String, Object> answer = Records.pageAnswer(promotions, p, "List");
+                Map<String, Object> data = (Map<String, Object>) answer.get("Data");
+                data.put("MaxActivityId", maxId("GroupActivity", "PublishGroupActivity", p.get("GroupId")));
+                data.put("TotalCount", promotions.size());
+                data.put("ShowJoin", !members(p.get("GroupId")).containsKey(userId));
+                return answer;
+            }
+            case "GroupActivity/GetGroupActivityDetailV2":
+            case "GroupActivity/EnrollGroupActivityV2":
+            case "GroupActivity/CancelEnrollGroupActivity":
+            case "GroupActivity/GetEnrollUserListV3": {
+                // GroupPromotionDetailsActivity: the promotion ActivityId (GroupPromotionDetailsEntity); enrolling
+                // and cancelling (no Data) are kept, the last of a broker's counts; GroupPromotionMembersListActivity:
+                // a page of the EncrollUser enrolled, in the order they enrolled, from PageIndex 1
+                Map<String, Object> promotion = null;
+                for (Map<String, Object> a : records.list("GroupActivity", "PublishGroupActivity")) {
+                    promotion = String.valueOf(a.get("Id")).equals(p.get("ActivityId")) ? a : promotion;
+                }
+                if (promotion == null) {
+                    return ApiServer.reply(400, "活动不存在", null);
+                }
+                if (name.endsWith("GetGroupActivityDetailV2")) {
+                    return ApiServer.reply(200, "", promotion(promotion, userId));
+                }
+                if (name.endsWith("GetEnrollUserListV3")) {
+                    return ApiServer.reply(200, "", page(enrolled(p.get("ActivityId")), Records.parse(p.get("PageIndex")) - 1));
+                }
+                records.add("GroupActivity", call.action, caller, p);
+                return ApiServer.reply(200, name.endsWith("EnrollGroupActivityV2") ? "报名成功" : "已取消报名", null);
+            }
             case "GroupDynamic/GetGroupDynamicDetailV2": {
                 // GroupDynamicDetailActivity: GroupDynamicEntity
                 for (Map<String, Object> d : records.list("GroupDynamic", "PublishGroupDynamic")) {
@@ -327,6 +376,49 @@ class Groups {
                 "{\"GroupId\":" + group.get("GroupId") + "}");
         ImStore.get().putTeamMember(tid, imAccount(group.get("AdminUserId")), TeamMemberType.Owner, null);
         return tid;
+    }
+
+    /** A promotion as GroupPromotionEntity / GroupPromotionDetailsEntity, with who enrolled and where the caller stands. */
+    private Map<String, Object> promotion(Map<String, Object> r, String caller) {
+        Map<String, Object> a = new LinkedHashMap<>(r);
+        Map<String, Object> group = group(r.get("GroupId"));
+        List<Map<String, Object>> enrolled = enrolled(String.valueOf(r.get("Id")));
+        a.put("ActivityId", r.get("Id"));
+        a.put("ImageUrl", r.get("Image"));
+        a.put("GroupName", group == null ? null : group.get("GroupName"));
+        a.put("GroupAdminUserId", group == null ? 0 : group.get("AdminUserId"));
+        a.put("GroupUserId", r.get("UserId"));
+        a.put("UserName", nickIn(r.get("GroupId"), String.valueOf(r.get("UserId"))));
+        a.put("PublishTime", String.valueOf(ApiServer.millis(String.valueOf(r.get("CreateTime")))));
+        a.put("ActivityStatus", System.currentTimeMillis() < Long.parseLong(String.valueOf(r.get("EndTime"))) ? 1 : 3);
+        a.put("DeletePermissions", String.valueOf(r.get("UserId")).equals(caller));
+        a.put("EnrollCount", enrolled.size());
+        a.put("EncrollUserList", enrolled);
+        a.put("IsEnrolled", enrolled.stream().anyMatch(u -> String.valueOf(u.get("UserId")).equals(caller)));
+        a.put("DetailImageList", new ArrayList<>());
+        return a;
+    }
+
+    /** Who is enrolled in a promotion now (its last GroupActivity enroll or cancel post), as EncrollUser. */
+    private List<Map<String, Object>> enrolled(String activityId) {
+        Map<Object, Map<String, Object>> enrolled = new LinkedHashMap<>();
+        for (Map<String, Object> r : records.list("GroupActivity", null)) {
+            if (!String.valueOf(r.get("ActivityId")).equals(activityId)) {
+                continue;
+            }
+            if ("EnrollGroupActivityV2".equals(r.get("Kind"))) {
+                Map<String, Object> user = new LinkedHashMap<>(r);
+                user.put("EnrollId", r.get("Id"));
+                user.put("UserName", accounts.nickName(r.get("UserId")));
+                user.put("NeteaseId", imAccount(r.get("UserId")));
+                user.put("UserType", 1);
+                user.put("EnrollTime", ApiServer.millis(String.valueOf(r.get("CreateTime"))));
+                enrolled.put(r.get("UserId"), user);
+            } else if ("CancelEnrollGroupActivity".equals(r.get("Kind"))) {
+                enrolled.remove(r.get("UserId"));
+            }
+        }
+        return new ArrayList<>(enrolled.values());
     }
 
     /** The Id of a group's newest record of a kind; 0 for none. */

@@ -1,0 +1,143 @@
+package com.dortavel.group;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Application;
+import android.app.Dialog;
+import android.content.Context;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.net.Uri;
+import android.provider.MediaStore;
+import android.support.v4.app.Fragment;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
+
+import com.dortavel.dongdongbroker.R;
+import com.dortavel.dongdongbroker.StartRunner;
+import com.dortavel.dongdongbroker.group.GroupAddPromotionActivity;
+import com.dortavel.dongdongbroker.group.GroupPromotionDetailsActivity;
+import com.dortavel.dongdongbroker.group.GroupPromotionMembersListActivity;
+import com.dortavel.fragment.group.BigGroupPromotionFragment;
+import com.dortavel.im.ui.GroupChatActivity;
+import com.dortavel.service.post.PostService;
+import com.dortavel.widget.wheelview.WheelView;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowNetworkInfo;
+
+import java.awt.image.BufferedImage;
+import java.io.OutputStream;
+
+import javax.imageio.ImageIO;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * A group's promotions: in the group (its chat's 活动 tab) the broker publishes a promotion with a poster from the
+ * camera, a title, a start and an end time, a place and its details; the tab lists it, its details open from there,
+ * the broker enrolls and the enrolled list shows it.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)   // the pictures are read and compressed as Android does
+public class GroupPromotionsJobTest {
+
+    @BeforeClass
+    public static void server() throws Exception {
+        StartRunner.startServer();
+    }
+
+    private static View promotionsTab(GroupChatActivity chat) {
+        chat.findViewById(R.id.llyt_tab3).performClick();
+        return StartRunner.await(() -> {
+            for (Fragment f : chat.getSupportFragmentManager().getFragments()) {
+                if (f instanceof BigGroupPromotionFragment && f.getView() != null) {
+                    return f.getView();
+                }
+            }
+            return null;
+        });
+    }
+
+    private static void pickTime(GroupAddPromotionActivity form, int row, int laterDays) {
+        form.findViewById(row).performClick();
+        Dialog picker = ShadowDialog.getLatestDialog();
+        WheelView days = picker.findViewById(R.id.wv_date);
+        days.setCurrentItem(days.getCurrentItem() + laterDays);
+        picker.findViewById(R.id.tv_sure).performClick();
+    }
+
+    @Test
+    public void promotionIsPublishedListedAndEnrolled() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED);
+        shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE,
+                Manifest.permission.CAMERA);
+        ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+        StartRunner.fetchToken();
+        com.dortavel.dao.entity.User user = StartRunner.signIn("13900009501", "看房人");
+        GroupSteps.createGroup("湖里看房群", "湖里区经纪人组织看房活动");
+        GroupSteps.becomeVip(user);
+        GroupChatActivity chat = GroupSteps.openChat("湖里看房群");
+        promotionsTab(chat).findViewById(R.id.iv_post).performClick();
+        GroupAddPromotionActivity form = Robolectric.buildActivity(GroupAddPromotionActivity.class,
+                shadowOf(chat).getNextStartedActivity()).setup().get();
+
+        // the poster: taken with the camera, which writes the photo where the form asked
+        form.findViewById(R.id.imgv_poster).performClick();
+        ListView choices = ShadowDialog.getLatestDialog().findViewById(R.id.lv_select_more);
+        choices.performItemClick(choices.getAdapter().getView(0, null, choices), 0, 0);
+        Intent ask = shadowOf(form).getNextStartedActivity();   // the app's permission screen, camera granted
+        Activity permission = Robolectric.buildActivity(com.dortavel.common.permission.PermissionActivity.class, ask).setup().get();
+        StartRunner.await(() -> permission.isFinishing() ? true : null);
+        shadowOf(form).receiveResult(ask, shadowOf(permission).getResultCode(), shadowOf(permission).getResultIntent());
+        Intent camera = shadowOf(form).getNextStartedActivity();
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
+        try (OutputStream photo = app.getContentResolver().openOutputStream((Uri) camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT))) {
+            ImageIO.write(new BufferedImage(300, 200, BufferedImage.TYPE_INT_RGB), "jpg", photo);
+        }
+        shadowOf(form).receiveResult(camera, Activity.RESULT_OK, new Intent());
+        ((EditText) form.findViewById(R.id.edt_active_title)).setText("周六湖里看房团");
+        pickTime(form, R.id.llyt_start_time, 0);
+        pickTime(form, R.id.llyt_end_time, 1);
+        ((EditText) form.findViewById(R.id.edt_address)).setText("湖里万达广场北门");
+        ((EditText) form.findViewById(R.id.edt_details)).setText("周六上午九点集合，一起看湖里万达周边的二手房");
+        while (shadowOf(app).getNextStartedService() != null) {
+            // what was started before is not part of the post
+        }
+        form.findViewById(R.id.tv_action).performClick();
+        Robolectric.buildService(PostService.class, StartRunner.await(() -> shadowOf(app).getNextStartedService()))
+                .create().startCommand(0, 1);
+        StartRunner.await(() -> StartRunner.server.stored("GroupActivity", "PublishGroupActivity").isEmpty() ? null : true);
+
+        GroupChatActivity again = GroupSteps.openChat("湖里看房群");
+        ListView list = promotionsTab(again).findViewById(R.id.plv_promotions);
+        GroupSteps.awaitRows(list, "周六湖里看房团");
+        int row = list.getHeaderViewsCount();
+        list.performItemClick(list.getAdapter().getView(row, null, list), row, row);
+        GroupPromotionDetailsActivity details = Robolectric.buildActivity(GroupPromotionDetailsActivity.class,
+                shadowOf(again).getNextStartedActivity()).setup().get();
+        StartRunner.awaitShown(details.getWindow().getDecorView(), "湖里万达广场北门");
+        details.findViewById(R.id.btn_sign).performClick();
+        StartRunner.await(() -> StartRunner.server.stored("GroupActivity", "EnrollGroupActivityV2").isEmpty() ? null : true);
+        details.findViewById(R.id.llyt_memberlist).performClick();
+        Intent members = StartRunner.await(() -> {
+            Intent next = shadowOf(details).getNextStartedActivity();
+            return next != null && GroupPromotionMembersListActivity.class.getName().equals(next.getComponent().getClassName()) ? next : null;
+        });
+        GroupPromotionMembersListActivity enrolled = Robolectric.buildActivity(GroupPromotionMembersListActivity.class, members).setup().get();
+        GroupSteps.awaitRows(enrolled.findViewById(R.id.lv_members), "看房人");
+    }
+}
