@@ -23,6 +23,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 import java.util.Map;
+import java.util.stream.Collectors;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -60,7 +61,8 @@ public class CreateGroupJobTest {
                 StartRunner.await(() -> shadowOf(form).getNextStartedActivity()).getComponent().getClassName());
         GroupSteps.createGroup("思明新房群", "思明区新房经纪人交流楼盘信息");
 
-        List<Map<String, Object>> groups = StartRunner.server.stored("Group", "CreateGroup");
+        List<Map<String, Object>> groups = StartRunner.server.stored("Group", "CreateGroup").stream()
+                .filter(g -> Integer.valueOf(user.getUserId()).equals(g.get("UserId"))).collect(Collectors.toList());
         assertEquals(2, groups.size());
         String shown = GroupSteps.awaitRows(GroupSteps.openMyGroups().findViewById(R.id.lv_group_list), "思明新房群");
         assertTrue(shown, shown.contains("湖里二手房群"));

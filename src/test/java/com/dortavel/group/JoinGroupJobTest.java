@@ -70,9 +70,10 @@ public class JoinGroupJobTest {
         StartRunner.await(() -> form.isFinishing() ? true : null);
         assertEquals("申请已发送", ShadowToast.getTextOfLatestToast());
         List<Map<String, Object>> sent = StartRunner.server.stored("GroupUser", "JoinGroup");
-        assertEquals("我在思明区做二手房", sent.get(0).get("Reason"));
+        Map<String, Object> application = sent.get(sent.size() - 1);
+        assertEquals("我在思明区做二手房", application.get("Reason"));
         // 老王 accepts
-        StartRunner.server.store("GroupUser", "OperateApply", post(wang.getUserId(), "ApplyId", sent.get(0).get("Id"), "OperateType", 1));
+        StartRunner.server.store("GroupUser", "OperateApply", post(wang.getUserId(), "ApplyId", application.get("Id"), "OperateType", 1));
 
         GroupDetailActivity detail = GroupSteps.openDetail("思明学区房交流群");
         View screen = detail.getWindow().getDecorView();
