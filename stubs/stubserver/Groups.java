@@ -2,7 +2,8 @@
  * Part of the stand-in for the app's HTTP server (see ApiServer): the groups, answered from the posts the server keeps.
  * A group is a Group/CreateGroup post (its GroupId is the record's Id, its admin the poster, its IM team id TribeId
  * the same number as text); its grade and member limit are what the back office grants for creating one
- * (Group/CreateGroupGrade in backoffice.json), its type one of the back office's Group/GroupType. A broker belongs to
+ * (Group/CreateGroupGrade in backoffice.json), its type one of the back office's Group/GroupType; the teams (big
+ * groups: Team/Team, of the types Team/TeamType) are the back office's too, each holding the groups of its TeamId. A broker belongs to
  * the groups it created and to those whose admin accepted its GroupUser/JoinGroup (a GroupUser/OperateApply post
  * naming it as ApplyId with OperateType 1) unless it left since (GroupUser/LeaveGroup). The server feeds the IM
  * stand-in as the maker's server feeds its IM cloud: creating a group makes its team with the maker as owner,
@@ -275,6 +276,49 @@ class Groups {
                 }
                 Map<String, Object> dynamic = records.add("GroupDynamic", call.action, caller, p);
                 return ApiServer.reply(200, "发布成功", dynamic(dynamic, userId));
+            }
+            case "Team/GetTeamType": {
+                // 发现群 (SearchAdActivity, type 7): a list of TeamTypeItem {TypeName, ChildTypeList: [{TypeId,
+                // TypeName}]}, the back office's team types (Team/TeamType) under their CategoryName
+                Map<Object, Map<String, Object>> categories = new LinkedHashMap<>();
+                for (Map<String, Object> type : records.list("Team", "TeamType")) {
+                    Map<String, Object> category = categories.computeIfAbsent(type.get("CategoryName"), c -> {
+                        Map<String, Object> m = new LinkedHashMap<>();
+                        m.put("TypeName", c);
+                        m.put("ChildTypeList", new ArrayList<Map<String, Object>>());
+                        return m;
+                    });
+                    Map<String, Object> child = new LinkedHashMap<>();
+                    child.put("TypeId", type.get("TypeId"));
+                    child.put("TypeName", type.get("TypeName"));
+                    ((List<Map<String, Object>>) category.get("ChildTypeList")).add(child);
+                }
+                return ApiServer.reply(200, "", new ArrayList<>(categories.values()));
+            }
+            case "Team/GetTeamList": {
+                // 发现群's pages (SearchAdFragment): TeamList {PageSize, TeamList}, the back office's teams (Team/Team)
+                // of TypeId with the groups that belong to them (a group's TeamId), a page at a time from PageIndex 0
+                List<Map<String, Object>> teams = new ArrayList<>();
+                for (Map<String, Object> t : records.list("Team", "Team")) {
+                    if (String.valueOf(t.get("TypeId")).equals(p.get("TypeId"))) {
+                        Map<String, Object> team = new LinkedHashMap<>(t);
+                        int groupCount = 0, memberCount = 0;
+                        for (Map<String, Object> g : groups()) {
+                            if (String.valueOf(g.get("TeamId")).equals(String.valueOf(t.get("TeamId")))) {
+                                groupCount++;
+                                memberCount += (Integer) g.get("MemberCount");
+                            }
+                        }
+                        team.put("GroupCount", groupCount);
+                        team.put("MemberCount", memberCount);
+                        team.put("ActionCount", 0);
+                        teams.add(team);
+                    }
+                }
+                Map<String, Object> data = new LinkedHashMap<>();
+                data.put("PageSize", PAGE_SIZE);
+                data.put("TeamList", page(teams, Records.parse(p.get("PageIndex"))));
+                return ApiServer.reply(200, "", data);
             }
             case "Team/GetTeamDynamicList": {
                 // a group's dynamics tab (GroupDynamicPresenter, GroupId > 0): GroupDynamic {PageSize, MaxDynamicId,

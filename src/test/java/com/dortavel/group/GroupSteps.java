@@ -56,6 +56,7 @@ public final class GroupSteps {
         groups.findViewById(R.id.tv_action).performClick();
         SearchAdActivity find = Robolectric.buildActivity(SearchAdActivity.class, shadowOf(groups).getNextStartedActivity())
                 .setup().get();
+        StartRunner.awaitShown(find.getWindow().getDecorView(), "厦门经纪人联盟");   // the back office's teams
         find.findViewById(R.id.iv_create_group).performClick();
         Intent create = StartRunner.await(() -> shadowOf(find).getNextStartedActivity());
         return Robolectric.buildActivity(CreateGroupActivity.class, create).setup().get();
