@@ -131,8 +131,16 @@ public class GroupPromotionsJobTest {
                 shadowOf(again).getNextStartedActivity()).setup().get();
         StartRunner.awaitShown(details.getWindow().getDecorView(), "湖里万达广场北门");
         details.findViewById(R.id.btn_sign).performClick();
-        StartRunner.await(() -> StartRunner.server.stored("GroupActivity", "EnrollGroupActivityV2").isEmpty() ? null : true);
-        details.findViewById(R.id.llyt_memberlist).performClick();
+        StartRunner.awaitShown(details.getWindow().getDecorView(), "取消报名");
+        assertEquals(1, StartRunner.server.stored("GroupActivity", "EnrollGroupActivityV2").stream()
+                .filter(e -> Integer.valueOf(user.getUserId()).equals(e.get("UserId"))).count());
+        // the screen's own 参与者 row (the enrolled faces' grid rows carry the same id)
+        android.view.ViewGroup page = (android.view.ViewGroup) details.findViewById(R.id.bgv_members).getParent();
+        for (int i = 0; i < page.getChildCount(); i++) {
+            if (page.getChildAt(i).getId() == R.id.llyt_memberlist) {
+                page.getChildAt(i).performClick();
+            }
+        }
         Intent members = StartRunner.await(() -> {
             Intent next = shadowOf(details).getNextStartedActivity();
             return next != null && GroupPromotionMembersListActivity.class.getName().equals(next.getComponent().getClassName()) ? next : null;
