@@ -44,9 +44,10 @@ public class ApiServer {
     final Chats chats = new Chats(records);
     final Tasks tasks = new Tasks(records);
     final Lookups lookups = new Lookups(records, accounts);
-    final Groups groups = new Groups(records);
+    final Groups groups = new Groups(records, accounts);
     final Demands demands = new Demands(records);
     final Profiles profiles = new Profiles(records, accounts);
+    final GroupFiles groupFiles = new GroupFiles(records, accounts);
     private HttpServer http;
 
     /** What only the maker's staff create (districts, buildings, categories, releases ...): backoffice.json. */
@@ -78,6 +79,7 @@ public class ApiServer {
     public synchronized String start() throws IOException {
         http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
         http.createContext("/api/", this::handle);
+        http.createContext("/api/GroupFile/Download/", groupFiles::download);
         http.start();
         return baseUrl();
     }
@@ -192,10 +194,12 @@ public class ApiServer {
         handled = handled != null ? handled : groups.handle(name, call);
         handled = handled != null ? handled : demands.handle(name, call);
         handled = handled != null ? handled : profiles.handle(name, call);
+        handled = handled != null ? handled : groupFiles.handle(this, name, call);
         if (handled != null) {
             return handled;
         }
-        if (call.controller.equals("Photo") && call.action.startsWith("Upload") || name.equals("Group/UploadGroupImage")) {
+        if (call.controller.equals("Photo") && call.action.startsWith("Upload") || name.equals("Group/UploadGroupImage")
+                || name.startsWith("GroupActivity/UploadActivity")) {
             return uploadImage(call);
         }
         if (name.equals("DongSource/YuYueShuaXin")) {
