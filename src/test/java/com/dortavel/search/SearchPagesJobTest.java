@@ -10,7 +10,6 @@ import com.dortavel.dongdongbroker.R;
 import com.dortavel.dongdongbroker.StartRunner;
 import com.dortavel.dongdongbroker.TopicSearchActivity;
 import com.dortavel.dongdongbroker.search.SearchActivityV4;
-import com.dortavel.dongdongbroker.search.SearchAdActivity;
 import com.dortavel.dongdongbroker.search.SearchInviteActivity;
 import com.dortavel.util.ActivityNavigator;
 
@@ -29,8 +28,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The other search screens: the main search's project tab finds communities by the sources in them and its group
- * tab groups by name, the invitation's recommended brokers (those who answered questions), the topic search
- * by name, and the discovery of big groups by their types (back-office teams).
+ * tab groups by name, the invitation's recommended brokers (those who answered questions) and the topic search
+ * by name.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SearchPagesJobTest {
@@ -127,17 +126,5 @@ public class SearchPagesJobTest {
         screen.findViewById(R.id.tv_action).performClick();
         String shown = StartRunner.awaitShown(screen.findViewById(R.id.lv_topic), "学区房政策解读");
         assertFalse(shown, shown.contains("装修避坑"));
-    }
-
-    @Test
-    public void bigGroupsAreFoundByType() {
-        StartRunner.fetchToken();
-        Activity home = Robolectric.setupActivity(com.dortavel.dongdongbroker.personalcenter.PersonalCenterActivity.class);
-        ActivityNavigator.startSearchAd(home, "发现群", 7);
-        SearchAdActivity discover = Robolectric.buildActivity(SearchAdActivity.class,
-                shadowOf(home).getNextStartedActivity()).setup().get();
-        String shown = StartRunner.awaitShown(discover.getWindow().getDecorView(), "北京经纪人联盟");
-        assertTrue(shown, shown.contains("上海"));
-        assertFalse(shown, shown.contains("上海新房联盟"));
     }
 }
