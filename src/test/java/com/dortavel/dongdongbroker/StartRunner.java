@@ -85,6 +85,14 @@ public final class StartRunner {
         final Application app = RuntimeEnvironment.getApplication();
         // Each test has a new Application in the same JVM: the broker cache starts on it, as in a fresh process.
         com.dortavel.util.BrokerHelper.initDao(app);
+        // FileProvider keeps the storage roots it resolved in a static cache; each test's storage lies elsewhere
+        try {
+            java.lang.reflect.Field roots = android.support.v4.content.FileProvider.class.getDeclaredField("sCache");
+            roots.setAccessible(true);
+            ((java.util.Map<?, ?>) roots.get(null)).clear();
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
         Robolectric.buildService(GetTokenService.class).create().startCommand(0, 1);
         await(() -> app.getSharedPreferences("dk_Token", Context.MODE_PRIVATE).getString("TokenName", null));
     }
