@@ -41,7 +41,7 @@ public class ApiServer {
     final Map<String, String> tokens = new HashMap<>();
     final Accounts accounts = new Accounts(this);
     final Records records = new Records();
-    final Chats chats = new Chats(records);
+    final Chats chats = new Chats(records, accounts);
     final Tasks tasks = new Tasks(records);
     final Lookups lookups = new Lookups(records, accounts);
     final Groups groups = new Groups(records);
