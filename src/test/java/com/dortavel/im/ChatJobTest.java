@@ -1,25 +1,31 @@
 package com.dortavel.im;
 
+import android.Manifest;
 import android.app.Activity;
-import android.app.Application;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.provider.MediaStore;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListAdapter;
+import android.widget.ListView;
 
+import com.dortavel.dao.entity.User;
+import com.dortavel.dongdongbroker.HomeActivity;
 import com.dortavel.dongdongbroker.R;
 import com.dortavel.dongdongbroker.StartRunner;
 import com.dortavel.im.fragment.P2PChatFragment;
 import com.dortavel.im.ui.P2PChatActivityV2;
-import com.dortavel.nimim.login.ImLoginService;
-import com.dortavel.util.ActivityNavigator;
-import com.netease.nimlib.local.ImStore;
-import com.netease.nimlib.sdk.NIMClient;
-import com.netease.nimlib.sdk.StatusCode;
-import com.netease.nimlib.sdk.msg.MsgService;
-import com.netease.nimlib.sdk.msg.constant.MsgStatusEnum;
+import com.dortavel.nimim.chat.ui.ShowImgActivity;
+import com.netease.nimlib.sdk.msg.attachment.AudioAttachment;
+import com.netease.nimlib.sdk.msg.attachment.ImageAttachment;
+import com.netease.nimlib.sdk.msg.constant.MsgDirectionEnum;
+import com.netease.nimlib.sdk.msg.constant.MsgTypeEnum;
 import com.netease.nimlib.sdk.msg.model.IMMessage;
-import com.netease.nimlib.sdk.msg.model.RecentContact;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -28,73 +34,145 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+
+import java.io.OutputStream;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.TimeUnit;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * The chat job: a logged-in broker opens a one-to-one chat the way the app does (ActivityNavigator.startP2PChat),
- * types a text and presses send; the message goes out through the IM service and stands in the chat list.
+ * The chat job: from the 消息 tab a broker opens the chat with another broker, texts go both ways (an empty text is
+ * not sent), a photo taken with the camera goes out and opens in ShowImgActivity, and a held voice button sends a clip.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = ShadowSaxXml.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)   // the photo is decoded and scaled as on a phone
 public class ChatJobTest {
-    private static final String PHONE = "13800000077";
-    private static final String PEER = "broker9077";
 
     @BeforeClass
     public static void server() throws Exception {
         StartRunner.startServer();
     }
 
-    @Test
-    public void brokerSendsTextInP2PChat() {
-        Application app = RuntimeEnvironment.getApplication();
-        StartRunner.fetchToken();
-        StartRunner.signIn(PHONE, "broker");
-        // the screen the broker opens the chat from
-        Activity caller = Robolectric.setupActivity(Activity.class);
-        // LoginUtil started the IM login; it runs as Android runs the service
-        Intent service;
-        while ((service = shadowOf(app).getNextStartedService()) != null) {
-            if (ImLoginService.class.getName().equals(service.getComponent().getClassName())) {
-                Robolectric.buildService(ImLoginService.class, service).create().startCommand(0, 1);
+    /** The messages the chat list holds, as "direction type content" lines. */
+    private static List<IMMessage> messages(View chat) {
+        ListAdapter list = ((ListView) chat.findViewById(R.id.lv_chat)).getAdapter();
+        List<IMMessage> out = new ArrayList<>();
+        for (int i = 0; i < list.getCount(); i++) {
+            if (list.getItem(i) instanceof IMMessage) {
+                out.add((IMMessage) list.getItem(i));
             }
         }
-        StartRunner.await(() -> NIMClient.getStatus() == StatusCode.LOGINED ? true : null);
-        // the peer's profile as the IM cloud holds it
-        ImStore.get().putUserInfo(PEER, "Peer", null, "{\"UserId\":9077,\"UserType\":1,\"SourceType\":0}");
+        return out;
+    }
 
-        ActivityNavigator.startP2PChat(caller, PEER, "Peer");
-        Intent chat = shadowOf(caller).getNextStartedActivity();
-        assertEquals(P2PChatActivityV2.class.getName(), chat.getComponent().getClassName());
-        P2PChatActivityV2 screen = Robolectric.buildActivity(P2PChatActivityV2.class, chat).setup().get();
-        final P2PChatFragment fragment = (P2PChatFragment) screen.getSupportFragmentManager()
-                .findFragmentById(R.id.llyt_chat);
-        // the block check against the server lets the chat go ahead
+    private static String texts(View chat) {
+        StringBuilder out = new StringBuilder();
+        for (IMMessage m : messages(chat)) {
+            out.append(m.getDirect() == MsgDirectionEnum.Out ? "> " : "< ").append(m.getMsgType()).append(' ')
+                    .append(m.getMsgType() == MsgTypeEnum.text ? m.getContent() : "").append('\n');
+        }
+        return out.toString();
+    }
+
+    @Test
+    public void brokersChatFromTheMessagesTab() throws Exception {
+        // the phone's SD card
+        org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED);
+        android.os.Environment.getExternalStorageDirectory().mkdirs();
+        StartRunner.fetchToken();
+        User wang = StartRunner.signIn("13800001911", "王经理");
+        User me = MessagesJobTest.signIn("13800001912", "张三");
+        MessagesJobTest.say(wang, me, "您好，房子还在吗");
+        HomeActivity home = StartRunner.openHome(new Intent(RuntimeEnvironment.getApplication(), HomeActivity.class)).get();
+        home.findViewById(R.id.tv_tab_msg).performClick();
+        ListView chats = MessagesJobTest.page(home.findViewById(R.id.vp_message), 0).findViewById(R.id.lv_message);
+        StartRunner.await(() -> MessagesJobTest.rows(chats).contains("王经理") ? true : null);
+        MessagesJobTest.tap(chats, "broker" + wang.getUserId());
+
+        Intent opened = StartRunner.await(() -> shadowOf(home).getNextStartedActivity());
+        assertEquals(P2PChatActivityV2.class.getName(), opened.getComponent().getClassName());
+        P2PChatActivityV2 screen = Robolectric.buildActivity(P2PChatActivityV2.class, opened).setup().get();
+        P2PChatFragment fragment = (P2PChatFragment) screen.getSupportFragmentManager().findFragmentById(R.id.llyt_chat);
         StartRunner.await(() -> fragment.ready ? true : null);
+        View chat = fragment.getView();
+        EditText input = chat.findViewById(R.id.et_chat_content);
+        for (String text : new String[]{"在的，欢迎看房", "  ", "明天上午十点可以"}) {
+            input.setText(text);
+            View send = chat.findViewById(R.id.bt_send);
+            if (send.getVisibility() == View.VISIBLE) {
+                send.performClick();
+            } else {
+                assertEquals("  ", text);   // nothing typed: no send button, the add button instead
+            }
+        }
+        MessagesJobTest.say(wang, me, "好的，十点见");
+        StartRunner.await(() -> texts(chat).endsWith("< text 好的，十点见\n") ? true : null);
+        assertEquals("< text 您好，房子还在吗\n> text 在的，欢迎看房\n> text 明天上午十点可以\n< text 好的，十点见\n", texts(chat));
 
-        View view = fragment.getView();
-        ((EditText) view.findViewById(R.id.et_chat_content)).setText("看房约明天上午");
-        view.findViewById(R.id.bt_send).performClick();
-
-        RecentContact recent = StartRunner.await(() -> {
-            for (RecentContact c : NIMClient.getService(MsgService.class).queryRecentContactsBlock()) {
-                if (PEER.equals(c.getContactId()) && c.getMsgStatus() == MsgStatusEnum.success) {
-                    return c;
+        // a photo: the camera app writes the picture where the chat asked and answers OK
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO,
+                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        chat.findViewById(R.id.imgbtn_add).performClick();
+        chat.findViewById(R.id.imgv_take_photos).performClick();
+        // the app's permission screen answers first (the camera is allowed), then the camera opens
+        Intent ask = shadowOf(screen).getNextStartedActivityForResult().intent;
+        Activity permission = Robolectric.buildActivity(com.dortavel.common.permission.PermissionActivity.class, ask).setup().get();
+        shadowOf(screen).receiveResult(ask, shadowOf(permission).getResultCode(), shadowOf(permission).getResultIntent());
+        Intent camera = shadowOf(screen).getNextStartedActivityForResult().intent;
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
+        // the app's FileProvider names the SD card "external" (res/xml/file_paths.xml)
+        String shot = ((Uri) camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath().substring("/external/".length());
+        try (OutputStream out = new java.io.FileOutputStream(new java.io.File(android.os.Environment.getExternalStorageDirectory(), shot))) {
+            Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        shadowOf(screen).receiveResult(camera, Activity.RESULT_OK, null);
+        IMMessage photo = StartRunner.await(() -> {
+            for (IMMessage m : messages(chat)) {
+                if (m.getAttachment() instanceof ImageAttachment && ((ImageAttachment) m.getAttachment()).getUrl() != null) {
+                    return m;
                 }
             }
             return null;
         });
-        assertEquals("看房约明天上午", recent.getContent());
-        assertEquals("", ((EditText) view.findViewById(R.id.et_chat_content)).getText().toString());
-        ListAdapter list = ((android.widget.ListView) view.findViewById(R.id.lv_chat)).getAdapter();
-        boolean listed = false;
-        for (int i = 0; i < list.getCount(); i++) {
-            Object item = list.getItem(i);
-            listed |= item instanceof IMMessage && "看房约明天上午".equals(((IMMessage) item).getContent());
+        ListView list = chat.findViewById(R.id.lv_chat);
+        int row = 0;
+        while (list.getAdapter().getItem(row) != photo) {
+            row++;
         }
-        assertTrue(listed);
+        list.getAdapter().getView(row, null, list).findViewById(R.id.message_item_content).performClick();
+        Intent viewer;
+        do {   // past the permission screen and the camera started before
+            viewer = shadowOf(screen).getNextStartedActivity();
+        } while (viewer.getComponent() == null || !viewer.getComponent().getClassName().equals(ShowImgActivity.class.getName()));
+        assertEquals(photo.getUuid(), viewer.getStringExtra("MessageId"));
+        Robolectric.buildActivity(ShowImgActivity.class, viewer).setup();
+
+        // hold to talk: the voice button held two seconds sends a clip
+        chat.findViewById(R.id.imgbtn_switch_voice).performClick();
+        View voice = chat.findViewById(R.id.bt_voice);
+        shadowOf(Looper.getMainLooper()).idle();
+        int[] at = new int[2];
+        voice.getLocationOnScreen(at);
+        float x = at[0] + voice.getWidth() / 2f, y = at[1] + voice.getHeight() / 2f;
+        long t = SystemClock.uptimeMillis();
+        voice.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(2, TimeUnit.SECONDS);
+        voice.dispatchTouchEvent(MotionEvent.obtain(t, t + 2000, MotionEvent.ACTION_UP, x, y, 0));
+        IMMessage clip = StartRunner.await(() -> {
+            for (IMMessage m : messages(chat)) {
+                if (m.getAttachment() instanceof AudioAttachment) {
+                    return m;
+                }
+            }
+            return null;
+        });
+        assertTrue(((AudioAttachment) clip.getAttachment()).getDuration() > 0);
     }
 }
+

@@ -47,6 +47,7 @@ public class AudioRecorder {
         dir.mkdirs();
         file = new File(dir, System.currentTimeMillis() + recordType.getFileSuffix());
         try {
+            file.createNewFile();   // the recorder's output file, which MediaRecorder fills
             recorder = new MediaRecorder();
             recorder.setAudioSource(MediaRecorder.AudioSource.MIC);
             if (recordType == RecordType.AAC) {
