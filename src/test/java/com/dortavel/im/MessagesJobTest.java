@@ -44,14 +44,14 @@ public class MessagesJobTest {
     }
 
     /** Another broker's message to the signed-in one, sent through the IM cloud. */
-    static void say(User from, User to, String text) {
+    public static void say(User from, User to, String text) {
         IMMessage message = MessageBuilder.createTextMessage("broker" + to.getUserId(), SessionTypeEnum.P2P, text);
         message.setFromAccount("broker" + from.getUserId());
         ImStore.get().deliver(message);
     }
 
     /** Signs the broker in as the app does at start (LoginUtil starts the IM login service). */
-    static User signIn(String phone, String name) {
+    public static User signIn(String phone, String name) {
         Application app = RuntimeEnvironment.getApplication();
         User user = StartRunner.signIn(phone, name);
         Intent service, login = null;
@@ -65,7 +65,7 @@ public class MessagesJobTest {
     }
 
     /** What each row of a list view shows, as its adapter makes the row. */
-    static String rows(ListView list) {
+    public static String rows(ListView list) {
         StringBuilder out = new StringBuilder();
         for (int i = list.getHeaderViewsCount(); i < list.getAdapter().getCount() - list.getFooterViewsCount(); i++) {
             StartRunner.describe(list.getAdapter().getView(i, null, list), "", out);
@@ -74,12 +74,12 @@ public class MessagesJobTest {
     }
 
     /** The view of a page of the messages tab, once it is made. */
-    static View page(ViewPager pages, int index) {
+    public static View page(ViewPager pages, int index) {
         return StartRunner.await(() -> ((android.support.v4.app.FragmentPagerAdapter) pages.getAdapter()).getItem(index).getView());
     }
 
     /** A finger pulling the list down from its top and letting go, as the user refreshes it. */
-    static void pull(ListView list) {
+    public static void pull(ListView list) {
         long t = android.os.SystemClock.uptimeMillis();
         list.onTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, 10, 10, 0));
         list.onTouchEvent(android.view.MotionEvent.obtain(t, t + 50, android.view.MotionEvent.ACTION_MOVE, 10, 600, 0));
@@ -88,7 +88,7 @@ public class MessagesJobTest {
     }
 
     /** Taps the row of a list that stands for the session, as the user taps it. */
-    static void tap(android.widget.ListView list, String contactId) {
+    public static void tap(android.widget.ListView list, String contactId) {
         for (int i = 0; i < list.getAdapter().getCount(); i++) {
             Object item = list.getAdapter().getItem(i);
             if (item instanceof RecentContact && contactId.equals(((RecentContact) item).getContactId())) {

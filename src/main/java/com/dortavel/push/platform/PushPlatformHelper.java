@@ -7,6 +7,7 @@ import android.os.Build;
 import android.text.TextUtils;
 
 import com.dortavel.api.SystemApi;
+import com.dortavel.push.receiver.BaiduPushMessageReceiver;
 
 import java.util.Random;
 
@@ -63,6 +64,8 @@ public class PushPlatformHelper {
         SystemApi.updatePushToken(pushPlatform, regId, new PlatformPushCallback(pushPlatform));
     }
 
+    /** Xiaomi (2), Huawei (3) and Umeng (4) pushes carry the Baidu payload and get the Baidu receiver's handling. */
     public static void dispatchPushMessage(Context context, String message, int pushPlatform) {
+        new BaiduPushMessageReceiver().onMessage(context, message, null);
     }
 }
