@@ -157,6 +157,7 @@ class Chats {
             friend.put("UserName", accounts.nickName(r.get("FriendId")));
             friend.put("UserFace", "");
             friend.put("NeteaseId", "broker" + r.get("FriendId"));
+            friend.put("JumpType", 1);   // a tap opens the chat
             friends.add(friend);
         }
         Map<String, Object> data = new LinkedHashMap<>();

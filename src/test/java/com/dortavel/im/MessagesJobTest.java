@@ -11,7 +11,10 @@ import com.dortavel.dao.entity.User;
 import com.dortavel.dongdongbroker.HomeActivity;
 import com.dortavel.dongdongbroker.R;
 import com.dortavel.dongdongbroker.StartRunner;
+import com.dortavel.im.ui.MyFriendsActivity;
+import com.dortavel.im.ui.P2PChatActivityV2;
 import com.dortavel.im.ui.SystemMsgActivity;
+import com.dortavel.nimim.common.base.SessionKeys;
 import com.dortavel.nimim.login.ImLoginService;
 import com.netease.nimlib.local.ImStore;
 import com.netease.nimlib.sdk.NIMClient;
@@ -20,6 +23,9 @@ import com.netease.nimlib.sdk.msg.MessageBuilder;
 import com.netease.nimlib.sdk.msg.constant.SessionTypeEnum;
 import com.netease.nimlib.sdk.msg.model.IMMessage;
 import com.netease.nimlib.sdk.msg.model.RecentContact;
+
+import java.util.HashMap;
+import java.util.Map;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -142,5 +148,38 @@ public class MessagesJobTest {
         RecyclerView interactions = page(pages, 2).findViewById(R.id.rv_message_interaction);
         assertEquals("FontTextView: @\nFontTextView: 评论\nFontTextView: 赞\nFontTextView: 粉丝\n",
                 StartRunner.await(() -> StartRunner.rows(interactions)));
+    }
+
+    @Test
+    public void contactsListFriendsAndOpenTheirChat() {
+        StartRunner.fetchToken();
+        User wang = StartRunner.signIn("13800001904", "王经理");
+        User li = StartRunner.signIn("13800001905", "李顾问");
+        User me = signIn("13800001906", "张三");
+        // they became friends in the customers' app
+        for (User friend : new User[]{wang, li}) {
+            Map<String, Object> fields = new HashMap<>();
+            fields.put("UserId", me.getUserId());
+            fields.put("FriendId", friend.getUserId());
+            StartRunner.server.store("Friend", "Friend", fields);
+        }
+        HomeActivity home = StartRunner.openHome(new Intent(RuntimeEnvironment.getApplication(), HomeActivity.class)).get();
+        home.findViewById(R.id.tv_tab_msg).performClick();
+        page(home.findViewById(R.id.vp_message), 0).findViewById(R.id.tv_contacts).performClick();
+        Intent contacts = shadowOf(home).getNextStartedActivity();
+        MyFriendsActivity screen = Robolectric.buildActivity(MyFriendsActivity.class, contacts).setup().get();
+        ListView friends = screen.findViewById(R.id.xrlv_friend);
+        String shown = StartRunner.await(() -> rows(friends).contains("李顾问") ? rows(friends) : null);
+        assertTrue(shown, shown.contains("王经理") && shown.contains("李顾问"));
+        for (int i = 0; i < friends.getAdapter().getCount(); i++) {
+            StringBuilder row = new StringBuilder();
+            StartRunner.describe(friends.getAdapter().getView(i, null, friends), "", row);
+            if (row.indexOf("李顾问") >= 0) {
+                friends.performItemClick(null, i, i);
+            }
+        }
+        Intent chat = shadowOf(screen).getNextStartedActivity();
+        assertEquals(P2PChatActivityV2.class.getName(), chat.getComponent().getClassName());
+        assertEquals("broker" + li.getUserId(), chat.getStringExtra(SessionKeys.keyAccount));
     }
 }
