@@ -14,6 +14,7 @@ import com.dortavel.dongdongbroker.StartRunner;
 import com.dortavel.im.ui.MyFriendsActivity;
 import com.dortavel.im.ui.P2PChatActivityV2;
 import com.dortavel.im.ui.SystemMsgActivity;
+import com.dortavel.im.ui.WenPushActivity;
 import com.dortavel.nimim.common.base.SessionKeys;
 import com.dortavel.nimim.login.ImLoginService;
 import com.netease.nimlib.local.ImStore;
@@ -51,8 +52,12 @@ public class MessagesJobTest {
 
     /** Another broker's message to the signed-in one, sent through the IM cloud. */
     public static void say(User from, User to, String text) {
+        say("broker" + from.getUserId(), to, text);
+    }
+
+    static void say(String from, User to, String text) {
         IMMessage message = MessageBuilder.createTextMessage("broker" + to.getUserId(), SessionTypeEnum.P2P, text);
-        message.setFromAccount("broker" + from.getUserId());
+        message.setFromAccount(from);
         ImStore.get().deliver(message);
     }
 
@@ -115,6 +120,9 @@ public class MessagesJobTest {
         say(wang, me, "明天能看房吗");
         say(li, me, "有两房出租吗");
         say(li, me, "租金多少");
+        // the maker's 问问 account tells of questions brokers may answer
+        say("wenwen_notice", me, "有人提问：学区房怎么选？");
+        say("wenwen_notice", me, "有人提问：首付几成？");
         HomeActivity home = StartRunner.openHome(new Intent(RuntimeEnvironment.getApplication(), HomeActivity.class)).get();
         home.findViewById(R.id.tv_tab_msg).performClick();
 
@@ -142,6 +150,14 @@ public class MessagesJobTest {
         StartRunner.await(() -> StartRunner.server.stored("Chat", "ClearUnReadCount").size() == 1 ? true : null);
         pull(notices);
         StartRunner.await(() -> !rows(notices).contains("18:00\nFontTextView: 2") && rows(notices).contains("实名认证") ? true : null);
+
+        // the 问问 notices open WenPushActivity
+        tap(notices, "wenwen_notice");
+        opened = shadowOf(home).getNextStartedActivity();
+        WenPushActivity wen = Robolectric.buildActivity(WenPushActivity.class, opened).setup().get();
+        RecyclerView questions = wen.findViewById(R.id.rclv_message_list);
+        shown = StartRunner.await(() -> StartRunner.rows(questions).contains("首付几成") ? StartRunner.rows(questions) : null);
+        assertTrue(shown, shown.contains("有人提问：学区房怎么选？"));
 
         // 互动: one row for each kind, none unread
         pages.setCurrentItem(2, false);
