@@ -257,10 +257,13 @@ class Accounts {
         return ApiServer.reply(200, "登录成功", signIn(user));
     }
 
-    /** The broker's IM account and profile as the IM cloud keeps them (the extension as ImSession reads it). */
+    /**
+     * The broker's IM account and profile as the IM cloud keeps them (the extension as ImSession reads it; SourceType
+     * 3: this app, the session type AppContext gives ImSession, which the share chooser lists).
+     */
     private void feedIm(User user) {
         ImStore.get().putUserInfo(imAccount(user), user.nickName, "",
-                "{\"UserId\":" + user.id + ",\"UserType\":1,\"SourceType\":0}");
+                "{\"UserId\":" + user.id + ",\"UserType\":1,\"SourceType\":3}");
     }
 
     private static String imAccount(User user) {

@@ -1,0 +1,99 @@
+package com.dortavel.im;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.GridView;
+import android.widget.ListView;
+
+import com.dortavel.dao.entity.User;
+import com.dortavel.dongdongbroker.R;
+import com.dortavel.dongdongbroker.ShareActivity;
+import com.dortavel.dongdongbroker.StartRunner;
+import com.dortavel.entity.HouseShareEntity;
+import com.dortavel.entity.ShareChannelEntity;
+import com.dortavel.im.ui.ChooseRecentChatActivity;
+import com.dortavel.util.ActivityNavigator;
+import com.netease.nimlib.sdk.NIMClient;
+import com.netease.nimlib.sdk.msg.MsgService;
+import com.netease.nimlib.sdk.msg.model.RecentContact;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Sharing into a chat: a house page's share panel, 咚咚聊天, the recent chats to choose from (none chosen is
+ * refused), and the chosen chat gets the house card.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = ShadowSaxXml.class)
+public class ShareToChatJobTest {
+
+    @BeforeClass
+    public static void server() throws Exception {
+        StartRunner.startServer();
+    }
+
+    @Test
+    public void houseSharedIntoARecentChat() {
+        StartRunner.fetchToken();
+        User wang = StartRunner.signIn("13800001941", "王经理");
+        User me = MessagesJobTest.signIn("13800001942", "张三");
+        MessagesJobTest.say(wang, me, "有湖里的两房吗");
+
+        // the house page's share, as HouseDetailsActivity makes it
+        Activity house = Robolectric.setupActivity(Activity.class);
+        HouseShareEntity entity = new HouseShareEntity("湖里万达/湖里/89㎡/2室/260万", "湖里万达两房", "http://m.example/house/7", "", 3);
+        entity.setSourceId(7);
+        entity.setProjectName("湖里万达");
+        entity.setProjectInfo("湖里/2室/89㎡/");
+        entity.setSourceType(1);
+        entity.setPrice("260");
+        ActivityNavigator.startShareForResult(house, entity, 20);
+        ShareActivity share = Robolectric.buildActivity(ShareActivity.class, shadowOf(house).getNextStartedActivityForResult().intent).setup().get();
+        GridView channels = share.findViewById(R.id.gv_share);
+        for (int i = 0; i < channels.getAdapter().getCount(); i++) {
+            if ("咚咚聊天".equals(((ShareChannelEntity) channels.getAdapter().getItem(i)).ChannelName)) {
+                channels.performItemClick(null, i, i);
+            }
+        }
+        Intent choose = shadowOf(share).getNextStartedActivity();
+        ChooseRecentChatActivity chats = Robolectric.buildActivity(ChooseRecentChatActivity.class, choose).setup().get();
+        ListView list = chats.findViewById(R.id.lv_share_contacts);
+        StartRunner.await(() -> MessagesJobTest.rows(list).contains("王经理") ? true : null);
+
+        // nobody chosen: refused (a toast), no confirmation
+        android.app.Dialog before = ShadowDialog.getLatestDialog();
+        chats.findViewById(R.id.btn_share).performClick();
+        assertSame(before, ShadowDialog.getLatestDialog());
+
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            StringBuilder row = new StringBuilder();
+            StartRunner.describe(list.getAdapter().getView(i, null, list), "", row);
+            if (row.indexOf("王经理") >= 0) {
+                list.performItemClick(null, i, i);
+            }
+        }
+        chats.findViewById(R.id.btn_share).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.rlyt_share).performClick();
+        RecentContact sent = StartRunner.await(() -> {
+            for (RecentContact c : NIMClient.getService(MsgService.class).queryRecentContactsBlock()) {
+                if (c.getContactId().equals("broker" + wang.getUserId()) && c.getAttachment() != null) {
+                    return c;
+                }
+            }
+            return null;
+        });
+        assertTrue(sent.getAttachment().toJson(false), sent.getAttachment().toJson(false).contains("湖里万达"));
+    }
+}
