@@ -71,7 +71,7 @@ public class MessagesJobTest {
             login = ImLoginService.class.getName().equals(service.getComponent().getClassName()) ? service : login;
         }
         Robolectric.buildService(ImLoginService.class, login).create().startCommand(0, 1);
-        StartRunner.await(() -> NIMClient.getStatus() == StatusCode.LOGINED ? true : null);
+        StartRunner.await(() -> NIMClient.getStatus() == StatusCode.LOGINED && user.getNeteaseId().equals(ImStore.get().account()) ? true : null);
         return user;
     }
 
