@@ -59,7 +59,7 @@ public class ChatJobTest {
         StartRunner.startServer();
     }
 
-    /** The messages the chat list holds, as "direction type content" lines. */
+    /** The messages the chat list holds, in order. */
     private static List<IMMessage> messages(View chat) {
         ListAdapter list = ((ListView) chat.findViewById(R.id.lv_chat)).getAdapter();
         List<IMMessage> out = new ArrayList<>();
@@ -71,6 +71,7 @@ public class ChatJobTest {
         return out;
     }
 
+    /** The chat as "> " (sent) or "< " (received) lines of the type and, for texts, the content. */
     private static String texts(View chat) {
         StringBuilder out = new StringBuilder();
         for (IMMessage m : messages(chat)) {
