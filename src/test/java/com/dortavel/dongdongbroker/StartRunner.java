@@ -85,11 +85,16 @@ public final class StartRunner {
         final Application app = RuntimeEnvironment.getApplication();
         // Each test has a new Application in the same JVM: the broker cache starts on it, as in a fresh process.
         com.dortavel.util.BrokerHelper.initDao(app);
-        // FileProvider keeps the storage roots it resolved in a static cache; each test's storage lies elsewhere
+        // FileProvider keeps the storage roots it resolved in a static cache; each test's storage lies elsewhere.
+        // ButterKnife's click guard is one static flag, set again by a post to the clicked view: a view of another
+        // test's screen that is never drawn again leaves it shut.
         try {
             java.lang.reflect.Field roots = android.support.v4.content.FileProvider.class.getDeclaredField("sCache");
             roots.setAccessible(true);
             ((java.util.Map<?, ?>) roots.get(null)).clear();
+            java.lang.reflect.Field clicks = butterknife.internal.DebouncingOnClickListener.class.getDeclaredField("enabled");
+            clicks.setAccessible(true);
+            clicks.setBoolean(null, true);
         } catch (ReflectiveOperationException e) {
             throw new AssertionError(e);
         }

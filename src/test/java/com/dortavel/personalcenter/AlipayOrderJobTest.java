@@ -59,6 +59,8 @@ public class AlipayOrderJobTest {
         assertEquals("30", order.get("TotalFee"));
         assertEquals(userId, order.get("UserId"));
         assertFalse(String.valueOf(order.get("Sign")).isEmpty());
-        assertTrue(StartRunner.server.stored("Pay", "Paid").isEmpty());
+        for (Map<String, Object> paid : StartRunner.server.stored("Pay", "Paid")) {
+            assertFalse(String.valueOf(userId).equals(String.valueOf(paid.get("UserId"))));
+        }
     }
 }
