@@ -46,6 +46,7 @@ public class ApiServer {
     final Lookups lookups = new Lookups(records, accounts);
     final Groups groups = new Groups(records);
     final Demands demands = new Demands(records);
+    final Community community = new Community(records, accounts);
     private HttpServer http;
 
     /** What only the maker's staff create (districts, buildings, categories, releases ...): backoffice.json. */
@@ -190,6 +191,7 @@ public class ApiServer {
         handled = handled != null ? handled : tasks.handle(this, call);
         handled = handled != null ? handled : groups.handle(name, call);
         handled = handled != null ? handled : demands.handle(name, call);
+        handled = handled != null ? handled : community.handle(name, call);
         if (handled != null) {
             return handled;
         }

@@ -4,16 +4,21 @@ import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.webkit.WebView;
+import android.widget.TextView;
 
 import com.dortavel.dongdongbroker.HomeActivity;
 import com.dortavel.dongdongbroker.R;
 import com.dortavel.dongdongbroker.StartRunner;
 import com.dortavel.dongdongbroker.circle.ArticleDetailNewActivity;
 import com.dortavel.fragment.toutiao.ToutiaoPagerFragment;
+import com.dortavel.service.circle.HtmlTemplateService;
+import com.dortavel.widget.circle.pulltorefresh.PullToRefreshWebView;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -22,11 +27,12 @@ import java.util.Map;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The headlines tab of HomeActivity: its first category's page lists that category's articles from the server,
- * and tapping one opens the article screen on that article.
+ * and tapping one opens the article screen, which shows the article with its replies.
  */
 @RunWith(RobolectricTestRunner.class)
 public class HeadlinesJobTest {
@@ -35,9 +41,13 @@ public class HeadlinesJobTest {
     @BeforeClass
     public static void server() throws Exception {
         StartRunner.startServer();
-        article = ((Number) StartRunner.server.store("Article", "AddArticle",
-                fields("CategoryId", 1, "Subject", "本月二手房成交回暖", "UserName", "楼市观察")).get("Id")).intValue();
-        StartRunner.server.store("Article", "AddArticle", fields("CategoryId", 2, "Subject", "公积金新规解读"));
+        // the back office's article of category 1 (backoffice.json)
+        for (Map<String, Object> a : StartRunner.server.stored("Article", "AddArticle")) {
+            article = "本月二手房成交回暖".equals(a.get("Subject")) ? ((Number) a.get("Id")).intValue() : article;
+        }
+        // a reply another broker wrote
+        StartRunner.server.store("Article", "ReplyV3", fields("ArticleId", article, "UserId", 7001, "UserName", "何经纪",
+                "Content", "刚需入场的好时机"));
     }
 
     private static Map<String, Object> fields(Object... pairs) {
@@ -75,5 +85,18 @@ public class HeadlinesJobTest {
         Intent opened = shadowOf(home).getNextStartedActivity();
         assertEquals(ArticleDetailNewActivity.class.getName(), opened.getComponent().getClassName());
         assertEquals(article, opened.getIntExtra("articleId", 0));
+
+        // the page templates LoadActivity has HtmlTemplateService unpack at the start
+        HtmlTemplateService.start(home);
+        Intent unpack = shadowOf(home).getNextStartedService();
+        Robolectric.buildIntentService(HtmlTemplateService.class, unpack).create().handleIntent();
+        // the article screen shows the article with its reply (GetArticleDetailV3) and offers to comment
+        ArticleDetailNewActivity screen = Robolectric.buildActivity(ArticleDetailNewActivity.class, opened).setup().get();
+        WebView page = ((PullToRefreshWebView) screen.findViewById(R.id.wv_detail)).getRefreshableView();
+        String html = StartRunner.await(() -> shadowOf(page).getLastLoadDataWithBaseURL() == null ? null
+                : shadowOf(page).getLastLoadDataWithBaseURL().data);
+        assertTrue(html, html.contains("本月二手房成交回暖") && html.contains("成交量环比上涨"));
+        assertTrue(html, html.contains("刚需入场的好时机"));
+        assertEquals("写评论", ((TextView) screen.findViewById(R.id.tv_comment)).getText().toString());
     }
 }

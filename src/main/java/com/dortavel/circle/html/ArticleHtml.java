@@ -54,7 +54,7 @@ public class ArticleHtml extends HtmlContentFormatter {
                                       int pageCount, int maxFloor, boolean hasPreviousPage, boolean hasNextPage, boolean isDisplayInverse) {
         if (articleDetailTemplate == null) {
             try {
-                String path = "/data/data/com.dortavel.dongdongbroker/app_CSS/" + getThemeId(context) + "/article/article_detail.html";
+                String path = com.dortavel.circle.util.HtmlTemplateUtils.getTemplateDir(context, getThemeId(context)) + "article/article_detail.html";
                 articleDetailTemplate = StreamUtils.readStreamToString(new FileInputStream(path));
             } catch (IOException e) {
                 e.printStackTrace();
@@ -81,7 +81,7 @@ public class ArticleHtml extends HtmlContentFormatter {
     public static String renderHomepageHead(Context context, JsonArticle replyEntity, int displayType, boolean showImage) {
         if (homepageHeadTemplate == null) {
             try {
-                String path = "/data/data/com.dortavel.dongdongbroker/app_CSS/" + getThemeId(context) + "/article/article_homepage_head.html";
+                String path = com.dortavel.circle.util.HtmlTemplateUtils.getTemplateDir(context, getThemeId(context)) + "article/article_homepage_head.html";
                 homepageHeadTemplate = StreamUtils.readStreamToString(new FileInputStream(path));
             } catch (IOException e) {
                 e.printStackTrace();
@@ -112,7 +112,7 @@ public class ArticleHtml extends HtmlContentFormatter {
     public static String renderHotReply(Context context, ArticleReplyEntity articleReplyEntity, int serialIndex, boolean showImage) {
         if (hotReplyTemplate == null) {
             try {
-                String path = "/data/data/com.dortavel.dongdongbroker/app_CSS/" + getThemeId(context) + "/article/article_hot_reply_item.html";
+                String path = com.dortavel.circle.util.HtmlTemplateUtils.getTemplateDir(context, getThemeId(context)) + "article/article_hot_reply_item.html";
                 hotReplyTemplate = StreamUtils.readStreamToString(new FileInputStream(path));
             } catch (IOException e) {
                 e.printStackTrace();
@@ -141,7 +141,7 @@ public class ArticleHtml extends HtmlContentFormatter {
     public static String renderReply(Context context, ArticleReplyEntity replyEntity, int index, int order, int maxFloor, boolean showImage) {
         if (replyTemplate == null) {
             try {
-                String path = "/data/data/com.dortavel.dongdongbroker/app_CSS/" + getThemeId(context) + "/article/article_reply_item.html";
+                String path = com.dortavel.circle.util.HtmlTemplateUtils.getTemplateDir(context, getThemeId(context)) + "article/article_reply_item.html";
                 replyTemplate = StreamUtils.readStreamToString(new FileInputStream(path));
             } catch (IOException e) {
                 e.printStackTrace();

@@ -31,9 +31,9 @@ public class CommentHtmlBuilder extends HtmlContentFormatter {
 		try {
 
 			if (commentDetailTemplate == null) {
-				String assetPath = "/data/data/com.dortavel.dongdongbroker/app_CSS/"
-						+ getThemeId(context)
-						+ "/comment/comment_detail.html";
+				String assetPath = com.dortavel.circle.util.HtmlTemplateUtils.getTemplateDir(context,
+						getThemeId(context))
+						+ "comment/comment_detail.html";
 				FileInputStream inputStream = new FileInputStream(assetPath);
 				commentDetailTemplate = StreamUtils
 						.readStreamToString(inputStream);
@@ -57,9 +57,9 @@ public class CommentHtmlBuilder extends HtmlContentFormatter {
 		try {
 
 			if (homepageHeadTemplate == null) {
-				String assetPath = "/data/data/com.dortavel.dongdongbroker/app_CSS/"
-						+ getThemeId(context)
-						+ "/comment/comment_homepage_head.html";
+				String assetPath = com.dortavel.circle.util.HtmlTemplateUtils.getTemplateDir(context,
+						getThemeId(context))
+						+ "comment/comment_homepage_head.html";
 				FileInputStream inputStream = new FileInputStream(assetPath);
 				homepageHeadTemplate = StreamUtils
 						.readStreamToString(inputStream);
@@ -81,9 +81,9 @@ public class CommentHtmlBuilder extends HtmlContentFormatter {
 		try {
 
 			if (hotReplyItemTemplate == null) {
-				String assetPath = "/data/data/com.dortavel.dongdongbroker/app_CSS/"
-						+ getThemeId(context)
-						+ "/comment/comment_hot_reply_item.html";
+				String assetPath = com.dortavel.circle.util.HtmlTemplateUtils.getTemplateDir(context,
+						getThemeId(context))
+						+ "comment/comment_hot_reply_item.html";
 				FileInputStream inputStream = new FileInputStream(assetPath);
 				hotReplyItemTemplate = StreamUtils
 						.readStreamToString(inputStream);
@@ -106,9 +106,9 @@ public class CommentHtmlBuilder extends HtmlContentFormatter {
 		try {
 
 			if (replyItemTemplate == null) {
-				String assetPath = "/data/data/com.dortavel.dongdongbroker/app_CSS/"
-						+ getThemeId(context)
-						+ "/comment/comment_reply_item.html";
+				String assetPath = com.dortavel.circle.util.HtmlTemplateUtils.getTemplateDir(context,
+						getThemeId(context))
+						+ "comment/comment_reply_item.html";
 				FileInputStream inputStream = new FileInputStream(assetPath);
 				replyItemTemplate = StreamUtils.readStreamToString(inputStream);
 			}

@@ -38,7 +38,7 @@ public final class QuestionHtml extends HtmlContentFormatter {
         // 如果变量questionTemplate为空就加载模板文件
         if (questionTemplate == null) {
             try {
-                String filePath = "/data/data/com.dortavel.dongdongbroker/app_CSS/" + getThemeId(context) + "/yewen/detail.html";
+                String filePath = com.dortavel.circle.util.HtmlTemplateUtils.getTemplateDir(context, getThemeId(context)) + "yewen/detail.html";
                 InputStream stream = new FileInputStream(filePath);
                 questionTemplate = StreamUtils.readStreamToString(stream);
             } catch (IOException e) {
@@ -61,7 +61,7 @@ public final class QuestionHtml extends HtmlContentFormatter {
 
         if (answerItemTemplate == null) {
             try {
-                String filePath = "/data/data/com.dortavel.dongdongbroker/app_CSS/" + getThemeId(context) + "/yewen/answer_item.html";
+                String filePath = com.dortavel.circle.util.HtmlTemplateUtils.getTemplateDir(context, getThemeId(context)) + "yewen/answer_item.html";
                 InputStream stream = new FileInputStream(filePath);
                 answerItemTemplate = StreamUtils.readStreamToString(stream);
             } catch (IOException e) {
@@ -91,7 +91,7 @@ public final class QuestionHtml extends HtmlContentFormatter {
         // 如果变量answerDetailTemplate为空就加载模板文件
         if (answerDetailTemplate == null) {
             try {
-                String filePath = "/data/data/com.dortavel.dongdongbroker/app_CSS/" + getThemeId(context) + "/yewen/answer_detail.html";
+                String filePath = com.dortavel.circle.util.HtmlTemplateUtils.getTemplateDir(context, getThemeId(context)) + "yewen/answer_detail.html";
                 InputStream stream = new FileInputStream(filePath);
                 answerDetailTemplate = StreamUtils.readStreamToString(stream);
             } catch (IOException e) {
@@ -114,7 +114,7 @@ public final class QuestionHtml extends HtmlContentFormatter {
 
         String commentItemTemplate = "";
         try {
-            String filePath = "/data/data/com.dortavel.dongdongbroker/app_CSS/" + getThemeId(context) + "/yewen/answer_item.html";
+            String filePath = com.dortavel.circle.util.HtmlTemplateUtils.getTemplateDir(context, getThemeId(context)) + "yewen/answer_item.html";
             InputStream in = new FileInputStream(filePath);
             commentItemTemplate = StreamUtils.readStreamToString(in);
         } catch (IOException e) {

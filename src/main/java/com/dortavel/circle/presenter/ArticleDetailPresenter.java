@@ -469,7 +469,7 @@ public class ArticleDetailPresenter extends PresenterBase<PostDetailContract.Pos
         Map<String, Object> map = new HashMap<String, Object>();
         map.put("ArticleId", articleId);
 
-        ArticleApi.getArticleRelation(articleId, new ArticleInfoSubscriber(this));
+        ArticleApi.getArticleRelation(articleId, new ArticleRelationSubscriber(this));
     }
 
     private void loadUserCard(int userId) {
@@ -484,7 +484,7 @@ public class ArticleDetailPresenter extends PresenterBase<PostDetailContract.Pos
         }
         // Replies per page. The offset sent is (pageIndex - 1) * 20, e.g. page 3 starts at 40.
         int stepIndex = 20;
-        ArticleApi.getArticleDetail(articleId, (pageIndex - 1) * stepIndex, communityId, agentUserId, pendingRequest = new ArticleRelationSubscriber(this));
+        ArticleApi.getArticleDetail(articleId, (pageIndex - 1) * stepIndex, communityId, agentUserId, pendingRequest = new ArticleInfoSubscriber(this));
     }
 
     /*
