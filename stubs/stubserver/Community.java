@@ -1,6 +1,10 @@
 /*
  * Part of the stand-in for the app's HTTP server (see ApiServer): the community. A headline article (Article/AddArticle)
- * opens with its replies (Article/ReplyV3) and praises (Article/PraiseV2).
+ * opens with its replies (Article/ReplyV3) and praises (Article/PraiseV2). The circles and their categories are the
+ * back office's (Community/Circle, Community/Category in backoffice.json); a broker follows a circle with
+ * Community/CollectCommunity (CollectType 1 follows, 2 lets go). The posts of a circle are the brokers'
+ * Comment/CommentPostV2, kept under Community with their circle (ProjectId) so that the circle's lists, the search and
+ * the favourites see the same records.
  */
 package stubserver;
 
@@ -29,6 +33,23 @@ class Community {
                 return articleDetail(p);
             case "Article/GetArticleRelation":
                 return articleRelation(p.get("ArticleId"), caller);
+            case "Community/GetRecommendHome":
+                return recommendHome(Records.parse(p.get("CategoryStart")), caller);
+            case "Community/GetCommunityHome":
+                return communityHome(caller);
+            case "Community/GetCommunityUpdateCount":
+                return ApiServer.reply(200, "", circleRows(followed(caller), caller));
+            case "Community/GetCommunityList":
+                return ApiServer.reply(200, "", categories(0, Integer.MAX_VALUE, caller));
+            case "Community/CollectCommunity":
+            case "Community/SetCommunityTop":
+                records.add("Community", call.action, caller, p);
+                return ApiServer.reply(200, call.action.equals("SetCommunityTop") ? "置顶成功"
+                        : "1".equals(p.get("CollectType")) ? "关注成功" : "已取消关注", null);
+            case "Community/GetCommunityInfo":
+                return communityInfo(p.get("CommunityId"), caller);
+            case "Community/GetCommunityContent":
+                return ApiServer.reply(200, "", content(p));
             default:
                 return null;
         }
@@ -74,6 +95,161 @@ class Community {
         data.put("IsPraise", praises("Article", "PraiseV2", "ArticleId", articleId, "OperateType").contains(caller));
         data.put("IsCollection", collected("3", articleId, caller));
         return ApiServer.reply(200, "", data);
+    }
+
+    /** The circles the caller follows, the one put on top last first, in the order followed. */
+    private List<Map<String, Object>> followed(int caller) {
+        List<String> ids = new ArrayList<>();
+        for (Map<String, Object> c : records.list("Community", null)) {
+            if (!Integer.valueOf(caller).equals(c.get("UserId"))) {
+                continue;
+            }
+            if ("CollectCommunity".equals(c.get("Kind"))) {
+                for (String id : String.valueOf(c.get("CommunityId")).split(",")) {
+                    ids.remove(id.trim());
+                    if ("1".equals(String.valueOf(c.get("CollectType")))) {
+                        ids.add(id.trim());
+                    }
+                }
+            } else if ("SetCommunityTop".equals(c.get("Kind")) && ids.remove(String.valueOf(c.get("CommunityId")))) {
+                ids.add(0, String.valueOf(c.get("CommunityId")));
+            }
+        }
+        List<Map<String, Object>> out = new ArrayList<>();
+        for (String id : ids) {
+            out.addAll(records.find("Community", "Circle", single("CommunityId", id)));
+        }
+        return out;
+    }
+
+    /** Circles as their rows read them, with their posts, followers and whether the caller follows them. */
+    private List<Map<String, Object>> circleRows(List<Map<String, Object>> circles, int caller) {
+        List<Map<String, Object>> out = new ArrayList<>();
+        List<Map<String, Object>> mine = followed(caller);
+        for (Map<String, Object> c : circles) {
+            Map<String, Object> row = new LinkedHashMap<>(c);
+            String id = String.valueOf(c.get("CommunityId"));
+            row.put("TopicCount", posts(id).size());
+            row.put("AttentionCount", followers(id));
+            row.put("UpdateCount", 0);
+            row.put("IsCanPostSelect", true);
+            row.put("isCollect", mine.contains(c));
+            row.put("ImageUrl", "");
+            out.add(row);
+        }
+        return out;
+    }
+
+    private int followers(String communityId) {
+        int n = 0;
+        java.util.Set<Object> users = new java.util.HashSet<>();
+        for (Map<String, Object> c : records.list("Community", "CollectCommunity")) {
+            users.add(c.get("UserId"));
+        }
+        for (Object user : users) {
+            for (Map<String, Object> f : followed(((Number) user).intValue())) {
+                n += communityId.equals(String.valueOf(f.get("CommunityId"))) ? 1 : 0;
+            }
+        }
+        return n;
+    }
+
+    /** The categories from start, at most size of them, each with its circles (RecommendEntity). */
+    private List<Map<String, Object>> categories(int start, int size, int caller) {
+        List<Map<String, Object>> out = new ArrayList<>();
+        for (Map<String, Object> category : Records.page(records.list("Community", "Category"), start, size)) {
+            Map<String, Object> item = new LinkedHashMap<>(category);
+            List<Map<String, Object>> circles = circleRows(records.find("Community", "Circle",
+                    single("CategoryId", String.valueOf(category.get("CategoryId")))), caller);
+            item.put("CommunityList", circles);
+            item.put("CommunityCount", circles.size());
+            out.add(item);
+        }
+        return out;
+    }
+
+    /** The community tab for a broker who follows no circle yet: chosen circles and the categories (RecommendHomeEntity). */
+    private Object recommendHome(int categoryStart, int caller) {
+        Map<String, Object> data = new LinkedHashMap<>();
+        data.put("AdList", new ArrayList<>());
+        data.put("ChoiceList", circleRows(records.find("Community", "Circle", single("IsChoice", "true")), caller));
+        data.put("CategoryPageSize", PAGE_SIZE);
+        data.put("CommunityCount", records.list("Community", "Circle").size());
+        data.put("RecommendList", categories(categoryStart, PAGE_SIZE, caller));
+        data.put("AttentionList", circleRows(followed(caller), caller));
+        return ApiServer.reply(200, "", data);
+    }
+
+    /** The community tab: the circles the caller follows (RecommendHomeEntity.AttentionList). */
+    private Object communityHome(int caller) {
+        Map<String, Object> data = new LinkedHashMap<>();
+        data.put("AdList", new ArrayList<>());
+        data.put("AttentionList", circleRows(followed(caller), caller));
+        return ApiServer.reply(200, "", data);
+    }
+
+    /** A circle's home (ProjectInfoNewEntity). */
+    private Object communityInfo(String communityId, int caller) {
+        List<Map<String, Object>> circle = records.find("Community", "Circle", single("CommunityId", communityId));
+        if (circle.isEmpty()) {
+            return ApiServer.reply(400, "圈子不存在", null);
+        }
+        Map<String, Object> data = circleRows(circle, caller).get(0);
+        String yesterday = new java.text.SimpleDateFormat("yyyy-MM-dd").format(
+                new java.util.Date(System.currentTimeMillis() - 24L * 3600 * 1000));
+        int posted = 0;
+        for (Map<String, Object> post : posts(communityId)) {
+            posted += String.valueOf(post.get("CreateTime")).startsWith(yesterday) ? 1 : 0;
+        }
+        data.put("YesterdayTopicCount", posted);
+        data.put("IsCollected", data.get("isCollect"));
+        data.put("IsCanCollection", true);
+        data.put("IsCanPost", true);
+        data.put("IsShowTalent", false);
+        data.put("RelationCommunityList", new ArrayList<>());
+        return ApiServer.reply(200, "", data);
+    }
+
+    /** The posts kept for a circle (all circles for null), newest first. */
+    private List<Map<String, Object>> posts(String communityId) {
+        List<Map<String, Object>> out = new ArrayList<>();
+        for (Map<String, Object> post : records.list("Community", "CommentPostV2")) {
+            if (communityId == null || communityId.equals(String.valueOf(post.get("ProjectId")))) {
+                out.add(0, post);
+            }
+        }
+        return out;
+    }
+
+    /** A post as a list row reads it (SubjectListEntity). */
+    private Map<String, Object> postRow(Map<String, Object> post) {
+        Map<String, Object> row = new LinkedHashMap<>(post);
+        String circle = String.valueOf(post.get("ProjectId"));
+        List<Map<String, Object>> circles = records.find("Community", "Circle", single("CommunityId", circle));
+        row.put("SubjectType", 0);
+        row.put("UserName", name(post));
+        row.put("PostTime", post.get("CreateTime"));
+        row.put("ReplyTime", post.get("CreateTime"));
+        row.put("Description", decode(post.get("Detail")));
+        row.put("CommunityId", Records.parse(circle));
+        row.put("CommunityName", circles.isEmpty() ? "" : circles.get(0).get("CommunityName"));
+        row.put("ReplyCount", records.find("Community", "CommentReplyV2", single("CommentId", String.valueOf(post.get("Id")))).size());
+        row.put("IconUrlList", new ArrayList<>());
+        row.put("Detail", decode(post.get("Detail")));
+        return row;
+    }
+
+    /** A page (Start, 20) of a circle's posts: {TopList, List} (JsonCommunityContentEntity). */
+    private Map<String, Object> content(Map<String, String> p) {
+        List<Map<String, Object>> rows = new ArrayList<>();
+        for (Map<String, Object> post : posts(p.get("CommunityId"))) {
+            rows.add(postRow(post));
+        }
+        Map<String, Object> data = new LinkedHashMap<>();
+        data.put("PageSize", PAGE_SIZE);
+        data.put("TopList", new ArrayList<>());
+        data.put("List", Records.page(rows, Records.parse(p.get("Start")), PAGE_SIZE));
+        return data;
     }
 
     /** The users whose last record on the target stands: its field op is not 2 (2 takes a praise back). */
