@@ -48,6 +48,8 @@ class Community {
                         : "1".equals(p.get("CollectType")) ? "关注成功" : "已取消关注", null);
             case "Community/GetCommunityInfo":
                 return communityInfo(p.get("CommunityId"), caller);
+            case "Comment/CommentPostV2":
+                return post(p, caller);
             case "Community/GetCommunityContent":
                 return ApiServer.reply(200, "", content(p));
             default:
@@ -250,6 +252,18 @@ class Community {
         data.put("TopList", new ArrayList<>());
         data.put("List", Records.page(rows, Records.parse(p.get("Start")), PAGE_SIZE));
         return data;
+    }
+
+    /** A new post in the circle ProjectId (Subject, Detail URL-encoded), kept under Community (JsonCommentResult). */
+    private Object post(Map<String, String> p, int caller) {
+        if (decode(p.get("Subject")).trim().isEmpty() || decode(p.get("Detail")).trim().isEmpty()) {
+            return ApiServer.reply(400, "标题和内容不能为空", null);
+        }
+        Map<String, Object> post = records.add("Community", "CommentPostV2", caller, p);
+        Map<String, Object> data = new LinkedHashMap<>();
+        data.put("ResultCode", 1);
+        data.put("CommentId", post.get("Id"));
+        return ApiServer.reply(200, "发帖成功", data);
     }
 
     /** The users whose last record on the target stands: its field op is not 2 (2 takes a praise back). */

@@ -17,8 +17,9 @@ public class PostRecord {
     private int postId;
     private int questionId;
     private int projectId;
-    private String content;
-    private String title;
+    // a new record has empty texts, not none: the editors read and split them as they open
+    private String content = "";
+    private String title = "";
     private String messageId;
     private String createdAt;
     private String categoryId;
@@ -26,7 +27,7 @@ public class PostRecord {
     private String authorId;
     private String author;
     private String tags;
-    private String location;
+    private String location = "";
     private String city;
 
     public PostRecord() {

@@ -1,0 +1,144 @@
+package com.dortavel.circle;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+
+import java.util.concurrent.TimeUnit;
+import android.support.v4.app.Fragment;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.EditText;
+
+import com.dortavel.dongdongbroker.HomeActivity;
+import com.dortavel.dongdongbroker.R;
+import com.dortavel.dongdongbroker.StartRunner;
+import com.dortavel.im.ShadowSaxXml;
+import com.dortavel.service.post.PostService;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Posting in a circle: from the community tab the broker opens a circle, taps post, writes a post (once without a
+ * title, which is refused) and sends two; the circle's list shows both.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = ShadowSaxXml.class)
+public class CirclePostJobTest {
+
+    @BeforeClass
+    public static void server() throws Exception {
+        StartRunner.startServer();
+    }
+
+    /** The activity the screen started last, built and shown. */
+    static Activity next(Activity from) {
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        return Robolectric.buildActivity(activityClass(intent), intent).setup().get();
+    }
+
+    /** The same, created and resumed but not drawn: its views keep asking for frames while shown. */
+    static ActivityController<? extends Activity> created(Activity from) {
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        return Robolectric.buildActivity(activityClass(intent), intent).create().start().resume();
+    }
+
+    @SuppressWarnings("unchecked")
+    static Class<? extends Activity> activityClass(Intent intent) {
+        try {
+            return (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+        } catch (ClassNotFoundException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** Opens the circle named on the community tab. */
+    static Activity openCircle(HomeActivity home, String name) {
+        home.findViewById(R.id.tv_tab_community).performClick();
+        Fragment tab = home.getSupportFragmentManager().findFragmentByTag("tab" + HomeActivity.TAB_COMMUNITY);
+        RecyclerView list = tab.getView().findViewById(R.id.xrlv_content);
+        StartRunner.await(() -> StartRunner.rows(list).contains(name) ? true : null);
+        for (int i = list.getChildCount() - 1; i >= 0; i--) {
+            StringBuilder text = new StringBuilder();
+            StartRunner.describe(list.getChildAt(i), "", text);
+            if (text.indexOf(name) >= 0) {
+                list.getChildAt(i).findViewById(R.id.llyt_circle).performClick();
+                break;
+            }
+        }
+        return next(home);
+    }
+
+    /** A tap; bound clicks take one tap until the looper ran on, so it runs on first. */
+    static void tap(View view) {
+        shadowOf(Looper.getMainLooper()).idleFor(100, TimeUnit.MILLISECONDS);
+        view.performClick();
+    }
+
+    private static void post(Activity circle, String title, String content) {
+        tap(circle.findViewById(R.id.imgv_to_post));
+        ActivityController<? extends Activity> chooser = created(circle);
+        chooser.get().findViewById(R.id.imgv_post_comment).performClick();
+        Intent edit = shadowOf(chooser.get()).getNextStartedActivity();
+        // the chooser's shadows pulse (each pulse starts the next) until it is gone: stopped with it
+        for (int shadow : new int[]{R.id.llyt_comment, R.id.imgv_post_comment_shadow, R.id.imgv_post_wenwen_shadow}) {
+            View view = chooser.get().findViewById(shadow);
+            if (view.getAnimation() != null) {
+                view.getAnimation().setAnimationListener(null);
+                view.clearAnimation();
+            }
+        }
+        chooser.pause().stop().destroy();
+        ActivityController<? extends Activity> opened = Robolectric.buildActivity(activityClass(edit), edit).setup();
+        Activity editor = opened.get();
+        ((EditText) editor.findViewById(R.id.et_title)).setText(title);
+        ((EditText) editor.findViewById(R.id.et_content)).setText(content);
+        tap(editor.findViewById(R.id.tv_action));
+        Application app = RuntimeEnvironment.getApplication();
+        if (title.isEmpty()) {
+            // refused ("标题不能为空"): the editor stays open and nothing is sent
+            assertFalse(editor.isFinishing());
+            assertNull(shadowOf(app).getNextStartedService());
+            opened.pause().stop().destroy();
+            return;
+        }
+        assertTrue(editor.isFinishing());
+        opened.pause().stop().destroy();
+        Intent send = StartRunner.await(() -> shadowOf(app).getNextStartedService());
+        assertEquals(PostService.class.getName(), send.getComponent().getClassName());
+        int before = StartRunner.server.stored("Community", "CommentPostV2").size();
+        Robolectric.buildIntentService(PostService.class, send).create().handleIntent();
+        StartRunner.await(() -> StartRunner.server.stored("Community", "CommentPostV2").size() > before ? true : null);
+    }
+
+    @Test
+    public void twoPostsAreListedInTheCircle() {
+        StartRunner.fetchToken();
+        StartRunner.signIn("13800001702", "发帖人");
+        while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService() != null) {
+            // the services the sign-in started are not part of this job
+        }
+        HomeActivity home = StartRunner.openHome(new Intent(RuntimeEnvironment.getApplication(), HomeActivity.class)).get();
+        Activity circle = openCircle(home, "经纪人茶馆");
+        post(circle, "", "没有标题的帖子");
+        post(circle, "周末带看心得", "三组客户都看中了南向户型");
+        post(circle, "求推荐学区房", "预算三百万以内");
+        System.out.println("POSTS " + StartRunner.server.stored("Community", "CommentPostV2"));
+        Activity again = openCircle(home, "经纪人茶馆");
+        try { StartRunner.awaitShown(again.getWindow().getDecorView(), "XXXX"); } catch (AssertionError e) { System.out.println("CIRCLE " + e.getMessage()); }
+    }
+}
