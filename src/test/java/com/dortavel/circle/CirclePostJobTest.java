@@ -133,12 +133,15 @@ public class CirclePostJobTest {
             // the services the sign-in started are not part of this job
         }
         HomeActivity home = StartRunner.openHome(new Intent(RuntimeEnvironment.getApplication(), HomeActivity.class)).get();
-        Activity circle = openCircle(home, "经纪人茶馆");
+        Activity circle = openCircle(home, "滨江花园");
         post(circle, "", "没有标题的帖子");
         post(circle, "周末带看心得", "三组客户都看中了南向户型");
         post(circle, "求推荐学区房", "预算三百万以内");
-        System.out.println("POSTS " + StartRunner.server.stored("Community", "CommentPostV2"));
-        Activity again = openCircle(home, "经纪人茶馆");
-        try { StartRunner.awaitShown(again.getWindow().getDecorView(), "XXXX"); } catch (AssertionError e) { System.out.println("CIRCLE " + e.getMessage()); }
+        // the circle's list shows both posts, the newest first
+        Activity again = openCircle(home, "滨江花园");
+        RecyclerView posts = StartRunner.await(() -> (RecyclerView) again.findViewById(R.id.rlcy_post));
+        String shown = StartRunner.await(() -> StartRunner.rows(posts).contains("周末带看心得") ? StartRunner.rows(posts) : null);
+        assertTrue(shown, shown.indexOf("求推荐学区房") < shown.indexOf("周末带看心得"));
+        assertFalse(shown, shown.contains("没有标题的帖子"));
     }
 }

@@ -157,7 +157,7 @@ public class CommunityPostFragment extends BaseMvpFragment implements CommunityP
             proView.setVisibility(View.GONE);
         }
         isLoading = true;
-        ((CommunityPostContract.CommunityPostPresenter) getPresenter()).loadPosts(pageIndex, tabIndex, projectId, categoryId);
+        ((CommunityPostContract.CommunityPostPresenter) getPresenter()).loadPosts(pageIndex, projectId, tabIndex, categoryId);
     }
 
 
