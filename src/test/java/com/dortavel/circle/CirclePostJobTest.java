@@ -72,7 +72,7 @@ public class CirclePostJobTest {
         Fragment tab = home.getSupportFragmentManager().findFragmentByTag("tab" + HomeActivity.TAB_COMMUNITY);
         RecyclerView list = tab.getView().findViewById(R.id.xrlv_content);
         StartRunner.await(() -> StartRunner.rows(list).contains(name) ? true : null);
-        for (int i = list.getChildCount() - 1; i >= 0; i--) {
+        for (int i = list.getChildCount() - 1; i >= 0; i--) {  // the category rows, below the chosen ones
             StringBuilder text = new StringBuilder();
             StartRunner.describe(list.getChildAt(i), "", text);
             if (text.indexOf(name) >= 0) {

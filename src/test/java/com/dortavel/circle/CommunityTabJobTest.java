@@ -1,5 +1,6 @@
 package com.dortavel.circle;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
@@ -14,9 +15,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** The community tab of HomeActivity. */
+/**
+ * The community tab of HomeActivity: a new broker sees the back office's circles by category, opens two circles and
+ * follows each; the tab then lists them under 我的圈子.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class CommunityTabJobTest {
 
@@ -25,22 +30,36 @@ public class CommunityTabJobTest {
         StartRunner.startServer();
     }
 
-    @Test
-    public void circlesAreShown() {
-        StartRunner.fetchToken();
-        StartRunner.signIn("13800001701", "社区新人");
-        HomeActivity home = StartRunner.openHome(new Intent(RuntimeEnvironment.getApplication(), HomeActivity.class)).get();
+    private static String tabRows(HomeActivity home) {
         home.findViewById(R.id.tv_tab_community).performClick();
         Fragment tab = home.getSupportFragmentManager().findFragmentByTag("tab" + HomeActivity.TAB_COMMUNITY);
         RecyclerView list = tab.getView().findViewById(R.id.xrlv_content);
-        try { StartRunner.await(() -> StartRunner.rows(list).contains("滨江花园") ? 1 : null); } catch (AssertionError e) { }
-        System.out.println("ROWS:\n" + StartRunner.rows(list));
-        StringBuilder sb = new StringBuilder(); StartRunner.describe(tab.getView(), "", sb);
-        System.out.println("SHOWN:\n" + sb);
-        android.content.Intent open = new android.content.Intent(home, com.dortavel.dongdongbroker.circle.CommunityHomeActivity.class).putExtra("projectId", 101).putExtra("tagId", 0);
-        android.app.Activity circle = org.robolectric.Robolectric.buildActivity(com.dortavel.dongdongbroker.circle.CommunityHomeActivity.class, open).setup().get();
-        try { StartRunner.awaitShown(circle.getWindow().getDecorView(), "XXXX"); } catch (AssertionError e) { System.out.println("CIRCLE " + e.getMessage()); }
-        circle.findViewById(R.id.btn_bottom_collect).performClick();
-        try { StartRunner.awaitShown(circle.getWindow().getDecorView(), "XXXX"); } catch (AssertionError e) { System.out.println("CIRCLE2 " + e.getMessage()); }
+        return StartRunner.await(() -> StartRunner.rows(list).contains("圈") ? StartRunner.rows(list) : null);
+    }
+
+    private static void follow(HomeActivity home, String circle) {
+        Activity screen = CirclePostJobTest.openCircle(home, circle);
+        StartRunner.awaitShown(screen.getWindow().getDecorView(), circle);
+        int before = StartRunner.server.stored("Community", "CollectCommunity").size();
+        CirclePostJobTest.tap(screen.findViewById(R.id.btn_bottom_collect));
+        StartRunner.await(() -> StartRunner.server.stored("Community", "CollectCommunity").size() > before ? true : null);
+    }
+
+    @Test
+    public void followedCirclesAreListedAsMine() {
+        StartRunner.fetchToken();
+        StartRunner.signIn("13800001701", "社区新人");
+        HomeActivity home = StartRunner.openHome(new Intent(RuntimeEnvironment.getApplication(), HomeActivity.class)).get();
+        String shown = tabRows(home);
+        assertTrue(shown, shown.contains("楼盘圈") && shown.contains("经纪人圈") && shown.contains("滨江花园业主与经纪人交流"));
+        assertFalse(shown, shown.contains("我的圈子"));
+
+        follow(home, "南山学府");
+        follow(home, "滨江花园");
+        HomeActivity again = StartRunner.openHome(new Intent(RuntimeEnvironment.getApplication(), HomeActivity.class)).get();
+        shown = tabRows(again);
+        assertTrue(shown, shown.startsWith("TextView: 我的圈子"));
+        assertTrue(shown, shown.contains("南山学府") && shown.contains("滨江花园"));
+        assertFalse(shown, shown.contains("经纪人茶馆"));
     }
 }
