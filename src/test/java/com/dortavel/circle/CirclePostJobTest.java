@@ -83,9 +83,19 @@ public class CirclePostJobTest {
         return next(home);
     }
 
-    /** A tap; bound clicks take one tap until the looper ran on, so it runs on first. */
+    /**
+     * A tap; bound clicks take one tap until the looper ran on, so it runs on first. A bound click another test left
+     * on a view never drawn would hold them off for good (the tests share one app): that wait is ended too.
+     */
     static void tap(View view) {
         shadowOf(Looper.getMainLooper()).idleFor(100, TimeUnit.MILLISECONDS);
+        try {
+            java.lang.reflect.Field enabled = butterknife.internal.DebouncingOnClickListener.class.getDeclaredField("enabled");
+            enabled.setAccessible(true);
+            enabled.setBoolean(null, true);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
         view.performClick();
     }
 
