@@ -48,6 +48,7 @@ public class ApiServer {
     final Demands demands = new Demands(records);
     final Profiles profiles = new Profiles(records, accounts);
     final GroupFiles groupFiles = new GroupFiles(records, accounts);
+    final Community community = new Community(records, accounts);
     private HttpServer http;
 
     /** What only the maker's staff create (districts, buildings, categories, releases ...): backoffice.json. */
@@ -195,6 +196,7 @@ public class ApiServer {
         handled = handled != null ? handled : demands.handle(name, call);
         handled = handled != null ? handled : profiles.handle(name, call);
         handled = handled != null ? handled : groupFiles.handle(this, name, call);
+        handled = handled != null ? handled : community.handle(name, call);
         if (handled != null) {
             return handled;
         }
