@@ -46,6 +46,7 @@ public class ApiServer {
     final Lookups lookups = new Lookups(records, accounts);
     final Groups groups = new Groups(records);
     final Demands demands = new Demands(records);
+    final Houses houses = new Houses(this, records, accounts);
     private HttpServer http;
 
     /** What only the maker's staff create (districts, buildings, categories, releases ...): backoffice.json. */
@@ -190,23 +191,12 @@ public class ApiServer {
         handled = handled != null ? handled : tasks.handle(this, call);
         handled = handled != null ? handled : groups.handle(name, call);
         handled = handled != null ? handled : demands.handle(name, call);
+        handled = handled != null ? handled : houses.handle(name, call);
         if (handled != null) {
             return handled;
         }
         if (call.controller.equals("Photo") && call.action.startsWith("Upload") || name.equals("Group/UploadGroupImage")) {
             return uploadImage(call);
-        }
-        if (name.equals("DongSource/YuYueShuaXin")) {
-            return bookRefresh(call);
-        }
-        if (name.equals("DongSource/GetDongSourceList")) {
-            return sourceList(call);
-        }
-        if (name.equals("Demand/GetCatchDemandListV3")) {
-            return demandList(call);
-        }
-        if (name.equals("Demand/GetDemandSourceMatchInfo")) {
-            return demandMatchInfo(call);
         }
         if (name.equals("User/GetPraiseMeList")) {
             return praiseMeList(call);
@@ -254,119 +244,6 @@ public class ApiServer {
         } catch (Exception e) {
             return new int[2];
         }
-    }
-
-    /** Books refresh times (TimePoint, on day DayCount) for each source of SourceIdStr: one record a source. */
-    private Object bookRefresh(Call call) {
-        List<Map<String, Object>> booked = new java.util.ArrayList<>();
-        String ids = call.params.get("SourceIdStr");
-        String times = call.params.get("TimePoint");
-        if (ids == null || ids.trim().isEmpty() || times == null || times.isEmpty()) {
-            return reply(400, "请选择房源和刷新时间", null);
-        }
-        for (String id : ids.split(",")) {
-            Map<String, Object> fields = new LinkedHashMap<>(call.params);
-            fields.remove("SourceIdStr");
-            fields.put("SourceId", id.trim());
-            booked.add(records.add("YuYueShuaXin", call.action, Records.parse(call.auth.get("uId")), fields));
-        }
-        return reply(200, "预约成功", booked);
-    }
-
-    /**
-     * The broker's own house sources of one SourceType (1 sale, 2 rent), published ones for Status 1 and drafts
-     * (AddType 1) for Status 3, newest first, a page at a time from PageIndex 0, with the refresh counts.
-     */
-    private Object sourceList(Call call) {
-        int userId = Records.parse(call.auth.get("uId"));
-        String kind = "2".equals(call.params.get("SourceType")) ? "AddRentSourceV2" : "AddSellSourceV2";
-        String addType = "3".equals(call.params.get("Status")) ? "1" : "0";
-        List<Map<String, Object>> mine = new java.util.ArrayList<>();
-        for (Map<String, Object> r : records.list("DongSource", kind)) {
-            if (Integer.valueOf(userId).equals(r.get("UserId")) && addType.equals(String.valueOf(r.get("AddType")))) {
-                Map<String, Object> item = new LinkedHashMap<>(r);
-                item.put("SourceType", "AddRentSourceV2".equals(kind) ? 2 : 1);
-                item.put("CreateDate", String.valueOf(millis(String.valueOf(r.get("CreateTime")))));
-                item.put("PublishDate", item.get("CreateDate"));
-                mine.add(0, item);
-            }
-        }
-        int pageSize = 20, booked = 0;
-        for (Map<String, Object> r : records.list("YuYueShuaXin", null)) {
-            if (Integer.valueOf(userId).equals(r.get("UserId"))) {
-                booked++;
-            }
-        }
-        Map<String, Object> data = new LinkedHashMap<>();
-        data.put("IsVip", accounts.vip(userId));
-        data.put("DataList", Records.page(mine, Records.parse(call.params.get("PageIndex")) * pageSize, pageSize));
-        data.put("PageSize", pageSize);
-        data.put("RefreshOwnCount", booked);
-        data.put("RefreshAllowCount", 0); // refreshes come with VIP, and none is bought here
-        data.put("SpAllowCount", 0);
-        return reply(200, "", data);
-    }
-
-    /**
-     * The customers' demands (kept under Demand) of one DemandType (1 buy, 2 rent), newest first, a page at a
-     * time from PageIndex 0.
-     */
-    private Object demandList(Call call) {
-        List<Map<String, Object>> found = new java.util.ArrayList<>();
-        for (Map<String, Object> r : records.list("Demand", "AddDemand")) {
-            if (String.valueOf(r.get("DemandType")).equals(call.params.get("DemandType"))) {
-                Map<String, Object> item = new LinkedHashMap<>(r);
-                item.put("DemandId", r.get("Id"));
-                found.add(0, item);
-            }
-        }
-        int pageSize = 20;
-        Map<String, Object> data = new LinkedHashMap<>();
-        data.put("List", Records.page(found, Records.parse(call.params.get("PageIndex")) * pageSize, pageSize));
-        data.put("PageSize", pageSize);
-        data.put("CountMessage", "");
-        data.put("MaxServerMessage", "");
-        return reply(200, "", data);
-    }
-
-    /**
-     * For each demand of DemandIdStr: how many published sources of SourceType stand in the demand's project, and
-     * whether the caller already serves it (ServerStatus 2) or not (0).
-     */
-    private Object demandMatchInfo(Call call) {
-        int userId = Records.parse(call.auth.get("uId"));
-        String kind = "2".equals(call.params.get("SourceType")) ? "AddRentSourceV2" : "AddSellSourceV2";
-        List<Map<String, Object>> answer = new java.util.ArrayList<>();
-        String ids = call.params.get("DemandIdStr");
-        for (String id : ids == null ? new String[0] : ids.split(",")) {
-            Map<String, Object> demand = null;
-            for (Map<String, Object> r : records.list("Demand", "AddDemand")) {
-                if (String.valueOf(r.get("Id")).equals(id.trim())) {
-                    demand = r;
-                }
-            }
-            if (demand == null) {
-                continue;
-            }
-            int matches = 0, status = 0;
-            for (Map<String, Object> s : records.list("DongSource", kind)) {
-                if ("0".equals(String.valueOf(s.get("AddType")))
-                        && String.valueOf(s.get("ProjectName")).equals(String.valueOf(demand.get("ProjectName")))) {
-                    matches++;
-                }
-            }
-            for (Map<String, Object> served : records.list("Demand", "AddDemandServer")) {
-                if (id.trim().equals(String.valueOf(served.get("DemandId"))) && Integer.valueOf(userId).equals(served.get("UserId"))) {
-                    status = 2;
-                }
-            }
-            Map<String, Object> info = new LinkedHashMap<>();
-            info.put("DemandId", demand.get("Id"));
-            info.put("MatchCount", matches);
-            info.put("ServerStatus", status);
-            answer.add(info);
-        }
-        return reply(200, "", answer);
     }
 
     /**

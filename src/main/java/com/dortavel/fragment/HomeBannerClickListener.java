@@ -23,7 +23,7 @@ class HomeBannerClickListener implements OnBannerListener {
      * var1 is the banner position and must be a valid index into adList.
      */
     public void OnBannerClick(int var1) {
-        this.fragment.handleClick(38);
+        this.fragment.openPage(38);
         StatService.onEvent(this.fragment.getActivity(), "1075", "pass", 1);
         // Without a token the user is sent to login instead of the ad's Url.
         if(InputUtil.isBlank(this.fragment.user.getToken())) {

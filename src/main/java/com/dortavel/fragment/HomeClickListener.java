@@ -57,7 +57,7 @@ class HomeClickListener implements View.OnClickListener {
                 }
 
                 // A user with a token and an audit status other than 2 is re-verified instead of
-                // going straight to openPage.
+                // going straight to the entry's page.
                 if(!InputUtil.isBlank(this.fragment.user.getToken()) && this.fragment.user.getIsValid() != 2) {
                     // isVerifying is static, so while it is set, repeat taps from any instance are
                     // ignored.
@@ -79,7 +79,7 @@ class HomeClickListener implements View.OnClickListener {
 
                     UserApi.getVerifyStatus(this.fragment.demandCallback);
                 } else {
-                    this.fragment.openPage(var1.getId());
+                    this.fragment.handleClick(var1.getId());
                 }
         }
 

@@ -13,12 +13,12 @@ class SmallDialogListener implements CommonDialog.DialogListener {
 
     @Override
     public void clickSure() {
-        // Used by the cancel-promotion dialog. It acts on lastEntity, not selectedEntity.
+        // Used by the cancel-promotion dialog. It acts on pendingEntity, which onModifyClick sets.
         if( fragment.dialog != null )
             fragment.dialog.dismiss();
         // Set before the call. showPage or showSuccess clears it.
         fragment.submitting = true;
-        ((BrokerSourceContract.BrokerSourcePresenter) fragment.getPresenter()).deleteBrokerSource(fragment.lastEntity, 2);
+        ((BrokerSourceContract.BrokerSourcePresenter) fragment.getPresenter()).deleteBrokerSource(fragment.pendingEntity, 2);
     }
 
     @Override

@@ -1,0 +1,374 @@
+/*
+ * Part of the stand-in for the app's HTTP server (see ApiServer): house sources and what goes with them, answered
+ * from the sources the brokers post (DongSource/AddSellSourceV2 and AddRentSourceV2; AddType 0 published, 1 draft)
+ * and the back-office data (backoffice.json: Broker/District districts and sub-districts by ParentId,
+ * HouseSource/Project buildings, HouseSource/ProjectImage their floor plans, Ad/Banner the home banner's ads,
+ * DongSource/Quota the sources and refreshes a broker may have, without and with VIP).
+ * - publishing: DongSource/PublishCheck {AddTips, AddDesc} (asks to confirm a title the broker already published),
+ *   DongSource/GetDongSourceAmountV2 (HouseStockEntity: the quota, what is published and what is left);
+ * - building picker: Broker/GetDistrictList (by AreaId as ParentId), HouseSource/GetOpenedProjectList (by AreaId,
+ *   a district's or sub-district's, 0 all), HouseSource/GetProjectImageList (by ProjectId);
+ * - listing manager: DongSource/GetDongSourceList (the broker's sources joined with their building), DeleteDongSource
+ *   and RefreshSource (SourceIdStr, SourceType), YuYueShuaXin, GetYuYueShuaXinDetail and CancelYuYueShuaXin (booked
+ *   refreshes, a record a source);
+ * - home: Ad/GetAd, Demand/GetNoResponseDemandCountV2 (the customers' demands the broker has not served);
+ * - demands: Demand/GetCatchDemandListV3 (DemandType, PriceFrom/PriceTo, UnitType; 0 is any),
+ *   GetDemandSourceMatchInfo, GetMatchHouseList (titles of the broker's sources in the demand's building).
+ * House sources match a demand when they are published, of the demand's trade and in its ProjectName.
+ */
+package stubserver;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+class Houses {
+    private static final int PAGE_SIZE = 20;
+    private final Records records;
+    private final Accounts accounts;
+    private final ApiServer server;
+
+    Houses(ApiServer server, Records records, Accounts accounts) {
+        this.server = server;
+        this.records = records;
+        this.accounts = accounts;
+    }
+
+    /** Answers the calls this class names; null for any other path. */
+    Object handle(String name, ApiServer.Call call) {
+        int userId = Records.parse(call.auth.get("uId"));
+        Map<String, String> p = call.params;
+        switch (name) {
+            case "DongSource/PublishCheck":
+                return publishCheck(userId, p);
+            case "DongSource/GetDongSourceAmountV2":
+                return ApiServer.reply(200, "", stock(userId));
+            case "Broker/GetDistrictList":
+                return ApiServer.reply(200, "", records.find("Broker", "District",
+                        Collections.singletonMap("ParentId", String.valueOf(Records.parse(p.get("AreaId"))))));
+            case "HouseSource/GetOpenedProjectList": {
+                // the buildings of a district or sub-district (the picker sends the sub-district's), 0 all
+                List<Map<String, Object>> found = new ArrayList<>();
+                for (Map<String, Object> project : records.list("HouseSource", "Project")) {
+                    String area = String.valueOf(Records.parse(p.get("AreaId")));
+                    if (area.equals("0") || area.equals(String.valueOf(project.get("AreaId"))) || area.equals(String.valueOf(project.get("PQId")))) {
+                        found.add(project);
+                    }
+                }
+                return ApiServer.reply(200, "", found);
+            }
+            case "HouseSource/GetProjectImageList":
+                return ApiServer.reply(200, "", records.find("HouseSource", "ProjectImage",
+                        Collections.singletonMap("ProjectId", p.get("ProjectId"))));
+            case "DongSource/GetDongSourceList":
+                return sourceList(userId, p);
+            case "DongSource/DeleteDongSource":
+            case "DongSource/RefreshSource":
+                return changeSources(call.action, userId, p);
+            case "DongSource/YuYueShuaXin":
+                return bookRefresh(userId, p);
+            case "DongSource/GetYuYueShuaXinDetail":
+                return refreshDetail(userId, p);
+            case "DongSource/CancelYuYueShuaXin":
+                for (String id : ids(p.get("SourceIdStr"))) {
+                    records.removeMatching("YuYueShuaXin", "YuYueShuaXin", booking(userId, id));
+                }
+                return ApiServer.reply(200, "撤销成功", null);
+            case "Ad/GetAd":
+                return ApiServer.reply(200, "", records.list("Ad", "Banner"));
+            case "Demand/GetNoResponseDemandCountV2": {
+                Map<String, Object> data = new LinkedHashMap<>();
+                data.put("UserCount", records.list("Demand", "AddDemand").size() - served(userId).size());
+                return ApiServer.reply(200, "", data);
+            }
+            case "Demand/GetCatchDemandListV3":
+                return demandList(p);
+            case "Demand/GetDemandSourceMatchInfo":
+                return demandMatchInfo(userId, p);
+            case "Demand/GetMatchHouseList": {
+                List<String> titles = new ArrayList<>();
+                Map<String, Object> demand = byId("Demand", "AddDemand", p.get("DemandId"));
+                for (Map<String, Object> s : demand == null ? new ArrayList<Map<String, Object>>() : matching(demand)) {
+                    if (Integer.valueOf(userId).equals(s.get("UserId"))) {
+                        titles.add(String.valueOf(s.get("Title")));
+                    }
+                }
+                return ApiServer.reply(200, "", titles);
+            }
+            default:
+                return null;
+        }
+    }
+
+    /** Asks the broker to confirm before publishing a title it already published. */
+    private Object publishCheck(int userId, Map<String, String> p) {
+        boolean again = false;
+        for (String kind : new String[]{"AddSellSourceV2", "AddRentSourceV2"}) {
+            for (Map<String, Object> s : records.list("DongSource", kind)) {
+                again |= Integer.valueOf(userId).equals(s.get("UserId")) && "0".equals(String.valueOf(s.get("AddType")))
+                        && String.valueOf(s.get("Title")).equals(p.get("Title"));
+            }
+        }
+        Map<String, Object> data = new LinkedHashMap<>();
+        data.put("AddTips", again ? 1 : 0);
+        data.put("AddDesc", again ? "您已发布过标题相同的房源，确定继续发布吗？" : "");
+        return ApiServer.reply(200, "", data);
+    }
+
+    /** The broker's quota (DongSource/Quota for its VIP state) against its published sources and today's refreshes. */
+    private Map<String, Object> stock(int userId) {
+        boolean vip = accounts.vip(userId);
+        Map<String, Object> quota = new LinkedHashMap<>();
+        for (Map<String, Object> q : records.list("DongSource", "Quota")) {
+            if (Boolean.valueOf(vip).equals(q.get("IsVip"))) {
+                quota = q;
+            }
+        }
+        int published = 0;
+        for (String kind : new String[]{"AddSellSourceV2", "AddRentSourceV2"}) {
+            published += records.find("DongSource", kind, mine(userId, "0")).size();
+        }
+        int refreshed = 0;
+        for (Map<String, Object> r : records.list("DongSource", "RefreshSource")) {
+            if (Integer.valueOf(userId).equals(r.get("UserId")) && String.valueOf(r.get("CreateTime")).startsWith(ApiServer.now().substring(0, 10))) {
+                refreshed += ids(String.valueOf(r.get("SourceIdStr"))).size();
+            }
+        }
+        int stock = number(quota.get("StockCount")), refreshStock = number(quota.get("RefreshStockCount"));
+        Map<String, Object> data = new LinkedHashMap<>();
+        data.put("StockCount", stock);
+        data.put("HasSendCount", published);
+        data.put("AllCount", stock);
+        data.put("CanSendCount", Math.max(0, stock - published));
+        data.put("SpAllowCount", number(quota.get("SpAllowCount")));
+        data.put("SpAmount", 0);
+        data.put("KnockAllowAmount", 0);
+        data.put("KnockAmount", 0);
+        data.put("RefreshStockCount", refreshStock);
+        data.put("RefreshHasSendCount", refreshed);
+        data.put("RefreshCanSendCount", Math.max(0, refreshStock - refreshed));
+        data.put("IsVip", vip);
+        data.put("VipDetailUrl", "");
+        data.put("VipOpenUrl", "");
+        return data;
+    }
+
+    /**
+     * The broker's own house sources of one SourceType (1 sale, 2 rent), published ones for Status 1 and drafts
+     * (AddType 1) for Status 3, newest first, a page at a time from PageIndex 0, each with its building's name and
+     * district, its page, whether a refresh is booked, with the refresh counts.
+     */
+    private Object sourceList(int userId, Map<String, String> p) {
+        boolean rent = "2".equals(p.get("SourceType"));
+        String addType = "3".equals(p.get("Status")) ? "1" : "0";
+        List<Map<String, Object>> mine = new ArrayList<>();
+        for (Map<String, Object> r : records.find("DongSource", rent ? "AddRentSourceV2" : "AddSellSourceV2", mine(userId, addType))) {
+            Map<String, Object> item = new LinkedHashMap<>(r);
+            Map<String, Object> project = byId("HouseSource", "Project", "ProjectId", String.valueOf(r.get("ProjectId")));
+            if (project != null) {
+                item.put("ProjectName", project.get("ProjectName"));
+                item.put("Distrct", project.get("AreaName"));
+                item.put("SubDistrict", project.get("PqName"));
+            }
+            item.put("SourceType", rent ? 2 : 1);
+            item.put("CreateDate", String.valueOf(ApiServer.millis(String.valueOf(r.get("CreateTime")))));
+            item.put("PublishDate", String.valueOf(ApiServer.millis(String.valueOf(r.getOrDefault("RefreshTime", r.get("CreateTime"))))));
+            item.put("SourceUrl", server.baseUrl() + "DongSource/Page/" + r.get("Id"));
+            item.put("IsYuYue", !records.find("YuYueShuaXin", "YuYueShuaXin", booking(userId, String.valueOf(r.get("Id")))).isEmpty());
+            // published: a sale source passed (2), a rent source on show (0), as the manager's rows tell them
+            item.put("RStatusCode", "0".equals(addType) && !rent ? 2 : 0);
+            mine.add(0, item);
+        }
+        Map<String, Object> stock = stock(userId);
+        Map<String, Object> data = new LinkedHashMap<>();
+        data.put("IsVip", stock.get("IsVip"));
+        data.put("DataList", Records.page(mine, Records.parse(p.get("PageIndex")) * PAGE_SIZE, PAGE_SIZE));
+        data.put("PageSize", PAGE_SIZE);
+        data.put("RefreshOwnCount", stock.get("RefreshHasSendCount"));
+        data.put("RefreshAllowCount", stock.get("RefreshCanSendCount"));
+        data.put("SpAllowCount", stock.get("SpAllowCount"));
+        return ApiServer.reply(200, "", data);
+    }
+
+    /** Deletes (DeleteDongSource) or refreshes (RefreshSource) each of the broker's sources of SourceIdStr. */
+    private Object changeSources(String action, int userId, Map<String, String> p) {
+        String kind = "2".equals(p.get("SourceType")) ? "AddRentSourceV2" : "AddSellSourceV2";
+        List<String> ids = ids(p.get("SourceIdStr"));
+        for (String id : ids) {
+            if (records.find("DongSource", kind, Collections.singletonMap("Id", id)).stream()
+                    .noneMatch(s -> Integer.valueOf(userId).equals(s.get("UserId")))) {
+                return ApiServer.reply(400, "房源不存在", null);
+            }
+        }
+        if (action.equals("RefreshSource")) {
+            if (number(stock(userId).get("RefreshCanSendCount")) < ids.size()) {
+                return ApiServer.reply(400, "您今日的刷新次数已用完", null);
+            }
+            records.add("DongSource", action, userId, p);
+        }
+        for (String id : ids) {
+            for (Map<String, Object> s : records.find("DongSource", kind, Collections.singletonMap("Id", id))) {
+                if (action.equals("RefreshSource")) {
+                    s.put("RefreshTime", ApiServer.now());
+                } else {
+                    records.removeMatching("DongSource", kind, Collections.singletonMap("Id", id));
+                    records.removeMatching("YuYueShuaXin", "YuYueShuaXin", booking(userId, id));
+                }
+            }
+        }
+        return ApiServer.reply(200, action.equals("RefreshSource") ? "刷新成功" : "删除成功", null);
+    }
+
+    /** Books refresh times (TimePoint, on day DayCount) for each source of SourceIdStr: one record a source. */
+    private Object bookRefresh(int userId, Map<String, String> p) {
+        List<Map<String, Object>> booked = new ArrayList<>();
+        String times = p.get("TimePoint");
+        if (ids(p.get("SourceIdStr")).isEmpty() || times == null || times.isEmpty()) {
+            return ApiServer.reply(400, "请选择房源和刷新时间", null);
+        }
+        for (String id : ids(p.get("SourceIdStr"))) {
+            Map<String, Object> fields = new LinkedHashMap<>(p);
+            fields.remove("SourceIdStr");
+            fields.put("SourceId", id);
+            booked.add(records.add("YuYueShuaXin", "YuYueShuaXin", userId, fields));
+        }
+        return ApiServer.reply(200, "预约成功", booked);
+    }
+
+    /** The refresh booked for SourceId: from today (or the day DayCount counts from today) to that day's end. */
+    private Object refreshDetail(int userId, Map<String, String> p) {
+        List<Map<String, Object>> found = records.find("YuYueShuaXin", "YuYueShuaXin", booking(userId, p.get("SourceId")));
+        if (found.isEmpty()) {
+            return ApiServer.reply(400, "该房源没有预约刷新", null);
+        }
+        Map<String, Object> b = found.get(found.size() - 1);
+        long day = 24L * 3600 * 1000, start = ApiServer.millis(ApiServer.now().substring(0, 10) + " 00:00:00");
+        long from = start + (Math.max(1, Records.parse(String.valueOf(b.get("DayCount")), 1)) - 1) * day;
+        Map<String, Object> data = new LinkedHashMap<>();
+        data.put("StartDate", from);
+        data.put("EndDate", from + day - 1000);
+        data.put("TimePoint", b.get("TimePoint"));
+        return ApiServer.reply(200, "", data);
+    }
+
+    /**
+     * The customers' demands (kept under Demand) of one DemandType (1 buy, 2 rent) whose price (the number its Price
+     * text starts with) lies within PriceFrom..PriceTo and whose rooms (the number UnitType starts with) are
+     * UnitType, each 0 for any; newest first, each dated by when it was posted, a page at a time from PageIndex 0.
+     */
+    private Object demandList(Map<String, String> p) {
+        int from = Records.parse(p.get("PriceFrom")), to = Records.parse(p.get("PriceTo")), rooms = Records.parse(p.get("UnitType"));
+        List<Map<String, Object>> found = new ArrayList<>();
+        for (Map<String, Object> r : records.find("Demand", "AddDemand", Collections.singletonMap("DemandType", p.get("DemandType")))) {
+            int price = leadingNumber(r.get("Price"));
+            if (price < from || to > 0 && price > to || rooms > 0 && leadingNumber(r.get("UnitType")) != rooms) {
+                continue;
+            }
+            Map<String, Object> item = new LinkedHashMap<>(r);
+            item.put("DemandId", r.get("Id"));
+            item.put("DateTime", ApiServer.millis(String.valueOf(r.get("CreateTime"))));
+            found.add(0, item);
+        }
+        Map<String, Object> data = new LinkedHashMap<>();
+        data.put("List", Records.page(found, Records.parse(p.get("PageIndex")) * PAGE_SIZE, PAGE_SIZE));
+        data.put("PageSize", PAGE_SIZE);
+        data.put("CountMessage", "");
+        data.put("MaxServerMessage", "");
+        return ApiServer.reply(200, "", data);
+    }
+
+    /**
+     * For each demand of DemandIdStr: how many published sources of SourceType match it, and whether the caller
+     * already serves it (ServerStatus 2) or not (0).
+     */
+    private Object demandMatchInfo(int userId, Map<String, String> p) {
+        List<Map<String, Object>> answer = new ArrayList<>();
+        List<Object> served = served(userId);
+        for (String id : ids(p.get("DemandIdStr"))) {
+            Map<String, Object> demand = byId("Demand", "AddDemand", id);
+            if (demand == null) {
+                continue;
+            }
+            Map<String, Object> info = new LinkedHashMap<>();
+            info.put("DemandId", demand.get("Id"));
+            info.put("MatchCount", matching(demand).size());
+            info.put("ServerStatus", served.contains(id) ? 2 : 0);
+            answer.add(info);
+        }
+        return ApiServer.reply(200, "", answer);
+    }
+
+    /** The published sources of a demand's trade in its building. */
+    private List<Map<String, Object>> matching(Map<String, Object> demand) {
+        List<Map<String, Object>> found = new ArrayList<>();
+        String kind = "2".equals(String.valueOf(demand.get("DemandType"))) ? "AddRentSourceV2" : "AddSellSourceV2";
+        for (Map<String, Object> s : records.find("DongSource", kind, Collections.singletonMap("AddType", "0"))) {
+            Map<String, Object> project = byId("HouseSource", "Project", "ProjectId", String.valueOf(s.get("ProjectId")));
+            Object name = s.containsKey("ProjectName") ? s.get("ProjectName") : project == null ? null : project.get("ProjectName");
+            if (String.valueOf(name).equals(String.valueOf(demand.get("ProjectName")))) {
+                found.add(s);
+            }
+        }
+        return found;
+    }
+
+    /** The ids (as text) of the demands the broker served. */
+    private List<Object> served(int userId) {
+        List<Object> ids = new ArrayList<>();
+        for (Map<String, Object> s : records.list("Demand", "AddDemandServer")) {
+            if (Integer.valueOf(userId).equals(s.get("UserId")) && !ids.contains(String.valueOf(s.get("DemandId")))) {
+                ids.add(String.valueOf(s.get("DemandId")));
+            }
+        }
+        return ids;
+    }
+
+    private static Map<String, String> mine(int userId, String addType) {
+        Map<String, String> fields = new LinkedHashMap<>();
+        fields.put("UserId", String.valueOf(userId));
+        fields.put("AddType", addType);
+        return fields;
+    }
+
+    private static Map<String, String> booking(int userId, String sourceId) {
+        Map<String, String> fields = new LinkedHashMap<>();
+        fields.put("UserId", String.valueOf(userId));
+        fields.put("SourceId", sourceId);
+        return fields;
+    }
+
+    private Map<String, Object> byId(String controller, String kind, String id) {
+        return byId(controller, kind, "Id", id);
+    }
+
+    private Map<String, Object> byId(String controller, String kind, String field, String id) {
+        List<Map<String, Object>> found = records.find(controller, kind, Collections.singletonMap(field, id));
+        return found.isEmpty() || id == null ? null : found.get(0);
+    }
+
+    private static List<String> ids(String list) {
+        List<String> ids = new ArrayList<>();
+        for (String id : list == null ? new String[0] : list.split(",")) {
+            if (!id.trim().isEmpty()) {
+                ids.add(id.trim());
+            }
+        }
+        return ids;
+    }
+
+    private static int number(Object value) {
+        return value instanceof Number ? ((Number) value).intValue() : Records.parse(String.valueOf(value));
+    }
+
+    /** The whole number a text starts with ("300万" 300, "3室" 3); 0 for none. */
+    private static int leadingNumber(Object text) {
+        String s = String.valueOf(text);
+        int end = 0;
+        while (end < s.length() && Character.isDigit(s.charAt(end))) {
+            end++;
+        }
+        return Records.parse(s.substring(0, end));
+    }
+}
