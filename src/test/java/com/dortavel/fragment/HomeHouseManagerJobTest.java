@@ -18,6 +18,7 @@ import com.dortavel.dongdongbroker.SelectHouseNameActivity;
 import com.dortavel.dongdongbroker.StartRunner;
 import com.dortavel.dongdongbroker.housesource.HouseSourceManagerActivity;
 import com.dortavel.dongdongbroker.housesource.HouseTypeLibraryActivity;
+import com.dortavel.dongdongbroker.housesource.PublishRentSourceActivity;
 import com.dortavel.dongdongbroker.housesource.PublishSellSourceActivity;
 import com.dortavel.service.housesource.PostHouseSourceService;
 import com.dortavel.util.BrokerHelper;
@@ -45,12 +46,13 @@ import static org.robolectric.Shadows.shadowOf;
  */
 @RunWith(RobolectricTestRunner.class)
 public class HomeHouseManagerJobTest {
-    private static final String PHONE = "13900004321";
+    private static final String PHONE = "13900004321", VIP_PHONE = "13900004322";
 
     @BeforeClass
     public static void server() throws Exception {
         StartRunner.startServer();
         StartRunner.server.store("User", "VerifyPassed", Collections.singletonMap("Phone", PHONE));
+        StartRunner.server.store("User", "VerifyPassed", Collections.singletonMap("Phone", VIP_PHONE));
     }
 
     @Test
@@ -74,17 +76,129 @@ public class HomeHouseManagerJobTest {
         assertTrue(shown, shown.contains("湖里区江头/"));
     }
 
+    /**
+     * A VIP broker's rent listing: its row opens the source's page, a refresh booked for tomorrow shows on the row with its
+     * time and is cancelled again, and deleting the source takes its row away.
+     */
+    @Test
+    public void aListingOpensItsPageTakesABookedRefreshAndIsDeleted() {
+        Application app = RuntimeEnvironment.getApplication();
+        StartRunner.fetchToken();
+        int broker = StartRunner.signIn(VIP_PHONE, "小周").getUserId();
+        StartRunner.server.store("Pay", "Paid", Collections.singletonMap("UserId", broker));
+        StartRunner.await(() -> BrokerHelper.getBrokerInfo(app).getIsValid() == 2 ? true : null);
+        HomeActivity home = StartRunner.openHome(new Intent(app, HomeActivity.class)).get();
+        home.findViewById(R.id.tv_house_manager).performClick();
+        HouseSourceManagerActivity manager = Robolectric.buildActivity(HouseSourceManagerActivity.class,
+                started(home, HouseSourceManagerActivity.class)).setup().get();
+        manager.findViewById(R.id.bt_right).performClick();
+        publishRent(manager);
+        RecyclerView list = manager.getSupportFragmentManager().getFragments().get(1).getView().findViewById(R.id.rclv_list);
+        StartRunner.await(() -> StartRunner.rows(list).contains("湖滨一里") ? true : null);
+
+        row(list).findViewById(R.id.llyt_root).performClick();
+        Intent page = started(manager, com.dortavel.dongdongbroker.BrowserActivity.class);
+        assertTrue(page.getStringExtra("url"), page.getStringExtra("url").contains("DongSource/Page/"));
+
+        row(list).findViewById(R.id.tv_order_refresh).performClick();
+        com.dortavel.dongdongbroker.housesource.BookingRefreshActivity booking = Robolectric.buildActivity(
+                com.dortavel.dongdongbroker.housesource.BookingRefreshActivity.class,
+                started(manager, com.dortavel.dongdongbroker.housesource.BookingRefreshActivity.class)).setup().get();
+        booking.findViewById(R.id.rllt_select_day).performClick();
+        ListView days = ShadowDialog.getLatestDialog().findViewById(R.id.lv_select_day);
+        days.performItemClick(days.getAdapter().getView(1, null, days), 1, 1);
+        ((com.dortavel.widget.wheelview.WheelView) booking.findViewById(R.id.wv_hour)).setCurrentItem(8);     // 09
+        ((com.dortavel.widget.wheelview.WheelView) booking.findViewById(R.id.wv_min)).setCurrentItem(6);      // 30
+        booking.findViewById(R.id.but_add_time).performClick();
+        booking.findViewById(R.id.tv_action).performClick();
+        View booked = StartRunner.await(() -> row(list).findViewById(R.id.llyt_refresh).getVisibility() == View.VISIBLE ? row(list) : null);
+        booked.findViewById(R.id.tv_check_refresh).performClick();
+        android.app.Dialog detail = StartRunner.await(() -> ShadowDialog.getLatestDialog() instanceof
+                com.dortavel.widget.dialog2.BookingRefreshDialog ? ShadowDialog.getLatestDialog() : null);
+        StartRunner.awaitShown(detail.getWindow().getDecorView(), "09:30");
+
+        row(list).findViewById(R.id.tv_cancle_refresh).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_sure).performClick();
+        StartRunner.await(() -> row(list).findViewById(R.id.tv_order_refresh).getVisibility() == View.VISIBLE ? true : null);
+
+        row(list).findViewById(R.id.tv_delete).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_sure).performClick();
+        StartRunner.await(() -> StartRunner.rows(list).contains("湖滨一里") ? null : true);
+        assertTrue(StartRunner.server.stored("DongSource", "AddRentSourceV2").stream().noneMatch(s -> broker == (int) s.get("UserId")));
+    }
+
+    /** The list's first row as its adapter binds it. */
+    @SuppressWarnings({"unchecked", "rawtypes"})
+    private static View row(RecyclerView list) {
+        RecyclerView.Adapter adapter = list.getAdapter();
+        for (int i = 0; i < adapter.getItemCount(); i++) {
+            try {
+                RecyclerView.ViewHolder row = adapter.createViewHolder(list, adapter.getItemViewType(i));
+                adapter.bindViewHolder(row, i);
+                return row.itemView;
+            } catch (IllegalStateException header) {
+                // a list header: one view the list already holds
+            }
+        }
+        throw new AssertionError("no row");
+    }
+
     /** The + button, the sale form filled as a broker does, and the posting service it starts. */
     static void publish(HouseSourceManagerActivity manager, int district, String title, String price) {
-        Application app = RuntimeEnvironment.getApplication();
         idle();
         manager.findViewById(R.id.llyt_add).performClick();
         ActivityController<PublishSellSourceActivity> form = Robolectric.buildActivity(PublishSellSourceActivity.class,
                 started(manager, PublishSellSourceActivity.class)).setup();
         PublishSellSourceActivity screen = form.get();
 
-        // the building: district, then sub-district, then the building of it
-        click(screen, R.id.llyt_project_name);
+        pickBuilding(screen, R.id.llyt_project_name, district);
+        text(screen, R.id.edt_price, price);
+        text(screen, R.id.edt_buildingArea, "89");
+        text(screen, R.id.edt_floor, "5");
+        text(screen, R.id.edt_total_floor, "18");
+        text(screen, R.id.edt_room_num, "1201");
+        for (int id : new int[]{R.id.rbtn_two, R.id.rbtn_high_floor, R.id.rbtn_delicacy, R.id.rbtn_south, R.id.chk_metro}) {
+            click(screen, id);
+        }
+        text(screen, R.id.edt_description, "业主诚心出售，南北通透，采光很好，楼下就是地铁站，随时可以看房");
+
+        pickPlan(form, R.id.gv_house_pic);
+        text(screen, R.id.edt_title, "房");
+        click(screen, R.id.llyt_submitSource);
+        assertEquals("标题字数为2-30个", ShadowToast.getTextOfLatestToast());
+        text(screen, R.id.edt_title, title);
+        click(screen, R.id.llyt_submitSource);
+        post("AddSellSourceV2", title);
+    }
+
+    /** The + button on the rent page, the rent form filled as a broker does, and the posting service. */
+    static void publishRent(HouseSourceManagerActivity manager) {
+        idle();
+        manager.findViewById(R.id.llyt_add).performClick();
+        ActivityController<PublishRentSourceActivity> form = Robolectric.buildActivity(PublishRentSourceActivity.class,
+                started(manager, PublishRentSourceActivity.class)).setup();
+        PublishRentSourceActivity screen = form.get();
+        pickBuilding(screen, R.id.lyt_house_name, 1);
+        text(screen, R.id.et_house_price, "3500");
+        click(screen, R.id.lyt_house_area);
+        text(screen, R.id.et_house_area, "89");
+        text(screen, R.id.et_house_floor, "5");
+        text(screen, R.id.et_house_all_floor, "18");
+        for (int id : new int[]{R.id.rb_cash_by_one, R.id.rb_house_two, R.id.rb_single_rent, R.id.rb_with_elevator,
+                R.id.rb_perfect_fitment, R.id.rb_direction_south, R.id.cb_bed, R.id.cb_near_subway, R.id.rb_real_picture}) {
+            click(screen, id);
+        }
+        text(screen, R.id.et_house_title, "湖滨一里 精装两房");
+        click(screen, R.id.lyt_house_describe);
+        text(screen, R.id.et_house_describe, "南北通透，拎包入住，近地铁站，周边配套齐全，随时看房");
+        pickPlan(form, R.id.gv_images);
+        click(screen, R.id.lyt_submit);
+        post("AddRentSourceV2", "湖滨一里 精装两房");
+    }
+
+    /** The building picker: district, then sub-district, then the building of it (under its index letter). */
+    static void pickBuilding(Activity screen, int button, int district) {
+        click(screen, button);
         SelectAreaActivity area = Robolectric.buildActivity(SelectAreaActivity.class,
                 started(screen, SelectAreaActivity.class)).setup().get();
         ListView big = area.findViewById(R.id.lv_big_area);
@@ -96,45 +210,36 @@ public class HomeHouseManagerJobTest {
         SelectHouseNameActivity names = Robolectric.buildActivity(SelectHouseNameActivity.class,
                 started(area, SelectHouseNameActivity.class)).setup().get();
         ListView buildings = names.findViewById(R.id.lv_select_house);
-        // the building under its index letter
         StartRunner.await(() -> buildings.getAdapter().getCount() == 2 ? true : null);
         buildings.performItemClick(buildings.getAdapter().getView(1, null, buildings), 1, 1);
+    }
 
-        text(screen, R.id.edt_price, price);
-        text(screen, R.id.edt_buildingArea, "89");
-        text(screen, R.id.edt_floor, "5");
-        text(screen, R.id.edt_total_floor, "18");
-        text(screen, R.id.edt_room_num, "1201");
-        for (int id : new int[]{R.id.rbtn_two, R.id.rbtn_high_floor, R.id.rbtn_delicacy, R.id.rbtn_south, R.id.chk_metro}) {
-            click(screen, id);
-        }
-        text(screen, R.id.edt_description, "业主诚心出售，南北通透，采光很好，楼下就是地铁站，随时可以看房");
-
-        // a floor plan of the building's library as the picture, and as the cover
-        AbsListView pictures = screen.findViewById(R.id.gv_house_pic);
-        pictures.performItemClick(pictures.getAdapter().getView(0, null, pictures), 0, 0);
+    /** A floor plan of the building's library (the add tile, then 户型库) as the form's picture and cover. */
+    static void pickPlan(ActivityController<? extends Activity> form, int grid) {
+        AbsListView pictures = form.get().findViewById(grid);
+        int add = pictures.getAdapter().getCount() - 1;
+        pictures.performItemClick(pictures.getAdapter().getView(add, null, pictures), add, add);
         ListView choices = ShadowDialog.getLatestDialog().findViewById(R.id.lv_select_more);
         choices.performItemClick(choices.getAdapter().getView(2, null, choices), 2, 2);
         HouseTypeLibraryActivity plans = Robolectric.buildActivity(HouseTypeLibraryActivity.class,
-                started(screen, HouseTypeLibraryActivity.class)).setup().get();
+                started(form.get(), HouseTypeLibraryActivity.class)).setup().get();
         AbsListView planGrid = plans.findViewById(R.id.gv_house_type_image);
         StartRunner.await(() -> planGrid.getAdapter().getCount() > 0 ? true : null);
         planGrid.performItemClick(planGrid.getAdapter().getView(0, null, planGrid), 0, 0);
         plans.findViewById(R.id.tv_action).performClick();
         form.pause().resume();
         pictures.getAdapter().getView(0, null, pictures).findViewById(R.id.btn_sel).performClick();
+    }
 
-        text(screen, R.id.edt_title, "房");
-        click(screen, R.id.llyt_submitSource);
-        assertEquals("标题字数为2-30个", ShadowToast.getTextOfLatestToast());
-        text(screen, R.id.edt_title, title);
-        click(screen, R.id.llyt_submitSource);
+    /** Runs the posting service the form started, until the server keeps the source. */
+    static void post(String kind, String title) {
+        Application app = RuntimeEnvironment.getApplication();
         Intent post = StartRunner.await(() -> {
             Intent i = shadowOf(app).getNextStartedService();
             return i == null || PostHouseSourceService.class.getName().equals(i.getComponent().getClassName()) ? i : null;
         });
         Robolectric.buildService(PostHouseSourceService.class, post).create().startCommand(0, 1);
-        StartRunner.await(() -> StartRunner.server.stored("DongSource", "AddSellSourceV2").stream()
+        StartRunner.await(() -> StartRunner.server.stored("DongSource", kind).stream()
                 .anyMatch(s -> title.equals(s.get("Title"))) ? true : null);
     }
 
