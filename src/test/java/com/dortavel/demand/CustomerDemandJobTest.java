@@ -1,13 +1,22 @@
 package com.dortavel.demand;
 
 import android.app.Activity;
+import android.app.Application;
 import android.app.Dialog;
+import android.content.Intent;
+import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.ListView;
 
+import com.dortavel.dongdongbroker.DemandScreenActivity;
+import com.dortavel.dongdongbroker.HomeActivity;
 import com.dortavel.dongdongbroker.HouseRequirementActivity;
 import com.dortavel.dongdongbroker.R;
 import com.dortavel.dongdongbroker.StartRunner;
+import com.dortavel.dongdongbroker.housesource.HouseSourceManagerActivity;
+import com.dortavel.fragment.HomeHouseManagerJobTest;
+import com.dortavel.util.BrokerHelper;
 import com.dortavel.widget.VipTipDialog;
 
 import org.junit.BeforeClass;
@@ -15,17 +24,23 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.LinkedHashMap;
 import java.util.Map;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The customers' house demands: HouseRequirementActivity lists the buying demands the server keeps (not the
- * renting ones); taking one on is for VIP brokers, so a broker without VIP gets the VIP tip and nothing is sent.
+ * renting ones) dated when they were posted; taking one on is for VIP brokers, so a broker without VIP gets the VIP
+ * tip and nothing is sent. Tapping a demand shows which of the broker's sources match it, and the price filter
+ * narrows the list.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CustomerDemandJobTest {
@@ -33,22 +48,24 @@ public class CustomerDemandJobTest {
     @BeforeClass
     public static void server() throws Exception {
         StartRunner.startServer();
-        StartRunner.server.store("Demand", "AddDemand", demand(1, "王先生", "思明区", "300万"));
-        StartRunner.server.store("Demand", "AddDemand", demand(1, "李女士", "湖里区", "180万"));
-        StartRunner.server.store("Demand", "AddDemand", demand(2, "赵先生", "集美区", "3000元"));
+        StartRunner.server.store("Demand", "AddDemand", demand(1, "王先生", "思明区", "阳光花园", "300万"));
+        StartRunner.server.store("Demand", "AddDemand", demand(1, "李女士", "湖里区", "湖滨一里", "180万"));
+        StartRunner.server.store("Demand", "AddDemand", demand(2, "赵先生", "集美区", "", "3000元"));
+        StartRunner.server.store("User", "VerifyPassed", java.util.Collections.singletonMap("Phone", PHONE));
     }
 
-    private static Map<String, Object> demand(int type, String name, String district, String price) {
+    private static final String PHONE = "13900004323";
+
+    private static Map<String, Object> demand(int type, String name, String district, String project, String price) {
         Map<String, Object> fields = new LinkedHashMap<>();
         fields.put("DemandType", type);
         fields.put("UserName", name);
         fields.put("District", district);
         fields.put("Subdistrict", "");
-        fields.put("ProjectName", "");
+        fields.put("ProjectName", project);
         fields.put("UnitType", "3室");
         fields.put("Price", price);
         fields.put("IsShow", 2);
-        fields.put("DateTime", System.currentTimeMillis());
         return fields;
     }
 
@@ -61,6 +78,7 @@ public class CustomerDemandJobTest {
         assertTrue(shown, shown.contains("李女士"));
         assertTrue(shown, shown.contains("湖里区 /180万/3室"));
         assertFalse(shown, shown.contains("赵先生"));
+        assertTrue(shown, shown.contains(new java.text.SimpleDateFormat("MM-dd").format(new java.util.Date())));
 
         View take = null;
         for (int i = 0; take == null && i < list.getChildCount(); i++) {
@@ -70,5 +88,61 @@ public class CustomerDemandJobTest {
         Dialog tip = ShadowDialog.getLatestDialog();
         assertTrue(String.valueOf(tip), tip instanceof VipTipDialog && tip.isShowing());
         assertTrue(StartRunner.server.stored("Demand", "AddDemandServer").isEmpty());
+    }
+
+    @Test
+    public void aDemandShowsTheBrokersMatchingSourcesAndThePriceFilterNarrowsTheList() {
+        Application app = RuntimeEnvironment.getApplication();
+        StartRunner.fetchToken();
+        StartRunner.signIn(PHONE, "小吴");
+        StartRunner.await(() -> BrokerHelper.getBrokerInfo(app).getIsValid() == 2 ? true : null);
+        HomeActivity home = StartRunner.openHome(new Intent(app, HomeActivity.class)).get();
+        home.findViewById(R.id.imgv_house_manager).performClick();
+        HouseSourceManagerActivity manager = Robolectric.buildActivity(HouseSourceManagerActivity.class,
+                HomeHouseManagerJobTest.started(home, HouseSourceManagerActivity.class)).setup().get();
+        HomeHouseManagerJobTest.publish(manager, 0, "阳光花园 南北通透三房", "300");
+
+        HouseRequirementActivity screen = Robolectric.setupActivity(HouseRequirementActivity.class);
+        RecyclerView list = screen.findViewById(R.id.rclv_content);
+        StartRunner.await(() -> StartRunner.rows(list).contains("李女士") ? true : null);
+        assertEquals("系统已把您合适的房源推送给客户\n阳光花园 南北通透三房\n发房源（1/10）", matches(list, "王先生"));
+        assertEquals("您没有适合该需求的房源\n发房源（1/10）", matches(list, "李女士"));
+
+        // the price filter: a custom range left empty is refused, 100-200万 keeps 李女士's demand alone
+        Fragment page = screen.getSupportFragmentManager().getFragments().get(0);
+        page.getView().findViewById(R.id.llyt_price).performClick();
+        Intent filter = HomeHouseManagerJobTest.started(screen, DemandScreenActivity.class);
+        DemandScreenActivity prices = Robolectric.buildActivity(DemandScreenActivity.class, filter).setup().get();
+        prices.findViewById(R.id.bt_sure).performClick();
+        assertEquals("请输入自定义价格区间", ShadowToast.getTextOfLatestToast());
+        ListView ranges = prices.findViewById(R.id.lv_list);
+        ranges.performItemClick(ranges.getAdapter().getView(2, null, ranges), 2, 2);
+        shadowOf(screen).receiveResult(filter, Activity.RESULT_OK, shadowOf(prices).getResultIntent());
+        String shown = StartRunner.await(() -> StartRunner.rows(list).contains("王先生") ? null : StartRunner.rows(list));
+        assertTrue(shown, shown.contains("李女士"));
+    }
+
+    /** Taps the row of a customer's demand; what the match dialog then shows. */
+    private static String matches(RecyclerView list, String customer) {
+        View row = StartRunner.await(() -> {
+            for (int i = 0; i < list.getChildCount(); i++) {
+                StringBuilder text = new StringBuilder();
+                StartRunner.describe(list.getChildAt(i), "", text);
+                if (text.indexOf(customer) >= 0) {
+                    return list.getChildAt(i);
+                }
+            }
+            list.scrollBy(0, 100);   // the broker scrolls down to it
+            return null;
+        });
+        row.performClick();
+        String text = StartRunner.await(() -> {
+            Dialog shown = ShadowDialog.getLatestDialog();
+            StringBuilder seen = new StringBuilder();
+            StartRunner.describe(shown.getWindow().getDecorView(), "", seen);
+            return shown.isShowing() && seen.indexOf("发房源") >= 0 ? seen.toString() : null;
+        });
+        ShadowDialog.getLatestDialog().dismiss();
+        return text.replaceAll("\\w+: |  \\[selected]", "").trim();
     }
 }

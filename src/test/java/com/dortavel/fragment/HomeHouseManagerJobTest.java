@@ -144,7 +144,7 @@ public class HomeHouseManagerJobTest {
     }
 
     /** The + button, the sale form filled as a broker does, and the posting service it starts. */
-    static void publish(HouseSourceManagerActivity manager, int district, String title, String price) {
+    public static void publish(HouseSourceManagerActivity manager, int district, String title, String price) {
         idle();
         manager.findViewById(R.id.llyt_add).performClick();
         ActivityController<PublishSellSourceActivity> form = Robolectric.buildActivity(PublishSellSourceActivity.class,
@@ -244,7 +244,7 @@ public class HomeHouseManagerJobTest {
     }
 
     /** The next screen an activity started, of the class it is expected to be. */
-    static Intent started(Activity from, Class<?> screen) {
+    public static Intent started(Activity from, Class<?> screen) {
         Intent next = StartRunner.await(() -> {
             Intent i = shadowOf(from).getNextStartedActivity();
             return i == null || screen.getName().equals(i.getComponent().getClassName()) ? i : null;
