@@ -40,7 +40,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * From the home tab to the listing manager: a certified broker taps the house manager entry, adds two sale sources
+ * From the home tab to the listing manager: the tab shows the back office's ads and the count of customers' demands
+ * the broker has not answered; a certified broker taps the house manager entry, adds two sale sources
  * with the + button (building picked by district and sub-district, a floor plan from the building's library as the
  * cover; a one-letter title is refused) and reads both back in the manager with their building and district.
  */
@@ -53,6 +54,13 @@ public class HomeHouseManagerJobTest {
         StartRunner.startServer();
         StartRunner.server.store("User", "VerifyPassed", Collections.singletonMap("Phone", PHONE));
         StartRunner.server.store("User", "VerifyPassed", Collections.singletonMap("Phone", VIP_PHONE));
+        for (String customer : new String[]{"陈先生", "刘女士"}) {
+            java.util.Map<String, Object> demand = new java.util.LinkedHashMap<>();
+            demand.put("DemandType", 1);
+            demand.put("UserName", customer);
+            demand.put("ProjectName", "阳光花园");
+            StartRunner.server.store("Demand", "AddDemand", demand);
+        }
     }
 
     @Test
@@ -62,6 +70,12 @@ public class HomeHouseManagerJobTest {
         StartRunner.signIn(PHONE, "小林");
         StartRunner.await(() -> BrokerHelper.getBrokerInfo(app).getIsValid() == 2 ? true : null);
         HomeActivity home = StartRunner.openHome(new Intent(app, HomeActivity.class)).get();
+        // the home tab: the back office's two ads in the banner, the customers' demands not yet answered
+        com.youth.banner.Banner ads = home.findViewById(R.id.banner_adv);
+        StartRunner.await(() -> ads.getImages() != null && ads.getImages().size() == 2 ? true : null);
+        android.widget.TextView demands = home.findViewById(R.id.tv_robguest_demand);
+        StartRunner.await(() -> demands.getVisibility() == View.VISIBLE ? true : null);
+        assertTrue(demands.getText().toString(), Integer.parseInt(demands.getText().toString()) >= 2);
 
         home.findViewById(R.id.imgv_house_manager).performClick();
         HouseSourceManagerActivity manager = Robolectric.buildActivity(HouseSourceManagerActivity.class,
