@@ -14,6 +14,12 @@
  * - home: Ad/GetAd, Demand/GetNoResponseDemandCountV2 (the customers' demands the broker has not served);
  * - demands: Demand/GetCatchDemandListV3 (DemandType, PriceFrom/PriceTo, UnitType; 0 is any),
  *   GetDemandSourceMatchInfo, GetMatchHouseList (titles of the broker's sources in the demand's building).
+ * - viewings (what customers book, BookingHouse/AddBooking, and their evaluations, BookingHouse/AddEvaluation, each
+ *   naming its BrokerId): BookingHouse/GetBookingHouseList (the caller's, sale sources for Status under 10, rent
+ *   from 10), GetBookingDetailV2 (by BookingHouseId), GetEvaluationV2 (the counts of the five rating items of
+ *   BookingHouse/EvaluationItem the evaluations' Tags name, the mean Star) and GetEvaluationDetail;
+ * - complaints (customers' User/AddComplain naming BrokerId, with the ComStatus the back office gave them):
+ *   User/GetComplainList by ComplainType.
  * House sources match a demand when they are published, of the demand's trade and in its ProjectName.
  */
 package stubserver;
@@ -97,9 +103,106 @@ class Houses {
                 }
                 return ApiServer.reply(200, "", titles);
             }
+            case "BookingHouse/GetBookingHouseList": {
+                List<Map<String, Object>> found = new ArrayList<>();
+                for (Map<String, Object> b : brokers("BookingHouse", "AddBooking", userId)) {
+                    if ((Records.parse(p.get("Status")) < 10 ? 1 : 2) == number(b.get("SourceType"))) {
+                        found.add(0, booking(b));
+                    }
+                }
+                return listPage(found, p);
+            }
+            case "BookingHouse/GetBookingDetailV2":
+                for (Map<String, Object> b : brokers("BookingHouse", "AddBooking", userId)) {
+                    if (String.valueOf(b.get("Id")).equals(p.get("BookingHouseId"))) {
+                        return ApiServer.reply(200, "", booking(b));
+                    }
+                }
+                return ApiServer.reply(400, "看房记录不存在", null);
+            case "BookingHouse/GetEvaluationV2":
+                return evaluation(p.containsKey("BrokerId") ? Records.parse(p.get("BrokerId")) : userId);
+            case "BookingHouse/GetEvaluationDetail": {
+                List<Map<String, Object>> found = new ArrayList<>();
+                for (Map<String, Object> e : brokers("BookingHouse", "AddEvaluation", p.containsKey("BrokerId") ? Records.parse(p.get("BrokerId")) : userId)) {
+                    Map<String, Object> item = new LinkedHashMap<>(e);
+                    item.put("RecordId", e.get("Id"));
+                    item.put("EvaluateDate", e.get("CreateTime"));
+                    item.put("IsCanReply", !e.containsKey("ReplyText"));
+                    found.add(0, item);
+                }
+                return listPage(found, p);
+            }
+            case "User/GetComplainList": {
+                List<Map<String, Object>> found = new ArrayList<>();
+                for (Map<String, Object> c : brokers("User", "AddComplain", userId)) {
+                    if (String.valueOf(c.get("ComplainType")).equals(p.get("ComplainType"))) {
+                        Map<String, Object> item = new LinkedHashMap<>(c);
+                        item.put("ComplainId", c.get("Id"));
+                        item.put("ComDateTime", c.get("CreateTime"));
+                        found.add(0, item);
+                    }
+                }
+                return listPage(found, p);
+            }
             default:
                 return null;
         }
+    }
+
+    /** A broker's summary of what customers said after viewings (EvaluationEntity). */
+    private Object evaluation(int brokerId) {
+        List<Map<String, Object>> said = brokers("BookingHouse", "AddEvaluation", brokerId);
+        List<Map<String, Object>> items = new ArrayList<>();
+        int stars = 0;
+        for (Map<String, Object> e : said) {
+            stars += number(e.get("Star"));
+        }
+        for (Map<String, Object> kind : records.list("BookingHouse", "EvaluationItem")) {
+            int count = 0;
+            for (Map<String, Object> e : said) {
+                count += ids(String.valueOf(e.get("Tags"))).contains(String.valueOf(kind.get("Name"))) ? 1 : 0;
+            }
+            Map<String, Object> item = new LinkedHashMap<>();
+            item.put("Name", kind.get("Name"));
+            item.put("Type", 1);
+            item.put("Count", count);
+            items.add(item);
+        }
+        Map<String, Object> data = new LinkedHashMap<>();
+        data.put("NickName", accounts.nickName(brokerId));
+        data.put("UserFace", "");
+        data.put("UserId", brokerId);
+        data.put("UserType", 1);
+        data.put("StarLevel", said.isEmpty() ? 0 : Math.round((float) stars / said.size()));
+        data.put("BookingHouseCount", brokers("BookingHouse", "AddBooking", brokerId).size());
+        data.put("EvaluationCount", said.size());
+        data.put("Evaluation", items);
+        return ApiServer.reply(200, "", data);
+    }
+
+    /** A viewing as its screens read it. */
+    private static Map<String, Object> booking(Map<String, Object> b) {
+        Map<String, Object> item = new LinkedHashMap<>(b);
+        item.put("BookingHouseId", b.get("Id"));
+        item.put("CreateDate", b.get("CreateTime"));
+        return item;
+    }
+
+    /** What customers addressed to a broker (their records naming its BrokerId). */
+    private List<Map<String, Object>> brokers(String controller, String kind, int brokerId) {
+        List<Map<String, Object>> found = new ArrayList<>();
+        for (Map<String, Object> r : records.list(controller, kind)) {
+            if (String.valueOf(brokerId).equals(String.valueOf(r.get("BrokerId")))) {
+                found.add(r);
+            }
+        }
+        return found;
+    }
+
+    /** Page PageIndex (from 0) of PageSize (default 20) of a list, as callers that parse a bare list read it. */
+    private static Object listPage(List<Map<String, Object>> all, Map<String, String> p) {
+        int size = Records.parse(p.get("PageSize"), PAGE_SIZE);
+        return ApiServer.reply(200, "", Records.page(all, Records.parse(p.get("PageIndex")) * size, size));
     }
 
     /** Asks the broker to confirm before publishing a title it already published. */

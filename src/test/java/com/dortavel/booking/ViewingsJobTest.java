@@ -1,0 +1,121 @@
+package com.dortavel.booking;
+
+import android.app.Application;
+import android.content.Intent;
+import android.view.View;
+import android.widget.ListView;
+
+import com.dortavel.dongdongbroker.HomeActivity;
+import com.dortavel.dongdongbroker.MyEvaluationActivity;
+import com.dortavel.dongdongbroker.MyLookHouseActivity;
+import com.dortavel.dongdongbroker.R;
+import com.dortavel.dongdongbroker.SeeHousesActivity;
+import com.dortavel.dongdongbroker.StartRunner;
+import com.dortavel.dongdongbroker.personalcenter.PersonalCenterActivity;
+import com.dortavel.fragment.HomeHouseManagerJobTest;
+import com.dortavel.util.BrokerHelper;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.Collections;
+import java.util.LinkedHashMap;
+import java.util.Map;
+
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+/**
+ * A VIP broker's viewing appointments, from the personal center: the sale tab lists the customers' two bookings of
+ * the broker's sale sources (not the rent one, nor another broker's); taking one on opens that house; the
+ * evaluations page counts what the customers praised.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ViewingsJobTest {
+    private static final String PHONE = "13900004324";
+
+    @BeforeClass
+    public static void server() throws Exception {
+        StartRunner.startServer();
+        StartRunner.server.store("User", "VerifyPassed", Collections.singletonMap("Phone", PHONE));
+    }
+
+    /** What a customer posts (a booking, an evaluation), addressed to a broker. */
+    private static void customer(String kind, int broker, Object... pairs) {
+        Map<String, Object> fields = new LinkedHashMap<>();
+        fields.put("BrokerId", broker);
+        for (int i = 0; i < pairs.length; i += 2) {
+            fields.put((String) pairs[i], pairs[i + 1]);
+        }
+        StartRunner.server.store("BookingHouse", kind, fields);
+    }
+
+    /** What each row of the list shows, as its adapter binds it. */
+    private static String rows(ListView list) {
+        StringBuilder out = new StringBuilder();
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            StartRunner.describe(list.getAdapter().getView(i, null, list), "", out);
+        }
+        return out.toString();
+    }
+
+    @Test
+    public void bookingsOfTheSaleTabOpenTheirHouseAndEvaluationsAreCounted() {
+        Application app = RuntimeEnvironment.getApplication();
+        StartRunner.fetchToken();
+        int broker = StartRunner.signIn(PHONE, "小郑").getUserId();
+        StartRunner.server.store("Pay", "Paid", Collections.singletonMap("UserId", broker));
+        customer("AddBooking", broker, "SourceType", 1, "ProjectName", "湖滨一里", "CustomName", "李女士", "Area", "湖里区-江头",
+                "Huxing", "2室", "BuildingArea", "72", "Price", 268, "BookingStatus", 1, "BookingStatusText", "待带看",
+                "BookingDate", "2026-12-20 10:00:00");
+        customer("AddBooking", broker, "SourceType", 1, "ProjectName", "阳光花园", "CustomName", "王先生", "Area", "思明区-莲前",
+                "Huxing", "3室", "BuildingArea", "89", "Price", 300, "BookingStatus", 1,
+                "BookingStatusText", "待带看", "BookingDate", "2026-12-21 15:00:00");
+        customer("AddBooking", broker, "SourceType", 2, "ProjectName", "出租公寓", "CustomName", "赵先生", "BookingStatus", 1);
+        customer("AddBooking", broker + 1, "SourceType", 1, "ProjectName", "别家小区", "CustomName", "孙先生", "BookingStatus", 1);
+        customer("AddEvaluation", broker, "NickName", "李女士", "Star", 5, "Tags", "准时守约,专业可靠", "EvaluateText", "很专业");
+        customer("AddEvaluation", broker, "NickName", "王先生", "Star", 4, "Tags", "准时守约", "EvaluateText", "准时");
+        StartRunner.await(() -> BrokerHelper.getBrokerInfo(app).getIsValid() == 2 ? true : null);
+
+        HomeActivity home = StartRunner.openHome(new Intent(app, HomeActivity.class)).get();
+        home.findViewById(R.id.imgbtn_user_info).performClick();
+        PersonalCenterActivity center = Robolectric.buildActivity(PersonalCenterActivity.class,
+                HomeHouseManagerJobTest.started(home, PersonalCenterActivity.class)).setup().get();
+        // the center learns the broker's VIP state from the server before it lets the broker in
+        View lookHouse = center.findViewById(R.id.llyt_lookhouse);
+        StartRunner.await(() -> com.dortavel.service.AppContext.IsVip ? true : null);
+        lookHouse.performClick();
+        MyLookHouseActivity viewings = Robolectric.buildActivity(MyLookHouseActivity.class,
+                HomeHouseManagerJobTest.started(center, MyLookHouseActivity.class)).setup().get();
+
+        ListView list = viewings.findViewById(R.id.lv_my_look_hosue);
+        String shown = StartRunner.await(() -> rows(list).contains("李女士") ? rows(list) : null);
+        assertTrue(shown, shown.contains("王先生"));
+        assertFalse(shown, shown.contains("赵先生"));
+        assertFalse(shown, shown.contains("孙先生"));
+
+        View row = null;
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            View bound = list.getAdapter().getView(i, null, list);
+            StringBuilder text = new StringBuilder();
+            StartRunner.describe(bound, "", text);
+            row = text.indexOf("李女士") >= 0 ? bound : row;
+        }
+        row.findViewById(R.id.btn_take_lookhouse).performClick();
+        SeeHousesActivity house = Robolectric.buildActivity(SeeHousesActivity.class,
+                HomeHouseManagerJobTest.started(viewings, SeeHousesActivity.class)).setup().get();
+        StartRunner.awaitShown(house.getWindow().getDecorView(), "湖滨一里");
+        StartRunner.awaitShown(house.getWindow().getDecorView(), "湖里区-江头/2室/72㎡");
+
+        viewings.findViewById(R.id.tv_action).performClick();
+        MyEvaluationActivity said = Robolectric.buildActivity(MyEvaluationActivity.class,
+                HomeHouseManagerJobTest.started(viewings, MyEvaluationActivity.class)).setup().get();
+        shown = StartRunner.awaitShown(said.getWindow().getDecorView(), "准时守约 ( 2 )");
+        assertTrue(shown, shown.contains("专业可靠 ( 1 )"));
+        assertTrue(shown, shown.contains("态度热情 ( 0 )"));
+    }
+}
