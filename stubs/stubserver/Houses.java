@@ -11,6 +11,9 @@
  * - listing manager: DongSource/GetDongSourceList (the broker's sources joined with their building), DeleteDongSource
  *   and RefreshSource (SourceIdStr, SourceType), YuYueShuaXin, GetYuYueShuaXinDetail and CancelYuYueShuaXin (booked
  *   refreshes, a record a source);
+ * - house lists, in the listing shape: HouseSource/GetBrokerSourceList, RentSource/GetRentSourceList and Task/18
+ *   (Status 2: the caller's published sale or rent sources; the knock and off-sale statuses have none), HouseSource/GetSourceByIdV3 (one source's details, a list of
+ *   one), Task/1402 (the buildings of the caller's sale sources as topics);
  * - home: Ad/GetAd, Demand/GetNoResponseDemandCountV2 (the customers' demands the broker has not served);
  * - demands: Demand/GetCatchDemandListV3 (DemandType, PriceFrom/PriceTo, UnitType; 0 is any),
  *   GetDemandSourceMatchInfo, GetMatchHouseList (titles of the broker's sources in the demand's building).
@@ -82,6 +85,15 @@ class Houses {
                     records.removeMatching("YuYueShuaXin", "YuYueShuaXin", booking(userId, id));
                 }
                 return ApiServer.reply(200, "撤销成功", null);
+            case "HouseSource/GetBrokerSourceList":
+            case "RentSource/GetRentSourceList":
+            case "Task/18":
+                // the published (speed-dating) sources are Status 2; no knock (3, 4) or off-sale (Task/18 4) source is kept
+                return "2".equals(p.get("Status")) ? published(userId, name.startsWith("Rent"), p) : ApiServer.reply(200, "", new ArrayList<>());
+            case "HouseSource/GetSourceByIdV3":
+                return sourceDetail(p);
+            case "Task/1402":
+                return topics(userId, p);
             case "Ad/GetAd":
                 return ApiServer.reply(200, "", records.list("Ad", "Banner"));
             case "Demand/GetNoResponseDemandCountV2": {
@@ -268,21 +280,7 @@ class Houses {
         String addType = "3".equals(p.get("Status")) ? "1" : "0";
         List<Map<String, Object>> mine = new ArrayList<>();
         for (Map<String, Object> r : records.find("DongSource", rent ? "AddRentSourceV2" : "AddSellSourceV2", mine(userId, addType))) {
-            Map<String, Object> item = new LinkedHashMap<>(r);
-            Map<String, Object> project = byId("HouseSource", "Project", "ProjectId", String.valueOf(r.get("ProjectId")));
-            if (project != null) {
-                item.put("ProjectName", project.get("ProjectName"));
-                item.put("Distrct", project.get("AreaName"));
-                item.put("SubDistrict", project.get("PqName"));
-            }
-            item.put("SourceType", rent ? 2 : 1);
-            item.put("CreateDate", String.valueOf(ApiServer.millis(String.valueOf(r.get("CreateTime")))));
-            item.put("PublishDate", String.valueOf(ApiServer.millis(String.valueOf(r.getOrDefault("RefreshTime", r.get("CreateTime"))))));
-            item.put("SourceUrl", server.baseUrl() + "DongSource/Page/" + r.get("Id"));
-            item.put("IsYuYue", !records.find("YuYueShuaXin", "YuYueShuaXin", booking(userId, String.valueOf(r.get("Id")))).isEmpty());
-            // published: a sale source passed (2), a rent source on show (0), as the manager's rows tell them
-            item.put("RStatusCode", "0".equals(addType) && !rent ? 2 : 0);
-            mine.add(0, item);
+            mine.add(0, listing(r, rent));
         }
         Map<String, Object> stock = stock(userId);
         Map<String, Object> data = new LinkedHashMap<>();
@@ -293,6 +291,86 @@ class Houses {
         data.put("RefreshAllowCount", stock.get("RefreshCanSendCount"));
         data.put("SpAllowCount", stock.get("SpAllowCount"));
         return ApiServer.reply(200, "", data);
+    }
+
+    /**
+     * A source in the listing shape (BrokerSourceListEntity): joined with its building's name and district, its page,
+     * whether a refresh is booked for it.
+     */
+    private Map<String, Object> listing(Map<String, Object> r, boolean rent) {
+        Map<String, Object> item = new LinkedHashMap<>(r);
+        Map<String, Object> project = byId("HouseSource", "Project", "ProjectId", String.valueOf(r.get("ProjectId")));
+        if (project != null) {
+            item.put("ProjectName", project.get("ProjectName"));
+            item.put("Distrct", project.get("AreaName"));
+            item.put("SubDistrict", project.get("PqName"));
+        }
+        item.put("SourceType", rent ? 2 : 1);
+        item.put("CreateDate", String.valueOf(ApiServer.millis(String.valueOf(r.get("CreateTime")))));
+        item.put("PublishDate", String.valueOf(ApiServer.millis(String.valueOf(r.getOrDefault("RefreshTime", r.get("CreateTime"))))));
+        item.put("SourceUrl", server.baseUrl() + "DongSource/Page/" + r.get("Id"));
+        item.put("IsYuYue", !records.find("YuYueShuaXin", "YuYueShuaXin", booking(number(r.get("UserId")), String.valueOf(r.get("Id")))).isEmpty());
+        // published: a sale source passed (2), a rent source on show (0), as the manager's rows tell them
+        item.put("RStatusCode", "0".equals(String.valueOf(r.get("AddType"))) && !rent ? 2 : 0);
+        return item;
+    }
+
+    /** The caller's published sources of a trade, newest first, in the listing shape, page PageIndex of PageSize. */
+    private Object published(int userId, boolean rent, Map<String, String> p) {
+        List<Map<String, Object>> found = new ArrayList<>();
+        for (Map<String, Object> r : records.find("DongSource", rent ? "AddRentSourceV2" : "AddSellSourceV2", mine(userId, "0"))) {
+            found.add(0, listing(r, rent));
+        }
+        return listPage(found, p);
+    }
+
+    /** One source by SourceId and SourceType (1 sale, 2 rent) as HouseDetailsActivity reads it: a list of one. */
+    private Object sourceDetail(Map<String, String> p) {
+        boolean rent = "2".equals(p.get("SourceType"));
+        Map<String, Object> r = byId("DongSource", rent ? "AddRentSourceV2" : "AddSellSourceV2", p.get("SourceId"));
+        if (r == null) {
+            return ApiServer.reply(400, "房源不存在", null);
+        }
+        Map<String, Object> listed = listing(r, rent), item = new LinkedHashMap<>();
+        item.put("BrokerId", r.get("UserId"));
+        item.put("SourceId", r.get("Id"));
+        item.put("SourceType", rent ? 2 : 1);
+        item.put("ProjectName", listed.get("ProjectName"));
+        item.put("HuXing", r.get("HouseType") + "室");
+        item.put("BuildingArea", r.get("BuildingArea"));
+        item.put("Area", listed.get("Distrct") + "-" + listed.get("SubDistrict"));
+        item.put("Pirce", r.get("Price") + (rent ? "元/月" : "万"));
+        item.put("SourceUrl", listed.get("SourceUrl"));
+        item.put("IsTrueText", "1".equals(String.valueOf(r.get("IsTrue"))) ? "真实房源" : "");
+        item.put("HouseImages", r.get("ImageList"));
+        item.put("ProjectImg", "");
+        item.put("IsRecommend", false);
+        item.put("IsActive", true);
+        return ApiServer.reply(200, "", Collections.singletonList(item));
+    }
+
+    /**
+     * The buildings the caller has published sale sources in, as second-hand topics (SecondHandTopicEntity), those
+     * after MaxTopicId.
+     */
+    private Object topics(int userId, Map<String, String> p) {
+        List<Map<String, Object>> found = new ArrayList<>();
+        List<Object> seen = new ArrayList<>();
+        for (Map<String, Object> r : records.find("DongSource", "AddSellSourceV2", mine(userId, "0"))) {
+            Map<String, Object> project = byId("HouseSource", "Project", "ProjectId", String.valueOf(r.get("ProjectId")));
+            if (project == null || seen.contains(project.get("ProjectId")) || number(project.get("ProjectId")) <= Records.parse(p.get("MaxTopicId"))) {
+                continue;
+            }
+            seen.add(project.get("ProjectId"));
+            Map<String, Object> topic = new LinkedHashMap<>();
+            topic.put("TopicId", project.get("ProjectId"));
+            topic.put("TopicName", project.get("ProjectName"));
+            String pinyin = String.valueOf(project.get("PinYin"));
+            topic.put("SPY", String.valueOf(project.get("Keyword")));
+            topic.put("QPY", pinyin);
+            found.add(topic);
+        }
+        return ApiServer.reply(200, "", found);
     }
 
     /** Deletes (DeleteDongSource) or refreshes (RefreshSource) each of the broker's sources of SourceIdStr. */

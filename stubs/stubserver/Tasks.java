@@ -33,7 +33,6 @@ class Tasks {
             "110",          // DongCircleTopicActivity: DongDongCircleEntity (by TopicId)
             "115",          // DongCircleSelectTopicActivity: PostTopicSearchEntity
             "1001",         // ChoiceDongCircleFragment: SquareTopicV2Entity (hot topics, no paging)
-            "18",           // HouseListActivity, NonSaleFragment: BrokerSourceListEntity
             "69",           // DongCircleNewMsgActivity: DongCircleNewMsgEntity
             "132",          // DraftsFragment: BrokerSourceListEntity
             "407",          // ViewCommunityActivity: ProjectEntity
@@ -51,7 +50,6 @@ class Tasks {
             "938",          // ShareRightsActivity: CircleUserTypeEntity
             "1301",         // AttentionNewHouseActivity: NewHouseListEntity
             "1401",         // AttentionSecondHandHouseActivity: SecondHandHouseEntity
-            "1402",         // SecondHandHouseTopicActivity: SecondHandTopicEntity
             "1709",         // BlackListActivity: BlackEntity
             "2508",         // GroupPromationListFragment: GroupPromotionEntity
             "9002"));       // CustomerManagerActivity: CustomerManagerEntity

@@ -5,12 +5,14 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.ListView;
 
+import com.dortavel.dongdongbroker.ChangeHouseListActivity;
 import com.dortavel.dongdongbroker.HomeActivity;
 import com.dortavel.dongdongbroker.MyEvaluationActivity;
 import com.dortavel.dongdongbroker.MyLookHouseActivity;
 import com.dortavel.dongdongbroker.R;
 import com.dortavel.dongdongbroker.SeeHousesActivity;
 import com.dortavel.dongdongbroker.StartRunner;
+import com.dortavel.dongdongbroker.housesource.HouseSourceManagerActivity;
 import com.dortavel.dongdongbroker.personalcenter.PersonalCenterActivity;
 import com.dortavel.fragment.HomeHouseManagerJobTest;
 import com.dortavel.util.BrokerHelper;
@@ -31,8 +33,8 @@ import static org.junit.Assert.assertTrue;
 
 /**
  * A VIP broker's viewing appointments, from the personal center: the sale tab lists the customers' two bookings of
- * the broker's sale sources (not the rent one, nor another broker's); taking one on opens that house; the
- * evaluations page counts what the customers praised.
+ * the broker's sale sources (not the rent one, nor another broker's); taking one on opens that house, for which the
+ * broker may offer one of its published houses instead; the evaluations page counts what the customers praised.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ViewingsJobTest {
@@ -82,6 +84,9 @@ public class ViewingsJobTest {
         StartRunner.await(() -> BrokerHelper.getBrokerInfo(app).getIsValid() == 2 ? true : null);
 
         HomeActivity home = StartRunner.openHome(new Intent(app, HomeActivity.class)).get();
+        home.findViewById(R.id.imgv_house_manager).performClick();
+        HomeHouseManagerJobTest.publish(Robolectric.buildActivity(HouseSourceManagerActivity.class,
+                HomeHouseManagerJobTest.started(home, HouseSourceManagerActivity.class)).setup().get(), 0, "阳光花园 南北通透三房", "300");
         home.findViewById(R.id.imgbtn_user_info).performClick();
         PersonalCenterActivity center = Robolectric.buildActivity(PersonalCenterActivity.class,
                 HomeHouseManagerJobTest.started(home, PersonalCenterActivity.class)).setup().get();
@@ -110,6 +115,13 @@ public class ViewingsJobTest {
                 HomeHouseManagerJobTest.started(viewings, SeeHousesActivity.class)).setup().get();
         StartRunner.awaitShown(house.getWindow().getDecorView(), "湖滨一里");
         StartRunner.awaitShown(house.getWindow().getDecorView(), "湖里区-江头/2室/72㎡");
+        // another of the broker's houses may be offered instead: its published ones
+        house.findViewById(R.id.tv_action).performClick();
+        ChangeHouseListActivity change = Robolectric.buildActivity(ChangeHouseListActivity.class,
+                HomeHouseManagerJobTest.started(house, ChangeHouseListActivity.class)).setup().get();
+        ListView mine = change.findViewById(R.id.lv_myspeeddatinghouse);
+        shown = StartRunner.await(() -> rows(mine).contains("阳光花园") ? rows(mine) : null);
+        assertTrue(shown, shown.contains("思明区"));
 
         viewings.findViewById(R.id.tv_action).performClick();
         MyEvaluationActivity said = Robolectric.buildActivity(MyEvaluationActivity.class,
