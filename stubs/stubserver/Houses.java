@@ -17,6 +17,8 @@
  * - home: Ad/GetAd, Demand/GetNoResponseDemandCountV2 (the customers' demands the broker has not served);
  * - demands: Demand/GetCatchDemandListV3 (DemandType, PriceFrom/PriceTo, UnitType; 0 is any),
  *   GetDemandSourceMatchInfo, GetMatchHouseList (titles of the broker's sources in the demand's building).
+ * - a demand: Task/507 and 1902 (one by DemandId), Task/512 and 1901 (robbing it: the broker then serves it),
+ *   Task/515 and 516 (for DemandInfo's demands whether the broker robbed them), Task/501 (a customer's demands);
  * - viewings (what customers book, BookingHouse/AddBooking, and their evaluations, BookingHouse/AddEvaluation, each
  *   naming its BrokerId): BookingHouse/GetBookingHouseList (the caller's, sale sources for Status under 10, rent
  *   from 10), GetBookingDetailV2 (by BookingHouseId), GetEvaluationV2 (the counts of the five rating items of
@@ -94,6 +96,67 @@ class Houses {
                 return sourceDetail(p);
             case "Task/1402":
                 return topics(userId, p);
+            case "Task/507":
+            case "Task/1902": {
+                // CustomerDemandActivity: one demand (CustomerDemandEntity)
+                Map<String, Object> demand = byId("Demand", "AddDemand", p.get("DemandId"));
+                if (demand == null) {
+                    return ApiServer.reply(400, "需求不存在", null);
+                }
+                Map<String, Object> item = new LinkedHashMap<>(demand);
+                item.put("DemandId", demand.get("Id"));
+                item.put("DateTime", demand.get("CreateTime"));
+                return ApiServer.reply(200, "", item);
+            }
+            case "Task/512":
+            case "Task/1901":
+                // robbing a demand: the broker serves it (its rob history then lists it)
+                if (byId("Demand", "AddDemand", p.get("DemandId")) == null) {
+                    return ApiServer.reply(400, "需求不存在", null);
+                }
+                if (served(userId).contains(p.get("DemandId"))) {
+                    return ApiServer.reply(400, "您已抢过该客户", null);
+                }
+                records.add("Demand", "AddDemandServer", userId, Collections.singletonMap("DemandId", p.get("DemandId")));
+                return ApiServer.reply(200, "抢客成功", null);
+            case "Task/515":
+            case "Task/516": {
+                // InstantRobguestFragment: for each demand of DemandInfo (a JSON array), whether the broker robbed it
+                List<Map<String, Object>> status = new ArrayList<>();
+                List<Object> served = served(userId);
+                for (com.google.gson.JsonElement e : com.google.gson.JsonParser.parseString(p.getOrDefault("DemandInfo", "[]")).getAsJsonArray()) {
+                    String id = e.getAsJsonObject().get("DemandId").getAsString();
+                    Map<String, Object> item = new LinkedHashMap<>();
+                    item.put("DemandId", Records.parse(id));
+                    item.put("Status", served.contains(id) ? 1 : 0);
+                    status.add(item);
+                }
+                return ApiServer.reply(200, "", status);
+            }
+            case "Task/501": {
+                // TaDemandActivity: one customer's (UserId) demands, newest first
+                List<Map<String, Object>> found = new ArrayList<>();
+                for (Map<String, Object> d : records.find("Demand", "AddDemand", Collections.singletonMap("UserId", p.get("UserId")))) {
+                    Map<String, Object> item = new LinkedHashMap<>(d);
+                    item.put("DemandId", d.get("Id"));
+                    item.put("Date", d.get("CreateTime"));
+                    item.put("PriceStr", d.get("Price"));
+                    item.put("Price", leadingNumber(d.get("Price")));
+                    item.put("HuxingStr", d.get("UnitType"));
+                    item.put("Huxing", leadingNumber(d.get("UnitType")));
+                    item.put("XZQName", d.get("District"));
+                    item.put("AreaName", d.get("Subdistrict"));
+                    item.put("IsActive", true);
+                    item.put("HouseSouceCount", matching(d).size());
+                    int brokers = 0;
+                    for (Map<String, Object> server : records.list("Demand", "AddDemandServer")) {
+                        brokers += String.valueOf(d.get("Id")).equals(String.valueOf(server.get("DemandId"))) ? 1 : 0;
+                    }
+                    item.put("ResponseBrokerCount", brokers);
+                    found.add(0, item);
+                }
+                return listPage(found, p);
+            }
             case "Ad/GetAd":
                 return ApiServer.reply(200, "", records.list("Ad", "Banner"));
             case "Demand/GetNoResponseDemandCountV2": {

@@ -37,7 +37,6 @@ class Tasks {
             "132",          // DraftsFragment: BrokerSourceListEntity
             "407",          // ViewCommunityActivity: ProjectEntity
             "414",          // HouseTypeLibraryActivity: HouseTypeLibraryEntity
-            "501",          // TaDemandActivity: TaDemandEntity
             "503",          // RecommendHouseActivity: RecommendHouseEntity
             "514", "1905",  // RobguestSeeFragment: RobguestSeeEntity
             "111",          // KeywordSearchFragment: DongDongCircleEntity
