@@ -47,13 +47,14 @@ import static org.robolectric.Shadows.shadowOf;
  */
 @RunWith(RobolectricTestRunner.class)
 public class HomeHouseManagerJobTest {
-    private static final String PHONE = "13900004321", VIP_PHONE = "13900004322";
+    private static final String PHONE = "13900004321", VIP_PHONE = "13900004322", RULE_PHONE = "13900004326";
 
     @BeforeClass
     public static void server() throws Exception {
         StartRunner.startServer();
         StartRunner.server.store("User", "VerifyPassed", Collections.singletonMap("Phone", PHONE));
         StartRunner.server.store("User", "VerifyPassed", Collections.singletonMap("Phone", VIP_PHONE));
+        StartRunner.server.store("User", "VerifyPassed", Collections.singletonMap("Phone", RULE_PHONE));
         for (String customer : new String[]{"陈先生", "刘女士"}) {
             java.util.Map<String, Object> demand = new java.util.LinkedHashMap<>();
             demand.put("DemandType", 1);
@@ -141,6 +142,38 @@ public class HomeHouseManagerJobTest {
         assertTrue(StartRunner.server.stored("DongSource", "AddRentSourceV2").stream().noneMatch(s -> broker == (int) s.get("UserId")));
     }
 
+    /** A title the broker already published is published again only once the broker confirms it. */
+    @Test
+    public void aTitleAlreadyPublishedIsPublishedAgainOnlyWhenConfirmed() {
+        Application app = RuntimeEnvironment.getApplication();
+        StartRunner.fetchToken();
+        int broker = StartRunner.signIn(RULE_PHONE, "小冯").getUserId();
+        StartRunner.await(() -> BrokerHelper.getBrokerInfo(app).getIsValid() == 2 ? true : null);
+        HomeActivity home = StartRunner.openHome(new Intent(app, HomeActivity.class)).get();
+        home.findViewById(R.id.imgv_house_manager).performClick();
+        HouseSourceManagerActivity manager = Robolectric.buildActivity(HouseSourceManagerActivity.class,
+                started(home, HouseSourceManagerActivity.class)).setup().get();
+        publish(manager, 0, "阳光花园 满五唯一", "300");
+
+        PublishSellSourceActivity again = fillSale(manager, 0, "305").get();
+        text(again, R.id.edt_title, "阳光花园 满五唯一");
+        click(again, R.id.llyt_submitSource);
+        android.app.Dialog ask = StartRunner.await(() -> ShadowDialog.getLatestDialog() instanceof com.dortavel.widget.CommonDialog
+                && ShadowDialog.getLatestDialog().isShowing() ? ShadowDialog.getLatestDialog() : null);
+        StartRunner.awaitShown(ask.getWindow().getDecorView(), "您已发布过标题相同的房源，确定继续发布吗？");
+        ask.findViewById(R.id.tv_cancel).performClick();
+        idle();
+        assertEquals(1, StartRunner.server.stored("DongSource", "AddSellSourceV2").stream()
+                .filter(s -> broker == (int) s.get("UserId")).count());
+
+        click(again, R.id.llyt_submitSource);
+        StartRunner.await(() -> ShadowDialog.getLatestDialog() != ask && ShadowDialog.getLatestDialog().isShowing() ? true : null);
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_sure).performClick();
+        post("AddSellSourceV2", "阳光花园 满五唯一");
+        StartRunner.await(() -> StartRunner.server.stored("DongSource", "AddSellSourceV2").stream()
+                .filter(s -> broker == (int) s.get("UserId")).count() == 2 ? true : null);
+    }
+
     /** The list's first row as its adapter binds it. */
     @SuppressWarnings({"unchecked", "rawtypes"})
     private static View row(RecyclerView list) {
@@ -159,6 +192,19 @@ public class HomeHouseManagerJobTest {
 
     /** The + button, the sale form filled as a broker does, and the posting service it starts. */
     public static void publish(HouseSourceManagerActivity manager, int district, String title, String price) {
+        ActivityController<PublishSellSourceActivity> form = fillSale(manager, district, price);
+        PublishSellSourceActivity screen = form.get();
+        text(screen, R.id.edt_title, "房");
+        click(screen, R.id.llyt_submitSource);
+        assertEquals("标题字数为2-30个", ShadowToast.getTextOfLatestToast());
+        text(screen, R.id.edt_title, title);
+        click(screen, R.id.llyt_submitSource);
+        post("AddSellSourceV2", title);
+        form.pause().stop().destroy();   // the finished form goes as Android lets it go
+    }
+
+    /** The + button and the sale form filled but for its title. */
+    static ActivityController<PublishSellSourceActivity> fillSale(HouseSourceManagerActivity manager, int district, String price) {
         idle();
         manager.findViewById(R.id.llyt_add).performClick();
         ActivityController<PublishSellSourceActivity> form = Robolectric.buildActivity(PublishSellSourceActivity.class,
@@ -177,12 +223,7 @@ public class HomeHouseManagerJobTest {
         text(screen, R.id.edt_description, "业主诚心出售，南北通透，采光很好，楼下就是地铁站，随时可以看房");
 
         pickPlan(form, R.id.gv_house_pic);
-        text(screen, R.id.edt_title, "房");
-        click(screen, R.id.llyt_submitSource);
-        assertEquals("标题字数为2-30个", ShadowToast.getTextOfLatestToast());
-        text(screen, R.id.edt_title, title);
-        click(screen, R.id.llyt_submitSource);
-        post("AddSellSourceV2", title);
+        return form;
     }
 
     /** The + button on the rent page, the rent form filled as a broker does, and the posting service. */
@@ -208,6 +249,7 @@ public class HomeHouseManagerJobTest {
         pickPlan(form, R.id.gv_images);
         click(screen, R.id.lyt_submit);
         post("AddRentSourceV2", "湖滨一里 精装两房");
+        form.pause().stop().destroy();
     }
 
     /** The building picker: district, then sub-district, then the building of it (under its index letter). */
