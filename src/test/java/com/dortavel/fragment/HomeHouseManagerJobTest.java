@@ -205,6 +205,7 @@ public class HomeHouseManagerJobTest {
 
     /** The + button and the sale form filled but for its title. */
     static ActivityController<PublishSellSourceActivity> fillSale(HouseSourceManagerActivity manager, int district, String price) {
+        butterknifeTakesClicks();
         idle();
         manager.findViewById(R.id.llyt_add).performClick();
         ActivityController<PublishSellSourceActivity> form = Robolectric.buildActivity(PublishSellSourceActivity.class,
@@ -228,6 +229,7 @@ public class HomeHouseManagerJobTest {
 
     /** The + button on the rent page, the rent form filled as a broker does, and the posting service. */
     static void publishRent(HouseSourceManagerActivity manager) {
+        butterknifeTakesClicks();
         idle();
         manager.findViewById(R.id.llyt_add).performClick();
         ActivityController<PublishRentSourceActivity> form = Robolectric.buildActivity(PublishRentSourceActivity.class,
@@ -306,6 +308,20 @@ public class HomeHouseManagerJobTest {
             return i == null || screen.getName().equals(i.getComponent().getClassName()) ? i : null;
         });
         return next;
+    }
+
+    /**
+     * Butterknife takes a click, then ignores clicks until the main looper runs the re-enabling it posted; a click
+     * an earlier test left so leaves them ignored in this test's new looper: they are taken again.
+     */
+    public static void butterknifeTakesClicks() {
+        try {
+            java.lang.reflect.Field enabled = Class.forName("butterknife.internal.DebouncingOnClickListener").getDeclaredField("enabled");
+            enabled.setAccessible(true);
+            enabled.setBoolean(null, true);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
     }
 
     private static void click(Activity screen, int id) {

@@ -18,6 +18,7 @@ import com.dortavel.entity.housesource.SourceImageListEntity;
 import com.dortavel.service.housesource.PostHouseSourceService;
 
 import org.greenrobot.eventbus.EventBus;
+import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -54,6 +55,14 @@ public class PublishRentSourceJobTest {
     @BeforeClass
     public static void server() throws Exception {
         StartRunner.startServer();
+    }
+
+    private static ActivityController<PublishRentSourceActivity> form;
+
+    /** The finished form goes as Android lets it go (its pictures, kept for all forms, with it). */
+    @After
+    public void destroyForm() {
+        form.pause().stop().destroy();
     }
 
     @Test
@@ -103,7 +112,7 @@ public class PublishRentSourceJobTest {
 
     /** Fills the screen as a broker does, with a picture from the album as its cover. */
     private static PublishRentSourceActivity fillAndPickPicture(Application app) throws Exception {
-        ActivityController<PublishRentSourceActivity> controller = Robolectric.buildActivity(
+        ActivityController<PublishRentSourceActivity> controller = form = Robolectric.buildActivity(
                 PublishRentSourceActivity.class, new Intent(app, PublishRentSourceActivity.class).putExtra("SourceId", 0))
                 .setup();
         PublishRentSourceActivity screen = controller.get();

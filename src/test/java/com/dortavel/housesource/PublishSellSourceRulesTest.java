@@ -47,6 +47,7 @@ public class PublishSellSourceRulesTest {
 
     @Test
     public void eachMissingOrOutOfRangeFieldStopsPublishingWithItsHint() {
+        com.dortavel.fragment.HomeHouseManagerJobTest.butterknifeTakesClicks();
         Application app = RuntimeEnvironment.getApplication();
         screen = Robolectric.buildActivity(PublishSellSourceActivity.class,
                 new Intent(app, PublishSellSourceActivity.class).putExtra("SourceId", 0)).setup().get();
@@ -85,7 +86,5 @@ public class PublishSellSourceRulesTest {
         text(R.id.edt_description, "业主诚心出售，南北通透，采光很好，楼下就是地铁站，随时可以看房");
         assertEquals("请选择图片", submit(R.id.llyt_submitSource));
         assertFalse(screen.isFinishing());
-        // butterknife takes clicks again once the main looper runs: not left pending for the next test
-        shadowOf(Looper.getMainLooper()).idle();
     }
 }
