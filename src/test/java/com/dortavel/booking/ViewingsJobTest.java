@@ -12,11 +12,11 @@ import com.dortavel.dongdongbroker.MyLookHouseActivity;
 import com.dortavel.dongdongbroker.R;
 import com.dortavel.dongdongbroker.SeeHousesActivity;
 import com.dortavel.dongdongbroker.StartRunner;
-import com.dortavel.dongdongbroker.housesource.HouseSourceManagerActivity;
 import com.dortavel.dongdongbroker.personalcenter.PersonalCenterActivity;
 import com.dortavel.fragment.HomeHouseManagerJobTest;
 import com.dortavel.util.BrokerHelper;
 
+import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -39,6 +39,11 @@ import static org.junit.Assert.assertTrue;
 @RunWith(RobolectricTestRunner.class)
 public class ViewingsJobTest {
     private static final String PHONE = "13900004324";
+
+    @After
+    public void closeManagers() {
+        HomeHouseManagerJobTest.closeAll();
+    }
 
     @BeforeClass
     public static void server() throws Exception {
@@ -84,9 +89,7 @@ public class ViewingsJobTest {
         StartRunner.await(() -> BrokerHelper.getBrokerInfo(app).getIsValid() == 2 ? true : null);
 
         HomeActivity home = StartRunner.openHome(new Intent(app, HomeActivity.class)).get();
-        home.findViewById(R.id.imgv_house_manager).performClick();
-        HomeHouseManagerJobTest.publish(Robolectric.buildActivity(HouseSourceManagerActivity.class,
-                HomeHouseManagerJobTest.started(home, HouseSourceManagerActivity.class)).setup().get(), 0, "阳光花园 南北通透三房", "300");
+        HomeHouseManagerJobTest.publish(HomeHouseManagerJobTest.openManager(home, R.id.imgv_house_manager), 0, "阳光花园 南北通透三房", "300");
         home.findViewById(R.id.imgbtn_user_info).performClick();
         PersonalCenterActivity center = Robolectric.buildActivity(PersonalCenterActivity.class,
                 HomeHouseManagerJobTest.started(home, PersonalCenterActivity.class)).setup().get();

@@ -14,11 +14,11 @@ import com.dortavel.dongdongbroker.HomeActivity;
 import com.dortavel.dongdongbroker.HouseRequirementActivity;
 import com.dortavel.dongdongbroker.R;
 import com.dortavel.dongdongbroker.StartRunner;
-import com.dortavel.dongdongbroker.housesource.HouseSourceManagerActivity;
 import com.dortavel.fragment.HomeHouseManagerJobTest;
 import com.dortavel.util.BrokerHelper;
 import com.dortavel.widget.VipTipDialog;
 
+import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -44,6 +44,11 @@ import static org.robolectric.Shadows.shadowOf;
  */
 @RunWith(RobolectricTestRunner.class)
 public class CustomerDemandJobTest {
+
+    @After
+    public void closeManagers() {
+        HomeHouseManagerJobTest.closeAll();
+    }
 
     @BeforeClass
     public static void server() throws Exception {
@@ -97,10 +102,7 @@ public class CustomerDemandJobTest {
         StartRunner.signIn(PHONE, "小吴");
         StartRunner.await(() -> BrokerHelper.getBrokerInfo(app).getIsValid() == 2 ? true : null);
         HomeActivity home = StartRunner.openHome(new Intent(app, HomeActivity.class)).get();
-        home.findViewById(R.id.imgv_house_manager).performClick();
-        HouseSourceManagerActivity manager = Robolectric.buildActivity(HouseSourceManagerActivity.class,
-                HomeHouseManagerJobTest.started(home, HouseSourceManagerActivity.class)).setup().get();
-        HomeHouseManagerJobTest.publish(manager, 0, "阳光花园 南北通透三房", "300");
+        HomeHouseManagerJobTest.publish(HomeHouseManagerJobTest.openManager(home, R.id.imgv_house_manager), 0, "阳光花园 南北通透三房", "300");
 
         HouseRequirementActivity screen = Robolectric.setupActivity(HouseRequirementActivity.class);
         RecyclerView list = screen.findViewById(R.id.rclv_content);

@@ -23,6 +23,7 @@ import com.dortavel.dongdongbroker.housesource.PublishSellSourceActivity;
 import com.dortavel.service.housesource.PostHouseSourceService;
 import com.dortavel.util.BrokerHelper;
 
+import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -78,9 +79,7 @@ public class HomeHouseManagerJobTest {
         StartRunner.await(() -> demands.getVisibility() == View.VISIBLE ? true : null);
         assertTrue(demands.getText().toString(), Integer.parseInt(demands.getText().toString()) >= 2);
 
-        home.findViewById(R.id.imgv_house_manager).performClick();
-        HouseSourceManagerActivity manager = Robolectric.buildActivity(HouseSourceManagerActivity.class,
-                started(home, HouseSourceManagerActivity.class)).setup().get();
+        HouseSourceManagerActivity manager = openManager(home, R.id.imgv_house_manager);
         publish(manager, 0, "阳光花园 南北通透三房", "300");
         publish(manager, 1, "湖滨一里 精装两房", "268");
 
@@ -103,9 +102,7 @@ public class HomeHouseManagerJobTest {
         StartRunner.server.store("Pay", "Paid", Collections.singletonMap("UserId", broker));
         StartRunner.await(() -> BrokerHelper.getBrokerInfo(app).getIsValid() == 2 ? true : null);
         HomeActivity home = StartRunner.openHome(new Intent(app, HomeActivity.class)).get();
-        home.findViewById(R.id.tv_house_manager).performClick();
-        HouseSourceManagerActivity manager = Robolectric.buildActivity(HouseSourceManagerActivity.class,
-                started(home, HouseSourceManagerActivity.class)).setup().get();
+        HouseSourceManagerActivity manager = openManager(home, R.id.tv_house_manager);
         manager.findViewById(R.id.bt_right).performClick();
         publishRent(manager);
         RecyclerView list = manager.getSupportFragmentManager().getFragments().get(1).getView().findViewById(R.id.rclv_list);
@@ -150,12 +147,11 @@ public class HomeHouseManagerJobTest {
         int broker = StartRunner.signIn(RULE_PHONE, "小冯").getUserId();
         StartRunner.await(() -> BrokerHelper.getBrokerInfo(app).getIsValid() == 2 ? true : null);
         HomeActivity home = StartRunner.openHome(new Intent(app, HomeActivity.class)).get();
-        home.findViewById(R.id.imgv_house_manager).performClick();
-        HouseSourceManagerActivity manager = Robolectric.buildActivity(HouseSourceManagerActivity.class,
-                started(home, HouseSourceManagerActivity.class)).setup().get();
+        HouseSourceManagerActivity manager = openManager(home, R.id.imgv_house_manager);
         publish(manager, 0, "阳光花园 满五唯一", "300");
 
-        PublishSellSourceActivity again = fillSale(manager, 0, "305").get();
+        ActivityController<PublishSellSourceActivity> form = fillSale(manager, 0, "305");
+        PublishSellSourceActivity again = form.get();
         text(again, R.id.edt_title, "阳光花园 满五唯一");
         click(again, R.id.llyt_submitSource);
         android.app.Dialog ask = StartRunner.await(() -> ShadowDialog.getLatestDialog() instanceof com.dortavel.widget.CommonDialog
@@ -172,6 +168,7 @@ public class HomeHouseManagerJobTest {
         post("AddSellSourceV2", "阳光花园 满五唯一");
         StartRunner.await(() -> StartRunner.server.stored("DongSource", "AddSellSourceV2").stream()
                 .filter(s -> broker == (int) s.get("UserId")).count() == 2 ? true : null);
+        form.pause().stop().destroy();
     }
 
     /** The list's first row as its adapter binds it. */
@@ -188,6 +185,30 @@ public class HomeHouseManagerJobTest {
             }
         }
         throw new AssertionError("no row");
+    }
+
+    private static final java.util.List<ActivityController<?>> managers = new java.util.ArrayList<>();
+
+    /** The home tab's house manager entry (its icon or its text) and the manager it opens. */
+    public static HouseSourceManagerActivity openManager(HomeActivity home, int entry) {
+        home.findViewById(entry).performClick();
+        ActivityController<HouseSourceManagerActivity> manager = Robolectric.buildActivity(HouseSourceManagerActivity.class,
+                started(home, HouseSourceManagerActivity.class)).setup();
+        managers.add(manager);
+        return manager.get();
+    }
+
+    /** The managers a test opened go as Android lets them go: their pages stop listening for published sources. */
+    @After
+    public void closeManagers() {
+        closeAll();
+    }
+
+    public static void closeAll() {
+        for (ActivityController<?> manager : managers) {
+            manager.pause().stop().destroy();
+        }
+        managers.clear();
     }
 
     /** The + button, the sale form filled as a broker does, and the posting service it starts. */
@@ -277,7 +298,14 @@ public class HomeHouseManagerJobTest {
         AbsListView pictures = form.get().findViewById(grid);
         int add = pictures.getAdapter().getCount() - 1;
         pictures.performItemClick(pictures.getAdapter().getView(add, null, pictures), add, add);
-        ListView choices = ShadowDialog.getLatestDialog().findViewById(R.id.lv_select_more);
+        ListView choices = StartRunner.await(() -> {
+            for (android.app.Dialog shown : ShadowDialog.getShownDialogs()) {
+                if (shown.isShowing() && shown.findViewById(R.id.lv_select_more) != null) {
+                    return (ListView) shown.findViewById(R.id.lv_select_more);
+                }
+            }
+            return null;
+        });
         choices.performItemClick(choices.getAdapter().getView(2, null, choices), 2, 2);
         HouseTypeLibraryActivity plans = Robolectric.buildActivity(HouseTypeLibraryActivity.class,
                 started(form.get(), HouseTypeLibraryActivity.class)).setup().get();

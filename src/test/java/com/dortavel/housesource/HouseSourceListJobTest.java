@@ -49,7 +49,9 @@ public class HouseSourceListJobTest {
     @Test
     public void saleListShowsThePublishedSaleSources() {
         StartRunner.fetchToken();
-        FragmentActivity screen = Robolectric.setupActivity(HouseSourceManagerActivity.class);
+        org.robolectric.android.controller.ActivityController<HouseSourceManagerActivity> manager =
+                Robolectric.buildActivity(HouseSourceManagerActivity.class).setup();
+        FragmentActivity screen = manager.get();
         // the sale page (the first of the pager; the rent page beside it loads too)
         RecyclerView list = screen.getSupportFragmentManager().getFragments().get(0).getView().findViewById(R.id.rclv_list);
         String shown = StartRunner.await(() -> StartRunner.rows(list).contains("海景花园") ? StartRunner.rows(list) : null);
@@ -57,5 +59,6 @@ public class HouseSourceListJobTest {
         assertTrue(shown, shown.contains("315"));
         assertFalse(shown, shown.contains("草稿小区"));
         assertFalse(shown, shown.contains("出租公寓"));
+        manager.pause().stop().destroy();   // its pages stop listening for published sources
     }
 }
