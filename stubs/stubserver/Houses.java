@@ -12,11 +12,12 @@
  *   and RefreshSource (SourceIdStr, SourceType), YuYueShuaXin, GetYuYueShuaXinDetail and CancelYuYueShuaXin (booked
  *   refreshes, a record a source);
  * - house lists, in the listing shape: HouseSource/GetBrokerSourceList, RentSource/GetRentSourceList and Task/18
- *   (Status 2: the caller's published sale or rent sources; the knock and off-sale statuses have none), HouseSource/GetSourceByIdV3 (one source's details, a list of
- *   one), Task/1402 (the buildings of the caller's sale sources as topics);
+ *   (Status 2: the caller's published sale or rent sources; the knock and off-sale statuses have none),
+ *   HouseSource/GetSourceByIdV3 (one source's details, a list of one), Task/1402 (the buildings of the caller's
+ *   sale sources as topics);
  * - home: Ad/GetAd, Demand/GetNoResponseDemandCountV2 (the customers' demands the broker has not served);
  * - demands: Demand/GetCatchDemandListV3 (DemandType, PriceFrom/PriceTo, UnitType; 0 is any),
- *   GetDemandSourceMatchInfo, GetMatchHouseList (titles of the broker's sources in the demand's building).
+ *   GetDemandSourceMatchInfo, GetMatchHouseList (titles of the broker's sources in the demand's building);
  * - a demand: Task/507 and 1902 (one by DemandId), Task/512 and 1901 (robbing it: the broker then serves it),
  *   Task/515 and 516 (for DemandInfo's demands whether the broker robbed them), Task/501 (a customer's demands);
  * - viewings (what customers book, BookingHouse/AddBooking, and their evaluations, BookingHouse/AddEvaluation, each
