@@ -47,6 +47,7 @@ public class PublishSellSourceRulesTest {
 
     @Test
     public void eachMissingOrOutOfRangeFieldStopsPublishingWithItsHint() {
+        com.dortavel.fragment.HomeHouseManagerJobTest.butterknifeTakesClicks();
         Application app = RuntimeEnvironment.getApplication();
         screen = Robolectric.buildActivity(PublishSellSourceActivity.class,
                 new Intent(app, PublishSellSourceActivity.class).putExtra("SourceId", 0)).setup().get();
