@@ -30,11 +30,11 @@ public class CommunityTabJobTest {
         StartRunner.startServer();
     }
 
-    private static String tabRows(HomeActivity home) {
+    private static String tabRows(HomeActivity home, String expected) {
         home.findViewById(R.id.tv_tab_community).performClick();
         Fragment tab = home.getSupportFragmentManager().findFragmentByTag("tab" + HomeActivity.TAB_COMMUNITY);
         RecyclerView list = tab.getView().findViewById(R.id.xrlv_content);
-        return StartRunner.await(() -> StartRunner.rows(list).contains("圈") ? StartRunner.rows(list) : null);
+        return StartRunner.await(() -> StartRunner.rows(list).contains(expected) ? StartRunner.rows(list) : null);
     }
 
     private static void follow(HomeActivity home, String circle) {
@@ -50,14 +50,14 @@ public class CommunityTabJobTest {
         StartRunner.fetchToken();
         StartRunner.signIn("13800001701", "社区新人");
         HomeActivity home = StartRunner.openHome(new Intent(RuntimeEnvironment.getApplication(), HomeActivity.class)).get();
-        String shown = tabRows(home);
+        String shown = tabRows(home, "圈");
         assertTrue(shown, shown.contains("楼盘圈") && shown.contains("经纪人圈") && shown.contains("滨江花园业主与经纪人交流"));
         assertFalse(shown, shown.contains("我的圈子"));
 
         follow(home, "南山学府");
         follow(home, "滨江花园");
         HomeActivity again = StartRunner.openHome(new Intent(RuntimeEnvironment.getApplication(), HomeActivity.class)).get();
-        shown = tabRows(again);
+        shown = tabRows(again, "我的圈子");
         assertTrue(shown, shown.startsWith("TextView: 我的圈子"));
         assertTrue(shown, shown.contains("南山学府") && shown.contains("滨江花园"));
         assertFalse(shown, shown.contains("经纪人茶馆"));

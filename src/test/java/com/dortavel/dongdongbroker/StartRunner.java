@@ -83,6 +83,16 @@ public final class StartRunner {
     /** Runs GetTokenService as LoadActivity starts it, until the token is stored. */
     public static void fetchToken() {
         final Application app = RuntimeEnvironment.getApplication();
+        // The calls an earlier test's screens left under way answer now, not once this test's broker has signed in
+        // (their answers would save that test's broker over this one's).
+        for (int i = 0; i < 10; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(100, TimeUnit.MILLISECONDS);
+            try {
+                Thread.sleep(50);
+            } catch (InterruptedException e) {
+                throw new RuntimeException(e);
+            }
+        }
         // Each test has a new Application in the same JVM: the broker cache starts on it, as in a fresh process.
         com.dortavel.util.BrokerHelper.initDao(app);
         // FileProvider keeps the storage roots it resolved in a static cache; each test's storage lies elsewhere.
