@@ -17,7 +17,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -36,10 +35,6 @@ public class DailySignJobTest {
     @BeforeClass
     public static void server() throws Exception {
         StartRunner.startServer();
-        Map<String, Object> reward = new LinkedHashMap<>();
-        reward.put("AddCoin", 5);
-        reward.put("AddPoint", 2);
-        StartRunner.server.store("System", "SignReward", reward);
         StartRunner.server.store("User", "VerifyPassed", java.util.Collections.singletonMap("Phone", PHONE));
     }
 
