@@ -144,21 +144,8 @@ class Groups {
             case "Group/GetGroupTypeListV2": {
                 // GroupTypeActivity, SearchAdActivity: CategoryDataEntity {CategoryList: [{TypeName, ChildTypeList:
                 // [{TypeId, TypeName}]}]}, the back office's types under their CategoryName
-                Map<Object, Map<String, Object>> categories = new LinkedHashMap<>();
-                for (Map<String, Object> type : records.list("Group", "GroupType")) {
-                    Map<String, Object> category = categories.computeIfAbsent(type.get("CategoryName"), c -> {
-                        Map<String, Object> m = new LinkedHashMap<>();
-                        m.put("TypeName", c);
-                        m.put("ChildTypeList", new ArrayList<Map<String, Object>>());
-                        return m;
-                    });
-                    Map<String, Object> child = new LinkedHashMap<>();
-                    child.put("TypeId", type.get("TypeId"));
-                    child.put("TypeName", type.get("TypeName"));
-                    ((List<Map<String, Object>>) category.get("ChildTypeList")).add(child);
-                }
                 Map<String, Object> data = new LinkedHashMap<>();
-                data.put("CategoryList", new ArrayList<>(categories.values()));
+                data.put("CategoryList", typesByCategory("Group", "GroupType"));
                 return ApiServer.reply(200, "", data);
             }
             case "Group/CreateGroup": {
@@ -280,20 +267,7 @@ class Groups {
             case "Team/GetTeamType": {
                 // 发现群 (SearchAdActivity, type 7): a list of TeamTypeItem {TypeName, ChildTypeList: [{TypeId,
                 // TypeName}]}, the back office's team types (Team/TeamType) under their CategoryName
-                Map<Object, Map<String, Object>> categories = new LinkedHashMap<>();
-                for (Map<String, Object> type : records.list("Team", "TeamType")) {
-                    Map<String, Object> category = categories.computeIfAbsent(type.get("CategoryName"), c -> {
-                        Map<String, Object> m = new LinkedHashMap<>();
-                        m.put("TypeName", c);
-                        m.put("ChildTypeList", new ArrayList<Map<String, Object>>());
-                        return m;
-                    });
-                    Map<String, Object> child = new LinkedHashMap<>();
-                    child.put("TypeId", type.get("TypeId"));
-                    child.put("TypeName", type.get("TypeName"));
-                    ((List<Map<String, Object>>) category.get("ChildTypeList")).add(child);
-                }
-                return ApiServer.reply(200, "", new ArrayList<>(categories.values()));
+                return ApiServer.reply(200, "", typesByCategory("Team", "TeamType"));
             }
             case "Team/GetTeamList": {
                 // 发现群's pages (SearchAdFragment): TeamList {PageSize, TeamList}, the back office's teams (Team/Team)
@@ -690,5 +664,23 @@ class Groups {
 
     private static List<Map<String, Object>> page(List<Map<String, Object>> all, int pageIndex) {
         return Records.page(all, pageIndex * PAGE_SIZE, PAGE_SIZE);
+    }
+
+    /** The back office's types of a kind under their CategoryName: [{TypeName, ChildTypeList: [{TypeId, TypeName}]}]. */
+    private List<Map<String, Object>> typesByCategory(String controller, String kind) {
+        Map<Object, Map<String, Object>> categories = new LinkedHashMap<>();
+        for (Map<String, Object> type : records.list(controller, kind)) {
+            Map<String, Object> category = categories.computeIfAbsent(type.get("CategoryName"), c -> {
+                Map<String, Object> m = new LinkedHashMap<>();
+                m.put("TypeName", c);
+                m.put("ChildTypeList", new ArrayList<Map<String, Object>>());
+                return m;
+            });
+            Map<String, Object> child = new LinkedHashMap<>();
+            child.put("TypeId", type.get("TypeId"));
+            child.put("TypeName", type.get("TypeName"));
+            ((List<Map<String, Object>>) category.get("ChildTypeList")).add(child);
+        }
+        return new ArrayList<>(categories.values());
     }
 }
