@@ -4,7 +4,9 @@
  * back office's (Community/Circle, Community/Category in backoffice.json); a broker follows a circle with
  * Community/CollectCommunity (CollectType 1 follows, 2 lets go). The posts of a circle are the brokers'
  * Comment/CommentPostV2, kept under Community with their circle (ProjectId) so that the circle's lists, the search and
- * the favourites see the same records.
+ * the favourites see the same records. The questions (Question/PostQuestionV2) are kept under Question, with their
+ * answers (Question/ReplyQuestionV2, kept by ApiServer.answerQuestion): a circle's list shows its questions among
+ * the posts, a question opens with its answers, an answer with its question.
  */
 package stubserver;
 
@@ -52,6 +54,18 @@ class Community {
                 return post(p, caller);
             case "Community/GetCommunityContent":
                 return ApiServer.reply(200, "", content(p));
+            case "Question/PostQuestionV2":
+                return ask(p, caller);
+            case "Question/SearchQuestion":
+                return ApiServer.reply(200, "", searchQuestions(decode(p.get("keyWord"))));
+            case "Question/GetQuestion":
+                return question(p);
+            case "Question/GetAnswer":
+                return answer(p.get("AnswerId"));
+            case "Question/GetQuestionExtention":
+            case "Question/GetAnswerExtention":
+                return ApiServer.reply(200, "", extension(call.action.equals("GetQuestionExtention") ? "1" : "2",
+                        p.get(call.action.equals("GetQuestionExtention") ? "QuestionId" : "AnswerId"), caller));
             default:
                 return null;
         }
@@ -241,12 +255,21 @@ class Community {
         return row;
     }
 
-    /** A page (Start, 20) of a circle's posts: {TopList, List} (JsonCommunityContentEntity). */
+    /** A page (Start, 20) of a circle's posts and questions, newest first: {TopList, List} (JsonCommunityContentEntity). */
     private Map<String, Object> content(Map<String, String> p) {
         List<Map<String, Object>> rows = new ArrayList<>();
         for (Map<String, Object> post : posts(p.get("CommunityId"))) {
             rows.add(postRow(post));
         }
+        for (Map<String, Object> question : records.list("Question", "PostQuestionV2")) {
+            if (p.get("CommunityId") == null || p.get("CommunityId").equals(String.valueOf(question.get("ProjectId")))) {
+                Map<String, Object> row = postRow(question);
+                row.put("SubjectType", 1);
+                row.put("ReplyCount", answers(question.get("Id")).size());
+                rows.add(row);
+            }
+        }
+        rows.sort((a, b) -> ((Number) b.get("Id")).intValue() - ((Number) a.get("Id")).intValue());
         Map<String, Object> data = new LinkedHashMap<>();
         data.put("PageSize", PAGE_SIZE);
         data.put("TopList", new ArrayList<>());
@@ -264,6 +287,110 @@ class Community {
         data.put("ResultCode", 1);
         data.put("CommentId", post.get("Id"));
         return ApiServer.reply(200, "发帖成功", data);
+    }
+
+    /** A new question in the circle ProjectId (Subject, Detail URL-encoded), kept under Question (JsonCommentResult). */
+    private Object ask(Map<String, String> p, int caller) {
+        if (decode(p.get("Subject")).trim().isEmpty()) {
+            return ApiServer.reply(400, "标题不能为空", null);
+        }
+        Map<String, Object> question = records.add("Question", "PostQuestionV2", caller, p);
+        Map<String, Object> data = new LinkedHashMap<>();
+        data.put("ResultCode", 1);
+        data.put("CommentId", question.get("Id"));
+        return ApiServer.reply(200, "提问成功", data);
+    }
+
+    /** The answers kept for a question, in the order given. */
+    private List<Map<String, Object>> answers(Object questionId) {
+        return records.find("Question", "ReplyQuestionV2", single("QuestionId", String.valueOf(questionId)));
+    }
+
+    /** The questions whose title holds the word (SearchQuestionEntity). */
+    private List<Map<String, Object>> searchQuestions(String word) {
+        List<Map<String, Object>> out = new ArrayList<>();
+        for (Map<String, Object> q : records.list("Question", "PostQuestionV2")) {
+            if (!word.isEmpty() && decode(q.get("Subject")).contains(word)) {
+                Map<String, Object> row = new LinkedHashMap<>(q);
+                row.put("Subject", decode(q.get("Subject")));
+                row.put("Detail", decode(q.get("Detail")));
+                row.put("UserName", name(q));
+                row.put("PostTime", q.get("CreateTime"));
+                row.put("ReplyCount", answers(q.get("Id")).size());
+                out.add(row);
+            }
+        }
+        return out;
+    }
+
+    /** A question with a page (Start, 20) of its answers (QuestionDetailsEntity). */
+    private Object question(Map<String, String> p) {
+        Map<String, Object> q = byId(records.list("Question", "PostQuestionV2"), p.get("QuestionId"));
+        if (q == null) {
+            return ApiServer.reply(400, "问题不存在", null);
+        }
+        Map<String, Object> data = new LinkedHashMap<>(q);
+        data.put("Subject", decode(q.get("Subject")));
+        data.put("Detail", decode(q.get("Detail")));
+        data.put("UserName", name(q));
+        data.put("UserId", String.valueOf(q.get("UserId")));
+        data.put("PostTime", q.get("CreateTime"));
+        data.put("ProjectId", Records.parse(String.valueOf(q.get("ProjectId"))));
+        List<Map<String, Object>> list = new ArrayList<>();
+        for (Map<String, Object> a : answers(q.get("Id"))) {
+            Map<String, Object> row = new LinkedHashMap<>();
+            row.put("AnswerId", a.get("Id"));
+            row.put("QuestionId", q.get("Id"));
+            row.put("UserId", a.get("UserId"));
+            row.put("UserName", name(a));
+            row.put("Detail", decode(a.get("Detail")));
+            row.put("PostTime", a.get("CreateTime"));
+            row.put("ImageUrlList", new ArrayList<>());
+            list.add(row);
+        }
+        data.put("AnswerCount", list.size());
+        data.put("PageSize", Math.max(1, (list.size() + PAGE_SIZE - 1) / PAGE_SIZE));
+        data.put("AnswerList", Records.page(list, Records.parse(p.get("Start")), PAGE_SIZE));
+        data.put("PraiseUserList", new ArrayList<>());
+        data.put("ShareInfo", new LinkedHashMap<>());
+        return ApiServer.reply(200, "", data);
+    }
+
+    /** An answer with its question (AnswerDetailsEntity). */
+    private Object answer(String answerId) {
+        Map<String, Object> a = byId(records.list("Question", "ReplyQuestionV2"), answerId);
+        Map<String, Object> q = a == null ? null : byId(records.list("Question", "PostQuestionV2"), String.valueOf(a.get("QuestionId")));
+        if (q == null) {
+            return ApiServer.reply(400, "回答不存在", null);
+        }
+        Map<String, Object> data = new LinkedHashMap<>();
+        data.put("AnswerId", a.get("Id"));
+        data.put("QuestionId", q.get("Id"));
+        data.put("UserId", String.valueOf(a.get("UserId")));
+        data.put("UserName", name(a));
+        data.put("Detail", decode(a.get("Detail")));
+        data.put("PostTime", a.get("CreateTime"));
+        data.put("Subject", decode(q.get("Subject")));
+        Map<String, Object> asker = new LinkedHashMap<>();
+        asker.put("UserId", q.get("UserId"));
+        asker.put("UserName", name(q));
+        asker.put("PostTime", q.get("CreateTime"));
+        data.put("QuestionInfo", asker);
+        data.put("PageSize", 1);
+        data.put("CommentList", new ArrayList<>());
+        data.put("ShareInfo", new LinkedHashMap<>());
+        return ApiServer.reply(200, "", data);
+    }
+
+    /** Where the caller stands to a question or answer: collected (ContentType) or not (QuestionExtentionEntity). */
+    private Map<String, Object> extension(String contentType, String target, int caller) {
+        Map<String, Object> data = new LinkedHashMap<>();
+        data.put("TagList", new ArrayList<>());
+        data.put("IsCollected", collected(contentType, target, caller));
+        data.put("IsFollowed", false);
+        data.put("IsPraised", false);
+        data.put("IsPraise", false);
+        return data;
     }
 
     /** The users whose last record on the target stands: its field op is not 2 (2 takes a praise back). */

@@ -1,0 +1,167 @@
+package com.dortavel.circle;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.widget.EditText;
+
+import com.dortavel.dongdongbroker.HomeActivity;
+import com.dortavel.dongdongbroker.R;
+import com.dortavel.dongdongbroker.StartRunner;
+import com.dortavel.im.ShadowSaxXml;
+import com.dortavel.service.circle.HtmlTemplateService;
+import com.dortavel.service.post.PostService;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowWebView;
+
+import static com.dortavel.circle.CirclePostJobTest.activityClass;
+import static com.dortavel.circle.CirclePostJobTest.created;
+import static com.dortavel.circle.CirclePostJobTest.next;
+import static com.dortavel.circle.CirclePostJobTest.openCircle;
+import static com.dortavel.circle.CirclePostJobTest.tap;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Q&A: from a circle the broker asks a question (once with no content, which is refused), then a second one; the
+ * questions are listed, one is answered and the answer opens.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = ShadowSaxXml.class)
+public class QuestionJobTest {
+
+    @BeforeClass
+    public static void server() throws Exception {
+        StartRunner.startServer();
+    }
+
+    private static void ask(Activity circle, String title, String content) {
+        tap(circle.findViewById(R.id.imgv_to_post));
+        ActivityController<? extends Activity> chooser = created(circle);
+        chooser.get().findViewById(R.id.imgv_post_wenwen).performClick();
+        Intent edit = shadowOf(chooser.get()).getNextStartedActivity();
+        for (int shadow : new int[]{R.id.llyt_comment, R.id.imgv_post_comment_shadow, R.id.imgv_post_wenwen_shadow}) {
+            View view = chooser.get().findViewById(shadow);
+            if (view.getAnimation() != null) {
+                view.getAnimation().setAnimationListener(null);
+                view.clearAnimation();
+            }
+        }
+        chooser.pause().stop().destroy();
+        ActivityController<? extends Activity> opened = Robolectric.buildActivity(activityClass(edit), edit).setup();
+        Activity editor = opened.get();
+        ((EditText) editor.findViewById(R.id.actv_title)).setText(title);
+        ((EditText) editor.findViewById(R.id.et_content)).setText(content);
+        tap(editor.findViewById(R.id.tv_action));
+        Application app = RuntimeEnvironment.getApplication();
+        if (content.isEmpty()) {
+            // refused ("内容不能为空"): the editor stays open and nothing is sent
+            assertFalse(editor.isFinishing());
+            assertNull(shadowOf(app).getNextStartedService());
+            opened.pause().stop().destroy();
+            return;
+        }
+        assertTrue(editor.isFinishing());
+        opened.pause().stop().destroy();
+        Intent send = StartRunner.await(() -> shadowOf(app).getNextStartedService());
+        assertEquals(PostService.class.getName(), send.getComponent().getClassName());
+        int before = StartRunner.server.stored("Question", "PostQuestionV2").size();
+        Robolectric.buildIntentService(PostService.class, send).create().handleIntent();
+        StartRunner.await(() -> StartRunner.server.stored("Question", "PostQuestionV2").size() > before ? true : null);
+    }
+
+    /** The page a web view under the view was given last, or null. */
+    private static String loaded(View view) {
+        if (view instanceof WebView) {
+            ShadowWebView.LoadDataWithBaseURL page = shadowOf((WebView) view).getLastLoadDataWithBaseURL();
+            return page == null ? null : page.data;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                String page = loaded(((ViewGroup) view).getChildAt(i));
+                if (page != null) {
+                    return page;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** Taps the list's row that shows the text, as its adapter binds the row. */
+    @SuppressWarnings({"unchecked", "rawtypes"})
+    private static void clickRow(RecyclerView list, String text) {
+        RecyclerView.Adapter adapter = list.getAdapter();
+        for (int i = 0; i < adapter.getItemCount(); i++) {
+            RecyclerView.ViewHolder row;
+            try {
+                row = adapter.createViewHolder(list, adapter.getItemViewType(i));
+            } catch (IllegalStateException attached) {
+                continue;   // a list header or footer
+            }
+            adapter.bindViewHolder(row, i);
+            StringBuilder shown = new StringBuilder();
+            StartRunner.describe(row.itemView, "", shown);
+            if (shown.indexOf(text) >= 0) {
+                row.itemView.performClick();
+                return;
+            }
+        }
+        throw new AssertionError("no row shows " + text);
+    }
+
+    @Test
+    public void twoQuestionsAreListedAndOneAnswered() {
+        StartRunner.fetchToken();
+        StartRunner.signIn("13800001703", "提问人");
+        while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService() != null) {
+            // the services the sign-in started are not part of this job
+        }
+        HomeActivity home = StartRunner.openHome(new Intent(RuntimeEnvironment.getApplication(), HomeActivity.class)).get();
+        // the page templates LoadActivity has HtmlTemplateService unpack at the start
+        HtmlTemplateService.start(home);
+        Robolectric.buildIntentService(HtmlTemplateService.class, shadowOf(home).getNextStartedService()).create().handleIntent();
+        Activity circle = openCircle(home, "滨江花园");
+        ask(circle, "没有内容的问题", "");
+        ask(circle, "二手房过户要多久", "材料齐全的情况下");
+        ask(circle, "公积金贷款额度怎么算", "双职工家庭");
+        // the circle lists both questions; the first opens
+        Activity again = openCircle(home, "滨江花园");
+        RecyclerView posts = StartRunner.await(() -> (RecyclerView) again.findViewById(R.id.rlcy_post));
+        String shown = StartRunner.await(() -> StartRunner.rows(posts).contains("二手房过户要多久") ? StartRunner.rows(posts) : null);
+        assertTrue(shown, shown.indexOf("公积金贷款额度怎么算") < shown.indexOf("二手房过户要多久"));
+        assertFalse(shown, shown.contains("没有内容的问题"));
+        clickRow(posts, "二手房过户要多久");
+        Activity question = next(again);
+        String html = StartRunner.await(() -> loaded(question.getWindow().getDecorView()));
+        assertTrue(html, html.contains("材料齐全的情况下"));
+        // the broker answers it; the answer opens
+        tap(question.findViewById(R.id.ll_bottom_bar_root).findViewById(R.id.llyt_yewen_bottom_bar_answer));
+        ActivityController<? extends Activity> reply = CirclePostJobTest.created(question);
+        ((EditText) reply.get().findViewById(R.id.et_content)).setText("一般七到十个工作日");
+        tap(reply.get().findViewById(R.id.tv_post));
+        assertTrue(reply.get().isFinishing());
+        Application app = RuntimeEnvironment.getApplication();
+        Intent send = StartRunner.await(() -> shadowOf(app).getNextStartedService());
+        Robolectric.buildIntentService(PostService.class, send).create().handleIntent();
+        Intent opened = StartRunner.await(() -> shadowOf(question).getNextStartedActivity());
+        Activity answer = Robolectric.buildActivity(activityClass(opened), opened).setup().get();
+        String answerHtml = StartRunner.await(() -> loaded(answer.getWindow().getDecorView()));
+        assertTrue(answerHtml, answerHtml.contains("一般七到十个工作日"));
+        assertTrue(answerHtml, answerHtml.contains("二手房过户要多久"));
+    }
+}
