@@ -261,14 +261,7 @@ class Community {
         for (Map<String, Object> post : posts(p.get("CommunityId"))) {
             rows.add(postRow(post));
         }
-        for (Map<String, Object> question : records.list("Question", "PostQuestionV2")) {
-            if (p.get("CommunityId") == null || p.get("CommunityId").equals(String.valueOf(question.get("ProjectId")))) {
-                Map<String, Object> row = postRow(question);
-                row.put("SubjectType", 1);
-                row.put("ReplyCount", answers(question.get("Id")).size());
-                rows.add(row);
-            }
-        }
+        rows.addAll(questionRows(p.get("CommunityId")));
         rows.sort((a, b) -> ((Number) b.get("Id")).intValue() - ((Number) a.get("Id")).intValue());
         Map<String, Object> data = new LinkedHashMap<>();
         data.put("PageSize", PAGE_SIZE);
@@ -287,6 +280,20 @@ class Community {
         data.put("ResultCode", 1);
         data.put("CommentId", post.get("Id"));
         return ApiServer.reply(200, "发帖成功", data);
+    }
+
+    /** The questions of a circle (all circles for null) as list rows read them, newest first (SubjectListEntity). */
+    private List<Map<String, Object>> questionRows(String communityId) {
+        List<Map<String, Object>> rows = new ArrayList<>();
+        for (Map<String, Object> question : records.list("Question", "PostQuestionV2")) {
+            if (communityId == null || communityId.equals(String.valueOf(question.get("ProjectId")))) {
+                Map<String, Object> row = postRow(question);
+                row.put("SubjectType", 1);
+                row.put("ReplyCount", answers(question.get("Id")).size());
+                rows.add(0, row);
+            }
+        }
+        return rows;
     }
 
     /** A new question in the circle ProjectId (Subject, Detail URL-encoded), kept under Question (JsonCommentResult). */

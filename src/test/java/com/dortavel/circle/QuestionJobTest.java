@@ -104,7 +104,7 @@ public class QuestionJobTest {
 
     /** Taps the list's row that shows the text, as its adapter binds the row. */
     @SuppressWarnings({"unchecked", "rawtypes"})
-    private static void clickRow(RecyclerView list, String text) {
+    static void clickRow(RecyclerView list, String text) {
         RecyclerView.Adapter adapter = list.getAdapter();
         for (int i = 0; i < adapter.getItemCount(); i++) {
             RecyclerView.ViewHolder row;
@@ -139,7 +139,7 @@ public class QuestionJobTest {
         ask(circle, "没有内容的问题", "");
         ask(circle, "二手房过户要多久", "材料齐全的情况下");
         ask(circle, "公积金贷款额度怎么算", "双职工家庭");
-        // the circle lists both questions; the first opens
+        // the circle lists both questions among its posts, the newest first; the first opens
         Activity again = openCircle(home, "滨江花园");
         RecyclerView posts = StartRunner.await(() -> (RecyclerView) again.findViewById(R.id.rlcy_post));
         String shown = StartRunner.await(() -> StartRunner.rows(posts).contains("二手房过户要多久") ? StartRunner.rows(posts) : null);
