@@ -4,7 +4,8 @@
  * back office's (Community/Circle, Community/Category in backoffice.json); a broker follows a circle with
  * Community/CollectCommunity (CollectType 1 follows, 2 lets go). The posts of a circle are the brokers'
  * Comment/CommentPostV2, kept under Community with their circle (ProjectId) so that the circle's lists, the search and
- * the favourites see the same records. The questions (Question/PostQuestionV2) are kept under Question, with their
+ * the favourites see the same records; a post opens (Comment/GetCommentDetail) with its replies (Comment/CommentReplyV2,
+ * kept under Community, CommentId the post). The questions (Question/PostQuestionV2) are kept under Question, with their
  * answers (Question/ReplyQuestionV2, kept by ApiServer.answerQuestion): a circle's list shows its questions among
  * the posts, a question opens with its answers, an answer with its question.
  */
@@ -54,6 +55,14 @@ class Community {
                 return post(p, caller);
             case "Community/GetCommunityContent":
                 return ApiServer.reply(200, "", content(p));
+            case "Comment/CommentReplyV2":
+                return replyToPost(p, caller);
+            case "Comment/GetCommentDetail":
+                return postDetail(p);
+            case "Comment/GetCommentRelation":
+                return ApiServer.reply(200, "", postRelation(p.get("CommentId"), caller));
+            case "Comment/GetReplyPraiseStatus":
+                return ApiServer.reply(200, "", replyPraises(p.get("CommentIds"), caller));
             case "Question/PostQuestionV2":
                 return ask(p, caller);
             case "Question/SearchQuestion":
@@ -280,6 +289,77 @@ class Community {
         data.put("ResultCode", 1);
         data.put("CommentId", post.get("Id"));
         return ApiServer.reply(200, "发帖成功", data);
+    }
+
+    /** A reply (Content URL-encoded) to the post CommentId, kept under Community (JsonCommentResult). */
+    private Object replyToPost(Map<String, String> p, int caller) {
+        if (decode(p.get("Content")).trim().isEmpty()) {
+            return ApiServer.reply(400, "回复内容不能为空", null);
+        }
+        if (byId(records.list("Community", "CommentPostV2"), p.get("CommentId")) == null) {
+            return ApiServer.reply(400, "帖子不存在", null);
+        }
+        Map<String, Object> reply = records.add("Community", "CommentReplyV2", caller, p);
+        Map<String, Object> data = new LinkedHashMap<>();
+        data.put("ResultCode", 1);
+        data.put("CommentId", reply.get("Id"));
+        return ApiServer.reply(200, "回复成功", data);
+    }
+
+    /** A post with a page (Start, 20) of its replies, in the order given (JsonComment). */
+    private Object postDetail(Map<String, String> p) {
+        Map<String, Object> post = byId(records.list("Community", "CommentPostV2"), p.get("CommentId"));
+        if (post == null) {
+            return ApiServer.reply(400, "帖子不存在", null);
+        }
+        Map<String, Object> topic = postRow(post);
+        topic.put("CommentId", post.get("Id"));
+        topic.put("Subject", decode(post.get("Subject")));
+        topic.put("IsCanReply", true);
+        List<Map<String, Object>> replies = new ArrayList<>();
+        for (Map<String, Object> r : records.find("Community", "CommentReplyV2", single("CommentId", String.valueOf(post.get("Id"))))) {
+            Map<String, Object> reply = new LinkedHashMap<>(r);
+            reply.put("Detail", decode(r.get("Content")));
+            reply.put("QuoteDetail", decode(r.get("QuoteContent")));
+            reply.put("UserName", name(r));
+            reply.put("PostTime", r.get("CreateTime"));
+            reply.put("CommentId", r.get("Id"));
+            reply.put("ReplyCommentId", post.get("Id"));
+            reply.put("IsCanReply", 1);
+            replies.add(reply);
+        }
+        Map<String, Object> data = new LinkedHashMap<>();
+        data.put("Topic", topic);
+        data.put("CommentList", Records.page(replies, Records.parse(p.get("Start")), PAGE_SIZE));
+        data.put("HotCommentList", new ArrayList<>());
+        data.put("ReplyNum", replies.size());
+        data.put("PraiseNum", praises("Comment", "PraiseComment", "CommentId", p.get("CommentId"), "PraiseType").size());
+        data.put("TotalPage", Math.max(1, (replies.size() + PAGE_SIZE - 1) / PAGE_SIZE));
+        return ApiServer.reply(200, "", data);
+    }
+
+    /** Where the caller stands to the post: praised, collected (JsonCommentRelationEntity). */
+    private Map<String, Object> postRelation(String commentId, int caller) {
+        Map<String, Object> data = new LinkedHashMap<>();
+        data.put("CommentTagList", new ArrayList<>());
+        data.put("RelateCommentList", new ArrayList<>());
+        data.put("IsPraise", praises("Comment", "PraiseComment", "CommentId", commentId, "PraiseType").contains(caller));
+        data.put("IsCollection", collected("0", commentId, caller));
+        return data;
+    }
+
+    /** Whether the caller praised each reply named in ids (ReplyPraiseStatusEntity). */
+    private List<Map<String, Object>> replyPraises(String ids, int caller) {
+        List<Map<String, Object>> out = new ArrayList<>();
+        for (String id : String.valueOf(ids).split(",")) {
+            if (!id.trim().isEmpty()) {
+                Map<String, Object> status = new LinkedHashMap<>();
+                status.put("CommentId", Records.parse(id.trim()));
+                status.put("IsPraise", praises("Comment", "PraiseReplyComment", "CommentId", id.trim(), "PraiseType").contains(caller));
+                out.add(status);
+            }
+        }
+        return out;
     }
 
     /** The questions of a circle (all circles for null) as list rows read them, newest first (SubjectListEntity). */

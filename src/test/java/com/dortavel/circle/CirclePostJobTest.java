@@ -99,7 +99,7 @@ public class CirclePostJobTest {
         view.performClick();
     }
 
-    private static void post(Activity circle, String title, String content) {
+    static void post(Activity circle, String title, String content) {
         tap(circle.findViewById(R.id.imgv_to_post));
         ActivityController<? extends Activity> chooser = created(circle);
         chooser.get().findViewById(R.id.imgv_post_comment).performClick();

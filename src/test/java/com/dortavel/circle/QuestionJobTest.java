@@ -86,7 +86,7 @@ public class QuestionJobTest {
     }
 
     /** The page a web view under the view was given last, or null. */
-    private static String loaded(View view) {
+    static String loaded(View view) {
         if (view instanceof WebView) {
             ShadowWebView.LoadDataWithBaseURL page = shadowOf((WebView) view).getLastLoadDataWithBaseURL();
             return page == null ? null : page.data;

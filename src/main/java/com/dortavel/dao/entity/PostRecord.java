@@ -17,7 +17,7 @@ public class PostRecord {
     private int postId;
     private int questionId;
     private int projectId;
-    // a new record has empty texts, not none: the editors read and split them as they open
+    // a new record has empty texts, not none: the editors read and split them as they open, the sending encodes them
     private String content = "";
     private String title = "";
     private String messageId;
@@ -25,7 +25,7 @@ public class PostRecord {
     private String categoryId;
     private String avatar;
     private String authorId;
-    private String author;
+    private String author = "";
     private String tags;
     private String location = "";
     private String city;

@@ -1,0 +1,98 @@
+package com.dortavel.circle;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.widget.EditText;
+
+import com.dortavel.dongdongbroker.HomeActivity;
+import com.dortavel.dongdongbroker.R;
+import com.dortavel.dongdongbroker.StartRunner;
+import com.dortavel.im.ShadowSaxXml;
+import com.dortavel.service.circle.HtmlTemplateService;
+import com.dortavel.service.post.PostService;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+
+import static com.dortavel.circle.CirclePostJobTest.created;
+import static com.dortavel.circle.CirclePostJobTest.next;
+import static com.dortavel.circle.CirclePostJobTest.openCircle;
+import static com.dortavel.circle.CirclePostJobTest.tap;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Comments on a post: the broker opens a post of a circle and comments on it twice (once with nothing written, which
+ * is refused); the post shows both comments.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = ShadowSaxXml.class)
+public class PostCommentJobTest {
+
+    @BeforeClass
+    public static void server() throws Exception {
+        StartRunner.startServer();
+    }
+
+    private static void comment(Activity post, String content) {
+        tap(post.findViewById(R.id.rlyt_comment));
+        ActivityController<? extends Activity> editor = created(post);
+        ((EditText) editor.get().findViewById(R.id.et_content)).setText(content);
+        tap(editor.get().findViewById(R.id.tv_action));
+        Application app = RuntimeEnvironment.getApplication();
+        if (content.isEmpty()) {
+            // refused ("内容不能为空"): the editor stays open and nothing is sent
+            assertFalse(editor.get().isFinishing());
+            assertNull(shadowOf(app).getNextStartedService());
+            editor.pause().stop().destroy();
+            return;
+        }
+        assertTrue(editor.get().isFinishing());
+        editor.pause().stop().destroy();
+        Intent send = StartRunner.await(() -> shadowOf(app).getNextStartedService());
+        int before = StartRunner.server.stored("Community", "CommentReplyV2").size();
+        Robolectric.buildIntentService(PostService.class, send).create().handleIntent();
+        StartRunner.await(() -> StartRunner.server.stored("Community", "CommentReplyV2").size() > before ? true : null);
+    }
+
+    @Test
+    public void twoCommentsShowUnderThePost() {
+        StartRunner.fetchToken();
+        StartRunner.signIn("13800001704", "评论人");
+        while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService() != null) {
+            // the services the sign-in started are not part of this job
+        }
+        HomeActivity home = StartRunner.openHome(new Intent(RuntimeEnvironment.getApplication(), HomeActivity.class)).get();
+        // the page templates LoadActivity has HtmlTemplateService unpack at the start
+        HtmlTemplateService.start(home);
+        Robolectric.buildIntentService(HtmlTemplateService.class, shadowOf(home).getNextStartedService()).create().handleIntent();
+        CirclePostJobTest.post(openCircle(home, "滨江花园"), "楼下新开了地铁口", "出行方便多了");
+        Activity circle = openCircle(home, "滨江花园");
+        RecyclerView posts = StartRunner.await(() -> (RecyclerView) circle.findViewById(R.id.rlcy_post));
+        StartRunner.await(() -> StartRunner.rows(posts).contains("楼下新开了地铁口") ? true : null);
+        QuestionJobTest.clickRow(posts, "楼下新开了地铁口");
+        Activity post = next(circle);
+        assertTrue(StartRunner.await(() -> QuestionJobTest.loaded(post.getWindow().getDecorView())).contains("出行方便多了"));
+        comment(post, "");
+        comment(post, "几号线的站？");
+        comment(post, "听说是三号线");
+        // the post, opened again, shows both comments in the order written
+        QuestionJobTest.clickRow(posts, "楼下新开了地铁口");
+        Activity again = next(circle);
+        String page = StartRunner.await(() -> {
+            String html = QuestionJobTest.loaded(again.getWindow().getDecorView());
+            return html != null && html.contains("听说是三号线") ? html : null;
+        });
+        assertTrue(page, page.indexOf("几号线的站？") < page.indexOf("听说是三号线"));
+    }
+}
