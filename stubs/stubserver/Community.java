@@ -291,15 +291,24 @@ class Community {
         return ApiServer.reply(200, "发帖成功", data);
     }
 
-    /** A reply (Content URL-encoded) to the post CommentId, kept under Community (JsonCommentResult). */
+    /**
+     * A reply (Content URL-encoded) to the post CommentId, or to one of its replies (then kept on that reply's post, the
+     * reply answered kept as QuoteCommentId), kept under Community (JsonCommentResult).
+     */
     private Object replyToPost(Map<String, String> p, int caller) {
         if (decode(p.get("Content")).trim().isEmpty()) {
             return ApiServer.reply(400, "回复内容不能为空", null);
         }
-        if (byId(records.list("Community", "CommentPostV2"), p.get("CommentId")) == null) {
+        Map<String, String> fields = new LinkedHashMap<>(p);
+        Map<String, Object> answered = byId(records.list("Community", "CommentReplyV2"), p.get("CommentId"));
+        if (answered != null) {
+            fields.put("CommentId", String.valueOf(answered.get("CommentId")));
+            fields.put("QuoteCommentId", p.get("CommentId"));
+        }
+        if (byId(records.list("Community", "CommentPostV2"), fields.get("CommentId")) == null) {
             return ApiServer.reply(400, "帖子不存在", null);
         }
-        Map<String, Object> reply = records.add("Community", "CommentReplyV2", caller, p);
+        Map<String, Object> reply = records.add("Community", "CommentReplyV2", caller, fields);
         Map<String, Object> data = new LinkedHashMap<>();
         data.put("ResultCode", 1);
         data.put("CommentId", reply.get("Id"));

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
+import android.webkit.WebView;
 import android.widget.EditText;
 
 import com.dortavel.dongdongbroker.HomeActivity;
@@ -11,6 +12,7 @@ import com.dortavel.dongdongbroker.R;
 import com.dortavel.dongdongbroker.StartRunner;
 import com.dortavel.im.ShadowSaxXml;
 import com.dortavel.service.circle.HtmlTemplateService;
+import com.dortavel.widget.circle.pulltorefresh.PullToRefreshWebView;
 import com.dortavel.service.post.PostService;
 
 import org.junit.BeforeClass;
@@ -44,8 +46,8 @@ public class PostCommentJobTest {
         StartRunner.startServer();
     }
 
+    /** Writes in the comment editor the screen opened last; an empty text is refused. */
     private static void comment(Activity post, String content) {
-        tap(post.findViewById(R.id.rlyt_comment));
         ActivityController<? extends Activity> editor = created(post);
         ((EditText) editor.get().findViewById(R.id.et_content)).setText(content);
         tap(editor.get().findViewById(R.id.tv_action));
@@ -83,16 +85,27 @@ public class PostCommentJobTest {
         QuestionJobTest.clickRow(posts, "楼下新开了地铁口");
         Activity post = next(circle);
         assertTrue(StartRunner.await(() -> QuestionJobTest.loaded(post.getWindow().getDecorView())).contains("出行方便多了"));
+        tap(post.findViewById(R.id.rlyt_comment));
         comment(post, "");
+        tap(post.findViewById(R.id.rlyt_comment));
         comment(post, "几号线的站？");
-        comment(post, "听说是三号线");
-        // the post, opened again, shows both comments in the order written
+        // the post, opened again, shows the comment; its 回复 answers it
         QuestionJobTest.clickRow(posts, "楼下新开了地铁口");
         Activity again = next(circle);
         String page = StartRunner.await(() -> {
             String html = QuestionJobTest.loaded(again.getWindow().getDecorView());
+            return html != null && html.contains("几号线的站？") ? html : null;
+        });
+        String reply = page.substring(0, page.indexOf("\">回复<", page.indexOf("几号线的站？")));
+        WebView view = ((PullToRefreshWebView) again.findViewById(R.id.wv_detail)).getRefreshableView();
+        shadowOf(view).getWebViewClient().shouldOverrideUrlLoading(view, reply.substring(reply.lastIndexOf('"') + 1));
+        comment(again, "听说是三号线");
+        QuestionJobTest.clickRow(posts, "楼下新开了地铁口");
+        Activity third = next(circle);
+        String shown = StartRunner.await(() -> {
+            String html = QuestionJobTest.loaded(third.getWindow().getDecorView());
             return html != null && html.contains("听说是三号线") ? html : null;
         });
-        assertTrue(page, page.indexOf("几号线的站？") < page.indexOf("听说是三号线"));
+        assertTrue(shown, shown.indexOf("几号线的站？") < shown.indexOf("听说是三号线"));
     }
 }
