@@ -34,8 +34,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Comments on a post: the broker opens a post of a circle and comments on it twice (once with nothing written, which
- * is refused); the post shows both comments.
+ * Comments on a post: the broker opens a post of a circle and comments on it (once with nothing written, which is
+ * refused), then answers that comment through its 回复; the post shows both, in the order written.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = ShadowSaxXml.class)
@@ -68,7 +68,7 @@ public class PostCommentJobTest {
     }
 
     @Test
-    public void twoCommentsShowUnderThePost() {
+    public void aCommentAndItsReplyShowUnderThePost() {
         StartRunner.fetchToken();
         StartRunner.signIn("13800001704", "评论人");
         while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService() != null) {

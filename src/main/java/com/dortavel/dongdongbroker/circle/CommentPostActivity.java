@@ -601,7 +601,7 @@ public class CommentPostActivity extends BaseActivity {
         postRecord.setLocation(mPostStruct.generateTagString());
         postRecord.setPinned(0);
         // The category id always holds the current broker's id as text, set again on each save.
-        postRecord.setCategoryId(String.valueOf(BrokerHelper.getBrokerInfo(getApplicationContext()).getId()));
+        postRecord.setCategoryId(String.valueOf(BrokerHelper.getBrokerInfo(getApplicationContext()).getUserId()));
     }
 
     final void clearRelationData() {
@@ -910,7 +910,7 @@ public class CommentPostActivity extends BaseActivity {
      */
     public static Intent getIntent(Context context, PostRecord postRecord, int floor) {
         Intent intent = new Intent(context, CommentPostActivity.class);
-        postRecord.setCategoryId(String.valueOf(BrokerHelper.getBrokerInfo(context).getId()));
+        postRecord.setCategoryId(String.valueOf(BrokerHelper.getBrokerInfo(context).getUserId()));
 
         if (postRecord.getId() != null) {
             intent.putExtra(KEY_POST_ID, postRecord.getId().intValue());
@@ -935,7 +935,7 @@ public class CommentPostActivity extends BaseActivity {
 
     public static Intent getIntent(Context context, PostRecord postRecord) {
         Intent intent = new Intent(context, CommentPostActivity.class);
-        postRecord.setCategoryId(String.valueOf(BrokerHelper.getBrokerInfo(context).getId()));
+        postRecord.setCategoryId(String.valueOf(BrokerHelper.getBrokerInfo(context).getUserId()));
 
         if (postRecord.getId() != null) {
             intent.putExtra(KEY_POST_ID, postRecord.getId().intValue());
