@@ -31,6 +31,10 @@ public class CommunityTabJobTest {
     }
 
     private static String tabRows(HomeActivity home, String expected) {
+        // the home screen settles: its verification update rewrites the stored broker off the main thread
+        long settled = System.currentTimeMillis() + 1000;
+        StartRunner.await(() -> System.currentTimeMillis() > settled && "13800001701".equals(
+                com.dortavel.util.BrokerHelper.getBrokerInfo(home).getPhoneNumber()) ? true : null);
         home.findViewById(R.id.tv_tab_community).performClick();
         Fragment tab = home.getSupportFragmentManager().findFragmentByTag("tab" + HomeActivity.TAB_COMMUNITY);
         RecyclerView list = tab.getView().findViewById(R.id.xrlv_content);
@@ -40,6 +44,9 @@ public class CommunityTabJobTest {
     private static void follow(HomeActivity home, String circle) {
         Activity screen = CirclePostJobTest.openCircle(home, circle);
         StartRunner.awaitShown(screen.getWindow().getDecorView(), circle);
+        long settled = System.currentTimeMillis() + 1000;
+        StartRunner.await(() -> System.currentTimeMillis() > settled && "13800001701".equals(
+                com.dortavel.util.BrokerHelper.getBrokerInfo(screen).getPhoneNumber()) ? true : null);
         int before = StartRunner.server.stored("Community", "CollectCommunity").size();
         CirclePostJobTest.tap(screen.findViewById(R.id.btn_bottom_collect));
         StartRunner.await(() -> StartRunner.server.stored("Community", "CollectCommunity").size() > before ? true : null);
@@ -56,6 +63,9 @@ public class CommunityTabJobTest {
 
         follow(home, "南山学府");
         follow(home, "滨江花园");
+        long settled = System.currentTimeMillis() + 1500;
+        StartRunner.await(() -> System.currentTimeMillis() > settled && "13800001701".equals(
+                com.dortavel.util.BrokerHelper.getBrokerInfo(home).getPhoneNumber()) ? true : null);
         HomeActivity again = StartRunner.openHome(new Intent(RuntimeEnvironment.getApplication(), HomeActivity.class)).get();
         shown = tabRows(again, "我的圈子");
         assertTrue(shown, shown.startsWith("TextView: 我的圈子"));
