@@ -4,7 +4,10 @@
  * push setting is kept per broker and kind; blocking a customer (Task/135) puts it on the one blacklist the
  * blacklist screen reads (Task/1709). The grade privileges are the back office's (User/GradePrivilege), the sign-in
  * coin privilege spent once the broker signed in today; double-point cards come from the mall (paid), so none is
- * held. A broker's type, store card, published sources and posts are read from what the server keeps. An Alipay
+ * held. A broker's type, store card, published sources and posts are read from what the server keeps; another
+ * broker's card lists the posts and questions that broker made in the circles (Comment/GetUserSubjectList, also the
+ * store's list of all its posts), its replies and answers (Comment/GetUserBbsActionsList) and its published sources
+ * (HouseSource/GetHouseSourceList). An Alipay
  * order is kept unpaid and signed by the stand-in's own key. Collecting answers its Message; the recommended talents
  * are the brokers who answered questions; topics are found by name (the teams and the search's group tab are
  * answered by Groups); the special-article
@@ -89,9 +92,24 @@ class Profiles {
                 return storeCard(of);
             case "User/GetTopPublishList":
                 return ApiServer.reply(200, "", published(of));
+            case "Comment/GetUserSubjectList":
+                return Records.pageAnswer(subjects(of), p, "List");
+            case "Comment/GetUserBbsActionsList": {
+                Map<String, Object> answer = Records.pageAnswer(actions(of), p, "List");
+                @SuppressWarnings("unchecked")
+                Map<String, Object> page = (Map<String, Object>) answer.get("Data");
+                page.put("Pagesize", page.get("PageSize"));   // CommentReplyEntity reads it so
+                return answer;
+            }
             case "HouseSource/GetDongSourceListByAgent": {
                 int agent = p.containsKey("AgentUserId") ? Records.parse(p.get("AgentUserId")) : caller;
                 return Records.pageAnswer(sources(agent, p.get("SourceType")), p, "List");
+            }
+            case "HouseSource/GetHouseSourceList": {
+                // the card's house tab: the store's rows, tags left out (ProjectSourceItem reads them as one text)
+                List<Map<String, Object>> rows = sources(of, p.get("SourceType"));
+                rows.forEach(row -> row.remove("HouseSpecial"));
+                return Records.pageAnswer(rows, p, "SourceList");
             }
             case "Search/GetSearchDataList": {
                 List<Map<String, Object>> words = new ArrayList<>();
@@ -305,6 +323,66 @@ class Profiles {
                 }
             }
         }
+        return out;
+    }
+
+    /** The broker's posts (SubjectType 0) and questions (1) in the circles, newest first, as list rows (SubjectListEntity). */
+    private List<Map<String, Object>> subjects(int userId) {
+        List<Map<String, Object>> out = new ArrayList<>();
+        String[][] kinds = {{"Community", "CommentPostV2", "CommentReplyV2", "CommentId"},
+                {"Question", "PostQuestionV2", "ReplyQuestionV2", "QuestionId"}};
+        for (int i = 0; i < kinds.length; i++) {
+            for (Map<String, Object> r : records.list(kinds[i][0], kinds[i][1])) {
+                if (Integer.valueOf(userId).equals(r.get("UserId"))) {
+                    Map<String, Object> item = new LinkedHashMap<>();
+                    item.put("Id", r.get("Id"));
+                    item.put("UserId", userId);
+                    item.put("UserName", accounts.nickName(userId));
+                    item.put("Subject", Community.decode(r.get("Subject")));
+                    item.put("SubjectType", i);
+                    item.put("CommunityId", Records.parse(String.valueOf(r.get("ProjectId"))));
+                    item.put("PostTime", r.get("CreateTime"));
+                    item.put("ReplyCount", records.find(kinds[i][0], kinds[i][2],
+                            Collections.singletonMap(kinds[i][3], String.valueOf(r.get("Id")))).size());
+                    out.add(item);
+                }
+            }
+        }
+        out.sort((a, b) -> ((Integer) b.get("Id")).compareTo((Integer) a.get("Id")));
+        return out;
+    }
+
+    /**
+     * What the broker did in the community, newest first (ReplyEntity): replies to posts (ActionType 2), answers to
+     * questions (104, opened by the answer's id) and replies to articles (201), each with the title it answered.
+     */
+    private List<Map<String, Object>> actions(int userId) {
+        // the action's controller and kind, its target's kind, the field naming the target, the text, the ActionType
+        String[][] kinds = {{"Community", "CommentReplyV2", "CommentPostV2", "CommentId", "Content", "2"},
+                {"Question", "ReplyQuestionV2", "PostQuestionV2", "QuestionId", "Detail", "104"},
+                {"Article", "ReplyV3", "AddArticle", "ArticleId", "Content", "201"}};
+        List<Map<String, Object>> out = new ArrayList<>();
+        for (String[] k : kinds) {
+            for (Map<String, Object> r : records.list(k[0], k[1])) {
+                if (!Integer.valueOf(userId).equals(r.get("UserId"))) {
+                    continue;
+                }
+                int target = Records.parse(String.valueOf(r.get(k[3])));
+                List<Map<String, Object>> of = records.find(k[0], k[2], Collections.singletonMap("Id", String.valueOf(target)));
+                Map<String, Object> item = new LinkedHashMap<>();
+                item.put("ActionId", target);
+                item.put("ActionType", Integer.parseInt(k[5]));
+                item.put("CommentId", k[5].equals("104") ? r.get("Id") : target);
+                item.put("ReplyId", r.get("Id"));
+                item.put("Title", of.isEmpty() ? "" : Community.decode(of.get(0).get("Subject")));
+                item.put("ActionContent", Community.decode(r.get(k[4])));
+                item.put("ActionDate", r.get("CreateTime"));
+                item.put("UserId", userId);
+                item.put("UserName", accounts.nickName(userId));
+                out.add(item);
+            }
+        }
+        out.sort((a, b) -> ((Integer) b.get("ReplyId")).compareTo((Integer) a.get("ReplyId")));
         return out;
     }
 

@@ -16,6 +16,7 @@ import com.dortavel.dongdongbroker.DongCoinMallActivity;
 import com.dortavel.dongdongbroker.PersonalInfoActivityV2;
 import com.dortavel.dongdongbroker.R;
 import com.dortavel.dongdongbroker.StartRunner;
+import com.dortavel.im.ShadowSaxXml;
 import com.dortavel.dongdongbroker.personalcenter.DongStoreActivity;
 import com.dortavel.dongdongbroker.personalcenter.PersonalCenterActivity;
 import com.dortavel.dongdongbroker.personalcenter.UserInfoActivity;
@@ -29,6 +30,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
@@ -42,11 +44,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The profile from the personal center shows the grade privileges (back-office data), sends the broker without a
- * double-point card to the mall and takes a new avatar by camera, cut and uploaded; another broker's card and store show that
- * broker and the source it published.
+ * double-point card to the mall and takes a new avatar by camera, cut and uploaded; another broker's card shows that
+ * broker, its two posts and (on the interaction tab) its reply and (on the house tab) the source it published, and its store that source too.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)   // the photo is a real picture, cut and compressed
+@Config(shadows = ShadowSaxXml.class)     // the reply's text goes through the emoji table
 public class ProfileJobTest {
 
     @BeforeClass
@@ -103,11 +106,6 @@ public class ProfileJobTest {
         shadowOf(profile).receiveResult(cut, shadowOf(crop).getResultCode(), shadowOf(crop).getResultIntent());
         StartRunner.await(() -> StartRunner.server.stored("Photo", null).isEmpty() ? null : true);
 
-        UIHelper.openProfile(center, other.getUserId());
-        UserInfoActivity card = Robolectric.buildActivity(UserInfoActivity.class,
-                shadowOf(center).getNextStartedActivity()).setup().get();
-        StartRunner.awaitShown(card.getWindow().getDecorView(), "冯店长");
-
         // a sale source the other broker published
         Map<String, Object> source = new LinkedHashMap<>();
         source.put("UserId", other.getUserId());
@@ -118,6 +116,31 @@ public class ProfileJobTest {
         source.put("BuildingArea", "89");
         source.put("Price", "520");
         StartRunner.server.store("DongSource", "AddSellSourceV2", source);
+        // two posts the other broker made in a circle, and its reply to one of them
+        Map<String, Object> post = new LinkedHashMap<>();
+        post.put("UserId", other.getUserId());
+        post.put("ProjectId", 1);
+        post.put("Subject", "望京学区房近期成交");
+        post.put("Detail", "两室一厅五百万成交");
+        Object first = StartRunner.server.store("Community", "CommentPostV2", post).get("Id");
+        post.put("Subject", "周末带看安排");
+        StartRunner.server.store("Community", "CommentPostV2", post);
+        Map<String, Object> reply = new LinkedHashMap<>();
+        reply.put("UserId", other.getUserId());
+        reply.put("CommentId", String.valueOf(first));
+        reply.put("Content", "业主已降价十万");
+        StartRunner.server.store("Community", "CommentReplyV2", reply);
+        UIHelper.openProfile(center, other.getUserId());
+        UserInfoActivity card = Robolectric.buildActivity(UserInfoActivity.class,
+                shadowOf(center).getNextStartedActivity()).setup().get();
+        StartRunner.awaitShown(card.getWindow().getDecorView(), "冯店长");
+        String posts = StartRunner.awaitShown(card.getWindow().getDecorView(), "望京学区房近期成交");
+        assertTrue(posts, posts.contains("周末带看安排"));
+        card.findViewById(R.id.llyt_interact).performClick();
+        StartRunner.awaitShown(card.getWindow().getDecorView(), "业主已降价十万");
+        card.findViewById(R.id.llyt_house).performClick();
+        StartRunner.awaitShown(card.getWindow().getDecorView(), "2室1厅/南/89");
+
         ActivityNavigator.launchWithHelper(center, other.getUserId());
         Intent store = StartRunner.await(() -> shadowOf(center).getNextStartedActivity());
         assertEquals(DongStoreActivity.class.getName(), store.getComponent().getClassName());

@@ -1,19 +1,24 @@
 package com.dortavel.personalcenter;
 
 import android.content.Intent;
+import android.webkit.WebView;
 import android.widget.CheckBox;
 
 import com.dortavel.dongdongbroker.BlackListActivity;
+import com.dortavel.dongdongbroker.BrowserActivity;
 import com.dortavel.dongdongbroker.R;
 import com.dortavel.dongdongbroker.SettingActivity;
 import com.dortavel.dongdongbroker.StartRunner;
+import com.dortavel.dongdongbroker.personalcenter.HelpCenterActivity;
 import com.dortavel.dongdongbroker.personalcenter.PersonalCenterActivity;
+import com.dortavel.util.UserSettingsStore;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
@@ -24,7 +29,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Settings from the personal center: the update check finds this release current, the message switch is kept on the
- * server for both push kinds, and the blacklist row opens the blacklist.
+ * server for both push kinds, and the blacklist row opens the blacklist; the help row opens the help center on the
+ * back office's page of hot questions, and its all-questions row the page of all.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsJobTest {
@@ -35,9 +41,12 @@ public class SettingsJobTest {
     }
 
     @Test
-    public void settingsCheckTheReleaseKeepPushAndOpenTheBlacklist() {
+    public void settingsCheckTheReleaseKeepPushAndOpenTheBlacklistAndHelp() {
         StartRunner.fetchToken();
         StartRunner.signIn("13800004001", "何经纪");
+        // the sign-in settles (its main extended information, with the help links, stored) before the center opens
+        StartRunner.await(() -> new UserSettingsStore(RuntimeEnvironment.getApplication()).getUser()
+                .getHotHelpCenterUrl().isEmpty() ? null : true);
         PersonalCenterActivity center = Robolectric.setupActivity(PersonalCenterActivity.class);
         center.findViewById(R.id.ibtn_setting).performClick();
         SettingActivity settings = Robolectric.buildActivity(SettingActivity.class,
@@ -61,5 +70,17 @@ public class SettingsJobTest {
         assertEquals(BlackListActivity.class.getName(), black.getComponent().getClassName());
         BlackListActivity blacklist = Robolectric.buildActivity(BlackListActivity.class, black).setup().get();
         StartRunner.await(() -> blacklist.findViewById(R.id.llyt_empty).isShown() ? true : null);
+
+        settings.findViewById(R.id.rlyt_feed_back).performClick();
+        Intent helpCenter = shadowOf(settings).getNextStartedActivity();
+        assertEquals(HelpCenterActivity.class.getName(), helpCenter.getComponent().getClassName());
+        HelpCenterActivity help = Robolectric.buildActivity(HelpCenterActivity.class, helpCenter).setup().get();
+        WebView page = help.findViewById(R.id.wv_browser);
+        assertEquals("https://help.dongdong.example/hot", shadowOf(page).getLastLoadedUrl());
+
+        help.findViewById(R.id.llyt_all_question).performClick();
+        Intent all = shadowOf(help).getNextStartedActivity();
+        assertEquals(BrowserActivity.class.getName(), all.getComponent().getClassName());
+        assertEquals("https://help.dongdong.example/all", all.getStringExtra("url"));
     }
 }
