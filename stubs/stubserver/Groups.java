@@ -18,6 +18,7 @@ import com.netease.nimlib.local.ImStore;
 import com.netease.nimlib.sdk.team.constant.TeamMemberType;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -54,6 +55,16 @@ class Groups {
             data.put("JoinedList", joined);
             data.put("CreatedList", created);
             return ApiServer.reply(200, "", data);
+        }
+        if (name.equals("Group/GetUserGroupList")) {
+            // another broker's card (UserInfoGroupSubscriber): UserInfoGroupList {List}, the groups that broker is in
+            List<Map<String, Object>> theirs = new ArrayList<>();
+            for (Map<String, Object> group : groups()) {
+                if (isMember(group, String.valueOf(call.params.get("UserId")))) {
+                    theirs.add(group);
+                }
+            }
+            return ApiServer.reply(200, "", Collections.singletonMap("List", theirs));
         }
         if (name.equals("Team/GetGroupListV2")) {
             // BigGroupActivity (GroupListSubscriber): GroupListEntity {MyList, List, PageSize}; the groups whose
