@@ -50,6 +50,7 @@ public class ApiServer {
     final GroupFiles groupFiles = new GroupFiles(records, accounts);
     final Community community = new Community(records, accounts);
     final Houses houses = new Houses(this, records, accounts);
+    final DongCircle dongCircle = new DongCircle(this, records, accounts);
     private HttpServer http;
 
     /** What only the maker's staff create (districts, buildings, categories, releases ...): backoffice.json. */
@@ -199,6 +200,7 @@ public class ApiServer {
         handled = handled != null ? handled : groupFiles.handle(this, name, call);
         handled = handled != null ? handled : community.handle(name, call);
         handled = handled != null ? handled : houses.handle(name, call);
+        handled = handled != null ? handled : dongCircle.handle(call);
         if (handled != null) {
             return handled;
         }

@@ -4,8 +4,8 @@
  * by what their callers parse. A list id answers the records kept under it (another party's posts, through
  * ApiServer.store("Task", id, ...)) whose fields match the call's, a page at a time; a removal id takes the matching
  * records out of its list and answers no Data; a setting id stores the call's fields and answers no Data. A few ids
- * answer in the shape of their own callers (a topic's details, a page of circle posts, a group's files, a picture
- * upload). Any other id is a generic record call (Records).
+ * answer in the shape of their own callers (a topic's details, a group's files, a picture upload); the dong circle's
+ * feeds answer from the posts kept (DongCircle). Any other id is a generic record call (Records).
  */
 package stubserver;
 
@@ -27,10 +27,8 @@ class Tasks {
     private static final Set<String> LISTS = new HashSet<>(Arrays.asList(
             "13",           // CustomerManagerFragment: CustomerManagerEntity
             "70",           // DongCircleDetailsActivity: DongCircleCommentEntity (by CircleId)
-            "83",           // DongCircleHousesActivity, DongCirclePersonalActivity: DongDongCircleEntity
             "85", "86",     // DongCircleContactsActivity: FansEntity (fans, follows)
             "87",           // CollectionDongCircleActivity: DongDongCircleEntity
-            "110",          // DongCircleTopicActivity: DongDongCircleEntity (by TopicId)
             "115",          // DongCircleSelectTopicActivity: PostTopicSearchEntity
             "1001",         // ChoiceDongCircleFragment: SquareTopicV2Entity (hot topics, no paging)
             "69",           // DongCircleNewMsgActivity: DongCircleNewMsgEntity
@@ -39,7 +37,6 @@ class Tasks {
             "414",          // HouseTypeLibraryActivity: HouseTypeLibraryEntity
             "503",          // RecommendHouseActivity: RecommendHouseEntity
             "514", "1905",  // RobguestSeeFragment: RobguestSeeEntity
-            "111",          // KeywordSearchFragment: DongDongCircleEntity
             "511", "1904",  // InstantRobguestFragment: InstantRobguestEntity
             "848",          // DongMsgNotificationActivity: DongMsgNotiEntity
             "854",          // ConcernedTopicActivity: TopicSearchEntity
@@ -59,13 +56,6 @@ class Tasks {
     private static final Set<String> DETAILS = new HashSet<>(Arrays.asList(
             "114", "1005",  // DongCircleTopicActivity, DongCircleTopicFragment: TopicInfoEntity (by TopicId)
             "128"));        // DongCircleHousesActivity: ProjectInfoEntity (by ProjectId)
-    /**
-     * Ids whose callers parse a page of circle posts, JsonDongCircleEntity {LastCircleId, PageSize, CircleList}; they
-     * send no PageSize and take the server's, and count PageIndex from 0.
-     */
-    private static final Set<String> CIRCLE_PAGES = new HashSet<>(Arrays.asList(
-            "844",          // ChoiceDongCircleFragment: the chosen posts
-            "939"));        // DongCircleTopicFragment, DongCircleTopicHotAndNewFragment: a topic's posts (TopicId)
     /** A group's shared files (GroupFileDownloadActivity): GroupFileDownLoadEntity {GroupId, PageSize, List}. */
     private static final String GROUP_FILES = "2301";
     /** Takes the file FileId out of the group files (GroupFileDownloadActivity); answers no Data. */
@@ -108,18 +98,6 @@ class Tasks {
         if (DETAILS.contains(id)) {
             List<Map<String, Object>> found = records.find("Task", id, p);
             return ApiServer.reply(200, "", found.isEmpty() ? null : found);
-        }
-        if (CIRCLE_PAGES.contains(id)) {
-            List<Map<String, Object>> found = records.find("Task", id, p);
-            List<Map<String, Object>> page = Records.page(found, Records.parse(p.get("PageIndex"), 0) * DEFAULT_PAGE_SIZE,
-                    DEFAULT_PAGE_SIZE);
-            Map<String, Object> data = new LinkedHashMap<>();
-            Map<String, Object> last = found.isEmpty() ? new HashMap<>() : found.get(found.size() - 1);
-            data.put("LastCircleId", last.getOrDefault("CircleId", last.getOrDefault("Id", 0)));
-            data.put("PageSize", DEFAULT_PAGE_SIZE);
-            data.put("CircleList", page);
-            data.put("AdInfo", null);
-            return ApiServer.reply(200, "", data);
         }
         if (id.equals(GROUP_FILES)) {
             return groupFiles(p);

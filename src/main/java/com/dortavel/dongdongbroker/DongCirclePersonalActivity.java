@@ -918,21 +918,20 @@ public class DongCirclePersonalActivity extends BaseActivity{
     private RequestListener listener = new RequestListener() {
         @Override
         public void onComplete(String arg0, int taskId) {
-            // Replies from several requests share this listener and are routed by the last
-            // character of the reply text. T goes to the circle info parser, F to a follow result,
-            // H to an unfollow result and J to the post list. Other endings are ignored. An empty
-            // reply makes charAt(-1) throw.
-            switch (arg0.charAt(arg0.length() - 1)){
-                case 'T':
+            // Replies from several requests share this listener and are routed by their task id:
+            // 75 goes to the circle info parser, 81 to a follow result, 80 to an unfollow result
+            // and 83 to the post list. Other ids are ignored.
+            switch (taskId){
+                case 75:
                     parseUsercircleInfo(arg0);
                     break;
-                case 'F':
+                case 81:
                     parseConcert(arg0, true);
                     break;
-                case 'H':
+                case 80:
                     parseConcert(arg0, false);
                     break;
-                case 'J':
+                case 83:
                     parseMyDongCircle(arg0);
                     break;
                 default:

@@ -25,6 +25,7 @@ import com.google.gson.Gson;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.dortavel.dao.ImageCacheManager;
+import com.dortavel.dao.db.dao.PostImageService;
 import com.dortavel.bean.PhotoItem;
 import com.dortavel.base.BaseActivity;
 import com.dortavel.api.ApiClient;
@@ -371,8 +372,9 @@ public class DongCircleTopicActivity extends BaseActivity {
 		super.onResume();
 		
 		ImageCacheManager messageDb = new ImageCacheManager(getApplicationContext());
-		int unReadCount = messageDb.getUnreadCount(2);
-		// Photos of type 2 still staged (one just taken here) open the post screen, which shows
+		int unReadCount = messageDb.getUnreadCount(2) + new PostImageService().findImages(2, 0).size();
+		// Photos of type 2 still staged (one just taken here, or picked from the album, which
+		// RecentlyPhotoActivity keeps through PostImageService) open the post screen, which shows
 		// them, each time the screen returns to the front.
 		if(unReadCount>0){
 			startActivity(new Intent(this, PostDongCircleActivity.class));

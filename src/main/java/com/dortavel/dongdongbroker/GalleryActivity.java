@@ -335,6 +335,7 @@ public class GalleryActivity extends AbsListViewBaseActivity implements LoaderCa
                             case 5:
                             case 6:
                             case 4:
+                            case 2:
                             case 1:
                                 try {
                                     String newName = "s_" + System.currentTimeMillis() + ".j";

@@ -26,6 +26,8 @@ import android.widget.TextView;
 
 import com.dortavel.dao.CircleDao;
 import com.dortavel.dao.ImageCacheManager;
+import com.dortavel.dao.db.dao.PostImageService;
+import com.dortavel.dao.image.CacheRecord;
 import com.dortavel.bean.PhotoItem;
 import com.dortavel.bean.CircleRecord;
 import com.dortavel.base.BaseActivity;
@@ -513,6 +515,10 @@ public class PostDongCircleActivity extends BaseActivity{
 		ImageCacheManager db = new ImageCacheManager(PostDongCircleActivity.this);
 		db.deleteImages(2);
 		db.close();
+		PostImageService picked = new PostImageService();
+		for (CacheRecord image : picked.findImages(2, 0)) {
+			picked.deleteByKey((long) image.getUserId());
+		}
 	}
 	
 	/**
@@ -588,8 +594,9 @@ public class PostDongCircleActivity extends BaseActivity{
 	    }
 
 	/**
-	 * The images staged for this post (ImageCacheManager, type 2), then a cell to add more while
-	 * there are fewer than 9.
+	 * The images staged for this post (ImageCacheManager, type 2: those taken here) and those picked
+	 * from the album (RecentlyPhotoActivity type 2 keeps them through PostImageService, with a copy
+	 * of each as deadline), then a cell to add more while there are fewer than 9.
 	 */
 	static class ImageGridAdapter extends BaseAdapter {
 		private final Context context;
@@ -603,6 +610,13 @@ public class PostDongCircleActivity extends BaseActivity{
 			ImageCacheManager db = new ImageCacheManager(context);
 			images = db.queryImages(2, 0);
 			db.close();
+			for (CacheRecord picked : new PostImageService().findImages(2, 0)) {
+				PhotoItem photo = new PhotoItem();
+				photo.setId(picked.getUserId());
+				photo.setPath(picked.getContent());
+				photo.setThumbPath(picked.getDeadline());
+				images.add(photo);
+			}
 		}
 
 		int getImageCount() {

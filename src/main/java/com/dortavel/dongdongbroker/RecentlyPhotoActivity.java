@@ -252,7 +252,7 @@ public class RecentlyPhotoActivity extends BaseActivity implements LoaderManager
                         image.setType(imageId);
                         // Only these types get a thumbnail and a cached copy. Other types are
                         // saved with the original path alone.
-                        if (type == 1 || type == 4 || type == 5 || type == 6 || type == 9) {
+                        if (type == 1 || type == 2 || type == 4 || type == 5 || type == 6 || type == 9) {
                             //压缩生成的图片
                             try {
                                 // The thumbnail name is built from the current time in

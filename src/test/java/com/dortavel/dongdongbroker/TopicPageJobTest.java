@@ -15,8 +15,8 @@ import java.util.Map;
 import static org.junit.Assert.assertEquals;
 
 /**
- * A topic's page: DongCircleTopicActivity shows the topic's details (task 114) and the posts under the topic
- * (task 110), as the server keeps them.
+ * A topic's page: DongCircleTopicActivity shows the topic's details (task 114, the back office's) and the posts
+ * brokers made under the topic (task 110 answers from the posts kept, task 860), newest first.
  */
 @RunWith(RobolectricTestRunner.class)
 public class TopicPageJobTest {
@@ -26,9 +26,9 @@ public class TopicPageJobTest {
         StartRunner.startServer();
         StartRunner.server.store("Task", "114", topic(5, "学区房"));
         StartRunner.server.store("Task", "114", topic(6, "地铁房"));
-        StartRunner.server.store("Task", "110", post(5, 501, "学区房急售"));
-        StartRunner.server.store("Task", "110", post(6, 601, "地铁口两房"));
-        StartRunner.server.store("Task", "110", post(5, 502, "学区两房出租"));
+        StartRunner.server.store("Task", "860", post("5", "学区房急售"));
+        StartRunner.server.store("Task", "860", post("6", "地铁口两房"));
+        StartRunner.server.store("Task", "860", post("5,6", "学区两房出租"));
     }
 
     private static Map<String, Object> topic(int topicId, String title) {
@@ -39,11 +39,14 @@ public class TopicPageJobTest {
         return fields;
     }
 
-    private static Map<String, Object> post(int topicId, int circleId, String text) {
+    /** Another broker's post (Task/860, as PostDongCircleService sends it) under its topics. */
+    private static Map<String, Object> post(String topicIds, String text) {
         Map<String, Object> fields = new LinkedHashMap<>();
-        fields.put("TopicId", topicId);
-        fields.put("CircleId", circleId);
+        fields.put("UserId", 2001);
+        fields.put("Nickname", "王经理");
+        fields.put("ContentType", 1);
         fields.put("ContentText", text);
+        fields.put("TopicIdStr", topicIds);
         return fields;
     }
 
@@ -56,6 +59,6 @@ public class TopicPageJobTest {
         assertEquals("学区房", title);
         int shown = StartRunner.await(() -> screen.listDongDongCircle.size() > 0 ? screen.listDongDongCircle.size() : null);
         assertEquals(2, shown);
-        assertEquals(501, screen.listDongDongCircle.get(0).CircleId);
+        assertEquals("学区两房出租", screen.listDongDongCircle.get(0).ContentText);   // the newest first
     }
 }

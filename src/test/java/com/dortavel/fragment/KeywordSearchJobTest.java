@@ -29,16 +29,15 @@ public class KeywordSearchJobTest {
     @BeforeClass
     public static void server() throws Exception {
         StartRunner.startServer();
-        StartRunner.server.store("Task", "111", post(501, "学区房急售"));
-        StartRunner.server.store("Task", "111", post(502, "学区两房出租"));
+        StartRunner.server.store("Task", "860", post("学区房急售"));
+        StartRunner.server.store("Task", "860", post("学区两房出租"));
     }
 
-    private static Map<String, Object> post(int circleId, String text) {
+    /** Another broker's post (Task/860, as PostDongCircleService sends it). */
+    private static Map<String, Object> post(String text) {
         Map<String, Object> fields = new LinkedHashMap<>();
-        fields.put("CircleId", circleId);
         fields.put("Nickname", "王经理");
         fields.put("ContentText", text);
-        fields.put("PostTime", "2026-12-17 10:00");
         return fields;
     }
 
