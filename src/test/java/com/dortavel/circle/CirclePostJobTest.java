@@ -99,7 +99,8 @@ public class CirclePostJobTest {
         view.performClick();
     }
 
-    static void post(Activity circle, String title, String content) {
+    /** The post editor (CommentPostActivity), opened from the circle through post and the chooser's 发帖. */
+    static ActivityController<? extends Activity> openEditor(Activity circle) {
         tap(circle.findViewById(R.id.imgv_to_post));
         ActivityController<? extends Activity> chooser = created(circle);
         chooser.get().findViewById(R.id.imgv_post_comment).performClick();
@@ -113,7 +114,11 @@ public class CirclePostJobTest {
             }
         }
         chooser.pause().stop().destroy();
-        ActivityController<? extends Activity> opened = Robolectric.buildActivity(activityClass(edit), edit).setup();
+        return Robolectric.buildActivity(activityClass(edit), edit).setup();
+    }
+
+    static void post(Activity circle, String title, String content) {
+        ActivityController<? extends Activity> opened = openEditor(circle);
         Activity editor = opened.get();
         ((EditText) editor.findViewById(R.id.et_title)).setText(title);
         ((EditText) editor.findViewById(R.id.et_content)).setText(content);
