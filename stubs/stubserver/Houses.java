@@ -12,9 +12,9 @@
  *   and RefreshSource (SourceIdStr, SourceType), YuYueShuaXin, GetYuYueShuaXinDetail and CancelYuYueShuaXin (booked
  *   refreshes, a record a source);
  * - house lists, in the listing shape: HouseSource/GetBrokerSourceList, RentSource/GetRentSourceList and Task/18
- *   (Status 2: the caller's published sale or rent sources; the knock and off-sale statuses have none),
- *   HouseSource/GetSourceByIdV3 (one source's details, a list of one), Task/1402 (the buildings of the caller's
- *   sale sources as topics);
+ *   (Status 2: the caller's published sale or rent sources; the knock and off-sale statuses have none, nor the knock
+ *   pages' Task/9006 and 1804), HouseSource/GetSourceByIdV3 (one source's details, SourceType 1 sale or 3 rent, a
+ *   list of one), Task/1402 (the buildings of the caller's sale sources as topics, by TopicId);
  * - home: Ad/GetAd, Demand/GetNoResponseDemandCountV2 (the customers' demands the broker has not served);
  * - demands: Demand/GetCatchDemandListV3 (DemandType, PriceFrom/PriceTo, UnitType; 0 is any),
  *   GetDemandSourceMatchInfo, GetMatchHouseList (titles of the broker's sources in the demand's building);
@@ -91,7 +91,10 @@ class Houses {
             case "HouseSource/GetBrokerSourceList":
             case "RentSource/GetRentSourceList":
             case "Task/18":
-                // the published (speed-dating) sources are Status 2; no knock (3, 4) or off-sale (Task/18 4) source is kept
+            case "Task/9006":
+            case "Task/1804":
+                // the published (speed-dating) sources are Status 2; no knock (3, 4: Task/9006 and 1804, the house
+                // list's knock page) or off-sale (Task/18 4) source is kept
                 return "2".equals(p.get("Status")) ? published(userId, name.startsWith("Rent"), p) : ApiServer.reply(200, "", new ArrayList<>());
             case "HouseSource/GetSourceByIdV3":
                 return sourceDetail(p);
@@ -379,18 +382,26 @@ class Houses {
         return item;
     }
 
-    /** The caller's published sources of a trade, newest first, in the listing shape, page PageIndex of PageSize. */
+    /**
+     * The caller's published sources of a trade, newest first, in the listing shape, page PageIndex of PageSize; the
+     * house lists tell sale from rent by SourceType 1 or 3 (a rent house's card and details ask for 3).
+     */
     private Object published(int userId, boolean rent, Map<String, String> p) {
         List<Map<String, Object>> found = new ArrayList<>();
         for (Map<String, Object> r : records.find("DongSource", rent ? "AddRentSourceV2" : "AddSellSourceV2", mine(userId, "0"))) {
-            found.add(0, listing(r, rent));
+            Map<String, Object> item = listing(r, rent);
+            item.put("SourceType", rent ? 3 : 1);
+            found.add(0, item);
         }
         return listPage(found, p);
     }
 
-    /** One source by SourceId and SourceType (1 sale, 2 rent) as HouseDetailsActivity reads it: a list of one. */
+    /**
+     * One source by SourceId and SourceType (1 sale, 3 rent, as HouseDetailsActivity and the chat's house card send
+     * it) as they read it: a list of one, its price the number alone (they add 万 or 元/月).
+     */
     private Object sourceDetail(Map<String, String> p) {
-        boolean rent = "2".equals(p.get("SourceType"));
+        boolean rent = Records.parse(p.get("SourceType")) > 2;
         Map<String, Object> r = byId("DongSource", rent ? "AddRentSourceV2" : "AddSellSourceV2", p.get("SourceId"));
         if (r == null) {
             return ApiServer.reply(400, "房源不存在", null);
@@ -398,12 +409,12 @@ class Houses {
         Map<String, Object> listed = listing(r, rent), item = new LinkedHashMap<>();
         item.put("BrokerId", r.get("UserId"));
         item.put("SourceId", r.get("Id"));
-        item.put("SourceType", rent ? 2 : 1);
+        item.put("SourceType", rent ? 3 : 1);
         item.put("ProjectName", listed.get("ProjectName"));
         item.put("HuXing", r.get("HouseType") + "室");
         item.put("BuildingArea", r.get("BuildingArea"));
         item.put("Area", listed.get("Distrct") + "-" + listed.get("SubDistrict"));
-        item.put("Pirce", r.get("Price") + (rent ? "元/月" : "万"));
+        item.put("Pirce", r.get("Price"));
         item.put("SourceUrl", listed.get("SourceUrl"));
         item.put("IsTrueText", "1".equals(String.valueOf(r.get("IsTrue"))) ? "真实房源" : "");
         item.put("HouseImages", r.get("ImageList"));
@@ -415,7 +426,7 @@ class Houses {
 
     /**
      * The buildings the caller has published sale sources in, as second-hand topics (SecondHandTopicEntity), those
-     * after MaxTopicId.
+     * after MaxTopicId, by TopicId.
      */
     private Object topics(int userId, Map<String, String> p) {
         List<Map<String, Object>> found = new ArrayList<>();
@@ -434,6 +445,8 @@ class Houses {
             topic.put("QPY", pinyin);
             found.add(topic);
         }
+        // the caller asks next time for those after the last one it got
+        found.sort((a, b) -> number(a.get("TopicId")) - number(b.get("TopicId")));
         return ApiServer.reply(200, "", found);
     }
 

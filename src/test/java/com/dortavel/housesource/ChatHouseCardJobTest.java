@@ -1,0 +1,140 @@
+package com.dortavel.housesource;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.view.View;
+import android.widget.ListView;
+
+import com.dortavel.dao.entity.User;
+import com.dortavel.dongdongbroker.HomeActivity;
+import com.dortavel.dongdongbroker.HouseDetailsActivity;
+import com.dortavel.dongdongbroker.HouseListActivityV2;
+import com.dortavel.dongdongbroker.R;
+import com.dortavel.dongdongbroker.ShareActivity;
+import com.dortavel.dongdongbroker.StartRunner;
+import com.dortavel.entity.HouseShareEntity;
+import com.dortavel.fragment.HomeHouseManagerJobTest;
+import com.dortavel.im.MessagesJobTest;
+import com.dortavel.im.ShadowSaxXml;
+import com.dortavel.im.fragment.P2PChatFragment;
+import com.dortavel.im.message.HouseAttachment;
+import com.dortavel.im.ui.P2PChatActivityV2;
+import com.dortavel.util.BrokerHelper;
+import com.netease.nimlib.sdk.msg.model.IMMessage;
+
+import org.junit.After;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.Collections;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * A house sent into a chat: a broker who published two sale houses opens a chat from the 消息 tab, taps the house
+ * button, reads both houses in the list (sending with none ticked is refused), sends one, and the card's 查看详情
+ * opens that house's details.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = ShadowSaxXml.class)
+public class ChatHouseCardJobTest {
+    private static final String PHONE = "13900004331";
+
+    @BeforeClass
+    public static void server() throws Exception {
+        StartRunner.startServer();
+        StartRunner.server.store("User", "VerifyPassed", Collections.singletonMap("Phone", PHONE));
+    }
+
+    @After
+    public void closeManagers() {
+        HomeHouseManagerJobTest.closeAll();
+    }
+
+    @Test
+    public void publishedHouseGoesIntoAChatAndOpensItsDetails() {
+        Application app = RuntimeEnvironment.getApplication();
+        StartRunner.fetchToken();
+        User wang = StartRunner.signIn("13900004332", "王经理");
+        User me = MessagesJobTest.signIn(PHONE, "小吴");
+        StartRunner.await(() -> BrokerHelper.getBrokerInfo(app).getIsValid() == 2 ? true : null);
+        HomeActivity home = StartRunner.openHome(new Intent(app, HomeActivity.class)).get();
+        HomeHouseManagerJobTest.publish(HomeHouseManagerJobTest.openManager(home, R.id.imgv_house_manager), 0, "阳光花园 南北通透三房", "300");
+        HomeHouseManagerJobTest.publish(HomeHouseManagerJobTest.openManager(home, R.id.imgv_house_manager), 1, "湖滨一里 精装两房", "268");
+
+        MessagesJobTest.say(wang, me, "有合适的房子吗");
+        home.findViewById(R.id.tv_tab_msg).performClick();
+        ListView chats = MessagesJobTest.page(home.findViewById(R.id.vp_message), 0).findViewById(R.id.lv_message);
+        StartRunner.await(() -> MessagesJobTest.rows(chats).contains("王经理") ? true : null);
+        MessagesJobTest.tap(chats, "broker" + wang.getUserId());
+        P2PChatActivityV2 screen = Robolectric.buildActivity(P2PChatActivityV2.class,
+                HomeHouseManagerJobTest.started(home, P2PChatActivityV2.class)).setup().get();
+        P2PChatFragment fragment = (P2PChatFragment) screen.getSupportFragmentManager().findFragmentById(R.id.llyt_chat);
+        StartRunner.await(() -> fragment.ready ? true : null);
+        View chat = fragment.getView();
+        chat.findViewById(R.id.imgbtn_add).performClick();
+        chat.findViewById(R.id.imgv_house).performClick();
+
+        Intent pick = shadowOf(screen).getNextStartedActivityForResult().intent;
+        assertEquals(HouseListActivityV2.class.getName(), pick.getComponent().getClassName());
+        HouseListActivityV2 houses = Robolectric.buildActivity(HouseListActivityV2.class, pick).setup().get();
+        ListView list = StartRunner.await(() -> (ListView) houses.findViewById(R.id.lv_myspeeddatinghouse));
+        String shown = StartRunner.await(() -> MessagesJobTest.rows(list).contains("湖滨一里") ? MessagesJobTest.rows(list) : null);
+        assertTrue(shown, shown.contains("阳光花园"));
+        assertTrue(shown, shown.contains("268"));
+
+        houses.findViewById(R.id.tv_action).performClick();
+        assertEquals("请选择房源", ShadowToast.getTextOfLatestToast());
+        assertFalse(houses.isFinishing());
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            StringBuilder row = new StringBuilder();
+            StartRunner.describe(list.getAdapter().getView(i, null, list), "", row);
+            if (row.indexOf("湖滨一里") >= 0) {
+                list.performItemClick(list.getAdapter().getView(i, null, list), i, i);
+            }
+        }
+        houses.findViewById(R.id.tv_action).performClick();
+        assertEquals(Activity.RESULT_OK, shadowOf(houses).getResultCode());
+        shadowOf(screen).receiveResult(pick, Activity.RESULT_OK, null);
+
+        ListView messages = chat.findViewById(R.id.lv_chat);
+        int card = StartRunner.await(() -> {
+            for (int i = 0; i < messages.getAdapter().getCount(); i++) {
+                Object item = messages.getAdapter().getItem(i);
+                if (item instanceof IMMessage && ((IMMessage) item).getAttachment() instanceof HouseAttachment) {
+                    return i;
+                }
+            }
+            return null;
+        });
+        View bubble = messages.getAdapter().getView(card, null, messages);
+        shown = StartRunner.awaitShown(bubble, "湖滨一里");
+        assertTrue(shown, shown.contains("268"));
+        bubble.findViewById(R.id.tv_check_detaisl).performClick();
+
+        Intent opened = HomeHouseManagerJobTest.started(screen, HouseDetailsActivity.class);
+        HouseDetailsActivity details = Robolectric.buildActivity(HouseDetailsActivity.class, opened).setup().get();
+        StartRunner.awaitShown(details.findViewById(R.id.tv_title), "湖滨一里");
+        // its details come from the server: the share of the page names the house
+        View more = details.findViewById(R.id.imgbtn_more);
+        StartRunner.await(() -> more.getVisibility() == View.VISIBLE ? true : null);
+        more.performClick();
+        shadowOf(app).getLatestPopupWindow().getContentView()
+                .findViewById(R.id.llyt_relay).performClick();
+        Intent share = HomeHouseManagerJobTest.started(details, ShareActivity.class);
+        HouseShareEntity house = share.getParcelableExtra("share_entity_par");
+        assertEquals("湖滨一里", house.getProjectName());
+        assertTrue(house.title, house.title.contains("湖里区"));
+        assertTrue(house.title, house.title.endsWith("/268.0万"));
+    }
+}
