@@ -2,13 +2,15 @@
  * Part of the stand-in for the app's HTTP server (see ApiServer): the customers' demands (Demand/AddDemand posts) that
  * match a broker's sources. Demand/GetMatchDemandList (DemandHistoryFragment, HouseRequireEntity) answers the demands
  * of DemandType (1 buy, 2 rent) in whose ProjectName the caller has a published source of the same trade
- * (DongSource/AddSellSourceV2 or AddRentSourceV2, AddType 0), newest first, a page at a time from PageIndex 0.
+ * (DongSource/AddSellSourceV2 or AddRentSourceV2, AddType 0; its building named by its ProjectId), newest first, a
+ * page at a time from PageIndex 0.
  * Demand/GetServerHistory (RobguestHistoryFragment, HouseRobHistoryEntity) answers the demands the caller served
  * (its Demand/AddDemandServer posts) with what it wrote and when, newest first, a page at a time from PageIndex 0.
  */
 package stubserver;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -55,7 +57,7 @@ class Demands {
             }
             for (Map<String, Object> source : records.list("DongSource", kind)) {
                 if (String.valueOf(source.get("UserId")).equals(userId) && "0".equals(String.valueOf(source.get("AddType")))
-                        && String.valueOf(source.get("ProjectName")).equals(String.valueOf(demand.get("ProjectName")))) {
+                        && String.valueOf(building(source)).equals(String.valueOf(demand.get("ProjectName")))) {
                     Map<String, Object> item = new LinkedHashMap<>(demand);
                     item.put("DemandId", demand.get("Id"));
                     found.add(0, item);
@@ -67,6 +69,16 @@ class Demands {
         data.put("CountMessage", "");
         data.put("MaxServerMessage", "");
         return ApiServer.reply(200, "", data);
+    }
+
+    /** A source's building name: its ProjectName, else that of the building (HouseSource/Project) of its ProjectId. */
+    private Object building(Map<String, Object> source) {
+        if (source.containsKey("ProjectName")) {
+            return source.get("ProjectName");
+        }
+        List<Map<String, Object>> found = records.find("HouseSource", "Project",
+                Collections.singletonMap("ProjectId", String.valueOf(source.get("ProjectId"))));
+        return found.isEmpty() ? null : found.get(0).get("ProjectName");
     }
 
     /** A page of items from PageIndex 0 in the {List, PageSize} shape. */

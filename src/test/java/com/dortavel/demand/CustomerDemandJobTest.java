@@ -9,6 +9,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.ListView;
 
+import com.dortavel.dongdongbroker.DemandHistoryActivity;
 import com.dortavel.dongdongbroker.DemandScreenActivity;
 import com.dortavel.dongdongbroker.HomeActivity;
 import com.dortavel.dongdongbroker.HouseRequirementActivity;
@@ -39,8 +40,8 @@ import static org.robolectric.Shadows.shadowOf;
 /**
  * The customers' house demands: HouseRequirementActivity lists the buying demands the server keeps (not the
  * renting ones) dated when they were posted; taking one on is for VIP brokers, so a broker without VIP gets the VIP
- * tip and nothing is sent. Tapping a demand shows which of the broker's sources match it, and the price filter
- * narrows the list.
+ * tip and nothing is sent. Tapping a demand shows which of the broker's sources match it, 我的需求 lists the demands
+ * its houses match, and the price filter narrows the list.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CustomerDemandJobTest {
@@ -109,6 +110,17 @@ public class CustomerDemandJobTest {
         StartRunner.await(() -> StartRunner.rows(list).contains("李女士") ? true : null);
         assertEquals("系统已把您合适的房源推送给客户\n阳光花园 南北通透三房\n发房源（1/10）", matches(list, "王先生"));
         assertEquals("您没有适合该需求的房源\n发房源（1/10）", matches(list, "李女士"));
+
+        // 我的需求: the buying demands matched by the broker's houses
+        screen.findViewById(R.id.tv_action).performClick();
+        DemandHistoryActivity history = Robolectric.buildActivity(DemandHistoryActivity.class,
+                HomeHouseManagerJobTest.started(screen, DemandHistoryActivity.class)).setup().get();
+        Fragment matched = history.getSupportFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof com.dortavel.fragment.MatchHistoryFragment).findFirst().get();
+        RecyclerView buyers = StartRunner.await(() -> matched.getChildFragmentManager().getFragments().isEmpty() ? null
+                : matched.getChildFragmentManager().getFragments().get(0).getView().findViewById(R.id.lv_list));
+        String mine = StartRunner.await(() -> StartRunner.rows(buyers).contains("王先生") ? StartRunner.rows(buyers) : null);
+        assertFalse(mine, mine.contains("李女士"));
 
         // the price filter: a custom range left empty is refused, 100-200万 keeps 李女士's demand alone
         Fragment page = screen.getSupportFragmentManager().getFragments().get(0);
