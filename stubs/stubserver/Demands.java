@@ -6,6 +6,9 @@
  * page at a time from PageIndex 0.
  * Demand/GetServerHistory (RobguestHistoryFragment, HouseRobHistoryEntity) answers the demands the caller served
  * (its Demand/AddDemandServer posts) with what it wrote and when, newest first, a page at a time from PageIndex 0.
+ * Demand/AddDemandServer (the demand list's rob button, HouseRobEntity) by AddType: 1 asks to serve DemandId
+ * (ErrorStatus 1 with the serves left today of the back office's Demand/ServerQuota DayCount, or 0 with why not),
+ * 2 serves it with the ServerText the broker wrote (kept: the history then lists it), 3 gives the chance up.
  */
 package stubserver;
 
@@ -45,6 +48,9 @@ class Demands {
             }
             return ApiServer.reply(200, "", page(served, call.params.get("PageIndex")));
         }
+        if (name.equals("Demand/AddDemandServer")) {
+            return serve(Records.parse(userId), call.params);
+        }
         if (!name.equals("Demand/GetMatchDemandList")) {
             return null;
         }
@@ -69,6 +75,42 @@ class Demands {
         data.put("CountMessage", "");
         data.put("MaxServerMessage", "");
         return ApiServer.reply(200, "", data);
+    }
+
+    /** A broker's rob of a customer's demand, by AddType: asked (1), served with its text (2), given up (3). */
+    private Object serve(int userId, Map<String, String> p) {
+        String demandId = p.get("DemandId");
+        if (records.find("Demand", "AddDemand", Collections.singletonMap("Id", demandId)).isEmpty()) {
+            return ApiServer.reply(400, "需求不存在", null);
+        }
+        int today = 0;
+        boolean served = false;
+        for (Map<String, Object> s : records.list("Demand", "AddDemandServer")) {
+            if (Integer.valueOf(userId).equals(s.get("UserId"))) {
+                served |= String.valueOf(s.get("DemandId")).equals(demandId);
+                today += String.valueOf(s.get("CreateTime")).startsWith(ApiServer.now().substring(0, 10)) ? 1 : 0;
+            }
+        }
+        int left = 0;
+        for (Map<String, Object> q : records.list("Demand", "ServerQuota")) {
+            left = Records.parse(String.valueOf(q.get("DayCount"))) - today;
+        }
+        String refused = served ? "您已抢过该客户" : left <= 0 ? "今日抢客次数已用完" : null;
+        if ("3".equals(p.get("AddType"))) {
+            return ApiServer.reply(200, "已放弃本次抢客", null);
+        }
+        if (refused != null || "1".equals(p.get("AddType"))) {
+            Map<String, Object> count = new LinkedHashMap<>(), data = new LinkedHashMap<>();
+            count.put("SurplusServerCount", Math.max(0, left));
+            data.put("ErrorStatus", refused == null ? 1 : 0);
+            data.put("Data", count);
+            return ApiServer.reply(200, refused == null ? "" : refused, data);
+        }
+        Map<String, Object> fields = new LinkedHashMap<>();
+        fields.put("DemandId", demandId);
+        fields.put("ServerText", p.get("ServerText"));
+        records.add("Demand", "AddDemandServer", userId, fields);
+        return ApiServer.reply(200, "抢客成功", null);
     }
 
     /** A source's building name: its ProjectName, else that of the building (HouseSource/Project) of its ProjectId. */

@@ -17,7 +17,8 @@
  *   list of one), Task/1402 (the buildings of the caller's sale sources as topics, by TopicId);
  * - home: Ad/GetAd, Demand/GetNoResponseDemandCountV2 (the customers' demands the broker has not served);
  * - demands: Demand/GetCatchDemandListV3 (DemandType, PriceFrom/PriceTo, UnitType; 0 is any),
- *   GetDemandSourceMatchInfo, GetMatchHouseList (titles of the broker's sources in the demand's building);
+ *   GetDemandSourceMatchInfo, GetMatchHouseList (titles of the broker's sources in the demand's building),
+ *   GetMatchHouseList4Batch (those sources, for each demand of the rob history);
  * - a demand: Task/507 and 1902 (one by DemandId), Task/512 and 1901 (robbing it: the broker then serves it),
  *   Task/515 and 516 (for DemandInfo's demands whether the broker robbed them), Task/501 (a customer's demands);
  * - viewings (what customers book, BookingHouse/AddBooking, and their evaluations, BookingHouse/AddEvaluation, each
@@ -181,6 +182,26 @@ class Houses {
                     }
                 }
                 return ApiServer.reply(200, "", titles);
+            }
+            case "Demand/GetMatchHouseList4Batch": {
+                // the rob history: for each demand of DemandIdStr, the caller's published sources that match it
+                List<Map<String, Object>> answer = new ArrayList<>();
+                for (String id : ids(p.get("DemandIdStr"))) {
+                    Map<String, Object> demand = byId("Demand", "AddDemand", id), batch = new LinkedHashMap<>();
+                    List<Map<String, Object>> houses = new ArrayList<>();
+                    for (Map<String, Object> s : demand == null ? new ArrayList<Map<String, Object>>() : matching(demand)) {
+                        if (Integer.valueOf(userId).equals(s.get("UserId"))) {
+                            Map<String, Object> house = listing(s, "2".equals(String.valueOf(demand.get("DemandType"))));
+                            house.put("SourceLink", house.get("SourceUrl"));
+                            house.put("Orientation", s.get("Direct"));
+                            houses.add(house);
+                        }
+                    }
+                    batch.put("DemandId", Records.parse(id));
+                    batch.put("DataList", houses);
+                    answer.add(batch);
+                }
+                return ApiServer.reply(200, "", answer);
             }
             case "BookingHouse/GetBookingHouseList": {
                 List<Map<String, Object>> found = new ArrayList<>();
