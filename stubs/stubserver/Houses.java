@@ -382,8 +382,8 @@ class Houses {
     }
 
     /**
-     * A source in the listing shape (BrokerSourceListEntity): joined with its building's name and district, its page,
-     * whether a refresh is booked for it.
+     * A source in the listing shape (BrokerSourceListEntity): joined with its building's name and district, its rooms
+     * as the app names them, its page, whether a refresh is booked for it.
      */
     private Map<String, Object> listing(Map<String, Object> r, boolean rent) {
         Map<String, Object> item = new LinkedHashMap<>(r);
@@ -394,6 +394,7 @@ class Houses {
             item.put("SubDistrict", project.get("PqName"));
         }
         item.put("SourceType", rent ? 2 : 1);
+        item.put("UnitType", rooms(r.get("UnitType")));
         item.put("CreateDate", String.valueOf(ApiServer.millis(String.valueOf(r.get("CreateTime")))));
         item.put("PublishDate", String.valueOf(ApiServer.millis(String.valueOf(r.getOrDefault("RefreshTime", r.get("CreateTime"))))));
         item.put("SourceUrl", server.baseUrl() + "DongSource/Page/" + r.get("Id"));
@@ -432,7 +433,7 @@ class Houses {
         item.put("SourceId", r.get("Id"));
         item.put("SourceType", rent ? 3 : 1);
         item.put("ProjectName", listed.get("ProjectName"));
-        item.put("HuXing", r.get("HouseType") + "室");
+        item.put("HuXing", listed.get("UnitType"));
         item.put("BuildingArea", r.get("BuildingArea"));
         item.put("Area", listed.get("Distrct") + "-" + listed.get("SubDistrict"));
         item.put("Pirce", r.get("Price"));
@@ -639,6 +640,13 @@ class Houses {
 
     private static int number(Object value) {
         return value instanceof Number ? ((Number) value).intValue() : Records.parse(String.valueOf(value));
+    }
+
+    /** The rooms of a source's UnitType (1 to 5) as the app's own lists name them; any other text as it is. */
+    private static Object rooms(Object unitType) {
+        String[] names = {"一房", "二房", "三房", "四房", "四房以上"};
+        int n = Records.parse(String.valueOf(unitType));
+        return n >= 1 && n <= names.length ? names[n - 1] : unitType;
     }
 
     /** The whole number a text starts with ("300万" 300, "3室" 3); 0 for none. */

@@ -91,7 +91,7 @@ public class ChatHouseCardJobTest {
         ListView list = StartRunner.await(() -> (ListView) houses.findViewById(R.id.lv_myspeeddatinghouse));
         String shown = StartRunner.await(() -> MessagesJobTest.rows(list).contains("湖滨一里") ? MessagesJobTest.rows(list) : null);
         assertTrue(shown, shown.contains("阳光花园"));
-        assertTrue(shown, shown.contains("268"));
+        assertTrue(shown, shown.contains("湖里区 江头/二房 89.0"));
 
         houses.findViewById(R.id.tv_action).performClick();
         assertEquals("请选择房源", ShadowToast.getTextOfLatestToast());
@@ -134,7 +134,6 @@ public class ChatHouseCardJobTest {
         Intent share = HomeHouseManagerJobTest.started(details, ShareActivity.class);
         HouseShareEntity house = share.getParcelableExtra("share_entity_par");
         assertEquals("湖滨一里", house.getProjectName());
-        assertTrue(house.title, house.title.contains("湖里区"));
-        assertTrue(house.title, house.title.endsWith("/268.0万"));
+        assertEquals("湖滨一里/湖里区-江头/89.0㎡/二房/268.0万", house.title);
     }
 }
