@@ -34,7 +34,8 @@ import static org.robolectric.Shadows.shadowOf;
 /**
  * A second-hand house topic for a dong circle post: a broker who published sale houses in two buildings writes a
  * post, picks a topic, opens the second-hand houses' topics and finds its two buildings under their letters (a
- * letter is no topic), searches one and tags the post with it.
+ * letter is no topic), searches one and tags the post with it. (The post screen opens from a topic page once a photo
+ * is taken there.)
  */
 @RunWith(RobolectricTestRunner.class)
 public class SecondHandTopicJobTest {
