@@ -12,12 +12,13 @@
  *   and RefreshSource (SourceIdStr, SourceType), YuYueShuaXin, GetYuYueShuaXinDetail and CancelYuYueShuaXin (booked
  *   refreshes, a record a source);
  * - house lists, in the listing shape: HouseSource/GetBrokerSourceList, RentSource/GetRentSourceList and Task/18
- *   (Status 2: the caller's published sale or rent sources; the knock and off-sale statuses have none),
- *   HouseSource/GetSourceByIdV3 (one source's details, a list of one), Task/1402 (the buildings of the caller's
- *   sale sources as topics);
+ *   (Status 2: the caller's published sale or rent sources; the knock and off-sale statuses have none, nor the knock
+ *   pages' Task/9006 and 1804), HouseSource/GetSourceByIdV3 (one source's details, SourceType 1 sale or 3 rent, a
+ *   list of one), Task/1402 (the buildings of the caller's sale sources as topics, by TopicId);
  * - home: Ad/GetAd, Demand/GetNoResponseDemandCountV2 (the customers' demands the broker has not served);
  * - demands: Demand/GetCatchDemandListV3 (DemandType, PriceFrom/PriceTo, UnitType; 0 is any),
- *   GetDemandSourceMatchInfo, GetMatchHouseList (titles of the broker's sources in the demand's building);
+ *   GetDemandSourceMatchInfo, GetMatchHouseList (titles of the broker's sources in the demand's building),
+ *   GetMatchHouseList4Batch (those sources, for each demand of the rob history);
  * - a demand: Task/507 and 1902 (one by DemandId), Task/512 and 1901 (robbing it: the broker then serves it),
  *   Task/515 and 516 (for DemandInfo's demands whether the broker robbed them), Task/501 (a customer's demands);
  * - viewings (what customers book, BookingHouse/AddBooking, and their evaluations, BookingHouse/AddEvaluation, each
@@ -91,7 +92,10 @@ class Houses {
             case "HouseSource/GetBrokerSourceList":
             case "RentSource/GetRentSourceList":
             case "Task/18":
-                // the published (speed-dating) sources are Status 2; no knock (3, 4) or off-sale (Task/18 4) source is kept
+            case "Task/9006":
+            case "Task/1804":
+                // the published (speed-dating) sources are Status 2; no knock (3, 4: Task/9006 and 1804, the house
+                // list's knock page) or off-sale (Task/18 4) source is kept
                 return "2".equals(p.get("Status")) ? published(userId, name.startsWith("Rent"), p) : ApiServer.reply(200, "", new ArrayList<>());
             case "HouseSource/GetSourceByIdV3":
                 return sourceDetail(p);
@@ -178,6 +182,26 @@ class Houses {
                     }
                 }
                 return ApiServer.reply(200, "", titles);
+            }
+            case "Demand/GetMatchHouseList4Batch": {
+                // the rob history: for each demand of DemandIdStr, the caller's published sources that match it
+                List<Map<String, Object>> answer = new ArrayList<>();
+                for (String id : ids(p.get("DemandIdStr"))) {
+                    Map<String, Object> demand = byId("Demand", "AddDemand", id), batch = new LinkedHashMap<>();
+                    List<Map<String, Object>> houses = new ArrayList<>();
+                    for (Map<String, Object> s : demand == null ? new ArrayList<Map<String, Object>>() : matching(demand)) {
+                        if (Integer.valueOf(userId).equals(s.get("UserId"))) {
+                            Map<String, Object> house = listing(s, "2".equals(String.valueOf(demand.get("DemandType"))));
+                            house.put("SourceLink", house.get("SourceUrl"));
+                            house.put("Orientation", s.get("Direct"));
+                            houses.add(house);
+                        }
+                    }
+                    batch.put("DemandId", Records.parse(id));
+                    batch.put("DataList", houses);
+                    answer.add(batch);
+                }
+                return ApiServer.reply(200, "", answer);
             }
             case "BookingHouse/GetBookingHouseList": {
                 List<Map<String, Object>> found = new ArrayList<>();
@@ -358,8 +382,8 @@ class Houses {
     }
 
     /**
-     * A source in the listing shape (BrokerSourceListEntity): joined with its building's name and district, its page,
-     * whether a refresh is booked for it.
+     * A source in the listing shape (BrokerSourceListEntity): joined with its building's name and district, its rooms
+     * as the app names them, its page, whether a refresh is booked for it.
      */
     private Map<String, Object> listing(Map<String, Object> r, boolean rent) {
         Map<String, Object> item = new LinkedHashMap<>(r);
@@ -370,6 +394,7 @@ class Houses {
             item.put("SubDistrict", project.get("PqName"));
         }
         item.put("SourceType", rent ? 2 : 1);
+        item.put("UnitType", rooms(r.get("UnitType")));
         item.put("CreateDate", String.valueOf(ApiServer.millis(String.valueOf(r.get("CreateTime")))));
         item.put("PublishDate", String.valueOf(ApiServer.millis(String.valueOf(r.getOrDefault("RefreshTime", r.get("CreateTime"))))));
         item.put("SourceUrl", server.baseUrl() + "DongSource/Page/" + r.get("Id"));
@@ -379,18 +404,26 @@ class Houses {
         return item;
     }
 
-    /** The caller's published sources of a trade, newest first, in the listing shape, page PageIndex of PageSize. */
+    /**
+     * The caller's published sources of a trade, newest first, in the listing shape, page PageIndex of PageSize; the
+     * house lists tell sale from rent by SourceType 1 or 3 (a rent house's card and details ask for 3).
+     */
     private Object published(int userId, boolean rent, Map<String, String> p) {
         List<Map<String, Object>> found = new ArrayList<>();
         for (Map<String, Object> r : records.find("DongSource", rent ? "AddRentSourceV2" : "AddSellSourceV2", mine(userId, "0"))) {
-            found.add(0, listing(r, rent));
+            Map<String, Object> item = listing(r, rent);
+            item.put("SourceType", rent ? 3 : 1);
+            found.add(0, item);
         }
         return listPage(found, p);
     }
 
-    /** One source by SourceId and SourceType (1 sale, 2 rent) as HouseDetailsActivity reads it: a list of one. */
+    /**
+     * One source by SourceId and SourceType (1 sale, 3 rent, as HouseDetailsActivity and the chat's house card send
+     * it) as they read it: a list of one, its price the number alone (they add 万 or 元/月).
+     */
     private Object sourceDetail(Map<String, String> p) {
-        boolean rent = "2".equals(p.get("SourceType"));
+        boolean rent = Records.parse(p.get("SourceType")) > 2;
         Map<String, Object> r = byId("DongSource", rent ? "AddRentSourceV2" : "AddSellSourceV2", p.get("SourceId"));
         if (r == null) {
             return ApiServer.reply(400, "房源不存在", null);
@@ -398,12 +431,12 @@ class Houses {
         Map<String, Object> listed = listing(r, rent), item = new LinkedHashMap<>();
         item.put("BrokerId", r.get("UserId"));
         item.put("SourceId", r.get("Id"));
-        item.put("SourceType", rent ? 2 : 1);
+        item.put("SourceType", rent ? 3 : 1);
         item.put("ProjectName", listed.get("ProjectName"));
-        item.put("HuXing", r.get("HouseType") + "室");
+        item.put("HuXing", listed.get("UnitType"));
         item.put("BuildingArea", r.get("BuildingArea"));
         item.put("Area", listed.get("Distrct") + "-" + listed.get("SubDistrict"));
-        item.put("Pirce", r.get("Price") + (rent ? "元/月" : "万"));
+        item.put("Pirce", r.get("Price"));
         item.put("SourceUrl", listed.get("SourceUrl"));
         item.put("IsTrueText", "1".equals(String.valueOf(r.get("IsTrue"))) ? "真实房源" : "");
         item.put("HouseImages", r.get("ImageList"));
@@ -415,7 +448,7 @@ class Houses {
 
     /**
      * The buildings the caller has published sale sources in, as second-hand topics (SecondHandTopicEntity), those
-     * after MaxTopicId.
+     * after MaxTopicId, by TopicId.
      */
     private Object topics(int userId, Map<String, String> p) {
         List<Map<String, Object>> found = new ArrayList<>();
@@ -434,6 +467,8 @@ class Houses {
             topic.put("QPY", pinyin);
             found.add(topic);
         }
+        // the caller asks next time for those after the last one it got
+        found.sort((a, b) -> number(a.get("TopicId")) - number(b.get("TopicId")));
         return ApiServer.reply(200, "", found);
     }
 
@@ -605,6 +640,13 @@ class Houses {
 
     private static int number(Object value) {
         return value instanceof Number ? ((Number) value).intValue() : Records.parse(String.valueOf(value));
+    }
+
+    /** The rooms of a source's UnitType (1 to 5) as the app's own lists name them; any other text as it is. */
+    private static Object rooms(Object unitType) {
+        String[] names = {"一房", "二房", "三房", "四房", "四房以上"};
+        int n = Records.parse(String.valueOf(unitType));
+        return n >= 1 && n <= names.length ? names[n - 1] : unitType;
     }
 
     /** The whole number a text starts with ("300万" 300, "3室" 3); 0 for none. */
