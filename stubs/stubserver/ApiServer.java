@@ -83,6 +83,7 @@ public class ApiServer {
         http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
         http.createContext("/api/", this::handle);
         http.createContext("/api/GroupFile/Download/", groupFiles::download);
+        http.createContext("/api/DongSource/Page/", houses::page);
         http.start();
         return baseUrl();
     }

@@ -11,6 +11,7 @@
  * - listing manager: DongSource/GetDongSourceList (the broker's sources joined with their building), DeleteDongSource
  *   and RefreshSource (SourceIdStr, SourceType), YuYueShuaXin, GetYuYueShuaXinDetail and CancelYuYueShuaXin (booked
  *   refreshes, a record a source);
+ * - a source's page (GET DongSource/Page/<Id>, its SourceUrl): plain HTML of what the listing shows;
  * - house lists, in the listing shape: HouseSource/GetBrokerSourceList, RentSource/GetRentSourceList and Task/18
  *   (Status 2: the caller's published sale or rent sources; the knock and off-sale statuses have none, nor the knock
  *   pages' Task/9006 and 1804), HouseSource/GetSourceByIdV3 (one source's details, SourceType 1 sale or 3 rent, a
@@ -31,6 +32,11 @@
  */
 package stubserver;
 
+import com.sun.net.httpserver.HttpExchange;
+
+import java.io.IOException;
+import java.io.OutputStream;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.LinkedHashMap;
@@ -444,6 +450,39 @@ class Houses {
         item.put("IsRecommend", false);
         item.put("IsActive", true);
         return ApiServer.reply(200, "", Collections.singletonList(item));
+    }
+
+    /**
+     * GET DongSource/Page/<Id>: a source's page, which HouseDetailsActivity and the manager's rows load (SourceUrl):
+     * its title, building, district, rooms, size and price as plain HTML.
+     */
+    void page(HttpExchange exchange) throws IOException {
+        String path = exchange.getRequestURI().getPath();
+        String id = path.substring(path.lastIndexOf('/') + 1);
+        Map<String, Object> r = byId("DongSource", "AddSellSourceV2", id);
+        boolean rent = r == null;
+        r = rent ? byId("DongSource", "AddRentSourceV2", id) : r;
+        if (r == null) {
+            exchange.sendResponseHeaders(404, -1);
+            exchange.close();
+            return;
+        }
+        Map<String, Object> listed = listing(r, rent);
+        String html = "<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>" + escape(listed.get("Title"))
+                + "</title></head><body><h1>" + escape(listed.get("Title")) + "</h1><p>" + escape(listed.get("ProjectName"))
+                + " " + escape(listed.get("Distrct")) + "-" + escape(listed.get("SubDistrict")) + "</p><p>"
+                + escape(listed.get("UnitType")) + " " + escape(r.get("BuildingArea")) + "㎡ " + escape(r.get("Price"))
+                + (rent ? "元/月" : "万") + "</p></body></html>";
+        byte[] out = html.getBytes(StandardCharsets.UTF_8);
+        exchange.getResponseHeaders().set("Content-Type", "text/html; charset=utf-8");
+        exchange.sendResponseHeaders(200, out.length);
+        try (OutputStream os = exchange.getResponseBody()) {
+            os.write(out);
+        }
+    }
+
+    private static String escape(Object text) {
+        return String.valueOf(text).replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;");
     }
 
     /**

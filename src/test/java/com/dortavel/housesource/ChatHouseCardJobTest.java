@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.view.View;
+import android.webkit.WebView;
 import android.widget.ListView;
 
 import com.dortavel.dao.entity.User;
@@ -33,7 +34,9 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
+import java.net.URL;
 import java.util.Collections;
+import java.util.Scanner;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -62,7 +65,7 @@ public class ChatHouseCardJobTest {
     }
 
     @Test
-    public void publishedHouseGoesIntoAChatAndOpensItsDetails() {
+    public void publishedHouseGoesIntoAChatAndOpensItsDetails() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         StartRunner.fetchToken();
         User wang = StartRunner.signIn("13900004332", "王经理");
@@ -125,6 +128,11 @@ public class ChatHouseCardJobTest {
         Intent opened = HomeHouseManagerJobTest.started(screen, HouseDetailsActivity.class);
         HouseDetailsActivity details = Robolectric.buildActivity(HouseDetailsActivity.class, opened).setup().get();
         StartRunner.awaitShown(details.findViewById(R.id.tv_title), "湖滨一里");
+        // the page shown is the house's own page on the server
+        String page = shadowOf((WebView) details.findViewById(R.id.wv_house_details)).getLastLoadedUrl();
+        try (Scanner in = new Scanner(new URL(page).openStream(), "UTF-8").useDelimiter("\\A")) {
+            assertTrue(in.next().contains("湖滨一里 湖里区-江头</p><p>二房 89"));
+        }
         // its details come from the server: the share of the page names the house
         View more = details.findViewById(R.id.imgbtn_more);
         StartRunner.await(() -> more.getVisibility() == View.VISIBLE ? true : null);
