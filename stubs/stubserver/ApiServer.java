@@ -50,6 +50,7 @@ public class ApiServer {
     final GroupFiles groupFiles = new GroupFiles(records, accounts);
     final Community community = new Community(records, accounts);
     final Houses houses = new Houses(this, records, accounts);
+    final Follows follows = new Follows(records, accounts);
     private HttpServer http;
 
     /** What only the maker's staff create (districts, buildings, categories, releases ...): backoffice.json. */
@@ -199,21 +200,13 @@ public class ApiServer {
         handled = handled != null ? handled : groupFiles.handle(this, name, call);
         handled = handled != null ? handled : community.handle(name, call);
         handled = handled != null ? handled : houses.handle(name, call);
+        handled = handled != null ? handled : follows.handle(name, call);
         if (handled != null) {
             return handled;
         }
         if (call.controller.equals("Photo") && call.action.startsWith("Upload") || name.equals("Group/UploadGroupImage")
                 || name.startsWith("GroupActivity/UploadActivity")) {
             return uploadImage(call);
-        }
-        if (name.equals("User/GetPraiseMeList")) {
-            return praiseMeList(call);
-        }
-        if (name.equals("Community/GetCollectList")) {
-            return collectList(call);
-        }
-        if (name.equals("Question/ReplyQuestionV2")) {
-            return answerQuestion(call);
         }
         if (name.equalsIgnoreCase("System/GetOAuthServers")) {
             // the third-party sign-ins the server offers: those configured under System (none here)
@@ -252,94 +245,6 @@ public class ApiServer {
         } catch (Exception e) {
             return new int[2];
         }
-    }
-
-    /**
-     * The praises (Article/PraiseV2, OperateType 1) others gave the caller's articles, newest first, a page at a
-     * time from PageIndex 0, in the {List, Pagesize} shape.
-     */
-    private Object praiseMeList(Call call) {
-        int userId = Records.parse(call.auth.get("uId"));
-        List<Map<String, Object>> articles = records.list("Article", null);
-        List<Map<String, Object>> found = new java.util.ArrayList<>();
-        for (Map<String, Object> praise : records.list("Article", "PraiseV2")) {
-            if (!"1".equals(String.valueOf(praise.get("OperateType")))) {
-                continue;
-            }
-            for (Map<String, Object> article : articles) {
-                if (String.valueOf(article.get("Id")).equals(String.valueOf(praise.get("ArticleId")))
-                        && Integer.valueOf(userId).equals(article.get("UserId"))) {
-                    Map<String, Object> item = new LinkedHashMap<>();
-                    item.put("PraiseType", Records.parse(String.valueOf(praise.get("PraiseType"))));
-                    item.put("SubjectId", article.get("Id"));
-                    item.put("ReplyId", Records.parse(String.valueOf(praise.get("ReplyId"))));
-                    item.put("PraiseFloor", Records.parse(String.valueOf(praise.get("ReplyFloor"))));
-                    item.put("Title", article.get("Subject"));
-                    item.put("PraiseDate", praise.get("CreateTime"));
-                    item.put("UserId", praise.get("UserId"));
-                    String praiser = accounts.nickName(praise.get("UserId"));
-                    item.put("UserName", praiser != null ? praiser : praise.get("UserName"));
-                    found.add(0, item);
-                }
-            }
-        }
-        int pageSize = 20;
-        Map<String, Object> data = new LinkedHashMap<>();
-        data.put("List", Records.page(found, Records.parse(call.params.get("PageIndex")) * pageSize, pageSize));
-        data.put("Pagesize", pageSize);
-        return reply(200, "", data);
-    }
-
-    /**
-     * What the caller collected: its Community/CollectContent posts in order (CollectType 1 collects TargetId,
-     * 2 lets it go), newest first, each as the collected article (ContentType 3) or community post, a page at a
-     * time from PageIndex 0.
-     */
-    private Object collectList(Call call) {
-        Integer userId = Records.parse(call.auth.get("uId"));
-        List<String> collected = new java.util.ArrayList<>();
-        for (Map<String, Object> c : records.list("Community", "CollectContent")) {
-            if (userId.equals(c.get("UserId"))) {
-                String key = c.get("ContentType") + "/" + c.get("TargetId");
-                collected.remove(key);
-                if ("1".equals(String.valueOf(c.get("CollectType")))) {
-                    collected.add(0, key);
-                }
-            }
-        }
-        List<Map<String, Object>> found = new java.util.ArrayList<>();
-        for (String key : collected) {
-            String type = key.substring(0, key.indexOf('/')), id = key.substring(key.indexOf('/') + 1);
-            for (Map<String, Object> r : records.list("3".equals(type) ? "Article" : "Community", null)) {
-                if (String.valueOf(r.get("Id")).equals(id)) {
-                    Map<String, Object> item = new LinkedHashMap<>(r);
-                    item.put("SubjectType", Records.parse(type));
-                    item.put("PostTime", r.get("CreateTime"));
-                    found.add(item);
-                }
-            }
-        }
-        int pageSize = Math.max(1, Records.parse(call.params.get("PageSize")));
-        Map<String, Object> data = new LinkedHashMap<>();
-        data.put("List", Records.page(found, Records.parse(call.params.get("PageIndex")) * pageSize, pageSize));
-        data.put("PageSize", pageSize);
-        return reply(200, "", data);
-    }
-
-    /** An answer to a question the server keeps (under Question); answers the new answer's id as ReplyId. */
-    private Object answerQuestion(Call call) {
-        String questionId = call.params.get("QuestionId");
-        boolean known = false;
-        for (Map<String, Object> q : records.list("Question", null)) {
-            known |= !call.action.equals(q.get("Kind")) && String.valueOf(q.get("Id")).equals(questionId);
-        }
-        if (!known) {
-            return reply(400, "问题不存在", null);
-        }
-        Map<String, Object> answer = records.add("Question", call.action, Records.parse(call.auth.get("uId")), call.params);
-        Map<String, Object> data = new LinkedHashMap<>();
-        data.put("ReplyId", answer.get("Id"));
-        return reply(200, "回答成功", data);
     }
 
     /** A time as now() writes it, in epoch milliseconds. */

@@ -71,6 +71,34 @@ class Community {
                 return question(p);
             case "Question/GetAnswer":
                 return answer(p.get("AnswerId"));
+            case "Community/GetUserTabList":
+                return ApiServer.reply(200, "", talentTabs(p.get("CommunityId")));
+            case "Community/GetCommunityUserPageV2": {
+                Map<String, Object> data = new LinkedHashMap<>();
+                data.put("PageSize", PAGE_SIZE);
+                data.put("List", Records.page(talents(p.get("CommunityId"), p.get("TabType")), Records.parse(p.get("Start")), PAGE_SIZE));
+                return ApiServer.reply(200, "", data);
+            }
+            case "Community/GetCommunityNav":
+                return ApiServer.reply(200, "", areaCircles(p.get("Area"), caller));
+            case "Question/GetQuestionPraiseUserList": {
+                Map<String, Object> data = new LinkedHashMap<>();
+                data.put("PageSize", PAGE_SIZE);
+                data.put("List", Records.page(praisers(p.get("QuestionId")), Records.parse(p.get("Start")), PAGE_SIZE));
+                return ApiServer.reply(200, "", data);
+            }
+            case "Comment/Proven":
+                if (decode(p.get("Content")).trim().isEmpty()) {
+                    return ApiServer.reply(400, "举报理由不能为空", null);
+                }
+                records.add("Comment", call.action, caller, p);
+                return ApiServer.reply(200, "举报成功，我们会尽快处理", null);
+            case "User/GetPraiseMeList":
+                return praiseMeList(call);
+            case "Community/GetCollectList":
+                return collectList(call);
+            case "Question/ReplyQuestionV2":
+                return answerQuestion(call);
             case "Question/GetQuestionExtention":
             case "Question/GetAnswerExtention":
                 return ApiServer.reply(200, "", extension(call.action.equals("GetQuestionExtention") ? "1" : "2",
@@ -230,7 +258,7 @@ class Community {
         data.put("IsCollected", data.get("isCollect"));
         data.put("IsCanCollection", true);
         data.put("IsCanPost", true);
-        data.put("IsShowTalent", false);
+        data.putIfAbsent("IsShowTalent", false);
         data.put("RelationCommunityList", new ArrayList<>());
         return ApiServer.reply(200, "", data);
     }
@@ -447,9 +475,118 @@ class Community {
         data.put("AnswerCount", list.size());
         data.put("PageSize", Math.max(1, (list.size() + PAGE_SIZE - 1) / PAGE_SIZE));
         data.put("AnswerList", Records.page(list, Records.parse(p.get("Start")), PAGE_SIZE));
-        data.put("PraiseUserList", new ArrayList<>());
+        List<Map<String, Object>> praisers = praisers(String.valueOf(q.get("Id")));
+        data.put("PraiseCount", praisers.size());
+        data.put("PraiseUserList", praisers);
         data.put("ShareInfo", new LinkedHashMap<>());
         return ApiServer.reply(200, "", data);
+    }
+
+    /** The brokers whose last Question/PraiseQuestion of the question stands (IsCancel false), newest first. */
+    private List<Map<String, Object>> praisers(String questionId) {
+        List<Integer> users = new ArrayList<>();
+        for (Map<String, Object> r : records.find("Question", "PraiseQuestion", single("QuestionId", questionId))) {
+            Integer user = ((Number) r.get("UserId")).intValue();
+            users.remove(user);
+            if (!"true".equals(String.valueOf(r.get("IsCancel")))) {
+                users.add(0, user);
+            }
+        }
+        List<Map<String, Object>> out = new ArrayList<>();
+        for (Integer user : users) {
+            out.add(broker(user));
+        }
+        return out;
+    }
+
+    /** A broker as the user rows of the talents and praise lists read it (DongkaTalentEntity, RewardAndPraiseEntity). */
+    private Map<String, Object> broker(Integer user) {
+        Map<String, Object> row = new LinkedHashMap<>();
+        row.put("UserId", user);
+        String nickName = accounts.nickName(user);
+        row.put("UserName", nickName == null ? "" : nickName);
+        row.put("UserFace", "");
+        row.put("UserType", 2);
+        row.put("IsVip", accounts.vip(user));
+        row.put("IsTalent", false);
+        row.put("NeteaseId", "broker" + user);
+        row.put("UserDesc", "");
+        return row;
+    }
+
+    /** The back office's talent tabs (Community/TalentTab), each with the brokers it has in the circle. */
+    private List<Map<String, Object>> talentTabs(String communityId) {
+        List<Map<String, Object>> out = new ArrayList<>();
+        for (Map<String, Object> tab : records.list("Community", "TalentTab")) {
+            Map<String, Object> row = new LinkedHashMap<>();
+            row.put("TabId", tab.get("TabId"));
+            row.put("TabName", tab.get("TabName"));
+            row.put("UserCount", talents(communityId, String.valueOf(tab.get("TabId"))).size());
+            out.add(row);
+        }
+        return out;
+    }
+
+    /**
+     * The brokers of a talent tab in a circle, most first: those who posted in it (tab Source CommentPostV2) or who
+     * answered its questions (ReplyQuestionV2).
+     */
+    private List<Map<String, Object>> talents(String communityId, String tabId) {
+        List<Map<String, Object>> tabs = records.find("Community", "TalentTab", single("TabId", tabId));
+        String source = tabs.isEmpty() ? "" : String.valueOf(tabs.get(0).get("Source"));
+        Map<Integer, Integer> counts = new LinkedHashMap<>();
+        if (source.equals("CommentPostV2")) {
+            for (Map<String, Object> post : posts(communityId)) {
+                counts.merge(((Number) post.get("UserId")).intValue(), 1, Integer::sum);
+            }
+        } else if (source.equals("ReplyQuestionV2")) {
+            for (Map<String, Object> q : records.find("Question", "PostQuestionV2", single("ProjectId", communityId))) {
+                for (Map<String, Object> a : answers(q.get("Id"))) {
+                    counts.merge(((Number) a.get("UserId")).intValue(), 1, Integer::sum);
+                }
+            }
+        }
+        List<Integer> users = new ArrayList<>(counts.keySet());
+        users.sort((a, b) -> counts.get(b) - counts.get(a));
+        List<Map<String, Object>> out = new ArrayList<>();
+        for (Integer user : users) {
+            if (accounts.user(user) != null) {
+                Map<String, Object> row = broker(user);
+                row.put("FansCount", fansCount(user));
+                out.add(row);
+            }
+        }
+        return out;
+    }
+
+    /** The brokers following a broker now (the last Fans/Attention of each pair stands). */
+    private int fansCount(int user) {
+        Map<Object, Boolean> follows = new LinkedHashMap<>();
+        for (Map<String, Object> a : records.find("Fans", "Attention", single("TargetId", String.valueOf(user)))) {
+            follows.put(a.get("UserId"), "1".equals(String.valueOf(a.get("AttentionType"))));
+        }
+        return (int) follows.values().stream().filter(b -> b).count();
+    }
+
+    /** The circles of an area (their AreaId), as the area column lists them (AreaCommunityEntity). */
+    private List<Map<String, Object>> areaCircles(String area, int caller) {
+        List<Map<String, Object>> out = new ArrayList<>();
+        List<Map<String, Object>> mine = followed(caller);
+        for (Map<String, Object> c : records.list("Community", "Circle")) {
+            if (!String.valueOf(c.get("AreaId")).equals(area)) {
+                continue;
+            }
+            Map<String, Object> row = new LinkedHashMap<>();
+            row.put("ProjectType", 1);
+            row.put("ProjectId", String.valueOf(c.get("CommunityId")));
+            row.put("ProjectName", c.get("CommunityName"));
+            row.put("Prefix", c.get("Prefix"));
+            row.put("PinYin", c.get("PinYin"));
+            row.put("IsCollection", mine.contains(c));
+            row.put("BoardId", String.valueOf(c.get("CommunityId")));
+            out.add(row);
+        }
+        return out;
     }
 
     /** An answer with its question (AnswerDetailsEntity). */
@@ -478,14 +615,106 @@ class Community {
         return ApiServer.reply(200, "", data);
     }
 
+    /**
+     * The praises (Article/PraiseV2, OperateType 1) others gave the caller's articles, newest first, a page at a
+     * time from PageIndex 0, in the {List, Pagesize} shape.
+     */
+    private Object praiseMeList(ApiServer.Call call) {
+        int userId = Records.parse(call.auth.get("uId"));
+        List<Map<String, Object>> articles = records.list("Article", null);
+        List<Map<String, Object>> found = new java.util.ArrayList<>();
+        for (Map<String, Object> praise : records.list("Article", "PraiseV2")) {
+            if (!"1".equals(String.valueOf(praise.get("OperateType")))) {
+                continue;
+            }
+            for (Map<String, Object> article : articles) {
+                if (String.valueOf(article.get("Id")).equals(String.valueOf(praise.get("ArticleId")))
+                        && Integer.valueOf(userId).equals(article.get("UserId"))) {
+                    Map<String, Object> item = new LinkedHashMap<>();
+                    item.put("PraiseType", Records.parse(String.valueOf(praise.get("PraiseType"))));
+                    item.put("SubjectId", article.get("Id"));
+                    item.put("ReplyId", Records.parse(String.valueOf(praise.get("ReplyId"))));
+                    item.put("PraiseFloor", Records.parse(String.valueOf(praise.get("ReplyFloor"))));
+                    item.put("Title", article.get("Subject"));
+                    item.put("PraiseDate", praise.get("CreateTime"));
+                    item.put("UserId", praise.get("UserId"));
+                    String praiser = accounts.nickName(praise.get("UserId"));
+                    item.put("UserName", praiser != null ? praiser : praise.get("UserName"));
+                    found.add(0, item);
+                }
+            }
+        }
+        int pageSize = 20;
+        Map<String, Object> data = new LinkedHashMap<>();
+        data.put("List", Records.page(found, Records.parse(call.params.get("PageIndex")) * pageSize, pageSize));
+        data.put("Pagesize", pageSize);
+        return ApiServer.reply(200, "", data);
+    }
+
+    /**
+     * What the caller collected: its Community/CollectContent posts in order (CollectType 1 collects TargetId,
+     * 2 lets it go), newest first, each as the collected article (ContentType 3) or community post, a page at a
+     * time from PageIndex 0.
+     */
+    private Object collectList(ApiServer.Call call) {
+        Integer userId = Records.parse(call.auth.get("uId"));
+        List<String> collected = new java.util.ArrayList<>();
+        for (Map<String, Object> c : records.list("Community", "CollectContent")) {
+            if (userId.equals(c.get("UserId"))) {
+                String key = c.get("ContentType") + "/" + c.get("TargetId");
+                collected.remove(key);
+                if ("1".equals(String.valueOf(c.get("CollectType")))) {
+                    collected.add(0, key);
+                }
+            }
+        }
+        List<Map<String, Object>> found = new java.util.ArrayList<>();
+        for (String key : collected) {
+            String type = key.substring(0, key.indexOf('/')), id = key.substring(key.indexOf('/') + 1);
+            for (Map<String, Object> r : records.list("3".equals(type) ? "Article" : "Community", null)) {
+                if (String.valueOf(r.get("Id")).equals(id)) {
+                    Map<String, Object> item = new LinkedHashMap<>(r);
+                    item.put("SubjectType", Records.parse(type));
+                    item.put("PostTime", r.get("CreateTime"));
+                    found.add(item);
+                }
+            }
+        }
+        int pageSize = Math.max(1, Records.parse(call.params.get("PageSize")));
+        Map<String, Object> data = new LinkedHashMap<>();
+        data.put("List", Records.page(found, Records.parse(call.params.get("PageIndex")) * pageSize, pageSize));
+        data.put("PageSize", pageSize);
+        return ApiServer.reply(200, "", data);
+    }
+
+    /** An answer to a question the server keeps (under Question); answers the new answer's id as ReplyId. */
+    private Object answerQuestion(ApiServer.Call call) {
+        String questionId = call.params.get("QuestionId");
+        boolean known = false;
+        for (Map<String, Object> q : records.list("Question", null)) {
+            known |= !call.action.equals(q.get("Kind")) && String.valueOf(q.get("Id")).equals(questionId);
+        }
+        if (!known) {
+            return ApiServer.reply(400, "问题不存在", null);
+        }
+        Map<String, Object> answer = records.add("Question", call.action, Records.parse(call.auth.get("uId")), call.params);
+        Map<String, Object> data = new LinkedHashMap<>();
+        data.put("ReplyId", answer.get("Id"));
+        return ApiServer.reply(200, "回答成功", data);
+    }
+
     /** Where the caller stands to a question or answer: collected (ContentType) or not (QuestionExtentionEntity). */
     private Map<String, Object> extension(String contentType, String target, int caller) {
         Map<String, Object> data = new LinkedHashMap<>();
         data.put("TagList", new ArrayList<>());
         data.put("IsCollected", collected(contentType, target, caller));
         data.put("IsFollowed", false);
-        data.put("IsPraised", false);
-        data.put("IsPraise", false);
+        boolean praised = false;
+        for (Map<String, Object> user : "1".equals(contentType) ? praisers(target) : new ArrayList<Map<String, Object>>()) {
+            praised |= Integer.valueOf(caller).equals(user.get("UserId"));
+        }
+        data.put("IsPraised", praised);
+        data.put("IsPraise", praised);
         return data;
     }
 
