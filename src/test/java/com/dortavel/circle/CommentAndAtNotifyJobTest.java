@@ -1,0 +1,111 @@
+package com.dortavel.circle;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
+
+import com.dortavel.dao.entity.User;
+import com.dortavel.dongdongbroker.HomeActivity;
+import com.dortavel.dongdongbroker.R;
+import com.dortavel.dongdongbroker.StartRunner;
+import com.dortavel.dongdongbroker.messagenotify.MessageNotifyActivity;
+import com.dortavel.im.MessagesJobTest;
+import com.dortavel.im.ShadowSaxXml;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Comment and @ notifications: the broker posts in a circle; another broker comments on it twice and mentions the
+ * broker in a post of its own. The messages tab's 互动 -> 评论 lists the comments under the broker's post, 互动 -> @
+ * the post that mentions the broker (not another one).
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = ShadowSaxXml.class)
+public class CommentAndAtNotifyJobTest {
+
+    @BeforeClass
+    public static void server() throws Exception {
+        StartRunner.startServer();
+    }
+
+    /** What another broker wrote in the community (Community/CommentPostV2 or CommentReplyV2), as the app sends it. */
+    private static void wrote(String kind, User by, Object... fields) {
+        Map<String, Object> record = new LinkedHashMap<>();
+        record.put("UserId", by.getUserId());
+        for (int i = 0; i < fields.length; i += 2) {
+            record.put((String) fields[i], fields[i + 1]);
+        }
+        StartRunner.server.store("Community", kind, record);
+    }
+
+    /** The title and the rows of each list a screen holds, as their adapters bind them. */
+    private static String lists(android.view.View view) {
+        if (view instanceof RecyclerView) {
+            return ((RecyclerView) view).getAdapter() == null ? "" : StartRunner.rows((RecyclerView) view);
+        }
+        StringBuilder out = new StringBuilder();
+        if (view instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) {
+                out.append(lists(((android.view.ViewGroup) view).getChildAt(i)));
+            }
+        }
+        return out.toString();
+    }
+
+    /** 互动 -> the row named: what the notification screen it opens lists, once it shows the text. */
+    private static String interaction(HomeActivity home, String row, String expected) {
+        home.findViewById(R.id.tv_tab_msg).performClick();
+        ViewPager tabs = home.findViewById(R.id.vp_message);
+        tabs.setCurrentItem(2, false);
+        RecyclerView interactions = MessagesJobTest.page(tabs, 2).findViewById(R.id.rv_message_interaction);
+        StartRunner.await(() -> StartRunner.rows(interactions).contains(row) ? true : null);
+        QuestionJobTest.clickRow(interactions, row);
+        Intent opened = shadowOf(home).getNextStartedActivity();
+        Activity screen = Robolectric.buildActivity(MessageNotifyActivity.class, opened).setup().get();
+        StartRunner.awaitShown(screen.getWindow().getDecorView(), expected);
+        return ((android.widget.TextView) screen.findViewById(R.id.tv_title)).getText() + "\n" + lists(screen.getWindow().getDecorView());
+    }
+
+    @Test
+    public void commentsAndMentionsOfTheBrokerAreListed() {
+        StartRunner.fetchToken();
+        User lin = StartRunner.signIn("13800001721", "林经纪");
+        User me = StartRunner.signIn("13800001722", "发帖经纪");
+        while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService() != null) {
+            // the services the sign-in started are not part of this job
+        }
+        HomeActivity home = StartRunner.openHome(new Intent(RuntimeEnvironment.getApplication(), HomeActivity.class)).get();
+        CirclePostJobTest.post(CirclePostJobTest.openCircle(home, "滨江花园"), "周末开放日", "欢迎来看样板间");
+        List<Map<String, Object>> posts = StartRunner.server.stored("Community", "CommentPostV2");
+        Object mine = posts.get(posts.size() - 1).get("Id");
+        wrote("CommentReplyV2", lin, "CommentId", mine, "ProjectId", 101, "Content", "几点开始？");
+        wrote("CommentReplyV2", lin, "CommentId", mine, "ProjectId", 101, "Content", "可以带客户来吗");
+        wrote("CommentPostV2", lin, "ProjectId", 101, "Subject", "车位出租", "Detail", "请[at:" + me.getUserId() + ",发帖经纪]看看",
+                "AtUserIds", String.valueOf(me.getUserId()));
+        wrote("CommentPostV2", lin, "ProjectId", 101, "Subject", "没有提到谁的帖子", "Detail", "无", "AtUserIds", "");
+
+        String shown = interaction(home, "评论", "可以带客户来吗");
+        assertTrue(shown, shown.contains("我收到的评论") && shown.contains("几点开始？") && shown.contains("周末开放日")
+                && shown.contains("林经纪"));
+        assertTrue(shown, shown.indexOf("可以带客户来吗") < shown.indexOf("几点开始？"));
+
+        shown = interaction(home, "@", "车位出租");
+        assertTrue(shown, shown.contains("林经纪") && shown.contains("@发帖经纪"));
+        assertFalse(shown, shown.contains("没有提到谁的帖子"));
+    }
+}
