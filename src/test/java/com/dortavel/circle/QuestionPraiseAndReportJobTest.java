@@ -1,0 +1,114 @@
+package com.dortavel.circle;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.webkit.WebView;
+import android.widget.PopupWindow;
+
+import com.dortavel.dao.entity.User;
+import com.dortavel.dongdongbroker.HomeActivity;
+import com.dortavel.dongdongbroker.R;
+import com.dortavel.dongdongbroker.StartRunner;
+import com.dortavel.im.ShadowSaxXml;
+import com.dortavel.service.circle.HtmlTemplateService;
+import com.dortavel.widget.circle.pulltorefresh.PullToRefreshWebView;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.LinkedHashMap;
+import java.util.Map;
+
+import static com.dortavel.circle.CirclePostJobTest.next;
+import static com.dortavel.circle.CirclePostJobTest.openCircle;
+import static com.dortavel.circle.CirclePostJobTest.tap;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * A question of a circle, already praised by one broker: the broker praises it too, and its praisers' list
+ * (RewardAndPraiseActivity) shows both. Then the broker reports the question: with no reason it is refused, with one
+ * it is sent.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = ShadowSaxXml.class)
+public class QuestionPraiseAndReportJobTest {
+
+    @BeforeClass
+    public static void server() throws Exception {
+        StartRunner.startServer();
+    }
+
+    @Test
+    public void praisersAreListedAndAReportIsSent() {
+        StartRunner.fetchToken();
+        User lin = StartRunner.signIn("13800001731", "林经纪");
+        User zhou = StartRunner.signIn("13800001732", "周经纪");
+        StartRunner.signIn("13800001733", "点赞经纪");
+        while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService() != null) {
+            // the services the sign-in started are not part of this job
+        }
+        // 林经纪 asked, 周经纪 praised the question
+        Map<String, Object> question = new LinkedHashMap<>();
+        question.put("UserId", lin.getUserId());
+        question.put("ProjectId", 101);
+        question.put("Subject", "滨江花园物业费多少");
+        question.put("Detail", "想了解一下");
+        Object id = StartRunner.server.store("Question", "PostQuestionV2", question).get("Id");
+        Map<String, Object> praise = new LinkedHashMap<>();
+        praise.put("UserId", zhou.getUserId());
+        praise.put("QuestionId", id);
+        praise.put("IsCancel", false);
+        StartRunner.server.store("Question", "PraiseQuestion", praise);
+
+        HomeActivity home = StartRunner.openHome(new Intent(RuntimeEnvironment.getApplication(), HomeActivity.class)).get();
+        // the page templates LoadActivity has HtmlTemplateService unpack at the start
+        HtmlTemplateService.start(home);
+        Robolectric.buildIntentService(HtmlTemplateService.class, shadowOf(home).getNextStartedService()).create().handleIntent();
+        Activity circle = openCircle(home, "滨江花园");
+        RecyclerView posts = StartRunner.await(() -> (RecyclerView) circle.findViewById(R.id.rlcy_post));
+        StartRunner.await(() -> StartRunner.rows(posts).contains("滨江花园物业费多少") ? true : null);
+        QuestionJobTest.clickRow(posts, "滨江花园物业费多少");
+        Activity page = next(circle);
+        String html = StartRunner.await(() -> QuestionJobTest.loaded(page.getWindow().getDecorView()));
+        assertTrue(html, html.contains("滨江花园物业费多少"));
+        WebView view = ((PullToRefreshWebView) page.findViewById(R.id.wv_detail)).getRefreshableView();
+        long settled = System.currentTimeMillis() + 1000;
+        StartRunner.await(() -> System.currentTimeMillis() > settled ? true : null);
+        int before = StartRunner.server.stored("Question", "PraiseQuestion").size();
+        shadowOf(view).getWebViewClient().shouldOverrideUrlLoading(view, "android://praiseQuestion");
+        StartRunner.await(() -> StartRunner.server.stored("Question", "PraiseQuestion").size() > before ? true : null);
+        shadowOf(view).getWebViewClient().shouldOverrideUrlLoading(view, "android://praiseHeadPortraitOnClick");
+        Activity praisers = next(page);
+        RecyclerView users = praisers.findViewById(R.id.lv_list);
+        String shown = StartRunner.await(() -> StartRunner.rows(users).contains("周经纪") ? StartRunner.rows(users) : null);
+        assertTrue(shown, shown.contains("点赞经纪"));
+        assertFalse(shown, shown.contains("林经纪"));
+
+        // 举报: refused with no reason, sent with one
+        page.findViewById(R.id.imgbtn_action).performClick();
+        PopupWindow menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        menu.getContentView().findViewById(R.id.llyt_report).performClick();
+        Activity report = next(page);
+        ShadowToast.reset();
+        report.findViewById(R.id.tv_action).performClick();
+        assertEquals("内容不能为空，请选择或填写理由", ShadowToast.getTextOfLatestToast());
+        assertFalse(report.isFinishing());
+        report.findViewById(R.id.llyt_report_ad).performClick();
+        report.findViewById(R.id.tv_action).performClick();
+        StartRunner.await(() -> report.isFinishing() ? true : null);
+        assertEquals("举报成功，我们会尽快处理", ShadowToast.getTextOfLatestToast());
+        Map<String, Object> sent = StartRunner.server.stored("Comment", "Proven").get(0);
+        assertEquals(String.valueOf(id), String.valueOf(sent.get("CommentId")));
+        assertEquals("1", String.valueOf(sent.get("ProvenType")));
+    }
+}
