@@ -1,0 +1,64 @@
+package com.dortavel.circle;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.support.v4.app.Fragment;
+import android.widget.ListView;
+
+import com.dortavel.dongdongbroker.HomeActivity;
+import com.dortavel.dongdongbroker.R;
+import com.dortavel.dongdongbroker.StartRunner;
+import com.dortavel.im.MessagesJobTest;
+import com.dortavel.im.ShadowSaxXml;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import static com.dortavel.circle.CirclePostJobTest.next;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+/**
+ * An area's column: from the community tab's 全部圈子 the broker taps an area (滨江片区, back-office data); its column
+ * lists the area's circles by initial letter, not those of other areas.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = ShadowSaxXml.class)
+public class AreaColumnJobTest {
+
+    @BeforeClass
+    public static void server() throws Exception {
+        StartRunner.startServer();
+    }
+
+    @Test
+    public void anAreasColumnListsItsCircles() {
+        StartRunner.fetchToken();
+        StartRunner.signIn("13800001741", "片区经纪");
+        HomeActivity home = StartRunner.openHome(new Intent(RuntimeEnvironment.getApplication(), HomeActivity.class)).get();
+        home.findViewById(R.id.tv_tab_community).performClick();
+        Fragment tab = home.getSupportFragmentManager().findFragmentByTag("tab" + HomeActivity.TAB_COMMUNITY);
+        StartRunner.await(() -> tab.getView() != null ? true : null);
+        tab.getView().findViewById(R.id.imgv_all_community).performClick();
+        Activity classification = next(home);
+        ListView areas = StartRunner.await(() -> (ListView) classification.findViewById(R.id.lv_parent_board));
+        StartRunner.await(() -> MessagesJobTest.rows(areas).contains("滨江片区") ? true : null);
+        for (int i = 0; i < areas.getAdapter().getCount(); i++) {
+            StringBuilder row = new StringBuilder();
+            StartRunner.describe(areas.getAdapter().getView(i, null, areas), "", row);
+            if (row.indexOf("滨江片区") >= 0) {
+                areas.performItemClick(null, i, i);
+                break;
+            }
+        }
+        Activity column = next(classification);
+        ListView circles = column.findViewById(R.id.lv_project);
+        String shown = StartRunner.await(() -> MessagesJobTest.rows(circles).contains("江滨公寓") ? MessagesJobTest.rows(circles) : null);
+        assertTrue(shown, shown.indexOf("滨江花园") < shown.indexOf("江滨公寓"));
+        assertFalse(shown, shown.contains("南山学府"));
+    }
+}
