@@ -6,8 +6,14 @@
  * Comment/CommentPostV2, kept under Community with their circle (ProjectId) so that the circle's lists, the search and
  * the favourites see the same records; a post opens (Comment/GetCommentDetail) with its replies (Comment/CommentReplyV2,
  * kept under Community, CommentId the post). The questions (Question/PostQuestionV2) are kept under Question, with their
- * answers (Question/ReplyQuestionV2, kept by ApiServer.answerQuestion): a circle's list shows its questions among
- * the posts, a question opens with its answers, an answer with its question.
+ * answers (Question/ReplyQuestionV2, refused for a question not kept): a circle's list shows its questions among
+ * the posts, a question opens with its answers and its praisers (Question/PraiseQuestion, IsCancel true takes a praise
+ * back), an answer with its question; Question/GetQuestionPraiseUserList lists the praisers. A circle shows its talents
+ * when the back office says so (IsShowTalent): the tabs are the back office's (Community/TalentTab), each listing the
+ * brokers who posted in the circle (Source CommentPostV2) or answered its questions (ReplyQuestionV2), most first. An
+ * area (a circle of CommunityType 1) lists the circles whose AreaId it is (Community/GetCommunityNav). A report
+ * (Comment/Proven) is kept under Comment, refused without a reason. User/GetPraiseMeList lists the praises others
+ * gave the caller's articles; Community/GetCollectList what the caller collected (Community/CollectContent).
  */
 package stubserver;
 

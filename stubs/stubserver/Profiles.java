@@ -101,7 +101,7 @@ class Profiles {
                 return ApiServer.reply(200, "", Collections.singletonMap("SearchWordList", words));
             }
             case "Community/CollectContent":
-                // kept as the favourites list reads it (ApiServer.collectList); the detail screen toasts the Message
+                // kept as the favourites list reads it (Community.collectList); the detail screen toasts the Message
                 records.add("Community", "CollectContent", caller, p);
                 return ApiServer.reply(200, "1".equals(p.get("CollectType")) ? "收藏成功" : "已取消收藏", null);
             case "Question/GetTalentList":

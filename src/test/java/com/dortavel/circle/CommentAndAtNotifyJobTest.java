@@ -12,6 +12,7 @@ import com.dortavel.dongdongbroker.StartRunner;
 import com.dortavel.dongdongbroker.messagenotify.MessageNotifyActivity;
 import com.dortavel.im.MessagesJobTest;
 import com.dortavel.im.ShadowSaxXml;
+import com.dortavel.service.circle.HtmlTemplateService;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -32,7 +33,8 @@ import static org.robolectric.Shadows.shadowOf;
 /**
  * Comment and @ notifications: the broker posts in a circle; another broker comments on it twice and mentions the
  * broker in a post of its own. The messages tab's 互动 -> 评论 lists the comments under the broker's post, 互动 -> @
- * the post that mentions the broker (not another one).
+ * the post that mentions the broker (not another one). The broker's own comment on that post is listed under 我发出的评论
+ * in the personal center.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = ShadowSaxXml.class)
@@ -53,7 +55,7 @@ public class CommentAndAtNotifyJobTest {
         StartRunner.server.store("Community", kind, record);
     }
 
-    /** The title and the rows of each list a screen holds, as their adapters bind them. */
+    /** The rows of each list under a view, as their adapters bind them. */
     private static String lists(android.view.View view) {
         if (view instanceof RecyclerView) {
             return ((RecyclerView) view).getAdapter() == null ? "" : StartRunner.rows((RecyclerView) view);
@@ -67,6 +69,13 @@ public class CommentAndAtNotifyJobTest {
         return out.toString();
     }
 
+    /** The notification screen's title and the rows of the page it shows. */
+    private static String shown(Activity screen) {
+        ViewPager pages = screen.findViewById(R.id.vp_content);
+        return ((android.widget.TextView) screen.findViewById(R.id.tv_title)).getText() + "\n"
+                + lists(MessagesJobTest.page(pages, pages.getCurrentItem()));
+    }
+
     /** 互动 -> the row named: what the notification screen it opens lists, once it shows the text. */
     private static String interaction(HomeActivity home, String row, String expected) {
         home.findViewById(R.id.tv_tab_msg).performClick();
@@ -78,7 +87,7 @@ public class CommentAndAtNotifyJobTest {
         Intent opened = shadowOf(home).getNextStartedActivity();
         Activity screen = Robolectric.buildActivity(MessageNotifyActivity.class, opened).setup().get();
         StartRunner.awaitShown(screen.getWindow().getDecorView(), expected);
-        return ((android.widget.TextView) screen.findViewById(R.id.tv_title)).getText() + "\n" + lists(screen.getWindow().getDecorView());
+        return shown(screen);
     }
 
     @Test
@@ -90,6 +99,9 @@ public class CommentAndAtNotifyJobTest {
             // the services the sign-in started are not part of this job
         }
         HomeActivity home = StartRunner.openHome(new Intent(RuntimeEnvironment.getApplication(), HomeActivity.class)).get();
+        // the page templates LoadActivity has HtmlTemplateService unpack at the start
+        HtmlTemplateService.start(home);
+        Robolectric.buildIntentService(HtmlTemplateService.class, shadowOf(home).getNextStartedService()).create().handleIntent();
         CirclePostJobTest.post(CirclePostJobTest.openCircle(home, "滨江花园"), "周末开放日", "欢迎来看样板间");
         List<Map<String, Object>> posts = StartRunner.server.stored("Community", "CommentPostV2");
         Object mine = posts.get(posts.size() - 1).get("Id");
@@ -107,5 +119,28 @@ public class CommentAndAtNotifyJobTest {
         shown = interaction(home, "@", "车位出租");
         assertTrue(shown, shown.contains("林经纪") && shown.contains("@发帖经纪"));
         assertFalse(shown, shown.contains("没有提到谁的帖子"));
+
+        // the broker answers 林经纪's post: the personal center's 我发出的评论 lists it, under that post
+        Activity circle = CirclePostJobTest.openCircle(home, "滨江花园");
+        RecyclerView list = StartRunner.await(() -> (RecyclerView) circle.findViewById(R.id.rlcy_post));
+        StartRunner.await(() -> StartRunner.rows(list).contains("车位出租") ? true : null);
+        QuestionJobTest.clickRow(list, "车位出租");
+        Activity post = CirclePostJobTest.next(circle);
+        StartRunner.await(() -> QuestionJobTest.loaded(post.getWindow().getDecorView()));
+        while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService() != null) {
+            // the services the screens before started are not part of this step
+        }
+        CirclePostJobTest.tap(post.findViewById(R.id.rlyt_comment));
+        PostCommentJobTest.comment(post, "我想租一个");
+        home.findViewById(R.id.imgbtn_user_info).performClick();
+        Activity center = CirclePostJobTest.next(home);
+        // the personal center's verification update rewrites the stored broker off the main thread: it settles first
+        long settled = System.currentTimeMillis() + 1000;
+        StartRunner.await(() -> System.currentTimeMillis() > settled ? true : null);
+        CirclePostJobTest.tap(center.findViewById(R.id.llyt_comment));
+        Activity sent = CirclePostJobTest.next(center);
+        StartRunner.awaitShown(sent.getWindow().getDecorView(), "我想租一个");
+        shown = shown(sent);
+        assertTrue(shown, shown.contains("我发出的评论") && shown.contains("车位出租"));
     }
 }

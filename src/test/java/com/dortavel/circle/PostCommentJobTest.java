@@ -47,7 +47,7 @@ public class PostCommentJobTest {
     }
 
     /** Writes in the comment editor the screen opened last; an empty text is refused. */
-    private static void comment(Activity post, String content) {
+    static void comment(Activity post, String content) {
         ActivityController<? extends Activity> editor = created(post);
         ((EditText) editor.get().findViewById(R.id.et_content)).setText(content);
         tap(editor.get().findViewById(R.id.tv_action));
