@@ -27,10 +27,12 @@ class Community {
     private static final int PAGE_SIZE = 20;
     private final Records records;
     private final Accounts accounts;
+    private final Follows follows;
 
     Community(Records records, Accounts accounts) {
         this.records = records;
         this.accounts = accounts;
+        this.follows = new Follows(records, accounts);
     }
 
     /** Answers the calls this class names; null for any other path. */
@@ -558,20 +560,11 @@ class Community {
         for (Integer user : users) {
             if (accounts.user(user) != null) {
                 Map<String, Object> row = broker(user);
-                row.put("FansCount", fansCount(user));
+                row.put("FansCount", follows.fans(user).size());
                 out.add(row);
             }
         }
         return out;
-    }
-
-    /** The brokers following a broker now (the last Fans/Attention of each pair stands). */
-    private int fansCount(int user) {
-        Map<Object, Boolean> follows = new LinkedHashMap<>();
-        for (Map<String, Object> a : records.find("Fans", "Attention", single("TargetId", String.valueOf(user)))) {
-            follows.put(a.get("UserId"), "1".equals(String.valueOf(a.get("AttentionType"))));
-        }
-        return (int) follows.values().stream().filter(b -> b).count();
     }
 
     /** The circles of an area (their AreaId), as the area column lists them (AreaCommunityEntity). */
