@@ -36,7 +36,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Follows: in a circle's talents (发帖达人: the brokers who posted there) the broker opens two brokers' cards and
- * follows each; 我的关注 in the personal center lists both. Signed in as one of them, 粉丝 lists the broker, as does
+ * follows each; 我的关注 in the personal center lists both, and one alone once the other is let go. Signed in as one of them, 粉丝 lists the broker, as does
  * the messages tab's 互动 -> 粉丝 (新增粉丝).
  */
 @RunWith(RobolectricTestRunner.class)
@@ -109,6 +109,24 @@ public class FollowsJobTest {
         shown = StartRunner.awaitShown(mine.getWindow().getDecorView(), "林经纪");
         assertTrue(shown, shown.contains("我的关注") && shown.contains("周经纪"));
         assertTrue(shown, shown.indexOf("周经纪") < shown.indexOf("林经纪"));
+
+        // letting 周经纪 go again (its row's button, confirmed): 我的关注 keeps 林经纪 alone
+        android.widget.ListView rows = mine.findViewById(R.id.plv_attention);
+        int left = StartRunner.server.stored("Fans", "Attention").size();
+        for (int i = 0; i < rows.getAdapter().getCount(); i++) {
+            android.view.View row = rows.getAdapter().getView(i, null, rows);
+            StringBuilder text = new StringBuilder();
+            StartRunner.describe(row, "", text);
+            if (text.indexOf("周经纪") >= 0) {
+                row.findViewById(R.id.tv_add_attention).performClick();
+            }
+        }
+        org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.tv_sure).performClick();
+        StartRunner.await(() -> StartRunner.server.stored("Fans", "Attention").size() > left ? true : null);
+        tap(center.findViewById(R.id.llyt_attention));
+        Activity fewer = next(center);
+        shown = StartRunner.awaitShown(fewer.getWindow().getDecorView(), "林经纪");
+        assertFalse(shown, shown.contains("周经纪"));
 
         // 林经纪's side: the broker is among its fans
         LoginActivity login = Robolectric.setupActivity(LoginActivity.class);
