@@ -43,15 +43,15 @@ public class ApiServer {
     final Records records = new Records();
     final Chats chats = new Chats(records, accounts);
     final Tasks tasks = new Tasks(records);
-    final Lookups lookups = new Lookups(records, accounts);
+    final Follows follows = new Follows(records, accounts);
+    final Lookups lookups = new Lookups(records, accounts, follows);
     final Groups groups = new Groups(records, accounts);
     final Demands demands = new Demands(records);
-    final Profiles profiles = new Profiles(records, accounts);
+    final Profiles profiles = new Profiles(records, accounts, follows);
     final GroupFiles groupFiles = new GroupFiles(records, accounts);
     final Community community = new Community(records, accounts);
     final Houses houses = new Houses(this, records, accounts);
     final DongCircle dongCircle = new DongCircle(this, records, accounts);
-    final Follows follows = new Follows(records, accounts);
     private HttpServer http;
 
     /** What only the maker's staff create (districts, buildings, categories, releases ...): backoffice.json. */

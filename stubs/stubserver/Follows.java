@@ -87,7 +87,7 @@ class Follows {
     }
 
     /** The brokers a broker follows, newest first, with the time of each follow. */
-    private Map<Integer, String> followed(int user) {
+    Map<Integer, String> followed(int user) {
         Map<Integer, String> out = new LinkedHashMap<>();
         List<Map.Entry<String, String>> all = new ArrayList<>(pairs().entrySet());
         for (int i = all.size() - 1; i >= 0; i--) {

@@ -6,7 +6,8 @@
  * details are its Group/CreateGroup record with its members (its maker, and those whose GroupUser/JoinGroup the group
  * accepted, GroupUser/AcceptJoin) and where the caller stands. The daily sign-in keeps a User/SignIn record a day
  * with the running days and the reward configured under System/SignReward (AddCoin, AddPoint; none: 0). The
- * companies (Broker/Company) and their branches (Broker/Branch, by AgentID) are the back office's.
+ * companies (Broker/Company) and their branches (Broker/Branch, by AgentID) are the back office's. A broker's home
+ * page (User/GetHomePageV4) counts whom it follows and its fans (Follows), and says whether the caller follows it.
  */
 package stubserver;
 
@@ -19,8 +20,10 @@ class Lookups {
     private static final int PAGE_SIZE = 20;
     private final Records records;
     private final Accounts accounts;
+    private final Follows follows;
 
-    Lookups(Records records, Accounts accounts) {
+    Lookups(Records records, Accounts accounts, Follows follows) {
+        this.follows = follows;
         this.records = records;
         this.accounts = accounts;
     }
@@ -42,9 +45,10 @@ class Lookups {
                 // the caller's own page (UserId 0 or its own id), or another broker's
                 int of = Records.parse(call.params.get("UserId"));
                 if (of == 0 || of == Records.parse(call.auth.get("uId"))) {
-                    return homePage(accounts.current(call));
+                    return homePage(accounts.current(call), Records.parse(call.auth.get("uId")));
                 }
-                return accounts.user(of) == null ? ApiServer.reply(400, "用户不存在", null) : homePage(accounts.user(of));
+                return accounts.user(of) == null ? ApiServer.reply(400, "用户不存在", null)
+                        : homePage(accounts.user(of), Records.parse(call.auth.get("uId")));
             case "Broker/GetCompanyList":
                 return ApiServer.reply(200, "", records.list("Broker", "Company"));
             case "Broker/GetCompanyBranchList": {
@@ -182,7 +186,7 @@ class Lookups {
      * A broker's page (UserInfo, UserType 2 a broker): name, phone, self introduction, company, today's sign-in and
      * the coins it earned.
      */
-    private synchronized Object homePage(Accounts.User user) {
+    private synchronized Object homePage(Accounts.User user, int caller) {
         if (user == null) {
             return ApiServer.reply(403, "请先登录", null);
         }
@@ -206,6 +210,9 @@ class Lookups {
         data.put("UserType", 2);
         data.put("Company", accounts.company(user.id));
         data.put("NeteaseId", "broker" + user.id);
+        data.put("AttentionCount", follows.followed(user.id).size());
+        data.put("FansCount", follows.fans(user.id).size());
+        data.put("IsConcert", follows.fans(user.id).containsKey(caller));
         return ApiServer.reply(200, "", data);
     }
 

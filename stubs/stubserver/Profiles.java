@@ -4,7 +4,8 @@
  * push setting is kept per broker and kind; blocking a customer (Task/135) puts it on the one blacklist the
  * blacklist screen reads (Task/1709). The grade privileges are the back office's (User/GradePrivilege), the sign-in
  * coin privilege spent once the broker signed in today; double-point cards come from the mall (paid), so none is
- * held. A broker's type, store card, published sources and posts are read from what the server keeps; another
+ * held. A broker's type, store card (whether the caller follows it: Follows), published sources and posts are read
+ * from what the server keeps; another
  * broker's card lists the posts and questions that broker made in the circles (Comment/GetUserSubjectList, also the
  * store's list of all its posts), its replies and answers (Comment/GetUserBbsActionsList) and its published sources
  * (HouseSource/GetHouseSourceList). An Alipay
@@ -30,9 +31,11 @@ import java.util.Map;
 class Profiles {
     private final Records records;
     private final Accounts accounts;
+    private final Follows follows;
     private KeyPair payKey;
 
-    Profiles(Records records, Accounts accounts) {
+    Profiles(Records records, Accounts accounts, Follows follows) {
+        this.follows = follows;
         this.records = records;
         this.accounts = accounts;
     }
@@ -89,7 +92,7 @@ class Profiles {
                 return ApiServer.reply(200, "", data);
             }
             case "User/GetAgentUserCard":
-                return storeCard(of);
+                return storeCard(of, caller);
             case "User/GetTopPublishList":
                 return ApiServer.reply(200, "", published(of));
             case "Comment/GetUserSubjectList":
@@ -286,7 +289,7 @@ class Profiles {
         return links.isEmpty() ? "" : String.valueOf(links.get(links.size() - 1).getOrDefault(field, ""));
     }
 
-    private Object storeCard(int userId) {
+    private Object storeCard(int userId, int caller) {
         Accounts.User user = accounts.user(userId);
         if (user == null) {
             return ApiServer.reply(400, "经纪人不存在", null);
@@ -302,7 +305,7 @@ class Profiles {
         card.put("Sign", user.desc);
         card.put("PublishCount", published(user.id).size());
         card.put("IsVip", accounts.vip(user.id));
-        card.put("IsConcert", false);
+        card.put("IsConcert", follows.fans(user.id).containsKey(caller));
         return ApiServer.reply(200, "", card);
     }
 

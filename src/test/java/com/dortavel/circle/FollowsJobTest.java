@@ -58,13 +58,18 @@ public class FollowsJobTest {
         StartRunner.server.store("Community", "CommentPostV2", post);
     }
 
-    /** Taps the talent's row and follows the broker on the card it opens. */
-    private static void follow(Activity talents, RecyclerView list, String name) {
+    /** Taps the talent's row: the broker's card it opens. */
+    private static Activity card(Activity talents, RecyclerView list, String name) {
         QuestionJobTest.clickRow(list, name);
-        Activity card = StartRunner.await(() -> {
+        return StartRunner.await(() -> {
             Intent opened = shadowOf(talents).getNextStartedActivity();
             return opened == null ? null : Robolectric.buildActivity(CirclePostJobTest.activityClass(opened), opened).setup().get();
         });
+    }
+
+    /** Follows the talent on the card its row opens. */
+    private static void follow(Activity talents, RecyclerView list, String name) {
+        Activity card = card(talents, list, name);
         StartRunner.awaitShown(card.getWindow().getDecorView(), "加关注");
         ShadowToast.reset();
         card.findViewById(R.id.llyt_attention).performClick();
@@ -102,6 +107,8 @@ public class FollowsJobTest {
         assertTrue(shown, shown.indexOf("林经纪") < shown.indexOf("周经纪"));
         follow(talents, list, "林经纪");
         follow(talents, list, "周经纪");
+        // opened again, the card knows it is followed
+        StartRunner.awaitShown(card(talents, list, "林经纪").getWindow().getDecorView(), "已关注");
 
         Activity center = personalCenter();
         tap(center.findViewById(R.id.llyt_attention));
