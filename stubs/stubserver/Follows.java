@@ -88,25 +88,22 @@ class Follows {
 
     /** The brokers a broker follows, newest first, with the time of each follow. */
     Map<Integer, String> followed(int user) {
-        Map<Integer, String> out = new LinkedHashMap<>();
-        List<Map.Entry<String, String>> all = new ArrayList<>(pairs().entrySet());
-        for (int i = all.size() - 1; i >= 0; i--) {
-            String[] pair = all.get(i).getKey().split(">");
-            if (pair[0].equals(String.valueOf(user))) {
-                out.put(Records.parse(pair[1]), all.get(i).getValue());
-            }
-        }
-        return out;
+        return linked(user, 0);
     }
 
     /** The brokers who follow a broker, newest first, with the time of each follow. */
     Map<Integer, String> fans(int user) {
+        return linked(user, 1);
+    }
+
+    /** The other ends of the follows whose end (0 the follower, 1 the one followed) is the broker, newest first. */
+    private Map<Integer, String> linked(int user, int end) {
         Map<Integer, String> out = new LinkedHashMap<>();
         List<Map.Entry<String, String>> all = new ArrayList<>(pairs().entrySet());
         for (int i = all.size() - 1; i >= 0; i--) {
             String[] pair = all.get(i).getKey().split(">");
-            if (pair[1].equals(String.valueOf(user))) {
-                out.put(Records.parse(pair[0]), all.get(i).getValue());
+            if (pair[end].equals(String.valueOf(user))) {
+                out.put(Records.parse(pair[1 - end]), all.get(i).getValue());
             }
         }
         return out;

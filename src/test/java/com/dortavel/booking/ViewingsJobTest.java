@@ -96,10 +96,7 @@ public class ViewingsJobTest {
         // the center learns the broker's VIP state from the server before it lets the broker in
         View lookHouse = center.findViewById(R.id.llyt_lookhouse);
         StartRunner.await(() -> com.dortavel.service.AppContext.IsVip ? true : null);
-        // the center settles: its verification update rewrites the stored broker off the main thread
-        long settled = System.currentTimeMillis() + 1000;
-        StartRunner.await(() -> System.currentTimeMillis() > settled
-                && PHONE.equals(BrokerHelper.getBrokerInfo(app).getPhoneNumber()) ? true : null);
+        StartRunner.settle();
         lookHouse.performClick();
         MyLookHouseActivity viewings = Robolectric.buildActivity(MyLookHouseActivity.class,
                 HomeHouseManagerJobTest.started(center, MyLookHouseActivity.class)).setup().get();

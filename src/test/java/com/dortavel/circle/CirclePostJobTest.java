@@ -101,9 +101,14 @@ public class CirclePostJobTest {
 
     /** The post editor (CommentPostActivity), opened from the circle through post and the chooser's 发帖. */
     static ActivityController<? extends Activity> openEditor(Activity circle) {
+        return openEditor(circle, R.id.imgv_post_comment);
+    }
+
+    /** The editor the circle's post chooser opens from its choice (发帖, 问问). */
+    static ActivityController<? extends Activity> openEditor(Activity circle, int choice) {
         tap(circle.findViewById(R.id.imgv_to_post));
         ActivityController<? extends Activity> chooser = created(circle);
-        chooser.get().findViewById(R.id.imgv_post_comment).performClick();
+        chooser.get().findViewById(choice).performClick();
         Intent edit = shadowOf(chooser.get()).getNextStartedActivity();
         // the chooser's shadows pulse (each pulse starts the next) until it is gone: stopped with it
         for (int shadow : new int[]{R.id.llyt_comment, R.id.imgv_post_comment_shadow, R.id.imgv_post_wenwen_shadow}) {
@@ -122,10 +127,18 @@ public class CirclePostJobTest {
         Activity editor = opened.get();
         ((EditText) editor.findViewById(R.id.et_title)).setText(title);
         ((EditText) editor.findViewById(R.id.et_content)).setText(content);
+        send(opened, title.isEmpty(), "Community", "CommentPostV2");
+    }
+
+    /**
+     * Sends what the editor holds: a refused one (the title or content it needs is empty) keeps the editor open and
+     * sends nothing; else the editor closes and PostService delivers it to the server's controller/kind records.
+     */
+    static void send(ActivityController<? extends Activity> opened, boolean refused, String controller, String kind) {
+        Activity editor = opened.get();
         tap(editor.findViewById(R.id.tv_action));
         Application app = RuntimeEnvironment.getApplication();
-        if (title.isEmpty()) {
-            // refused ("标题不能为空"): the editor stays open and nothing is sent
+        if (refused) {
             assertFalse(editor.isFinishing());
             assertNull(shadowOf(app).getNextStartedService());
             opened.pause().stop().destroy();
@@ -135,9 +148,9 @@ public class CirclePostJobTest {
         opened.pause().stop().destroy();
         Intent send = StartRunner.await(() -> shadowOf(app).getNextStartedService());
         assertEquals(PostService.class.getName(), send.getComponent().getClassName());
-        int before = StartRunner.server.stored("Community", "CommentPostV2").size();
+        int before = StartRunner.server.stored(controller, kind).size();
         Robolectric.buildIntentService(PostService.class, send).create().handleIntent();
-        StartRunner.await(() -> StartRunner.server.stored("Community", "CommentPostV2").size() > before ? true : null);
+        StartRunner.await(() -> StartRunner.server.stored(controller, kind).size() > before ? true : null);
     }
 
     @Test

@@ -134,9 +134,7 @@ public class CommentAndAtNotifyJobTest {
         PostCommentJobTest.comment(post, "我想租一个");
         home.findViewById(R.id.imgbtn_user_info).performClick();
         Activity center = CirclePostJobTest.next(home);
-        // the personal center's verification update rewrites the stored broker off the main thread: it settles first
-        long settled = System.currentTimeMillis() + 1000;
-        StartRunner.await(() -> System.currentTimeMillis() > settled ? true : null);
+        StartRunner.settle();
         CirclePostJobTest.tap(center.findViewById(R.id.llyt_comment));
         Activity sent = CirclePostJobTest.next(center);
         StartRunner.awaitShown(sent.getWindow().getDecorView(), "我想租一个");

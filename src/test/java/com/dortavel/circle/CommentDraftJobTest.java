@@ -12,7 +12,6 @@ import com.dortavel.dongdongbroker.StartRunner;
 import com.dortavel.dongdongbroker.personalcenter.PersonalCenterActivity;
 import com.dortavel.fragment.circle.DraftDialog;
 import com.dortavel.im.ShadowSaxXml;
-import com.dortavel.util.BrokerHelper;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -64,9 +63,7 @@ public class CommentDraftJobTest {
         writing.pause().stop().destroy();
 
         PersonalCenterActivity center = Robolectric.setupActivity(PersonalCenterActivity.class);
-        // the screen settles: its verification update rewrites the stored broker off the main thread
-        long settled = System.currentTimeMillis() + 1000;
-        StartRunner.await(() -> System.currentTimeMillis() > settled && BrokerHelper.getBrokerInfo(center).getUserId() > 0 ? true : null);
+        StartRunner.settle();
         tap(center.findViewById(R.id.llt_caogao));
         Activity drafts = next(center);
         RecyclerView list = drafts.findViewById(R.id.rv_list);

@@ -81,9 +81,7 @@ public class FollowsJobTest {
         HomeActivity home = StartRunner.openHome(new Intent(RuntimeEnvironment.getApplication(), HomeActivity.class)).get();
         home.findViewById(R.id.imgbtn_user_info).performClick();
         Activity center = next(home);
-        // the personal center's verification update rewrites the stored broker off the main thread: it settles first
-        long settled = System.currentTimeMillis() + 1000;
-        StartRunner.await(() -> System.currentTimeMillis() > settled ? true : null);
+        StartRunner.settle();
         return center;
     }
 

@@ -31,9 +31,7 @@ import static com.dortavel.circle.CirclePostJobTest.created;
 import static com.dortavel.circle.CirclePostJobTest.next;
 import static com.dortavel.circle.CirclePostJobTest.openCircle;
 import static com.dortavel.circle.CirclePostJobTest.tap;
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -51,38 +49,12 @@ public class QuestionJobTest {
     }
 
     private static void ask(Activity circle, String title, String content) {
-        tap(circle.findViewById(R.id.imgv_to_post));
-        ActivityController<? extends Activity> chooser = created(circle);
-        chooser.get().findViewById(R.id.imgv_post_wenwen).performClick();
-        Intent edit = shadowOf(chooser.get()).getNextStartedActivity();
-        for (int shadow : new int[]{R.id.llyt_comment, R.id.imgv_post_comment_shadow, R.id.imgv_post_wenwen_shadow}) {
-            View view = chooser.get().findViewById(shadow);
-            if (view.getAnimation() != null) {
-                view.getAnimation().setAnimationListener(null);
-                view.clearAnimation();
-            }
-        }
-        chooser.pause().stop().destroy();
-        ActivityController<? extends Activity> opened = Robolectric.buildActivity(activityClass(edit), edit).setup();
+        ActivityController<? extends Activity> opened = CirclePostJobTest.openEditor(circle, R.id.imgv_post_wenwen);
         Activity editor = opened.get();
         ((EditText) editor.findViewById(R.id.actv_title)).setText(title);
         ((EditText) editor.findViewById(R.id.et_content)).setText(content);
-        tap(editor.findViewById(R.id.tv_action));
-        Application app = RuntimeEnvironment.getApplication();
-        if (content.isEmpty()) {
-            // refused ("内容不能为空"): the editor stays open and nothing is sent
-            assertFalse(editor.isFinishing());
-            assertNull(shadowOf(app).getNextStartedService());
-            opened.pause().stop().destroy();
-            return;
-        }
-        assertTrue(editor.isFinishing());
-        opened.pause().stop().destroy();
-        Intent send = StartRunner.await(() -> shadowOf(app).getNextStartedService());
-        assertEquals(PostService.class.getName(), send.getComponent().getClassName());
-        int before = StartRunner.server.stored("Question", "PostQuestionV2").size();
-        Robolectric.buildIntentService(PostService.class, send).create().handleIntent();
-        StartRunner.await(() -> StartRunner.server.stored("Question", "PostQuestionV2").size() > before ? true : null);
+        // an empty content is refused (内容不能为空)
+        CirclePostJobTest.send(opened, content.isEmpty(), "Question", "PostQuestionV2");
     }
 
     /** The page a web view under the view was given last, or null. */
@@ -105,23 +77,7 @@ public class QuestionJobTest {
     /** Taps the list's row that shows the text, as its adapter binds the row. */
     @SuppressWarnings({"unchecked", "rawtypes"})
     static void clickRow(RecyclerView list, String text) {
-        RecyclerView.Adapter adapter = list.getAdapter();
-        for (int i = 0; i < adapter.getItemCount(); i++) {
-            RecyclerView.ViewHolder row;
-            try {
-                row = adapter.createViewHolder(list, adapter.getItemViewType(i));
-            } catch (IllegalStateException attached) {
-                continue;   // a list header or footer
-            }
-            adapter.bindViewHolder(row, i);
-            StringBuilder shown = new StringBuilder();
-            StartRunner.describe(row.itemView, "", shown);
-            if (shown.indexOf(text) >= 0) {
-                row.itemView.performClick();
-                return;
-            }
-        }
-        throw new AssertionError("no row shows " + text);
+        StartRunner.row(list, text).performClick();
     }
 
     @Test

@@ -28,7 +28,6 @@ import java.util.Map;
 
 import static com.dortavel.circle.CirclePostJobTest.next;
 import static com.dortavel.circle.CirclePostJobTest.openCircle;
-import static com.dortavel.circle.CirclePostJobTest.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -82,8 +81,7 @@ public class QuestionPraiseAndReportJobTest {
         String html = StartRunner.await(() -> QuestionJobTest.loaded(page.getWindow().getDecorView()));
         assertTrue(html, html.contains("滨江花园物业费多少"));
         WebView view = ((PullToRefreshWebView) page.findViewById(R.id.wv_detail)).getRefreshableView();
-        long settled = System.currentTimeMillis() + 1000;
-        StartRunner.await(() -> System.currentTimeMillis() > settled ? true : null);
+        StartRunner.settle();
         int before = StartRunner.server.stored("Question", "PraiseQuestion").size();
         shadowOf(view).getWebViewClient().shouldOverrideUrlLoading(view, "android://praiseQuestion");
         StartRunner.await(() -> StartRunner.server.stored("Question", "PraiseQuestion").size() > before ? true : null);

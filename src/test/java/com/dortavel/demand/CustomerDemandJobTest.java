@@ -136,20 +136,24 @@ public class CustomerDemandJobTest {
         assertTrue(shown, shown.contains("李女士"));
     }
 
-    /** Taps the row of a customer's demand; what the match dialog then shows. */
-    private static String matches(RecyclerView list, String customer) {
-        View row = StartRunner.await(() -> {
+    /** The row of the list that shows the text, once the list shows it. */
+    static View row(RecyclerView list, String text) {
+        return StartRunner.await(() -> {
             for (int i = 0; i < list.getChildCount(); i++) {
-                StringBuilder text = new StringBuilder();
-                StartRunner.describe(list.getChildAt(i), "", text);
-                if (text.indexOf(customer) >= 0) {
+                StringBuilder shown = new StringBuilder();
+                StartRunner.describe(list.getChildAt(i), "", shown);
+                if (shown.indexOf(text) >= 0) {
                     return list.getChildAt(i);
                 }
             }
             list.scrollBy(0, 100);   // the broker scrolls down to it
             return null;
         });
-        row.performClick();
+    }
+
+    /** Taps the row of a customer's demand; what the match dialog then shows. */
+    private static String matches(RecyclerView list, String customer) {
+        row(list, customer).performClick();
         String text = StartRunner.await(() -> {
             Dialog shown = ShadowDialog.getLatestDialog();
             StringBuilder seen = new StringBuilder();

@@ -6,7 +6,6 @@ import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
-import android.view.View;
 import android.widget.EditText;
 
 import com.dortavel.dongdongbroker.DemandHistoryActivity;
@@ -69,20 +68,6 @@ public class RobDemandJobTest {
         HomeHouseManagerJobTest.closeAll();
     }
 
-    /** The row of the list that shows the text, once the list shows it. */
-    private static View row(RecyclerView list, String text) {
-        return StartRunner.await(() -> {
-            for (int i = 0; i < list.getChildCount(); i++) {
-                StringBuilder shown = new StringBuilder();
-                StartRunner.describe(list.getChildAt(i), "", shown);
-                if (shown.indexOf(text) >= 0) {
-                    return list.getChildAt(i);
-                }
-            }
-            list.scrollBy(0, 100);   // the broker scrolls down to it
-            return null;
-        });
-    }
 
     @Test
     public void vipBrokerRobsADemandWithAWordAndItsHistoryListsIt() {
@@ -96,7 +81,7 @@ public class RobDemandJobTest {
 
         HouseRequirementActivity screen = Robolectric.setupActivity(HouseRequirementActivity.class);
         RecyclerView list = screen.findViewById(R.id.rclv_content);
-        row(list, "王先生").findViewById(R.id.imgv_qiang).performClick();
+        CustomerDemandJobTest.row(list, "王先生").findViewById(R.id.imgv_qiang).performClick();
         Dialog send = StartRunner.await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
                 && ShadowDialog.getLatestDialog().findViewById(R.id.tv_qiang_num) != null ? ShadowDialog.getLatestDialog() : null);
         assertEquals("5", ((android.widget.TextView) send.findViewById(R.id.tv_qiang_num)).getText().toString());

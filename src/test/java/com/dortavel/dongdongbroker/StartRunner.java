@@ -187,6 +187,37 @@ public final class StartRunner {
         return out.toString();
     }
 
+    /**
+     * Lets the screens settle for a second: the personal center's verification update clears and rewrites the stored
+     * broker off the main thread, so the broker is read once it is stored again.
+     */
+    public static void settle() {
+        long settled = System.currentTimeMillis() + 1000;
+        await(() -> System.currentTimeMillis() > settled
+                && com.dortavel.util.BrokerHelper.getBrokerInfo(RuntimeEnvironment.getApplication()).getUserId() > 0 ? true : null);
+    }
+
+    /** The first row of a list that shows the text ("" any row), bound as its adapter binds it. */
+    @SuppressWarnings({"unchecked", "rawtypes"})
+    public static View row(android.support.v7.widget.RecyclerView list, String text) {
+        android.support.v7.widget.RecyclerView.Adapter adapter = list.getAdapter();
+        for (int i = 0; i < adapter.getItemCount(); i++) {
+            android.support.v7.widget.RecyclerView.ViewHolder row;
+            try {
+                row = adapter.createViewHolder(list, adapter.getItemViewType(i));
+            } catch (IllegalStateException attached) {
+                continue;   // a list header or footer: one view the list already holds
+            }
+            adapter.bindViewHolder(row, i);
+            StringBuilder shown = new StringBuilder();
+            describe(row.itemView, "", shown);
+            if (shown.indexOf(text) >= 0) {
+                return row.itemView;
+            }
+        }
+        throw new AssertionError("no row shows " + text);
+    }
+
     /** What a screen shows: its visible texts, in layout order. */
     public static void describe(View view, String indent, StringBuilder out) {
         if (view.getVisibility() != View.VISIBLE) {

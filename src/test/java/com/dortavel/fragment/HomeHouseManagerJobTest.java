@@ -108,11 +108,11 @@ public class HomeHouseManagerJobTest {
         RecyclerView list = manager.getSupportFragmentManager().getFragments().get(1).getView().findViewById(R.id.rclv_list);
         StartRunner.await(() -> StartRunner.rows(list).contains("湖滨一里") ? true : null);
 
-        row(list).findViewById(R.id.llyt_root).performClick();
+        StartRunner.row(list, "").findViewById(R.id.llyt_root).performClick();
         Intent page = started(manager, com.dortavel.dongdongbroker.BrowserActivity.class);
         assertTrue(page.getStringExtra("url"), page.getStringExtra("url").contains("DongSource/Page/"));
 
-        row(list).findViewById(R.id.tv_order_refresh).performClick();
+        StartRunner.row(list, "").findViewById(R.id.tv_order_refresh).performClick();
         com.dortavel.dongdongbroker.housesource.BookingRefreshActivity booking = Robolectric.buildActivity(
                 com.dortavel.dongdongbroker.housesource.BookingRefreshActivity.class,
                 started(manager, com.dortavel.dongdongbroker.housesource.BookingRefreshActivity.class)).setup().get();
@@ -123,17 +123,17 @@ public class HomeHouseManagerJobTest {
         ((com.dortavel.widget.wheelview.WheelView) booking.findViewById(R.id.wv_min)).setCurrentItem(6);      // 30
         booking.findViewById(R.id.but_add_time).performClick();
         booking.findViewById(R.id.tv_action).performClick();
-        View booked = StartRunner.await(() -> row(list).findViewById(R.id.llyt_refresh).getVisibility() == View.VISIBLE ? row(list) : null);
+        View booked = StartRunner.await(() -> StartRunner.row(list, "").findViewById(R.id.llyt_refresh).getVisibility() == View.VISIBLE ? StartRunner.row(list, "") : null);
         booked.findViewById(R.id.tv_check_refresh).performClick();
         android.app.Dialog detail = StartRunner.await(() -> ShadowDialog.getLatestDialog() instanceof
                 com.dortavel.widget.dialog2.BookingRefreshDialog ? ShadowDialog.getLatestDialog() : null);
         StartRunner.awaitShown(detail.getWindow().getDecorView(), "09:30");
 
-        row(list).findViewById(R.id.tv_cancle_refresh).performClick();
+        StartRunner.row(list, "").findViewById(R.id.tv_cancle_refresh).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_sure).performClick();
-        StartRunner.await(() -> row(list).findViewById(R.id.tv_order_refresh).getVisibility() == View.VISIBLE ? true : null);
+        StartRunner.await(() -> StartRunner.row(list, "").findViewById(R.id.tv_order_refresh).getVisibility() == View.VISIBLE ? true : null);
 
-        row(list).findViewById(R.id.tv_delete).performClick();
+        StartRunner.row(list, "").findViewById(R.id.tv_delete).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_sure).performClick();
         StartRunner.await(() -> StartRunner.rows(list).contains("湖滨一里") ? null : true);
         assertTrue(StartRunner.server.stored("DongSource", "AddRentSourceV2").stream().noneMatch(s -> broker == (int) s.get("UserId")));
@@ -169,22 +169,6 @@ public class HomeHouseManagerJobTest {
         StartRunner.await(() -> StartRunner.server.stored("DongSource", "AddSellSourceV2").stream()
                 .filter(s -> broker == (int) s.get("UserId")).count() == 2 ? true : null);
         form.pause().stop().destroy();
-    }
-
-    /** The list's first row as its adapter binds it. */
-    @SuppressWarnings({"unchecked", "rawtypes"})
-    private static View row(RecyclerView list) {
-        RecyclerView.Adapter adapter = list.getAdapter();
-        for (int i = 0; i < adapter.getItemCount(); i++) {
-            try {
-                RecyclerView.ViewHolder row = adapter.createViewHolder(list, adapter.getItemViewType(i));
-                adapter.bindViewHolder(row, i);
-                return row.itemView;
-            } catch (IllegalStateException header) {
-                // a list header: one view the list already holds
-            }
-        }
-        throw new AssertionError("no row");
     }
 
     private static final java.util.List<ActivityController<?>> managers = new java.util.ArrayList<>();

@@ -87,21 +87,7 @@ public class GroupDynamicsJobTest {
                 ? StartRunner.rows(list) : null);
         assertTrue(shown, shown.contains("万达广场两房出租 3500"));
 
-        RecyclerView.Adapter adapter = list.getAdapter();
-        for (int i = 0; i < adapter.getItemCount(); i++) {
-            RecyclerView.ViewHolder row;
-            try {
-                row = adapter.createViewHolder(list, adapter.getItemViewType(i));
-            } catch (IllegalStateException header) {
-                continue;
-            }
-            adapter.bindViewHolder(row, i);
-            StringBuilder text = new StringBuilder();
-            StartRunner.describe(row.itemView, "", text);
-            if (text.indexOf("万达广场两房出租") >= 0) {
-                row.itemView.findViewById(R.id.llyt_root).performClick();
-            }
-        }
+        StartRunner.row(list, "万达广场两房出租").findViewById(R.id.llyt_root).performClick();
         GroupDynamicDetailActivity detail = Robolectric.buildActivity(GroupDynamicDetailActivity.class,
                 shadowOf(again).getNextStartedActivity()).setup().get();
         StartRunner.awaitShown(detail.getWindow().getDecorView(), "万达广场两房出租 3500");

@@ -43,10 +43,7 @@ public final class GroupSteps {
     /** Personal center -> 我的群. */
     public static MyGroupActivity openMyGroups() {
         PersonalCenterActivity center = Robolectric.setupActivity(PersonalCenterActivity.class);
-        // the screen settles: its verification update rewrites the stored broker off the main thread
-        long settled = System.currentTimeMillis() + 1000;
-        StartRunner.await(() -> System.currentTimeMillis() > settled && com.dortavel.util.BrokerHelper
-                .getBrokerInfo(RuntimeEnvironment.getApplication()).getUserId() > 0 ? true : null);
+        StartRunner.settle();
         center.findViewById(R.id.llyt_groups).performClick();
         return Robolectric.buildActivity(MyGroupActivity.class, shadowOf(center).getNextStartedActivity()).setup().get();
     }
@@ -115,22 +112,7 @@ public final class GroupSteps {
     public static Intent tapFound(SearchActivityV4 search, String name, int view) {
         android.support.v7.widget.RecyclerView list = search.findViewById(R.id.rclv_groups);
         StartRunner.await(() -> list.getAdapter() != null && StartRunner.rows(list).contains(name) ? true : null);
-        android.support.v7.widget.RecyclerView.Adapter adapter = list.getAdapter();
-        for (int i = 0; i < adapter.getItemCount(); i++) {
-            android.support.v7.widget.RecyclerView.ViewHolder row;
-            try {
-                row = adapter.createViewHolder(list, adapter.getItemViewType(i));
-            } catch (IllegalStateException header) {
-                continue;
-            }
-            adapter.bindViewHolder(row, i);
-            StringBuilder shown = new StringBuilder();
-            StartRunner.describe(row.itemView, "", shown);
-            if (shown.indexOf(name) >= 0) {
-                row.itemView.findViewById(view).performClick();
-                break;
-            }
-        }
+        StartRunner.row(list, name).findViewById(view).performClick();
         return shadowOf(search).getNextStartedActivity();
     }
 

@@ -48,10 +48,7 @@ public class DailySignJobTest {
         PersonalCenterActivity center = Robolectric.setupActivity(PersonalCenterActivity.class);
         View sign = center.findViewById(R.id.tv_signup);
         StartRunner.await(() -> sign.isClickable() ? true : null);
-        // the screen settles: its verification update rewrites the stored broker off the main thread
-        long settled = System.currentTimeMillis() + 1000;
-        StartRunner.await(() -> System.currentTimeMillis() > settled
-                && BrokerHelper.getBrokerInfo(app).getPhoneNumber().equals(PHONE) ? true : null);
+        StartRunner.settle();
         sign.performClick();
         Intent started = StartRunner.await(() -> shadowOf(center).getNextStartedActivity());
         assertEquals(SignActivity.class.getName(), started.getComponent().getClassName());

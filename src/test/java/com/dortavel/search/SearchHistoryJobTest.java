@@ -65,21 +65,6 @@ public class SearchHistoryJobTest {
         search.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
         RecyclerView list = screen.findViewById(R.id.rclv_wenz_result);
         StartRunner.await(() -> list.getAdapter() != null && StartRunner.rows(list).contains(keyword) ? true : null);
-        RecyclerView.Adapter adapter = list.getAdapter();
-        for (int i = 0; i < adapter.getItemCount(); i++) {
-            RecyclerView.ViewHolder row;
-            try {
-                row = adapter.createViewHolder(list, adapter.getItemViewType(i));
-            } catch (IllegalStateException header) {
-                continue;
-            }
-            adapter.bindViewHolder(row, i);
-            StringBuilder text = new StringBuilder();
-            StartRunner.describe(row.itemView, "", text);
-            if (text.indexOf(keyword) >= 0) {
-                row.itemView.performClick();
-                return;
-            }
-        }
+        StartRunner.row(list, keyword).performClick();
     }
 }

@@ -120,21 +120,7 @@ public class GroupFilesJobTest {
         assertTrue(shown, shown.contains("plan.pdf"));
 
         // 下载 plan.pdf from its row: the transfer screen takes it to the download service
-        RecyclerView.Adapter adapter = list.getAdapter();
-        for (int i = 0; i < adapter.getItemCount(); i++) {
-            RecyclerView.ViewHolder row;
-            try {
-                row = adapter.createViewHolder(list, adapter.getItemViewType(i));
-            } catch (IllegalStateException header) {
-                continue;
-            }
-            adapter.bindViewHolder(row, i);
-            StringBuilder text = new StringBuilder();
-            StartRunner.describe(row.itemView, "", text);
-            if (text.indexOf("plan.pdf") >= 0) {
-                row.itemView.findViewById(R.id.llyt_rootView).performClick();
-            }
-        }
+        StartRunner.row(list, "plan.pdf").findViewById(R.id.llyt_rootView).performClick();
         ListView choices = ShadowDialog.getLatestDialog().findViewById(R.id.lv_select_more);
         choices.performItemClick(choices.getAdapter().getView(0, null, choices), 0, 0);
         Intent transfer = shadowOf(again).getNextStartedActivity();
