@@ -3,8 +3,8 @@ package com.dortavel.circle;
 import android.app.Activity;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
-import android.support.v7.widget.RecyclerView;
 
+import com.dortavel.common.widget.xRecyclerView.XRecyclerView;
 import com.dortavel.dongdongbroker.HomeActivity;
 import com.dortavel.dongdongbroker.R;
 import com.dortavel.dongdongbroker.StartRunner;
@@ -31,22 +31,27 @@ public class CommunityTabJobTest {
     }
 
     private static String tabRows(HomeActivity home, String expected) {
-        // the home screen settles: its verification update rewrites the stored broker off the main thread
-        long settled = System.currentTimeMillis() + 1000;
-        StartRunner.await(() -> System.currentTimeMillis() > settled && "13800001701".equals(
-                com.dortavel.util.BrokerHelper.getBrokerInfo(home).getPhoneNumber()) ? true : null);
+        StartRunner.settle();
         home.findViewById(R.id.tv_tab_community).performClick();
         Fragment tab = home.getSupportFragmentManager().findFragmentByTag("tab" + HomeActivity.TAB_COMMUNITY);
-        RecyclerView list = tab.getView().findViewById(R.id.xrlv_content);
-        return StartRunner.await(() -> StartRunner.rows(list).contains(expected) ? StartRunner.rows(list) : null);
+        XRecyclerView list = tab.getView().findViewById(R.id.xrlv_content);
+        // the tab first replays what it read last time (before a follow: no circles of one's own, so it asks for the
+        // recommendations, whose answer may come after the fresh one and stay): the broker then pulls it to refresh
+        long[] pulled = {System.currentTimeMillis()};
+        return StartRunner.await(() -> {
+            String rows = StartRunner.rows(list);
+            if (!rows.contains(expected) && System.currentTimeMillis() - pulled[0] > 3000) {
+                pulled[0] = System.currentTimeMillis();
+                list.refresh();
+            }
+            return rows.contains(expected) ? rows : null;
+        });
     }
 
     private static void follow(HomeActivity home, String circle) {
         Activity screen = CirclePostJobTest.openCircle(home, circle);
         StartRunner.awaitShown(screen.getWindow().getDecorView(), circle);
-        long settled = System.currentTimeMillis() + 1000;
-        StartRunner.await(() -> System.currentTimeMillis() > settled && "13800001701".equals(
-                com.dortavel.util.BrokerHelper.getBrokerInfo(screen).getPhoneNumber()) ? true : null);
+        StartRunner.settle();
         int before = StartRunner.server.stored("Community", "CollectCommunity").size();
         CirclePostJobTest.tap(screen.findViewById(R.id.btn_bottom_collect));
         StartRunner.await(() -> StartRunner.server.stored("Community", "CollectCommunity").size() > before ? true : null);
@@ -63,9 +68,7 @@ public class CommunityTabJobTest {
 
         follow(home, "南山学府");
         follow(home, "滨江花园");
-        long settled = System.currentTimeMillis() + 1500;
-        StartRunner.await(() -> System.currentTimeMillis() > settled && "13800001701".equals(
-                com.dortavel.util.BrokerHelper.getBrokerInfo(home).getPhoneNumber()) ? true : null);
+        StartRunner.settle();
         HomeActivity again = StartRunner.openHome(new Intent(RuntimeEnvironment.getApplication(), HomeActivity.class)).get();
         shown = tabRows(again, "我的圈子");
         assertTrue(shown, shown.startsWith("TextView: 我的圈子"));

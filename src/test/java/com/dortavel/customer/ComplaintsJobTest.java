@@ -83,6 +83,7 @@ public class ComplaintsJobTest {
         home.findViewById(R.id.imgbtn_user_info).performClick();
         PersonalCenterActivity center = Robolectric.buildActivity(PersonalCenterActivity.class,
                 HomeHouseManagerJobTest.started(home, PersonalCenterActivity.class)).setup().get();
+        StartRunner.settle();
         center.findViewById(R.id.llt_tousu).performClick();
         ComplaintManagementActivity screen = Robolectric.buildActivity(ComplaintManagementActivity.class,
                 HomeHouseManagerJobTest.started(center, ComplaintManagementActivity.class)).setup().get();
