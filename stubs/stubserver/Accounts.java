@@ -35,6 +35,10 @@ class Accounts {
     static class User {
         int id;
         String phone, password, nickName, sid, neteaseToken, uid, desc = "", deviceId;
+        /** A name sent with certification, the broker's once the back office passes it (see passed). */
+        String submittedName;
+        /** ModifyNameStatus as PersonalInfoActivityV2 reads it: 0 none sent, 1 under review, 2 passed. */
+        int nameStatus;
         int sex;
     }
 
@@ -86,7 +90,8 @@ class Accounts {
             case "System/GetOperateTokenKey":
                 return ApiServer.reply(200, "", newKey());
             case "User/BrokerVerify": {
-                // kept for the back office to pass (User/VerifyPassed); the app reads the answer's Data as a string
+                // kept for the back office to pass (User/VerifyPassed), with the name sent (NickName) if any; the
+                // app reads the answer's Data as a string
                 User user = current(call);
                 if (user == null) {
                     return ApiServer.reply(401, "请先登录", null);
@@ -96,6 +101,10 @@ class Accounts {
                     return ApiServer.reply(400, "请选择所属公司", null);
                 }
                 server.records.add("User", "BrokerVerify", user.id, p);
+                if (p.get("NickName") != null && !p.get("NickName").trim().isEmpty()) {
+                    user.submittedName = p.get("NickName").trim();
+                    user.nameStatus = 1;
+                }
                 return ApiServer.reply(200, "提交成功", "");
             }
             case "User/OAuthLogin":
@@ -115,8 +124,9 @@ class Accounts {
                     return ApiServer.reply(401, "请先登录", null);
                 }
                 // The broker's standing: no VIP bought here; certification pending (1) once a BrokerVerify was
-                // posted, else none (0); certified (2) once the back office passed the phone (User/VerifyPassed).
-                // The message buttons are those configured under System.
+                // posted, else none (0); certified (2) once the back office passed the phone (User/VerifyPassed);
+                // the name sent with it likewise (ModifyNameStatus). The message buttons are those configured under
+                // System.
                 boolean verifyPosted = false, verified = false;
                 for (Map<String, Object> r : server.records.list("User", "BrokerVerify")) {
                     verifyPosted |= Integer.valueOf(user.id).equals(r.get("UserId"));
@@ -129,7 +139,7 @@ class Accounts {
                 data.put("IsValid", verified ? 2 : verifyPosted ? 1 : 0);
                 data.put("IsValidStr", verified ? "已认证" : verifyPosted ? "审核中" : "未认证");
                 data.put("PhoneChecked", user.phone != null);
-                data.put("ModifyNameStatus", 0);
+                data.put("ModifyNameStatus", user.nameStatus);
                 data.put("ButtonList", server.records.list("System", "MessageButton"));
                 // the company and branch of the broker's latest certification; the help center's links (System/Link)
                 for (Map<String, Object> r : server.records.list("User", "BrokerVerify")) {
@@ -342,6 +352,17 @@ class Accounts {
     private void feedIm(User user) {
         ImStore.get().putUserInfo(imAccount(user), user.nickName, "",
                 "{\"UserId\":" + user.id + ",\"UserType\":1,\"SourceType\":3}");
+    }
+
+    /** The back office passed the phone's certification (User/VerifyPassed): the name sent with it is applied. */
+    synchronized void passed(String phone) {
+        User user = byPhone.get(phone);
+        if (user != null && user.submittedName != null) {
+            user.nickName = user.submittedName;
+            user.submittedName = null;
+            user.nameStatus = 2;
+            feedIm(user);
+        }
     }
 
     private static String imAccount(User user) {

@@ -119,10 +119,17 @@ public class ApiServer {
         return records.list(controller, kind);
     }
 
-    /** A record another party posts (a customer, the back office), kept as the app's own posts are. */
+    /**
+     * A record another party posts (a customer, the back office), kept as the app's own posts are; a passed
+     * certification (User/VerifyPassed) applies the name sent with it.
+     */
     public Map<String, Object> store(String controller, String kind, Map<String, ?> fields) {
         Object userId = fields.get("UserId");
-        return records.add(controller, kind, userId instanceof Number ? ((Number) userId).intValue() : 0, fields);
+        Map<String, Object> record = records.add(controller, kind, userId instanceof Number ? ((Number) userId).intValue() : 0, fields);
+        if (controller.equals("User") && kind.equals("VerifyPassed")) {
+            accounts.passed(String.valueOf(fields.get("Phone")));
+        }
+        return record;
     }
 
     private void handle(HttpExchange exchange) throws IOException {

@@ -3,13 +3,17 @@ package com.dortavel.personalcenter;
 import android.content.Intent;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.dortavel.dongdongbroker.BindPhoneActivity;
+import com.dortavel.dongdongbroker.LoginActivity;
 import com.dortavel.dongdongbroker.ModifyNicknameDialogActivity;
+import com.dortavel.dongdongbroker.PersonalInfoActivityV2;
 import com.dortavel.dongdongbroker.R;
 import com.dortavel.dongdongbroker.SelectCompanyActivity;
 import com.dortavel.dongdongbroker.StartRunner;
 import com.dortavel.dongdongbroker.VerifyActivity;
+import com.dortavel.dongdongbroker.personalcenter.PersonalCenterActivity;
 import com.dortavel.util.ActivityNavigator;
 
 import org.junit.BeforeClass;
@@ -29,7 +33,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The broker's account: certification picks a company and one of its branches (back-office data) and is pending
- * once submitted; a new nickname is what the server then keeps; an outside account binds a phone and signs in.
+ * once submitted; a new nickname is what the server then keeps, and so is a name sent with certification once the
+ * back office passes it; an outside account binds a phone and signs in.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CertificationJobTest {
@@ -66,7 +71,7 @@ public class CertificationJobTest {
         branches.performItemClick(branches.getAdapter().getView(zgc, null, branches), zgc, zgc);
         assertTrue(select.isFinishing());
         shadowOf(verify).receiveResult(pick, shadowOf(select).getResultCode(), shadowOf(select).getResultIntent());
-        assertEquals("链家地产/中关村店", ((android.widget.TextView) verify.findViewById(R.id.tv_company)).getText().toString());
+        assertEquals("链家地产/中关村店", ((TextView) verify.findViewById(R.id.tv_company)).getText().toString());
 
         verify.findViewById(R.id.bt_submit).performClick();
         toast("提交成功，请等待审核");
@@ -79,6 +84,25 @@ public class CertificationJobTest {
         rename.findViewById(R.id.btn_sure).performClick();
         toast("修改成功");
         assertEquals("吴大伟", StartRunner.server.account("13800002001").get("NickName"));
+
+        // a name sent with the certification is the broker's once the back office passes it
+        VerifyActivity renamed = Robolectric.setupActivity(VerifyActivity.class);
+        ((EditText) renamed.findViewById(R.id.et_name)).setText("吴伟");
+        renamed.findViewById(R.id.bt_submit).performClick();
+        toast("提交成功，请等待审核");
+        StartRunner.server.store("User", "VerifyPassed", java.util.Collections.singletonMap("Phone", "13800002001"));
+        LoginActivity login = Robolectric.setupActivity(LoginActivity.class);
+        ((EditText) login.findViewById(R.id.et_phone)).setText("13800002001");
+        ((EditText) login.findViewById(R.id.et_password)).setText("secret123");
+        login.findViewById(R.id.btn_login).performClick();
+        StartRunner.await(() -> login.isFinishing() ? true : null);
+        PersonalCenterActivity center = Robolectric.setupActivity(PersonalCenterActivity.class);
+        StartRunner.settle();
+        center.findViewById(R.id.fiv_head).performClick();
+        android.app.Activity profile = Robolectric.buildActivity(PersonalInfoActivityV2.class,
+                shadowOf(center).getNextStartedActivity()).setup().get();
+        assertEquals("吴伟", ((TextView) profile.findViewById(R.id.tv_nickname)).getText().toString());
+        assertEquals("已认证", ((TextView) profile.findViewById(R.id.tv_name_authentication)).getText().toString());
     }
 
     @Test
