@@ -141,7 +141,8 @@ class Accounts {
                 data.put("PhoneChecked", user.phone != null);
                 data.put("ModifyNameStatus", user.nameStatus);
                 data.put("ButtonList", server.records.list("System", "MessageButton"));
-                // the company and branch of the broker's latest certification; the help center's links (System/Link)
+                // the company and branch of the broker's latest certification; the help center's and VIP links
+                // (System/Link)
                 for (Map<String, Object> r : server.records.list("User", "BrokerVerify")) {
                     if (Integer.valueOf(user.id).equals(r.get("UserId"))) {
                         data.put("AgentId", Records.parse(String.valueOf(r.get("AgentId"))));
@@ -152,6 +153,8 @@ class Accounts {
                 for (Map<String, Object> link : server.records.list("System", "Link")) {
                     data.put("HotHelpCenterUrl", link.get("HotHelpCenterUrl"));
                     data.put("AllHelpCenterUrl", link.get("AllHelpCenterUrl"));
+                    data.put("VipOpenUrl", link.get("VipOpenUrl"));
+                    data.put("VipDetailUrl", link.get("VipDetailUrl"));
                 }
                 return ApiServer.reply(200, "", data);
             }

@@ -8,12 +8,15 @@ import com.dortavel.dongdongbroker.DongCoinMallActivity;
 import com.dortavel.dongdongbroker.R;
 import com.dortavel.dongdongbroker.StartRunner;
 import com.dortavel.util.ActivityNavigator;
+import com.dortavel.util.BrokerHelper;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Map;
@@ -24,8 +27,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * A recharge link of the coin mall opens the payment choice; with no way chosen nothing is ordered; Alipay gets an
- * order the server signed, and the payment stays unpaid: the broker is not made VIP.
+ * The VIP row and the VIP tip's 开通 open the VIP links; a recharge link of the coin mall opens the payment choice;
+ * with no way chosen nothing is ordered; Alipay gets an order the server signed, and the payment stays unpaid: the
+ * broker is not made VIP.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AlipayOrderJobTest {
@@ -38,8 +42,17 @@ public class AlipayOrderJobTest {
     @Test
     public void rechargeOrdersFromAlipayAndStaysUnpaid() {
         StartRunner.fetchToken();
+        StartRunner.server.store("User", "VerifyPassed", java.util.Collections.singletonMap("Phone", "13800007001"));
         int userId = StartRunner.signIn("13800007001", "蒋经纪").getUserId();
+        StartRunner.await(() -> BrokerHelper.getBrokerInfo(RuntimeEnvironment.getApplication()).getIsValid() == 2 ? true : null);
         android.app.Activity home = Robolectric.setupActivity(com.dortavel.dongdongbroker.personalcenter.PersonalCenterActivity.class);
+        StartRunner.settle();
+        // not VIP: the VIP row and the VIP tip's 开通 open the back office's VIP links
+        home.findViewById(R.id.llyt_vip_center).performClick();
+        assertEquals("https://vip.dongdong.example/detail", shadowOf(home).getNextStartedActivity().getStringExtra("url"));
+        home.findViewById(R.id.llyt_lookhouse).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_join).performClick();
+        assertEquals("https://vip.dongdong.example/open", shadowOf(home).getNextStartedActivity().getStringExtra("url"));
         ActivityNavigator.startDongCoinMall(home, "https://mall.dongdong.example/");
         DongCoinMallActivity mall = Robolectric.buildActivity(DongCoinMallActivity.class,
                 shadowOf(home).getNextStartedActivity()).setup().get();
