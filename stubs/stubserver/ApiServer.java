@@ -11,6 +11,7 @@ package stubserver;
 import com.dortavel.yitunative.JniUtil;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
+import com.netease.nimlib.local.ImStore;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
@@ -69,6 +70,11 @@ public class ApiServer {
             }
         } catch (IOException e) {
             throw new IllegalStateException("backoffice.json", e);
+        }
+        // the maker's system accounts (Chat/SystemAccount) that messages come from have IM profiles, as its IM
+        // cloud keeps them
+        for (Map<String, Object> system : records.list("Chat", "SystemAccount")) {
+            ImStore.get().putUserInfo(String.valueOf(system.get("Accid")), String.valueOf(system.get("Name")), "", null);
         }
     }
 

@@ -139,6 +139,8 @@ public class MessagesJobTest {
         pull(notices);
         shown = StartRunner.await(() -> rows(notices).contains("本周新房成交榜已出炉") ? rows(notices) : null);
         assertTrue(shown, shown.contains("系统消息\nFontTextView: 刚刚\nFontTextView: 实名认证审核时间调整为工作日9:00-18:00\nFontTextView: 2"));
+        // the 问问 account's row is titled with its name
+        assertTrue(shown, shown.contains("问问\nFontTextView: 刚刚\nFontTextView: 有人提问：首付几成？"));
         tap(notices, "dd_local_temp_14");
         Intent opened = shadowOf(home).getNextStartedActivity();
         assertEquals(SystemMsgActivity.class.getName(), opened.getComponent().getClassName());
