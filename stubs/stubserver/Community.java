@@ -5,7 +5,8 @@
  * Community/CollectCommunity (CollectType 1 follows, 2 lets go). The posts of a circle are the brokers'
  * Comment/CommentPostV2, kept under Community with their circle (ProjectId) so that the circle's lists, the search and
  * the favourites see the same records; a post opens (Comment/GetCommentDetail) with its replies (Comment/CommentReplyV2,
- * kept under Community, CommentId the post). The questions (Question/PostQuestionV2) are kept under Question, with their
+ * kept under Community, CommentId the post) and what its 分享 hands on (ShareInfo: title, text, the back office's
+ * System/Link CommentShareUrl and the post's id). The questions (Question/PostQuestionV2) are kept under Question, with their
  * answers (Question/ReplyQuestionV2, refused for a question not kept): a circle's list shows its questions among
  * the posts, a question opens with its answers and its praisers (Question/PraiseQuestion, IsCancel true takes a praise
  * back), an answer with its question; Question/GetQuestionPraiseUserList lists the praisers. A circle shows its talents
@@ -380,6 +381,14 @@ class Community {
         data.put("ReplyNum", replies.size());
         data.put("PraiseNum", praises("Comment", "PraiseComment", "CommentId", p.get("CommentId"), "PraiseType").size());
         data.put("TotalPage", Math.max(1, (replies.size() + PAGE_SIZE - 1) / PAGE_SIZE));
+        // what 分享 hands on: the post's title and text, its link under the back office's CommentShareUrl (System/Link)
+        Map<String, Object> share = new LinkedHashMap<>();
+        share.put("Title", topic.get("Subject"));
+        share.put("Desc", topic.get("Detail"));
+        for (Map<String, Object> link : records.list("System", "Link")) {
+            share.put("Link", link.get("CommentShareUrl") + String.valueOf(post.get("Id")));
+        }
+        data.put("ShareInfo", share);
         return ApiServer.reply(200, "", data);
     }
 

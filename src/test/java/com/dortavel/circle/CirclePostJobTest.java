@@ -12,9 +12,16 @@ import android.view.View;
 import android.widget.EditText;
 
 import com.dortavel.dongdongbroker.HomeActivity;
+import com.dortavel.dao.entity.User;
 import com.dortavel.dongdongbroker.R;
+import com.dortavel.dongdongbroker.ShareActivity;
 import com.dortavel.dongdongbroker.StartRunner;
+import com.dortavel.entity.ShareEntity;
+import com.dortavel.im.MessagesJobTest;
 import com.dortavel.im.ShadowSaxXml;
+import com.dortavel.im.ShareToChatJobTest;
+import com.dortavel.im.service.SyncMessageService;
+import com.dortavel.service.circle.HtmlTemplateService;
 import com.dortavel.service.post.PostService;
 
 import org.junit.BeforeClass;
@@ -34,7 +41,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Posting in a circle: from the community tab the broker opens a circle, taps post, writes a post (once without a
- * title, which is refused) and sends two; the circle's list shows both.
+ * title, which is refused) and sends two; the circle's list shows both. 分享 on a post hands its title and link to the
+ * share screen, and 咚咚聊天 sends it into a chat.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = ShadowSaxXml.class)
@@ -156,11 +164,17 @@ public class CirclePostJobTest {
     @Test
     public void twoPostsAreListedInTheCircle() {
         StartRunner.fetchToken();
-        StartRunner.signIn("13800001702", "发帖人");
-        while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService() != null) {
-            // the services the sign-in started are not part of this job
-        }
+        User peer = StartRunner.signIn("13800001708", "看帖人");
+        MessagesJobTest.say(peer, MessagesJobTest.signIn("13800001702", "发帖人"), "帖子发了吗");
+        // the chat sync the chat sign-in starts a moment later is not part of this job
+        StartRunner.await(() -> {
+            Intent service = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+            return service != null && SyncMessageService.class.getName().equals(service.getComponent().getClassName()) ? true : null;
+        });
         HomeActivity home = StartRunner.openHome(new Intent(RuntimeEnvironment.getApplication(), HomeActivity.class)).get();
+        // the page templates LoadActivity has HtmlTemplateService unpack at the start
+        HtmlTemplateService.start(home);
+        Robolectric.buildIntentService(HtmlTemplateService.class, shadowOf(home).getNextStartedService()).create().handleIntent();
         Activity circle = openCircle(home, "滨江花园");
         post(circle, "", "没有标题的帖子");
         post(circle, "周末带看心得", "三组客户都看中了南向户型");
@@ -171,5 +185,18 @@ public class CirclePostJobTest {
         String shown = StartRunner.await(() -> StartRunner.rows(posts).contains("周末带看心得") ? StartRunner.rows(posts) : null);
         assertTrue(shown, shown.indexOf("求推荐学区房") < shown.indexOf("周末带看心得"));
         assertFalse(shown, shown.contains("没有标题的帖子"));
+
+        // 分享 on a post: the share screen gets its title and link, and 咚咚聊天 sends it into a chat
+        QuestionJobTest.clickRow(posts, "周末带看心得");
+        Activity post = next(again);
+        StartRunner.await(() -> QuestionJobTest.loaded(post.getWindow().getDecorView()));
+        tap(post.findViewById(R.id.rlyt_share));
+        Intent opened = shadowOf(post).getNextStartedActivityForResult().intent;
+        ShareEntity entity = opened.getParcelableExtra("share_entity_par");
+        assertEquals("周末带看心得", entity.title);
+        assertEquals("https://m.dongdong.example/comment/" + entity.commentId, entity.url);
+        ShareActivity share = Robolectric.buildActivity(ShareActivity.class, opened).setup().get();
+        String card = ShareToChatJobTest.send(ShareToChatJobTest.chats(share, peer), peer).getAttachment().toJson(false);
+        assertTrue(card, card.contains("周末带看心得"));
     }
 }

@@ -44,6 +44,43 @@ public class ShareToChatJobTest {
         StartRunner.startServer();
     }
 
+    /** 咚咚聊天 on the share screen: the recent chats to choose from, once the peer's is listed. */
+    public static ChooseRecentChatActivity chats(ShareActivity share, User peer) {
+        GridView channels = share.findViewById(R.id.gv_share);
+        for (int i = 0; i < channels.getAdapter().getCount(); i++) {
+            if ("咚咚聊天".equals(((ShareChannelEntity) channels.getAdapter().getItem(i)).ChannelName)) {
+                channels.performItemClick(null, i, i);
+            }
+        }
+        Intent choose = shadowOf(share).getNextStartedActivity();
+        ChooseRecentChatActivity chats = Robolectric.buildActivity(ChooseRecentChatActivity.class, choose).setup().get();
+        ListView list = chats.findViewById(R.id.lv_share_contacts);
+        StartRunner.await(() -> MessagesJobTest.rows(list).contains(peer.getNickName()) ? true : null);
+        return chats;
+    }
+
+    /** Chooses the peer's chat and confirms; returns the peer's session once the shared card is in it. */
+    public static RecentContact send(ChooseRecentChatActivity chats, User peer) {
+        ListView list = chats.findViewById(R.id.lv_share_contacts);
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            StringBuilder row = new StringBuilder();
+            StartRunner.describe(list.getAdapter().getView(i, null, list), "", row);
+            if (row.indexOf(peer.getNickName()) >= 0) {
+                list.performItemClick(null, i, i);
+            }
+        }
+        chats.findViewById(R.id.btn_share).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.rlyt_share).performClick();
+        return StartRunner.await(() -> {
+            for (RecentContact c : NIMClient.getService(MsgService.class).queryRecentContactsBlock()) {
+                if (c.getContactId().equals("broker" + peer.getUserId()) && c.getAttachment() != null) {
+                    return c;
+                }
+            }
+            return null;
+        });
+    }
+
     @Test
     public void houseSharedIntoARecentChat() {
         StartRunner.fetchToken();
@@ -61,39 +98,14 @@ public class ShareToChatJobTest {
         entity.setPrice("260");
         ActivityNavigator.startShareForResult(house, entity, 20);
         ShareActivity share = Robolectric.buildActivity(ShareActivity.class, shadowOf(house).getNextStartedActivityForResult().intent).setup().get();
-        GridView channels = share.findViewById(R.id.gv_share);
-        for (int i = 0; i < channels.getAdapter().getCount(); i++) {
-            if ("咚咚聊天".equals(((ShareChannelEntity) channels.getAdapter().getItem(i)).ChannelName)) {
-                channels.performItemClick(null, i, i);
-            }
-        }
-        Intent choose = shadowOf(share).getNextStartedActivity();
-        ChooseRecentChatActivity chats = Robolectric.buildActivity(ChooseRecentChatActivity.class, choose).setup().get();
-        ListView list = chats.findViewById(R.id.lv_share_contacts);
-        StartRunner.await(() -> MessagesJobTest.rows(list).contains("王经理") ? true : null);
+        ChooseRecentChatActivity chats = chats(share, wang);
 
         // nobody chosen: refused (a toast), no confirmation
         android.app.Dialog before = ShadowDialog.getLatestDialog();
         chats.findViewById(R.id.btn_share).performClick();
         assertSame(before, ShadowDialog.getLatestDialog());
 
-        for (int i = 0; i < list.getAdapter().getCount(); i++) {
-            StringBuilder row = new StringBuilder();
-            StartRunner.describe(list.getAdapter().getView(i, null, list), "", row);
-            if (row.indexOf("王经理") >= 0) {
-                list.performItemClick(null, i, i);
-            }
-        }
-        chats.findViewById(R.id.btn_share).performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.rlyt_share).performClick();
-        RecentContact sent = StartRunner.await(() -> {
-            for (RecentContact c : NIMClient.getService(MsgService.class).queryRecentContactsBlock()) {
-                if (c.getContactId().equals("broker" + wang.getUserId()) && c.getAttachment() != null) {
-                    return c;
-                }
-            }
-            return null;
-        });
+        RecentContact sent = send(chats, wang);
         assertTrue(sent.getAttachment().toJson(false), sent.getAttachment().toJson(false).contains("湖里万达"));
     }
 }

@@ -300,7 +300,7 @@ public class CommentDetailMvpActivity extends BaseMvpActivity<EvaluateContract.E
                 break;
             case R.id.rlyt_share:
                 StatService.onEvent(this, "1167", "pass", 1);
-                getPresenter().shareContent();
+                getPresenter().onResume();
                 break;
             case R.id.rlyt_praise:
                 StatService.onEvent(this, "1166", "pass", 1);
