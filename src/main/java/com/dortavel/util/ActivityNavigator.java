@@ -1548,7 +1548,7 @@ public class ActivityNavigator {
                 // A post with no id is first saved locally with these state and post type values,
                 // then the reply screen is opened with the new row id.
                 postRecord.setState(-1);
-                postRecord.setPostType(10);
+                postRecord.setPinned(10);
                 // The row id returned by the local insert becomes the PostId of the reply screen.
                 // A result of -1 means nothing was stored, so the method shows a failure message
                 // and opens nothing. The long id is narrowed to int, so ids must stay within int

@@ -1,18 +1,22 @@
 package com.dortavel.toutiao;
 
+import android.app.Application;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.webkit.WebView;
+import android.widget.EditText;
 import android.widget.TextView;
 
+import com.dortavel.dongdongbroker.ArticleReplyActivity;
 import com.dortavel.dongdongbroker.HomeActivity;
 import com.dortavel.dongdongbroker.R;
 import com.dortavel.dongdongbroker.StartRunner;
 import com.dortavel.dongdongbroker.circle.ArticleDetailNewActivity;
 import com.dortavel.fragment.toutiao.ToutiaoPagerFragment;
 import com.dortavel.service.circle.HtmlTemplateService;
+import com.dortavel.service.post.PostService;
 import com.dortavel.widget.circle.pulltorefresh.PullToRefreshWebView;
 
 import org.junit.BeforeClass;
@@ -21,18 +25,22 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.LinkedHashMap;
 import java.util.Map;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The headlines tab of HomeActivity: its first category's page lists that category's articles from the server,
- * and tapping one opens the article screen, which shows the article with its replies.
+ * and tapping one opens the article screen, which shows the article with its replies; comments written there (an
+ * empty one is refused) are kept and shown on it.
  */
 @RunWith(RobolectricTestRunner.class)
 public class HeadlinesJobTest {
@@ -61,6 +69,10 @@ public class HeadlinesJobTest {
     @Test
     public void articlesOfTheCategoryAreListedAndOneOpens() {
         StartRunner.fetchToken();
+        StartRunner.signIn("13800001751", "读者");
+        while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService() != null) {
+            // the services the sign-in started are not part of this job
+        }
         HomeActivity home = StartRunner.openHome(new Intent(RuntimeEnvironment.getApplication(), HomeActivity.class)).get();
         home.findViewById(R.id.tv_tab_toutiao).performClick();
         Fragment tab = home.getSupportFragmentManager().findFragmentByTag("tab" + HomeActivity.TAB_TOUTIAO);
@@ -98,5 +110,38 @@ public class HeadlinesJobTest {
         assertTrue(html, html.contains("本月二手房成交回暖") && html.contains("成交量环比上涨"));
         assertTrue(html, html.contains("刚需入场的好时机"));
         assertEquals("写评论", ((TextView) screen.findViewById(R.id.tv_comment)).getText().toString());
+
+        // 写评论: an empty comment is refused, two are kept (the article's replies only) and shown on its page
+        comment(screen, "");
+        comment(screen, "成交回暖是真的");
+        comment(screen, "下月还会涨吗");
+        ArticleDetailNewActivity again = Robolectric.buildActivity(ArticleDetailNewActivity.class, opened).setup().get();
+        WebView reloaded = ((PullToRefreshWebView) again.findViewById(R.id.wv_detail)).getRefreshableView();
+        html = StartRunner.await(() -> shadowOf(reloaded).getLastLoadDataWithBaseURL() == null ? null
+                : shadowOf(reloaded).getLastLoadDataWithBaseURL().data);
+        assertTrue(html, html.indexOf("成交回暖是真的") < html.indexOf("下月还会涨吗") && html.contains("成交回暖是真的"));
+        assertFalse(ShadowToast.showedToast("帖子不存在"));
+    }
+
+    /** Writes a comment through the article screen's 写评论; an empty one is refused and nothing is sent. */
+    private static void comment(ArticleDetailNewActivity screen, String content) {
+        screen.findViewById(R.id.rlyt_comment).performClick();
+        ActivityController<ArticleReplyActivity> editor = Robolectric.buildActivity(ArticleReplyActivity.class,
+                shadowOf(screen).getNextStartedActivity()).setup();
+        ((EditText) editor.get().findViewById(R.id.et_content)).setText(content);
+        editor.get().findViewById(R.id.tv_action).performClick();
+        Application app = RuntimeEnvironment.getApplication();
+        if (content.isEmpty()) {
+            assertFalse(editor.get().isFinishing());
+            assertNull(shadowOf(app).getNextStartedService());
+            editor.pause().stop().destroy();
+            return;
+        }
+        assertTrue(editor.get().isFinishing());
+        editor.pause().stop().destroy();
+        int before = StartRunner.server.stored("Article", "ReplyV3").size();
+        Robolectric.buildIntentService(PostService.class, StartRunner.await(() -> shadowOf(app).getNextStartedService()))
+                .create().handleIntent();
+        StartRunner.await(() -> StartRunner.server.stored("Article", "ReplyV3").size() > before ? true : null);
     }
 }

@@ -384,6 +384,7 @@ public class PostComment extends BasePostTask {
 
                     }
                 });
+                return;
             }
 
             post.getAuthor();
