@@ -46,7 +46,7 @@ import java.util.ArrayList;
  * Message tabs for chat, notices and interactions, with a chat-login status bar above them. The
  * receiver lives from onCreate to onDestroy, longer than the views.
  */
-public class MessageFragment extends BaseFragment {
+public class MessageFragment extends BaseFragment implements MessageFragmentV3.OnUnreadListener {
     @BindView(R.id.tab_as_top)
     PagerSlidingTabStripNum tabAsTop;
     @BindView(R.id.tab_container)
@@ -140,6 +140,16 @@ public class MessageFragment extends BaseFragment {
 
         vpMessage.setAdapter(adapter);
         tabAsTop.setViewPager(vpMessage);
+    }
+
+    /** The chat list's unread total, shown on the 聊天 title. */
+    @Override
+    public void onUnread(int count) {
+        if (tabAsTop == null) {
+            return;
+        }
+        tabAsTop.setTabNumbers(new int[]{count, 0, 0});
+        tabAsTop.notifyDataSetChanged();
     }
 
     @Override

@@ -40,7 +40,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The messages tab: chats and notices a signed-in broker finds on HomeActivity's 消息 tab. */
+/** The messages tab: chats and notices a signed-in broker finds on HomeActivity's 消息 tab, the 聊天 title counting the unread. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = ShadowSaxXml.class)
 public class MessagesJobTest {
@@ -132,6 +132,12 @@ public class MessagesJobTest {
         String shown = StartRunner.await(() -> rows(chats).contains("明天能看房吗") && rows(chats).contains("租金多少") ? rows(chats) : null);
         assertTrue(shown, shown.contains("李顾问\nFontTextView: 刚刚\nFontTextView: 租金多少\nFontTextView: 2"));
         assertTrue(shown, shown.contains("王经理\nFontTextView: 刚刚\nFontTextView: 明天能看房吗\nFontTextView: 2"));
+        // the 聊天 title counts their unread messages; reading 王经理's chat lowers it
+        View titles = home.findViewById(R.id.tab_as_top);
+        StartRunner.awaitShown(titles, "聊天\nTextView: 4\n");
+        tap(chats, "broker" + wang.getUserId());
+        assertEquals(P2PChatActivityV2.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
+        StartRunner.awaitShown(titles, "聊天\nTextView: 2\n");
 
         // 通知: pulled down, the back office's notices arrive; the system messages open SystemMsgActivity
         pages.setCurrentItem(1, false);

@@ -96,7 +96,8 @@ public class MessageFragmentV3 extends BaseFragment {
     @Override
     public void onAttach(Context context) {
         super.onAttach(context);
-        if (getParentFragment() instanceof OnUnreadListener) {
+        // Only the chat list's count goes to the host's tab strip (its 聊天 title).
+        if (getParentFragment() instanceof OnUnreadListener && getArguments().getInt(KEY_TYPE, -1) == TYPE_CHAT) {
             unreadListener = (OnUnreadListener) getParentFragment();
         } else if (context instanceof OnUnreadListener) {
             unreadListener = (OnUnreadListener) context;
