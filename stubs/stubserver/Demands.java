@@ -2,8 +2,8 @@
  * Part of the stand-in for the app's HTTP server (see ApiServer): the customers' demands (Demand/AddDemand posts) that
  * match a broker's sources. Demand/GetMatchDemandList (DemandHistoryFragment, HouseRequireEntity) answers the demands
  * of DemandType (1 buy, 2 rent) in whose ProjectName the caller has a published source of the same trade
- * (DongSource/AddSellSourceV2 or AddRentSourceV2, AddType 0; its building named by its ProjectId), newest first, a
- * page at a time from PageIndex 0.
+ * (DongSource/AddSellSourceV2 or AddRentSourceV2, AddType 0; its building named by its ProjectId), newest first, each
+ * dated (DateTime) by when it was posted, a page at a time from PageIndex 0.
  * Demand/GetServerHistory (RobguestHistoryFragment, HouseRobHistoryEntity) answers the demands the caller served
  * (its Demand/AddDemandServer posts) with what it wrote and when, newest first, a page at a time from PageIndex 0.
  * Demand/AddDemandServer (the demand list's rob button, HouseRobEntity) by AddType: 1 asks to serve DemandId
@@ -66,6 +66,7 @@ class Demands {
                         && String.valueOf(building(source)).equals(String.valueOf(demand.get("ProjectName")))) {
                     Map<String, Object> item = new LinkedHashMap<>(demand);
                     item.put("DemandId", demand.get("Id"));
+                    item.put("DateTime", ApiServer.millis(String.valueOf(demand.get("CreateTime"))));
                     found.add(0, item);
                     break;
                 }

@@ -8,7 +8,8 @@
  *   DongSource/GetDongSourceAmountV2 (HouseStockEntity: the quota, what is published and what is left);
  * - building picker: Broker/GetDistrictList (by AreaId as ParentId), HouseSource/GetOpenedProjectList (by AreaId,
  *   a district's or sub-district's, 0 all), HouseSource/GetProjectImageList (by ProjectId);
- * - listing manager: DongSource/GetDongSourceList (the broker's sources joined with their building), DeleteDongSource
+ * - listing manager: DongSource/GetDongSourceList (the broker's sources joined with their building, SpAllowCount the
+ *   sources it may still publish), DeleteDongSource
  *   and RefreshSource (SourceIdStr, SourceType), YuYueShuaXin, GetYuYueShuaXinDetail and CancelYuYueShuaXin (booked
  *   refreshes, a record a source);
  * - a source's page (GET DongSource/Page/<Id>, its SourceUrl): plain HTML of what the listing shows;
@@ -25,7 +26,8 @@
  * - viewings (what customers book, BookingHouse/AddBooking, and their evaluations, BookingHouse/AddEvaluation, each
  *   naming its BrokerId): BookingHouse/GetBookingHouseList (the caller's, sale sources for Status under 10, rent
  *   from 10), GetBookingDetailV2 (by BookingHouseId), GetEvaluationV2 (the counts of the five rating items of
- *   BookingHouse/EvaluationItem the evaluations' Tags name, the mean Star) and GetEvaluationDetail;
+ *   BookingHouse/EvaluationItem the evaluations' Tags name, the mean Star) and GetEvaluationDetail (with the broker's
+ *   kept BookingHouse/ReplyEvaluation to each);
  * - complaints (customers' User/AddComplain naming BrokerId, with the ComStatus the back office gave them):
  *   User/GetComplainList by ComplainType.
  * House sources match a demand when they are published, of the demand's trade and in its ProjectName.
@@ -199,7 +201,6 @@ class Houses {
                         if (Integer.valueOf(userId).equals(s.get("UserId"))) {
                             Map<String, Object> house = listing(s, "2".equals(String.valueOf(demand.get("DemandType"))));
                             house.put("SourceLink", house.get("SourceUrl"));
-                            house.put("Orientation", s.get("Direct"));
                             houses.add(house);
                         }
                     }
@@ -233,7 +234,12 @@ class Houses {
                     Map<String, Object> item = new LinkedHashMap<>(e);
                     item.put("RecordId", e.get("Id"));
                     item.put("EvaluateDate", e.get("CreateTime"));
-                    item.put("IsCanReply", !e.containsKey("ReplyText"));
+                    // the broker's reply to it (BookingHouse/ReplyEvaluation, by EvaluateId), once kept
+                    for (Map<String, Object> reply : records.find("BookingHouse", "ReplyEvaluation", Collections.singletonMap("EvaluateId", String.valueOf(e.get("Id"))))) {
+                        item.put("ReplyText", reply.get("ReplyText"));
+                        item.put("ReplyDate", reply.get("CreateTime"));
+                    }
+                    item.put("IsCanReply", !item.containsKey("ReplyText"));
                     found.add(0, item);
                 }
                 return listPage(found, p);
@@ -383,13 +389,15 @@ class Houses {
         data.put("PageSize", PAGE_SIZE);
         data.put("RefreshOwnCount", stock.get("RefreshHasSendCount"));
         data.put("RefreshAllowCount", stock.get("RefreshCanSendCount"));
-        data.put("SpAllowCount", stock.get("SpAllowCount"));
+        data.put("SpAllowCount", stock.get("CanSendCount"));
         return ApiServer.reply(200, "", data);
     }
 
     /**
      * A source in the listing shape (BrokerSourceListEntity): joined with its building's name and district, its rooms
-     * as the app names them, its page, whether a refresh is booked for it.
+     * as the app names them, its floor (LocatedFloor) and direction (Orientation), its direction, building type and
+     * decoration in the words of the publish form's buttons for the codes it posted, its page, whether a refresh is
+     * booked for it.
      */
     private Map<String, Object> listing(Map<String, Object> r, boolean rent) {
         Map<String, Object> item = new LinkedHashMap<>(r);
@@ -401,6 +409,11 @@ class Houses {
         }
         item.put("SourceType", rent ? 2 : 1);
         item.put("UnitType", rooms(r.get("UnitType")));
+        item.put("LocatedFloor", r.get("FloorNum"));
+        item.put("Orientation", word(r.get("Direct"), "东", "西", "南", "北", "东南", "西南", "东北", "西北", "南北", "东西"));
+        item.put("HouseType", rent ? word(r.get("HouseType"), "多层", "小高层", "洋房") : word(r.get("HouseType"), "多层", "高层", "别墅"));
+        item.put("Decoration", rent ? word(r.get("Decoration"), "精装", null, null, "毛坯", "豪装")
+                : word(r.get("Decoration"), "普装", null, null, "毛坯", "精装"));
         item.put("CreateDate", String.valueOf(ApiServer.millis(String.valueOf(r.get("CreateTime")))));
         item.put("PublishDate", String.valueOf(ApiServer.millis(String.valueOf(r.getOrDefault("RefreshTime", r.get("CreateTime"))))));
         item.put("SourceUrl", server.baseUrl() + "DongSource/Page/" + r.get("Id"));
@@ -445,11 +458,25 @@ class Houses {
         item.put("Pirce", r.get("Price"));
         item.put("SourceUrl", listed.get("SourceUrl"));
         item.put("IsTrueText", "1".equals(String.valueOf(r.get("IsTrue"))) ? "真实房源" : "");
-        item.put("HouseImages", r.get("ImageList"));
+        // its pictures (ImageList, as the form posted them) as the chat's house card reads them: ThumbImage, BigImage
+        List<Map<String, String>> images = new ArrayList<>();
+        for (com.google.gson.JsonElement e : com.google.gson.JsonParser.parseString(String.valueOf(r.getOrDefault("ImageList", "[]"))).getAsJsonArray()) {
+            Map<String, String> image = new LinkedHashMap<>();
+            image.put("ThumbImage", picture(e.getAsJsonObject(), "ThumbUrl"));
+            image.put("BigImage", picture(e.getAsJsonObject(), "BigUrl"));
+            images.add(image);
+        }
+        item.put("HouseImages", new com.google.gson.Gson().toJson(images));
         item.put("ProjectImg", "");
         item.put("IsRecommend", false);
         item.put("IsActive", true);
         return ApiServer.reply(200, "", Collections.singletonList(item));
+    }
+
+    /** A posted picture's address of a size (ThumbUrl, BigUrl: a floor plan's), else the uploaded one's ImageUrl. */
+    private static String picture(com.google.gson.JsonObject image, String size) {
+        String url = image.has(size) ? image.get(size).getAsString() : "";
+        return url.isEmpty() && image.has("ImageUrl") ? image.get("ImageUrl").getAsString() : url;
     }
 
     /**
@@ -686,6 +713,12 @@ class Houses {
         String[] names = {"一房", "二房", "三房", "四房", "四房以上"};
         int n = Records.parse(String.valueOf(unitType));
         return n >= 1 && n <= names.length ? names[n - 1] : unitType;
+    }
+
+    /** The word of a publish form's button for the code (1 up) it posted; any other code as it is. */
+    private static Object word(Object code, String... words) {
+        int n = Records.parse(String.valueOf(code));
+        return n >= 1 && n <= words.length && words[n - 1] != null ? words[n - 1] : code;
     }
 
     /** The whole number a text starts with ("300万" 300, "3室" 3); 0 for none. */

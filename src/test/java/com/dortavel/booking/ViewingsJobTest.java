@@ -23,6 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.Collections;
 import java.util.LinkedHashMap;
@@ -30,11 +31,13 @@ import java.util.Map;
 
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /**
  * A VIP broker's viewing appointments, from the personal center: the sale tab lists the customers' two bookings of
  * the broker's sale sources (not the rent one, nor another broker's); taking one on opens that house, for which the
- * broker may offer one of its published houses instead; the evaluations page counts what the customers praised.
+ * broker may offer one of its published houses instead; the evaluations page counts what the customers praised, and a
+ * reply the broker gives to one is shown when the page is opened again.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ViewingsJobTest {
@@ -133,5 +136,28 @@ public class ViewingsJobTest {
         shown = StartRunner.awaitShown(said.getWindow().getDecorView(), "准时守约 ( 2 )");
         assertTrue(shown, shown.contains("专业可靠 ( 1 )"));
         assertTrue(shown, shown.contains("态度热情 ( 0 )"));
+
+        // the broker replies to 李女士's evaluation; the page opened again shows the reply
+        ListView evaluations = said.findViewById(R.id.lv_evaluations);
+        for (int i = 0; i < evaluations.getAdapter().getCount(); i++) {
+            View bound = evaluations.getAdapter().getView(i, null, evaluations);
+            StringBuilder text = new StringBuilder();
+            StartRunner.describe(bound, "", text);
+            if (text.indexOf("很专业") >= 0) {
+                bound.findViewById(R.id.tv_reply).performClick();
+            }
+        }
+        // the reply box below the list (the list's broker header holds another of the same id)
+        android.view.ViewGroup page = (android.view.ViewGroup) evaluations.getParent();
+        com.dortavel.widget.FaceEditView reply = (com.dortavel.widget.FaceEditView) page.getChildAt(page.indexOfChild(evaluations) + 1);
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(1, java.util.concurrent.TimeUnit.SECONDS);
+        reply.getEditText().setText("谢谢您的认可");
+        reply.findViewById(R.id.btn_send).performClick();
+        StartRunner.await(() -> "回复成功".equals(ShadowToast.getTextOfLatestToast()) ? true : null);
+        viewings.findViewById(R.id.tv_action).performClick();
+        MyEvaluationActivity again = Robolectric.buildActivity(MyEvaluationActivity.class,
+                HomeHouseManagerJobTest.started(viewings, MyEvaluationActivity.class)).setup().get();
+        ListView replied = again.findViewById(R.id.lv_evaluations);
+        StartRunner.await(() -> rows(replied).contains("回复李女士: 谢谢您的认可") ? true : null);
     }
 }

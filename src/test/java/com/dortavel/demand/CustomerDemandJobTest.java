@@ -41,7 +41,7 @@ import static org.robolectric.Shadows.shadowOf;
  * The customers' house demands: HouseRequirementActivity lists the buying demands the server keeps (not the
  * renting ones) dated when they were posted; taking one on is for VIP brokers, so a broker without VIP gets the VIP
  * tip and nothing is sent. Tapping a demand shows which of the broker's sources match it, 我的需求 lists the demands
- * its houses match, and the price filter narrows the list.
+ * its houses match (dated when they were posted), and the price filter narrows the list.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CustomerDemandJobTest {
@@ -121,6 +121,7 @@ public class CustomerDemandJobTest {
                 : matched.getChildFragmentManager().getFragments().get(0).getView().findViewById(R.id.lv_list));
         String mine = StartRunner.await(() -> StartRunner.rows(buyers).contains("王先生") ? StartRunner.rows(buyers) : null);
         assertFalse(mine, mine.contains("李女士"));
+        assertTrue(mine, mine.contains(new java.text.SimpleDateFormat("yyyy-MM-dd").format(new java.util.Date())));
 
         // the price filter: a custom range left empty is refused, 100-200万 keeps 李女士's demand alone
         Fragment page = screen.getSupportFragmentManager().getFragments().get(0);

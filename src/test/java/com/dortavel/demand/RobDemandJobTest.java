@@ -105,6 +105,7 @@ public class RobDemandJobTest {
         String shown = StartRunner.await(() -> StartRunner.rows(served).contains("阳光花园 南北通透三房") ? StartRunner.rows(served) : null);
         assertTrue(shown, shown.contains("王先生"));
         assertTrue(shown, shown.contains("您好，阳光花园正好有一套三房"));
+        assertTrue(shown, shown.contains("阳光花园/二房/南/"));
         assertFalse(shown, shown.contains("李女士"));
     }
 }

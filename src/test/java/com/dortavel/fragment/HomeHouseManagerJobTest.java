@@ -44,7 +44,8 @@ import static org.robolectric.Shadows.shadowOf;
  * From the home tab to the listing manager: the tab shows the back office's ads and the count of customers' demands
  * the broker has not answered; a certified broker taps the house manager entry, adds two sale sources
  * with the + button (building picked by district and sub-district, a floor plan from the building's library as the
- * cover; a one-letter title is refused) and reads both back in the manager with their building and district.
+ * cover; a one-letter title is refused) and reads both back in the manager with their building and district, under a
+ * header that tells how many more it may publish.
  */
 @RunWith(RobolectricTestRunner.class)
 public class HomeHouseManagerJobTest {
@@ -88,6 +89,9 @@ public class HomeHouseManagerJobTest {
         assertTrue(shown, shown.contains("阳光花园"));
         assertTrue(shown, shown.contains("思明区莲前/"));
         assertTrue(shown, shown.contains("湖里区江头/"));
+        // the header tells how many more the broker may publish: the back office's 10 less the 2 published
+        android.widget.TextView allowed = manager.getSupportFragmentManager().getFragments().get(0).getView().findViewById(R.id.tv_allowcount);
+        StartRunner.await(() -> allowed.getText().toString().startsWith("可发房源8条") ? true : null);
     }
 
     /**

@@ -45,8 +45,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * A house sent into a chat: a broker who published two sale houses opens a chat from the 消息 tab, taps the house
- * button, reads both houses in the list (sending with none ticked is refused), sends one, and the card's 查看详情
- * opens that house's details.
+ * button, reads both houses in the list (sending with none ticked is refused), sends one (the card shows its floor,
+ * direction, building type and decoration as the form named them, and its picture), and the card's 查看详情 opens that
+ * house's details.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = ShadowSaxXml.class)
@@ -123,6 +124,11 @@ public class ChatHouseCardJobTest {
         View bubble = messages.getAdapter().getView(card, null, messages);
         shown = StartRunner.awaitShown(bubble, "湖滨一里");
         assertTrue(shown, shown.contains("268"));
+        // what the form posted, in the words of its buttons, and the floor plan it took as the card's picture
+        for (String field : new String[]{"户型: 高层", "朝向: 南", "楼层: 5层/18层", "装修: 精装"}) {
+            assertTrue(shown, shown.contains(field));
+        }
+        assertEquals(View.VISIBLE, bubble.findViewById(R.id.hbcgv_image).getVisibility());
         bubble.findViewById(R.id.tv_check_detaisl).performClick();
 
         Intent opened = HomeHouseManagerJobTest.started(screen, HouseDetailsActivity.class);
