@@ -395,9 +395,8 @@ class Houses {
 
     /**
      * A source in the listing shape (BrokerSourceListEntity): joined with its building's name and district, its rooms
-     * as the app names them, its floor (LocatedFloor) and direction (Orientation), its direction, building type and
-     * decoration in the words of the publish form's buttons for the codes it posted, its page, whether a refresh is
-     * booked for it.
+     * as the app names them, its floor as LocatedFloor, its direction (Orientation), building type and decoration in
+     * the words of the publish form's buttons for the codes it posted, its page, whether a refresh is booked for it.
      */
     private Map<String, Object> listing(Map<String, Object> r, boolean rent) {
         Map<String, Object> item = new LinkedHashMap<>(r);
