@@ -37,10 +37,11 @@ public class AnswerQuestionJobTest {
     @BeforeClass
     public static void server() throws Exception {
         StartRunner.startServer();
+        // another broker's question, as the app sends it (Question/PostQuestionV2)
         Map<String, Object> question = new LinkedHashMap<>();
         question.put("UserId", 5001);
         question.put("Subject", "二手房过户要交哪些税？");
-        questionId = StartRunner.server.store("Question", "PostQuestion", question).get("Id");
+        questionId = StartRunner.server.store("Question", "PostQuestionV2", question).get("Id");
     }
 
     @Test

@@ -1,12 +1,16 @@
 package com.dortavel.search;
 
+import android.app.Activity;
 import android.support.v7.widget.RecyclerView;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 
+import com.dortavel.circle.CirclePostJobTest;
+import com.dortavel.circle.QuestionJobTest;
 import com.dortavel.dongdongbroker.R;
 import com.dortavel.dongdongbroker.StartRunner;
 import com.dortavel.dongdongbroker.search.SearchActivityV4;
+import com.dortavel.service.circle.HtmlTemplateService;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -19,10 +23,12 @@ import java.util.Map;
 
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The main search (ActivityNavigator.startSearch): the broker types a keyword in SearchActivityV4 and presses
- * search; its first page lists the posts and articles the server finds for the keyword, and no others.
+ * search; its first page lists the posts and articles the server finds for the keyword, and no others; a post found
+ * opens.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MainSearchJobTest {
@@ -31,8 +37,18 @@ public class MainSearchJobTest {
     public static void server() throws Exception {
         StartRunner.startServer();
         StartRunner.server.store("Article", "AddArticle", subject("海景房交易税费怎么算"));
-        StartRunner.server.store("Community", "AddPost", subject("海景房看房心得"));
-        StartRunner.server.store("Community", "AddPost", subject("学区房限购新政"));
+        StartRunner.server.store("Community", "CommentPostV2", post("海景房看房心得", "朝南的两套采光最好"));
+        StartRunner.server.store("Community", "CommentPostV2", post("学区房限购新政", "下月起执行"));
+    }
+
+    /** Another broker's post in a circle, as the app sends it (Comment/CommentPostV2). */
+    private static Map<String, Object> post(String subject, String detail) {
+        Map<String, Object> fields = new LinkedHashMap<>();
+        fields.put("UserId", 5001);
+        fields.put("ProjectId", 101);
+        fields.put("Subject", subject);
+        fields.put("Detail", detail);
+        return fields;
     }
 
     private static Map<String, Object> subject(String text) {
@@ -54,5 +70,12 @@ public class MainSearchJobTest {
                 && StartRunner.rows(list).contains("海景房看房心得") ? StartRunner.rows(list) : null);
         assertTrue(shown, shown.contains("海景房交易税费怎么算"));
         assertFalse(shown, shown.contains("学区房限购新政"));
+        // the post found opens
+        HtmlTemplateService.start(screen);
+        Robolectric.buildIntentService(HtmlTemplateService.class, shadowOf(screen).getNextStartedService()).create().handleIntent();
+        StartRunner.row(list, "海景房看房心得").performClick();
+        Activity post = CirclePostJobTest.next(screen);
+        String html = StartRunner.await(() -> QuestionJobTest.loaded(post.getWindow().getDecorView()));
+        assertTrue(html, html.contains("朝南的两套采光最好"));
     }
 }

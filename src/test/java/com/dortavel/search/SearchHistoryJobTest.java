@@ -30,14 +30,17 @@ public class SearchHistoryJobTest {
     @BeforeClass
     public static void server() throws Exception {
         StartRunner.startServer();
-        StartRunner.server.store("Community", "AddPost", post("江景房带看心得"));
-        StartRunner.server.store("Community", "AddPost", post("老城区二手房议价"));
+        StartRunner.server.store("Community", "CommentPostV2", post("江景房带看心得"));
+        StartRunner.server.store("Community", "CommentPostV2", post("老城区二手房议价"));
     }
 
+    /** Another broker's post in a circle, as the app sends it (Comment/CommentPostV2). */
     private static Map<String, Object> post(String subject) {
         Map<String, Object> fields = new LinkedHashMap<>();
+        fields.put("UserId", 6101);
+        fields.put("ProjectId", 101);
         fields.put("Subject", subject);
-        fields.put("UserName", "邹经纪");
+        fields.put("Detail", "欢迎交流");
         return fields;
     }
 
