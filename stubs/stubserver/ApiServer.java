@@ -49,7 +49,7 @@ public class ApiServer {
     final Demands demands = new Demands(records);
     final Profiles profiles = new Profiles(records, accounts, follows);
     final GroupFiles groupFiles = new GroupFiles(records, accounts);
-    final Community community = new Community(records, accounts);
+    final Community community = new Community(this, records, accounts);
     final Houses houses = new Houses(this, records, accounts);
     final DongCircle dongCircle = new DongCircle(this, records, accounts);
     private HttpServer http;
@@ -85,6 +85,7 @@ public class ApiServer {
         http.createContext("/api/", this::handle);
         http.createContext("/api/GroupFile/Download/", groupFiles::download);
         http.createContext("/api/DongSource/Page/", houses::page);
+        http.createContext("/api/Article/Page/", community::page);
         http.start();
         return baseUrl();
     }

@@ -1,9 +1,11 @@
 /*
  * Part of the stand-in for the app's HTTP server (see ApiServer): the community. A headline article (Article/AddArticle)
- * opens with its replies (Article/ReplyV3) and praises (Article/PraiseV2). The circles and their categories are the
- * back office's (Community/Circle, Community/Category in backoffice.json); a broker follows a circle with
- * Community/CollectCommunity (CollectType 1 follows, 2 lets go). The posts of a circle are the brokers'
- * Comment/CommentPostV2, kept under Community with their circle (ProjectId) so that the circle's lists, the search and
+ * opens with its replies (Article/ReplyV3) and praises (Article/PraiseV2), its buildings (Article/GetProjectList: the
+ * back office's ProjectIds) and a share that links to its page (GET Article/Page/<Id>). The circles and their
+ * categories are the back office's (Community/Circle, Community/Category in backoffice.json), found by name
+ * (Community/SearchCommunity); a broker follows a circle with Community/CollectCommunity (CollectType 1 follows, 2
+ * lets go). The posts of a circle are the brokers' Comment/CommentPostV2, kept under Community with their circle
+ * (ProjectId) so that the circle's lists, the search and
  * the favourites see the same records; a post opens (Comment/GetCommentDetail) with its replies (Comment/CommentReplyV2,
  * kept under Community, CommentId the post). The questions (Question/PostQuestionV2) are kept under Question, with their
  * answers (Question/ReplyQuestionV2, refused for a question not kept): a circle's list shows its questions among
@@ -13,11 +15,17 @@
  * brokers who posted in the circle (Source CommentPostV2) or answered its questions (ReplyQuestionV2), most first. An
  * area (a circle of CommunityType 1) lists the circles whose AreaId it is (Community/GetCommunityNav). A report
  * (Comment/Proven) is kept under Comment, refused without a reason. User/GetPraiseMeList lists the praises others
- * gave the caller's articles; Community/GetCollectList what the caller collected (Community/CollectContent).
+ * gave the caller's posts, comments, questions, answers and articles; Community/GetCollectList what the caller
+ * collected (Community/CollectContent).
  */
 package stubserver;
 
+import com.sun.net.httpserver.HttpExchange;
+
+import java.io.IOException;
+import java.io.OutputStream;
 import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -25,11 +33,13 @@ import java.util.Map;
 
 class Community {
     private static final int PAGE_SIZE = 20;
+    private final ApiServer server;
     private final Records records;
     private final Accounts accounts;
     private final Follows follows;
 
-    Community(Records records, Accounts accounts) {
+    Community(ApiServer server, Records records, Accounts accounts) {
+        this.server = server;
         this.records = records;
         this.accounts = accounts;
         this.follows = new Follows(records, accounts);
@@ -44,6 +54,8 @@ class Community {
                 return articleDetail(p);
             case "Article/GetArticleRelation":
                 return articleRelation(p.get("ArticleId"), caller);
+            case "Article/GetProjectList":
+                return ApiServer.reply(200, "", articleProjects(p.get("ArticleId")));
             case "Community/GetRecommendHome":
                 return recommendHome(Records.parse(p.get("CategoryStart")), caller);
             case "Community/GetCommunityHome":
@@ -87,6 +99,20 @@ class Community {
                 data.put("List", Records.page(talents(p.get("CommunityId"), p.get("TabType")), Records.parse(p.get("Start")), PAGE_SIZE));
                 return ApiServer.reply(200, "", data);
             }
+            case "Community/SearchCommunity": {
+                // the circles whose name holds the Keyword, a page from Start (SearchCircleEntity)
+                String word = p.get("Keyword") == null ? "" : p.get("Keyword").trim();
+                List<Map<String, Object>> found = new ArrayList<>();
+                for (Map<String, Object> c : records.list("Community", "Circle")) {
+                    if (!word.isEmpty() && String.valueOf(c.get("CommunityName")).contains(word)) {
+                        found.add(c);
+                    }
+                }
+                Map<String, Object> data = new LinkedHashMap<>();
+                data.put("PageSize", PAGE_SIZE);
+                data.put("List", Records.page(circleRows(found, caller), Records.parse(p.get("Start")), PAGE_SIZE));
+                return ApiServer.reply(200, "", data);
+            }
             case "Community/GetCommunityNav":
                 return ApiServer.reply(200, "", areaCircles(p.get("Area"), caller));
             case "Question/GetQuestionPraiseUserList": {
@@ -116,7 +142,10 @@ class Community {
         }
     }
 
-    /** The article ArticleId as its screen reads it (JsonArticle): its topic, a page of replies from Start, pages. */
+    /**
+     * The article ArticleId as its screen reads it (JsonArticle): its topic, a page of replies from Start, pages, and
+     * what sharing it sends (its title, text and page).
+     */
     private Object articleDetail(Map<String, String> p) {
         Map<String, Object> article = byId(records.list("Article", "AddArticle"), p.get("ArticleId"));
         if (article == null) {
@@ -145,7 +174,61 @@ class Community {
         data.put("ReplyNum", replies.size());
         data.put("PraiseNum", praises("Article", "PraiseV2", "ArticleId", p.get("ArticleId"), "OperateType").size());
         data.put("TotalPage", Math.max(1, (replies.size() + PAGE_SIZE - 1) / PAGE_SIZE));
+        Map<String, Object> share = new LinkedHashMap<>();
+        share.put("Title", article.get("Subject"));
+        share.put("Desc", topic.get("Detail"));
+        share.put("Link", server.baseUrl() + "Article/Page/" + article.get("Id"));
+        data.put("ShareInfo", share);
         return ApiServer.reply(200, "", data);
+    }
+
+    /** GET Article/Page/<Id>: an article's page, the link its share sends: its title and text as plain HTML. */
+    void page(HttpExchange exchange) throws IOException {
+        String path = exchange.getRequestURI().getPath();
+        String id = path.substring(path.lastIndexOf('/') + 1);
+        Map<String, Object> article = byId(records.list("Article", "AddArticle"), id);
+        if (article == null) {
+            exchange.sendResponseHeaders(404, -1);
+            exchange.close();
+            return;
+        }
+        String subject = escape(article.get("Subject"));
+        String html = "<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>" + subject + "</title></head><body>"
+                + "<h1>" + subject + "</h1><p>" + escape(article.get("Detail")) + "</p></body></html>";
+        byte[] out = html.getBytes(StandardCharsets.UTF_8);
+        exchange.getResponseHeaders().set("Content-Type", "text/html; charset=utf-8");
+        exchange.sendResponseHeaders(200, out.length);
+        try (OutputStream os = exchange.getResponseBody()) {
+            os.write(out);
+        }
+    }
+
+    private static String escape(Object text) {
+        return String.valueOf(text).replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;");
+    }
+
+    /**
+     * The back office's buildings of the article (its ProjectIds, comma separated) as its 相关楼盘 read them
+     * (ArticleGetProjectListEntity): name, type, reference price, district and first floor plan.
+     */
+    private List<Map<String, Object>> articleProjects(String articleId) {
+        Map<String, Object> article = byId(records.list("Article", "AddArticle"), articleId);
+        List<Map<String, Object>> out = new ArrayList<>();
+        for (String id : article == null ? new String[0] : String.valueOf(article.get("ProjectIds")).split(",")) {
+            for (Map<String, Object> project : records.find("HouseSource", "Project", single("ProjectId", id.trim()))) {
+                List<Map<String, Object>> plans = records.find("HouseSource", "ProjectImage",
+                        single("ProjectId", id.trim()));
+                Map<String, Object> row = new LinkedHashMap<>();
+                row.put("Id", project.get("ProjectId"));
+                row.put("ProjectName", project.get("ProjectName"));
+                row.put("Type", project.get("Type"));
+                row.put("Price", project.get("Price"));
+                row.put("Address", project.get("AreaName") + " " + project.get("PqName"));
+                row.put("ImageUrl", plans.isEmpty() ? "" : plans.get(0).get("ThumbUrl"));
+                out.add(row);
+            }
+        }
+        return out;
     }
 
     /** Where the caller stands to the article: praised, collected (JsonArticleRelationEntity). */
@@ -455,7 +538,7 @@ class Community {
         return out;
     }
 
-    /** A question with a page (Start, 20) of its answers (QuestionDetailsEntity). */
+    /** A question with its circle's name, the asker's face, a page (Start, 20) of answers (QuestionDetailsEntity). */
     private Object question(Map<String, String> p) {
         Map<String, Object> q = byId(records.list("Question", "PostQuestionV2"), p.get("QuestionId"));
         if (q == null) {
@@ -468,6 +551,8 @@ class Community {
         data.put("UserId", String.valueOf(q.get("UserId")));
         data.put("PostTime", q.get("CreateTime"));
         data.put("ProjectId", Records.parse(String.valueOf(q.get("ProjectId"))));
+        data.put("ProjectName", postRow(q).get("CommunityName"));
+        data.put("UserFace", broker(((Number) q.get("UserId")).intValue()).get("UserFace"));
         List<Map<String, Object>> list = new ArrayList<>();
         for (Map<String, Object> a : answers(q.get("Id"))) {
             Map<String, Object> row = new LinkedHashMap<>();
@@ -615,34 +700,58 @@ class Community {
     }
 
     /**
-     * The praises (Article/PraiseV2, OperateType 1) others gave the caller's articles, newest first, a page at a
-     * time from PageIndex 0, in the {List, Pagesize} shape.
+     * The praises others gave the caller's posts (Comment/PraiseComment), its comments (Comment/PraiseReplyComment),
+     * questions (Question/PraiseQuestion), answers (Question/PraiseAnswer) and articles (Article/PraiseV2), each
+     * praiser's last one on a target unless it took the praise back, newest first, a page at a time from PageIndex 0,
+     * in the {List, Pagesize} shape; PraiseType tells the row what to open (1 post, 2 comment, 5 question, 6 answer,
+     * 8 article, 9 an article's reply).
      */
     private Object praiseMeList(ApiServer.Call call) {
-        int userId = Records.parse(call.auth.get("uId"));
-        List<Map<String, Object>> articles = records.list("Article", null);
-        List<Map<String, Object>> found = new java.util.ArrayList<>();
-        for (Map<String, Object> praise : records.list("Article", "PraiseV2")) {
-            if (!"1".equals(String.valueOf(praise.get("OperateType")))) {
-                continue;
-            }
-            for (Map<String, Object> article : articles) {
-                if (String.valueOf(article.get("Id")).equals(String.valueOf(praise.get("ArticleId")))
-                        && Integer.valueOf(userId).equals(article.get("UserId"))) {
-                    Map<String, Object> item = new LinkedHashMap<>();
-                    item.put("PraiseType", Records.parse(String.valueOf(praise.get("PraiseType"))));
-                    item.put("SubjectId", article.get("Id"));
-                    item.put("ReplyId", Records.parse(String.valueOf(praise.get("ReplyId"))));
-                    item.put("PraiseFloor", Records.parse(String.valueOf(praise.get("ReplyFloor"))));
-                    item.put("Title", article.get("Subject"));
-                    item.put("PraiseDate", praise.get("CreateTime"));
-                    item.put("UserId", praise.get("UserId"));
-                    String praiser = accounts.nickName(praise.get("UserId"));
-                    item.put("UserName", praiser != null ? praiser : praise.get("UserName"));
-                    found.add(0, item);
+        Integer userId = Records.parse(call.auth.get("uId"));
+        // the praise; its target and the praise's field naming it; the field and value that take it back; the row's
+        // PraiseType (an article's: 7 + the praise's); the target's fields for SubjectId and Title; the praise's for
+        // ReplyId and the floor
+        String[][] kinds = {
+                {"Comment/PraiseComment", "Community/CommentPostV2", "CommentId", "PraiseType", "2", "1",
+                        "Id", "Subject", "", ""},
+                {"Comment/PraiseReplyComment", "Community/CommentReplyV2", "CommentId", "PraiseType", "2", "2",
+                        "CommentId", "Content", "CommentId", "CommentFloor"},
+                {"Question/PraiseQuestion", "Question/PostQuestionV2", "QuestionId", "IsCancel", "true", "5",
+                        "Id", "Subject", "", ""},
+                {"Question/PraiseAnswer", "Question/ReplyQuestionV2", "AnswerId", "IsCancel", "true", "6",
+                        "Id", "Detail", "", "AnswerFloor"},
+                {"Article/PraiseV2", "Article/AddArticle", "ArticleId", "OperateType", "2", "7",
+                        "Id", "Subject", "ReplyId", "ReplyFloor"}};
+        Map<String, Map<String, Object>> standing = new LinkedHashMap<>();
+        for (String[] k : kinds) {
+            String[] praised = k[0].split("/"), target = k[1].split("/");
+            for (Map<String, Object> praise : records.list(praised[0], praised[1])) {
+                Map<String, Object> of = byId(records.list(target[0], target[1]), String.valueOf(praise.get(k[2])));
+                if (of == null || !userId.equals(of.get("UserId")) || userId.equals(praise.get("UserId"))) {
+                    continue;
                 }
+                String key = k[0] + "/" + of.get("Id") + "/" + praise.get(k[8]) + "/" + praise.get("UserId");
+                standing.remove(key);
+                if (k[4].equals(String.valueOf(praise.get(k[3])))) {
+                    continue;
+                }
+                Map<String, Object> item = new LinkedHashMap<>();
+                item.put("Id", praise.get("Id"));
+                item.put("PraiseType", Records.parse(k[5])
+                        + (k[5].equals("7") ? Records.parse(String.valueOf(praise.get("PraiseType"))) : 0));
+                item.put("SubjectId", Records.parse(String.valueOf(of.get(k[6]))));
+                item.put("ReplyId", Records.parse(String.valueOf(praise.get(k[8]))));
+                item.put("PraiseFloor", Records.parse(String.valueOf(praise.get(k[9]))));
+                item.put("Title", decode(of.get(k[7])));
+                item.put("PraiseDate", praise.get("CreateTime"));
+                item.put("UserId", praise.get("UserId"));
+                String praiser = accounts.nickName(praise.get("UserId"));
+                item.put("UserName", praiser != null ? praiser : praise.get("UserName"));
+                standing.put(key, item);
             }
         }
+        List<Map<String, Object>> found = new ArrayList<>(standing.values());
+        found.sort((a, b) -> ((Number) b.get("Id")).intValue() - ((Number) a.get("Id")).intValue());
         int pageSize = 20;
         Map<String, Object> data = new LinkedHashMap<>();
         data.put("List", Records.page(found, Records.parse(call.params.get("PageIndex")) * pageSize, pageSize));

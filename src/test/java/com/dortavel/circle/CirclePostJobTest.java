@@ -46,7 +46,7 @@ public class CirclePostJobTest {
     }
 
     /** The activity the screen started last, built and shown. */
-    static Activity next(Activity from) {
+    public static Activity next(Activity from) {
         Intent intent = shadowOf(from).getNextStartedActivity();
         return Robolectric.buildActivity(activityClass(intent), intent).setup().get();
     }
@@ -67,7 +67,7 @@ public class CirclePostJobTest {
     }
 
     /** Opens the circle named on the community tab. */
-    static Activity openCircle(HomeActivity home, String name) {
+    public static Activity openCircle(HomeActivity home, String name) {
         home.findViewById(R.id.tv_tab_community).performClick();
         Fragment tab = home.getSupportFragmentManager().findFragmentByTag("tab" + HomeActivity.TAB_COMMUNITY);
         RecyclerView list = tab.getView().findViewById(R.id.xrlv_content);
@@ -122,7 +122,7 @@ public class CirclePostJobTest {
         return Robolectric.buildActivity(activityClass(edit), edit).setup();
     }
 
-    static void post(Activity circle, String title, String content) {
+    public static void post(Activity circle, String title, String content) {
         ActivityController<? extends Activity> opened = openEditor(circle);
         Activity editor = opened.get();
         ((EditText) editor.findViewById(R.id.et_title)).setText(title);

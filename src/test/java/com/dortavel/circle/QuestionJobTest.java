@@ -37,7 +37,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Q&A: from a circle the broker asks a question (once with no content, which is refused), then a second one; the
- * questions are listed, one is answered and the answer opens.
+ * questions are listed, one opens (saying its circle) and is answered, and the answer opens.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = ShadowSaxXml.class)
@@ -48,7 +48,7 @@ public class QuestionJobTest {
         StartRunner.startServer();
     }
 
-    private static void ask(Activity circle, String title, String content) {
+    public static void ask(Activity circle, String title, String content) {
         ActivityController<? extends Activity> opened = CirclePostJobTest.openEditor(circle, R.id.imgv_post_wenwen);
         Activity editor = opened.get();
         ((EditText) editor.findViewById(R.id.actv_title)).setText(title);
@@ -58,7 +58,7 @@ public class QuestionJobTest {
     }
 
     /** The page a web view under the view was given last, or null. */
-    static String loaded(View view) {
+    public static String loaded(View view) {
         if (view instanceof WebView) {
             ShadowWebView.LoadDataWithBaseURL page = shadowOf((WebView) view).getLastLoadDataWithBaseURL();
             return page == null ? null : page.data;
@@ -76,7 +76,7 @@ public class QuestionJobTest {
 
     /** Taps the list's row that shows the text, as its adapter binds the row. */
     @SuppressWarnings({"unchecked", "rawtypes"})
-    static void clickRow(RecyclerView list, String text) {
+    public static void clickRow(RecyclerView list, String text) {
         StartRunner.row(list, text).performClick();
     }
 
@@ -105,6 +105,9 @@ public class QuestionJobTest {
         Activity question = next(again);
         String html = StartRunner.await(() -> loaded(question.getWindow().getDecorView()));
         assertTrue(html, html.contains("材料齐全的情况下"));
+        // from its circle, under the asker's face (none kept: the placeholder)
+        assertTrue(html, html.contains("来自：滨江花园"));
+        assertFalse(html, html.contains("data-original=\"null\""));
         // the broker answers it; the answer opens
         tap(question.findViewById(R.id.ll_bottom_bar_root).findViewById(R.id.llyt_yewen_bottom_bar_answer));
         ActivityController<? extends Activity> reply = CirclePostJobTest.created(question);

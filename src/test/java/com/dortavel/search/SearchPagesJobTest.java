@@ -27,9 +27,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * The other search screens: the main search's project tab finds communities by the sources in them and its group
- * tab groups by name, the invitation's recommended brokers (those who answered questions) and the topic search
- * by name.
+ * The other search screens: the main search's project tab finds communities by the sources in them (with their
+ * building's price), its circle tab circles and its group tab groups by name, the invitation's recommended brokers
+ * (those who answered questions) and the topic search by name.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SearchPagesJobTest {
@@ -47,6 +47,10 @@ public class SearchPagesJobTest {
         StartRunner.server.store("DongSource", "AddSellSourceV2", source("望京花园", 4101));
         StartRunner.server.store("DongSource", "AddRentSourceV2", source("望京花园", 4102));
         StartRunner.server.store("DongSource", "AddSellSourceV2", source("回龙观小区", 4102));
+        // one in a building of the back office's
+        Map<String, Object> sunny = source("阳光花园", 4101);
+        sunny.put("ProjectId", 101);
+        StartRunner.server.store("DongSource", "AddSellSourceV2", sunny);
     }
 
     private static Map<String, Object> topic(int id, String name) {
@@ -84,7 +88,27 @@ public class SearchPagesJobTest {
         String shown = StartRunner.await(() -> list.getAdapter() != null && StartRunner.rows(list).contains("望京花园")
                 ? StartRunner.rows(list) : null);
         assertTrue(shown, shown.contains("出售1  出租1"));
-        assertFalse(shown, shown.contains("回龙观小区"));
+        assertFalse(shown, shown.contains("回龙观小区") || shown.contains("null"));
+        // a community in a building of the back office's shows the building's price
+        search.setText("阳光");
+        search.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        shown = StartRunner.await(() -> StartRunner.rows(list).contains("阳光花园") ? StartRunner.rows(list) : null);
+        assertTrue(shown, shown.contains("42000元/㎡"));
+    }
+
+    @Test
+    public void circleTabFindsCirclesByName() {
+        StartRunner.fetchToken();
+        SearchActivityV4 screen = Robolectric.setupActivity(SearchActivityV4.class);
+        screen.findViewById(R.id.llyt_circle).performClick();
+        EditText search = screen.findViewById(R.id.tv_search);
+        search.setText("滨江");
+        search.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        RecyclerView list = screen.findViewById(R.id.rv_fsyr_search);
+        String shown = StartRunner.await(() -> list.getAdapter() != null && StartRunner.rows(list).contains("滨江花园")
+                ? StartRunner.rows(list) : null);
+        assertTrue(shown, shown.contains("滨江片区"));
+        assertFalse(shown, shown.contains("南山学府"));
     }
 
     @Test

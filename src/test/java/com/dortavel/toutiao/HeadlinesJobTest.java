@@ -9,8 +9,10 @@ import android.widget.TextView;
 
 import com.dortavel.dongdongbroker.HomeActivity;
 import com.dortavel.dongdongbroker.R;
+import com.dortavel.dongdongbroker.ShareActivity;
 import com.dortavel.dongdongbroker.StartRunner;
 import com.dortavel.dongdongbroker.circle.ArticleDetailNewActivity;
+import com.dortavel.entity.ShareEntity;
 import com.dortavel.fragment.toutiao.ToutiaoPagerFragment;
 import com.dortavel.service.circle.HtmlTemplateService;
 import com.dortavel.widget.circle.pulltorefresh.PullToRefreshWebView;
@@ -21,8 +23,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadow.api.Shadow;
 
 import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
 
 import static org.junit.Assert.assertEquals;
@@ -32,9 +37,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The headlines tab of HomeActivity: its first category's page lists that category's articles from the server,
- * and tapping one opens the article screen, which shows the article with its replies.
+ * and tapping one opens the article screen, which shows the article with its replies and its buildings, and shares it.
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = ShadowLoadsWebView.class)
 public class HeadlinesJobTest {
     private static int article;
 
@@ -59,7 +65,7 @@ public class HeadlinesJobTest {
     }
 
     @Test
-    public void articlesOfTheCategoryAreListedAndOneOpens() {
+    public void articlesOfTheCategoryAreListedAndOneOpens() throws Exception {
         StartRunner.fetchToken();
         HomeActivity home = StartRunner.openHome(new Intent(RuntimeEnvironment.getApplication(), HomeActivity.class)).get();
         home.findViewById(R.id.tv_tab_toutiao).performClick();
@@ -98,5 +104,24 @@ public class HeadlinesJobTest {
         assertTrue(html, html.contains("本月二手房成交回暖") && html.contains("成交量环比上涨"));
         assertTrue(html, html.contains("刚需入场的好时机"));
         assertEquals("写评论", ((TextView) screen.findViewById(R.id.tv_comment)).getText().toString());
+
+        // once the page has loaded, the article's buildings (the back office's) are put into it; 转发 shares its page
+        shadowOf(page).getWebViewClient().onPageFinished(page, shadowOf(page).getLastLoadDataWithBaseURL().baseUrl);
+        List<String> loads = ((ShadowLoadsWebView) Shadow.extract(page)).loaded;
+        String houses = StartRunner.await(() -> loads.stream().filter(url -> url.contains("insertHousersHtml")).findFirst().orElse(null));
+        assertTrue(houses, houses.contains("阳光花园") && houses.contains("42000"));
+        screen.findViewById(R.id.rlyt_share).performClick();
+        Intent share = shadowOf(screen).getNextStartedActivity();
+        assertEquals(ShareActivity.class.getName(), share.getComponent().getClassName());
+        ShareEntity shared = share.getParcelableExtra("share_entity_par");
+        assertEquals("本月二手房成交回暖", shared.title);
+        assertTrue(read(shared.url), read(shared.url).contains("成交量环比上涨一成"));
+    }
+
+    /** What the page at the link shows, as a browser gets it. */
+    private static String read(String link) throws java.io.IOException {
+        try (java.io.InputStream in = new java.net.URL(link).openStream()) {
+            return new String(in.readAllBytes(), java.nio.charset.StandardCharsets.UTF_8);
+        }
     }
 }
