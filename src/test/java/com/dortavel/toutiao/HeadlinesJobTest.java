@@ -12,8 +12,10 @@ import android.widget.TextView;
 import com.dortavel.dongdongbroker.ArticleReplyActivity;
 import com.dortavel.dongdongbroker.HomeActivity;
 import com.dortavel.dongdongbroker.R;
+import com.dortavel.dongdongbroker.ShareActivity;
 import com.dortavel.dongdongbroker.StartRunner;
 import com.dortavel.dongdongbroker.circle.ArticleDetailNewActivity;
+import com.dortavel.entity.ShareEntity;
 import com.dortavel.fragment.toutiao.ToutiaoPagerFragment;
 import com.dortavel.service.circle.HtmlTemplateService;
 import com.dortavel.service.post.PostService;
@@ -27,8 +29,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadow.api.Shadow;
 
 import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
 
 import static org.junit.Assert.assertEquals;
@@ -39,10 +44,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The headlines tab of HomeActivity: its first category's page lists that category's articles from the server,
- * and tapping one opens the article screen, which shows the article with its replies; comments written there (an
- * empty one is refused) are kept and shown on it.
+ * and tapping one opens the article screen, which shows the article with its replies and its buildings, and shares it;
+ * comments written there (an empty one is refused) are kept and shown on it.
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = ShadowLoadsWebView.class)
 public class HeadlinesJobTest {
     private static int article;
 
@@ -67,7 +73,7 @@ public class HeadlinesJobTest {
     }
 
     @Test
-    public void articlesOfTheCategoryAreListedAndOneOpens() {
+    public void articlesOfTheCategoryAreListedAndOneOpens() throws Exception {
         StartRunner.fetchToken();
         StartRunner.signIn("13800001751", "读者");
         while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService() != null) {
@@ -111,6 +117,18 @@ public class HeadlinesJobTest {
         assertTrue(html, html.contains("刚需入场的好时机"));
         assertEquals("写评论", ((TextView) screen.findViewById(R.id.tv_comment)).getText().toString());
 
+        // once the page has loaded, the article's buildings (the back office's) are put into it; 转发 shares its page
+        shadowOf(page).getWebViewClient().onPageFinished(page, shadowOf(page).getLastLoadDataWithBaseURL().baseUrl);
+        List<String> loads = ((ShadowLoadsWebView) Shadow.extract(page)).loaded;
+        String houses = StartRunner.await(() -> loads.stream().filter(url -> url.contains("insertHousersHtml")).findFirst().orElse(null));
+        assertTrue(houses, houses.contains("阳光花园") && houses.contains("42000"));
+        screen.findViewById(R.id.rlyt_share).performClick();
+        Intent share = shadowOf(screen).getNextStartedActivity();
+        assertEquals(ShareActivity.class.getName(), share.getComponent().getClassName());
+        ShareEntity shared = share.getParcelableExtra("share_entity_par");
+        assertEquals("本月二手房成交回暖", shared.title);
+        assertTrue(read(shared.url), read(shared.url).contains("成交量环比上涨一成"));
+
         // 写评论: an empty comment is refused, two are kept (the article's replies only) and shown on its page
         comment(screen, "");
         comment(screen, "成交回暖是真的");
@@ -143,5 +161,12 @@ public class HeadlinesJobTest {
         Robolectric.buildIntentService(PostService.class, StartRunner.await(() -> shadowOf(app).getNextStartedService()))
                 .create().handleIntent();
         StartRunner.await(() -> StartRunner.server.stored("Article", "ReplyV3").size() > before ? true : null);
+    }
+
+    /** What the page at the link shows, as a browser gets it. */
+    private static String read(String link) throws java.io.IOException {
+        try (java.io.InputStream in = new java.net.URL(link).openStream()) {
+            return new String(in.readAllBytes(), java.nio.charset.StandardCharsets.UTF_8);
+        }
     }
 }
