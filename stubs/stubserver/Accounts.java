@@ -1,9 +1,9 @@
 /*
  * Part of the stand-in for the app's HTTP server (see ApiServer): brokers' accounts. Text codes sent to a phone,
  * the RSA login keys that util/RequestSigner signs against, registration, password login, password reset and
- * change, nickname, certification, outside sign-in and binding a phone, user info and logout, all kept in
- * memory. Each broker's IM account and profile are fed into the IM stand-in (ImStore) as the maker's server feeds
- * its IM cloud; signing in on another device puts the earlier IM client out.
+ * change, nickname, search by nickname, certification, outside sign-in and binding a phone, user info and logout,
+ * all kept in memory. Each broker's IM account and profile are fed into the IM stand-in (ImStore) as the maker's
+ * server feeds its IM cloud; signing in on another device puts the earlier IM client out.
  */
 package stubserver;
 
@@ -142,6 +142,19 @@ class Accounts {
                 for (Map<String, Object> link : server.records.list("System", "Link")) {
                     data.put("HotHelpCenterUrl", link.get("HotHelpCenterUrl"));
                     data.put("AllHelpCenterUrl", link.get("AllHelpCenterUrl"));
+                }
+                return ApiServer.reply(200, "", data);
+            }
+            case "User/SearchByNickName": {
+                // SearchInviteActivity's search: the broker whose nickname is the KeyWord; UserId 0 for none
+                Map<String, Object> data = new LinkedHashMap<>();
+                data.put("UserId", 0);
+                for (User user : byId.values()) {
+                    if (user.nickName != null && user.nickName.equals(p.get("KeyWord"))) {
+                        data.put("UserId", user.id);
+                        data.put("UserName", user.nickName);
+                        data.put("UserFace", "");
+                    }
                 }
                 return ApiServer.reply(200, "", data);
             }

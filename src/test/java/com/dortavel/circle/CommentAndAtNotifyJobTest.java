@@ -4,15 +4,20 @@ import android.app.Activity;
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.EditText;
 
 import com.dortavel.dao.entity.User;
 import com.dortavel.dongdongbroker.HomeActivity;
+import com.dortavel.dongdongbroker.LoginActivity;
 import com.dortavel.dongdongbroker.R;
 import com.dortavel.dongdongbroker.StartRunner;
 import com.dortavel.dongdongbroker.messagenotify.MessageNotifyActivity;
+import com.dortavel.dongdongbroker.search.SearchInviteActivity;
 import com.dortavel.im.MessagesJobTest;
 import com.dortavel.im.ShadowSaxXml;
 import com.dortavel.service.circle.HtmlTemplateService;
+import com.dortavel.util.BrokerHelper;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -20,21 +25,23 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Comment and @ notifications: the broker posts in a circle; another broker comments on it twice and mentions the
- * broker in a post of its own. The messages tab's 互动 -> 评论 lists the comments under the broker's post, 互动 -> @
- * the post that mentions the broker (not another one). The broker's own comment on that post is listed under 我发出的评论
- * in the personal center.
+ * Comment and @ notifications: another broker mentions the broker in a post of its own (the editor's @ finds the
+ * broker by name); the broker posts in a circle and the other broker comments on it twice. The messages tab's
+ * 互动 -> 评论 lists the comments under the broker's post, 互动 -> @ the post that mentions the broker (not another
+ * one). The broker's own comment on that post is listed under 我发出的评论 in the personal center.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = ShadowSaxXml.class)
@@ -90,25 +97,71 @@ public class CommentAndAtNotifyJobTest {
         return shown(screen);
     }
 
+    /**
+     * The broker search an editor opened (SearchInviteActivity): the name typed, the broker it lists picked; the
+     * pick goes back to the editor as Android hands back a result.
+     */
+    static void pickBroker(Activity editor, String name) {
+        Intent search = shadowOf(editor).getNextStartedActivity();
+        ActivityController<SearchInviteActivity> opened = Robolectric.buildActivity(SearchInviteActivity.class, search).setup();
+        Activity invite = opened.get();
+        ((EditText) invite.findViewById(R.id.edt_ihsl_search)).setText(name);
+        RecyclerView found = StartRunner.await(() -> (RecyclerView) invite.findViewById(R.id.rv_fsiu_content));
+        View row = StartRunner.await(() -> {
+            for (int i = 0; i < found.getChildCount(); i++) {
+                StringBuilder text = new StringBuilder();
+                StartRunner.describe(found.getChildAt(i), "", text);
+                if (text.indexOf(name) >= 0) {
+                    return found.getChildAt(i);
+                }
+            }
+            return null;
+        });
+        row.performClick();
+        StartRunner.await(() -> invite.isFinishing() ? true : null);
+        opened.pause().stop().destroy();
+        shadowOf(editor).receiveResult(search, shadowOf(invite).getResultCode(), shadowOf(invite).getResultIntent());
+    }
+
     @Test
     public void commentsAndMentionsOfTheBrokerAreListed() {
         StartRunner.fetchToken();
-        User lin = StartRunner.signIn("13800001721", "林经纪");
         User me = StartRunner.signIn("13800001722", "发帖经纪");
+        User lin = StartRunner.signIn("13800001721", "林经纪");
+        while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService() != null) {
+            // the services the sign-in started are not part of this job
+        }
+        ActivityController<HomeActivity> linHome = StartRunner.openHome(new Intent(RuntimeEnvironment.getApplication(), HomeActivity.class));
+        // the page templates LoadActivity has HtmlTemplateService unpack at the start
+        HtmlTemplateService.start(linHome.get());
+        Robolectric.buildIntentService(HtmlTemplateService.class, shadowOf(linHome.get()).getNextStartedService()).create().handleIntent();
+        // 林经纪 mentions the broker in a post: @, the broker found by name and picked
+        ActivityController<? extends Activity> editor = CirclePostJobTest.openEditor(CirclePostJobTest.openCircle(linHome.get(), "滨江花园"));
+        ((EditText) editor.get().findViewById(R.id.et_title)).setText("车位出租");
+        ((EditText) editor.get().findViewById(R.id.et_content)).setText("请看看");
+        CirclePostJobTest.tap(editor.get().findViewById(R.id.llyt_at));
+        pickBroker(editor.get(), "发帖经纪");
+        String text = ((EditText) editor.get().findViewById(R.id.et_content)).getText().toString();
+        assertTrue(text, text.contains("[at:" + me.getUserId() + ",发帖经纪]"));
+        CirclePostJobTest.send(editor, false, "Community", "CommentPostV2");
+        List<Map<String, Object>> posts = StartRunner.server.stored("Community", "CommentPostV2");
+        assertEquals(String.valueOf(me.getUserId()), String.valueOf(posts.get(posts.size() - 1).get("AtUserIds")));
+        linHome.pause().stop().destroy();
+
+        LoginActivity login = Robolectric.setupActivity(LoginActivity.class);   // the broker signs in again
+        ((EditText) login.findViewById(R.id.et_phone)).setText(me.getPhoneNumber());
+        ((EditText) login.findViewById(R.id.et_password)).setText("secret123");
+        login.findViewById(R.id.btn_login).performClick();
+        StartRunner.await(() -> me.getPhoneNumber().equals(BrokerHelper.getBrokerInfo(RuntimeEnvironment.getApplication()).getPhoneNumber()) ? true : null);
         while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService() != null) {
             // the services the sign-in started are not part of this job
         }
         HomeActivity home = StartRunner.openHome(new Intent(RuntimeEnvironment.getApplication(), HomeActivity.class)).get();
-        // the page templates LoadActivity has HtmlTemplateService unpack at the start
-        HtmlTemplateService.start(home);
-        Robolectric.buildIntentService(HtmlTemplateService.class, shadowOf(home).getNextStartedService()).create().handleIntent();
         CirclePostJobTest.post(CirclePostJobTest.openCircle(home, "滨江花园"), "周末开放日", "欢迎来看样板间");
-        List<Map<String, Object>> posts = StartRunner.server.stored("Community", "CommentPostV2");
+        posts = StartRunner.server.stored("Community", "CommentPostV2");
         Object mine = posts.get(posts.size() - 1).get("Id");
         wrote("CommentReplyV2", lin, "CommentId", mine, "ProjectId", 101, "Content", "几点开始？");
         wrote("CommentReplyV2", lin, "CommentId", mine, "ProjectId", 101, "Content", "可以带客户来吗");
-        wrote("CommentPostV2", lin, "ProjectId", 101, "Subject", "车位出租", "Detail", "请[at:" + me.getUserId() + ",发帖经纪]看看",
-                "AtUserIds", String.valueOf(me.getUserId()));
         wrote("CommentPostV2", lin, "ProjectId", 101, "Subject", "没有提到谁的帖子", "Detail", "无", "AtUserIds", "");
 
         String shown = interaction(home, "评论", "可以带客户来吗");

@@ -31,13 +31,14 @@ import static com.dortavel.circle.CirclePostJobTest.created;
 import static com.dortavel.circle.CirclePostJobTest.next;
 import static com.dortavel.circle.CirclePostJobTest.openCircle;
 import static com.dortavel.circle.CirclePostJobTest.tap;
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Q&A: from a circle the broker asks a question (once with no content, which is refused), then a second one; the
- * questions are listed, one is answered and the answer opens.
+ * Q&A: from a circle the broker asks a question (once with no content, which is refused; once inviting a broker
+ * found by name), then a second one; the questions are listed, one is answered and the answer opens.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = ShadowSaxXml.class)
@@ -48,11 +49,16 @@ public class QuestionJobTest {
         StartRunner.startServer();
     }
 
-    private static void ask(Activity circle, String title, String content) {
+    private static void ask(Activity circle, String title, String content, String invitee) {
         ActivityController<? extends Activity> opened = CirclePostJobTest.openEditor(circle, R.id.imgv_post_wenwen);
         Activity editor = opened.get();
         ((EditText) editor.findViewById(R.id.actv_title)).setText(title);
         ((EditText) editor.findViewById(R.id.et_content)).setText(content);
+        if (invitee != null) {   // 邀请: the broker found by name and picked
+            tap(editor.findViewById(R.id.llyt_invite));
+            CommentAndAtNotifyJobTest.pickBroker(editor, invitee);
+            StartRunner.awaitShown(editor.findViewById(R.id.tv_invite_username), invitee);
+        }
         // an empty content is refused (内容不能为空)
         CirclePostJobTest.send(opened, content.isEmpty(), "Question", "PostQuestionV2");
     }
@@ -83,6 +89,7 @@ public class QuestionJobTest {
     @Test
     public void twoQuestionsAreListedAndOneAnswered() {
         StartRunner.fetchToken();
+        int expert = StartRunner.signIn("13800001704", "过户专家").getUserId();
         StartRunner.signIn("13800001703", "提问人");
         while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService() != null) {
             // the services the sign-in started are not part of this job
@@ -92,9 +99,11 @@ public class QuestionJobTest {
         HtmlTemplateService.start(home);
         Robolectric.buildIntentService(HtmlTemplateService.class, shadowOf(home).getNextStartedService()).create().handleIntent();
         Activity circle = openCircle(home, "滨江花园");
-        ask(circle, "没有内容的问题", "");
-        ask(circle, "二手房过户要多久", "材料齐全的情况下");
-        ask(circle, "公积金贷款额度怎么算", "双职工家庭");
+        ask(circle, "没有内容的问题", "", null);
+        ask(circle, "二手房过户要多久", "材料齐全的情况下", "过户专家");
+        java.util.List<java.util.Map<String, Object>> asked = StartRunner.server.stored("Question", "PostQuestionV2");
+        assertEquals(String.valueOf(expert), String.valueOf(asked.get(asked.size() - 1).get("InviteUserId")));
+        ask(circle, "公积金贷款额度怎么算", "双职工家庭", null);
         // the circle lists both questions among its posts, the newest first; the first opens
         Activity again = openCircle(home, "滨江花园");
         RecyclerView posts = StartRunner.await(() -> (RecyclerView) again.findViewById(R.id.rlcy_post));

@@ -42,9 +42,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * From the home tab to the listing manager: the tab shows the back office's ads and the count of customers' demands
- * the broker has not answered; a certified broker taps the house manager entry, adds two sale sources
- * with the + button (building picked by district and sub-district, a floor plan from the building's library as the
- * cover; a one-letter title is refused) and reads both back in the manager with their building and district.
+ * the broker has not answered, and its 抢客 icon animates and is logged when tapped; a certified broker taps the
+ * house manager entry, adds two sale sources with the + button (building picked by district and sub-district, a
+ * floor plan from the building's library as the cover; a one-letter title is refused) and reads both back in the
+ * manager with their building and district.
  */
 @RunWith(RobolectricTestRunner.class)
 public class HomeHouseManagerJobTest {
@@ -78,6 +79,11 @@ public class HomeHouseManagerJobTest {
         android.widget.TextView demands = home.findViewById(R.id.tv_robguest_demand);
         StartRunner.await(() -> demands.getVisibility() == View.VISIBLE ? true : null);
         assertTrue(demands.getText().toString(), Integer.parseInt(demands.getText().toString()) >= 2);
+        // 抢客: its icon plays the animation and the tap is logged (OperateLog 43)
+        home.findViewById(R.id.imgv_robguest).performClick();
+        assertTrue(((android.graphics.drawable.AnimationDrawable) home.findViewById(R.id.imgv_robguest).getBackground()).isRunning());
+        StartRunner.await(() -> StartRunner.server.stored("OperateLog", "InsertOperateLog").stream()
+                .anyMatch(log -> "43".equals(String.valueOf(log.get("OperateType")))) ? true : null);
 
         HouseSourceManagerActivity manager = openManager(home, R.id.imgv_house_manager);
         publish(manager, 0, "阳光花园 南北通透三房", "300");

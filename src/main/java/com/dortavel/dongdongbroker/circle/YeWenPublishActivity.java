@@ -742,9 +742,8 @@ public class YeWenPublishActivity extends BaseActivity {
             if (friendId != -1) {
                 String friendName = data.getStringExtra("UserName");
 
-                // Inviting a friend replaces every entry in atList with this one user.
-                mPostStruct.atList.clear();
-                mPostStruct.atList.add(Pair.create(friendId, friendName));
+                // The invited friend goes out with the question (refreshPost reads inviteUser).
+                mPostStruct.inviteUser = Pair.create(friendName, friendId);
 
                 // 设置显示咨询好友
                 ButterKnife.apply(tvInviteUsername, ButterKnifeActions.textSetter, friendName);

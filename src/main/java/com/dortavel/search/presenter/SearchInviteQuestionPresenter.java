@@ -56,7 +56,7 @@ public class SearchInviteQuestionPresenter extends DaoPresenter implements Invit
     }
 
     @Override
-    public void selectInviteSelf(int userId, String userName, String userFace) {
+    public void answerInvite(int userId, String userName, String userFace) {
         int uid = getDao().getUserId();
         // Comparing with the logged-in id stops users from inviting themselves.
         if (uid == userId) {
@@ -67,7 +67,7 @@ public class SearchInviteQuestionPresenter extends DaoPresenter implements Invit
     }
 
     @Override
-    public void answerInvite(int userId, String userName, String userFace) {
+    public void selectInviteSelf(int userId, String userName, String userFace) {
         if (isViewDetached()) {
             return;
         }
