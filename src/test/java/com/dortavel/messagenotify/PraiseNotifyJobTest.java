@@ -102,7 +102,7 @@ public class PraiseNotifyJobTest {
         Robolectric.buildIntentService(HtmlTemplateService.class, shadowOf(home).getNextStartedService()).create().handleIntent();
         Activity circle = CirclePostJobTest.openCircle(home, "滨江花园");
         CirclePostJobTest.post(circle, "样板间开放", "周末十点开始");
-        QuestionJobTest.ask(circle, "首付比例是多少", "首套房两成");
+        QuestionJobTest.ask(circle, "首付比例是多少", "首套房两成", null);
         // the others praise them, as the app sends those praises
         StartRunner.server.store("Comment", "PraiseComment", fields("UserId", chen.getUserId(),
                 "CommentId", last("Community", "CommentPostV2"), "PraiseType", 1));
