@@ -31,6 +31,9 @@ import com.netease.nimlib.sdk.msg.model.RecentContact;
 import com.netease.nimlib.sdk.team.constant.TeamMemberType;
 
 import java.io.File;
+import java.io.IOException;
+import java.nio.file.Files;
+import java.nio.file.StandardCopyOption;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashMap;
@@ -326,10 +329,7 @@ public class ImStore {
             failure = ResponseCode.RES_EXCEPTION;
         } else if (msg.getAttachment() instanceof FileAttachment) {
             FileAttachment file = (FileAttachment) msg.getAttachment();
-            if (file.getPath() != null) {
-                if (file.getUrl() == null) {
-                    file.setUrl(Uri.fromFile(new File(file.getPath())).toString());
-                }
+            if (file.getPath() != null && (file.getUrl() != null || upload(msg.getUuid(), file))) {
                 msg.setAttachStatus(AttachStatusEnum.transferred);
                 tell(progressObservers, new AttachmentProgress(msg.getUuid(), file.getSize(), file.getSize()));
             } else if (file.getUrl() == null) {
@@ -349,6 +349,23 @@ public class ImStore {
         }
         deliver(msg);
         future.complete(null);
+    }
+
+    /**
+     * What the cloud's upload does: keeps its own copy of a sent file (the sender may delete its file once sent);
+     * the attachment, which the sender's message and the recipients' share, then names that copy.
+     */
+    private boolean upload(String uuid, FileAttachment file) {
+        File kept = new File(new File(storageDir(), "cloud"), uuid + "-" + new File(file.getPath()).getName());
+        try {
+            kept.getParentFile().mkdirs();
+            Files.copy(new File(file.getPath()).toPath(), kept.toPath(), StandardCopyOption.REPLACE_EXISTING);
+        } catch (IOException e) {
+            return false;
+        }
+        file.setPath(kept.getPath());
+        file.setUrl(Uri.fromFile(kept).toString());
+        return true;
     }
 
     /**

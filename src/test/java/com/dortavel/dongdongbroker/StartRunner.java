@@ -132,7 +132,6 @@ public final class StartRunner {
 
     /** Registers a broker through RegistActivity and signs it in through LoginActivity, as AccountJobsTest does. */
     public static com.dortavel.dao.entity.User signIn(String phone, String nickName) {
-        final Application app = RuntimeEnvironment.getApplication();
         final RegistActivity regist = Robolectric.setupActivity(RegistActivity.class);
         regist.et_phone.setText(phone);
         regist.tv_get_validate.performClick();
@@ -141,6 +140,12 @@ public final class StartRunner {
         regist.et_nickname.setText(nickName);
         regist.findViewById(R.id.bt_regist).performClick();
         await(() -> regist.isFinishing() ? true : null);
+        return logIn(phone);
+    }
+
+    /** Signs a registered broker in through LoginActivity. */
+    public static com.dortavel.dao.entity.User logIn(String phone) {
+        final Application app = RuntimeEnvironment.getApplication();
         LoginActivity login = Robolectric.setupActivity(LoginActivity.class);
         login.et_phone.setText(phone);
         login.et_password.setText("secret123");

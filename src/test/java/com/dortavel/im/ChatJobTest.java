@@ -11,6 +11,7 @@ import android.provider.MediaStore;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 
@@ -35,6 +36,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.OutputStream;
 import java.util.ArrayList;
@@ -42,6 +44,7 @@ import java.util.List;
 import java.util.concurrent.TimeUnit;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -81,6 +84,42 @@ public class ChatJobTest {
         return out.toString();
     }
 
+    /** Taps the photo in the chat: the viewer opens on it and shows the picture. */
+    static void viewPhoto(Activity screen, View chat, IMMessage photo) {
+        ListView list = chat.findViewById(R.id.lv_chat);
+        int row = 0;
+        while (list.getAdapter().getItem(row) != photo) {
+            row++;
+        }
+        list.getAdapter().getView(row, null, list).findViewById(R.id.message_item_content).performClick();
+        Intent viewer;
+        do {   // past the permission screen and the camera started before
+            viewer = shadowOf(screen).getNextStartedActivity();
+        } while (viewer.getComponent() == null || !viewer.getComponent().getClassName().equals(ShowImgActivity.class.getName()));
+        assertEquals(photo.getUuid(), viewer.getStringExtra("MessageId"));
+        ShowImgActivity shown = Robolectric.buildActivity(ShowImgActivity.class, viewer).setup().get();
+        StartRunner.await(() -> {
+            assertNotEquals("下载失败", ShadowToast.getTextOfLatestToast());
+            ImageView picture = shown.findViewById(R.id.imgv_img);
+            return picture != null && picture.getDrawable() != null ? true : null;
+        });
+    }
+
+    /** Home -> 消息 -> the chat with the other broker, once it is listed there. */
+    private static P2PChatFragment openChat(User with) {
+        HomeActivity home = StartRunner.openHome(new Intent(RuntimeEnvironment.getApplication(), HomeActivity.class)).get();
+        home.findViewById(R.id.tv_tab_msg).performClick();
+        ListView chats = MessagesJobTest.page(home.findViewById(R.id.vp_message), 0).findViewById(R.id.lv_message);
+        StartRunner.await(() -> MessagesJobTest.rows(chats).contains(with.getNickName()) ? true : null);
+        MessagesJobTest.tap(chats, "broker" + with.getUserId());
+        Intent opened = StartRunner.await(() -> shadowOf(home).getNextStartedActivity());
+        assertEquals(P2PChatActivityV2.class.getName(), opened.getComponent().getClassName());
+        P2PChatActivityV2 screen = Robolectric.buildActivity(P2PChatActivityV2.class, opened).setup().get();
+        P2PChatFragment fragment = (P2PChatFragment) screen.getSupportFragmentManager().findFragmentById(R.id.llyt_chat);
+        StartRunner.await(() -> fragment.ready ? true : null);
+        return fragment;
+    }
+
     @Test
     public void brokersChatFromTheMessagesTab() throws Exception {
         // the phone's SD card
@@ -90,17 +129,8 @@ public class ChatJobTest {
         User wang = StartRunner.signIn("13800001911", "王经理");
         User me = MessagesJobTest.signIn("13800001912", "张三");
         MessagesJobTest.say(wang, me, "您好，房子还在吗");
-        HomeActivity home = StartRunner.openHome(new Intent(RuntimeEnvironment.getApplication(), HomeActivity.class)).get();
-        home.findViewById(R.id.tv_tab_msg).performClick();
-        ListView chats = MessagesJobTest.page(home.findViewById(R.id.vp_message), 0).findViewById(R.id.lv_message);
-        StartRunner.await(() -> MessagesJobTest.rows(chats).contains("王经理") ? true : null);
-        MessagesJobTest.tap(chats, "broker" + wang.getUserId());
-
-        Intent opened = StartRunner.await(() -> shadowOf(home).getNextStartedActivity());
-        assertEquals(P2PChatActivityV2.class.getName(), opened.getComponent().getClassName());
-        P2PChatActivityV2 screen = Robolectric.buildActivity(P2PChatActivityV2.class, opened).setup().get();
-        P2PChatFragment fragment = (P2PChatFragment) screen.getSupportFragmentManager().findFragmentById(R.id.llyt_chat);
-        StartRunner.await(() -> fragment.ready ? true : null);
+        P2PChatFragment fragment = openChat(wang);
+        Activity screen = fragment.getActivity();
         View chat = fragment.getView();
         EditText input = chat.findViewById(R.id.et_chat_content);
         for (String text : new String[]{"在的，欢迎看房", "  ", "明天上午十点可以"}) {
@@ -141,18 +171,7 @@ public class ChatJobTest {
             }
             return null;
         });
-        ListView list = chat.findViewById(R.id.lv_chat);
-        int row = 0;
-        while (list.getAdapter().getItem(row) != photo) {
-            row++;
-        }
-        list.getAdapter().getView(row, null, list).findViewById(R.id.message_item_content).performClick();
-        Intent viewer;
-        do {   // past the permission screen and the camera started before
-            viewer = shadowOf(screen).getNextStartedActivity();
-        } while (viewer.getComponent() == null || !viewer.getComponent().getClassName().equals(ShowImgActivity.class.getName()));
-        assertEquals(photo.getUuid(), viewer.getStringExtra("MessageId"));
-        Robolectric.buildActivity(ShowImgActivity.class, viewer).setup();
+        viewPhoto(screen, chat, photo);
 
         // hold to talk: the voice button held two seconds sends a clip
         chat.findViewById(R.id.imgbtn_switch_voice).performClick();
@@ -174,6 +193,19 @@ public class ChatJobTest {
             return null;
         });
         assertTrue(((AudioAttachment) clip.getAttachment()).getDuration() > 0);
+
+        // the other broker opens the photo it received
+        MessagesJobTest.signInAgain(wang);
+        P2PChatFragment theirs = openChat(me);
+        IMMessage received = StartRunner.await(() -> {
+            for (IMMessage m : messages(theirs.getView())) {
+                if (m.getUuid().equals(photo.getUuid())) {
+                    return m;
+                }
+            }
+            return null;
+        });
+        viewPhoto(theirs.getActivity(), theirs.getView(), received);
     }
 }
 

@@ -63,8 +63,16 @@ public class MessagesJobTest {
 
     /** Signs the broker in as the app does at start (LoginUtil starts the IM login service). */
     public static User signIn(String phone, String name) {
+        return imLogin(StartRunner.signIn(phone, name));
+    }
+
+    /** Signs a registered broker in again (LoginActivity), its IM login with it. */
+    public static User signInAgain(User user) {
+        return imLogin(StartRunner.logIn(user.getPhoneNumber()));
+    }
+
+    private static User imLogin(User user) {
         Application app = RuntimeEnvironment.getApplication();
-        User user = StartRunner.signIn(phone, name);
         Intent service, login = null;
         while ((service = shadowOf(app).getNextStartedService()) != null) {
             // the peers' earlier sign-ins started it too: this broker's is the last

@@ -1,5 +1,5 @@
-// Stand-in for NetEase NIM SDK FileAttachment: a file carried by a message. The local IM service keeps files where
-// they are, so the url of a sent file is its file: URI.
+// Stand-in for NetEase NIM SDK FileAttachment: a file carried by a message. The local IM service keeps its own copy of
+// a sent file (as the cloud's upload would), so the path and url of a sent file are that copy's.
 package com.netease.nimlib.sdk.msg.attachment;
 
 import com.netease.nimlib.local.ImStore;
