@@ -44,8 +44,8 @@ public class ApiServer {
     final Chats chats = new Chats(records, accounts);
     final Tasks tasks = new Tasks(records);
     final Follows follows = new Follows(records, accounts);
-    final Lookups lookups = new Lookups(records, accounts, follows);
     final Groups groups = new Groups(records, accounts);
+    final Lookups lookups = new Lookups(records, accounts, follows, groups);
     final Demands demands = new Demands(records);
     final Profiles profiles = new Profiles(records, accounts, follows);
     final GroupFiles groupFiles = new GroupFiles(records, accounts);

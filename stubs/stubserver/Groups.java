@@ -6,8 +6,10 @@
  * groups: Team/Team, of the types Team/TeamType) are the back office's too, each holding the groups of its TeamId. A broker belongs to
  * the groups it created and to those whose admin accepted its GroupUser/JoinGroup (a GroupUser/OperateApply post
  * naming it as ApplyId with OperateType 1) unless it left since (GroupUser/LeaveGroup). The server feeds the IM
- * stand-in as the maker's server feeds its IM cloud: creating a group makes its team with the maker as owner,
- * accepting and leaving change the team's members (IM accounts "broker<userId>"). A member's name in the group is
+ * stand-in as the maker's server feeds its IM cloud: creating a group makes its team (extServer {GroupId, GroupStatus})
+ * with the maker as owner, an application is told to the maker by the system account jz_system, accepting and leaving
+ * change the team's members (IM accounts "broker<userId>"). A broker's 接收群消息 setting for a group is its last
+ * Group/SetMessageSet there. A member's name in the group is
  * its last GroupUser/UpdateGroupNick there, else its nickname; notices are Group/PublishAnnouncement posts, dynamics
  * GroupDynamic/PublishGroupDynamic posts; a comment is a GroupDynamic/CommentGroupDynamicV2 post; a broker praises a
  * dynamic when its last GroupDynamic/PraiseGroupDynamicV2 or CancelPraiseGroupDynamicV2 post about it is a praise.
@@ -15,6 +17,10 @@
 package stubserver;
 
 import com.netease.nimlib.local.ImStore;
+import com.netease.nimlib.sdk.msg.MessageBuilder;
+import com.netease.nimlib.sdk.msg.attachment.MsgAttachment;
+import com.netease.nimlib.sdk.msg.constant.SessionTypeEnum;
+import com.netease.nimlib.sdk.msg.model.IMMessage;
 import com.netease.nimlib.sdk.team.constant.TeamMemberType;
 
 import java.util.ArrayList;
@@ -234,6 +240,21 @@ class Groups {
                 }
                 records.add("GroupUser", call.action, caller, p);
                 return ApiServer.reply(200, "修改成功", null);
+            case "GroupUser/JoinGroup": {
+                // GroupVaildateActivity reads no Data; the application is kept and the IM cloud's system account
+                // tells the group's maker (see tellMaker)
+                Map<String, Object> group = group(p.get("GroupId"));
+                if (group == null) {
+                    return ApiServer.reply(400, "群不存在", null);
+                }
+                tellMaker(group, records.add("GroupUser", call.action, caller, p));
+                return ApiServer.reply(200, "", null);
+            }
+            case "Group/SetMessageSet":
+                // GroupDetailActivity's 接收群消息 switch reads no Data; kept, the broker's last for the group is its
+                // MessageSet there (groupInfo)
+                records.add("Group", call.action, caller, p);
+                return ApiServer.reply(200, "", null);
             case "GroupUser/OperateApply": {
                 // GroupSystemMsgActivity: JsonOperateApply {Status}: the admin's answer (OperateType 1 accepts); an
                 // accepted broker joins the group's team
@@ -326,13 +347,18 @@ class Groups {
                 return answer;
             }
             case "Team/GetTeamContentMaxId": {
-                // GroupChatActivity (GroupId > 0): TeamContentMaxId {MaxDynamicId, MaxActivityId}, the group's newest
-                if (Records.parse(p.get("GroupId")) <= 0) {
-                    return null;
+                // GroupChatActivity (GroupId) and BigGroupActivity (TeamId): TeamContentMaxId {MaxDynamicId,
+                // MaxActivityId}, the newest of the group's, or of the groups of the team
+                int dynamic = 0, activity = 0;
+                for (Map<String, Object> g : groups()) {
+                    if (String.valueOf(g.get("GroupId")).equals(p.get("GroupId")) || String.valueOf(g.get("TeamId")).equals(p.get("TeamId"))) {
+                        dynamic = Math.max(dynamic, maxId("GroupDynamic", "PublishGroupDynamic", String.valueOf(g.get("GroupId"))));
+                        activity = Math.max(activity, maxId("GroupActivity", "PublishGroupActivity", String.valueOf(g.get("GroupId"))));
+                    }
                 }
                 Map<String, Object> data = new LinkedHashMap<>();
-                data.put("MaxDynamicId", maxId("GroupDynamic", "PublishGroupDynamic", p.get("GroupId")));
-                data.put("MaxActivityId", maxId("GroupActivity", "PublishGroupActivity", p.get("GroupId")));
+                data.put("MaxDynamicId", dynamic);
+                data.put("MaxActivityId", activity);
                 return ApiServer.reply(200, "", data);
             }
             case "GroupActivity/PublishGroupActivity": {
@@ -398,11 +424,42 @@ class Groups {
         }
     }
 
+    /**
+     * The IM cloud's system account jz_system tells the group's maker of an application, as GroupSystemMsgActivity
+     * reads it: a GroupJoinApplyMessage (type 101) of the applicant (SourceType 3, this app), its reason and the
+     * application's id, status 0 (waiting for the maker's 同意, GroupUser/OperateApply).
+     */
+    private void tellMaker(Map<String, Object> group, Map<String, Object> apply) {
+        Map<String, Object> data = new LinkedHashMap<>();
+        data.put("groupId", group.get("GroupId"));
+        data.put("groupName", group.get("GroupName"));
+        data.put("tribeId", group.get("TribeId"));
+        data.put("inviteUserId", String.valueOf(apply.get("UserId")));
+        data.put("inviteUserName", accounts.nickName(apply.get("UserId")));
+        data.put("inviteUserFace", "");
+        data.put("userId", String.valueOf(group.get("AdminUserId")));
+        data.put("userName", group.get("AdminUserName"));
+        data.put("userFace", "");
+        data.put("reason", apply.get("Reason"));
+        data.put("applyId", apply.get("Id"));
+        data.put("status", 0);
+        data.put("inviteSourceType", 3);
+        data.put("sourceType", 3);
+        Map<String, Object> envelope = new LinkedHashMap<>();
+        envelope.put("type", 101);
+        envelope.put("data", data);
+        String json = new com.google.gson.Gson().toJson(envelope);
+        IMMessage message = MessageBuilder.createCustomMessage(imAccount(group.get("AdminUserId")), SessionTypeEnum.P2P,
+                (MsgAttachment) send -> json);
+        message.setFromAccount("jz_system");
+        ImStore.get().deliver(message);
+    }
+
     /** The group's team in the IM cloud, with its maker as owner (made when missing); answers the team id. */
     private String feedTeam(Map<String, Object> group) {
         String tid = String.valueOf(group.get("TribeId"));
         ImStore.get().putTeam(tid, String.valueOf(group.get("GroupName")), (String) group.get("GroupImage"),
-                "{\"GroupId\":" + group.get("GroupId") + "}");
+                "{\"GroupId\":" + group.get("GroupId") + ",\"GroupStatus\":" + group.get("GroupStatus") + "}");
         ImStore.get().putTeamMember(tid, imAccount(group.get("AdminUserId")), TeamMemberType.Owner, null);
         return tid;
     }
@@ -488,6 +545,12 @@ class Groups {
         }
         data.put("NickName", members.containsKey(caller) ? nickIn(groupId, caller) : null);
         data.put("RoleType", members.getOrDefault(caller, 0));
+        data.put("MessageSet", 0);
+        for (Map<String, Object> r : records.list("Group", "SetMessageSet")) {
+            if (String.valueOf(r.get("GroupId")).equals(groupId) && String.valueOf(r.get("UserId")).equals(caller)) {
+                data.put("MessageSet", Records.parse(String.valueOf(r.get("MessageSet"))));
+            }
+        }
         data.put("JoinStatus", members.containsKey(caller) ? 1 : applied ? 3 : 2);
         return ApiServer.reply(200, "", data);
     }
@@ -604,6 +667,15 @@ class Groups {
             }
         }
         return null;
+    }
+
+    /** How many groups a user made or is a member of now (a home page's GroupCount). */
+    int count(Object userId) {
+        int n = 0;
+        for (Map<String, Object> group : groups()) {
+            n += isMember(group, String.valueOf(userId)) ? 1 : 0;
+        }
+        return n;
     }
 
     /** Whether a user made a group or is a member of it now. */

@@ -7,7 +7,8 @@
  * accepted, GroupUser/AcceptJoin) and where the caller stands. The daily sign-in keeps a User/SignIn record a day
  * with the running days and the reward configured under System/SignReward (AddCoin, AddPoint; none: 0). The
  * companies (Broker/Company) and their branches (Broker/Branch, by AgentID) are the back office's. A broker's home
- * page (User/GetHomePageV4) counts whom it follows and its fans (Follows), and says whether the caller follows it.
+ * page (User/GetHomePageV4) counts whom it follows, its fans (Follows) and its groups (Groups), and says whether the
+ * caller follows it.
  */
 package stubserver;
 
@@ -21,9 +22,11 @@ class Lookups {
     private final Records records;
     private final Accounts accounts;
     private final Follows follows;
+    private final Groups groups;
 
-    Lookups(Records records, Accounts accounts, Follows follows) {
+    Lookups(Records records, Accounts accounts, Follows follows, Groups groups) {
         this.follows = follows;
+        this.groups = groups;
         this.records = records;
         this.accounts = accounts;
     }
@@ -212,6 +215,7 @@ class Lookups {
         data.put("NeteaseId", "broker" + user.id);
         data.put("AttentionCount", follows.followed(user.id).size());
         data.put("FansCount", follows.fans(user.id).size());
+        data.put("GroupCount", groups.count(user.id));
         data.put("IsConcert", follows.fans(user.id).containsKey(caller));
         return ApiServer.reply(200, "", data);
     }

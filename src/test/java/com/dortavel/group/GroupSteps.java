@@ -13,7 +13,9 @@ import com.dortavel.dongdongbroker.LoginActivity;
 import com.dortavel.dongdongbroker.R;
 import com.dortavel.dongdongbroker.StartRunner;
 import com.dortavel.dongdongbroker.group.CreateGroupActivity;
+import com.dortavel.dongdongbroker.group.GroupSystemMsgActivity;
 import com.dortavel.dongdongbroker.group.GroupTypeActivity;
+import com.dortavel.dongdongbroker.group.GroupVaildateActivity;
 import com.dortavel.dongdongbroker.group.MyGroupActivity;
 import com.dortavel.dongdongbroker.personalcenter.PersonalCenterActivity;
 import com.dortavel.dongdongbroker.group.GroupDetailActivity;
@@ -114,6 +116,34 @@ public final class GroupSteps {
         StartRunner.await(() -> list.getAdapter() != null && StartRunner.rows(list).contains(name) ? true : null);
         StartRunner.row(list, name).findViewById(view).performClick();
         return shadowOf(search).getNextStartedActivity();
+    }
+
+    /** 我的群 -> 发现群 -> search by the keyword -> 加群 on the group found: the application, sent with a reason. */
+    public static void apply(String keyword, String name, String reason) {
+        Intent apply = tapFound(searchGroups(keyword), name, R.id.tv_group_state);
+        GroupVaildateActivity form = Robolectric.buildActivity(GroupVaildateActivity.class, apply).setup().get();
+        ((EditText) form.findViewById(R.id.et_reason)).setText(reason);
+        form.findViewById(R.id.tv_action).performClick();
+        StartRunner.await(() -> form.isFinishing() ? true : null);
+    }
+
+    /** The group's maker (signed in to IM): 我的群 -> 系统消息 -> 同意 on the application that shows the reason. */
+    public static void accept(String reason) {
+        MyGroupActivity groups = openMyGroups();
+        groups.findViewById(R.id.llyt_system_message).performClick();
+        GroupSystemMsgActivity notices = Robolectric.buildActivity(GroupSystemMsgActivity.class,
+                shadowOf(groups).getNextStartedActivity()).setup().get();
+        ListView list = notices.findViewById(R.id.lv_system_msg);
+        awaitRows(list, reason);
+        for (int i = list.getHeaderViewsCount(); i < list.getAdapter().getCount(); i++) {
+            android.view.View row = list.getAdapter().getView(i, null, list);
+            StringBuilder shown = new StringBuilder();
+            StartRunner.describe(row, "", shown);
+            if (shown.indexOf(reason) >= 0) {
+                row.findViewById(R.id.bt_pass).performClick();
+            }
+        }
+        awaitRows(list, "已通过");
     }
 
     /** 我的群 -> 发现群 -> search by the group's name -> the group's details. */

@@ -11,7 +11,7 @@ import com.dortavel.dongdongbroker.group.EditGroupNicknameActivity;
 import com.dortavel.dongdongbroker.group.GroupDetailActivity;
 import com.dortavel.dongdongbroker.group.GroupMemberActivity;
 import com.dortavel.dongdongbroker.group.GroupNoticeActivity;
-import com.dortavel.dongdongbroker.group.GroupVaildateActivity;
+import com.dortavel.im.MessagesJobTest;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -21,7 +21,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.LinkedHashMap;
-import java.util.List;
 import java.util.Map;
 
 import static org.junit.Assert.assertEquals;
@@ -30,9 +29,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Joining a group and what a member sees: a broker finds another broker's group by keyword (我的群 -> 发现群 ->
- * search), applies with a reason; once the group's maker accepts, the group is among its groups and its details
- * show both members, the maker's two notices and the broker's own name in the group, which
- * it changes (an empty name refused).
+ * search), applies with a reason; the group's maker accepts it among its system messages, the group is then among the
+ * broker's groups and its details show both members, the maker's two notices and the broker's own name in the group,
+ * which it changes (an empty name refused); its 接收群消息 switch is kept for it.
  */
 @RunWith(RobolectricTestRunner.class)
 public class JoinGroupJobTest {
@@ -51,6 +50,13 @@ public class JoinGroupJobTest {
         return post;
     }
 
+    /** The 接收群消息 settings the server kept for the broker, in order. */
+    private static String messageSets(User user) {
+        return StartRunner.server.stored("Group", "SetMessageSet").stream()
+                .filter(r -> Integer.valueOf(user.getUserId()).equals(r.get("UserId")))
+                .map(r -> String.valueOf(r.get("MessageSet"))).collect(java.util.stream.Collectors.joining(","));
+    }
+
     @Test
     public void memberSeesMembersNoticesAndItsName() {
         StartRunner.fetchToken();
@@ -60,26 +66,24 @@ public class JoinGroupJobTest {
                 "Intro", "思明区学区房经纪人交流", "GroupType", 3, "Grade", 1, "MemberLimit", 200)).get("Id");
         StartRunner.server.store("Group", "PublishAnnouncement", post(wang.getUserId(), "GroupId", group, "Content", "周六看房团集合"));
         StartRunner.server.store("Group", "PublishAnnouncement", post(wang.getUserId(), "GroupId", group, "Content", "群内禁止广告"));
-        StartRunner.signIn("13900006202", "小陈");
+        User chen = StartRunner.signIn("13900006202", "小陈");
 
-        Intent apply = GroupSteps.tapFound(GroupSteps.searchGroups("学区房"), "思明学区房交流群", R.id.tv_group_state);
-        assertEquals(GroupVaildateActivity.class.getName(), apply.getComponent().getClassName());
-        GroupVaildateActivity form = Robolectric.buildActivity(GroupVaildateActivity.class, apply).setup().get();
-        ((EditText) form.findViewById(R.id.et_reason)).setText("我在思明区做二手房");
-        form.findViewById(R.id.tv_action).performClick();
-        StartRunner.await(() -> form.isFinishing() ? true : null);
+        GroupSteps.apply("学区房", "思明学区房交流群", "我在思明区做二手房");
         assertEquals("申请已发送", ShadowToast.getTextOfLatestToast());
-        List<Map<String, Object>> sent = StartRunner.server.stored("GroupUser", "JoinGroup");
-        Map<String, Object> application = sent.get(sent.size() - 1);
-        assertEquals("我在思明区做二手房", application.get("Reason"));
-        // 老王 accepts
-        StartRunner.server.store("GroupUser", "OperateApply", post(wang.getUserId(), "ApplyId", application.get("Id"), "OperateType", 1));
+        // 老王 hears of it among his groups' system messages and accepts; 小陈's groups list it then
+        MessagesJobTest.signInAgain(wang);
+        GroupSteps.accept("我在思明区做二手房");
+        MessagesJobTest.signInAgain(chen);
+        GroupSteps.awaitRows(GroupSteps.openMyGroups().findViewById(R.id.lv_group_list), "思明学区房交流群");
 
         GroupDetailActivity detail = GroupSteps.openDetail("思明学区房交流群");
         View screen = detail.getWindow().getDecorView();
         StartRunner.awaitShown(screen, "2/200人");
         String shown = StartRunner.awaitShown(screen, "群内禁止广告");
         assertTrue(shown, shown.contains("二手房") && shown.contains("小陈") && shown.contains("退出此群"));
+        // 接收群消息: the switch's setting is kept for 小陈 in this group (and read back when the details open again)
+        detail.findViewById(R.id.imgv_group_chat_message).performClick();
+        StartRunner.await(() -> messageSets(chen).equals("1") ? true : null);
 
         detail.findViewById(R.id.rlyt_group_notice).performClick();
         GroupNoticeActivity notices = Robolectric.buildActivity(GroupNoticeActivity.class, shadowOf(detail).getNextStartedActivity()).setup().get();
@@ -101,6 +105,9 @@ public class JoinGroupJobTest {
         StartRunner.await(() -> nickname.isFinishing() ? true : null);
         shadowOf(detail).receiveResult(edit, shadowOf(nickname).getResultCode(), shadowOf(nickname).getResultIntent());
         StartRunner.awaitShown(screen, "思明小陈");
-        StartRunner.awaitShown(GroupSteps.openDetail("思明学区房交流群").getWindow().getDecorView(), "思明小陈");
+        GroupDetailActivity again = GroupSteps.openDetail("思明学区房交流群");
+        StartRunner.awaitShown(again.getWindow().getDecorView(), "思明小陈");
+        again.findViewById(R.id.imgv_group_chat_message).performClick();
+        StartRunner.await(() -> messageSets(chen).equals("1,0") ? true : null);
     }
 }

@@ -7,17 +7,17 @@ import android.widget.ListView;
 
 import com.dortavel.dao.entity.User;
 import com.dortavel.dongdongbroker.HomeActivity;
-import com.dortavel.dongdongbroker.LoginActivity;
 import com.dortavel.dongdongbroker.R;
 import com.dortavel.dongdongbroker.StartRunner;
 import com.dortavel.dongdongbroker.circle.AllFansActivity;
+import com.dortavel.group.GroupSteps;
 import com.dortavel.im.ui.GroupChatActivity;
 import com.dortavel.service.AppContext;
 import com.netease.nimlib.local.ImStore;
 import com.netease.nimlib.sdk.msg.MessageBuilder;
 import com.netease.nimlib.sdk.msg.constant.SessionTypeEnum;
 import com.netease.nimlib.sdk.msg.model.IMMessage;
-import com.netease.nimlib.sdk.team.constant.TeamMemberType;
+import com.netease.nimlib.sdk.msg.model.RecentContact;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -37,7 +37,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Group chat, for VIP brokers: from the 消息 tab the broker opens the chat of a group another broker made and let it
- * join, reads its two messages and sends two; typing @ opens the group's member list (AllFansActivity, 1001).
+ * join (on the maker's screen), reads its two messages and sends two; typing @ opens the group's member list (AllFansActivity, 1001).
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = ShadowSaxXml.class)
@@ -59,30 +59,37 @@ public class GroupChatJobTest {
         StartRunner.fetchToken();
         User wang = StartRunner.signIn("13800001931", "王经理");
         User me = MessagesJobTest.signIn("13800001932", "张三");
-        // Wang's group, which let the broker in; its team in the IM cloud as the server makes it
+        // Wang's group; the broker applies and Wang lets it in (the server makes the group's team in the IM cloud)
         Map<String, Object> group = new LinkedHashMap<>();
         group.put("UserId", wang.getUserId());
         group.put("GroupName", "湖里二手房群");
         Object groupId = StartRunner.server.store("Group", "CreateGroup", group).get("Id");
-        String tid = "team" + groupId;
-        ImStore.get().putTeam(tid, "湖里二手房群", "", "{\"GroupId\":" + groupId + ",\"GroupStatus\":1}");
-        ImStore.get().putTeamMember(tid, "broker" + wang.getUserId(), TeamMemberType.Owner, "王经理");
-        ImStore.get().putTeamMember(tid, "broker" + me.getUserId(), TeamMemberType.Normal, "张三");
+        String tid = String.valueOf(groupId);
+        GroupSteps.apply("湖里二手房群", "湖里二手房群", "我做湖里二手房");
+        MessagesJobTest.signInAgain(wang);
+        GroupSteps.accept("我做湖里二手房");
         groupSays(wang, tid, "本周六湖里看房团报名");
         groupSays(wang, tid, "名额二十个");
 
         // the paid VIP shows at the next sign-in
         StartRunner.server.store("Pay", "Paid", Collections.singletonMap("UserId", me.getUserId()));
-        LoginActivity login = Robolectric.setupActivity(LoginActivity.class);
-        ((EditText) login.findViewById(R.id.et_phone)).setText("13800001932");
-        ((EditText) login.findViewById(R.id.et_password)).setText("secret123");
-        login.findViewById(R.id.btn_login).performClick();
+        MessagesJobTest.signInAgain(me);
         StartRunner.await(() -> AppContext.IsVip ? true : null);
 
         HomeActivity home = StartRunner.openHome(new Intent(RuntimeEnvironment.getApplication(), HomeActivity.class)).get();
         home.findViewById(R.id.tv_tab_msg).performClick();
         ListView chats = MessagesJobTest.page(home.findViewById(R.id.vp_message), 0).findViewById(R.id.lv_message);
-        String shown = StartRunner.await(() -> MessagesJobTest.rows(chats).contains("名额二十个") ? MessagesJobTest.rows(chats) : null);
+        // the group's row, its last message (the row's text names the sender once the IM cloud answers who it is)
+        StartRunner.await(() -> {
+            for (int i = 0; i < chats.getAdapter().getCount(); i++) {
+                Object item = chats.getAdapter().getItem(i);
+                if (item instanceof RecentContact && tid.equals(((RecentContact) item).getContactId())) {
+                    return "名额二十个".equals(((RecentContact) item).getContent()) ? true : null;
+                }
+            }
+            return null;
+        });
+        String shown = MessagesJobTest.rows(chats);
         assertTrue(shown, shown.contains("湖里二手房群"));
         MessagesJobTest.tap(chats, tid);
         Intent opened = StartRunner.await(() -> shadowOf(home).getNextStartedActivity());
