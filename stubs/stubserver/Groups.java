@@ -348,10 +348,10 @@ class Groups {
             }
             case "Team/GetTeamContentMaxId": {
                 // GroupChatActivity (GroupId) and BigGroupActivity (TeamId): TeamContentMaxId {MaxDynamicId,
-                // MaxActivityId}, the newest of the group's, or of the groups of the team
+                // MaxActivityId}, the newest of the groups whose fields match the call's (as Team/GetGroupListV2)
                 int dynamic = 0, activity = 0;
                 for (Map<String, Object> g : groups()) {
-                    if (String.valueOf(g.get("GroupId")).equals(p.get("GroupId")) || String.valueOf(g.get("TeamId")).equals(p.get("TeamId"))) {
+                    if (Records.matches(g, p)) {
                         dynamic = Math.max(dynamic, maxId("GroupDynamic", "PublishGroupDynamic", String.valueOf(g.get("GroupId"))));
                         activity = Math.max(activity, maxId("GroupActivity", "PublishGroupActivity", String.valueOf(g.get("GroupId"))));
                     }

@@ -3,12 +3,14 @@ package com.dortavel.group;
 import android.Manifest;
 import android.app.Application;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.dortavel.dao.entity.User;
 import com.dortavel.dongdongbroker.R;
 import com.dortavel.dongdongbroker.StartRunner;
 import com.dortavel.dongdongbroker.group.CreateGroupActivity;
 import com.dortavel.dongdongbroker.group.CreateGroupResultActivity;
+import com.dortavel.dongdongbroker.personalcenter.PersonalCenterActivity;
 import com.netease.nimlib.sdk.NIMClient;
 import com.netease.nimlib.sdk.team.TeamService;
 import com.netease.nimlib.sdk.team.constant.TeamMemberType;
@@ -16,6 +18,7 @@ import com.netease.nimlib.sdk.team.constant.TeamMemberType;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
@@ -32,7 +35,8 @@ import static org.robolectric.Shadows.shadowOf;
 /**
  * Creating groups: from the personal center's 我的群 -> 发现群 -> create, the form opens with what the broker may
  * create; a group without a name is refused; two groups named, described, typed (the type picker lists the back
- * office's types), placed and pictured are created; 我的群 lists both, and each has its IM team with the broker as owner.
+ * office's types), placed and pictured are created; 我的群 lists both, the personal center counts them, and each has its
+ * IM team with the broker as owner.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)   // the picture is read and compressed as Android does
@@ -66,6 +70,8 @@ public class CreateGroupJobTest {
         assertEquals(2, groups.size());
         String shown = GroupSteps.awaitRows(GroupSteps.openMyGroups().findViewById(R.id.lv_group_list), "思明新房群");
         assertTrue(shown, shown.contains("湖里二手房群"));
+        TextView count = Robolectric.setupActivity(PersonalCenterActivity.class).findViewById(R.id.tv_group_count);
+        StartRunner.await(() -> "2".contentEquals(count.getText()) ? true : null);
         assertEquals("3", groups.get(0).get("GroupType"));
         TeamService teams = NIMClient.getService(TeamService.class);
         String tid = String.valueOf(groups.get(1).get("Id"));

@@ -17,6 +17,7 @@ import android.widget.ListView;
 
 import com.dortavel.dongdongbroker.R;
 import com.dortavel.dongdongbroker.StartRunner;
+import com.dortavel.dongdongbroker.group.BigGroupActivity;
 import com.dortavel.dongdongbroker.group.GroupAddPromotionActivity;
 import com.dortavel.dongdongbroker.group.GroupPromotionDetailsActivity;
 import com.dortavel.dongdongbroker.group.GroupPromotionMembersListActivity;
@@ -46,7 +47,8 @@ import static org.robolectric.Shadows.shadowOf;
 /**
  * A group's promotions: in the group (its chat's 活动 tab) the broker publishes a promotion with a poster from the
  * camera, a title, a start and an end time, a place and its details; the tab lists it, its details open from there,
- * the broker enrolls and the enrolled list shows it.
+ * the broker enrolls and the enrolled list shows it; the page of a team the group lists under (发现群) marks its
+ * promotions new.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)   // the pictures are read and compressed as Android does
@@ -147,5 +149,10 @@ public class GroupPromotionsJobTest {
         });
         GroupPromotionMembersListActivity enrolled = Robolectric.buildActivity(GroupPromotionMembersListActivity.class, members).setup().get();
         GroupSteps.awaitRows(enrolled.findViewById(R.id.lv_members), "看房人");
+
+        // the team the group lists under marks its 活动 tab new (a promotion no visit has seen), its 讨论 tab not
+        BigGroupActivity team = GroupSteps.openTeam("厦门经纪人联盟");
+        StartRunner.await(() -> team.findViewById(R.id.iv_newtips2).getVisibility() == View.GONE ? true : null);
+        assertEquals(View.VISIBLE, team.findViewById(R.id.iv_newtips3).getVisibility());
     }
 }

@@ -12,6 +12,7 @@ import com.dortavel.dao.entity.User;
 import com.dortavel.dongdongbroker.LoginActivity;
 import com.dortavel.dongdongbroker.R;
 import com.dortavel.dongdongbroker.StartRunner;
+import com.dortavel.dongdongbroker.group.BigGroupActivity;
 import com.dortavel.dongdongbroker.group.CreateGroupActivity;
 import com.dortavel.dongdongbroker.group.GroupSystemMsgActivity;
 import com.dortavel.dongdongbroker.group.GroupTypeActivity;
@@ -22,6 +23,7 @@ import com.dortavel.dongdongbroker.group.GroupDetailActivity;
 import com.dortavel.dongdongbroker.search.SearchActivityV4;
 import com.dortavel.dongdongbroker.search.SearchAdActivity;
 import com.dortavel.entity.group.GroupEntity;
+import com.dortavel.entity.search.TeamList;
 import com.dortavel.im.ui.GroupChatActivity;
 import com.dortavel.service.AppContext;
 
@@ -116,6 +118,23 @@ public final class GroupSteps {
         StartRunner.await(() -> list.getAdapter() != null && StartRunner.rows(list).contains(name) ? true : null);
         StartRunner.row(list, name).findViewById(view).performClick();
         return shadowOf(search).getNextStartedActivity();
+    }
+
+    /** 我的群 -> 发现群 -> a team of the back office's: its page (BigGroupActivity). */
+    public static BigGroupActivity openTeam(String teamName) {
+        MyGroupActivity groups = openMyGroups();
+        groups.findViewById(R.id.tv_action).performClick();
+        SearchAdActivity find = Robolectric.buildActivity(SearchAdActivity.class, shadowOf(groups).getNextStartedActivity())
+                .setup().get();
+        StartRunner.awaitShown(find.getWindow().getDecorView(), teamName);
+        ListView teams = find.findViewById(R.id.lv_search_ad);
+        for (int i = 0; i < teams.getAdapter().getCount(); i++) {
+            Object item = teams.getAdapter().getItem(i);
+            if (item instanceof TeamList.Item && teamName.equals(((TeamList.Item) item).TeamName)) {
+                teams.performItemClick(teams.getAdapter().getView(i, null, teams), i, i);
+            }
+        }
+        return Robolectric.buildActivity(BigGroupActivity.class, shadowOf(find).getNextStartedActivity()).setup().get();
     }
 
     /** 我的群 -> 发现群 -> search by the keyword -> 加群 on the group found: the application, sent with a reason. */
