@@ -11,6 +11,7 @@ package stubserver;
 import com.dortavel.yitunative.JniUtil;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
+import com.netease.nimlib.local.ImStore;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
@@ -49,7 +50,7 @@ public class ApiServer {
     final Demands demands = new Demands(records);
     final Profiles profiles = new Profiles(records, accounts, follows);
     final GroupFiles groupFiles = new GroupFiles(records, accounts);
-    final Community community = new Community(records, accounts);
+    final Community community = new Community(this, records, accounts);
     final Houses houses = new Houses(this, records, accounts);
     final DongCircle dongCircle = new DongCircle(this, records, accounts);
     private HttpServer http;
@@ -70,6 +71,11 @@ public class ApiServer {
         } catch (IOException e) {
             throw new IllegalStateException("backoffice.json", e);
         }
+        // the maker's system accounts (Chat/SystemAccount) that messages come from have IM profiles, as its IM
+        // cloud keeps them
+        for (Map<String, Object> system : records.list("Chat", "SystemAccount")) {
+            ImStore.get().putUserInfo(String.valueOf(system.get("Accid")), String.valueOf(system.get("Name")), "", null);
+        }
     }
 
     /** One request as the handlers see it. */
@@ -85,6 +91,7 @@ public class ApiServer {
         http.createContext("/api/", this::handle);
         http.createContext("/api/GroupFile/Download/", groupFiles::download);
         http.createContext("/api/DongSource/Page/", houses::page);
+        http.createContext("/api/Article/Page/", community::page);
         http.start();
         return baseUrl();
     }
@@ -119,10 +126,17 @@ public class ApiServer {
         return records.list(controller, kind);
     }
 
-    /** A record another party posts (a customer, the back office), kept as the app's own posts are. */
+    /**
+     * A record another party posts (a customer, the back office), kept as the app's own posts are; a passed
+     * certification (User/VerifyPassed) applies the name sent with it.
+     */
     public Map<String, Object> store(String controller, String kind, Map<String, ?> fields) {
         Object userId = fields.get("UserId");
-        return records.add(controller, kind, userId instanceof Number ? ((Number) userId).intValue() : 0, fields);
+        Map<String, Object> record = records.add(controller, kind, userId instanceof Number ? ((Number) userId).intValue() : 0, fields);
+        if (controller.equals("User") && kind.equals("VerifyPassed")) {
+            accounts.passed(String.valueOf(fields.get("Phone")));
+        }
+        return record;
     }
 
     private void handle(HttpExchange exchange) throws IOException {
