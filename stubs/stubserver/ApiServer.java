@@ -304,6 +304,25 @@ public class ApiServer {
         return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
     }
 
+    /** A page a link opens (a house's, an article's) as plain HTML: its title as heading, then each text a paragraph. */
+    static void page(HttpExchange exchange, Object title, Object... paragraphs) throws IOException {
+        StringBuilder html = new StringBuilder("<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>")
+                .append(escape(title)).append("</title></head><body><h1>").append(escape(title)).append("</h1>");
+        for (Object paragraph : paragraphs) {
+            html.append("<p>").append(escape(paragraph)).append("</p>");
+        }
+        byte[] out = html.append("</body></html>").toString().getBytes(StandardCharsets.UTF_8);
+        exchange.getResponseHeaders().set("Content-Type", "text/html; charset=utf-8");
+        exchange.sendResponseHeaders(200, out.length);
+        try (OutputStream os = exchange.getResponseBody()) {
+            os.write(out);
+        }
+    }
+
+    private static String escape(Object text) {
+        return String.valueOf(text).replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;");
+    }
+
     static Map<String, Object> reply(int code, String message, Object data) {
         Map<String, Object> r = new LinkedHashMap<>();
         r.put("StatsCode", code);

@@ -24,9 +24,7 @@ package stubserver;
 import com.sun.net.httpserver.HttpExchange;
 
 import java.io.IOException;
-import java.io.OutputStream;
 import java.net.URLDecoder;
-import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -193,19 +191,7 @@ class Community {
             exchange.close();
             return;
         }
-        String subject = escape(article.get("Subject"));
-        String html = "<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>" + subject + "</title></head><body>"
-                + "<h1>" + subject + "</h1><p>" + escape(article.get("Detail")) + "</p></body></html>";
-        byte[] out = html.getBytes(StandardCharsets.UTF_8);
-        exchange.getResponseHeaders().set("Content-Type", "text/html; charset=utf-8");
-        exchange.sendResponseHeaders(200, out.length);
-        try (OutputStream os = exchange.getResponseBody()) {
-            os.write(out);
-        }
-    }
-
-    private static String escape(Object text) {
-        return String.valueOf(text).replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;");
+        ApiServer.page(exchange, article.get("Subject"), article.get("Detail"));
     }
 
     /**

@@ -37,8 +37,6 @@ package stubserver;
 import com.sun.net.httpserver.HttpExchange;
 
 import java.io.IOException;
-import java.io.OutputStream;
-import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.LinkedHashMap;
@@ -494,21 +492,9 @@ class Houses {
             return;
         }
         Map<String, Object> listed = listing(r, rent);
-        String html = "<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>" + escape(listed.get("Title"))
-                + "</title></head><body><h1>" + escape(listed.get("Title")) + "</h1><p>" + escape(listed.get("ProjectName"))
-                + " " + escape(listed.get("Distrct")) + "-" + escape(listed.get("SubDistrict")) + "</p><p>"
-                + escape(listed.get("UnitType")) + " " + escape(r.get("BuildingArea")) + "㎡ " + escape(r.get("Price"))
-                + (rent ? "元/月" : "万") + "</p></body></html>";
-        byte[] out = html.getBytes(StandardCharsets.UTF_8);
-        exchange.getResponseHeaders().set("Content-Type", "text/html; charset=utf-8");
-        exchange.sendResponseHeaders(200, out.length);
-        try (OutputStream os = exchange.getResponseBody()) {
-            os.write(out);
-        }
-    }
-
-    private static String escape(Object text) {
-        return String.valueOf(text).replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;");
+        ApiServer.page(exchange, listed.get("Title"), listed.get("ProjectName") + " " + listed.get("Distrct") + "-"
+                + listed.get("SubDistrict"), listed.get("UnitType") + " " + r.get("BuildingArea") + "㎡ " + r.get("Price")
+                + (rent ? "元/月" : "万"));
     }
 
     /**
