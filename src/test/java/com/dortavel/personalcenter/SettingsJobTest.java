@@ -55,6 +55,8 @@ public class SettingsJobTest {
         settings.findViewById(R.id.rlyt_updata).performClick();
         StartRunner.await(() -> "已经是最新版了".equals(ShadowToast.getTextOfLatestToast()) ? true : null);
 
+        // the screen first sends the kept switch for both kinds; the change is made once those have arrived
+        StartRunner.await(() -> StartRunner.server.stored("System", "PushOperate").size() == 2 ? true : null);
         CheckBox push = settings.findViewById(R.id.cb_recommend_new_message);
         push.setChecked(!push.isChecked());
         String open = push.isChecked() ? "1" : "0";
