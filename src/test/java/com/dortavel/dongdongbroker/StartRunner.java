@@ -175,21 +175,29 @@ public final class StartRunner {
     }
 
     /** What each row of a list shows, as its adapter binds the row (also rows scrolled out of sight). */
-    @SuppressWarnings({"unchecked", "rawtypes"})
     public static String rows(android.support.v7.widget.RecyclerView list) {
-        android.support.v7.widget.RecyclerView.Adapter adapter = list.getAdapter();
         StringBuilder out = new StringBuilder();
-        for (int i = 0; i < adapter.getItemCount(); i++) {
-            android.support.v7.widget.RecyclerView.ViewHolder row;
-            try {
-                row = adapter.createViewHolder(list, adapter.getItemViewType(i));
-            } catch (IllegalStateException attached) {
-                continue;   // a list header or footer: one view the list already holds
+        for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
+            View row = bound(list, i);
+            if (row != null) {
+                describe(row, "", out);
             }
-            adapter.bindViewHolder(row, i);
-            describe(row.itemView, "", out);
         }
         return out.toString();
+    }
+
+    /** Row i of a list, bound as its adapter binds it; null for a list header or footer (one view the list holds). */
+    @SuppressWarnings({"unchecked", "rawtypes"})
+    private static View bound(android.support.v7.widget.RecyclerView list, int i) {
+        android.support.v7.widget.RecyclerView.Adapter adapter = list.getAdapter();
+        android.support.v7.widget.RecyclerView.ViewHolder row;
+        try {
+            row = adapter.createViewHolder(list, adapter.getItemViewType(i));
+        } catch (IllegalStateException attached) {
+            return null;
+        }
+        adapter.bindViewHolder(row, i);
+        return row.itemView;
     }
 
     /**
@@ -203,21 +211,16 @@ public final class StartRunner {
     }
 
     /** The first row of a list that shows the text ("" any row), bound as its adapter binds it. */
-    @SuppressWarnings({"unchecked", "rawtypes"})
     public static View row(android.support.v7.widget.RecyclerView list, String text) {
-        android.support.v7.widget.RecyclerView.Adapter adapter = list.getAdapter();
-        for (int i = 0; i < adapter.getItemCount(); i++) {
-            android.support.v7.widget.RecyclerView.ViewHolder row;
-            try {
-                row = adapter.createViewHolder(list, adapter.getItemViewType(i));
-            } catch (IllegalStateException attached) {
-                continue;   // a list header or footer: one view the list already holds
+        for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
+            View row = bound(list, i);
+            if (row == null) {
+                continue;
             }
-            adapter.bindViewHolder(row, i);
             StringBuilder shown = new StringBuilder();
-            describe(row.itemView, "", shown);
+            describe(row, "", shown);
             if (shown.indexOf(text) >= 0) {
-                return row.itemView;
+                return row;
             }
         }
         throw new AssertionError("no row shows " + text);
