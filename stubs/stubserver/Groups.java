@@ -5,7 +5,8 @@
  * (Group/CreateGroupGrade in backoffice.json), its type one of the back office's Group/GroupType; the teams (big
  * groups: Team/Team, of the types Team/TeamType) are the back office's too, each holding the groups of its TeamId. A broker belongs to
  * the groups it created and to those whose admin accepted its GroupUser/JoinGroup (a GroupUser/OperateApply post
- * naming it as ApplyId with OperateType 1) unless it left since (GroupUser/LeaveGroup). The server feeds the IM
+ * naming it as ApplyId with OperateType 1) unless it left since (GroupUser/LeaveGroup); an application the admin
+ * refused (OperateType 2) stays refused, the group's search row and details say so. The server feeds the IM
  * stand-in as the maker's server feeds its IM cloud: creating a group makes its team (extServer {GroupId, GroupStatus})
  * with the maker as owner, an application is told to the maker by the system account jz_system, accepting and leaving
  * change the team's members (IM accounts "broker<userId>"). A broker's 接收群消息 setting for a group is its last
@@ -200,17 +201,18 @@ class Groups {
             case "Group/GetGroupListV2": {
                 // GroupsSearchActivity, GroupsTypeSearchActivity, SearchAdFragment (JsonGroupsHotListEntity) and the
                 // main search's group tab (SearchGroupEntity, whose GroupStatus is where the caller stands: 1 a
-                // member, 2 free to apply, 3 the group full, 4 applied): {PageSize, List}, the groups whose name
-                // holds the Keyword, of GroupType when one is given, newest first
+                // member, 2 free to apply, 3 the group full, 4 applied, 5 refused; JoinStatus as groupInfo's):
+                // {PageSize, List}, the groups whose name holds the Keyword, of GroupType when one is given, newest first
                 String keyword = p.get("Keyword") == null ? "" : p.get("Keyword").trim();
                 String type = p.get("GroupType");
                 List<Map<String, Object>> found = new ArrayList<>();
                 for (Map<String, Object> group : groups()) {
                     if (String.valueOf(group.get("GroupName")).contains(keyword)
                             && (type == null || "0".equals(type) || type.equals(String.valueOf(group.get("GroupType"))))) {
-                        int status = isMember(group, userId) ? 1 : applied(group.get("GroupId"), userId) ? 4
+                        int applied = applyState(group.get("GroupId"), userId);
+                        int status = isMember(group, userId) ? 1 : applied == -1 ? 4 : applied == 2 ? 5
                                 : String.valueOf(group.get("MemberCount")).equals(String.valueOf(group.get("MemberLimit"))) ? 3 : 2;
-                        group.put("JoinStatus", status == 1 ? 1 : status == 4 ? 3 : 2);
+                        group.put("JoinStatus", status == 1 ? 1 : status == 4 ? 3 : status == 5 ? 4 : 2);
                         if (name.endsWith("V2")) {
                             group.put("GroupStatus", status);
                         }
@@ -256,8 +258,8 @@ class Groups {
                 records.add("Group", call.action, caller, p);
                 return ApiServer.reply(200, "", null);
             case "GroupUser/OperateApply": {
-                // GroupSystemMsgActivity: JsonOperateApply {Status}: the admin's answer (OperateType 1 accepts); an
-                // accepted broker joins the group's team
+                // GroupSystemMsgActivity: JsonOperateApply {Status}, 1 the admin's answer taken (OperateType 1
+                // accepts, 2 refuses, with a Reason); an accepted broker joins the group's team
                 Map<String, Object> apply = application(p.get("ApplyId"));
                 Map<String, Object> group = apply == null ? null : group(apply.get("GroupId"));
                 if (group == null || !String.valueOf(group.get("AdminUserId")).equals(userId)) {
@@ -268,7 +270,7 @@ class Groups {
                     ImStore.get().putTeamMember(feedTeam(group), imAccount(apply.get("UserId")), TeamMemberType.Normal, null);
                 }
                 Map<String, Object> data = new LinkedHashMap<>();
-                data.put("Status", Records.parse(p.get("OperateType")));
+                data.put("Status", 1);
                 return ApiServer.reply(200, "", data);
             }
             case "GroupUser/LeaveGroup": {
@@ -525,7 +527,7 @@ class Groups {
     /**
      * The group GroupId as JsonGroupInfoEntity, with its members, its last notice and the caller's name in it.
      * JoinStatus for the caller: 1 its maker or a member, 3 an application waiting (GroupUser/JoinGroup the admin
-     * has not answered), else 2.
+     * has not answered), 4 its application refused, else 2.
      */
     private Object groupInfo(String groupId, String caller) {
         Map<String, Object> data = group(groupId);
@@ -537,7 +539,7 @@ class Groups {
         for (Map.Entry<String, Integer> m : members.entrySet()) {
             list.add(member(groupId, m.getKey(), m.getValue()));
         }
-        boolean applied = applied(groupId, caller);
+        int applied = applyState(groupId, caller);
         List<Map<String, Object>> notices = notices(groupId);
         data.put("Members", list);
         if (!notices.isEmpty()) {
@@ -551,22 +553,26 @@ class Groups {
                 data.put("MessageSet", Records.parse(String.valueOf(r.get("MessageSet"))));
             }
         }
-        data.put("JoinStatus", members.containsKey(caller) ? 1 : applied ? 3 : 2);
+        data.put("JoinStatus", members.containsKey(caller) ? 1 : applied == -1 ? 3 : applied == 2 ? 4 : 2);
         return ApiServer.reply(200, "", data);
     }
 
-    /** Whether a broker's application to join a group waits for the admin's answer (GroupUser/OperateApply). */
-    private boolean applied(Object groupId, String userId) {
-        boolean applied = false;
+    /**
+     * Where a broker's last application to join a group stands: 0 none, -1 waiting for the admin's answer, else the
+     * OperateType the admin answered it with (GroupUser/OperateApply: 1 accepted, 2 refused).
+     */
+    private int applyState(Object groupId, String userId) {
+        int state = 0;
         for (Map<String, Object> apply : records.list("GroupUser", "JoinGroup")) {
-            boolean answered = false;
-            for (Map<String, Object> r : records.list("GroupUser", "OperateApply")) {
-                answered |= String.valueOf(apply.get("Id")).equals(String.valueOf(r.get("ApplyId")));
+            if (String.valueOf(groupId).equals(String.valueOf(apply.get("GroupId"))) && userId.equals(String.valueOf(apply.get("UserId")))) {
+                state = -1;
+                for (Map<String, Object> r : records.list("GroupUser", "OperateApply")) {
+                    state = String.valueOf(apply.get("Id")).equals(String.valueOf(r.get("ApplyId")))
+                            ? Records.parse(String.valueOf(r.get("OperateType"))) : state;
+                }
             }
-            applied |= !answered && String.valueOf(groupId).equals(String.valueOf(apply.get("GroupId")))
-                    && userId.equals(String.valueOf(apply.get("UserId")));
         }
-        return applied;
+        return state;
     }
 
     /** A member as the member lists show it (JsonGroupMemberEntity, JsonGroupMemberInfoEntity). */

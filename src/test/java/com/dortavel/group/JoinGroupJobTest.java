@@ -1,8 +1,10 @@
 package com.dortavel.group;
 
+import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ListView;
 
 import com.dortavel.dao.entity.User;
 import com.dortavel.dongdongbroker.R;
@@ -11,6 +13,9 @@ import com.dortavel.dongdongbroker.group.EditGroupNicknameActivity;
 import com.dortavel.dongdongbroker.group.GroupDetailActivity;
 import com.dortavel.dongdongbroker.group.GroupMemberActivity;
 import com.dortavel.dongdongbroker.group.GroupNoticeActivity;
+import com.dortavel.dongdongbroker.group.GroupSystemMsgActivity;
+import com.dortavel.dongdongbroker.group.MyGroupActivity;
+import com.dortavel.dongdongbroker.search.SearchActivityV4;
 import com.dortavel.im.MessagesJobTest;
 
 import org.junit.BeforeClass;
@@ -18,6 +23,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.LinkedHashMap;
@@ -28,10 +34,11 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Joining a group and what a member sees: a broker finds another broker's group by keyword (我的群 -> 发现群 ->
- * search), applies with a reason; the group's maker accepts it among its system messages, the group is then among the
- * broker's groups and its details show both members, the maker's two notices and the broker's own name in the group,
- * which it changes (an empty name refused); its 接收群消息 switch is kept for it.
+ * Joining a group and what a member sees: two brokers find another broker's group by keyword (我的群 -> 发现群 ->
+ * search), apply with a reason; the group's maker accepts one among its system messages and refuses the other with a
+ * reason (the row reads 已拒绝), whose search row and group page then show the refusal. The group is among the
+ * accepted broker's groups and its details show both members, the maker's two notices and the broker's own name in
+ * the group, which it changes (an empty name refused); its 接收群消息 switch is kept for it.
  */
 @RunWith(RobolectricTestRunner.class)
 public class JoinGroupJobTest {
@@ -57,6 +64,30 @@ public class JoinGroupJobTest {
                 .map(r -> String.valueOf(r.get("MessageSet"))).collect(java.util.stream.Collectors.joining(","));
     }
 
+    /** The group's maker (signed in to IM): 我的群 -> 系统消息 -> 拒绝 on the application that shows the reason, with its own. */
+    private static void refuse(String reason, String why) {
+        MyGroupActivity groups = GroupSteps.openMyGroups();
+        groups.findViewById(R.id.llyt_system_message).performClick();
+        GroupSystemMsgActivity notices = Robolectric.buildActivity(GroupSystemMsgActivity.class,
+                shadowOf(groups).getNextStartedActivity()).setup().get();
+        ListView list = notices.findViewById(R.id.lv_system_msg);
+        GroupSteps.awaitRows(list, reason);
+        for (int i = list.getHeaderViewsCount(); i < list.getAdapter().getCount(); i++) {
+            View row = list.getAdapter().getView(i, null, list);
+            StringBuilder shown = new StringBuilder();
+            StartRunner.describe(row, "", shown);
+            if (shown.indexOf(reason) >= 0 && row.findViewById(R.id.bt_refuse) != null) {
+                row.findViewById(R.id.bt_refuse).performClick();
+                Dialog dialog = ShadowDialog.getLatestDialog();
+                ((EditText) dialog.findViewById(R.id.edt_refuse_content)).setText(why);
+                dialog.findViewById(R.id.tv_refuse_confirm).performClick();
+            }
+        }
+        String shown = GroupSteps.awaitRows(list, "已拒绝");
+        assertTrue(shown, shown.contains("已通过") && !shown.contains("已处理"));
+        assertEquals(why, StartRunner.server.stored("GroupUser", "OperateApply").get(1).get("Reason"));
+    }
+
     @Test
     public void memberSeesMembersNoticesAndItsName() {
         StartRunner.fetchToken();
@@ -70,9 +101,21 @@ public class JoinGroupJobTest {
 
         GroupSteps.apply("学区房", "思明学区房交流群", "我在思明区做二手房");
         assertEquals("申请已发送", ShadowToast.getTextOfLatestToast());
-        // 老王 hears of it among his groups' system messages and accepts; 小陈's groups list it then
+        User li = StartRunner.signIn("13900006203", "小李");
+        GroupSteps.apply("学区房", "思明学区房交流群", "想进群发房源");
+        // 老王 hears of both among his groups' system messages, accepts 小陈 and refuses 小李 with a reason
         MessagesJobTest.signInAgain(wang);
         GroupSteps.accept("我在思明区做二手房");
+        refuse("想进群发房源", "本群只收二手房经纪人");
+        // 小李's search row and the group's page show the refusal, not 加群
+        MessagesJobTest.signInAgain(li);
+        SearchActivityV4 search = GroupSteps.searchGroups("思明学区房交流群");
+        Intent refused = GroupSteps.tapFound(search, "思明学区房交流群", R.id.llyt_small_group);
+        String row = StartRunner.rows(search.findViewById(R.id.rclv_groups));
+        assertTrue(row, row.contains("已拒绝") && !row.contains("加群"));
+        StartRunner.awaitShown(Robolectric.buildActivity(GroupDetailActivity.class, refused).setup().get()
+                .getWindow().getDecorView(), "该群已拒绝再次申请");
+        // 小陈's groups list it
         MessagesJobTest.signInAgain(chen);
         GroupSteps.awaitRows(GroupSteps.openMyGroups().findViewById(R.id.lv_group_list), "思明学区房交流群");
 
