@@ -92,6 +92,7 @@ public class ApiServer {
         http.createContext("/api/GroupFile/Download/", groupFiles::download);
         http.createContext("/api/DongSource/Page/", houses::page);
         http.createContext("/api/Article/Page/", community::page);
+        http.createContext("/api/Question/Page/", community::questionPage);
         http.start();
         return baseUrl();
     }
@@ -304,7 +305,7 @@ public class ApiServer {
         return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
     }
 
-    /** A page a link opens (a house's, an article's) as plain HTML: its title as heading, then each text a paragraph. */
+    /** A page a link opens (a house's, an article's, a question's) as plain HTML: its title as heading, then each text a paragraph. */
     static void page(HttpExchange exchange, Object title, Object... paragraphs) throws IOException {
         StringBuilder html = new StringBuilder("<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>")
                 .append(escape(title)).append("</title></head><body><h1>").append(escape(title)).append("</h1>");
@@ -319,7 +320,7 @@ public class ApiServer {
         }
     }
 
-    private static String escape(Object text) {
+    static String escape(Object text) {
         return String.valueOf(text).replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;");
     }
 

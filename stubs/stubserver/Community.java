@@ -11,7 +11,9 @@
  * System/Link CommentShareUrl and the post's id). The questions (Question/PostQuestionV2) are kept under Question, with their
  * answers (Question/ReplyQuestionV2, refused for a question not kept): a circle's list shows its questions among
  * the posts, a question opens with its answers and its praisers (Question/PraiseQuestion, IsCancel true takes a praise
- * back), an answer with its question; Question/GetQuestionPraiseUserList lists the praisers. A circle shows its talents
+ * back), an answer with its question; Question/GetQuestionPraiseUserList lists the praisers. A broker invited to answer
+ * (a question's InviteUserId, Question/InviteUserAnswerQuestion) is told by the system account wenwen_notice (问问),
+ * with a link to the question's page (GET Question/Page/<Id>). A circle shows its talents
  * when the back office says so (IsShowTalent): the tabs are the back office's (Community/TalentTab), each listing the
  * brokers who posted in the circle (Source CommentPostV2) or answered its questions (ReplyQuestionV2), most first. An
  * area (a circle of CommunityType 1) lists the circles whose AreaId it is (Community/GetCommunityNav). A report
@@ -21,6 +23,10 @@
  */
 package stubserver;
 
+import com.netease.nimlib.local.ImStore;
+import com.netease.nimlib.sdk.msg.MessageBuilder;
+import com.netease.nimlib.sdk.msg.constant.SessionTypeEnum;
+import com.netease.nimlib.sdk.msg.model.IMMessage;
 import com.sun.net.httpserver.HttpExchange;
 
 import java.io.IOException;
@@ -84,6 +90,15 @@ class Community {
                 return ApiServer.reply(200, "", replyPraises(p.get("CommentIds"), caller));
             case "Question/PostQuestionV2":
                 return ask(p, caller);
+            case "Question/InviteUserAnswerQuestion": {
+                // SearchInviteActivity (邀请回答 on a question's page) toasts the Message; kept, the invitee is told
+                Map<String, Object> q = byId(records.list("Question", "PostQuestionV2"), p.get("QuestionId"));
+                if (q == null || accounts.nickName(Records.parse(p.get("InviteUserId"))) == null) {
+                    return ApiServer.reply(400, q == null ? "问题不存在" : "用户不存在", null);
+                }
+                tellInvitee(q, records.add("Question", call.action, caller, p));
+                return ApiServer.reply(200, "邀请成功", null);
+            }
             case "Question/SearchQuestion":
                 return ApiServer.reply(200, "", searchQuestions(decode(p.get("keyWord"))));
             case "Question/GetQuestion":
@@ -192,6 +207,33 @@ class Community {
             return;
         }
         ApiServer.page(exchange, article.get("Subject"), article.get("Detail"));
+    }
+
+    /** GET Question/Page/<Id>: a question's page, the link its invitees are sent: its title, text and asker. */
+    void questionPage(HttpExchange exchange) throws IOException {
+        String path = exchange.getRequestURI().getPath();
+        Map<String, Object> q = byId(records.list("Question", "PostQuestionV2"), path.substring(path.lastIndexOf('/') + 1));
+        if (q == null) {
+            exchange.sendResponseHeaders(404, -1);
+            exchange.close();
+            return;
+        }
+        ApiServer.page(exchange, decode(q.get("Subject")), decode(q.get("Detail")), "提问：" + name(q));
+    }
+
+    /**
+     * Tells the broker an invitation names (its InviteUserId; its poster the inviter) of the question, from the system
+     * account wenwen_notice (问问): a text message as WenPushActivity shows it, HTML naming the inviter and the asker,
+     * whose link opens the question's page.
+     */
+    private void tellInvitee(Map<String, Object> q, Map<String, Object> invitation) {
+        String asker = name(q), inviter = name(invitation);
+        String text = ApiServer.escape(inviter) + "邀请您回答" + (inviter.equals(asker) ? "" : ApiServer.escape(asker) + "的")
+                + "问题：<a href=\"" + server.baseUrl() + "Question/Page/" + q.get("Id") + "\">"
+                + ApiServer.escape(decode(q.get("Subject"))) + "</a>";
+        IMMessage message = MessageBuilder.createTextMessage("broker" + invitation.get("InviteUserId"), SessionTypeEnum.P2P, text);
+        message.setFromAccount("wenwen_notice");
+        ImStore.get().deliver(message);
     }
 
     /**
@@ -505,6 +547,9 @@ class Community {
             return ApiServer.reply(400, "标题不能为空", null);
         }
         Map<String, Object> question = records.add("Question", "PostQuestionV2", caller, p);
+        if (accounts.nickName(Records.parse(p.get("InviteUserId"))) != null) {
+            tellInvitee(question, question);
+        }
         Map<String, Object> data = new LinkedHashMap<>();
         data.put("ResultCode", 1);
         data.put("CommentId", question.get("Id"));

@@ -103,6 +103,12 @@ public class CommentAndAtNotifyJobTest {
      */
     static void pickBroker(Activity editor, String name) {
         Intent search = shadowOf(editor).getNextStartedActivity();
+        Activity invite = pick(search, name);
+        shadowOf(editor).receiveResult(search, shadowOf(invite).getResultCode(), shadowOf(invite).getResultIntent());
+    }
+
+    /** The broker search (SearchInviteActivity) opened by the intent: the name typed, the broker it lists picked. */
+    static Activity pick(Intent search, String name) {
         ActivityController<SearchInviteActivity> opened = Robolectric.buildActivity(SearchInviteActivity.class, search).setup();
         Activity invite = opened.get();
         ((EditText) invite.findViewById(R.id.edt_ihsl_search)).setText(name);
@@ -120,7 +126,7 @@ public class CommentAndAtNotifyJobTest {
         row.performClick();
         StartRunner.await(() -> invite.isFinishing() ? true : null);
         opened.pause().stop().destroy();
-        shadowOf(editor).receiveResult(search, shadowOf(invite).getResultCode(), shadowOf(invite).getResultIntent());
+        return invite;
     }
 
     @Test

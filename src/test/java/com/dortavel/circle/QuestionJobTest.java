@@ -3,15 +3,22 @@ package com.dortavel.circle;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
+import android.text.Spanned;
+import android.text.style.ClickableSpan;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
 
+import com.dortavel.dao.entity.User;
 import com.dortavel.dongdongbroker.HomeActivity;
 import com.dortavel.dongdongbroker.R;
 import com.dortavel.dongdongbroker.StartRunner;
+import com.dortavel.im.MessagesJobTest;
 import com.dortavel.im.ShadowSaxXml;
 import com.dortavel.service.circle.HtmlTemplateService;
 import com.dortavel.service.post.PostService;
@@ -39,7 +46,8 @@ import static org.robolectric.Shadows.shadowOf;
 /**
  * Q&A: from a circle the broker asks a question (once with no content, which is refused; once inviting a broker
  * found by name), then a second one; the questions are listed, one opens (saying its circle) and is answered, and
- * the answer opens.
+ * the answer opens; 邀请回答 on its page invites a second broker. Each invitee finds the 问问 notice naming the asker
+ * and the question under 消息, and its link opens the question's page.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = ShadowSaxXml.class)
@@ -88,9 +96,10 @@ public class QuestionJobTest {
     }
 
     @Test
-    public void twoQuestionsAreListedAndOneAnswered() {
+    public void twoQuestionsAreListedAndOneAnswered() throws Exception {
         StartRunner.fetchToken();
-        int expert = StartRunner.signIn("13800001704", "过户专家").getUserId();
+        User expert = StartRunner.signIn("13800001704", "过户专家");
+        User loans = StartRunner.signIn("13800001705", "贷款顾问");
         StartRunner.signIn("13800001703", "提问人");
         while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService() != null) {
             // the services the sign-in started are not part of this job
@@ -103,7 +112,7 @@ public class QuestionJobTest {
         ask(circle, "没有内容的问题", "", null);
         ask(circle, "二手房过户要多久", "材料齐全的情况下", "过户专家");
         java.util.List<java.util.Map<String, Object>> asked = StartRunner.server.stored("Question", "PostQuestionV2");
-        assertEquals(String.valueOf(expert), String.valueOf(asked.get(asked.size() - 1).get("InviteUserId")));
+        assertEquals(String.valueOf(expert.getUserId()), String.valueOf(asked.get(asked.size() - 1).get("InviteUserId")));
         ask(circle, "公积金贷款额度怎么算", "双职工家庭", null);
         // the circle lists both questions among its posts, the newest first; the first opens
         Activity again = openCircle(home, "滨江花园");
@@ -132,5 +141,40 @@ public class QuestionJobTest {
         String answerHtml = StartRunner.await(() -> loaded(answer.getWindow().getDecorView()));
         assertTrue(answerHtml, answerHtml.contains("一般七到十个工作日"));
         assertTrue(answerHtml, answerHtml.contains("二手房过户要多久"));
+
+        // 邀请回答 on the question's page: 贷款顾问, found by name and picked, is invited
+        tap(question.findViewById(R.id.ll_bottom_bar_root).findViewById(R.id.llyt_yewen_bottom_bar_invite_reply));
+        CommentAndAtNotifyJobTest.pick(shadowOf(question).getNextStartedActivity(), "贷款顾问");
+        for (User invitee : new User[]{expert, loans}) {
+            String page = invitation(invitee, "提问人邀请您回答问题：二手房过户要多久");
+            assertTrue(page, page.contains("二手房过户要多久") && page.contains("材料齐全的情况下"));
+        }
+    }
+
+    /**
+     * The invitee, signed in again: 消息 -> 通知 -> 问问, the notice that shows the text; what the page its link opens
+     * shows, as the browser gets it.
+     */
+    private static String invitation(User invitee, String text) throws java.io.IOException {
+        MessagesJobTest.signInAgain(invitee);
+        HomeActivity home = StartRunner.openHome(new Intent(RuntimeEnvironment.getApplication(), HomeActivity.class)).get();
+        home.findViewById(R.id.tv_tab_msg).performClick();
+        ViewPager pages = home.findViewById(R.id.vp_message);
+        pages.setCurrentItem(1, false);
+        ListView notices = MessagesJobTest.page(pages, 1).findViewById(R.id.lv_message);
+        StartRunner.await(() -> MessagesJobTest.rows(notices).contains("问问") ? true : null);
+        MessagesJobTest.tap(notices, "wenwen_notice");
+        Activity wen = next(home);
+        RecyclerView list = wen.findViewById(R.id.rclv_message_list);
+        StartRunner.await(() -> list.getAdapter() != null && StartRunner.rows(list).contains(text) ? true : null);
+        TextView shown = StartRunner.row(list, text).findViewById(R.id.tv_whisper_text);
+        Spanned links = (Spanned) shown.getText();
+        for (ClickableSpan link : links.getSpans(0, links.length(), ClickableSpan.class)) {
+            link.onClick(shown);
+        }
+        String url = shadowOf((WebView) next(wen).findViewById(R.id.wv_browser)).getLastLoadedUrl();
+        try (java.io.InputStream in = new java.net.URL(url).openStream()) {
+            return new String(in.readAllBytes(), java.nio.charset.StandardCharsets.UTF_8);
+        }
     }
 }
