@@ -118,6 +118,11 @@ public class QuestionJobTest {
         // from its circle, under the asker's face (none kept: the placeholder)
         assertTrue(html, html.contains("来自：滨江花园"));
         assertFalse(html, html.contains("data-original=\"null\""));
+        // the face is an image and the asker's name shows beside it; no markup shows as text
+        assertTrue(html, html.matches(
+                "(?s).*<img class=\"userHead\" src=\"[^\"]*/img_holder.gif\" data-original=\"[^\"]*\"/>.*"));
+        String text = html.replaceAll("(?s)<script.*?</script>|<[^>]*>", "");
+        assertTrue(text, text.contains("提问人") && !text.contains("data-original") && !text.contains("img_holder"));
         // the broker answers it; the answer opens
         tap(question.findViewById(R.id.ll_bottom_bar_root).findViewById(R.id.llyt_yewen_bottom_bar_answer));
         ActivityController<? extends Activity> reply = CirclePostJobTest.created(question);

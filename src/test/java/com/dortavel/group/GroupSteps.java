@@ -37,6 +37,7 @@ import java.io.File;
 
 import javax.imageio.ImageIO;
 
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** Steps the group jobs share, each through the screens the app opens for them. */
@@ -146,7 +147,10 @@ public final class GroupSteps {
         StartRunner.await(() -> form.isFinishing() ? true : null);
     }
 
-    /** The group's maker (signed in to IM): 我的群 -> 系统消息 -> 同意 on the application that shows the reason. */
+    /**
+     * The group's maker (signed in to IM): 我的群 -> 系统消息 -> 同意 (beside 拒绝) on the application that shows the
+     * reason.
+     */
     public static void accept(String reason) {
         MyGroupActivity groups = openMyGroups();
         groups.findViewById(R.id.llyt_system_message).performClick();
@@ -159,6 +163,7 @@ public final class GroupSteps {
             StringBuilder shown = new StringBuilder();
             StartRunner.describe(row, "", shown);
             if (shown.indexOf(reason) >= 0) {
+                assertTrue(shown.toString(), shown.indexOf("Button: 同意\nButton: 拒绝") >= 0);
                 row.findViewById(R.id.bt_pass).performClick();
             }
         }

@@ -29,9 +29,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Joining a group and what a member sees: a broker finds another broker's group by keyword (我的群 -> 发现群 ->
- * search), applies with a reason; the group's maker accepts it among its system messages, the group is then among the
- * broker's groups and its details show both members, the maker's two notices and the broker's own name in the group,
- * which it changes (an empty name refused); its 接收群消息 switch is kept for it.
+ * search; its page offers 申请加群), applies with a reason; the group's maker accepts it (同意, beside 拒绝) among its
+ * system messages, the group is then among the broker's groups and its details show both members, the maker's two
+ * notices and the broker's own name in the group, which it changes (an empty name refused); its 接收群消息 switch is
+ * kept for it.
  */
 @RunWith(RobolectricTestRunner.class)
 public class JoinGroupJobTest {
@@ -67,6 +68,8 @@ public class JoinGroupJobTest {
         StartRunner.server.store("Group", "PublishAnnouncement", post(wang.getUserId(), "GroupId", group, "Content", "周六看房团集合"));
         StartRunner.server.store("Group", "PublishAnnouncement", post(wang.getUserId(), "GroupId", group, "Content", "群内禁止广告"));
         User chen = StartRunner.signIn("13900006202", "小陈");
+        // to a stranger the group's page offers 申请加群
+        StartRunner.awaitShown(GroupSteps.openDetail("思明学区房交流群").findViewById(R.id.btn_join_group), "申请加群");
 
         GroupSteps.apply("学区房", "思明学区房交流群", "我在思明区做二手房");
         assertEquals("申请已发送", ShadowToast.getTextOfLatestToast());

@@ -47,10 +47,12 @@ public class AlipayOrderJobTest {
         StartRunner.await(() -> BrokerHelper.getBrokerInfo(RuntimeEnvironment.getApplication()).getIsValid() == 2 ? true : null);
         android.app.Activity home = Robolectric.setupActivity(com.dortavel.dongdongbroker.personalcenter.PersonalCenterActivity.class);
         StartRunner.settle();
-        // not VIP: the VIP row and the VIP tip's 开通 open the back office's VIP links
+        // not VIP: the VIP row (VIP中心) and the VIP tip's 开通VIP open the back office's VIP links
+        StartRunner.awaitShown(home.findViewById(R.id.llyt_vip_center), "VIP中心");
         home.findViewById(R.id.llyt_vip_center).performClick();
         assertEquals("https://vip.dongdong.example/detail", shadowOf(home).getNextStartedActivity().getStringExtra("url"));
         home.findViewById(R.id.llyt_lookhouse).performClick();
+        StartRunner.awaitShown(ShadowDialog.getLatestDialog().findViewById(R.id.btn_join), "开通VIP");
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_join).performClick();
         assertEquals("https://vip.dongdong.example/open", shadowOf(home).getNextStartedActivity().getStringExtra("url"));
         ActivityNavigator.startDongCoinMall(home, "https://mall.dongdong.example/");
