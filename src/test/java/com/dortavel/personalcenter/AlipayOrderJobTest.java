@@ -29,7 +29,7 @@ import static org.robolectric.Shadows.shadowOf;
 /**
  * The VIP row and the VIP tip's 开通 open the VIP links; a recharge link of the coin mall opens the payment choice;
  * with no way chosen nothing is ordered; Alipay gets an order the server signed, and the payment stays unpaid: the
- * broker is not made VIP.
+ * broker is not made VIP. The payment choice reads 支付宝, 微信支付 and 确认支付.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AlipayOrderJobTest {
@@ -62,6 +62,8 @@ public class AlipayOrderJobTest {
         shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page, "yitu://recharge?price=30&name=咚币充值");
         Intent choose = shadowOf(mall).getNextStartedActivity();
         ChoosePayModeActivity pay = Robolectric.buildActivity(ChoosePayModeActivity.class, choose).setup().get();
+        String shown = StartRunner.awaitShown(pay.getWindow().getDecorView(), "确认支付");
+        assertTrue(shown, shown.contains("支付宝") && shown.contains("微信支付"));
 
         pay.findViewById(R.id.btn_submit).performClick();
         assertEquals("请选择支付方式！", ShadowToast.getTextOfLatestToast());
