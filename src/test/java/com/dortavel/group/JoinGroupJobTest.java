@@ -35,10 +35,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Joining a group and what a member sees: two brokers find another broker's group by keyword (我的群 -> 发现群 ->
- * search), apply with a reason; the group's maker accepts one among its system messages and refuses the other with a
- * reason (the row reads 已拒绝), whose search row and group page then show the refusal. The group is among the
- * accepted broker's groups and its details show both members, the maker's two notices and the broker's own name in
- * the group, which it changes (an empty name refused); its 接收群消息 switch is kept for it.
+ * search; its page offers 申请加群), apply with a reason; the group's maker accepts one among its system messages (同意,
+ * beside 拒绝) and refuses the other with a reason (the row reads 已拒绝), whose search row and group page then show the
+ * refusal. The group is among the accepted broker's groups and its details show both members, the maker's two notices
+ * and the broker's own name in the group, which it changes (an empty name refused); its 接收群消息 switch is kept for it.
  */
 @RunWith(RobolectricTestRunner.class)
 public class JoinGroupJobTest {
@@ -98,6 +98,8 @@ public class JoinGroupJobTest {
         StartRunner.server.store("Group", "PublishAnnouncement", post(wang.getUserId(), "GroupId", group, "Content", "周六看房团集合"));
         StartRunner.server.store("Group", "PublishAnnouncement", post(wang.getUserId(), "GroupId", group, "Content", "群内禁止广告"));
         User chen = StartRunner.signIn("13900006202", "小陈");
+        // to a stranger the group's page offers 申请加群
+        StartRunner.awaitShown(GroupSteps.openDetail("思明学区房交流群").findViewById(R.id.btn_join_group), "申请加群");
 
         GroupSteps.apply("学区房", "思明学区房交流群", "我在思明区做二手房");
         assertEquals("申请已发送", ShadowToast.getTextOfLatestToast());
