@@ -96,8 +96,11 @@ class Accounts {
                 if (user == null) {
                     return ApiServer.reply(401, "请先登录", null);
                 }
+                // a back-office branch, or BranchId 0 (the company left out) with a photo (Face) alone, as the
+                // profile sends a new head photo
                 Map<String, String> branch = java.util.Collections.singletonMap("BranchID", p.get("BranchId"));
-                if (server.records.find("Broker", "Branch", branch).isEmpty()) {
+                boolean photo = p.get("Face") != null && !p.get("Face").trim().isEmpty();
+                if (!(photo && Records.parse(p.get("BranchId")) == 0) && server.records.find("Broker", "Branch", branch).isEmpty()) {
                     return ApiServer.reply(400, "请选择所属公司", null);
                 }
                 server.records.add("User", "BrokerVerify", user.id, p);
@@ -123,33 +126,39 @@ class Accounts {
                 if (user == null) {
                     return ApiServer.reply(401, "请先登录", null);
                 }
-                // The broker's standing: no VIP bought here; certification pending (1) once a BrokerVerify was
-                // posted, else none (0); certified (2) once the back office passed the phone (User/VerifyPassed);
-                // the name sent with it likewise (ModifyNameStatus). The message buttons are those configured under
-                // System.
+                // The broker's standing: no VIP bought here; certification pending (1) once a BrokerVerify naming a
+                // branch was posted, else none (0); certified (2) once the back office passed the phone
+                // (User/VerifyPassed); the name sent with it likewise (ModifyNameStatus); the photo (Face) last sent
+                // passed (PhotoType 1) once the back office passed the phone after it, else under review (2), 0 with
+                // none sent. The message buttons are those configured under System.
+                Map<String, Object> data = new LinkedHashMap<>();
                 boolean verifyPosted = false, verified = false;
+                int photoSent = 0, passedAt = 0;
                 for (Map<String, Object> r : server.records.list("User", "BrokerVerify")) {
-                    verifyPosted |= Integer.valueOf(user.id).equals(r.get("UserId"));
+                    if (!Integer.valueOf(user.id).equals(r.get("UserId"))) {
+                        continue;
+                    }
+                    if (Records.parse(String.valueOf(r.get("BranchId"))) != 0) {
+                        // the company and branch of the broker's latest certification that names one
+                        verifyPosted = true;
+                        data.put("AgentId", Records.parse(String.valueOf(r.get("AgentId"))));
+                        data.put("BranchId", Records.parse(String.valueOf(r.get("BranchId"))));
+                    }
+                    photoSent = String.valueOf(r.getOrDefault("Face", "")).trim().isEmpty() ? photoSent : (Integer) r.get("Id");
                 }
                 for (Map<String, Object> r : server.records.list("User", "VerifyPassed")) {
                     verified |= user.phone.equals(r.get("Phone"));
+                    passedAt = user.phone.equals(r.get("Phone")) ? (Integer) r.get("Id") : passedAt;
                 }
-                Map<String, Object> data = new LinkedHashMap<>();
                 data.put("IsVip", vip(user.id));
                 data.put("IsValid", verified ? 2 : verifyPosted ? 1 : 0);
                 data.put("IsValidStr", verified ? "已认证" : verifyPosted ? "审核中" : "未认证");
                 data.put("PhoneChecked", user.phone != null);
                 data.put("ModifyNameStatus", user.nameStatus);
+                data.put("PhotoType", photoSent == 0 ? 0 : passedAt > photoSent ? 1 : 2);
                 data.put("ButtonList", server.records.list("System", "MessageButton"));
-                // the company and branch of the broker's latest certification; the help center's and VIP links
-                // (System/Link)
-                for (Map<String, Object> r : server.records.list("User", "BrokerVerify")) {
-                    if (Integer.valueOf(user.id).equals(r.get("UserId"))) {
-                        data.put("AgentId", Records.parse(String.valueOf(r.get("AgentId"))));
-                        data.put("BranchId", Records.parse(String.valueOf(r.get("BranchId"))));
-                    }
-                }
                 data.put("AgentBranchName", company(user.id));
+                // the help center's and VIP links (System/Link)
                 for (Map<String, Object> link : server.records.list("System", "Link")) {
                     data.put("HotHelpCenterUrl", link.get("HotHelpCenterUrl"));
                     data.put("AllHelpCenterUrl", link.get("AllHelpCenterUrl"));
@@ -159,11 +168,14 @@ class Accounts {
                 return ApiServer.reply(200, "", data);
             }
             case "User/SearchByNickName": {
-                // SearchInviteActivity's search: the broker whose nickname is the KeyWord; UserId 0 for none
+                // SearchInviteActivity's search: a broker whose nickname holds the KeyWord, the one of that very name
+                // first (the circle search matches a part likewise); UserId 0 for none
                 Map<String, Object> data = new LinkedHashMap<>();
                 data.put("UserId", 0);
+                String word = p.get("KeyWord") == null ? "" : p.get("KeyWord").trim();
                 for (User user : byId.values()) {
-                    if (user.nickName != null && user.nickName.equals(p.get("KeyWord"))) {
+                    if (!word.isEmpty() && user.nickName != null && user.nickName.contains(word)
+                            && (data.get("UserName") == null || user.nickName.equals(word))) {
                         data.put("UserId", user.id);
                         data.put("UserName", user.nickName);
                         data.put("UserFace", "");

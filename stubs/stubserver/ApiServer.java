@@ -92,6 +92,7 @@ public class ApiServer {
         http.createContext("/api/GroupFile/Download/", groupFiles::download);
         http.createContext("/api/DongSource/Page/", houses::page);
         http.createContext("/api/Article/Page/", community::page);
+        http.createContext("/api/Project/Page/", community::projectPage);
         http.start();
         return baseUrl();
     }
@@ -304,7 +305,10 @@ public class ApiServer {
         return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
     }
 
-    /** A page a link opens (a house's, an article's) as plain HTML: its title as heading, then each text a paragraph. */
+    /**
+     * A page a link opens (a house's, an article's, a building's) as plain HTML: its title as heading, then each text a
+     * paragraph.
+     */
     static void page(HttpExchange exchange, Object title, Object... paragraphs) throws IOException {
         StringBuilder html = new StringBuilder("<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>")
                 .append(escape(title)).append("</title></head><body><h1>").append(escape(title)).append("</h1>");

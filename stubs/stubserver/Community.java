@@ -1,7 +1,8 @@
 /*
  * Part of the stand-in for the app's HTTP server (see ApiServer): the community. A headline article (Article/AddArticle)
  * opens with its replies (Article/ReplyV3) and praises (Article/PraiseV2), its buildings (Article/GetProjectList: the
- * back office's ProjectIds) and a share that links to its page (GET Article/Page/<Id>). The circles and their
+ * back office's ProjectIds, each linking to its page, GET Project/Page/<ProjectId>) and a share that links to its page
+ * (GET Article/Page/<Id>). The circles and their
  * categories are the back office's (Community/Circle, Community/Category in backoffice.json), found by name
  * (Community/SearchCommunity); a broker follows a circle with Community/CollectCommunity (CollectType 1 follows, 2
  * lets go). The posts of a circle are the brokers' Comment/CommentPostV2, kept under Community with their circle
@@ -194,9 +195,28 @@ class Community {
         ApiServer.page(exchange, article.get("Subject"), article.get("Detail"));
     }
 
+    /** GET Project/Page/<ProjectId>: a building's page, the link of its row: name, type, price, district, floor plans. */
+    void projectPage(HttpExchange exchange) throws IOException {
+        String path = exchange.getRequestURI().getPath();
+        String id = path.substring(path.lastIndexOf('/') + 1);
+        List<Map<String, Object>> found = records.find("HouseSource", "Project", single("ProjectId", id));
+        if (found.isEmpty()) {
+            exchange.sendResponseHeaders(404, -1);
+            exchange.close();
+            return;
+        }
+        Map<String, Object> project = found.get(0);
+        List<Object> texts = new ArrayList<>(java.util.Arrays.asList(project.get("Type"), project.get("ReferPriceText"),
+                project.get("AreaName") + " " + project.get("PqName")));
+        for (Map<String, Object> plan : records.find("HouseSource", "ProjectImage", single("ProjectId", id))) {
+            texts.add(plan.get("ImageDesc"));
+        }
+        ApiServer.page(exchange, project.get("ProjectName"), texts.toArray());
+    }
+
     /**
      * The back office's buildings of the article (its ProjectIds, comma separated) as its 相关楼盘 read them
-     * (ArticleGetProjectListEntity): name, type, reference price, district and first floor plan.
+     * (ArticleGetProjectListEntity): name, type, reference price, district, first floor plan and its page.
      */
     private List<Map<String, Object>> articleProjects(String articleId) {
         Map<String, Object> article = byId(records.list("Article", "AddArticle"), articleId);
@@ -212,6 +232,7 @@ class Community {
                 row.put("Price", project.get("Price"));
                 row.put("Address", project.get("AreaName") + " " + project.get("PqName"));
                 row.put("ImageUrl", plans.isEmpty() ? "" : plans.get(0).get("ThumbUrl"));
+                row.put("LinkUrl", server.baseUrl() + "Project/Page/" + project.get("ProjectId"));
                 out.add(row);
             }
         }

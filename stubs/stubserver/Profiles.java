@@ -13,7 +13,7 @@
  * are the brokers who answered questions; topics are found by name (the teams and the search's group tab are
  * answered by Groups); the special-article
  * favourites are those collected through Task/908; the project search finds communities by the sources published in
- * them, with their building's price (the back office's).
+ * them, with their building's price, district and floor plans (the back office's).
  */
 package stubserver;
 
@@ -239,7 +239,8 @@ class Profiles {
 
     /**
      * The communities whose name holds the keyword, from the published sale and rent sources in them (their
-     * ProjectName), with how many of each and their building's price (the back office's HouseSource/Project).
+     * ProjectName), with how many of each and their building's price and district (the back office's
+     * HouseSource/Project) and its floor plans' count and first picture (ProjectImage).
      */
     private List<Map<String, Object>> communities(String keyword) {
         Map<String, Map<String, Object>> found = new LinkedHashMap<>();
@@ -253,12 +254,16 @@ class Profiles {
                 }
                 Map<String, Object> item = found.computeIfAbsent(project, name -> {
                     Map<String, Object> c = new LinkedHashMap<>();
-                    List<Map<String, Object>> building = records.find("HouseSource", "Project",
-                            Collections.singletonMap("ProjectId", String.valueOf(r.get("ProjectId"))));
+                    Map<String, String> id = Collections.singletonMap("ProjectId", String.valueOf(r.get("ProjectId")));
+                    List<Map<String, Object>> building = records.find("HouseSource", "Project", id);
+                    List<Map<String, Object>> plans = building.isEmpty() ? building : records.find("HouseSource", "ProjectImage", id);
                     c.put("ProjectId", Records.parse(String.valueOf(r.get("ProjectId"))));
                     c.put("ProjectName", name);
                     c.put("Price", building.isEmpty() ? "" : building.get(0).get("Price"));
                     c.put("Unit", building.isEmpty() ? "" : building.get(0).get("Unit"));
+                    c.put("Area", building.isEmpty() ? "" : building.get(0).get("AreaName"));
+                    c.put("ImageCount", plans.size());
+                    c.put("ImageUrl", plans.isEmpty() ? "" : plans.get(0).get("ThumbUrl"));
                     c.put("SellAmount", 0);
                     c.put("RentAmount", 0);
                     return c;

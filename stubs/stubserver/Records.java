@@ -1,8 +1,9 @@
 /*
  * Part of the stand-in for the app's HTTP server (see ApiServer): what the app posts on the calls that have no
  * handler of their own, kept in memory a collection per controller. A call whose action adds, publishes or sends
- * stores its fields as a record (with an Id, the caller's UserId and the time); Update/Modify/Edit/Set merges its
- * fields into the record with that Id; Delete/Remove/Cancel takes it out; each answers no Data. A read
+ * stores its fields as a record (with an Id, the caller's UserId and the time) and answers a plain Message (点赞成功,
+ * 邀请成功, ...: some screens show it); Update/Modify/Edit/Set merges its fields into the record with that Id;
+ * Delete/Remove/Cancel takes it out; each answers no Data. A read
  * (Get/Search/Query/Is/...Check) that no other class answers gets an error that names its path.
  */
 package stubserver;
@@ -97,7 +98,15 @@ class Records {
         }
         // kept; its callers read no Data or a string (a write whose caller parses more has its own answer)
         add(call.controller, action, parse(call.auth.get("uId"), 0), p);
-        return ApiServer.reply(200, "", null);
+        return ApiServer.reply(200, done(action, p), null);
+    }
+
+    /** What a kept write answers as its Message, which some screens show on success (a praise, an invitation). */
+    static String done(String action, Map<String, String> p) {
+        if (startsWith(action, "Praise")) {
+            return "true".equalsIgnoreCase(p.get("IsCancel")) ? "已取消点赞" : "点赞成功";
+        }
+        return startsWith(action, "Invite") ? "邀请成功" : "操作成功";
     }
 
     /** Stores a record of a kind under a controller, with an Id, the poster's UserId and the time. */

@@ -97,17 +97,11 @@ public class CommentAndAtNotifyJobTest {
         return shown(screen);
     }
 
-    /**
-     * The broker search an editor opened (SearchInviteActivity): the name typed, the broker it lists picked; the
-     * pick goes back to the editor as Android hands back a result.
-     */
-    static void pickBroker(Activity editor, String name) {
-        Intent search = shadowOf(editor).getNextStartedActivity();
-        ActivityController<SearchInviteActivity> opened = Robolectric.buildActivity(SearchInviteActivity.class, search).setup();
-        Activity invite = opened.get();
-        ((EditText) invite.findViewById(R.id.edt_ihsl_search)).setText(name);
+    /** Types into SearchInviteActivity's search: the row of the broker of that name it finds. */
+    static View found(Activity invite, String typed, String name) {
+        ((EditText) invite.findViewById(R.id.edt_ihsl_search)).setText(typed);
         RecyclerView found = StartRunner.await(() -> (RecyclerView) invite.findViewById(R.id.rv_fsiu_content));
-        View row = StartRunner.await(() -> {
+        return StartRunner.await(() -> {
             for (int i = 0; i < found.getChildCount(); i++) {
                 StringBuilder text = new StringBuilder();
                 StartRunner.describe(found.getChildAt(i), "", text);
@@ -117,7 +111,17 @@ public class CommentAndAtNotifyJobTest {
             }
             return null;
         });
-        row.performClick();
+    }
+
+    /**
+     * The broker search an editor opened (SearchInviteActivity): the name typed, the broker it lists picked; the
+     * pick goes back to the editor as Android hands back a result.
+     */
+    static void pickBroker(Activity editor, String name) {
+        Intent search = shadowOf(editor).getNextStartedActivity();
+        ActivityController<SearchInviteActivity> opened = Robolectric.buildActivity(SearchInviteActivity.class, search).setup();
+        Activity invite = opened.get();
+        found(invite, name, name).performClick();
         StartRunner.await(() -> invite.isFinishing() ? true : null);
         opened.pause().stop().destroy();
         shadowOf(editor).receiveResult(search, shadowOf(invite).getResultCode(), shadowOf(invite).getResultIntent());

@@ -34,9 +34,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * A question of a circle, already praised by one broker: the broker praises it too, and its praisers' list
- * (RewardAndPraiseActivity) shows both. Then the broker reports the question: with no reason it is refused, with one
- * it is sent.
+ * A question of a circle, already praised by one broker: the broker praises it too (点赞成功), and its praisers' list
+ * (RewardAndPraiseActivity) shows both. The broker invites another, found by a part of the name, to answer it
+ * (邀请成功). Then the broker reports the question: with no reason it is refused, with one it is sent.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = ShadowSaxXml.class)
@@ -52,6 +52,7 @@ public class QuestionPraiseAndReportJobTest {
         StartRunner.fetchToken();
         User lin = StartRunner.signIn("13800001731", "林经纪");
         User zhou = StartRunner.signIn("13800001732", "周经纪");
+        User wu = StartRunner.signIn("13800001734", "答主老吴");
         StartRunner.signIn("13800001733", "点赞经纪");
         while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService() != null) {
             // the services the sign-in started are not part of this job
@@ -82,15 +83,22 @@ public class QuestionPraiseAndReportJobTest {
         assertTrue(html, html.contains("滨江花园物业费多少"));
         WebView view = ((PullToRefreshWebView) page.findViewById(R.id.wv_detail)).getRefreshableView();
         StartRunner.settle();
-        int before = StartRunner.server.stored("Question", "PraiseQuestion").size();
         shadowOf(view).getWebViewClient().shouldOverrideUrlLoading(view, "android://praiseQuestion");
-        StartRunner.await(() -> StartRunner.server.stored("Question", "PraiseQuestion").size() > before ? true : null);
+        StartRunner.await(() -> ShadowToast.showedToast("点赞成功") ? true : null);
         shadowOf(view).getWebViewClient().shouldOverrideUrlLoading(view, "android://praiseHeadPortraitOnClick");
         Activity praisers = next(page);
         RecyclerView users = praisers.findViewById(R.id.lv_list);
         String shown = StartRunner.await(() -> StartRunner.rows(users).contains("周经纪") ? StartRunner.rows(users) : null);
         assertTrue(shown, shown.contains("点赞经纪"));
         assertFalse(shown, shown.contains("林经纪"));
+
+        // 邀请回答: a broker found by a part of the name is invited
+        CirclePostJobTest.tap(page.findViewById(R.id.ll_bottom_bar_root).findViewById(R.id.llyt_yewen_bottom_bar_invite_reply));
+        Activity invite = next(page);
+        CommentAndAtNotifyJobTest.found(invite, "答主", "答主老吴").performClick();
+        StartRunner.await(() -> ShadowToast.showedToast("邀请成功") ? true : null);
+        Map<String, Object> invited = StartRunner.server.stored("Question", "InviteUserAnswerQuestion").get(0);
+        assertEquals(String.valueOf(wu.getUserId()), String.valueOf(invited.get("InviteUserId")));
 
         // 举报: refused with no reason, sent with one
         page.findViewById(R.id.imgbtn_action).performClick();

@@ -22,6 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Map;
@@ -34,9 +35,11 @@ import static org.robolectric.Shadows.shadowOf;
 /**
  * The broker's account: certification picks a company and one of its branches (back-office data) and is pending
  * once submitted; a new nickname is what the server then keeps, and so is a name sent with certification once the
- * back office passes it; an outside account binds a phone and signs in.
+ * back office passes it, and a head photo sent is under review until then; an outside account binds a phone and
+ * signs in.
  */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)   // the head photo is a real picture, cut and compressed
 public class CertificationJobTest {
 
     @BeforeClass
@@ -49,7 +52,7 @@ public class CertificationJobTest {
     }
 
     @Test
-    public void certificationPicksACompanysBranchAndIsPending() {
+    public void certificationPicksACompanysBranchAndIsPending() throws Exception {
         StartRunner.fetchToken();
         StartRunner.signIn("13800002001", "吴经纪");
         VerifyActivity verify = Robolectric.setupActivity(VerifyActivity.class);
@@ -96,13 +99,27 @@ public class CertificationJobTest {
         ((EditText) login.findViewById(R.id.et_password)).setText("secret123");
         login.findViewById(R.id.btn_login).performClick();
         StartRunner.await(() -> login.isFinishing() ? true : null);
+        PersonalInfoActivityV2 profile = profile();
+        assertEquals("吴伟", ((TextView) profile.findViewById(R.id.tv_nickname)).getText().toString());
+        assertEquals("已认证", ((TextView) profile.findViewById(R.id.tv_name_authentication)).getText().toString());
+
+        // a new head photo sent for certification is under review once the center refreshes, passed once the back
+        // office passes it
+        ProfileJobTest.newHead(profile);
+        StartRunner.await(() -> profile.findViewById(R.id.tv_action).isEnabled() ? true : null);
+        profile.findViewById(R.id.tv_action).performClick();
+        StartRunner.await(() -> StartRunner.server.stored("User", "BrokerVerify").size() == 3 ? true : null);
+        assertEquals("认证中", ((TextView) profile().findViewById(R.id.tv_header_authentication)).getText().toString());
+        StartRunner.server.store("User", "VerifyPassed", java.util.Collections.singletonMap("Phone", "13800002001"));
+        assertEquals("已认证", ((TextView) profile().findViewById(R.id.tv_header_authentication)).getText().toString());
+    }
+
+    /** The profile, opened from the personal center once the center has refreshed the broker's standing. */
+    private static PersonalInfoActivityV2 profile() {
         PersonalCenterActivity center = Robolectric.setupActivity(PersonalCenterActivity.class);
         StartRunner.settle();
         center.findViewById(R.id.fiv_head).performClick();
-        android.app.Activity profile = Robolectric.buildActivity(PersonalInfoActivityV2.class,
-                shadowOf(center).getNextStartedActivity()).setup().get();
-        assertEquals("吴伟", ((TextView) profile.findViewById(R.id.tv_nickname)).getText().toString());
-        assertEquals("已认证", ((TextView) profile.findViewById(R.id.tv_name_authentication)).getText().toString());
+        return Robolectric.buildActivity(PersonalInfoActivityV2.class, shadowOf(center).getNextStartedActivity()).setup().get();
     }
 
     @Test

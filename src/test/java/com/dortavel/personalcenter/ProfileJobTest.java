@@ -67,24 +67,8 @@ public class ProfileJobTest {
         }
     }
 
-    @Test
-    public void profileShowsPrivilegesAndAnotherBrokersCardAndStore() throws Exception {
-        StartRunner.fetchToken();
-        User other = StartRunner.signIn("13800005001", "冯店长");
-        StartRunner.signIn("13800005002", "陈经纪");
-        PersonalCenterActivity center = Robolectric.setupActivity(PersonalCenterActivity.class);
-        center.findViewById(R.id.fiv_head).performClick();
-        PersonalInfoActivityV2 profile = Robolectric.buildActivity(PersonalInfoActivityV2.class,
-                shadowOf(center).getNextStartedActivity()).setup().get();
-        String shown = StartRunner.awaitShown(profile.getWindow().getDecorView(), "签到咚币+5");
-        assertTrue(shown, shown.contains("LV3领取"));
-        assertTrue(shown, shown.contains("速配库存+30"));
-
-        profile.findViewById(R.id.btn_double).performClick();
-        Intent mall = StartRunner.await(() -> shadowOf(profile).getNextStartedActivity());
-        assertEquals(DongCoinMallActivity.class.getName(), mall.getComponent().getClassName());
-        assertEquals("https://mall.dongdong.example/", mall.getStringExtra("url"));
-
+    /** Takes a new head photo on the profile: the camera's picture, cut and uploaded. */
+    static void newHead(PersonalInfoActivityV2 profile) throws Exception {
         // granted as the start (LoadActivity) and the camera ask for them
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
                 Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
@@ -105,6 +89,27 @@ public class ProfileJobTest {
         crop.findViewById(R.id.tv_action).performClick();
         shadowOf(profile).receiveResult(cut, shadowOf(crop).getResultCode(), shadowOf(crop).getResultIntent());
         StartRunner.await(() -> StartRunner.server.stored("Photo", null).isEmpty() ? null : true);
+    }
+
+    @Test
+    public void profileShowsPrivilegesAndAnotherBrokersCardAndStore() throws Exception {
+        StartRunner.fetchToken();
+        User other = StartRunner.signIn("13800005001", "冯店长");
+        StartRunner.signIn("13800005002", "陈经纪");
+        PersonalCenterActivity center = Robolectric.setupActivity(PersonalCenterActivity.class);
+        center.findViewById(R.id.fiv_head).performClick();
+        PersonalInfoActivityV2 profile = Robolectric.buildActivity(PersonalInfoActivityV2.class,
+                shadowOf(center).getNextStartedActivity()).setup().get();
+        String shown = StartRunner.awaitShown(profile.getWindow().getDecorView(), "签到咚币+5");
+        assertTrue(shown, shown.contains("LV3领取"));
+        assertTrue(shown, shown.contains("速配库存+30"));
+
+        profile.findViewById(R.id.btn_double).performClick();
+        Intent mall = StartRunner.await(() -> shadowOf(profile).getNextStartedActivity());
+        assertEquals(DongCoinMallActivity.class.getName(), mall.getComponent().getClassName());
+        assertEquals("https://mall.dongdong.example/", mall.getStringExtra("url"));
+
+        newHead(profile);
 
         // a sale source the other broker published
         Map<String, Object> source = new LinkedHashMap<>();

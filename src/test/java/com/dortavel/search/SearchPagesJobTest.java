@@ -28,8 +28,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The other search screens: the main search's project tab finds communities by the sources in them (with their
- * building's price), its circle tab circles and its group tab groups by name, the invitation's recommended brokers
- * (those who answered questions) and the topic search by name.
+ * building's price, district and floor plans), its circle tab circles and its group tab groups by name, the
+ * invitation's recommended brokers (those who answered questions) and the topic search by name.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SearchPagesJobTest {
@@ -94,6 +94,8 @@ public class SearchPagesJobTest {
         search.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
         shown = StartRunner.await(() -> StartRunner.rows(list).contains("阳光花园") ? StartRunner.rows(list) : null);
         assertTrue(shown, shown.contains("42000元/㎡"));
+        // with its district and the count of its floor plans
+        assertTrue(shown, shown.contains("思明区") && shown.contains("2张"));
     }
 
     @Test

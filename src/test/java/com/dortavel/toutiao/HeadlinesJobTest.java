@@ -44,7 +44,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The headlines tab of HomeActivity: its first category's page lists that category's articles from the server,
- * and tapping one opens the article screen, which shows the article with its replies and its buildings, and shares it;
+ * and tapping one opens the article screen, which shows the article with its replies and its buildings (a tap on one
+ * opens its page), and shares it;
  * comments written there (an empty one is refused) are kept and shown on it.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -122,6 +123,12 @@ public class HeadlinesJobTest {
         List<String> loads = ((ShadowLoadsWebView) Shadow.extract(page)).loaded;
         String houses = StartRunner.await(() -> loads.stream().filter(url -> url.contains("insertHousersHtml")).findFirst().orElse(null));
         assertTrue(houses, houses.contains("阳光花园") && houses.contains("42000"));
+        // a tap on the building opens its page
+        java.util.regex.Matcher building = java.util.regex.Pattern.compile("android://checkHouses[^\"\\\\]*").matcher(houses);
+        assertTrue(houses, building.find());
+        shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page, building.group());
+        String opensPage = read(shadowOf(screen).getNextStartedActivity().getStringExtra("url"));
+        assertTrue(opensPage, opensPage.contains("阳光花园") && opensPage.contains("三室两厅 89㎡"));
         screen.findViewById(R.id.rlyt_share).performClick();
         Intent share = shadowOf(screen).getNextStartedActivity();
         assertEquals(ShareActivity.class.getName(), share.getComponent().getClassName());
