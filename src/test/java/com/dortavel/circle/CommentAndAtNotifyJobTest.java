@@ -97,6 +97,22 @@ public class CommentAndAtNotifyJobTest {
         return shown(screen);
     }
 
+    /** Types into SearchInviteActivity's search: the row of the broker of that name it finds. */
+    static View found(Activity invite, String typed, String name) {
+        ((EditText) invite.findViewById(R.id.edt_ihsl_search)).setText(typed);
+        RecyclerView found = StartRunner.await(() -> (RecyclerView) invite.findViewById(R.id.rv_fsiu_content));
+        return StartRunner.await(() -> {
+            for (int i = 0; i < found.getChildCount(); i++) {
+                StringBuilder text = new StringBuilder();
+                StartRunner.describe(found.getChildAt(i), "", text);
+                if (text.indexOf(name) >= 0) {
+                    return found.getChildAt(i);
+                }
+            }
+            return null;
+        });
+    }
+
     /**
      * The broker search an editor opened (SearchInviteActivity): the name typed, the broker it lists picked; the
      * pick goes back to the editor as Android hands back a result.
@@ -111,19 +127,7 @@ public class CommentAndAtNotifyJobTest {
     static Activity pick(Intent search, String name) {
         ActivityController<SearchInviteActivity> opened = Robolectric.buildActivity(SearchInviteActivity.class, search).setup();
         Activity invite = opened.get();
-        ((EditText) invite.findViewById(R.id.edt_ihsl_search)).setText(name);
-        RecyclerView found = StartRunner.await(() -> (RecyclerView) invite.findViewById(R.id.rv_fsiu_content));
-        View row = StartRunner.await(() -> {
-            for (int i = 0; i < found.getChildCount(); i++) {
-                StringBuilder text = new StringBuilder();
-                StartRunner.describe(found.getChildAt(i), "", text);
-                if (text.indexOf(name) >= 0) {
-                    return found.getChildAt(i);
-                }
-            }
-            return null;
-        });
-        row.performClick();
+        found(invite, name, name).performClick();
         StartRunner.await(() -> invite.isFinishing() ? true : null);
         opened.pause().stop().destroy();
         return invite;
