@@ -16,7 +16,9 @@ import com.dortavel.dao.entity.User;
 import com.dortavel.dongdongbroker.R;
 import com.dortavel.dongdongbroker.ShareActivity;
 import com.dortavel.dongdongbroker.StartRunner;
+import com.dortavel.dongdongbroker.circle.CommentDetailMvpActivity;
 import com.dortavel.entity.ShareEntity;
+import com.dortavel.im.ChatJobTest;
 import com.dortavel.im.MessagesJobTest;
 import com.dortavel.im.ShadowSaxXml;
 import com.dortavel.im.ShareToChatJobTest;
@@ -42,7 +44,7 @@ import static org.robolectric.Shadows.shadowOf;
 /**
  * Posting in a circle: from the community tab the broker opens a circle, taps post, writes a post (once without a
  * title, which is refused) and sends two; the circle's list shows both. 分享 on a post hands its title and link to the
- * share screen, and 咚咚聊天 sends it into a chat.
+ * share screen, and 咚咚聊天 sends it into a chat, where its card shows its title on both sides and opens it.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = ShadowSaxXml.class)
@@ -165,7 +167,8 @@ public class CirclePostJobTest {
     public void twoPostsAreListedInTheCircle() {
         StartRunner.fetchToken();
         User peer = StartRunner.signIn("13800001708", "看帖人");
-        MessagesJobTest.say(peer, MessagesJobTest.signIn("13800001702", "发帖人"), "帖子发了吗");
+        User me = MessagesJobTest.signIn("13800001702", "发帖人");
+        MessagesJobTest.say(peer, me, "帖子发了吗");
         // the chat sync the chat sign-in starts a moment later is not part of this job
         StartRunner.await(() -> {
             Intent service = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
@@ -198,5 +201,13 @@ public class CirclePostJobTest {
         ShareActivity share = Robolectric.buildActivity(ShareActivity.class, opened).setup().get();
         String card = ShareToChatJobTest.send(ShareToChatJobTest.chats(share, peer), peer).getAttachment().toJson(false);
         assertTrue(card, card.contains("周末带看心得"));
+        // the card shows the post's title in the sharer's chat and in the peer's, and a tap there opens the post
+        Intent mine = ChatJobTest.openCard(peer, R.id.rlyt_yewen_container, "周末带看心得");
+        assertEquals(CommentDetailMvpActivity.class.getName(), mine.getComponent().getClassName());
+        assertEquals(entity.commentId, mine.getIntExtra("commentId", 0));
+        MessagesJobTest.signInAgain(peer);
+        Intent theirs = ChatJobTest.openCard(me, R.id.rlyt_yewen_container, "周末带看心得");
+        Activity page = Robolectric.buildActivity(CommentDetailMvpActivity.class, theirs).setup().get();
+        assertTrue(StartRunner.await(() -> QuestionJobTest.loaded(page.getWindow().getDecorView())).contains("三组客户都看中了南向户型"));
     }
 }

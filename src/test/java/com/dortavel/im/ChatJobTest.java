@@ -105,8 +105,45 @@ public class ChatJobTest {
         });
     }
 
+    /**
+     * The row of the chat's card (a shared article, post, file, dynamic or business card) whose card, the view of the
+     * container id, shows the text, once it is in the chat.
+     */
+    public static View card(View chat, int container, String text) {
+        ListView list = chat.findViewById(R.id.lv_chat);
+        try {
+            return StartRunner.await(() -> {
+                for (int i = 0; i < list.getAdapter().getCount(); i++) {
+                    View row = list.getAdapter().getView(i, null, list);
+                    StringBuilder shown = new StringBuilder();
+                    if (row.findViewById(container) != null) {
+                        StartRunner.describe(row.findViewById(container), "", shown);
+                    }
+                    if (shown.indexOf(text) >= 0) {
+                        return row;
+                    }
+                }
+                return null;
+            });
+        } catch (AssertionError e) {
+            throw new AssertionError("no card shows '" + text + "'; the chat shows:\n" + MessagesJobTest.rows(list));
+        }
+    }
+
+    /** Taps the card of a row: the screen it opens. */
+    public static Intent open(Activity screen, View row) {
+        row.findViewById(R.id.message_item_content).performClick();
+        return StartRunner.await(() -> shadowOf(screen).getNextStartedActivity());
+    }
+
+    /** Home -> 消息 -> the chat with the other broker -> its card that shows the text, tapped: what the tap opens. */
+    public static Intent openCard(User with, int container, String text) {
+        P2PChatFragment chat = openChat(with);
+        return open(chat.getActivity(), card(chat.getView(), container, text));
+    }
+
     /** Home -> 消息 -> the chat with the other broker, once it is listed there. */
-    private static P2PChatFragment openChat(User with) {
+    public static P2PChatFragment openChat(User with) {
         HomeActivity home = StartRunner.openHome(new Intent(RuntimeEnvironment.getApplication(), HomeActivity.class)).get();
         home.findViewById(R.id.tv_tab_msg).performClick();
         ListView chats = MessagesJobTest.page(home.findViewById(R.id.vp_message), 0).findViewById(R.id.lv_message);

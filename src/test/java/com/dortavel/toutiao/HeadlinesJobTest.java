@@ -15,7 +15,13 @@ import com.dortavel.dongdongbroker.R;
 import com.dortavel.dongdongbroker.ShareActivity;
 import com.dortavel.dongdongbroker.StartRunner;
 import com.dortavel.dongdongbroker.circle.ArticleDetailNewActivity;
+import com.dortavel.dao.entity.User;
 import com.dortavel.entity.ShareEntity;
+import com.dortavel.im.ChatJobTest;
+import com.dortavel.im.MessagesJobTest;
+import com.dortavel.im.ShadowSaxXml;
+import com.dortavel.im.ShareToChatJobTest;
+import com.dortavel.im.service.SyncMessageService;
 import com.dortavel.fragment.toutiao.ToutiaoPagerFragment;
 import com.dortavel.service.circle.HtmlTemplateService;
 import com.dortavel.service.post.PostService;
@@ -45,10 +51,11 @@ import static org.robolectric.Shadows.shadowOf;
 /**
  * The headlines tab of HomeActivity: its first category's page lists that category's articles from the server,
  * and tapping one opens the article screen, which shows the article with its replies and its buildings, and shares it;
- * comments written there (an empty one is refused) are kept and shown on it.
+ * comments written there (an empty one is refused) are kept and shown on it. Shared into a chat, the article's card
+ * shows its title in both brokers' chats and opens it.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = ShadowLoadsWebView.class)
+@Config(shadows = {ShadowLoadsWebView.class, ShadowSaxXml.class})   // the chats' texts go through the emoji table
 public class HeadlinesJobTest {
     private static int article;
 
@@ -75,10 +82,13 @@ public class HeadlinesJobTest {
     @Test
     public void articlesOfTheCategoryAreListedAndOneOpens() throws Exception {
         StartRunner.fetchToken();
-        StartRunner.signIn("13800001751", "读者");
-        while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService() != null) {
-            // the services the sign-in started are not part of this job
-        }
+        User peer = StartRunner.signIn("13800001752", "同事");
+        User reader = MessagesJobTest.signIn("13800001751", "读者");
+        MessagesJobTest.say(peer, reader, "今天的头条看了吗");
+        StartRunner.await(() -> {   // the services the sign-in started (the chat sync last) are not part of this job
+            Intent service = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+            return service != null && SyncMessageService.class.getName().equals(service.getComponent().getClassName()) ? true : null;
+        });
         HomeActivity home = StartRunner.openHome(new Intent(RuntimeEnvironment.getApplication(), HomeActivity.class)).get();
         home.findViewById(R.id.tv_tab_toutiao).performClick();
         Fragment tab = home.getSupportFragmentManager().findFragmentByTag("tab" + HomeActivity.TAB_TOUTIAO);
@@ -139,6 +149,17 @@ public class HeadlinesJobTest {
                 : shadowOf(reloaded).getLastLoadDataWithBaseURL().data);
         assertTrue(html, html.indexOf("成交回暖是真的") < html.indexOf("下月还会涨吗") && html.contains("成交回暖是真的"));
         assertFalse(ShadowToast.showedToast("帖子不存在"));
+
+        // 咚咚聊天 on the share screen: the article's card shows its title in the reader's chat and in the peer's,
+        // and a tap there opens the article
+        ShareActivity panel = Robolectric.buildActivity(ShareActivity.class, share).setup().get();
+        ShareToChatJobTest.send(ShareToChatJobTest.chats(panel, peer), peer);
+        Intent mine = ChatJobTest.openCard(peer, R.id.rlyt_yewen_container, "本月二手房成交回暖");
+        assertEquals(article, mine.getIntExtra("articleId", 0));
+        MessagesJobTest.signInAgain(peer);
+        Intent theirs = ChatJobTest.openCard(reader, R.id.rlyt_yewen_container, "本月二手房成交回暖");
+        assertEquals(ArticleDetailNewActivity.class.getName(), theirs.getComponent().getClassName());
+        assertEquals(article, theirs.getIntExtra("articleId", 0));
     }
 
     /** Writes a comment through the article screen's 写评论; an empty one is refused and nothing is sent. */
