@@ -2,7 +2,8 @@
  * Part of the stand-in for the app's HTTP server (see ApiServer): a group's shared files. GroupFile/CreateGroupFile
  * announces the files a broker is about to upload (FilesInfo: FileMd5, FileName, FileSize) and gets each one's FileId;
  * GroupFile/UploadGroupFile brings a file's bytes a segment at a time (Base64Data at Offset, IsEnd on the last), kept
- * as they came; GroupFile/GetGroupFileList lists the group's complete files with the address each downloads from,
+ * as they came, and the complete file reaches the group's team as the uploader's file card (Groups.postInTeam);
+ * GroupFile/GetGroupFileList lists the group's complete files with the address each downloads from,
  * GET <base>GroupFile/Download/<FileId>, which answers the kept bytes; GroupFile/DeleteGroupFile takes one out.
  */
 package stubserver;
@@ -15,6 +16,7 @@ import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.OutputStream;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Base64;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
@@ -89,6 +91,20 @@ class GroupFiles {
                 }
                 boolean end = Boolean.parseBoolean(p.get("IsEnd"));
                 file.put("Complete", end);
+                if (end) {
+                    String fileName = String.valueOf(file.get("FileName"));
+                    String extension = fileName.substring(fileName.lastIndexOf('.') + 1).toLowerCase();
+                    Map<String, Object> card = new LinkedHashMap<>();
+                    card.put("fileId", file.get("Id"));
+                    card.put("fileName", fileName);
+                    card.put("downloadUrl", server.baseUrl() + "GroupFile/Download/" + file.get("Id"));
+                    card.put("fileExtension", extension);
+                    // the kinds the card's icon tells apart: 1 ppt, 2 xls, 3 word, 4 pdf, 5 jpg, 6 mp4, 7 any other
+                    int kind = Arrays.asList("ppt", "xls", "doc", "pdf", "jpg", "mp4").indexOf(extension) + 1;
+                    card.put("fileType", kind == 0 ? 7 : kind);
+                    card.put("thumbUrl", "");
+                    server.groups.postInTeam(file.get("GroupId"), caller, 11, card);
+                }
                 answer.put("Status", end ? 2 : 1);
                 return answer;
             }

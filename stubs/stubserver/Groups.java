@@ -11,8 +11,10 @@
  * change the team's members (IM accounts "broker<userId>"). A broker's 接收群消息 setting for a group is its last
  * Group/SetMessageSet there. A member's name in the group is
  * its last GroupUser/UpdateGroupNick there, else its nickname; notices are Group/PublishAnnouncement posts, dynamics
- * GroupDynamic/PublishGroupDynamic posts; a comment is a GroupDynamic/CommentGroupDynamicV2 post; a broker praises a
- * dynamic when its last GroupDynamic/PraiseGroupDynamicV2 or CancelPraiseGroupDynamicV2 post about it is a praise.
+ * GroupDynamic/PublishGroupDynamic posts (each also reaches the group's team as the poster's dynamic card, type 16,
+ * and a group file once uploaded as the uploader's file card, type 11: postInTeam); a comment is a
+ * GroupDynamic/CommentGroupDynamicV2 post; a broker praises a dynamic when its last GroupDynamic/PraiseGroupDynamicV2
+ * or CancelPraiseGroupDynamicV2 post about it is a praise.
  */
 package stubserver;
 
@@ -294,6 +296,11 @@ class Groups {
                     return ApiServer.reply(400, "请输入动态内容", null);
                 }
                 Map<String, Object> dynamic = records.add("GroupDynamic", call.action, caller, p);
+                Map<String, Object> card = new LinkedHashMap<>();
+                card.put("dId", dynamic.get("Id"));
+                card.put("content", dynamic.get("Content"));
+                card.put("imgUrl", "");
+                postInTeam(p.get("GroupId"), userId, 16, card);
                 return ApiServer.reply(200, "发布成功", dynamic(dynamic, userId));
             }
             case "Team/GetTeamType": {
@@ -445,13 +452,28 @@ class Groups {
         data.put("status", 0);
         data.put("inviteSourceType", 3);
         data.put("sourceType", 3);
+        send("jz_system", imAccount(group.get("AdminUserId")), SessionTypeEnum.P2P, 101, data);
+    }
+
+    /**
+     * What a broker shares with a group (a dynamic, a file) reaches the group's team as that broker's card: a custom
+     * message of the type the app's parser reads ({type, data}), from the broker.
+     */
+    void postInTeam(Object groupId, Object userId, int type, Map<String, Object> data) {
+        Map<String, Object> group = group(groupId);
+        if (group != null) {
+            send(imAccount(userId), String.valueOf(group.get("TribeId")), SessionTypeEnum.Team, type, data);
+        }
+    }
+
+    /** A custom message of the type the app's parser reads (the envelope {type, data}), from an IM account to a session. */
+    private static void send(String from, String to, SessionTypeEnum session, int type, Map<String, Object> data) {
         Map<String, Object> envelope = new LinkedHashMap<>();
-        envelope.put("type", 101);
+        envelope.put("type", type);
         envelope.put("data", data);
         String json = new com.google.gson.Gson().toJson(envelope);
-        IMMessage message = MessageBuilder.createCustomMessage(imAccount(group.get("AdminUserId")), SessionTypeEnum.P2P,
-                (MsgAttachment) send -> json);
-        message.setFromAccount("jz_system");
+        IMMessage message = MessageBuilder.createCustomMessage(to, session, (MsgAttachment) send -> json);
+        message.setFromAccount(from);
         ImStore.get().deliver(message);
     }
 

@@ -4,7 +4,8 @@
  * push setting is kept per broker and kind; blocking a customer (Task/135) puts it on the one blacklist the
  * blacklist screen reads (Task/1709). The grade privileges are the back office's (User/GradePrivilege), the sign-in
  * coin privilege spent once the broker signed in today; double-point cards come from the mall (paid), so none is
- * held. A broker's type, store card (whether the caller follows it: Follows), published sources and posts are read
+ * held. A broker's type, store card (whether the caller follows it: Follows; its share: the broker's name and sign,
+ * the back office's StoreShareUrl and its id), published sources and posts are read
  * from what the server keeps; another
  * broker's card lists the posts and questions that broker made in the circles (Comment/GetUserSubjectList, also the
  * store's list of all its posts), its replies and answers (Comment/GetUserBbsActionsList) and its published sources
@@ -310,6 +311,13 @@ class Profiles {
         card.put("PublishCount", published(user.id).size());
         card.put("IsVip", accounts.vip(user.id));
         card.put("IsConcert", follows.fans(user.id).containsKey(caller));
+        // what the store's 分享 hands on (a business card of the broker's name, its sign, the store's page)
+        Map<String, Object> share = new LinkedHashMap<>();
+        share.put("Title", user.nickName);
+        share.put("Desc", user.desc);
+        share.put("Link", link("StoreShareUrl") + user.id);
+        share.put("ImgUrl", "");
+        card.put("ShareInfo", share);
         return ApiServer.reply(200, "", card);
     }
 

@@ -370,8 +370,9 @@ public class ImStore {
 
     /**
      * Delivers a message from its sender (getFromAccount) to its recipients: the P2P peer named by getSessionId, or
-     * every member of the team getSessionId. The sender keeps it too. Observers of the logged-in account hear of
-     * what reaches it.
+     * every member of the team getSessionId. The sender keeps it too (one fed from outside, as a server sends for
+     * its sender, with its attachment read by the app's parser). Observers of the logged-in account hear of what
+     * reaches it.
      */
     public void deliver(IMMessage message) {
         LocalMessage msg = (LocalMessage) message;
@@ -384,6 +385,7 @@ public class ImStore {
                 if (msg.getStatus() == MsgStatusEnum.sending) {
                     msg.setStatus(MsgStatusEnum.success);
                 }
+                msg.setAttachment(copyAttachment(msg.getAttachment()));
                 store(from, msg, false);
             }
             if (msg.getSessionType() == SessionTypeEnum.Team) {

@@ -9,10 +9,13 @@ import android.net.NetworkInfo;
 import android.support.v7.widget.RecyclerView;
 import android.widget.EditText;
 
+import com.dortavel.dao.entity.User;
 import com.dortavel.dongdongbroker.R;
 import com.dortavel.dongdongbroker.StartRunner;
 import com.dortavel.dongdongbroker.group.GroupAddDynamicActivity;
 import com.dortavel.dongdongbroker.group.GroupDynamicDetailActivity;
+import com.dortavel.im.ChatJobTest;
+import com.dortavel.im.MessagesJobTest;
 import com.dortavel.im.ui.GroupChatActivity;
 import com.dortavel.service.post.PostService;
 
@@ -32,7 +35,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * A group's dynamics: in the group (its chat's 动态 tab) the broker posts two dynamics (an empty one refused); the
- * tab lists both, and a tapped one opens its details with its text.
+ * tab lists both, and a tapped one opens its details with its text. Each dynamic's card in the group's chat shows its
+ * text to the broker and to a member and opens the dynamic.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)   // the group's picture is read and compressed as Android does
@@ -56,8 +60,15 @@ public class GroupDynamicsJobTest {
         shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
                 ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
         StartRunner.fetchToken();
-        com.dortavel.dao.entity.User user = StartRunner.signIn("13900008401", "动态人");
+        User colleague = StartRunner.signIn("13900008402", "小周");
+        StartRunner.server.store("Pay", "Paid", java.util.Collections.singletonMap("UserId", colleague.getUserId()));
+        User user = StartRunner.signIn("13900008401", "动态人");
         GroupSteps.createGroup("湖里租房群", "湖里区租房经纪人交流房源");
+        // a colleague (a VIP broker too, whom the group's chat is for) applies and the broker lets it in
+        StartRunner.logIn(colleague.getPhoneNumber());
+        GroupSteps.apply("湖里租房群", "湖里租房群", "我也做湖里租房");
+        MessagesJobTest.signInAgain(user);
+        GroupSteps.accept("我也做湖里租房");
         GroupSteps.becomeVip(user);
         GroupChatActivity chat = GroupSteps.openChat("湖里租房群");
         dynamicsTab(chat);
@@ -91,5 +102,18 @@ public class GroupDynamicsJobTest {
         GroupDynamicDetailActivity detail = Robolectric.buildActivity(GroupDynamicDetailActivity.class,
                 shadowOf(again).getNextStartedActivity()).setup().get();
         StartRunner.awaitShown(detail.getWindow().getDecorView(), "万达广场两房出租 3500");
+
+        // each dynamic reached the group's chat as the broker's card: it shows the dynamic's text in the broker's chat
+        // and in the colleague's, and a tap there opens the dynamic
+        Intent mine = ChatJobTest.open(again, ChatJobTest.card(again.getWindow().getDecorView(), R.id.rlyt_dynamic_container, "万达广场两房出租 3500"));
+        assertEquals(StartRunner.server.stored("GroupDynamic", "PublishGroupDynamic").stream().filter(d ->
+                "万达广场两房出租 3500".equals(d.get("Content"))).findFirst().get().get("Id"), mine.getIntExtra("dynamicId", 0));
+        MessagesJobTest.signInAgain(colleague);
+        // the colleague's phone holds nothing the broker's screens left (the dynamic the list handed its details)
+        org.greenrobot.eventbus.EventBus.getDefault().removeAllStickyEvents();
+        GroupChatActivity theirs = GroupSteps.openChat("湖里租房群");
+        Intent opened = ChatJobTest.open(theirs, ChatJobTest.card(theirs.getWindow().getDecorView(), R.id.rlyt_dynamic_container, "湖里公园一房急租"));
+        GroupDynamicDetailActivity dynamic = Robolectric.buildActivity(GroupDynamicDetailActivity.class, opened).setup().get();
+        StartRunner.awaitShown(dynamic.getWindow().getDecorView(), "湖里公园一房急租");
     }
 }

@@ -9,8 +9,10 @@ import com.dortavel.dao.entity.User;
 import com.dortavel.dongdongbroker.R;
 import com.dortavel.dongdongbroker.ShareActivity;
 import com.dortavel.dongdongbroker.StartRunner;
+import com.dortavel.dongdongbroker.personalcenter.DongStoreActivity;
 import com.dortavel.entity.HouseShareEntity;
 import com.dortavel.entity.ShareChannelEntity;
+import com.dortavel.im.fragment.P2PChatFragment;
 import com.dortavel.im.ui.ChooseRecentChatActivity;
 import com.dortavel.util.ActivityNavigator;
 import com.netease.nimlib.sdk.NIMClient;
@@ -33,7 +35,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Sharing into a chat: a house page's share panel, 咚咚聊天, the recent chats to choose from (none chosen is
- * refused), and the chosen chat gets the house card.
+ * refused), and the chosen chat gets the house card; the broker's store shares its business card the same way, which
+ * shows in both chats and opens the store.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = ShadowSaxXml.class)
@@ -107,5 +110,23 @@ public class ShareToChatJobTest {
 
         RecentContact sent = send(chats, wang);
         assertTrue(sent.getAttachment().toJson(false), sent.getAttachment().toJson(false).contains("湖里万达"));
+
+        // 名片: in the chat the broker's own face opens its store, whose 分享 sends its card into the chat; the card
+        // shows the broker's name in both brokers' chats, and a tap there opens the store
+        P2PChatFragment chat = ChatJobTest.openChat(wang);
+        ChatJobTest.card(chat.getView(), R.id.message_item_content, "湖里万达").findViewById(R.id.message_item_portrait_right).performClick();
+        Intent opened = StartRunner.await(() -> shadowOf(chat.getActivity()).getNextStartedActivity());
+        DongStoreActivity store = Robolectric.buildActivity(DongStoreActivity.class, opened).setup().get();
+        StartRunner.awaitShown(store.getWindow().getDecorView(), "张三");
+        store.findViewById(R.id.iv_share).performClick();
+        send(chats(Robolectric.buildActivity(ShareActivity.class, shadowOf(store).getNextStartedActivityForResult().intent)
+                .setup().get(), wang), wang);
+        Intent mine = ChatJobTest.openCard(wang, R.id.rlyt_user_card_container, "张三");
+        assertEquals(DongStoreActivity.class.getName(), mine.getComponent().getClassName());
+        assertEquals(me.getUserId(), mine.getIntExtra("UserId", 0));
+        MessagesJobTest.signInAgain(wang);
+        Intent theirs = ChatJobTest.openCard(me, R.id.rlyt_user_card_container, "张三");
+        DongStoreActivity shown = Robolectric.buildActivity(DongStoreActivity.class, theirs).setup().get();
+        StartRunner.awaitShown(shown.getWindow().getDecorView(), "张三");
     }
 }

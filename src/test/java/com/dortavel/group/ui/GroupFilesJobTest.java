@@ -11,12 +11,16 @@ import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.widget.ListView;
 
+import com.dortavel.dao.entity.User;
 import com.dortavel.dongdongbroker.R;
 import com.dortavel.dongdongbroker.StartRunner;
 import com.dortavel.dongdongbroker.group.GroupDetailActivity;
 import com.dortavel.dongdongbroker.groupfile.GroupFileDownloadListActivity;
 import com.dortavel.dongdongbroker.groupfile.UploadAndDownloadActivity;
 import com.dortavel.group.GroupSteps;
+import com.dortavel.im.ChatJobTest;
+import com.dortavel.im.MessagesJobTest;
+import com.dortavel.im.ui.GroupChatActivity;
 import com.dortavel.library.fragment.OtherFragment;
 import com.dortavel.library.ui.SelectFileActivity;
 import com.dortavel.service.groupfile.GroupFileDownloadService;
@@ -47,7 +51,8 @@ import static org.robolectric.Shadows.shadowOf;
 /**
  * A group's shared files: the group's maker opens 群文件 in the group's details, picks two files of the phone in the
  * file picker and uploads them; the upload service sends them, the list shows both, and one downloaded back from the
- * list is the same bytes.
+ * list is the same bytes. Each file's card in the group's chat shows its name to the maker and to a member and opens
+ * the group's files.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)   // the group's picture is read and compressed as Android does
@@ -73,10 +78,19 @@ public class GroupFilesJobTest {
         Files.write(new File(Environment.getExternalStorageDirectory(), "price.xls").toPath(), "单价 32000".getBytes(StandardCharsets.UTF_8));
 
         StartRunner.fetchToken();
-        StartRunner.signIn("13900007301", "资料员");
+        User colleague = StartRunner.signIn("13900007302", "小林");
+        User maker = StartRunner.signIn("13900007301", "资料员");
+        for (User vip : new User[]{colleague, maker}) {   // VIP brokers, whom the group's chat is for (paid by the tests' code)
+            StartRunner.server.store("Pay", "Paid", java.util.Collections.singletonMap("UserId", vip.getUserId()));
+        }
         GroupSteps.createGroup("湖里资料群", "湖里区楼盘资料共享交流");
+        // a colleague applies and the maker lets it in
+        StartRunner.logIn(colleague.getPhoneNumber());
+        GroupSteps.apply("湖里资料群", "湖里资料群", "我也做湖里的楼盘");
+        MessagesJobTest.signInAgain(maker);
+        GroupSteps.accept("我也做湖里的楼盘");
         GroupDetailActivity detail = GroupSteps.openDetail("湖里资料群");
-        StartRunner.awaitShown(detail.getWindow().getDecorView(), "1/200人");
+        StartRunner.awaitShown(detail.getWindow().getDecorView(), "2/200人");
         detail.findViewById(R.id.rlyt_group_file).performClick();
         Intent open = shadowOf(detail).getNextStartedActivity();
         GroupFileDownloadListActivity files = Robolectric.buildActivity(GroupFileDownloadListActivity.class, open).setup().get();
@@ -133,5 +147,18 @@ public class GroupFilesJobTest {
         StartRunner.await(() -> downloaded.exists() ? true : null);
         assertArrayEquals(plan, Files.readAllBytes(downloaded.toPath()));
         assertTrue(shown, shown.contains("资料员"));
+
+        // each uploaded file reached the group's chat as the maker's card: it shows the file's name in the maker's
+        // chat and in the colleague's, and a tap there opens the group's files at it
+        GroupChatActivity chat = GroupSteps.openChat("湖里资料群");
+        Intent mine = ChatJobTest.open(chat, ChatJobTest.card(chat.getWindow().getDecorView(), R.id.llyt_file_container, "plan.pdf"));
+        assertEquals(GroupFileDownloadListActivity.class.getName(), mine.getComponent().getClassName());
+        assertEquals(fileId, mine.getIntExtra("FileId", 0));
+        MessagesJobTest.signInAgain(colleague);
+        GroupChatActivity theirs = GroupSteps.openChat("湖里资料群");
+        Intent opened = ChatJobTest.open(theirs, ChatJobTest.card(theirs.getWindow().getDecorView(), R.id.llyt_file_container, "price.xls"));
+        GroupFileDownloadListActivity listed = Robolectric.buildActivity(GroupFileDownloadListActivity.class, opened).setup().get();
+        RecyclerView rows = listed.findViewById(R.id.rcly_download);
+        StartRunner.await(() -> StartRunner.rows(rows).contains("price.xls") ? true : null);
     }
 }
