@@ -109,8 +109,6 @@ public class GroupDynamicsJobTest {
         assertEquals(StartRunner.server.stored("GroupDynamic", "PublishGroupDynamic").stream().filter(d ->
                 "万达广场两房出租 3500".equals(d.get("Content"))).findFirst().get().get("Id"), mine.getIntExtra("dynamicId", 0));
         MessagesJobTest.signInAgain(colleague);
-        // the colleague's phone holds nothing the broker's screens left (the dynamic the list handed its details)
-        org.greenrobot.eventbus.EventBus.getDefault().removeAllStickyEvents();
         GroupChatActivity theirs = GroupSteps.openChat("湖里租房群");
         Intent opened = ChatJobTest.open(theirs, ChatJobTest.card(theirs.getWindow().getDecorView(), R.id.rlyt_dynamic_container, "湖里公园一房急租"));
         GroupDynamicDetailActivity dynamic = Robolectric.buildActivity(GroupDynamicDetailActivity.class, opened).setup().get();

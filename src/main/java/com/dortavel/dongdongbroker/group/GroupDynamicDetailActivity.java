@@ -1215,8 +1215,9 @@ public class GroupDynamicDetailActivity extends BaseFragmentActivity implements 
     public void onDynamicDetailEvent(GroupDynamicEntity event) {
         // This is a sticky event handled on MAIN. An entity posted before this activity existed is
         // delivered during register in onCreate, before initData runs, so initData can render it
-        // without waiting for the network.
+        // without waiting for the network. Taken once, so a later opening by id (a chat's card) gets its own.
         dynamicEntity = event;
+        EventBus.getDefault().removeStickyEvent(event);
     }
 
     /**
