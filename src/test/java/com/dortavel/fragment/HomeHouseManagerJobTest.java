@@ -121,6 +121,7 @@ public class HomeHouseManagerJobTest {
         Intent page = started(manager, com.dortavel.dongdongbroker.BrowserActivity.class);
         assertTrue(page.getStringExtra("url"), page.getStringExtra("url").contains("DongSource/Page/"));
 
+        StartRunner.awaitShown(StartRunner.row(list, "").findViewById(R.id.tv_order_refresh), "预约刷新");
         StartRunner.row(list, "").findViewById(R.id.tv_order_refresh).performClick();
         com.dortavel.dongdongbroker.housesource.BookingRefreshActivity booking = Robolectric.buildActivity(
                 com.dortavel.dongdongbroker.housesource.BookingRefreshActivity.class,
@@ -133,6 +134,8 @@ public class HomeHouseManagerJobTest {
         booking.findViewById(R.id.but_add_time).performClick();
         booking.findViewById(R.id.tv_action).performClick();
         View booked = StartRunner.await(() -> StartRunner.row(list, "").findViewById(R.id.llyt_refresh).getVisibility() == View.VISIBLE ? StartRunner.row(list, "") : null);
+        StartRunner.awaitShown(booked.findViewById(R.id.tv_check_refresh), "查看预约");
+        StartRunner.awaitShown(booked.findViewById(R.id.tv_cancle_refresh), "撤销刷新");
         booked.findViewById(R.id.tv_check_refresh).performClick();
         android.app.Dialog detail = StartRunner.await(() -> ShadowDialog.getLatestDialog() instanceof
                 com.dortavel.widget.dialog2.BookingRefreshDialog ? ShadowDialog.getLatestDialog() : null);
