@@ -306,6 +306,21 @@ public class ApiServer {
         return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
     }
 
+    /** The id a page's or a download's path ends with (DongSource/Page/<id> and the like). */
+    static String pageId(HttpExchange exchange) {
+        String path = exchange.getRequestURI().getPath();
+        return path.substring(path.lastIndexOf('/') + 1);
+    }
+
+    /** Whether the record a page or a download shows is missing: then it is answered 404. */
+    static boolean missing(HttpExchange exchange, Object record) throws IOException {
+        if (record == null) {
+            exchange.sendResponseHeaders(404, -1);
+            exchange.close();
+        }
+        return record == null;
+    }
+
     /**
      * A page a link opens (a house's, an article's, a question's, a building's) as plain HTML: its title as heading,
      * then each text a paragraph.

@@ -199,12 +199,8 @@ class Community {
 
     /** GET Article/Page/<Id>: an article's page, the link its share sends: its title and text as plain HTML. */
     void page(HttpExchange exchange) throws IOException {
-        String path = exchange.getRequestURI().getPath();
-        String id = path.substring(path.lastIndexOf('/') + 1);
-        Map<String, Object> article = byId(records.list("Article", "AddArticle"), id);
-        if (article == null) {
-            exchange.sendResponseHeaders(404, -1);
-            exchange.close();
+        Map<String, Object> article = byId(records.list("Article", "AddArticle"), ApiServer.pageId(exchange));
+        if (ApiServer.missing(exchange, article)) {
             return;
         }
         ApiServer.page(exchange, article.get("Subject"), article.get("Detail"));
@@ -212,11 +208,8 @@ class Community {
 
     /** GET Question/Page/<Id>: a question's page, the link its invitees are sent: its title, text and asker. */
     void questionPage(HttpExchange exchange) throws IOException {
-        String path = exchange.getRequestURI().getPath();
-        Map<String, Object> q = byId(records.list("Question", "PostQuestionV2"), path.substring(path.lastIndexOf('/') + 1));
-        if (q == null) {
-            exchange.sendResponseHeaders(404, -1);
-            exchange.close();
+        Map<String, Object> q = byId(records.list("Question", "PostQuestionV2"), ApiServer.pageId(exchange));
+        if (ApiServer.missing(exchange, q)) {
             return;
         }
         ApiServer.page(exchange, decode(q.get("Subject")), decode(q.get("Detail")), "提问：" + name(q));
@@ -239,12 +232,9 @@ class Community {
 
     /** GET Project/Page/<ProjectId>: a building's page, the link of its row: name, type, price, district, floor plans. */
     void projectPage(HttpExchange exchange) throws IOException {
-        String path = exchange.getRequestURI().getPath();
-        String id = path.substring(path.lastIndexOf('/') + 1);
+        String id = ApiServer.pageId(exchange);
         List<Map<String, Object>> found = records.find("HouseSource", "Project", single("ProjectId", id));
-        if (found.isEmpty()) {
-            exchange.sendResponseHeaders(404, -1);
-            exchange.close();
+        if (ApiServer.missing(exchange, found.isEmpty() ? null : found)) {
             return;
         }
         Map<String, Object> project = found.get(0);

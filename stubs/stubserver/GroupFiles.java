@@ -145,16 +145,13 @@ class GroupFiles {
 
     /** GET GroupFile/Download/<FileId>: the file's bytes as uploaded. */
     void download(HttpExchange exchange) throws IOException {
-        String path = exchange.getRequestURI().getPath();
-        String id = path.substring(path.lastIndexOf('/') + 1);
+        String id = ApiServer.pageId(exchange);
         byte[] out;
         synchronized (bytes) {
             ByteArrayOutputStream kept = file(id) == null ? null : bytes.get(id);
             out = kept == null ? null : kept.toByteArray();
         }
-        if (out == null) {
-            exchange.sendResponseHeaders(404, -1);
-            exchange.close();
+        if (ApiServer.missing(exchange, out)) {
             return;
         }
         exchange.getResponseHeaders().set("Content-Type", "application/octet-stream");

@@ -481,14 +481,11 @@ class Houses {
      * its title, building, district, rooms, size and price as plain HTML.
      */
     void page(HttpExchange exchange) throws IOException {
-        String path = exchange.getRequestURI().getPath();
-        String id = path.substring(path.lastIndexOf('/') + 1);
+        String id = ApiServer.pageId(exchange);
         Map<String, Object> r = byId("DongSource", "AddSellSourceV2", id);
         boolean rent = r == null;
         r = rent ? byId("DongSource", "AddRentSourceV2", id) : r;
-        if (r == null) {
-            exchange.sendResponseHeaders(404, -1);
-            exchange.close();
+        if (ApiServer.missing(exchange, r)) {
             return;
         }
         Map<String, Object> listed = listing(r, rent);

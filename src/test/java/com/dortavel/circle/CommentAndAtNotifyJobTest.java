@@ -85,10 +85,7 @@ public class CommentAndAtNotifyJobTest {
 
     /** 互动 -> the row named: what the notification screen it opens lists, once it shows the text. */
     private static String interaction(HomeActivity home, String row, String expected) {
-        home.findViewById(R.id.tv_tab_msg).performClick();
-        ViewPager tabs = home.findViewById(R.id.vp_message);
-        tabs.setCurrentItem(2, false);
-        RecyclerView interactions = MessagesJobTest.page(tabs, 2).findViewById(R.id.rv_message_interaction);
+        RecyclerView interactions = MessagesJobTest.tab(home, 2).findViewById(R.id.rv_message_interaction);
         StartRunner.await(() -> StartRunner.rows(interactions).contains(row) ? true : null);
         QuestionJobTest.clickRow(interactions, row);
         Intent opened = shadowOf(home).getNextStartedActivity();

@@ -2,7 +2,6 @@ package com.dortavel.circle;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.widget.EditText;
 
@@ -148,10 +147,7 @@ public class FollowsJobTest {
         assertFalse(shown, shown.contains("周经纪"));
 
         HomeActivity again = StartRunner.openHome(new Intent(RuntimeEnvironment.getApplication(), HomeActivity.class)).get();
-        again.findViewById(R.id.tv_tab_msg).performClick();
-        ViewPager tabs = again.findViewById(R.id.vp_message);
-        tabs.setCurrentItem(2, false);
-        RecyclerView interactions = MessagesJobTest.page(tabs, 2).findViewById(R.id.rv_message_interaction);
+        RecyclerView interactions = MessagesJobTest.tab(again, 2).findViewById(R.id.rv_message_interaction);
         StartRunner.await(() -> StartRunner.rows(interactions).contains("粉丝") ? true : null);
         QuestionJobTest.clickRow(interactions, "粉丝");
         Activity newFans = next(again);

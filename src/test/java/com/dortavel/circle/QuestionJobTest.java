@@ -3,7 +3,6 @@ package com.dortavel.circle;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
-import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
@@ -163,10 +162,7 @@ public class QuestionJobTest {
     private static String invitation(User invitee, String text) throws java.io.IOException {
         MessagesJobTest.signInAgain(invitee);
         HomeActivity home = StartRunner.openHome(new Intent(RuntimeEnvironment.getApplication(), HomeActivity.class)).get();
-        home.findViewById(R.id.tv_tab_msg).performClick();
-        ViewPager pages = home.findViewById(R.id.vp_message);
-        pages.setCurrentItem(1, false);
-        ListView notices = MessagesJobTest.page(pages, 1).findViewById(R.id.lv_message);
+        ListView notices = MessagesJobTest.tab(home, 1).findViewById(R.id.lv_message);
         StartRunner.await(() -> MessagesJobTest.rows(notices).contains("问问") ? true : null);
         MessagesJobTest.tap(notices, "wenwen_notice");
         Activity wen = next(home);

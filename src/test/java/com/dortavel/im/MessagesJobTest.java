@@ -92,6 +92,14 @@ public class MessagesJobTest {
         return out.toString();
     }
 
+    /** Home -> 消息 -> its page of that index (0 聊天, 1 通知, 2 互动): the page's view, once it is made. */
+    public static View tab(HomeActivity home, int index) {
+        home.findViewById(R.id.tv_tab_msg).performClick();
+        ViewPager pages = home.findViewById(R.id.vp_message);
+        pages.setCurrentItem(index, false);
+        return page(pages, index);
+    }
+
     /** The view of a page of the messages tab, once it is made. */
     public static View page(ViewPager pages, int index) {
         return StartRunner.await(() -> ((android.support.v4.app.FragmentPagerAdapter) pages.getAdapter()).getItem(index).getView());

@@ -110,10 +110,7 @@ public class PraiseNotifyJobTest {
                 "QuestionId", last("Question", "PostQuestionV2"), "IsCancel", false));
 
         // 消息 -> 互动 -> 赞
-        home.findViewById(R.id.tv_tab_msg).performClick();
-        ViewPager tabs = home.findViewById(R.id.vp_message);
-        tabs.setCurrentItem(2, false);
-        RecyclerView interactions = MessagesJobTest.page(tabs, 2).findViewById(R.id.rv_message_interaction);
+        RecyclerView interactions = MessagesJobTest.tab(home, 2).findViewById(R.id.rv_message_interaction);
         StartRunner.await(() -> StartRunner.rows(interactions).contains("赞") ? true : null);
         QuestionJobTest.clickRow(interactions, "赞");
         Intent opened = shadowOf(home).getNextStartedActivity();
