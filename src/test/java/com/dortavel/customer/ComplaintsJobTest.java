@@ -80,11 +80,11 @@ public class ComplaintsJobTest {
         StartRunner.await(() -> BrokerHelper.getBrokerInfo(app).getIsValid() == 2 ? true : null);
 
         HomeActivity home = StartRunner.openHome(new Intent(app, HomeActivity.class)).get();
-        home.findViewById(R.id.imgbtn_user_info).performClick();
+        StartRunner.tapShown(home.findViewById(R.id.imgbtn_user_info));
         PersonalCenterActivity center = Robolectric.buildActivity(PersonalCenterActivity.class,
                 HomeHouseManagerJobTest.started(home, PersonalCenterActivity.class)).setup().get();
         StartRunner.settle();
-        center.findViewById(R.id.llt_tousu).performClick();
+        StartRunner.tapShown(center.findViewById(R.id.llt_tousu));
         ComplaintManagementActivity screen = Robolectric.buildActivity(ComplaintManagementActivity.class,
                 HomeHouseManagerJobTest.started(center, ComplaintManagementActivity.class)).setup().get();
 

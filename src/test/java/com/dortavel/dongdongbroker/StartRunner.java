@@ -226,6 +226,50 @@ public final class StartRunner {
         throw new AssertionError("no row shows " + text);
     }
 
+    /**
+     * Taps a control where it shows, as a finger would: scrolled into sight, it has a size and shows a word or a
+     * picture (itself or a child), and a touch at its centre goes through its window to the view that lies there.
+     */
+    public static void tapShown(View view) {
+        view.requestRectangleOnScreen(new android.graphics.Rect(0, 0, view.getWidth(), view.getHeight()), true);
+        try {
+            await(() -> view.isShown() && view.getWidth() > 0 && view.getHeight() > 0 && showsSomething(view) ? true : null);
+        } catch (AssertionError e) {
+            throw new AssertionError(view.getResources().getResourceEntryName(view.getId()) + " does not show: "
+                    + view.getWidth() + "x" + view.getHeight() + (view.isShown() ? "" : ", hidden"));
+        }
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        float x = at[0] + view.getWidth() / 2f, y = at[1] + view.getHeight() / 2f;
+        long now = android.os.SystemClock.uptimeMillis();
+        for (int action : new int[]{android.view.MotionEvent.ACTION_DOWN, android.view.MotionEvent.ACTION_UP}) {
+            android.view.MotionEvent touch = android.view.MotionEvent.obtain(now, now, action, x, y, 0);
+            view.getRootView().dispatchTouchEvent(touch);
+            touch.recycle();
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Whether a shown view, or a shown child of it, holds a word or a picture. */
+    private static boolean showsSomething(View view) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return false;
+        }
+        if (view instanceof TextView && ((TextView) view).getText().length() > 0
+                || view instanceof android.widget.ImageView && ((android.widget.ImageView) view).getDrawable() != null
+                || view.getBackground() != null && !(view instanceof ViewGroup)) {
+            return true;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                if (showsSomething(((ViewGroup) view).getChildAt(i))) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
     /** What a screen shows: its visible texts, in layout order. */
     public static void describe(View view, String indent, StringBuilder out) {
         if (view.getVisibility() != View.VISIBLE) {
