@@ -9,7 +9,8 @@
  * - building picker: Broker/GetDistrictList (by AreaId as ParentId), HouseSource/GetOpenedProjectList (by AreaId,
  *   a district's or sub-district's, 0 all), HouseSource/GetProjectImageList (by ProjectId);
  * - listing manager: DongSource/GetDongSourceList (the broker's sources joined with their building, SpAllowCount the
- *   sources it may still publish), DeleteDongSource
+ *   sources it may still publish), DeleteDongSource, AlreadySelled (a published sale source sold: AddType 2, off the
+ *   published lists and counts)
  *   and RefreshSource (SourceIdStr, SourceType), YuYueShuaXin, GetYuYueShuaXinDetail and CancelYuYueShuaXin (booked
  *   refreshes, a record a source);
  * - a source's page (GET DongSource/Page/<Id>, its SourceUrl): plain HTML of what the listing shows;
@@ -86,6 +87,8 @@ class Houses {
             case "DongSource/DeleteDongSource":
             case "DongSource/RefreshSource":
                 return changeSources(call.action, userId, p);
+            case "DongSource/AlreadySelled":
+                return sell(userId, p);
             case "DongSource/YuYueShuaXin":
                 return bookRefresh(userId, p);
             case "DongSource/GetYuYueShuaXinDetail":
@@ -547,6 +550,18 @@ class Houses {
             }
         }
         return ApiServer.reply(200, action.equals("RefreshSource") ? "刷新成功" : "删除成功", null);
+    }
+
+    /** Marks one of the broker's published sale sources sold at Price on Date (AddType 2): it leaves what reads AddType 0. */
+    private Object sell(int userId, Map<String, String> p) {
+        Map<String, Object> s = byId("DongSource", "AddSellSourceV2", p.get("SourceId"));
+        if (s == null || !Integer.valueOf(userId).equals(s.get("UserId")) || !"0".equals(String.valueOf(s.get("AddType")))) {
+            return ApiServer.reply(400, "房源不存在", null);
+        }
+        s.put("AddType", "2");
+        s.put("SoldPrice", p.get("Price"));
+        s.put("SoldDate", p.get("Date"));
+        return ApiServer.reply(200, "", null);
     }
 
     /** Books refresh times (TimePoint, on day DayCount) for each source of SourceIdStr: one record a source. */

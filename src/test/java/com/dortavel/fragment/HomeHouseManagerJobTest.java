@@ -97,6 +97,32 @@ public class HomeHouseManagerJobTest {
         // the header tells how many more the broker may publish: the back office's 10 less the 2 published
         android.widget.TextView allowed = manager.getSupportFragmentManager().getFragments().get(0).getView().findViewById(R.id.tv_allowcount);
         StartRunner.await(() -> allowed.getText().toString().startsWith("可发房源8条") ? true : null);
+
+        // 阳光花园 sold with 已售 leaves the published list, and the broker may publish one more again
+        sell(manager, "阳光花园", R.id.bt_num2, R.id.bt_num9, R.id.bt_zero);
+        shown = StartRunner.await(() -> StartRunner.rows(list).contains("阳光花园") ? null : StartRunner.rows(list));
+        assertTrue(shown, shown.contains("湖滨一里"));
+        StartRunner.await(() -> allowed.getText().toString().startsWith("可发房源9条") ? true : null);
+    }
+
+    /** 已售 on the sale row that shows the title, the price typed on the pad: below 10万 it is refused, then sent. */
+    public static void sell(HouseSourceManagerActivity manager, String title, int... price) {
+        RecyclerView list = manager.getSupportFragmentManager().getFragments().get(0).getView().findViewById(R.id.rclv_list);
+        StartRunner.await(() -> StartRunner.rows(list).contains(title) ? true : null);
+        StartRunner.row(list, title).findViewById(R.id.tv_hassell).performClick();
+        android.app.Dialog pad = ShadowDialog.getLatestDialog();
+        while (((EditText) pad.findViewById(R.id.edt_price)).length() > 0) {
+            pad.findViewById(R.id.bt_clear).performClick();
+        }
+        pad.findViewById(R.id.bt_num5).performClick();
+        pad.findViewById(R.id.bt_sure).performClick();
+        assertEquals("价格不能小于10万!", ShadowToast.getTextOfLatestToast());
+        pad.findViewById(R.id.bt_clear).performClick();
+        for (int key : price) {
+            pad.findViewById(key).performClick();
+        }
+        pad.findViewById(R.id.bt_sure).performClick();
+        StartRunner.await(() -> "出售房源成功".equals(ShadowToast.getTextOfLatestToast()) ? true : null);
     }
 
     /**

@@ -75,6 +75,7 @@ public class ChatHouseCardJobTest {
         HomeActivity home = StartRunner.openHome(new Intent(app, HomeActivity.class)).get();
         HomeHouseManagerJobTest.publish(HomeHouseManagerJobTest.openManager(home, R.id.imgv_house_manager), 0, "阳光花园 南北通透三房", "300");
         HomeHouseManagerJobTest.publish(HomeHouseManagerJobTest.openManager(home, R.id.imgv_house_manager), 1, "湖滨一里 精装两房", "268");
+        HomeHouseManagerJobTest.sell(HomeHouseManagerJobTest.openManager(home, R.id.imgv_house_manager), "阳光花园", R.id.bt_num3, R.id.bt_zero, R.id.bt_zero);
 
         MessagesJobTest.say(wang, me, "有合适的房子吗");
         home.findViewById(R.id.tv_tab_msg).performClick();
@@ -94,7 +95,7 @@ public class ChatHouseCardJobTest {
         HouseListActivityV2 houses = Robolectric.buildActivity(HouseListActivityV2.class, pick).setup().get();
         ListView list = StartRunner.await(() -> (ListView) houses.findViewById(R.id.lv_myspeeddatinghouse));
         String shown = StartRunner.await(() -> MessagesJobTest.rows(list).contains("湖滨一里") ? MessagesJobTest.rows(list) : null);
-        assertTrue(shown, shown.contains("阳光花园"));
+        assertFalse(shown, shown.contains("阳光花园"));   // sold with 已售
         assertTrue(shown, shown.contains("湖里区 江头/二房 89.0"));
 
         houses.findViewById(R.id.tv_action).performClick();
