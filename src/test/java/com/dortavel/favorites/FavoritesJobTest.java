@@ -60,7 +60,7 @@ public class FavoritesJobTest {
         String toast = null;
         for (int i = 0; i < taps; i++) {
             ShadowToast.reset();
-            detail.findViewById(R.id.imgbtn_action).performClick();
+            StartRunner.tapShown(detail.findViewById(R.id.imgbtn_action));
             PopupWindow menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
             menu.getContentView().findViewById(R.id.llyt_collect).performClick();
             toast = StartRunner.await(ShadowToast::getTextOfLatestToast);

@@ -138,7 +138,7 @@ public class HeadlinesJobTest {
         shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page, building.group());
         String opensPage = read(shadowOf(screen).getNextStartedActivity().getStringExtra("url"));
         assertTrue(opensPage, opensPage.contains("阳光花园") && opensPage.contains("三室两厅 89㎡"));
-        screen.findViewById(R.id.rlyt_share).performClick();
+        StartRunner.tapShown(screen.findViewById(R.id.rlyt_share));
         Intent share = shadowOf(screen).getNextStartedActivity();
         assertEquals(ShareActivity.class.getName(), share.getComponent().getClassName());
         ShareEntity shared = share.getParcelableExtra("share_entity_par");
@@ -170,7 +170,7 @@ public class HeadlinesJobTest {
 
     /** Writes a comment through the article screen's 写评论; an empty one is refused and nothing is sent. */
     private static void comment(ArticleDetailNewActivity screen, String content) {
-        screen.findViewById(R.id.rlyt_comment).performClick();
+        StartRunner.tapShown(screen.findViewById(R.id.rlyt_comment));
         ActivityController<ArticleReplyActivity> editor = Robolectric.buildActivity(ArticleReplyActivity.class,
                 shadowOf(screen).getNextStartedActivity()).setup();
         ((EditText) editor.get().findViewById(R.id.et_content)).setText(content);
