@@ -44,19 +44,19 @@ public class BookingRefreshJobTest {
                 .putExtra("SourceId", "12,34").putExtra("SourceType", 2);
         BookingRefreshActivity screen = Robolectric.buildActivity(BookingRefreshActivity.class, intent).setup().get();
 
-        screen.findViewById(R.id.rllt_select_day).performClick();
+        StartRunner.tapShown(screen.findViewById(R.id.rllt_select_day));
         Dialog days = ShadowDialog.getLatestDialog();
         ListView list = days.findViewById(R.id.lv_select_day);
         list.performItemClick(list.getAdapter().getView(1, null, list), 1, 1);
         WheelView hour = screen.findViewById(R.id.wv_hour), minute = screen.findViewById(R.id.wv_min);
         hour.setCurrentItem(8);     // 09
         minute.setCurrentItem(6);   // 30
-        screen.findViewById(R.id.but_add_time).performClick();
-        screen.findViewById(R.id.but_add_time).performClick();
+        StartRunner.tapShown(screen.findViewById(R.id.but_add_time));
+        StartRunner.tapShown(screen.findViewById(R.id.but_add_time));
         assertEquals(app.getString(R.string.cannot_add_redo_time), ShadowToast.getTextOfLatestToast());
         hour.setCurrentItem(16);    // 17
         minute.setCurrentItem(0);   // 00
-        screen.findViewById(R.id.but_add_time).performClick();
+        StartRunner.tapShown(screen.findViewById(R.id.but_add_time));
         screen.findViewById(R.id.tv_action).performClick();
 
         List<Map<String, Object>> booked = StartRunner.await(() -> {

@@ -60,6 +60,8 @@ public class FavoritesJobTest {
         String toast = null;
         for (int i = 0; i < taps; i++) {
             ShadowToast.reset();
+            // the menu button takes taps once the article has loaded
+            StartRunner.await(() -> detail.findViewById(R.id.imgbtn_action).isEnabled() ? true : null);
             StartRunner.tapShown(detail.findViewById(R.id.imgbtn_action));
             PopupWindow menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
             menu.getContentView().findViewById(R.id.llyt_collect).performClick();

@@ -126,12 +126,12 @@ public class HomeHouseManagerJobTest {
         com.dortavel.dongdongbroker.housesource.BookingRefreshActivity booking = Robolectric.buildActivity(
                 com.dortavel.dongdongbroker.housesource.BookingRefreshActivity.class,
                 started(manager, com.dortavel.dongdongbroker.housesource.BookingRefreshActivity.class)).setup().get();
-        booking.findViewById(R.id.rllt_select_day).performClick();
+        StartRunner.tapShown(booking.findViewById(R.id.rllt_select_day));
         ListView days = ShadowDialog.getLatestDialog().findViewById(R.id.lv_select_day);
         days.performItemClick(days.getAdapter().getView(1, null, days), 1, 1);
         ((com.dortavel.widget.wheelview.WheelView) booking.findViewById(R.id.wv_hour)).setCurrentItem(8);     // 09
         ((com.dortavel.widget.wheelview.WheelView) booking.findViewById(R.id.wv_min)).setCurrentItem(6);      // 30
-        booking.findViewById(R.id.but_add_time).performClick();
+        StartRunner.tapShown(booking.findViewById(R.id.but_add_time));
         booking.findViewById(R.id.tv_action).performClick();
         View booked = StartRunner.await(() -> StartRunner.row(list, "").findViewById(R.id.llyt_refresh).getVisibility() == View.VISIBLE ? StartRunner.row(list, "") : null);
         StartRunner.awaitShown(booked.findViewById(R.id.tv_check_refresh), "查看预约");
