@@ -2,6 +2,7 @@ package com.dortavel.favorites;
 
 import android.app.Activity;
 import android.support.v7.widget.RecyclerView;
+import android.webkit.WebView;
 import android.widget.PopupWindow;
 
 import com.dortavel.dongdongbroker.R;
@@ -10,6 +11,7 @@ import com.dortavel.dongdongbroker.circle.ArticleDetailNewActivity;
 import com.dortavel.dongdongbroker.personalcenter.FavoritesActivity;
 import com.dortavel.dongdongbroker.personalcenter.PersonalCenterActivity;
 import com.dortavel.util.ActivityNavigator;
+import com.dortavel.widget.circle.pulltorefresh.PullToRefreshWebView;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -60,7 +62,10 @@ public class FavoritesJobTest {
         String toast = null;
         for (int i = 0; i < taps; i++) {
             ShadowToast.reset();
-            // the menu button takes taps once the article has loaded
+            // the menu button takes taps once the article's page has loaded
+            WebView page = ((PullToRefreshWebView) detail.findViewById(R.id.wv_detail)).getRefreshableView();
+            StartRunner.await(() -> shadowOf(page).getLastLoadDataWithBaseURL());
+            shadowOf(page).getWebViewClient().onPageFinished(page, shadowOf(page).getLastLoadDataWithBaseURL().baseUrl);
             StartRunner.await(() -> detail.findViewById(R.id.imgbtn_action).isEnabled() ? true : null);
             StartRunner.tapShown(detail.findViewById(R.id.imgbtn_action));
             PopupWindow menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
