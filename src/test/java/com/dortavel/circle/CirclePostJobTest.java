@@ -193,7 +193,7 @@ public class CirclePostJobTest {
         QuestionJobTest.clickRow(posts, "周末带看心得");
         Activity post = next(again);
         StartRunner.await(() -> QuestionJobTest.loaded(post.getWindow().getDecorView()));
-        tap(post.findViewById(R.id.rlyt_share));
+        StartRunner.tapShown(post.findViewById(R.id.rlyt_share));
         Intent opened = shadowOf(post).getNextStartedActivityForResult().intent;
         ShareEntity entity = opened.getParcelableExtra("share_entity_par");
         assertEquals("周末带看心得", entity.title);
