@@ -9,6 +9,7 @@ import java.util.concurrent.TimeUnit;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.webkit.WebView;
 import android.widget.EditText;
 
 import com.dortavel.dongdongbroker.HomeActivity;
@@ -25,6 +26,7 @@ import com.dortavel.im.ShareToChatJobTest;
 import com.dortavel.im.service.SyncMessageService;
 import com.dortavel.service.circle.HtmlTemplateService;
 import com.dortavel.service.post.PostService;
+import com.dortavel.widget.circle.pulltorefresh.PullToRefreshWebView;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -107,6 +109,21 @@ public class CirclePostJobTest {
             throw new AssertionError(e);
         }
         view.performClick();
+    }
+
+    /**
+     * Taps a control of a post's bottom bar where it shows. The bar takes taps once the page has finished loading
+     * (the host's WebView never says so itself) and the post's extras have come.
+     */
+    static void tapOnPage(Activity post, int id) {
+        if (!post.findViewById(id).isEnabled()) {
+            WebView page = ((PullToRefreshWebView) post.findViewById(R.id.wv_detail)).getRefreshableView();
+            String base = StartRunner.await(() -> shadowOf(page).getLastLoadDataWithBaseURL() == null ? null
+                    : shadowOf(page).getLastLoadDataWithBaseURL().baseUrl);
+            shadowOf(page).getWebViewClient().onPageFinished(page, base);
+        }
+        StartRunner.await(() -> post.findViewById(id).isEnabled() ? true : null);
+        StartRunner.tapShown(post.findViewById(id));
     }
 
     /** The post editor (CommentPostActivity), opened from the circle through post and the chooser's 发帖. */
@@ -193,7 +210,7 @@ public class CirclePostJobTest {
         QuestionJobTest.clickRow(posts, "周末带看心得");
         Activity post = next(again);
         StartRunner.await(() -> QuestionJobTest.loaded(post.getWindow().getDecorView()));
-        StartRunner.tapShown(post.findViewById(R.id.rlyt_share));
+        tapOnPage(post, R.id.rlyt_share);
         Intent opened = shadowOf(post).getNextStartedActivityForResult().intent;
         ShareEntity entity = opened.getParcelableExtra("share_entity_par");
         assertEquals("周末带看心得", entity.title);

@@ -190,7 +190,7 @@ public class CommentAndAtNotifyJobTest {
         while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService() != null) {
             // the services the screens before started are not part of this step
         }
-        CirclePostJobTest.tap(post.findViewById(R.id.rlyt_comment));
+        CirclePostJobTest.tapOnPage(post, R.id.rlyt_comment);
         PostCommentJobTest.comment(post, "我想租一个");
         home.findViewById(R.id.imgbtn_user_info).performClick();
         Activity center = CirclePostJobTest.next(home);

@@ -28,6 +28,7 @@ import static com.dortavel.circle.CirclePostJobTest.created;
 import static com.dortavel.circle.CirclePostJobTest.next;
 import static com.dortavel.circle.CirclePostJobTest.openCircle;
 import static com.dortavel.circle.CirclePostJobTest.tap;
+import static com.dortavel.circle.CirclePostJobTest.tapOnPage;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -85,9 +86,9 @@ public class PostCommentJobTest {
         QuestionJobTest.clickRow(posts, "楼下新开了地铁口");
         Activity post = next(circle);
         assertTrue(StartRunner.await(() -> QuestionJobTest.loaded(post.getWindow().getDecorView())).contains("出行方便多了"));
-        tap(post.findViewById(R.id.rlyt_comment));
+        tapOnPage(post, R.id.rlyt_comment);
         comment(post, "");
-        tap(post.findViewById(R.id.rlyt_comment));
+        tapOnPage(post, R.id.rlyt_comment);
         comment(post, "几号线的站？");
         // the post, opened again, shows the comment; its 回复 answers it
         QuestionJobTest.clickRow(posts, "楼下新开了地铁口");
