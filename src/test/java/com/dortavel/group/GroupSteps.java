@@ -75,7 +75,7 @@ public final class GroupSteps {
         ((EditText) screen.findViewById(R.id.et_group_name)).setText(name);
         ((EditText) screen.findViewById(R.id.et_remark)).setText(intro);
 
-        screen.findViewById(R.id.rlyt_group_type).performClick();
+        StartRunner.tapShown(screen.findViewById(R.id.rlyt_group_type));
         Intent pick = shadow.getNextStartedActivity();
         GroupTypeActivity types = Robolectric.buildActivity(GroupTypeActivity.class, pick).setup().get();
         ExpandableListView list = types.findViewById(R.id.lv_group_type);
@@ -84,13 +84,13 @@ public final class GroupSteps {
         list.performItemClick(list.getAdapter().getView(1, null, list), 1, 0);
         shadow.receiveResult(pick, shadowOf(types).getResultCode(), shadowOf(types).getResultIntent());
 
-        screen.findViewById(R.id.rlyt_position).performClick();
+        StartRunner.tapShown(screen.findViewById(R.id.rlyt_position));
         shadow.receiveResult(shadow.getNextStartedActivity(), 30, new Intent().putExtra("name", "湖里万达")
                 .putExtra("type", 1).putExtra("lat", 24.51).putExtra("lng", 118.18));
 
         File picture = new File(app.getCacheDir(), "group.png");
         ImageIO.write(new BufferedImage(200, 200, BufferedImage.TYPE_INT_RGB), "png", picture);
-        screen.findViewById(R.id.imgv_group).performClick();
+        StartRunner.tapShown(screen.findViewById(R.id.imgv_group));
         ListView choices = ShadowDialog.getLatestDialog().findViewById(R.id.lv_select_more);
         choices.performItemClick(choices.getAdapter().getView(1, null, choices), 1, 1);
         shadow.receiveResult(shadow.getNextStartedActivity(), Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));

@@ -118,7 +118,7 @@ public class ShareToChatJobTest {
         Intent opened = StartRunner.await(() -> shadowOf(chat.getActivity()).getNextStartedActivity());
         DongStoreActivity store = Robolectric.buildActivity(DongStoreActivity.class, opened).setup().get();
         StartRunner.awaitShown(store.getWindow().getDecorView(), "张三");
-        store.findViewById(R.id.iv_share).performClick();
+        StartRunner.tapShown(store.findViewById(R.id.iv_share));
         send(chats(Robolectric.buildActivity(ShareActivity.class, shadowOf(store).getNextStartedActivityForResult().intent)
                 .setup().get(), wang), wang);
         Intent mine = ChatJobTest.openCard(wang, R.id.rlyt_user_card_container, "张三");
