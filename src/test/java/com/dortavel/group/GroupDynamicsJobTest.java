@@ -48,7 +48,7 @@ public class GroupDynamicsJobTest {
     }
 
     private static RecyclerView dynamicsTab(GroupChatActivity chat) {
-        chat.findViewById(R.id.llyt_tab2).performClick();
+        StartRunner.tapShown(chat.findViewById(R.id.llyt_tab2));
         return StartRunner.await(() -> (RecyclerView) chat.findViewById(R.id.lv_list));
     }
 
@@ -83,7 +83,7 @@ public class GroupDynamicsJobTest {
             post.findViewById(R.id.tv_action).performClick();
             if (text.isEmpty()) {
                 assertEquals("内容不能为空", ShadowToast.getTextOfLatestToast());
-                post.findViewById(R.id.imgbtn_back).performClick();   // nothing written: the draft goes
+                StartRunner.tapShown(post.findViewById(R.id.imgbtn_back));   // nothing written: the draft goes
                 continue;
             }
             Intent send = StartRunner.await(() -> shadowOf(app).getNextStartedService());

@@ -60,7 +60,7 @@ public class GroupPromotionsJobTest {
     }
 
     private static View promotionsTab(GroupChatActivity chat) {
-        chat.findViewById(R.id.llyt_tab3).performClick();
+        StartRunner.tapShown(chat.findViewById(R.id.llyt_tab3));
         return StartRunner.await(() -> {
             for (Fragment f : chat.getSupportFragmentManager().getFragments()) {
                 if (f instanceof BigGroupPromotionFragment && f.getView() != null) {
