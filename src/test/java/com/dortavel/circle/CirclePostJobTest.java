@@ -116,7 +116,7 @@ public class CirclePostJobTest {
 
     /** The editor the circle's post chooser opens from its choice (发帖, 问问). */
     static ActivityController<? extends Activity> openEditor(Activity circle, int choice) {
-        tap(circle.findViewById(R.id.imgv_to_post));
+        StartRunner.tapShown(circle.findViewById(R.id.imgv_to_post));
         ActivityController<? extends Activity> chooser = created(circle);
         chooser.get().findViewById(choice).performClick();
         Intent edit = shadowOf(chooser.get()).getNextStartedActivity();

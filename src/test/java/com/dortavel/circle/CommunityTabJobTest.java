@@ -53,7 +53,7 @@ public class CommunityTabJobTest {
         StartRunner.awaitShown(screen.getWindow().getDecorView(), circle);
         StartRunner.settle();
         int before = StartRunner.server.stored("Community", "CollectCommunity").size();
-        CirclePostJobTest.tap(screen.findViewById(R.id.btn_bottom_collect));
+        StartRunner.tapShown(screen.findViewById(R.id.btn_bottom_collect));
         StartRunner.await(() -> StartRunner.server.stored("Community", "CollectCommunity").size() > before ? true : null);
     }
 

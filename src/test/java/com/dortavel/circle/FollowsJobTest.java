@@ -96,7 +96,7 @@ public class FollowsJobTest {
         HomeActivity home = StartRunner.openHome(new Intent(RuntimeEnvironment.getApplication(), HomeActivity.class)).get();
         Activity circle = openCircle(home, "滨江花园");
         StartRunner.await(() -> circle.findViewById(R.id.rlyt_intlligent).getVisibility() == android.view.View.VISIBLE ? true : null);
-        tap(circle.findViewById(R.id.rlyt_intlligent));
+        StartRunner.tapShown(circle.findViewById(R.id.rlyt_intlligent));
         Activity talents = next(circle);
         StartRunner.awaitShown(talents.getWindow().getDecorView(), "发帖达人");
         RecyclerView list = StartRunner.await(() -> (RecyclerView) talents.findViewById(R.id.lv_community_num_list));

@@ -127,18 +127,18 @@ public class JoinGroupJobTest {
         String shown = StartRunner.awaitShown(screen, "群内禁止广告");
         assertTrue(shown, shown.contains("二手房") && shown.contains("小陈") && shown.contains("退出此群"));
         // 接收群消息: the switch's setting is kept for 小陈 in this group (and read back when the details open again)
-        detail.findViewById(R.id.imgv_group_chat_message).performClick();
+        StartRunner.tapShown(detail.findViewById(R.id.imgv_group_chat_message));
         StartRunner.await(() -> messageSets(chen).equals("1") ? true : null);
 
-        detail.findViewById(R.id.rlyt_group_notice).performClick();
+        StartRunner.tapShown(detail.findViewById(R.id.rlyt_group_notice));
         GroupNoticeActivity notices = Robolectric.buildActivity(GroupNoticeActivity.class, shadowOf(detail).getNextStartedActivity()).setup().get();
         StartRunner.awaitShown(notices.getWindow().getDecorView(), "周六看房团集合");
-        detail.findViewById(R.id.llyt_group_member).performClick();
+        StartRunner.tapShown(detail.findViewById(R.id.llyt_group_member));
         GroupMemberActivity members = Robolectric.buildActivity(GroupMemberActivity.class, shadowOf(detail).getNextStartedActivity()).setup().get();
         shown = StartRunner.awaitShown(members.getWindow().getDecorView(), "老王");
         assertTrue(shown, shown.contains("小陈"));
 
-        detail.findViewById(R.id.rlyt_group_nickname).performClick();
+        StartRunner.tapShown(detail.findViewById(R.id.rlyt_group_nickname));
         Intent edit = shadowOf(detail).getNextStartedActivity();
         EditGroupNicknameActivity nickname = Robolectric.buildActivity(EditGroupNicknameActivity.class, edit).setup().get();
         EditText name = nickname.findViewById(R.id.et_nickname);
@@ -152,7 +152,7 @@ public class JoinGroupJobTest {
         StartRunner.awaitShown(screen, "思明小陈");
         GroupDetailActivity again = GroupSteps.openDetail("思明学区房交流群");
         StartRunner.awaitShown(again.getWindow().getDecorView(), "思明小陈");
-        again.findViewById(R.id.imgv_group_chat_message).performClick();
+        StartRunner.tapShown(again.findViewById(R.id.imgv_group_chat_message));
         StartRunner.await(() -> messageSets(chen).equals("1,0") ? true : null);
     }
 }

@@ -91,7 +91,7 @@ public class GroupFilesJobTest {
         GroupSteps.accept("我也做湖里的楼盘");
         GroupDetailActivity detail = GroupSteps.openDetail("湖里资料群");
         StartRunner.awaitShown(detail.getWindow().getDecorView(), "2/200人");
-        detail.findViewById(R.id.rlyt_group_file).performClick();
+        StartRunner.tapShown(detail.findViewById(R.id.rlyt_group_file));
         Intent open = shadowOf(detail).getNextStartedActivity();
         GroupFileDownloadListActivity files = Robolectric.buildActivity(GroupFileDownloadListActivity.class, open).setup().get();
 
