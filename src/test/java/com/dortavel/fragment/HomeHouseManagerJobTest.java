@@ -112,7 +112,7 @@ public class HomeHouseManagerJobTest {
         StartRunner.await(() -> BrokerHelper.getBrokerInfo(app).getIsValid() == 2 ? true : null);
         HomeActivity home = StartRunner.openHome(new Intent(app, HomeActivity.class)).get();
         HouseSourceManagerActivity manager = openManager(home, R.id.tv_house_manager);
-        manager.findViewById(R.id.bt_right).performClick();
+        StartRunner.tapShown(manager.findViewById(R.id.bt_right));
         publishRent(manager);
         RecyclerView list = manager.getSupportFragmentManager().getFragments().get(1).getView().findViewById(R.id.rclv_list);
         StartRunner.await(() -> StartRunner.rows(list).contains("湖滨一里") ? true : null);
@@ -224,7 +224,7 @@ public class HomeHouseManagerJobTest {
     static ActivityController<PublishSellSourceActivity> fillSale(HouseSourceManagerActivity manager, int district, String price) {
         butterknifeTakesClicks();
         idle();
-        manager.findViewById(R.id.llyt_add).performClick();
+        StartRunner.tapShown(manager.findViewById(R.id.llyt_add));
         ActivityController<PublishSellSourceActivity> form = Robolectric.buildActivity(PublishSellSourceActivity.class,
                 started(manager, PublishSellSourceActivity.class)).setup();
         PublishSellSourceActivity screen = form.get();
@@ -248,7 +248,7 @@ public class HomeHouseManagerJobTest {
     static void publishRent(HouseSourceManagerActivity manager) {
         butterknifeTakesClicks();
         idle();
-        manager.findViewById(R.id.llyt_add).performClick();
+        StartRunner.tapShown(manager.findViewById(R.id.llyt_add));
         ActivityController<PublishRentSourceActivity> form = Robolectric.buildActivity(PublishRentSourceActivity.class,
                 started(manager, PublishRentSourceActivity.class)).setup();
         PublishRentSourceActivity screen = form.get();

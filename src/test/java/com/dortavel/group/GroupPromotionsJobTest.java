@@ -22,6 +22,7 @@ import com.dortavel.dongdongbroker.group.GroupAddPromotionActivity;
 import com.dortavel.dongdongbroker.group.GroupPromotionDetailsActivity;
 import com.dortavel.dongdongbroker.group.GroupPromotionMembersListActivity;
 import com.dortavel.fragment.group.BigGroupPromotionFragment;
+import com.dortavel.im.MessagesJobTest;
 import com.dortavel.im.ui.GroupChatActivity;
 import com.dortavel.service.post.PostService;
 import com.dortavel.widget.wheelview.WheelView;
@@ -47,7 +48,7 @@ import static org.robolectric.Shadows.shadowOf;
 /**
  * A group's promotions: in the group (its chat's 活动 tab) the broker publishes a promotion with a poster from the
  * camera, a title, a start and an end time, a place and its details; the tab lists it, its details open from there,
- * the broker enrolls and the enrolled list shows it; the page of a team the group lists under (发现群) marks its
+ * a member of the group enrolls and the enrolled list shows it; the page of a team the group lists under (发现群) marks its
  * promotions new.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -72,7 +73,7 @@ public class GroupPromotionsJobTest {
     }
 
     private static void pickTime(GroupAddPromotionActivity form, int row, int laterDays) {
-        form.findViewById(row).performClick();
+        StartRunner.tapShown(form.findViewById(row));
         Dialog picker = ShadowDialog.getLatestDialog();
         WheelView days = picker.findViewById(R.id.wv_date);
         days.setCurrentItem(days.getCurrentItem() + laterDays);
@@ -89,8 +90,15 @@ public class GroupPromotionsJobTest {
         shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
                 ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
         StartRunner.fetchToken();
+        com.dortavel.dao.entity.User member = StartRunner.signIn("13900009502", "报名人");
+        StartRunner.server.store("Pay", "Paid", java.util.Collections.singletonMap("UserId", member.getUserId()));
         com.dortavel.dao.entity.User user = StartRunner.signIn("13900009501", "看房人");
         GroupSteps.createGroup("湖里看房群", "湖里区经纪人组织看房活动");
+        // a member (a VIP broker too, whom the group's tabs are for) applies and the broker lets it in
+        StartRunner.logIn(member.getPhoneNumber());
+        GroupSteps.apply("湖里看房群", "湖里看房群", "我也参加湖里看房");
+        MessagesJobTest.signInAgain(user);
+        GroupSteps.accept("我也参加湖里看房");
         GroupSteps.becomeVip(user);
         GroupChatActivity chat = GroupSteps.openChat("湖里看房群");
         promotionsTab(chat).findViewById(R.id.iv_post).performClick();
@@ -98,7 +106,7 @@ public class GroupPromotionsJobTest {
                 shadowOf(chat).getNextStartedActivity()).setup().get();
 
         // the poster: taken with the camera, which writes the photo where the form asked
-        form.findViewById(R.id.imgv_poster).performClick();
+        StartRunner.tapShown(form.findViewById(R.id.imgv_poster));
         ListView choices = ShadowDialog.getLatestDialog().findViewById(R.id.lv_select_more);
         choices.performItemClick(choices.getAdapter().getView(0, null, choices), 0, 0);
         Intent ask = shadowOf(form).getNextStartedActivity();   // the app's permission screen, camera granted
@@ -124,6 +132,9 @@ public class GroupPromotionsJobTest {
                 .create().startCommand(0, 1);
         StartRunner.await(() -> StartRunner.server.stored("GroupActivity", "PublishGroupActivity").isEmpty() ? null : true);
 
+        // the member enrolls (the page gives the group's maker 编辑 and 取消活动 instead of 我要报名)
+        MessagesJobTest.signInAgain(member);
+        StartRunner.await(() -> com.dortavel.service.AppContext.IsVip ? true : null);
         GroupChatActivity again = GroupSteps.openChat("湖里看房群");
         ListView list = promotionsTab(again).findViewById(R.id.plv_promotions);
         GroupSteps.awaitRows(list, "周六湖里看房团");
@@ -132,15 +143,15 @@ public class GroupPromotionsJobTest {
         GroupPromotionDetailsActivity details = Robolectric.buildActivity(GroupPromotionDetailsActivity.class,
                 shadowOf(again).getNextStartedActivity()).setup().get();
         StartRunner.awaitShown(details.getWindow().getDecorView(), "湖里万达广场北门");
-        details.findViewById(R.id.btn_sign).performClick();
+        StartRunner.tapShown(details.findViewById(R.id.btn_sign));
         StartRunner.awaitShown(details.getWindow().getDecorView(), "取消报名");
         assertEquals(1, StartRunner.server.stored("GroupActivity", "EnrollGroupActivityV2").stream()
-                .filter(e -> Integer.valueOf(user.getUserId()).equals(e.get("UserId"))).count());
+                .filter(e -> Integer.valueOf(member.getUserId()).equals(e.get("UserId"))).count());
         // the screen's own 参与者 row (the enrolled faces' grid rows carry the same id)
         android.view.ViewGroup page = (android.view.ViewGroup) details.findViewById(R.id.bgv_members).getParent();
         for (int i = 0; i < page.getChildCount(); i++) {
             if (page.getChildAt(i).getId() == R.id.llyt_memberlist) {
-                page.getChildAt(i).performClick();
+                StartRunner.tapShown(page.getChildAt(i));
             }
         }
         Intent members = StartRunner.await(() -> {
@@ -148,7 +159,7 @@ public class GroupPromotionsJobTest {
             return next != null && GroupPromotionMembersListActivity.class.getName().equals(next.getComponent().getClassName()) ? next : null;
         });
         GroupPromotionMembersListActivity enrolled = Robolectric.buildActivity(GroupPromotionMembersListActivity.class, members).setup().get();
-        GroupSteps.awaitRows(enrolled.findViewById(R.id.lv_members), "看房人");
+        GroupSteps.awaitRows(enrolled.findViewById(R.id.lv_members), "报名人");
 
         // the team the group lists under marks its 活动 tab new (a promotion no visit has seen), its 讨论 tab not
         BigGroupActivity team = GroupSteps.openTeam("厦门经纪人联盟");

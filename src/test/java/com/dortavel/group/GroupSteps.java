@@ -153,7 +153,7 @@ public final class GroupSteps {
      */
     public static void accept(String reason) {
         MyGroupActivity groups = openMyGroups();
-        groups.findViewById(R.id.llyt_system_message).performClick();
+        StartRunner.tapShown(groups.findViewById(R.id.llyt_system_message));
         GroupSystemMsgActivity notices = Robolectric.buildActivity(GroupSystemMsgActivity.class,
                 shadowOf(groups).getNextStartedActivity()).setup().get();
         ListView list = notices.findViewById(R.id.lv_system_msg);

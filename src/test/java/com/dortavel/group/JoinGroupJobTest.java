@@ -67,7 +67,7 @@ public class JoinGroupJobTest {
     /** The group's maker (signed in to IM): 我的群 -> 系统消息 -> 拒绝 on the application that shows the reason, with its own. */
     private static void refuse(String reason, String why) {
         MyGroupActivity groups = GroupSteps.openMyGroups();
-        groups.findViewById(R.id.llyt_system_message).performClick();
+        StartRunner.tapShown(groups.findViewById(R.id.llyt_system_message));
         GroupSystemMsgActivity notices = Robolectric.buildActivity(GroupSystemMsgActivity.class,
                 shadowOf(groups).getNextStartedActivity()).setup().get();
         ListView list = notices.findViewById(R.id.lv_system_msg);

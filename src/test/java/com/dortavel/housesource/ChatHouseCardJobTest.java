@@ -142,7 +142,7 @@ public class ChatHouseCardJobTest {
         // its details come from the server: the share of the page names the house
         View more = details.findViewById(R.id.imgbtn_more);
         StartRunner.await(() -> more.getVisibility() == View.VISIBLE ? true : null);
-        more.performClick();
+        StartRunner.tapShown(more);
         shadowOf(app).getLatestPopupWindow().getContentView()
                 .findViewById(R.id.llyt_relay).performClick();
         Intent share = HomeHouseManagerJobTest.started(details, ShareActivity.class);

@@ -80,7 +80,7 @@ public class SettingsJobTest {
         WebView page = help.findViewById(R.id.wv_browser);
         assertEquals("https://help.dongdong.example/hot", shadowOf(page).getLastLoadedUrl());
 
-        help.findViewById(R.id.llyt_all_question).performClick();
+        StartRunner.tapShown(help.findViewById(R.id.llyt_all_question));
         Intent all = shadowOf(help).getNextStartedActivity();
         assertEquals(BrowserActivity.class.getName(), all.getComponent().getClassName());
         assertEquals("https://help.dongdong.example/all", all.getStringExtra("url"));
