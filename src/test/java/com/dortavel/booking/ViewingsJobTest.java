@@ -100,7 +100,7 @@ public class ViewingsJobTest {
         View lookHouse = center.findViewById(R.id.llyt_lookhouse);
         StartRunner.await(() -> com.dortavel.service.AppContext.IsVip ? true : null);
         StartRunner.settle();
-        lookHouse.performClick();
+        StartRunner.tapShown(lookHouse);
         MyLookHouseActivity viewings = Robolectric.buildActivity(MyLookHouseActivity.class,
                 HomeHouseManagerJobTest.started(center, MyLookHouseActivity.class)).setup().get();
 

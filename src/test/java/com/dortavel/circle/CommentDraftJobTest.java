@@ -25,7 +25,6 @@ import org.robolectric.annotation.Config;
 import static com.dortavel.circle.CirclePostJobTest.next;
 import static com.dortavel.circle.CirclePostJobTest.openCircle;
 import static com.dortavel.circle.CirclePostJobTest.openEditor;
-import static com.dortavel.circle.CirclePostJobTest.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -64,7 +63,7 @@ public class CommentDraftJobTest {
 
         PersonalCenterActivity center = Robolectric.setupActivity(PersonalCenterActivity.class);
         StartRunner.settle();
-        tap(center.findViewById(R.id.llt_caogao));
+        StartRunner.tapShown(center.findViewById(R.id.llt_caogao));
         Activity drafts = next(center);
         RecyclerView list = drafts.findViewById(R.id.rv_list);
         String shown = StartRunner.await(() -> StartRunner.rows(list).contains("周末看房笔记") ? StartRunner.rows(list) : null);

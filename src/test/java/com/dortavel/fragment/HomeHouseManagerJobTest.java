@@ -165,7 +165,7 @@ public class HomeHouseManagerJobTest {
         ActivityController<PublishSellSourceActivity> form = fillSale(manager, 0, "305");
         PublishSellSourceActivity again = form.get();
         text(again, R.id.edt_title, "阳光花园 满五唯一");
-        click(again, R.id.llyt_submitSource);
+        StartRunner.tapShown(again.findViewById(R.id.llyt_submitSource));
         android.app.Dialog ask = StartRunner.await(() -> ShadowDialog.getLatestDialog() instanceof com.dortavel.widget.CommonDialog
                 && ShadowDialog.getLatestDialog().isShowing() ? ShadowDialog.getLatestDialog() : null);
         StartRunner.awaitShown(ask.getWindow().getDecorView(), "您已发布过标题相同的房源，确定继续发布吗？");
@@ -174,7 +174,7 @@ public class HomeHouseManagerJobTest {
         assertEquals(1, StartRunner.server.stored("DongSource", "AddSellSourceV2").stream()
                 .filter(s -> broker == (int) s.get("UserId")).count());
 
-        click(again, R.id.llyt_submitSource);
+        StartRunner.tapShown(again.findViewById(R.id.llyt_submitSource));
         StartRunner.await(() -> ShadowDialog.getLatestDialog() != ask && ShadowDialog.getLatestDialog().isShowing() ? true : null);
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_sure).performClick();
         post("AddSellSourceV2", "阳光花园 满五唯一");
@@ -212,10 +212,10 @@ public class HomeHouseManagerJobTest {
         ActivityController<PublishSellSourceActivity> form = fillSale(manager, district, price);
         PublishSellSourceActivity screen = form.get();
         text(screen, R.id.edt_title, "房");
-        click(screen, R.id.llyt_submitSource);
+        StartRunner.tapShown(screen.findViewById(R.id.llyt_submitSource));
         assertEquals("标题字数为2-30个", ShadowToast.getTextOfLatestToast());
         text(screen, R.id.edt_title, title);
-        click(screen, R.id.llyt_submitSource);
+        StartRunner.tapShown(screen.findViewById(R.id.llyt_submitSource));
         post("AddSellSourceV2", title);
         form.pause().stop().destroy();   // the finished form goes as Android lets it go
     }
@@ -254,7 +254,7 @@ public class HomeHouseManagerJobTest {
         PublishRentSourceActivity screen = form.get();
         pickBuilding(screen, R.id.lyt_house_name, 1);
         text(screen, R.id.et_house_price, "3500");
-        click(screen, R.id.lyt_house_area);
+        StartRunner.tapShown(screen.findViewById(R.id.lyt_house_area));
         text(screen, R.id.et_house_area, "89");
         text(screen, R.id.et_house_floor, "5");
         text(screen, R.id.et_house_all_floor, "18");
@@ -263,17 +263,17 @@ public class HomeHouseManagerJobTest {
             click(screen, id);
         }
         text(screen, R.id.et_house_title, "湖滨一里 精装两房");
-        click(screen, R.id.lyt_house_describe);
+        StartRunner.tapShown(screen.findViewById(R.id.lyt_house_describe));
         text(screen, R.id.et_house_describe, "南北通透，拎包入住，近地铁站，周边配套齐全，随时看房");
         pickPlan(form, R.id.gv_images);
-        click(screen, R.id.lyt_submit);
+        StartRunner.tapShown(screen.findViewById(R.id.lyt_submit));
         post("AddRentSourceV2", "湖滨一里 精装两房");
         form.pause().stop().destroy();
     }
 
     /** The building picker: district, then sub-district, then the building of it (under its index letter). */
     static void pickBuilding(Activity screen, int button, int district) {
-        click(screen, button);
+        StartRunner.tapShown(screen.findViewById(button));
         SelectAreaActivity area = Robolectric.buildActivity(SelectAreaActivity.class,
                 started(screen, SelectAreaActivity.class)).setup().get();
         ListView big = area.findViewById(R.id.lv_big_area);

@@ -49,7 +49,7 @@ public final class GroupSteps {
     public static MyGroupActivity openMyGroups() {
         PersonalCenterActivity center = Robolectric.setupActivity(PersonalCenterActivity.class);
         StartRunner.settle();
-        center.findViewById(R.id.llyt_groups).performClick();
+        StartRunner.tapShown(center.findViewById(R.id.llyt_groups));
         return Robolectric.buildActivity(MyGroupActivity.class, shadowOf(center).getNextStartedActivity()).setup().get();
     }
 

@@ -71,7 +71,7 @@ public class PublishRentSourceJobTest {
         StartRunner.fetchToken();
         PublishRentSourceActivity screen = fillAndPickPicture(app);
 
-        screen.findViewById(R.id.lyt_submit).performClick();
+        StartRunner.tapShown(screen.findViewById(R.id.lyt_submit));
         Intent post = StartRunner.await(() -> shadowOf(app).getNextStartedService());
         assertEquals(PostHouseSourceService.class.getName(), post.getComponent().getClassName());
         assertTrue(screen.isFinishing());
@@ -104,7 +104,7 @@ public class PublishRentSourceJobTest {
         shadowOf(app.getSystemService(ActivityManager.class)).setServices(Collections.singletonList(running));
         PublishRentSourceActivity screen = fillAndPickPicture(app);
 
-        screen.findViewById(R.id.lyt_submit).performClick();
+        StartRunner.tapShown(screen.findViewById(R.id.lyt_submit));
         StartRunner.await(() -> screen.isFinishing() ? true : null);
         assertEquals("发布失败，请在草稿箱列表重试", ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(app).getNextStartedService());
@@ -120,7 +120,7 @@ public class PublishRentSourceJobTest {
         // the project picker (SelectHouseNameActivity) answers with the chosen project
         EventBus.getDefault().post(new SelectProjectEvent(77, "阳光花园", "思明区", "莲前", ""));
         text(screen, R.id.et_house_price, "3500");
-        screen.findViewById(R.id.lyt_house_area).performClick();
+        StartRunner.tapShown(screen.findViewById(R.id.lyt_house_area));
         text(screen, R.id.et_house_area, "89");
         text(screen, R.id.et_house_floor, "5");
         text(screen, R.id.et_house_all_floor, "18");
@@ -129,7 +129,7 @@ public class PublishRentSourceJobTest {
             screen.findViewById(id).performClick();
         }
         text(screen, R.id.et_house_title, "阳光花园 精装两房");
-        screen.findViewById(R.id.lyt_house_describe).performClick();
+        StartRunner.tapShown(screen.findViewById(R.id.lyt_house_describe));
         text(screen, R.id.et_house_describe, "南北通透，拎包入住，近地铁站，周边配套齐全，随时看房");
 
         // the album (GalleryActivity) adds the picked picture to the shared list and the screen comes back

@@ -49,9 +49,9 @@ public class AlipayOrderJobTest {
         StartRunner.settle();
         // not VIP: the VIP row (VIP中心) and the VIP tip's 开通VIP open the back office's VIP links
         StartRunner.awaitShown(home.findViewById(R.id.llyt_vip_center), "VIP中心");
-        home.findViewById(R.id.llyt_vip_center).performClick();
+        StartRunner.tapShown(home.findViewById(R.id.llyt_vip_center));
         assertEquals("https://vip.dongdong.example/detail", shadowOf(home).getNextStartedActivity().getStringExtra("url"));
-        home.findViewById(R.id.llyt_lookhouse).performClick();
+        StartRunner.tapShown(home.findViewById(R.id.llyt_lookhouse));
         StartRunner.awaitShown(ShadowDialog.getLatestDialog().findViewById(R.id.btn_join), "开通VIP");
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_join).performClick();
         assertEquals("https://vip.dongdong.example/open", shadowOf(home).getNextStartedActivity().getStringExtra("url"));

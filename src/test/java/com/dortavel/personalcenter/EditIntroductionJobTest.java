@@ -40,7 +40,7 @@ public class EditIntroductionJobTest {
         StartRunner.signIn(PHONE, "broker41");
         ActivityController<PersonalInfoActivityV2> info = Robolectric.buildActivity(PersonalInfoActivityV2.class).setup();
 
-        info.get().findViewById(R.id.rlyt_introduction).performClick();
+        StartRunner.tapShown(info.get().findViewById(R.id.rlyt_introduction));
         Intent edit = shadowOf(info.get()).getNextStartedActivity();
         assertEquals(IntroductionActivity.class.getName(), edit.getComponent().getClassName());
         IntroductionActivity screen = Robolectric.buildActivity(IntroductionActivity.class, edit).setup().get();

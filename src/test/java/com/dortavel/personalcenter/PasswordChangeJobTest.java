@@ -36,7 +36,7 @@ public class PasswordChangeJobTest {
         StartRunner.fetchToken();
         StartRunner.signIn(PHONE, "老张");
         PersonalInfoActivityV2 info = Robolectric.setupActivity(PersonalInfoActivityV2.class);
-        info.findViewById(R.id.rlyt_repair_password).performClick();
+        StartRunner.tapShown(info.findViewById(R.id.rlyt_repair_password));
         Intent started = shadowOf(info).getNextStartedActivity();
         assertEquals(ResetPasswordActivity.class.getName(), started.getComponent().getClassName());
 

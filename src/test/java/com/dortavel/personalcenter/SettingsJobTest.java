@@ -48,7 +48,7 @@ public class SettingsJobTest {
         StartRunner.await(() -> new UserSettingsStore(RuntimeEnvironment.getApplication()).getUser()
                 .getHotHelpCenterUrl().isEmpty() ? null : true);
         PersonalCenterActivity center = Robolectric.setupActivity(PersonalCenterActivity.class);
-        center.findViewById(R.id.ibtn_setting).performClick();
+        StartRunner.tapShown(center.findViewById(R.id.ibtn_setting));
         SettingActivity settings = Robolectric.buildActivity(SettingActivity.class,
                 shadowOf(center).getNextStartedActivity()).setup().get();
 
