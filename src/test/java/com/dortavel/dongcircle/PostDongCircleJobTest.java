@@ -152,7 +152,7 @@ public class PostDongCircleJobTest {
 
         ActivityController<PostDongCircleActivity> editing = Robolectric.buildActivity(PostDongCircleActivity.class).setup();
         PostDongCircleActivity editor = editing.get();
-        editor.findViewById(R.id.imgbtn_image).performClick();
+        StartRunner.tapShown(editor.findViewById(R.id.imgbtn_image));
         ListView choices = ShadowDialog.getLatestDialog().findViewById(R.id.lv_select_more);
         choices.performItemClick(choices.getAdapter().getView(1, null, choices), 1, 1);   // 从相册选择
         RecentlyPhotoActivity album = Robolectric.buildActivity(RecentlyPhotoActivity.class,

@@ -76,7 +76,7 @@ public class SecondHandTopicJobTest {
         HomeHouseManagerJobTest.publish(HomeHouseManagerJobTest.openManager(home, R.id.imgv_house_manager), 1, "湖滨一里 精装两房", "268");
 
         PostDongCircleActivity post = Robolectric.setupActivity(PostDongCircleActivity.class);
-        post.findViewById(R.id.imgbtn_topic).performClick();
+        StartRunner.tapShown(post.findViewById(R.id.imgbtn_topic));
         Intent pickTopic = shadowOf(post).getNextStartedActivityForResult().intent;
         DongCircleSelectTopicActivity topics = Robolectric.buildActivity(DongCircleSelectTopicActivity.class, pickTopic).setup().get();
         ListView list = topics.findViewById(R.id.lv_topic);
