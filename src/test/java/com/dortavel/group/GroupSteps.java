@@ -59,7 +59,7 @@ public final class GroupSteps {
         SearchAdActivity find = Robolectric.buildActivity(SearchAdActivity.class, shadowOf(groups).getNextStartedActivity())
                 .setup().get();
         StartRunner.awaitShown(find.getWindow().getDecorView(), "厦门经纪人联盟");   // the back office's teams
-        find.findViewById(R.id.iv_create_group).performClick();
+        StartRunner.tapShown(find.findViewById(R.id.iv_create_group));
         Intent create = StartRunner.await(() -> shadowOf(find).getNextStartedActivity());
         return Robolectric.buildActivity(CreateGroupActivity.class, create).setup().get();
     }
@@ -109,7 +109,7 @@ public final class GroupSteps {
         EditText text = search.findViewById(R.id.tv_search);
         text.setText(keyword);
         text.onEditorAction(android.view.inputmethod.EditorInfo.IME_ACTION_SEARCH);
-        search.findViewById(R.id.llyt_group).performClick();
+        StartRunner.tapShown(search.findViewById(R.id.llyt_group));
         return search;
     }
 
