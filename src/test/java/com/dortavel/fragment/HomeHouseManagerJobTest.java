@@ -280,7 +280,9 @@ public class HomeHouseManagerJobTest {
         StartRunner.await(() -> big.getAdapter().getCount() == 2 ? true : null);
         big.performItemClick(big.getAdapter().getView(district, null, big), district, district);
         ViewGroup areas = area.findViewById(R.id.llyt_area);
-        ListView small = StartRunner.await(() -> areas.getChildCount() > 0 ? (ListView) areas.getChildAt(areas.getChildCount() - 1) : null);
+        // the sub-districts' list, added beside the districts' once they came
+        ListView small = StartRunner.await(() -> areas.getChildAt(areas.getChildCount() - 1) != big
+                ? (ListView) areas.getChildAt(areas.getChildCount() - 1) : null);
         small.performItemClick(small.getAdapter().getView(0, null, small), 0, 0);
         SelectHouseNameActivity names = Robolectric.buildActivity(SelectHouseNameActivity.class,
                 started(area, SelectHouseNameActivity.class)).setup().get();

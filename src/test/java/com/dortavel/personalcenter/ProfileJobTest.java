@@ -141,9 +141,9 @@ public class ProfileJobTest {
         StartRunner.awaitShown(card.getWindow().getDecorView(), "冯店长");
         String posts = StartRunner.awaitShown(card.getWindow().getDecorView(), "望京学区房近期成交");
         assertTrue(posts, posts.contains("周末带看安排"));
-        card.findViewById(R.id.llyt_interact).performClick();
+        StartRunner.tapShown(card.findViewById(R.id.llyt_interact));
         StartRunner.awaitShown(card.getWindow().getDecorView(), "业主已降价十万");
-        card.findViewById(R.id.llyt_house).performClick();
+        StartRunner.tapShown(card.findViewById(R.id.llyt_house));
         StartRunner.awaitShown(card.getWindow().getDecorView(), "2室1厅/南/89");
 
         ActivityNavigator.launchWithHelper(center, other.getUserId());

@@ -52,7 +52,7 @@ public class SettingsJobTest {
         SettingActivity settings = Robolectric.buildActivity(SettingActivity.class,
                 shadowOf(center).getNextStartedActivity()).setup().get();
 
-        settings.findViewById(R.id.rlyt_updata).performClick();
+        StartRunner.tapShown(settings.findViewById(R.id.rlyt_updata));
         StartRunner.await(() -> "已经是最新版了".equals(ShadowToast.getTextOfLatestToast()) ? true : null);
 
         // the screen first sends the kept switch for both kinds; the change is made once those have arrived
@@ -67,13 +67,13 @@ public class SettingsJobTest {
                     ? true : null;
         });
 
-        settings.findViewById(R.id.rlyt_black_list).performClick();
+        StartRunner.tapShown(settings.findViewById(R.id.rlyt_black_list));
         Intent black = shadowOf(settings).getNextStartedActivity();
         assertEquals(BlackListActivity.class.getName(), black.getComponent().getClassName());
         BlackListActivity blacklist = Robolectric.buildActivity(BlackListActivity.class, black).setup().get();
         StartRunner.await(() -> blacklist.findViewById(R.id.llyt_empty).isShown() ? true : null);
 
-        settings.findViewById(R.id.rlyt_feed_back).performClick();
+        StartRunner.tapShown(settings.findViewById(R.id.rlyt_feed_back));
         Intent helpCenter = shadowOf(settings).getNextStartedActivity();
         assertEquals(HelpCenterActivity.class.getName(), helpCenter.getComponent().getClassName());
         HelpCenterActivity help = Robolectric.buildActivity(HelpCenterActivity.class, helpCenter).setup().get();
