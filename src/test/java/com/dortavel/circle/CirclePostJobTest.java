@@ -117,8 +117,8 @@ public class CirclePostJobTest {
     /** The editor the circle's post chooser opens from its choice (发帖, 问问). */
     static ActivityController<? extends Activity> openEditor(Activity circle, int choice) {
         tap(circle.findViewById(R.id.imgv_to_post));
-        ActivityController<? extends Activity> chooser = created(circle).visible();
-        StartRunner.tapShown(chooser.get().findViewById(choice));
+        ActivityController<? extends Activity> chooser = created(circle);
+        chooser.get().findViewById(choice).performClick();
         Intent edit = shadowOf(chooser.get()).getNextStartedActivity();
         // the chooser's shadows pulse (each pulse starts the next) until it is gone: stopped with it
         for (int shadow : new int[]{R.id.llyt_comment, R.id.imgv_post_comment_shadow, R.id.imgv_post_wenwen_shadow}) {

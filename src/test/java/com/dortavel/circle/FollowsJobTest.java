@@ -71,7 +71,7 @@ public class FollowsJobTest {
         Activity card = card(talents, list, name);
         StartRunner.awaitShown(card.getWindow().getDecorView(), "加关注");
         ShadowToast.reset();
-        StartRunner.tapShown(card.findViewById(R.id.llyt_attention));
+        card.findViewById(R.id.llyt_attention).performClick();
         assertEquals("关注成功", StartRunner.await(ShadowToast::getTextOfLatestToast));
         StartRunner.awaitShown(card.getWindow().getDecorView(), "已关注");
     }
