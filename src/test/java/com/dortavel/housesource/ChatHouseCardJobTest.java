@@ -143,8 +143,8 @@ public class ChatHouseCardJobTest {
         View more = details.findViewById(R.id.imgbtn_more);
         StartRunner.await(() -> more.getVisibility() == View.VISIBLE ? true : null);
         more.performClick();
-        shadowOf(app).getLatestPopupWindow().getContentView()
-                .findViewById(R.id.llyt_relay).performClick();
+        StartRunner.tapShown(shadowOf(app).getLatestPopupWindow().getContentView()
+                .findViewById(R.id.llyt_relay));
         Intent share = HomeHouseManagerJobTest.started(details, ShareActivity.class);
         HouseShareEntity house = share.getParcelableExtra("share_entity_par");
         assertEquals("湖滨一里", house.getProjectName());

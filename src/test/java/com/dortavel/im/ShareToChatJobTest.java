@@ -73,7 +73,7 @@ public class ShareToChatJobTest {
             }
         }
         chats.findViewById(R.id.btn_share).performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.rlyt_share).performClick();
+        StartRunner.tapShown(ShadowDialog.getLatestDialog().findViewById(R.id.rlyt_share));
         return StartRunner.await(() -> {
             for (RecentContact c : NIMClient.getService(MsgService.class).queryRecentContactsBlock()) {
                 if (c.getContactId().equals("broker" + peer.getUserId()) && c.getAttachment() != null) {

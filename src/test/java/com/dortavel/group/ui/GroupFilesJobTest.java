@@ -120,7 +120,7 @@ public class GroupFilesJobTest {
         while (shadowOf(app).getNextStartedService() != null) {
             // what the sign-in and the screens started before is not part of this job
         }
-        picker.findViewById(R.id.btn_upload).performClick();
+        StartRunner.tapShown(picker.findViewById(R.id.btn_upload));
         shadowOf(files).receiveResult(pick, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
         Intent upload = shadowOf(app).getNextStartedService();
         assertEquals(GroupFileUploadService.class.getName(), upload.getComponent().getClassName());
