@@ -74,7 +74,7 @@ public class ShareToChatJobTest {
         }
         chats.findViewById(R.id.btn_share).performClick();
         StartRunner.tapShown(ShadowDialog.getLatestDialog().findViewById(R.id.rlyt_share));
-        return StartRunner.await(() -> {
+        RecentContact sent = StartRunner.await(() -> {
             for (RecentContact c : NIMClient.getService(MsgService.class).queryRecentContactsBlock()) {
                 if (c.getContactId().equals("broker" + peer.getUserId()) && c.getAttachment() != null) {
                     return c;
@@ -82,6 +82,11 @@ public class ShareToChatJobTest {
             }
             return null;
         });
+        // the share ends on the chosen chat, opened 2 s after the confirmation (ChooseRecentChatHandler): taken here,
+        // so that it is not mistaken for the screen a test opens next
+        StartRunner.await(() -> chats.isFinishing() ? true : null);
+        shadowOf(chats).getNextStartedActivity();
+        return sent;
     }
 
     @Test
