@@ -73,8 +73,8 @@ public class ShareToChatJobTest {
             }
         }
         chats.findViewById(R.id.btn_share).performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.rlyt_share).performClick();
-        return StartRunner.await(() -> {
+        StartRunner.tapShown(ShadowDialog.getLatestDialog().findViewById(R.id.rlyt_share));
+        RecentContact sent = StartRunner.await(() -> {
             for (RecentContact c : NIMClient.getService(MsgService.class).queryRecentContactsBlock()) {
                 if (c.getContactId().equals("broker" + peer.getUserId()) && c.getAttachment() != null) {
                     return c;
@@ -82,6 +82,11 @@ public class ShareToChatJobTest {
             }
             return null;
         });
+        // the share ends on the chosen chat, opened 2 s after the confirmation (ChooseRecentChatHandler): taken here,
+        // so that it is not mistaken for the screen a test opens next
+        StartRunner.await(() -> chats.isFinishing() ? true : null);
+        shadowOf(chats).getNextStartedActivity();
+        return sent;
     }
 
     @Test
