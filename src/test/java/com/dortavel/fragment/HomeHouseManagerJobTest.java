@@ -117,11 +117,17 @@ public class HomeHouseManagerJobTest {
         RecyclerView list = manager.getSupportFragmentManager().getFragments().get(1).getView().findViewById(R.id.rclv_list);
         StartRunner.await(() -> StartRunner.rows(list).contains("湖滨一里") ? true : null);
 
+        // the row's click holds its texts, so a tap on them opens the source's page
+        StartRunner.awaitShown(StartRunner.row(list, "").findViewById(R.id.llyt_root), "湖滨一里");
         StartRunner.row(list, "").findViewById(R.id.llyt_root).performClick();
         Intent page = started(manager, com.dortavel.dongdongbroker.BrowserActivity.class);
         assertTrue(page.getStringExtra("url"), page.getStringExtra("url").contains("DongSource/Page/"));
 
         StartRunner.awaitShown(StartRunner.row(list, "").findViewById(R.id.tv_order_refresh), "预约刷新");
+        // a listing with no refresh booked shows only its own actions: none of a booked refresh's, nor a failed upload's
+        String idle = StartRunner.rows(list);
+        assertTrue(idle, !idle.contains("查看预约") && !idle.contains("撤销刷新") && !idle.contains("重试")
+                && idle.indexOf("删除") == idle.lastIndexOf("删除"));
         StartRunner.row(list, "").findViewById(R.id.tv_order_refresh).performClick();
         com.dortavel.dongdongbroker.housesource.BookingRefreshActivity booking = Robolectric.buildActivity(
                 com.dortavel.dongdongbroker.housesource.BookingRefreshActivity.class,
@@ -136,6 +142,8 @@ public class HomeHouseManagerJobTest {
         View booked = StartRunner.await(() -> StartRunner.row(list, "").findViewById(R.id.llyt_refresh).getVisibility() == View.VISIBLE ? StartRunner.row(list, "") : null);
         StartRunner.awaitShown(booked.findViewById(R.id.tv_check_refresh), "查看预约");
         StartRunner.awaitShown(booked.findViewById(R.id.tv_cancle_refresh), "撤销刷新");
+        String bookedShows = StartRunner.rows(list);
+        assertTrue(bookedShows, !bookedShows.contains("预约刷新") && !bookedShows.contains("重试"));
         booked.findViewById(R.id.tv_check_refresh).performClick();
         android.app.Dialog detail = StartRunner.await(() -> ShadowDialog.getLatestDialog() instanceof
                 com.dortavel.widget.dialog2.BookingRefreshDialog ? ShadowDialog.getLatestDialog() : null);
