@@ -98,6 +98,8 @@ public class GroupDynamicsJobTest {
                 ? StartRunner.rows(list) : null);
         assertTrue(shown, shown.contains("万达广场两房出租 3500"));
 
+        // the dynamic's click holds its text, so a tap on the text opens its details
+        StartRunner.awaitShown(StartRunner.row(list, "万达广场两房出租").findViewById(R.id.llyt_root), "万达广场两房出租");
         StartRunner.row(list, "万达广场两房出租").findViewById(R.id.llyt_root).performClick();
         GroupDynamicDetailActivity detail = Robolectric.buildActivity(GroupDynamicDetailActivity.class,
                 shadowOf(again).getNextStartedActivity()).setup().get();
