@@ -43,7 +43,7 @@ public class AreaColumnJobTest {
         home.findViewById(R.id.tv_tab_community).performClick();
         Fragment tab = home.getSupportFragmentManager().findFragmentByTag("tab" + HomeActivity.TAB_COMMUNITY);
         StartRunner.await(() -> tab.getView() != null ? true : null);
-        tab.getView().findViewById(R.id.imgv_all_community).performClick();
+        StartRunner.tapShown(tab.getView().findViewById(R.id.imgv_all_community));
         Activity classification = next(home);
         ListView areas = StartRunner.await(() -> (ListView) classification.findViewById(R.id.lv_parent_board));
         StartRunner.await(() -> MessagesJobTest.rows(areas).contains("滨江片区") ? true : null);

@@ -98,6 +98,17 @@ public class CirclePostJobTest {
      * on a view never drawn would hold them off for good (the tests share one app): that wait is ended too.
      */
     static void tap(View view) {
+        enableBoundClicks();
+        view.performClick();
+    }
+
+    /** As tap, but the touch lands where the view shows (StartRunner.tapShown). */
+    static void tapShown(View view) {
+        enableBoundClicks();
+        StartRunner.tapShown(view);
+    }
+
+    private static void enableBoundClicks() {
         shadowOf(Looper.getMainLooper()).idleFor(100, TimeUnit.MILLISECONDS);
         try {
             java.lang.reflect.Field enabled = butterknife.internal.DebouncingOnClickListener.class.getDeclaredField("enabled");
@@ -106,7 +117,6 @@ public class CirclePostJobTest {
         } catch (ReflectiveOperationException e) {
             throw new AssertionError(e);
         }
-        view.performClick();
     }
 
     /** The post editor (CommentPostActivity), opened from the circle through post and the chooser's 发帖. */

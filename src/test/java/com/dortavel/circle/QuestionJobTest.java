@@ -37,6 +37,7 @@ import static com.dortavel.circle.CirclePostJobTest.created;
 import static com.dortavel.circle.CirclePostJobTest.next;
 import static com.dortavel.circle.CirclePostJobTest.openCircle;
 import static com.dortavel.circle.CirclePostJobTest.tap;
+import static com.dortavel.circle.CirclePostJobTest.tapShown;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -63,7 +64,7 @@ public class QuestionJobTest {
         ((EditText) editor.findViewById(R.id.actv_title)).setText(title);
         ((EditText) editor.findViewById(R.id.et_content)).setText(content);
         if (invitee != null) {   // 邀请: the broker found by name and picked
-            tap(editor.findViewById(R.id.llyt_invite));
+            tapShown(editor.findViewById(R.id.llyt_invite));
             CommentAndAtNotifyJobTest.pickBroker(editor, invitee);
             StartRunner.awaitShown(editor.findViewById(R.id.tv_invite_username), invitee);
         }
@@ -132,7 +133,7 @@ public class QuestionJobTest {
         String text = html.replaceAll("(?s)<script.*?</script>|<[^>]*>", "");
         assertTrue(text, text.contains("提问人") && !text.contains("data-original") && !text.contains("img_holder"));
         // the broker answers it; the answer opens
-        tap(question.findViewById(R.id.ll_bottom_bar_root).findViewById(R.id.llyt_yewen_bottom_bar_answer));
+        tapShown(question.findViewById(R.id.ll_bottom_bar_root).findViewById(R.id.llyt_yewen_bottom_bar_answer));
         ActivityController<? extends Activity> reply = CirclePostJobTest.created(question);
         ((EditText) reply.get().findViewById(R.id.et_content)).setText("一般七到十个工作日");
         tap(reply.get().findViewById(R.id.tv_post));
@@ -147,7 +148,7 @@ public class QuestionJobTest {
         assertTrue(answerHtml, answerHtml.contains("二手房过户要多久"));
 
         // 邀请回答 on the question's page: 贷款顾问, found by name and picked, is invited
-        tap(question.findViewById(R.id.ll_bottom_bar_root).findViewById(R.id.llyt_yewen_bottom_bar_invite_reply));
+        tapShown(question.findViewById(R.id.ll_bottom_bar_root).findViewById(R.id.llyt_yewen_bottom_bar_invite_reply));
         CommentAndAtNotifyJobTest.pick(shadowOf(question).getNextStartedActivity(), "贷款顾问");
         for (User invitee : new User[]{expert, loans}) {
             String page = invitation(invitee, "提问人邀请您回答问题：二手房过户要多久");

@@ -80,7 +80,7 @@ public class HomeHouseManagerJobTest {
         StartRunner.await(() -> demands.getVisibility() == View.VISIBLE ? true : null);
         assertTrue(demands.getText().toString(), Integer.parseInt(demands.getText().toString()) >= 2);
         // 抢客: its icon plays the animation and the tap is logged (OperateLog 43)
-        home.findViewById(R.id.imgv_robguest).performClick();
+        StartRunner.tapShown(home.findViewById(R.id.imgv_robguest));
         assertTrue(((android.graphics.drawable.AnimationDrawable) home.findViewById(R.id.imgv_robguest).getBackground()).isRunning());
         StartRunner.await(() -> StartRunner.server.stored("OperateLog", "InsertOperateLog").stream()
                 .anyMatch(log -> "43".equals(String.valueOf(log.get("OperateType")))) ? true : null);
@@ -187,7 +187,7 @@ public class HomeHouseManagerJobTest {
 
     /** The home tab's house manager entry (its icon or its text) and the manager it opens. */
     public static HouseSourceManagerActivity openManager(HomeActivity home, int entry) {
-        home.findViewById(entry).performClick();
+        StartRunner.tapShown(home.findViewById(entry));
         ActivityController<HouseSourceManagerActivity> manager = Robolectric.buildActivity(HouseSourceManagerActivity.class,
                 started(home, HouseSourceManagerActivity.class)).setup();
         managers.add(manager);

@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.widget.EditText;
 
 import com.dortavel.dao.entity.User;
@@ -30,6 +31,7 @@ import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -71,9 +73,9 @@ public class GroupDynamicsJobTest {
         GroupSteps.accept("我也做湖里租房");
         GroupSteps.becomeVip(user);
         GroupChatActivity chat = GroupSteps.openChat("湖里租房群");
-        dynamicsTab(chat);
+        View tab = (View) dynamicsTab(chat).getParent();
         for (String text : new String[]{"", "万达广场两房出租 3500", "湖里公园一房急租"}) {
-            chat.findViewById(R.id.iv_post).performClick();
+            StartRunner.tapShown(tab.findViewById(R.id.iv_post));
             GroupAddDynamicActivity post = Robolectric.buildActivity(GroupAddDynamicActivity.class,
                     shadowOf(chat).getNextStartedActivity()).setup().get();
             ((EditText) post.findViewById(R.id.et_content)).setText(text);
@@ -97,6 +99,7 @@ public class GroupDynamicsJobTest {
         String shown = StartRunner.await(() -> list.getAdapter() != null && StartRunner.rows(list).contains("湖里公园一房急租")
                 ? StartRunner.rows(list) : null);
         assertTrue(shown, shown.contains("万达广场两房出租 3500"));
+        assertFalse("a member's 动态 tab offers no 申请加群", ((View) list.getParent()).findViewById(R.id.btn_join).isShown());
 
         StartRunner.row(list, "万达广场两房出租").findViewById(R.id.llyt_root).performClick();
         GroupDynamicDetailActivity detail = Robolectric.buildActivity(GroupDynamicDetailActivity.class,

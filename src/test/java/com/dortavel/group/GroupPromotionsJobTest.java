@@ -93,7 +93,7 @@ public class GroupPromotionsJobTest {
         GroupSteps.createGroup("湖里看房群", "湖里区经纪人组织看房活动");
         GroupSteps.becomeVip(user);
         GroupChatActivity chat = GroupSteps.openChat("湖里看房群");
-        promotionsTab(chat).findViewById(R.id.iv_post).performClick();
+        StartRunner.tapShown(promotionsTab(chat).findViewById(R.id.iv_post));
         GroupAddPromotionActivity form = Robolectric.buildActivity(GroupAddPromotionActivity.class,
                 shadowOf(chat).getNextStartedActivity()).setup().get();
 
