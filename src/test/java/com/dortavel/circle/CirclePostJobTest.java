@@ -102,9 +102,10 @@ public class CirclePostJobTest {
         view.performClick();
     }
 
-    /** As tap, but the touch lands where the view shows (StartRunner.tapShown). */
+    /** As tap, but the touch lands where the view shows (StartRunner.tapShown), once the view takes touches. */
     static void tapShown(View view) {
         enableBoundClicks();
+        StartRunner.await(() -> view.isClickable() ? true : null);
         StartRunner.tapShown(view);
     }
 

@@ -100,7 +100,7 @@ public class GroupChatJobTest {
         EditText input = chat.findViewById(R.id.et_chat_content);
         for (String text : new String[]{"我报名", "带两位客户"}) {
             input.setText(text);
-            chat.findViewById(R.id.bt_send).performClick();
+            StartRunner.tapShown(chat.findViewById(R.id.bt_send));
         }
         ListView list = chat.findViewById(R.id.lv_chat);
         StartRunner.await(() -> {
