@@ -72,6 +72,12 @@ public class QuestionJobTest {
         CirclePostJobTest.send(opened, content.isEmpty(), "Question", "PostQuestionV2");
     }
 
+    /** The question's page is drawn: its web view tells it so, as a browser does (the bottom bar takes taps from then). */
+    public static void drawn(Activity page) {
+        WebView view = ((com.dortavel.widget.circle.pulltorefresh.PullToRefreshWebView) page.findViewById(R.id.wv_detail)).getRefreshableView();
+        shadowOf(view).getWebViewClient().onPageFinished(view, null);
+    }
+
     /** The page a web view under the view was given last, or null. */
     public static String loaded(View view) {
         if (view instanceof WebView) {
@@ -133,6 +139,7 @@ public class QuestionJobTest {
         String text = html.replaceAll("(?s)<script.*?</script>|<[^>]*>", "");
         assertTrue(text, text.contains("提问人") && !text.contains("data-original") && !text.contains("img_holder"));
         // the broker answers it; the answer opens
+        drawn(question);
         tapShown(question.findViewById(R.id.ll_bottom_bar_root).findViewById(R.id.llyt_yewen_bottom_bar_answer));
         ActivityController<? extends Activity> reply = CirclePostJobTest.created(question);
         ((EditText) reply.get().findViewById(R.id.et_content)).setText("一般七到十个工作日");

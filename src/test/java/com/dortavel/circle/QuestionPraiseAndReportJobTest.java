@@ -93,6 +93,7 @@ public class QuestionPraiseAndReportJobTest {
         assertFalse(shown, shown.contains("林经纪"));
 
         // 邀请回答: a broker found by a part of the name is invited
+        QuestionJobTest.drawn(page);
         CirclePostJobTest.tapShown(page.findViewById(R.id.ll_bottom_bar_root).findViewById(R.id.llyt_yewen_bottom_bar_invite_reply));
         Activity invite = next(page);
         CommentAndAtNotifyJobTest.found(invite, "答主", "答主老吴").performClick();
