@@ -82,12 +82,21 @@ public class CirclePostJobTest {
         Fragment tab = home.getSupportFragmentManager().findFragmentByTag("tab" + HomeActivity.TAB_COMMUNITY);
         RecyclerView list = tab.getView().findViewById(R.id.xrlv_content);
         StartRunner.await(() -> StartRunner.rows(list).contains(name) ? true : null);
-        for (int i = list.getChildCount() - 1; i >= 0; i--) {  // the category rows, below the chosen ones
-            StringBuilder text = new StringBuilder();
-            StartRunner.describe(list.getChildAt(i), "", text);
-            if (text.indexOf(name) >= 0) {
-                list.getChildAt(i).findViewById(R.id.llyt_circle).performClick();
-                break;
+        list.scrollToPosition(list.getAdapter().getItemCount() - 1);   // the category rows, below the chosen ones
+        StartRunner.settle();
+        for (boolean tapped = false; !tapped; ) {
+            for (int i = list.getChildCount() - 1; i >= 0 && !tapped; i--) {
+                StringBuilder text = new StringBuilder();
+                StartRunner.describe(list.getChildAt(i), "", text);
+                if (text.indexOf(name) >= 0) {
+                    list.getChildAt(i).findViewById(R.id.llyt_circle).performClick();
+                    tapped = true;
+                }
+            }
+            if (!tapped) {   // the row is further up: the list scrolls towards it
+                assertTrue(name + " not in the list", list.canScrollVertically(-1));
+                list.scrollBy(0, -list.getHeight() / 2);
+                StartRunner.settle();
             }
         }
         return next(home);

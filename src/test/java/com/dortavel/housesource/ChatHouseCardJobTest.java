@@ -86,8 +86,8 @@ public class ChatHouseCardJobTest {
         P2PChatFragment fragment = (P2PChatFragment) screen.getSupportFragmentManager().findFragmentById(R.id.llyt_chat);
         StartRunner.await(() -> fragment.ready ? true : null);
         View chat = fragment.getView();
-        chat.findViewById(R.id.imgbtn_add).performClick();
-        chat.findViewById(R.id.imgv_house).performClick();
+        StartRunner.tapShown(chat.findViewById(R.id.imgbtn_add));
+        StartRunner.tapShown(chat.findViewById(R.id.imgv_house));
 
         Intent pick = shadowOf(screen).getNextStartedActivityForResult().intent;
         assertEquals(HouseListActivityV2.class.getName(), pick.getComponent().getClassName());

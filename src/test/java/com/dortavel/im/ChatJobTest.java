@@ -174,7 +174,7 @@ public class ChatJobTest {
             input.setText(text);
             View send = chat.findViewById(R.id.bt_send);
             if (send.getVisibility() == View.VISIBLE) {
-                send.performClick();
+                StartRunner.tapShown(send);
             } else {
                 assertEquals("  ", text);   // nothing typed: no send button, the add button instead
             }
@@ -186,8 +186,8 @@ public class ChatJobTest {
         // a photo: the camera app writes the picture where the chat asked and answers OK
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO,
                 Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        chat.findViewById(R.id.imgbtn_add).performClick();
-        chat.findViewById(R.id.imgv_take_photos).performClick();
+        StartRunner.tapShown(chat.findViewById(R.id.imgbtn_add));
+        StartRunner.tapShown(chat.findViewById(R.id.imgv_take_photos));
         // the app's permission screen answers first (the camera is allowed), then the camera opens
         Intent ask = shadowOf(screen).getNextStartedActivityForResult().intent;
         Activity permission = Robolectric.buildActivity(com.dortavel.common.permission.PermissionActivity.class, ask).setup().get();
@@ -211,7 +211,7 @@ public class ChatJobTest {
         viewPhoto(screen, chat, photo);
 
         // hold to talk: the voice button held two seconds sends a clip
-        chat.findViewById(R.id.imgbtn_switch_voice).performClick();
+        StartRunner.tapShown(chat.findViewById(R.id.imgbtn_switch_voice));
         View voice = chat.findViewById(R.id.bt_voice);
         shadowOf(Looper.getMainLooper()).idle();
         int[] at = new int[2];
