@@ -101,7 +101,7 @@ public class GroupPromotionsJobTest {
         GroupSteps.accept("我也参加湖里看房");
         GroupSteps.becomeVip(user);
         GroupChatActivity chat = GroupSteps.openChat("湖里看房群");
-        promotionsTab(chat).findViewById(R.id.iv_post).performClick();
+        StartRunner.tapShown(promotionsTab(chat).findViewById(R.id.iv_post));
         GroupAddPromotionActivity form = Robolectric.buildActivity(GroupAddPromotionActivity.class,
                 shadowOf(chat).getNextStartedActivity()).setup().get();
 
