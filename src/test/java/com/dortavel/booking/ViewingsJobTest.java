@@ -93,7 +93,7 @@ public class ViewingsJobTest {
 
         HomeActivity home = StartRunner.openHome(new Intent(app, HomeActivity.class)).get();
         HomeHouseManagerJobTest.publish(HomeHouseManagerJobTest.openManager(home, R.id.imgv_house_manager), 0, "阳光花园 南北通透三房", "300");
-        home.findViewById(R.id.imgbtn_user_info).performClick();
+        StartRunner.tapShown(home.findViewById(R.id.imgbtn_user_info));
         PersonalCenterActivity center = Robolectric.buildActivity(PersonalCenterActivity.class,
                 HomeHouseManagerJobTest.started(home, PersonalCenterActivity.class)).setup().get();
         // the center learns the broker's VIP state from the server before it lets the broker in

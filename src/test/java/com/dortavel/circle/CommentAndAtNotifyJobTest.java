@@ -192,7 +192,7 @@ public class CommentAndAtNotifyJobTest {
         }
         CirclePostJobTest.tapOnPage(post, R.id.rlyt_comment);
         PostCommentJobTest.comment(post, "我想租一个");
-        home.findViewById(R.id.imgbtn_user_info).performClick();
+        StartRunner.tapShown(home.findViewById(R.id.imgbtn_user_info));
         Activity center = CirclePostJobTest.next(home);
         StartRunner.settle();
         CirclePostJobTest.tap(center.findViewById(R.id.llyt_comment));

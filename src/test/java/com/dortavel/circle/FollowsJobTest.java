@@ -78,7 +78,7 @@ public class FollowsJobTest {
 
     private static Activity personalCenter() {
         HomeActivity home = StartRunner.openHome(new Intent(RuntimeEnvironment.getApplication(), HomeActivity.class)).get();
-        home.findViewById(R.id.imgbtn_user_info).performClick();
+        StartRunner.tapShown(home.findViewById(R.id.imgbtn_user_info));
         Activity center = next(home);
         StartRunner.settle();
         return center;
