@@ -192,6 +192,7 @@ public class CommentAndAtNotifyJobTest {
         }
         CirclePostJobTest.tapOnPage(post, R.id.rlyt_comment);
         PostCommentJobTest.comment(post, "我想租一个");
+        StartRunner.tapShown(home.findViewById(R.id.tv_tab_home));
         StartRunner.tapShown(home.findViewById(R.id.imgbtn_user_info));
         Activity center = CirclePostJobTest.next(home);
         StartRunner.settle();
