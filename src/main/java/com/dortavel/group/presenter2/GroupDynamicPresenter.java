@@ -186,10 +186,12 @@ public class GroupDynamicPresenter extends PresenterBase<GroupDynamicContract.Gr
         GroupContentService groupContentService = new GroupContentService();
         User broker = BrokerHelper.getBrokerInfo(getViewContext());
         List<ChannelRecord> dataToShow = groupContentService.findByGroup(1, String.valueOf(broker.getUserId()), smallGroupId);
-        // With no stored posts, neither the list nor the view is touched and newDynamics stays
-        // empty.
-        if(dataToShow.size()==0)
+        // With no stored posts, newDynamics stays empty; the list, which the adapter shares, is
+        // shown again, as posts dropped above leave it shorter.
+        if(dataToShow.size()==0) {
+            getView().appendDynamics(dynamics);
             return;
+        }
 
         for (int i = 0, cnt = dataToShow.size(); i < cnt; i++) {
             GroupDynamicEntity entity=new GroupDynamicEntity();
