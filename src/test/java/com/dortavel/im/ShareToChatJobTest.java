@@ -2,6 +2,7 @@ package com.dortavel.im;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
 import android.widget.GridView;
 import android.widget.ListView;
 
@@ -119,8 +120,15 @@ public class ShareToChatJobTest {
         // 名片: in the chat the broker's own face opens its store, whose 分享 sends its card into the chat; the card
         // shows the broker's name in both brokers' chats, and a tap there opens the store
         P2PChatFragment chat = ChatJobTest.openChat(wang);
-        ChatJobTest.card(chat.getView(), R.id.message_item_content, "湖里万达").findViewById(R.id.message_item_portrait_right).performClick();
-        Intent opened = StartRunner.await(() -> shadowOf(chat.getActivity()).getNextStartedActivity());
+        while (shadowOf(chat.getActivity()).getNextStartedActivity() != null) {
+            // the screens opened before are not the face's
+        }
+        // the face opens the store once the chat has the broker's own profile; until then a tap does nothing
+        View face = ChatJobTest.card(chat.getView(), R.id.message_item_content, "湖里万达").findViewById(R.id.message_item_portrait_right);
+        Intent opened = StartRunner.await(() -> {
+            face.performClick();
+            return shadowOf(chat.getActivity()).getNextStartedActivity();
+        });
         DongStoreActivity store = Robolectric.buildActivity(DongStoreActivity.class, opened).setup().get();
         StartRunner.awaitShown(store.getWindow().getDecorView(), "张三");
         StartRunner.tapShown(store.findViewById(R.id.iv_share));
