@@ -139,20 +139,25 @@ public class ViewingsJobTest {
 
         // the broker replies to 李女士's evaluation; the page opened again shows the reply
         ListView evaluations = said.findViewById(R.id.lv_evaluations);
-        for (int i = 0; i < evaluations.getAdapter().getCount(); i++) {
-            View bound = evaluations.getAdapter().getView(i, null, evaluations);
-            StringBuilder text = new StringBuilder();
-            StartRunner.describe(bound, "", text);
-            if (text.indexOf("很专业") >= 0) {
-                bound.findViewById(R.id.tv_reply).performClick();
+        com.dortavel.widget.FaceEditView reply = said.findViewById(R.id.llyt_emoji);
+        assertFalse(reply.isShown());
+        StartRunner.await(() -> rows(evaluations).contains("很专业") ? true : null);
+        // the broker scrolls to 李女士's evaluation
+        evaluations.setSelection(evaluations.getAdapter().getCount() - 1);
+        View praised = StartRunner.await(() -> {
+            for (int i = 0; i < evaluations.getChildCount(); i++) {
+                StringBuilder text = new StringBuilder();
+                StartRunner.describe(evaluations.getChildAt(i), "", text);
+                if (text.indexOf("很专业") >= 0) {
+                    return evaluations.getChildAt(i);
+                }
             }
-        }
-        // the reply box below the list (the list's broker header holds another of the same id)
-        android.view.ViewGroup page = (android.view.ViewGroup) evaluations.getParent();
-        com.dortavel.widget.FaceEditView reply = (com.dortavel.widget.FaceEditView) page.getChildAt(page.indexOfChild(evaluations) + 1);
+            return null;
+        });
+        StartRunner.tapShown(praised.findViewById(R.id.tv_reply));
         shadowOf(android.os.Looper.getMainLooper()).idleFor(1, java.util.concurrent.TimeUnit.SECONDS);
         reply.getEditText().setText("谢谢您的认可");
-        reply.findViewById(R.id.btn_send).performClick();
+        StartRunner.tapShown(reply.findViewById(R.id.btn_send));
         StartRunner.await(() -> "回复成功".equals(ShadowToast.getTextOfLatestToast()) ? true : null);
         viewings.findViewById(R.id.tv_action).performClick();
         MyEvaluationActivity again = Robolectric.buildActivity(MyEvaluationActivity.class,
