@@ -21,8 +21,8 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /**
- * The main search shows the back office's hot words; two keywords whose results the broker opened are kept as the
- * search history, which the next search screen shows.
+ * The main search shows the back office's hot words, and one touched searches it; two keywords whose results the
+ * broker opened are kept as the search history, which the next search screen shows.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SearchHistoryJobTest {
@@ -32,6 +32,7 @@ public class SearchHistoryJobTest {
         StartRunner.startServer();
         StartRunner.server.store("Community", "CommentPostV2", post("江景房带看心得"));
         StartRunner.server.store("Community", "CommentPostV2", post("老城区二手房议价"));
+        StartRunner.server.store("Community", "CommentPostV2", post("学区房对口名校"));
     }
 
     /** Another broker's post in a circle, as the app sends it (Comment/CommentPostV2). */
@@ -51,6 +52,20 @@ public class SearchHistoryJobTest {
         SearchActivityV4 screen = Robolectric.setupActivity(SearchActivityV4.class);
         String shown = StartRunner.awaitShown(screen.getWindow().getDecorView(), "满五唯一");
         assertTrue(shown, shown.contains("学区房"));
+        // a hot word touched searches it
+        RecyclerView hot = screen.findViewById(R.id.rv_fshkw_hot_key);
+        StartRunner.tapShown(StartRunner.await(() -> {
+            for (int i = 0; i < hot.getChildCount(); i++) {
+                StringBuilder text = new StringBuilder();
+                StartRunner.describe(hot.getChildAt(i), "", text);
+                if (text.indexOf("学区房") >= 0) {
+                    return hot.getChildAt(i);
+                }
+            }
+            return null;
+        }));
+        RecyclerView found = screen.findViewById(R.id.rclv_wenz_result);
+        StartRunner.await(() -> found.isShown() && StartRunner.rows(found).contains("学区房对口名校") ? true : null);
         openFirstResult(screen, "江景房");
         openFirstResult(screen, "二手房");
 
