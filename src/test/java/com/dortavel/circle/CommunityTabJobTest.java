@@ -3,6 +3,7 @@ package com.dortavel.circle;
 import android.app.Activity;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
+import android.support.v7.widget.RecyclerView;
 
 import com.dortavel.common.widget.xRecyclerView.XRecyclerView;
 import com.dortavel.dongdongbroker.HomeActivity;
@@ -19,8 +20,8 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /**
- * The community tab of HomeActivity: a new broker sees the back office's circles by category, opens two circles and
- * follows each; the tab then lists them under 我的圈子.
+ * The community tab of HomeActivity: a new broker sees the back office's circles by category, opens two circles (one
+ * through its 精选 tile) and follows each; the tab then lists them under 我的圈子.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CommunityTabJobTest {
@@ -48,8 +49,25 @@ public class CommunityTabJobTest {
         });
     }
 
-    private static void follow(HomeActivity home, String circle) {
-        Activity screen = CirclePostJobTest.openCircle(home, circle);
+    /** Opens a circle through its 精选 tile, touched where it shows at the top of the tab. */
+    private static Activity openChoice(HomeActivity home, String circle) {
+        home.findViewById(R.id.tv_tab_community).performClick();
+        Fragment tab = home.getSupportFragmentManager().findFragmentByTag("tab" + HomeActivity.TAB_COMMUNITY);
+        RecyclerView tiles = tab.getView().findViewById(R.id.rclv_choiceness);
+        StartRunner.tapShown(StartRunner.await(() -> {
+            for (int i = 0; i < tiles.getChildCount(); i++) {
+                StringBuilder text = new StringBuilder();
+                StartRunner.describe(tiles.getChildAt(i), "", text);
+                if (text.indexOf(circle) >= 0) {
+                    return tiles.getChildAt(i).findViewById(R.id.llyt_circle);
+                }
+            }
+            return null;
+        }));
+        return CirclePostJobTest.next(home);
+    }
+
+    private static void follow(Activity screen, String circle) {
         StartRunner.awaitShown(screen.getWindow().getDecorView(), circle);
         StartRunner.settle();
         int before = StartRunner.server.stored("Community", "CollectCommunity").size();
@@ -66,8 +84,8 @@ public class CommunityTabJobTest {
         assertTrue(shown, shown.contains("楼盘圈") && shown.contains("经纪人圈") && shown.contains("滨江花园业主与经纪人交流"));
         assertFalse(shown, shown.contains("我的圈子"));
 
-        follow(home, "南山学府");
-        follow(home, "滨江花园");
+        follow(openChoice(home, "滨江花园"), "滨江花园");
+        follow(CirclePostJobTest.openCircle(home, "南山学府"), "南山学府");
         StartRunner.settle();
         HomeActivity again = StartRunner.openHome(new Intent(RuntimeEnvironment.getApplication(), HomeActivity.class)).get();
         shown = tabRows(again, "我的圈子");

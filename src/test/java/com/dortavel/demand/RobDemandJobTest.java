@@ -88,11 +88,11 @@ public class RobDemandJobTest {
         EditText word = send.findViewById(R.id.et_content);
         word.setText("");
         shadowOf(Looper.getMainLooper()).idle();
-        send.findViewById(R.id.tv_put_message).performClick();
+        StartRunner.tapShown(send.findViewById(R.id.tv_put_message));
         assertEquals("请输入内容", ShadowToast.getTextOfLatestToast());
         word.setText("您好，阳光花园正好有一套三房");
         shadowOf(Looper.getMainLooper()).idle();
-        send.findViewById(R.id.tv_put_message).performClick();
+        StartRunner.tapShown(send.findViewById(R.id.tv_put_message));
         StartRunner.await(() -> "抢客成功".equals(ShadowToast.getTextOfLatestToast()) ? true : null);
         assertFalse(send.isShowing());
 
