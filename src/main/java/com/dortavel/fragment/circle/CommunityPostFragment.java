@@ -237,7 +237,7 @@ public class CommunityPostFragment extends BaseMvpFragment implements CommunityP
 
     @Override
     public void refresh2(boolean isRefresh) {
-        rlcyPost.setRefreshing(isRefresh);
+        rlcyPost.setPullRefreshEnabled(isRefresh);
     }
 
     @Override
