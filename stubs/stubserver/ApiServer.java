@@ -94,6 +94,7 @@ public class ApiServer {
         http.createContext("/api/Article/Page/", community::page);
         http.createContext("/api/Question/Page/", community::questionPage);
         http.createContext("/api/Project/Page/", community::projectPage);
+        http.createContext("/api/Photo/Image/", this::photo);
         http.start();
         return baseUrl();
     }
@@ -225,7 +226,11 @@ public class ApiServer {
         }
         if (call.controller.equals("Photo") && call.action.startsWith("Upload") || name.equals("Group/UploadGroupImage")
                 || name.startsWith("GroupActivity/UploadActivity")) {
-            return uploadImage(call);
+            return uploadImage(call, "Url", "Thumb");
+        }
+        if (name.equals("GroupDynamic/UploadGroupDynamicImage")) {
+            // PostGroupDynamic: UploadGroupDynamicImageEntity {ImageUrl, ThumbImageUrl, BigImageUrl, Width, Height}
+            return uploadImage(call, "ImageUrl", "ThumbImageUrl", "BigImageUrl");
         }
         if (name.equalsIgnoreCase("System/GetOAuthServers")) {
             // the third-party sign-ins the server offers: those configured under System (none here)
@@ -239,20 +244,38 @@ public class ApiServer {
         return records.handle(this, call);
     }
 
-    /** Keeps an uploaded picture (EncodeData, base64) and answers where it now stands. */
-    private Object uploadImage(Call call) {
+    /** Keeps an uploaded picture (EncodeData, base64) and answers where it now stands, under the caller's names. */
+    private Object uploadImage(Call call, String... urlNames) {
         String data = call.params.get("EncodeData");
         if (data == null || data.isEmpty()) {
             return reply(400, "图片为空", null);
         }
         Map<String, Object> image = records.add("Photo", call.controller + call.action, Records.parse(call.auth.get("uId")), call.params);
         Map<String, Object> answer = new LinkedHashMap<>();
-        answer.put("Url", baseUrl() + "Photo/Image/" + image.get("Id"));
-        answer.put("Thumb", answer.get("Url"));
+        for (String urlName : urlNames) {
+            answer.put(urlName, baseUrl() + "Photo/Image/" + image.get("Id"));
+        }
         int[] size = imageSize(data);
         answer.put("Width", size[0]);
         answer.put("Height", size[1]);
         return reply(200, "", answer);
+    }
+
+    /** GET Photo/Image/<id>: the bytes of the picture uploaded as that record, where the upload's answer said. */
+    private void photo(HttpExchange exchange) throws IOException {
+        Map<String, Object> image = null;
+        for (Map<String, Object> r : records.list("Photo", null)) {
+            image = String.valueOf(r.get("Id")).equals(pageId(exchange)) ? r : image;
+        }
+        if (missing(exchange, image)) {
+            return;
+        }
+        byte[] out = java.util.Base64.getMimeDecoder().decode(String.valueOf(image.get("EncodeData")));
+        exchange.getResponseHeaders().set("Content-Type", "image/jpeg");
+        exchange.sendResponseHeaders(200, out.length);
+        try (OutputStream os = exchange.getResponseBody()) {
+            os.write(out);
+        }
     }
 
     /** Width and height of a picture sent as base64; 0 and 0 when the bytes are no picture ImageIO reads. */

@@ -12,7 +12,7 @@
  * change the team's members (IM accounts "broker<userId>"). A broker's 接收群消息 setting for a group is its last
  * Group/SetMessageSet there. A member's name in the group is
  * its last GroupUser/UpdateGroupNick there, else its nickname; notices are Group/PublishAnnouncement posts, dynamics
- * GroupDynamic/PublishGroupDynamic posts (each also reaches the group's team as the poster's dynamic card, type 16,
+ * GroupDynamic/PublishGroupDynamic posts, with the pictures their Images name (each also reaches the group's team as the poster's dynamic card, type 16,
  * and a group file once uploaded as the uploader's file card, type 11: postInTeam); a comment is a
  * GroupDynamic/CommentGroupDynamicV2 post; a broker praises a dynamic when its last GroupDynamic/PraiseGroupDynamicV2
  * or CancelPraiseGroupDynamicV2 post about it is a praise.
@@ -31,6 +31,8 @@ import java.util.Collections;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 @SuppressWarnings("unchecked")
 class Groups {
@@ -640,7 +642,20 @@ class Groups {
             comments += String.valueOf(c.get("DynamicId")).equals(String.valueOf(r.get("Id"))) ? 1 : 0;
         }
         d.put("CommentCount", comments);
-        d.put("ImageList", new ArrayList<>());
+        // the pictures as PostGroupDynamic sends them: [img=<width>,<height>]<url>[/img] each
+        List<Map<String, Object>> images = new ArrayList<>();
+        Matcher m = Pattern.compile("\\[img=(\\d+),(\\d+)](.*?)\\[/img]").matcher(String.valueOf(r.getOrDefault("Images", "")));
+        while (m.find()) {
+            Map<String, Object> image = new LinkedHashMap<>();
+            image.put("Width", Integer.parseInt(m.group(1)));
+            image.put("Height", Integer.parseInt(m.group(2)));
+            image.put("ImageUrl", m.group(3));
+            image.put("ThumbImageUrl", m.group(3));
+            image.put("BigImageUrl", m.group(3));
+            images.add(image);
+        }
+        d.put("IsHaveImage", !images.isEmpty());
+        d.put("ImageList", images);
         d.put("PraiseList", new ArrayList<>());
         return d;
     }

@@ -95,7 +95,7 @@ public class PostDongCircleJobTest {
 
     /** Pictures in the phone's album, as the MediaStore lists them to RecentlyPhotoActivity (_ID, DATA). */
     public static class Album extends ContentProvider {
-        static final List<File> pictures = new ArrayList<>();
+        public static final List<File> pictures = new ArrayList<>();
 
         @Override
         public boolean onCreate() {

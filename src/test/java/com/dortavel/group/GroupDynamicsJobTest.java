@@ -6,12 +6,24 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.graphics.drawable.Drawable;
+import android.graphics.drawable.TransitionDrawable;
+import android.os.Environment;
+import android.provider.MediaStore;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.GridView;
+import android.widget.ImageView;
+import android.widget.ListView;
+
+import com.bumptech.glide.load.resource.drawable.GlideDrawable;
 
 import com.dortavel.dao.entity.User;
+import com.dortavel.dongcircle.PostDongCircleJobTest;
 import com.dortavel.dongdongbroker.R;
+import com.dortavel.dongdongbroker.RecentlyPhotoActivity;
 import com.dortavel.dongdongbroker.StartRunner;
 import com.dortavel.dongdongbroker.group.GroupAddDynamicActivity;
 import com.dortavel.dongdongbroker.group.GroupDynamicDetailActivity;
@@ -26,9 +38,17 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
+
+import java.awt.image.BufferedImage;
+import java.io.File;
+
+import javax.imageio.ImageIO;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -38,7 +58,8 @@ import static org.robolectric.Shadows.shadowOf;
 /**
  * A group's dynamics: in the group (its chat's 动态 tab) the broker posts two dynamics (an empty one refused); the
  * tab lists both, and a tapped one opens its details with its text. Each dynamic's card in the group's chat shows its
- * text to the broker and to a member and opens the dynamic.
+ * text to the broker and to a member and opens the dynamic. The member posts a dynamic with two photos from the album;
+ * both show on its row and on its page.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)   // the group's picture is read and compressed as Android does
@@ -104,9 +125,10 @@ public class GroupDynamicsJobTest {
         // the dynamic's click holds its text, so a tap on the text opens its details
         StartRunner.awaitShown(StartRunner.row(list, "万达广场两房出租").findViewById(R.id.llyt_root), "万达广场两房出租");
         StartRunner.row(list, "万达广场两房出租").findViewById(R.id.llyt_root).performClick();
-        GroupDynamicDetailActivity detail = Robolectric.buildActivity(GroupDynamicDetailActivity.class,
-                shadowOf(again).getNextStartedActivity()).setup().get();
-        StartRunner.awaitShown(detail.getWindow().getDecorView(), "万达广场两房出租 3500");
+        ActivityController<GroupDynamicDetailActivity> detail = Robolectric.buildActivity(GroupDynamicDetailActivity.class,
+                shadowOf(again).getNextStartedActivity()).setup();
+        StartRunner.awaitShown(detail.get().getWindow().getDecorView(), "万达广场两房出租 3500");
+        detail.pause().stop().destroy();   // left, the page ends and no longer takes the dynamic a row opens
 
         // each dynamic reached the group's chat as the broker's card: it shows the dynamic's text in the broker's chat
         // and in the colleague's, and a tap there opens the dynamic
@@ -116,7 +138,82 @@ public class GroupDynamicsJobTest {
         MessagesJobTest.signInAgain(colleague);
         GroupChatActivity theirs = GroupSteps.openChat("湖里租房群");
         Intent opened = ChatJobTest.open(theirs, ChatJobTest.card(theirs.getWindow().getDecorView(), R.id.rlyt_dynamic_container, "湖里公园一房急租"));
-        GroupDynamicDetailActivity dynamic = Robolectric.buildActivity(GroupDynamicDetailActivity.class, opened).setup().get();
-        StartRunner.awaitShown(dynamic.getWindow().getDecorView(), "湖里公园一房急租");
+        ActivityController<GroupDynamicDetailActivity> dynamic = Robolectric.buildActivity(GroupDynamicDetailActivity.class, opened).setup();
+        StartRunner.awaitShown(dynamic.get().getWindow().getDecorView(), "湖里公园一房急租");
+        dynamic.pause().stop().destroy();
+
+        // the colleague, a member, posts a dynamic with two photos picked from the album: both show on its row and its page
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        for (String name : new String[]{"hall.jpg", "room.jpg"}) {
+            File picture = new File(Environment.getExternalStorageDirectory(), "DCIM/" + name);
+            picture.getParentFile().mkdirs();
+            ImageIO.write(new BufferedImage(320, 240, BufferedImage.TYPE_INT_RGB), "jpg", picture);
+            PostDongCircleJobTest.Album.pictures.add(picture);
+        }
+        Robolectric.buildContentProvider(PostDongCircleJobTest.Album.class).create(MediaStore.AUTHORITY);
+        StartRunner.tapShown(((View) dynamicsTab(theirs).getParent()).findViewById(R.id.iv_post));
+        ActivityController<GroupAddDynamicActivity> editing = Robolectric.buildActivity(GroupAddDynamicActivity.class,
+                started(GroupAddDynamicActivity.class)).setup();
+        StartRunner.tapShown(editing.get().findViewById(R.id.llyt_pic));
+        ListView choices = ShadowDialog.getLatestDialog().findViewById(R.id.lv_select_more);
+        StartRunner.tapShown(choices.getChildAt(1));   // 相册选择
+        RecentlyPhotoActivity album = Robolectric.buildActivity(RecentlyPhotoActivity.class, started(RecentlyPhotoActivity.class))
+                .setup().get();
+        GridView gallery = album.findViewById(R.id.gv_gallery);
+        StartRunner.await(() -> gallery.getChildCount() == 2 ? true : null);
+        for (int i = 0; i < 2; i++) {
+            int photo = i;
+            StartRunner.tapShown(gallery.getChildAt(photo));
+            StartRunner.await(() -> gallery.getChildAt(photo).findViewById(R.id.imgv_item_select).isShown() ? true : null);
+        }
+        StartRunner.tapShown(album.findViewById(R.id.tv_action));
+        StartRunner.await(() -> album.isFinishing() ? true : null);
+        editing.pause().resume();
+        ((EditText) editing.get().findViewById(R.id.et_content)).setText("海湾公寓实拍两张");
+        while (shadowOf(app).getNextStartedService() != null) {
+            // what was started before is not part of the post
+        }
+        StartRunner.tapShown(editing.get().findViewById(R.id.tv_action));
+        Robolectric.buildService(PostService.class, StartRunner.await(() -> shadowOf(app).getNextStartedService())).create().startCommand(0, 1);
+        StartRunner.await(() -> StartRunner.server.stored("GroupDynamic", "PublishGroupDynamic").stream()
+                .anyMatch(d -> "海湾公寓实拍两张".equals(d.get("Content"))) ? true : null);
+
+        GroupChatActivity last = GroupSteps.openChat("湖里租房群");
+        RecyclerView dynamics = dynamicsTab(last);
+        View row = StartRunner.await(() -> {
+            for (int i = 0; i < dynamics.getChildCount(); i++) {
+                StringBuilder text = new StringBuilder();
+                StartRunner.describe(dynamics.getChildAt(i), "", text);
+                if (text.indexOf("海湾公寓实拍两张") >= 0) {
+                    return dynamics.getChildAt(i);
+                }
+            }
+            return null;
+        });
+        GridView onRow = row.findViewById(R.id.hbcgv_image);
+        StartRunner.await(() -> onRow.isShown() && onRow.getChildCount() == 2 && showsPhoto(onRow.getChildAt(0)) && showsPhoto(onRow.getChildAt(1)) ? true : null);
+        StartRunner.tapShown(row.findViewById(R.id.tv_content));
+        GroupDynamicDetailActivity page = Robolectric.buildActivity(GroupDynamicDetailActivity.class,
+                started(GroupDynamicDetailActivity.class)).setup().get();
+        StartRunner.awaitShown(page.getWindow().getDecorView(), "海湾公寓实拍两张");
+        ViewGroup onPage = page.findViewById(R.id.flyt_content);
+        StartRunner.await(() -> onPage.isShown() && onPage.getChildCount() == 2 && showsPhoto(onPage.getChildAt(0)) && showsPhoto(onPage.getChildAt(1)) ? true : null);
+    }
+
+    /** The next screen of that class the app starts (those it started before are not part of the step). */
+    private static Intent started(Class<?> screen) {
+        return StartRunner.await(() -> {
+            Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            return next != null && screen.getName().equals(next.getComponent().getClassName()) ? next : null;
+        });
+    }
+
+    /** Whether a picture view shows a photo the server served (not the placeholder the app shows before or instead). */
+    private static boolean showsPhoto(View view) {
+        Drawable shown = ((ImageView) view).getDrawable();
+        if (shown instanceof TransitionDrawable) {
+            shown = ((TransitionDrawable) shown).getDrawable(1);   // fading in over the placeholder
+        }
+        return view.isShown() && view.getWidth() > 0 && shown instanceof GlideDrawable;
     }
 }
