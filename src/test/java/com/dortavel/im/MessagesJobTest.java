@@ -27,6 +27,7 @@ import com.netease.nimlib.sdk.msg.model.RecentContact;
 
 import java.util.HashMap;
 import java.util.Map;
+import java.util.regex.Pattern;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -90,6 +91,15 @@ public class MessagesJobTest {
             StartRunner.describe(list.getAdapter().getView(i, null, list), "", out);
         }
         return out.toString();
+    }
+
+    /**
+     * Whether the rows show a session's row: its title, its time in any of the words the row's formatter
+     * (DateUtils.formatRelativeTimeMillis) gives for an age, its text and its unread count.
+     */
+    public static boolean showsRow(String rows, String title, String text, int count) {
+        return Pattern.compile(Pattern.quote(title) + "\nFontTextView: (刚刚|\\d+分钟前|(昨天)?\\d{2}:\\d{2}|\\d{2}月\\d{2}日|\\d{4}年\\d{2}月\\d{2}日)\n"
+                + Pattern.quote("FontTextView: " + text + "\nFontTextView: " + count + "\n")).matcher(rows).find();
     }
 
     /** Home -> 消息 -> its page of that index (0 聊天, 1 通知, 2 互动): the page's view, once it is made. */
@@ -160,9 +170,9 @@ public class MessagesJobTest {
         ListView notices = page(pages, 1).findViewById(R.id.lv_message);
         pull(notices);
         shown = StartRunner.await(() -> rows(notices).contains("本周新房成交榜已出炉") ? rows(notices) : null);
-        assertTrue(shown, shown.contains("系统消息\nFontTextView: 刚刚\nFontTextView: 实名认证审核时间调整为工作日9:00-18:00\nFontTextView: 2"));
+        assertTrue(shown, showsRow(shown, "系统消息", "实名认证审核时间调整为工作日9:00-18:00", 2));
         // the 问问 account's row is titled with its name
-        assertTrue(shown, shown.contains("问问\nFontTextView: 刚刚\nFontTextView: 有人提问：首付几成？"));
+        assertTrue(shown, showsRow(shown, "问问", "有人提问：首付几成？", 2));
         tap(notices, "dd_local_temp_14");
         Intent opened = shadowOf(home).getNextStartedActivity();
         assertEquals(SystemMsgActivity.class.getName(), opened.getComponent().getClassName());

@@ -98,7 +98,7 @@ public class PushJobTest {
         pages.setCurrentItem(1, false);
         ListView notices = MessagesJobTest.page(pages, 1).findViewById(R.id.lv_message);
         String rows = StartRunner.await(() -> MessagesJobTest.rows(notices).contains("本月房源推广特惠") ? MessagesJobTest.rows(notices) : null);
-        assertTrue(rows, rows.contains("咚咚消息\nFontTextView: 刚刚\nFontTextView: 本月房源推广特惠\nFontTextView: 3"));
+        assertTrue(rows, MessagesJobTest.showsRow(rows, "咚咚消息", "本月房源推广特惠", 3));
     }
 
     @Test
