@@ -5,6 +5,7 @@ import android.app.Application;
 import android.content.Intent;
 import android.view.View;
 import android.webkit.WebView;
+import android.widget.CheckBox;
 import android.widget.ListView;
 
 import com.dortavel.dao.entity.User;
@@ -60,6 +61,20 @@ public class ChatHouseCardJobTest {
         StartRunner.server.store("User", "VerifyPassed", Collections.singletonMap("Phone", PHONE));
     }
 
+    /** The row the list has laid out on screen that shows the text. */
+    private static View shownRow(ListView list, String text) {
+        return StartRunner.await(() -> {
+            for (int i = 0; i < list.getChildCount(); i++) {
+                StringBuilder row = new StringBuilder();
+                StartRunner.describe(list.getChildAt(i), "", row);
+                if (row.indexOf(text) >= 0) {
+                    return list.getChildAt(i);
+                }
+            }
+            return null;
+        });
+    }
+
     @After
     public void closeManagers() {
         HomeHouseManagerJobTest.closeAll();
@@ -98,17 +113,14 @@ public class ChatHouseCardJobTest {
         assertFalse(shown, shown.contains("阳光花园"));   // sold with 已售
         assertTrue(shown, shown.contains("湖里区 江头/二房 89.0"));
 
-        houses.findViewById(R.id.tv_action).performClick();
+        StartRunner.tapShown(houses.findViewById(R.id.tv_action));
         assertEquals("请选择房源", ShadowToast.getTextOfLatestToast());
         assertFalse(houses.isFinishing());
-        for (int i = 0; i < list.getAdapter().getCount(); i++) {
-            StringBuilder row = new StringBuilder();
-            StartRunner.describe(list.getAdapter().getView(i, null, list), "", row);
-            if (row.indexOf("湖滨一里") >= 0) {
-                list.performItemClick(list.getAdapter().getView(i, null, list), i, i);
-            }
-        }
-        houses.findViewById(R.id.tv_action).performClick();
+        // a touch on the house's row ticks its box (the box only shows the choice)
+        View row = shownRow(list, "湖滨一里");
+        StartRunner.tapShown(row);
+        StartRunner.await(() -> ((CheckBox) row.findViewById(R.id.cb_select)).isChecked() ? true : null);
+        StartRunner.tapShown(houses.findViewById(R.id.tv_action));
         assertEquals(Activity.RESULT_OK, shadowOf(houses).getResultCode());
         shadowOf(screen).receiveResult(pick, Activity.RESULT_OK, null);
 
@@ -122,7 +134,8 @@ public class ChatHouseCardJobTest {
             }
             return null;
         });
-        View bubble = messages.getAdapter().getView(card, null, messages);
+        messages.setSelection(card);
+        View bubble = shownRow(messages, "湖滨一里");
         shown = StartRunner.awaitShown(bubble, "湖滨一里");
         assertTrue(shown, shown.contains("268"));
         // what the form posted, in the words of its buttons, and the floor plan it took as the card's picture
@@ -130,7 +143,7 @@ public class ChatHouseCardJobTest {
             assertTrue(shown, shown.contains(field));
         }
         assertEquals(View.VISIBLE, bubble.findViewById(R.id.hbcgv_image).getVisibility());
-        bubble.findViewById(R.id.tv_check_detaisl).performClick();
+        StartRunner.tapShown(bubble.findViewById(R.id.tv_check_detaisl));
 
         Intent opened = HomeHouseManagerJobTest.started(screen, HouseDetailsActivity.class);
         HouseDetailsActivity details = Robolectric.buildActivity(HouseDetailsActivity.class, opened).setup().get();
