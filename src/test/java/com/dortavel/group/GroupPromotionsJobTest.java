@@ -14,6 +14,7 @@ import android.support.v4.app.Fragment;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.dortavel.dongdongbroker.R;
 import com.dortavel.dongdongbroker.StartRunner;
@@ -77,7 +78,10 @@ public class GroupPromotionsJobTest {
         Dialog picker = ShadowDialog.getLatestDialog();
         WheelView days = picker.findViewById(R.id.wv_date);
         days.setCurrentItem(days.getCurrentItem() + laterDays);
-        picker.findViewById(R.id.tv_sure).performClick();
+        // the day picked, as "MM月dd日 周X": 确定, touched where it shows under the wheels, sets it on the form
+        String day = ((TextView) days.getViewAdapter().getItem(days.getCurrentItem(), null, null).findViewById(R.id.tempValue)).getText().toString();
+        StartRunner.tapShown(picker.findViewById(R.id.tv_sure));
+        StartRunner.awaitShown(form.findViewById(row), "-" + day.substring(0, 2) + "-" + day.substring(3, 5) + " ");
     }
 
     @Test
