@@ -50,7 +50,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The chat job: from the 消息 tab a broker opens the chat with another broker, texts go both ways (an empty text is
- * not sent), a photo taken with the camera goes out and opens in ShowImgActivity, and a held voice button sends a clip.
+ * not sent), a photo taken with the camera goes out (no progress left under it) and opens in ShowImgActivity, and a
+ * held voice button sends a clip.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = ShadowSaxXml.class)
@@ -91,7 +92,18 @@ public class ChatJobTest {
         while (list.getAdapter().getItem(row) != photo) {
             row++;
         }
-        list.getAdapter().getView(row, null, list).findViewById(R.id.message_item_content).performClick();
+        int at = row;
+        list.setSelection(at);
+        // the photo's row on screen: once sent or fetched, no progress (such as "100%") shows under the picture
+        View photoRow = StartRunner.await(() -> {
+            View r = list.getChildAt(at - list.getFirstVisiblePosition());
+            StringBuilder words = new StringBuilder();
+            if (r != null) {
+                StartRunner.describe(r, "", words);
+            }
+            return r != null && r.findViewById(R.id.imgv_pic) != null && words.indexOf("%") < 0 ? r : null;
+        });
+        StartRunner.tapShown(photoRow.findViewById(R.id.message_item_content));
         Intent viewer;
         do {   // past the permission screen and the camera started before
             viewer = shadowOf(screen).getNextStartedActivity();
