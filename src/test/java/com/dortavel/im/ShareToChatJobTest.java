@@ -3,9 +3,11 @@ package com.dortavel.im;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
 
+import com.dortavel.circle.QuestionJobTest;
 import com.dortavel.dao.entity.User;
 import com.dortavel.dongdongbroker.R;
 import com.dortavel.dongdongbroker.ShareActivity;
@@ -15,6 +17,7 @@ import com.dortavel.entity.HouseShareEntity;
 import com.dortavel.entity.ShareChannelEntity;
 import com.dortavel.im.fragment.P2PChatFragment;
 import com.dortavel.im.ui.ChooseRecentChatActivity;
+import com.dortavel.im.ui.CircleShareChooseFriendsActivity;
 import com.dortavel.util.ActivityNavigator;
 import com.netease.nimlib.sdk.NIMClient;
 import com.netease.nimlib.sdk.msg.MsgService;
@@ -30,6 +33,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -63,17 +67,11 @@ public class ShareToChatJobTest {
         return chats;
     }
 
-    /** Chooses the peer's chat and confirms; returns the peer's session once the shared card is in it. */
+    /** Chooses the peer's chat where it shows and confirms; returns the peer's session once the shared card is in it. */
     public static RecentContact send(ChooseRecentChatActivity chats, User peer) {
-        ListView list = chats.findViewById(R.id.lv_share_contacts);
-        for (int i = 0; i < list.getAdapter().getCount(); i++) {
-            StringBuilder row = new StringBuilder();
-            StartRunner.describe(list.getAdapter().getView(i, null, list), "", row);
-            if (row.indexOf(peer.getNickName()) >= 0) {
-                list.performItemClick(null, i, i);
-            }
-        }
-        chats.findViewById(R.id.btn_share).performClick();
+        StartRunner.tapShown(QuestionJobTest.shownRow(chats.findViewById(R.id.lv_share_contacts), peer.getNickName()));
+        StartRunner.await(() -> chats.findViewById(R.id.rlyt_sel_chat).isShown() ? true : null);   // the chosen chat shows
+        StartRunner.tapShown(chats.findViewById(R.id.btn_share));
         StartRunner.tapShown(ShadowDialog.getLatestDialog().findViewById(R.id.rlyt_share));
         RecentContact sent = StartRunner.await(() -> {
             for (RecentContact c : NIMClient.getService(MsgService.class).queryRecentContactsBlock()) {
@@ -111,8 +109,26 @@ public class ShareToChatJobTest {
 
         // nobody chosen: refused (a toast), no confirmation
         android.app.Dialog before = ShadowDialog.getLatestDialog();
-        chats.findViewById(R.id.btn_share).performClick();
+        StartRunner.tapShown(chats.findViewById(R.id.btn_share));
         assertSame(before, ShadowDialog.getLatestDialog());
+        // the search box shows once 搜索 is touched, and finds the chat by its name
+        View search = chats.findViewById(R.id.edt_keyword);
+        assertFalse(search.isShown());
+        StartRunner.tapShown(chats.findViewById(R.id.llyt_search_click));
+        assertTrue(search.isShown());
+        ((EditText) search).setText("王经");
+        // 创建新聊天: the friend picker lists the broker's friends (made in the customers' app) with no word of none
+        // under them, and a touch picks one
+        java.util.Map<String, Object> friendship = new java.util.HashMap<>();
+        friendship.put("UserId", me.getUserId());
+        friendship.put("FriendId", wang.getUserId());
+        StartRunner.server.store("Friend", "Friend", friendship);
+        StartRunner.tapShown(chats.findViewById(R.id.rlly_creating_new_chat));
+        Activity friends = Robolectric.buildActivity(CircleShareChooseFriendsActivity.class,
+                shadowOf(chats).getNextStartedActivity()).setup().get();
+        StartRunner.tapShown(QuestionJobTest.shownRow(friends.findViewById(R.id.lv_share_contacts), "王经理"));
+        StartRunner.await(() -> friends.findViewById(R.id.rlyt_sel_chat).isShown() ? true : null);
+        assertFalse(friends.findViewById(R.id.edt_keyword).isShown() || friends.findViewById(R.id.view_no_msg_data).isShown());
 
         RecentContact sent = send(chats, wang);
         assertTrue(sent.getAttachment().toJson(false), sent.getAttachment().toJson(false).contains("湖里万达"));
