@@ -68,7 +68,8 @@ public class CreateGroupJobTest {
         List<Map<String, Object>> groups = StartRunner.server.stored("Group", "CreateGroup").stream()
                 .filter(g -> Integer.valueOf(user.getUserId()).equals(g.get("UserId"))).collect(Collectors.toList());
         assertEquals(2, groups.size());
-        String shown = GroupSteps.awaitRows(GroupSteps.openMyGroups().findViewById(R.id.lv_group_list), "思明新房群");
+        // 我的群 shows both on screen
+        String shown = StartRunner.awaitShown(GroupSteps.openMyGroups().findViewById(R.id.lv_group_list), "思明新房群");
         assertTrue(shown, shown.contains("湖里二手房群"));
         TextView count = Robolectric.setupActivity(PersonalCenterActivity.class).findViewById(R.id.tv_group_count);
         StartRunner.await(() -> "2".contentEquals(count.getText()) ? true : null);
