@@ -95,7 +95,7 @@ public class QuestionJobTest {
         return null;
     }
 
-    /** The row the list lays out on screen that shows the text. */
+    /** The row the list lays out on screen that shows the text; a RecyclerView is scrolled down to it, as a user does. */
     public static View shownRow(ViewGroup list, String text) {
         return StartRunner.await(() -> {
             for (int i = 0; i < list.getChildCount(); i++) {
@@ -104,6 +104,9 @@ public class QuestionJobTest {
                 if (shown.indexOf(text) >= 0) {
                     return list.getChildAt(i);
                 }
+            }
+            if (list instanceof RecyclerView) {
+                list.scrollBy(0, 100);
             }
             return null;
         });
