@@ -227,7 +227,7 @@ public class CirclePostJobTest {
         assertFalse(shown, shown.contains("没有标题的帖子"));
 
         // 分享 on a post: the share screen gets its title and link, and 咚咚聊天 sends it into a chat
-        View second = QuestionJobTest.shownRow(posts, "周末带看心得");   // the second row shows, as wide as the list
+        View second = StartRunner.shownRow(posts, "周末带看心得", 100);   // the second row shows, as wide as the list
         assertEquals(posts.getWidth(), second.getWidth());
         tapShown(second);
         Activity post = next(again);

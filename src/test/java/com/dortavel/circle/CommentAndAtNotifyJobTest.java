@@ -184,7 +184,7 @@ public class CommentAndAtNotifyJobTest {
         Activity circle = CirclePostJobTest.openCircle(home, "滨江花园");
         RecyclerView list = StartRunner.await(() -> (RecyclerView) circle.findViewById(R.id.rlcy_post));
         StartRunner.await(() -> StartRunner.rows(list).contains("车位出租") ? true : null);
-        CirclePostJobTest.tapShown(QuestionJobTest.shownRow(list, "车位出租"));
+        CirclePostJobTest.tapShown(StartRunner.shownRow(list, "车位出租", 100));
         Activity post = CirclePostJobTest.next(circle);
         StartRunner.await(() -> QuestionJobTest.loaded(post.getWindow().getDecorView()));
         while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService() != null) {

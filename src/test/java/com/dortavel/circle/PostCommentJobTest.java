@@ -83,7 +83,7 @@ public class PostCommentJobTest {
         Activity circle = openCircle(home, "滨江花园");
         RecyclerView posts = StartRunner.await(() -> (RecyclerView) circle.findViewById(R.id.rlcy_post));
         StartRunner.await(() -> StartRunner.rows(posts).contains("楼下新开了地铁口") ? true : null);
-        CirclePostJobTest.tapShown(QuestionJobTest.shownRow(posts, "楼下新开了地铁口"));
+        CirclePostJobTest.tapShown(StartRunner.shownRow(posts, "楼下新开了地铁口", 100));
         Activity post = next(circle);
         assertTrue(StartRunner.await(() -> QuestionJobTest.loaded(post.getWindow().getDecorView())).contains("出行方便多了"));
         tapOnPage(post, R.id.rlyt_comment);
@@ -91,7 +91,7 @@ public class PostCommentJobTest {
         tapOnPage(post, R.id.rlyt_comment);
         comment(post, "几号线的站？");
         // the post, opened again, shows the comment; its 回复 answers it
-        CirclePostJobTest.tapShown(QuestionJobTest.shownRow(posts, "楼下新开了地铁口"));
+        CirclePostJobTest.tapShown(StartRunner.shownRow(posts, "楼下新开了地铁口", 100));
         Activity again = next(circle);
         String page = StartRunner.await(() -> {
             String html = QuestionJobTest.loaded(again.getWindow().getDecorView());
@@ -101,7 +101,7 @@ public class PostCommentJobTest {
         WebView view = ((PullToRefreshWebView) again.findViewById(R.id.wv_detail)).getRefreshableView();
         shadowOf(view).getWebViewClient().shouldOverrideUrlLoading(view, reply.substring(reply.lastIndexOf('"') + 1));
         comment(again, "听说是三号线");
-        CirclePostJobTest.tapShown(QuestionJobTest.shownRow(posts, "楼下新开了地铁口"));
+        CirclePostJobTest.tapShown(StartRunner.shownRow(posts, "楼下新开了地铁口", 100));
         Activity third = next(circle);
         String shown = StartRunner.await(() -> {
             String html = QuestionJobTest.loaded(third.getWindow().getDecorView());

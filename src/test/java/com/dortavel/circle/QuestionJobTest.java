@@ -95,23 +95,6 @@ public class QuestionJobTest {
         return null;
     }
 
-    /** The row the list lays out on screen that shows the text; a RecyclerView is scrolled down to it, as a user does. */
-    public static View shownRow(ViewGroup list, String text) {
-        return StartRunner.await(() -> {
-            for (int i = 0; i < list.getChildCount(); i++) {
-                StringBuilder shown = new StringBuilder();
-                StartRunner.describe(list.getChildAt(i), "", shown);
-                if (shown.indexOf(text) >= 0) {
-                    return list.getChildAt(i);
-                }
-            }
-            if (list instanceof RecyclerView) {
-                list.scrollBy(0, 100);
-            }
-            return null;
-        });
-    }
-
     /** Taps the list's row that shows the text, as its adapter binds the row. */
     @SuppressWarnings({"unchecked", "rawtypes"})
     public static void clickRow(RecyclerView list, String text) {
@@ -143,7 +126,7 @@ public class QuestionJobTest {
         String shown = StartRunner.await(() -> StartRunner.rows(posts).contains("二手房过户要多久") ? StartRunner.rows(posts) : null);
         assertTrue(shown, shown.indexOf("公积金贷款额度怎么算") < shown.indexOf("二手房过户要多久"));
         assertFalse(shown, shown.contains("没有内容的问题"));
-        tapShown(shownRow(posts, "二手房过户要多久"));
+        tapShown(StartRunner.shownRow(posts, "二手房过户要多久", 100));
         Activity question = next(again);
         String html = StartRunner.await(() -> loaded(question.getWindow().getDecorView()));
         assertTrue(html, html.contains("材料齐全的情况下"));

@@ -77,7 +77,7 @@ public class QuestionPraiseAndReportJobTest {
         Activity circle = openCircle(home, "滨江花园");
         RecyclerView posts = StartRunner.await(() -> (RecyclerView) circle.findViewById(R.id.rlcy_post));
         StartRunner.await(() -> StartRunner.rows(posts).contains("滨江花园物业费多少") ? true : null);
-        CirclePostJobTest.tapShown(QuestionJobTest.shownRow(posts, "滨江花园物业费多少"));
+        CirclePostJobTest.tapShown(StartRunner.shownRow(posts, "滨江花园物业费多少", 100));
         Activity page = next(circle);
         String html = StartRunner.await(() -> QuestionJobTest.loaded(page.getWindow().getDecorView()));
         assertTrue(html, html.contains("滨江花园物业费多少"));

@@ -226,6 +226,21 @@ public final class StartRunner {
         throw new AssertionError("no row shows " + text);
     }
 
+    /** The row a list lays out on screen that shows the text, once there is one; till then the list is scrolled down by step (0: not). */
+    public static View shownRow(ViewGroup list, String text, int step) {
+        return await(() -> {
+            for (int i = 0; i < list.getChildCount(); i++) {
+                StringBuilder shown = new StringBuilder();
+                describe(list.getChildAt(i), "", shown);
+                if (shown.indexOf(text) >= 0) {
+                    return list.getChildAt(i);
+                }
+            }
+            list.scrollBy(0, step);
+            return null;
+        });
+    }
+
     /**
      * Taps a control where it shows, as a finger would: scrolled into sight, it has a size and shows a word or a
      * picture (itself or a child), and a touch at its centre goes through its window to the view that lies there.

@@ -180,16 +180,7 @@ public class GroupDynamicsJobTest {
 
         GroupChatActivity last = GroupSteps.openChat("湖里租房群");
         RecyclerView dynamics = dynamicsTab(last);
-        View row = StartRunner.await(() -> {
-            for (int i = 0; i < dynamics.getChildCount(); i++) {
-                StringBuilder text = new StringBuilder();
-                StartRunner.describe(dynamics.getChildAt(i), "", text);
-                if (text.indexOf("海湾公寓实拍两张") >= 0) {
-                    return dynamics.getChildAt(i);
-                }
-            }
-            return null;
-        });
+        View row = StartRunner.shownRow(dynamics, "海湾公寓实拍两张", 0);
         GridView onRow = row.findViewById(R.id.hbcgv_image);
         StartRunner.await(() -> onRow.isShown() && onRow.getChildCount() == 2 && showsPhoto(onRow.getChildAt(0)) && showsPhoto(onRow.getChildAt(1)) ? true : null);
         StartRunner.tapShown(row.findViewById(R.id.tv_content));

@@ -61,20 +61,6 @@ public class ChatHouseCardJobTest {
         StartRunner.server.store("User", "VerifyPassed", Collections.singletonMap("Phone", PHONE));
     }
 
-    /** The row the list has laid out on screen that shows the text. */
-    private static View shownRow(ListView list, String text) {
-        return StartRunner.await(() -> {
-            for (int i = 0; i < list.getChildCount(); i++) {
-                StringBuilder row = new StringBuilder();
-                StartRunner.describe(list.getChildAt(i), "", row);
-                if (row.indexOf(text) >= 0) {
-                    return list.getChildAt(i);
-                }
-            }
-            return null;
-        });
-    }
-
     @After
     public void closeManagers() {
         HomeHouseManagerJobTest.closeAll();
@@ -117,7 +103,7 @@ public class ChatHouseCardJobTest {
         assertEquals("请选择房源", ShadowToast.getTextOfLatestToast());
         assertFalse(houses.isFinishing());
         // a touch on the house's row ticks its box (the box only shows the choice)
-        View row = shownRow(list, "湖滨一里");
+        View row = StartRunner.shownRow(list, "湖滨一里", 0);
         StartRunner.tapShown(row);
         StartRunner.await(() -> ((CheckBox) row.findViewById(R.id.cb_select)).isChecked() ? true : null);
         StartRunner.tapShown(houses.findViewById(R.id.tv_action));
@@ -135,7 +121,7 @@ public class ChatHouseCardJobTest {
             return null;
         });
         messages.setSelection(card);
-        View bubble = shownRow(messages, "湖滨一里");
+        View bubble = StartRunner.shownRow(messages, "湖滨一里", 0);
         shown = StartRunner.awaitShown(bubble, "湖滨一里");
         assertTrue(shown, shown.contains("268"));
         // what the form posted, in the words of its buttons, and the floor plan it took as the card's picture

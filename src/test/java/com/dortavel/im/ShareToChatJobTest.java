@@ -7,7 +7,6 @@ import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
 
-import com.dortavel.circle.QuestionJobTest;
 import com.dortavel.dao.entity.User;
 import com.dortavel.dongdongbroker.R;
 import com.dortavel.dongdongbroker.ShareActivity;
@@ -69,7 +68,7 @@ public class ShareToChatJobTest {
 
     /** Chooses the peer's chat where it shows and confirms; returns the peer's session once the shared card is in it. */
     public static RecentContact send(ChooseRecentChatActivity chats, User peer) {
-        StartRunner.tapShown(QuestionJobTest.shownRow(chats.findViewById(R.id.lv_share_contacts), peer.getNickName()));
+        StartRunner.tapShown(StartRunner.shownRow(chats.findViewById(R.id.lv_share_contacts), peer.getNickName(), 0));
         StartRunner.await(() -> chats.findViewById(R.id.rlyt_sel_chat).isShown() ? true : null);   // the chosen chat shows
         StartRunner.tapShown(chats.findViewById(R.id.btn_share));
         StartRunner.tapShown(ShadowDialog.getLatestDialog().findViewById(R.id.rlyt_share));
@@ -126,7 +125,7 @@ public class ShareToChatJobTest {
         StartRunner.tapShown(chats.findViewById(R.id.rlly_creating_new_chat));
         Activity friends = Robolectric.buildActivity(CircleShareChooseFriendsActivity.class,
                 shadowOf(chats).getNextStartedActivity()).setup().get();
-        StartRunner.tapShown(QuestionJobTest.shownRow(friends.findViewById(R.id.lv_share_contacts), "王经理"));
+        StartRunner.tapShown(StartRunner.shownRow(friends.findViewById(R.id.lv_share_contacts), "王经理", 0));
         StartRunner.await(() -> friends.findViewById(R.id.rlyt_sel_chat).isShown() ? true : null);
         assertFalse(friends.findViewById(R.id.edt_keyword).isShown() || friends.findViewById(R.id.view_no_msg_data).isShown());
 

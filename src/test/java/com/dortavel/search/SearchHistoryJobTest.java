@@ -54,16 +54,7 @@ public class SearchHistoryJobTest {
         assertTrue(shown, shown.contains("学区房"));
         // a hot word touched searches it
         RecyclerView hot = screen.findViewById(R.id.rv_fshkw_hot_key);
-        StartRunner.tapShown(StartRunner.await(() -> {
-            for (int i = 0; i < hot.getChildCount(); i++) {
-                StringBuilder text = new StringBuilder();
-                StartRunner.describe(hot.getChildAt(i), "", text);
-                if (text.indexOf("学区房") >= 0) {
-                    return hot.getChildAt(i);
-                }
-            }
-            return null;
-        }));
+        StartRunner.tapShown(StartRunner.shownRow(hot, "学区房", 0));
         RecyclerView found = screen.findViewById(R.id.rclv_wenz_result);
         StartRunner.await(() -> found.isShown() && StartRunner.rows(found).contains("学区房对口名校") ? true : null);
         openFirstResult(screen, "江景房");
