@@ -4,6 +4,8 @@ import android.app.Activity;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.TextView;
 
 import com.dortavel.common.widget.xRecyclerView.XRecyclerView;
 import com.dortavel.dongdongbroker.HomeActivity;
@@ -15,6 +17,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -24,6 +27,7 @@ import static org.junit.Assert.assertTrue;
  * through its 精选 tile) and follows each; the tab then lists them under 我的圈子.
  */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)   // the tiles' names are measured as on a phone
 public class CommunityTabJobTest {
 
     @BeforeClass
@@ -54,7 +58,7 @@ public class CommunityTabJobTest {
         home.findViewById(R.id.tv_tab_community).performClick();
         Fragment tab = home.getSupportFragmentManager().findFragmentByTag("tab" + HomeActivity.TAB_COMMUNITY);
         RecyclerView tiles = tab.getView().findViewById(R.id.rclv_choiceness);
-        StartRunner.tapShown(StartRunner.await(() -> {
+        View tile = StartRunner.await(() -> {
             for (int i = 0; i < tiles.getChildCount(); i++) {
                 StringBuilder text = new StringBuilder();
                 StartRunner.describe(tiles.getChildAt(i), "", text);
@@ -63,7 +67,12 @@ public class CommunityTabJobTest {
                 }
             }
             return null;
-        }));
+        });
+        // the tile is at least as wide as its cover, and its name shows whole
+        TextView name = tile.findViewById(R.id.tv_name);
+        assertTrue(tile.getWidth() + "px, name in " + name.getLineCount() + " lines",
+                tile.getWidth() >= tile.findViewById(R.id.iv_pic).getWidth() && name.getLineCount() == 1 && name.getPaint().measureText(name.getText().toString()) <= name.getWidth());
+        StartRunner.tapShown(tile);
         return CirclePostJobTest.next(home);
     }
 
