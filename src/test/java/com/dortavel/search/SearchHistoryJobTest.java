@@ -3,6 +3,7 @@ package com.dortavel.search;
 import android.support.v7.widget.RecyclerView;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.dortavel.dongdongbroker.R;
 import com.dortavel.dongdongbroker.StartRunner;
@@ -52,8 +53,11 @@ public class SearchHistoryJobTest {
         SearchActivityV4 screen = Robolectric.setupActivity(SearchActivityV4.class);
         String shown = StartRunner.awaitShown(screen.getWindow().getDecorView(), "满五唯一");
         assertTrue(shown, shown.contains("学区房"));
-        // a hot word touched searches it
         RecyclerView hot = screen.findViewById(R.id.rv_fshkw_hot_key);
+        TextView title = screen.findViewById(R.id.tv_fshkw_hot_key_title);
+        // no 加载中... under the hot words; their title shows above them
+        assertTrue(shown, !shown.contains("加载中") && title.isShown() && title.length() > 0 && title.getBottom() <= hot.getTop());
+        // a hot word touched searches it
         StartRunner.tapShown(StartRunner.shownRow(hot, "学区房", 0));
         RecyclerView found = screen.findViewById(R.id.rclv_wenz_result);
         StartRunner.await(() -> found.isShown() && StartRunner.rows(found).contains("学区房对口名校") ? true : null);
