@@ -2,6 +2,7 @@ package com.dortavel.favorites;
 
 import android.app.Activity;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.webkit.WebView;
 import android.widget.PopupWindow;
 
@@ -31,17 +32,18 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Favourites: the broker collects two articles from their detail screens' menu (each answered with a message) and
- * lets one go again; FavoritesActivity lists the one still collected.
+ * Favourites: the broker collects three articles from their detail screens' menu (each answered with a message) and
+ * lets one go again; FavoritesActivity shows the rows of the two still collected.
  */
 @RunWith(RobolectricTestRunner.class)
 public class FavoritesJobTest {
-    private static int kept, dropped;
+    private static int kept, dropped, also;
 
     @BeforeClass
     public static void server() throws Exception {
         StartRunner.startServer();
         kept = (Integer) StartRunner.server.store("Article", "AddArticle", article("学区房交易流程全解")).get("Id");
+        also = (Integer) StartRunner.server.store("Article", "AddArticle", article("二手房税费怎么算")).get("Id");
         dropped = (Integer) StartRunner.server.store("Article", "AddArticle", article("已取消收藏的文章")).get("Id");
     }
 
@@ -81,6 +83,7 @@ public class FavoritesJobTest {
         StartRunner.signIn("13800009001", "孔经纪");
         Activity center = Robolectric.setupActivity(PersonalCenterActivity.class);
         assertEquals("收藏成功", collect(center, kept, 1));
+        assertEquals("收藏成功", collect(center, also, 1));
         assertEquals("已取消收藏", collect(center, dropped, 2));
 
         Activity screen = Robolectric.setupActivity(FavoritesActivity.class);
@@ -88,5 +91,12 @@ public class FavoritesJobTest {
         String shown = StartRunner.await(() -> StartRunner.rows(list).contains("学区房交易流程全解") ? StartRunner.rows(list) : null);
         assertTrue(shown, shown.contains("郑经纪"));
         assertFalse(shown, shown.contains("已取消收藏的文章"));
+        // both favourites' rows show on screen, their subjects whole
+        for (String subject : new String[]{"学区房交易流程全解", "二手房税费怎么算"}) {
+            java.util.ArrayList<View> found = new java.util.ArrayList<>();
+            StartRunner.shownRow(list, subject, 0).findViewsWithText(found, subject, View.FIND_VIEWS_WITH_TEXT);
+            android.graphics.Rect seen = new android.graphics.Rect();
+            assertTrue(subject, found.get(0).getGlobalVisibleRect(seen) && seen.height() == found.get(0).getHeight());
+        }
     }
 }
