@@ -156,6 +156,7 @@ public class ViewingsJobTest {
         });
         StartRunner.tapShown(praised.findViewById(R.id.tv_reply));
         shadowOf(android.os.Looper.getMainLooper()).idleFor(1, java.util.concurrent.TimeUnit.SECONDS);
+        StartRunner.shownRow(evaluations, "很专业", 0);   // the reply box leaves the evaluations on screen
         reply.getEditText().setText("谢谢您的认可");
         StartRunner.tapShown(reply.findViewById(R.id.btn_send));
         StartRunner.await(() -> "回复成功".equals(ShadowToast.getTextOfLatestToast()) ? true : null);

@@ -128,6 +128,11 @@ public class GroupDynamicsJobTest {
         ActivityController<GroupDynamicDetailActivity> detail = Robolectric.buildActivity(GroupDynamicDetailActivity.class,
                 shadowOf(again).getNextStartedActivity()).setup();
         StartRunner.awaitShown(detail.get().getWindow().getDecorView(), "万达广场两房出租 3500");
+        // 评论 opens the reply box under the dynamic, which still shows
+        StartRunner.tapShown(detail.get().findViewById(R.id.llyt_comment));
+        View text = detail.get().findViewById(R.id.tv_textcontent);
+        StartRunner.await(() -> detail.get().findViewById(R.id.llyt_emoji).isShown()
+                && text.getGlobalVisibleRect(new android.graphics.Rect()) ? true : null);
         detail.pause().stop().destroy();   // left, the page ends and no longer takes the dynamic a row opens
 
         // each dynamic reached the group's chat as the broker's card: it shows the dynamic's text in the broker's chat
