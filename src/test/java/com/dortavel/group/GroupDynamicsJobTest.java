@@ -174,6 +174,11 @@ public class GroupDynamicsJobTest {
         StartRunner.tapShown(album.findViewById(R.id.tv_action));
         StartRunner.await(() -> album.isFinishing() ? true : null);
         editing.pause().resume();
+        // the two photos leave 图片 on screen: a touch there offers the album again
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        StartRunner.tapShown(editing.get().findViewById(R.id.llyt_pic));
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        ShadowDialog.getLatestDialog().dismiss();
         ((EditText) editing.get().findViewById(R.id.et_content)).setText("海湾公寓实拍两张");
         while (shadowOf(app).getNextStartedService() != null) {
             // what was started before is not part of the post
