@@ -89,6 +89,7 @@ public class SecondHandTopicJobTest {
 
         tap(buildings, "Y");   // a letter: nothing chosen
         assertFalse(houses.isFinishing());
+        StartRunner.tapShown(houses.findViewById(R.id.et_topic));   // the search box shows under the list
         ((EditText) houses.findViewById(R.id.et_topic)).setText("阳光");
         shown = MessagesJobTest.rows(buildings);
         assertFalse(shown, shown.contains("湖滨一里"));

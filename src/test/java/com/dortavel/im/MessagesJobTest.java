@@ -225,10 +225,11 @@ public class MessagesJobTest {
             StringBuilder row = new StringBuilder();
             StartRunner.describe(friends.getAdapter().getView(i, null, friends), "", row);
             if (row.indexOf("李顾问") >= 0) {
-                friends.performItemClick(null, i, i);
+                friends.setSelection(i);   // scrolled to, the friend's row shows and a touch on it opens the chat
+                StartRunner.tapShown(StartRunner.shownRow(friends, "李顾问", 0));
             }
         }
-        Intent chat = shadowOf(screen).getNextStartedActivity();
+        Intent chat = StartRunner.await(() -> shadowOf(screen).getNextStartedActivity());
         assertEquals(P2PChatActivityV2.class.getName(), chat.getComponent().getClassName());
         assertEquals("broker" + li.getUserId(), chat.getStringExtra(SessionKeys.keyAccount));
     }
