@@ -158,11 +158,14 @@ public class MessagesJobTest {
         String shown = StartRunner.await(() -> rows(chats).contains("明天能看房吗") && rows(chats).contains("租金多少") ? rows(chats) : null);
         assertTrue(shown, shown.contains("李顾问\nFontTextView: 刚刚\nFontTextView: 租金多少\nFontTextView: 2"));
         assertTrue(shown, shown.contains("王经理\nFontTextView: 刚刚\nFontTextView: 明天能看房吗\nFontTextView: 2"));
-        // the 聊天 title counts their unread messages; reading 王经理's chat lowers it
+        // the 聊天 title counts their unread messages; reading the first chat lowers it
         View titles = home.findViewById(R.id.tab_as_top);
         StartRunner.awaitShown(titles, "聊天\nTextView: 4\n");
-        tap(chats, "broker" + wang.getUserId());
-        assertEquals(P2PChatActivityV2.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
+        // the first chat's row shows whole in the list, its text and count not cut; a touch opens the chat
+        View row = StartRunner.shownRow(chats, "刚刚", 0);
+        assertTrue(row.getBottom() + " > " + chats.getHeight(), row.getBottom() <= chats.getHeight());
+        StartRunner.tapShown(row);
+        assertEquals(P2PChatActivityV2.class.getName(), StartRunner.await(() -> shadowOf(home).getNextStartedActivity()).getComponent().getClassName());
         StartRunner.awaitShown(titles, "聊天\nTextView: 2\n");
 
         // 通知: pulled down, the back office's notices arrive; the system messages open SystemMsgActivity
