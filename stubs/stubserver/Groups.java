@@ -14,8 +14,8 @@
  * its last GroupUser/UpdateGroupNick there, else its nickname; notices are Group/PublishAnnouncement posts, dynamics
  * GroupDynamic/PublishGroupDynamic posts, with the pictures their Images name (each also reaches the group's team as the poster's dynamic card, type 16,
  * and a group file once uploaded as the uploader's file card, type 11: postInTeam); a comment is a
- * GroupDynamic/CommentGroupDynamicV2 post; a broker praises a dynamic when its last GroupDynamic/PraiseGroupDynamicV2
- * or CancelPraiseGroupDynamicV2 post about it is a praise.
+ * GroupDynamic/CommentGroupDynamicV2 post (a reply to the one its CommentId names); a broker praises a dynamic when
+ * its last GroupDynamic/PraiseGroupDynamicV2 or CancelPraiseGroupDynamicV2 post about it is a praise.
  */
 package stubserver;
 
@@ -97,12 +97,18 @@ class Groups {
         }
         if (name.equals("GroupDynamic/GetGroupDynamicCommentListV2")) {
             // DynamicCommentLoadCallback: GroupJsonResponse {List, PageSize, TotalCount, TotalPage, ...}; the
-            // comments on DynamicId in order, a page at a time from PageIndex 0
+            // comments on DynamicId in order, a page at a time from PageIndex 0; a reply names the writer of the comment
+            // its CommentId answers
             List<Map<String, Object>> comments = new ArrayList<>();
+            Map<String, String> writers = new LinkedHashMap<>();
             for (Map<String, Object> r : records.list("GroupDynamic", "CommentGroupDynamicV2")) {
+                writers.put(String.valueOf(r.get("Id")), accounts.nickName(r.get("UserId")));
                 if (String.valueOf(r.get("DynamicId")).equals(call.params.get("DynamicId"))) {
                     Map<String, Object> comment = new LinkedHashMap<>(r);
                     comment.put("CommentId", r.get("Id"));
+                    comment.put("UserName", writers.get(String.valueOf(r.get("Id"))));
+                    comment.put("UserFace", "");
+                    comment.put("ReplyUserName", writers.getOrDefault(String.valueOf(r.get("CommentId")), ""));
                     comment.put("CommentDetail", r.get("Content"));
                     comment.put("CommentTime", ApiServer.millis(String.valueOf(r.get("CreateTime"))));
                     comments.add(comment);

@@ -17,6 +17,7 @@ import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.bumptech.glide.load.resource.drawable.GlideDrawable;
 
@@ -31,6 +32,7 @@ import com.dortavel.im.ChatJobTest;
 import com.dortavel.im.MessagesJobTest;
 import com.dortavel.im.ui.GroupChatActivity;
 import com.dortavel.service.post.PostService;
+import com.dortavel.widget.FaceEditView;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -58,7 +60,8 @@ import static org.robolectric.Shadows.shadowOf;
 /**
  * A group's dynamics: in the group (its chat's 动态 tab) the broker posts two dynamics (an empty one refused); the
  * tab lists both, and a tapped one opens its details with its text. Each dynamic's card in the group's chat shows its
- * text to the broker and to a member and opens the dynamic. The member posts a dynamic with two photos from the album;
+ * text to the broker and to a member and opens the dynamic. The broker comments on a dynamic, the member answers the
+ * comment from its page, which lists both, the answer as a reply. The member posts a dynamic with two photos from the album;
  * both show on its row and on its page.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -133,6 +136,11 @@ public class GroupDynamicsJobTest {
         View text = detail.get().findViewById(R.id.tv_textcontent);
         StartRunner.await(() -> detail.get().findViewById(R.id.llyt_emoji).isShown()
                 && text.getGlobalVisibleRect(new android.graphics.Rect()) ? true : null);
+        // the broker comments there: the page lists the comment
+        FaceEditView box = detail.get().findViewById(R.id.llyt_emoji);
+        box.getEditText().setText("还有车位吗");
+        StartRunner.tapShown(box.findViewById(R.id.btn_send));
+        StartRunner.shownRow(detail.get().findViewById(R.id.lv_comment_zan), "还有车位吗", 0);
         detail.pause().stop().destroy();   // left, the page ends and no longer takes the dynamic a row opens
 
         // each dynamic reached the group's chat as the broker's card: it shows the dynamic's text in the broker's chat
@@ -146,6 +154,24 @@ public class GroupDynamicsJobTest {
         ActivityController<GroupDynamicDetailActivity> dynamic = Robolectric.buildActivity(GroupDynamicDetailActivity.class, opened).setup();
         StartRunner.awaitShown(dynamic.get().getWindow().getDecorView(), "湖里公园一房急租");
         dynamic.pause().stop().destroy();
+
+        // the colleague opens 万达广场 from the 动态 tab and taps the broker's comment, which offers to answer its writer;
+        // the answer is listed under the comment as the colleague's reply to the broker
+        StartRunner.tapShown(StartRunner.shownRow(dynamicsTab(theirs), "万达广场两房出租", 100).findViewById(R.id.tv_content));
+        ActivityController<GroupDynamicDetailActivity> replying = Robolectric.buildActivity(GroupDynamicDetailActivity.class,
+                started(GroupDynamicDetailActivity.class)).setup();
+        ListView comments = replying.get().findViewById(R.id.lv_comment_zan);
+        StartRunner.tapShown(StartRunner.shownRow(comments, "还有车位吗", 0));
+        FaceEditView answer = replying.get().findViewById(R.id.llyt_emoji);
+        StartRunner.await(() -> answer.isShown() ? true : null);
+        assertEquals("回复:动态人", answer.getEditText().getHint().toString());
+        answer.getEditText().setText("有，地下一层");
+        StartRunner.tapShown(answer.findViewById(R.id.btn_send));
+        View reply = StartRunner.shownRow(comments, "有，地下一层", 0);
+        assertEquals("小周", ((TextView) reply.findViewById(R.id.tv_name)).getText().toString());
+        assertEquals("回复:动态人有，地下一层", ((TextView) reply.findViewById(R.id.tv_content)).getText().toString());
+        assertTrue(StartRunner.shownRow(comments, "还有车位吗", 0).getBottom() <= reply.getTop());
+        replying.pause().stop().destroy();
 
         // the colleague, a member, posts a dynamic with two photos picked from the album: both show on its row and its page
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
