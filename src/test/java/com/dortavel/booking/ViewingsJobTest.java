@@ -157,6 +157,11 @@ public class ViewingsJobTest {
         StartRunner.tapShown(praised.findViewById(R.id.tv_reply));
         shadowOf(android.os.Looper.getMainLooper()).idleFor(1, java.util.concurrent.TimeUnit.SECONDS);
         StartRunner.shownRow(evaluations, "很专业", 0);   // the reply box leaves the evaluations on screen
+        // the word box, 表情 and 发送 share one row, the word box taking the width left
+        View send = reply.findViewById(R.id.btn_send);
+        View box = reply.getEditText();
+        assertTrue(box.getTop() + "-" + box.getBottom() + " " + send.getTop() + "-" + send.getBottom(), send.getTop() < box.getBottom() && box.getTop() < send.getBottom());
+        assertTrue(box.getWidth() + " <= " + send.getWidth(), box.getWidth() > send.getWidth() && box.getWidth() > reply.findViewById(R.id.btn_face).getWidth());
         reply.getEditText().setText("谢谢您的认可");
         StartRunner.tapShown(reply.findViewById(R.id.btn_send));
         StartRunner.await(() -> "回复成功".equals(ShadowToast.getTextOfLatestToast()) ? true : null);

@@ -19,6 +19,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import static com.dortavel.circle.CirclePostJobTest.next;
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
@@ -60,5 +61,13 @@ public class AreaColumnJobTest {
         String shown = StartRunner.await(() -> MessagesJobTest.rows(circles).contains("江滨公寓") ? MessagesJobTest.rows(circles) : null);
         assertTrue(shown, shown.indexOf("滨江花园") < shown.indexOf("江滨公寓"));
         assertFalse(shown, shown.contains("南山学府"));
+        // a circle's row shows its name alone, no blank line above it
+        android.view.View row = StartRunner.shownRow(circles, "江滨公寓", 0);
+        assertEquals(row.findViewById(R.id.tv_name).getHeight(), row.getHeight());
+        // the clean button shows only once a word is typed
+        android.view.View clean = column.findViewById(R.id.imgbtn_clean);
+        assertFalse(clean.isShown());
+        ((android.widget.EditText) column.findViewById(R.id.et_text)).setText("江滨");
+        assertTrue(clean.isShown());
     }
 }

@@ -161,6 +161,13 @@ public class MessagesJobTest {
         // the 聊天 title counts their unread messages; reading the first chat lowers it
         View titles = home.findViewById(R.id.tab_as_top);
         StartRunner.awaitShown(titles, "聊天\nTextView: 4\n");
+        // the 聊天 title shows whole in its strip, 44dp high as the search page's
+        View title = titles.findViewById(R.id.tab);
+        int[] at = new int[2], strip = new int[2];
+        title.getLocationInWindow(at);
+        titles.getLocationInWindow(strip);
+        assertTrue(at[1] - strip[1] + "+" + title.getHeight() + " > " + titles.getHeight(), at[1] >= strip[1] && at[1] + title.getHeight() <= strip[1] + titles.getHeight()
+                && titles.getHeight() >= 44 * home.getResources().getDisplayMetrics().density);
         // the first chat's row shows whole in the list, its text and count not cut; a touch opens the chat
         View row = StartRunner.shownRow(chats, "刚刚", 0);
         assertTrue(row.getBottom() + " > " + chats.getHeight(), row.getBottom() <= chats.getHeight());
