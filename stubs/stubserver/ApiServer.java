@@ -228,6 +228,10 @@ public class ApiServer {
                 || name.startsWith("GroupActivity/UploadActivity")) {
             return uploadImage(call, "Url", "Thumb");
         }
+        if (name.equals("Comment/PostImage") || name.equals("Question/UploadImage")) {
+            // PostComment: the answer's Data is the picture's address
+            return uploadImage(call);
+        }
         if (name.equals("GroupDynamic/UploadGroupDynamicImage")) {
             // PostGroupDynamic: UploadGroupDynamicImageEntity {ImageUrl, ThumbImageUrl, BigImageUrl, Width, Height}
             return uploadImage(call, "ImageUrl", "ThumbImageUrl", "BigImageUrl");
@@ -244,9 +248,12 @@ public class ApiServer {
         return records.handle(this, call);
     }
 
-    /** Keeps an uploaded picture (EncodeData, base64) and answers where it now stands, under the caller's names. */
+    /**
+     * Keeps an uploaded picture (EncodeData or ImageData, base64) and answers where it now stands, under the caller's
+     * names (none: the address is the answer's Data).
+     */
     private Object uploadImage(Call call, String... urlNames) {
-        String data = call.params.get("EncodeData");
+        String data = imageData(call.params);
         if (data == null || data.isEmpty()) {
             return reply(400, "图片为空", null);
         }
@@ -258,7 +265,13 @@ public class ApiServer {
         int[] size = imageSize(data);
         answer.put("Width", size[0]);
         answer.put("Height", size[1]);
-        return reply(200, "", answer);
+        return reply(200, "", urlNames.length == 0 ? baseUrl() + "Photo/Image/" + image.get("Id") : answer);
+    }
+
+    /** The picture's base64 an upload sent: EncodeData, or ImageData (PostComment's uploads). */
+    private static String imageData(Map<String, ?> upload) {
+        Object data = upload.containsKey("EncodeData") ? upload.get("EncodeData") : upload.get("ImageData");
+        return data == null ? null : String.valueOf(data);
     }
 
     /** GET Photo/Image/<id>: the bytes of the picture uploaded as that record, where the upload's answer said. */
@@ -270,7 +283,7 @@ public class ApiServer {
         if (missing(exchange, image)) {
             return;
         }
-        byte[] out = java.util.Base64.getMimeDecoder().decode(String.valueOf(image.get("EncodeData")));
+        byte[] out = java.util.Base64.getMimeDecoder().decode(imageData(image));
         exchange.getResponseHeaders().set("Content-Type", "image/jpeg");
         exchange.sendResponseHeaders(200, out.length);
         try (OutputStream os = exchange.getResponseBody()) {
