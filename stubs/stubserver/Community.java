@@ -36,9 +36,13 @@ import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 class Community {
     private static final int PAGE_SIZE = 20;
+    /** A picture as PostComment.mergeContent tags it: [img=W,H]url[/img] or [img=W,H alt=x]url[/img]. */
+    private static final Pattern PICTURE = Pattern.compile("\\[img=(\\d+),(\\d+)(?: alt=([^\\]]*))?\\](.*?)\\[/img\\]");
     private final ApiServer server;
     private final Records records;
     private final Accounts accounts;
@@ -175,7 +179,7 @@ class Community {
         List<Map<String, Object>> replies = new ArrayList<>();
         for (Map<String, Object> r : records.find("Article", "ReplyV3", single("ArticleId", p.get("ArticleId")))) {
             Map<String, Object> reply = new LinkedHashMap<>(r);
-            reply.put("Detail", decode(r.get("Content")));
+            reply.put("Detail", text(r.get("Content"), true));
             reply.put("UserName", name(r));
             reply.put("PostTime", r.get("CreateTime"));
             reply.put("CommentId", r.get("Id"));
@@ -414,12 +418,12 @@ class Community {
         row.put("UserName", name(post));
         row.put("PostTime", post.get("CreateTime"));
         row.put("ReplyTime", post.get("CreateTime"));
-        row.put("Description", decode(post.get("Detail")));
+        row.put("Description", text(post.get("Detail"), false));
         row.put("CommunityId", Records.parse(circle));
         row.put("CommunityName", circles.isEmpty() ? "" : circles.get(0).get("CommunityName"));
         row.put("ReplyCount", records.find("Community", "CommentReplyV2", single("CommentId", String.valueOf(post.get("Id")))).size());
-        row.put("IconUrlList", new ArrayList<>());
-        row.put("Detail", decode(post.get("Detail")));
+        row.put("IconUrlList", pictures(post.get("Detail")));
+        row.put("Detail", text(post.get("Detail"), false));
         return row;
     }
 
@@ -484,10 +488,11 @@ class Community {
         topic.put("CommentId", post.get("Id"));
         topic.put("Subject", decode(post.get("Subject")));
         topic.put("IsCanReply", true);
+        topic.put("Detail", text(post.get("Detail"), true));
         List<Map<String, Object>> replies = new ArrayList<>();
         for (Map<String, Object> r : records.find("Community", "CommentReplyV2", single("CommentId", String.valueOf(post.get("Id"))))) {
             Map<String, Object> reply = new LinkedHashMap<>(r);
-            reply.put("Detail", decode(r.get("Content")));
+            reply.put("Detail", text(r.get("Content"), true));
             reply.put("QuoteDetail", decode(r.get("QuoteContent")));
             reply.put("UserName", name(r));
             reply.put("PostTime", r.get("CreateTime"));
@@ -506,7 +511,7 @@ class Community {
         // what 分享 hands on: the post's title and text, its link under the back office's CommentShareUrl (System/Link)
         Map<String, Object> share = new LinkedHashMap<>();
         share.put("Title", topic.get("Subject"));
-        share.put("Desc", topic.get("Detail"));
+        share.put("Desc", text(post.get("Detail"), false));
         for (Map<String, Object> link : records.list("System", "Link")) {
             share.put("Link", link.get("CommentShareUrl") + String.valueOf(post.get("Id")));
         }
@@ -579,7 +584,7 @@ class Community {
             if (!word.isEmpty() && decode(q.get("Subject")).contains(word)) {
                 Map<String, Object> row = new LinkedHashMap<>(q);
                 row.put("Subject", decode(q.get("Subject")));
-                row.put("Detail", decode(q.get("Detail")));
+                row.put("Detail", text(q.get("Detail"), false));
                 row.put("UserName", name(q));
                 row.put("PostTime", q.get("CreateTime"));
                 row.put("ReplyCount", answers(q.get("Id")).size());
@@ -597,7 +602,7 @@ class Community {
         }
         Map<String, Object> data = new LinkedHashMap<>(q);
         data.put("Subject", decode(q.get("Subject")));
-        data.put("Detail", decode(q.get("Detail")));
+        data.put("Detail", text(q.get("Detail"), true));
         data.put("UserName", name(q));
         data.put("UserId", String.valueOf(q.get("UserId")));
         data.put("PostTime", q.get("CreateTime"));
@@ -611,7 +616,7 @@ class Community {
             row.put("QuestionId", q.get("Id"));
             row.put("UserId", a.get("UserId"));
             row.put("UserName", name(a));
-            row.put("Detail", decode(a.get("Detail")));
+            row.put("Detail", text(a.get("Detail"), true));
             row.put("PostTime", a.get("CreateTime"));
             row.put("ImageUrlList", new ArrayList<>());
             list.add(row);
@@ -736,7 +741,7 @@ class Community {
         data.put("QuestionId", q.get("Id"));
         data.put("UserId", String.valueOf(a.get("UserId")));
         data.put("UserName", name(a));
-        data.put("Detail", decode(a.get("Detail")));
+        data.put("Detail", text(a.get("Detail"), true));
         data.put("PostTime", a.get("CreateTime"));
         data.put("Subject", decode(q.get("Subject")));
         Map<String, Object> asker = new LinkedHashMap<>();
@@ -919,6 +924,30 @@ class Community {
             }
         }
         return null;
+    }
+
+    /**
+     * A text the app sent URL-encoded, as a page shows it: the tags PostComment.mergeContent writes turned into the HTML
+     * the page builders read ([br] into <br/>, a picture into <img src="url" width="W" height="H" alt="x"/>); for a
+     * list row (page false), the tags dropped.
+     */
+    static String text(Object sent, boolean page) {
+        Matcher m = PICTURE.matcher(decode(sent));
+        StringBuffer out = new StringBuffer();
+        while (m.find()) {
+            m.appendReplacement(out, !page ? "" : Matcher.quoteReplacement("<img src=\"" + m.group(4) + "\" width=\""
+                    + m.group(1) + "\" height=\"" + m.group(2) + "\" " + (m.group(3) == null ? "" : "alt=\"" + m.group(3) + "\"") + "/>"));
+        }
+        return m.appendTail(out).toString().replace("[br]", page ? "<br/>" : "");
+    }
+
+    /** The addresses of the pictures in a text the app sent (a list row's IconUrlList). */
+    static List<String> pictures(Object sent) {
+        List<String> out = new ArrayList<>();
+        for (Matcher m = PICTURE.matcher(decode(sent)); m.find(); ) {
+            out.add(m.group(4));
+        }
+        return out;
     }
 
     /** A text the app sent URL-encoded, as written. */

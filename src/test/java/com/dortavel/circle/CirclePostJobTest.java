@@ -1,9 +1,12 @@
 package com.dortavel.circle;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.os.Environment;
 import android.os.Looper;
+import android.provider.MediaStore;
 
 import java.util.concurrent.TimeUnit;
 import android.support.v4.app.Fragment;
@@ -11,10 +14,14 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.EditText;
+import android.widget.GridView;
+import android.widget.ListView;
 
 import com.dortavel.dongdongbroker.HomeActivity;
 import com.dortavel.dao.entity.User;
+import com.dortavel.dongcircle.PostDongCircleJobTest;
 import com.dortavel.dongdongbroker.R;
+import com.dortavel.dongdongbroker.RecentlyPhotoActivity;
 import com.dortavel.dongdongbroker.ShareActivity;
 import com.dortavel.dongdongbroker.StartRunner;
 import com.dortavel.dongdongbroker.circle.CommentDetailMvpActivity;
@@ -36,6 +43,17 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
+
+import java.awt.image.BufferedImage;
+import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+import javax.imageio.ImageIO;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -50,6 +68,7 @@ import static org.robolectric.Shadows.shadowOf;
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = ShadowSaxXml.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)   // the pictures are read and compressed as Android does
 public class CirclePostJobTest {
 
     @BeforeClass
@@ -200,8 +219,58 @@ public class CirclePostJobTest {
         StartRunner.await(() -> StartRunner.server.stored(controller, kind).size() > before ? true : null);
     }
 
+    /**
+     * Picks pictures of these sizes (width, height, ...) from the album for the editor, as a broker does: 图片, 相册选择,
+     * a touch on each picture and 确定.
+     */
+    public static void pickPictures(ActivityController<? extends Activity> editing, int... sizes) throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        PostDongCircleJobTest.Album.pictures.clear();
+        for (int i = 0; i < sizes.length; i += 2) {
+            File picture = new File(Environment.getExternalStorageDirectory(), "DCIM/picture" + i + ".jpg");
+            picture.getParentFile().mkdirs();
+            ImageIO.write(new BufferedImage(sizes[i], sizes[i + 1], BufferedImage.TYPE_INT_RGB), "jpg", picture);
+            PostDongCircleJobTest.Album.pictures.add(picture);
+        }
+        Robolectric.buildContentProvider(PostDongCircleJobTest.Album.class).create(MediaStore.AUTHORITY);
+        tapShown(editing.get().findViewById(R.id.llyt_pic));
+        ListView choices = ShadowDialog.getLatestDialog().findViewById(R.id.lv_select_more);
+        StartRunner.tapShown(choices.getChildAt(1));   // 相册选择
+        Intent opened = StartRunner.await(() -> {   // what the editor started before is not part of the pick
+            Intent next = shadowOf(editing.get()).getNextStartedActivity();
+            return next != null && RecentlyPhotoActivity.class.getName().equals(next.getComponent().getClassName()) ? next : null;
+        });
+        Activity album = Robolectric.buildActivity(RecentlyPhotoActivity.class, opened).setup().get();
+        GridView gallery = album.findViewById(R.id.gv_gallery);
+        StartRunner.await(() -> gallery.getChildCount() == sizes.length / 2 ? true : null);
+        for (int i = 0; i < gallery.getChildCount(); i++) {
+            View picture = gallery.getChildAt(i);
+            StartRunner.tapShown(picture);
+            StartRunner.await(() -> picture.findViewById(R.id.imgv_item_select).isShown() ? true : null);
+        }
+        StartRunner.tapShown(album.findViewById(R.id.tv_action));
+        StartRunner.await(() -> album.isFinishing() ? true : null);
+        editing.pause().resume();
+    }
+
+    /**
+     * The pictures a page's HTML shows (the images it loads from their data-original), as their addresses on the
+     * server serve them: "width x height" each.
+     */
+    public static List<String> servedPictures(String html) throws Exception {
+        List<String> sizes = new ArrayList<>();
+        Matcher address = Pattern.compile("data-original=\"(" + Pattern.quote(StartRunner.server.baseUrl()) + "Photo/Image/\\d+)\"").matcher(html);
+        while (address.find()) {
+            BufferedImage picture = ImageIO.read(new java.net.URL(address.group(1)));
+            sizes.add(picture.getWidth() + "x" + picture.getHeight());
+        }
+        return sizes;
+    }
+
     @Test
-    public void twoPostsAreListedInTheCircle() {
+    public void twoPostsAreListedInTheCircle() throws Exception {
         StartRunner.fetchToken();
         User peer = StartRunner.signIn("13800001708", "看帖人");
         User me = MessagesJobTest.signIn("13800001702", "发帖人");
@@ -248,5 +317,25 @@ public class CirclePostJobTest {
         Intent theirs = ChatJobTest.openCard(me, R.id.rlyt_yewen_container, "周末带看心得");
         Activity page = Robolectric.buildActivity(CommentDetailMvpActivity.class, theirs).setup().get();
         assertTrue(StartRunner.await(() -> QuestionJobTest.loaded(page.getWindow().getDecorView())).contains("三组客户都看中了南向户型"));
+
+        // a post with two pictures from the album: its row shows its text without tags, its page both pictures,
+        // each served from the address the page holds
+        while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService() != null) {
+            // the services the peer's sign-in started are not part of the post
+        }
+        ActivityController<? extends Activity> editing = openEditor(circle);
+        pickPictures(editing, 320, 240, 240, 320);
+        ((EditText) editing.get().findViewById(R.id.et_title)).setText("海景两房实拍");
+        ((EditText) editing.get().findViewById(R.id.et_content)).setText("南北通透");
+        send(editing, false, "Community", "CommentPostV2");
+        Activity latest = openCircle(home, "滨江花园");
+        RecyclerView list = StartRunner.await(() -> (RecyclerView) latest.findViewById(R.id.rlcy_post));
+        tapShown(StartRunner.shownRow(list, "海景两房实拍", 0));
+        assertFalse(StartRunner.rows(list), StartRunner.rows(list).contains("[img"));
+        Activity pictured = next(latest);
+        String html = StartRunner.await(() -> QuestionJobTest.loaded(pictured.getWindow().getDecorView()));
+        List<String> served = servedPictures(html);
+        served.sort(null);
+        assertEquals(html, java.util.Arrays.asList("240x320", "320x240"), served);
     }
 }
