@@ -9,6 +9,7 @@ import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.dortavel.circle.CirclePostJobTest;
 import com.dortavel.dongdongbroker.ArticleReplyActivity;
 import com.dortavel.dongdongbroker.HomeActivity;
 import com.dortavel.dongdongbroker.R;
@@ -36,8 +37,10 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadow.api.Shadow;
 
+import java.util.Collections;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -51,11 +54,12 @@ import static org.robolectric.Shadows.shadowOf;
 /**
  * The headlines tab of HomeActivity: its first category's page lists that category's articles from the server,
  * and tapping one opens the article screen, which shows the article with its replies and its buildings (a tap on one
- * opens its page), and shares it; comments written there (an empty one is refused) are kept and shown on it. Shared
- * into a chat, the article's card shows its title in both brokers' chats and opens it.
+ * opens its page), and shares it; comments written there (an empty one is refused; one with a picture from the album,
+ * which its page shows from where the server serves it) are kept and shown on it. Shared into a chat, the article's card shows its title in both brokers' chats and opens it.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = {ShadowLoadsWebView.class, ShadowSaxXml.class})   // the chats' texts go through the emoji table
+@GraphicsMode(GraphicsMode.Mode.NATIVE)   // the reply's picture is read and compressed as Android does
 public class HeadlinesJobTest {
     private static int article;
 
@@ -149,12 +153,15 @@ public class HeadlinesJobTest {
         comment(screen, "");
         comment(screen, "成交回暖是真的");
         comment(screen, "下月还会涨吗");
+        comment(screen, "附上本月成交图", 320, 240);
         ArticleDetailNewActivity again = Robolectric.buildActivity(ArticleDetailNewActivity.class, opened).setup().get();
         WebView reloaded = ((PullToRefreshWebView) again.findViewById(R.id.wv_detail)).getRefreshableView();
         html = StartRunner.await(() -> shadowOf(reloaded).getLastLoadDataWithBaseURL() == null ? null
                 : shadowOf(reloaded).getLastLoadDataWithBaseURL().data);
         assertTrue(html, html.indexOf("成交回暖是真的") < html.indexOf("下月还会涨吗") && html.contains("成交回暖是真的"));
         assertFalse(ShadowToast.showedToast("帖子不存在"));
+        assertTrue(html, html.contains("附上本月成交图"));
+        assertEquals(html, Collections.singletonList("320x240"), CirclePostJobTest.servedPictures(html));
 
         // 咚咚聊天 on the share screen: the article's card shows its title in the reader's chat and in the peer's,
         // and a tap there opens the article
@@ -168,11 +175,17 @@ public class HeadlinesJobTest {
         assertEquals(article, theirs.getIntExtra("articleId", 0));
     }
 
-    /** Writes a comment through the article screen's 写评论; an empty one is refused and nothing is sent. */
-    private static void comment(ArticleDetailNewActivity screen, String content) {
+    /**
+     * Writes a comment through the article screen's 写评论, with pictures of the sizes given from the album; an empty one
+     * is refused and nothing is sent.
+     */
+    private static void comment(ArticleDetailNewActivity screen, String content, int... pictures) throws Exception {
         StartRunner.tapShown(screen.findViewById(R.id.rlyt_comment));
         ActivityController<ArticleReplyActivity> editor = Robolectric.buildActivity(ArticleReplyActivity.class,
                 shadowOf(screen).getNextStartedActivity()).setup();
+        if (pictures.length > 0) {
+            CirclePostJobTest.pickPictures(editor, pictures);
+        }
         ((EditText) editor.get().findViewById(R.id.et_content)).setText(content);
         editor.get().findViewById(R.id.tv_action).performClick();
         Application app = RuntimeEnvironment.getApplication();
