@@ -216,7 +216,7 @@ class Community {
         if (ApiServer.missing(exchange, q)) {
             return;
         }
-        ApiServer.page(exchange, decode(q.get("Subject")), decode(q.get("Detail")), "提问：" + name(q));
+        ApiServer.page(exchange, decode(q.get("Subject")), text(q.get("Detail"), false), "提问：" + name(q));
     }
 
     /**
