@@ -8,8 +8,6 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.graphics.drawable.Drawable;
 import android.graphics.drawable.TransitionDrawable;
-import android.os.Environment;
-import android.provider.MediaStore;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -21,10 +19,9 @@ import android.widget.TextView;
 
 import com.bumptech.glide.load.resource.drawable.GlideDrawable;
 
+import com.dortavel.circle.CirclePostJobTest;
 import com.dortavel.dao.entity.User;
-import com.dortavel.dongcircle.PostDongCircleJobTest;
 import com.dortavel.dongdongbroker.R;
-import com.dortavel.dongdongbroker.RecentlyPhotoActivity;
 import com.dortavel.dongdongbroker.StartRunner;
 import com.dortavel.dongdongbroker.group.GroupAddDynamicActivity;
 import com.dortavel.dongdongbroker.group.GroupDynamicDetailActivity;
@@ -43,14 +40,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
-
-import java.awt.image.BufferedImage;
-import java.io.File;
-
-import javax.imageio.ImageIO;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -174,32 +165,10 @@ public class GroupDynamicsJobTest {
         replying.pause().stop().destroy();
 
         // the colleague, a member, posts a dynamic with two photos picked from the album: both show on its row and its page
-        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-        for (String name : new String[]{"hall.jpg", "room.jpg"}) {
-            File picture = new File(Environment.getExternalStorageDirectory(), "DCIM/" + name);
-            picture.getParentFile().mkdirs();
-            ImageIO.write(new BufferedImage(320, 240, BufferedImage.TYPE_INT_RGB), "jpg", picture);
-            PostDongCircleJobTest.Album.pictures.add(picture);
-        }
-        Robolectric.buildContentProvider(PostDongCircleJobTest.Album.class).create(MediaStore.AUTHORITY);
         StartRunner.tapShown(((View) dynamicsTab(theirs).getParent()).findViewById(R.id.iv_post));
         ActivityController<GroupAddDynamicActivity> editing = Robolectric.buildActivity(GroupAddDynamicActivity.class,
                 started(GroupAddDynamicActivity.class)).setup();
-        StartRunner.tapShown(editing.get().findViewById(R.id.llyt_pic));
-        ListView choices = ShadowDialog.getLatestDialog().findViewById(R.id.lv_select_more);
-        StartRunner.tapShown(choices.getChildAt(1));   // 相册选择
-        RecentlyPhotoActivity album = Robolectric.buildActivity(RecentlyPhotoActivity.class, started(RecentlyPhotoActivity.class))
-                .setup().get();
-        GridView gallery = album.findViewById(R.id.gv_gallery);
-        StartRunner.await(() -> gallery.getChildCount() == 2 ? true : null);
-        for (int i = 0; i < 2; i++) {
-            int photo = i;
-            StartRunner.tapShown(gallery.getChildAt(photo));
-            StartRunner.await(() -> gallery.getChildAt(photo).findViewById(R.id.imgv_item_select).isShown() ? true : null);
-        }
-        StartRunner.tapShown(album.findViewById(R.id.tv_action));
-        StartRunner.await(() -> album.isFinishing() ? true : null);
-        editing.pause().resume();
+        CirclePostJobTest.pickPictures(editing, 320, 240, 320, 240);
         // the two photos leave 图片 on screen: a touch there offers the album again
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
         StartRunner.tapShown(editing.get().findViewById(R.id.llyt_pic));
