@@ -422,7 +422,9 @@ class Community {
         row.put("CommunityId", Records.parse(circle));
         row.put("CommunityName", circles.isEmpty() ? "" : circles.get(0).get("CommunityName"));
         row.put("ReplyCount", records.find("Community", "CommentReplyV2", single("CommentId", String.valueOf(post.get("Id")))).size());
-        row.put("IconUrlList", pictures(post.get("Detail")));
+        List<String> pictures = pictures(post.get("Detail"));
+        row.put("IconUrlList", pictures);
+        row.put("IconType", pictures.isEmpty() ? 0 : pictures.size() < 3 ? 1 : 3);   // text, one-picture, three-picture row
         row.put("Detail", text(post.get("Detail"), false));
         return row;
     }

@@ -15,6 +15,7 @@ import android.view.View;
 import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.GridView;
+import android.widget.ImageView;
 import android.widget.ListView;
 
 import com.dortavel.dongdongbroker.HomeActivity;
@@ -330,7 +331,11 @@ public class CirclePostJobTest {
         send(editing, false, "Community", "CommentPostV2");
         Activity latest = openCircle(home, "滨江花园");
         RecyclerView list = StartRunner.await(() -> (RecyclerView) latest.findViewById(R.id.rlcy_post));
-        tapShown(StartRunner.shownRow(list, "海景两房实拍", 0));
+        View pictureRow = StartRunner.shownRow(list, "海景两房实拍", 0);
+        // its row is the one-picture row, showing its first picture
+        ImageView photo = pictureRow.findViewById(R.id.iv_phonto);
+        assertTrue(StartRunner.rows(list), photo != null && StartRunner.await(() -> photo.getDrawable()) != null);
+        tapShown(pictureRow);
         assertFalse(StartRunner.rows(list), StartRunner.rows(list).contains("[img"));
         Activity pictured = next(latest);
         String html = StartRunner.await(() -> QuestionJobTest.loaded(pictured.getWindow().getDecorView()));
