@@ -97,8 +97,8 @@ class Groups {
         }
         if (name.equals("GroupDynamic/GetGroupDynamicCommentListV2")) {
             // DynamicCommentLoadCallback: GroupJsonResponse {List, PageSize, TotalCount, TotalPage, ...}; the
-            // comments on DynamicId in order, a page at a time from PageIndex 0; a reply names the writer of the comment
-            // its CommentId answers
+            // comments on DynamicId in order, each with its writer's UserId as GroupUserId, a page at a time from
+            // PageIndex 0; a reply names the writer of the comment its CommentId answers
             List<Map<String, Object>> comments = new ArrayList<>();
             Map<String, String> writers = new LinkedHashMap<>();
             for (Map<String, Object> r : records.list("GroupDynamic", "CommentGroupDynamicV2")) {
@@ -106,6 +106,7 @@ class Groups {
                 if (String.valueOf(r.get("DynamicId")).equals(call.params.get("DynamicId"))) {
                     Map<String, Object> comment = new LinkedHashMap<>(r);
                     comment.put("CommentId", r.get("Id"));
+                    comment.put("GroupUserId", r.get("UserId"));
                     comment.put("UserName", writers.get(String.valueOf(r.get("Id"))));
                     comment.put("UserFace", "");
                     comment.put("ReplyUserName", writers.getOrDefault(String.valueOf(r.get("CommentId")), ""));

@@ -131,7 +131,10 @@ public class GroupDynamicsJobTest {
         FaceEditView box = detail.get().findViewById(R.id.llyt_emoji);
         box.getEditText().setText("还有车位吗");
         StartRunner.tapShown(box.findViewById(R.id.btn_send));
-        StartRunner.shownRow(detail.get().findViewById(R.id.lv_comment_zan), "还有车位吗", 0);
+        // a touch on his own comment offers him no reply
+        StartRunner.tapShown(StartRunner.shownRow(detail.get().findViewById(R.id.lv_comment_zan), "还有车位吗", 0));
+        StartRunner.settle();   // the list takes the tap a moment later
+        assertFalse(box.getEditText().getHint().toString(), box.getEditText().getHint().toString().startsWith("回复:"));
         detail.pause().stop().destroy();   // left, the page ends and no longer takes the dynamic a row opens
 
         // each dynamic reached the group's chat as the broker's card: it shows the dynamic's text in the broker's chat
