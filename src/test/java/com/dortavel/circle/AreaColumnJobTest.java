@@ -48,6 +48,8 @@ public class AreaColumnJobTest {
         Activity classification = next(home);
         ListView areas = StartRunner.await(() -> (ListView) classification.findViewById(R.id.lv_parent_board));
         StartRunner.await(() -> MessagesJobTest.rows(areas).contains("滨江片区") ? true : null);
+        android.view.View pager = classification.findViewById(R.id.vp_community_classification);   // the pages fill the screen
+        assertEquals(((android.view.View) pager.getParent()).getHeight(), pager.getBottom());
         for (int i = 0; i < areas.getAdapter().getCount(); i++) {
             StringBuilder row = new StringBuilder();
             StartRunner.describe(areas.getAdapter().getView(i, null, areas), "", row);
@@ -64,6 +66,8 @@ public class AreaColumnJobTest {
         // a circle's row shows its name alone, no blank line above it
         android.view.View row = StartRunner.shownRow(circles, "江滨公寓", 0);
         assertEquals(row.findViewById(R.id.tv_name).getHeight(), row.getHeight());
+        android.view.View letter = StartRunner.shownRow(circles, "J", 0);   // and a letter's row its letter alone
+        assertEquals(letter.findViewById(R.id.tv_type).getHeight(), letter.getHeight());
         // the clean button shows only once a word is typed
         android.view.View clean = column.findViewById(R.id.imgbtn_clean);
         assertFalse(clean.isShown());

@@ -103,6 +103,8 @@ public class RobDemandJobTest {
                 .filter(f -> f instanceof RobguestHistoryFragment).findFirst().get();
         RecyclerView served = robbed.getView().findViewById(R.id.lv_list);
         String shown = StartRunner.await(() -> StartRunner.rows(served).contains("阳光花园 南北通透三房") ? StartRunner.rows(served) : null);
+        android.view.View strip = history.findViewById(R.id.tab_as_top);   // the titles show above the pages
+        assertTrue(strip.getHeight() > 0 && ((android.view.View) strip.getParent()).getBottom() <= history.findViewById(R.id.vp_list).getTop());
         assertTrue(shown, shown.contains("王先生"));
         assertTrue(shown, shown.contains("您好，阳光花园正好有一套三房"));
         assertTrue(shown, shown.contains("阳光花园/二房/南/"));
