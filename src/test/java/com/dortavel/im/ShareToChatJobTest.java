@@ -27,6 +27,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -153,7 +154,17 @@ public class ShareToChatJobTest {
         assertEquals(DongStoreActivity.class.getName(), mine.getComponent().getClassName());
         assertEquals(me.getUserId(), mine.getIntExtra("UserId", 0));
         MessagesJobTest.signInAgain(wang);
-        Intent theirs = ChatJobTest.openCard(me, R.id.rlyt_user_card_container, "张三");
+        // on the receiver's phone (1080x1920) the chat fills its screen: the house card's row as wide as the chat, the
+        // input bar at its bottom
+        RuntimeEnvironment.setQualifiers("w360dp-h640dp-xxhdpi");
+        P2PChatFragment their = ChatJobTest.openChat(me);
+        View chatBox = their.getActivity().findViewById(R.id.llyt_chat), input = their.getView().findViewById(R.id.llyt_bottom_bar);
+        assertEquals(chatBox.getWidth(), StartRunner.shownRow(their.getView().findViewById(R.id.lv_chat), "湖里万达", 0).getWidth());
+        int[] bar = new int[2], box = new int[2];
+        input.getLocationInWindow(bar);
+        chatBox.getLocationInWindow(box);
+        assertEquals(box[1] + chatBox.getHeight(), bar[1] + input.getHeight());
+        Intent theirs = ChatJobTest.open(their.getActivity(), ChatJobTest.card(their.getView(), R.id.rlyt_user_card_container, "张三"));
         DongStoreActivity shown = Robolectric.buildActivity(DongStoreActivity.class, theirs).setup().get();
         StartRunner.awaitShown(shown.getWindow().getDecorView(), "张三");
     }
