@@ -172,6 +172,8 @@ public class CirclePostJobTest {
 
     /** The editor the circle's post chooser opens from its choice (发帖, 问问). */
     static ActivityController<? extends Activity> openEditor(Activity circle, int choice) {
+        // post takes the circle's name from its info, which also shrinks the header that covers post till then
+        StartRunner.await(() -> ((android.widget.TextView) circle.findViewById(R.id.tv_title_name)).length() > 0 ? true : null);
         StartRunner.tapShown(circle.findViewById(R.id.imgv_to_post));
         ActivityController<? extends Activity> chooser = created(circle);
         chooser.get().findViewById(choice).performClick();
