@@ -76,12 +76,41 @@ public final class ApiClient {
         headers.add(header("Accept", "application/json"));
         headers.add(header(authorization.first, authorization.second));
         HttpRequest request;
+        final int task = taskId;
+        final RequestListener caller = listener;
+        final HttpRequest[] self = new HttpRequest[1];
+        RequestListener tracked = new RequestListener() {
+            @Override
+            public void onComplete(String requestResult, int taskCode) {
+                release(task, self[0]);
+                if (caller != null) {
+                    caller.onComplete(requestResult, taskCode);
+                }
+            }
+
+            @Override
+            public void onException(BaseException e, int taskCode) {
+                release(task, self[0]);
+                if (caller != null) {
+                    caller.onException(e, taskCode);
+                }
+            }
+
+            @Override
+            public void onCancel() {
+                release(task, self[0]);
+                if (caller != null) {
+                    caller.onCancel();
+                }
+            }
+        };
         String method = getConfigure(context).getHttp_Method();
         if (method == null || "POST".equals(method)) {
-            request = new HttpRequest(context, url, taskId, body, headers, listener);
+            request = new HttpRequest(context, url, taskId, body, headers, tracked);
         } else {
-            request = new HttpRequest(context, url, taskId, method, body, listener);
+            request = new HttpRequest(context, url, taskId, method, body, tracked);
         }
+        self[0] = request;
         synchronized (running) {
             running.put(taskId, request);
         }
@@ -142,6 +171,14 @@ public final class ApiClient {
             NetworkUtil.showNetworkError(context);
         } else {
             ToastUtils.show(context, "请求失败(" + statusCode + ")");
+        }
+    }
+
+    private static void release(int taskId, HttpRequest request) {
+        synchronized (running) {
+            if (request != null && running.get(taskId) == request) {
+                running.remove(taskId);
+            }
         }
     }
 
