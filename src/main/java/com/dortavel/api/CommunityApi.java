@@ -118,10 +118,10 @@ public class CommunityApi {
             for (int i = 0; i < size; i++) {
                 // Null entries are skipped, so [null, 5] becomes "5".
                 if (tagIds.get(i) != null) {
-                    tagIdBuilder.append(tagIds.get(i));
-                    if (i < size - 1) {
+                    if (tagIdBuilder.length() > 0) {
                         tagIdBuilder.append(",");
                     }
+                    tagIdBuilder.append(tagIds.get(i));
                 }
             }
             params.put("TagId", tagIdBuilder.toString());
