@@ -70,9 +70,9 @@ public class GroupFileApi {
         // The empty default means a missing entry produces no match and an empty host.
         PreferenceStore store = new PreferenceStore(context, "dk_Token");
         String fileUploadUrl =  store.getString("FileUploadUrl", "");
-        // Takes the first run of word characters joined by at least one dot. The scheme and any
+        // Takes the first run of word characters or hyphens joined by at least one dot. The scheme and any
         // dotless segment are skipped, and a trailing port or path is dropped.
-        Pattern pattern = Pattern.compile("(?<=//|)((\\w)+\\.)+\\w+");
+        Pattern pattern = Pattern.compile("(?<=//|)(([\\w-])+\\.)+[\\w-]+");
         Matcher matcher = pattern.matcher(fileUploadUrl);
         if(matcher.find()){
             return matcher.group();
