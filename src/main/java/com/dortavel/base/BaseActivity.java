@@ -158,9 +158,10 @@ public abstract class BaseActivity extends SwipeBackActivity implements Refresha
             // resumed activity acts on it. Type 1 needs a non-empty phone number; type 4 needs a
             // url.
             if (AppContext.bSkipActivity) {
-                // A null user or phone number throws here. The catch below then also skips the
-                // flag reset and the init check.
-                if(getLoginUser().getPhoneNumber().length()>0) {
+                // A null user or phone number skips only the type 1 jump.
+                User loginUser = getLoginUser();
+                if(loginUser != null && loginUser.getPhoneNumber() != null
+                        && loginUser.getPhoneNumber().length()>0) {
                     if (AppContext.skipType == 1) {  //如果跳转到我的约看界面
                         ActivityNavigator.startMyLookHouseDefault(this);
                     }
