@@ -104,11 +104,11 @@ public abstract class BaseActivity2<P extends Presenter, U extends MvpView> exte
             startService(getTokenServer);
         }
         try {
-            // Reloaded before the jump check. A null user or phone number throws, and the catch
-            // then skips the flag reset and the init check.
+            // Reloaded before the jump check. A null user or phone number skips only the
+            // type-1 jump.
             user = dk_user.getUser();
             if (AppContext.bSkipActivity) {
-                if( user.getPhoneNumber().length()>0){
+                if(user != null && !TextUtils.isEmpty(user.getPhoneNumber())){
                     if(AppContext.skipType == 1){  //如果跳转到我的约看界面
                         ActivityNavigator.startMyLookHouseDefault(this);
                     }
