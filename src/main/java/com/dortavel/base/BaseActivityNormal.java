@@ -100,11 +100,10 @@ public abstract class BaseActivityNormal<P extends Presenter, U extends MvpView>
 			startService(getTokenServer);
 		}
 		try {
-			// Refreshed each resume. A null user or phone number throws, and the catch then skips
-			// the flag reset and the init check.
+			// Refreshed each resume. A null user or phone number only skips the my-look jump.
 			user = dk_user.getUser();
 			if (AppContext.bSkipActivity) {
-				if( user.getPhoneNumber().length()>0){
+				if( user != null && !TextUtils.isEmpty(user.getPhoneNumber())){
 					if(AppContext.skipType == 1){  //如果跳转到我的约看界面
 						ActivityNavigator.startMyLookHouseDefault(this);
 					}
