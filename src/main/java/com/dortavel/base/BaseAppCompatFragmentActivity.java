@@ -130,9 +130,8 @@ public class BaseAppCompatFragmentActivity extends SwipeBackCompatActivity imple
 		}
 		try {
 			if (AppContext.bSkipActivity) {
-				// Uses the user from onCreate. A null user or phone number throws, and the catch
-				// skips the flag reset and the init check.
-				if( user.getPhoneNumber().length()>0){
+				// Uses the user from onCreate. A null user or phone number skips only this jump.
+				if(user != null && !TextUtils.isEmpty(user.getPhoneNumber())){
 					if(AppContext.skipType == 1){  //如果跳转到我的约看界面
 						ActivityNavigator.startMyLookHouseDefault(this);
 					}
