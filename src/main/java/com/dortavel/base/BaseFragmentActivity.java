@@ -158,10 +158,9 @@ public class BaseFragmentActivity
         try {
             // Pending jump: skipType 1 calls startMyLookHouseDefault only for a user with a phone
             // number, and skipType 4 opens AppContext.url when it is non-empty. A null user or
-            // phone number throws before the flags are cleared, so the jump is tried again on the
-            // next resume.
+            // phone number skips the skipType 1 jump, and the flags are still cleared.
             if (AppContext.bSkipActivity) {
-                if (user.getPhoneNumber()
+                if (user != null && user.getPhoneNumber() != null && user.getPhoneNumber()
                         .length() > 0 && AppContext.skipType == 1) {
                     ActivityNavigator.startMyLookHouseDefault(this);
                 }
