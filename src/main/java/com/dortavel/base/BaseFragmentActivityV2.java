@@ -126,8 +126,8 @@ public abstract class BaseFragmentActivityV2<
             // skipType 1 needs a user with a phone number and skipType 4 needs a non-empty url.
             // Both flags are reset after one attempt.
             if (AppContext.bSkipActivity) {
-                if (user.getPhoneNumber()
-                        .length() > 0 && AppContext.skipType == 1) {
+                if (user != null && !TextUtils.isEmpty(user.getPhoneNumber())
+                        && AppContext.skipType == 1) {
                     ActivityNavigator.startMyLookHouseDefault(this);
                 }
                 if (AppContext.skipType == 4) {
