@@ -2,6 +2,7 @@ package com.dortavel.booking.refresh;
 
 import com.google.gson.Gson;
 import com.dortavel.common.util.LogUtils;
+import com.dortavel.nimim.R;
 import com.dortavel.net.StringObserver;
 import com.dortavel.util.ActivityNavigator;
 import com.dortavel.entity.JsonResponse;
@@ -51,7 +52,11 @@ class RefreshCommitCallback extends StringObserver {
 
     @Override
     public void onError(Throwable throwable) {
-
+        LogUtils.logVerbose("devuser", "======>BookingRefreshPresenter.onError========>" + throwable);
+        if (this.owner.isViewGone()) {
+            return;
+        }
+        ActivityNavigator.showToast(this.owner.getView().getContext(), R.string.check_your_network_connection);
     }
 
 }
