@@ -79,7 +79,7 @@ public class RefreshTimePresenter extends PresenterBase<HouseTimeContract.HouseT
 
     /**
      * The checks run in this order: the ten-entry cap, the count limit, the past-time check for
-     * today, then the duplicate check. The count limit sees the list before this entry is added.
+     * today, then the duplicate check. The count limit counts this entry as already added.
      */
     @Override
     public void queryTimeRange(Context context, SelectTimeEntity.TimeValue start, SelectTimeEntity.TimeValue end) {
@@ -92,8 +92,10 @@ public class RefreshTimePresenter extends PresenterBase<HouseTimeContract.HouseT
             return;
         }
 
-        if (checkCountLimit())
+        if (isToday() && (timeList.size() + 1) * sourceCount > refreshAllowCount) {
+            ActivityNavigator.showToast(context, R.string.refresh_time_give_out);
             return;
+        }
 
         SelectTimeEntity entity = new SelectTimeEntity(
                 start, end);
