@@ -819,7 +819,7 @@ public class CommunityPostAdapter extends RecyclerView.Adapter<RecyclerView.View
     }
 
     /**
-     * Footer row (1004) with no bound views; bind does nothing and sets no tag.
+     * Footer row (1004) with no bound views; bind only stores the position as the tag.
      */
     class PublishLastViewHolder extends RecyclerView.ViewHolder {
 
@@ -827,6 +827,7 @@ public class CommunityPostAdapter extends RecyclerView.Adapter<RecyclerView.View
             super(itemView);
         }
         public void bind(int p){
+            itemView.setTag(p);
         }
     }
     /**
