@@ -126,6 +126,7 @@ public class DraftAdapter extends RecyclerView.Adapter<DraftAdapter.ViewHolder> 
         }
         if (!StringUtils.isEmpty(pair.first.getContent())) {
             ButterKnife.apply(holder.llytContent, ViewProperty.VISIBLE);
+            ButterKnife.apply(holder.tvContent, ViewProperty.VISIBLE);
             ButterKnife.apply(holder.tvContent, ViewProperty.TEXT, imageLoader.process(pair.first.getContent()));
         } else {
             ButterKnife.apply(holder.tvContent, ViewProperty.GONE);
