@@ -14,11 +14,11 @@ class ClassificationLoadListener implements CommunityCollector.CollectCallback {
 
     @Override
     public void success(String json) {
-        presenter.listView.onError("");
+        presenter.listView.onSuccess(json);
     }
 
     @Override
     public void failed(String msg) {
-        presenter.listView.onSuccess(msg);
+        presenter.listView.onError(msg);
     }
 }
