@@ -55,6 +55,7 @@ public class CommunityListPresenter implements CommunityListContract {
             }
             ArrayList<ChildCommunityEntity> childList = new ArrayList<>();
             // Only children selectable for posting are kept.
+            if(parent.ChildList!=null)
             for(ChildCommunityEntity child : parent.ChildList){
                 if(!child.IsCanPostSelect)
                     continue;
