@@ -311,7 +311,7 @@ public class CircleHomePageFragment extends BaseFragment {
             } else {
                 // Other screens set circleCollectCountChanged when the followed set changes. It is
                 // cleared after the reload so it triggers only once.
-                if(headerList == null || AppContext.circleCollectCountChanged) {
+                if(headerList == null || headerList.isEmpty() || AppContext.circleCollectCountChanged) {
                     recyclerView.refresh();
                     if(AppContext.circleCollectCountChanged) {
                         AppContext.circleCollectCountChanged = false;
@@ -596,6 +596,11 @@ public class CircleHomePageFragment extends BaseFragment {
                 headerList.add(attentionTitle);
 
                 // The last row of each section hides its divider.
+                for(AttentionCommunityEntity entity : recommendHomeEntity.AttentionList) {
+                    if(entity != null) {
+                        entity.hideBottomLine = false;
+                    }
+                }
                 AttentionCommunityEntity attentionCommunityEntity = recommendHomeEntity.AttentionList.get(recommendHomeEntity.AttentionList.size() - 1);
                 if(attentionCommunityEntity != null) {
                     attentionCommunityEntity.hideBottomLine = true;
