@@ -43,6 +43,7 @@ public class CommunityChatFragment extends BaseMvpFragment implements CommunityC
     private boolean isRefresh = true;           //加载时是否显示进度
     private boolean canLoad = true;             //能够加载
     private boolean needsReload = false;        //从群组页返回时需要重新加载
+    private boolean loadingMore = false;        //当前请求是否为加载更多
     private int sortType;
 
 
@@ -134,6 +135,7 @@ public class CommunityChatFragment extends BaseMvpFragment implements CommunityC
             public void onRefresh() {
                 // Refresh restarts paging from the first item.
                 offset = 0;
+                loadingMore = false;
                 loadPosts(false, offset, communityId);
             }
 
@@ -142,6 +144,7 @@ public class CommunityChatFragment extends BaseMvpFragment implements CommunityC
                 // Advances by one page; with pageSize 20 successive requests use offsets 0, 20, 40
                 // and so on.
                 offset += pageSize;
+                loadingMore = true;
                 loadPosts(false, offset, communityId);
             }
         });
@@ -224,6 +227,10 @@ public class CommunityChatFragment extends BaseMvpFragment implements CommunityC
     @Override
     public void onNetworkError() {
         canLoad = false;
+        if (loadingMore) {
+            offset -= pageSize;
+        }
+        loadingMore = false;
         if (postAdapter.getItemCount() == 0) {
             proView.setState(-1);
             proView.setVisibility(View.VISIBLE);
@@ -244,6 +251,7 @@ public class CommunityChatFragment extends BaseMvpFragment implements CommunityC
     @Override
     public void onLoadComplete() {
         canLoad = false;
+        loadingMore = false;
         isRefresh = false;
         proView.setVisibility(View.GONE);
         rlcyPost.setVisibility(View.VISIBLE);
@@ -274,6 +282,10 @@ public class CommunityChatFragment extends BaseMvpFragment implements CommunityC
     @Override
     public void showError(String message) {
         canLoad = false;
+        if (loadingMore) {
+            offset -= pageSize;
+        }
+        loadingMore = false;
         ToastUtil.showToast(getActivity(), message);
 
         if (postAdapter.getItemCount() == 0) {
@@ -291,6 +303,7 @@ public class CommunityChatFragment extends BaseMvpFragment implements CommunityC
     @Override
     public void showEmpty() {
         canLoad = false;
+        loadingMore = false;
         rlcyPost.refreshComplete();
         rlcyPost.loadMoreComplete();
         rlcyPost.setVisibility(View.VISIBLE);
