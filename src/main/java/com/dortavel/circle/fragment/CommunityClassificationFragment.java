@@ -112,7 +112,7 @@ public class CommunityClassificationFragment extends BaseMvpFragment implements 
         } else {
             ViewGroup parent = (ViewGroup) rootView.getParent();
             if (parent != null) {
-                parent.removeAllViews();
+                parent.removeView(rootView);
             }
         }
         return rootView;
