@@ -70,9 +70,9 @@ public class CommunityHouseResourceFragment extends BaseFragment implements Comm
                     }
 
                 } else {
-                    currentUrl = Uri.parse(url.toLowerCase());
-                    if (currentUrl.getHost().equals("loginaction")) {
-                        returnUrl = currentUrl.getQueryParameter("returnurl");
+                    currentUrl = Uri.parse(url);
+                    if (currentUrl.getHost().toLowerCase().equals("loginaction")) {
+                        returnUrl = getQueryParameterIgnoreCase(currentUrl, "returnurl");
                         ToastUtil.startLogin(CommunityHouseResourceFragment.this, "", "");
                         return true;
                     }
@@ -152,6 +152,15 @@ public class CommunityHouseResourceFragment extends BaseFragment implements Comm
                 loadSsoUrl(currentUser, returnUrl);
             }
         }
+    }
+
+    private static String getQueryParameterIgnoreCase(Uri uri, String name) {
+        for (String key : uri.getQueryParameterNames()) {
+            if (key.equalsIgnoreCase(name)) {
+                return uri.getQueryParameter(key);
+            }
+        }
+        return null;
     }
 
     private static boolean isSiteUrl(String url) {
