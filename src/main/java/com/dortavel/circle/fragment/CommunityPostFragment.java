@@ -201,6 +201,9 @@ public class CommunityPostFragment extends BaseMvpFragment implements CommunityP
     public void onNetworkError() {
         loading = false;
         canLoadMore = false;
+        if (pageOffset >= pageSize) {
+            pageOffset = pageOffset - pageSize;
+        }
         if (adapter.getItemCount() == 0) {
             proView.setState(-1);
             proView.setVisibility(View.VISIBLE);
@@ -241,8 +244,8 @@ public class CommunityPostFragment extends BaseMvpFragment implements CommunityP
         this.categoryId = fdId;
         if (this.forumId != fmId) {
             this.needsReload = true;
-            pageOffset = 0;
         }
+        pageOffset = 0;
         this.forumId = fmId;
         loadData(needsReload, pageOffset, tagId, fmId, fdId);
     }
@@ -265,6 +268,9 @@ public class CommunityPostFragment extends BaseMvpFragment implements CommunityP
     public void onLoadFailed(String msg) {
         loading = false;
         canLoadMore = false;
+        if (pageOffset >= pageSize) {
+            pageOffset = pageOffset - pageSize;
+        }
         ToastUtil.showToast(getActivity(), msg);
         if (adapter.getItemCount() == 0) {
             proView.setVisibility(View.VISIBLE);
