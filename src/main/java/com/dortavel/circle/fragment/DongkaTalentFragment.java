@@ -143,7 +143,12 @@ public class DongkaTalentFragment extends BaseFragment {
 
             @Override
             public void onError(Throwable e) {
+                if (pageIndex > 0) {
+                    pageIndex = pageIndex - 1;
+                }
                 if (isAdded()) {
+                    talentList.D();
+                    talentList.B();
                     loadingView.setVisibility(View.VISIBLE);
                     talentList.setVisibility(View.VISIBLE);
                     loadingView.setState(-1);
