@@ -251,6 +251,10 @@ public class QuestionListFragment extends BaseFragment implements XRecyclerView.
 
         @Override
         public void onError(Throwable e) {
+            // A failed load-more gives its page back, so the next attempt asks for it again.
+            if (pageOffset > 0) {
+                pageOffset = Math.max(0, pageOffset - pageSize);
+            }
             if (isAdded()) {
                 if (e instanceof ApiException) {
                     ToastUtil.show(getContext(), (Object) e.getMessage());
