@@ -1,6 +1,7 @@
 package com.dortavel.circle.html;
 
 import android.content.Context;
+import android.net.Uri;
 import android.text.TextUtils;
 
 import com.dortavel.entity.DongStoreCardEntity;
@@ -257,7 +258,7 @@ public class ArticleHtml extends HtmlContentFormatter {
 
         for (TagEntity tagEntity : relationEntity.CommentTagList) {
             html += "<a title=\"" + escapeText(tagEntity.TagName) + "\" href=\"android://checktag?tagid=" + tagEntity.TagId +
-                    "&TagName=" + escapeText(tagEntity.TagName) + "&TagType=" + escapeText(tagEntity.TagType) + "\">" + escapeText(tagEntity.TagName) + "</a>";
+                    "&TagName=" + escapeText(Uri.encode(String.valueOf(tagEntity.TagName))) + "&TagType=" + escapeText(Uri.encode(String.valueOf(tagEntity.TagType))) + "\">" + escapeText(tagEntity.TagName) + "</a>";
         }
 
         html += "</section>";
