@@ -165,7 +165,7 @@ public class HtmlContentFormatter {
 
 	public static String atMentionRegex = "\\[at:(\\d+),(.*?)\\]";
 	public static String atMentionReplacement = "<a href=\"android://at?UserId=$1\" style=\"color:#026098;\">@$2</a> ";
-	public static String iframeRelativeRegex = "<iframe[^>]+src=\\\"([^http:\\/\\/][^\\\"]+)\\\"[^>]*><\\/iframe>";
+	public static String iframeRelativeRegex = "<iframe[^>]+src=\\\"(?!https?:|\\/\\/)\\/?([^\\\"]+)\\\"[^>]*><\\/iframe>";
 
 	public static String iframeRegex = "<iframe[^>]+src=\\\"([^\\\"]+)\\\"[^>]*><\\/iframe>";
 
