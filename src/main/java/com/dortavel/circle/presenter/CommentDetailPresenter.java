@@ -109,10 +109,10 @@ public class CommentDetailPresenter extends PresenterBase<EvaluateContract.Evalu
             fromCommunityId = cacheIntent.getExtras().getInt("FromCommunityId", 0);//所属小区id
             pageIndex = cacheIntent.getExtras().getInt("pageIndex", 1);//跳转的页码
             StatService.onEvent(getView().getContext(), "1177", String.valueOf(commentId), 1);//统计点击事件
-            // The pageIndex extra is always replaced here. A floor that is a multiple of 20 opens
-            // the page after it, e.g. floor 40 gives page 3; any other floor opens page 1.
-            if (floor != 0 && floor % 20 == 0){
-                pageIndex = floor / 20 + 1;//楼层是20的倍数时按楼层计算页码
+            // The pageIndex extra is always replaced here. A floor opens the page that holds it,
+            // 20 floors per page, e.g. floor 20 gives page 1 and floor 23 gives page 2; no floor opens page 1.
+            if (floor > 0){
+                pageIndex = (floor - 1) / 20 + 1;//按楼层计算页码
             }else{
                 pageIndex = 1;
             }
@@ -288,6 +288,9 @@ public class CommentDetailPresenter extends PresenterBase<EvaluateContract.Evalu
             // NumberFormatException, which is only printed. Pages above totalPage are clamped
             // after the response.
             int newPage = Integer.parseInt(this.stripNonDigits(pageString));
+            if(newPage < 1) {
+                newPage = 1;
+            }
             if(newPage == pageIndex) {
                 ActivityNavigator.showToast(getView().getContext(), (Object) getView().getContext().getText(R.string.pages_current_page).toString());
                 return;
