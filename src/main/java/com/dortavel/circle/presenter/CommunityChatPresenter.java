@@ -66,9 +66,11 @@ public class CommunityChatPresenter extends ModelPresenter implements CommunityC
                 ((CommunityContract.CommunityView) getView()).getAdapter().addGroups(response.List);
             }
         } else {
-            // An empty first page still notifies the list, so it reflects that nothing was loaded.
-            if (start == 0)
+            // An empty first page clears and notifies the list, so it reflects that nothing was loaded.
+            if (start == 0) {
+                ((CommunityContract.CommunityView) getView()).getAdapter().setGroups(response.List);
                 ((CommunityContract.CommunityView) getView()).notifyDataChanged();
+            }
         }
     }
 
