@@ -21,9 +21,14 @@ import com.dortavel.util.LifecycleUtils;
  */
 public class CommunityInfoPresenter extends ModelPresenter implements ShareContract.SharePresenter
         , ProjectInfoContract.ProjectInfoCallback {
+    private Model mModel;
+
     @Override
     public Model getModel() {
-        return newPresenter();
+        if (mModel == null) {
+            mModel = newPresenter();
+        }
+        return mModel;
     }
 
     public ProjectInfoContract newPresenter() {
