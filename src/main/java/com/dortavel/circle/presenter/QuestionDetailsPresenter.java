@@ -397,6 +397,7 @@ public class QuestionDetailsPresenter extends PresenterBase<QuestionDetailContra
             refreshPraiseState(praised, true);
         } else {
             ActivityNavigator.showToast(getView().getContext(), "" + response.Message);
+            praised = !praised;
         }
     }
 
