@@ -199,6 +199,8 @@ public class PostComment extends BasePostTask {
                                             upLoadFeedBack("发贴失败:" + e.toString());
                                             postFail("发贴失败");
                                         }
+                                    } else {
+                                        postFail("发贴失败");
                                     }
                                 }
 
@@ -224,6 +226,8 @@ public class PostComment extends BasePostTask {
                                             upLoadFeedBack("发贴失败:" + e.toString());
                                             postFail("发贴失败");
                                         }
+                                    } else {
+                                        postFail("发贴失败");
                                     }
                                 }
 
@@ -633,6 +637,7 @@ public class PostComment extends BasePostTask {
                 builder.setContentTitle("");
                 builder.setContentText(contentText);
                 builder.setContentIntent(resultPendingIntent1);
+                break;
             case 2:
                 builder.setTicker(ticker);
                 builder.setAutoCancel(true);
@@ -941,6 +946,8 @@ public class PostComment extends BasePostTask {
             sendNotification(2, post.getId(), "帖子正在发送中", "帖子正在发送中", "发帖失败,已存为草稿");
         }
         CancelNotifica();
-        DelDataBase();
+        post.setStatus(1);
+        PostDao dao = new PostDao();
+        dao.update(post);
     }
 }
