@@ -3,6 +3,7 @@ package com.dortavel.circle.task;
 import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Build;
 import android.support.v4.app.NotificationCompat;
 import android.text.TextUtils;
 import android.widget.Toast;
@@ -147,7 +148,7 @@ public class PostGroupPromotion extends BasePostTask {
         } else {
             sendNotification(2, Integer.parseInt(groupContent.getId().toString()), "正在发布中", "正在发布中", "发布失败");
         }
-        // The notification id is the draft id, so this clears the one posted just above. The delay
+        // The notification id is 1989 plus the draft id, so this clears the one posted just above. The delay
         // value is passed through as given.
         CancelNotifica();
         // A failure deletes the draft and its images just as success does, so a failed send cannot
@@ -156,7 +157,7 @@ public class PostGroupPromotion extends BasePostTask {
     }
 
     private void CancelNotifica() {
-        cancelNotification(Integer.parseInt(groupContent.getId().toString()), 4000);
+        cancelNotification(1989 + Integer.parseInt(groupContent.getId().toString()), 4000);
 
     }
 
@@ -361,14 +362,14 @@ public class PostGroupPromotion extends BasePostTask {
             case 0:
                 mBuilder.setTicker(bottomtext);
                 mBuilder.setAutoCancel(false);
-                PendingIntent pendingIntent = PendingIntent.getActivity(context, 0, new Intent(context, HomeActivity.class), Intent.FLAG_ACTIVITY_NEW_TASK);
+                PendingIntent pendingIntent = PendingIntent.getActivity(context, 0, new Intent(context, HomeActivity.class), pendingFlags());
                 mBuilder.setContentTitle(tickertext);
                 mBuilder.setContentText(title);
                 mBuilder.setContentIntent(pendingIntent);
                 break;
             case 1:
                 mBuilder.setAutoCancel(true);
-                PendingIntent pendingIntents = PendingIntent.getActivity(context, 0, new Intent(context, HomeActivity.class), Intent.FLAG_ACTIVITY_NEW_TASK);
+                PendingIntent pendingIntents = PendingIntent.getActivity(context, 0, new Intent(context, HomeActivity.class), pendingFlags());
                 mBuilder.setContentTitle("");
                 mBuilder.setContentText(title);
                 mBuilder.setContentIntent(pendingIntents);
@@ -376,14 +377,14 @@ public class PostGroupPromotion extends BasePostTask {
             case 2:
                 mBuilder.setTicker(bottomtext);
                 mBuilder.setAutoCancel(true);
-                PendingIntent pendingIntent1 = PendingIntent.getActivity(context, 0, new Intent(context, HomeActivity.class), Intent.FLAG_ACTIVITY_NEW_TASK);
+                PendingIntent pendingIntent1 = PendingIntent.getActivity(context, 0, new Intent(context, HomeActivity.class), pendingFlags());
                 mBuilder.setContentTitle(bottomtext);
                 mBuilder.setContentText(title);
                 mBuilder.setContentIntent(pendingIntent1);
                 break;
             case 3:
                 mBuilder.setAutoCancel(true);
-                PendingIntent pendingIntentss = PendingIntent.getActivity(context, 0, new Intent(context, HomeActivity.class), Intent.FLAG_ACTIVITY_NEW_TASK);
+                PendingIntent pendingIntentss = PendingIntent.getActivity(context, 0, new Intent(context, HomeActivity.class), pendingFlags());
                 mBuilder.setContentTitle("");
                 mBuilder.setContentText(title);
                 mBuilder.setContentIntent(pendingIntentss);
@@ -393,6 +394,10 @@ public class PostGroupPromotion extends BasePostTask {
         }
 
         sendNotification(1989 + requestCode, mBuilder.build(), 0);
+    }
+
+    private static int pendingFlags() {
+        return Build.VERSION.SDK_INT >= 23 ? PendingIntent.FLAG_IMMUTABLE : 0;
     }
 
 
@@ -433,6 +438,7 @@ public class PostGroupPromotion extends BasePostTask {
             }
         } catch (Exception e) {
             e.printStackTrace();
+            postFail("发布失败");
         }
     }
 
