@@ -136,8 +136,8 @@ public class ChangePageDialog extends BaseActivity implements View.OnClickListen
 				if (s.length() > 0) {
 					// This only warns. The confirm button repeats the same range check and blocks
 					// on it. Empty text is skipped.
-					if (Integer.parseInt(pageEdit.getText().toString()) < 1
-							|| Integer.parseInt(pageEdit.getText().toString()) > pageCount) {
+					if (parsePage(pageEdit.getText().toString()) < 1
+							|| parsePage(pageEdit.getText().toString()) > pageCount) {
 						ToastUtil.showToast(ChangePageDialog.this, "您输入的页码有误，请重新输入！");
 					}
 				}
@@ -170,8 +170,8 @@ public class ChangePageDialog extends BaseActivity implements View.OnClickListen
 		if (v == sureButton) {
 			// 如果编辑框输入的页码有误，则提示
 			if (!StringUtils.isEmpty(pageEdit.getText().toString())) {
-				if (Integer.parseInt(pageEdit.getText().toString()) < 1
-						|| Integer.parseInt(pageEdit.getText().toString()) > pageCount) {
+				if (parsePage(pageEdit.getText().toString()) < 1
+						|| parsePage(pageEdit.getText().toString()) > pageCount) {
 					ToastUtil.showToast(ChangePageDialog.this, "您输入的页码有误，请重新输入！");
 					return;
 				} else {
@@ -280,6 +280,17 @@ public class ChangePageDialog extends BaseActivity implements View.OnClickListen
 		// 默认索引为0,如果为制定元素找不到的话
 		selectedPage = "第1页";
 		return 0;
+	}
+
+	/**
+	 * Parses the typed page number; text that is not a valid int gives 0, which is out of range.
+	 */
+	private int parsePage(String text) {
+		try {
+			return Integer.parseInt(text);
+		} catch (NumberFormatException e) {
+			return 0;
+		}
 	}
 
 	/**
