@@ -150,7 +150,7 @@ public class CircleFansActivity extends BaseActivity implements View.OnClickList
 			{
 				if (NetworkUtils.isNetworkConnected(self))
 				{
-
+					finishLoading();
 				}
 				else
 				{
@@ -165,7 +165,7 @@ public class CircleFansActivity extends BaseActivity implements View.OnClickList
 
 			public void handleResponse(String json)
 			{
-				if (!NetworkUtils.isNetworkConnected(self))
+				if (NetworkUtils.isNetworkConnected(self))
 				{
 					Logger.e(logTag, "json:" + json);
 					fansListView.setPullRefreshEnable(true);
@@ -194,7 +194,7 @@ public class CircleFansActivity extends BaseActivity implements View.OnClickList
 
 						if (result.Data.List.size() == 0)
 						{
-							emptyView.setVisibility(View.VISIBLE);
+							emptyView.setVisibility(attentionList.isEmpty() ? View.VISIBLE : View.GONE);
 							fansListView.setPullLoadEnable(false);
 						}
 						else
