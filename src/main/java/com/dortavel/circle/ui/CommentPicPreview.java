@@ -371,7 +371,7 @@ public class CommentPicPreview extends BaseActivity {
                     shareOptions.add("取消");
                     actionDialog.refresh();
                     actionDialog.show();
-                    return false;
+                    return true;
                 }
             });
             container.addView(view);
