@@ -200,7 +200,18 @@ public class CommentPostActivity extends BaseActivity {
         // A background color of 0 makes the window's decor view transparent.
         getWindow().getDecorView().setBackgroundColor(0);
         setContentView(R.layout.activity_comment_post);
+        if (savedInstanceState != null && savedInstanceState.containsKey("photoFile")) {
+            photoFile = new File(savedInstanceState.getString("photoFile"));
+        }
         initViews();
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        if (photoFile != null) {
+            outState.putString("photoFile", photoFile.getAbsolutePath());
+        }
     }
 
     @Override
