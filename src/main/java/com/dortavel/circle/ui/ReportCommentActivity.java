@@ -159,8 +159,14 @@ public class ReportCommentActivity extends BaseActivity {
                         reportReason += etOther.getText().toString().trim();
                     }
                     String posLayerNum = etFloor.getText().toString().trim();
+                    floorNum = 0;
                     if (!StringUtils.isEmpty(posLayerNum)){
-                        floorNum=(int)Integer.parseInt(posLayerNum) ;
+                        try {
+                            floorNum=(int)Integer.parseInt(posLayerNum) ;
+                        } catch (NumberFormatException e) {
+                            ToastUtil.show(getApplicationContext(), (Object) "楼层格式不正确");
+                            return;
+                        }
                         // Negative floors are rejected before anything is sent. An empty field
                         // skips this check.
                         if(floorNum<0)
