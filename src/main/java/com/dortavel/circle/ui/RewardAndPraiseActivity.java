@@ -173,6 +173,7 @@ public class RewardAndPraiseActivity extends BaseFragmentActivity {
                 return;
             }
 
+            finishLoading();
             // Every error makes proView visible. An ApiException shows the server message and sets
             // mode 33 only on the first page. Any other error always sets mode 37.
             proView.setVisibility(View.VISIBLE);
@@ -184,6 +185,9 @@ public class RewardAndPraiseActivity extends BaseFragmentActivity {
             } else {
                 proView.setState(37);
                 NetworkUtil.showNetworkError(RewardAndPraiseActivity.this);
+            }
+            if (start > 0) {
+                start -= pageSize;
             }
         }
     };
