@@ -277,6 +277,9 @@ public class YeWenPublishActivity extends BaseActivity {
         setContentView(R.layout.activity_yewen_post);
 
         displayMetrics = getResources().getDisplayMetrics();
+        if (savedInstanceState != null && savedInstanceState.getString("cameraFile") != null) {
+            cameraFile = new File(savedInstanceState.getString("cameraFile"));
+        }
         init();
     }
 
@@ -293,6 +296,14 @@ public class YeWenPublishActivity extends BaseActivity {
     protected void onPause() {
         super.onPause();
         stopAutoSave();
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        if (cameraFile != null) {
+            outState.putString("cameraFile", cameraFile.getAbsolutePath());
+        }
     }
 
     @Override
@@ -839,7 +850,8 @@ public class YeWenPublishActivity extends BaseActivity {
         // density 3 on a 1080 px screen, the width is 783 px and the horizontal offset is 297 px.
         int dpWidth = Math.round(TypedValue.applyDimension(
                 TypedValue.COMPLEX_UNIT_DIP, 261, displayMetrics));
-        int dropDownOffset = Math.round(TypedValue.complexToDimensionPixelSize(16, displayMetrics));
+        int dropDownOffset = Math.round(TypedValue.applyDimension(
+                TypedValue.COMPLEX_UNIT_DIP, 16, displayMetrics));
         int leftOffset = displayMetrics.widthPixels;
 
         actvTitle.setDropDownWidth(dpWidth);
