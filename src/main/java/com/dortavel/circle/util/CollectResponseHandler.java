@@ -35,6 +35,7 @@ class CollectResponseHandler extends StringObserver {
             // Once the context is no longer valid the result is dropped, so no toast or callback
             // reaches a finished screen.
             if (LifecycleUtils.isContextInvalid(context)) {
+                owner.inProgress = false;
                 return;
             }
             Gson gson = new Gson();
@@ -58,6 +59,7 @@ class CollectResponseHandler extends StringObserver {
         @Override
         public void onError(Throwable e) {
             if (LifecycleUtils.isContextInvalid(context)) {
+                owner.inProgress = false;
                 return;
             }
             // Network errors report a fixed string resource rather than any server text.
