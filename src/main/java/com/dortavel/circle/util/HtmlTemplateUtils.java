@@ -75,17 +75,21 @@ public class HtmlTemplateUtils {
      */
     public static void copyAssetFile(Context context,String path, String filePath) throws IOException{
         OutputStream myOutput = new FileOutputStream(path+filePath);
-        InputStream myInput = context.getAssets().open(filePath);
-        byte[] buffer = new byte[1024];
-        int length = myInput.read(buffer);
-        while(length > 0)
-        {
-            myOutput.write(buffer, 0, length);
-            length = myInput.read(buffer);
+        InputStream myInput = null;
+        try {
+            myInput = context.getAssets().open(filePath);
+            byte[] buffer = new byte[1024];
+            int length = myInput.read(buffer);
+            while(length > 0)
+            {
+                myOutput.write(buffer, 0, length);
+                length = myInput.read(buffer);
+            }
+            myOutput.flush();
+        } finally {
+            if (myInput != null)try{myInput.close();}catch (IOException ee){}
+            myOutput.close();
         }
-        myOutput.flush();
-        myInput.close();
-        myOutput.close();
     }
 
     /**
