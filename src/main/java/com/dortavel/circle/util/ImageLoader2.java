@@ -67,15 +67,17 @@ public class ImageLoader2 {
 
     /**
      * A null context falls back to the ImSession context; for an activity that is no longer alive
-     * it returns without creating a request manager.
+     * it drops the request manager, so the following into() loads nothing.
      */
     public ImageLoader2 load(Context context, String url, ImageView imageView){
         this.url = url;
         this.imageView = imageView;
         if (context == null)
             context = ImSession.getInstance().getContext();
-        if (context instanceof Activity && !ActivityStack.getInstance().isAlive((Activity)context))
+        if (context instanceof Activity && !ActivityStack.getInstance().isAlive((Activity)context)) {
+            requestManager = null;
             return this;
+        }
 
         requestManager = Glide.with(context);
 
@@ -119,17 +121,21 @@ public class ImageLoader2 {
     }
 
     /**
-     * Does nothing without a request manager or an ImageView; a null url with no uri becomes "" so
-     * a request can still be built.
+     * Loads nothing without a request manager or an ImageView, but still clears the options; a
+     * null url with no uri becomes "" so a request can still be built.
      */
     public void into(){
-        if (requestManager == null)
+        if (requestManager == null) {
+            reset();
             return;
+        }
 
         if (this.url == null && uri == null)
             this.url = "";
-        if (imageView == null)
+        if (imageView == null) {
+            reset();
             return;
+        }
 
         GenericRequestBuilder builder = buildRequest();
         // gifMode and bitmapMode never both hold after asGif, and the cast must match the builder
@@ -168,8 +174,10 @@ public class ImageLoader2 {
      * Same flow as into(), but the result goes to the given target instead of an ImageView.
      */
     public void into(Target target){
-        if (requestManager == null)
+        if (requestManager == null) {
+            reset();
             return;
+        }
 
         if (this.url == null && uri == null)
             this.url = "";
