@@ -245,8 +245,8 @@ public class ImageLoader2 {
     }
 
     /**
-     * Builds from the current fields; SaveImageTask and LoadScaledTask also call this off the main
-     * thread on the shared instance.
+     * Builds from the current fields; SaveImageTask also calls this off the main thread on the
+     * shared instance, LoadScaledTask on the main thread before its worker starts.
      */
     final GenericRequestBuilder buildRequest(){
         DrawableTypeRequest dRequest;

@@ -12,20 +12,22 @@ class LoadScaledTask implements Runnable {
     final ImageLoader2 owner;
     final int width;
     final int height;
+    private final com.bumptech.glide.DrawableTypeRequest request;
+    private final ImageLoader2.BitmapLoadCallback callback;
 
     LoadScaledTask(ImageLoader2 owner, int w, int h) {
         this.owner = owner;
         this.width = w;
         this.height = h;
+        // Forces the plain request type so the cast below holds.
+        owner.gifMode = false;
+        owner.bitmapMode = false;
+        this.request = ((com.bumptech.glide.DrawableTypeRequest) owner.buildRequest());
+        this.callback = owner.bitmapCallback;
     }
 
     @Override
     public void run() {
-        // Forces the plain request type so the cast below holds.
-        owner.gifMode = false;
-        owner.bitmapMode = false;
-        com.bumptech.glide.DrawableTypeRequest request = ((com.bumptech.glide.DrawableTypeRequest) owner.buildRequest());
-
         com.bumptech.glide.request.FutureTarget futureTarget = request.downloadOnly(Integer.MIN_VALUE, Integer.MIN_VALUE);
         try {
             File file = (File) futureTarget.get();
@@ -34,11 +36,11 @@ class LoadScaledTask implements Runnable {
             Bitmap bLow = null;
             if (b != null)
                 bLow = Bitmap.createScaledBitmap(b, 100, 100, true);
-            if (owner.bitmapCallback != null)
-                owner.bitmapCallback.onSuccess(file, b , bLow);
+            if (callback != null)
+                callback.onSuccess(file, b , bLow);
         } catch (Exception e) {
-            if (owner.bitmapCallback != null)
-                owner.bitmapCallback.onFail();
+            if (callback != null)
+                callback.onFail();
         }
     }
 }
