@@ -6,7 +6,7 @@ import com.dortavel.common.util.StringUtils;
 import com.dortavel.entity.circle.TagEntity;
 
 import java.util.ArrayList;
-import java.util.HashSet;
+import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Set;
 import java.util.regex.Matcher;
@@ -78,7 +78,7 @@ public class MentionParser {
             ids.add(id);
         }
 
-        Set<String> setx = new HashSet<>(ids);
+        Set<String> setx = new LinkedHashSet<>(ids);
         ids.clear();
         ids.addAll(setx);
         StringBuilder sb = new StringBuilder();
