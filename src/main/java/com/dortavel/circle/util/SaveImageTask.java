@@ -32,14 +32,13 @@ class SaveImageTask implements Runnable {
         try {
             File file = (File) futureTarget.get();
             boolean success = FileUtils.copyFile(file.getAbsolutePath(), url);
-            // Returns here when there is no callback, so the media scan below is skipped in that
-            // case.
-            if (owner.callback == null)
-                return;
-            if (success)
-                owner.callback.onSuccess();
-            else
-                owner.callback.onFail();
+            // Notifies the callback only when one is set; the media scan below runs either way.
+            if (owner.callback != null) {
+                if (success)
+                    owner.callback.onSuccess();
+                else
+                    owner.callback.onFail();
+            }
         } catch (Exception e) {
             if (owner.callback != null)
                 owner.callback.onFail();
