@@ -10,12 +10,15 @@ public class StreamUtils {
             throws IOException {
         java.io.ByteArrayOutputStream output = new java.io.ByteArrayOutputStream();
         int i;
-        while ((i = input.read()) != -1) {
-            output.write(i);
+        try {
+            while ((i = input.read()) != -1) {
+                output.write(i);
+            }
+        } finally {
+            input.close();
         }
         byte[] bytes = output.toByteArray();
         output.close();
-        input.close();
         return new String(bytes);
     }
 }
