@@ -132,6 +132,7 @@ public final class StartRunner {
 
     /** Registers a broker through RegistActivity and signs it in through LoginActivity, as AccountJobsTest does. */
     public static com.dortavel.dao.entity.User signIn(String phone, String nickName) {
+        startApp();
         final RegistActivity regist = Robolectric.setupActivity(RegistActivity.class);
         regist.et_phone.setText(phone);
         regist.tv_get_validate.performClick();
@@ -143,8 +144,16 @@ public final class StartRunner {
         return logIn(phone);
     }
 
+    /** The app starts through LoadActivity, once: a screen opened before it sends the user back to it. */
+    private static void startApp() {
+        if (AppContext.isInit == 0) {
+            runLoadActivity();
+        }
+    }
+
     /** Signs a registered broker in through LoginActivity. */
     public static com.dortavel.dao.entity.User logIn(String phone) {
+        startApp();
         final Application app = RuntimeEnvironment.getApplication();
         LoginActivity login = Robolectric.setupActivity(LoginActivity.class);
         login.et_phone.setText(phone);

@@ -74,7 +74,7 @@ public class ActivityUtils {
         List<RunningTaskInfo> tasks = mAm.getRunningTasks(1);
         String topActivityName = null;
         String topActivityPkg = null;
-        if (tasks != null) {
+        if (tasks != null && !tasks.isEmpty()) {
             topActivityName = tasks.get(0).topActivity.getClassName();
             topActivityPkg = tasks.get(0).topActivity.getPackageName();
 
