@@ -91,18 +91,30 @@ public class DeviceInfoProvider {
     private String readMacAddress() {
         String macSerial = "";
         String str;
+        Process pp = null;
+        BufferedReader input = null;
         try {
             // Reads the wlan0 address through a shell cat. If nothing is read, the
             // NetworkInterface lookup is tried instead.
-            Process pp = Runtime.getRuntime().exec("cat /sys/class/net/wlan0/address");
+            pp = Runtime.getRuntime().exec("cat /sys/class/net/wlan0/address");
             InputStreamReader ir = new InputStreamReader(pp.getInputStream());
-            BufferedReader input = new BufferedReader(ir);
+            input = new BufferedReader(ir);
 
             for (; (str = input.readLine()) != null;) {
                 macSerial += str;
             }
         } catch (IOException ex) {
             ex.printStackTrace();
+        } finally {
+            if (input != null) {
+                try {
+                    input.close();
+                } catch (IOException ignored) {
+                }
+            }
+            if (pp != null) {
+                pp.destroy();
+            }
         }
         if (TextUtils.isEmpty(macSerial)) {
             return readMacFromInterfaces();
