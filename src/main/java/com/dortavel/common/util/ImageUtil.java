@@ -22,6 +22,9 @@ public class ImageUtil extends BitmapUtils {
      */
     public static byte[] compress(String path, int maxWidth, int maxHeight, int quality) {
         Bitmap bitmap = decodeBitmap(path, maxWidth, maxHeight);
+        if (bitmap == null) {
+            return null;
+        }
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         bitmap.compress(Bitmap.CompressFormat.JPEG, quality, out);
         return out.toByteArray();
