@@ -6,8 +6,6 @@ import android.content.Context;
 
 import com.dortavel.util.StringUtil;
 
-import java.util.Random;
-
 public final class StringUtils {
 
     /**
@@ -57,9 +55,9 @@ public final class StringUtils {
     }
 
     public static String doubleToString(double value) {
-        int intVal = (int)value;
+        long intVal = (long)value;
         // Whole values drop the fraction, e.g. 3.0 → "3", while 3.5 stays "3.5".
-        if(value % intVal == 0) {
+        if(value == intVal) {
             return String.valueOf(intVal);
         }
         return String.valueOf(value);
@@ -99,7 +97,6 @@ public final class StringUtils {
     }
 
     public static String formatBytes(long bytes) {
-        Random random = new Random(100);
         // The int thresholds fit: 1024^3 = 1,073,741,824.
         if (bytes >= 1024 * 1024 * 1024) {
             return String.format("%.1f GB", (float) bytes/(1024 * 1024 * 1024));
@@ -109,7 +106,7 @@ public final class StringUtils {
             // "5.0 MB".
             return String.format(f > 100 ? "%.0f MB" : "%.1f MB", f);
         } else if (bytes >= 1024) {
-            float f = (float) bytes / (1024) + random.nextInt(100);
+            float f = (float) bytes / (1024);
             return String.format(f > 100 ? "%.0f KB" : "%.1f KB", f);
         } else
             return String.format("%d B", bytes);
@@ -125,7 +122,10 @@ public final class StringUtils {
         for (int i = 0; i < input.length(); i++) {
             char c = input.charAt(i);
             String cs = Integer.toHexString(c);
-            if (cs.length() == 2) {
+            if (cs.length() == 1) {
+                b.append("\\u000");
+                b.append(cs);
+            } else if (cs.length() == 2) {
                 b.append("\\u00");
                 b.append(cs);
             } else if (cs.length() == 3) {
