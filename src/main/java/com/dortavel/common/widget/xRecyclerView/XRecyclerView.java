@@ -138,9 +138,14 @@ public class XRecyclerView extends RecyclerView {
 
     @Override
     public void setAdapter(Adapter adapter) {
+        if (wrapAdapter != null && wrapAdapter.getOriginalAdapter() != null) {
+            wrapAdapter.getOriginalAdapter().unregisterAdapterDataObserver(dataObserver);
+        }
         wrapAdapter = new WrapAdapter(adapter);
         super.setAdapter(wrapAdapter);
-        adapter.registerAdapterDataObserver(dataObserver);
+        if (adapter != null) {
+            adapter.registerAdapterDataObserver(dataObserver);
+        }
         dataObserver.onChanged();
     }
 
@@ -152,12 +157,12 @@ public class XRecyclerView extends RecyclerView {
     @Override
     public void setLayoutManager(LayoutManager layout) {
         super.setLayoutManager(layout);
-        if (wrapAdapter != null && layout instanceof GridLayoutManager) {
+        if (layout instanceof GridLayoutManager) {
             final GridLayoutManager gridManager = ((GridLayoutManager) layout);
             gridManager.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
                 @Override
                 public int getSpanSize(int position) {
-                    return wrapAdapter.isSpecial(position) ? gridManager.getSpanCount() : 1;
+                    return wrapAdapter != null && wrapAdapter.isSpecial(position) ? gridManager.getSpanCount() : 1;
                 }
             });
         }
