@@ -36,6 +36,9 @@ public class AVLoadingIndicatorView extends View {
     }
 
     public void setIndicatorId(int indicatorId) {
+        if (indicator != null && hasAnimation) {
+            indicator.setAnimationStatus(IndicatorBase.AnimStatus.CANCEL);
+        }
         switch (indicatorId) {
             case ProgressStyle.BallBeat:
                 indicator = new BouncingDotsIndicator();
@@ -78,6 +81,14 @@ public class AVLoadingIndicatorView extends View {
             } else {
                 indicator.setAnimationStatus(IndicatorBase.AnimStatus.START);
             }
+        }
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (hasAnimation && getVisibility() == VISIBLE) {
+            indicator.setAnimationStatus(IndicatorBase.AnimStatus.START);
         }
     }
 
