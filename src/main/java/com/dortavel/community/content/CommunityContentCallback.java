@@ -39,7 +39,11 @@ class CommunityContentCallback extends StringObserver {
         // Only status 200 counts as success; any other code empties the list and shows the
         // server's message.
         if (response.StatsCode == 200) {
-            ((CircleSubjectContract.CircleSubjectView) presenter.getView()).showCircleSubjects(response.Data.List, response.Data.PageSize);
+            if (response.Data != null) {
+                ((CircleSubjectContract.CircleSubjectView) presenter.getView()).showCircleSubjects(response.Data.List, response.Data.PageSize);
+            } else {
+                ((CircleSubjectContract.CircleSubjectView) presenter.getView()).showEmpty();
+            }
         } else {
             ((CircleSubjectContract.CircleSubjectView) presenter.getView()).showEmpty();
             ((CircleSubjectContract.CircleSubjectView) presenter.getView()).showMessage(response.Message);
