@@ -13,9 +13,11 @@ import com.dortavel.util.LifecycleUtils;
  */
 class SubjectListSubscriber extends StringObserver {
     private final SubjectListPresenter presenter;
+    private final boolean firstPage;
 
     SubjectListSubscriber(SubjectListPresenter presenter) {
         this.presenter = presenter;
+        this.firstPage = presenter.pageIndex == 0;
     }
 
     @Override
@@ -38,7 +40,7 @@ class SubjectListSubscriber extends StringObserver {
             // A 200 with no data or no list sends nothing to the view.
             if (jsonResponse.Data != null && jsonResponse.Data.List != null) {
                 // Page 0 replaces the list; any later page appends to it.
-                if (presenter.pageIndex == 0)
+                if (firstPage)
                     presenter.subjects.clear();
                 presenter.subjects.addAll(jsonResponse.Data.List);
                 // More pages are assumed when this page came back full, e.g. 20 items against a
