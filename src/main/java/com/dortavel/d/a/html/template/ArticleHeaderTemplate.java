@@ -23,12 +23,12 @@ public class ArticleHeaderTemplate {
     }
 
     public String getSubject() {
-        return article.Topic.Subject;
+        return htmlEncode(article.Topic.Subject);
     }
 
     public String getFromGroupLink() {
         return TextUtils.isEmpty(article.FromGroupName) || article.FromGroupId == 0 ? "" :
-                String.format("<h2>来自群组 <a href=\"android://checkegroupinfo?groupid=%1$s\">%2$s</a></h2>", article.FromGroupId, article.FromGroupName);
+                String.format("<h2>来自群组 <a href=\"android://checkegroupinfo?groupid=%1$s\">%2$s</a></h2>", article.FromGroupId, htmlEncode(article.FromGroupName));
     }
 
     public String getFeedBackCount() {
