@@ -41,6 +41,7 @@ public class DownloadDao {
      * Stores new transfer tasks as they are (state, sizes and path as the caller set them).
      */
     public void insertTasks(List<ArticleRecord> tasks) {
+        prepare();
         service.saveAll(tasks);
     }
 
