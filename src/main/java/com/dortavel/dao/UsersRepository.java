@@ -57,7 +57,6 @@ public class UsersRepository extends BaseService<User, Long> {
         user.setNickName(encrypt(user.getNickName()));
         user.setPassword(encrypt(user.getPassword()));
         user.setPhoneNumber(encrypt(user.getPhoneNumber()));
-        user.setPhoneNumber(encrypt(user.getManagerPhone()));
         user.setIsDefault(1); // Save user as a default user in database.
         return save(user);
     }
@@ -71,10 +70,10 @@ public class UsersRepository extends BaseService<User, Long> {
             user = rs.get(0);
         }
         if (user != null) {
+            getDao().detach(user);
             user.setNickName(decrypt(user.getNickName()));
             user.setPassword(decrypt(user.getPassword()));
             user.setPhoneNumber(decrypt(user.getPhoneNumber()));
-            user.setPhoneNumber(decrypt(user.getManagerPhone()));
         }
 
         return user;
@@ -97,7 +96,6 @@ public class UsersRepository extends BaseService<User, Long> {
         activeUser.setNickName(encrypt(activeUser.getNickName()));
         activeUser.setPassword(encrypt(activeUser.getPassword()));
         activeUser.setPhoneNumber(encrypt(activeUser.getPhoneNumber()));
-        activeUser.setPhoneNumber(encrypt(activeUser.getManagerPhone()));
         return remove(activeUser);
     }
 
