@@ -110,7 +110,7 @@ public final class AuthHeaders {
     PreferenceStore preferenceStore = new PreferenceStore(TinkerManager.getApplicationLike().getApplication(), "dk_Token");
     String tokenName = preferenceStore.getString("TokenName", "");
     String tokenValue = preferenceStore.getString("TokenValue", "");
-    String differTimeStr = preferenceStore.getString("DifferTime", "");
+    String differTimeStr = preferenceStore.getString("DifferTime", "0");
     // An empty or non-numeric DifferTime makes parseLong throw NumberFormatException.
     long differTime = Long.parseLong(differTimeStr);
     return buildAuthorization(url, differTime, tokenName, tokenValue);
