@@ -288,6 +288,8 @@ public class AttentionDongCircleFragment extends DongCircleBaseFragment {
                         }
                     }
                 }
+            } else if (intent.getAction().equals("action_post_dong_cicle_success")) {
+                onReload();
             } else if (intent.getAction().equals("action_smooth_to_top")) {
                 LogUtil.info("ACTION_SMOOTH_TO_TOP", "滚动..");
                 recyclerView.scrollToPosition(0);
