@@ -203,8 +203,12 @@ public class ChoiceDongCircleFragment extends DongCircleBaseFragment {
         Gson gson = new Gson();
         JsonResponse<JsonDongCircleEntity, String> response
                 = gson.fromJson(content, new ChoiceCircleType(this).getType());
-        // The parsed page replaces the whole list, whatever the page index.
-        circleList = response.Data.CircleList;
+        // Page 0 replaces the whole list; later pages are appended to it.
+        if (pageIndex == 0) {
+            circleList = response.Data.CircleList;
+        } else {
+            circleList.addAll(response.Data.CircleList);
+        }
         refreshAdapter();
     }
 
@@ -440,6 +444,9 @@ public class ChoiceDongCircleFragment extends DongCircleBaseFragment {
         @Override
         public void onException(BaseException e, int ViaoCode) {
             if (!fragment.isAdded()) return;
+            if (ViaoCode == 844 && fragment.pageIndex > 0) {
+                fragment.pageIndex--;
+            }
             fragment.refreshComplete();
             fragment.loadMoreComplete();
             NetworkErrorHandler.handleError(fragment.getActivity());
