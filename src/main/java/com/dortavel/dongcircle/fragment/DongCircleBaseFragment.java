@@ -156,10 +156,11 @@ public class DongCircleBaseFragment extends BaseFragment {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        // Unregistering is guarded the same way as registering, so it happens only while the
-        // fragment is still attached.
-        if (isAdded()) {
+        // Unregistering happens whenever registering did, even if the fragment is no longer
+        // added by now.
+        if (loginReceiverRegistered) {
             getActivity().unregisterReceiver(loginReceiver);
+            loginReceiverRegistered = false;
         }
     }
 
@@ -171,10 +172,13 @@ public class DongCircleBaseFragment extends BaseFragment {
         updateAttentionButton();
     }
 
+    private boolean loginReceiverRegistered;
+
     private void registerLoginReceiver() {
         if (isAdded()) {
             IntentFilter filter = new IntentFilter("action_login");
             getActivity().registerReceiver(loginReceiver, filter);
+            loginReceiverRegistered = true;
         }
     }
 
@@ -375,9 +379,9 @@ public class DongCircleBaseFragment extends BaseFragment {
     }
 
     private void updateTopMargin(boolean up) {
-        // This changes the margin on the params object topBar already holds but does not call
+        // This changes the margin on the params object recyclerView already holds but does not call
         // setLayoutParams. The value is picked up by the next layout pass.
-        FrameLayout.LayoutParams params = (FrameLayout.LayoutParams) topBar.getLayoutParams();
+        ViewGroup.MarginLayoutParams params = (ViewGroup.MarginLayoutParams) recyclerView.getLayoutParams();
         if(up) {
             params.topMargin = 0;
         } else {
