@@ -293,6 +293,9 @@ public class DongCircleDetailCommentFragment extends HeaderViewPagerFragment {
      * @param action
      */
     final void loadComments(int action) {
+        if (action == secondAction) {
+            pageIndex++;
+        }
         HashMap<String, Object> params = new HashMap<String, Object>();
         params.put("CircleId", circleId);
         params.put("PageIndex", pageIndex);
