@@ -149,10 +149,11 @@ public class DongCircleDetailZanFragment extends HeaderViewPagerFragment {
 
             @Override
             public void onLoadMore() {
-                // More is requested only when the adapter reports more rows than zanList holds.
+                // More is requested only when every page loaded so far came back full.
                 // stopLoadMore always runs, so the footer resets even when nothing is requested.
-                int diff = zanAdapter.getCount() - zanList.size();
-                if (diff > 0) {
+                int diff = zanList.size() - (pageIndex + 1) * pageSize;
+                if (diff >= 0) {
+                    pageIndex++;
                     loadZanList(2);
                 }
                 listView.stopLoadMore();
