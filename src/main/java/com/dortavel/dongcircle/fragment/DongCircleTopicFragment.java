@@ -126,10 +126,10 @@ public class DongCircleTopicFragment extends DongCircleBaseFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Registering needs an attached activity. onDestroy unregisters the instance held in this
-        // field, under the same isAdded check.
-        receiver = new DongCircleDetailsReceiver();
+        // field while the activity is present.
         IntentFilter filter = new IntentFilter("action_dong_circle_details");
-        if(isAdded()){
+        if(isAdded() && receiver == null){
+            receiver = new DongCircleDetailsReceiver();
             getActivity().registerReceiver(receiver, filter);
         }
 
@@ -157,7 +157,7 @@ public class DongCircleTopicFragment extends DongCircleBaseFragment {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        if(isAdded()){
+        if(getActivity() != null){
             // Must be the same receiver object that onCreateView registered.
             getActivity().unregisterReceiver(receiver);
         }
@@ -624,9 +624,9 @@ public class DongCircleTopicFragment extends DongCircleBaseFragment {
                         // pages are kept before reloading. With pageSize 20 and 44 items left, (44
                         // - 1) / 20 = 2, and the list is cut to its first 40 items. Java integer
                         // division truncates toward zero, so 0 items left gives (0 - 1) / 20 = 0,
-                        // and 20 items left gives 19 / 20 = 0. This local hides the pageIndex
-                        // field, and requestCircleList(2) sends the field's value.
-                        int pageIndex = (circleList.size() - 1) / pageSize;
+                        // and 20 items left gives 19 / 20 = 0. The result is stored in the
+                        // pageIndex field, which the reload request sends.
+                        pageIndex = (circleList.size() - 1) / pageSize;
                         if (pageIndex == 0) {
                             circleList.clear();
                             refreshAdapter();
