@@ -87,12 +87,14 @@ public class DongCircleTopicHotAndNewFragment extends HeaderViewPagerFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.fragment_dongcircle_topic_hot_and_new, container, false);
-        receiver = new TopicReceiver();
         IntentFilter filter = new IntentFilter("action_dong_circle_details");
         filter.addAction("action_post_dong_cicle_success");
-        // Registration is guarded by isAdded, and onDestroy unregisters under the same guard, so
-        // the two stay paired.
-        if(isAdded()) getActivity().registerReceiver(receiver, filter);
+        // Registration is guarded by isAdded; onDestroy unregisters while the activity is present,
+        // so the two stay paired.
+        if(isAdded() && receiver == null) {
+            receiver = new TopicReceiver();
+            getActivity().registerReceiver(receiver, filter);
+        }
 
         initViews();
         setupAdapter();
@@ -116,7 +118,7 @@ public class DongCircleTopicHotAndNewFragment extends HeaderViewPagerFragment {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        if(isAdded()) getActivity().unregisterReceiver(receiver);
+        if(getActivity() != null) getActivity().unregisterReceiver(receiver);
         if (requestListener != null)
             requestListener = null;
     }
@@ -187,6 +189,7 @@ public class DongCircleTopicHotAndNewFragment extends HeaderViewPagerFragment {
         if (!isAdded() || loading) return;
         if (StringUtils.isEmpty(new UserSession(getActivity()).getUser().getToken())) {
             UIHelper.toLogin((Context) getActivity());
+            return;
         }
         createLoadingDialog(getActivity(), "加载中...");
         loading = true;
@@ -334,6 +337,7 @@ public class DongCircleTopicHotAndNewFragment extends HeaderViewPagerFragment {
                         // loaded. At 20 items or fewer, cnt is 0. An emptied list also gives 0,
                         // because -1/20 truncates to 0.
                         int cnt = (circleList.size() - 1) / pageSize;                             // 计算现有分页数
+                        pageIndex = cnt;
                         if (cnt == 0) {                                                // 只有1页内容
                             circleList.clear();
                             adapter.setData(circleList);                                               // 清空数据，尝试重新加载
