@@ -52,7 +52,7 @@ public class MyCollectionDong extends DongCircleBaseFragment {
         super.onDestroy();
         // This cancels any pending request 916 so no response arrives after destruction.
         ApiClient.cancel(916);
-        if(isAdded()) getActivity().unregisterReceiver(receiver);
+        if(getActivity() != null) getActivity().unregisterReceiver(receiver);
     }
 
     @Override
@@ -72,7 +72,7 @@ public class MyCollectionDong extends DongCircleBaseFragment {
         super.onCreate(savedInstanceState);
         receiver = new CollectionReceiver();
         IntentFilter filter = new IntentFilter("action_dong_circle_details");
-        // Registered unconditionally here but unregistered only while added.
+        // Registered unconditionally here and unregistered in onDestroy while the activity is present.
         getActivity().registerReceiver(receiver, filter);
     }
 
@@ -175,6 +175,7 @@ public class MyCollectionDong extends DongCircleBaseFragment {
 
         @Override
         public void onException(BaseException e, int ViaoCode) {
+            if (!fragment.isRefresh && fragment.pageIndex > 0) fragment.pageIndex--;
             if (!fragment.isAdded()) return;
             fragment.updateHeader();
             NetworkErrorHandler.handleError(fragment.getActivity());
