@@ -355,7 +355,7 @@ public class NewDongCircleFragment extends DongCircleBaseFragment {
                     // list is rebuilt.
                     dao.deleteByUserId(String.valueOf(user.getUserId()));
                     dao.close();
-                    updateTopMargin(true);
+                    updateTopMargin(false);
                     refreshAdapter();
                     if (useCache) {
                         // Only first-page responses are cached, since useCache is loadType == 1.
@@ -625,6 +625,7 @@ public class NewDongCircleFragment extends DongCircleBaseFragment {
                         if (count == 0) {
                             circleList.clear();
                             refreshAdapter();
+                            pageIndex = 0;
                             updateTopBarOffset(1);
                         } else {
                             circleList = circleList.subList(0, count * pageSize);
