@@ -203,7 +203,7 @@ public class SearchAllFragment extends SearchBaseFragment {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        if (isAdded()) {
+        if (getActivity() != null) {
             getActivity().unregisterReceiver(receiver);
         }
     }
@@ -364,6 +364,7 @@ public class SearchAllFragment extends SearchBaseFragment {
 
                     @Override
                     public void onException(BaseException e, int arg1) {
+                        cancleLoadingDialog();
                     }
 
                     @Override
@@ -390,6 +391,7 @@ public class SearchAllFragment extends SearchBaseFragment {
 
                     @Override
                     public void onCancel() {
+                        cancleLoadingDialog();
                     }
                 }, false);
     }
