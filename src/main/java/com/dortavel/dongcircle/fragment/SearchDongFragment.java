@@ -183,7 +183,7 @@ public class SearchDongFragment extends SearchBaseFragment {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        if (isAdded()) {
+        if (getActivity() != null) {
             getActivity().unregisterReceiver(receiver);
         }
     }
@@ -253,6 +253,10 @@ public class SearchDongFragment extends SearchBaseFragment {
 
                     @Override
                     public void onException(BaseException e, int arg1) {
+                        cancleLoadingDialog();
+                        if (isAdded()) {
+                            ToastUtil.show(getActivity(), "操作失败");
+                        }
                     }
 
                     @Override
@@ -433,6 +437,7 @@ public class SearchDongFragment extends SearchBaseFragment {
                             // subList returns a view backed by the previous list, not a copy.
                             dongResults = dongResults.subList(0, pageCount * 20);
                             dongAdapter.setData(dongResults);
+                            pageIndex = pageCount - 1;
                             loadMore();
                         }
                     }
