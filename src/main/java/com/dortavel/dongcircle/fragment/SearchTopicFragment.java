@@ -189,6 +189,11 @@ public class SearchTopicFragment extends SearchBaseFragment {
 				emptyTopicAdapter.setData((ArrayList) topics, false);
 				emptyTopicList.setEmptyView(emptyView);
 			} catch (JSONException e) {
+				// The failed page was not loaded, so the next load-more asks for it again.
+				if (pageIndex2 > 0) {
+					pageIndex2--;
+				}
+				NetworkUtil.showNetworkError(getActivity());
 			}
 		}
 
