@@ -64,6 +64,10 @@ public class SearchUserFragment extends SearchBaseFragment {
      * Per-type caches. null means the type was never loaded, which makes loadUsers request it.
      */
     List<UserEntity> officialUsers, taofangUsers, consultUsers;
+    /**
+     * Number of the latest recommended-user request. Responses of older requests are dropped.
+     */
+    int requestSeq;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -205,7 +209,7 @@ public class SearchUserFragment extends SearchBaseFragment {
 			public void onLoadMore() {
 				// Fetches another batch for the current tab. onComplete appends it to that tab's
 				// cache.
-				searchService.loadRecommendUsers(getActivity(), currentType, userRequestListener);
+				searchService.loadRecommendUsers(getActivity(), currentType, listenerFor(currentType));
 				defaultUserList.setPullLoadEnable(true);
 			}
 		});
@@ -296,6 +300,37 @@ public class SearchUserFragment extends SearchBaseFragment {
 		}
 	};
 
+	private RequestListener listenerFor(final int type) {
+		final int seq = ++requestSeq;
+		return new RequestListener() {
+			@Override
+			public void onCancel() {
+				if (seq == requestSeq) {
+					userRequestListener.onCancel();
+				}
+			}
+
+			@Override
+			public void onException(BaseException e, int taskId) {
+				if (seq == requestSeq) {
+					userRequestListener.onException(e, taskId);
+				}
+			}
+
+			@Override
+			public void onComplete(String result, int taskId) {
+				if (seq != requestSeq) {
+					return;
+				}
+				if (type != currentType) {
+					cancleLoadingDialog();
+					return;
+				}
+				userRequestListener.onComplete(result, taskId);
+			}
+		};
+	}
+
 	final void loadUsers() {
         if(!isAdded()){
             return;
@@ -311,7 +346,7 @@ public class SearchUserFragment extends SearchBaseFragment {
         	cancleLoadingDialog();
             createLoadingDialog(getActivity(), "正在加载...");
             defaultUserList.setPullLoadEnable(true);
-            searchService.loadRecommendUsers(getActivity(), currentType, userRequestListener);
+            searchService.loadRecommendUsers(getActivity(), currentType, listenerFor(currentType));
         } else {
             defaultUserAdapter.setData(currentType == 1 ? officialUsers :
                     currentType == 2 ? taofangUsers : consultUsers);
