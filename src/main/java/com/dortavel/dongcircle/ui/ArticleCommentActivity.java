@@ -145,6 +145,12 @@ public class ArticleCommentActivity extends BaseActivity {
 			} else {
 				draft.putString("Content", "");
 			}
+		} else {
+			DraftStore draft = new DraftStore(getApplicationContext(), "dk_article_comment_draft");
+			if (String.valueOf(articleId).equals(draft.getString("ArticleId", ""))
+					&& String.valueOf(beReplyUserUid).equals(draft.getString("BeReplyUserUId", ""))) {
+				draft.putString("Content", "");
+			}
 		}
 	}
 
