@@ -219,6 +219,7 @@ public class ArticleCommentListActivity extends BaseActivity {
 				// and 20 all gives 23 rows, with row 2 flagged.
 				if (pageIndex == 0) {
 					comments.clear();
+					loadedCount = 0;
 					if (response.Data.CommentsDicList != null && response.Data.CommentsDicList.size() > 0) {
 						for (int i = 0; i < response.Data.CommentsDicList.size(); i++) {
 							response.Data.CommentsDicList.get(i).tagName = getString(R.string.article_all_comment);
@@ -272,11 +273,15 @@ public class ArticleCommentListActivity extends BaseActivity {
 					emptyContainer.setVisibility(View.VISIBLE);
 				}
 			} else if (response.StatsCode == 501) {
+				recyclerView.refreshComplete();
+				recyclerView.loadMoreComplete();
 				emptyView.setVisibility(View.VISIBLE);
 				emptyView.setState(24);
 				emptyContainer.setVisibility(View.GONE);
 				commentButton.setEnabled(false);
 			} else {
+				recyclerView.refreshComplete();
+				recyclerView.loadMoreComplete();
 				ToastUtil.show(this, response.Message);
 			}
 		}
@@ -414,6 +419,9 @@ public class ArticleCommentListActivity extends BaseActivity {
 
 		@Override
 		public void onException(BaseException e, int taskId) {
+			if (taskId == 3108 && activity.pageIndex > 0) {
+				activity.pageIndex--;
+			}
 			activity.isLoading = false;
 			activity.isDeleting = false;
 			activity.recyclerView.refreshComplete();
