@@ -183,7 +183,11 @@ public class CirclePraiseActivity extends BaseActivity implements View.OnClickLi
 
 		@Override
 		public void onException(BaseException e, int action) {
-			// A failure only stops the refresh and load-more spinners; the list is left as it was.
+			// A failure stops the refresh and load-more spinners and steps back to the last loaded
+			// page; the list is left as it was.
+			if (loadMode > 1) {
+				pageIndex = loadMode - 2;
+			}
 			uiHandler.sendEmptyMessage(1);
 		}
 
@@ -224,6 +228,7 @@ public class CirclePraiseActivity extends BaseActivity implements View.OnClickLi
 						}
 					} else {
 						pageSize = respond.Data.Pagesize;
+						praiseListView.setPullLoadEnable(true);
 						dataManager.loadUserPhotos(respond.Data.ReplyList);
 						if (loadMode == 1) {
 							praiseList = respond.Data.ReplyList;
@@ -281,6 +286,7 @@ public class CirclePraiseActivity extends BaseActivity implements View.OnClickLi
 					}
 				} else {
 					ToastUtil.show((Context) CirclePraiseActivity.this, (Object) respond.Message);
+					myPraiseRecycler.refreshComplete();
 					myPraiseRecycler.loadMoreComplete();
 					myPraiseRecycler.setLoadingMoreEnabled(false);
 				}
@@ -317,6 +323,8 @@ public class CirclePraiseActivity extends BaseActivity implements View.OnClickLi
 			case 1:
 				praiseListView.stopRefresh();
 				praiseListView.stopLoadMore();
+				myPraiseRecycler.refreshComplete();
+				myPraiseRecycler.loadMoreComplete();
 				break;
 			case 2:
 				if (readState == 1) {
