@@ -140,6 +140,9 @@ public class CircleReviewsActivity extends BaseActivity implements View.OnClickL
 
 		@Override
 		public void onException(BaseException error, int action) {
+			if (loadType > 1 && pageIndex > 0) {
+				pageIndex -= 1;
+			}
 			uiHandler.sendEmptyMessage(1);
 		}
 
@@ -216,6 +219,8 @@ public class CircleReviewsActivity extends BaseActivity implements View.OnClickL
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
+			uiHandler.sendEmptyMessage(1);
+			ToastUtil.show((Context) CircleReviewsActivity.this, (Object) e.getMessage());
 		}
 
 	}
