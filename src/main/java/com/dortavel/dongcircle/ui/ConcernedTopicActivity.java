@@ -81,7 +81,7 @@ public class ConcernedTopicActivity extends BaseActivity {
 	}
 
 	private boolean isCurrentUser() {
-		return user.getUserId() == otherUserId;
+		return otherUserId == 0 || user.getUserId() == otherUserId;
 	}
 
 	private PullToRefreshListView.RefreshListener loadListener = new PullToRefreshListView.RefreshListener() {
@@ -178,6 +178,9 @@ public class ConcernedTopicActivity extends BaseActivity {
 		@Override
 		public void onException(BaseException error, int action) {
 			finishLoading();
+			if (pageIndex > 0) {
+				pageIndex--;
+			}
 
 			// A failure keeps any loaded topics visible and shows the empty view only when there
 			// are none.
