@@ -228,7 +228,7 @@ public class DongCircleDetailActivity extends BaseFragmentActivity implements Vi
         // carries the same CircleId.
         if (circleId == 0 || intent.getIntExtra("CircleId", -1) != circleId) {
             finish();
-            ToastUtil.openCircleDetail(this, "", circleId, false);
+            ToastUtil.openCircleDetail(this, "", intent.getIntExtra("CircleId", 0), false);
         }
     }
 
@@ -518,7 +518,9 @@ public class DongCircleDetailActivity extends BaseFragmentActivity implements Vi
                             imageHeights[i] = imageEntity.ImgHeigth;
                             imageWidths[i] = imageEntity.ImgWidth;
                             imageBigUrls[i] = imageEntity.ImgBigUrl;
-                            ImageHelper.getInstance().displayImage(imageViews.get(i), imageEntity.ImgSmallUrl, 5);
+                            if (i < imageViews.size()) {
+                                ImageHelper.getInstance().displayImage(imageViews.get(i), imageEntity.ImgSmallUrl, 5);
+                            }
                         }
                         layoutImages(entity.ImageList);
                     }
