@@ -223,13 +223,13 @@ public class DongCircleHousesActivity extends BaseActivity {
     private void onProjectLoaded(String jsonResult) {
         LogUtil.e("DongCircleHousesActivity", jsonResult);
         ProjectResponseType projectType = new ProjectResponseType(DongCircleHousesActivity.this);
-        // Data is expected to be a list whose first entry is the project, so it must hold at least
-        // one entry.
+        // Data is expected to be a list whose first entry is the project; an empty list is treated
+        // like a missing one.
         JsonResponse jsonResponse = (JsonResponse) new g().a(jsonResult, projectType.getType());
         // 成功
         if (jsonResponse.StatsCode == 200) {
             // 楼盘信息
-            if (jsonResponse.Data != null) {
+            if (jsonResponse.Data != null && !((List) jsonResponse.Data).isEmpty()) {
                 // Entity
                 projectInfo = (ProjectInfoEntity) ((List) jsonResponse.Data).get(0);
                 // Head Bg Image
