@@ -140,6 +140,7 @@ public class DongCircleNewMsgActivity extends BaseActivity {
                 }
                 // 新消息列表
                 if (readFlag == 0) {
+                    listView.removeFooterView(footView);
                     listView.addFooterView(footView);
                 }
                 // 设置数据适配器
