@@ -160,10 +160,18 @@ public class DongCircleTopicDetailsActivity extends BaseFragmentActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (savedInstanceState != null)
+            capturePath = savedInstanceState.getString("capturePath", capturePath);
         setContentView(R.layout.activity_dongcircle_topic_detail);
         // Must run before initViews, because initData reads topicTitle and topicId.
         readIntentExtras(getIntent());
         initViews();
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("capturePath", capturePath);
     }
 
     @Override
@@ -344,7 +352,7 @@ public class DongCircleTopicDetailsActivity extends BaseFragmentActivity {
         JsonResponse<List<TopicInfoEntity>> resultEntity = new Gson().fromJson(result,
                 new TopicInfoTypeToken(this).getType());
         if (resultEntity.StatsCode == 200) {
-            if (resultEntity.Data != null) {
+            if (resultEntity.Data != null && !resultEntity.Data.isEmpty()) {
                 topicInfo = resultEntity.Data.get(0);
                 if (topicInfo != null) {
                     topicTitle = topicInfo.Title;
@@ -376,7 +384,7 @@ public class DongCircleTopicDetailsActivity extends BaseFragmentActivity {
                         // fragments in the container.
                         houseFragment = DongCircleTopicFragment.newInstance(topicId);
                         getSupportFragmentManager().beginTransaction()
-                                .replace(R.id.flyt_house_topic, houseFragment).commit();
+                                .replace(R.id.flyt_house_topic, houseFragment).commitAllowingStateLoss();
                         houseTopicLayout.setVisibility(View.VISIBLE);
                         commonTopicLayout.setVisibility(View.GONE);
                         emptyView.setVisibility(View.GONE);
@@ -613,9 +621,9 @@ public class DongCircleTopicDetailsActivity extends BaseFragmentActivity {
                     photoItem.setPath(capturePath);
                     photoItem.setStatus(0);
                     photoItem.setIndex(0);
+                    compressedPath = imageDirPath + FileUtils.createFileName("s_", ".j");
                     try {
                         Bitmap bitmap = BitmapUtils.decodeFile(photoItem.getPath(), 250, 250);
-                        compressedPath = imageDirPath + FileUtils.createFileName("s_", ".j");
                         BitmapUtils.saveBitmap(bitmap, compressedPath);
                         // Frees the decoded pixels once they are written out.
                         if (bitmap != null && !bitmap.isRecycled())
