@@ -293,8 +293,8 @@ public class PostDongCircleActivity extends BaseActivity {
                 try {
                     // Saves a copy of the capture decoded at 250x250 as the thumbnail. If decoding
                     // or saving throws, the full capture file is copied to compressedPath instead.
-                    Bitmap bitmap = ImageUtil.decodeBitmap(capture.getPath(), 250, 250);
                     compressedPath = imageDir + FileUtils.createFileName("s_", ".j");
+                    Bitmap bitmap = ImageUtil.decodeBitmap(capture.getPath(), 250, 250);
                     ImageUtil.saveBitmap(bitmap, compressedPath);
                     if (bitmap != null && !bitmap.isRecycled()) {
                         bitmap.recycle();
@@ -416,9 +416,10 @@ public class PostDongCircleActivity extends BaseActivity {
                     discardDialog.show();
                 }
             }
+            return true;
         }
-        // Every key event is reported as handled, whatever its keyCode.
-        return true;
+        // Only the back key is reported as handled here; other keys go to the default handling.
+        return super.onKeyDown(keyCode, event);
     }
 
     @Override
