@@ -171,9 +171,10 @@ public class PostDongCircleForHouseActivity extends BaseActivity {
                     discardDialog.show();
                 }
             }
+            return true;
         }
-        // Every key event is reported as handled, whatever its keyCode.
-        return true;
+        // Other key events go to the default handling.
+        return super.onKeyDown(keyCode, event);
     }
 
     /** Back asks before throwing away typed text; the title action stores and sends the post. */
