@@ -195,8 +195,9 @@ public class PostDongCircleForTextActivity extends BaseActivity {
 					optionDialog.show();
 				}
 			}
+			return true;
 		}
-		return true;
+		return super.onKeyDown(keyCode, event);
 	};
 
 	private Handler uiHandler;
@@ -237,6 +238,10 @@ public class PostDongCircleForTextActivity extends BaseActivity {
 					DialogHelp.showMessage(PostDongCircleForTextActivity.this, "请输入内容！");
 					return;
 				}
+				if(isPosting) {
+					return;
+				}
+				isPosting = true;
 				publishPost(content);
 				break;
 			case R.id.imgbtn_back:
