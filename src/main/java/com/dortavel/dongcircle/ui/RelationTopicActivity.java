@@ -151,12 +151,13 @@ public class RelationTopicActivity extends BaseActivity {
 						emptyView.setVisibility(topics.isEmpty() ? View.VISIBLE : View.GONE);
 					}
 					
-					// The loading indicators stop only for a successful 1010 response. A failed
-					// JSON result shows the server message and leaves them running.
+					// The loading indicators stop for a successful 1010 response. A failed
+					// JSON result shows the server message and stops them as well.
 					stopRefresh();
 				}
 			}else{
 				ToastUtil.show(activity, dongJson != null ? dongJson.Message : "");
+				stopRefresh();
 			}
 		}
 	};
