@@ -159,6 +159,7 @@ public class XConcernedActivity extends BaseActivity {
 	 * Resetting pageIndex to 0 makes the response handler clear the list before adding data.
 	 */
 	final void refresh() {
+		ApiClient.cancel(852);
 		hasMore = true;
 		pageIndex = 0;
 		requestConcernedList();
@@ -207,8 +208,8 @@ public class XConcernedActivity extends BaseActivity {
 
 					FollowJson json = JSON.parseObject(jsonStr, FollowJson.class);
 					if (json != null) {
-						// Missing or empty Data leaves the list, pageIndex and load-more state as
-						// they were.
+						// Missing or empty Data leaves the list and pageIndex as they were and
+						// turns load-more off.
 						if (json.Data != null && json.Data.size() > 0) {
 							pageIndex++;
 							// Only a full page keeps load-more on. For example, 20 rows keeps it
@@ -219,11 +220,14 @@ public class XConcernedActivity extends BaseActivity {
 							recommendLayout.setVisibility(View.GONE); // 隐藏推荐布局
 							adapter.setEntities(entities);
 							emptyView.setVisibility(entities.isEmpty() && recommendLayout.getVisibility() == View.VISIBLE ? View.VISIBLE : View.GONE);
+						} else {
+							listView.setPullLoadEnable(false);
 						}
 					}
 					stopRefresh();
 				}
 			}else{
+				stopRefresh();
 				DialogHelp.showMessage(XConcernedActivity.this, JsonHelper.getRequestMessage(jsonStr));
 			}
 		}
