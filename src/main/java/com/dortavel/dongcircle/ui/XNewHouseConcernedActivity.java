@@ -105,8 +105,8 @@ public class XNewHouseConcernedActivity extends BaseActivity {
 	@Override
 	protected void onResume() {
 		super.onResume();
-		// Requests with the current pageIndex without resetting it. Only the first resume always
-		// starts at page 0.
+		// Every resume reloads the list from the first page.
+		pageIndex = 0;
 		requestList();
 	}
 
@@ -214,15 +214,18 @@ public class XNewHouseConcernedActivity extends BaseActivity {
 							adapter.setEntities(results);
 							noAttentionView.setVisibility(adapter.getCount() == 0 ? View.VISIBLE : View.GONE);
 						} else {
-							// An empty or missing page clears the adapter and stops load-more,
-							// while entities keeps what it held.
-							adapter.setEntities(null);
+							// An empty or missing first page clears the adapter; any empty page
+							// stops load-more, while entities keeps what it held.
+							if (pageIndex == 0) {
+								adapter.setEntities(null);
+							}
 							listView.setPullLoadEnable(false);
 						}
 					}
 					stopRefresh();
 				}
 			}else{
+				stopRefresh();
 				DialogHelp.showMessage(activity, JsonHelper.getRequestMessage(jsonStr));
 			}
 		}
