@@ -33,7 +33,7 @@ public class AboutActivity extends BaseActivity {
     private void initData() {
         tv_title.setText(R.string.about);
         tv_version.setText("android V" + AppContext.versionName + " Build" + AppContext.versionCode);
-        tv_title.setOnClickListener(new View.OnClickListener() {
+        tv_version.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (!is_open_swipe_relate_enable_Click) {
