@@ -452,16 +452,23 @@ public class AddLabelActivity extends BaseActivity {
 		if (f.exists()) {
 			f.delete();
 		}
+		FileOutputStream fOut = null;
 		try {
-			FileOutputStream fOut = new FileOutputStream(f);
+			fOut = new FileOutputStream(f);
 			mbitmap.compress(Bitmap.CompressFormat.PNG, 100, fOut);
 			fOut.flush();
-			fOut.close();
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
 		} catch (IOException e) {
 			e.printStackTrace();
 		} finally {
+			if (fOut != null) {
+				try {
+					fOut.close();
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
+			}
 			mbitmap.recycle();
 		}
 	}
