@@ -95,7 +95,7 @@ public class AllTagActivity extends BaseActivity {
 
                 AllTagDataEntity entity = mTabAdapter.getItem(position);
 
-                if (mContentAdapter.getData() != entity) {
+                if (mContentAdapter.getData() != entity.ChildTagsList) {
                     mContentAdapter.setData(entity.ChildTagsList);
 
                     // Posted so the scroll reset runs after the list has taken the new data, which
