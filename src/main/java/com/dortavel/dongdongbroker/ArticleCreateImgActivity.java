@@ -118,7 +118,9 @@ public class ArticleCreateImgActivity extends Activity {
             }
             fullPath = fullPath + "/" + FileUtils.buildTimestampedName("qr_", ".jpg");
             final String finalPath = fullPath;
-            com.dortavel.common.util.BitmapUtils.saveBitmap(cachebmp, finalPath);
+            if (!com.dortavel.common.util.BitmapUtils.saveBitmap(cachebmp, finalPath)) {
+                throw new java.io.IOException("not saved: " + finalPath);
+            }
             runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
@@ -131,6 +133,7 @@ public class ArticleCreateImgActivity extends Activity {
             });
         } catch (Exception e) {
             e.printStackTrace();
+            ActivityNavigator.showToast(ArticleCreateImgActivity.this, "图片保存失败");
         } finally {
             isSaving = false;
         }
