@@ -134,6 +134,8 @@ public class AttentionNewHouseActivity extends BaseActivity implements View.OnCl
 		@Override
 		public void onException(BaseException exception, int id) {
 			ToastUtil.showMessage(mContext, getResources().getString(R.string.check_your_network_connection));
+			if (!isRefresh)
+				PageIndex--;
 			stopLoad();
 		}
 		
@@ -160,6 +162,8 @@ public class AttentionNewHouseActivity extends BaseActivity implements View.OnCl
 				// A short page means the last page. With PAGESIZE 20, a 7-item page disables
 				// load-more, while a 20-item page keeps it on until a later short or empty page.
 				plv_newhouse.setPullLoadEnable(response.Data.size() < PAGESIZE ? false : true);
+			} else if (!isRefresh) {
+				PageIndex--;
 			}
 			
 			stopLoad();
