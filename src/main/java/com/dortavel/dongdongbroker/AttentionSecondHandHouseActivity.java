@@ -170,6 +170,9 @@ public class AttentionSecondHandHouseActivity extends BaseActivity implements Vi
             LogUtil.e(TAG + "_onException", ex.getMessage());
             switch (requestCode){
                 case 1401:
+                	if (!isRefresh && PageIndex > 0) {
+                		PageIndex--;
+                	}
                 	stopLoad();
                     break;
                 case 1003://关注失败
@@ -209,6 +212,8 @@ public class AttentionSecondHandHouseActivity extends BaseActivity implements Vi
 	                        // 13 turn it off.
 	                        plv_secondhandhouse.setPullLoadEnable(secondHandHouseResponse.Data.size()>= PAGESIZE);
                     	}
+                    } else if (!isRefresh && PageIndex > 0) {
+                    	PageIndex--;
                     }
                     stopLoad();
                     break;
