@@ -21,6 +21,7 @@ import com.garnevex.http.async.RequestListener;
 import com.garnevex.http.exception.BaseException;
 
 import java.util.HashMap;
+import java.util.Locale;
 
 /**
  * Collects room number, title and description for the id in the "SourceId" extra and submits them.
@@ -111,12 +112,12 @@ public class ChangedToMatchHouseActivity extends BaseActivity implements View.On
 				ToastUtil.show(this, "请输入房源描述!");
 				return;
 			}
-			// contains is case-sensitive, so only these exact all-lowercase and all-uppercase
-			// spellings are rejected.
-			if (desc.contains("http:") || desc.contains("www.") 
-					|| desc.contains(".com")
-					|| desc.contains("HTTP:") || desc.contains("WWW.") 
-					|| desc.contains(".COM")) {
+			// The text is lower-cased before the checks, so any mix of upper and lower case is
+			// rejected.
+			String lowerDesc = desc.toLowerCase(Locale.ROOT);
+			if (lowerDesc.contains("http:") || lowerDesc.contains("https:")
+					|| lowerDesc.contains("www.")
+					|| lowerDesc.contains(".com")) {
 				ToastUtil.show(this, "房源描述不能包含网址!");
 				return;
 			}
