@@ -23,6 +23,7 @@ import com.garnevex.http.exception.BaseException;
 
 import java.lang.reflect.Type;
 import java.util.HashMap;
+import java.util.Locale;
 
 /**
  * Same form as ChangedToMatchHouseActivity but without a room number. Success is reported by
@@ -102,10 +103,10 @@ public class ChangedToRentMatchHouseActivity extends BaseActivity implements Vie
 				ToastUtil.show(this, "请输入房源描述!");
 				return;
 			}
-			// These checks are case-sensitive, so only the listed lowercase and uppercase forms
-			// are caught.
-			if (desc.contains("http:") || desc.contains("www.") 
-					|| desc.contains(".com")
+			// These checks ignore case.
+			String lowerDesc = desc.toLowerCase(Locale.ROOT);
+			if (lowerDesc.contains("http:") || lowerDesc.contains("https:") || lowerDesc.contains("www.") 
+					|| lowerDesc.contains(".com")
 					|| desc.contains("HTTP:") || desc.contains("WWW.") 
 					|| desc.contains(".COM")) {
 				ToastUtil.show(this, "房源描述不能包含网址!");
