@@ -136,9 +136,9 @@ public class ChatActivity extends BaseActivity {
     static int RECORD_ING = 1;// 正在录音
     static int RECODE_ED = 2;// 完成录音
     static int RECODE_OUTTIME = 3; // 录音超过最长时间了
-    static int RECODE_STATE = 0;// 录音的状态
-    static float recodeTime = 0.0f;// 录音的时间
-    static int voiceValue = 0; // 麦克风获取的音量值
+    static volatile int RECODE_STATE = 0;// 录音的状态
+    static volatile float recodeTime = 0.0f;// 录音的时间
+    static volatile int voiceValue = 0; // 麦克风获取的音量值
     int DemandId = -1;
     boolean isCustomer = false;
     private boolean IsCommunicate = true;
@@ -354,7 +354,10 @@ public class ChatActivity extends BaseActivity {
      */
     final void sendHouseSource(BrokerSourceListEntity tempentity) {
         entity = new ChatMessage();
-        entity.a(UserYou);
+        entity.a(user.g());
+        entity.b(UserYou);
+        entity.c(YourName);
+        entity.d(YourHead);
         entity.b(1);
         entity.c(3);// 房源
         entity.d(1);
@@ -463,6 +466,7 @@ public class ChatActivity extends BaseActivity {
             int totalSize = 0;
             ChatHistoryDao dao = new ChatHistoryDao(this);
             totalSize = dao.c(user.g(), UserYou);
+            allPage = totalSize / PageSize;
             mData = dao.a(user.g(), UserYou, PageIndex, PageSize, totalSize, newMessageSize);
             dao.a();
         } catch (Exception e) {
@@ -502,8 +506,10 @@ public class ChatActivity extends BaseActivity {
                     recordThread.start();
                     try {
                         audioRecorder.startRecording();
-                    } catch (IOException e) {
-
+                    } catch (Exception e) {
+                        RECODE_STATE = RECORD_NO;
+                        handler.removeMessages(RECORD_ING);
+                        mMicUIView.setVisibility(View.GONE);
                     }
                     break;
 
@@ -511,15 +517,17 @@ public class ChatActivity extends BaseActivity {
                     // This acts only while the state is still RECORD_ING. If the timer thread
                     // already hit MAX_TIME, the state is RECODE_OUTTIME and case 3 has already
                     // sent the clip, so releasing the button does not send it a second time.
-                    if (RECODE_STATE == RECORD_ING) {
-                        RECODE_STATE = RECODE_ED;
-                        try {
-                            audioRecorder.stopRecording();
-                            voiceValue = 0;
-                        } catch (Exception e) {
-                            e.printStackTrace();
+                    synchronized (ChatActivity.class) {
+                        if (RECODE_STATE == RECORD_ING) {
+                            RECODE_STATE = RECODE_ED;
+                            try {
+                                audioRecorder.stopRecording();
+                                voiceValue = 0;
+                            } catch (Exception e) {
+                                e.printStackTrace();
+                            }
+                            handler.sendEmptyMessage(RECODE_ED);
                         }
-                        handler.sendEmptyMessage(RECODE_ED);
                     }
                     break;
                 default:
@@ -549,12 +557,14 @@ public class ChatActivity extends BaseActivity {
                 }
                 // The state is checked again after the sleep, because ACTION_UP may have moved it
                 // to RECODE_ED during the 200 ms wait.
-                if (recodeTime >= MAX_TIME && RECODE_STATE == RECORD_ING) {
-                    RECODE_STATE = RECODE_OUTTIME;
-                    if (audioRecorder != null) {
-                        audioRecorder.stopRecording();
+                synchronized (ChatActivity.class) {
+                    if (recodeTime >= MAX_TIME && RECODE_STATE == RECORD_ING) {
+                        RECODE_STATE = RECODE_OUTTIME;
+                        if (audioRecorder != null) {
+                            audioRecorder.stopRecording();
+                        }
+                        handler.sendEmptyMessage(RECODE_OUTTIME);
                     }
-                    handler.sendEmptyMessage(RECODE_OUTTIME);
                 }
 
                 if (RECODE_STATE == RECORD_ING) {
@@ -592,7 +602,7 @@ public class ChatActivity extends BaseActivity {
                     break;
                     case 1: {// 开始录音
                         imgv_rec_cancel.setVisibility(View.GONE);
-                        arm_volume.setVolume(0x110);
+                        arm_volume.setVolume(0);
                         tv_voice_lasttime.setText("");
                         mMicUIView.setVisibility(View.VISIBLE);
                     }
@@ -642,7 +652,10 @@ public class ChatActivity extends BaseActivity {
             // clear it.
             isSendRecord = true;
             entity = new ChatMessage();
-            entity.a(UserYou);
+            entity.a(user.g());
+            entity.b(UserYou);
+            entity.c(YourName);
+            entity.d(YourHead);
             entity.b(1);// 发送
             entity.c(2);// 语音
             entity.d(1);
@@ -678,9 +691,9 @@ public class ChatActivity extends BaseActivity {
      * *发送消息
      */
     final void sendMsg(final ChatMessage entity) {
-        // Sending runs on a new thread. By the case comments, 0 is text, 1 is image and 2 is
-        // voice, and all three take the same path. A value outside 0–2 matches no case and is not
-        // sent from here.
+        // Sending runs on a new thread. By the case comments, 0 is text, 1 is image, 2 is voice
+        // and 3 is a house listing, and all four take the same path. A value outside 0–3 matches
+        // no case and is not sent from here.
         new Thread() {
             @Override
             public void run() {
@@ -692,6 +705,9 @@ public class ChatActivity extends BaseActivity {
                         sendToCustomer(entity);
                         break;
                     case 2:// 发送声音
+                        sendToCustomer(entity);
+                        break;
+                    case 3:// 房源
                         sendToCustomer(entity);
                         break;
 
@@ -823,6 +839,9 @@ public class ChatActivity extends BaseActivity {
                         mediaPlayer.release();
                         mediaPlayer = null;
                         adapter.b();
+                    } else if (mediaPlayer != null) {
+                        mediaPlayer.release();
+                        mediaPlayer = null;
                     }
 
                     // 当点击同一条语音时停止播放
@@ -851,6 +870,7 @@ public class ChatActivity extends BaseActivity {
                             File audio = new File(path_out);
                             FileInputStream fis = new FileInputStream(audio);
                             mediaPlayer.setDataSource(fis.getFD());
+                            fis.close();
                             mediaPlayer.prepare();
                             mediaPlayer.start();
 
@@ -866,6 +886,7 @@ public class ChatActivity extends BaseActivity {
                                     // usable object; a released MediaPlayer throws on them.
                                     mediaPlayer.release();
                                     mediaPlayer = new MediaPlayer();
+                                    old_index = -1;
                                     adapter.b();
                                 }
                             });
@@ -1063,6 +1084,9 @@ public class ChatActivity extends BaseActivity {
                         imgmsgData.add(mChatMessage);
                         newMessageSize++;
                     } catch (Exception e) {
+                        imgData.remove(i);
+                        uploadimg_count--;
+                        i--;
                     }
                 }
                 // One DAO serves the whole loop, and a() is called on it once afterwards.
@@ -1084,9 +1108,9 @@ public class ChatActivity extends BaseActivity {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        if (mediaPlayer != null && mediaPlayer.isPlaying()) {
+        if (mediaPlayer != null) {
             mediaPlayer.release();
-            mediaPlayer = new MediaPlayer();
+            mediaPlayer = null;
         }
     }
 
@@ -1404,11 +1428,11 @@ public class ChatActivity extends BaseActivity {
                     break;
                 case R.id.imgbtn_back:
                     // Drafts are handled only when chatting is allowed. A non-empty YourName
-                    // stores "" under the key. Otherwise the current text is stored, or
+                    // stores the current text under the key. Otherwise the current text is stored, or
                     // preferences.a() is called when the text is empty.
                     if (IsCommunicate) {
                         if (YourName != null && YourName.length() > 0) {
-                            preferences.b(user.g() + "_" + UserYou, "");
+                            preferences.b(user.g() + "_" + UserYou, et_chat_content.getText().toString());
                         } else {
                             if (et_chat_content != null && et_chat_content.getText().length() > 0) {
                                 preferences.b(user.g() + "_" + UserYou, et_chat_content.getText().toString());
@@ -1494,6 +1518,8 @@ public class ChatActivity extends BaseActivity {
             mediaPlayer.stop();
             mediaPlayer.release();
             adapter.b();
+        } else if (mediaPlayer != null) {
+            mediaPlayer.release();
         }
         // 数据源
         mediaPlayer = new MediaPlayer();
@@ -1513,6 +1539,7 @@ public class ChatActivity extends BaseActivity {
             File audio = new File(path_out);
             FileInputStream fis = new FileInputStream(audio);
             mediaPlayer.setDataSource(fis.getFD());
+            fis.close();
             mediaPlayer.prepare();
             mediaPlayer.start();
 
