@@ -198,7 +198,7 @@ public class ChatActivity2 extends BaseActivity
                             int vol = Math.round(am.getStreamMaxVolume(AudioManager.STREAM_MUSIC)
                                 - (am.getStreamMaxVolume(AudioManager.STREAM_MUSIC) / 8));
                             int mode = mediaPlayer.getCurrentPosition();
-                            mediaPlayer.stop();
+                            mediaPlayer.pause();
                             adapter.stopVoiceAnimation();
                             if (android.os.Build.VERSION.SDK_INT >= 17)
                                 am.setStreamVolume(AudioManager.STREAM_MUSIC, vol, 16);
@@ -230,16 +230,16 @@ public class ChatActivity2 extends BaseActivity
                         {
                             am.setMode(AudioManager.MODE_IN_CALL);
                             if (android.os.Build.VERSION.SDK_INT >= 17)
-                                am.setStreamVolume(AudioManager.MODE_IN_CALL, am
-                                    .getStreamMaxVolume(AudioManager.MODE_IN_CALL), 16);
+                                am.setStreamVolume(AudioManager.STREAM_VOICE_CALL, am
+                                    .getStreamMaxVolume(AudioManager.STREAM_VOICE_CALL), 16);
                             else
-                                am.setStreamVolume(AudioManager.MODE_IN_CALL, am
-                                    .getStreamMaxVolume(AudioManager.MODE_IN_CALL), 1 << 0);
+                                am.setStreamVolume(AudioManager.STREAM_VOICE_CALL, am
+                                    .getStreamMaxVolume(AudioManager.STREAM_VOICE_CALL), 1 << 0);
                             am.setSpeakerphoneOn(false);
                             am.setMicrophoneMute(false);
                             am.setMode(AudioManager.MODE_IN_CALL);
                             int position = mediaPlayer.getCurrentPosition();
-                            mediaPlayer.stop();
+                            mediaPlayer.pause();
                             adapter.stopVoiceAnimation();
                             mediaPlayer.seekTo(position);
                             try
@@ -544,6 +544,7 @@ public class ChatActivity2 extends BaseActivity
             int size = 0;
             ChatHistoryDao dao = new ChatHistoryDao(this);
             size = dao.countMessages(user.getUserId(), UserYou);
+            allPage = (size + PageSize - 1) / PageSize;
             mData = dao.loadMessages(user.getUserId(), UserYou, PageIndex, PageSize, size, newMessageSize);
             dao.close();
         }
@@ -733,10 +734,10 @@ public class ChatActivity2 extends BaseActivity
         {
             e.printStackTrace();
         }
-        if (mediaPlayer != null && mediaPlayer.isPlaying())
+        if (mediaPlayer != null)
         {
             mediaPlayer.release();
-            mediaPlayer = new MediaPlayer();
+            mediaPlayer = null;
         }
     }
 
@@ -924,15 +925,15 @@ public class ChatActivity2 extends BaseActivity
                                         {
                                         }.getType();
                                         Chat_Building house = gson.fromJson(
-                                            ChatActivity2.this.entity
+                                            entity
                                                 .getContent(), type);
                                         paras.put("SourceId", house.sourceId);
                                         Logger.debug("ChatActivityRECOMMENDSOURCE",
                                             house.sourceId);
                                         paras.put("UserId",
-                                            ChatActivity2.this.entity.getOwnerId());
+                                            entity.getOwnerId());
                                         Logger.debug("ChatActivityRECOMMENDSOURCE",
-                                            ChatActivity2.this.entity
+                                            entity
                                                 .getOwnerId());
                                         ApiClient.request(getApplicationContext(),
                                             30,
@@ -969,7 +970,7 @@ public class ChatActivity2 extends BaseActivity
                                         {
                                         }.getType();
                                         Chat_Building house = gson.fromJson(
-                                            ChatActivity2.this.entity
+                                            entity
                                                 .getContent(), type);
                                         paras.put("DemandId", DemandId);
                                         Logger.debug("ChatActivityRECOMMENDSOURCE",
@@ -1003,7 +1004,7 @@ public class ChatActivity2 extends BaseActivity
                                     }
                                 }
                             }
-                            if (house_source_index < cobjs.length - 1)
+                            if (cobjs != null && house_source_index < cobjs.length - 1)
                             {
                                 house_source_index += 1;
                                 BrokerSourceListEntity obj = (BrokerSourceListEntity) cobjs[house_source_index];
@@ -1017,7 +1018,7 @@ public class ChatActivity2 extends BaseActivity
                             {
                             }.getType();
                             Chat_BookingHouse backhouse = gson
-                                .fromJson(ChatActivity2.this.entity
+                                .fromJson(entity
                                     .getContent(), type);
                             SeeHousesActivity.SendSystemMsg(ChatActivity2.this, backhouse.sourceId);
                             break;
@@ -1339,6 +1340,8 @@ public class ChatActivity2 extends BaseActivity
             mediaPlayer.release();
             adapter.stopVoiceAnimation();
         }
+        else if (mediaPlayer != null)
+            mediaPlayer.release();
         mediaPlayer = new MediaPlayer();
         if (am.isWiredHeadsetOn()) // 带耳机
         {
@@ -1356,6 +1359,7 @@ public class ChatActivity2 extends BaseActivity
             File file = new File(out_audio);
             FileInputStream fis = new FileInputStream(file);
             mediaPlayer.setDataSource(fis.getFD());
+            fis.close();
             mediaPlayer.prepare();
             mediaPlayer.start();
             adapter.startVoiceAnimation();
@@ -1482,6 +1486,8 @@ public class ChatActivity2 extends BaseActivity
             mediaPlayer.release();
             adapter.stopVoiceAnimation();
         }
+        else if (mediaPlayer != null)
+            mediaPlayer.release();
         mediaPlayer = new MediaPlayer();
         if (am.isWiredHeadsetOn()) // 带耳机
         {
@@ -1500,6 +1506,7 @@ public class ChatActivity2 extends BaseActivity
             File file = new File(out_audio);
             FileInputStream fis = new FileInputStream(file);
             mediaPlayer.setDataSource(fis.getFD());
+            fis.close();
             mediaPlayer.prepare();
             mediaPlayer.start();
             adapter.startVoiceAnimation();
