@@ -139,6 +139,7 @@ public class ChatInvitationActivity extends BaseActivity implements View.OnClick
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    NetworkErrorHandler.handleError(ChatInvitationActivity.this);
                 }
                 // Placed after the try/catch so a response that fails to parse still re-enables
                 // sending.
