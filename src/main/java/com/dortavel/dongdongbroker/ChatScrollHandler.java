@@ -19,7 +19,7 @@ class ChatScrollHandler extends Handler {
 		case 1:
 			if (chatActivity.lv_chat != null) {
 				chatActivity.lv_chat.setSelection(chatActivity.lv_chat
-						.getBottom());
+						.getCount() - 1);
 			}
 			break;
 		default:
