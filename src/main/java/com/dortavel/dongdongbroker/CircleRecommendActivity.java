@@ -154,11 +154,32 @@ public class CircleRecommendActivity extends BaseActivity {
         ApiClient.send(this, 913, params, listener, false);
     }
 
-    final void addAttentionMessage(String concertUser)
+    final void addAttentionMessage(final String concertUser)
     {
         HashMap<String, Object> params = new HashMap<>();
         params.put("ConcertUserString", concertUser);
-        ApiClient.send(this, 901, params, listener, false);
+        ApiClient.send(this, 901, params, new RequestListener() {
+            @Override
+            public void onCache(String result, int taskCode) {
+                listener.onCache(result, taskCode);
+            }
+
+            @Override
+            public void onComplete(String result, int taskCode) {
+                ConcertUser = concertUser;
+                listener.onComplete(result, taskCode);
+            }
+
+            @Override
+            public void onCancel() {
+                listener.onCancel();
+            }
+
+            @Override
+            public void onException(BaseException e, int taskCode) {
+                listener.onException(e, taskCode);
+            }
+        }, false);
     }
 
     final void parseCircleRecommendMessage(String result)
@@ -336,6 +357,9 @@ public class CircleRecommendActivity extends BaseActivity {
                     lv_circle_recommend.setPullLoadEnable(false);
                     bLoading = false;
                     imgv_change_another.clearAnimation();
+                    if (PageIndex > 0) {
+                        PageIndex--;
+                    }
                     break;
             }
         }
