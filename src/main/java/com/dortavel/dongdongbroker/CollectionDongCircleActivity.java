@@ -380,10 +380,11 @@ public class CollectionDongCircleActivity extends BaseActivity {
         }
         if (CanDo == true) {
             // Integer division sizes the kept list in whole pages of 20. For example, 25 items
-            // left after removal gives 24 / 20 = 1, so the first 20 are kept and the current page
-            // is fetched again and appended. 0 to 20 items left gives 0; with 0 items left, (0 -
+            // left after removal gives 24 / 20 = 1, so the first 20 are kept and page 1 is
+            // fetched and appended. 0 to 20 items left gives 0; with 0 items left, (0 -
             // 1) / 20 is also 0, since Java division truncates toward zero.
             int c = (listDongDongCircle.size() - 1) / 20;
+            PageIndex = c;
             if (c == 0) {
                 listDongDongCircle.clear();
                 getMyCollectionList(1);
