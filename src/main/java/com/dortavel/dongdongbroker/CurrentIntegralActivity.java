@@ -41,7 +41,7 @@ public class CurrentIntegralActivity extends BaseActivity {
                 url = "http://" + url;
             }
 
-            url += "?t=" + System.currentTimeMillis();
+            url += (url.indexOf('?') == -1 ? "?" : "&") + "t=" + System.currentTimeMillis();
         }
         initUI();
     }
