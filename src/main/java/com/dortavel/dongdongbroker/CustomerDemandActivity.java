@@ -140,7 +140,9 @@ public class CustomerDemandActivity extends BaseActivity {
                     } else {
                         VoicePlay();
                         voice_anim.stop();
-                        voice_anim.start();
+                        if (mediaPlayer.isPlaying()) {
+                            voice_anim.start();
+                        }
                     }
                     break;
                 case R.id.btn_rob:
@@ -202,12 +204,19 @@ public class CustomerDemandActivity extends BaseActivity {
             mediaPlayer.pause();
             voice_anim.stop();
         }
+        if (null != mediaPlayer) {
+            mediaPlayer.release();
+        }
         mediaPlayer = new MediaPlayer();
         try {
             File tempMp3 = new File(strSaveFile);
             if (tempMp3 != null) {
                 FileInputStream fis = new FileInputStream(tempMp3);
-                mediaPlayer.setDataSource(fis.getFD());
+                try {
+                    mediaPlayer.setDataSource(fis.getFD());
+                } finally {
+                    fis.close();
+                }
                 mediaPlayer.prepare();
                 mediaPlayer.start();
                 mediaPlayer
@@ -297,6 +306,7 @@ public class CustomerDemandActivity extends BaseActivity {
             LogUtil.e("CustomerDemandActivity_onException",
                     exception.getMessage());
 
+           cancleLoadingDialog();
            NetworkErrorHandler.handle(CustomerDemandActivity.this);
         }
 
@@ -355,6 +365,10 @@ public class CustomerDemandActivity extends BaseActivity {
         if (null != mediaPlayer && mediaPlayer.isPlaying()) {
             mediaPlayer.stop();
             voice_anim.stop();
+        }
+        if (null != mediaPlayer) {
+            mediaPlayer.release();
+            mediaPlayer = null;
         }
     }
 
