@@ -309,6 +309,7 @@ public class DongCircleContactsActivity extends BaseActivity {
 					// Blank or whitespace-only input restores the copied list locally without a
 					// request, and re-arms the copy for the next search.
 					isCopyData = true;
+					NickNameKeyWord = "";
 					mData.clear();
 					mData.addAll(temp_mData);
 					temp_mData.clear();
@@ -344,6 +345,7 @@ public class DongCircleContactsActivity extends BaseActivity {
 					// The keyword is read when the delay ends, not when the key was pressed, so it
 					// is the latest trimmed text.
 					NickNameKeyWord = edt_keyword.getText().toString().trim();
+					PageIndex = 0;
 					getData(1);
 					break;
 
@@ -645,6 +647,7 @@ public class DongCircleContactsActivity extends BaseActivity {
 				}
 				imgView_arrows.setSelected(false);
 				// Each choice reloads the list with the new filter.
+				PageIndex = 0;
 				getData(1);
 				if (popupWindow != null)
 					popupWindow.dismiss();
