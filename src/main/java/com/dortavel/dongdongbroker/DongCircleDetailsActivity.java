@@ -347,7 +347,7 @@ public class DongCircleDetailsActivity extends BaseActivity{
                     }
                 } else if(position > 1){
                     Message msg = new Message();
-                    if (mData == null || mData.size() == 0) {
+                    if (mData == null || position - 2 >= mData.size()) {
                         return true;
                     }
                     msg.obj = mData.get(position - 2);
@@ -469,13 +469,13 @@ public class DongCircleDetailsActivity extends BaseActivity{
             tv_comment_num.setText(String.format(getString(R.string.comment_count), entity.CommentCount));
             tv_collect_num.setText(String.valueOf(entity.CollectCount));
 
-            // A fresh manager bound to the header listener loads the author's photo. This replaces
-            // mUserPhotoUtil, the field getComment later uses for comment photos.
-            mUserPhotoUtil = new UserPhotoLoader(this, mGetDetailUserPhotoListener);
+            // A separate manager bound to the header listener loads the author's photo, so
+            // mUserPhotoUtil stays with the comment list that getComment loads photos for.
+            UserPhotoLoader detailPhotoUtil = new UserPhotoLoader(this, mGetDetailUserPhotoListener);
             List<DongDongCircleEntity> datas = new ArrayList<>();
             datas.add(entity);
-            mUserPhotoUtil.loadUserPhotos(datas);
-            String picUrl = mUserPhotoUtil.getUserPhotoUrl(entity.UserId, entity.UserType);
+            detailPhotoUtil.loadUserPhotos(datas);
+            String picUrl = detailPhotoUtil.getUserPhotoUrl(entity.UserId, entity.UserType);
             if (entity.UserType == 1) {
             	imageLoad.display(imgv_head, picUrl, 3);
             }else{
@@ -553,7 +553,7 @@ public class DongCircleDetailsActivity extends BaseActivity{
                     }
                 });
 
-                LinkSpanUtil.setRichText(this, entity.ContentText.trim(),
+                LinkSpanUtil.setRichText(this, entity.ContentText == null ? "" : entity.ContentText.trim(),
                         textcontent, "", null, false, tv_finish, false);
             } else if (entity.ContentType == 2) {// 普通链接
                 view = layoutInflater.inflate(R.layout.listitem_dongcircle_text_link, null);
@@ -654,9 +654,9 @@ public class DongCircleDetailsActivity extends BaseActivity{
                             // An empty first page shows the empty prompt in the header and drops
                             // the footer divider.
                             if (jsonResponse.Data.size() > 0) {
-                                tv_prompt.setVisibility(View.GONE);
+                                if (tv_prompt != null) tv_prompt.setVisibility(View.GONE);
                             } else {
-                                tv_prompt.setVisibility(View.VISIBLE);
+                                if (tv_prompt != null) tv_prompt.setVisibility(View.VISIBLE);
                                 lv_comment.setFooterDividersEnabled(false);
                             }
                         } else if (loadType == 2) {
@@ -666,7 +666,7 @@ public class DongCircleDetailsActivity extends BaseActivity{
                         handler.sendEmptyMessage(1);
                     }
                 } else {
-                    if (loadType == 1) {
+                    if (loadType == 1 && tv_prompt != null) {
                         tv_prompt.setVisibility(View.VISIBLE);
                     }
                     lv_comment.stopLoading();
