@@ -386,7 +386,7 @@ public class DongCircleHousesActivity extends BaseActivity {
 				}.getType());
 		if (jsonEntity.StatsCode == 200) {
 
-			if (jsonEntity.Data != null) {
+			if (jsonEntity.Data != null && !jsonEntity.Data.isEmpty()) {
 				// Only the first entry of the returned list is used.
 				stProjectInfo = jsonEntity.Data.get(0);
 				// 下载背景图片
@@ -435,7 +435,10 @@ public class DongCircleHousesActivity extends BaseActivity {
 				
 			} else {
 				ToastUtil.showToast(this, jsonEntity.Message);
+				lv_dongcircle_houses.stopLoading();
 			}
+		} else {
+			lv_dongcircle_houses.stopLoading();
 		}
 
 	}
@@ -634,6 +637,7 @@ public class DongCircleHousesActivity extends BaseActivity {
 			
 			case 128:
 				cancleLoadingDialog();
+				lv_dongcircle_houses.stopLoading();
 				break;
 
 			// 关注楼盘
