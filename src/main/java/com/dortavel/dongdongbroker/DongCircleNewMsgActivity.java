@@ -166,6 +166,8 @@ public class DongCircleNewMsgActivity extends BaseActivity {
             Logger.debug(TAG + "_onException", e.getMessage());
             switch (RequestCode) {
                 case 69:
+                    if (loadType == 2 && PageIndex > 0)
+                        PageIndex--;
                     lv_dongcircle_newmsg.stopLoading();
                     break;
             }
@@ -175,6 +177,8 @@ public class DongCircleNewMsgActivity extends BaseActivity {
         @Override
         public void onCancel() {
             Logger.debug(TAG + "_" + "onCancel", "onCancel");
+            if (loadType == 2 && PageIndex > 0)
+                PageIndex--;
             lv_dongcircle_newmsg.stopLoading();
         }
 
