@@ -77,10 +77,10 @@ public class DongCirclePersonalActivity extends BaseActivity{
     private static final String TAG = "DongCirclePersonalActivity";
     public static final String OWN_DONG_CIRCLE_KEY = "OWN_DONG_CIRCLE";
     /**
-     * These are static, so every instance shares them, and each instance's getIntentExtra or
-     * follow handling rewrites them.
+     * isAddedFollow is static, so every instance shares it, and each instance's follow handling
+     * rewrites it. isOwnDongCircle belongs to each instance and is set by its getIntentExtra.
      */
-    static boolean isOwnDongCircle = false;                                      // 是不是自己的朋友圈
+    boolean isOwnDongCircle = false;                                             // 是不是自己的朋友圈
     static boolean isAddedFollow = false;                                        // 是不是已经关注
     int userId;
     int userType;
@@ -156,6 +156,12 @@ public class DongCirclePersonalActivity extends BaseActivity{
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (savedInstanceState != null){
+            take_path = savedInstanceState.getString("take_path");
+            if (take_path != null){
+                take_tempFile = new File(take_path);
+            }
+        }
         setContentView(R.layout.activity_personal_dong_circle);
         refreshReceiver = new RefreshReceiver();
         // This receiver is registered for the activity's whole life and removed in onDestroy, so
@@ -170,6 +176,12 @@ public class DongCirclePersonalActivity extends BaseActivity{
         initData();                                                              // 数据初始化
     }
     
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("take_path", take_path);
+    }
+
     @Override
     protected void onDestroy() {
         super.onDestroy();
@@ -292,6 +304,7 @@ public class DongCirclePersonalActivity extends BaseActivity{
                         if (CircleId == 0){
                             if (isOwnDongCircle){
                                 new CircleDao(getApplicationContext()).deleteById(listDongDongCircle.get(selectIndex).databaseId);
+                                database_DongDongCircle.remove(listDongDongCircle.get(selectIndex));
                                 listDongDongCircle.remove(selectIndex);
                                 mPersonalDongCircleAdapter.notifyDataSetChanged();
                             }
@@ -351,6 +364,9 @@ public class DongCirclePersonalActivity extends BaseActivity{
                 
                 Intent intent = new Intent(DongCirclePersonalActivity.this, DongCircleDetailsActivity.class);
                 // Positions are offset by one because the header view occupies position 0.
+                if (position < 1 || position > listDongDongCircle.size()){
+                    return;
+                }
                 DongDongCircleEntity entity = listDongDongCircle.get(position - 1);
                 if (entity == null){
                     return;
@@ -484,6 +500,9 @@ public class DongCirclePersonalActivity extends BaseActivity{
         // The type is stored so parseMyDongCircle knows whether to replace or append. If two
         // requests overlap, the most recent call's type applies to both replies.
         this.loadType = loadType;
+        // A refresh asks for the first page; loading more asks for the page after the server
+        // posts already in the list.
+        PageIndex = loadType == 1 ? 0 : (listDongDongCircle.size() - database_DongDongCircle.size() + PAGESIZE - 1) / PAGESIZE;
         
         HashMap<String, Object> paramPersonalDongCircle = new HashMap<String, Object>();
         paramPersonalDongCircle.put("CircleType", 3);
@@ -967,9 +986,8 @@ public class DongCirclePersonalActivity extends BaseActivity{
                         lv_dong_circle_list.setPullLoadEnable(true);
                     }
                     
-                    // The header text is filled only here, so it appears once a post-list reply is
-                    // handled after the circle info has arrived. Message 2 sets only the
-                    // background.
+                    // The header text is filled here and in message 2, so it appears whichever
+                    // reply arrives last.
                     if (mUserCircleInfo == null){
                         break;
                     }
@@ -986,6 +1004,14 @@ public class DongCirclePersonalActivity extends BaseActivity{
                 break;
                 
                 case 2: {
+                    tv_follow_num.setText(mUserCircleInfo.MyConcertCount+" 关注");
+                    tv_follower_num.setText(mUserCircleInfo.ConcertMeCount+" 关注者");
+                    tv_username.setText(mUserCircleInfo.Nickname);
+                    tv_personal_info.setText(mUserCircleInfo.BrokerCompany+" "+ mUserCircleInfo.Department + " " + mUserCircleInfo.BrokerTitle);
+                    imageLoader.displayImage(mUserCircleInfo.UserPhoto, imgv_header);
+                    isAddedFollow = mUserCircleInfo.IsConcert;
+                    updateAddedFollowBtn();
+
                     // 背景处理
                     if (isOwnDongCircle){
                         
