@@ -223,6 +223,10 @@ public class DongCircleSelectTopicActivity extends BaseActivity {
             @Override
             public void onException(BaseException e, int requestCode) {
                 Logger.debug("onException", e.toString());
+                if (type == 2) {
+                    pageIndex--;
+                }
+                lv_topic.stopLoading();
             }
 
             @Override
