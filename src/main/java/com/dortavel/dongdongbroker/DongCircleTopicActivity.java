@@ -507,10 +507,10 @@ public class DongCircleTopicActivity extends BaseActivity {
 		JsonResponse<List<TopicInfoEntity>, String> main = gson.fromJson(json, type);
 
 		if (main.StatsCode == 200) {
-			if (main.Data != null) {
+			if (main.Data != null && !main.Data.isEmpty()) {
 				
-				// Only the first topic in Data is used. An empty list here fails, because only
-				// null is checked.
+				// Only the first topic in Data is used. An empty list is handled like a null one
+				// below.
 				entity = main.Data.get(0);
 				
 				tv_browse.setText(Html.fromHtml(getString(R.string.browse)+":"+"<strong><font size=16 color=#313131  >"+main.Data.get(0).ViewCount+"</font></strong>"));
@@ -913,6 +913,7 @@ public class DongCircleTopicActivity extends BaseActivity {
 					if (flag) {
 						// 跟新数据
 						int j = (listDongDongCircle.size() - 1) / PAGESIZE;
+						PageIndex = j;
 						if (j == 0) {
 							listDongDongCircle.clear();
 							GetTopicCircleList(1);
