@@ -146,7 +146,7 @@ public class DongCoinMallActivity extends BaseActivity {
                 if (url.indexOf("://") == -1) {
                     url = "http://" + url;
                 }
-                url += "?t=" + System.currentTimeMillis();
+                url += (url.indexOf('?') == -1 ? "?" : "&") + "t=" + System.currentTimeMillis();
             }
         }
 
