@@ -38,7 +38,7 @@ public class DongMallActivity extends BaseActivity {
 			if (url.indexOf("://") == -1)
 				url = "http://" + url;
 
-			url = url + "?t=" + System.currentTimeMillis();
+			url = url + (url.indexOf('?') == -1 ? "?t=" : "&t=") + System.currentTimeMillis();
 		}
 		initUI();
 	}
