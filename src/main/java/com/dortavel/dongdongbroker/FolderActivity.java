@@ -190,14 +190,14 @@ public class FolderActivity extends BaseActivity {
     }
 
     /**
-     * Returns everything before the last occurrence of the folder name. For example,
+     * Returns everything before the last occurrence of the folder name as a directory. For example,
      * "/sdcard/DCIM/Camera/a.jpg" with "Camera" gives "/sdcard/DCIM/". If the name does not occur,
      * it returns the image's own directory without the final slash.
      */
     private String getFolderPath(String imgPath, String folderName) {
-        int lastIndex = imgPath.lastIndexOf(folderName);
+        int lastIndex = imgPath.lastIndexOf("/" + folderName + "/");
         if (lastIndex != -1) {
-            return imgPath.substring(0, lastIndex);
+            return imgPath.substring(0, lastIndex + 1);
         } else {
             return imgPath.substring(0, imgPath.lastIndexOf("/"));
         }
