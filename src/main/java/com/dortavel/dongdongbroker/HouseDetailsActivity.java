@@ -184,7 +184,7 @@ public class HouseDetailsActivity extends BaseActivity {
                 }.getType();
                 JsonResponse<ArrayList<HouseDetailsEntity>, String> jsonResponse = gson.fromJson(text, type);
 
-                if (jsonResponse.StatsCode == 200 && jsonResponse.Data.get(0) != null) {
+                if (jsonResponse.StatsCode == 200 && !jsonResponse.Data.isEmpty() && jsonResponse.Data.get(0) != null) {
                     source_entity = jsonResponse.Data.get(0);
                     if (jsonResponse.Data.get(0).IsActive) {
                         imgbtn_more.setVisibility(View.VISIBLE);
