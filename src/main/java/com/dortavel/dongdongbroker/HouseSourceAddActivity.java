@@ -185,7 +185,7 @@ public class HouseSourceAddActivity extends BaseFragmentActivity implements
 							tempEditText = detail.toString();
 							ft = fm.beginTransaction();
 							step1();
-							ft.commit();
+							ft.commitAllowingStateLoss();
 						} else {
 							ToastUtil.show(HouseSourceAddActivity.this,
 									result.Message);
