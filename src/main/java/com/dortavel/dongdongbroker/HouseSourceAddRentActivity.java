@@ -194,13 +194,15 @@ public class HouseSourceAddRentActivity extends BaseFragmentActivity  implements
 						tempEditText=detail.toString();
 						ft=fm.beginTransaction();
 						step1();
-						ft.commit();
+						ft.commitAllowingStateLoss();
 					} else {
 						// On a non-200 status no fragment is added, so only the toast is shown.
 						ToastUtil.show(HouseSourceAddRentActivity.this, jsonResponse.Message);
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
+					cancleLoadingDialog();
+					ToastUtil.show(HouseSourceAddRentActivity.this, "加载失败");
 				}
 			}
 
