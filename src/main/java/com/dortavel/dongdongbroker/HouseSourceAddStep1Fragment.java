@@ -24,6 +24,7 @@ import com.dortavel.widget.FontTextView;
 public class HouseSourceAddStep1Fragment extends Fragment {
 
     private View view;
+    private boolean dataLoaded;
 
     private LinearLayout llyt_house_name, llyt_editinfo;
     LinearLayout llyt_un_optional, llyt_optional, llyt_un_optional_content, llyt_optional_content;
@@ -37,6 +38,7 @@ public class HouseSourceAddStep1Fragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         view = inflater.inflate(R.layout.fragment_add_house_step1, container, false);
+        dataLoaded = false;
         initUI();
         return view;
     }
@@ -50,8 +52,9 @@ public class HouseSourceAddStep1Fragment extends Fragment {
             tv_house_name.setText(HouseSourceAddActivity.detail.getProjectName());
         }
         // Fields are only filled from detail when SourceId is positive. A new entry keeps the
-        // empty layout.
-        if (HouseSourceAddActivity.SourceId > 0) {
+        // empty layout. They are filled once per view, so later resumes keep the user's edits.
+        if (HouseSourceAddActivity.SourceId > 0 && !dataLoaded) {
+            dataLoaded = true;
             // initData runs after initUI has attached every listener, so each setText and
             // setChecked it makes fires them. The watchers and changeListener then write the same
             // values back into detail.
@@ -280,7 +283,12 @@ public class HouseSourceAddStep1Fragment extends Fragment {
                 }else{
                     // Empty text is stored as 0.0 because Double.parseDouble throws on an empty
                     // string. For example, "" gives 0.0 and "1500" gives 1500.0.
-                    double price = (edt_house_price.getText().toString().equals("")) ? 0.0 : Double.parseDouble(edt_house_price.getText().toString());
+                    double price;
+                    try {
+                        price = (edt_house_price.getText().toString().equals("")) ? 0.0 : Double.parseDouble(edt_house_price.getText().toString());
+                    } catch (NumberFormatException e) {
+                        price = 0.0;
+                    }
                     HouseSourceAddActivity.detail.setPrice(price);
                 }
             }
@@ -303,7 +311,12 @@ public class HouseSourceAddStep1Fragment extends Fragment {
                     edt_house_square_meter.setText(edt_house_square_meter.getText().toString().substring(0, 6));
                     edt_house_square_meter.setSelection(edt_house_square_meter.getText().toString().length());
                 }else {
-                    double price = (edt_house_square_meter.getText().toString().equals("")) ? 0.0 : Double.parseDouble(edt_house_square_meter.getText().toString());
+                    double price;
+                    try {
+                        price = (edt_house_square_meter.getText().toString().equals("")) ? 0.0 : Double.parseDouble(edt_house_square_meter.getText().toString());
+                    } catch (NumberFormatException e) {
+                        price = 0.0;
+                    }
                     HouseSourceAddActivity.detail.setBuildingArea(price);
                 }
             }
@@ -326,7 +339,12 @@ public class HouseSourceAddStep1Fragment extends Fragment {
                     edt_floor.setText(edt_floor.getText().toString().substring(0, 3));
                     edt_floor.setSelection(edt_floor.getText().toString().length());
                 }else {
-                    int price = (edt_floor.getText().toString().equals("")) ? 0 : Integer.parseInt(edt_floor.getText().toString());
+                    int price;
+                    try {
+                        price = (edt_floor.getText().toString().equals("")) ? 0 : Integer.parseInt(edt_floor.getText().toString());
+                    } catch (NumberFormatException e) {
+                        price = 0;
+                    }
                     HouseSourceAddActivity.detail.setFloorNum(price);
                 }
             }
@@ -349,7 +367,12 @@ public class HouseSourceAddStep1Fragment extends Fragment {
                     edt_total_floor.setText(edt_total_floor.getText().toString().substring(0, 3));
                     edt_total_floor.setSelection(edt_total_floor.getText().toString().length());
                 }else {
-                    int price = (edt_total_floor.getText().toString().equals("")) ? 0 : Integer.parseInt(edt_total_floor.getText().toString());
+                    int price;
+                    try {
+                        price = (edt_total_floor.getText().toString().equals("")) ? 0 : Integer.parseInt(edt_total_floor.getText().toString());
+                    } catch (NumberFormatException e) {
+                        price = 0;
+                    }
                     HouseSourceAddActivity.detail.setTotalFloor(price);
                 }
             }
@@ -524,7 +547,7 @@ public class HouseSourceAddStep1Fragment extends Fragment {
                 llyt_un_optional_content.setVisibility(View.VISIBLE);
                 llyt_optional_content.setVisibility(View.GONE);
                 llyt_un_optional.setSelected(true);
-                edt_optional.setSelected(false);
+                llyt_optional.setSelected(false);
                 // split drops trailing empty parts, so "12;;" yields one element and "12;3;"
                 // yields two. The loop only fills the fields that have parts, and parts after the
                 // third are ignored.
