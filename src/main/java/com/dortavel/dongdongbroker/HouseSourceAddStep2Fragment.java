@@ -152,7 +152,9 @@ public class HouseSourceAddStep2Fragment extends Fragment {
 
         // Default common type, the value the click handler pairs with llyt_ordinary_residence
         // being selected.
-        HouseSourceAddActivity.detail.setCommonType(524288);
+        if (HouseSourceAddActivity.SourceId <= 0) {
+            HouseSourceAddActivity.detail.setCommonType(524288);
+        }
 
         //标题监听事件
         edt_title.addTextChangedListener(new TextWatcher() {
@@ -536,7 +538,7 @@ public class HouseSourceAddStep2Fragment extends Fragment {
                     // checkListener, so taxInfo is set to -1 and commonType to 0 here. Neither
                     // value matches a branch in initData, which would then show an empty residence
                     // type and leave both labels as they were.
-                    llyt_ordinary_residence.setSelected(true);
+                    llyt_ordinary_residence.setSelected(false);
                     llyt_not_ordinary_residence.setSelected(false);
                     setResidenceType();
                     llyt_residence_type.setVisibility(View.VISIBLE);
