@@ -1,6 +1,7 @@
 package com.dortavel.dongdongbroker;
 
 import android.annotation.SuppressLint;
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -404,7 +405,11 @@ public class HouseSourceAddStep3Fragment extends BaseFragment {
      */
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
-        // resultCode is not checked. Whether an entry is added depends only on StringUtil.isNotEmpty(path).
+        // Nothing is added unless the result is RESULT_OK. After that, whether an entry is added depends on StringUtil.isNotEmpty(path).
+        if (resultCode != Activity.RESULT_OK) {
+            super.onActivityResult(requestCode, resultCode, data);
+            return;
+        }
         switch (requestCode) {
             case TAKE_PHONE_FOR_HOUSETYPE:
                 //保存户型图
@@ -516,6 +521,7 @@ public class HouseSourceAddStep3Fragment extends BaseFragment {
 
                     @Override
                     public void onException(BaseException e, int code) {
+                        cancleLoadingDialog();
                         ToastUtil.show((Context) getActivity(), e.toString());
                     }
 
@@ -644,6 +650,7 @@ public class HouseSourceAddStep3Fragment extends BaseFragment {
 
                         @Override
                         public void onException(BaseException e, int code) {
+                            cancleLoadingDialog();
                             ToastUtil.show((Context) getActivity(), e.toString());
                         }
 
@@ -686,6 +693,7 @@ public class HouseSourceAddStep3Fragment extends BaseFragment {
                                 }
                                 System.out.println("图片路径" + jsonResponse.getUrl());
                             } else {
+                                cancleLoadingDialog();
                                 ToastUtil.show((Context) getActivity(), jsonResponse.getMessage());
                             }
                         }
