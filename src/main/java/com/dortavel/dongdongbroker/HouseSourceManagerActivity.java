@@ -41,6 +41,14 @@ public class HouseSourceManagerActivity extends BaseFragmentActivity implements 
 		initUI();
 	}
 
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		if (maskView == findViewById(R.id.view_mask)) {
+			maskView = null;
+		}
+	}
+
 	private void initUI() {
 		ImageButton imgbtn_back=(ImageButton) findViewById(R.id.imgbtn_back);
 		imgbtn_bookmark=(ImageButton) findViewById(R.id.imgbtn_bookmark);
