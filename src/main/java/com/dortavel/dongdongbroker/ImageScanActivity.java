@@ -18,6 +18,7 @@ import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.assist.FailReason;
 import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
+import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
 import com.dortavel.base.BaseActivity;
 import com.dortavel.dao.ChatHistoryDao;
 import com.dortavel.entity.Chat_Img;
@@ -85,10 +86,19 @@ public class ImageScanActivity extends BaseActivity {
 			public void selectItem(int count) {
 				switch(count){
 				case 0:
-					// loadImageSync blocks until the image loads or fails. A null result produces
+					// loadImage works in the background until the image loads or fails. A failure produces
 					// the failure toast in saveImageToGallery.
-					Bitmap bm = imageLoader.loadImageSync(Url);
-					saveImageToGallery(bm);
+					imageLoader.loadImage(Url, Options, new SimpleImageLoadingListener() {
+						@Override
+						public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
+							saveImageToGallery(loadedImage);
+						}
+
+						@Override
+						public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
+							saveImageToGallery(null);
+						}
+					});
 					dialog.dismiss();
 					dialog.dismiss();
 					break;
@@ -113,7 +123,7 @@ public class ImageScanActivity extends BaseActivity {
 			@Override
 			public boolean onLongClick(View v) {
 				dialog.show();
-				return false;
+				return true;
 			}
 		});
 		
@@ -173,7 +183,7 @@ public class ImageScanActivity extends BaseActivity {
 		try {
 			// 设置缩略图
 			if (!StringUtil.isEmpty(chatImage.thumbnail)) {
-				if (chatImage.thumbnail.contains("http://")) {
+				if (chatImage.thumbnail.contains("http://") || chatImage.thumbnail.contains("https://")) {
 					imageLoader.displayImage(chatImage.thumbnail, imgv_preview, Options);
 				} else {
 					String thumbnail = "";
@@ -210,7 +220,7 @@ public class ImageScanActivity extends BaseActivity {
 
 	public void saveImageToGallery(Bitmap bitmap) {
 	 // 首先保存图片
-	 String file_name = "pic_" + System.currentTimeMillis() + ".jpg";
+	 String file_name = "pic_" + System.currentTimeMillis() + ".png";
 	 // The file name carries the current time in milliseconds, so each save normally gets a new
 	 // file.
 	 File file = new File(FileUtils.getRootPath()+"/dongdongbroker/image/", file_name);
@@ -221,8 +231,9 @@ public class ImageScanActivity extends BaseActivity {
 	 // An existing file with the same name is replaced.
 	 if (file.exists()) 
 		 file.delete();
+	 FileOutputStream out = null;
 	 try {
-		 FileOutputStream out = new FileOutputStream(file);
+		 out = new FileOutputStream(file);
 		 bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
 		 out.flush();
 		 out.close();
@@ -233,6 +244,14 @@ public class ImageScanActivity extends BaseActivity {
 	 } catch (IOException e) {
 		 e.printStackTrace();
 		 ToastUtil.show(this, "保存失败！");
+	 } finally {
+		 if (out != null) {
+			 try {
+				 out.close();
+			 } catch (IOException e) {
+				 e.printStackTrace();
+			 }
+		 }
 	 }
 	 // Asks the media scanner to index the file so gallery apps list it.
 	 Intent i = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
