@@ -67,7 +67,7 @@ public class ImageShowActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_dongcircle_showimage);
-        File file = new File(FileUtils.getExternalStoragePath() + "0");
+        File file = new File(FileUtils.getExternalStoragePath() + "/dongdongBroker/Images/save");
         if (!file.exists()) {
             file.mkdirs();
         }
@@ -192,8 +192,9 @@ public class ImageShowActivity extends BaseActivity {
         if (file.exists()) {
             file.delete();
         }
+        FileOutputStream fos = null;
         try {
-            FileOutputStream fos = new FileOutputStream(file);
+            fos = new FileOutputStream(file);
             // 这里设置的是一个压缩因子的问题，是个数字范围从0-100,0为质量最小，100为质量最大，常用80
             bmp.compress(Bitmap.CompressFormat.JPEG, 100, fos);
             fos.flush();
@@ -209,6 +210,14 @@ public class ImageShowActivity extends BaseActivity {
             e.printStackTrace();
             file.delete();
             ToastUtil.showToast(this, "保存失败！");
+        } finally {
+            if (fos != null) {
+                try {
+                    fos.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
         // 保存图片后发送广播通知更新数据库
         Uri uri = Uri.fromFile(file);
@@ -282,7 +291,7 @@ public class ImageShowActivity extends BaseActivity {
                     dialog_text.add("取消");
                     dialog.refreshAdapter();
                     dialog.show();
-                    return false;
+                    return true;
                 }
             });
             container.addView(image);
