@@ -45,7 +45,7 @@ public class IntegralLevelActivity extends BaseActivity {
 			if (url.indexOf("://") == -1) {
 				url = "http://" + url;
 			}
-			url = url + "?t=" + System.currentTimeMillis();
+			url = url + (url.indexOf("?") == -1 ? "?" : "&") + "t=" + System.currentTimeMillis();
 		}
 		initUI();
 	}
