@@ -178,6 +178,8 @@ public class InviteFriendActivity extends BaseActivity implements
 				break;
 
 			case 2:
+				if (!isRefresh && pageIndex > 0)
+					pageIndex--;
 				lv_message.stopRefresh();
 				lv_message.stopLoadMore();
 				break;
