@@ -118,7 +118,7 @@ public class KnockHouseSourceAddActivity extends BaseFragmentActivity implements
 		// step1() runs again here; after a draft load the fragment already exists, so it is only
 		// shown.
 		if (SourceId > 0) {
-			if (databaseId <= 0) {
+			if (step1 == null) {
 				getHouseSourceDetails();
 			}
 		} else {
