@@ -259,6 +259,9 @@ public class KnockSourceListActivity extends BaseActivity {
                 lv_my_house_list.stopLoading();
                 lv_my_house_list.setPullLoadEnable(false);
             }
+        } else {
+            lv_my_house_list.stopLoading();
+            ToastUtil.showToast(KnockSourceListActivity.this, response.Message);
         }
     }
 
@@ -331,6 +334,7 @@ public class KnockSourceListActivity extends BaseActivity {
         @Override
         public void onException(BaseException e, int requestId) {
             LogUtil.e(TAG + "_onException", e.getMessage());
+            lv_my_house_list.stopLoading();
             NetworkErrorHandler.handleError(KnockSourceListActivity.this);
         }
 
