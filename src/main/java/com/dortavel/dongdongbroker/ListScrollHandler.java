@@ -23,7 +23,7 @@ class ListScrollHandler extends Handler
         case 1: // '\001'
             if(chat.lv_chat != null)
             {
-                chat.lv_chat.setSelection(chat.lv_chat.getBottom());
+                chat.lv_chat.setSelection(chat.lv_chat.getCount() - 1);
                 return;
             }
             break;
