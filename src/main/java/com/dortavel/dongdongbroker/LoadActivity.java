@@ -261,7 +261,7 @@ public class LoadActivity extends BaseActivity {
                 //用户自动登录
                 login();
                 PreferenceStore loadAD = new PreferenceStore(getApplicationContext(), "dk_LoadAD_Url");
-                if (result.Data.ImageList != null) {
+                if (result.Data.ImageList != null && !result.Data.ImageList.isEmpty()) {
                     loadAD.putString("ImagePath", result.Data.ImageList.get(0).ImagePath);
                     loadAD.putString("Url", result.Data.ImageList.get(0).Url);
                     loadAD.putInt("ShowTime", result.Data.ImageList.get(0).ShowTime);
@@ -433,6 +433,7 @@ public class LoadActivity extends BaseActivity {
                     configDefaultSkipAction();
                 }
             } catch (Exception e) {
+                configDefaultSkipAction();
             }
         }
         else if(isLoadToken){
@@ -498,7 +499,7 @@ public class LoadActivity extends BaseActivity {
                     return;
                 }
                 String host = uri.getScheme();
-                if(host!=null&&host.equals("dongdongbroker")){
+                if(host!=null&&host.equals("dongdongbroker")&&uri.getHost()!=null){
                     String kf = uri.getHost();
                     if(kf.equals("kf")){
                         AppContext.skipType = 1;
