@@ -97,7 +97,7 @@ public class LocationListActivity extends BaseActivity{
         lv_location_list.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                               if(position>=1){
+                               if(position>=1 && position-1<mData.size()){
                                 LocationListEntity item = mData.get(position-1);
                                 Intent it = new Intent();
                                             if((position-1)==0){
@@ -155,6 +155,7 @@ public class LocationListActivity extends BaseActivity{
                         }
 
 
+                        mData.addAll((LinkedList<LocationListEntity>) msg.obj);
                         mAdapter.notifyDataSetChanged();
                         if(mData.size()<page*20+1){
                             lv_location_list.setPullLoadEnable(false);
@@ -290,11 +291,11 @@ public class LocationListActivity extends BaseActivity{
                             //将每一个对象传入到集合中
                             list.add(entity1);
                         }
-                        mData.addAll(list);
-                        handler.sendEmptyMessage(2);
+                        handler.obtainMessage(2, list).sendToTarget();
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    handler.sendEmptyMessage(1);
                 }
             }
         }.start();
@@ -323,6 +324,8 @@ public class LocationListActivity extends BaseActivity{
                 }
                 else{
                     LogUtil.log("TAG","定位失败");
+                    location.setLatitude(lat);
+                    location.setLongitude(lng);
                 }
                 // 获得定位点
                 LatLng point = new LatLng(location.getLatitude(),
