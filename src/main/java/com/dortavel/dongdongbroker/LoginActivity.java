@@ -274,9 +274,11 @@ public class LoginActivity extends BaseActivity {
                         }
                     } else {
                         ActivityNavigator.showToast(LoginActivity.this, "获取密钥失败，登录失败");
+                        cancleLoadingDialog();
                     }
                 } else {
                     ActivityNavigator.showToast(LoginActivity.this, "获取密钥失败，登录失败");
+                    cancleLoadingDialog();
                 }
             }
 
