@@ -113,6 +113,7 @@ public class MyEvaluationActivity extends BaseActivity implements View.OnClickLi
                 ActivityNavigator.showToast((Context) mContext, (Object) "回复成功");
             }
             else {
+                cancleLoadingDialog();
                 ActivityNavigator.showToast((Context) mContext, (Object) response.Message);
             }
         }
@@ -417,7 +418,9 @@ public class MyEvaluationActivity extends BaseActivity implements View.OnClickLi
     }
 
     private void showInputMethod() {
-        imm.showSoftInputFromInputMethod(llyt_emoji.getEditText().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
+        llyt_emoji.getEditText().setFocusableInTouchMode(true);
+        llyt_emoji.getEditText().requestFocus();
+        imm.showSoftInput(llyt_emoji.getEditText(), InputMethodManager.SHOW_IMPLICIT);
     }
 
     private TranslateAnimation animationUp;
