@@ -625,10 +625,11 @@ public class PersonalCenterActivity extends BaseActivity {
         @Override
         public void onException(BaseException e, int requestCode) {
             LogUtil.d("DBG", "### 个人中心  onException : " + e);
-            // Only the sign-in request closes its loading dialog here. Every failure also shows
-            // the generic error.
+            // The sign-in and user info requests close their loading dialogs here. Every failure
+            // also shows the generic error.
             switch (requestCode) {
                 case 124:
+                case 126:
                     cancleLoadingDialog();
                     break;
             }
