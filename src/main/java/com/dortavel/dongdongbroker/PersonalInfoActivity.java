@@ -367,12 +367,10 @@ public class PersonalInfoActivity extends BaseActivity
             {
                 case 0:
                     // Each loop step first adds the step number to the bar and then resets the bar
-                    // to this absolute value. The bar therefore ends at integralMin of the current
-                    // level plus a tenth of DongPoint. Example: level 2 with 900 points gives 500
-                    // + 90 = 590, against a maximum of 1399 - 500 = 899. Integer division drops
-                    // the remainder, so 905 points also add 90.
-                    pb_level.setProgress(integralMin[current_level - 1] +
-                            Integer.valueOf(DongPoint / 10));
+                    // to this value. The bar therefore ends at DongPoint less integralMin of the
+                    // current level. Example: level 2 with 900 points gives 900 - 500 = 400,
+                    // against a maximum of 1399 - 500 = 899.
+                    pb_level.setProgress(DongPoint - integralMin[current_level - 1]);
                     break;
                 case 1:
                     pb_level.incrementProgressBy(msg.arg1);
@@ -412,7 +410,7 @@ public class PersonalInfoActivity extends BaseActivity
     {
         tv_title.setText("个人信息");
         tv_nickname.setVisibility(View.VISIBLE);
-        tv_nickname.setText(user.getNickname());
+        tv_nickname.setText(StringUtil.isEmpty(nicknameChange) ? user.getNickname() : nicknameChange);
         // These flags are only set true here. Only the company picker clears isNotEmptyBranch.
         if (!TextUtils.isEmpty(selUserPhoto))
         {
@@ -629,8 +627,8 @@ public class PersonalInfoActivity extends BaseActivity
                         tv_nickname.setText(nicknameChange);
                         user.setNameValid(0);
                     }
-                    RightBtnShow((isChangeBranch || isChangeUserPhoto || !user.getNickname()
-                            .equals(toChangeUser.getNickname())) ? true : false);
+                    RightBtnShow((isChangeBranch || isChangeUserPhoto || !toChangeUser.getNickname()
+                            .equals(nicknameChange)) ? true : false);
                     initData();
                 }
                 break;
@@ -687,7 +685,8 @@ public class PersonalInfoActivity extends BaseActivity
         try
         {
             // The image is scaled, Base64-encoded and URL-encoded before being sent as EncodeData
-            // with UploadType 1. Any exception here is only printed, and no request is sent.
+            // with UploadType 1. On any exception here no request is sent; the loading dialog is
+            // closed and a message is shown.
             imageCache = ImageUtil.encodeBase64(ImageUtil.scale(imageCache, 90, 120));
             map.put("EncodeData", URLEncoder.encode(imageCache));
             map.put("UploadType", 1);
@@ -696,6 +695,8 @@ public class PersonalInfoActivity extends BaseActivity
         catch (Exception e)
         {
             e.printStackTrace();
+            cancleLoadingDialog();
+            ToastUtil.show((Context) PersonalInfoActivity.this, (Object) "头像上传错误");
         }
     }
 
@@ -724,9 +725,21 @@ public class PersonalInfoActivity extends BaseActivity
     }
 
     @Override
+    protected void onSaveInstanceState(Bundle outState)
+    {
+        super.onSaveInstanceState(outState);
+        outState.putString("take_path", take_path);
+    }
+
+    @Override
     protected void onRestoreInstanceState(Bundle savedInstanceState)
     {
         super.onRestoreInstanceState(savedInstanceState);
+        take_path = savedInstanceState.getString("take_path");
+        if (take_path != null)
+        {
+            take_tempFile = new File(take_path);
+        }
     }
 
     // 界面上各按钮的点击事件
@@ -1310,7 +1323,7 @@ public class PersonalInfoActivity extends BaseActivity
                     user.setNameValid(1);
                 }
             }
-            else if (!nicknameChange.equals(toChangeUser.getNickname()))
+            else if (!StringUtil.isEmpty(nicknameChange) && !nicknameChange.equals(toChangeUser.getNickname()))
             {
                 user.setIsValid(1);
                 brokerVerify(null, 0, 0, nicknameChange);
@@ -1514,5 +1527,9 @@ public class PersonalInfoActivity extends BaseActivity
         super.onDestroy();
         // 注销广播
         unregisterReceiver(buyGoodsReceiver);
+        if (mContext == this)
+        {
+            mContext = null;
+        }
     }
 }
