@@ -148,6 +148,8 @@ public class PersonalInfoActivityV2 extends BaseActivity {
 
     private View[] arrayView;
 
+    private LineWrapLayout privilegeGrid;
+
 
     /**
      * The order matches positions 0 and 1 in SelectPosition.
@@ -204,6 +206,7 @@ public class PersonalInfoActivityV2 extends BaseActivity {
         gradeRequestListener.cancel();
         signRequestListener.cancel();
         reqListener.cancel();
+        isDoublePointRequestListener.cancel();
     }
 
     @Override
@@ -414,6 +417,9 @@ public class PersonalInfoActivityV2 extends BaseActivity {
      */
     Handler mHandler = new Handler() {
         public void handleMessage(Message msg) {
+            if (msg.what > DongPoint - integralMin[current_level - 1]) {
+                return;
+            }
             // Stops once the animated value reaches either the whole band or the user's offset
             // inside it, and drops the messages still queued at that moment. For example, level 3
             // covers 1400 to 3999, so with 2000 points the bar stops at 600 of 2599.
@@ -898,6 +904,10 @@ public class PersonalInfoActivityV2 extends BaseActivity {
         // Negative margins pull the wrapped grid 5 dp left and up, and 10 dp into the space below.
         params.setMargins(DensityUtil.dpToPx(mContext, -5), DensityUtil.dpToPx(mContext, -5), 0, DensityUtil.dpToPx(mContext, -10));
 
+        if (privilegeGrid != null) {
+            llyt_level_privilege.removeView(privilegeGrid);
+        }
+        privilegeGrid = lineWrapLayout;
         llyt_level_privilege.addView(lineWrapLayout, params);
 
     }
@@ -956,6 +966,7 @@ public class PersonalInfoActivityV2 extends BaseActivity {
             dk_user.save(user);
 
             getPrimaryuserInfo();
+            isHeadIconChanged = false;
 
             RightBtnShow(false);
 
@@ -1085,8 +1096,8 @@ public class PersonalInfoActivityV2 extends BaseActivity {
         // Name and branch are compared by text, while isCompanyChanged compares ids. The photo is
         // tracked only by the isHeadIconChanged flag.
         if (isHeadIconChanged ||
-                !user.getNickName().equals(primaryuserInfo.getNickName()) ||
-                !user.getAgentBranchName().equals(primaryuserInfo.getAgentBranchName())) {
+                !TextUtils.equals(user.getNickName(), primaryuserInfo.getNickName()) ||
+                !TextUtils.equals(user.getAgentBranchName(), primaryuserInfo.getAgentBranchName())) {
             return true;
         }
         return false;
@@ -1416,6 +1427,7 @@ public class PersonalInfoActivityV2 extends BaseActivity {
                     .build()
                     .compressToBase64(userfaceFilePath);
             if (!TextUtils.isEmpty(imageResult.error)) {
+                cancleLoadingDialog();
                 ActivityNavigator.showToast(getApplicationContext(), "上传失败");
                 return;
             }
@@ -1426,8 +1438,10 @@ public class PersonalInfoActivityV2 extends BaseActivity {
             newParams.put("UploadType", 1);
             PhotoApi.uploadImage(newParams, reqListener);
         } catch (Exception e) {
-            // Any exception here is only printed, and no request is sent.
+            // Any exception here closes the loading dialog, and no request is sent.
             e.printStackTrace();
+            cancleLoadingDialog();
+            ActivityNavigator.showToast(getApplicationContext(), "上传失败");
         }
 
     }
