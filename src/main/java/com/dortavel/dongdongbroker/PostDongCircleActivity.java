@@ -253,7 +253,7 @@ public class PostDongCircleActivity extends BaseActivity{
 				break;
 			case R.id.imgbtn_image:
 				//拍照、相册
-				if (dialog != null && !dialog.isShowing()) {
+				if (mAdapter.getImageCount() < 9 && dialog != null && !dialog.isShowing()) {
 					dialog.show();
 				}
 				break;
@@ -529,6 +529,10 @@ public class PostDongCircleActivity extends BaseActivity{
 		for (int i = 0; i < mAdapter.getImageCount(); i++) {
 			PhotoItem msg = (PhotoItem) mAdapter.getItem(i);
 			FileUtils.deleteFile(msg.getThumbPath());
+			String path = msg.getPath();
+			if (path != null && path.startsWith(dongCirclePath)) {
+				FileUtils.deleteFile(path);
+			}
 		}
 	}
 	
@@ -543,10 +547,11 @@ public class PostDongCircleActivity extends BaseActivity{
 					cancel_dialog.show();
 				}
 			}
+			// The back key is consumed here. Leaving happens only through finish() or the cancel
+			// dialog.
+			return true;
 		}
-		// Returns true for every key, so no key press reaches super. Leaving happens only through
-		// finish() or the cancel dialog.
-		return true;
+		return super.onKeyDown(keyCode, event);
 	}
 	
 	@Override
