@@ -96,7 +96,6 @@ public class PostDongCircleForHouseActivity extends BaseActivity {
 					//判断广播是否已发出
 					isPublishing = true;
 					addDatabase(content);
-					isPublishing = false;
 				}
 				break;
 			default:
@@ -133,7 +132,7 @@ public class PostDongCircleForHouseActivity extends BaseActivity {
 		// startService is called only when the check on this class-name string reports the service
 		// as not running.
 		if (!ServiceUtil.isServiceRunning(getApplicationContext(),
-				"com.dortavel.xmpp.PostDongCircleService")) {
+				PostDongCircleService.class.getName())) {
 			Intent intent = new Intent();
 			intent.setClass(this, PostDongCircleService.class);
 			startService(intent);
@@ -154,8 +153,9 @@ public class PostDongCircleForHouseActivity extends BaseActivity {
 			} else if (cancel_dialog != null && !cancel_dialog.isShowing()) {
 				cancel_dialog.show();
 			}
+			return true;
 		}
-		// Returning true consumes every key, not just back, so default key handling never runs.
-		return true;
+		// Only back is consumed; other keys keep their default handling.
+		return super.onKeyDown(keyCode, event);
 	}
 }
