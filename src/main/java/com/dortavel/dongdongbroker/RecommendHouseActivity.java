@@ -205,6 +205,7 @@ public class RecommendHouseActivity extends BaseActivity {
                     // Only request 503 stops the list spinner; every failure still goes to the
                     // shared network handler.
                     lv_recommend_house.stopLoading();
+                    if (loadType == 2 && PageIndex > 0) PageIndex--;
                     break;
             }
            NetworkErrorHandler.handle(RecommendHouseActivity.this);
@@ -214,6 +215,7 @@ public class RecommendHouseActivity extends BaseActivity {
         public void onCancel() {
             LogUtil.e("RecommendHouseActivity_onCancel", "onCancel");
             lv_recommend_house.stopLoading();
+            if (loadType == 2 && PageIndex > 0) PageIndex--;
         }
     };
 
