@@ -38,7 +38,7 @@ class RecordTimerRunnable implements Runnable
 					{
 						// With MAX_TIME 60 and recodeTime 55.0, tempRecTime is 550, which is a
 						// whole second, so arg1 is 60 - 55 = 5 seconds left.
-						int tempRecTime = (int)(Integer.valueOf((int)(ChatActivity2.recodeTime * 10F))).intValue();
+						int tempRecTime = (int)(Integer.valueOf(Math.round(ChatActivity2.recodeTime * 10F))).intValue();
 						if(tempRecTime  % 10 == 0)
 						{
 							Message message = Message.obtain();
