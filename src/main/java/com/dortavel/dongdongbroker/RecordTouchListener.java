@@ -242,6 +242,28 @@ class RecordTouchListener
                 chat.bt_recording.setText(chat.getResources().getString(R.string.up_to_cancel));
             }
             break;
+
+        // ACTION_CANCEL. The gesture was taken away while recording, so the recording is stopped
+        // and discarded.
+        case 3: // '\003'
+            if(ChatActivity2.RECODE_STATE == ChatActivity2.RECORD_ING)
+            {
+                ChatActivity2.RECODE_STATE = ChatActivity2.RECORD_NO;
+                chat.mMicUIView.setVisibility(8);
+                chat.bt_recording.setVisibility(0);
+                chat.bt_recording.setText(chat.getResources().getString(R.string.press_to_speaking));
+                try
+                {
+                    chat.audioRecorder.stop();
+                    ChatActivity2.voiceValue = 0;
+                }
+                catch(IOException e)
+                {
+                    e.printStackTrace();
+                }
+                FileUtils.deleteFile(chat.audioRecorder.getRecordFile());
+            }
+            break;
         }
         // The event is never consumed, so the view's own touch handling still runs.
         return false;
