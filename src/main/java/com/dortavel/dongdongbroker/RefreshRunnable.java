@@ -29,14 +29,13 @@ class RefreshRunnable
             j = count / listener.chat.PageSize;
         listener.chat.allPage = j;
         activity = listener.chat;
-        // PageIndex is advanced before the check, so it keeps growing on each pull past the last
-        // page.
-        activity.PageIndex = activity.PageIndex + 1;
-        if(listener.chat.PageIndex > listener.chat.allPage)
+        // PageIndex is advanced only when a further page exists.
+        if(activity.PageIndex + 1 > listener.chat.allPage)
         {
             Toast.makeText(listener.chat, "\u65e0\u66f4\u591a\u52a0\u8f7d", 0).show();
         } else
         {
+            activity.PageIndex = activity.PageIndex + 1;
             listener.chat.temp_chat.clear();
             listener.chat.temp_chat = dao.getPage(listener.chat.user.getUserId(), listener.chat.UserYou, listener.chat.PageIndex, listener.chat.PageSize, count, listener.chat.newMessageSize);
             listener.chat.adapter.addHistory(listener.chat.temp_chat);
