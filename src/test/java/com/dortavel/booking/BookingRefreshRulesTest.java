@@ -72,7 +72,7 @@ public class BookingRefreshRulesTest {
         assertEquals(app.getString(R.string.booking_time_out_today), add(1, 0));
         ShadowToast.reset();
         assertEquals("null", add(23, 55));
-        assertEquals("null", add(23, 45));
+        assertEquals(app.getString(R.string.refresh_time_give_out), add(23, 45));
         assertEquals(app.getString(R.string.refresh_time_give_out), add(23, 50));
     }
 }
