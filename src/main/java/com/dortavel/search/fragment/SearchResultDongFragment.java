@@ -91,8 +91,8 @@ public class SearchResultDongFragment extends SearchResultBaseFragment{
     @Override
     public void onDestroy() {
         super.onDestroy();
-        // isAdded keeps getActivity() non-null for the unregister call.
-        if (isAdded()) {
+        // The activity is still present here even when the pager has detached this page.
+        if (getActivity() != null) {
             getActivity().unregisterReceiver(detailsReceiver);
         }
     }
