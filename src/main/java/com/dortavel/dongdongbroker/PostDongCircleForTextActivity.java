@@ -170,7 +170,6 @@ public class PostDongCircleForTextActivity extends BaseActivity {
 						//判断广播是否已发出
 						isPublishing = true;
 						addDatabase(content);
-						isPublishing = false;
 					}
 				}
 				break;
@@ -213,7 +212,7 @@ public class PostDongCircleForTextActivity extends BaseActivity {
 		dongCircleDao.insert(post);
 		dongCircleDao.close();
 		if (!ServiceUtil.isServiceRunning(getApplicationContext(),
-				"com.dortavel.xmpp.PostDongCircleService")) {
+				PostDongCircleService.class.getName())) {
 			Intent intent = new Intent();
 			intent.setClass(this, PostDongCircleService.class);
 			startService(intent);
@@ -267,9 +266,10 @@ public class PostDongCircleForTextActivity extends BaseActivity {
 			} else if (cancel_dialog != null && !cancel_dialog.isShowing()) {
 				cancel_dialog.show();
 			}
+			return true;
 		}
-		// Returning true consumes every key, so the default back handling never runs.
-		return true;
+		// Only back is consumed; other keys keep their default handling.
+		return super.onKeyDown(keyCode, event);
 	}
 
 	/**
