@@ -204,4 +204,16 @@ public class PostDongCircleJobTest {
         assertFalse(screen.isFinishing());
         assertTrue(new CircleDao(app).queryByUserId(String.valueOf(screen.user.getUserId())).isEmpty());
     }
+
+    @Test
+    public void aDoubleTapOnSendKeepsOnePost() throws Exception {
+        StartRunner.fetchToken();
+        StartRunner.signIn("13800000437", "圈中人七");
+        PostDongCircleForTextActivity screen = Robolectric.setupActivity(PostDongCircleForTextActivity.class);
+        ((EditText) screen.findViewById(R.id.et_content)).setText("新盘开售");
+        screen.findViewById(R.id.tv_action).performClick();
+        screen.findViewById(R.id.tv_action).performClick();
+
+        assertEquals(1, new CircleDao(RuntimeEnvironment.getApplication()).queryByUserId(String.valueOf(screen.user.getUserId())).size());
+    }
 }
