@@ -461,7 +461,11 @@ public class HouseSourceAddRentStep1Fragment extends BaseFragment {
                 fragment.priceEdit.setSelection(fragment.priceEdit.getText().toString().length());
             } else {
                 String text = fragment.priceEdit.getText().toString();
-                detail.setPrice(text.equals("") ? 0.0 : Double.parseDouble(text));
+                try {
+                    detail.setPrice(text.equals("") ? 0.0 : Double.parseDouble(text));
+                } catch (NumberFormatException e) {
+                    detail.setPrice(0.0);
+                }
             }
         }
     }
@@ -490,7 +494,11 @@ public class HouseSourceAddRentStep1Fragment extends BaseFragment {
                 fragment.squareMeterEdit.setSelection(fragment.squareMeterEdit.getText().toString().length());
             } else {
                 String text = fragment.squareMeterEdit.getText().toString();
-                detail.setBuildingArea(text.equals("") ? 0.0 : Double.parseDouble(text));
+                try {
+                    detail.setBuildingArea(text.equals("") ? 0.0 : Double.parseDouble(text));
+                } catch (NumberFormatException e) {
+                    detail.setBuildingArea(0.0);
+                }
             }
         }
     }
@@ -519,7 +527,11 @@ public class HouseSourceAddRentStep1Fragment extends BaseFragment {
                 fragment.floorEdit.setSelection(fragment.floorEdit.getText().toString().length());
             } else {
                 String text = fragment.floorEdit.getText().toString();
-                detail.setFloorNum(text.equals("") ? 0 : Integer.parseInt(text));
+                try {
+                    detail.setFloorNum(text.equals("") ? 0 : Integer.parseInt(text));
+                } catch (NumberFormatException e) {
+                    detail.setFloorNum(0);
+                }
             }
         }
     }
@@ -548,7 +560,11 @@ public class HouseSourceAddRentStep1Fragment extends BaseFragment {
                 fragment.totalFloorEdit.setSelection(fragment.totalFloorEdit.getText().toString().length());
             } else {
                 String text = fragment.totalFloorEdit.getText().toString();
-                detail.setTotalFloor(text.equals("") ? 0 : Integer.parseInt(text));
+                try {
+                    detail.setTotalFloor(text.equals("") ? 0 : Integer.parseInt(text));
+                } catch (NumberFormatException e) {
+                    detail.setTotalFloor(0);
+                }
             }
         }
     }
