@@ -406,7 +406,12 @@ public class KnockHouseSourceAddStep1Fragment extends BaseFragment {
                 fragment.priceEdit.setText(text.substring(0, 7));
                 fragment.priceEdit.setSelection(fragment.priceEdit.getText().toString().length());
             } else {
-                double value = text.equals("") ? 0.0 : Double.parseDouble(text);
+                double value;
+                try {
+                    value = text.equals("") ? 0.0 : Double.parseDouble(text);
+                } catch (NumberFormatException e) {
+                    value = 0.0;
+                }
                 BaseFragmentActivity.detail.setPrice(value);
             }
         }
@@ -436,7 +441,12 @@ public class KnockHouseSourceAddStep1Fragment extends BaseFragment {
                 fragment.squareMeterEdit.setText(text.substring(0, 6));
                 fragment.squareMeterEdit.setSelection(fragment.squareMeterEdit.getText().toString().length());
             } else {
-                double value = text.equals("") ? 0.0 : Double.parseDouble(text);
+                double value;
+                try {
+                    value = text.equals("") ? 0.0 : Double.parseDouble(text);
+                } catch (NumberFormatException e) {
+                    value = 0.0;
+                }
                 BaseFragmentActivity.detail.setBuildingArea(value);
             }
         }
@@ -466,7 +476,12 @@ public class KnockHouseSourceAddStep1Fragment extends BaseFragment {
                 fragment.floorEdit.setText(text.substring(0, 3));
                 fragment.floorEdit.setSelection(fragment.floorEdit.getText().toString().length());
             } else {
-                int value = text.equals("") ? 0 : Integer.parseInt(text);
+                int value;
+                try {
+                    value = text.equals("") ? 0 : Integer.parseInt(text);
+                } catch (NumberFormatException e) {
+                    value = 0;
+                }
                 BaseFragmentActivity.detail.setFloorNum(value);
             }
         }
@@ -496,7 +511,12 @@ public class KnockHouseSourceAddStep1Fragment extends BaseFragment {
                 fragment.totalFloorEdit.setText(text.substring(0, 3));
                 fragment.totalFloorEdit.setSelection(fragment.totalFloorEdit.getText().toString().length());
             } else {
-                int value = text.equals("") ? 0 : Integer.parseInt(text);
+                int value;
+                try {
+                    value = text.equals("") ? 0 : Integer.parseInt(text);
+                } catch (NumberFormatException e) {
+                    value = 0;
+                }
                 BaseFragmentActivity.detail.setTotalFloor(value);
             }
         }
