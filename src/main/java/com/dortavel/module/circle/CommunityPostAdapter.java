@@ -785,7 +785,7 @@ public class CommunityPostAdapter extends RecyclerView.Adapter<RecyclerView.View
 
 
     /**
-     * Footer row (1004) with no data to bind.
+     * Footer row (1004) with no data to bind; only the position is stored as the tag.
      */
     class PublishLastViewHolder extends RecyclerView.ViewHolder {
 
@@ -794,6 +794,7 @@ public class CommunityPostAdapter extends RecyclerView.Adapter<RecyclerView.View
         }
 
         public void bindData(int position) {
+            itemView.setTag(position);
 
         }
     }
