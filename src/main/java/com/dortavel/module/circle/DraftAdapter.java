@@ -110,6 +110,7 @@ public class DraftAdapter extends RecyclerView.Adapter {
 
         if(!StringUtils.isBlank(pair.first.getContent())){
             ButterKnife.apply(holder.llytContent, ButterKnifeActions.showAction);
+            ButterKnife.apply(holder.tvContent, ButterKnifeActions.showAction);
             ButterKnife.apply(holder.tvContent, ButterKnifeActions.textSetter, textParser.process(pair.first.getContent()));
         } else {
             ButterKnife.apply(holder.tvContent, ButterKnifeActions.goneAction);
