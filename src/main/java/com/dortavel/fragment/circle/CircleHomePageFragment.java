@@ -306,7 +306,7 @@ public class CircleHomePageFragment extends BaseFragment {
                 if (displayList == null) {
                     recyclerView.refresh();
                 }
-            } else if (homeList == null || AppContext.circleCollectCountChanged) {
+            } else if (homeList == null || homeList.isEmpty() || AppContext.circleCollectCountChanged) {
                 recyclerView.refresh();
                 if (AppContext.circleCollectCountChanged)
                     AppContext.circleCollectCountChanged = false;
@@ -444,6 +444,10 @@ public class CircleHomePageFragment extends BaseFragment {
             title.titleName = "我的圈子";
             homeList.add(title);
 
+            for (AttentionCommunityEntity community : home.AttentionList) {
+                if (community != null)
+                    community.hideBottomLine = false;
+            }
             AttentionCommunityEntity lastCommunity = home.AttentionList.get(home.AttentionList.size() - 1);
             if (lastCommunity != null)
                 lastCommunity.hideBottomLine = true;
