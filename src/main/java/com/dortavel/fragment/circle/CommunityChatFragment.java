@@ -131,6 +131,9 @@ public class CommunityChatFragment extends BaseMvpFragment<CommunityContract.Com
     @Override
     public void showEmpty() {
         canLoad = false;
+        if (offset >= pageSize) {
+            offset -= pageSize;
+        }
         // With no posts the empty state fills the page. With posts there is a toast and the list
         // stays.
         if (postAdapter.getItemCount() == 0) {
@@ -173,6 +176,9 @@ public class CommunityChatFragment extends BaseMvpFragment<CommunityContract.Com
     @Override
     public void setNameText(String nameText) {
         canLoad = false;
+        if (offset >= pageSize) {
+            offset -= pageSize;
+        }
         ActivityNavigator.showToast(getActivity(), nameText);
         if (postAdapter.getItemCount() == 0) {
             proView.setVisibility(View.VISIBLE);
