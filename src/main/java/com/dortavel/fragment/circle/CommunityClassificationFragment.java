@@ -116,7 +116,7 @@ public class CommunityClassificationFragment extends BaseMvpFragment implements 
             // parent cannot be added to another one, so it is detached first.
             if (rootView.getParent() != null) {
                 ViewGroup parent = (ViewGroup) rootView.getParent();
-                parent.removeAllViews();
+                parent.removeView(rootView);
             }
         }
         return rootView;
