@@ -57,14 +57,12 @@ class HouseResourceWebViewClient extends WebViewClient {
                 }
 
             } else {
-                // The whole URL is lowercased before matching, so the stored returnurl value is
-                // lowercase too.
-                uri = Uri.parse(s.toLowerCase());
-                if (uri.getHost().equals("loginaction")) {
+                // Host and parameter name match in any case; the returnurl value keeps its case.
+                if (uri.getHost().toLowerCase().equals("loginaction")) {
                     /*
                      * 登录
                      * */
-                    fragment.loginUrl = uri.getQueryParameter("returnurl");
+                    fragment.loginUrl = getQueryParameterIgnoreCase(uri, "returnurl");
                     ActivityNavigator.startLoginWithCredentials(fragment,"", "");
                     return true;
                 }
@@ -77,6 +75,15 @@ class HouseResourceWebViewClient extends WebViewClient {
             return true;
         }
         return false;
+    }
+
+    private static String getQueryParameterIgnoreCase(Uri uri, String name) {
+        for (String key : uri.getQueryParameterNames()) {
+            if (key.equalsIgnoreCase(name)) {
+                return uri.getQueryParameter(key);
+            }
+        }
+        return null;
     }
 
     @Override
