@@ -46,8 +46,8 @@ public class CommunityPostFragment extends BaseMvpFragment implements CommunityP
         this.categoryId=categoryId;
         if (this.projectId != projectId) {
             this.isRefresh = true;
-            pageIndex = 0;
         }
+        pageIndex = 0;
         this.projectId = projectId;
         loadData(isRefresh, pageIndex, tabIndex, projectId, categoryId);
     }
@@ -171,6 +171,9 @@ public class CommunityPostFragment extends BaseMvpFragment implements CommunityP
     public void showEmpty() {
         isLoading = false;
         showLoadingHint = false;
+        if (pageIndex >= pageSize) {
+            pageIndex = pageIndex - pageSize;
+        }
         if (adapter.getItemCount() == 0) {
             proView.setState(-1);
             proView.setVisibility(View.VISIBLE);
@@ -214,6 +217,9 @@ public class CommunityPostFragment extends BaseMvpFragment implements CommunityP
     public void setSearchText(String searchText) {
         isLoading = false;
         showLoadingHint = false;
+        if (pageIndex >= pageSize) {
+            pageIndex = pageIndex - pageSize;
+        }
         ActivityNavigator.showToast((Context) getActivity(), (Object) searchText);
         if (adapter.getItemCount() == 0) {
             proView.setVisibility(View.VISIBLE);
