@@ -81,9 +81,14 @@ class DongkaTalentSubscriber extends StringObserver {
     }
 
     public void onError(Throwable throwable) {
+        if (fragment.pageIndex > 0) {
+            fragment.pageIndex = fragment.pageIndex - 1;
+        }
         if (!fragment.isAdded()) {
             return;
         }
+        fragment.recyclerView.refreshComplete();
+        fragment.recyclerView.loadMoreComplete();
         // Unlike a server error, a thrown failure shows the loading view whatever pageIndex is,
         // and also resets firstLoad.
         fragment.loadingView.setVisibility(0);
