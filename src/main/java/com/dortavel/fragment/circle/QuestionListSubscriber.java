@@ -95,6 +95,11 @@ class QuestionListSubscriber extends StringObserver {
 
     public void onError(Throwable throwable)
     {
+        // A failed load-more gives its page back, so the next attempt asks for it again.
+        if(fragment.offset > 0)
+        {
+            fragment.offset = Math.max(0, fragment.offset - fragment.pageSize);
+        }
         if(!fragment.isAdded())
         {
             return;
