@@ -1,6 +1,7 @@
 package com.dortavel.circle.html;
 
 import android.content.Context;
+import android.net.Uri;
 import android.text.TextUtils;
 
 import com.dortavel.circle.util.StreamUtils;
@@ -141,7 +142,7 @@ public class CommentHtmlBuilder extends HtmlContentFormatter {
 
 			for (TagEntity tag : jsonCommentRelation.CommentTagList) {
 				htmlTag += "<a href=\"android://checktag?tagid=" + tag.TagId
-						+ "&TagName=" + escapeHtml(tag.TagName) + "&TagType="
+						+ "&TagName=" + escapeHtml(Uri.encode(String.valueOf(tag.TagName))) + "&TagType="
 						+ tag.TagType + "\">" + escapeHtml(tag.TagName) + "</a>";
 
 			}
