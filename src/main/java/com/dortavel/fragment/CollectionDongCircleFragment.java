@@ -334,12 +334,12 @@ public class CollectionDongCircleFragment extends BaseFragment {
 
 		if (found) {
 			// Java division truncates, so 0 to 20 remaining items give 0, and 21 to 40 give 1. For
-			// example, 41 items minus one leaves 40, so the first 20 are kept and the current page
-			// is loaded again.
+			// example, 41 items minus one leaves 40, so the first 20 are kept and page 1 is loaded
+			// and appended.
 			int maxPageIndex = (circleItems.size() - 1) / 20;
+			pageIndex = maxPageIndex;
 			if (maxPageIndex == 0) {
-				// pageIndex is not reset here, so loadData(1) requests whatever page pageIndex
-				// points to.
+				// pageIndex is 0 here, so loadData(1) requests the first page again.
 				circleItems.clear();
 				loadData(1);
 			} else {
