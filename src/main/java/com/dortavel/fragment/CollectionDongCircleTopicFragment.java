@@ -134,6 +134,7 @@ public class CollectionDongCircleTopicFragment extends BaseFragment{
             // Counts the full pages kept ahead of the last one. 29 left gives (29-1)/15 = 1, so 15
             // are kept. 15 left gives 0. An empty list gives -1/15, which truncates to 0 in Java.
             int topicPageCount = (topics.size() - 1) / 15;
+            pageIndex = topicPageCount;
             if (topicPageCount == 0) {
                 topics.clear();
                 adapter.notifyDataSetChanged();
