@@ -278,6 +278,7 @@ public class SearchResultDongFragment extends SearchResultBaseFragment{
                         } else {
                             circleList = circleList.subList(0, pages * pageSize);
                             circleAdapter.setData(circleList, keywords[0]);
+                            pageIndex = pages - 1;
                             loadMore();
                         }
 
