@@ -1,6 +1,7 @@
 package com.dortavel.d.a.html.template;
 
 import android.content.Context;
+import android.net.Uri;
 import android.text.TextUtils;
 
 import com.dortavel.circle.html.CommentHtmlBuilder;
@@ -109,7 +110,7 @@ public class TopicHeaderRenderer {
     public String getMessageLink() {
         return String.format("android://moreSendMsg?IMAccount=%1$s&UserName=%2$s",
                 topic.Topic.IMAccount,
-                escapeHtml(topic.Topic.UserName));
+                Uri.encode(topic.Topic.UserName));
     }
 
     public String getWatchLink() {
