@@ -1,6 +1,7 @@
 package com.dortavel.d.a.html.template;
 
 import android.content.Context;
+import android.net.Uri;
 import android.text.TextUtils;
 
 import com.dortavel.circle.html.CommentHtmlBuilder;
@@ -72,7 +73,7 @@ public class HotReplyRenderer {
     public String getMessageLink() {
         return String.format("android://moreSendMsg?IMAccount=%1$s&UserName=%2$s",
                 reply.IMAccount,
-                escapeHtml(reply.UserName));
+                Uri.encode(reply.UserName));
     }
 
     public String getWatchLink() {
