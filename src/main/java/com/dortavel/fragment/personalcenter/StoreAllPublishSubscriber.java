@@ -39,7 +39,7 @@ class StoreAllPublishSubscriber extends StringObserver {
         // Only StatsCode 200 counts as success. Any other code shows the load error and the
         // server's Message.
         if (response.StatsCode == 200) {
-            ArrayList<SubjectListEntity> subjectList = response.Data.List;
+            ArrayList<SubjectListEntity> subjectList = response.Data != null ? response.Data.List : null;
             if (subjectList != null) {
                 // pageSize is taken from each response, so the check below uses the server's
                 // current value.
