@@ -265,6 +265,8 @@ public class PostComment extends BasePostTask {
                                 }
                                 upLoadFeedBack("发贴失败:" + e.toString());
                                 postFail("发贴失败");
+                            } else {
+                                postFail("发贴失败");
                             }
                         }
                     });
@@ -289,6 +291,8 @@ public class PostComment extends BasePostTask {
                                     return;
                                 }
                                 upLoadFeedBack("发贴失败:" + e.toString());
+                                postFail("发贴失败");
+                            } else {
                                 postFail("发贴失败");
                             }
                         }
@@ -1147,7 +1151,7 @@ public class PostComment extends BasePostTask {
     }
 
     /**
-     * Unlike postFail, this deletes the stored post and its images and sends no failure broadcast.
+     * Unlike postFail, this sends no failure broadcast.
      */
     private void postArticleReplyFail(String msg) {
         toast(msg, Toast.LENGTH_SHORT);
@@ -1157,6 +1161,7 @@ public class PostComment extends BasePostTask {
             sendNotification(2, post.getId(), "帖子正在发送中", "帖子正在发送中", "发帖失败,已存为草稿");
         }
         CancelNotifica();
-        DelDataBase();
+        post.setStatus(1);
+        new PostQuery().remove(post);
     }
 }
