@@ -480,6 +480,7 @@ public class PostGroupPromotion extends BasePostTask {
             }
         } catch (Exception e) {
             e.printStackTrace();
+            postFail("发布失败");
         }
     }
 
