@@ -129,8 +129,8 @@ public class ChangePageDialog  extends BaseActivity implements View.OnClickListe
                 // An empty field is not checked. Values outside 1..pageCount only raise a toast,
                 // and the text stays in the field.
                 if(s.length()>0) {
-                    if (Integer.parseInt(et_page.getText().toString()) < 1
-                            || Integer.parseInt(et_page.getText().toString()) > pageCount) {
+                    if (parsePage(et_page.getText().toString()) < 1
+                            || parsePage(et_page.getText().toString()) > pageCount) {
                         ActivityNavigator.showToast(ChangePageDialog.this, "您输入的页码有误，请重新输入！");
                     }
                 }
@@ -169,8 +169,8 @@ public class ChangePageDialog  extends BaseActivity implements View.OnClickListe
             // such as "5". The wheel, start and end buttons return labels, such as "第5页". The
             // receiver must accept both forms.
             if(!StringUtils.isBlank(et_page.getText().toString())) {
-                if (Integer.parseInt(et_page.getText().toString()) < 1
-                        || Integer.parseInt(et_page.getText().toString()) > pageCount) {
+                if (parsePage(et_page.getText().toString()) < 1
+                        || parsePage(et_page.getText().toString()) > pageCount) {
                     ActivityNavigator.showToast(this,"您输入的页码有误，请重新输入！");
                     return;
                 } else {
@@ -247,6 +247,17 @@ public class ChangePageDialog  extends BaseActivity implements View.OnClickListe
 		}
 		strProvince = "第1页";
 		return 0;
+	}
+
+	/**
+	 * Parses the typed page number; text that is not a valid int gives 0, which is out of range.
+	 */
+	private int parsePage(String text) {
+		try {
+			return Integer.parseInt(text);
+		} catch (NumberFormatException e) {
+			return 0;
+		}
 	}
 
 	/**
