@@ -170,9 +170,10 @@ public class CircleFansActivity extends BaseActivity implements View.OnClickList
                         list.addAll(data.Data.List);
                     }
                     mCircleFansAdapter.setAttentions(list);
-                    // An empty page shows the empty view and stops further paging.
+                    // An empty page stops further paging; the empty view shows only over an empty
+                    // list.
                     if (data.Data.List.size() == 0) {
-                        view_no_msg_data.setVisibility(View.VISIBLE);
+                        view_no_msg_data.setVisibility(list.isEmpty() ? View.VISIBLE : View.GONE);
                         lv_fans.setLoadMoreEnabled(false);
                     } else {
                         view_no_msg_data.setVisibility(View.GONE);
