@@ -240,8 +240,8 @@ public class CommentPicPreview extends BaseActivity {
                     dialog_text.add("取消");
                     dialog.refreshAdapter();
                     dialog.show();
-                    // Returning false reports the long press as not consumed.
-                    return false;
+                    // Returning true consumes the long press, so no click follows it.
+                    return true;
                 }
             });
 
