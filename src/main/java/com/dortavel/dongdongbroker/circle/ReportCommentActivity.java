@@ -71,8 +71,7 @@ public class ReportCommentActivity extends BaseActivity {
     String[] reportString;
     private TextView tv_title;
     /**
-     * Keeps its last parsed value across submit attempts. It is sent as 0 when no floor has been
-     * entered.
+     * Parsed again on each submit attempt. It is sent as 0 when no floor has been entered.
      */
     int provenFloor = 0;
     @Override
@@ -194,8 +193,14 @@ public class ReportCommentActivity extends BaseActivity {
                     // The floor is checked before the reason, so a negative floor is reported even
                     // when no reason is chosen.
                     String floor = et_floor.getText().toString().trim();
+                    provenFloor = 0;
                     if (!StringUtils.isBlank(floor)) {
-                        provenFloor = Integer.parseInt(floor);
+                        try {
+                            provenFloor = Integer.parseInt(floor);
+                        } catch (NumberFormatException e) {
+                            ActivityNavigator.showToast(getApplicationContext(), "楼层格式不正确");
+                            return;
+                        }
                         if (provenFloor < 0) {
                             ActivityNavigator.showToast(getApplicationContext(),"楼层不能小于0");
                             return;
