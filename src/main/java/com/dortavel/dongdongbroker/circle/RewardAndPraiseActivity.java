@@ -155,12 +155,16 @@ public class RewardAndPraiseActivity extends BaseFragmentActivity {
         @Override
         public void onError(Throwable e) {
             if (LifecycleUtils.isActivityInvalid(RewardAndPraiseActivity.this)) return;
+            stopRefreshOrLoadMore();
+            // A failed later page gives its offset back, so the next load more asks for it again.
+            boolean firstPage = Start == 0;
+            if (!firstPage) Start -= PageSize;
             proView.setVisibility(View.VISIBLE);
             if (e instanceof ApiException) {
                 ActivityNavigator.showToast(RewardAndPraiseActivity.this,e.getMessage());
                 // When a later page fails, the existing list stays visible. The error state only
                 // replaces the view for the first page.
-                if (Start != 0) return;
+                if (!firstPage) return;
                 proView.setState(33);
             } else {
                 proView.setState(37);
