@@ -206,6 +206,9 @@ public class YeWenPublishActivity extends BaseActivity {
         getWindow().getDecorView().setBackgroundColor(Color.TRANSPARENT);
         setContentView(R.layout.activity_yewen_post);
         mDm = getResources().getDisplayMetrics();
+        if (savedInstanceState != null && savedInstanceState.getString("cameraFile") != null) {
+            mTempPhotoFile = new File(savedInstanceState.getString("cameraFile"));
+        }
         init();
     }
 
@@ -223,6 +226,14 @@ public class YeWenPublishActivity extends BaseActivity {
     protected void onPause() {
         super.onPause();
         stopAutoSave();
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        if (mTempPhotoFile != null) {
+            outState.putString("cameraFile", mTempPhotoFile.getAbsolutePath());
+        }
     }
 
     @Override
@@ -917,7 +928,7 @@ public class YeWenPublishActivity extends BaseActivity {
         // The drop-down is 261 dp wide and pushed to the right edge. With a 1080 px screen at
         // density 3, the width is 783 px and the horizontal offset is 297 px.
         int width = Math.round(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, DROP_DOWN_WINDOW_WIDTH, mDm));
-        int verticalOffset = Math.round(TypedValue.complexToDimensionPixelSize(DROP_DOWN_VERTICAL_OFFSET, mDm));
+        int verticalOffset = Math.round(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, DROP_DOWN_VERTICAL_OFFSET, mDm));
         int horizontalOffset = mDm.widthPixels - width;
 
         actvTitle.setDropDownWidth(width);
