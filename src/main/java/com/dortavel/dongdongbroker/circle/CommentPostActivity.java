@@ -206,7 +206,18 @@ public class CommentPostActivity extends BaseActivity {
 
         getWindow().getDecorView().setBackgroundColor(Color.TRANSPARENT);
         setContentView(R.layout.activity_comment_post);
+        if (savedInstanceState != null && savedInstanceState.containsKey("photoFile")) {
+            mTempPhotoFile = new File(savedInstanceState.getString("photoFile"));
+        }
         init();
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        if (mTempPhotoFile != null) {
+            outState.putString("photoFile", mTempPhotoFile.getAbsolutePath());
+        }
     }
 
 
