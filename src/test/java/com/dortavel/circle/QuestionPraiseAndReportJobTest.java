@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.webkit.WebView;
+import android.widget.EditText;
 import android.widget.PopupWindow;
 
 import com.dortavel.dao.entity.User;
@@ -36,7 +37,8 @@ import static org.robolectric.Shadows.shadowOf;
 /**
  * A question of a circle, already praised by one broker: the broker praises it too (点赞成功), and its praisers' list
  * (RewardAndPraiseActivity) shows both. The broker invites another, found by a part of the name, to answer it
- * (邀请成功). Then the broker reports the question: with no reason it is refused, with one it is sent.
+ * (邀请成功). Then the broker reports the question: with no reason it is refused, with a floor too long for a number
+ * too, with a reason it is sent.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = ShadowSaxXml.class)
@@ -111,6 +113,13 @@ public class QuestionPraiseAndReportJobTest {
         assertEquals("内容不能为空，请选择或填写理由", ShadowToast.getTextOfLatestToast());
         assertFalse(report.isFinishing());
         report.findViewById(R.id.llyt_report_ad).performClick();
+        // a floor too long for a number is refused, not a crash
+        EditText floor = report.findViewById(R.id.et_report_floor);
+        floor.setText("99999999999");
+        report.findViewById(R.id.tv_action).performClick();
+        assertEquals("楼层格式不正确", ShadowToast.getTextOfLatestToast());
+        assertFalse(report.isFinishing());
+        floor.setText("");
         report.findViewById(R.id.tv_action).performClick();
         StartRunner.await(() -> report.isFinishing() ? true : null);
         assertEquals("举报成功，我们会尽快处理", ShadowToast.getTextOfLatestToast());
