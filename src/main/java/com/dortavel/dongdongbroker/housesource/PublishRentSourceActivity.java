@@ -63,6 +63,7 @@ import java.util.ArrayList;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Locale;
 import java.util.UUID;
 
 import org.greenrobot.eventbus.EventBus;
@@ -1280,10 +1281,10 @@ public class PublishRentSourceActivity extends BaseHouseSourceActivity {
             ActivityNavigator.showToast(this, "房源详情字数为20-500个");
             return false;
         }
-        // Matching is case-sensitive, so only these six exact spellings are caught.
-        if (sourceDetail.getDesc().contains("http:") || sourceDetail.getDesc().contains("www.") ||
-                sourceDetail.getDesc().contains(".com") || sourceDetail.getDesc().contains("HTTP:") ||
-                sourceDetail.getDesc().contains("WWW.") || sourceDetail.getDesc().contains(".COM")) {
+        // The text is lower-cased before the checks, so any mix of upper and lower case is caught.
+        String lowerDesc = sourceDetail.getDesc().toLowerCase(Locale.ROOT);
+        if (lowerDesc.contains("http:") || lowerDesc.contains("https:") || lowerDesc.contains("www.") ||
+                lowerDesc.contains(".com")) {
             ActivityNavigator.showToast(this, "房源描述不能包含网址");
             return false;
         }
