@@ -62,6 +62,7 @@ import java.util.ArrayList;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Locale;
 import java.util.UUID;
 
 import io.reactivex.disposables.Disposable;
@@ -1411,9 +1412,10 @@ public class PublishSellSourceActivity extends BaseHouseSourceActivity {
                 return false;
             }
 
-            // Matching is case-sensitive, so only these exact lowercase and uppercase spellings
-            // are caught.
-            if (sourceDetail.getDesc().contains("http:") || sourceDetail.getDesc().contains("www.") || sourceDetail.getDesc().contains(".com") || sourceDetail.getDesc().contains("HTTP:") || sourceDetail.getDesc().contains("WWW.") || sourceDetail.getDesc().contains(".COM")) {
+            // The text is lower-cased before the checks, so any mix of upper and lower case is
+            // caught.
+            String lowerDesc = sourceDetail.getDesc().toLowerCase(Locale.ROOT);
+            if (lowerDesc.contains("http:") || lowerDesc.contains("https:") || lowerDesc.contains("www.") || lowerDesc.contains(".com")) {
                 ActivityNavigator.showToast(this, "房源描述不能包含网址!");
                 return false;
             }
