@@ -63,6 +63,7 @@ import java.util.ArrayList;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Locale;
 import java.util.UUID;
 
 import org.greenrobot.eventbus.EventBus;
@@ -1152,12 +1153,11 @@ public class PublishRentSourceActivity extends BaseHouseSourceActivity {
             ToastUtil.showToast(this, "房源详情字数为20-500个");
             return false;
         }
-        // Only the lower-case and upper-case spellings listed here are matched. The matching is
-        // case-sensitive.
-        if(sourceDetail.getDesc().contains("http:") ||
-                sourceDetail.getDesc().contains("www.") || sourceDetail.getDesc().contains(".com") ||
-                sourceDetail.getDesc().contains("HTTP:") ||
-                sourceDetail.getDesc().contains("WWW.") || sourceDetail.getDesc().contains(".COM")){
+        // The text is lower-cased before the checks, so any mix of upper and lower case is
+        // matched.
+        String lowerDesc = sourceDetail.getDesc().toLowerCase(Locale.ROOT);
+        if(lowerDesc.contains("http:") || lowerDesc.contains("https:") ||
+                lowerDesc.contains("www.") || lowerDesc.contains(".com")){
             ToastUtil.showToast(this, "房源描述不能包含网址");
             return false;
         }
