@@ -62,6 +62,7 @@ import java.util.ArrayList;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Locale;
 import java.util.UUID;
 
 import org.greenrobot.eventbus.EventBus;
@@ -1571,9 +1572,10 @@ public class PublishSellSourceActivity extends BaseHouseSourceActivity {
                 }
             }
 
-            // Only these six substrings are matched, in the case shown.
-            if (source.getDesc().contains("http:") || source.getDesc().contains("www.") || source.getDesc().contains(".com") ||
-                    source.getDesc().contains("HTTP:") || source.getDesc().contains("WWW.") || source.getDesc().contains(".COM")) {
+            // The text is lower-cased before the checks, so any mix of upper and lower case is matched.
+            String lowerDesc = source.getDesc().toLowerCase(Locale.ROOT);
+            if (lowerDesc.contains("http:") || lowerDesc.contains("https:") || lowerDesc.contains("www.") ||
+                    lowerDesc.contains(".com")) {
                 ToastUtil.show(this, "房源描述不能包含网址!");
                 return false;
             }
