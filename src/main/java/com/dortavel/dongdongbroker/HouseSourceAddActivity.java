@@ -37,6 +37,7 @@ import com.garnevex.http.exception.BaseException;
 import java.lang.reflect.Type;
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.Locale;
 
 public class HouseSourceAddActivity extends BaseFragmentActivity implements
 		View.OnClickListener {
@@ -364,30 +365,9 @@ public class HouseSourceAddActivity extends BaseFragmentActivity implements
 																			.show(this,
 																					"请输入房源描述!");
 																} else {
-																	if (detail
-																			.getDesc()
-																			.contains(
-																					"http:")
-																			|| detail
-																					.getDesc()
-																					.contains(
-																							"www.")
-																			|| detail
-																					.getDesc()
-																					.contains(
-																							".com")
-																			|| detail
-																					.getDesc()
-																					.contains(
-																							"HTTP:")
-																			|| detail
-																					.getDesc()
-																					.contains(
-																							"WWW.")
-																			|| detail
-																					.getDesc()
-																					.contains(
-																							".COM")) {
+																	String lowerDesc = detail.getDesc().toLowerCase(Locale.ROOT);
+																	if (lowerDesc.contains("http:") || lowerDesc.contains("https:")
+																			|| lowerDesc.contains("www.") || lowerDesc.contains(".com")) {
 																		ToastUtil
 																				.show(this,
 																						"房源描述不能包含网址!");
