@@ -37,6 +37,7 @@ import com.garnevex.http.exception.BaseException;
 import java.lang.reflect.Type;
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.Locale;
 
 /**
  * 新增出租房源
@@ -334,7 +335,7 @@ public class HouseSourceAddRentActivity extends BaseFragmentActivity  implements
 					ToastUtil.show(this, "标题字数为2-30个!");
 				}else if (detail.getDesc().equals("")) {
 					ToastUtil.show(this, "请输入房源描述!");
-				}else if (detail.getDesc().contains("http:")||detail.getDesc().contains("www.")||detail.getDesc().contains(".com")||detail.getDesc().contains("HTTP:")||detail.getDesc().contains("WWW.")||detail.getDesc().contains(".COM")) {
+				}else if (detail.getDesc().toLowerCase(Locale.ROOT).contains("http:")||detail.getDesc().toLowerCase(Locale.ROOT).contains("https:")||detail.getDesc().toLowerCase(Locale.ROOT).contains("www.")||detail.getDesc().toLowerCase(Locale.ROOT).contains(".com")) {
 					ToastUtil.show(this, "房源描述不能包含网址!");
 				}else{
 					return true;
