@@ -9,6 +9,8 @@ import android.os.Looper;
 import android.widget.EditText;
 import android.widget.GridView;
 
+import com.dortavel.base.BaseFragmentActivity;
+import com.dortavel.dongdongbroker.HouseSourceAddRentActivity;
 import com.dortavel.dongdongbroker.R;
 import com.dortavel.dongdongbroker.StartRunner;
 import com.dortavel.dongdongbroker.housesource.BaseHouseSourceActivity;
@@ -39,6 +41,7 @@ import java.util.UUID;
 import javax.imageio.ImageIO;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -62,7 +65,10 @@ public class PublishRentSourceJobTest {
     /** The finished form goes as Android lets it go (its pictures, kept for all forms, with it). */
     @After
     public void destroyForm() {
-        form.pause().stop().destroy();
+        if (form != null) {
+            form.pause().stop().destroy();
+            form = null;
+        }
     }
 
     @Test
@@ -108,6 +114,24 @@ public class PublishRentSourceJobTest {
         StartRunner.await(() -> screen.isFinishing() ? true : null);
         assertEquals("发布失败，请在草稿箱列表重试", ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(app).getNextStartedService());
+    }
+
+    /** The speed rent form (HouseSourceAddRentActivity, as the drafts list opens it): a lone "." as the rent is no rent, and it goes on. */
+    @Test
+    public void aLoneDotAsTheRentIsNoRent() {
+        Application app = RuntimeEnvironment.getApplication();
+        HouseSourceAddRentActivity screen = Robolectric.buildActivity(HouseSourceAddRentActivity.class,
+                new Intent(app, HouseSourceAddRentActivity.class).putExtra("type", 3)).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        EditText rent = screen.findViewById(R.id.edt_house_price);
+        rent.setText("350");
+        rent.setText(".");
+        assertEquals(0.0, BaseFragmentActivity.detail.getPrice(), 0);
+        rent.setText("3500");
+        assertEquals(3500.0, BaseFragmentActivity.detail.getPrice(), 0);
+        StartRunner.tapShown(screen.findViewById(R.id.tv_action));
+        assertEquals("请选择楼盘!", ShadowToast.getTextOfLatestToast());
+        assertFalse(screen.isFinishing());
     }
 
     /** Fills the screen as a broker does, with a picture from the album as its cover. */
