@@ -19,6 +19,7 @@ import com.dortavel.dongdongbroker.StartRunner;
 import com.dortavel.im.ShadowSaxXml;
 import com.dortavel.dongdongbroker.personalcenter.DongStoreActivity;
 import com.dortavel.dongdongbroker.personalcenter.PersonalCenterActivity;
+import com.dortavel.dongdongbroker.personalcenter.StoreAllPublishActivty;
 import com.dortavel.dongdongbroker.personalcenter.UserInfoActivity;
 import com.dortavel.service.AppContext;
 import com.dortavel.util.ActivityNavigator;
@@ -39,13 +40,15 @@ import java.util.LinkedHashMap;
 import java.util.Map;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The profile from the personal center shows the grade privileges (back-office data), sends the broker without a
  * double-point card to the mall and takes a new avatar by camera, cut and uploaded; another broker's card shows that
- * broker, its two posts and (on the interaction tab) its reply and (on the house tab) the source it published, and its store that source too.
+ * broker, its two posts and (on the interaction tab) its reply and (on the house tab) the source it published, and its store that source too
+ * and (更多) all its posts, the list staying up when the row below the last is tapped.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)   // the photo is a real picture, cut and compressed
@@ -152,5 +155,19 @@ public class ProfileJobTest {
         DongStoreActivity shop = Robolectric.buildActivity(DongStoreActivity.class, store).setup().get();
         StartRunner.awaitShown(shop.getWindow().getDecorView(), "冯店长");
         StartRunner.awaitShown(shop.getWindow().getDecorView(), "望京花园/2室1厅/南/89");
+        // the store's 更多 lists all its posts; a tap on the row below the last leaves the list up
+        StartRunner.tapShown(shop.findViewById(R.id.tv_more_art));
+        Activity all = Robolectric.buildActivity(StoreAllPublishActivty.class, shadowOf(shop).getNextStartedActivity()).setup().get();
+        android.support.v7.widget.RecyclerView list = all.findViewById(R.id.rclv_content);
+        StartRunner.awaitShown(list, "周末带看安排");
+        StartRunner.await(() -> {
+            for (int i = 0; i < list.getChildCount(); i++) {
+                if (list.getChildViewHolder(list.getChildAt(i)).getItemViewType() == 1004) {
+                    return list.getChildAt(i);
+                }
+            }
+            return null;
+        }).performClick();
+        assertFalse(all.isFinishing());
     }
 }
