@@ -49,8 +49,8 @@ public class CommunityPresenter extends ModelPresenter implements CommunitySelec
     }
 
     /**
-     * Uses the application context, which outlives the fragment. It passes the inverse of
-     * IsCollection, so a collected child is sent as false.
+     * Uses the view's own context (its activity): CollectResponseHandler drops the result for any
+     * other context. It passes the inverse of IsCollection, so a collected child is sent as false.
      */
     @Override
     public void selectChild(ChildCommunityEntity child) {
@@ -58,7 +58,7 @@ public class CommunityPresenter extends ModelPresenter implements CommunitySelec
             return;
         }
         ((CommunityListContract) getModel()).fetchClassifications(
-                ((CommunitySelectContract.CommunitySelectView) getView()).getContext().getApplicationContext(),
+                ((CommunitySelectContract.CommunitySelectView) getView()).getContext(),
                 child.CommunityId, !child.IsCollection);
     }
 
