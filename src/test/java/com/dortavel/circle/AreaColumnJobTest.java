@@ -22,10 +22,12 @@ import static com.dortavel.circle.CirclePostJobTest.next;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /**
  * An area's column: from the community tab's 全部圈子 the broker taps an area (滨江片区, back-office data); its column
- * lists the area's circles by initial letter, not those of other areas.
+ * lists the area's circles by initial letter, not those of other areas. A circle grouped under another is followed by
+ * its star there, which then shows it followed.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = ShadowSaxXml.class)
@@ -73,5 +75,35 @@ public class AreaColumnJobTest {
         assertFalse(clean.isShown());
         ((android.widget.EditText) column.findViewById(R.id.et_text)).setText("江滨");
         assertTrue(clean.isShown());
+    }
+
+    /** A circle grouped under another (its ChildList) is followed by its star in 全部圈子; the star turns to followed. */
+    @Test
+    public void aCircleFollowedByItsStarShowsFollowed() {
+        java.util.Map<String, Object> group = new java.util.LinkedHashMap<>();
+        group.put("CommunityId", 105);
+        group.put("CategoryId", 1);
+        group.put("CommunityName", "学区小区");
+        group.put("HasChild", true);
+        java.util.Map<String, Object> circle = new java.util.LinkedHashMap<>();
+        circle.put("CommunityId", 102);
+        circle.put("CommunityName", "南山学府");
+        group.put("ChildList", java.util.Collections.singletonList(circle));
+        StartRunner.server.store("Community", "Circle", group);
+        StartRunner.fetchToken();
+        StartRunner.signIn("13800001742", "关注经纪");
+        HomeActivity home = StartRunner.openHome(new Intent(RuntimeEnvironment.getApplication(), HomeActivity.class)).get();
+        home.findViewById(R.id.tv_tab_community).performClick();
+        Fragment tab = home.getSupportFragmentManager().findFragmentByTag("tab" + HomeActivity.TAB_COMMUNITY);
+        StartRunner.await(() -> tab.getView() != null ? true : null);
+        StartRunner.tapShown(tab.getView().findViewById(R.id.imgv_all_community));
+        Activity classification = next(home);
+        ListView groups = StartRunner.await(() -> (ListView) classification.findViewById(R.id.lv_parent_board));
+        StartRunner.tapShown(StartRunner.shownRow(groups, "学区小区", 0));
+        ListView children = classification.findViewById(R.id.lv_child_board);
+        StartRunner.tapShown(StartRunner.shownRow(children, "南山学府", 0).findViewById(R.id.imgbtn_iscollection));
+        StartRunner.await(() -> shadowOf(((android.widget.ImageButton) children.getChildAt(0).findViewById(R.id.imgbtn_iscollection))
+                .getDrawable()).getCreatedFromResId() == R.drawable.ic_circle_collect_ed ? true : null);
+        assertEquals("102", StartRunner.server.stored("Community", "CollectCommunity").get(0).get("CommunityId"));
     }
 }
