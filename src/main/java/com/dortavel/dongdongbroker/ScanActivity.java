@@ -165,7 +165,7 @@ public class ScanActivity extends BaseActivity
 
                 // The file and its Uri are kept in fields because onActivityResult reads the
                 // picture from mImageUri, not from the returned intent.
-                String imageFileName = DateUtil.getCurrentTime("yyyyMMddKms") + ".jpg";
+                String imageFileName = DateUtil.getCurrentTime("yyyyMMddHHmmss") + ".jpg";
                 mImageFile = new File(ALBUM_PATH, imageFileName);
                 mImageUri = Uri.fromFile(mImageFile);
 
