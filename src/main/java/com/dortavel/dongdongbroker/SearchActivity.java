@@ -596,7 +596,7 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
 			@Override
 			public void onRefresh() {
 				Logger.error(TAG, "推荐用户下拉刷新");
-				searchHelper.loadRecommendUsers(mContext, UserCategory, listener);
+				searchHelper.loadRecommendUsers(mContext, UserCategory, userListListener(UserCategory));
 			}
 			
 			@Override
@@ -641,6 +641,30 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
 	/** 推荐用户类别，与 rg_types 中的选项对应，默认为 1
 	 * */
 	int UserCategory=1;
+	/** 正在处理的推荐用户响应所属类别*/
+	int responseUserCategory=1;
+	
+	private RequestListener userListListener(final int category){
+		return new RequestListener() {
+			@Override
+			public void onException(BaseException exception, int request) {
+				listener.onException(exception, request);
+			}
+			@Override
+			public void onComplete(String responseBody, int request) {
+				responseUserCategory = category;
+				listener.onComplete(responseBody, request);
+			}
+			@Override
+			public void onCancel() {
+				listener.onCancel();
+			}
+			@Override
+			public void onCache(String arg0, int arg1) {
+				listener.onCache(arg0, arg1);
+			}
+		};
+	}
 	/** 设置RadioButton 选中状态和未选中状态 背景颜色*/
 	final void updateRadioBg(RadioButton radioButton){
 		// Only RadioButton children are recolored. Any other child of rg_types keeps its
@@ -797,7 +821,7 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
 			// Load more is enabled while recommended users are fetched, and switched off again
 			// when request 929 finishes or fails.
 			plv_users.setPullLoadEnable(true);
-			searchHelper.loadRecommendUsers(mContext, UserCategory, listener);
+			searchHelper.loadRecommendUsers(mContext, UserCategory, userListListener(UserCategory));
 		}else {
 			defaultUserAdapter.setData(UserCategory == 1? officalUsers: UserCategory == 2?taofangUsers: expertUsers);
 		}
@@ -865,7 +889,31 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
     	Logger.debug(TAG, "searchType:"+searchType+"..KeyWord:"+keyWord+"...pageIndexs:"+pageIndexs[searchType]);
     	// Reads the page index for the current searchType, so callers must set pageIndexs and
     	// isRefresh for that slot before calling.
-    	searchHelper.search(mContext, keyWord, PAGESIZE, pageIndexs[searchType], searchType, listener);
+    	final int requestType = searchType;
+    	searchHelper.search(mContext, keyWord, PAGESIZE, pageIndexs[requestType], requestType, new RequestListener() {
+			@Override
+			public void onException(BaseException exception, int request) {
+				if(requestType == searchType)
+					listener.onException(exception, request);
+				else
+					cancleLoadingDialog();
+			}
+			@Override
+			public void onComplete(String responseBody, int request) {
+				if(requestType == searchType)
+					listener.onComplete(responseBody, request);
+				else
+					cancleLoadingDialog();
+			}
+			@Override
+			public void onCancel() {
+				listener.onCancel();
+			}
+			@Override
+			public void onCache(String arg0, int arg1) {
+				listener.onCache(arg0, arg1);
+			}
+		});
     }
 	private AdapterView.OnItemClickListener onItemClickListener=new AdapterView.OnItemClickListener() {
 		@Override
@@ -1220,10 +1268,10 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
 					case 929:
 						Logger.error(TAG, "搜索默认用户:"+responseBody);
 						JsonResponse<List<UserEntity>, String> jsonResponse1 = gson.fromJson(responseBody, new TypeToken<JsonResponse<List<UserEntity>, String>>(){}.getType());
-						// The result is cached under the category selected when the response
-						// arrives, and shown in defaultUserAdapter.
+						// The result is cached under the category it was requested for, and
+						// shown in defaultUserAdapter only if that category is still selected.
 						if(jsonResponse1.StatsCode == 200 && jsonResponse1.Data != null){
-							switch (UserCategory) {
+							switch (responseUserCategory) {
 							case 1:officalUsers = jsonResponse1.Data;
 							break;
 							case 2:taofangUsers = jsonResponse1.Data;
@@ -1235,7 +1283,8 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
 							default:
 								break;
 							}
-							defaultUserAdapter.setData(jsonResponse1.Data);
+							if(responseUserCategory == UserCategory)
+								defaultUserAdapter.setData(jsonResponse1.Data);
 							plv_users.setEmptyView(view_default_user_empty);
 						}
 						// Runs on success and failure alike. Pull-to-refresh, disabled in
@@ -1247,6 +1296,11 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
 				case 1002:
 					Logger.error(TAG, "热门话题:"+responseBody);
 					JsonResponse<List<TopicSearchEntity>, String> jsonResponse2 = gson.fromJson(responseBody, new TypeToken<JsonResponse<List<TopicSearchEntity>, String>>(){}.getType());
+					if(jsonResponse2 == null || jsonResponse2.StatsCode != 200 || jsonResponse2.Data == null){
+						lv_topic.stopRefresh();
+						lv_topic.stopLoadMore();
+						break;
+					}
 					// Same replace-or-append rule for hot topics, keyed by isRefreshHotTopic and
 					// pageIndexHotTopic.
 					if(isRefreshHotTopic){
@@ -1276,6 +1330,8 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
 					// so the list keeps its order.
 					for (DongDongCircleEntity item : circleEntityInfos) {
 						int index = dongCircleEntities.indexOf(item);
+						if(index < 0)
+							continue;
 						DongDongCircleEntity circleEntity = dongCircleEntities.remove(index);
 						circleEntity.merge(item);
 						dongCircleEntities.add(index, circleEntity);
