@@ -376,7 +376,7 @@ public class SecondHandHouseTopicActivity extends BaseActivity implements
                         }.getType();
                         LogUtil.debug("二手房话题测试", "s缓存数据:" + cacheEntry.getContent());
                         JsonResponse<ArrayList<SecondHandTopicEntity>, String> response = gson.fromJson(cacheEntry.getContent(), type);
-                        if (response.Data != null && !(response.Data).isEmpty()) {
+                        if (response.Data != null && !(response.Data).isEmpty() && dataList != null) {
                             try {
 
                                 // Other holds MaxTopicId as text; if it does not parse, MaxTopicId
@@ -388,7 +388,7 @@ public class SecondHandHouseTopicActivity extends BaseActivity implements
                             dataList.addAll(response.Data);
                             // dataList goes to the handler, which runs dealWithDate, so cached
                             // topics appear before the network reply.
-                            Message message = mHandler.obtainMessage(GETCACHESUCCESS, dataList);
+                            Message message = mHandler.obtainMessage(GETCACHESUCCESS, new ArrayList<SecondHandTopicEntity>(dataList));
                             mHandler.sendMessage(message);
                         }
                     }
@@ -407,8 +407,11 @@ public class SecondHandHouseTopicActivity extends BaseActivity implements
             @Override
             public void run() {
                 // Locks on the activity so the cache pass and the network pass cannot interleave
-                // clearing and refilling netList and sHandTopicEntities.
+                // clearing and refilling netList.
                 synchronized (mContext) {
+                    if (netList == null) {
+                        return;
+                    }
                     netList.clear();
                     String mk = "";
                     // A header row (TopicId -1, upper-cased SPY as its name) is inserted each time
@@ -425,14 +428,14 @@ public class SecondHandHouseTopicActivity extends BaseActivity implements
                         }
                         netList.add(topicEntity);
                     }
-                    sHandTopicEntities.clear();
+                    ArrayList<SecondHandTopicEntity> rebuilt = new ArrayList<SecondHandTopicEntity>();
                     if (historyList != null && !historyList.isEmpty()) {
-                        sHandTopicEntities.addAll(historyList);
+                        rebuilt.addAll(historyList);
                     }
-                    sHandTopicEntities.addAll(netList);
+                    rebuilt.addAll(netList);
                     // The lists are built on a worker thread; the adapter and views are only
                     // touched from the handler.
-                    mHandler.sendEmptyMessage(GETDATESUCCESS);
+                    mHandler.obtainMessage(GETDATESUCCESS, rebuilt).sendToTarget();
                 }
             }
         }.start();
@@ -461,6 +464,11 @@ public class SecondHandHouseTopicActivity extends BaseActivity implements
         public void handleMessage(Message msg) {
             switch (msg.what) {
                 case GETDATESUCCESS:
+                    if (sHandTopicEntities == null) {
+                        break;
+                    }
+                    sHandTopicEntities.clear();
+                    sHandTopicEntities.addAll((ArrayList<SecondHandTopicEntity>) msg.obj);
                     secondHandHouseTopicAdapter.setData(sHandTopicEntities);
                     sb_list.setVisibility(View.VISIBLE);
                     lv_topic.setEmptyView(llyt_empty);
@@ -489,7 +497,9 @@ public class SecondHandHouseTopicActivity extends BaseActivity implements
 
         @Override
         public void onException(BaseException e, int arg1) {
-
+            if (ActivityStack.getInstance().isActivityAlive(SecondHandHouseTopicActivity.this)) {
+                lv_topic.stopLoading();
+            }
         }
 
         @Override
@@ -518,7 +528,7 @@ public class SecondHandHouseTopicActivity extends BaseActivity implements
                             Collections.sort(dataList);
                             response1.Data = dataList;
                             //数据已经准备就绪
-                            dealWithDate(dataList);
+                            dealWithDate(new ArrayList<SecondHandTopicEntity>(dataList));
                             //保存数据到缓存
                             String dataStr = gson.toJson(response1);
                             savaDate(dataStr);
