@@ -511,9 +511,9 @@ public class SeeHousesActivity extends BaseActivity {
             SourceUrl=data.getStringExtra("SourceUrl");
             String bookingPlace_ = data.getStringExtra("BookingPlace");
             String  SubDistrict= data.getStringExtra("SubDistrict");
-                  // This local GoodFlag only drives the tip. The field keeps the value from the
-                  // booking detail, and that value is what sendMessageToClient sends.
-                  boolean GoodFlag  = data.getBooleanExtra("GoodFlag",false);
+            Area = SubDistrict;
+                  // GoodFlag drives the tip, and its value is what sendMessageToClient sends.
+                  GoodFlag  = data.getBooleanExtra("GoodFlag",false);
             String strPrice=data.getStringExtra("Price");
             try {
                 // The unit suffixes are stripped before parsing, e.g. "350万元" gives 350 and
@@ -521,11 +521,11 @@ public class SeeHousesActivity extends BaseActivity {
                 // "350元" and fail to parse. On a null or unparsable price, Price keeps its
                 // previous value.
                 Price = Double.parseDouble(strPrice.replace("万元","").replace("万","").replace("元/月",""));
-                // This sits in the same try as the price, so the ㎡ suffix is stripped only when
-                // the price parsed.
-                BuildingArea = BuildingArea.replace("㎡","");
             } catch (Exception e) {
                 e.printStackTrace();
+            }
+            if (BuildingArea != null) {
+                BuildingArea = BuildingArea.replace("㎡","");
             }
 
 
