@@ -179,8 +179,8 @@ public class SelectAreaActivity extends BaseActivity {
                 JsonResponse<ArrayList<DistrictEntity>, String> response = new Gson().fromJson(s, new TypeToken<JsonResponse<ArrayList<DistrictEntity>, String>>() {}.getType());
 
                 if (response.StatsCode == 200) {
-                    // Null or empty data leaves the previous small list on screen; the loading
-                    // dialog is still cancelled.
+                    // Null or empty data empties the small list; the loading dialog is still
+                    // cancelled.
                     if (response.Data != null && response.Data.size() > 0) {
                         smallAreaList.clear();
                         // The field is pointed at the response list, so the click handler reads
@@ -200,10 +200,14 @@ public class SelectAreaActivity extends BaseActivity {
                             params.weight = 1.0f;
                             llyt_area.addView(lv_small_area, params);
                         }
-                        // Redraws the big-area list so the row marked at the click shows as
-                        // selected.
-                        bigAdapter.notifyDataSetChanged();
+                    } else {
+                        smallAreaList = new ArrayList<>();
+                        smallAdapter.setDistricts(smallAreaList);
+                        smallAdapter.notifyDataSetChanged();
                     }
+                    // Redraws the big-area list so the row marked at the click shows as
+                    // selected.
+                    bigAdapter.notifyDataSetChanged();
 
                 } else {
                     ActivityNavigator.showToast(SelectAreaActivity.this, response.Message);
