@@ -244,10 +244,8 @@ public class SelectCompanyActivity extends BaseActivity {
             // With no loaded branches the adapter is not touched and keeps its current rows.
             if (mSelCompanyBranch != null && mSelCompanyBranch.size() > 0) {
                 try {
-                    // The keyword is compiled as a regular expression, so input such as "(" throws
-                    // PatternSyntaxException. Because the result list was cleared first, the catch
-                    // leaves it empty and an empty list is shown.
-                    Pattern pattern = Pattern.compile(key, Pattern.CASE_INSENSITIVE);
+                    // The keyword is quoted, so characters such as "(" or "." match literally.
+                    Pattern pattern = Pattern.compile(Pattern.quote(key), Pattern.CASE_INSENSITIVE);
                     for (int i = 0; i < mSelCompanyBranch.size(); i++) {
                         // Matching runs on the pinyin initials joined to the name, so either part
                         // can hit. A match may also span the join: "ZX" + "中心" gives "ZX中心", which
@@ -269,7 +267,7 @@ public class SelectCompanyActivity extends BaseActivity {
             mSearchCompanyList.clear();
             if (mCompanyList != null && mCompanyList.size() > 0) {
                 try {
-                    Pattern pattern = Pattern.compile(key, Pattern.CASE_INSENSITIVE);
+                    Pattern pattern = Pattern.compile(Pattern.quote(key), Pattern.CASE_INSENSITIVE);
                     for (int i = 0; i < mCompanyList.size(); i++) {
                         if (pattern.matcher(mCompanyList.get(i).PinyinSZM + mCompanyList.get(i).ShortName).find()) {
                             mSearchCompanyList.add(mCompanyList.get(i));
@@ -427,9 +425,13 @@ public class SelectCompanyActivity extends BaseActivity {
             Collections.sort(mSelCompanyBranch);
             branchAdapter.setBranches(mSelCompanyBranch);
             branchAdapter.notifyDataSetChanged();
+        } else {
+            mSelCompanyBranch.clear();
+            branchAdapter.setBranches(mSelCompanyBranch);
+            branchAdapter.notifyDataSetChanged();
         }
         // The switch to the branch step and the dialog close happen whatever the status code, so
-        // on a non-200 reply the previous branches are shown.
+        // on a non-200 reply an empty branch list is shown.
         companiesSwitching2Branch();
         cancleLoadingDialog();
     }
