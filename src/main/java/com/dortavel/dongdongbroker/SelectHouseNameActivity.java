@@ -189,8 +189,8 @@ public class SelectHouseNameActivity extends BaseActivity {
     }
     /**
      * Filters mData into searchData by matching the keyword against each project's pinyin. The
-     * keyword is compiled as a regex and may match anywhere, ignoring case, so "zs" matches pinyin
-     * containing "ZS". A keyword that is not valid regex syntax throws inside the try, which
+     * keyword is matched as literal text and may match anywhere, ignoring case, so "zs" matches pinyin
+     * containing "ZS". An exception thrown inside the try
      * leaves searchData empty and the list blank. When mData is empty nothing is touched and the
      * list keeps its current rows.
      */
@@ -200,7 +200,7 @@ public class SelectHouseNameActivity extends BaseActivity {
         searchData.clear();
         if (mData != null && mData.size() > 0) {
             try {
-                String pattern = keyword;
+                String pattern = Pattern.quote(keyword);
                 Pattern p = Pattern.compile(pattern, Pattern.CASE_INSENSITIVE);
                 for(int i=0;i<mData.size();i++)
                 {
