@@ -6,6 +6,7 @@ import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.ApplicationInfo;
 import android.graphics.Typeface;
 import android.os.Bundle;
 import android.os.Handler;
@@ -333,7 +334,7 @@ public class SettingActivity extends BaseActivity
 				if( commonDialog != null ) commonDialog.dismiss();
 				// Chat history is cleared only for a user with an IM account; otherwise the dialog
 				// closes without a toast.
-				if( !user.getImAccount().equals("") )
+				if( user != null && !user.getImAccount().equals("") )
 				{
 					NIMClient.getService(MsgService.class).clearMsgDatabase(true);
 					// Set together with the database clear so the chat list is marked for reload.
@@ -531,7 +532,7 @@ public class SettingActivity extends BaseActivity
 															// click on the about row follows it.
 															if( v == rlyt_about )
 															{
-																DatabaseBackup.copyDatabaseToSdcard(getApplicationContext());
+																if( (getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0 ) DatabaseBackup.copyDatabaseToSdcard(getApplicationContext());
 																return true;
 															}
 															return false;
@@ -544,6 +545,7 @@ public class SettingActivity extends BaseActivity
 		super.onResume();
 		// The preference file name includes the user id, so the blacklist count is kept per user;
 		// it is read in onResume so the count is current after returning from the black list page.
+		if( user == null ) return;
 		PreferenceStore preferenceStore = new PreferenceStore(getApplicationContext(), "dk_user_info" + user.getUserId());
 		int iCount = preferenceStore.getInt("BlackCount", 0);
 		// With no stored count the default 0 shows as "0位".
