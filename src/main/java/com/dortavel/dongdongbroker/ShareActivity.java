@@ -158,8 +158,8 @@ public class ShareActivity extends BaseActivity implements IWeiboHandler.Respons
                 }
                 getShareBigImage();//分享图片的大图（包括分享的路径）
             }
-            // Both this small-icon load and the type 15 big-image load write bigImg, so whichever
-            // callback finishes last decides the thumbnail.
+            // The small-icon load writes bigImg except for type 15, where only the big-image load
+            // sets it.
             if (!TextUtils.isEmpty(shareEntity.imgUrl)) {
                 getShareImageIcon();//分享图标的小图片
             }
@@ -393,7 +393,8 @@ public class ShareActivity extends BaseActivity implements IWeiboHandler.Respons
         if (shareType == 16)
             return "/page/component-pages/toutiao/detail?id=" + shareEntity.commentId;
         else
-            return "/page/component-pages/common-pages/web-view-pages?wvurl=" + getShareUrl();
+            // ':' and '/' are left as they are, so a URL without a query of its own goes unchanged.
+            return "/page/component-pages/common-pages/web-view-pages?wvurl=" + Uri.encode(getShareUrl(), ":/");
     }
 
     /**
@@ -421,7 +422,7 @@ public class ShareActivity extends BaseActivity implements IWeiboHandler.Respons
     private String getShareUrl() {
         String shareUrl = shareEntity.url;
         if (shareEntity.url.startsWith("http:")) {
-            shareUrl = shareUrl.replaceAll("http", "https");
+            shareUrl = shareUrl.replaceFirst("http", "https");
         }
         return shareUrl;
     }
@@ -564,7 +565,7 @@ public class ShareActivity extends BaseActivity implements IWeiboHandler.Respons
     protected void onDestroy() {
         super.onDestroy();
         // Removes the copied type 15 image unless it was handed to the chat screen.
-        if (!TextUtils.isEmpty(shareEntity.path) && isDeleteFile)
+        if (shareEntity != null && !TextUtils.isEmpty(shareEntity.path) && isDeleteFile)
             FileUtils.deleteFile(shareEntity.path);
 
         if (bigImg != null && !bigImg.isRecycled()) {
@@ -684,7 +685,8 @@ public class ShareActivity extends BaseActivity implements IWeiboHandler.Respons
             public void onSuccess(File file, Bitmap bitmap, Bitmap thumbnail) {
                 if (bitmap != null) {
                     LogUtils.logVerbose("CommentShowImg", "bitmap:w:" + bitmap.getWidth() + "   h:" + bitmap.getHeight() + "    " + bitmap.getByteCount() / 1024);
-                    bigImg = bitmap;
+                    if (shareType != 15)
+                        bigImg = bitmap;
                 }
             }
 
