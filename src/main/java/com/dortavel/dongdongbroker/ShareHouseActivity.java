@@ -391,14 +391,15 @@ public class ShareHouseActivity extends BaseActivity implements IWeiboHandler.Re
         // from the background thread in initUI.
         InputStream i = null;
         ByteArrayOutputStream os = new ByteArrayOutputStream();
+        DefaultHttpClient httpClient = new DefaultHttpClient();
         try {
             Logger.d("下载文件Url", url);
-            DefaultHttpClient httpClient = new DefaultHttpClient();
             HttpGet httpRequest = new HttpGet(url);
             HttpResponse httpResponse = httpClient.execute(httpRequest);
             final int statusCode = httpResponse.getStatusLine().getStatusCode();
             if (statusCode != HttpStatus.SC_OK) {
                 Logger.d("PicShow", "Request URL failed, error code =" + statusCode);
+                return null;
             }
             HttpEntity entity = httpResponse.getEntity();
             if (entity == null) {
@@ -430,6 +431,8 @@ public class ShareHouseActivity extends BaseActivity implements IWeiboHandler.Re
             // T is fixed to RuntimeException, so checked exceptions pass out unchanged without a
             // throws clause. The caller's catch (Exception) still sees them.
             throw ShareHouseActivity.<RuntimeException>sneakyThrow(throwable);
+        } finally {
+            httpClient.getConnectionManager().shutdown();
         }
     }
 
