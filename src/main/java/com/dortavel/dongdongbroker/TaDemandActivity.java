@@ -177,6 +177,10 @@ public class TaDemandActivity extends BaseActivity {
         @Override
         public void onException(BaseException ex, int requestCode) {
             LogUtil.e(TAG + "_onException", ex.getMessage());
+            if (loadType == 2 && PageIndex > 0) {
+                PageIndex--;
+            }
+            lv_tademand.stopLoading();
             NetworkErrorHandler.handleError(TaDemandActivity.this);
         }
 
