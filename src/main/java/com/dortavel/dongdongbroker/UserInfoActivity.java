@@ -1231,6 +1231,7 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
             ToastUtil.show(getApplicationContext(), (Object) getString(R.string.system_donot_allow_taking_pictures));
         } catch (Exception exception) {
             exception.printStackTrace();
+            ToastUtil.show(getApplicationContext(), (Object) getString(R.string.system_donot_allow_taking_pictures));
         }
     }
 
@@ -1248,7 +1249,9 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
 
         @Override
         public void onFail() {
-
+            userInfoEntity.IsConcert = !userInfoEntity.IsConcert;
+            loadingDialog.dismiss();
+            updateInfoUi(userInfoEntity);
         }
 
         @SuppressWarnings("ConstantConditions")
@@ -1300,8 +1303,8 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
             @Override
             public void onClick(View v) {
                 // 拨打电话
-                Intent intent = new Intent(Intent.ACTION_CALL);
-                // ACTION_CALL places the call directly, with no dialer screen in between.
+                Intent intent = new Intent(Intent.ACTION_DIAL);
+                // ACTION_DIAL opens the dialer with the number filled in.
                 Uri data = Uri.parse("tel:" + phonenum);
                 intent.setData(data);
                 startActivity(intent);
@@ -1371,6 +1374,8 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
                     plv_userInfo.setVisibility(View.GONE);
                     llyt_load_error.setVisibility(View.VISIBLE);
                 }
+                if (taskId == 847 && !isRefresh)
+                    PageIndex--;
                 return;
             }
             Gson gson = new Gson();
