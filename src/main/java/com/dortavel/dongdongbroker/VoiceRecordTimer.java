@@ -36,9 +36,9 @@ class VoiceRecordTimer implements Runnable {
 
 				// From 50 s until MAX_TIME, posts what 2 once per whole second with the seconds
 				// left. If MAX_TIME is 60, recodeTime 52 gives arg1 8.
-				if ((ChatActivity.recodeTime < ChatActivity.MAX_TIME)
-						&& (ChatActivity.recodeTime >= 50)) {
-					final int time = (int) (ChatActivity.recodeTime * 10);
+				final int time = (int) Math.round(ChatActivity.recodeTime * 10);
+				if ((time < ChatActivity.MAX_TIME * 10)
+						&& (time >= 500)) {
 					if ((time % 10) == 0) {
 						final Message msg = Message.obtain();
 						msg.what = 2;
