@@ -84,12 +84,19 @@ class VoiceTouchListener implements View.OnTouchListener {
 				// 时间线程
 			} catch (IOException e) {
 				e.printStackTrace();
+				ChatActivity.RECODE_STATE = ChatActivity.RECORD_NO;
+				chatActivity.mMicUIView.setVisibility(View.GONE);
+				ToastUtil.show((Context)chatActivity, "录音失败！");
+				return false;
 			}
 			// The timer loops only while the state is RECORD_ING, so the state has to be set
 			// before this start.
 			chatActivity.recordThread = new Thread(chatActivity.ImgThread);
 			chatActivity.recordThread.start();
 			break;
+		case 3: // C
+			// A cancelled gesture ends the recording like a release, and the recording is discarded.
+			chatActivity.isSendRecord = false;
 		case 1: // U
 			// On normal release the recorder is stopped here. After RECODE_OUTTIME the timer
 			// handler has already stopped it, so only send or discard remains.
