@@ -97,7 +97,7 @@ public class QuestionFilterActivity extends BaseFragmentActivity {
      */
     private void clearSelectFilterItem() {
         List<QuestionFilterTagEntity> datas = mCategoryAdapter.getDatas();
-        boolean hasChanged = false;
+        boolean hasChanged = !mSelectedAdapter.getDatas().isEmpty();
         for (QuestionFilterTagEntity entity : datas) {
             if (entity.IsSelected) {
                 hasChanged = true;
