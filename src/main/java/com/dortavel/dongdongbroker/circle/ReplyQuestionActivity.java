@@ -291,7 +291,7 @@ public class ReplyQuestionActivity extends BaseActivityNormal<AtContract.AtPrese
             isFace = false;
             return true;
         }
-        getPresenter().handlePhotoResult(post, et_content.getText().toString(), imgData, questionId);
+        getPresenter().handlePhotoResult(post, et_content.getText().toString(), imgData, AnswerId == -1 ? questionId : AnswerId);
 
         return true;
     }
