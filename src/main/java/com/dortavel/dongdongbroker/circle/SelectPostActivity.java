@@ -90,6 +90,7 @@ public class SelectPostActivity extends BaseActivity2<ExpandAnimContract.ExpandA
     @Override
     public void startWenwenInitAnim(Animation tran, Animation alpha) {
         llyt_wenwen.setAnimation(tran);
+        imgv_post_wenwen.setAnimation(alpha);
         tran.start();
         alpha.start();
         llyt_wenwen.setVisibility(View.VISIBLE);
@@ -113,6 +114,7 @@ public class SelectPostActivity extends BaseActivity2<ExpandAnimContract.ExpandA
             }
         });
         llyt_comment.setAnimation(tran);
+        imgv_post_comment.setAnimation(alpha);
         tran.start();
         alpha.start();
         llyt_comment.setVisibility(View.VISIBLE);
