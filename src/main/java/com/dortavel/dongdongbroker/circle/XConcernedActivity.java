@@ -137,6 +137,7 @@ public class XConcernedActivity extends BaseActivity {
         HashMap<String, Object> map = new HashMap<>();
         map.put("UserId", OtherUserId);
         map.put("Start", Start);
+        final boolean refreshing = isRefresh;
         FansApi.attentionList(new StringObserver() {
             @Override
             public void onError(Throwable e) {
@@ -160,7 +161,7 @@ public class XConcernedActivity extends BaseActivity {
                 }.getType());
                 // A response counts as success only with StatsCode 200 and non-null Data.
                 if (attentionJsonResponse.StatsCode == 200 && attentionJsonResponse.Data != null) {
-                    if (isRefresh) {//刷新
+                    if (refreshing) {//刷新
                         // The list is replaced by the server's list object, which may be null.
                         list = attentionJsonResponse.Data.List;
                         LogUtils.logVerbose(TAG, "当前不是自己的关注页面  设置列表为空的view");
@@ -179,7 +180,9 @@ public class XConcernedActivity extends BaseActivity {
                         if (list == null) {
                             list = new ArrayList<AttentionEntityt>();
                         }
-                        list.addAll(attentionJsonResponse.Data.List);
+                        if (attentionJsonResponse.Data.List != null) {
+                            list.addAll(attentionJsonResponse.Data.List);
+                        }
                     }
                     concernedAdapter.setAttentions(list);
                     // Load-more stays on only when a full page came back. For example, with
@@ -203,8 +206,8 @@ public class XConcernedActivity extends BaseActivity {
     }
 
     final void stopLoad() {
-        // Both indicators are ended because the request does not record whether a refresh or a
-        // load-more started it.
+        // Both indicators are ended, as onError does not know whether a refresh or a load-more
+        // started the request.
         plv_attention.finishLoadMore();
         plv_attention.finishRefresh();
     }
