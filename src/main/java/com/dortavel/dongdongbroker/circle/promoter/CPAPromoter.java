@@ -15,9 +15,9 @@ public class CPAPromoter implements IActivityPromoter {
 
 	@Override
 	public void start(Intent intent) {
-		// Starting an activity from a non-Activity context needs FLAG_ACTIVITY_NEW_TASK; setFlags
-		// also replaces any flags already set on the intent.
-		intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+		// Starting an activity from a non-Activity context needs FLAG_ACTIVITY_NEW_TASK; addFlags
+		// keeps any flags already set on the intent.
+		intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 		mContext.startActivity(intent);
 	}
 
