@@ -293,7 +293,7 @@ public class BigGroupActivity extends BaseFragmentActivity {
             return;
         JsonResponse<TeamContentMaxId, Object> result = new Gson().fromJson(s, new TypeToken<JsonResponse<TeamContentMaxId, Object>>() {
         }.getType());
-        if (result.StatsCode == 200) {
+        if (result.StatsCode == 200 && result.Data != null) {
             // Stored ids are kept per user and group, e.g. user 12 in group 5 reads the store
             // named "Big12|5".
             PreferenceStore preferenceStore = new PreferenceStore(BigGroupActivity.this, "Big" + UserManager.getUser(BigGroupActivity.this).getUserId() + "|" + bigGroupId);
