@@ -138,12 +138,14 @@ public class ChooseGroupActivity extends CircleShareActivity {
 				}.getType());
 				// Any non-200 code leaves the list as it was.
 				if (jsonResponse.StatsCode != 200) {
+					lv_group_list.finishRefresh();
 					return;
 				}
 				// The loading view becomes the empty view only when both lists are empty; joined
 				// groups are passed before created ones.
 				if (jsonResponse.Data.CreatedList.isEmpty() && jsonResponse.Data.JoinedList.isEmpty()) {
 					lv_group_list.setEmptyView(loadingView);
+					lv_group_list.finishRefresh();
 					return;
 				}
 				mChooseGroupAdapter.updateDisplayList(jsonResponse.Data.JoinedList, jsonResponse.Data.CreatedList);
