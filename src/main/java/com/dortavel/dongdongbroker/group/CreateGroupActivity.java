@@ -436,7 +436,6 @@ public class CreateGroupActivity extends BaseActivity {
         } else {
             ToastUtil.showToast(CreateGroupActivity.this, jsonResponse.Message);
             ToastUtil.reportEvent(CreateGroupActivity.this, 1, 0, 0, "");
-            finish();
             resetCreateButton();
         }
     }
@@ -466,7 +465,12 @@ public class CreateGroupActivity extends BaseActivity {
             // which blocks duplicate submissions while a request is in flight.
             createButton.setEnabled(false);
             createButton.setText("申请中");
-            uploadGroupHead();
+            // After a refused create, imageUrl already holds the uploaded address.
+            if (imageUrl.startsWith("http")) {
+                createGroup();
+            } else {
+                uploadGroupHead();
+            }
         }
     }
 
