@@ -300,7 +300,7 @@ public class EditGroupInfoActivity extends BaseActivity {
                         ToastUtil.showToast(EditGroupInfoActivity.this, "请选择群类型");
                         return;
                     }
-                    if (TextUtils.isEmpty(groupImageUrl)) {
+                    if (TextUtils.isEmpty(groupImageUrl) && !imageChanged) {
                         ToastUtil.showToast(EditGroupInfoActivity.this, "请选择群图片");
                         return;
                     }
@@ -363,11 +363,13 @@ public class EditGroupInfoActivity extends BaseActivity {
                 public void onError(Throwable e) {
                     if (!NetworkUtils.isActivityDestroyed(EditGroupInfoActivity.this)) {
                         ToastUtil.showToast(EditGroupInfoActivity.this, "上传失败!");
+                        resetSubmitButton();
                     }
                 }
             }, mapParams);
         } else {
             ToastUtil.showToast(getApplicationContext(), "上传群头像失败");
+            resetSubmitButton();
         }
     }
 
@@ -566,7 +568,7 @@ public class EditGroupInfoActivity extends BaseActivity {
 
     private void resetSubmitButton() {
         submitButton.setEnabled(true);
-        submitButton.setText("完成修改");
+        submitButton.setText("完成编辑");
     }
 
     /**
