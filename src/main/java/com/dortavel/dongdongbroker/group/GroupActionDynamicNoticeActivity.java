@@ -48,10 +48,16 @@ public class GroupActionDynamicNoticeActivity extends BaseActivity {
         @Override
         public void onEvent(List<IMMessage> imMessages) {
             // 只处理当前账号发来的消息
-            if (imMessages.size() > 0 && imMessages.get(0).getFromAccount().equals(account)) {
-                // Only the first message's sender is checked, and then the whole batch is added.
+            List<IMMessage> fromAccount = new ArrayList<>();
+            for (IMMessage message : imMessages) {
+                if (account.equals(message.getFromAccount())) {
+                    fromAccount.add(message);
+                }
+            }
+            if (fromAccount.size() > 0) {
+                // Each message's sender is checked, and only the matching messages are added.
                 // New messages go in at index 0 so they show at the top.
-                mData.addAll(0, imMessages);
+                mData.addAll(0, fromAccount);
                 // The refresh goes through the handler, which was created on the UI thread in
                 // InitUI, so notifyDataSetChanged runs on that thread.
                 handler.sendEmptyMessage(1);
@@ -148,9 +154,8 @@ public class GroupActionDynamicNoticeActivity extends BaseActivity {
                 .setCallback(new RequestCallback<List<IMMessage>>() {
                     @Override
                     public void onSuccess(List<IMMessage> param) {
-                        // The query result replaces whatever is already in mData, including
-                        // messages the observer added before this callback ran.
-                        mData.clear();
+                        // The older query result goes after the messages the observer added
+                        // before this callback ran, so those are kept at the top.
                         mData.addAll(param);
                         handler.sendEmptyMessage(1);
                     }
