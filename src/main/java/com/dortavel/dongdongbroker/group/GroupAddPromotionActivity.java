@@ -142,7 +142,7 @@ public class GroupAddPromotionActivity extends BaseActivity {
     private void showPosterPic(String imgUrl) {
         PosterUrl = imgUrl;
         llyt_poster.setVisibility(View.GONE);
-        if (imgUrl.contains("http://")) {
+        if (imgUrl.contains("http://") || imgUrl.contains("https://")) {
             llyt_modify_poster.setVisibility(View.VISIBLE);
             Glide.with(this).load(imgUrl).placeholder(R.drawable.bg_default_img).into(imgv_poster);
         } else {
