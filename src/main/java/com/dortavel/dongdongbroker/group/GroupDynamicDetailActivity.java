@@ -630,8 +630,10 @@ public class GroupDynamicDetailActivity extends BaseFragmentActivity implements 
                     ImgBigUrl[i] = imgentity.ImageUrl;
                     // The pooled view loads the full ImageUrl. ImgSmallUrl is only passed on to
                     // the image viewer.
-                    Glide.with(this).load(imgentity.ImageUrl)
-                            .placeholder(R.drawable.bg_default_img).into(imageViews.get(i));
+                    if (i < imageViews.size()) {
+                        Glide.with(this).load(imgentity.ImageUrl)
+                                .placeholder(R.drawable.bg_default_img).into(imageViews.get(i));
+                    }
                 }
                 addImage(entity.ImageList);
             } else {
@@ -1234,6 +1236,9 @@ public class GroupDynamicDetailActivity extends BaseFragmentActivity implements 
                 .map(new Function<GroupDynamicEntity, GroupDynamicEntity>() {
                     @Override
                     public GroupDynamicEntity apply(GroupDynamicEntity dynamicEntity) throws Exception {
+                        if (null == dynamicEntity.Detail) {
+                            return dynamicEntity;
+                        }
                         //文本转为可点击的SpannableStringBuilder
                         SpannableStringBuilder ssb = LinkSpanUtil.buildLinkedText(BMapManager.getContext(), dynamicEntity.Detail.trim(), "", false);
                         //将SpannableStringBuilder放在content中
