@@ -299,6 +299,7 @@ public class GroupManageActivity extends BaseActivity {
 		// A RESULT_OK for request code 33 closes this screen as well.
 		if (requestCode == 33
                 && resultCode == RESULT_OK) {
+            updateData();
             finish();
         }
 	}
