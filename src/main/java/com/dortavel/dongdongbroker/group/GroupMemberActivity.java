@@ -627,6 +627,10 @@ public class GroupMemberActivity extends BaseActivity
 
 			@Override
 			public void onError(Throwable e) {
+				if (LifecycleUtils.isActivityInvalid(GroupMemberActivity.this)) {
+					return;
+				}
+				ActivityNavigator.showToast(GroupMemberActivity.this, e.getMessage());
 			}
 		});
 	}
