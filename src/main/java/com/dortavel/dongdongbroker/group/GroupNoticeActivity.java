@@ -150,6 +150,9 @@ public class GroupNoticeActivity extends BaseActivity {
 					lv_group_notice_list.finishRefresh();
 					break;
 				case 10002:
+					if (PageIndex > 0) {
+						PageIndex--;
+					}
 					lv_group_notice_list.setHeaderEnabled(true);
 					lv_group_notice_list.finishRefresh();
 					break;
@@ -243,8 +246,9 @@ public class GroupNoticeActivity extends BaseActivity {
 		if (requestCode == 37
 				&& resultCode == RESULT_OK) {
 			// A RESULT_OK for request code 37 flags the group detail list for refresh and reloads
-			// with the current PageIndex.
+			// from the first page.
 			AppContext.isRefreshGroupDetailList = true;
+			PageIndex = 0;
 			getData(false);
 		}
 	}
