@@ -245,6 +245,11 @@ public class GroupPromotionDetailsActivity extends BaseActivity implements View.
         @Override
         public void onError(Throwable e) {
             isLoadDetailInfo = false;
+            if (LifecycleUtils.isActivityInvalid(GroupPromotionDetailsActivity.this)) {
+                return;
+            }
+            ActivityNavigator.showToast(mContext,
+                    getResources().getString(R.string.check_your_network_connection));
         }
     };
     String jsonData;
@@ -363,10 +368,8 @@ public class GroupPromotionDetailsActivity extends BaseActivity implements View.
                 btn_sign.setText("我要报名");
                 ImageViewUtil.setBackgroundRes(btn_sign, R.drawable.btn_sendmsg_selector);
                 iv_hassign.setVisibility(View.GONE);
-                // With no phone required the phone row is hidden; otherwise it keeps whatever
-                // visibility it already has.
-                if (!groupPromotionDetailEntity.IsNeedPhone)
-                    llyt_telnum.setVisibility(View.GONE);
+                // The phone row is shown only when the activity asks for a phone number.
+                llyt_telnum.setVisibility(groupPromotionDetailEntity.IsNeedPhone ? View.VISIBLE : View.GONE);
             }
         } else if (groupPromotionDetailEntity.ActivityStatus == 2) {
             iv_state.setVisibility(View.GONE);
