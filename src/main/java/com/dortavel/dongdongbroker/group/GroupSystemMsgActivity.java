@@ -103,13 +103,19 @@ public class GroupSystemMsgActivity extends BaseActivity implements MessageAdapt
         receiveMessageObserver = new Observer<List<IMMessage>>() {
                     @Override
                     public void onEvent(List<IMMessage> imMessages) {
-                        // Only the first message's sender is checked. If it is the system account,
-                        // the whole batch is taken, and an empty batch is ignored.
-                        if(imMessages.size()>0&&imMessages.get(0).getFromAccount().equals(SYSTEMACCOUNT))
+                        // Each message's sender is checked. Only messages from the system account
+                        // are taken, and a batch without any is ignored.
+                        List<IMMessage> systemMessages = new ArrayList<>();
+                        for (IMMessage m : imMessages) {
+                            if (SYSTEMACCOUNT.equals(m.getFromAccount())) {
+                                systemMessages.add(m);
+                            }
+                        }
+                        if(systemMessages.size()>0)
                         {
                             // New messages go in front of the loaded history. The next LoadData
                             // replaces the whole list anyway.
-                            mData.addAll(0,imMessages);
+                            mData.addAll(0,systemMessages);
                             // The Handler was created on the UI thread in onCreate, so the adapter
                             // is always refreshed there, whichever thread delivered the event.
                             handler.sendEmptyMessage(1);
@@ -222,6 +228,7 @@ public class GroupSystemMsgActivity extends BaseActivity implements MessageAdapt
             return;
         }
         isCanOpera=false;
+        final IMMessage target = mData.get(index);
         GroupUserApi.operateApply(applyId, status, message, new StringObserver() {
             @Override
             public void onError(Throwable e) {
@@ -249,9 +256,9 @@ public class GroupSystemMsgActivity extends BaseActivity implements MessageAdapt
 
                 }
 
-                // index must still be the position in mData that refresh was called with, because
-                // the attachment at that position is the one updated.
-                IMMessage iMMessage = mData.get(index);
+                // The message taken from mData at index when the request was sent is the one
+                // whose attachment is updated.
+                IMMessage iMMessage = target;
                 GroupJoinApplyMessage msg = (GroupJoinApplyMessage) iMMessage.getAttachment();
                 // Server status 2 changes the local message only for admin operations, setting it
                 // to 8. No local change happens otherwise.
