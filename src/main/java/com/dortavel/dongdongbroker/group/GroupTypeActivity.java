@@ -112,7 +112,9 @@ public class GroupTypeActivity extends BaseActivity {
 
             @Override
             public void onError(Throwable e) {
-
+                if (NetworkUtils.isActivityDestroyed(GroupTypeActivity.this))
+                    return;
+                ToastUtil.show(GroupTypeActivity.this, "加载群类型失败，请检查网络后重试");
             }
 
             @Override
