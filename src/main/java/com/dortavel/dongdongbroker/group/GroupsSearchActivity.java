@@ -313,6 +313,10 @@ public class GroupsSearchActivity extends BaseActivity {
 
 			@Override
 			public void onError(Throwable e) {
+				if (LifecycleUtils.isActivityInvalid(GroupsSearchActivity.this)){
+					return;
+				}
+				ActivityNavigator.showToast(GroupsSearchActivity.this, e.getMessage());
 			}
 
 			@Override
@@ -463,6 +467,8 @@ public class GroupsSearchActivity extends BaseActivity {
 				if (LifecycleUtils.isActivityInvalid(GroupsSearchActivity.this)){
 					return;
 				}
+				if (PageIndex > 0)
+					PageIndex--;
 				handler.sendEmptyMessage(2);
 			}
 
@@ -478,6 +484,8 @@ public class GroupsSearchActivity extends BaseActivity {
 				// A non-200 reply shows the server message and leaves mData unchanged.
 				if (response.StatsCode != 200) {
 					ActivityNavigator.showToast(GroupsSearchActivity.this, response.Message);
+					if (PageIndex > 0)
+						PageIndex--;
 					handler.sendEmptyMessage(2);
 					if (PageIndex == 0) {
 
@@ -502,13 +510,15 @@ public class GroupsSearchActivity extends BaseActivity {
 					mAdapter.notifyDataSetChanged();
 				} else {
 					// An empty first page shows the no-group view and hides the keyboard. Both
-					// branches return before message 1, so the list's refresh state is not reset
-					// here.
+					// branches return before message 1, so the refresh indicator is finished and
+					// load more, which has no further page, is stopped here.
 					if (PageIndex == 0) {
 						lv_groups_search.setVisibility(View.GONE);
 						llyt_no_group.setVisibility(View.VISIBLE);
 						imm.hideSoftInputFromWindow(et_text.getWindowToken(), 0);
 					}
+					lv_groups_search.finishRefresh();
+					lv_groups_search.setLoadMoreEnabled(false);
 					return;
 				}
 
