@@ -281,6 +281,7 @@ public class GroupsTypeSearchActivity extends BaseActivity {
                     ActivityNavigator.showToast(GroupsTypeSearchActivity.this, jr.Message);
                     handler.sendEmptyMessage(2);
                     if (PageIndex != 0) {
+                        PageIndex--;
                         return;
                     }
                     return;
@@ -292,6 +293,9 @@ public class GroupsTypeSearchActivity extends BaseActivity {
             public void onError(Throwable e) {
                 if (LifecycleUtils.isActivityInvalid(GroupsTypeSearchActivity.this)){
                     return;
+                }
+                if (PageIndex > 0) {
+                    PageIndex--;
                 }
                 handler.sendEmptyMessage(2);
             }
