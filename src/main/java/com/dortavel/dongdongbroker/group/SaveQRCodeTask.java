@@ -45,8 +45,14 @@ class SaveQRCodeTask implements Runnable {
                 }
             });
         } catch (Exception e) {
-            // Failures are only logged, and no toast is shown.
+            // Failures are logged and a toast is shown.
             e.printStackTrace();
+            activity.runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    ActivityNavigator.showToast((Context) activity.mContext, (Object) "保存失败");
+                }
+            });
         } finally {
             // Cleared even on failure so later clicks can save again.
             activity.isSaving = false;
