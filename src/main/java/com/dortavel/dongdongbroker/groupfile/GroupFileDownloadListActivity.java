@@ -275,8 +275,8 @@ public class GroupFileDownloadListActivity extends BaseAppCompatFragmentActivity
                         new Gson().fromJson(response,
                                 new TypeToken<JsonResponse<DownLoadInfoResponse, Object>>() {
                                 }.getType());
-                // Only status 200 touches the list. Any other code just ends the refresh and
-                // load-more states.
+                // Only status 200 touches the list. Any other code steps a load-more page back
+                // and ends the refresh and load-more states.
                 if (responseBean.StatsCode == 200) {
                     if (responseBean.Data == null) {
                         resetState();
@@ -292,6 +292,7 @@ public class GroupFileDownloadListActivity extends BaseAppCompatFragmentActivity
                         lvLoadView.setVisibility(View.VISIBLE);
                         lvLoadView.setState(6);
                         rclyDownload.setVisibility(View.GONE);
+                        resetState();
                         return;
                     } else {
                         lvLoadView.setVisibility(View.GONE);
@@ -322,6 +323,8 @@ public class GroupFileDownloadListActivity extends BaseAppCompatFragmentActivity
                     }
 
                     mAdapter.setFileList(mData);
+                } else if (PageIndex > 0) {
+                    PageIndex--;
                 }
                 resetState();
             }
@@ -330,6 +333,9 @@ public class GroupFileDownloadListActivity extends BaseAppCompatFragmentActivity
             public void onError(Throwable e) {
                 if (LifecycleUtils.isActivityInvalid(GroupFileDownloadListActivity.this)) return;
                 cancleLoadingDialog();
+                if (PageIndex > 0) {
+                    PageIndex--;
+                }
                 resetState();
             }
         });
@@ -702,27 +708,32 @@ public class GroupFileDownloadListActivity extends BaseAppCompatFragmentActivity
                 }
 
                 //数据筛选
-                if (uploadFileList != null && uploadFileList.size() > 0) {
-                    for (int i = 0; i < uploadFileList.size(); i++) {
-                        for (int j = 0; j < saveList.size(); j++) {
+                for (int j = saveList.size() - 1; j >= 0; j--) {
+                    boolean inQueue = false;
+                    if (uploadFileList != null) {
+                        for (int i = 0; i < uploadFileList.size() && !inQueue; i++) {
 
                             //如果增加的已经在上传队列中则移除
                             if (uploadFileList.get(i).getTitle().equals(saveList.get(j).getTitle())) {
                                 ActivityNavigator.showToast(this, "文件《" + uploadFileList.get(i).getSummary() + "》 已在上传文件列表");
                                 saveList.remove(j);
-                            }
-                            //如果增加的已经不存在则移除
-                            else if (!FileUtils.exists2(saveList.get(j).getTitle())) {
-                                ActivityNavigator.showToast(this, "文件《" + SelectFileActivity.selectedFiles.get(j).FolderName + "》 不存在");
-                                saveList.remove(j);
-                            }
-
-                            //如果文件名大于50
-                            else if (saveList.get(j).getSummary().trim().length() >= 50) {
-                                ActivityNavigator.showToast(this, "文件名不能超过50个字");
-                                saveList.remove(j);
+                                inQueue = true;
                             }
                         }
+                    }
+                    if (inQueue) {
+                        continue;
+                    }
+                    //如果增加的已经不存在则移除
+                    if (!FileUtils.exists2(saveList.get(j).getTitle())) {
+                        ActivityNavigator.showToast(this, "文件《" + SelectFileActivity.selectedFiles.get(j).FolderName + "》 不存在");
+                        saveList.remove(j);
+                    }
+
+                    //如果文件名大于50
+                    else if (saveList.get(j).getSummary().trim().length() >= 50) {
+                        ActivityNavigator.showToast(this, "文件名不能超过50个字");
+                        saveList.remove(j);
                     }
                 }
 
