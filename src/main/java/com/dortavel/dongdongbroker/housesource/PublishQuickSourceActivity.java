@@ -127,8 +127,8 @@ public class PublishQuickSourceActivity extends BaseHouseSourceActivity {
     private List<SourceImageListEntity> selectedImages = new ArrayList<>();
     /**
      * Images that have reached the server, matched to the local list by uuid. Entries are added
-     * here and never removed in this class, so a retry that restarts at index 0 skips any image
-     * already here.
+     * here and removed on submit only once their image is no longer selected, so a retry that
+     * restarts at index 0 skips any image already here.
      */
     public List<SourceImageListEntity> uploadedImages = new ArrayList<>();
     private String description;
@@ -484,7 +484,7 @@ public class PublishQuickSourceActivity extends BaseHouseSourceActivity {
             ToastUtil.show(this, "请选择户型");
             return;
         }
-        if (imageAdapter.getCount() == 0) {
+        if (imageAdapter.getPictureCount() == 0) {
             ToastUtil.show(this, "请选择图片");
             return;
         }
@@ -492,6 +492,18 @@ public class PublishQuickSourceActivity extends BaseHouseSourceActivity {
         // upload do not shift the indexes.
         selectedImages.clear();
         selectedImages.addAll(houseTypeImg);
+        // Uploaded images that are no longer selected are dropped so they are not published.
+        for (int i = uploadedImages.size() - 1; i >= 0; i--) {
+            boolean stillSelected = false;
+            for (SourceImageListEntity image : selectedImages) {
+                if (!StringUtils.isEmpty(image.getUuid()) && image.getUuid().equals(uploadedImages.get(i).getUuid())) {
+                    stillSelected = true;
+                }
+            }
+            if (!stillSelected) {
+                uploadedImages.remove(i);
+            }
+        }
         uploadIndex = 0;
         uploadNextImage();
     }
@@ -512,7 +524,8 @@ public class PublishQuickSourceActivity extends BaseHouseSourceActivity {
         if (selectedImages.size() == 0 || uploadIndex > selectedImages.size()) {
             return;
         }
-        // The loading dialog is created again for each image in the chain.
+        // The loading dialog is replaced for each image in the chain.
+        cancleLoadingDialog();
         createLoadingDialog(this, "上传中");
         SourceImageListEntity currentImage = selectedImages.get(uploadIndex);
         boolean isContains = false;
@@ -572,6 +585,7 @@ public class PublishQuickSourceActivity extends BaseHouseSourceActivity {
                             retryUpload();
                             ToastUtil.show(PublishQuickSourceActivity.this, "提交房源异常，正在重试提交…");
                         } else {
+                            cancleLoadingDialog();
                             ToastUtil.show(PublishQuickSourceActivity.this, e.getMessage());
                         }
                         NetworkUtil.checkNetwork(PublishQuickSourceActivity.this);
@@ -597,6 +611,7 @@ public class PublishQuickSourceActivity extends BaseHouseSourceActivity {
                             uploadedImages.add(entity);
                             onImageUploaded();
                         } else {
+                            cancleLoadingDialog();
                             ToastUtil.show(PublishQuickSourceActivity.this, objectJsonResponse.Message);
                         }
                     }
@@ -632,6 +647,7 @@ public class PublishQuickSourceActivity extends BaseHouseSourceActivity {
      * 提交发布
      */
     private void publishSource() {
+        cancleLoadingDialog();
         createLoadingDialog(this, "发布中");
         // Nothing is posted unless at least one image was uploaded.
         if (uploadedImages.size() != 0) {
@@ -658,6 +674,9 @@ public class PublishQuickSourceActivity extends BaseHouseSourceActivity {
             params.put("ProjectName", projectName);
             params.put("ProjectId", projectId);
             HouseSourceApi.sendHandSource(params, publishCallback);
+        } else {
+            cancleLoadingDialog();
+            ToastUtil.show(this, "图片上传失败");
         }
     }
 
