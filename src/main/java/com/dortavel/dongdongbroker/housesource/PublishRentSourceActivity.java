@@ -212,6 +212,7 @@ public class PublishRentSourceActivity extends BaseHouseSourceActivity {
         // Registration is needed for selectProjectEvent to receive the project chosen in the area
         // picker.
         EventBus.getDefault().register(this);
+        deleteImg.clear();
         initUi();
         initData();
 
@@ -1012,7 +1013,8 @@ public class PublishRentSourceActivity extends BaseHouseSourceActivity {
 
             @Override
             public void onFailure(Throwable e) {
-
+                ActivityNavigator.showToast(PublishRentSourceActivity.this,
+                        TextUtils.isEmpty(e.getMessage()) ? "发布校验失败" : e.getMessage());
             }
         });
     }
@@ -1132,6 +1134,8 @@ public class PublishRentSourceActivity extends BaseHouseSourceActivity {
                     // Choosing yes here goes straight to submitHouseSource without isCanSubmit or
                     // the server check. needSave has already required the fields a draft needs.
                     addType = 1;
+                    setSupport();
+                    setFeature();
                     submitHouseSource();
                 }
 
@@ -1220,7 +1224,7 @@ public class PublishRentSourceActivity extends BaseHouseSourceActivity {
         if (sourceDetail.getTotalFloor() == 0) {
             slScroll.scrollTo(0, 0);
             etHouseAllFloor.setBackgroundResource(R.drawable.bg_input_add_house_red);
-            etHouseFloor.setGravity(Gravity.CENTER);
+            etHouseAllFloor.setGravity(Gravity.CENTER);
             ActivityNavigator.showToast(this, "请输入总楼层");
             return false;
         }
@@ -1447,7 +1451,7 @@ public class PublishRentSourceActivity extends BaseHouseSourceActivity {
                         // has a server id.
                         pic.setUuid(UUID.randomUUID().toString());
                         houseTypeImg.add(pic);
-                        initData();
+                        initPic();
                     }
                 } else ActivityNavigator.showToast(this, "最多添加18张图片");
                 break;
