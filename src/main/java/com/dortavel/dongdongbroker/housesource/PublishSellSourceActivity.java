@@ -101,8 +101,8 @@ public class PublishSellSourceActivity extends BaseHouseSourceActivity {
      */
     int addType = 0;//0:新增发布，1：草稿，默认0
     /**
-     * This is set once a record is handed over for posting. While true, further taps on save and
-     * submit are ignored.
+     * This is set while the server check runs and once a record is handed over for posting. While
+     * true, further taps on save and submit are ignored.
      */
     boolean isRelease = false;//发布中控制,默认false
     //从手机拍照获取户型图
@@ -312,9 +312,9 @@ public class PublishSellSourceActivity extends BaseHouseSourceActivity {
                 if (result == 0) {
                     checkPhotoPermission();
                 } else if (result == 1) {
-                    // An album pick is capped at MAX_SEL minus the pictures already present. For
-                    // example, with 1 picture already in the list, 2 more may be chosen.
-                    ActivityNavigator.startFolder(PublishSellSourceActivity.this, 3, MAX_SEL - houseTypeImg.size(), 0);
+                    // An album pick is capped at MAX_SEL and at the room left under the 18-picture
+                    // limit. For example, with 16 pictures already in the list, 2 more may be chosen.
+                    ActivityNavigator.startFolder(PublishSellSourceActivity.this, 3, Math.min(MAX_SEL, 18 - houseTypeImg.size()), 0);
                 } else if (result == 2) {
                     // The house-type library lists plans for one project, so a project has to be
                     // chosen first.
@@ -339,6 +339,7 @@ public class PublishSellSourceActivity extends BaseHouseSourceActivity {
                 // Pictures are matched by uuid, so every entry in houseTypeImg needs a uuid.
                 for (int i = 0; i < houseTypeImg.size(); i++) {
                     if (houseTypeImg.get(i).getUuid().equals(picture.getUuid())) {
+                        deleteImg.add(houseTypeImg.get(i));
                         houseTypeImg.remove(i);
                         initPic();
                         break;
@@ -1471,6 +1472,7 @@ public class PublishSellSourceActivity extends BaseHouseSourceActivity {
         HashMap<String, Object> map = new HashMap<>();
         map.put("Title", sourceDetail.getTitle());
         map.put("Desc", sourceDetail.getDesc());
+        isRelease = true;
         DongSourceApi.publishCheck(map, new DataObserver() {
             @Override
             public void onStart(Disposable d) {
@@ -1478,6 +1480,7 @@ public class PublishSellSourceActivity extends BaseHouseSourceActivity {
 
             @Override
             public void success(String content) {
+                isRelease = false;
                 if (!TextUtils.isEmpty(content)) {
                     PublishTime pubTime = new Gson().fromJson(content, PublishTime.class);
                     if (pubTime != null) {
@@ -1878,7 +1881,7 @@ public class PublishSellSourceActivity extends BaseHouseSourceActivity {
                         // picture.
                         sourceImageListEntity.setUuid(UUID.randomUUID().toString());
                         houseTypeImg.add(sourceImageListEntity);
-                        initData();
+                        initPic();
                     }
                 } else {
                     ActivityNavigator.showToast(this, "最多添加18张图片");
