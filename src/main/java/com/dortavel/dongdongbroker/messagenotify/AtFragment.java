@@ -124,6 +124,9 @@ public class AtFragment extends BaseFragment {
 
         @Override
         public void onError(Throwable e) {
+            if (!isRefresh) {
+                PageIndex--;
+            }
             // The response can arrive after the fragment is detached, when getActivity() returns
             // null.
             if (!isAdded())
@@ -159,6 +162,9 @@ public class AtFragment extends BaseFragment {
                 // on, while 13 or none turn it off.
                 plv_content.setLoadingMoreEnabled(list != null && !list.isEmpty() && list.size() >= response.Data.Pagesize);
             } else {
+                if (!isRefresh) {
+                    PageIndex--;
+                }
                 ActivityNavigator.showToast((Context) getActivity(), (Object) response.Message);
             }
             // This runs on success and on a non-200 status alike, so the refresh or load-more that
