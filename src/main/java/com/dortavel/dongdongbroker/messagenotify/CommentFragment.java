@@ -153,6 +153,9 @@ public class CommentFragment extends BaseFragment {
             // null.
             if (!isAdded())
                 return;
+            if (!isRefresh) {
+                PageIndex--;
+            }
             stop();
             ActivityNavigator.showToast((Context) getActivity(), (Object) getActivity().getResources().getString(R.string.check_your_network_connection));
         }
@@ -186,6 +189,9 @@ public class CommentFragment extends BaseFragment {
                 // on, while 13 or none turn it off.
                 plv_content.setLoadingMoreEnabled(list != null && !list.isEmpty() && list.size() >= response.Data.Pagesize);
             } else {
+                if (!isRefresh) {
+                    PageIndex--;
+                }
                 ActivityNavigator.showToast((Context) getActivity(), (Object) response.Message);
             }
             // This runs for both success and a non-200 status, so the started refresh or load-more
