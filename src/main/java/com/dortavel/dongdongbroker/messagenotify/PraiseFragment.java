@@ -140,6 +140,9 @@ public class PraiseFragment extends BaseFragment {
 
         @Override
         public void onError(Throwable e) {
+            if (!isRefresh) {
+                PageIndex--;
+            }
             // The response can arrive after the fragment is detached, when getActivity() returns
             // null.
             if (!isAdded())
@@ -176,6 +179,9 @@ public class PraiseFragment extends BaseFragment {
                 // on, while 13 or none turn it off.
                 plv_content.setLoadingMoreEnabled(list != null && !list.isEmpty() && list.size() >= response.Data.Pagesize);
             } else {
+                if (!isRefresh) {
+                    PageIndex--;
+                }
                 ActivityNavigator.showToast((Context) getActivity(), (Object) response.Message);
             }
             // This runs for both success and a non-200 status, so the started refresh or load-more
