@@ -448,7 +448,6 @@ public class DongStoreActivity extends BaseFragmentActivity {
                         // The chat needs NeteaseId and NickName from the loaded card.
                         ActivityNavigator.startP2PChat(context, storeCard.NeteaseId, storeCard.NickName);
                     }
-                    talkReady = true;
                 }
                 break;
             case R.id.llyt_call:
@@ -481,6 +480,12 @@ public class DongStoreActivity extends BaseFragmentActivity {
         }
     }
 
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        talkReady = true;
+    }
 
     @Override
     protected void onDestroy() {
