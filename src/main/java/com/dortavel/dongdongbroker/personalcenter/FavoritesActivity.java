@@ -158,14 +158,20 @@ public class FavoritesActivity extends BaseMvpActivity<SubjectListContract.Subje
 
     @Override
     public void getDataFailOther(String error) {
-        // On failure the list is left as it was; only the message is shown and the spinners are
-        // stopped.
+        // On failure the list is left as it was; the message is shown, the spinners are stopped
+        // and a failed page is asked for again on the next load.
+        if (PageIndex > 0) {
+            PageIndex--;
+        }
         ActivityNavigator.showToast((Context) this, (Object) error);
         refreshComplate();
     }
 
     @Override
     public void getDataException() {
+        if (PageIndex > 0) {
+            PageIndex--;
+        }
         refreshComplate();
     }
 
