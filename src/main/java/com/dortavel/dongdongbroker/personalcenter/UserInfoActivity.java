@@ -768,6 +768,7 @@ public class UserInfoActivity extends BaseFragmentActivityV2<UserInfoContract.Us
                                 e.printStackTrace();
                             }
                         }
+                        loadingDialog.dismiss();
                         openClickSwitch = true;
                     }
 
@@ -833,12 +834,12 @@ public class UserInfoActivity extends BaseFragmentActivityV2<UserInfoContract.Us
                     if (!checkBrokerInfo()) {
                         return;
                     }
-                    // Needs a loaded entity with ShareInfo and TalentType set. A non-empty
+                    // Needs a loaded entity with ShareInfo set. A non-empty
                     // TalentType is passed on as the talent flag.
                     ShareEntity entity1 = new ShareEntity(
                             entity.ShareInfo.Title, entity.ShareInfo.Desc,
                             entity.ShareInfo.Link, entity.ShareInfo.ImgUrl,
-                            userId, entity.PublishCount, entity.FansCount, entity.getTalentName(), entity.TalentType.length() > 0, userType, "",
+                            userId, entity.PublishCount, entity.FansCount, entity.getTalentName(), entity.TalentType != null && entity.TalentType.length() > 0, userType, "",
                             17
             );
                     ActivityNavigator.startShareForResult(mContext, entity1, 0);
