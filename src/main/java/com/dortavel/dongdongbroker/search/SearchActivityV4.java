@@ -58,8 +58,8 @@ public class SearchActivityV4 extends BaseFragmentActivity implements SearchTagL
         // initUI must run before initData, because initData writes into et_search and
         // view_search_result.
         initUI();
-        initData();
         initKeyWordFragment();
+        initData();
         // Registration is paired with the unregister in onDestroy, so events stop reaching a
         // destroyed activity.
         EventBus.getDefault().register(this);
@@ -68,6 +68,7 @@ public class SearchActivityV4 extends BaseFragmentActivity implements SearchTagL
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        mHandle.removeMessages(MSG_SEARCH);
         EventBus.getDefault().unregister(this);
     }
 
@@ -156,6 +157,7 @@ public class SearchActivityV4 extends BaseFragmentActivity implements SearchTagL
 
         if(!mWordFragment.isAdded()){
             getSupportFragmentManager().beginTransaction().replace(R.id.flyt_as_container,mWordFragment).commit();
+            getSupportFragmentManager().executePendingTransactions();
         }
     }
 
@@ -236,7 +238,7 @@ public class SearchActivityV4 extends BaseFragmentActivity implements SearchTagL
             if (isShow) {
                 iv_clear.setVisibility(View.GONE);
             } else {
-                iv_clear.setVisibility(View.GONE);
+                iv_clear.setVisibility(View.VISIBLE);
             }
 
             showOrHideKeyWordFragment(isShow);
@@ -389,7 +391,7 @@ public class SearchActivityV4 extends BaseFragmentActivity implements SearchTagL
                 break;
             case 3:
                 tv_special.setSelected(false);
-                tv_circle.setSelected(true);
+                tv_circle.setSelected(false);
                 tv_group.setSelected(true);
                 tv_project.setSelected(false);
                 view_indictor_special.setVisibility(View.INVISIBLE);
