@@ -580,7 +580,7 @@ public class SearchAdActivity extends BaseFragmentActivity {
         ForumRecord record = service.findByPageAndType(sortOrder, user.getUserId());
         if (record != null) {
             record.setSortOrder(sortOrder);
-            record.setName(String.valueOf(user.getUserId()));
+            record.setType(user.getUserId());
             record.setDescription(data);
             record.setName(desc);
             record.setIcon(dtStr);
@@ -588,7 +588,7 @@ public class SearchAdActivity extends BaseFragmentActivity {
         } else {
             ForumRecord newRecord = new ForumRecord();
             newRecord.setSortOrder(sortOrder);
-            newRecord.setName(String.valueOf(user.getUserId()));
+            newRecord.setType(user.getUserId());
             newRecord.setDescription(data);
             newRecord.setName(desc);
             newRecord.setIcon(dtStr);
