@@ -79,7 +79,7 @@ public class TagFilterActivity extends BaseFragmentActivity {
         tagId = getIntent().getIntExtra("tagId", Integer.MIN_VALUE);
         tagType = getIntent().getIntExtra("tagType", 0);
         tagName = getIntent().getStringExtra("tagName");
-        tvTitle.setText("");
+        tvTitle.setText(tagName);
         fragments = new ArrayList<>();
         // The first argument is the page index and matches the pager position.
         fragments.add(SearchListByTagFragment.newInstance(0, tagId, tagType, tagName));
