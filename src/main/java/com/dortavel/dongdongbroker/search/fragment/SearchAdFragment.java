@@ -82,7 +82,7 @@ public class SearchAdFragment extends BaseFragment {
         } else {
             ViewGroup parent = (ViewGroup) rootview.getParent();
             if (parent != null) {
-                parent.removeAllViews();
+                parent.removeView(rootview);
             }
         }
         return rootview;
