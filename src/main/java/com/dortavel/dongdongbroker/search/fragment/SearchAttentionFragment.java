@@ -61,7 +61,7 @@ public class SearchAttentionFragment extends BaseMvpFragment<LoaderContract.Load
         if (mRootView != null) {
             ViewGroup parent = (ViewGroup) mRootView.getParent();
             if (parent != null) {
-                parent.removeAllViewsInLayout();
+                parent.removeView(mRootView);
             }
         } else {
             mRootView = inflater.inflate(R.layout.fragment_search_attention, container, false);
@@ -212,7 +212,7 @@ public class SearchAttentionFragment extends BaseMvpFragment<LoaderContract.Load
         if (!adapterHasData()) {
             mLoadingView.setState(status);
             mLoadingView.setVisibility(View.VISIBLE);
-            mRv.setVisibility(View.VISIBLE);
+            mRv.setVisibility(View.GONE);
         } else {
             if (!TextUtils.isEmpty(message)) {
                 ToastUtils.show(getContext(), message);
