@@ -228,7 +228,7 @@ public class SearchFansFragment extends BaseMvpFragment<ReloadContract.ReloadPre
         if (!adapterHasData()) {
             mLoadingView.setState(status);
             mLoadingView.setVisibility(View.VISIBLE);
-            mRv.setVisibility(View.VISIBLE);
+            mRv.setVisibility(View.GONE);
         } else {
             if (!TextUtils.isEmpty(msg)) {
                 ToastUtils.show(getContext(), msg);
