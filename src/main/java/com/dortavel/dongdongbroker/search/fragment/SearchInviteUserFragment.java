@@ -210,7 +210,7 @@ public class SearchInviteUserFragment extends BaseMvpFragment<EditContract.EditP
 		if (!hasListItem) {
 			mLoadingView.setState(loadState);
 			mLoadingView.setVisibility(View.VISIBLE);
-			mRv.setVisibility(View.VISIBLE);
+			mRv.setVisibility(View.GONE);
 		} else {
 			if (!TextUtils.isEmpty(msg)) {
 				ToastUtils.show(getContext(), msg);
