@@ -196,6 +196,10 @@ public class SearchListByTagFragment extends BaseMvpFragment<SearchByTagContract
 
     @Override
     public void getDataFail() {
+        // A failed later page steps the offset back so the same page is requested again.
+        if (Start > 0) {
+            Start -= PageSize;
+        }
         refreshComplate();
     }
 
