@@ -207,7 +207,7 @@ public class SearchRcmdFragment extends BaseMvpFragment<RcmdContract.RcmdPresent
         if (!hasListItem) {
             mLoadingView.setState(loadState);
             mLoadingView.setVisibility(View.VISIBLE);
-            mRv.setVisibility(View.VISIBLE);
+            mRv.setVisibility(View.GONE);
         } else {
             if (!TextUtils.isEmpty(msg)) {
                 ToastUtils.show(getContext(), msg);
