@@ -203,6 +203,7 @@ public class SearchResultHouseFragment extends BaseFragment implements SearchAct
                     return;
                 }
                 NetworkUtil.showNetworkError(getContext());
+                resetViewState();
             }
         });
     }
