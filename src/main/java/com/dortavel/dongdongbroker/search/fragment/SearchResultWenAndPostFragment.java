@@ -195,12 +195,17 @@ public class SearchResultWenAndPostFragment extends BaseFragment implements Sear
 
     final void getData() {
         // One page is requested at offset Start for mKeyWord. Replies that arrive after the
-        // fragment is detached are dropped.
+        // fragment is detached, or after the offset or keyword has moved on, are dropped.
+        final int requestStart = Start;
+        final String requestKeyword = mKeyWord;
         SearchApi.searchSubject(new StringObserver() {
             @Override
             public void onNext(String string) {
                 LogUtils.logObject(TAG, string);
                 if (!isAdded()) {
+                    return;
+                }
+                if (requestStart != Start || !TextUtils.equals(requestKeyword, mKeyWord)) {
                     return;
                 }
                 handleSearchResult(string);
@@ -211,6 +216,13 @@ public class SearchResultWenAndPostFragment extends BaseFragment implements Sear
                 if (!isAdded()) {
                     return;
                 }
+                if (requestStart != Start || !TextUtils.equals(requestKeyword, mKeyWord)) {
+                    return;
+                }
+                if (Start > 0) {
+                    Start = Start - PageSize;
+                }
+                resetViewState();
                 NetworkUtil.showNetworkError(getContext());
             }
         }, Start, mKeyWord);
@@ -233,7 +245,7 @@ public class SearchResultWenAndPostFragment extends BaseFragment implements Sear
             List<SubjectListEntity> head = new ArrayList<>();
             List<SubjectListEntity> headUsers = new ArrayList<>();
             List<SubjectListEntity> allData = new ArrayList<>();
-            if (Start == 0) {
+            if (Start == 0 && response.Data != null) {
                 //添加用户数据
                 if (response.Data.UserList != null && !response.Data.UserList.isEmpty()) {
 
@@ -278,10 +290,8 @@ public class SearchResultWenAndPostFragment extends BaseFragment implements Sear
         rclv_result.setVisibility(mAdapter.getItemCount() != 0 ? View.VISIBLE : View.GONE);
         if (response.Data != null && response.Data.SubjectList != null) {
             // A page shorter than the server's page size is taken as the last one, so load-more is
-            // disabled. Example: PageSize 20 and 7 items returned. Nothing in this class turns it
-            // back on.
-            if (response.Data.SubjectList.size() < response.Data.PageSize)
-                rclv_result.setLoadingMoreEnabled(false);
+            // disabled. Example: PageSize 20 and 7 items returned. A full page turns it back on.
+            rclv_result.setLoadingMoreEnabled(response.Data.SubjectList.size() >= response.Data.PageSize);
             // The next load-more offset advances by the server's page size, not the initial 20.
             PageSize = response.Data.PageSize;
         }
