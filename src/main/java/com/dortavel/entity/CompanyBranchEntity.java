@@ -11,9 +11,12 @@ public class CompanyBranchEntity implements Comparable {
     public int compareTo(Object another) {
         CompanyBranchEntity b = (CompanyBranchEntity)another;
         if (!TextUtils.isEmpty(b.Keyword)) {
+            if (TextUtils.isEmpty(this.Keyword)) {
+                return -1;
+            }
             return this.Keyword.compareTo(b.Keyword);
         }else {
-            return 0;
+            return TextUtils.isEmpty(this.Keyword) ? 0 : 1;
         }
     }
 }
