@@ -10,10 +10,10 @@ public class CompanyEntity implements Comparable {
     @Override
     public int compareTo(Object another) {
         CompanyEntity b = (CompanyEntity)another;
-        if (!TextUtils.isEmpty(b.Keyword)) {
+        if (!TextUtils.isEmpty(b.Keyword) && !TextUtils.isEmpty(this.Keyword)) {
             return this.Keyword.compareTo(b.Keyword);
         }else {
-            return 0;
+            return TextUtils.isEmpty(this.Keyword) == TextUtils.isEmpty(b.Keyword) ? 0 : (TextUtils.isEmpty(this.Keyword) ? -1 : 1);
         }
     }
 }
