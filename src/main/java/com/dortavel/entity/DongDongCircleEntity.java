@@ -166,6 +166,7 @@ public class DongDongCircleEntity {
      */
     public void merge(DongDongCircleEntity circle) {
         this.CollectCount = circle.CollectCount;
+        this.MyCollectCount = circle.MyCollectCount;
         this.CommentCount = circle.CommentCount;
         this.ZanCount = circle.ZanCount;
         this.IsZan = circle.IsZan;
