@@ -42,6 +42,11 @@ public class SelectTimeEntity implements Comparable<SelectTimeEntity> {
         return entity.hour.id == this.hour.id && entity.min.id == this.min.id;
     }
 
+    @Override
+    public int hashCode() {
+        return 31 * hour.id + min.id;
+    }
+
     public static class TimeValue {
         private int id;
         private String value;
