@@ -18,8 +18,8 @@ class ChangeHouseSpeedDatingHandler extends Handler {
     public void handleMessage(Message msg) {
         super.handleMessage(msg);
         if (msg.what == 1) {
-            // Assumes pages of 10: after page index 1, fewer than 20 items means no more data.
-            if (fragment.houseList.size() < (fragment.pageIndex + 1) * 10)
+            // Assumes pages of 20: fewer than (pageIndex + 1) * 20 items means no more data.
+            if (fragment.houseList.size() < (fragment.pageIndex + 1) * 20)
                 fragment.listView.setLoadMoreEnabled(false);//表示没有更多数据了
             else
                 fragment.listView.setLoadMoreEnabled(true);
