@@ -51,6 +51,8 @@ public class CustomerManagerFragment extends BaseFragment {
      * again.
      */
     private int loadMode = 1;
+    /** Counts refresh requests, so that a load more sent before the latest refresh is ignored. */
+    private int refreshCount = 0;
     List<CustomerManagerEntity> customers, searchResults;
 
     //布局
@@ -119,7 +121,8 @@ public class CustomerManagerFragment extends BaseFragment {
         // Must come before loadData, because it creates the lists, adapters and handler that the
         // response handling uses.
         initViews();
-        loadData(loadMode);
+        pageIndex = 0;
+        loadData(1);
 
         return rootView;
     }
@@ -244,6 +247,11 @@ public class CustomerManagerFragment extends BaseFragment {
 
     private void loadData(int pageFlag) {
         loadMode = pageFlag;
+        if (pageFlag == 1) {
+            refreshCount++;
+        }
+        final int mode = pageFlag;
+        final int refreshAtSend = refreshCount;
 
         HashMap<String, Object> paramMap = new HashMap<String, Object>();
         paramMap.put("PageIndex", pageIndex);
@@ -252,7 +260,38 @@ public class CustomerManagerFragment extends BaseFragment {
         // True for every mode other than 1, and passed as the last argument of the request.
         isLoadMore = loadMode != 1;
 
-        ApiClient.request(getActivity(), 13, paramMap, requestListener, isLoadMore);
+        ApiClient.request(getActivity(), 13, paramMap, new RequestListener() {
+
+            @Override
+            public void onException(BaseException exception, int taskId) {
+                if (mode == 2 && refreshAtSend != refreshCount) {
+                    return;
+                }
+                if (mode == 2) {
+                    pageIndex--;
+                }
+                requestListener.onException(exception, taskId);
+            }
+
+            @Override
+            public void onCancel() {
+                if (mode == 2 && refreshAtSend != refreshCount) {
+                    return;
+                }
+                if (mode == 2) {
+                    pageIndex--;
+                }
+                requestListener.onCancel();
+            }
+
+            @Override
+            public void onComplete(String jsonData, int taskId) {
+                if (mode == 2 && refreshAtSend != refreshCount) {
+                    return;
+                }
+                requestListener.onComplete(jsonData, taskId);
+            }
+        }, isLoadMore);
     }
 
     private void handleResponse(String jsonData) {
