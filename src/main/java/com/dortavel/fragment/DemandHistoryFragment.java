@@ -71,10 +71,10 @@ public class DemandHistoryFragment extends BaseFragment {
             initViews();
         } else {
             // Removes the cached view from its old parent before returning it, since a view with a
-            // parent cannot be added again. All siblings in that parent are removed too.
+            // parent cannot be added again. Siblings in that parent are left in place.
             ViewGroup parent = (ViewGroup) rootView.getParent();
             if (parent != null) {
-                parent.removeAllViews();
+                parent.removeView(rootView);
             }
         }
 
@@ -140,7 +140,7 @@ public class DemandHistoryFragment extends BaseFragment {
             }
 
             // Match info is requested only for non-empty pages.
-            if (jsonResponse.Data.List.size() != 0) {
+            if (!CollectionUtils.isEmpty(jsonResponse.Data.List)) {
                 loadDetails(jsonResponse.Data.List);
             }
         }
