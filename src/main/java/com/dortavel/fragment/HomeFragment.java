@@ -154,7 +154,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener{
         }else {
             ViewGroup parent = (ViewGroup) rootView.getParent();
             if(parent!=null){
-                parent.removeAllViews();
+                parent.removeView(rootView);
             }
         }
         return rootView;
