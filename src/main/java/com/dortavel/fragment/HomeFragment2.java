@@ -49,6 +49,7 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.List;
 import java.util.Timer;
+import java.util.TimerTask;
 
 /**
  * Home screen for the broker: ad banner, client count banner, pending-demand polling and daily tip
@@ -239,8 +240,18 @@ public class HomeFragment2 extends BaseFragment {
                 robAnimation.start();
                 // The task runs 1000 ms later on the Timer's own background thread, not on the
                 // main thread.
-                Timer timer = new Timer();
-                timer.schedule(new HomeStopTimerTask(this), 1000);
+                final Timer timer = new Timer();
+                final TimerTask stopTask = new HomeStopTimerTask(this);
+                timer.schedule(new TimerTask() {
+                    @Override
+                    public void run() {
+                        try {
+                            stopTask.run();
+                        } finally {
+                            timer.cancel();
+                        }
+                    }
+                }, 1000);
 
                 break;
             case R.id.imgv_robguest_history:
