@@ -26,6 +26,7 @@ class HomeScrollListener extends RecyclerView.OnScrollListener {
                     homeFragment.uiHandler.sendEmptyMessageDelayed(1, 1000);
                 } else if (newState == RecyclerView.SCROLL_STATE_DRAGGING) {
                     // 手指拖动刷新, 做ui处理
+                    homeFragment.uiHandler.removeMessages(1);
                     homeFragment.animateSendView(false);
                 }
             }
