@@ -131,7 +131,7 @@ public class HouseRequireFragment extends BaseFragment {
         } else {
             ViewGroup parent = (ViewGroup) rootView.getParent();
             if (parent != null) {
-                parent.removeAllViews();
+                parent.removeView(rootView);
             }
         }
 
@@ -231,7 +231,7 @@ public class HouseRequireFragment extends BaseFragment {
                 rclv_content.setNoMore(true);
             }
 
-            if (jResponse.Data.List.size() != 0) {
+            if (!CollectionUtils.isEmpty(jResponse.Data.List)) {
                 loadDemandDetails(jResponse.Data.List);
             }
 
