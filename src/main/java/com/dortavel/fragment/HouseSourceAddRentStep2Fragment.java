@@ -327,6 +327,7 @@ public class HouseSourceAddRentStep2Fragment extends BaseFragment {
                 break;
             }
             case R.id.btn_submit: {
+                addType = 0;
                 submit();
                 break;
             }
@@ -425,8 +426,8 @@ public class HouseSourceAddRentStep2Fragment extends BaseFragment {
                     try {
                         // The thumbnail is decoded within 200x200 and saved under an "s_" name
                         // beside the "b_" original.
-                        Bitmap photo = ImageUtil.getSmallBitmap(capturePath, 200, 200);
                         thumbPath = buildImagePath("s_");
+                        Bitmap photo = ImageUtil.getSmallBitmap(capturePath, 200, 200);
                         ImageUtil.saveBitmap(photo, thumbPath);
                         if(photo!=null && !photo.isRecycled()){
                         	photo.recycle();
