@@ -24,6 +24,8 @@ import android.text.TextWatcher;
 import com.dortavel.util.ActivityNavigator;
 import com.dortavel.util.ToastUtil;
 
+import java.math.BigDecimal;
+
 /**
  * First step of adding or editing a house source. It holds no form model of its own: it reads the
  * shared detail, SourceId, databaseId and addMessage statically imported from
@@ -260,7 +262,7 @@ public class HouseSourceAddStep1Fragment extends BaseFragment
             // Zero counts as a real value and is shown. Only negative numbers mean unset, and then
             // the field keeps its current text. The same rule applies to area and floors below.
             if (detail.getPrice() >= 0) {
-                priceEdit.setText(detail.getPrice() + "");
+                priceEdit.setText(BigDecimal.valueOf(detail.getPrice()).stripTrailingZeros().toPlainString());
             }
 
             // Codes 1 to 4 pick a radio. Any other code checks nothing, and a radio already
