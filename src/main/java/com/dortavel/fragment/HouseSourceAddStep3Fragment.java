@@ -1,6 +1,7 @@
 package com.dortavel.fragment;
 
 import android.annotation.SuppressLint;
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -175,6 +176,9 @@ public class HouseSourceAddStep3Fragment extends BaseFragment {
 	/* 处理获取图片的回调 */
 	@Override
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
+		if (resultCode != Activity.RESULT_OK) {
+			pendingImagePath = null;
+		}
 		switch (requestCode) {
 		case houseTypeRequestCode:
 
@@ -202,6 +206,7 @@ public class HouseSourceAddStep3Fragment extends BaseFragment {
 					handler.sendEmptyMessage(5);
 				}
 			}
+			pendingImagePath = null;
 
 			break;
 		case indoorRequestCode:
@@ -224,10 +229,12 @@ public class HouseSourceAddStep3Fragment extends BaseFragment {
 					HouseSourceAddActivity.indoorImg = new ArrayList<SourceImageListEntity>();
 					SourceImageListEntity sourceImageListEntity = new SourceImageListEntity();
 					sourceImageListEntity.setImageUrl(pendingImagePath);
+					sourceImageListEntity.setImageType(1);
 					HouseSourceAddActivity.indoorImg.add(sourceImageListEntity);
 					handler.sendEmptyMessage(6);
 				}
 			}
+			pendingImagePath = null;
 			break;
 		}
 
