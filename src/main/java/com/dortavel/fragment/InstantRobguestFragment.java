@@ -241,6 +241,11 @@ public class InstantRobguestFragment extends BaseFragment {
 
 		@Override
 		public void onException(BaseException exception, int requestCode) {
+			cancleLoadingDialog();
+			if ((requestCode == 511 || requestCode == 1904) && loadMode == 2) {
+				pageIndex--;
+			}
+			refreshHandler.sendEmptyMessage(1);
 		}
 
 		@Override
@@ -250,8 +255,10 @@ public class InstantRobguestFragment extends BaseFragment {
 
 		@Override
 		public void onComplete(String response, int requestCode) {
-			// An empty body only shows a toast. Nothing below runs, including dialog dismissal.
+			// An empty body dismisses the dialog, stops refreshing and shows a toast. Nothing below runs.
 			if (TextUtils.isEmpty(response)) {
+				cancleLoadingDialog();
+				refreshHandler.sendEmptyMessage(1);
 				ToastUtil.showToast(getActivity(), "返回空数据");
 				return;
 			}
@@ -345,7 +352,8 @@ public class InstantRobguestFragment extends BaseFragment {
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
-		// Only the listener is removed here. The client is already stopped by the first callback.
+		// The client is stopped in case no fix has arrived yet, and the listener is removed.
+		locationClient.stop();
 		locationClient.unRegisterLocationListener(locationListener);
 	}
 
