@@ -149,12 +149,21 @@ public class KeywordSearchFragment extends BaseFragment {
             // Closes the loading dialog opened by search or refresh. The failure path dismisses it
             // too, so it does not stay up.
             cancleLoadingDialog();
-            handleResponse(s);
+            if (taskId == 111) {
+                handleResponse(s);
+            }
         }
 
         @Override
         public void onException(BaseException e, int taskId) {
             cancleLoadingDialog();
+            if (taskId == 111) {
+                listView.stopRefresh();
+                listView.stopLoadMore();
+                if (loadMode == 2 && pageIndex > 0) {
+                    pageIndex--;
+                }
+            }
         }
 
         @Override
@@ -185,6 +194,7 @@ public class KeywordSearchFragment extends BaseFragment {
                 } else if (loadMode == 2) {
                     dataList.addAll(res.Data);
                 }
+                listView.setPullLoadEnable(res.Data.size() >= 15);
                 Message msg = Message.obtain();
                 msg.what = 2;
                 msg.obj = res.Data;
@@ -228,6 +238,7 @@ public class KeywordSearchFragment extends BaseFragment {
      */
     public void search(String keyword) {
         this.keyword = keyword;
+        pageIndex = 0;
         createLoadingDialog(getActivity(), "加载中...");
         loadData(1);
     }
