@@ -189,9 +189,10 @@ public class KnockHouseFragment extends BaseFragment {
                             }
                             emptyText.setVisibility(View.GONE);
                             listView.setVisibility(View.VISIBLE);
-                            // When the server returns rows, the list holds only this page. Drafts
-                            // shown before the request were removed by the clear above.
-                            saveEntities = res.Data;
+                            // When the server returns rows, the list holds the local drafts
+                            // followed by this page.
+                            saveEntities = new ArrayList<BrokerSourceListEntity>(loadLocalSources());
+                            saveEntities.addAll(res.Data);
                         } else {
                             sourceList.clear();
                             listView.setVisibility(View.VISIBLE);
@@ -217,6 +218,9 @@ public class KnockHouseFragment extends BaseFragment {
                     }
                 } else {
                     // An error status still stops the footer, so it does not keep spinning.
+                    if (opType == 2) {
+                        pageIndex--;
+                    }
                     handler.sendEmptyMessage(2);
                     ToastUtil.showText(getActivity(), res.Message);
                 }
@@ -225,6 +229,9 @@ public class KnockHouseFragment extends BaseFragment {
             @Override
             public void onFailure(Request request, Exception e, AppContext app) {
                 dismiss();
+                if (opType == 2) {
+                    pageIndex--;
+                }
                 handler.sendEmptyMessage(2);
                 ToastUtil.showText(getActivity(), e.getMessage());
             }
