@@ -154,6 +154,11 @@ public class KnockHouseListFragment extends BaseFragment {
 
 		@Override
 		public void onException(BaseException exception, int requestCode) {
+			cancleLoadingDialog();
+			if (loadMode == 2 && pageIndex > 0) {
+				pageIndex--;
+			}
+			ToastUtil.showToast(getActivity(), "网络请求失败");
 		}
 
 		@Override
@@ -162,11 +167,11 @@ public class KnockHouseListFragment extends BaseFragment {
 
 		@Override
 		public void onComplete(String response, int requestCode) {
+			cancleLoadingDialog();
 			if (TextUtils.isEmpty(response)) {
 				ToastUtil.showToast(getActivity(), "返回空数据");
 				return;
 			}
-			cancleLoadingDialog();
 
 			switch (requestCode) {
 				case 9006:
