@@ -298,9 +298,9 @@ public class MessageFragment extends BaseFragment implements MessageFragmentV3.O
     public void onDestroy() {
         super.onDestroy();
         try {
-            // Unregistering is done only while still added; any error from it is printed and
+            // Unregistering is done only while still attached; any error from it is printed and
             // ignored.
-            if (!isAdded()) {
+            if (getActivity() == null) {
                 return;
             }
             getActivity().unregisterReceiver(statusReceiver);
