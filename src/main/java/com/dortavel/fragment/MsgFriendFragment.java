@@ -218,8 +218,8 @@ public class MsgFriendFragment extends BaseFragment implements
 		// Only status 200 counts as success; any other code goes to the shared network error
 		// handling.
 		if (friendDongResponse.StatsCode == 200) {
-			// A null DongList keeps the previous list. An empty one only hides the divider line
-			// and leaves the adapter's old items.
+			// A null DongList keeps the previous list. An empty one hides the divider line
+			// and empties the adapter.
 			if (friendDongResponse.Data.DongList != null) {
 				
 				// This assigns the static field, so every instance sees the new list.
@@ -229,6 +229,7 @@ public class MsgFriendFragment extends BaseFragment implements
 					dongAdapter.setItems(friendDongResponse.Data.DongList);
 				} else {
 					publicLine.setVisibility(View.GONE);
+					dongAdapter.setItems(friendDongResponse.Data.DongList);
 				}
 			}
 			
