@@ -270,9 +270,9 @@ public class MsgHomeFragment extends BaseFragment implements View.OnClickListene
         super.onDestroy();
 
         try {
-            // getActivity() is only usable while added. Exceptions from unregistering are caught
-            // so onDestroy always completes.
-            if ( !isAdded() ) { return; }
+            // getActivity() stays set until onDetach, which follows onDestroy. Exceptions from
+            // unregistering are caught so onDestroy always completes.
+            if ( getActivity() == null ) { return; }
             getActivity().unregisterReceiver(statusReceiver);
         } catch (Exception e) {
             e.printStackTrace();
