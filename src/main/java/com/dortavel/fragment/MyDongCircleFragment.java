@@ -155,10 +155,12 @@ public class MyDongCircleFragment extends BaseFragment {
                         int page = (circleList.size() - 1) / 20;
                         if (page == 0) {
                             circleList.clear();
+                            circleAdapter.notifyDataSetChanged();
                             loadCircleList(1);// 加载数据
                             return;
                         }
                         circleList = circleList.subList(0, page * 20);
+                        pageIndex = page;
                         loadCircleList(2);
                     }
                     return;
@@ -178,6 +180,10 @@ public class MyDongCircleFragment extends BaseFragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (savedInstanceState != null && savedInstanceState.getString("cameraPhotoPath") != null) {
+            cameraPhotoPath = savedInstanceState.getString("cameraPhotoPath");
+            photoFile = new File(cameraPhotoPath);
+        }
 
         receiver = new DongCircleReceiver();
         IntentFilter filter = new IntentFilter();
@@ -192,6 +198,12 @@ public class MyDongCircleFragment extends BaseFragment {
         super.onDestroy();
 
         getActivity().unregisterReceiver(receiver);
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("cameraPhotoPath", cameraPhotoPath);
     }
 
     @Override
@@ -345,11 +357,21 @@ public class MyDongCircleFragment extends BaseFragment {
         if (filePath != null && !filePath.equals("")) {
             File files = new File(filePath);
             if (files.exists()) {
+                FileInputStream inputStream = null;
                 try {
-                    Bitmap bitmap = BitmapFactory.decodeStream(new FileInputStream(files));
+                    inputStream = new FileInputStream(files);
+                    Bitmap bitmap = BitmapFactory.decodeStream(inputStream);
                     headBgView.setBackgroundDrawable(new BitmapDrawable(bitmap));
                 } catch (FileNotFoundException e) {
                     e.printStackTrace();
+                } finally {
+                    if (inputStream != null) {
+                        try {
+                            inputStream.close();
+                        } catch (IOException e) {
+                            e.printStackTrace();
+                        }
+                    }
                 }
 
             } else {
@@ -366,6 +388,9 @@ public class MyDongCircleFragment extends BaseFragment {
      */
     public void loadCircleList(int loadType) {
         this.loadType = loadType;
+        if (loadType == 1) {
+            pageIndex = 0;
+        }
         HashMap<String, Object> params = new HashMap<String, Object>();
         params.put("CircleType", 2);// 圈子类别(1:三行业圈, 2:我的咚圈, 3:我的收藏)
         params.put("PageIndex", pageIndex);
@@ -399,7 +424,7 @@ public class MyDongCircleFragment extends BaseFragment {
                             ToastUtil.show((Context) getActivity(), jsonResponse.Message);
                         }
                     } catch (Exception e) {
-
+                        ToastUtil.show((Context) getActivity(), "操作失败");
                     }
 
                     break;
@@ -408,10 +433,20 @@ public class MyDongCircleFragment extends BaseFragment {
 
         @Override
         public void onIOException(IOException e) {
+            onRequestFailed();
         }
 
         @Override
         public void onError(HttpResponseException e) {
+            onRequestFailed();
+        }
+
+        private void onRequestFailed() {
+            closeLoadingDialog();
+            if (handler != null) {
+                handler.sendEmptyMessage(1);
+            }
+            ToastUtil.show((Context) getActivity(), "网络异常");
         }
     };
 
@@ -455,6 +490,7 @@ public class MyDongCircleFragment extends BaseFragment {
                         ((DongDongCircleActivity)(getActivity())).setCurrentItem(1);
                     }
                         circleList = (List<DongDongCircleEntity>) jsonResponse.Data;
+                        circleAdapter.setData(circleList);
                         // 通知listView刷新数据完毕；
                         listView.stopRefresh();
                         // 禁止加载更多
@@ -494,6 +530,7 @@ public class MyDongCircleFragment extends BaseFragment {
                     circleList.addAll((List<DongDongCircleEntity>) jsonResponse.Data);
                 }
                 circleAdapter.setData(circleList);
+                pageIndex++;
                 handler.sendEmptyMessage(1);
 
 
@@ -696,18 +733,18 @@ public class MyDongCircleFragment extends BaseFragment {
 
                     }
                 } catch (Exception e) {
-
+                    ToastUtil.show((Context) getActivity(), "上传背景失败");
                 }
             }
 
             @Override
             public void onIOException(IOException e) {
-
+                ToastUtil.show((Context) getActivity(), "上传背景失败");
             }
 
             @Override
             public void onError(HttpResponseException e) {
-
+                ToastUtil.show((Context) getActivity(), "上传背景失败");
             }
         }, false);
     }
