@@ -77,6 +77,7 @@ public class MyLookHouseFragment extends BaseFragment {
 
     @Override
     public void setUserVisibleHint(boolean isVisibleToUser) {
+        super.setUserVisibleHint(isVisibleToUser);
         // Logs only the first time the page becomes visible.
         if (isVisibleToUser && firstShowPending) {
             firstShowPending = false;
