@@ -39,6 +39,7 @@ class MyLookHouseLoadSubscriber extends StringObserver {
         if (fragment.page == 0) {
             fragment.listView.setLoadMoreEnabled(false);
         } else {
+            fragment.page--;
             fragment.listView.setLoadMoreEnabled(true);
             fragment.listView.finishLoadMore();
         }
