@@ -343,6 +343,9 @@ public class NonSaleFragment extends BaseFragment {
 
         @Override
         public void onException(BaseException e, int taskId) {
+            if (loadType == 2 && fragment.pageIndex > 0) {
+                fragment.pageIndex = fragment.pageIndex - 1;
+            }
             if (fragment.isAdded()) {
                 fragment.listView.stopRefresh();
                 fragment.listView.stopLoadMore();
