@@ -427,6 +427,8 @@ public class NonSellFragment extends BaseFragment {
 				page = entity != null ? entity.BriefList : null;
 			} catch (RuntimeException e) {
 				e.printStackTrace();
+				fragment.handler.sendEmptyMessage(2);
+				return;
 			}
 			fragment.handler.obtainMessage(1, type, 0, page).sendToTarget();
 		}
