@@ -26,6 +26,7 @@ import com.dortavel.entity.BrokerSourceListEntity;
 import com.dortavel.entity.SourceDetailEntity;
 import com.dortavel.entity.TotalEntity;
 import com.dortavel.common.util.DateUtil;
+import com.dortavel.util.ActivityNavigator;
 import com.dortavel.util.LogUtil;
 import com.dortavel.util.PreferenceStore;
 import com.dortavel.util.StringUtil;
@@ -132,10 +133,21 @@ public class OnRentFragment extends BaseFragment {
                 startActivity(intent);
             }
         });
-        // replaces the listener set just above
+        // replaces the listener set just above; the list's own refresh header comes before the
+        // stock header, so items start after both
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+                position -= listView.getHeaderViewsCount();
+                if (position < 0 || position >= sourceList.size()) {
+                    return;
+                }
+                BrokerSourceListEntity entity = sourceList.get(position);
+                if(entity.getRStatusCode() == -1){
+                    return;
+                }
+                // the details page loads the source's page and reads it as a rent source (type 1)
+                ActivityNavigator.startHouseDetails(getActivity(), entity.getSourceUrl(), entity.getId(), entity.getProjectName(), 0, 1);
             }
         });
         // sourceList is only cleared and refilled, never reassigned, and every change is followed
@@ -228,8 +240,8 @@ public class OnRentFragment extends BaseFragment {
                                 e.getMessage());
                     }
                 }
-                // Runs after every successful response, including one that failed to parse, but
-                // never after onFailure.
+                // Runs after every successful response, including one that failed to parse. The
+                // stock count is not refreshed after onFailure.
                 refreshStockCount();
                 if (action == 1 && listView != null) {
                     listView.stopRefresh();
@@ -242,6 +254,12 @@ public class OnRentFragment extends BaseFragment {
             @Override
             public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
                 ApiClient.showErrorMsg(getActivity(), statusCode, error);
+                if (action == 1 && listView != null) {
+                    listView.stopRefresh();
+                }
+                if (action == 2 && listView != null) {
+                    listView.stopLoadMore();
+                }
             }
         }, true);
     }
