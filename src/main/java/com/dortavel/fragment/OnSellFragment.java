@@ -185,6 +185,12 @@ public class OnSellFragment extends BaseFragment {
             @Override
             public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
                 ApiClient.showErrorMsg(getActivity(), statusCode, error);
+                if (action == 1 && listView != null) {
+                    listView.stopRefresh();
+                }
+                if (action == 2 && listView != null) {
+                    listView.stopLoadMore();
+                }
             }
         }, true);
     }
