@@ -296,7 +296,7 @@ public class PersonalCenterFragment extends BaseFragment {
         chatFriendNum.setText(friendCount + "");
         lookHouseNum.setText(bookingHouseCount + "");
         if (isHaveNewGoods) {
-            dongMallNewImage.setVisibility(View.GONE);
+            dongMallNewImage.setVisibility(View.VISIBLE);
         } else {
             dongMallNewImage.setVisibility(View.GONE);
         }
