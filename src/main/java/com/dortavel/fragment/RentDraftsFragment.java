@@ -114,14 +114,18 @@ public class RentDraftsFragment extends BaseFragment {
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                // Position 0 is the header, so items are offset by one. Only entries with status
-                // code -1, which are built from local drafts, react to a tap. They pass type 3 and
-                // their local database id as databaseId.
-                int status = sourceList.get(position - 1).getRStatusCode();
+                // The list's refresh header and the stock header come first, so items are offset
+                // by both. Only entries with status code -1, which are built from local drafts,
+                // react to a tap. They pass type 3 and their local database id as databaseId.
+                position -= listView.getHeaderViewsCount();
+                if (position < 0 || position >= sourceList.size()) {
+                    return;
+                }
+                int status = sourceList.get(position).getRStatusCode();
                 if (status == -1) {
                     Intent intent = new Intent(getActivity(), HouseSourceAddRentActivity.class);
                     intent.putExtra("type", 3);
-                    intent.putExtra("databaseId", sourceList.get(position - 1).getDatabaseId());
+                    intent.putExtra("databaseId", sourceList.get(position).getDatabaseId());
                     startActivity(intent);
                 }
             }
@@ -220,6 +224,12 @@ public class RentDraftsFragment extends BaseFragment {
             @Override
             public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
                 ApiClient.showErrorMsg(getActivity(), statusCode, error);
+                if (action == 1 && listView != null) {
+                    listView.stopRefresh();
+                }
+                if (action == 2 && listView != null) {
+                    listView.stopLoadMore();
+                }
             }
         }, true);
     }
