@@ -444,6 +444,8 @@ public class RentKnockHouseFragment extends BaseFragment {
                 list = response != null && response.StatsCode == 200 ? response.Data : null;
             } catch (RuntimeException e) {
                 e.printStackTrace();
+                fragment.refreshHandler.sendEmptyMessage(2);
+                return;
             }
             fragment.refreshHandler.obtainMessage(1, page, 0, list).sendToTarget();
         }
