@@ -63,7 +63,7 @@ public class RentSpeedDatingHouseFragment extends BaseFragment{
         // Add order, not creation order, sets the positions: onRent 0, nonRent 1.
         fragmentList.add(onRentFragment);
         fragmentList.add(nonRentFragment);
-        pagerAdapter = new FragmentAdapter(getFragmentManager(),fragmentList);
+        pagerAdapter = new FragmentAdapter(getChildFragmentManager(),fragmentList);
         viewPager.setAdapter(pagerAdapter);
         selectPage(0);
         // Attached after the first page is set. The parent's selling tab is synced next, which
