@@ -25,6 +25,9 @@ class RequireDeleteObserver extends StringObserver {
      * The success toast comes first; then the list is either reloaded or trimmed locally.
      */
     public void onDeleteSucceeded(String var1) {
+        if(!this.requireListener.fragment.isAdded()) {
+            return;
+        }
         ActivityNavigator.showToast((Context)this.requireListener.fragment.getActivity(), (Object)"删除成功");
         List<HouseRequireItemEntity> var2 = this.requireListener.fragment.adapter.getItems();
         if(var2 != null && !var2.isEmpty()) {
