@@ -117,7 +117,7 @@ public class RobguestHistoryFragment extends BaseFragment {
             }
 
             //获取需求详情
-            if (response.Data.List.size() != 0) {
+            if (!CollectionUtils.isEmpty(response.Data.List)) {
                 // Details are asked for only for the items of this page.
                 requestDemandDetails(response.Data.List);
             }
