@@ -79,7 +79,11 @@ public class RobguestSeeFragment extends BaseFragment {
             final RobguestSeeFragment fragment = fragmentWeakReference.get();
             if (fragment == null) return;
 
+            if (fragment.loadType == 2 && fragment.pageIndex > 0) {
+                fragment.pageIndex--;
+            }
             fragment.listView.stopLoading();
+            ToastUtil.show((Context) fragment.getActivity(), (Object) e.getMessage());
         }
 
         @Override
