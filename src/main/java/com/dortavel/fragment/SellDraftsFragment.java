@@ -341,6 +341,8 @@ public class SellDraftsFragment extends BaseFragment {
                 page = entity != null ? entity.BriefList : null;
             } catch (RuntimeException e) {
                 e.printStackTrace();
+                fragment.handler.sendEmptyMessage(2);
+                return;
             }
             fragment.handler.obtainMessage(1, loadType, 0, page).sendToTarget();
         }
