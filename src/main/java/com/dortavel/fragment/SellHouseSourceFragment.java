@@ -131,11 +131,14 @@ public class SellHouseSourceFragment extends BaseFragment {
         accountHelper = new UserSession(getActivity());
         user = accountHelper.getUserInfo();
         super.onResume();
-        // Each resume registers a new receiver instance under the same action.
-        receiver = new HouseSourceReceiver();
-        IntentFilter filter = new IntentFilter();
-        filter.addAction("action_post_housessource");
-        getActivity().registerReceiver(receiver, filter);
+        // The null check keeps the receiver registered once across repeated resumes; it stays
+        // registered until onDestroy, so a post made from a screen on top still reloads the pages.
+        if (receiver == null) {
+            receiver = new HouseSourceReceiver();
+            IntentFilter filter = new IntentFilter();
+            filter.addAction("action_post_housessource");
+            getActivity().registerReceiver(receiver, filter);
+        }
     }
 
     @Override
