@@ -111,9 +111,9 @@ public class SellKnockHouseFragment extends BaseFragment {
     public void loadData(int flag) {
         // Flag 1 is a full reload. Any local drafts replace the whole list, and load-more stays
         // off while they are shown.
-        if (flag == 1 && sourceList != null) {
+        if (flag == 1) {
             ArrayList<BrokerSourceListEntity> caches = loadLocalSources();
-            if (caches.size() > 0) {
+            if (caches.size() > 0 && sourceList != null) {
                 sourceList.clear();
                 sourceList.addAll(0, caches);
                 adapter.notifyDataSetChanged();
@@ -433,9 +433,15 @@ public class SellKnockHouseFragment extends BaseFragment {
             try {
                 JsonResponse<List<BrokerSourceListEntity>, Object> response = new Gson().fromJson(result,
                         new TypeToken<JsonResponse<List<BrokerSourceListEntity>, Object>>() {}.getType());
-                page = response != null && response.StatsCode == 200 ? response.Data : null;
+                if (response == null || response.StatsCode != 200) {
+                    fragment.handler.sendEmptyMessage(2);
+                    return;
+                }
+                page = response.Data;
             } catch (RuntimeException e) {
                 e.printStackTrace();
+                fragment.handler.sendEmptyMessage(2);
+                return;
             }
             fragment.handler.obtainMessage(1, flag, 0, page).sendToTarget();
         }
