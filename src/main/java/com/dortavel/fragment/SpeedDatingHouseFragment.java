@@ -64,7 +64,7 @@ public class SpeedDatingHouseFragment extends BaseFragment {
         // The order of adds fixes the page indexes that refreshTab and selectTab rely on.
         fragments.add(onSellFragment);
         fragments.add(nonSellFragment);
-        pagerAdapter = new FragmentAdapter(getFragmentManager(), fragments);
+        pagerAdapter = new FragmentAdapter(getChildFragmentManager(), fragments);
         viewPager.setAdapter(pagerAdapter);
         selectTab(0);
         viewPager.setOnPageChangeListener(new SpeedDatingPageChangeListener(this));
