@@ -131,10 +131,14 @@ public class SpeedDatingHouseListFragment extends BaseFragment {
         // Non-200 responses are ignored here, so the list and loading view keep their state.
         if (response.StatsCode == 200) {
             // An empty page ends the refresh, turns off load-more and brings back the loading
-            // view.
+            // view when no items are listed.
             if (response.Data == null || response.Data.size() == 0) {
                 listView.finishRefresh();
                 listView.setLoadMoreEnabled(false);
+                if (pageMode == 2 && !houseList.isEmpty()) {
+                    pageIndex--;
+                    return;
+                }
                 loadingView.setVisibility(View.VISIBLE);
                 loadingView.setState(0);
                 return;
