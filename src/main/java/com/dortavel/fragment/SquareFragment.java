@@ -351,7 +351,7 @@ public class SquareFragment extends BaseFragment {
 
         @Override
         public void destroyItem(ViewGroup container, int position, Object object) {
-            container.removeView(adViews.get(position));
+            container.removeView((View) object);
         }
 
         @Override
