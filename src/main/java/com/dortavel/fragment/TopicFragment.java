@@ -194,6 +194,9 @@ public class TopicFragment extends BaseFragment {
             if (!fragment.isAdded()) {
                 return;
             }
+            if (fragment.pageIndex > 0) {
+                fragment.pageIndex--;
+            }
             fragment.finishLoad();
             NetworkUtil.showNetworkError(fragment.getActivity());
         }
