@@ -168,6 +168,9 @@ public class TopicSearchFragment extends BaseFragment {
                 fragment.adapter.notifyDataSetChanged();
                 fragment.listView.setEmptyView(fragment.emptyView);
             } else {
+                if (fragment.loadMode == 2) {
+                    fragment.pageIndex--;
+                }
                 NetworkUtil.showNetworkError(fragment.getActivity());
             }
         }
@@ -189,6 +192,8 @@ public class TopicSearchFragment extends BaseFragment {
                 page = new Gson().fromJson(jsonStr, new TypeToken<ArrayList<TopicSearchEntity>>() {}.getType());
             } catch (JSONException e) {
                 e.printStackTrace();
+                fragment.handler.sendEmptyMessage(2);
+                return;
             }
             fragment.handler.obtainMessage(1, page).sendToTarget();
         }
