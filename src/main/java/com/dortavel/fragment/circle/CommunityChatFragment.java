@@ -116,8 +116,8 @@ public class CommunityChatFragment extends BaseMvpFragment<CommunityContract.Com
     @Override
     public void setFilter(int id, int position, boolean refresh) {
         // Every result callback sets canLoad to false, and nothing in this class sets it back.
-        // After the first response, filter changes from here are ignored.
-        if (getActivity() == null || !canLoad) return;
+        // After the first response, only a request for the filter already shown is ignored.
+        if (getActivity() == null || (!canLoad && id == lastId && position == selectedIndex)) return;
         this.lastId = id;
         this.selectedIndex = position;
         loadPosts(isRefresh, offset, id);
