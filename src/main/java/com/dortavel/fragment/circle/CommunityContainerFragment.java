@@ -397,7 +397,9 @@ public class CommunityContainerFragment extends BaseMvpFragment implements
             // Offsets are in pixels. The 26 dp and 8 dp scale with density, e.g. at density 2 they
             // are 52 px and -16 px. xOffset is a quarter of the remaining width, rounded.
             int offset = DensityUtil.dip2px(getActivity(), 26f);
-            int width = sortPopup.getWidth() - offset - view.getMeasuredWidth();
+            popupView.measure(View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED),
+                    View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
+            int width = popupView.getMeasuredWidth() - offset - view.getMeasuredWidth();
             int xOffset =  (int) Math.round(width / 4f);
             int yOffset = -DensityUtil.dip2px(getActivity(), 8f);
             sortPopup.showAsDropDown(view, xOffset, yOffset);
