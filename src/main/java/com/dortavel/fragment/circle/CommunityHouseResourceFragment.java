@@ -138,7 +138,7 @@ public class CommunityHouseResourceFragment extends BaseFragment implements Comm
             PreferenceStore ps_et = new PreferenceStore(getContext().getApplicationContext(), "dk_Token");
             int oauthServer = ps_et.getInt("OAuthServer", 0);
             String openId = ps_et.getString("openId", "");
-            String loginUrl = "http://bbs.broker-site.example/sso/v3/ssologin.aspx?sso_username=" + username + "&sso_password=" + password + "&sso_callback=feedBackUrlCallBack&sso_returnurl=" + URLEncoder.encode(url, "UTF-8");
+            String loginUrl = "http://bbs.broker-site.example/sso/v3/ssologin.aspx?sso_username=" + URLEncoder.encode(username, "UTF-8") + "&sso_password=" + URLEncoder.encode(password, "UTF-8") + "&sso_callback=feedBackUrlCallBack&sso_returnurl=" + URLEncoder.encode(url, "UTF-8");
             if (oauthServer != 0) {
                 loginUrl = "http://bbs.broker-site.example/sso/v3/ssologinoauth.aspx?sso_openid=" + openId + "&sso_oauthtype=" + oauthServer + "&sso_isappplugin=true&sso_returnurl=" + URLEncoder.encode(url, "UTF-8") + "&sso_callback=" + URLEncoder.encode(url, "UTF-8");
             }
