@@ -256,13 +256,13 @@ public class BigGroupDynamicFragment extends BaseMvpFragment<GroupDynamicContrac
     }
 
     @Override
-    public void showLoading(boolean isRefresh) {
-        // On refresh, load-more is switched off with setNoMore(true). Otherwise the list is reset
-        // so load-more works again.
-        if (isRefresh) {
-            recyclerView.setNoMore(true);
-        } else {
+    public void showLoading(boolean hasMore) {
+        // The presenter passes whether the loaded pages came back full: then the list is reset so
+        // load-more works again; otherwise load-more is switched off with setNoMore(true).
+        if (hasMore) {
             recyclerView.reset();
+        } else {
+            recyclerView.setNoMore(true);
         }
 
     }
