@@ -22,7 +22,7 @@ class HotListSubscriber extends StringObserver {
 
     /**
      * Merges one page of hot groups into the fragment. The return value of setGroups is unused,
-     * and an empty page leaves load-more as it was.
+     * and an empty page still sends message 1 so HotHandler can settle load-more.
      */
     public void handleHotResponse(String t) {
         // A fragment detached while the request ran has no views to update, so the body is
@@ -56,20 +56,23 @@ class HotListSubscriber extends StringObserver {
                 // Message 1 lets HotHandler decide from the new count whether more pages remain.
                 fragment.handler.sendEmptyMessage(1);
             } else {
+                fragment.handler.sendEmptyMessage(1);
                 if (fragment.pageIndex == 0) {
                 }
             }
         } else {
-            // A 403 only marks the list for a later reload. Other errors show the server message
-            // and send message 2.
+            // A 403 marks the list for a later reload and sends message 2. Other errors show the
+            // server message and send message 2.
             if (response.StatsCode == 403) {
                 fragment.needRefresh = true;
+                fragment.handler.sendEmptyMessage(2);
             } else {
                 fragment.needRefresh = false;
                 ActivityNavigator.showToast(fragment.getActivity(), response.Message);
                 fragment.firstLoad = true;
                 fragment.handler.sendEmptyMessage(2);
-                if (fragment.pageIndex == 0) {
+                if (fragment.pageIndex != 0) {
+                    fragment.pageIndex--;
                 }
             }
         }
@@ -80,7 +83,11 @@ class HotListSubscriber extends StringObserver {
         if (!fragment.isAdded())
             return;
         LogUtils.logVerbose("GroupFragment", "BaseException:" + e.getMessage());
-        // Message 2 re-enables load-more and ends the refresh animation.
+        // Message 2 re-enables load-more and ends the refresh animation; the failed page is asked
+        // for again.
+        if (fragment.pageIndex != 0) {
+            fragment.pageIndex--;
+        }
         fragment.handler.sendEmptyMessage(2);
         fragment.firstLoad = true;
     }
