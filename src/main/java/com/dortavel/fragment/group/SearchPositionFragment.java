@@ -69,7 +69,7 @@ public class SearchPositionFragment extends BaseFragment {
         if (cachedView != null) {// 对上次视图缓存的移除
             ViewGroup parent = (ViewGroup) cachedView.getParent();
             if (parent != null) {
-                parent.removeAllViewsInLayout();
+                parent.removeView(cachedView);
             }
             return cachedView;
         }
