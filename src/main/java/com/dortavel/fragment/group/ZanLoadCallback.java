@@ -11,13 +11,16 @@ import com.dortavel.util.ActivityNavigator;
 import java.util.List;
 
 /**
- * Handles praise page results. pageIndex 0 replaces the list; later pages append.
+ * Handles praise page results. pageIndex 0 replaces the list; later pages append. A result is used
+ * only while pageIndex is still the page it was requested for.
  */
 class ZanLoadCallback extends StringObserver {
     final DynamicDetailZanFragment owner;
+    final int page;
 
     ZanLoadCallback(DynamicDetailZanFragment dynamiczanfragment) {
         owner = dynamiczanfragment;
+        page = owner.pageIndex;
     }
 
     @Override
@@ -58,7 +61,7 @@ class ZanLoadCallback extends StringObserver {
 
     public void handleZanResponse(String response) {
 
-        if (!owner.isAdded())
+        if (!owner.isAdded() || page != owner.pageIndex)
             return;
 
         owner.cancleLoadingDialog();
@@ -76,6 +79,8 @@ class ZanLoadCallback extends StringObserver {
                 owner.adapter.setPraises(owner.praises);
                 // Sent after the adapter update so ZanHandler counts the new list.
                 owner.handler.sendEmptyMessage(1);
+            } else {
+                owner.listView.finishRefresh();
             }
         } else {
             // A non-200 status stops the refresh and turns load-more off.
