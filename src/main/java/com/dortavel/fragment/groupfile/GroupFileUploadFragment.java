@@ -88,7 +88,7 @@ public class GroupFileUploadFragment extends BaseFragment {
   @Override
   public void onDestroy() {
     super.onDestroy();
-    // Registered in initUpload on the activity, so it is unregistered there.
+    // Registered in initUpload on the activity; normally already unregistered in onDestroyView.
     if (uploadReceiver != null) {
       getActivity().unregisterReceiver(uploadReceiver);
     }
@@ -246,6 +246,10 @@ public class GroupFileUploadFragment extends BaseFragment {
   @Override
   public void onDestroyView() {
     super.onDestroyView();
+    if (uploadReceiver != null) {
+      getActivity().unregisterReceiver(uploadReceiver);
+      uploadReceiver = null;
+    }
     if (unbinder != null) {
       unbinder.unbind();
     }
