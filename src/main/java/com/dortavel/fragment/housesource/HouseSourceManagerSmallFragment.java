@@ -80,7 +80,7 @@ public class HouseSourceManagerSmallFragment extends BaseMvpFragment implements 
     BrokerSourceListEntity pendingEntity;
     boolean refreshing;
     boolean cancelRefreshing;
-    private boolean loadMoreEnabled;
+    private boolean loadMoreEnabled = true;
     private int lastAllowCount = -1;
     boolean deleting;
     boolean selectAllMode;
@@ -158,8 +158,8 @@ public class HouseSourceManagerSmallFragment extends BaseMvpFragment implements 
         } else {
             ViewGroup parent = (ViewGroup) rootView.getParent();
             if (parent != null) {
-                // This removes every child of the old parent, not just rootView.
-                parent.removeAllViews();
+                // This removes only rootView from the old parent.
+                parent.removeView(rootView);
             }
         }
         return rootView;
@@ -404,7 +404,7 @@ public class HouseSourceManagerSmallFragment extends BaseMvpFragment implements 
             recyclerView.setLoadingMoreEnabled(false);
             recyclerView.setPullRefreshEnabled(false);
         } else {
-            recyclerView.setLoadingMoreEnabled(true);
+            recyclerView.setLoadingMoreEnabled(loadMoreEnabled);
             recyclerView.setPullRefreshEnabled(true);
         }
     }
