@@ -171,8 +171,11 @@ public class SpecialFragment extends BaseFragment {
             emptyView.setState(6);
 
         } else {
-            // Server errors keep the current items. Only the state changes to -1 and the message
-            // is shown.
+            // Server errors keep the current items. The state changes to -1, the message is shown,
+            // and a failed load-more page is requested again next time.
+            if (!firstPage) {
+                pageIndex--;
+            }
             emptyView.setState(-1);
             ActivityNavigator.showToast(getContext(), response.Message);
         }
