@@ -122,7 +122,7 @@ public class UserInfoGroupFragment extends BaseMvpFragment
         } else {
             ViewPager parent = (ViewPager) rootView.getParent();
             if (parent != null) {
-                parent.removeAllViews();
+                parent.removeView(rootView);
             }
         }
         return rootView;
