@@ -119,7 +119,7 @@ public class UserInfoHouseFragment extends BaseMvpFragment
         } else {
             ViewPager parent = (ViewPager) rootView.getParent();
             if (parent != null) {
-                parent.removeAllViews();
+                parent.removeView(rootView);
             }
         }
         return rootView;
