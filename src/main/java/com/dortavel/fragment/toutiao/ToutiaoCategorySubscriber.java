@@ -49,8 +49,10 @@ class ToutiaoCategorySubscriber extends StringObserver {
             fragment.tabStrip.setViewPager(fragment.viewPager);
             // The selection is read from the pager after the tab strip has been rebound to it.
             fragment.selectedIndex = fragment.viewPager.getCurrentItem();
-            fragment.selectedCategory = fragment.categoryList.get(fragment.selectedIndex);
-            fragment.popupAdapter.setSelectedCategoryId(fragment.selectedCategory.CategoryId);
+            if (!fragment.categoryList.isEmpty()) {
+                fragment.selectedCategory = fragment.categoryList.get(fragment.selectedIndex);
+                fragment.popupAdapter.setSelectedCategoryId(fragment.selectedCategory.CategoryId);
+            }
             fragment.popupAdapter.notifyDataSetChanged();
         } else {
             ActivityNavigator.showToast(fragment.getContext(), (Object) response.Message);
