@@ -159,7 +159,7 @@ public class ToutiaoFragment extends BaseFragment implements OnDragFinishListene
         } else {
             ViewGroup viewParent = (ViewGroup) this.rootView.getParent();
             if (viewParent != null) {
-                viewParent.removeAllViewsInLayout();
+                viewParent.removeView(this.rootView);
             }
         }
         return this.rootView;
