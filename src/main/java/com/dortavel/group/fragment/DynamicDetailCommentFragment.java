@@ -114,6 +114,7 @@ public class DynamicDetailCommentFragment extends HeaderViewPagerFragment {
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         initViews();
+        pageIndex = 0;
         loadComments(REFRESH_TYPE);
     }
     /**
@@ -220,6 +221,10 @@ public class DynamicDetailCommentFragment extends HeaderViewPagerFragment {
                         // away.
                         ClipboardUtils.copy(getActivity(), entity.CommentDetail);
                     }
+                    copyText = entity.CommentDetail;
+                    pendingDeletePosition = position - 1;
+                    msg.what = LOAD_MORE_TYPE;
+                    handler.sendMessage(msg);
                 }
                 return true;
             }
