@@ -185,8 +185,9 @@ public class DynamicDetailZanFragment extends HeaderViewPagerFragment {
 
     private void loadPraises(final int type) {
         if(isAdded()) {
-            // pageIndex is read again in the response, so page 0 replaces the list and any other
-            // page appends to it.
+            // The response is used only while pageIndex still equals the requested page, so page 0
+            // replaces the list and any other page appends to it.
+            final int requestPage = pageIndex;
             DynamicApi.getPraiseList(dynamicId, pageIndex, new ApiSubscriber() {
                 @Override
                 public void onNext(String json) {
@@ -194,7 +195,7 @@ public class DynamicDetailZanFragment extends HeaderViewPagerFragment {
                 }
 
                 public void handleResponse(String json) {
-                    if(isAdded()) {
+                    if(isAdded() && requestPage == pageIndex) {
                         hideLoading();
                         Gson gson = new Gson();
                         JsonResponse<GroupJsonResponse<List<GroupDynamicPraiseEntity>>, String> bean = gson.fromJson(json, new TypeToken<JsonResponse<GroupJsonResponse<List<GroupDynamicPraiseEntity>>, String>>() {
