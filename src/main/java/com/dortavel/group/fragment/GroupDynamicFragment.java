@@ -176,6 +176,9 @@ public class GroupDynamicFragment extends BaseFragment {
         params.put("DynamicId", dynamicId);
         // Saved so the 2407 reply can be tied to this request.
         this.dynamicId = dynamicId;
+        // Each detail request fills a fresh entity, so the reply changes no list row.
+        currentEntity = new GroupDynamicEntity();
+        currentEntity.DynamicId = dynamicId;
 
         ApiClient.request(getActivity(), 2407, params, requestListener, false);
     }
@@ -194,11 +197,12 @@ public class GroupDynamicFragment extends BaseFragment {
             GroupOperResultDto<GroupDynamicWeb> dto = (GroupOperResultDto<GroupDynamicWeb>) result;
             switch (taskId) {
                 case 2410:
+                    isRefreshing = false;
                     if (dto.IsSucceed && dto.Data != null) {
                         if (pageIndex == 0 && dynamicList.size() > 0) {
-                            loadLocalDynamics(true);
                             // Page 0 replaces everything listed before it.
                             dynamicList.clear();
+                            loadLocalDynamics(false);
                         }
                         //判断有无数据
                         if (dto.Data.List.size() > 0) {
@@ -227,8 +231,8 @@ public class GroupDynamicFragment extends BaseFragment {
                 {
                     if(dto.IsSucceed && dto.Data!=null)
                     {
-                        // currentEntity may be the list row itself, since onItemClick assigns it,
-                        // so these writes also change that row.
+                        // currentEntity is the fresh entity made by loadDynamicDetail, so these
+                        // writes change no list row.
                         currentEntity.ShareUrl = dto.Data.ShareUrl;
                         currentEntity.UserFace = getUser().getUserFace();
                         currentEntity.UserName = getUser().getUserName();
@@ -259,6 +263,12 @@ public class GroupDynamicFragment extends BaseFragment {
 
         @Override
         public void onFail(int taskId, Object result, ApiClientException e) {
+            if (taskId == 2410) {
+                isRefreshing = false;
+                if (pageIndex > 0) {
+                    pageIndex--;
+                }
+            }
             // A toast is shown only when an exception object comes with the failure.
             if (e != null)
                 ToastUtil.show(getActivity(), e.getErrorMessage());
@@ -348,7 +358,7 @@ public class GroupDynamicFragment extends BaseFragment {
             }
             //集团动态详情
             else {
-                // Kept so the 2407 reply can fill in this entity.
+                // Kept as the clicked row; loadDynamicDetail then gives the reply a fresh entity.
                 currentEntity = gde;
                 loadDynamicDetail(gde.DynamicId);
             }
@@ -370,6 +380,9 @@ public class GroupDynamicFragment extends BaseFragment {
         //更新动态记录状态
         DynamicDao dDao = new DynamicDao(getActivity().getApplicationContext());
         DynamicRecord dr = dDao.findById(dynamicId);
+        if (dr == null) {
+            dDao.close();
+        }
 
         if (dr != null) {
             // State 0 is written both to the stored record and to the matching row below.
@@ -479,6 +492,7 @@ public class GroupDynamicFragment extends BaseFragment {
                 if (groupId == 0 || groupId == GroupDynamicFragment.this.groupId) {
                     //刷新列表
                     dynamicList.clear();
+                    localList.clear();
                     pageIndex = 0;
                     loadDynamics();
                 }
