@@ -80,7 +80,9 @@ public class GroupFilePicFragment extends Fragment {
         @Override
         public void run() {
             // folderList is replaced from this thread and read by the handler after message 1.
-            folderList = (List<FolderEntity>) queryFolders(getActivity());
+            Context context = getActivity();
+            if (context == null) return;
+            folderList = (List<FolderEntity>) queryFolders(context);
             handler.sendEmptyMessage(1);
         }
     }
@@ -124,7 +126,7 @@ public class GroupFilePicFragment extends Fragment {
         //扫描外部存储设备
         Uri externalUri = MediaStore.Images.Media.EXTERNAL_CONTENT_URI;
         // No selection and no sort order, so every image row comes back in the provider's order.
-        Cursor cursor = getActivity().getContentResolver().query(externalUri, projection, null, null,
+        Cursor cursor = context.getContentResolver().query(externalUri, projection, null, null,
                 null);
 
         LinkedList<SelFileFileEntity> files = new LinkedList<SelFileFileEntity>();
@@ -185,7 +187,7 @@ public class GroupFilePicFragment extends Fragment {
      * "/", giving "/sdcard/DCIM".
      */
     private String parentPath(String fullName,String name) {
-        int index = fullName.lastIndexOf(name);
+        int index = fullName.lastIndexOf(name + "/");
         if (index != -1) {
             return fullName.substring(0, index);
         } else {
