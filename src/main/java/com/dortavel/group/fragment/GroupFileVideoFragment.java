@@ -65,7 +65,7 @@ public class GroupFileVideoFragment extends Fragment{
     public List<FolderEntity> queryVideoFolders(Context context) {
 
         List<FolderEntity> folderPics = new ArrayList<>();
-        Cursor cursor = getActivity().getContentResolver().query(MediaStore.Video.Media.EXTERNAL_CONTENT_URI,
+        Cursor cursor = context.getContentResolver().query(MediaStore.Video.Media.EXTERNAL_CONTENT_URI,
                 projection, null, null, null);
         List<SelFileFileEntity> files = new LinkedList<>();
         if (cursor != null) {
@@ -126,7 +126,7 @@ public class GroupFileVideoFragment extends Fragment{
      * @return String
      */
     private String getFolderPath(String folderPath, String folderName) {
-        int index = folderPath.lastIndexOf(folderName);
+        int index = folderPath.lastIndexOf(folderName, folderPath.lastIndexOf("/"));
         if (index != -1) {
             return folderPath.substring(0, index);
         } else {
@@ -138,7 +138,9 @@ public class GroupFileVideoFragment extends Fragment{
     class LoadVideoThread extends Thread {
         @Override
         public void run() {
-            folders = queryVideoFolders(getActivity());
+            Context context = getActivity();
+            if (context == null) return;
+            folders = queryVideoFolders(context);
             handler.sendEmptyMessage(1);
         }
     }
