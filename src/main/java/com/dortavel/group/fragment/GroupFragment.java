@@ -239,6 +239,7 @@ public class GroupFragment extends BaseFragment
                                     needLoad = true;
                                     handler.sendEmptyMessage(2);
                                     if (pageIndex != 0) {
+                                        pageIndex--;
                                     }
                                 }
                             } else {
@@ -261,10 +262,14 @@ public class GroupFragment extends BaseFragment
                                     handler.sendEmptyMessage(1);
                                 } else {
                                     // An empty first page turns load-more off. An empty later page
-                                    // changes nothing here.
+                                    // steps the page index back.
+                                    listView.setPullRefreshEnable(true);
                                     if (pageIndex == 0) {
                                         listView.setPullLoadEnable(false);
+                                    } else {
+                                        pageIndex--;
                                     }
+                                    listView.stopLoading();
                                 }
                             }
                         }
@@ -275,6 +280,9 @@ public class GroupFragment extends BaseFragment
                 public void onError(Throwable t) {
                     if(isAdded()) {
                         LogUtil.e("GroupFragment", "附近onComplete:" + t.getMessage());
+                        if (pageIndex != 0) {
+                            pageIndex--;
+                        }
                         handler.sendEmptyMessage(2);
                         needLoad = true;
                     }
