@@ -225,6 +225,7 @@ public class GroupHotFragment extends BaseFragment
                                     needLoad = true;
                                     handler.sendEmptyMessage(2);
                                     if (pageIndex != 0) {
+                                        pageIndex--;
                                     }
                                 }
                             } else {
@@ -244,10 +245,14 @@ public class GroupHotFragment extends BaseFragment
                                     adapter.notifyDataSetChanged();
                                     handler.sendEmptyMessage(1);
                                 } else {
-                                    // An empty or null page, including page 0, leaves groups
-                                    // untouched and sends no handler message.
+                                    // An empty or null page on page 0 clears groups; any empty
+                                    // page still sends the success message.
                                     if (pageIndex == 0) {
+                                        groups.clear();
+                                        adapter.setData(groups);
+                                        adapter.notifyDataSetChanged();
                                     }
+                                    handler.sendEmptyMessage(1);
                                 }
                             }
                         }
@@ -257,6 +262,9 @@ public class GroupHotFragment extends BaseFragment
                 @Override public void onError(Throwable t) {
                     if(isAdded()) {
                         LogUtil.e("GroupFragment", "BaseException:" + t.getMessage());
+                        if (pageIndex != 0) {
+                            pageIndex--;
+                        }
                         handler.sendEmptyMessage(2);
                         needLoad = true;
                     }
