@@ -90,7 +90,6 @@ public class GroupPromationListFragment extends BaseFragment {
         if(getArguments() != null){
             groupId = getArguments().getInt("GroupId", 0);
         }
-        registerReceivers();
         if(contentView!=null){
             ViewGroup vg = (ViewGroup)contentView.getParent();
             if(vg!=null){
@@ -98,6 +97,7 @@ public class GroupPromationListFragment extends BaseFragment {
             }
         }else{
             contentView = inflater.inflate(R.layout.fragment_group_promationlist,container,false);
+            registerReceivers();
             initViews(contentView);
         }
         return contentView;
@@ -244,6 +244,9 @@ public class GroupPromationListFragment extends BaseFragment {
 
                 @Override
                 public void onError(Throwable e) {
+                    if (fragment.getActivity() != null) {
+                        ToastUtil.show(fragment.getActivity(), "删除失败");
+                    }
                 }
             });
         }
@@ -329,6 +332,9 @@ public class GroupPromationListFragment extends BaseFragment {
         @Override
         public void onException(BaseException e, int taskId) {
             fragment.finishLoading();
+            if (!fragment.isRefreshing && fragment.pageIndex > 0) {
+                fragment.pageIndex--;
+            }
             fragment.isRefreshing = false;
         }
 
