@@ -45,11 +45,16 @@ class GroupDynamicCollector implements Observer {
     }
 
     /**
-     * Errors are ignored, so presenter.dynamics keeps its earlier contents.
+     * On error presenter.dynamics keeps its earlier contents, which are shown again so the view
+     * leaves its loading state.
      */
     @Override
     public void onError(Throwable throwable) {
-
+        if (LifecycleUtils.isViewInvalid(presenter.getView())) {
+            return;
+        }
+        LogUtils.logObject("GroupDynamicPresenter", "onError------" + throwable);
+        presenter.getView().showDynamics(presenter.dynamics);
     }
 
     @Override
