@@ -88,7 +88,7 @@ public class GroupDynamicPresenter extends PresenterBase<GroupDynamicContract.Gr
         // The margin is taken off both sides; a 1080 px screen with a 30 px margin leaves 1020.
         final int contentWidth = DensityUtil.getScreenWidth(getViewContext()) - (getViewContext().getResources().getDimensionPixelOffset(R.dimen.group_dynamic_content_margin) * 2);
         final int dimensionPixelOffset = getViewContext().getResources().getDimensionPixelOffset(R.dimen.group_dynamic_content_margin);
-        Observable.fromIterable(dynamics).map(new GroupDynamicLayoutFunction(this, dimensionPixelOffset, contentWidth)).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new GroupDynamicCollector(this, list));
+        Observable.fromIterable(new ArrayList<>(dynamics)).map(new GroupDynamicLayoutFunction(this, dimensionPixelOffset, contentWidth)).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new GroupDynamicCollector(this, list));
     }
 
     final void saveMaxDynamicId(int maxDynamicId) {
