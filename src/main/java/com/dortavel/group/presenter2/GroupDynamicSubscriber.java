@@ -11,6 +11,8 @@ import com.dortavel.util.LifecycleUtils;
 
 import org.greenrobot.eventbus.EventBus;
 
+import java.util.ArrayList;
+
 class GroupDynamicSubscriber extends StringObserver {
     final GroupDynamicPresenter presenter;
 
@@ -38,11 +40,14 @@ class GroupDynamicSubscriber extends StringObserver {
             if (presenter.refreshing) {
                 presenter.pageIndex = 0;
                 presenter.dynamics = jsonResponse.Data.List;
+                if (presenter.dynamics == null)
+                    presenter.dynamics = new ArrayList<>();
                 if (presenter.smallGroupId > 0)
                     presenter.setRefreshing(false);
             } else {
                 presenter.pageIndex++;
-                presenter.dynamics.addAll(jsonResponse.Data.List);
+                if (jsonResponse.Data.List != null)
+                    presenter.dynamics.addAll(jsonResponse.Data.List);
             }
             // More pages are offered while the list holds at least PageSize per loaded page. With
             // PageSize 20, after pages 0 and 1 it needs 40. Stored posts count toward the size.
