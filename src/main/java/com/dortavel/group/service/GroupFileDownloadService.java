@@ -186,7 +186,7 @@ public class GroupFileDownloadService extends IntentService {
 				    		startDownload(downLoadList.get(i).DownloadUrl, downLoadList.get(i).UserId, downLoadList.get(i).state, GroupFileDownloadActivity.getDownloadDir(groupId)  + downLoadList.get(i).FileId + downLoadList.get(i).FileName, downLoadList.get(i).FileId, downLoadList.get(i).FileName);
 				    	}
 				    }
-				    Logger.log("download", "downLoadList size" + downLoadList.size());
+				    Logger.log("download", "downLoadList size" + (downLoadList == null ? 0 : downLoadList.size()));
 		        }
 	        	Logger.log("download", "网络变化了");
         	} else if (action.equals("action_setdata_download")) {//接收传来的数据
