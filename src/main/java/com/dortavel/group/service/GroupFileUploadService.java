@@ -296,6 +296,7 @@ public class GroupFileUploadService extends IntentService {
     }
 
     public static String computeMd5(byte[] b) {
+        MessageDigest md5Digest = null;
         try {
             md5Digest = MessageDigest.getInstance("MD5");
             md5Digest.update(b);
@@ -384,6 +385,7 @@ public class GroupFileUploadService extends IntentService {
 
         @Override
         public void run() {
+            synchronized (pendingUploads) {
             pendingUploads.clear();
 
             DownloadDao dao = new DownloadDao(GroupFileUploadService.this);
@@ -416,6 +418,7 @@ public class GroupFileUploadService extends IntentService {
 
             if (pendingUploads != null && pendingUploads.size() > 0) {
                 uploadFileInfos(pendingUploads);
+            }
             }
         }
     }
