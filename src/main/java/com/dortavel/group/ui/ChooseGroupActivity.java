@@ -155,15 +155,16 @@ public class ChooseGroupActivity extends CircleShareActivity {
         }.getType());
         if (myGroupResponse.StatsCode == 200) {
             // When both lists are empty, loadingView (mode 18, set in initViews) becomes the
-            // list's empty view, and the adapter data is left unchanged.
+            // list's empty view.
             if (myGroupResponse.Data.CreatedList.isEmpty() && myGroupResponse.Data.JoinedList.isEmpty()) {
                 groupListView.setEmptyView(loadingView);
-            } else {
-                // The joined list is passed first and the created list second.
-                groupAdapter.setData(myGroupResponse.Data.JoinedList, myGroupResponse.Data.CreatedList);
-                groupListView.stopRefresh();
             }
+            // The joined list is passed first and the created list second.
+            groupAdapter.setData(myGroupResponse.Data.JoinedList, myGroupResponse.Data.CreatedList);
+        } else {
+            ToastUtil.show((Context) ChooseGroupActivity.this, (Object) "加载失败");
         }
+        groupListView.stopRefresh();
     }
 
     @Override
