@@ -155,7 +155,7 @@ public class EditGroupNicknameActivity extends BaseActivity {
         actionText.setVisibility(View.VISIBLE);
         actionText.setText("保存");
         nicknameInput.setText(nickName);
-        nicknameInput.setSelection(nickName.length());
+        nicknameInput.setSelection(nicknameInput.getText().length());
         titleText.setText("修改群昵称");
     }
 
