@@ -119,10 +119,14 @@ public class GroupActionDynamicNoticeActivity extends BaseActivity {
         incomingObserver = new Observer<List<IMMessage>>() {
             @Override
             public void onEvent(List<IMMessage> imMessages) {
-                // Only the first message's sender is checked, and the whole batch is then inserted
+                // Each message's sender is checked, and the matching messages are then inserted
                 // at the top of the list.
-                if (imMessages.size() > 0 && imMessages.get(0).getFromAccount().equals(account)) {
-                    messages.addAll(0, imMessages);
+                List<IMMessage> fromAccount = new ArrayList<IMMessage>();
+                for (IMMessage m : imMessages) {
+                    if (account.equals(m.getFromAccount())) fromAccount.add(m);
+                }
+                if (fromAccount.size() > 0) {
+                    messages.addAll(0, fromAccount);
                     handler.sendEmptyMessage(1);
                 }
             }
