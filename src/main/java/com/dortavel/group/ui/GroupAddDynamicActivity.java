@@ -259,6 +259,7 @@ public class GroupAddDynamicActivity extends BaseActivity {
             else {
                 ToastUtil.show(this, "发布失败！");
                 // Returning here leaves imageAdapter unset, which onResume checks for.
+                finish();
                 return;
             }
         } catch (Exception x) {
