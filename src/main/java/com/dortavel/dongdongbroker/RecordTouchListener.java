@@ -70,7 +70,7 @@ class RecordTouchListener
             chat.tv_voice_tip.setVisibility(0);
             chat.tv_voice_lasttime.setVisibility(8);
             chat.imgv_rec_cancel.setVisibility(8);
-            // A failed start is only logged, and the timer thread still runs.
+            // A failed start ends the recording state with a toast, so no timer thread runs.
             try
             {
                 chat.audioRecorder.start();
@@ -78,6 +78,10 @@ class RecordTouchListener
             catch(IOException e)
             {
                 e.printStackTrace();
+                ChatActivity2.RECODE_STATE = ChatActivity2.RECORD_NO;
+                chat.mMicUIView.setVisibility(8);
+                ToastUtil.show(chat, "\u5f55\u97f3\u5931\u8d25\uff01");
+                return false;
             }
             chat.recordThread = new Thread(chat.ImgThread);
             chat.recordThread.start();
