@@ -254,16 +254,15 @@ public class ChatAtListActivity extends BaseActivity {
      * @param filterStr 关键字
      */
     final void filterMembers(String filterStr) {
-        // filterStr is compiled as a regular expression, so "a.b" also matches "axb". It is
+        // filterStr is matched as literal text, so "a.b" does not match "axb". It is
         // matched against NickName and UserName joined, so nickname "Li" plus user name "Ming"
-        // matches "im". An invalid pattern throws and is caught, and the adapter then shows
-        // whatever matched before the throw.
+        // matches "im".
         filteredMembers.clear();
         // With no members loaded, the adapter is left untouched.
         if (allMembers != null && allMembers.size() > 0) {
             try {
                 for (int i = 0; i < allMembers.size(); i++) {
-                    if (Pattern.compile(filterStr, Pattern.CASE_INSENSITIVE)
+                    if (Pattern.compile(Pattern.quote(filterStr), Pattern.CASE_INSENSITIVE)
                             .matcher(allMembers.get(i).NickName + allMembers.get(i).UserName).find()) {
                         filteredMembers.add(allMembers.get(i));
                     }
