@@ -8,15 +8,19 @@ import android.content.Intent;
 import android.os.Looper;
 import android.widget.EditText;
 import android.widget.GridView;
+import android.widget.ListView;
+import android.view.ViewGroup;
 
 import com.dortavel.base.BaseFragmentActivity;
 import com.dortavel.dongdongbroker.HouseSourceAddRentActivity;
 import com.dortavel.dongdongbroker.R;
+import com.dortavel.dongdongbroker.SelectAreaActivity;
 import com.dortavel.dongdongbroker.StartRunner;
 import com.dortavel.dongdongbroker.housesource.BaseHouseSourceActivity;
 import com.dortavel.dongdongbroker.housesource.PublishRentSourceActivity;
 import com.dortavel.entity.housesource.SelectProjectEvent;
 import com.dortavel.entity.housesource.SourceImageListEntity;
+import com.dortavel.fragment.HomeHouseManagerJobTest;
 import com.dortavel.service.housesource.PostHouseSourceService;
 
 import org.greenrobot.eventbus.EventBus;
@@ -132,6 +136,53 @@ public class PublishRentSourceJobTest {
         StartRunner.tapShown(screen.findViewById(R.id.tv_action));
         assertEquals("请选择楼盘!", ShadowToast.getTextOfLatestToast());
         assertFalse(screen.isFinishing());
+    }
+
+    /** A district with no sub-districts, picked after one with them, lists none of that one's (issue 53). */
+    @Test
+    public void aDistrictWithoutSubDistrictsListsNoneOfTheOneBefore() {
+        Application app = RuntimeEnvironment.getApplication();
+        StartRunner.fetchToken();
+        Map<String, Object> undivided = new java.util.LinkedHashMap<>();
+        undivided.put("AreaID", 350211);
+        undivided.put("AreaName", "集美区");
+        undivided.put("ParentId", 0);
+        StartRunner.server.store("Broker", "District", undivided);
+        form = Robolectric.buildActivity(PublishRentSourceActivity.class,
+                new Intent(app, PublishRentSourceActivity.class).putExtra("SourceId", 0)).setup();
+        StartRunner.tapShown(form.get().findViewById(R.id.lyt_house_name));
+        SelectAreaActivity area = Robolectric.buildActivity(SelectAreaActivity.class,
+                HomeHouseManagerJobTest.started(form.get(), SelectAreaActivity.class)).setup().get();
+        ListView big = area.findViewById(R.id.lv_big_area);
+        StartRunner.await(() -> rows(big).contains("集美区") ? true : null);
+        tapRow(big, "思明区");
+        ViewGroup areas = area.findViewById(R.id.llyt_area);
+        ListView small = StartRunner.await(() -> areas.getChildAt(areas.getChildCount() - 1) != big
+                ? (ListView) areas.getChildAt(areas.getChildCount() - 1) : null);
+        StartRunner.await(() -> rows(small).contains("莲前") ? true : null);
+        tapRow(big, "集美区");
+        StartRunner.await(() -> area.loadingDialog.isShowing() ? null : true);
+        assertEquals("", rows(small));
+    }
+
+    private static String rows(ListView list) {
+        StringBuilder out = new StringBuilder();
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            StartRunner.describe(list.getAdapter().getView(i, null, list), "", out);
+        }
+        return out.toString();
+    }
+
+    private static void tapRow(ListView list, String text) {
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            StringBuilder shown = new StringBuilder();
+            StartRunner.describe(list.getAdapter().getView(i, null, list), "", shown);
+            if (shown.indexOf(text) >= 0) {
+                list.performItemClick(list.getAdapter().getView(i, null, list), i, i);
+                return;
+            }
+        }
+        throw new AssertionError(text + " not listed");
     }
 
     /** Fills the screen as a broker does, with a picture from the album as its cover. */
