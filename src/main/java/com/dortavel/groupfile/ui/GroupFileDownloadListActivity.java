@@ -286,6 +286,7 @@ public class GroupFileDownloadListActivity extends BaseAppCompatFragmentActivity
                                 lvLoadView.setVisibility(View.VISIBLE);
                                 lvLoadView.setState(6);
                                 rclyDownload.setVisibility(View.GONE);
+                                stopLoading();
                                 return;
                             } else {
                                 lvLoadView.setVisibility(View.GONE);
@@ -320,6 +321,8 @@ public class GroupFileDownloadListActivity extends BaseAppCompatFragmentActivity
                                 adapter.setFileList(downloadList);
                             }
                         }
+                    } else if (pageIndex > 0) {
+                        pageIndex--;
                     }
                     stopLoading();
                 }
@@ -329,6 +332,9 @@ public class GroupFileDownloadListActivity extends BaseAppCompatFragmentActivity
             public void onError(Throwable e) {
                 if (!NetworkUtils.isNetworkAvailable(GroupFileDownloadListActivity.this)) {
                     cancleLoadingDialog();
+                    if (pageIndex > 0) {
+                        pageIndex--;
+                    }
                     stopLoading();
                 }
             }
@@ -696,20 +702,26 @@ public class GroupFileDownloadListActivity extends BaseAppCompatFragmentActivity
                     uploadList.add(uploadTask);
                 }
                 // 过滤已上传文件
-                if (list != null && list.size() > 0) {
-                    for (int i = 0; i < list.size(); i++) {
-                        for (int k = 0; k < uploadList.size(); k++) {
+                for (int k = uploadList.size() - 1; k >= 0; k--) {
+                    boolean inQueue = false;
+                    if (list != null) {
+                        for (int i = 0; i < list.size() && !inQueue; i++) {
                             if (list.get(i).getLocalPath().equals(uploadList.get(k).getLocalPath())) {
                                 ToastUtil.showToast(this, "文件《" + list.get(i).getFileName() + "》 已在上传文件列表");
                                 uploadList.remove(k);
-                            } else if (FileUtil.isFileExists(uploadList.get(k).getLocalPath()) == false) {
-                                ToastUtil.showToast(this, "文件《" + SelectFileActivity.selectedFiles.get(k).FolderName + "》 不存在");
-                                uploadList.remove(k);
-                            } else if (uploadList.get(k).getFileName().trim().length() >= 50) {
-                                ToastUtil.showToast(this, "文件名不能超过50个字");
-                                uploadList.remove(k);
+                                inQueue = true;
                             }
                         }
+                    }
+                    if (inQueue) {
+                        continue;
+                    }
+                    if (FileUtil.isFileExists(uploadList.get(k).getLocalPath()) == false) {
+                        ToastUtil.showToast(this, "文件《" + SelectFileActivity.selectedFiles.get(k).FolderName + "》 不存在");
+                        uploadList.remove(k);
+                    } else if (uploadList.get(k).getFileName().trim().length() >= 50) {
+                        ToastUtil.showToast(this, "文件名不能超过50个字");
+                        uploadList.remove(k);
                     }
                 }
                 // Returning here leaves the database untouched and opens no transfer screen when
