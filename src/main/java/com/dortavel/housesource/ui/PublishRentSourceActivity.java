@@ -156,6 +156,7 @@ public class PublishRentSourceActivity extends BaseHouseSourceActivity {
         getWindow().setBackgroundDrawable(bd);
         ButterKnife.bind(this);
         EventBus.getDefault().register(this);
+        removedImages.clear();
         initView();
         initData();
     }
@@ -1420,7 +1421,7 @@ public class PublishRentSourceActivity extends BaseHouseSourceActivity {
                         entity.setImageThumbPath(thumbPath);
                         entity.setUuid(UUID.randomUUID().toString());
                         sourceImages.add(entity);
-                        initData();
+                        refreshImageGrid();
                     }
                 } else {
                     ToastUtil.showToast(this, "最多添加18张图片");
