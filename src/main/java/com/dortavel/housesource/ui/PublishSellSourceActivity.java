@@ -1965,7 +1965,7 @@ public class PublishSellSourceActivity extends BaseHouseSourceActivity {
                         entity.setImageThumbPath(thumbPath);
                         entity.setUuid(UUID.randomUUID().toString());
                         sourceImages.add(entity);
-                        initView();
+                        refreshImageGrid();
                     }
                 } else {
                     ToastUtil.show(PublishSellSourceActivity.this, "最多添加18张图片");
