@@ -121,6 +121,9 @@ public class AtFragment extends BaseFragment {
 
 		@Override
 		public void onError(Throwable e) {
+			if (!isRefresh) {
+				page--;
+			}
 			// The reply can arrive after the fragment is detached, when getActivity returns null.
 			if (isAdded()) {
 				stopLoading();
@@ -148,6 +151,9 @@ public class AtFragment extends BaseFragment {
 					// of 20 keeps it on and a page of 12 turns it off.
 					recyclerView.setLoadingMoreEnabled(atList != null && !atList.isEmpty() && atList.size()>=jsonResponse.Data.Pagesize);
 				}else {
+					if (!isRefresh) {
+						page--;
+					}
 					ToastUtil.show((Context) getActivity(), (Object) jsonResponse.Message);
 				}
 				// Runs on success and on a non-200 status alike.
