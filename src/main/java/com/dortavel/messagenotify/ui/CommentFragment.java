@@ -134,6 +134,9 @@ public class CommentFragment extends BaseFragment {
 
 		@Override
 		public void onError(Throwable e) {
+			if (!isRefresh) {
+				page--;
+			}
 			// The reply can arrive after the fragment is detached, when getActivity returns null.
 			if (isAdded()) {
 				stopLoading();
@@ -164,6 +167,9 @@ public class CommentFragment extends BaseFragment {
 					// entries keep it on and 12 turn it off.
 					recyclerView.setLoadingMoreEnabled(replies != null && !replies.isEmpty() && replies.size()>=jsonResponse.Data.Pagesize);
 				}else {
+					if (!isRefresh) {
+						page--;
+					}
 					ToastUtil.show((Context) getActivity(), (Object) jsonResponse.Message);
 				}
 				stopLoading();
