@@ -157,6 +157,8 @@ public class PraiseFragment
         @Override
         public void onError(Throwable e)
         {
+            if (!refreshing)
+                page--;
             if (!isAdded())
                 return;
 
@@ -199,6 +201,8 @@ public class PraiseFragment
             }
             else
             {
+                if (!refreshing)
+                    page--;
                 UIHelper.showToast(getActivity(), jsonResponse.Message);
             }
 
