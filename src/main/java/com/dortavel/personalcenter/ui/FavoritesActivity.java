@@ -155,12 +155,18 @@ public class FavoritesActivity extends BaseMvpActivity implements FavoritesContr
 
     @Override
     public void showError(String msg) {
+        if (page > 0) {
+            page--;
+        }
         ToastUtil.showToast((Context) this, (Object) msg);
         finishLoading();
     }
 
     @Override
     public void stopLoading() {
+        if (page > 0) {
+            page--;
+        }
         finishLoading();
     }
 
