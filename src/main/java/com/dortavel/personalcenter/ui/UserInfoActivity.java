@@ -558,7 +558,7 @@ public class UserInfoActivity extends BaseFragmentActivityV2 implements UserInfo
                             userInfo.PublishCount,
                             userInfo.FansCount,
                             userInfo.getTalentName(),
-                            userInfo.TalentType.length() > 0,
+                            userInfo.TalentType != null && userInfo.TalentType.length() > 0,
                             userType,
                             "", 17);
                     ToastUtil.showShare(activity, shareData, 0);
@@ -631,6 +631,7 @@ public class UserInfoActivity extends BaseFragmentActivityV2 implements UserInfo
                                 ex.printStackTrace();
                             }
                         }
+                        loadingDialog.dismiss();
                         talkReady = true;
                     }
                     break;
