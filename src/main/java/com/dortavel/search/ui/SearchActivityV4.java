@@ -71,8 +71,8 @@ public class SearchActivityV4 extends BaseFragmentActivity implements SearchKeyW
         // and the pager.
         setContentView(R.layout.activity_search_v4);
         initSearchViews();
-        readIntent();
         showHotKeyWords();
+        readIntent();
         // Registered here and unregistered in onDestroy, so history events reach this activity
         // only while it is alive.
         EventBus.getDefault().register(this);
@@ -81,6 +81,7 @@ public class SearchActivityV4 extends BaseFragmentActivity implements SearchKeyW
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        handler.removeMessages(1);
         EventBus.getDefault().unregister(this);
     }
 
@@ -142,8 +143,10 @@ public class SearchActivityV4 extends BaseFragmentActivity implements SearchKeyW
             hotKeyWordFragment = new SearchHotKeyWordFragment();
         // Replaces only when the fragment is not yet added, so a repeated call does not add it
         // twice.
-        if (!hotKeyWordFragment.isAdded())
+        if (!hotKeyWordFragment.isAdded()) {
             getSupportFragmentManager().beginTransaction().replace(R.id.flyt_as_container, hotKeyWordFragment).commit();
+            getSupportFragmentManager().executePendingTransactions();
+        }
     }
 
     /**
@@ -251,7 +254,7 @@ public class SearchActivityV4 extends BaseFragmentActivity implements SearchKeyW
                 break;
             case 3:
                 textSpecial.setSelected(false);
-                textCircle.setSelected(true);
+                textCircle.setSelected(false);
                 textGroup.setSelected(true);
                 textProject.setSelected(false);
 
@@ -422,7 +425,7 @@ public class SearchActivityV4 extends BaseFragmentActivity implements SearchKeyW
             if (isEmpty) {
                 clearButton.setVisibility(View.GONE);
             } else {
-                clearButton.setVisibility(View.GONE);
+                clearButton.setVisibility(View.VISIBLE);
             }
             // Empty text shows the hot keywords, and any text shows the results.
             setResultVisible(isEmpty);
