@@ -100,7 +100,7 @@ public class SearchAdFragment extends BaseFragment
             // it is returned, or adding it again throws IllegalStateException.
             ViewGroup parent = (ViewGroup) rootView.getParent();
             if ( parent != null ) {
-                parent.removeAllViews();
+                parent.removeView(rootView);
             }
         }
 
