@@ -94,7 +94,7 @@ public class SearchAdFragment extends BaseFragment {
         } else {
             ViewGroup parentGroup = (ViewGroup) rootView.getParent();
             if (parentGroup != null) {
-                parentGroup.removeAllViewsInLayout();
+                parentGroup.removeView(rootView);
             }
         }
         return rootView;
