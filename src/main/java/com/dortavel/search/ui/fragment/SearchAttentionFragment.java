@@ -63,7 +63,7 @@ public class SearchAttentionFragment extends BaseMvpFragment implements XRecycle
         if (rootView != null) {
             ViewGroup parent = (ViewGroup) rootView.getParent();
             if (parent != null) {
-                parent.removeAllViewsInLayout();
+                parent.removeView(rootView);
             }
         } else {
             rootView = inflater.inflate(R.layout.fragment_search_attention, container, false);
@@ -263,7 +263,7 @@ public class SearchAttentionFragment extends BaseMvpFragment implements XRecycle
         if (!hasItems) {
             mLoadingView.setState(mode);
             mLoadingView.setVisibility(View.VISIBLE);
-            mRv.setVisibility(View.VISIBLE);
+            mRv.setVisibility(View.GONE);
         } else {
             if (!TextUtils.isEmpty(message))
                 ToastUtil.show(getContext(), message);
