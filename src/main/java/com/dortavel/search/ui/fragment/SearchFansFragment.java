@@ -63,7 +63,7 @@ public class SearchFansFragment extends BaseMvpFragment implements XRecyclerView
         if (rootView != null) {
             ViewGroup parent = (ViewGroup) rootView.getParent();
             if (parent != null) {
-                parent.removeAllViewsInLayout();
+                parent.removeView(rootView);
             }
         } else {
             rootView = inflater.inflate(R.layout.fragment_search_fans, container, false);
@@ -262,7 +262,7 @@ public class SearchFansFragment extends BaseMvpFragment implements XRecyclerView
         if (!hasItems) {
             mLoadingView.setState(mode);
             mLoadingView.setVisibility(View.VISIBLE);
-            mRv.setVisibility(View.VISIBLE);
+            mRv.setVisibility(View.GONE);
         } else {
             if (!TextUtils.isEmpty(message))
                 ToastUtil.show(getContext(), message);
