@@ -80,7 +80,7 @@ public class SearchInviteUserFragment extends BaseMvpFragment
             //把rootView从它的父容器中移除，以便复用
             ViewGroup parent = (ViewGroup) rootView.getParent();
             if (parent != null) {
-                parent.removeAllViewsInLayout();
+                parent.removeView(rootView);
             }
         } else {
             rootView = inflater.inflate(R.layout.fragment_search_invite_user, container, false);
@@ -239,7 +239,7 @@ public class SearchInviteUserFragment extends BaseMvpFragment
         if (!ListUtils.hasData(adapter)) {
             mLoadingView.setState(mode);
             mLoadingView.setVisibility(View.VISIBLE);
-            mRv.setVisibility(View.VISIBLE);
+            mRv.setVisibility(View.GONE);
         } else {
             if (!TextUtils.isEmpty(msg)) {
                 ToastUtil.show(getContext(), msg);
