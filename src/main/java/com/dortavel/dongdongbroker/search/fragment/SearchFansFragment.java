@@ -65,14 +65,13 @@ public class SearchFansFragment extends BaseMvpFragment<ReloadContract.ReloadPre
 
     /**
      * Reuses the cached root. It must be detached from its old parent before it is returned,
-     * because adding a view that still has a parent throws IllegalStateException. This clears
-     * every child of that parent, not only the root.
+     * because adding a view that still has a parent throws IllegalStateException.
      */
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         if (mRootView != null) {
             ViewGroup vg = (ViewGroup) mRootView.getParent();
             if (vg != null) {
-                vg.removeAllViewsInLayout();
+                vg.removeView(mRootView);
             }
         } else {
             mRootView = inflater.inflate(R.layout.fragment_search_fans, container, false);
