@@ -52,13 +52,13 @@ public class SearchInviteUserFragment extends BaseMvpFragment<EditContract.EditP
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-		// The root view is kept across view recreation. A view can have only one parent, so any
-		// old parent is emptied first; returning a view that is still attached would make the new
+		// The root view is kept across view recreation. A view can have only one parent, so it
+		// leaves any old parent first; returning a view that is still attached would make the new
 		// container's addView throw.
 		if (mRootView != null) {
 			ViewGroup parent = (ViewGroup)mRootView.getParent();
 			if (parent != null) {
-				parent.removeAllViewsInLayout();
+				parent.removeView(mRootView);
 			}
 		} else {
 			mRootView = inflater.inflate(R.layout.fragment_search_invite_user, container, false);
