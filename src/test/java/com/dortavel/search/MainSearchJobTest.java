@@ -21,6 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -77,5 +78,15 @@ public class MainSearchJobTest {
         Activity post = CirclePostJobTest.next(screen);
         String html = StartRunner.await(() -> QuestionJobTest.loaded(post.getWindow().getDecorView()));
         assertTrue(html, html.contains("朝南的两套采光最好"));
+    }
+
+    @Test
+    public void typedKeywordIsClearedWithTheClearButton() {
+        StartRunner.fetchToken();
+        SearchActivityV4 screen = Robolectric.setupActivity(SearchActivityV4.class);
+        EditText search = screen.findViewById(R.id.tv_search);
+        search.setText("海景房");
+        StartRunner.tapShown(screen.findViewById(R.id.iv_clear));
+        assertEquals("", search.getText().toString());
     }
 }
