@@ -45,6 +45,11 @@ public class SelectTimeEntity implements Comparable<SelectTimeEntity> {
         return flag;
     }
 
+    @Override
+    public int hashCode() {
+        return 31 * hour.id + min.id;
+    }
+
     public static class TimeValue {
         private int id;
         private String value;
