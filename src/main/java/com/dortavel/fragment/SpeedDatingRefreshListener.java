@@ -17,9 +17,9 @@ class SpeedDatingRefreshListener implements PullToRefreshListView.RefreshListene
     }
 
     public void onLoadMore() {
-        // Only load the next page when the current one was full (10 items per page)
-        if(this.fragment.houseList.size() >= (this.fragment.pageIndex + 1) * 10) {
-            // For example, pageIndex 1 needs at least 20 items before page 2 is requested.
+        // Only load the next page when the current one was full (20 items per page)
+        if(this.fragment.houseList.size() >= (this.fragment.pageIndex + 1) * 20) {
+            // For example, pageIndex 1 needs at least 40 items before page 2 is requested.
             this.fragment.pageIndex++;
             this.fragment.loadData(2);
         }
