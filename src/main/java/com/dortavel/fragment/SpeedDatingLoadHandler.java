@@ -13,9 +13,9 @@ class SpeedDatingLoadHandler extends Handler {
     public void handleMessage(Message msg) {
         super.handleMessage(msg);
         if (msg.what == 1) {
-            // Pages are 10 long here. Load more stays on only if the list holds at least
-            // (pageIndex + 1) * 10 items, e.g. 20 at page 1.
-            if (fragment.houseList.size() < ((fragment.pageIndex + 1) * 10)) {
+            // Pages are 20 long here. Load more stays on only if the list holds at least
+            // (pageIndex + 1) * 20 items, e.g. 40 at page 1.
+            if (fragment.houseList.size() < ((fragment.pageIndex + 1) * 20)) {
                 fragment.listView.setLoadMoreEnabled(false);
             } else {
                 fragment.listView.setLoadMoreEnabled(true);
