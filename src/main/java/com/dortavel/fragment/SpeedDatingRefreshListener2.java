@@ -15,9 +15,9 @@ class SpeedDatingRefreshListener2 implements PullToRefreshListView.RefreshListen
     }
 
     public void onLoadMore() {
-        // A short last page means no more data. For example, 15 items at pageIndex 1 fall short of
-        // 20, so nothing loads.
-        if (fragment.houseList.size() < ((fragment.pageIndex + 1) * 10)) {
+        // A short last page means no more data. For example, 35 items at pageIndex 1 fall short of
+        // 40, so nothing loads.
+        if (fragment.houseList.size() < ((fragment.pageIndex + 1) * 20)) {
             return;
         } else {
             fragment.pageIndex++;
