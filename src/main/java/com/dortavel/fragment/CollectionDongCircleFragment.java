@@ -96,6 +96,9 @@ public class CollectionDongCircleFragment extends BaseFragment {
 
 		@Override
 		public void onException(BaseException exception, int taskId) {
+			if (loadMode == 2 && pageIndex > 0) {
+				pageIndex--;
+			}
 			listView.stopRefresh();
 		}
 
