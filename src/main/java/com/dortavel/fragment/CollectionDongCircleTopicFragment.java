@@ -203,7 +203,7 @@ public class CollectionDongCircleTopicFragment extends BaseFragment{
 
         @Override
         public void onLoadMore() {
-            fragment.pageIndex++;
+            fragment.pageIndex = fragment.topics.size() / 15;
             fragment.loadTopics(2);
         }
     }
