@@ -321,8 +321,8 @@ public class HouseSourceAddStep2Fragment extends BaseFragment{
                         try {
                             // The thumbnail is decoded at 200 by 200 and written under an "s_"
                             // prefix. The full photo keeps its "b_" path as the image URL.
-                            Bitmap bm = ImageUtil.decodeBitmap(capturePath, 200, 200);
                             thumbPath = createImagePath("s_");
+                            Bitmap bm = ImageUtil.decodeBitmap(capturePath, 200, 200);
                             ImageUtil.saveBitmap(bm, thumbPath);
                             if (bm != null && !bm.isRecycled()) {
                                 bm.recycle();
