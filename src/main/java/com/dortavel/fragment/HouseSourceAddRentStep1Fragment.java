@@ -24,6 +24,8 @@ import android.text.TextWatcher;
 import com.dortavel.util.ActivityNavigator;
 import com.dortavel.util.ToastUtil;
 
+import java.math.BigDecimal;
+
 /**
  * First step of the rent listing form. It reads and writes no form state of its own; it fills from
  * the shared static detail, SourceId, databaseId and addMessage of BaseFragmentActivity, and the
@@ -261,7 +263,7 @@ public class HouseSourceAddRentStep1Fragment extends BaseFragment {
             // A price of 0 is still written into the field. Only a negative price leaves it
             // untouched. Building area and total floor follow the same rule.
             if (detail.getPrice() >= 0)
-                priceEdit.setText(detail.getPrice() + "");
+                priceEdit.setText(BigDecimal.valueOf(detail.getPrice()).stripTrailingZeros().toPlainString());
 
             // Rent type codes: 1 checks whole rent, 2 checks joint rent. Any other value leaves
             // both as they were.
