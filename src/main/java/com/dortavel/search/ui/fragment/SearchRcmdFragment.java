@@ -225,7 +225,7 @@ public class SearchRcmdFragment extends BaseMvpFragment implements XRecyclerView
         if (!ListUtils.hasData(adapter)) {
             mLoadingView.setState(loadingViewMode);
             mLoadingView.setVisibility(View.VISIBLE);
-            mRv.setVisibility(View.VISIBLE);
+            mRv.setVisibility(View.GONE);
         } else {
             if (!TextUtils.isEmpty(message)) {
                 ToastUtil.show(getContext(), message);
