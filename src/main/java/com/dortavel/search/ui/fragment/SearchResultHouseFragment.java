@@ -179,6 +179,7 @@ public class SearchResultHouseFragment extends BaseFragment implements SearchAct
             public void onError(Throwable e) {
                 if (SearchResultHouseFragment.this.isAdded()) {
                     NetworkUtil.showNetworkError(getContext());
+                    finishRefresh();
                 }
             }
         });
