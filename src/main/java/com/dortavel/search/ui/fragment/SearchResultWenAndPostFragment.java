@@ -160,7 +160,9 @@ public class SearchResultWenAndPostFragment extends BaseFragment implements Sear
 
     private void loadData() {
         // offset and keyword are read when the request is built, so they must be set before this
-        // call.
+        // call. A reply that arrives after the offset or keyword has moved on is dropped.
+        final int requestOffset = offset;
+        final String requestKeyword = keyword;
         SearchApi.searchSubject(new ApiSubscriber() {
             @Override
             public void onNext(String json) {
@@ -170,14 +172,21 @@ public class SearchResultWenAndPostFragment extends BaseFragment implements Sear
             public void parseResult(String json) {
                 Logger.debug("SearchResultWenAndPostFragment", json);
                 // Dropped when the fragment is no longer added.
+                if (requestOffset != offset || !TextUtils.equals(requestKeyword, keyword))
+                    return;
                 if (SearchResultWenAndPostFragment.this.isAdded())
                     SearchResultWenAndPostFragment.this.parseResult(json);
             }
 
             @Override
             public void onError(Throwable e) {
+                if (requestOffset != offset || !TextUtils.equals(requestKeyword, keyword))
+                    return;
+                if (offset > 0)
+                    offset = offset - pageSize;
                 if (SearchResultWenAndPostFragment.this.isAdded()) {
                     NetworkUtil.showNetworkError(getContext());
+                    finishRefresh();
                 }
             }
 
@@ -197,7 +206,7 @@ public class SearchResultWenAndPostFragment extends BaseFragment implements Sear
             List<SubjectListEntity> listUser = new ArrayList<>();
             List<SubjectListEntity> listAll = new ArrayList<>();
             // Only the first page carries the user section and the section headers
-            if (offset == 0) {
+            if (offset == 0 && response.Data != null) {
                 if (response.Data.UserList != null && !response.Data.UserList.isEmpty()) {
                     SubjectListEntity entity = new SubjectListEntity();
                     entity.Title = "用户";
@@ -240,8 +249,7 @@ public class SearchResultWenAndPostFragment extends BaseFragment implements Sear
         // A page shorter than PageSize ends paging. For example, offset 0 with PageSize 20 makes
         // the next load ask for offset 20, and 12 subjects returned turns load more off.
         if (response.Data != null && response.Data.SubjectList != null) {
-            if (response.Data.SubjectList.size() < response.Data.PageSize)
-                recyclerView.setLoadingMoreEnabled(false);
+            recyclerView.setLoadingMoreEnabled(response.Data.SubjectList.size() >= response.Data.PageSize);
             pageSize = response.Data.PageSize;
         }
         finishRefresh();
