@@ -339,7 +339,10 @@ public class CustomerManagerActivity extends BaseActivity {
             switch (action) {
 
                 case 9002:
-
+                    // A failed load-more steps back, so the same page is asked for again.
+                    if (loadType == 2) {
+                        PageIndex--;
+                    }
                     lv_customermanager.stopRefresh();
                     break;
 
