@@ -29,7 +29,7 @@ import static org.robolectric.Shadows.shadowOf;
 /**
  * The main search (ActivityNavigator.startSearch): the broker types a keyword in SearchActivityV4 and presses
  * search; its first page lists the posts and articles the server finds for the keyword, and no others; a post found
- * opens.
+ * opens. Scrolled to its end, the list loads the next page, also for a keyword searched after one with a short page.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MainSearchJobTest {
@@ -88,5 +88,30 @@ public class MainSearchJobTest {
         search.setText("海景房");
         StartRunner.tapShown(screen.findViewById(R.id.iv_clear));
         assertEquals("", search.getText().toString());
+    }
+
+    @Test
+    public void newKeywordAfterAShortPageLoadsMore() {
+        for (int i = 1; i <= 21; i++) {
+            StartRunner.server.store("Community", "CommentPostV2", post("满五唯一答疑第" + i + "条", "税费"));
+        }
+        StartRunner.fetchToken();
+        SearchActivityV4 screen = Robolectric.setupActivity(SearchActivityV4.class);
+        EditText search = screen.findViewById(R.id.tv_search);
+        RecyclerView list = screen.findViewById(R.id.rclv_wenz_result);
+        // a short first page: nothing more to load for this keyword
+        search.setText("海景房");
+        search.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        StartRunner.await(() -> list.getAdapter() != null && StartRunner.rows(list).contains("海景房看房心得") ? true : null);
+        // a keyword with 21 posts: the first page shows 20 of them, newest first
+        search.setText("满五唯一");
+        search.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        StartRunner.await(() -> StartRunner.rows(list).contains("满五唯一答疑第21条") ? true : null);
+        assertFalse(StartRunner.rows(list).contains("满五唯一答疑第1条"));
+        // scrolled to the end of the list, the next page comes
+        StartRunner.shownRow(list, "满五唯一答疑第2条", 200);
+        list.onScrollStateChanged(RecyclerView.SCROLL_STATE_IDLE);
+        String shown = StartRunner.await(() -> StartRunner.rows(list).contains("满五唯一答疑第1条") ? StartRunner.rows(list) : null);
+        assertTrue(shown, shown.contains("满五唯一答疑第2条"));
     }
 }
