@@ -478,7 +478,9 @@ public class CommunityContainerFragment extends BaseMvpFragment implements ViewP
                 // Cleared so that closing the popup without choosing does not reload.
                 needRefresh = false;
                 View tab = tabComSmart.getTabAt(0);
-                int space = Math.round(((popupWindow.getWidth() - DensityUtils.dp2px(getActivity(), 26f) - tab.getMeasuredWidth())) / 4f);
+                popupView.measure(View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED),
+                        View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
+                int space = Math.round(((popupView.getMeasuredWidth() - DensityUtils.dp2px(getActivity(), 26f) - tab.getMeasuredWidth())) / 4f);
                 // The negative y offset pulls the popup up 8dp over the tab's lower edge.
                 popupWindow.showAsDropDown(tab, space, -DensityUtils.dp2px(getActivity(), 8f));
 
