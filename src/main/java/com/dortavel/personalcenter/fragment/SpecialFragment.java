@@ -259,6 +259,11 @@ public class SpecialFragment
             emptyView.setState(6);
         } else
         {
+            // A failed load-more page is requested again next time.
+            if (!refreshing)
+            {
+                page--;
+            }
             emptyView.setState(-1);
             UIHelper.showToast(getContext(), json.Message);
         }
