@@ -88,7 +88,7 @@ public class StoreAllPublishFragment extends BaseFragment {
         } else {
             ViewGroup p = (ViewGroup)rootView.getParent();
             if (null != p) {
-                p.removeAllViews();
+                p.removeView(rootView);
             }
         }
         return rootView;
