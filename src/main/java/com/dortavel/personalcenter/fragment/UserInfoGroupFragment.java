@@ -111,7 +111,7 @@ public class UserInfoGroupFragment extends BaseMvpFragment implements UserGroupC
         } else {
             ViewPager p = (ViewPager) rootView.getParent();
             if (null != p) {
-                p.removeAllViews();
+                p.removeView(rootView);
             }
         }
         return rootView;
