@@ -113,7 +113,7 @@ public class UserInfoHouseFragment extends BaseMvpFragment implements UserHouseC
         } else {
             ViewPager p = (ViewPager) rootView.getParent();
             if (null != p) {
-                p.removeAllViews();
+                p.removeView(rootView);
             }
         }
         return rootView;
