@@ -117,7 +117,7 @@ public class SearchPositionFragment extends BaseFragment
 		if (cachedView != null) {
 			ViewGroup parent = (ViewGroup) cachedView.getParent();
 			if (parent != null) {
-				parent.removeAllViewsInLayout();
+				parent.removeView(cachedView);
 			}
 			rView = cachedView;
 		} else {
