@@ -63,7 +63,7 @@ public class HouseSourceManagerSmallFragment extends BaseMvpFragment implements 
     private boolean needsReload = true;
 
     private BrokerSourceListEntity selectedEntity, deleteUnpublishedEntity;
-    private boolean isProcessing, isDeleting, isCancelling, wasLoadingMore;
+    private boolean isProcessing, isDeleting, isCancelling, wasLoadingMore = true;
     private YuYueDetailDialog yuYueDetailDialog;
     private int houseSourceType;
     private int type;
@@ -157,15 +157,14 @@ public class HouseSourceManagerSmallFragment extends BaseMvpFragment implements 
     public View onCreateView(final LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // The fragment keeps its inflated view across view re-creation, so scroll position and
         // loaded rows survive. A view can have only one parent, so the old container must release
-        // it before it is returned again. removeAllViews clears every child of that old parent,
-        // not just rootView.
+        // it before it is returned again; only rootView is removed from that old parent.
         if (rootView == null) {
             rootView = inflater.inflate(R.layout.fragmen_housesourcemanagersmall, null);
             initViews();
         } else {
             ViewGroup parent = (ViewGroup) rootView.getParent();
             if (parent != null) {
-                parent.removeAllViews();
+                parent.removeView(rootView);
             }
         }
         return rootView;
@@ -646,7 +645,8 @@ public class HouseSourceManagerSmallFragment extends BaseMvpFragment implements 
 
     /**
      * Entering patch mode turns off both load-more and pull-to-refresh, so the list under
-     * selection cannot be replaced or extended. Leaving it always turns both back on.
+     * selection cannot be replaced or extended. Leaving it turns pull-to-refresh back on and
+     * restores load-more as it was.
      */
     private void updateLoadMoreState(boolean isInPatch) {
         if (isInPatch) {
@@ -654,7 +654,7 @@ public class HouseSourceManagerSmallFragment extends BaseMvpFragment implements 
             recyclerView.setLoadingMoreEnabled(false);
             recyclerView.setPullRefreshEnabled(false);
         } else {
-            recyclerView.setLoadingMoreEnabled(true);
+            recyclerView.setLoadingMoreEnabled(wasLoadingMore);
             recyclerView.setPullRefreshEnabled(true);
         }
     }
