@@ -85,8 +85,8 @@ public class GroupFileUploadFragment extends BaseFragment {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        // The receiver is registered in initList during onCreateView, so it is unregistered only
-        // here.
+        // The receiver is registered in initList during onCreateView; normally it is already
+        // unregistered in onDestroyView.
         if (receiver != null)
             getActivity().unregisterReceiver(receiver);
         handler.removeCallbacksAndMessages(null);
@@ -378,6 +378,10 @@ public class GroupFileUploadFragment extends BaseFragment {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        if (receiver != null) {
+            getActivity().unregisterReceiver(receiver);
+            receiver = null;
+        }
         if (unbinder != null) {
             unbinder.unbind();
         }
