@@ -199,6 +199,36 @@ public class GroupDynamicsJobTest {
         StartRunner.await(() -> onPage.isShown() && onPage.getChildCount() == 2 && showsPhoto(onPage.getChildAt(0)) && showsPhoto(onPage.getChildAt(1)) ? true : null);
     }
 
+    /** A group with more dynamics than one page: the 动态 tab lists the first page, and scrolled to its end, the rest. */
+    @Test
+    public void olderDynamicsLoadPastTheFirstPage() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+        StartRunner.fetchToken();
+        User user = StartRunner.signIn("13900008411", "翻页人");
+        GroupSteps.createGroup("集美买房群", "集美区买房经纪人交流房源");
+        GroupSteps.becomeVip(user);
+        Object groupId = StartRunner.server.stored("Group", "CreateGroup").stream()
+                .filter(g -> "集美买房群".equals(g.get("GroupName"))).findFirst().get().get("Id");
+        for (int i = 1; i <= 25; i++) {
+            java.util.Map<String, Object> dynamic = new java.util.HashMap<>();
+            dynamic.put("UserId", user.getUserId());
+            dynamic.put("GroupId", groupId);
+            dynamic.put("Content", "集美第" + i + "套房源");
+            StartRunner.server.store("GroupDynamic", "PublishGroupDynamic", dynamic);
+        }
+        RecyclerView list = dynamicsTab(GroupSteps.openChat("集美买房群"));
+        StartRunner.await(() -> list.getAdapter() != null && StartRunner.rows(list).contains("集美第25套房源") ? true : null);
+        assertFalse(StartRunner.rows(list).contains("集美第1套房源"));
+        // the broker scrolls to the end of the first page: the older dynamics follow
+        list.scrollToPosition(list.getAdapter().getItemCount() - 1);
+        StartRunner.settle();
+        list.onScrollStateChanged(RecyclerView.SCROLL_STATE_IDLE);
+        StartRunner.await(() -> StartRunner.rows(list).contains("集美第1套房源") ? true : null);
+    }
+
     /** The next screen of that class the app starts (those it started before are not part of the step). */
     private static Intent started(Class<?> screen) {
         return StartRunner.await(() -> {
