@@ -105,6 +105,7 @@ public class DynamicDetailCommentFragment extends HeaderViewPagerFragment
 		super.onViewCreated(view, savedInstanceState);
 
 		initViews();
+		offset = 0;
 
 		loadComments(TYPE_REFRESH);
 
