@@ -179,7 +179,7 @@ public class ToutiaoFragment extends BaseFragment implements SortHintListener {
         } else {
             ViewGroup parent = (ViewGroup) rootView.getParent();
             if (parent != null) {
-                parent.removeAllViewsInLayout();
+                parent.removeView(rootView);
             }
         }
         return rootView;
