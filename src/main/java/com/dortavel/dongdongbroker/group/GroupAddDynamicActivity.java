@@ -332,6 +332,7 @@ public class GroupAddDynamicActivity extends BaseActivity {
 
             } else {
                 ActivityNavigator.showToast(this, "发布失败！");
+                finish();
                 return;
             }
         } catch (Exception e) {
