@@ -56,11 +56,15 @@ class GroupListSubscriber extends StringObserver {
                 fragment.adapter.notifyDataSetChanged();
                 fragment.handler.sendEmptyMessage(1);
             } else {
-                // An empty first page turns load-more off. An empty later page changes nothing and
-                // sends no handler message.
+                // An empty first page turns load-more off. An empty later page steps the page index
+                // back. Either way the refresh is finished.
+                fragment.refreshListView.setHeaderEnabled(true);
                 if (fragment.pageIndex == 0) {
                     fragment.refreshListView.setLoadMoreEnabled(false);
+                } else {
+                    fragment.pageIndex--;
                 }
+                fragment.refreshListView.finishRefresh();
             }
         } else {
             // A 403 only marks the list for a later reload: no toast and no handler message. Any
@@ -72,7 +76,8 @@ class GroupListSubscriber extends StringObserver {
                 ActivityNavigator.showToast(fragment.getActivity(), response.Message);
                 fragment.firstLoad = true;
                 fragment.handler.sendEmptyMessage(2);
-                if (fragment.pageIndex == 0) {
+                if (fragment.pageIndex != 0) {
+                    fragment.pageIndex--;
                 }
             }
         }
@@ -84,6 +89,9 @@ class GroupListSubscriber extends StringObserver {
             return;
         LogUtils.logVerbose("GroupFragment", "附近onComplete:" + e.getMessage());
         // Message 2 is the failure signal, the same one sent for a non-200, non-403 status.
+        if (fragment.pageIndex != 0) {
+            fragment.pageIndex--;
+        }
         fragment.handler.sendEmptyMessage(2);
         fragment.firstLoad = true;
     }
