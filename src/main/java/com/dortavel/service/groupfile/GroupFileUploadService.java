@@ -302,6 +302,7 @@ public class GroupFileUploadService extends IntentService {
 	private static MessageDigest digest = null;
 
 	public static String md5Base64(byte[] data) {
+		MessageDigest digest = null;
 		try {
 			digest = MessageDigest.getInstance("MD5");
 			digest.update(data);
@@ -391,6 +392,7 @@ public class GroupFileUploadService extends IntentService {
 	class UploadScanThread extends Thread {
 		@Override
 		public void run() {
+			synchronized (filesToUpload) {
 			filesToUpload.clear();
 			GroupFileService service = new GroupFileService();
 			List<ArticleRecord> listUpload = service.findByTypeUserAndGroup(2, userId,groupId);
@@ -418,6 +420,7 @@ public class GroupFileUploadService extends IntentService {
 			if (filesToUpload != null && filesToUpload.size() > 0) {
 				createGroupFiles(filesToUpload);
 			}			
+			}
 		}
 	}
 
