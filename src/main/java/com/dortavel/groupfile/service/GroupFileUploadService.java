@@ -274,6 +274,7 @@ public class GroupFileUploadService extends IntentService {
      * 计算分片的MD5值
      */
     public static String computeMd5(byte[] buffer) {
+        MessageDigest md5Digest = null;
         try {
             md5Digest = MessageDigest.getInstance("MD5");
             md5Digest.update(buffer);
@@ -472,6 +473,7 @@ public class GroupFileUploadService extends IntentService {
     class ScanUploadFilesThread extends Thread{
         @Override
         public void run() {
+            synchronized (filesToUpload) {
             filesToUpload.clear();
             UploadFileDao uploadFileDao = new UploadFileDao();
             List<DownloadTask> list = uploadFileDao.queryTasks(2, userId, groupId);
@@ -495,6 +497,7 @@ public class GroupFileUploadService extends IntentService {
                 if(filesToUpload!=null && filesToUpload.size()>0){
                     submitFileList(filesToUpload);
                 }
+            }
             }
         }
     }
