@@ -82,7 +82,9 @@ public class GroupFileOtherFragment extends Fragment {
         @Override
         public void run() {
             // folderList is replaced from this thread and read by the handler after message 1.
-            folderList = (List<FolderEntity>) queryFolders(getActivity());
+            Context context = getActivity();
+            if (context == null) return;
+            folderList = (List<FolderEntity>) queryFolders(context);
             handler.sendEmptyMessage(1);
         }
     }
@@ -130,7 +132,7 @@ public class GroupFileOtherFragment extends Fragment {
         //扫描外部存储设备
         Uri externalUri = MediaStore.Files.getContentUri("external");
         // Four MIME_TYPE tests joined by "or"; the number of "?" must match the four arguments.
-        Cursor cursor = getActivity().getContentResolver().query(externalUri, projection,
+        Cursor cursor = context.getContentResolver().query(externalUri, projection,
                 MediaStore.Files.FileColumns.MIME_TYPE + "=? or "
                         + MediaStore.Files.FileColumns.MIME_TYPE + "=? or "
                         + MediaStore.Files.FileColumns.MIME_TYPE + "=? or "
@@ -198,7 +200,7 @@ public class GroupFileOtherFragment extends Fragment {
      */
     private String parentPath(String fullName,String name) {
         // A null name makes lastIndexOf throw NullPointerException.
-        int index = fullName.lastIndexOf(name);
+        int index = fullName.lastIndexOf(name + "/");
         if (index != -1) {
             return fullName.substring(0, index);
         } else {
