@@ -1,6 +1,7 @@
 package com.dortavel.library.fragment;
 
 import android.content.ContentResolver;
+import android.content.Context;
 import android.database.Cursor;
 import android.os.Bundle;
 import android.os.Environment;
@@ -79,9 +80,9 @@ public class PicFragment extends Fragment{
         listView.setAdapter(adapter);
     }
 
-    private List<SelFileFolderEntity> loadPicFolders() {
+    private List<SelFileFolderEntity> loadPicFolders(Context context) {
         List<SelFileFolderEntity> picFolders = new ArrayList<SelFileFolderEntity>();
-        ContentResolver contentResolver = getActivity().getContentResolver();
+        ContentResolver contentResolver = context.getContentResolver();
         Cursor cursor = contentResolver.query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, projection, null, null, null);
         LinkedList<SelFileFileEntity> files = new LinkedList<SelFileFileEntity>();
         if (cursor != null) {
@@ -137,7 +138,9 @@ public class PicFragment extends Fragment{
         @Override
         public void run() {
             // The field is replaced on this thread and read by the handler after message 1.
-            folders = loadPicFolders();
+            Context context = getActivity();
+            if (context == null) return;
+            folders = loadPicFolders(context);
             handler.sendEmptyMessage(1);
         }
     }
@@ -149,7 +152,7 @@ public class PicFragment extends Fragment{
      */
     private String getParentPath(String path, String folderName) {
         String parentPath = null;
-        int position = path.lastIndexOf(folderName);
+        int position = path.lastIndexOf(folderName + "/");
         if (position != -1) {
             parentPath = path.substring(0, position);
         } else {
