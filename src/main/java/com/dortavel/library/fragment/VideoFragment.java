@@ -1,6 +1,7 @@
 package com.dortavel.library.fragment;
 
 import android.content.ContentResolver;
+import android.content.Context;
 import android.database.Cursor;
 import android.os.Bundle;
 import android.os.Environment;
@@ -83,9 +84,9 @@ public class VideoFragment extends Fragment {
      * Builds one folder per video bucket. Each folder is tagged with fileType 2, which
      * VideoFolderClickListener reads.
      */
-    public List<SelFileFolderEntity> loadVideoFolders() {
+    public List<SelFileFolderEntity> loadVideoFolders(Context context) {
         List<SelFileFolderEntity> videoFolders = new ArrayList<SelFileFolderEntity>();
-        ContentResolver contentResolver = getActivity().getContentResolver();
+        ContentResolver contentResolver = context.getContentResolver();
         Cursor cursor = contentResolver.query(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, projection, null, null, null);
         LinkedList<SelFileFileEntity> files = new LinkedList<SelFileFileEntity>();
         if (cursor != null) {
@@ -138,9 +139,9 @@ public class VideoFragment extends Fragment {
     /**
      * Builds one folder per bucket of audio files, each tagged with fileType 1.
      */
-    public List<SelFileFolderEntity> loadAudioFolders(){
+    public List<SelFileFolderEntity> loadAudioFolders(Context context){
         List<SelFileFolderEntity> audioFolders = new ArrayList<SelFileFolderEntity>();
-        ContentResolver contentResolver = getActivity().getContentResolver();
+        ContentResolver contentResolver = context.getContentResolver();
         // Filters the Files table by MIME type "audio/mpeg" only, so audio stored with any other
         // MIME type is not listed.
         Cursor cursor =  contentResolver.query(MediaStore.Files.getContentUri("external"),
@@ -197,8 +198,10 @@ public class VideoFragment extends Fragment {
         public void run() {
             // Video folders come first and audio folders are appended after them. The field now
             // holds a new list, and the adapter only sees it once the handler calls setData.
-            videos = loadVideoFolders();
-            videos.addAll(loadAudioFolders());
+            Context context = getActivity();
+            if (context == null) return;
+            videos = loadVideoFolders(context);
+            videos.addAll(loadAudioFolders(context));
             handler.sendEmptyMessage(1);
         }
     }
@@ -209,7 +212,7 @@ public class VideoFragment extends Fragment {
      */
     private String getParentPath(String path, String folderName) {
         String parentPath = null;
-        int position = path.lastIndexOf(folderName);
+        int position = path.lastIndexOf(folderName + "/");
         if (position != -1) {
             parentPath = path.substring(0, position);
         } else {
