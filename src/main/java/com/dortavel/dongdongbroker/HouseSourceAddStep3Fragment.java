@@ -459,6 +459,7 @@ public class HouseSourceAddStep3Fragment extends BaseFragment {
                         HouseSourceAddActivity.indoorImg = new ArrayList<SourceImageListEntity>();
                         SourceImageListEntity entity = new SourceImageListEntity();
                         entity.setImageUrl(path);
+                        entity.setImageType(1);
                         HouseSourceAddActivity.indoorImg.add(entity);
                         handler.sendEmptyMessage(6);
                     }
