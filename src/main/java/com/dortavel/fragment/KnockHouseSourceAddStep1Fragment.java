@@ -18,6 +18,7 @@ import android.content.Context;
 import android.text.Editable;
 import android.text.TextWatcher;
 import com.dortavel.util.ActivityNavigator;
+import com.dortavel.util.StringUtil;
 import com.dortavel.util.ToastUtil;
 
 /**
@@ -217,7 +218,7 @@ public class KnockHouseSourceAddStep1Fragment extends BaseFragment {
 			// A zero price is shown as "0". A negative price leaves whatever text the field
 			// already holds. Area and the floor fields follow the same rule.
 			if(BaseFragmentActivity.detail.getPrice() >=0){
-				priceEdit.setText(BaseFragmentActivity.detail.getPrice()+"");
+				priceEdit.setText(StringUtil.formatPrice(BaseFragmentActivity.detail.getPrice()));
 			}
 			// Only codes 1 to 4 select a button. Any other value leaves the current selection as
 			// it is. The same rule holds for house type (1 to 3), decoration (1 to 5) and
@@ -239,7 +240,7 @@ public class KnockHouseSourceAddStep1Fragment extends BaseFragment {
 				houseTypeVilla.setChecked(true);
 			}
 			if(BaseFragmentActivity.detail.getBuildingArea() >= 0 ){
-				squareMeterEdit.setText(BaseFragmentActivity.detail.getBuildingArea()+"");
+				squareMeterEdit.setText(StringUtil.formatPrice(BaseFragmentActivity.detail.getBuildingArea()));
 			}
 			if(BaseFragmentActivity.detail.getFloorNum()>=0){
 				floorEdit.setText(BaseFragmentActivity.detail.getFloorNum()+"");
