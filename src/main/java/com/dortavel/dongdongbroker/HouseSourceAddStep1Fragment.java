@@ -14,6 +14,7 @@ import android.widget.LinearLayout;
 import android.widget.RadioButton;
 
 import com.dortavel.e.v;
+import com.dortavel.util.StringUtil;
 import com.dortavel.widget.FontTextView;
 
 /**
@@ -487,10 +488,10 @@ public class HouseSourceAddStep1Fragment extends Fragment {
             if(!HouseSourceAddActivity.detail.getProjectName().equals("")){
                 tv_house_name.setText(HouseSourceAddActivity.detail.getProjectName());
             }
-            // A stored price of 0 still passes this check and appears as "0.0", because the double
-            // is turned into text with its decimal part.
+            // A stored price of 0 still passes this check and appears as "0"; whole values are
+            // written without a decimal part.
             if(HouseSourceAddActivity.detail.getPrice()>=0){
-                edt_house_price.setText(HouseSourceAddActivity.detail.getPrice()+"");
+                edt_house_price.setText(StringUtil.formatPrice(HouseSourceAddActivity.detail.getPrice()));
             }
             // Codes outside 1 to 4 leave every unit button unchecked, and detail keeps the
             // unmatched code.
@@ -528,7 +529,7 @@ public class HouseSourceAddStep1Fragment extends Fragment {
                 rbtn_foreign_house.setChecked(true);
             }
             if(HouseSourceAddActivity.detail.getBuildingArea() >=0){
-                edt_house_square_meter.setText(HouseSourceAddActivity.detail.getBuildingArea()+"");
+                edt_house_square_meter.setText(StringUtil.formatPrice(HouseSourceAddActivity.detail.getBuildingArea()));
             }
             if(HouseSourceAddActivity.detail.getFloorNum()>=0){
                 edt_floor.setText(HouseSourceAddActivity.detail.getFloorNum()+"");
