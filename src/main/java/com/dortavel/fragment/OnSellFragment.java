@@ -21,6 +21,7 @@ import com.dortavel.entity.BaseListEntityEx;
 import com.dortavel.entity.BrokerSourceListEntity;
 import com.dortavel.entity.TotalEntity;
 import com.dortavel.common.util.DateUtil;
+import com.dortavel.util.ActivityNavigator;
 import com.dortavel.util.LogUtil;
 import com.dortavel.util.PreferenceStore;
 import com.dortavel.module.LocalSourceAdapter;
@@ -103,6 +104,13 @@ public class OnSellFragment extends BaseFragment {
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+                // the list's refresh header and the stock header come before the items
+                position -= listView.getHeaderViewsCount();
+                if (position < 0 || position >= sourceList.size()) {
+                    return;
+                }
+                BrokerSourceListEntity entity = sourceList.get(position);
+                ActivityNavigator.startHouseDetails(getActivity(), entity.getSourceUrl(), entity.getId(), entity.getProjectName(), 0, 0);
             }
         });
         // sourceList is only cleared and refilled, never reassigned.
