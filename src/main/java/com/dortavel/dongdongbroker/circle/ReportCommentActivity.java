@@ -242,9 +242,11 @@ public class ReportCommentActivity extends BaseActivity {
     };
 
     final void sendContent(String reason) {
+        if (mRequestListener != null) return;
         mRequestListener = new StringObserver() {
             @Override
             public void onNext(String data) {
+                mRequestListener = null;
                 // Returns without touching views or parsing when LifecycleUtils reports the
                 // activity invalid.
                 if(LifecycleUtils.isActivityInvalid(ReportCommentActivity.this)) return;
@@ -262,6 +264,7 @@ public class ReportCommentActivity extends BaseActivity {
 
             @Override
             public void onError(Throwable e) {
+                mRequestListener = null;
                 if (LifecycleUtils.isActivityInvalid(ReportCommentActivity.this)) return;
                 ActivityNavigator.showToast(getApplicationContext(), e.getMessage());
             }
