@@ -159,14 +159,15 @@ public class RewardAndPraiseActivity extends BaseFragmentActivity {
             // A failed later page gives its offset back, so the next load more asks for it again.
             boolean firstPage = Start == 0;
             if (!firstPage) Start -= PageSize;
-            proView.setVisibility(View.VISIBLE);
             if (e instanceof ApiException) {
                 ActivityNavigator.showToast(RewardAndPraiseActivity.this,e.getMessage());
                 // When a later page fails, the existing list stays visible. The error state only
                 // replaces the view for the first page.
                 if (!firstPage) return;
+                proView.setVisibility(View.VISIBLE);
                 proView.setState(33);
             } else {
+                proView.setVisibility(View.VISIBLE);
                 proView.setState(37);
                 NetworkUtil.handleNetworkError(RewardAndPraiseActivity.this);
             }
@@ -207,7 +208,10 @@ public class RewardAndPraiseActivity extends BaseFragmentActivity {
             }
         } else {
             ActivityNavigator.showToast(RewardAndPraiseActivity.this,j.Message);
-            if (Start != 0) return;
+            if (Start != 0) {
+                Start -= PageSize;
+                return;
+            }
             proView.setVisibility(View.VISIBLE);
             proView.setState(33);
         }
