@@ -185,12 +185,11 @@ public class QuestionFilterActivity extends BaseFragmentActivity {
     }
 
     /**
-     * Clears every grid flag. Whether anything changed is judged from the grid flags alone. When
-     * none was set, the grid and the strip are left untouched, so strip tags without a grid entry
-     * remain.
+     * Clears every grid flag. Anything changed when a grid flag was set or the strip held tags.
+     * When neither, the grid and the strip are left untouched.
      */
     private void clearSelection() {
-        boolean changed = false;
+        boolean changed = !selectedAdapter.getData().isEmpty();
         List<QuestionFilterTagEntity> tags = categoryAdapter.getData();
         for (QuestionFilterTagEntity tag : tags) {
             if (tag.IsSelected)
