@@ -230,10 +230,12 @@ public class ReportCommentActivity extends BaseActivity {
     };
 
     private void submitReport(String reason) {
+        if (request != null) return;
         // The subscriber is assigned inline so that onDestroy can cancel it.
         CommunityApi.reportComment(commentId, reportType, reason,floorNum,request = new ApiSubscriber() {
             @Override
             public void onNext(String s) {
+                request = null;
                 handleResponse((String) s);
             }
 
@@ -252,6 +254,7 @@ public class ReportCommentActivity extends BaseActivity {
             }
             @Override
             public void onError(Throwable e) {
+                request = null;
                 if (!NetworkUtils.isActivityDestroyed(ReportCommentActivity.this)) {
                     ToastUtil.show(getApplicationContext(), (Object)e.getMessage());
                 }
