@@ -174,15 +174,16 @@ public class RewardAndPraiseActivity extends BaseFragmentActivity {
             }
 
             finishLoading();
-            // Every error makes proView visible. An ApiException shows the server message and sets
-            // mode 33 only on the first page. Any other error always sets mode 37.
-            proView.setVisibility(View.VISIBLE);
-
+            // An ApiException shows the server message and shows proView in mode 33 only on the
+            // first page. Any other error always shows proView in mode 37.
             if (e instanceof ApiException) {
                 ToastUtil.show(RewardAndPraiseActivity.this, e.getMessage());
-                if (start == 0)
+                if (start == 0) {
+                    proView.setVisibility(View.VISIBLE);
                     proView.setState(33);
+                }
             } else {
+                proView.setVisibility(View.VISIBLE);
                 proView.setState(37);
                 NetworkUtil.showNetworkError(RewardAndPraiseActivity.this);
             }
@@ -207,6 +208,8 @@ public class RewardAndPraiseActivity extends BaseFragmentActivity {
             if (start == 0) {
                 proView.setVisibility(View.VISIBLE);
                 proView.setState(33);
+            } else {
+                start -= pageSize;
             }
             return;
         }
