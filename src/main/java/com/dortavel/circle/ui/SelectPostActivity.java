@@ -110,6 +110,7 @@ public class SelectPostActivity
         // The animation is attached and started before the layout becomes visible, so the layout
         // appears already animating.
         wenwenLayout.setAnimation(wenwenAnimation);
+        wenwenView.setAnimation(shadowAnim);
         wenwenAnimation.start();
         shadowAnim.start();
         wenwenLayout.setVisibility(View.VISIBLE);
@@ -136,6 +137,7 @@ public class SelectPostActivity
             }
         });
         commentLayout.setAnimation(commentAnimation);
+        commentView.setAnimation(shadowAnim);
         commentAnimation.start();
         shadowAnim.start();
         commentLayout.setVisibility(View.VISIBLE);
