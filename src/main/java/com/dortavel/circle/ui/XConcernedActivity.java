@@ -103,6 +103,7 @@ public class XConcernedActivity extends BaseActivity {
 		HashMap<String, Object> params = new HashMap<String, Object>();
 		params.put("UserId", userId);
 		params.put("Start", start);
+		final boolean refreshing = isRefresh;
 		AttentionApi.getAttentionList(new ApiSubscriber() {
 
 			@Override
@@ -124,7 +125,7 @@ public class XConcernedActivity extends BaseActivity {
 				// branch.
 				if (response.StatsCode == 200 && response.Data != null) {
 
-					if (isRefresh) {
+					if (refreshing) {
 						// On refresh, the server list is stored directly, even when it is null. A
 						// null or empty list shows loadingView in mode 6 and hides the list.
 						attentionList = response.Data.List;
