@@ -144,7 +144,7 @@ public class GroupAddPromotionActivity extends BaseActivity {
         posterUrl = url;
         posterLayout.setVisibility(View.GONE);
         //显示海报
-        if (url.contains("http://")) { //网络图片
+        if (url.contains("http://") || url.contains("https://")) { //网络图片
             modifyPosterLayout.setVisibility(View.VISIBLE);
             i.a(this).a(url)
                     .c(R.drawable.bg_default_img).a(posterImage);
