@@ -610,7 +610,9 @@ public class GroupDynamicDetailActivity extends BaseFragmentActivity implements 
                         imageUrls[i] = imageEntity.ImageUrl;
                         // Loads the full image, not the thumbnail, into cell i. View i matches
                         // index i in the URL arrays.
-                        Glide.with(this).load(imageEntity.ImageUrl).placeholder(R.drawable.bg_default_img).into(imageViews.get(i));
+                        if (i < imageViews.size()) {
+                            Glide.with(this).load(imageEntity.ImageUrl).placeholder(R.drawable.bg_default_img).into(imageViews.get(i));
+                        }
                     }
 
                     layoutImages(entity.ImageList);
@@ -1177,6 +1179,9 @@ public class GroupDynamicDetailActivity extends BaseFragmentActivity implements 
                 .map(new Function<GroupDynamicEntity, GroupDynamicEntity>() {
                     @Override
                     public GroupDynamicEntity apply(GroupDynamicEntity entity) throws Exception {
+                        if (null == entity.Detail) {
+                            return entity;
+                        }
                         SpannableStringBuilder ssb = ClipboardUtils.buildSpannable(BMapManager.getContext(), entity.Detail.trim(), "", false);
                         entity.setDetailSsb(ssb);
                         int lineCount = ClipboardUtils.countLines(GroupDynamicDetailActivity.this, ssb, margin, contentWidth);
