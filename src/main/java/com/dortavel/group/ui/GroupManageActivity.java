@@ -254,9 +254,12 @@ public class GroupManageActivity extends BaseActivity {
 
         switch (requestCode){
             case 33:
-                // A RESULT_OK for request code 33 closes this screen as well, without setting a
-                // result of its own.
-                if(resultCode==RESULT_OK) finish();
+                // A RESULT_OK for request code 33 closes this screen as well, passing on a changed
+                // nearby setting first.
+                if(resultCode==RESULT_OK) {
+                    setResultIfChanged();
+                    finish();
+                }
                 break;
         }
     }
