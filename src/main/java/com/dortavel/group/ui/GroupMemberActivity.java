@@ -661,7 +661,9 @@ public class GroupMemberActivity extends BaseActivity {
             }
             @Override
             public void onError(Throwable e) {
-
+                if (!NetworkUtils.isNetworkConnected(GroupMemberActivity.this)) {
+                    UIHelper.showToast(GroupMemberActivity.this, e.getMessage());
+                }
             }
         });
     }
