@@ -152,6 +152,9 @@ public class GroupNoticeActivity extends BaseActivity {
                         noticeListView.stopLoading();
                         break;
                     case 10002:
+                        if (pageIndex > 0) {
+                            pageIndex--;
+                        }
                         noticeListView.setPullRefreshEnable(true);
                         noticeListView.stopLoading();
                         break;
@@ -250,9 +253,10 @@ public class GroupNoticeActivity extends BaseActivity {
         switch (requestCode){
             case 37:
                 // A RESULT_OK for request code 37 raises the shared detail-list refresh flag and
-                // reloads using the current pageIndex.
+                // reloads from the first page.
                 if(resultCode==RESULT_OK){
                     AppContext.isRefreshGroupDetailList = true;
+                    pageIndex = 0;
                     loadNotices(false);
                 }
                 break;
