@@ -428,11 +428,8 @@ public class GroupPromotionDetailsActivity extends BaseActivity implements View.
 					ImageHelper.setBackgroundResource(signButton, R.drawable.btn_sendmsg_selector);
 
 					signedView.setVisibility(View.GONE);
-					// When a phone number is needed, telLayout keeps its layout visibility so the
-					// number can be entered.
-					if(!promotion.IsNeedPhone){
-						telLayout.setVisibility(View.GONE);
-					}
+					// telLayout is shown only when the activity asks for a phone number.
+					telLayout.setVisibility(promotion.IsNeedPhone ? View.VISIBLE : View.GONE);
 				}
 			} else if (promotion.ActivityStatus == 2) {
 				// 报名结束
@@ -491,6 +488,10 @@ public class GroupPromotionDetailsActivity extends BaseActivity implements View.
 		@Override
 		public void onError(Throwable e) {
 			loading = false;
+			if (NetworkUtils.isConnected(activity)) {
+				return;
+			}
+			ToastUtil.show(activity, getResources().getString(com.dortavel.nimim.R.string.check_your_network_connection));
 		}
 
 		public void handleDetail(String result) {
