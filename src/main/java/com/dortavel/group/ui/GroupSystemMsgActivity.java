@@ -114,12 +114,18 @@ public class GroupSystemMsgActivity extends BaseActivity implements GroupSystemM
         receiveMessageObserver = new Observer<List<IMMessage>>() {
             @Override
             public void onEvent(List<IMMessage> messageList) {
-                // The whole batch is accepted or skipped based on the sender of its first message.
-                // An empty batch is skipped.
-                if (messageList.size() > 0 && messageList.get(0).getFromAccount().equals("jz_system")) {
+                // Each message's sender is checked. Only messages from the system account are
+                // taken, and a batch without any is skipped.
+                List<IMMessage> systemMessages = new ArrayList<>();
+                for (IMMessage m : messageList) {
+                    if ("jz_system".equals(m.getFromAccount())) {
+                        systemMessages.add(m);
+                    }
+                }
+                if (systemMessages.size() > 0) {
                     // Inserted at index 0 so incoming notifications appear above the loaded
                     // history.
-                    messages.addAll(0, messageList);
+                    messages.addAll(0, systemMessages);
                     refreshHandler.sendEmptyMessage(1);
                 }
             }
@@ -224,6 +230,7 @@ public class GroupSystemMsgActivity extends BaseActivity implements GroupSystemM
     public void operateApply(int position, boolean isAgree, int applyId, int applyType, String reason) {
         if (operating) {
             operating = false;
+            final IMMessage target = messages.get(position);
             GroupInviteRequest.requestOperateApply(applyId, applyType, reason, new ApiSubscriber() {
                 @Override
                 public void onError(Throwable e) {
@@ -259,7 +266,7 @@ public class GroupSystemMsgActivity extends BaseActivity implements GroupSystemM
 
                         // The attachment is updated in place, persisted, and then the list is
                         // reloaded from the local store.
-                        IMMessage msg = messages.get(position);
+                        IMMessage msg = target;
                         GroupApplyAttachment applyAttachment = (GroupApplyAttachment) msg.getAttachment();
 
                         // Server status maps to local attachment status: 2 maps to 8, 3 maps to 1,
