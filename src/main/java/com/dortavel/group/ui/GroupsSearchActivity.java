@@ -244,7 +244,9 @@ public class GroupsSearchActivity extends BaseActivity {
         GroupApi2.getGroupCategories(new ApiSubscriber() {
             @Override
             public void onError(Throwable e) {
-
+                if (!NetworkUtils.isActivityDestroyed(GroupsSearchActivity.this)) {
+                    ToastUtil.showToast(GroupsSearchActivity.this, e.getMessage());
+                }
             }
 
             @Override
@@ -356,6 +358,8 @@ public class GroupsSearchActivity extends BaseActivity {
             public void onError(Throwable e) {
                 // After destruction the handler is not posted to, so no view is touched.
                 if (!NetworkUtils.isActivityDestroyed(GroupsSearchActivity.this)) {
+                    if (pageIndex > 0)
+                        pageIndex--;
                     messageHandler.sendEmptyMessage(2);
                 }
             }
@@ -374,6 +378,8 @@ public class GroupsSearchActivity extends BaseActivity {
                     // both pull actions are re-enabled.
                     if (jsonResponse.StatsCode != 200) {
                         ToastUtil.showToast(GroupsSearchActivity.this, jsonResponse.Message);
+                        if (pageIndex > 0)
+                            pageIndex--;
                         messageHandler.sendEmptyMessage(2);
                         if (pageIndex != 0) {
                         }
@@ -396,12 +402,14 @@ public class GroupsSearchActivity extends BaseActivity {
                             messageHandler.sendEmptyMessage(1);
                         } else {
                             // Only an empty first page shows the no-group view and hides the
-                            // keyboard. An empty later page changes nothing here.
+                            // keyboard. Any empty page stops the indicator and load more.
                             if (pageIndex == 0) {
                                 groupsListView.setVisibility(View.GONE);
                                 noGroupView.setVisibility(View.VISIBLE);
                                 imm.hideSoftInputFromWindow(searchEditText.getWindowToken(), 0);
                             }
+                            groupsListView.stopRefresh();
+                            groupsListView.setPullLoadEnable(false);
                         }
                     }
                 }
