@@ -38,7 +38,7 @@ import static org.robolectric.Shadows.shadowOf;
  * A question of a circle, already praised by one broker: the broker praises it too (点赞成功), and its praisers' list
  * (RewardAndPraiseActivity) shows both. The broker invites another, found by a part of the name, to answer it
  * (邀请成功). Then the broker reports the question: with no reason it is refused, with a floor too long for a number
- * too, with a reason it is sent.
+ * too, with a reason it is sent, once however often submit is tapped.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = ShadowSaxXml.class)
@@ -120,9 +120,13 @@ public class QuestionPraiseAndReportJobTest {
         assertEquals("楼层格式不正确", ShadowToast.getTextOfLatestToast());
         assertFalse(report.isFinishing());
         floor.setText("");
+        // a second tap before the answer sends no second report
+        report.findViewById(R.id.tv_action).performClick();
         report.findViewById(R.id.tv_action).performClick();
         StartRunner.await(() -> report.isFinishing() ? true : null);
         assertEquals("举报成功，我们会尽快处理", ShadowToast.getTextOfLatestToast());
+        StartRunner.settle();
+        assertEquals(1, StartRunner.server.stored("Comment", "Proven").size());
         Map<String, Object> sent = StartRunner.server.stored("Comment", "Proven").get(0);
         assertEquals(String.valueOf(id), String.valueOf(sent.get("CommentId")));
         assertEquals("1", String.valueOf(sent.get("ProvenType")));
