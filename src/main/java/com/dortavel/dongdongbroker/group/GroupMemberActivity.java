@@ -549,12 +549,11 @@ public class GroupMemberActivity extends BaseActivity
 		if (mData != null && mData.size() > 0) {
 			try{
 				for (int i = 0; i < mData.size(); i++) {
-					// The filter is compiled as a case-insensitive regular expression and matched
-					// against NickName and UserName joined with no separator, so a match can span
-					// both. For example, nickname "Li" and username "ming" match "im", and "."
-					// matches any character. An invalid pattern throws on the first member; the
-					// exception is caught and an empty list is shown.
-					if (Pattern.compile(filter, Pattern.CASE_INSENSITIVE).matcher(mData.get(i).NickName + mData.get(i).UserName).find()) {
+					// The filter is quoted, so characters such as "(" or "." match literally, and
+					// matched case-insensitively against NickName and UserName joined with no
+					// separator, so a match can span both. For example, nickname "Li" and username
+					// "ming" match "im".
+					if (Pattern.compile(Pattern.quote(filter), Pattern.CASE_INSENSITIVE).matcher(mData.get(i).NickName + mData.get(i).UserName).find()) {
 						searchData.add(mData.get(i));
 					}
 				}
