@@ -283,7 +283,7 @@ public class HouseSourceAddRentStep1Fragment extends BaseFragment {
             }
 
             if (detail.getBuildingArea() >= 0)
-                squareMeterEdit.setText(detail.getBuildingArea() + "");
+                squareMeterEdit.setText(BigDecimal.valueOf(detail.getBuildingArea()).stripTrailingZeros().toPlainString());
             // The floor uses != 0, so negative floor numbers are shown and only 0 is left blank.
             if (detail.getFloorNum() != 0)
                 floorEdit.setText(detail.getFloorNum() + "");

@@ -292,7 +292,7 @@ public class HouseSourceAddStep1Fragment extends BaseFragment
             }
 
             if (detail.getBuildingArea() >= 0) {
-                squareMeterEdit.setText(detail.getBuildingArea() + "");
+                squareMeterEdit.setText(BigDecimal.valueOf(detail.getBuildingArea()).stripTrailingZeros().toPlainString());
             }
 
             if (detail.getFloorNum() >= 0) {
