@@ -356,7 +356,7 @@ public class NonSellFragment extends BaseFragment {
 
 	/**
 	 * Only local drafts (status code -1) react, through the action sheet: edit, publish again,
-	 * delete. Position 0 is the stock header.
+	 * delete. The list's refresh header and the stock header come first.
 	 */
 	static class LocalItemClickListener implements AdapterView.OnItemClickListener {
 		private final NonSellFragment fragment;
@@ -367,10 +367,11 @@ public class NonSellFragment extends BaseFragment {
 
 		@Override
 		public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-			if (position < 1 || position > fragment.sourceList.size()) {
+			position -= fragment.houseListView.getHeaderViewsCount();
+			if (position < 0 || position >= fragment.sourceList.size()) {
 				return;
 			}
-			final BrokerSourceListEntity entity = fragment.sourceList.get(position - 1);
+			final BrokerSourceListEntity entity = fragment.sourceList.get(position);
 			if (entity.getRStatusCode() != -1) {
 				return;
 			}
