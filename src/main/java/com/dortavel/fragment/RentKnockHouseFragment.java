@@ -357,7 +357,7 @@ public class RentKnockHouseFragment extends BaseFragment {
 
     /**
      * Only local drafts (status code -1) react, through the action sheet: edit, publish again,
-     * delete. Position 0 is the stock header.
+     * delete. The list's refresh header and the stock header come first.
      */
     static class RentKnockItemClickListener implements AdapterView.OnItemClickListener {
         private final RentKnockHouseFragment fragment;
@@ -368,10 +368,11 @@ public class RentKnockHouseFragment extends BaseFragment {
 
         @Override
         public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-            if (position < 1 || position > fragment.sourceList.size()) {
+            position -= fragment.listView.getHeaderViewsCount();
+            if (position < 0 || position >= fragment.sourceList.size()) {
                 return;
             }
-            final BrokerSourceListEntity entity = fragment.sourceList.get(position - 1);
+            final BrokerSourceListEntity entity = fragment.sourceList.get(position);
             if (entity.getRStatusCode() != -1) {
                 return;
             }
