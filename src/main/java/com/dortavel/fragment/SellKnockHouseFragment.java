@@ -368,7 +368,7 @@ public class SellKnockHouseFragment extends BaseFragment {
 
     /**
      * Only local drafts (status code -1) react, through the action sheet: edit, retry the upload,
-     * delete. Position 0 is the stock header.
+     * delete. The list's refresh header and the stock header come first.
      */
     static class SellKnockHouseItemClickListener implements AdapterView.OnItemClickListener {
         private final SellKnockHouseFragment fragment;
@@ -379,10 +379,11 @@ public class SellKnockHouseFragment extends BaseFragment {
 
         @Override
         public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-            if (position < 1 || position > fragment.sourceList.size()) {
+            position -= fragment.sourceListView.getHeaderViewsCount();
+            if (position < 0 || position >= fragment.sourceList.size()) {
                 return;
             }
-            final BrokerSourceListEntity entity = fragment.sourceList.get(position - 1);
+            final BrokerSourceListEntity entity = fragment.sourceList.get(position);
             if (entity.getRStatusCode() != -1) {
                 return;
             }
