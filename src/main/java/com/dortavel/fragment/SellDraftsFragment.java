@@ -272,7 +272,7 @@ public class SellDraftsFragment extends BaseFragment {
 
     /**
      * Only local drafts (status code -1) react: the action sheet edits (and retries, through the
-     * same form) or deletes the draft. Position 0 is the stock header.
+     * same form) or deletes the draft. The list's refresh header and the stock header come first.
      */
     static class DraftItemClickListener implements AdapterView.OnItemClickListener {
         private final SellDraftsFragment fragment;
@@ -283,10 +283,11 @@ public class SellDraftsFragment extends BaseFragment {
 
         @Override
         public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-            if (position < 1 || position > fragment.draftSource.size()) {
+            position -= fragment.listView.getHeaderViewsCount();
+            if (position < 0 || position >= fragment.draftSource.size()) {
                 return;
             }
-            final BrokerSourceListEntity entity = fragment.draftSource.get(position - 1);
+            final BrokerSourceListEntity entity = fragment.draftSource.get(position);
             if (entity.getRStatusCode() != -1) {
                 return;
             }
