@@ -114,7 +114,7 @@ public class CircleHomePageFragment extends BaseFragment {
             // be added to two parents.
             ViewGroup parent = (ViewGroup) rootView.getParent();
             if(parent != null)
-                parent.removeAllViews();
+                parent.removeView(rootView);
         }
         return rootView;
     }
