@@ -62,7 +62,7 @@ public class CommunityChatFragment extends BaseMvpFragment implements CommunityC
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // The first inflated view is reused when the view is recreated, keeping the list and its
         // bindings; its old parent must release it first, because a view can have only one parent.
-        // removeAllViews clears every child of that parent, not only rootView.
+        // Siblings in that parent are left in place.
         if (rootView == null) {
             rootView = inflater.inflate(R.layout.fragment_community_chat, container, false);
             unbinder = ButterKnife.bind(this, rootView);
@@ -70,7 +70,7 @@ public class CommunityChatFragment extends BaseMvpFragment implements CommunityC
         } else {
             ViewGroup parent = (ViewGroup) rootView.getParent();
             if (parent != null) {
-                parent.removeAllViews();
+                parent.removeView(rootView);
             }
         }
         return rootView;
