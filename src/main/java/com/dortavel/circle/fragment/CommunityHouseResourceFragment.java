@@ -102,7 +102,7 @@ public class CommunityHouseResourceFragment extends BaseFragment implements Comm
         } else {
             ViewGroup parent = (ViewGroup) rootView.getParent();
             if (parent != null) {
-                parent.removeAllViews();
+                parent.removeView(rootView);
             }
         }
         return rootView;
