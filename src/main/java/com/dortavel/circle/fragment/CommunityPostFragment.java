@@ -74,7 +74,7 @@ public class CommunityPostFragment extends BaseMvpFragment implements CommunityP
         } else {
             ViewGroup parent = (ViewGroup) rootView.getParent();
             if (parent != null) {
-                parent.removeAllViews();
+                parent.removeView(rootView);
             }
         }
         return rootView;
