@@ -61,7 +61,7 @@ public class DongkaTalentFragment extends BaseFragment {
         if (cachedView != null) {
             ViewGroup parent = (ViewGroup) cachedView.getParent();
             if (parent != null) {
-                parent.removeAllViewsInLayout();
+                parent.removeView(cachedView);
 
             }
             return cachedView;
