@@ -85,8 +85,8 @@ public class QuestionListFragment extends BaseFragment implements XRecyclerView.
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // The root view is kept for the life of the fragment, so the list survives view
-        // recreation. A view that still has a parent cannot be returned to a new container, so its
-        // old parent is cleared first.
+        // recreation. A view that still has a parent cannot be returned to a new container, so it
+        // is detached from its old parent first.
         if (rootView == null) {
             rootView = inflater.inflate(R.layout.fragment_question_list, container, false);
             unbinder = ButterKnife.bind(this, rootView);
@@ -94,7 +94,7 @@ public class QuestionListFragment extends BaseFragment implements XRecyclerView.
         } else {
             ViewGroup parent = (ViewGroup) rootView.getParent();
             if (parent != null) {
-                parent.removeAllViews();
+                parent.removeView(rootView);
             }
         }
 
