@@ -132,8 +132,8 @@ public class DongCircleBaseFragment extends BaseFragment {
             if (parent != null) {
                 // A view can have only one parent, so the cached root is detached from the
                 // container it was last attached to before being returned for re-adding.
-                // removeAllViewsInLayout clears every child of that parent, not only this view.
-                parent.removeAllViewsInLayout();
+                // Siblings in that parent are left in place.
+                parent.removeView(cachedRootView);
             }
             // Returning early skips initViews and initAdapter, so the views, listeners, adapter
             // and caches from the first creation stay in use.
