@@ -51,7 +51,7 @@ public class AtFragment extends BaseFragment {
             // returned, since a View can have only one parent.
             ViewGroup parent = (ViewGroup) rootView.getParent();
             if (null != parent) {
-                parent.removeAllViews();
+                parent.removeView(rootView);
             }
         }
         return rootView;
