@@ -78,7 +78,7 @@ public class CommentFragment extends BaseFragment {
             // can have only one parent.
             ViewGroup parent = (ViewGroup) rootView.getParent();
             if (null != parent) {
-                parent.removeAllViews();
+                parent.removeView(rootView);
             }
         }
         return rootView;
