@@ -52,7 +52,7 @@ public class PraiseFragment extends BaseFragment {
         } else {
             ViewGroup parent = (ViewGroup) rootView.getParent();
             if (null != parent) {
-                parent.removeAllViews();
+                parent.removeView(rootView);
             }
         }
         return rootView;
