@@ -86,13 +86,13 @@ public class SearchHotKeyWordFragment extends BaseMvpFragment<HistoryContract.Hi
 
     /**
      * Reuses the cached root after detaching it from its old parent, since a view that still has a
-     * parent cannot be added again. This clears every child of that parent.
+     * parent cannot be added again. Siblings in that parent are left in place.
      */
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         if (mRootView != null) {
             ViewGroup vg = (ViewGroup) mRootView.getParent();
             if (vg != null) {
-                vg.removeAllViewsInLayout();
+                vg.removeView(mRootView);
             }
         } else {
             mRootView = inflater.inflate(R.layout.fragment_search_hot_key_word, container, false);
