@@ -89,12 +89,12 @@ public class SearchListByTagFragment extends BaseMvpFragment<SearchByTagContract
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        // Same reuse rule as the root view: an old parent is emptied so the kept root can be
-        // attached again.
+        // Same reuse rule as the root view: the kept root is detached from its old parent so it
+        // can be attached again.
         if (mRootView != null) {
             ViewGroup parent = (ViewGroup) mRootView.getParent();
             if (parent != null) {
-                parent.removeAllViews();
+                parent.removeView(mRootView);
             }
         } else {
             mRootView = inflater.inflate(R.layout.fragment_search_list_by_tag, container, false);
