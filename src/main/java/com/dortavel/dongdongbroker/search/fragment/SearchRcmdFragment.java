@@ -54,12 +54,12 @@ public class SearchRcmdFragment extends BaseMvpFragment<RcmdContract.RcmdPresent
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        // A view can have only one parent, so the kept root's old parent is emptied before the
-        // root is returned again.
+        // A view can have only one parent, so the kept root is detached from its old parent
+        // before it is returned again.
         if (mRootView != null) {
             ViewGroup parent = (ViewGroup) mRootView.getParent();
             if (parent != null) {
-                parent.removeAllViewsInLayout();
+                parent.removeView(mRootView);
             }
         } else {
             mRootView = inflater.inflate(R.layout.fragment_search_rcmd, container, false);
