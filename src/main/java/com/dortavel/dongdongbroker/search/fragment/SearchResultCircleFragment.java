@@ -70,11 +70,11 @@ public class SearchResultCircleFragment extends BaseMvpFragment<SearchListContra
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // A reused root view is first detached from its old parent, because a view can have only
-        // one parent. removeAllViews clears every child of that parent, not only this root.
+        // one parent. Siblings in that parent are left in place.
         if (mRootView != null) {
             ViewGroup parent = (ViewGroup) mRootView.getParent();
             if (parent != null)
-                parent.removeAllViews();
+                parent.removeView(mRootView);
         } else
             mRootView = inflater.inflate(R.layout.fragment_search_result_circle, container, false);
         // Binding runs on every view creation because onDestroyView unbinds, so the same root is
