@@ -77,11 +77,11 @@ public class SearchResultGroupFragment extends BaseFragment implements SearchAct
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // A reused root view is first detached from its old parent, because a view can have only
-        // one parent. removeAllViews clears every child of that parent.
+        // one parent. Siblings in that parent are left in place.
         if (mRootView != null) {
             ViewGroup parent = (ViewGroup) mRootView.getParent();
             if (parent != null)
-                parent.removeAllViews();
+                parent.removeView(mRootView);
         } else
             mRootView = inflater.inflate(R.layout.fragmen_searchresult_group, container, false);
         unbinder = ButterKnife.bind(this, mRootView);
