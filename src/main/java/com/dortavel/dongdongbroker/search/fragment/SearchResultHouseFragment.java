@@ -70,7 +70,7 @@ public class SearchResultHouseFragment extends BaseFragment implements SearchAct
         } else {
             ViewGroup parent = (ViewGroup) mRootView.getParent();
             if (parent != null) {
-                parent.removeAllViews();
+                parent.removeView(mRootView);
             }
         }
         return mRootView;
