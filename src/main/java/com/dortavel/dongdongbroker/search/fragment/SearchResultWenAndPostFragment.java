@@ -75,7 +75,7 @@ public class SearchResultWenAndPostFragment extends BaseFragment implements Sear
         } else {
             ViewGroup parent = (ViewGroup) mRootView.getParent();
             if (parent != null) {
-                parent.removeAllViews();
+                parent.removeView(mRootView);
             }
         }
         return mRootView;
