@@ -49,7 +49,7 @@ public class MatchHistoryFragment extends BaseFragment {
             // returned again.
             ViewGroup parent = (ViewGroup) rootView.getParent();
             if (parent != null) {
-                parent.removeAllViews();
+                parent.removeView(rootView);
             }
         }
 
