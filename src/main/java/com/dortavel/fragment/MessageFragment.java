@@ -106,7 +106,7 @@ public class MessageFragment extends BaseFragment implements MessageFragmentV3.O
         } else {
             ViewGroup parent = (ViewGroup) rootView.getParent();
             if (parent != null) {
-                parent.removeAllViews();
+                parent.removeView(rootView);
             }
         }
         // Binding on every call keeps an Unbinder for the current binding. onDestroyView clears
