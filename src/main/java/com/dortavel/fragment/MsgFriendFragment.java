@@ -103,13 +103,12 @@ public class MsgFriendFragment extends BaseFragment implements
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		Log.v("ZZP","--->> MsgFriendFragment onCreateView");
         // The root view is built once and reused. A view that still has a parent cannot be
-        // returned again, so it is detached first. removeAllViewsInLayout drops every child of
-        // that parent, not only this view.
+        // returned again, so it is detached first. Siblings in that parent are left in place.
         if(cachedView!=null){
             // 缓存的rootView需要判断是否已被加载过
             ViewGroup parent = (ViewGroup) cachedView.getParent();
             if(parent!=null){
-                parent.removeAllViewsInLayout();
+                parent.removeView(cachedView);
             }
         }else{
     		headView = inflater.inflate(R.layout.view_message_friend_head, null);
