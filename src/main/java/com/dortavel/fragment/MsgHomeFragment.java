@@ -185,12 +185,12 @@ public class MsgHomeFragment extends BaseFragment implements View.OnClickListene
         statusPrefs = new PreferenceStore( ImSession.getInstance().getContext(), "dk_status" );
 
         // A view can have only one parent, so the cached view is detached before it is returned.
-        // removeAllViewsInLayout clears every child of that parent, not only this view.
+        // Siblings in that parent are left in place.
         if ( cachedView != null )
         {
             viewReused = true;
             ViewGroup parent = (ViewGroup) cachedView.getParent();
-            if ( parent != null ) parent.removeAllViewsInLayout();
+            if ( parent != null ) parent.removeView(cachedView);
             return cachedView;
         }
 
