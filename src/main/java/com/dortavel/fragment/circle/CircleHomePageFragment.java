@@ -109,7 +109,7 @@ public class CircleHomePageFragment extends BaseFragment {
     private BroadcastReceiver tokenReceiver = new CircleHomeNetworkReceiver(this);
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        // The inflated view is kept and reused. On reuse the old parent's children are cleared
+        // The inflated view is kept and reused. On reuse it is detached from its old parent
         // first, because a view that still has a parent cannot be returned for a new container.
         if (rootView == null) {
             rootView = inflater.inflate(R.layout.fragment_circlehomepage,null);
@@ -117,7 +117,7 @@ public class CircleHomePageFragment extends BaseFragment {
         } else {
             ViewGroup parent = (ViewGroup) rootView.getParent();
             if (parent != null) {
-                parent.removeAllViews();
+                parent.removeView(rootView);
             }
         }
 
