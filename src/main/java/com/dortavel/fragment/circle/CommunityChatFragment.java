@@ -53,7 +53,7 @@ public class CommunityChatFragment extends BaseMvpFragment<CommunityContract.Com
         } else {
             ViewGroup parent = (ViewGroup) rootView.getParent();
             if (parent != null) {
-                parent.removeAllViews();
+                parent.removeView(rootView);
             }
         }
 
