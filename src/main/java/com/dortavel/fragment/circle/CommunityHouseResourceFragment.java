@@ -59,7 +59,7 @@ public class CommunityHouseResourceFragment extends BaseFragment implements Comm
         } else {
             ViewGroup p = (ViewGroup) rootView.getParent();
             if (p != null) {
-                p.removeAllViews();
+                p.removeView(rootView);
             }
         }
         return rootView;
