@@ -72,7 +72,7 @@ public class CommunityPostFragment extends BaseMvpFragment implements CommunityP
         } else {
             ViewGroup p = (ViewGroup) rootView.getParent();
             if (p != null) {
-                p.removeAllViews();
+                p.removeView(rootView);
             }
         }
         return rootView;
