@@ -59,7 +59,7 @@ public class DongkaTalentFragment extends BaseFragment {
         if (cachedView != null) {
             ViewGroup p = (ViewGroup) cachedView.getParent();
             if (p != null) {
-                p.removeAllViewsInLayout();
+                p.removeView(cachedView);
             }
             return cachedView;
         }
