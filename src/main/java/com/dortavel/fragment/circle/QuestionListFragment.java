@@ -95,7 +95,7 @@ public class QuestionListFragment extends BaseFragment implements XRecyclerView.
         } else {
             ViewGroup p = (ViewGroup) rootView.getParent();
             if (p != null) {
-                p.removeAllViews();
+                p.removeView(rootView);
             }
         }
         return rootView;
