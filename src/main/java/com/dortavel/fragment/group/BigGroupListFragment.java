@@ -64,7 +64,7 @@ public class BigGroupListFragment  extends BaseMvpFragment<GroupListContract.Gro
         } else {
             ViewGroup parent = (ViewGroup) rootView.getParent();
             if (parent != null) {
-                parent.removeAllViews();
+                parent.removeView(rootView);
             }
         }
 
