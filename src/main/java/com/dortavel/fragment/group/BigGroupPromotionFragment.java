@@ -124,7 +124,7 @@ public class BigGroupPromotionFragment extends BaseMvpFragment<GroupPromotionCon
         } else {
             ViewGroup parent = (ViewGroup) rootView.getParent();
             if (parent != null) {
-                parent.removeAllViews();
+                parent.removeView(rootView);
             }
         }
         return rootView;
