@@ -52,11 +52,11 @@ public class GroupFragment extends BaseFragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
         // A view that still has a parent can't be added again, so it is detached first;
-        // removeAllViewsInLayout drops every child of that parent, not only this view.
+        // siblings in that parent are left in place.
         if (cachedView != null) {// 对上次视图缓存的移除
             ViewGroup parent = (ViewGroup) cachedView.getParent();
             if (parent != null) {
-                parent.removeAllViewsInLayout();
+                parent.removeView(cachedView);
             }
             return cachedView;
         }
