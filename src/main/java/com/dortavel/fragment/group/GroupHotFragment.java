@@ -46,12 +46,12 @@ public class GroupHotFragment extends BaseFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
-        // A view that still has a parent can't be added again; this clears every child of the old
-        // parent.
+        // A view that still has a parent can't be added again, so it is detached from its old
+        // parent first.
         if (cachedView != null) {// 对上次视图缓存的移除
             ViewGroup parent = (ViewGroup) cachedView.getParent();
             if (parent != null) {
-                parent.removeAllViewsInLayout();
+                parent.removeView(cachedView);
             }
             return cachedView;
         }
