@@ -63,7 +63,7 @@ public class HouseSourceManagerBigFragment extends BaseFragment {
             ViewGroup parent = (ViewGroup) rootView.getParent();
             if (parent != null) {
                 // A reused view must be detached from its old parent before it is returned.
-                parent.removeAllViews();
+                parent.removeView(rootView);
             }
         }
         return rootView;
