@@ -68,7 +68,7 @@ public class UserInfoHousePagerFragment extends BaseFragment {
         } else {
             ViewPager parent = (ViewPager) rootView.getParent();
             if (parent != null) {
-                parent.removeAllViews();
+                parent.removeView(rootView);
             }
         }
         return rootView;
