@@ -113,7 +113,7 @@ public class UserInfoInteractFragment extends BaseMvpFragment
         } else {
             ViewPager parent = (ViewPager) rootView.getParent();
             if (parent != null) {
-                parent.removeAllViews();
+                parent.removeView(rootView);
             }
         }
         return rootView;
