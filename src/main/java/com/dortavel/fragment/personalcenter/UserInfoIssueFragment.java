@@ -110,7 +110,7 @@ public class UserInfoIssueFragment extends BaseMvpFragment
         } else {
             ViewPager parent = (ViewPager) rootView.getParent();
             if (parent != null) {
-                parent.removeAllViews();
+                parent.removeView(rootView);
             }
         }
         return rootView;
