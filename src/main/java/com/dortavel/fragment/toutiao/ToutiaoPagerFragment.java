@@ -82,7 +82,7 @@ public class ToutiaoPagerFragment extends BaseFragment {
         } else {
             ViewGroup viewParent = (ViewGroup) this.rootView.getParent();
             if (viewParent != null) {
-                viewParent.removeAllViews();
+                viewParent.removeView(this.rootView);
             }
         }
         return this.rootView;
