@@ -75,11 +75,11 @@ public class BigGroupListFragment extends BaseMvpFragment implements BigGroupLis
             initListeners();
             initAdapter();
         } else {
-            // The cached root view is reused. Its old parent is cleared of all children so the
-            // view can be returned again.
+            // The cached root view is reused. It is detached from its old parent so the view can
+            // be returned again.
             ViewGroup parent = (ViewGroup) rootView.getParent();
             if (parent != null) {
-                parent.removeAllViews();
+                parent.removeView(rootView);
             }
         }
         return rootView;
