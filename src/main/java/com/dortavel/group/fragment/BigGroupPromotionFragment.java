@@ -138,7 +138,7 @@ public class BigGroupPromotionFragment extends BaseMvpFragment<GroupPromotionCon
         } else {
             ViewGroup parent = (ViewGroup) rootView.getParent();
             if (parent != null) {
-                parent.removeAllViews();
+                parent.removeView(rootView);
             }
         }
 
