@@ -79,12 +79,12 @@ public class GroupFragment extends BaseFragment
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
     {
         View rView;
-        // A View that still has a parent cannot be added again. This clears every child of the old
-        // parent, not just this view.
+        // A View that still has a parent cannot be added again, so it is detached from its old
+        // parent first. Siblings in that parent are left in place.
         if (cachedView != null) {
             ViewGroup parent = (ViewGroup) cachedView.getParent();
             if (parent != null) {
-                parent.removeAllViewsInLayout();
+                parent.removeView(cachedView);
             }
             rView = cachedView;
         } else {
