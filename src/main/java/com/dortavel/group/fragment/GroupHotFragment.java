@@ -81,9 +81,9 @@ public class GroupHotFragment extends BaseFragment
         if (cachedView != null) {
             ViewGroup parent = (ViewGroup) cachedView.getParent();
             if (parent != null) {
-                // A View that still has a parent cannot be added again. This clears every child of
-                // the old parent.
-                parent.removeAllViewsInLayout();
+                // A View that still has a parent cannot be added again, so it is detached from
+                // its old parent first.
+                parent.removeView(cachedView);
             }
             rView = cachedView;
         } else {
