@@ -74,12 +74,12 @@ public class MessageFragmentV2 extends BaseFragment {
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		Logger.debug("MessageFragmentV2", "--->> MessageFragment onCreateView");
 		// The root view is reused across onCreateView calls, so initViews runs only once. A view
-		// can have only one parent, so it is detached from the old parent first. This removes
-		// every child of that parent, not just this view.
+		// can have only one parent, so it is detached from the old parent first. Siblings in
+		// that parent are left in place.
 		if (cachedRootView != null) {
 			ViewGroup parent = (ViewGroup) cachedRootView.getParent();
 			if (parent != null) {
-				parent.removeAllViewsInLayout();
+				parent.removeView(cachedRootView);
 			}
 			return cachedRootView;
 		} else {
