@@ -44,8 +44,8 @@ public class AtFragment extends BaseFragment {
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		// The inflated view is kept across view recreation. On reuse it is detached from its old
-		// parent first, because a view can have only one parent. removeAllViews clears every child
-		// of that parent.
+		// parent first, because a view can have only one parent. Siblings in that parent are left
+		// in place.
 		if (rootView == null) {
 			rootView = inflater.inflate(com.dortavel.dongdongbroker.R.layout.view_message_notify, null);
 			findViews();
@@ -53,7 +53,7 @@ public class AtFragment extends BaseFragment {
 		} else {
 			ViewGroup parent = (ViewGroup) rootView.getParent();
 			if (parent != null) {
-				parent.removeAllViews();
+				parent.removeView(rootView);
 			}
 		}
 		return rootView;
