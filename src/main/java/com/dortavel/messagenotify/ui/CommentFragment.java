@@ -66,7 +66,7 @@ public class CommentFragment extends BaseFragment {
 		} else {
 			ViewGroup parent = (ViewGroup) rootView.getParent();
 			if (parent != null) {
-				parent.removeAllViews();
+				parent.removeView(rootView);
 			}
 		}
 		return rootView;
