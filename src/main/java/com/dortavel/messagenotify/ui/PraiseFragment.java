@@ -83,7 +83,7 @@ public class PraiseFragment
             ViewGroup parent = (ViewGroup) this.rootView.getParent();
             if (parent != null)
             {
-                parent.removeAllViews();
+                parent.removeView(this.rootView);
             }
         }
 
