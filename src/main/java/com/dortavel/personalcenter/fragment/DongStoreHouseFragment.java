@@ -88,7 +88,7 @@ public class DongStoreHouseFragment extends BaseFragment {
         } else {
             ViewGroup parent = (ViewGroup) rootView.getParent();
             if (parent != null) {
-                parent.removeAllViews();
+                parent.removeView(rootView);
             }
         }
 
