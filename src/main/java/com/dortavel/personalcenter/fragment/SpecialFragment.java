@@ -65,7 +65,7 @@ public class SpecialFragment
         } else
         {
             if (rootView.getParent() != null)
-                ((ViewGroup) rootView.getParent()).removeAllViews();
+                ((ViewGroup) rootView.getParent()).removeView(rootView);
         }
         return rootView;
     }
