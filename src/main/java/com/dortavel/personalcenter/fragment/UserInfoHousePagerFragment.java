@@ -64,7 +64,7 @@ public class UserInfoHousePagerFragment extends BaseFragment {
         } else {
             ViewPager p = (ViewPager) rootView.getParent();
             if (null != p) {
-                p.removeAllViews();
+                p.removeView(rootView);
             }
         }
         return rootView;
