@@ -123,7 +123,7 @@ public class UserInfoInteractFragment extends BaseMvpFragment implements UserInf
             // parent, so it is detached first. This assumes the parent is a ViewPager.
             ViewPager parent = (ViewPager) rootView.getParent();
             if (parent != null) {
-                parent.removeAllViews();
+                parent.removeView(rootView);
             }
         }
         return rootView;
