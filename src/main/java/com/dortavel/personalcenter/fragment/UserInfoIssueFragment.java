@@ -111,7 +111,7 @@ public class UserInfoIssueFragment extends BaseMvpFragment implements UserInfoIs
             // because a view can have only one parent.
             ViewPager parent = (ViewPager) rootView.getParent();
             if (parent != null) {
-                parent.removeAllViews();
+                parent.removeView(rootView);
             }
         }
         return rootView;
