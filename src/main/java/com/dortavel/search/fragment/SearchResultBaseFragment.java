@@ -86,7 +86,7 @@ public abstract class SearchResultBaseFragment extends BaseFragment implements
             if (parentGroup != null) {
                 // The root view is reused, so it is detached from its old parent before being
                 // returned.
-                parentGroup.removeAllViews();
+                parentGroup.removeView(rootView);
             }
         }
         return rootView;
