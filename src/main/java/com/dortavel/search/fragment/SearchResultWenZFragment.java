@@ -77,7 +77,7 @@ public class SearchResultWenZFragment extends BaseFragment implements SearchKeyA
             // before it is returned.
             ViewGroup parent = (ViewGroup) rootView.getParent();
             if (parent != null) {
-                parent.removeAllViews();
+                parent.removeView(rootView);
             }
         }
 
