@@ -149,13 +149,13 @@ public class SearchHotKeyWordFragment extends BaseMvpFragment implements SearchH
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // The inflated view is kept and reused across view recreation. It must be detached from
-        // its old parent first, since a view can have only one parent. This removes every child of
-        // that parent, not just rootView.
+        // its old parent first, since a view can have only one parent. Siblings in that parent are
+        // left in place.
         if (rootView != null) {
             //把rootView从它的父容器中移除，以便复用
             ViewGroup parent = (ViewGroup) rootView.getParent();
             if (parent != null) {
-                parent.removeAllViewsInLayout();
+                parent.removeView(rootView);
             }
         } else {
             rootView = inflater.inflate(R.layout.fragment_search_hot_key_word, container, false);
