@@ -61,12 +61,11 @@ public class SearchRcmdFragment extends BaseMvpFragment implements XRecyclerView
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
-        // The kept root view is detached from its old parent before reuse, using
-        // removeAllViewsInLayout so no extra layout pass is requested.
+        // The kept root view is detached from its old parent before reuse.
         if (rootView != null) {
             ViewGroup parent = (ViewGroup) rootView.getParent();
             if (parent != null) {
-                parent.removeAllViewsInLayout();
+                parent.removeView(rootView);
             }
         } else {
             rootView = inflater.inflate(R.layout.fragment_search_rcmd, container, false);
