@@ -90,7 +90,7 @@ public class SearchResultCircleFragment extends BaseMvpFragment implements Searc
         if (rootView != null) {
             ViewGroup parent = (ViewGroup) rootView.getParent();
             if (parent != null) {
-                parent.removeAllViews();
+                parent.removeView(rootView);
             }
         } else {
             rootView = inflater.inflate(R.layout.fragment_search_result_circle, container, false);
