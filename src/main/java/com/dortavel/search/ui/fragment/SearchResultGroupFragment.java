@@ -87,7 +87,7 @@ public class SearchResultGroupFragment extends BaseFragment implements SearchAct
         if (rootView != null) {
             ViewGroup parent = (ViewGroup) rootView.getParent();
             if (parent != null) {
-                parent.removeAllViews();
+                parent.removeView(rootView);
             }
         } else {
             rootView = inflater.inflate(R.layout.fragmen_searchresult_group, container, false);
