@@ -81,7 +81,7 @@ public class SearchResultHouseFragment extends BaseFragment implements SearchAct
         } else {
             ViewGroup parent = (ViewGroup) rootView.getParent();
             if (parent != null) {
-                parent.removeAllViews();
+                parent.removeView(rootView);
             }
         }
         return rootView;
