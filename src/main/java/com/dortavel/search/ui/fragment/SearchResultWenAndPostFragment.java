@@ -83,7 +83,7 @@ public class SearchResultWenAndPostFragment extends BaseFragment implements Sear
         } else {
             ViewGroup parent = (ViewGroup) rootView.getParent();
             if (parent != null) {
-                parent.removeAllViews();
+                parent.removeView(rootView);
             }
         }
         return rootView;
