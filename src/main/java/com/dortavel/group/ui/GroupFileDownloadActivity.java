@@ -162,6 +162,7 @@ public class GroupFileDownloadActivity extends BaseActivity
                     showDeleteFileDialog(msg.getData().getInt("FileId", 0));
                     break;
                 case 3:
+                    handleFileAction(msg.getData().getInt("State", 0), fileId, msg.getData().getInt("FileType", 0));
                     break;
                 case 4:
                     // Timer ticks and broadcast refreshes both end here with a full adapter
@@ -273,11 +274,8 @@ public class GroupFileDownloadActivity extends BaseActivity
                     inputManager.hideSoftInputFromWindow(searchText.getWindowToken(), 0);
                     if (!TextUtils.isEmpty(searchText.getText().toString().trim()))
                     {
-                        pageIndex = 0;
-                        fileId = 0;
-                        requestFileList(true);
-                        // Clearing fires afterTextChanged, which requests page 0 again with the
-                        // box empty.
+                        // Clearing fires afterTextChanged, which requests page 0 with the box
+                        // empty.
                         searchText.setText("");
                     }
                     break;
@@ -316,6 +314,10 @@ public class GroupFileDownloadActivity extends BaseActivity
                 emptyView.setVisibility(View.VISIBLE);
                 emptyView.setState(6);
                 listView.setVisibility(View.GONE);
+            }
+            else if (i == 2301)
+            {
+                pageIndex--;
             }
         }
 
@@ -547,13 +549,11 @@ public class GroupFileDownloadActivity extends BaseActivity
             @Override
             public void afterTextChanged(Editable editable)
             {
-                // Only an emptied box triggers a reload. Typing a keyword sends nothing from here.
-                if (TextUtils.isEmpty(searchText.getText().toString().trim()))
-                {
-                    pageIndex = 0;
-                    fileId = 0;
-                    requestFileList(true);
-                }
+                // Every change reloads page 0 with the current keyword. Only an emptied box shows
+                // the loading dialog.
+                pageIndex = 0;
+                fileId = 0;
+                requestFileList(TextUtils.isEmpty(searchText.getText().toString().trim()));
             }
         });
 
@@ -633,8 +633,7 @@ public class GroupFileDownloadActivity extends BaseActivity
             @Override
             public void onItemSelected(int i)
             {
-                // The menu position is shifted by two, so position 0 is sent as State 2 and
-                // position 1 as 3.
+                // The menu position is shifted by two. Position 0 sends the row's current state.
                 int index = i + 2;
                 actionDialog.dismiss();
                 Message message;
@@ -646,7 +645,8 @@ public class GroupFileDownloadActivity extends BaseActivity
                         bundle = new Bundle();
                         bundle.putInt("UserId", getLoginUser().getUserId());
                         bundle.putInt("FileId", info.FileId);
-                        bundle.putInt("State", index);
+                        bundle.putInt("State", info.state);
+                        bundle.putInt("FileType", info.FileType);
                         message.what = 3;
                         message.setData(bundle);
                         handler.sendMessage(message);
@@ -661,7 +661,7 @@ public class GroupFileDownloadActivity extends BaseActivity
                             message.setData(bundle);
                             handler.sendMessage(message);
                         }
-                        else
+                        else if (menuItems.size() > 2)
                         {
                             message = new Message();
                             bundle = new Bundle();
@@ -699,6 +699,7 @@ public class GroupFileDownloadActivity extends BaseActivity
                             Message message = new Message();
                             Bundle bundle = new Bundle();
                             bundle.putInt("CreatorUserId", fileId);
+                            bundle.putInt("FileId", fileId);
                             // index was fixed when the dialog opened, but the row is read from
                             // fileList only when the user confirms.
                             bundle.putSerializable("data", fileList.get(index));
