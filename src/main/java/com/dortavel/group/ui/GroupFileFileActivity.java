@@ -229,7 +229,7 @@ public class GroupFileFileActivity extends BaseActivity {
                     folderEntities.add(folderEntity);
 
             }
-
+            c.close();
         }
         return folderEntities;
     }
@@ -257,7 +257,7 @@ public class GroupFileFileActivity extends BaseActivity {
 
         String[] selectionArgs = new String[]{String.valueOf(bucketId),
                 "audio/mpeg",
-                "application/vnd.android",
+                "application/vnd.android.package-archive",
                 "application/zip",
                 "application/octet-stream"};
 
@@ -300,7 +300,7 @@ public class GroupFileFileActivity extends BaseActivity {
                     folderEntities.add(folderEntity);
 
             }
-
+            c.close();
         }
         return folderEntities;
     }
@@ -360,6 +360,7 @@ public class GroupFileFileActivity extends BaseActivity {
                 if (fileSize > 0)
                     folderEntities.add(folderEntity);
             }
+            c.close();
         }
         return folderEntities;
 
