@@ -180,7 +180,9 @@ public class GroupFilePictureActivity extends BaseActivity {
     protected void onDestroy() {
         // The cursor is closed only when the activity goes away, because the grid adapter reads
         // from it until then.
-        cursor.close();
+        if (cursor != null) {
+            cursor.close();
+        }
         super.onDestroy();
     }
 
