@@ -159,11 +159,13 @@ public class GroupManageActivity extends BaseActivity {
     //region METHOD--toggleNearby
     /**改变 是否 在附近显示 群状态*/
     private void toggleNearby(){
-        // The request asks for the opposite of the confirmed state, and isShowNearby flips only on
-        // a 200 reply, so until a reply arrives every tap sends the same requested value.
+        // The request asks for the opposite of the confirmed state, and isShowNearby takes the
+        // requested value only on a 200 reply, so until a reply arrives every tap sends the same
+        // requested value.
+        final boolean requestedShow = !isShowNearby;
         HashMap<String, Object> param = new HashMap<String, Object>();
         param.put("GroupId",groupId);
-        param.put("IsShow",!isShowNearby);
+        param.put("IsShow",requestedShow);
         LogUtil.e("GroupManageActivity", groupId + "," + !isShowNearby);
         GroupApi.updateShowNearby(new StringObserver(){
             @Override
@@ -179,7 +181,7 @@ public class GroupManageActivity extends BaseActivity {
                     JsonResponse<Object,Object> jresp = new e().a(result, new a_2<JsonResponse<Object,Object>>() {}.getType());
                     if(jresp.StatsCode == 200){
                         isChanged = true;
-                        isShowNearby = !isShowNearby;
+                        isShowNearby = requestedShow;
                         showNearbyImage.setSelected(isShowNearby);
                     }else{
                         // Re-applies the unchanged state so the image stays in step with the
