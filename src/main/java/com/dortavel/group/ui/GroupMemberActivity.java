@@ -614,7 +614,7 @@ public class GroupMemberActivity extends BaseActivity {
             @Override
             public void onNext(String o) {
                 String response = (String)o;
-                if (!NetworkUtils.isNetworkConnected(GroupMemberActivity.this)) {
+                if (NetworkUtils.isNetworkConnected(GroupMemberActivity.this)) {
                     parseMemberList(response);
                 }
             }
@@ -636,7 +636,7 @@ public class GroupMemberActivity extends BaseActivity {
             @Override
             public void onNext(String o) {
                 String response = (String)o;
-                if (!NetworkUtils.isNetworkConnected(GroupMemberActivity.this)) {
+                if (NetworkUtils.isNetworkConnected(GroupMemberActivity.this)) {
                     JsonResponse<Object, Object> entity = new Gson().fromJson(response,
                             new TypeToken<JsonResponse<Object, Object>>() {}.getType());
 
@@ -730,7 +730,7 @@ public class GroupMemberActivity extends BaseActivity {
                          @Override
                          public void onNext(String o) {
                              String response = (String)o;
-                             if(!NetworkUtils.isNetworkConnected(GroupMemberActivity.this)){
+                             if(NetworkUtils.isNetworkConnected(GroupMemberActivity.this)){
                                  LogUtil.e("GroupMemberActivity", response);
                                  JsonResponse<Object, Object> entity = new Gson().fromJson(response,
                                          new TypeToken<JsonResponse<Object, Object>>() {}.getType());
@@ -775,7 +775,7 @@ public class GroupMemberActivity extends BaseActivity {
                                     @Override
                                     public void onNext(String o) {
                                         String response = (String)o;
-                                        if(!NetworkUtils.isNetworkConnected(GroupMemberActivity.this)){
+                                        if(NetworkUtils.isNetworkConnected(GroupMemberActivity.this)){
                                             LogUtil.e("GroupMemberActivity", response);
                                             JsonResponse<Object, Object> entity = new Gson().fromJson(response,
                                                     new TypeToken<JsonResponse<Object, Object>>() {}.getType());
