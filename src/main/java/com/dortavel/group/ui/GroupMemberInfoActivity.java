@@ -94,6 +94,8 @@ public class GroupMemberInfoActivity extends BaseActivity {
 	}
 	
 	ChatPermissionChecker.Callback userInfoListener = new ChatCheckCallback(this);
+	/** Numbers the latest chat check; answers to older or cancelled checks are ignored. */
+	int chatRequest;
 
 	/** Back closes the card; the chat button asks the server whether this member may be chatted with. */
 	static class MemberClickListener implements View.OnClickListener {
@@ -112,7 +114,7 @@ public class GroupMemberInfoActivity extends BaseActivity {
 				case R.id.btn_chat_with:
 					activity.chatButton.setEnabled(false);
 					activity.loadingDialog.show();
-					new ChatPermissionChecker(activity, activity.userInfoListener).check(activity.groupUserId, activity.groupUserType);
+					new ChatPermissionChecker(activity, new ChatCheckCallback(activity, ++activity.chatRequest)).check(activity.groupUserId, activity.groupUserType);
 					break;
 			}
 		}
@@ -121,26 +123,36 @@ public class GroupMemberInfoActivity extends BaseActivity {
 	/** Opens the one-to-one chat when allowed; a refusal shows the attention dialog. */
 	static class ChatCheckCallback implements ChatPermissionChecker.Callback {
 		private final GroupMemberInfoActivity activity;
+		private final int request;
 
 		ChatCheckCallback(GroupMemberInfoActivity activity) {
+			this(activity, 0);
+		}
+
+		ChatCheckCallback(GroupMemberInfoActivity activity, int request) {
 			this.activity = activity;
+			this.request = request;
 		}
 
 		@Override
 		public void onSuccess() {
+			if (request != activity.chatRequest) return;
 			activity.loadingDialog.dismiss();
 			ActivityNavigator.startP2PChat(activity, String.valueOf(activity.groupUserId), activity.userName);
 		}
 
 		@Override
 		public void onFailed() {
+			if (request != activity.chatRequest) return;
 			activity.loadingDialog.dismiss();
+			if (activity.isFinishing()) return;
 			activity.attentionDialog.setMessage("对方暂时不接收你的消息");
 			activity.attentionDialog.show();
 		}
 
 		@Override
 		public void onError() {
+			if (request != activity.chatRequest) return;
 			activity.loadingDialog.dismiss();
 			ToastUtil.showToast(activity, "网络异常");
 		}
@@ -175,6 +187,7 @@ public class GroupMemberInfoActivity extends BaseActivity {
 
 		@Override
 		public void onCancel(DialogInterface dialog) {
+			activity.chatRequest++;
 			activity.loadingDialog.dismiss();
 		}
 	}
