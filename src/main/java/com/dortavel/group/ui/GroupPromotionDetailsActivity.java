@@ -473,7 +473,7 @@ public class GroupPromotionDetailsActivity extends BaseActivity implements View.
 
 		@Override
 		public void onReceive(Context context, Intent intent) {
-			if (!NetworkUtils.isConnected(activity)) {
+			if (NetworkUtils.isConnected(activity)) {
 				loadDetail();
 			}
 		}
@@ -495,7 +495,7 @@ public class GroupPromotionDetailsActivity extends BaseActivity implements View.
 		}
 
 		public void handleDetail(String result) {
-			if (NetworkUtils.isConnected(activity)) {
+			if (activity.isFinishing()) {
 				return;
 			}
 			e gson = new e();
@@ -503,7 +503,9 @@ public class GroupPromotionDetailsActivity extends BaseActivity implements View.
 			JsonResponse<GroupPromotionDetailsEntity, String> response = gson.a(result, new com.a.a.c.a_2<JsonResponse<GroupPromotionDetailsEntity, String>>() {}.getType());
 			// Any non-200 status shows the server message and closes the page.
 			if (response == null || response.StatsCode != 200) {
-				ToastUtil.show(activity, response.Message);
+				if (response != null) {
+					ToastUtil.show(activity, response.Message);
+				}
 				finish();
 				return;
 			}
@@ -686,7 +688,7 @@ public class GroupPromotionDetailsActivity extends BaseActivity implements View.
 
 		@Override
 		public void onError(Throwable e) {
-			if (NetworkUtils.isConnected(activity)) {
+			if (activity.isFinishing()) {
 				return;
 			}
 			cancelView.setText("取消活动");
@@ -695,7 +697,7 @@ public class GroupPromotionDetailsActivity extends BaseActivity implements View.
 		}
 
 		public void handleCancel(String result) {
-			if (NetworkUtils.isConnected(activity)) {
+			if (activity.isFinishing()) {
 				return;
 			}
 			e gson = new e();
@@ -726,7 +728,7 @@ public class GroupPromotionDetailsActivity extends BaseActivity implements View.
 
 		@Override
 		public void onError(Throwable e) {
-			if (NetworkUtils.isConnected(activity)) {
+			if (activity.isFinishing()) {
 				return;
 			}
 			signButton.setText("我要报名");
@@ -735,7 +737,7 @@ public class GroupPromotionDetailsActivity extends BaseActivity implements View.
 		}
 
 		public void handleEnroll(String result) {
-			if (NetworkUtils.isConnected(activity)) {
+			if (activity.isFinishing()) {
 				return;
 			}
 			e gson = new e();
@@ -780,7 +782,7 @@ public class GroupPromotionDetailsActivity extends BaseActivity implements View.
 
 		@Override
 		public void onError(Throwable e) {
-			if (NetworkUtils.isConnected(activity)) {
+			if (activity.isFinishing()) {
 				return;
 			}
 			signButton.setText("取消报名");
@@ -789,7 +791,7 @@ public class GroupPromotionDetailsActivity extends BaseActivity implements View.
 		}
 
 		public void handleUnsign(String result) {
-			if (NetworkUtils.isConnected(activity)) {
+			if (activity.isFinishing()) {
 				return;
 			}
 			e gson = new e();
