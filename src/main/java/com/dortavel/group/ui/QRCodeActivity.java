@@ -36,7 +36,7 @@ public class QRCodeActivity extends BaseActivity {
     private String groupImage;
     private String groupName;
     private String qrCode;
-    private boolean saving;
+    private volatile boolean saving;
 
     private Handler handler = new Handler();
 
@@ -84,6 +84,7 @@ public class QRCodeActivity extends BaseActivity {
                     // running. The work runs off the UI thread, and its results are posted back
                     // with runOnUiThread.
                     if (!TextUtils.isEmpty(qrCode) && !saving) {
+                        saving = true;
                         new Thread(saveRunnable).start();
                     }
                     break;
@@ -118,6 +119,12 @@ public class QRCodeActivity extends BaseActivity {
                 });
             } catch (Exception e) {
                 e.printStackTrace();
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        ToastUtil.show((Context) activity, (Object) "保存失败");
+                    }
+                });
             } finally {
                 saving = false;
             }
