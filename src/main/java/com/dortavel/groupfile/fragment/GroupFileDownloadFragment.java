@@ -114,6 +114,9 @@ public class GroupFileDownloadFragment extends BaseFragment {
         if (GroupFileDownloadService.getDownloadManager() == null) {
             return;
         }
+        if (lvDownload == null || lvLoadView == null) {
+            return;
+        }
 
         if (isStop)
             GroupFileDownloadService.getDownloadManager().stopAll();
@@ -197,9 +200,10 @@ public class GroupFileDownloadFragment extends BaseFragment {
     }
 
     /**
-     * The task is fetched by position when Sure is pressed, not when the dialog opens.
+     * The task is fetched by position when the dialog opens, not when Sure is pressed.
      */
     private void confirmDelete(final int position) {
+        final DownloadTask task = adapter.getTask(position);
         deleteDialog = new CommonDialog(getActivity()).setMessage("确定要删除该记录和文件吗？");
         deleteDialog.setListener(new CommonDialog.DialogListener() {
             @Override
@@ -207,7 +211,9 @@ public class GroupFileDownloadFragment extends BaseFragment {
                 if (deleteDialog != null) {
                     deleteDialog.dismiss();
                 }
-                DownloadTask task = adapter.getTask(position);
+                if (task == null) {
+                    return;
+                }
                 if (GroupFileDownloadService.getDownloadManager() != null) {
                     GroupFileDownloadService.getDownloadManager().remove(String.valueOf(task.getFileId()));
                 }
