@@ -102,6 +102,12 @@ public class GroupFileUploadService extends IntentService {
     }
 
     @Override
+    public int onStartCommand(Intent intent, int flags, int startId) {
+        onHandleIntent(intent);
+        return START_NOT_STICKY;
+    }
+
+    @Override
     public void onDestroy() {
         super.onDestroy();
         unregisterReceiver(connectivityReceiver);
@@ -174,6 +180,7 @@ public class GroupFileUploadService extends IntentService {
                 }
                 if (uploadingList != null && uploadingList.size() > 0) {
                     fileId = uploadingList.get(0).getFileId();
+                    fileName = uploadingList.get(0).getFileName();
                     localFilePath = uploadingList.get(0).getLocalPath();
                     GroupFileUploadFragment.uploadStatus = 1;
                     resumeUpload();
@@ -181,6 +188,8 @@ public class GroupFileUploadService extends IntentService {
                     stopSelf();
                 }
             }
+        } else {
+            stopSelf();
         }
     }
 
@@ -191,6 +200,7 @@ public class GroupFileUploadService extends IntentService {
         for(DownloadTask pendingTask : list){
             if(pendingTask.getStatus() == 1){
                 fileId = pendingTask.getFileId();
+                fileName = pendingTask.getFileName();
                 localFilePath = pendingTask.getLocalPath();
                 GroupFileUploadFragment.uploadStatus = pendingTask.getStatus();
                 resumeUpload();
@@ -309,6 +319,7 @@ public class GroupFileUploadService extends IntentService {
                     }.getType());
             UploadFileDao uploadFileDao = new UploadFileDao();
             if (respones.Status == 1) {             // 上传成功
+                retryCount = 0;
                 int progress = offset + currentSegment.length;
                 DownloadTask task = uploadFileDao.findTask(localFilePath,userId, 2);
                 if(task!=null) {
@@ -394,6 +405,10 @@ public class GroupFileUploadService extends IntentService {
 
     private void handleCreateResponse(String json) {
         Gson gson = new Gson();
+        ArrayList<JsonFileUpload> uploads;
+        synchronized (filesToUpload) {
+            uploads = new ArrayList<>(filesToUpload);
+        }
         try {
             JsonResponse respones =
                     gson.fromJson(json, new TypeToken<JsonResponse<ArrayList<CreateGroupFileEntity>, String>>() {
@@ -404,9 +419,9 @@ public class GroupFileUploadService extends IntentService {
                     for(int i = 0; i < list.size(); i ++){
                         if(list.get(i).FileStatus == 0){           // 上传中
                             String fileLocalPath = "";
-                            for(int j = 0; j < filesToUpload.size(); j++){
-                                if(filesToUpload.get(j).FileMd5.equals(list.get(i).FileMd5)){
-                                    fileLocalPath = filesToUpload.get(j).filePath;
+                            for(int j = 0; j < uploads.size(); j++){
+                                if(uploads.get(j).FileMd5.equals(list.get(i).FileMd5)){
+                                    fileLocalPath = uploads.get(j).filePath;
                                 }
                             }
                             UploadFileDao uploadFileDao = new UploadFileDao();
@@ -427,7 +442,7 @@ public class GroupFileUploadService extends IntentService {
                             }
 
                         }else if(list.get(i).FileStatus == 1){      // 完成
-                            for(JsonFileUpload fileUpload : filesToUpload){
+                            for(JsonFileUpload fileUpload : uploads){
                                 if(fileUpload.FileMd5.equals(list.get(i).FileMd5)){
                                     // 重置本地记录
                                     UploadFileDao uploadFileDao = new UploadFileDao();
@@ -440,7 +455,7 @@ public class GroupFileUploadService extends IntentService {
                             ToastUtil.show(this, "文件《" + list.get(i).FileName + "》上传完成");
                             notifyDownloadListRefresh();
                         }else if(list.get(i).FileStatus == -1){     // 失败
-                            for(JsonFileUpload fileUpload : filesToUpload){
+                            for(JsonFileUpload fileUpload : uploads){
                                 if(fileUpload.FileMd5.equals(list.get(i).FileMd5)){
                                     // 重置本地记录
                                     UploadFileDao uploadFileDao = new UploadFileDao();
@@ -474,7 +489,7 @@ public class GroupFileUploadService extends IntentService {
         @Override
         public void run() {
             synchronized (filesToUpload) {
-            filesToUpload.clear();
+            ArrayList<JsonFileUpload> files = new ArrayList<>();
             UploadFileDao uploadFileDao = new UploadFileDao();
             List<DownloadTask> list = uploadFileDao.queryTasks(2, userId, groupId);
             if(list != null && list.size() > 0){
@@ -491,11 +506,15 @@ public class GroupFileUploadService extends IntentService {
                             e.printStackTrace();
                             continue;
                         }
-                        filesToUpload.add(fileInfo);
+                        files.add(fileInfo);
                     }
                 }
-                if(filesToUpload!=null && filesToUpload.size()>0){
-                    submitFileList(filesToUpload);
+                synchronized (filesToUpload) {
+                    filesToUpload.clear();
+                    filesToUpload.addAll(files);
+                }
+                if(files.size()>0){
+                    submitFileList(files);
                 }
             }
             }
