@@ -11,7 +11,7 @@ import java.util.List;
 
 public class SearchHistoryManager {
 
-    private static SearchHistoryManager instance;
+    private static volatile SearchHistoryManager instance;
     private final static Object lock = new Object();
 
     private LinkedList<Integer> historyIds = new LinkedList<Integer>();
