@@ -121,8 +121,8 @@ public class BookingRefreshActivity extends BaseMvpActivity
 
     @Override
     public void showEmptyState(boolean show) {
-        timeListRoot.setVisibility(show ? View.VISIBLE : View.GONE);
-        emptyText.setVisibility(!show ? View.VISIBLE : View.GONE);
+        timeListRoot.setVisibility(!show ? View.VISIBLE : View.GONE);
+        emptyText.setVisibility(show ? View.VISIBLE : View.GONE);
     }
 
     @Override
