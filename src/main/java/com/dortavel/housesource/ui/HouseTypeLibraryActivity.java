@@ -50,7 +50,7 @@ public class HouseTypeLibraryActivity extends BaseActivity {
         }
 
         public void handleResponse(String data) {
-            if (!NetworkUtils.isNetworkConnected(HouseTypeLibraryActivity.this)) {
+            if (NetworkUtils.isNetworkConnected(HouseTypeLibraryActivity.this)) {
                 Logger.log(TAG, data);
                 // TypeToken keeps the generic List type, which a plain class literal would lose to
                 // erasure.
@@ -81,10 +81,8 @@ public class HouseTypeLibraryActivity extends BaseActivity {
 
         @Override
         public void onError(Throwable e) {
-            if (!NetworkUtils.isNetworkConnected(HouseTypeLibraryActivity.this)) {
-                ToastUtil.showToast(HouseTypeLibraryActivity.this, e.getMessage());
-                cancleLoadingDialog();
-            }
+            ToastUtil.showToast(HouseTypeLibraryActivity.this, e.getMessage());
+            cancleLoadingDialog();
         }
     };
     private View.OnClickListener clickListener = new View.OnClickListener() {
