@@ -59,12 +59,14 @@ public class ActionMessageItem extends BaseMessageItem {
     private void updateTime() {
         if (isReceived()) {
             RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) actionContainer.getLayoutParams();
+            layoutParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, 0);
             layoutParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
             layoutParams.setMargins(0, 0, DensityUtil.dipToPx(actionContainer.getContext(), 76.0F), 0);
             ImageViewUtil.setBackgroundRes(actionContainer, com.dortavel.nimim.R.drawable.nim_bg_listitem_chat_left);
             ImageViewUtil.setBackgroundRes(actionBottom, com.dortavel.nimim.R.drawable.bg_chat_other_bottom_left);
         } else {
             RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) actionContainer.getLayoutParams();
+            layoutParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT, 0);
             layoutParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
             layoutParams.setMargins(DensityUtil.dipToPx(actionContainer.getContext(), 52.0F), 0, 0, 0);
             ImageViewUtil.setBackgroundRes(actionContainer, com.dortavel.nimim.R.drawable.nim_bg_listitem_chat_right);
