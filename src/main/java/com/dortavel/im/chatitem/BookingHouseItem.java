@@ -102,14 +102,18 @@ public class BookingHouseItem extends BaseMessageItem {
                 locations.setVisibility(View.GONE);
                 seeHouseLocations.setVisibility(View.GONE);
             } else {
+                locations.setVisibility(View.VISIBLE);
+                seeHouseLocations.setVisibility(View.VISIBLE);
                 locations.setText(attachment.getBookingPlace());
             }
 
             String imgUrl = attachment.getImage();
-            // With an empty URL nothing is requested and houseImage keeps its current drawable.
+            // With an empty URL nothing is requested and houseImage shows the default image.
             if (!TextUtils.isEmpty(imgUrl)) {
                 Glide.with(context).load(imgUrl).error(R.drawable.bg_default_img)
                         .into(houseImage);
+            } else {
+                houseImage.setImageResource(R.drawable.bg_default_img);
             }
             detailsLayout.setOnClickListener(new BookingHouseClickListener());
 
