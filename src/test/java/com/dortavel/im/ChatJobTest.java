@@ -20,12 +20,16 @@ import com.dortavel.dongdongbroker.HomeActivity;
 import com.dortavel.dongdongbroker.R;
 import com.dortavel.dongdongbroker.StartRunner;
 import com.dortavel.im.fragment.P2PChatFragment;
+import com.dortavel.im.message.AttachmentParser;
 import com.dortavel.im.ui.P2PChatActivityV2;
 import com.dortavel.nimim.chat.ui.ShowImgActivity;
+import com.netease.nimlib.local.ImStore;
+import com.netease.nimlib.sdk.msg.MessageBuilder;
 import com.netease.nimlib.sdk.msg.attachment.AudioAttachment;
 import com.netease.nimlib.sdk.msg.attachment.ImageAttachment;
 import com.netease.nimlib.sdk.msg.constant.MsgDirectionEnum;
 import com.netease.nimlib.sdk.msg.constant.MsgTypeEnum;
+import com.netease.nimlib.sdk.msg.constant.SessionTypeEnum;
 import com.netease.nimlib.sdk.msg.model.IMMessage;
 
 import org.junit.BeforeClass;
@@ -256,5 +260,17 @@ public class ChatJobTest {
         });
         viewPhoto(theirs.getActivity(), theirs.getView(), received);
     }
-}
 
+    @Test
+    public void aBookingTipWithABracketedHouseNameShowsInTheChat() {
+        StartRunner.fetchToken();
+        User wang = StartRunner.signIn("13800001913", "王经理");
+        User me = MessagesJobTest.signIn("13800001914", "张三");
+        // the server's booking tip in their chat, the house named in brackets
+        IMMessage tip = MessageBuilder.createCustomMessage("broker" + me.getUserId(), SessionTypeEnum.P2P,
+                new AttachmentParser().parse("{\"type\":1004,\"data\":{\"text\":\"王经理预约了看房[湖滨一里]\",\"tipsType\":0}}"));
+        tip.setFromAccount("broker" + wang.getUserId());
+        ImStore.get().deliver(tip);
+        StartRunner.awaitShown(openChat(wang).getView(), "王经理预约了看房[湖滨一里]");
+    }
+}

@@ -39,13 +39,21 @@ public class BookingNotificationItem extends BaseMessageItem {
         String commonUrl = extractBracketText(attachment.getText());
         if (!TextUtils.isEmpty(commonUrl)) {
             // 看房详情的ID
-            final int leadingId = parseLeadingId(commonUrl);
+            final int leadingId;
+            try {
+                leadingId = parseLeadingId(commonUrl);
+            } catch (RuntimeException e) {
+                tipText.setOnClickListener(null);
+                tipText.setText(attachment.getText());
+                return;
+            }
             String text = attachment.getText().replace(commonUrl, "看房详情");
             tipText.setOnClickListener(new BookingNotificationClickListener(leadingId));
             // The replace above guarantees the label is present, so highlightText gets a valid
             // index from here.
             highlightText(tipText, text);
         } else {
+            tipText.setOnClickListener(null);
             tipText.setText(attachment.getText());
         }
     }
