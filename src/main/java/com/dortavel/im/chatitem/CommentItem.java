@@ -49,12 +49,14 @@ public class CommentItem extends BaseMessageItem {
         if (isReceived()) {
             RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) container.getLayoutParams();
             params.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
+            params.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, 0);
             int mid = DensityUtil.dip2px(container.getContext(), 5);
             params.setMargins(0, 0, DensityUtil.dip2px(container.getContext(), 76), mid);
             ImageViewUtil.setBackgroundRes(container, com.dortavel.nimim.R.drawable.nim_bg_listitem_chat_left);
         } else {
             RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) container.getLayoutParams();
             params.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
+            params.addRule(RelativeLayout.ALIGN_PARENT_LEFT, 0);
             int bottom = DensityUtil.dip2px(container.getContext(), 5);
             int left = DensityUtil.dip2px(container.getContext(), 52);
             // While the message is failed or sending, the 52dp left gap moves from the bubble onto
