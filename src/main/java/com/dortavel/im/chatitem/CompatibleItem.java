@@ -136,12 +136,14 @@ public class CompatibleItem extends BaseMessageItem {
         // right with 52dp on the left, whatever the send status. Both keep 5dp below.
         if (isReceived()) {
             RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) container.getLayoutParams();
+            params.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, 0);
             params.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
             int mid = DensityUtil.dip2px(container.getContext(), 5);
             params.setMargins(0, 0, DensityUtil.dip2px(container.getContext(), 76), mid);
             ImageViewUtil.setBackgroundRes(container, com.dortavel.nimim.R.drawable.nim_bg_listitem_chat_left);
         } else {
             RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) container.getLayoutParams();
+            params.addRule(RelativeLayout.ALIGN_PARENT_LEFT, 0);
             params.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
             int bottom = DensityUtil.dip2px(container.getContext(), 5);
             params.setMargins(DensityUtil.dip2px(container.getContext(), 52), 0, 0, bottom);
