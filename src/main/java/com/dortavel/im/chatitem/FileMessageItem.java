@@ -87,12 +87,14 @@ public class FileMessageItem extends BaseMessageItem {
             // Received: left-aligned with a 76 dp right margin. Sent: right-aligned with a 52 dp
             // left margin. Both get a 5 dp bottom margin.
             RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) container.getLayoutParams();
+            params.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, 0);
             params.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
             int botMargin = DensityUtil.dpToPx(container.getContext(), 5);
             params.setMargins(0, 0, DensityUtil.dpToPx(container.getContext(), 76), botMargin);
             ImageViewUtil.setBackgroundRes(container, com.dortavel.nimim.R.drawable.nim_bg_listitem_chat_left);
         } else {
             RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) container.getLayoutParams();
+            params.addRule(RelativeLayout.ALIGN_PARENT_LEFT, 0);
             params.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
             int botMargin = DensityUtil.dpToPx(container.getContext(), 5);
             params.setMargins(DensityUtil.dpToPx(container.getContext(), 52), 0, 0, botMargin);
