@@ -57,12 +57,14 @@ public class NoticeMessageItem extends BaseMessageItem {
             // the left. Unlike the other cells there is no bottom margin, and the bottom bar's
             // background follows the same side.
             RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) container.getLayoutParams();
+            params.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, 0);
             params.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
             params.setMargins(0, 0, DensityUtil.dpToPx(container.getContext(), 76), 0);
             ImageViewUtil.setBackgroundRes(container, com.dortavel.nimim.R.drawable.nim_bg_listitem_chat_left);
             ImageViewUtil.setBackgroundRes(bottomLayout, com.dortavel.nimim.R.drawable.bg_chat_other_bottom_left);
         } else {
             RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) container.getLayoutParams();
+            params.addRule(RelativeLayout.ALIGN_PARENT_LEFT, 0);
             params.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
             params.setMargins(DensityUtil.dpToPx(container.getContext(), 52), 0, 0, 0);
             ImageViewUtil.setBackgroundRes(container, com.dortavel.nimim.R.drawable.nim_bg_listitem_chat_right);
