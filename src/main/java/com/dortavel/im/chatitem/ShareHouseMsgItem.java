@@ -65,6 +65,7 @@ public class ShareHouseMsgItem extends BaseMessageItem {
             if (TextUtils.isEmpty(houseAttachment.getImageUrl())) {
                 shareImage.setVisibility(View.GONE);
             } else {
+                shareImage.setVisibility(View.VISIBLE);
                 Glide.with(context).load(houseAttachment.getImageUrl()).error(R.drawable.bg_default_img).into(shareImage);
             }
             state = houseAttachment.getCircleId();
