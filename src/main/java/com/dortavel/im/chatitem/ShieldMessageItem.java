@@ -27,10 +27,11 @@ public class ShieldMessageItem extends BaseMessageItem {
     @Override
     protected void bindContent() {
         String txContent = ((RejectMessage) message.getAttachment()).getText();
-        // Null or empty text leaves the tip view unchanged, which may still hold text from a
-        // recycled row.
+        // Null or empty text clears the tip view, so text from a recycled row is not shown.
         if (!TextUtils.isEmpty(txContent)) {
             sendTipView.setText(txContent);
+        } else {
+            sendTipView.setText("");
         }
     }
 
