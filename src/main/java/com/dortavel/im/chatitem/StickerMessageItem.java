@@ -44,6 +44,7 @@ public class StickerMessageItem extends BaseMessageItem {
             if (inputStream != null) {
                 String assetsPath = "file:///android_asset/";
                 strUrl = assetsPath + strGifPath;
+                inputStream.close();
             } else {
                 strUrl = "http://static.stickers.example/bbs/face/" + nGifId + ".gif";
             }
