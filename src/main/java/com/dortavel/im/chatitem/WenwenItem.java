@@ -52,12 +52,14 @@ public class WenwenItem extends BaseMessageItem {
 	private void updateTime() {
 		if (isReceived()) {
 			RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) wenwenContainer.getLayoutParams();
+			layoutParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, 0);
 			layoutParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
 			int cardBottomMargin = DensityUtil.dipToPx(wenwenContainer.getContext(), 5.0F);
 			layoutParams.setMargins(0, 0, DensityUtil.dipToPx(wenwenContainer.getContext(), 76.0F), cardBottomMargin);
 			ImageViewUtil.setBackgroundRes(wenwenContainer, com.dortavel.nimim.R.drawable.nim_bg_listitem_chat_left);
 		} else {
 			RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) wenwenContainer.getLayoutParams();
+			layoutParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT, 0);
 			layoutParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
 			int cardBottomMargin = DensityUtil.dipToPx(wenwenContainer.getContext(), 5.0F);
 			layoutParams.setMargins(DensityUtil.dipToPx(wenwenContainer.getContext(), 52.0F), 0, 0, cardBottomMargin);
