@@ -66,12 +66,14 @@ public class YewenItem extends BaseMessageItem {
 	private void updateTime() {
 		if (isReceived()) {
 			RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) yewenContainer.getLayoutParams();
+			layoutParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, 0);
 			layoutParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
 			int cardBottomMargin = DensityUtil.dipToPx(yewenContainer.getContext(), 5.0F);
 			layoutParams.setMargins(0, 0, DensityUtil.dipToPx(yewenContainer.getContext(), 76.0F), cardBottomMargin);
 			ImageViewUtil.setBackgroundRes(yewenContainer, com.dortavel.nimim.R.drawable.nim_bg_listitem_chat_left);
 		} else {
 			RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) yewenContainer.getLayoutParams();
+			layoutParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT, 0);
 			layoutParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
 			int cardBottomMargin = DensityUtil.dipToPx(yewenContainer.getContext(), 5.0F);
 			layoutParams.setMargins(DensityUtil.dipToPx(yewenContainer.getContext(), 52.0F), 0, 0, cardBottomMargin);
