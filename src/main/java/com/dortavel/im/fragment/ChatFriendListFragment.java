@@ -182,7 +182,11 @@ public class ChatFriendListFragment extends BaseFragment {
                 }
             }
             items.remove(selectedFriend);
+            if (friendList != null) {
+                friendList.remove(selectedFriend);
+            }
             adapter.setFriends(items);
+            updateSideBarVisibility();
         } else {
             ActivityNavigator.showToast(getActivity(), jsonResponse.Message);
         }
