@@ -26,6 +26,7 @@ class ChatFriendRefreshSubscriber extends StringObserver {
 
         // 显示网络连接错误提示
         ActivityNavigator.showToast(this.fragment.getActivity(), this.fragment.getActivity().getResources().getString(R.string.check_your_network_connection));
+        this.fragment.friendListView.finishRefresh();
     }
 
     public void refreshList(String response) {
