@@ -23,7 +23,7 @@ class ChatFriendSideBarListener implements SideBar.OnSelectListener {
             // 定位到该字母的第一个条目,没有则不移动
             for (int i = 0; i < this.fragment.items.size(); i++) {
                 ChatFriendEntity entity = this.fragment.items.get(i);
-                if (entity.UserName.equalsIgnoreCase(letter) && entity.isCurrentLetterFirst) {
+                if (entity.UserName.regionMatches(true, 0, letter, 0, 1) && entity.isCurrentLetterFirst) {
                     this.fragment.friendListView.setSelection(i);
                     break;
                 }
