@@ -122,7 +122,7 @@ public class GroupChatFragment extends ChatFragment {
                         break;
                     default:
                         TeamMember teamMember = NIMClient.getService(TeamService.class).queryTeamMemberBlock(this.account, account);
-                        String name = teamMember.getTeamNick();
+                        String name = teamMember != null ? teamMember.getTeamNick() : null;
                         if (TextUtils.isEmpty(name)) {
                             name = userInfo.getName();
                         }
@@ -132,6 +132,7 @@ public class GroupChatFragment extends ChatFragment {
             }
         } catch (Exception e) {
             e.printStackTrace();
+            ToastUtils.show(getActivity(), "无此用户");
         }
     }
 
