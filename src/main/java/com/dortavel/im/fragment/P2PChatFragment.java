@@ -429,6 +429,9 @@ public class P2PChatFragment extends ChatFragment {
         try {
             // optInt turns missing keys into 0. An extension that is not JSON leaves all three
             // fields unchanged.
+            if (nimUserInfo.getExtension() == null) {
+                return;
+            }
             JSONObject json = new JSONObject(nimUserInfo.getExtension());
             sourceType = json.optInt("SourceType", 0);
             userType = json.optInt("UserType", 0);
