@@ -13,7 +13,8 @@ public class ImageSaver {
         try {
             String file_folder = FileUtils.getExternalStoragePath() + "/dongdongBroker/.Message/Image";
             FileUtils.createDir(file_folder);
-            imgPath = file_folder + fileName.substring(0, fileName.indexOf(".") + 1) + "j";
+            int dot = fileName.indexOf(".");
+            imgPath = file_folder + "/" + (dot < 0 ? fileName + "." : fileName.substring(0, dot + 1)) + "j";
             FileUtils.copyFile(srcPath, imgPath);
         } catch (Exception e) {
         }
