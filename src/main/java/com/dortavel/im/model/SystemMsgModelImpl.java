@@ -27,7 +27,7 @@ public class SystemMsgModelImpl implements SystemMsgModel {
         // Object> for parsing.
         Type type = new SystemMsgTypeToken(this).getType();
         JsonResponse<SystemMsgResponse, Object> response = new Gson().fromJson(json, type);
-        if (JsonResponseUtil.isSuccess(response)) {
+        if (response != null && JsonResponseUtil.isSuccess(response)) {
             // A full page means more may exist. With PageSize 20, 20 items enable load-more and 13
             // disable it. A null list disables it.
             boolean  loadMoreEnable = (response.Data.MsgList != null && response.Data.MsgList.size() == response.Data.PageSize);
@@ -40,7 +40,7 @@ public class SystemMsgModelImpl implements SystemMsgModel {
                 callback.onLoaded(msgList);
             }
         } else {
-            callback.onError(response.Message);
+            callback.onError(response != null ? response.Message : null);
         }
     }
 
