@@ -41,6 +41,7 @@ public class MessageButtonAdapter extends RecyclerView.Adapter {
     public ViewHolder createItemViewHolder(final ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.listitem_messagebutton, parent, false);
         // at most four buttons share the available width
+        itemWidth = parent.getWidth();
         FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(getItemCount() >= 4 ? itemWidth / 4 : itemWidth / getItemCount(), FrameLayout.LayoutParams.MATCH_PARENT);
         view.setLayoutParams(params);
         return new ViewHolder(view);
