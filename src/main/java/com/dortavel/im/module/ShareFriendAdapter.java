@@ -63,6 +63,7 @@ public class ShareFriendAdapter extends BaseAdapter {
 	public void addFriends(List<FriendEntity> friends){
 		if(friends != null){
 			this.friends.addAll(friends);
+			this.allFriends.addAll(friends);
 		}
 		notifyDataSetChanged();
 	}
@@ -108,8 +109,7 @@ public class ShareFriendAdapter extends BaseAdapter {
 		FriendEntity friend = getFriend(position);
 		if (friend != null) {
 			// Without a search key, the name falls back to NeteaseId when FriendName is empty.
-			// With a key, FriendName is highlighted and must be non-null, or matcher throws
-			// NullPointerException.
+			// With a key, the same fallback applies before the name is highlighted.
 			if(StringUtils.isBlank(searchKey)){
 				if(!TextUtils.isEmpty(friend.FriendName)){
 					holder.nameView.setText(friend.FriendName);
@@ -117,7 +117,8 @@ public class ShareFriendAdapter extends BaseAdapter {
 					holder.nameView.setText(friend.NeteaseId);
 				}
 			}else{
-				holder.nameView.setText(Html.fromHtml(highlightKeyword(friend.FriendName,searchKey)));
+				String name = !TextUtils.isEmpty(friend.FriendName) ? friend.FriendName : friend.NeteaseId;
+				holder.nameView.setText(Html.fromHtml(highlightKeyword(name,searchKey)));
 			}
 
 			bindAvatar(holder, friend);
