@@ -54,11 +54,16 @@ public class WenPushAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        ViewHolder holder = null;
+        RecyclerView.ViewHolder holder = null;
         switch (viewType) {
             case 1: {
                 View view = inflater.inflate(R.layout.listitem_whisper_text_receiver, parent, false);
                 holder = new ViewHolder(view);
+            }
+            break;
+            default: {
+                holder = new RecyclerView.ViewHolder(new View(parent.getContext())) {
+                };
             }
             break;
         }
