@@ -319,9 +319,10 @@ public class ChooseRecentChatActivity extends BaseActivity {
         // Starts a fresh list on each load; async callbacks add to whichever list the field holds
         // when they finish.
         allFriends = new ArrayList<>();
-        // An exception from any contact ends the whole loop and skips the empty-view update.
+        // An exception from one contact skips only that contact.
         try {
             for (RecentContact contact : recentContacts) {
+                try {
                 //过滤官方消息
                 if (contact.getFromAccount().equals("dd0") || contact.getContactId().contains("dd_local_temp"))
                     continue;
@@ -340,10 +341,12 @@ public class ChooseRecentChatActivity extends BaseActivity {
                         loadTeamContact(temp, contact);
                         break;
                 }
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
             }
-            // hasData is only set by teams and by cached P2P contacts; contacts added by the
-            // fetchUserInfo callback do not set it. When it is false, setFriends is not called
-            // here.
+            // hasData is set by teams, by cached P2P contacts and by contacts added in the
+            // fetchUserInfo callback. setFriends is called in both branches.
             if (hasData){
                 emptyView.setVisibility(View.GONE);
                 adapter.setFriends(allFriends);
@@ -351,6 +354,7 @@ public class ChooseRecentChatActivity extends BaseActivity {
             else {
                 emptyView.setState(19);
                 emptyView.setVisibility(View.VISIBLE);
+                adapter.setFriends(allFriends);
             }
 
         } catch (Exception e) {
@@ -428,7 +432,7 @@ public class ChooseRecentChatActivity extends BaseActivity {
         if (userInfo != null) {
             temp.UserFace = userInfo.getAvatar();
             List<Integer> userInfos = ImSession.parseUserJson(userInfo.getExtension());
-            if (userInfos.get(2) > 0) {
+            if (userInfos.size() > 2 && userInfos.get(2) > 0) {
                 fillUserInfo(temp, userInfo);
                 // Accepted only with a non-empty name and UserType 1, 2, 3 or 7, or index 2 equal
                 // to 1; otherwise dropped without a fetch.
@@ -439,7 +443,7 @@ public class ChooseRecentChatActivity extends BaseActivity {
                 return;
             }
         }
-        // Reached when no cached info exists or index 2 is 0 or less; the shared accountIds list
+        // Reached when no cached info exists or index 2 is missing or 0 or less; the shared accountIds list
         // is cleared and refilled on each call.
         accountIds.clear();
         accountIds.add(contactId);
@@ -453,6 +457,8 @@ public class ChooseRecentChatActivity extends BaseActivity {
                         // Fetched contacts are appended after the loop's synchronous entries and
                         // need only a non-empty name; UserType is not checked.
                         if (!TextUtils.isEmpty(temp.UserName)) {
+                            hasData = true;
+                            emptyView.setVisibility(View.GONE);
                             allFriends.add(temp);
                             adapter.notifyDataSetChanged();
                         }
