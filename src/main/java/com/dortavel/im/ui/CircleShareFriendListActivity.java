@@ -53,6 +53,7 @@ public class CircleShareFriendListActivity extends CircleShareActivity {
     private List<String> userIds = new ArrayList<>();
     public String friendKeys = "";
     private boolean hasResults = false;
+    private int pendingFetches = 0;
 
     @SuppressLint("HandlerLeak")
     private Handler handler = new Handler() {
@@ -176,23 +177,36 @@ public class CircleShareFriendListActivity extends CircleShareActivity {
                 }
 
             }
-            if (hasResults) {
-                emptyView.setVisibility(View.GONE);
-                if (!TextUtils.isEmpty(friendKeys)) {
-                    // Drops the trailing comma, so "12|1,34|3," becomes "12|1,34|3".
-                    friendKeys = friendKeys.substring(0, friendKeys.length() - 1);
-                    submitUserInfo(friendKeys);
-                }
-                searchFilter.setSearchData(friendList);
-                friendAdapter.clear();
-                friendAdapter.updateSections(friendList);
-                friendAdapter.setList(friendList);
-            } else {
-                emptyView.setState(19);
-                emptyView.setVisibility(View.VISIBLE);
+            if (pendingFetches == 0) {
+                showResults();
             }
         } catch (Exception e) {
             e.printStackTrace();
+        }
+    }
+
+    private void onFetchDone() {
+        pendingFetches--;
+        if (pendingFetches == 0) {
+            showResults();
+        }
+    }
+
+    private void showResults() {
+        if (hasResults) {
+            emptyView.setVisibility(View.GONE);
+            if (!TextUtils.isEmpty(friendKeys)) {
+                // Drops the trailing comma, so "12|1,34|3," becomes "12|1,34|3".
+                friendKeys = friendKeys.substring(0, friendKeys.length() - 1);
+                submitUserInfo(friendKeys);
+            }
+            searchFilter.setSearchData(friendList);
+            friendAdapter.clear();
+            friendAdapter.updateSections(friendList);
+            friendAdapter.setList(friendList);
+        } else {
+            emptyView.setState(19);
+            emptyView.setVisibility(View.VISIBLE);
         }
     }
 
@@ -231,7 +245,7 @@ public class CircleShareFriendListActivity extends CircleShareActivity {
         NimUserInfo userInfo = appContextHolder.getUserInfo(contactId);
         if (userInfo != null) {
             Logger.d("ZZP", "---> userInfo : " + userInfo.toString());
-            if (AppContextHolder.parseExtension(userInfo.getExtension()).get(2) > 0) {
+            if (AppContextHolder.parseExtension(userInfo.getExtension()).size() > 2 && AppContextHolder.parseExtension(userInfo.getExtension()).get(2) > 0) {
                 fillFriendFromUserInfo(entity, userInfo);
                 Logger.i("ZZP", "---> mFriendEntity : " + entity.toString());
                 // Entries without a name are dropped, and only user types 1, 2, 3 and 7 are
@@ -250,16 +264,19 @@ public class CircleShareFriendListActivity extends CircleShareActivity {
         // userIds is a shared field that is cleared and refilled with one id for each request.
         userIds.clear();
         userIds.add(contactId);
+        pendingFetches++;
         NIMClient.getService(UserService.class).fetchUserInfo(userIds).setCallback(new RequestCallback<List<NimUserInfo>>() {
             @Override
             public void onSuccess(List<NimUserInfo> nimUserInfoList) {
                 // An empty answer adds nothing.
                 if (nimUserInfoList.size() == 0) {
+                    onFetchDone();
                     return;
                 }
                 NimUserInfo userInfo = nimUserInfoList.get(0);
                 fillFriendFromUserInfo(entity, userInfo);
                 if (TextUtils.isEmpty(entity.FriendName)) {
+                    onFetchDone();
                     return;
                 }
                 if (entity.FriendUserType == 1 || entity.FriendUserType == 2 || entity.FriendUserType == 3 || entity.FriendUserType == 7) {
@@ -267,16 +284,19 @@ public class CircleShareFriendListActivity extends CircleShareActivity {
                     friendList.add(entity);
                     friendKeys = friendKeys + entity.UID + "|" + entity.SourceType + ",";
                 }
+                onFetchDone();
             }
 
             @Override
             public void onFailed(int i) {
                 Logger.w("ZZP", "---> 查询用户信息失败");
+                onFetchDone();
             }
 
             @Override
             public void onException(Throwable throwable) {
                 Logger.w("ZZP", "---> 查询用户信息错误");
+                onFetchDone();
             }
         });
 
@@ -288,7 +308,7 @@ public class CircleShareFriendListActivity extends CircleShareActivity {
             // The extension values are read as friend id, user type and source type, in that
             // order.
             List<Integer> infos = AppContextHolder.getInstance().parseExtension(userInfo.getExtension());
-            if (infos.size() >= 2) {
+            if (infos.size() >= 3) {
                 entity.FriendId = infos.get(0);
                 entity.FriendUserType = infos.get(1);
                 entity.SourceType = infos.get(2);
