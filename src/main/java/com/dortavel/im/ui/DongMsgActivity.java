@@ -70,19 +70,19 @@ public class DongMsgActivity extends BaseActivity implements View.OnClickListene
         xrlvDongMsg.setLayoutManager(linearLayoutManager);
         xrlvDongMsg.setLoadingListener(refreshListener);
         xrlvDongMsg.setAdapter(msgAdapter);
-        // pageIndex is static and shared by all instances. It is reset to 0 every time this screen
+        // pageIndex belongs to this instance. It is reset to 0 every time this screen
         // opens.
         pageIndex = 0;
         requestPage(0);
     }
 
     final void requestPage(final int pageIndex) {
-        // Pages hold 20 messages. The parameter hides the static field, so this call does not
+        // Pages hold 20 messages. The parameter hides the field, so this call does not
         // change it.
         ChatApi.getDongList(20, pageIndex, accIdType, requestCallback);
     }
 
-    static int pageIndex;
+    int pageIndex;
 
     private XRecyclerView.LoadingListener refreshListener = new DongMsgLoadMoreListener(this);
 

@@ -18,8 +18,8 @@ class DongMsgLoadMoreListener implements XRecyclerView.LoadingListener {
     public void onLoadMore() {
         if (!activity.isLoading) {
             activity.isLoading = true;
-            DongMsgActivity.pageIndex++;
-            activity.requestPage(DongMsgActivity.pageIndex);
+            activity.pageIndex++;
+            activity.requestPage(activity.pageIndex);
         }
     }
 }
