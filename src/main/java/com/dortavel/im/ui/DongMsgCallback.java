@@ -43,7 +43,7 @@ class DongMsgCallback extends StringObserver {
             activity.msgAdapter.setMessages(activity.messageList);
             // Pages hold 20 messages. At pageIndex 1 the threshold is 40, so 35 rows satisfies the
             // condition.
-            if (20 * (1 + DongMsgActivity.pageIndex) > activity.msgAdapter.getItemCount()) {
+            if (20 * (1 + activity.pageIndex) > activity.msgAdapter.getItemCount()) {
                 activity.xrlvDongMsg.setLoadingMoreEnabled(false);
             }
             // State 6 is set even when the page held no data.
@@ -72,6 +72,9 @@ class DongMsgCallback extends StringObserver {
             return;
         }
         activity.isLoading = false;
+        if (activity.pageIndex > 0) {
+            activity.pageIndex--;
+        }
         activity.xrlvDongMsg.loadMoreComplete();
         NetworkUtil.showNetworkError(activity);
         activity.xrlvDongMsg.setVisibility(View.VISIBLE);
