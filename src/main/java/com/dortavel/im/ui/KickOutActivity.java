@@ -20,7 +20,7 @@ public class KickOutActivity extends BaseActivity {
 	private FontTextView messageView;
 	private Button cancelButton, reloginButton;
 	private int statusCode = 0;
-	String account = "", token = "";
+	String account = "", token = "", encryptedToken = "";
 	StringObserver loginObserver = new KickOutLoginSubscriber(this);
 
 	@Override

@@ -24,6 +24,6 @@ class KickOutLoginSubscriber extends StringObserver {
 
     public void onLoginKeyResponse(String response) {
         if (LifecycleUtils.isActivityInvalid(activity)) return;
-        LoginUtil.parseLoginResponse(activity, response, activity.account, activity.token, false, new KickOutLoginCallback(this));
+        LoginUtil.parseLoginResponse(activity, response, activity.account, activity.encryptedToken, false, new KickOutLoginCallback(this));
     }
 }

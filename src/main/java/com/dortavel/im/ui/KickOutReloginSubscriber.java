@@ -42,10 +42,10 @@ class KickOutReloginSubscriber extends StringObserver {
             LoginTokenKeyEntity data = rs.Data;
             if (data != null) {
                 try {
-                    listener.activity.token = URLEncoder.encode(AltDesCipher.encrypt(listener.activity.token, "YOUR_DES_KEY"), "UTF-8");
+                    listener.activity.encryptedToken = URLEncoder.encode(AltDesCipher.encrypt(listener.activity.token, "YOUR_DES_KEY"), "UTF-8");
                     String signature = RequestSigner.buildSignedParams(data.Time, data.LongNumber, data.EncryptKey,
                             data.CombineType, data.PublicKey);
-                    UserApi.brokerLogin(listener.activity.account, listener.activity.token, signature, data.LongNumber,
+                    UserApi.brokerLogin(listener.activity.account, listener.activity.encryptedToken, signature, data.LongNumber,
                             data.Time, listener.activity.loginObserver);
                 } catch (Exception e) {
                     e.printStackTrace();
