@@ -69,8 +69,9 @@ public class SelectChatFriendActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        // Only the friend-list request started in initData is cancelled here.
+        // The friend-list request and any home page request still in flight are cancelled here.
         friendListSubscriber.cancel();
+        userInfoSubscriber.cancel();
     }
 
     private void initViews() {
