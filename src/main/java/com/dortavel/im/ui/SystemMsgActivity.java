@@ -138,11 +138,11 @@ public class SystemMsgActivity extends BaseMvpCompatActivity<SystemMsgContract.P
     }
 
     /**
-     * With an adapter that holds no rows, the error goes to a toast and the list stays visible.
+     * With an adapter that holds rows, the error goes to a toast and the list stays visible.
      * Otherwise, including before any adapter exists, the loading view replaces the list.
      */
     private void showError(String msg, int loadingState) {
-        if ( msgAdapter != null && !CollectionUtils.isListNotEmpty(msgAdapter.getData()) ) {
+        if ( msgAdapter != null && CollectionUtils.isListNotEmpty(msgAdapter.getData()) ) {
             if ( !TextUtils.isEmpty(msg) )
                 ToastUtils.show(getContext(), msg);
             mContentRv.loadMoreComplete();
