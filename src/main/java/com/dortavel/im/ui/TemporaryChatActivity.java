@@ -101,13 +101,13 @@ public class TemporaryChatActivity extends ChatActivity
         @Override
         public void onIOException(IOException e, Object tag, int actionId)
         {
-
+            ToastUtil.showToast(TemporaryChatActivity.this, "操作失败");
         }
 
         @Override
         public void onMessageException(Exception e, Object tag, int actionId)
         {
-
+            ToastUtil.showToast(TemporaryChatActivity.this, "操作失败");
         }
     };
 
