@@ -17,6 +17,7 @@ import com.dortavel.dongdongbroker.StartRunner;
 import com.dortavel.im.MessagesJobTest;
 import com.dortavel.im.ShadowSaxXml;
 import com.dortavel.im.ui.KickOutActivity;
+import com.dortavel.im.ui.WelcomeActivity;
 import com.dortavel.push.receiver.BaiduPushMessageReceiver;
 import com.dortavel.push.receiver.HuaweiPushRevicer;
 import com.dortavel.push.receiver.XMPushMessageReceiver;
@@ -124,5 +125,18 @@ public class PushJobTest {
         } while (!KickOutActivity.class.getName().equals(kicked.getComponent().getClassName()));
         KickOutActivity screen = Robolectric.buildActivity(KickOutActivity.class, kicked).setup().get();
         StartRunner.awaitShown(screen.findViewById(android.R.id.content), "在其他设备登录");
+    }
+
+    @Test
+    public void theChatNotificationsScreenGoesOnHome() {
+        Application app = RuntimeEnvironment.getApplication();
+        StartRunner.fetchToken();
+        MessagesJobTest.signIn("13800001923", "王五");
+        // the screen a chat notification opens (AppContext's notificationEntrance), here with no messages in it:
+        // the signed-in broker goes on home and the screen closes
+        WelcomeActivity welcome = Robolectric.buildActivity(WelcomeActivity.class, new Intent(app, WelcomeActivity.class)).setup().get();
+        Intent next = shadowOf(welcome).getNextStartedActivity();
+        assertEquals(HomeActivity.class.getName(), next == null ? null : next.getComponent().getClassName());
+        assertTrue(welcome.isFinishing());
     }
 }

@@ -78,10 +78,13 @@ public class WelcomeActivity extends BaseActivity {
                 if (ImSession.getInstance().getStatus() == StatusCode.UNLOGIN || StringUtils.isBlank(ImSession.getInstance().getAccount())) {
                     isRelogin = true;
                 }
-                // Without the notification extra this branch starts nothing and the activity stays
-                // open.
+                // Without the notification extra this branch starts home with the isReLogin flag.
                 if (intent != null && intent.hasExtra("com.netease.nim.EXTRA.NOTIFY_CONTENT")) {
                     routeWithNotify(intent, isRelogin);
+                } else {
+                    Intent homeIntent = new Intent();
+                    homeIntent.putExtra("isReLogin", isRelogin);
+                    startTarget(homeIntent);
                 }
             }
         }
