@@ -77,6 +77,11 @@ public class ShareDialog extends Dialog implements View.OnClickListener {
     private int shareType = 0;
 
     /**
+     * Set by sendImage when the image could not be compressed or sent.
+     */
+    private boolean imageSendFailed = false;
+
+    /**
      * 是否可以分享的回调
      */
     private ChatBlockHelper.ChatCheckListener shareCallback = new ShareCallback(this);
@@ -364,7 +369,7 @@ public class ShareDialog extends Dialog implements View.OnClickListener {
 
     /**
      * Called directly when there are no users, or from ShareCallback once block statuses arrive.
-     * onShared fires even when shareType matched nothing.
+     * onShared fires even when shareType matched nothing; a failed image send gets onDismissed.
      */
     final void finishShare() {
         if (shareType == 2) {
@@ -377,6 +382,10 @@ public class ShareDialog extends Dialog implements View.OnClickListener {
             sendShareMessage(questionData);
         } else if (shareType == 7) {
             sendImage(sessionId);
+        }
+        if (imageSendFailed) {
+            callback.onDismissed();
+            return;
         }
         callback.onShared();
     }
@@ -417,13 +426,15 @@ public class ShareDialog extends Dialog implements View.OnClickListener {
             ImageResult compress = ImageUtil.builder(getContext())
                     .setMaxWidth(640).setMaxHeight(640).setQuality(100).build()
                     .compressToFile(imgPath, imgPath);
-            // A compression error or a missing file ends silently. finishShare still reports
-            // onShared afterwards.
+            // A compression error or a missing file ends the send, and finishShare then skips
+            // onShared.
             if (!TextUtils.isEmpty(compress.error)) {
+                imageSendFailed = true;
                 return;
             }
             File file = (File) compress.imageData;
             if (file == null) {
+                imageSendFailed = true;
                 return;
             }
             for (int i = 0, size = targets.size(); i < size; i++) {
@@ -438,6 +449,7 @@ public class ShareDialog extends Dialog implements View.OnClickListener {
             }
         } catch (Exception e) {
             e.printStackTrace();
+            imageSendFailed = true;
         }
     }
 }
