@@ -139,6 +139,7 @@ public class FileListAdapter extends BaseAdapter {
     private void setFileIcon(String filePath, ImageView imageView, FileType type) {
         
 
+        Glide.clear(imageView);
         // The entity type is checked first, so a folder named "x.jpg" still gets the folder icon.
         if (type == FileType.TYPE_FOLDER) {
             imageView.setScaleType(ScaleType.FIT_XY);
