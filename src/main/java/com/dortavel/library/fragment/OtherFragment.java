@@ -95,7 +95,10 @@ public class OtherFragment extends Fragment {
         selectedPaths.clear();
         adapter.notifyDataSetChanged();
         updatePathBar();
-        scanThread = new ScanThread(path);
+        synchronized (this) {
+            innerHandler.removeMessages(2);
+            scanThread = new ScanThread(path);
+        }
         scanThread.start();
     }
 
@@ -141,8 +144,13 @@ public class OtherFragment extends Fragment {
                     list.add(entity);
                 }
             }
-            scannedFiles = list;
-            innerHandler.sendEmptyMessage(2);
+            synchronized (OtherFragment.this) {
+                if (scanThread != this) {
+                    return;
+                }
+                scannedFiles = list;
+                innerHandler.sendEmptyMessage(2);
+            }
         }
     }
 }
