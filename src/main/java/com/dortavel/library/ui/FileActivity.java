@@ -135,7 +135,7 @@ public class FileActivity extends AppCompatActivity {
 		// bucket id is bound as a string argument.
 		Cursor cursor = this.getContentResolver().query(MediaStore.Files.getContentUri("external"), FILE_PROJECTION,
 				"bucket_id = ? and (mime_type=? or mime_type=? or mime_type=?)", new String[] {
-				String.valueOf(bucketId), "audio/mpeg", "application/vnd.android", "application/octet-stream" }, null);
+				String.valueOf(bucketId), "audio/mpeg", "application/vnd.android.package-archive", "application/octet-stream" }, null);
 		// A null cursor gives an empty list instead of an exception.
 		if (cursor == null) {
 			return entities;
