@@ -178,6 +178,7 @@ public class SelectFileActivity extends AppCompatActivity {
 					return true;
 				} else {
 					showExitDialog("确定退出当前页面吗?");
+					return true;
 				}
 			}
 		}

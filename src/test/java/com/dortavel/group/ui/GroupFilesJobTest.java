@@ -9,6 +9,7 @@ import android.net.NetworkInfo;
 import android.os.Environment;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
+import android.view.KeyEvent;
 import android.widget.ListView;
 
 import com.dortavel.dao.entity.User;
@@ -45,6 +46,7 @@ import java.nio.file.Files;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -117,6 +119,13 @@ public class GroupFilesJobTest {
             });
             phone.performItemClick(phone.getAdapter().getView(row, null, phone), row, row);
         }
+        // back at the phone's top folder asks first; 取消 keeps the picker and the two files chosen
+        picker.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        picker.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        android.app.Dialog asked = ShadowDialog.getLatestDialog();
+        StartRunner.awaitShown(asked.getWindow().getDecorView(), "确定退出当前页面吗?");
+        StartRunner.tapShown(asked.findViewById(R.id.tv_cancel));
+        assertFalse(picker.isFinishing());
         while (shadowOf(app).getNextStartedService() != null) {
             // what the sign-in and the screens started before is not part of this job
         }
