@@ -95,7 +95,9 @@ public class MessageNotifyActivity extends BaseFragmentActivity {
 		}else {
 			// Stays on page 0, the sent comments, and marks the first dropdown item as selected.
 			titleText.setText(getTitles(messageType)[0]);
-			dropdownPopup.setFirstSelected(true);
+			if (dropdownPopup != null) {
+				dropdownPopup.setFirstSelected(true);
+			}
 		}
 	}
 
