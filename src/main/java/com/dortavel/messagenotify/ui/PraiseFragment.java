@@ -106,7 +106,7 @@ public class PraiseFragment
 
         this.adapter = new PraiseAdapter(this.getActivity());
         LinearLayoutManager layoutManager = new LinearLayoutManager(this.getActivity());
-        layoutManager.b(LinearLayoutManager.VERTICAL);
+        layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         praiseList.setLayoutManager(layoutManager);
         praiseList.setAdapter(this.adapter);
         praiseList.setLoadingListener(loadingListener);
@@ -185,7 +185,8 @@ public class PraiseFragment
                 {
                     if (PraiseFragment.this.praises == null)
                         PraiseFragment.this.praises = new ArrayList<>();
-                    PraiseFragment.this.praises.addAll(newList);
+                    if (newList != null)
+                        PraiseFragment.this.praises.addAll(newList);
                 }
 
                 // The adapter gets the whole accumulated list. Below, load-more stays on only
