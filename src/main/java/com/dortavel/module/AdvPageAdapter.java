@@ -33,7 +33,7 @@ public class AdvPageAdapter extends PagerAdapter
     @Override
     public void destroyItem(ViewGroup container, int position, Object object)
     {
-        container.removeView(images.get(position));
+        container.removeView((View) object);
     }
 
     @Override
