@@ -1,5 +1,6 @@
 package com.dortavel.module;
 
+import android.graphics.Bitmap;
 import android.net.Uri;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
@@ -16,13 +17,14 @@ import java.util.Map;
 
 /**
  * The plain sibling of PayWebViewClient for the in-app pages (goods, points, mall): app links go
- * to UrlRouter, web links load with the user's Authorization header, and a finished page asks the
+ * to UrlRouter, web links on the first page's host load with the user's Authorization header, and a finished page asks the
  * screen to take its title (refresh 1000).
  */
 public class BrowserWebViewClient extends WebViewClient {
     final Map<String, String> additionalHttpHeaders = new HashMap<String, String>();
     public BaseActivity mContext;
     public WebView webView;
+    private String trustedHost;
 
     public BrowserWebViewClient(BaseActivity context, WebView webViewPage) {
         mContext = context;
@@ -39,11 +41,20 @@ public class BrowserWebViewClient extends WebViewClient {
             return true;
         }
         Uri parse = Uri.parse(url);
-        if ("http".equals(parse.getScheme()) || "https".equals(parse.getScheme())) {
+        if (("http".equals(parse.getScheme()) || "https".equals(parse.getScheme()))
+                && parse.getHost() != null && parse.getHost().equalsIgnoreCase(trustedHost)) {
             view.loadUrl(url, additionalHttpHeaders);
             return true;
         }
         return super.shouldOverrideUrlLoading(view, url);
+    }
+
+    @Override
+    public void onPageStarted(WebView view, String url, Bitmap favicon) {
+        super.onPageStarted(view, url, favicon);
+        if (trustedHost == null && url != null) {
+            trustedHost = Uri.parse(url).getHost();
+        }
     }
 
     @Override
