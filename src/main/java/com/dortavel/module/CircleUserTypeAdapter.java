@@ -44,13 +44,17 @@ public class CircleUserTypeAdapter extends BaseAdapter {
      */
     public void restoreSelection() {
         selected.clear();
-        if (initialSelection == null) return;
+        if (initialSelection == null) {
+            notifyDataSetChanged();
+            return;
+        }
         for (String part : initialSelection.split(",")) {
             try {
                 selected.add(Integer.parseInt(part.trim()));
             } catch (NumberFormatException ignored) {
             }
         }
+        notifyDataSetChanged();
     }
 
     public String getSelectedIds() {
