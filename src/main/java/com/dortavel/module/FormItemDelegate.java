@@ -198,12 +198,12 @@ public class FormItemDelegate implements ItemViewDelegate<HomeData> {
 
         @Override
         public String getFormattedValue(float value, com.github.mikephil.charting.components.AxisBase axis) {
-            if (value < 0) {
+            if (value < 1) {
                 return "";
             }
-            // The int cast truncates, so value 2.0 gives index 3 and the label "3|" plus the third
+            // The int cast truncates, so value 2.0 gives index 2 and the label "2|" plus the second
             // name. Indexes past the end give "".
-            int index = (int) (value / 1 + 1);
+            int index = (int) (value / 1);
             if (index > labels.size()) {
                 return "";
             }
