@@ -37,9 +37,8 @@ public class FunctionsItemDelegate implements ItemViewDelegate<HomeData> {
 
     @Override
     public void convert(ViewHolder holder, HomeData item, int position) {
-        // Only the first bind wires the listeners. Later binds return at once, whichever holder
-        // they receive.
-        if (!firstBind) return;
+        // Listeners are wired once per holder. Later binds of an already wired holder return at once.
+        if (!firstBind && holder.getView(R.id.llyt_add_house).hasOnClickListeners()) return;
 
         context = holder.getConvertView().getContext();
         LinearLayout llytAddHouse = (LinearLayout) holder.getView(R.id.llyt_add_house);
