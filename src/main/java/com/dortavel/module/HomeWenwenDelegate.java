@@ -52,9 +52,9 @@ public class HomeWenwenDelegate implements ItemViewDelegate<HomeData> {
         timeView.setText(DateUtils.formatDateString(wenwenData.PostTime));
         browseCountView.setText("浏览 " + wenwenData.BrowseCount);
         isHotView.setVisibility(wenwenData.IsHot ? View.VISIBLE : View.GONE);
-        // Reply count is shown only when TagName is non-empty.
-        replyCountView.setText(TextUtils.isEmpty(wenwenData.TagName) ? "" : "评论 " + wenwenData.ReplyCount);
-        topicNameView.setText("#" + wenwenData.TagName + "#");
+        // Topic name is shown only when TagName is non-empty.
+        replyCountView.setText("评论 " + wenwenData.ReplyCount);
+        topicNameView.setText(TextUtils.isEmpty(wenwenData.TagName) ? "" : "#" + wenwenData.TagName + "#");
         // INVISIBLE keeps the divider's space, so the last row has the same height as the others.
         lineView.setVisibility(wenwenData.isLast ? View.INVISIBLE : View.VISIBLE);
         // SubjectType 0 can give "[精] [图] " with both flags, "[图] " or "[精] ". Types 1 and 2 give
