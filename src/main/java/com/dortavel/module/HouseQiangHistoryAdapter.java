@@ -166,7 +166,7 @@ public class HouseQiangHistoryAdapter extends RecyclerView.Adapter<HouseQiangHis
         // start is the index of the first appended item.
         int start = this.items.size();
         this.items.addAll(newItems);
-        notifyItemRangeInserted(start + 1, newItems.size());
+        notifyItemRangeInserted(start, newItems.size());
     }
 
     public List<HouseRobHistoryItemEntity> getItems() {
