@@ -150,7 +150,7 @@ public class HouseRequireAdapter extends RecyclerView.Adapter<HouseRequireAdapte
         if (newItems == null || newItems.isEmpty()) return;
         int start = this.items.size();
         this.items.addAll(newItems);
-        notifyItemRangeInserted(start + 1, newItems.size());
+        notifyItemRangeInserted(start, newItems.size());
     }
 
     public List<HouseRequireItemEntity> getItems() {
