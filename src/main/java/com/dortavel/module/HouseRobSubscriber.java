@@ -43,6 +43,7 @@ class HouseRobSubscriber extends StringObserver {
                     createdDialog.show();
                     return;
                 default:
+                    this.adapter.enabled = true;
                     return;
                 case 0:
                     Dialog createdDialog2 = new HouseQiangFailDialog(this.adapter.context).setIntro((String)jsonResponse.Message);
