@@ -79,7 +79,7 @@ public class HouseTypeImageAdapter extends BaseAdapter {
             return convertView;
         }
         final SourceImageListEntity entity = images.get(position);
-        if (entity.getThumbUrl() != null && entity.getThumbUrl().contains("http://")) {
+        if (entity.getThumbUrl() != null && (entity.getThumbUrl().contains("http://") || entity.getThumbUrl().contains("https://"))) {
             Glide.with(context).load(entity.getThumbUrl()).placeholder(R.drawable.bg_img_default)
                     .error(R.drawable.bg_img_default).into(picView);
         } else {
