@@ -73,7 +73,7 @@ public class HouseTypeLibraryAdapter extends BaseAdapter {
      * Draws into the current holder's thumbView; the else branch sets the default image directly.
      */
     private void loadThumbnail(String thumbUrl) {
-        if (thumbUrl != "") {
+        if (!thumbUrl.equals("")) {
             com.bumptech.glide.Glide.with(holder.thumbView.getContext()).load(thumbUrl).placeholder(R.drawable.bg_default_img)
                     .error(R.drawable.bg_default_img).into(holder.thumbView);
         } else {
@@ -97,11 +97,8 @@ public class HouseTypeLibraryAdapter extends BaseAdapter {
                 holder = (HouseTypeViewHolder) v.getTag();
             }
             HouseTypeLibraryEntity entity = getEntity(position);
-            // A thumbnail is loaded only for a non-empty URL; otherwise the image view keeps what
-            // it already shows.
-            if (!entity.getThumbUrl().equals("")) {
-                loadThumbnail(entity.getThumbUrl());
-            }
+            // A thumbnail is loaded for a non-empty URL; otherwise the default image is shown.
+            loadThumbnail(entity.getThumbUrl());
             if (entity.isCheck()) {
                 holder.checkView.setVisibility(View.VISIBLE);
             } else {
