@@ -60,10 +60,15 @@ public class ImageGridAdapter extends BaseAdapter{
 			imageView = (ImageView)convertView;
 		// getCount is 0 when urls is null, so this is only reached with an array.
 		String url = urls[position];
-		if (url != "") {
+		if (!"".equals(url)) {
 			Glide.with(context)
 		    .load(url)
 		    .placeholder(R.drawable.bg_default_img)        		    
+		    .into(imageView);
+		} else {
+			Glide.with(context)
+		    .load((String) null)
+		    .placeholder(R.drawable.bg_default_img)
 		    .into(imageView);
 		}
 		return imageView;
