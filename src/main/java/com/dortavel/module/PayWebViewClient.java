@@ -2,6 +2,7 @@ package com.dortavel.module;
 
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Handler;
 import android.text.TextUtils;
@@ -57,6 +58,7 @@ public class PayWebViewClient extends WebViewClient {
     public static final int TYPE_SETTITLE = 1000;
 
     String returnUrl="";
+    private String pageHost;
 
     private StringObserver wxDownOrderListener = new DownOrderObserver(this);
 
@@ -86,7 +88,11 @@ public class PayWebViewClient extends WebViewClient {
         }
         Uri parse = Uri.parse(url);
         if (parse.getScheme().equals("http") || parse.getScheme().equals("https")) {
-            view.loadUrl(url, additionalHttpHeaders);
+            if (isPageHost(parse.getHost())) {
+                view.loadUrl(url, additionalHttpHeaders);
+            } else {
+                view.loadUrl(url);
+            }
             return true;
         }
         if (url.length() > 0 && url.equals("fullscreen://yes")) {
@@ -100,6 +106,10 @@ public class PayWebViewClient extends WebViewClient {
         if (parse.getScheme().equals("yitu")) {
             if (parse.getHost().toLowerCase().equals("jsfun")) {
                 String methodName = parse.getQueryParameter("method");
+                if (methodName == null || !methodName.matches("[A-Za-z_$][A-Za-z0-9_$.]*")
+                        || view.getUrl() == null || !isPageHost(Uri.parse(view.getUrl()).getHost())) {
+                    return true;
+                }
                 try {
                     webView.loadUrl("javascript:" + methodName + "('" + getUrl() + "')");
                     AppContext.IsUserInfoChange = true;
@@ -163,6 +173,14 @@ public class PayWebViewClient extends WebViewClient {
         } else {
             return false;
         }
+    }
+
+    private static boolean isTrustedHost(String host) {
+        return host != null && (host.equals("broker-portal.example") || host.endsWith(".broker-portal.example"));
+    }
+
+    private boolean isPageHost(String host) {
+        return host != null && (host.equalsIgnoreCase(pageHost) || isTrustedHost(host));
     }
 
     private static boolean isNeteaseIdEffective(Context context, String neteaseId) {
@@ -254,6 +272,14 @@ public class PayWebViewClient extends WebViewClient {
     }
 
     @Override
+    public void onPageStarted(WebView view, String url, Bitmap favicon) {
+        super.onPageStarted(view, url, favicon);
+        if (pageHost == null && url != null) {
+            pageHost = Uri.parse(url).getHost();
+        }
+    }
+
+    @Override
     public void onPageFinished(WebView view, String url) {
         super.onPageFinished(view, url);
         LogUtils.logWarning("onPageFinished", url);
@@ -268,7 +294,7 @@ public class PayWebViewClient extends WebViewClient {
         try {
             client = "DeviceId=" + URLEncoder.encode(AppContext.IMEI, "UTF-8") + "&Model=" + URLEncoder.encode(android.os.Build.MODEL, "UTF-8") + "&DeviceOS="
                     + URLEncoder.encode(android.os.Build.VERSION.SDK, "UTF-8") + "&Release=" + URLEncoder.encode(android.os.Build.VERSION.RELEASE, "UTF-8") + "&VersionName="
-                    + AppContext.versionName + "&VersionCode=" + AppContext.versionCode + "&uId=" + user.getUserId() + "&uName=" + user.getNickName() + "&uPhone="
+                    + AppContext.versionName + "&VersionCode=" + AppContext.versionCode + "&uId=" + user.getUserId() + "&uName=" + URLEncoder.encode(String.valueOf(user.getNickName()), "UTF-8") + "&uPhone="
                     + user.getPhoneNumber() + "&sId=" + AppContext.SessionId + "&uType=" + user.getUserType() + "&AppBuild=" + AppContext.versionCode;
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
@@ -369,7 +395,7 @@ public class PayWebViewClient extends WebViewClient {
 
     public void weixinPayResult() {
         Toast.makeText(mContext, "支付成功", Toast.LENGTH_SHORT).show();
-        if(returnUrl.length()>0 && returnUrl.contains("broker-portal.example")){
+        if(!TextUtils.isEmpty(returnUrl) && isTrustedHost(Uri.parse(returnUrl).getHost())){
             webView.loadUrl(returnUrl, additionalHttpHeaders);
         }
     }

@@ -2,11 +2,14 @@ package com.dortavel.personalcenter;
 
 import android.content.Intent;
 import android.webkit.WebView;
+import android.webkit.WebViewClient;
 
 import com.dortavel.dongdongbroker.ChoosePayModeActivity;
 import com.dortavel.dongdongbroker.DongCoinMallActivity;
+import com.dortavel.dongdongbroker.PersonalInfoActivityV2;
 import com.dortavel.dongdongbroker.R;
 import com.dortavel.dongdongbroker.StartRunner;
+import com.dortavel.dongdongbroker.personalcenter.PersonalCenterActivity;
 import com.dortavel.util.ActivityNavigator;
 import com.dortavel.util.BrokerHelper;
 
@@ -23,13 +26,15 @@ import java.util.Map;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The VIP row and the VIP tip's 开通 open the VIP links; a recharge link of the coin mall opens the payment choice;
  * with no way chosen nothing is ordered; Alipay gets an order the server signed, and the payment stays unpaid: the
- * broker is not made VIP. The payment choice reads 支付宝, 微信支付 and 确认支付.
+ * broker is not made VIP. The payment choice reads 支付宝, 微信支付 and 确认支付. The mall's own links keep the broker's
+ * sign-in; a link out to another site opens without it.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AlipayOrderJobTest {
@@ -79,5 +84,28 @@ public class AlipayOrderJobTest {
         for (Map<String, Object> paid : StartRunner.server.stored("Pay", "Paid")) {
             assertFalse(String.valueOf(userId).equals(String.valueOf(paid.get("UserId"))));
         }
+    }
+
+    @Test
+    public void mallLinkToAnotherSiteOpensWithoutTheSignIn() {
+        StartRunner.fetchToken();
+        StartRunner.signIn("13800007002", "韩经纪");
+        PersonalCenterActivity center = Robolectric.setupActivity(PersonalCenterActivity.class);
+        center.findViewById(R.id.fiv_head).performClick();
+        PersonalInfoActivityV2 profile = Robolectric.buildActivity(PersonalInfoActivityV2.class,
+                shadowOf(center).getNextStartedActivity()).setup().get();
+        StartRunner.awaitShown(profile.getWindow().getDecorView(), "签到咚币+5");
+        profile.findViewById(R.id.btn_double).performClick();
+        Intent opened = StartRunner.await(() -> shadowOf(profile).getNextStartedActivity());
+        DongCoinMallActivity mall = Robolectric.buildActivity(DongCoinMallActivity.class, opened).setup().get();
+        WebView page = mall.findViewById(R.id.wv_browser);
+        WebViewClient client = shadowOf(page).getWebViewClient();
+        client.onPageStarted(page, shadowOf(page).getLastLoadedUrl(), null);   // the mall's page starts
+        client.shouldOverrideUrlLoading(page, "https://mall.dongdong.example/goods/7");
+        assertEquals("https://mall.dongdong.example/goods/7", shadowOf(page).getLastLoadedUrl());
+        assertTrue(shadowOf(page).getLastAdditionalHttpHeaders().containsKey("Authorization"));
+        client.shouldOverrideUrlLoading(page, "https://www.example.cn/ad/spring");
+        assertEquals("https://www.example.cn/ad/spring", shadowOf(page).getLastLoadedUrl());
+        assertNull(shadowOf(page).getLastAdditionalHttpHeaders());
     }
 }
