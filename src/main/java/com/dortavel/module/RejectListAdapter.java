@@ -63,9 +63,11 @@ public class RejectListAdapter extends BaseAdapter {
       holder = (ViewHolder) convertView.getTag();
     }
 
-    // An empty name skips setText, so a reused row keeps the name it showed before.
+    // An empty name clears the text, so a reused row does not keep the name it showed before.
     if (entity.UserName.length() > 0) {
       holder.tvName.setText(entity.UserName);
+    } else {
+      holder.tvName.setText("");
     }
     holder.tvDes.setText(entity.UserDesc);
     holder.tvFollowerCount.setText(entity.FansCount + " 粉丝");
