@@ -86,6 +86,8 @@ public class InteractAdapter extends RecyclerView.Adapter<InteractAdapter.Intera
         }
         if (reply.ActionContent != null)
             holder.contentView.setText(textFormatter.process(reply.ActionContent));
+        else
+            holder.contentView.setText(null);
         holder.timeView.setText(DateUtils.formatDateString(reply.ActionDate));
     }
 
