@@ -49,6 +49,7 @@ public class BookingTimeAdapter extends RecyclerView.Adapter<BookingTimeAdapter.
 
     public void setListener(OnItemClickListener listener) {
         this.listener = listener;
+        notifyDataSetChanged();
     }
 
     public void setItems(ArrayList<SelectTimeEntity> list) {
@@ -59,8 +60,8 @@ public class BookingTimeAdapter extends RecyclerView.Adapter<BookingTimeAdapter.
     @Override
     public BookingTimeAdapter.TimeViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View itemView = inflater.inflate(layoutId, parent, false);
-        // The click listener is attached only when a holder is created, so rows created before
-        // setListener never respond.
+        // The click listener is attached when a holder is created and again on bind, so rows
+        // created before setListener respond once they are rebound.
         if (listener != null)
             itemView.setOnClickListener(new BookingItemClickListener(this));
 
@@ -72,6 +73,8 @@ public class BookingTimeAdapter extends RecyclerView.Adapter<BookingTimeAdapter.
         // The position must be set on every bind because holders are recycled;
         // BookingItemClickListener reads it back from this tag.
         holder.itemView.setTag(position);
+        if (listener != null)
+            holder.itemView.setOnClickListener(new BookingItemClickListener(this));
         SelectTimeEntity item = items.get(position);
         holder.timeView.setText(item.hour.getValue() + ":" + item.min.getValue());
     }
