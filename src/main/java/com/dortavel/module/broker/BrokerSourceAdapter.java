@@ -72,7 +72,7 @@ public class BrokerSourceAdapter extends RecyclerView.Adapter<BrokerSourceAdapte
 
     @Override
     public BrokerViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        return new BrokerViewHolder(LayoutInflater.from(context).inflate(R.layout.listitem_housesource, null));
+        return new BrokerViewHolder(LayoutInflater.from(context).inflate(R.layout.listitem_housesource, parent, false));
     }
 
     @Override
