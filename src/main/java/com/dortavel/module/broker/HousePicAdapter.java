@@ -134,7 +134,7 @@ public class HousePicAdapter extends BaseAdapter {
             selectButton.setOnClickListener(new DefaultPicClickListener(this,position));
             deleteButton.setOnClickListener(new DeletePicClickListener(this,entity));
             previewLayout.setOnClickListener(new PreviewClickListener(this,position));
-            if (entity.getThumbUrl() != null && entity.getThumbUrl().contains("http://")) {
+            if (entity.getThumbUrl() != null && (entity.getThumbUrl().contains("http://") || entity.getThumbUrl().contains("https://"))) {
                 com.bumptech.glide.Glide.with(convertView.getContext())
                         .load(entity.getThumbUrl())
                         .placeholder(R.drawable.bg_img_default)
