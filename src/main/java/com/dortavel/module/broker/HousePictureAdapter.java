@@ -128,7 +128,7 @@ public class HousePictureAdapter extends BaseAdapter {
             picture.setOnClickListener(new PreviewPictureClickListener(this, position));
 
             // 有网络路径用网络路径做预览图
-            if (entry.getThumbUrl() != null && entry.getThumbUrl().contains("http://")) {
+            if (entry.getThumbUrl() != null && (entry.getThumbUrl().contains("http://") || entry.getThumbUrl().contains("https://"))) {
                 Glide.with(view.getContext())
                         .load(entry.getThumbUrl())
                         .placeholder(R.drawable.bg_img_default)
