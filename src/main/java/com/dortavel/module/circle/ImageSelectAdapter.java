@@ -110,7 +110,7 @@ public class ImageSelectAdapter extends BaseAdapter {
             } else {
                 descView.setVisibility(View.VISIBLE);
             }
-            if (images.get(position).getValue().contains("http://")) {
+            if (images.get(position).getValue().contains("http://") || images.get(position).getValue().contains("https://")) {
                 com.bumptech.glide.Glide.with(activity).load(images.get(position).getValue()).into(imageView);
             } else {
                 com.bumptech.glide.Glide.with(activity).load("file://" + images.get(position).getValue()).thumbnail(0.1f).into(imageView);
