@@ -61,7 +61,9 @@ public class RelationProjectAdapter extends RecyclerView.Adapter<RelationProject
      * Later changes the caller makes to that list show up here.
      */
     public void setItems(ArrayList<RelationProjectListEntity> items) {
-        this.items.clear();
+        if (this.items != items) {
+            this.items.clear();
+        }
         this.items = items;
         notifyDataSetChanged();
     }
