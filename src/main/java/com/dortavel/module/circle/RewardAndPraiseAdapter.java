@@ -118,7 +118,7 @@ public class RewardAndPraiseAdapter extends RecyclerView.Adapter<RecyclerView.Vi
         int oldCount = entities.size();
         entities.addAll(rewards);
         // notify the appended range
-        notifyItemRangeInserted(oldCount+1, rewards.size());
+        notifyItemRangeInserted(oldCount, rewards.size());
     }
 
     class UserViewHolder extends RecyclerView.ViewHolder {
