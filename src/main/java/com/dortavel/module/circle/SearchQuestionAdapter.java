@@ -119,6 +119,7 @@ public class SearchQuestionAdapter extends BaseAdapter implements Filterable {
 
         @Override
         protected void publishResults(CharSequence charSequence, FilterResults filterResults) {
+            keyword = charSequence == null ? null : charSequence.toString();
             notifyDataSetChanged();
         }
 
