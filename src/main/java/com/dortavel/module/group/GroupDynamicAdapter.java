@@ -39,7 +39,7 @@ public class GroupDynamicAdapter extends RecyclerView.Adapter<GroupDynamicViewHo
 
     @Override
     public GroupDynamicViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View view = LayoutInflater.from(context).inflate(R.layout.listitem_group_dynamic, null);
+        View view = LayoutInflater.from(context).inflate(R.layout.listitem_group_dynamic, parent, false);
         GroupDynamicViewHolder holder;
         // Type 2 gets a LinkViewHolder. Every other type, which in practice is 1, gets an
         // ImageViewHolder.
