@@ -116,9 +116,9 @@ public class GroupListAdapter extends BaseAdapter {
         holder.groupGrade.setText("LV" + groups.get(position).Grade);
         holder.groupIntro.setText("简介 : " + groups.get(position).GroupIntro);
         holder.memberNum.setText(groups.get(position).MemberCount + "/" + groups.get(position).MemberLimit + "人");
-        // Only a count exactly equal to the limit takes this branch; every other count, including
-        // one above the limit, takes the else branch.
-        if (groups.get(position).MemberCount == groups.get(position).MemberLimit) {
+        // Only a count below the limit takes this branch; a count equal to the limit, or one
+        // above it, takes the else branch.
+        if (groups.get(position).MemberCount < groups.get(position).MemberLimit) {
             holder.memberNum.setTextColor(this.context.getResources().getColor(R.color.text_listview_content));
             ImageViewUtil.setBackgroundRes(holder.groupNumIcon, R.drawable.ic_groups_num);
         } else {
