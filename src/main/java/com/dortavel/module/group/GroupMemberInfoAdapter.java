@@ -83,6 +83,8 @@ public class GroupMemberInfoAdapter extends BaseAdapter
 
 		// An avatar is requested only for a non-empty URL containing "http". No Context field is
 		// kept, so the row view's own context is used.
+		com.bumptech.glide.Glide.clear(holder.avatar);
+		holder.avatar.setImageResource(R.drawable.ic_user_man_head);
 		if (!TextUtils.isEmpty(faceUrl))
 		{
 			LogUtils.logVerbose("url", faceUrl);
