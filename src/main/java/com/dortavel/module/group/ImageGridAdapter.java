@@ -75,8 +75,10 @@ public class ImageGridAdapter extends BaseAdapter {
         }
 
         String url = urls[position];
-        if (url != ""){
+        if (!"".equals(url)){
             Glide.with(context).load(url).placeholder(R.drawable.bg_default_img).error(R.drawable.bg_default_img).into((ImageView)convertView);
+        } else {
+            Glide.with(context).load((String) null).placeholder(R.drawable.bg_default_img).into((ImageView)convertView);
         }
         return convertView;
     }
