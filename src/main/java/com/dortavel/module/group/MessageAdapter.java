@@ -349,13 +349,15 @@ public class MessageAdapter extends BaseAdapter {
         // again.
         customHolder.bottomLayout.setVisibility(View.GONE);
         if (attachment.getNoticeType() == 2) {
-            // Colors the first occurrence of the user name in the decorated text.
-            int start = text.indexOf(attachment.getUserName());
-            applyColorSpan(start, start + attachment.getUserName().length(), ssb);
+            // Colors the first occurrence of the user name in the processed text, if present.
+            int start = ssb.toString().indexOf(attachment.getUserName());
+            if (start >= 0) {
+                applyColorSpan(start, start + attachment.getUserName().length(), ssb);
+            }
         } else if (attachment.getNoticeType() == 1) {
             customHolder.bottomLayout.setVisibility(View.VISIBLE);
         }
-        applyBrokerTagSpan(text, ssb);
+        applyBrokerTagSpan(ssb.toString(), ssb);
         customHolder.contentView.setText(ssb);
         Glide.with(context).load(attachment.getImageUrl()).placeholder(R.drawable.ic_user_default_head).into(customHolder.headerImage);
         customHolder.passButton.setOnClickListener(new View.OnClickListener() {
