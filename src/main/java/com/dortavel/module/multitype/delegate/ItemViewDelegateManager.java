@@ -42,10 +42,9 @@ public class ItemViewDelegateManager<T> {
   public void convert(ViewHolder holder, T item, int position) {
     int delegatesCount = this.delegates.size();
 
-    // This scan starts at the first registered delegate, while the type and layout lookups start
-    // at the last. When two delegates claim one item, the binder is therefore the earliest and the
-    // layout the latest.
-    for(int i = 0; i < delegatesCount; ++i) {
+    // This scan starts at the last registered delegate, like the type and layout lookups. When two
+    // delegates claim one item, the binder and the layout therefore both come from the latest.
+    for(int i = delegatesCount - 1; i >= 0; --i) {
       ItemViewDelegate delegate = (ItemViewDelegate)this.delegates.valueAt(i);
       if(delegate.isForViewType(item, position)) {
         delegate.convert(holder, item, position);
