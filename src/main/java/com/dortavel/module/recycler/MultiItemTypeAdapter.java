@@ -120,7 +120,7 @@ public class MultiItemTypeAdapter<T> extends RecyclerView.Adapter {
         if (CollectionUtils.isEmpty(list)) return;
         int oldSize = datas.size();
         datas.addAll(list);
-        notifyItemRangeInserted(oldSize + 1, list.size());
+        notifyItemRangeInserted(oldSize, list.size());
     }
 
     public MultiItemTypeAdapter addItemViewDelegate(ItemViewDelegate<T> itemViewDelegate) {
