@@ -38,8 +38,8 @@ public class ItemViewDelegateManager<T> {
 
     public void convert(ViewHolder holder, T t, int position) {
         int delegatesCount = delegates.size();
-        // Searched from the first added, and only the first match binds.
-        for (int i = 0; i < delegatesCount; i++) {
+        // Searched from the last added backwards, as in getItemViewType, and only that match binds.
+        for (int i = delegatesCount - 1; i >= 0; i--) {
             ItemViewDelegate<T> delegate = delegates.valueAt(i);
 
             if (delegate.isForViewType(t, position)) {
