@@ -52,8 +52,8 @@ public class SearchAdPagerAdapter extends FragmentPagerAdapter {
 
     @Override
     public int getCount() {
-        // mode 4 always shows a single page
-        return mode == 4 ? 1 : pages.size();
+        // mode 4 shows at most a single page
+        return mode == 4 ? Math.min(1, pages.size()) : pages.size();
     }
 
     /**
