@@ -35,9 +35,11 @@ public class SearchRecommendAdapter extends SingleItemTypeAdapter<SearchRcmdEnti
         // The icon and the tag share one rule and both follow IsSpecially.
         iv_dongka_icon.setVisibility(data.IsSpecially ? View.VISIBLE : View.GONE);
         tv_isru_special_tag.setVisibility(data.IsSpecially ? View.VISIBLE : View.GONE);
-        // Only the first tag is shown. With a null or empty TagList the text is left untouched.
+        // Only the first tag is shown. With a null or empty TagList the text is cleared.
         if (data.TagList != null && data.TagList.size() > 0) {
             tv_isru_special_tag.setText(data.TagList.get(0).TagName);
+        } else {
+            tv_isru_special_tag.setText("");
         }
         // The counts are passed as strings, so both format resources must use string placeholders,
         // or getString throws.
