@@ -50,6 +50,6 @@ class DaoResponseCache implements ApiRequest.ResponseCache {
     public boolean isValidJson(String json) {
         // Gson throws on malformed JSON. Only a StatsCode of 200 counts as valid.
         JsonResponse j = new Gson().fromJson(json, JsonResponse.class);
-        return j.StatsCode == 200;
+        return j != null && j.StatsCode == 200;
     }
 }
