@@ -43,7 +43,7 @@ public class TokenInterceptor implements Authenticator {
 
         // response is written only by TokenObserver.saveToken. It stays null until some call has
         // delivered token JSON.
-        if (this.response == null) {
+        if (this.response == null || token == null) {
             throw new IOException("获取鉴权信息失败");
         }
 
