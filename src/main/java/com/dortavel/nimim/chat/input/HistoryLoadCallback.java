@@ -3,6 +3,7 @@ package com.dortavel.nimim.chat.input;
 import com.netease.nimlib.sdk.RequestCallback;
 import com.netease.nimlib.sdk.msg.model.IMMessage;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -24,9 +25,11 @@ class HistoryLoadCallback implements RequestCallback<List<IMMessage>> {
 
     @Override
     public void onFailed(int code) {
+        loader.onHistoryLoaded(new ArrayList<IMMessage>());
     }
 
     @Override
     public void onException(Throwable exception) {
+        loader.onHistoryLoaded(new ArrayList<IMMessage>());
     }
 }
