@@ -39,6 +39,10 @@ class HistoryQueryCallback implements RequestCallback<List<IMMessage>> {
             controller.messages.addAll(0, controller.pendingMessages);
             controller.scrollToPosition(0, true);
         } else {
+            if (result.size() <= 1) {
+                // 已到历史记录开头，结束查询
+                return;
+            }
             // The oldest message of the page is skipped, and the next query starts from the oldest
             // one kept.
             for (int i = result.size() - 1; i > 0; --i) {
