@@ -140,7 +140,7 @@ public class MessageController implements ItemTypeProvider {
     }
 
     public boolean onBackPressed() {
-        handler.removeCallbacks(null);
+        handler.removeCallbacksAndMessages(null);
 
         AudioPlayManager audioPlayer = AudioPlayManager.getInstance(sessionContext.activity);
         audioPlayer.stop();
