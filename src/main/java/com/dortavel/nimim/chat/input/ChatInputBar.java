@@ -90,7 +90,7 @@ public class ChatInputBar implements IAudioRecordCallback {
     private LinearLayout cardLayout;
     ImageView cardImage;
     /**
-     * True only between ACTION_DOWN and the next move, up or cancel on the voice button.
+     * True only between ACTION_DOWN and the next up or cancel on the voice button.
      */
     boolean pressing = false;
     private long lastEventTime = 0;
@@ -116,7 +116,7 @@ public class ChatInputBar implements IAudioRecordCallback {
         // Set before the pressing check so that onRecordFail still reports errors when the overlay
         // was skipped.
         recording = true;
-        // If the finger has already moved or lifted, the recording goes on but no overlay or level
+        // If the finger has already lifted, the recording goes on but no overlay or level
         // thread is shown.
         if (!pressing) {
             return;

@@ -24,9 +24,9 @@ class VoiceButtonTouchListener implements View.OnTouchListener {
             host.pressing = false;
             host.stopVoiceRecording(ChatInputBar.isTouchOutside(v, event));
         } else if (event.getAction() == MotionEvent.ACTION_MOVE) {
-            // Any move clears pressing, so an onRecordStart that arrives after a move shows no
-            // overlay.
-            host.pressing = false;
+            // A move keeps pressing set, so an onRecordStart that arrives after a move still shows
+            // the overlay.
+            host.pressing = true;
             host.updateCancelState(ChatInputBar.isTouchOutside(v, event));
         }
         return false;
