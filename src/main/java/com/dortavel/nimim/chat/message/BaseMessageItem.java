@@ -288,6 +288,7 @@ public abstract class BaseMessageItem extends BaseViewHolder {
             } else {
                 // With no team nickname available, the sender's info is fetched and
                 // UserInfoCallback writes the name later.
+                nicknameView.setText("");
                 ArrayList<String> account = new ArrayList<>();
                 account.add(message.getFromAccount());
                 NIMClient.getService(UserService.class).fetchUserInfo(account).setCallback(new UserInfoCallback(this));
