@@ -180,7 +180,9 @@ public class BaseChatActivity extends CommonActivity implements ChatCallback {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        messageListView.onDestroy();
+        if (messageListView != null) {
+            messageListView.onDestroy();
+        }
         // Stops the SDK delivering received messages to this destroyed activity.
         this.observeMessages(false);
     }
