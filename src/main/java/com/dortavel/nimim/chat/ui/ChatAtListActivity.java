@@ -17,6 +17,7 @@ import android.widget.ImageButton;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.netease.nimlib.sdk.NIMClient;
 import com.netease.nimlib.sdk.RequestCallback;
@@ -190,12 +191,20 @@ public class ChatAtListActivity extends CommonActivity {
 
             @Override
             public void onFailed(int i) {
+                onQueryMembersFailed();
             }
 
             @Override
             public void onException(Throwable throwable) {
+                onQueryMembersFailed();
             }
         });
+    }
+
+    private void onQueryMembersFailed() {
+        memberList.addHeaderView(headerView);
+        memberList.setAdapter(memberAdapter);
+        Toast.makeText(ChatAtListActivity.this, "获取群成员失败", Toast.LENGTH_SHORT).show();
     }
 
     private View.OnClickListener clickListener = new View.OnClickListener() {
@@ -238,12 +247,14 @@ public class ChatAtListActivity extends CommonActivity {
 
         @Override
         public void onFailed(int code) {
-
+            pageIndex++;
+            fetchNextPage();
         }
 
         @Override
         public void onException(Throwable exception) {
-
+            pageIndex++;
+            fetchNextPage();
         }
     };
 
