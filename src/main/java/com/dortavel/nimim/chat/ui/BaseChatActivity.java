@@ -251,7 +251,7 @@ public class BaseChatActivity extends CommonActivity implements ChatCallback {
         paylod.put("sessionType", msg.getSessionType().getValue());
         msg.setPushPayload(paylod);
         // The message is added to the list as soon as the send starts, before any result arrives.
-        // The callback deletes fileName on success or failure.
+        // The callback deletes fileName on success, failure or exception.
         NIMClient.getService(MsgService.class).sendMessage(msg, appendTime).setCallback(new ChatSendMessageCallback(this, fileName, msg));
         this.messageListView.addMessage(msg);
         return true;
