@@ -27,7 +27,8 @@ class ImageLoadTarget extends SimpleTarget {
 
     @Override
     public void onLoadFailed(Exception e, Drawable errorDrawable) {
-        // On failure only a toast is shown, and the progress bar is left as it was.
+        // On failure a toast is shown and the progress bar is hidden.
+        progressBar.setVisibility(View.GONE);
         ToastUtils.show(adapter.activity, "下载失败");
     }
 
