@@ -113,9 +113,9 @@ public class ShowImgActivity extends CommonActivity {
     public void saveBitmap(Bitmap b) {
 
         long currentTime = System.currentTimeMillis();
-        // Files are named from the current millis, as pic_<millis>.jpg. An existing file with that
+        // Files are named from the current millis, as pic_<millis>.png. An existing file with that
         // name is deleted first.
-        String jpegName = "pic_" + currentTime + ".jpg";
+        String jpegName = "pic_" + currentTime + ".png";
         File file = new File(FileUtils.getExternalStoragePath() + ImagePaths.getImageDir(this), jpegName);
         if (file.exists()) {
             file.delete();
@@ -137,6 +137,14 @@ public class ShowImgActivity extends CommonActivity {
         } catch (Exception e) {
             e.printStackTrace();
             ToastUtils.show(this,"保存失败！");
+        } finally {
+            if (fout != null) {
+                try {
+                    fout.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
         // The scan broadcast is sent after every attempt, successful or not, so the gallery can
         // list the saved file.
