@@ -166,8 +166,8 @@ public class DateFormatUtil
 
     public static long secondsFromMillis(long milliseconds)
     {
-        // Rounds half up through a float. For example, 1500 ms gives 2 and 1499 ms gives 1.
-        BigDecimal d = new BigDecimal(milliseconds / 1000f);
-        return d.setScale(0, BigDecimal.ROUND_HALF_UP).intValue();
+        // Rounds half up. For example, 1500 ms gives 2 and 1499 ms gives 1.
+        BigDecimal d = BigDecimal.valueOf(milliseconds).movePointLeft(3);
+        return d.setScale(0, BigDecimal.ROUND_HALF_UP).longValue();
     }
 }
