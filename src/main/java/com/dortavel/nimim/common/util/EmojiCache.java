@@ -29,7 +29,7 @@ import org.xml.sax.helpers.DefaultHandler;
 public class EmojiCache
 {
     @SuppressLint("StaticFieldLeak")
-    private static EmojiCache instance;
+    private static volatile EmojiCache instance;
 
     private final Context context;
 
