@@ -152,6 +152,11 @@ public class SpecialFragment
         @Override
         public void onError(Throwable e)
         {
+            if (!refreshing && page > 0)
+            {
+                page--;
+            }
+
             if (!isAdded())
             {
                 return;
