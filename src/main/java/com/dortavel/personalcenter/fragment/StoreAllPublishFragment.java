@@ -112,6 +112,9 @@ public class StoreAllPublishFragment extends BaseFragment {
 
         @Override
         public void onError(Throwable e) {
+            if (!isRefreshing && pageIndex > 0) {
+                pageIndex--;
+            }
             // Responses can arrive after the fragment is detached, and all UI work is skipped
             // then.
             if (!isAdded()) return;
