@@ -228,6 +228,8 @@ public class UserInfoInteractFragment extends BaseMvpFragment implements UserInf
 
     @Override
     public void onLoadFailed() {
+        if (!isRefresh && pageIndex > 0)
+            pageIndex--;
         // A failed load-more keeps the rows already shown; the failure state is visible only when
         // nothing has loaded.
         loadingView.setVisibility(replyAdapter.getDataCount() == 0 ? View.VISIBLE : View.GONE);
