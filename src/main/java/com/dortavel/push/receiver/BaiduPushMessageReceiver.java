@@ -305,6 +305,7 @@ public class BaiduPushMessageReceiver extends PushMessageReceiver {
                 mBuilder.setTicker(pushEntity.noticeText);
                 mBuilder.setContentIntent(contentIntent);
                 mBuilder.setAutoCancel(true);
+                mBuilder.setDefaults(rawNotification.defaults);
                 // 2 is PRIORITY_MAX.
                 mBuilder.setPriority(2);
                 // The fixed id 1988 makes each new notification replace the previous one instead
