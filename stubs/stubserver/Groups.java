@@ -342,6 +342,12 @@ class Groups {
                 Map<String, Object> data = new LinkedHashMap<>();
                 data.put("PageSize", PAGE_SIZE);
                 data.put("TeamList", page(teams, Records.parse(p.get("PageIndex"))));
+                // the back office's ad on the type's page (Team/AdInfo: SearchAdEntity {AdType, SearchTarget, ImgPath})
+                for (Map<String, Object> ad : records.list("Team", "AdInfo")) {
+                    if (String.valueOf(ad.get("TypeId")).equals(p.get("TypeId"))) {
+                        data.put("AdInfo", ad);
+                    }
+                }
                 return ApiServer.reply(200, "", data);
             }
             case "Team/GetTeamDynamicList": {

@@ -21,7 +21,7 @@ public class AdNavigator {
                 String[] options = target.split(",");
                 int areaId = Integer.parseInt(options[0]);
                 // The second value is only parsed, not used.
-                int price = Integer.parseInt(options[1]);
+                int price = options.length > 1 ? Integer.parseInt(options[1]) : 0;
                 ActivityNavigator.launchWithHelper((Context) activity, areaId);
                 break;
             case 3:

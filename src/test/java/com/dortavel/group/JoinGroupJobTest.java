@@ -16,6 +16,8 @@ import com.dortavel.dongdongbroker.group.GroupNoticeActivity;
 import com.dortavel.dongdongbroker.group.GroupSystemMsgActivity;
 import com.dortavel.dongdongbroker.group.MyGroupActivity;
 import com.dortavel.dongdongbroker.search.SearchActivityV4;
+import com.dortavel.dongdongbroker.search.SearchAdActivity;
+import com.dortavel.entity.search.SearchAdEntity;
 import com.dortavel.im.MessagesJobTest;
 
 import org.junit.BeforeClass;
@@ -86,6 +88,29 @@ public class JoinGroupJobTest {
         String shown = GroupSteps.awaitRows(list, "已拒绝");
         assertTrue(shown, shown.contains("已通过") && !shown.contains("已处理"));
         assertEquals(why, StartRunner.server.stored("GroupUser", "OperateApply").get(1).get("Reason"));
+    }
+
+    /** 发现群 shows the back office's ad of a broker (its target that broker's id alone); tapping it opens the broker's page. */
+    @Test
+    public void brokersAdOnFindGroupsOpensItsPage() {
+        StartRunner.fetchToken();
+        User huang = StartRunner.signIn("13900006211", "老黄");
+        StartRunner.server.store("Team", "AdInfo", post(0, "TypeId", 21, "AdType", SearchAdEntity.TYPE_PERSON,
+                "SearchTarget", String.valueOf(huang.getUserId()), "ImgPath", StartRunner.server.baseUrl() + "Photo/Image/1"));
+        StartRunner.signIn("13900006212", "小周");
+        MyGroupActivity groups = GroupSteps.openMyGroups();
+        groups.findViewById(R.id.tv_action).performClick();
+        SearchAdActivity find = Robolectric.buildActivity(SearchAdActivity.class, shadowOf(groups).getNextStartedActivity())
+                .setup().get();
+        StartRunner.awaitShown(find.getWindow().getDecorView(), "厦门经纪人联盟");
+        ListView teams = find.findViewById(R.id.lv_search_ad);
+        for (int i = 0; i < teams.getAdapter().getCount(); i++) {
+            if (teams.getAdapter().getItem(i) instanceof SearchAdEntity) {
+                teams.performItemClick(teams.getAdapter().getView(i, null, teams), i, i);
+            }
+        }
+        Intent page = StartRunner.await(() -> shadowOf(find).getNextStartedActivity());
+        assertEquals(huang.getUserId(), page.getIntExtra("UserId", 0));
     }
 
     @Test
