@@ -190,7 +190,7 @@ public class SearchAdFragment extends BaseFragment {
      * Example: Pagesize 20 with 20 users keeps pull-to-load enabled, while 12 users marks the last
      * page.
      */
-    private void parseUserList(String cacheString, Gson gson) {
+    final void parseUserList(String cacheString, Gson gson) {
         JsonResponse<UserListEntity> reponse = gson.fromJson(cacheString, new TypeToken<JsonResponse<UserListEntity>>() {
         }.getType());
 
