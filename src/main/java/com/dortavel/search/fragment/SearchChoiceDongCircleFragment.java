@@ -84,18 +84,22 @@ public class SearchChoiceDongCircleFragment extends DongCircleBaseFragment {
                 int zanCount = intent.getIntExtra("ZanCount", 0);
                 boolean isZan = intent.getBooleanExtra("IsZan", false);
 
-                // When the circle was deleted or no list is loaded yet, there is nothing to
-                // update.
-                if (isDelete || null == circleList)
+                // When no list is loaded yet, there is nothing to update.
+                if (null == circleList)
                     return;
                 // Articles are matched by ArticleId and other circles by CircleId. Only the first
-                // match is updated.
+                // match is updated or removed.
                 for (int i = 0; i < circleList.size(); i++) {
                     DongDongCircleEntity circleEntity = (DongDongCircleEntity) circleList.get(i);
                     // 改变点赞数据
 
                     if ((isArticle && circleEntity.ArticleId == circleId)
                             || (!isArticle && circleEntity.CircleId == circleId)) {
+                        if (isDelete) {
+                            circleList.remove(i);
+                            refreshAdapter();
+                            break;
+                        }
                         circleEntity.CommentCount = commentCount;
                         //chage zan data
                         circleEntity.IsZan = isZan;
@@ -104,6 +108,8 @@ public class SearchChoiceDongCircleFragment extends DongCircleBaseFragment {
                         break;
                     }
                 }
+            } else if (intent.getAction().equals("action_post_dong_cicle_success")) {
+                onReload();
             } else if (intent.getAction().equals("action_smooth_to_top")) {
                 //滚动到顶部..
                 Logger.error("ACTION_SMOOTH_TO_TOP", "滚动..");
@@ -188,8 +194,12 @@ public class SearchChoiceDongCircleFragment extends DongCircleBaseFragment {
         Logger.error("SearchChoiceDongCircleFragment", "dealChoicenessCircleList");
         JsonResponse<JsonDongCircleEntity, Object> jsonObjResponse = new Gson().fromJson(stringcache, new TypeToken<JsonResponse<JsonDongCircleEntity, Object>>() {
         }.getType());
-        // The parsed page replaces circleList rather than being appended to it.
-        circleList = jsonObjResponse.Data.CircleList;
+        // A refresh replaces circleList; a later page is appended to it.
+        if (isRefreshing || null == circleList) {
+            circleList = jsonObjResponse.Data.CircleList;
+        } else if (null != jsonObjResponse.Data.CircleList) {
+            circleList.addAll(jsonObjResponse.Data.CircleList);
+        }
         refreshAdapter();
     }
 
@@ -260,6 +270,9 @@ public class SearchChoiceDongCircleFragment extends DongCircleBaseFragment {
 
         @Override
         public void onException(BaseException e, int ViaoCode) {
+            if (!fragment.isRefreshing && fragment.pageIndex > 0) {
+                fragment.pageIndex--;
+            }
             fragment.refreshComplete();
             fragment.recyclerView.loadMoreComplete();
         }
