@@ -95,7 +95,7 @@ public abstract class SearchResultBaseFragment extends BaseFragment implements
     @Override
     public void setUserVisibleHint(boolean isVisibleToUser) {
         super.setUserVisibleHint(isVisibleToUser);
-        if (isVisibleToUser) {
+        if (isVisibleToUser && getActivity() != null) {
             Logger.error("SearchResultBaseFragment", "SimpleName:" + this.getClass().getSimpleName());
             // The host activity must be a SearchKeyActivity, or these casts throw
             // ClassCastException.
@@ -207,6 +207,9 @@ public abstract class SearchResultBaseFragment extends BaseFragment implements
 
         @Override
         public void onException(BaseException e, int ViaoCode) {
+            if (!fragment.refreshing && fragment.pageIndex > 0) {
+                fragment.pageIndex--;
+            }
             fragment.initAdapter();
             fragment.onLoadComplete();
             fragment.onEmptyData();
