@@ -68,7 +68,8 @@ public class SearchResultTopicFragment extends SearchResultBaseFragment{
             // topicList holds every page loaded so far; the first keyword goes along with it.
             topicAdapter.setData(topicList, keywords[0]);
             listView.setEmptyView(emptyView);
-            listView.setSelection(1);
+            if (result.TopicList != null && topicList != null && topicList.size() == result.TopicList.size())
+                listView.setSelection(1);
             // A page shorter than pageSize counts as the last one. With pageSize 20, a page of 7
             // turns load-more off, as does an empty or missing page.
             listView.setPullLoadEnable(result.TopicList != null && !result.TopicList.isEmpty() && result.TopicList.size() >= pageSize);
