@@ -103,7 +103,7 @@ public class SearchResultWenZFragment extends BaseFragment implements SearchKeyA
     @Override
     public void setUserVisibleHint(boolean isVisibleToUser) {
         super.setUserVisibleHint(isVisibleToUser);
-        if (isVisibleToUser) {
+        if (isVisibleToUser && getActivity() != null) {
             // Assumes the host is SearchKeyActivity. When this tab becomes visible it picks up the
             // search text, but only if the text is non-empty and differs from the current keyword.
             String text = ((SearchKeyActivity) getActivity()).getSearchText();
@@ -254,6 +254,9 @@ public class SearchResultWenZFragment extends BaseFragment implements SearchKeyA
         @Override
         public void onException(BaseException e, int ViaoCode) {
             fragment.stopRefreshing();
+            if (fragment.pageIndex > 0) {
+                fragment.pageIndex--;
+            }
         }
 
         @Override
