@@ -60,7 +60,7 @@ public class SearchAdvAdapter extends PagerAdapter {
     @Override
     public void destroyItem(ViewGroup container, int position, Object object) {
         // Only detaches the view. It stays in views and instantiateItem adds it back.
-        container.removeView(views.get(position));
+        container.removeView((View) object);
     }
 
     @Override
@@ -88,7 +88,7 @@ public class SearchAdvAdapter extends PagerAdapter {
             case 1:
                 String[] targets = entity.SearchTarget.split(",");
                 ActivityNavigator.launchWithHelper(context, Integer.parseInt(targets[0]));
-                Integer.parseInt(targets[1]);
+                if (targets.length > 1) Integer.parseInt(targets[1]);
                 break;
             case 2:
                 ActivityNavigator.startTagFilter((Activity) context, Integer.parseInt(entity.SearchTarget), SearchAdEntity.TYPE_TOPIC, "");
