@@ -50,6 +50,10 @@ class SearchCircleObserver extends StringObserver {
 
     @Override
     public void onError(Throwable e) {
-
+        if(LifecycleUtils.isViewInvalid(presenter.getView())) {
+            return;
+        }
+        ActivityNavigator.showToast(presenter.getView().getContext(), (Object) e.getMessage());
+        presenter.getView().getDataFail();
     }
 }

@@ -146,6 +146,15 @@ public class SearchResultCircleFragment extends BaseMvpFragment<SearchListContra
         }
     }
 
+    @Override
+    public void getDataFail() {
+        // A failed later page steps the offset back so the same page is requested again.
+        if (Start > 0) {
+            Start -= PageSize;
+        }
+        refreshComplate();
+    }
+
     RecommendCommunityHolder.CollectCallback onCollectClickListener = new RecommendCommunityHolder.CollectCallback() {
         @Override
         public void click(RecommendCommunityEntity recommendCommunityEntity) {

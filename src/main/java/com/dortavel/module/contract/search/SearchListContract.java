@@ -11,6 +11,8 @@ public interface SearchListContract {
          * Items are passed as untyped Objects, with appendCount alongside the isRefresh flag.
          */
         void getDataSuccess(List<Object> datas, boolean isRefresh, int appendCount);
+
+        void getDataFail();
     }
 
     interface SearchListPresenter extends Presenter {
