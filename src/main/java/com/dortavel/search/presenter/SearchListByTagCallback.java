@@ -51,7 +51,8 @@ class SearchListByTagCallback extends StringObserver {
         if (LifecycleUtils.isViewInvalid(presenter.getView()))
             return;
 
-        // On error only the network check runs; the view gets no failure call.
+        // On error the network check runs and the view is told the load failed.
         NetworkUtil.checkNetwork(presenter.getView().getContext());
+        presenter.getView().getDataFail();
     }
 }
