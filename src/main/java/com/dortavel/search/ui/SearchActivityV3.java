@@ -272,7 +272,7 @@ public class SearchActivityV3 extends BaseActivity {
                 }
 
                 // 保存首页缓存
-                if (fromCache) {
+                if (!fromCache) {
                     SessionUtils.saveCache(activity, response,
                             54, "搜索首页缓存");
                 }
