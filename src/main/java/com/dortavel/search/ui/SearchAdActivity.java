@@ -88,6 +88,9 @@ public class SearchAdActivity extends BaseFragmentActivity {
 
     @Override
     protected void onDestroy() {
+        if (progressDialog != null && progressDialog.isShowing()) {
+            progressDialog.dismiss();
+        }
         super.onDestroy();
     }
 
@@ -546,8 +549,8 @@ public class SearchAdActivity extends BaseFragmentActivity {
 
         // Nothing happens when checkLogin returns false, so no dialog is shown.
         if (UserManager.checkLogin(this)) {
-            // The dialog is modal and cannot be cancelled. Only the response or error handlers
-            // below close it, and only while the activity is not finishing.
+            // The dialog is modal and cannot be cancelled. The response or error handlers below
+            // close it while the activity is not finishing, and onDestroy closes it otherwise.
             progressDialog = ProgressDialog.show(this, "", "请稍候", true);
             progressDialog.setCancelable(false);
             progressDialog.setOnDismissListener(dialogDismissListener);
