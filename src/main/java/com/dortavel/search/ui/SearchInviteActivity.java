@@ -283,8 +283,10 @@ public class SearchInviteActivity extends BaseActivity2 implements TextWatcher, 
     protected void onDestroy()
     {
         super.onDestroy();
-        // Drops a pending invite toast so it cannot fire after the activity is gone.
+        // Drops a pending invite toast and any queued search so neither can fire after the
+        // activity is gone.
         handler.removeMessages(MSG_INVITE);
+        handler.removeMessages(MSG_SEARCH);
     }
 
     @Override
