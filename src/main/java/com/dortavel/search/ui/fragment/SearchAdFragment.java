@@ -387,6 +387,7 @@ public class SearchAdFragment extends BaseFragment
             public void onError(Throwable e)
             {
                 if ( !isAdded() ) return;
+                showLoadError();
             }
 
             @Override
