@@ -255,15 +255,17 @@ public class ChatAtListActivity extends BaseActivity {
      */
     final void filterMembers(String filterStr) {
         // filterStr is matched as literal text, so "a.b" does not match "axb". It is
-        // matched against NickName and UserName joined, so nickname "Li" plus user name "Ming"
-        // matches "im".
+        // matched against NickName and UserName separately, so nickname "Li" plus user name
+        // "Ming" does not match "im".
         filteredMembers.clear();
         // With no members loaded, the adapter is left untouched.
         if (allMembers != null && allMembers.size() > 0) {
             try {
                 for (int i = 0; i < allMembers.size(); i++) {
                     if (Pattern.compile(Pattern.quote(filterStr), Pattern.CASE_INSENSITIVE)
-                            .matcher(allMembers.get(i).NickName + allMembers.get(i).UserName).find()) {
+                            .matcher(String.valueOf(allMembers.get(i).NickName)).find()
+                            || Pattern.compile(Pattern.quote(filterStr), Pattern.CASE_INSENSITIVE)
+                            .matcher(String.valueOf(allMembers.get(i).UserName)).find()) {
                         filteredMembers.add(allMembers.get(i));
                     }
                 }
