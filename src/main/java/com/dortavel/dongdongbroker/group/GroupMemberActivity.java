@@ -550,10 +550,11 @@ public class GroupMemberActivity extends BaseActivity
 			try{
 				for (int i = 0; i < mData.size(); i++) {
 					// The filter is quoted, so characters such as "(" or "." match literally, and
-					// matched case-insensitively against NickName and UserName joined with no
-					// separator, so a match can span both. For example, nickname "Li" and username
-					// "ming" match "im".
-					if (Pattern.compile(Pattern.quote(filter), Pattern.CASE_INSENSITIVE).matcher(mData.get(i).NickName + mData.get(i).UserName).find()) {
+					// matched case-insensitively against NickName and UserName separately, so a
+					// match cannot span both. For example, nickname "Li" and username "ming" do
+					// not match "im".
+					if (Pattern.compile(Pattern.quote(filter), Pattern.CASE_INSENSITIVE).matcher(String.valueOf(mData.get(i).NickName)).find()
+							|| Pattern.compile(Pattern.quote(filter), Pattern.CASE_INSENSITIVE).matcher(String.valueOf(mData.get(i).UserName)).find()) {
 						searchData.add(mData.get(i));
 					}
 				}
