@@ -490,8 +490,9 @@ public class GroupAddPromotionActivity extends BaseActivity {
         try {
             String mPath = FileUtils.getExternalStoragePath() + "/dongdongBroker/group/image/";
             // The name is kept up to and including its first dot, and "j" is appended: "abc.jpg"
-            // becomes "abc.j". A name without a dot gives just "j".
-            path = mPath + name.substring(0, name.indexOf(".") + 1) + "j";
+            // becomes "abc.j". A name without a dot gets ".j" appended.
+            int dot = name.indexOf(".");
+            path = mPath + (dot < 0 ? name + "." : name.substring(0, dot + 1)) + "j";
 
             FileUtils.copyFile(content, path);
         } catch (Exception ex) {
