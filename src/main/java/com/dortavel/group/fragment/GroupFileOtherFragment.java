@@ -138,7 +138,7 @@ public class GroupFileOtherFragment extends Fragment {
                         + MediaStore.Files.FileColumns.MIME_TYPE + "=? or "
                         + MediaStore.Files.FileColumns.MIME_TYPE + "=?"
                 , new String[]{"audio/mpeg"
-                        , "application/vnd.android"
+                        , "application/vnd.android.package-archive"
                         , "application/zip"
                         , "application/octet-stream"
                                   }, null);
