@@ -136,13 +136,15 @@ public class MessageNotifyActivity extends BaseFragmentActivity {
             llyt_title.setClickable(false);
         }
         // Without IsSend, the last page is shown: received comments for type 1, or the only page
-        // otherwise. With IsSend, page 0 stays current, and this branch needs mPopupWindow, which
-        // exists only for type 1.
+        // otherwise. With IsSend, page 0 stays current, and mPopupWindow, which exists only for
+        // type 1, marks its first item.
         if (!isSend) {
             vp_content.setCurrentItem(list.size() - 1);
         } else {
             tv_title.setText(getTitles(messageType)[0]);
-            mPopupWindow.setUpSelected(true);
+            if (mPopupWindow != null) {
+                mPopupWindow.setUpSelected(true);
+            }
         }
     }
 
