@@ -70,7 +70,7 @@ public class AtFragment extends BaseFragment {
 		if (getActivity() != null) {
 			adapter = new AtAdapter(getActivity());
 			LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity());
-			layoutManager.b(LinearLayoutManager.VERTICAL);
+			layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
 			recyclerView.setLayoutManager(layoutManager);
 			recyclerView.setLoadingListener(refreshListener);
 			recyclerView.setAdapter(adapter);
@@ -143,7 +143,8 @@ public class AtFragment extends BaseFragment {
 					} else {
 						if (items == null)
 							items = new ArrayList<>();
-						items.addAll(atList);
+						if (atList != null)
+							items.addAll(atList);
 					}
 					adapter.setData(items);
 					recyclerView.setEmptyView(emptyView);
