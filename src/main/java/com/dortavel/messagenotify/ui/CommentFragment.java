@@ -84,7 +84,7 @@ public class CommentFragment extends BaseFragment {
 			prefs = getActivity().getSharedPreferences("name_mycirclereply_lastreaddate" + UserManager.getInstance(getActivity()).getUserId(), 0);
 			adapter = new CommentAdapter(getActivity());
 			LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity());
-			layoutManager.b(LinearLayoutManager.VERTICAL);
+			layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
 			recyclerView.setLayoutManager(layoutManager);
 			recyclerView.setLoadingListener(refreshListener);
 			recyclerView.setAdapter(adapter);
@@ -156,7 +156,8 @@ public class CommentFragment extends BaseFragment {
 					} else {
 						if (items == null)
 							items = new ArrayList<>();
-						items.addAll(replies);
+						if (replies != null)
+							items.addAll(replies);
 					}
 
 					// The adapter gets the type, so it can lay out entries of the same data per
