@@ -126,7 +126,7 @@ public class CommunityHomeActivity extends BaseActivity2 implements CommunityHom
         tvTitle.setVisibility(View.GONE);
 
         LinearLayoutManager layoutManager = new LinearLayoutManager(this);
-        layoutManager.b(LinearLayoutManager.HORIZONTAL);
+        layoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
 
         rclyBottomItem.setLayoutManager(layoutManager);
         rclyBottomItem.a(new SpaceItemDecoration(this));
