@@ -79,7 +79,7 @@ public class RewardAndPraiseActivity extends BaseFragmentActivity {
         });
 
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this);
-        linearLayoutManager.b(LinearLayoutManager.VERTICAL);
+        linearLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         lvList.setLayoutManager(linearLayoutManager);
         lvList.setLoadingListener(new XRecyclerView.LoadingListener() {
             @Override
