@@ -178,7 +178,7 @@ public class QuestionListFragment extends BaseFragment implements XRecyclerView.
         });
 
         LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity());
-        layoutManager.b(LinearLayoutManager.VERTICAL);
+        layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         mQuestionListXRecyclerView.setLayoutManager(layoutManager);
         mQuestionListXRecyclerView.a(footerHelper = new FooterHelper());
         mQuestionListXRecyclerView.setAdapter(postAdapter = new CommunityPostAdapter(getActivity(), 0));
