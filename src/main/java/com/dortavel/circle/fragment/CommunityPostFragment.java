@@ -88,7 +88,7 @@ public class CommunityPostFragment extends BaseMvpFragment implements CommunityP
 
     private void initViews() {
         LinearLayoutManager manager = new LinearLayoutManager(getActivity());
-        manager.b(LinearLayoutManager.VERTICAL);
+        manager.setOrientation(LinearLayoutManager.VERTICAL);
         rlcyPost.setLayoutManager(manager);
 
         adapter = new CommunityPostAdapter(getActivity(), communityId);
