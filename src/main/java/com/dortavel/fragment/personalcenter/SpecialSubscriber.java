@@ -35,6 +35,9 @@ class SpecialSubscriber extends StringObserver {
 
     @Override
     public void onError(Throwable e) {
+        if (!fragment.firstPage && fragment.pageIndex > 0) {
+            fragment.pageIndex--;
+        }
         // The isAdded guard also makes getActivity below non-null.
         if(!fragment.isAdded()) return;
 
