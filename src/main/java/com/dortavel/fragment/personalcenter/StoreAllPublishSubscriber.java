@@ -80,6 +80,9 @@ class StoreAllPublishSubscriber extends StringObserver {
 
     @Override
     public void onError(Throwable e) {
+        if (!fragment.firstPage && fragment.pageIndex > 0) {
+            fragment.pageIndex--;
+        }
         if(!fragment.isAdded()) return;
 
         NetworkUtil.showNetworkError(fragment.getActivity());
