@@ -177,6 +177,8 @@ public class UserInfoInteractFragment extends BaseMvpFragment
 
     @Override
     public void showEmpty() {
+        if (!refreshing && pageIndex > 0)
+            pageIndex--;
         loadingView.setVisibility(adapter.getItemCount() == 0 ? View.VISIBLE : View.GONE);
         loadingView.setState(33);
     }
