@@ -194,6 +194,9 @@ public class UserInfoHouseFragment extends BaseMvpFragment implements UserHouseC
 
     @Override
     public void showError() {
+        if (!isRefreshing && pageIndex > 0) {
+            pageIndex -= 1;
+        }
         loadingView.setVisibility(adapter.getDataCount() == 0 ? View.VISIBLE : View.GONE);
         loadingView.setState(33);
     }
