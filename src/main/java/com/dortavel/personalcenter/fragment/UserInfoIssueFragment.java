@@ -193,6 +193,9 @@ public class UserInfoIssueFragment extends BaseMvpFragment implements UserInfoIs
     public void onLoadFailed() {
         // The failure state shows only when no posts have loaded, so a failed load-more keeps the
         // list.
+        if (!isRefresh && pageIndex > 0) {
+            pageIndex--;
+        }
         loadingView.setVisibility(postAdapter.getDataCount() == 0 ? View.VISIBLE : View.GONE);
         loadingView.setState(33);
     }
