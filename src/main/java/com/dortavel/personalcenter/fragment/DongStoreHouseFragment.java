@@ -111,6 +111,8 @@ public class DongStoreHouseFragment extends BaseFragment {
                 return;
             }
 
+            rollbackLoadMore();
+
             updateEmptyView();
 
             NetworkUtil.showNetworkError(getActivity());
@@ -148,6 +150,13 @@ public class DongStoreHouseFragment extends BaseFragment {
         SourceApi.getStoreHouseList(sourceType,userId,offset,0,callback);
     }
 
+    private void rollbackLoadMore(){
+        if(offset > 0){
+            offset = offset - pageSize;
+            loadMoreHelper.loadComplete();
+        }
+    }
+
     private void handleResponse(String response){
         if (!isAdded()) {
             return;
@@ -171,6 +180,7 @@ public class DongStoreHouseFragment extends BaseFragment {
 
             updateEmptyView();
         }else{
+            rollbackLoadMore();
             UIHelper.showToast(getActivity(),jsonResponse.Message);
             // After a server error the loading view shows the message only when nothing is loaded
             // yet; otherwise the loaded items stay visible.
