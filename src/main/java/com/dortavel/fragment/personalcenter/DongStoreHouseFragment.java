@@ -111,6 +111,13 @@ public class DongStoreHouseFragment extends BaseFragment {
         HouseSourceApi.getAgentDongSourceList(sourceType, userId, pageIndex, 0, requestCallback);
     }
 
+    final void rollbackLoadMore() {
+        if (pageIndex > 0) {
+            pageIndex--;
+            storeHouseAdapter.resetLoading();
+        }
+    }
+
     final void onDataLoaded(String json) {
         // Responses that arrive after the fragment is detached are dropped, because getActivity
         // and the views may no longer be usable.
@@ -136,6 +143,7 @@ public class DongStoreHouseFragment extends BaseFragment {
             }
             refreshEmptyState();
         } else {
+            rollbackLoadMore();
             ActivityNavigator.showToast(getActivity(), response.Message);
             // On error the message appears in the empty view only when nothing is listed. Existing
             // items stay visible.

@@ -29,6 +29,7 @@ class DongStoreHouseSubscriber extends StringObserver {
         // Once the fragment is detached, its UI and activity are no longer touched.
         if(!fragment.isAdded()) return;
 
+        fragment.rollbackLoadMore();
         fragment.refreshEmptyState();
         NetworkUtil.showNetworkError(fragment.getActivity());
     }
