@@ -185,6 +185,8 @@ public class UserInfoHouseFragment extends BaseMvpFragment
 
     @Override
     public void showEmpty() {
+        if (!refreshing && pageIndex > 0)
+            pageIndex--;
         // Visibility depends only on whether the adapter holds items, not on why it is empty.
         loadingView.setVisibility(adapter.getItemCount() == 0 ? View.VISIBLE : View.GONE);
         loadingView.setState(33);
