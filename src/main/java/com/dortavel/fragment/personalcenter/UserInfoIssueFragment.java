@@ -172,6 +172,8 @@ public class UserInfoIssueFragment extends BaseMvpFragment
 
     @Override
     public void showEmpty() {
+        if (!refreshing && pageIndex > 0)
+            pageIndex--;
         loadingView.setVisibility(adapter.getItemCount() == 0 ? View.VISIBLE : View.GONE);
         loadingView.setState(33);
     }
