@@ -1,5 +1,6 @@
 package com.dortavel.module;
 
+import android.net.Uri;
 import android.os.Handler;
 import android.os.Message;
 import android.text.TextUtils;
@@ -26,12 +27,13 @@ class PayResultHandler
       PayResult result = new PayResult((String)message.obj);
       result.getResult();
       String resultStatus = result.getResultStatus();
-      // Only status 9000 reloads returnUrl, and only when it is non-empty and contains the
-      // expected portal host.
+      // Only status 9000 reloads returnUrl, and only when it is non-empty and on the expected
+      // portal host.
       if (TextUtils.equals(resultStatus, "9000"))
       {
         Toast.makeText(this.page.mContext, "支付成功", 0).show();
-        if ((this.page.returnUrl.length() > 0) && (this.page.returnUrl.contains("payportal.example"))) {
+        String host = TextUtils.isEmpty(this.page.returnUrl) ? null : Uri.parse(this.page.returnUrl).getHost();
+        if (host != null && (host.equals("payportal.example") || host.endsWith(".payportal.example"))) {
           this.page.webView.loadUrl(this.page.returnUrl, this.page.additionalHttpHeaders);
         }
       }
