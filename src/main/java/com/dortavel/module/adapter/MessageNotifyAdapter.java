@@ -46,9 +46,7 @@ public class MessageNotifyAdapter extends RecyclerView.Adapter<MessageNotifyAdap
 
     @Override
     public MessageNotifyAdapter.MessageViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        // With a null parent and no LayoutParams set, the XML root's layout_ attributes are not
-        // applied.
-        View view = LayoutInflater.from(context).inflate(R.layout.listitem_dongcircle_msg_notification_message, null);
+        View view = LayoutInflater.from(context).inflate(R.layout.listitem_dongcircle_msg_notification_message, parent, false);
         return new MessageNotifyAdapter.MessageViewHolder(view);
     }
 
