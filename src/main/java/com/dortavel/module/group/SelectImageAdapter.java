@@ -108,7 +108,7 @@ public class SelectImageAdapter extends BaseAdapter {
             holder.deleteButton.setVisibility(View.VISIBLE);
 
             if (!StringUtils.isBlank(this.images.get(position).getCreatedTime())) {
-                if (this.images.get(position).getCreatedTime().contains("http://")) {
+                if (this.images.get(position).getCreatedTime().contains("http://") || this.images.get(position).getCreatedTime().contains("https://")) {
                     Glide.with(activity).load(this.images.get(position).getContent())
                             .into(holder.imageView);
                 } else {
