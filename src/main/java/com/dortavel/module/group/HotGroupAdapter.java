@@ -93,8 +93,8 @@ public class HotGroupAdapter extends BaseAdapter
 		// For example, MemberCount 35 and MemberLimit 50 show "35/50人".
 		holder.memberCount.setText(groupMeEntity.MemberCount + "/" + groupMeEntity.MemberLimit + "人");
 
-		// The colour and icon switch on exact equality of count and limit.
-		if (groupMeEntity.MemberCount == groupMeEntity.MemberLimit)
+		// A count below the limit gets the ordinary colour and icon; a full group the full ones.
+		if (groupMeEntity.MemberCount < groupMeEntity.MemberLimit)
 		{
 			holder.memberCount.setTextColor(context.getResources().getColor(R.color.text_listview_content));
 			ImageViewUtil.setBackgroundRes(holder.numIcon, R.drawable.ic_groups_num);
