@@ -91,6 +91,8 @@ public class GroupMemberAdapter extends BaseAdapter {
 
         EncrollUser user = getUser(i);
         if (user != null && holder != null) {
+            Glide.clear(holder.avatar);
+            holder.avatar.setImageResource(R.drawable.ic_user_default_head);
             if (!TextUtils.isEmpty(user.UserFace)){
                 Glide.with(context).load(user.UserFace)
                         .placeholder(R.drawable.ic_user_default_head)
