@@ -48,8 +48,8 @@ public class SearchAdPagerAdapter extends FragmentPagerAdapter {
 
     @Override
     public int getCount() {
-        // In mode 4 exactly one page is shown, whatever the list size.
-        return mode == 4 ? 1 : pageItems.size();
+        // In mode 4 at most one page is shown, whatever the list size.
+        return mode == 4 ? Math.min(1, pageItems.size()) : pageItems.size();
     }
 
     public void setPageItems(List<Pair<String, Integer>> pageItems) {
