@@ -92,16 +92,16 @@ public class CircleAdapter extends RecyclerView.Adapter {
   }
 
   /**
-   * Views inflate with a null parent, so the root's layout params are lost. The recommend,
-   * attention and collect rows therefore set match-parent width and wrap-content height (-1, -2)
-   * in code. Returns null only for a viewType outside the five constants.
+   * The recommend, attention and collect rows inflate with a null parent, so the root's layout
+   * params are lost, and set match-parent width and wrap-content height (-1, -2) in code. Returns
+   * null only for a viewType outside the five constants.
    */
   public BaseCircleViewHolder createCircleViewHolder(ViewGroup parent, int viewType) {
     View view = null;
     BaseCircleViewHolder holder = null;
     switch (viewType) {
       case TYPE_PLAIN:
-        view = LayoutInflater.from(context).inflate(R.layout.listitem_circle_nortitle, null);
+        view = LayoutInflater.from(context).inflate(R.layout.listitem_circle_nortitle, parent, false);
         holder = new CircleTitleHolder(view);
         break;
       case TYPE_RECOMMEND:
@@ -121,7 +121,7 @@ public class CircleAdapter extends RecyclerView.Adapter {
         holder = new CircleCollectTitleHolder(view);
         break;
       case TYPE_MORE:
-        view = LayoutInflater.from(context).inflate(R.layout.listitem_circle_addmore, null);
+        view = LayoutInflater.from(context).inflate(R.layout.listitem_circle_addmore, parent, false);
         holder = new CircleMoreTitleHolder(view);
         break;
     }
