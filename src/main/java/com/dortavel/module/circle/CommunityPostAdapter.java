@@ -106,31 +106,31 @@ public class CommunityPostAdapter extends RecyclerView.Adapter<RecyclerView.View
         RecyclerView.ViewHolder holder;
         switch (viewType) {
             case 1:
-                view = inflater.inflate(R.layout.item_post_one, null);
+                view = inflater.inflate(R.layout.item_post_one, parent, false);
                 holder = new OneViewHolder(view);
                 break;
             case 2:
-                view = inflater.inflate(R.layout.item_post_two, null);
+                view = inflater.inflate(R.layout.item_post_two, parent, false);
                 holder = new TwoViewHolder(view);
                 break;
             case 3:
-                view = inflater.inflate(R.layout.item_post_three, null);
+                view = inflater.inflate(R.layout.item_post_three, parent, false);
                 holder = new ThreeViewHolder(view);
                 break;
             case 4:
-                view = inflater.inflate(R.layout.item_post_four, null);
+                view = inflater.inflate(R.layout.item_post_four, parent, false);
                 holder = new FourViewHolder(view);
                 break;
             case 1001:
-                view = inflater.inflate(R.layout.listitem_search_user_new, null);
+                view = inflater.inflate(R.layout.listitem_search_user_new, parent, false);
                 holder = new SearchUserViewHolder(view);
                 break;
             case 1002:
-                view = inflater.inflate(R.layout.listitem_search_user_title, null);
+                view = inflater.inflate(R.layout.listitem_search_user_title, parent, false);
                 holder = new SearchTitleViewHolder(view);
                 break;
             case 1003:
-                view = inflater.inflate(R.layout.listitem_circle_search_tag, null);
+                view = inflater.inflate(R.layout.listitem_circle_search_tag, parent, false);
                 holder = new SearchTagCircleViewHolder(view);
                 break;
             case 1004:
@@ -138,7 +138,7 @@ public class CommunityPostAdapter extends RecyclerView.Adapter<RecyclerView.View
                 holder = new PublishLastViewHolder(view);
                 break;
             default:
-                view = inflater.inflate(R.layout.item_post_one, null);
+                view = inflater.inflate(R.layout.item_post_one, parent, false);
                 holder = new OneViewHolder(view);
                 break;
         }
