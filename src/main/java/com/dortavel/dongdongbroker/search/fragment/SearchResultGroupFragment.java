@@ -256,6 +256,10 @@ public class SearchResultGroupFragment extends BaseFragment implements SearchAct
                 if (!isAdded()) {
                     return;
                 }
+                // A failed later page steps the index back so the same page is requested again.
+                if (PageIndex > 0) {
+                    PageIndex--;
+                }
                 // This stops the refresh and load-more indicators so the user can retry.
                 refreshComplate();
                 NetworkUtil.showNetworkError(getActivity());
