@@ -361,6 +361,8 @@ public class ChoiceDongCircleFragment extends DongCircleBaseFragment {
                         }
                     }
                 }
+            } else if (intent.getAction().equals("action_post_dong_cicle_success")) {
+                onReload();
             } else if (intent.getAction().equals("action_smooth_to_top")) {
                 LogUtil.info("ACTION_SMOOTH_TO_TOP", "滚动..");
                 // Scrolls the list back to its first item.
