@@ -107,6 +107,9 @@ public class SearchAdActivity extends BaseFragmentActivity {
 
     @Override
     protected void onDestroy() {
+        if (mDlgCreateGroupPermission != null && mDlgCreateGroupPermission.isShowing()) {
+            mDlgCreateGroupPermission.dismiss();
+        }
         super.onDestroy();
     }
 
