@@ -80,6 +80,14 @@ public class GroupsSearchActivity extends BaseActivity {
 		InitData();
 	}
 
+	@Override
+	protected void onDestroy() {
+		if (myDialog != null && myDialog.isShowing()) {
+			myDialog.dismiss();
+		}
+		super.onDestroy();
+	}
+
 	private View.OnClickListener onClickListener = new View.OnClickListener() {
 
 		@Override
