@@ -48,6 +48,14 @@ public class GroupsTypeSearchActivity extends BaseActivity {
         InitData();
     }
 
+    @Override
+    protected void onDestroy() {
+        if (myDialog != null && myDialog.isShowing()) {
+            myDialog.dismiss();
+        }
+        super.onDestroy();
+    }
+
 
     ArrayList<JsonGroupsEntity> mData = new ArrayList<>();
     int PageSize = 20;              //分页返回数量
