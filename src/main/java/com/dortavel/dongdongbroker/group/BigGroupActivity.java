@@ -64,6 +64,14 @@ public class BigGroupActivity extends BaseFragmentActivity {
         loadNewTips();
     }
 
+    @Override
+    protected void onDestroy() {
+        if (progressDialog != null && progressDialog.isShowing()) {
+            progressDialog.dismiss();
+        }
+        super.onDestroy();
+    }
+
     private void loadIntentData() {
         // A missing id becomes 0, and a missing name becomes null, replacing the "" default.
         bigGroupId = getIntent().getIntExtra("bigGroupId", 0);
