@@ -281,7 +281,8 @@ public class SearchTopicFragment extends SearchBaseFragment {
 		if (null != result) {
 			topicAdapter.setData((ArrayList) topicResults, false);
 			topicList.setEmptyView(topicEmptyView);
-			topicList.setSelection(1);
+			if (isRefresh)
+				topicList.setSelection(1);
 			// Load-more is offered only when the latest page came back full (20 or more topics).
 			topicList.setPullLoadEnable(null != result.TopicList && result.TopicList.size() >= 20);
 		}
