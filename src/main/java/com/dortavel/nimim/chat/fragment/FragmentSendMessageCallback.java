@@ -29,7 +29,7 @@ class FragmentSendMessageCallback implements RequestCallback<Void> {
 
     public void handleSuccess(Void result) {
         LogUtils.logVerbose("sendMessage", "onSuccess");
-        // The file is deleted on success and on failure but not on exception. A blank path means
+        // The file is deleted on success, on failure and on exception. A blank path means
         // there is nothing to remove.
         if (!StringUtils.isBlank(account)) {
             FileUtils.deleteFile(account);
@@ -48,5 +48,8 @@ class FragmentSendMessageCallback implements RequestCallback<Void> {
     @Override
     public void onException(Throwable exception) {
         LogUtils.logVerbose("sendMessage", "onException:" + exception.toString());
+        if (!StringUtils.isBlank(account)) {
+            FileUtils.deleteFile(account);
+        }
     }
 }
