@@ -462,7 +462,9 @@ public class GroupAddPromotionActivity extends BaseActivity {
                     }
                     cursor.close();
 
-                    activityImage.setLocalPath(compressImage(pics.get(i).getSource(), activityImage.getThumbPath()));
+                    if (!imgSrc.startsWith("http://") && !imgSrc.startsWith("https://")) {
+                        activityImage.setLocalPath(compressImage(pics.get(i).getSource(), activityImage.getThumbPath()));
+                    }
 
                     postImageDao.insert(activityImage);
                 }
@@ -606,6 +608,7 @@ public class GroupAddPromotionActivity extends BaseActivity {
                     if (pickTarget == 6) //活动图片
                     {
                         activityImage.setPath(photoPath);
+                        activityImage.setSource(photoPath);
                         activityImage.setChecked("true");
                         activityImage.setLocalPath(photoPath);
                         activityImage.setRecordId(Integer.parseInt(activityRecord.getId().toString()));
@@ -634,6 +637,7 @@ public class GroupAddPromotionActivity extends BaseActivity {
                     } else if (pickTarget == 5) //海报
                     {
                         activityImage.setPath(photoPath);
+                        activityImage.setSource(photoPath);
                         activityImage.setChecked("true");
                         activityImage.setLocalPath(photoPath);
                         activityImage.setRecordId(Integer.parseInt(activityRecord.getId().toString()));
