@@ -117,7 +117,7 @@ public class PostGroupPromotion extends BasePostTask {
     }
 
     private void UploadPosterImage(String posterUrl) {
-        if (!posterUrl.contains("http://")) {
+        if (!posterUrl.contains("http://") && !posterUrl.contains("https://")) {
             ImageUtil imageUtil = null;
 
             int mNetWorkType = NetworkUtil.getNetworkType(getContext());
