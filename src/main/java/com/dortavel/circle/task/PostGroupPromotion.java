@@ -103,7 +103,7 @@ public class PostGroupPromotion extends BasePostTask {
      * 上传发海报图片
      */
     private void UploadPosterImage(String posterFile) {
-        if (!posterFile.contains("http://")) {
+        if (!posterFile.contains("http://") && !posterFile.contains("https://")) {
             String posterImgData = null;
             int width = 2000;
             int shortside = 1200;
