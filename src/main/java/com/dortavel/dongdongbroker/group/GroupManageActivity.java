@@ -203,7 +203,8 @@ public class GroupManageActivity extends BaseActivity {
 		paramsMap.put("GroupId", groupId);
 		// Sends the opposite of the current flag. IsShowNearby itself stays unchanged until the
 		// server confirms.
-		paramsMap.put("IsShow", !IsShowNearby);
+		final boolean requestedShow = !IsShowNearby;
+		paramsMap.put("IsShow", requestedShow);
 		LogUtils.logVerbose(TAG, groupId+","+!IsShowNearby);
 		GroupApi.setShowInVicinity(new StringObserver(){
 			@Override
@@ -226,9 +227,9 @@ public class GroupManageActivity extends BaseActivity {
 						gson.fromJson(jsonStr, new TypeToken<JsonResponse<Object, Object>>() {}.getType());
 				if (json.StatsCode == 200) {
 					IsChange = true;
-					// The flag flips only after a 200 response, so IsShowNearby and the icon
-					// always match the last value the server accepted.
-					IsShowNearby = !IsShowNearby;
+					// The flag takes the requested value only after a 200 response, so IsShowNearby
+					// and the icon always match the last value the server accepted.
+					IsShowNearby = requestedShow;
 					iv_show_nearby_group.setSelected(IsShowNearby);
 				}else {
 					iv_show_nearby_group.setSelected(IsShowNearby);
