@@ -25,6 +25,7 @@ class ButtonClickListener implements View.OnClickListener {
                     if (activity.isSaving) {
                         return;
                     }
+                    activity.isSaving = true;
                     new Thread(activity.runnable).start();
                 }
                 break;
