@@ -64,7 +64,7 @@ public class QRCodeActivity extends BaseActivity {
     /**
      * True while SaveQRCodeTask runs, so save clicks are ignored until it finishes.
      */
-    boolean isSaving;
+    volatile boolean isSaving;
 
     /**
      * One shared task instance; each accepted save click runs it on a new thread.
