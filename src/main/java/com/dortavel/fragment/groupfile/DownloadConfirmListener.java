@@ -15,10 +15,13 @@ import org.greenrobot.eventbus.EventBus;
 class DownloadConfirmListener implements CommonDialog.DialogListener {
     final GroupFileDownloadFragment fragment;
     final int position;
+    /** The row's task, taken when the dialog opens, so a list rebuilt meanwhile cannot swap it. */
+    final ArticleRecord itemData;
 
     DownloadConfirmListener(GroupFileDownloadFragment fragment, int position) {
         this.fragment = fragment;
         this.position = position;
+        this.itemData = (ArticleRecord) fragment.downloadAdapter.getItem(position);
     }
 
     @Override
@@ -26,7 +29,6 @@ class DownloadConfirmListener implements CommonDialog.DialogListener {
         if (fragment.deleteDialog != null) {
             fragment.deleteDialog.dismiss();
         }
-        ArticleRecord itemData = (ArticleRecord) fragment.downloadAdapter.getItem(position);
         if (GroupFileDownloadService.getDownloadManager() != null) {
             // Cancel the task before deleting its files, so a running download does not keep
             // writing to them; the task key is the rank as a string.
