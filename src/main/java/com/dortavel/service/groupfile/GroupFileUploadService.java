@@ -92,6 +92,14 @@ public class GroupFileUploadService extends IntentService {
 		}
 	}
 
+	// The upload goes on through callbacks after onHandleIntent returns, so the service is not
+	// stopped then, as IntentService would; uploadNextTask stops it once no task waits.
+	@Override
+	public int onStartCommand(Intent intent, int flags, int startId) {
+		onHandleIntent(intent);
+		return START_NOT_STICKY;
+	}
+
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
@@ -167,6 +175,7 @@ public class GroupFileUploadService extends IntentService {
 			
 			if (waitingTasks != null && waitingTasks.size() > 0) {
 				fileId = waitingTasks.get(0).getRank();
+				fileName = waitingTasks.get(0).getSummary();
 				localFile = waitingTasks.get(0).getTitle();
 				GroupFileUploadFragment.uploadState = 1;
 				startUpload();
@@ -174,6 +183,8 @@ public class GroupFileUploadService extends IntentService {
 				stopSelf();
 			}
 			
+		} else {
+			stopSelf();
 		}
 	}
 	
@@ -186,6 +197,7 @@ public class GroupFileUploadService extends IntentService {
 		for (ArticleRecord record : articles) {
 			if (record.getScore() ==1) {// 有中断中的上传
 				fileId = record.getRank();
+				fileName = record.getSummary();
 				localFile = record.getTitle();
 				GroupFileUploadFragment.uploadState = record.getScore();
 				startUpload();

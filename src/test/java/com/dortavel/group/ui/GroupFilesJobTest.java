@@ -39,6 +39,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowStatFs;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
@@ -137,6 +138,10 @@ public class GroupFilesJobTest {
 
         StartRunner.await(() -> StartRunner.server.stored("GroupFile", null).stream()
                 .filter(f -> Boolean.TRUE.equals(f.get("Complete"))).count() == 2 ? true : null);
+        // the service names the file it has just finished, though it was started without one
+        String done = StartRunner.await(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).endsWith("上传完成")
+                ? ShadowToast.getTextOfLatestToast() : null);
+        assertTrue(done, done.equals("文件plan.pdf上传完成") || done.equals("文件price.xls上传完成"));
         GroupFileDownloadListActivity again = Robolectric.buildActivity(GroupFileDownloadListActivity.class, open).setup().get();
         RecyclerView list = again.findViewById(R.id.rcly_download);
         String shown = StartRunner.await(() -> StartRunner.rows(list).contains("price.xls") ? StartRunner.rows(list) : null);
