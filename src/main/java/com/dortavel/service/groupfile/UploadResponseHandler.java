@@ -43,6 +43,7 @@ class UploadResponseHandler extends StringObserver {
 			GroupFileService service1 = new GroupFileService();		
 			// 上传成功
 			if (result.Status == 1) {
+				service.retryCount = 0;
 				int uploadSize = service.uploadedOffset + service.currentSegment.length;
 				ArticleRecord record = service1.findByUrl(service.localFile,service.userId, 2);
 				if (record != null) {
