@@ -30,6 +30,11 @@ class CreateGroupFileHandler extends StringObserver {
 	 */
 	public void handleCreateResponse(String response) {
 		Gson gson = new Gson();
+		// A scan that starts meanwhile refills the list on its own thread, so a copy is read.
+		ArrayList<JsonFileUpload> files;
+		synchronized (service.filesToUpload) {
+			files = new ArrayList<>(service.filesToUpload);
+		}
 		try {
 			JsonResponse<ArrayList<CreateGroupFileEntity>, String> result = gson
 					.fromJson(response,
@@ -43,9 +48,9 @@ class CreateGroupFileHandler extends StringObserver {
 						// 按Md5匹配JsonFileUpload与CreateGroupFileEntity
 						if (data.get(i).FileStatus == 0) { // 文件已创建，更新任务为等待上传
 							String newFilePath = "";
-							for (int j = 0; j < service.filesToUpload.size(); j++) {
-								if (service.filesToUpload.get(j).FileMd5.equals(data.get(i).FileMd5)) {
-									newFilePath = service.filesToUpload.get(j).filePath;
+							for (int j = 0; j < files.size(); j++) {
+								if (files.get(j).FileMd5.equals(data.get(i).FileMd5)) {
+									newFilePath = files.get(j).filePath;
 								}
 							}
 
@@ -67,7 +72,7 @@ class CreateGroupFileHandler extends StringObserver {
 
 							}
 						} else if (data.get(i).FileStatus == 1) {// 上传完成，删除本地任务
-							for (JsonFileUpload file : service.filesToUpload) {												
+							for (JsonFileUpload file : files) {												
 								if (file.FileMd5.equals(data.get(i).FileMd5)) {
 									GroupFileService service1 = new GroupFileService();
 									ArticleRecord record = service1.findByUrl(file.filePath,service.userId, 2);
@@ -81,7 +86,7 @@ class CreateGroupFileHandler extends StringObserver {
 							service.sendRefreshEvent();
 
 						} else if (data.get(i).FileStatus == -1) {// 上传失败，删除本地任务
-							for (JsonFileUpload file : service.filesToUpload) {
+							for (JsonFileUpload file : files) {
 								if (file.FileMd5.equals(data.get(i).FileMd5)) {
 									GroupFileService service1 = new GroupFileService();
 									ArticleRecord record = service1.findByUrl(file.filePath,service.userId, 2);
