@@ -104,6 +104,12 @@ public class GroupFileUploadService extends IntentService {
     }
 
     @Override
+    public int onStartCommand(Intent intent, int flags, int startId) {
+        onHandleIntent(intent);
+        return START_NOT_STICKY;
+    }
+
+    @Override
     public void onDestroy() {
         super.onDestroy();
         unregisterReceiver(connectivityReceiver);
@@ -185,6 +191,7 @@ public class GroupFileUploadService extends IntentService {
 
             if (completedFiles != null && completedFiles.size() > 0) {
                 fileId = completedFiles.get(0).FileId;
+                fileName = completedFiles.get(0).FileName;
                 localFilePath = completedFiles.get(0).localFile;
                 GroupFileUploadActivity.uploadState = 1;
 
@@ -192,6 +199,8 @@ public class GroupFileUploadService extends IntentService {
             } else if (failedFiles == null || failedFiles.size() == 0) {
                 stopSelf();
             }
+        } else {
+            stopSelf();
         }
     }
 
@@ -199,6 +208,7 @@ public class GroupFileUploadService extends IntentService {
         for (GroupFileDownLoadInfoEntity file : fileInfos) {
             if (file.state == 1) {
                 fileId = file.FileId;
+                fileName = file.FileName;
                 localFilePath = file.localFile;
                 GroupFileUploadActivity.uploadState = file.state;
 
