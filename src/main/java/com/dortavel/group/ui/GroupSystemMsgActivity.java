@@ -394,6 +394,8 @@ public class GroupSystemMsgActivity extends BaseActivity implements GroupSystemM
 
     @Override
     protected void onDestroy() {
+        if (loadingDialog != null)
+            loadingDialog.dismiss();
         super.onDestroy();
         // Stops delivery to this activity's observer, which holds references to its list and
         // handler.
