@@ -371,6 +371,9 @@ public class GroupSystemMsgActivity extends BaseActivity implements MessageAdapt
 
     @Override
     protected void onDestroy() {
+        if (loadingDialog != null) {
+            loadingDialog.dismiss();
+        }
         super.onDestroy();
         // Must pass the same observer instance that was registered in InitData, or the
         // registration is not removed.
