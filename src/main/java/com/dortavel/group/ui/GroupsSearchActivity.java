@@ -374,9 +374,9 @@ public class GroupsSearchActivity extends BaseActivity {
                     Logger.e("GroupsSearchActivity", "onComplete:" + response);
                     JsonResponse<JsonGroupsHotListEntity, String> jsonResponse = new e().a(response, new a_2<JsonResponse<JsonGroupsHotListEntity, String>>() {
                     }.getType());
-                    // A non-200 status is handled like a failed request: its message is shown and
-                    // both pull actions are re-enabled.
-                    if (jsonResponse.StatsCode != 200) {
+                    // A non-200 status or missing Data is handled like a failed request: its
+                    // message is shown and both pull actions are re-enabled.
+                    if (jsonResponse.StatsCode != 200 || jsonResponse.Data == null) {
                         ToastUtil.showToast(GroupsSearchActivity.this, jsonResponse.Message);
                         if (pageIndex > 0)
                             pageIndex--;
