@@ -489,8 +489,9 @@ public class GroupsSearchActivity extends BaseActivity {
 				JsonResponse<JsonGroupsHotListEntity, String> response = new Gson().fromJson(s,
 						new TypeToken<JsonResponse<JsonGroupsHotListEntity, String>>() {
 						}.getType());
-				// A non-200 reply shows the server message and leaves mData unchanged.
-				if (response.StatsCode != 200) {
+				// A non-200 reply, or one without Data, shows the server message and leaves mData
+				// unchanged.
+				if (response.StatsCode != 200 || response.Data == null) {
 					ActivityNavigator.showToast(GroupsSearchActivity.this, response.Message);
 					if (PageIndex > 0)
 						PageIndex--;
