@@ -264,7 +264,7 @@ public class GroupFileUploadFragment extends BaseFragment {
         if (downloadTask1 == null) {
             ToastUtil.show(getActivity(), "文件信息错误");
         } else {
-            // Status 1 becomes 2, and statuses 2 and 3 become 1. Any other status writes nothing
+            // Status 1 becomes 2, and statuses 2, 3 and 4 become 1. Any other status writes nothing
             // and passes on whatever uploadStatus already held.
             switch (status) {
                 case 1://正在上传
@@ -279,6 +279,7 @@ public class GroupFileUploadFragment extends BaseFragment {
                     dao.updateTask(downloadTask1);
                     break;
                 case 3:
+                case 4:
                     uploadStatus = 1;
                     downloadTask1.setState(uploadStatus);
                     dao.updateTasks(list);
