@@ -161,8 +161,8 @@ public class GroupFileUploadFragment extends BaseFragment {
       ActivityNavigator.showToast(getActivity(), "文件信息错误");
       return;
     }
-    // Position 1 sets state 2 and removes only this record. Positions 2 and 3 set state 1 and also
-    // delete the other records. Any other value removes nothing but still passes the previous
+    // Position 1 sets state 2 and removes only this record. Positions 2, 3 and 4 set state 1 and
+    // also delete the other records. Any other value removes nothing but still passes the previous
     // uploadState on.
     switch (position) {
       case 1:
@@ -177,6 +177,7 @@ public class GroupFileUploadFragment extends BaseFragment {
         groupFileService.remove(fileRecord);
         break;
       case 3:
+      case 4:
         uploadState = 1;
         fileRecord.setScore(uploadState);
         groupFileService.deleteAll(otherRecords);
