@@ -55,7 +55,6 @@ import com.dortavel.groupfile.entity.DownLoadInfoResponse;
 import com.dortavel.groupfile.service.GroupFileDownloadService;
 import com.dortavel.library.entity.SelFileFolderEntity;
 import com.dortavel.library.helper.FileSelector;
-import com.dortavel.library.ui.SelectFileActivity;
 import com.dortavel.widget.CommonDialog;
 import com.dortavel.widget.LoadingView;
 
@@ -274,7 +273,7 @@ public class GroupFileDownloadListActivity extends BaseAppCompatFragmentActivity
             }
 
             public void handleResponse(String res) {
-                if (!NetworkUtils.isNetworkAvailable(GroupFileDownloadListActivity.this)) {
+                if (NetworkUtils.isNetworkAvailable(GroupFileDownloadListActivity.this)) {
                     cancleLoadingDialog();
                     JsonResponse<DownLoadInfoResponse, Object> response = new Gson().fromJson(res, new TypeToken<JsonResponse<DownLoadInfoResponse, Object>>() {
                     }.getType());
@@ -330,13 +329,11 @@ public class GroupFileDownloadListActivity extends BaseAppCompatFragmentActivity
 
             @Override
             public void onError(Throwable e) {
-                if (!NetworkUtils.isNetworkAvailable(GroupFileDownloadListActivity.this)) {
-                    cancleLoadingDialog();
-                    if (pageIndex > 0) {
-                        pageIndex--;
-                    }
-                    stopLoading();
+                cancleLoadingDialog();
+                if (pageIndex > 0) {
+                    pageIndex--;
                 }
+                stopLoading();
             }
         });
     }
@@ -640,7 +637,7 @@ public class GroupFileDownloadListActivity extends BaseAppCompatFragmentActivity
             }
 
             public void handleResponse(String s) {
-                if (!NetworkUtils.isNetworkAvailable(GroupFileDownloadListActivity.this)) {
+                if (NetworkUtils.isNetworkAvailable(GroupFileDownloadListActivity.this)) {
                     JsonResponse<Object, Object> response = new Gson().fromJson(s, new TypeToken<JsonResponse<Object, Object>>() {
                     }.getType());
                     // On success the server's Message is shown and the entry with the deleted
@@ -659,7 +656,7 @@ public class GroupFileDownloadListActivity extends BaseAppCompatFragmentActivity
 
             @Override
             public void onError(Throwable e) {
-
+                ToastUtil.showToast(GroupFileDownloadListActivity.this, "删除失败");
             }
         });
     }
@@ -694,6 +691,7 @@ public class GroupFileDownloadListActivity extends BaseAppCompatFragmentActivity
                     uploadTask.setFileSize(resultList.get(i).size);
                     uploadTask.setCreateTime(0);
                     uploadTask.setUrl(resultList.get(i).ImageUrl);
+                    uploadTask.setLocalPath(resultList.get(i).ImageUrl);
                     uploadTask.setType(2);
                     uploadTask.setState(-1);
                     uploadTask.setFileId(0);
@@ -706,7 +704,7 @@ public class GroupFileDownloadListActivity extends BaseAppCompatFragmentActivity
                     boolean inQueue = false;
                     if (list != null) {
                         for (int i = 0; i < list.size() && !inQueue; i++) {
-                            if (list.get(i).getLocalPath().equals(uploadList.get(k).getLocalPath())) {
+                            if (list.get(i).getLocalPath() != null && list.get(i).getLocalPath().equals(uploadList.get(k).getLocalPath())) {
                                 ToastUtil.showToast(this, "文件《" + list.get(i).getFileName() + "》 已在上传文件列表");
                                 uploadList.remove(k);
                                 inQueue = true;
@@ -717,7 +715,7 @@ public class GroupFileDownloadListActivity extends BaseAppCompatFragmentActivity
                         continue;
                     }
                     if (FileUtil.isFileExists(uploadList.get(k).getLocalPath()) == false) {
-                        ToastUtil.showToast(this, "文件《" + SelectFileActivity.selectedFiles.get(k).FolderName + "》 不存在");
+                        ToastUtil.showToast(this, "文件《" + uploadList.get(k).getFileName() + "》 不存在");
                         uploadList.remove(k);
                     } else if (uploadList.get(k).getFileName().trim().length() >= 50) {
                         ToastUtil.showToast(this, "文件名不能超过50个字");
