@@ -662,6 +662,8 @@ public class GroupFileDownloadListActivity extends BaseAppCompatFragmentActivity
 
             @Override
             public void onError(Throwable e) {
+                if (LifecycleUtils.isActivityInvalid(GroupFileDownloadListActivity.this)) return;
+                ActivityNavigator.showToast(GroupFileDownloadListActivity.this, "删除失败");
             }
         });
     }
