@@ -754,7 +754,7 @@ public class HouseSourceManagerSmallFragment extends BaseMvpFragment implements 
         needsReload = false;
         if (isRefresh) {
             // 刷新重设List
-            entities = data.DataList;
+            entities = data.DataList != null ? data.DataList : new ArrayList<BrokerSourceListEntity>();
             // Drafts (type 3) also show local records whose post failed. They are put at index 0,
             // ahead of the server rows. Load-more appends only server pages after them.
             if (type == 3) {
@@ -769,7 +769,7 @@ public class HouseSourceManagerSmallFragment extends BaseMvpFragment implements 
         } else {
             if (entities == null)
                 entities = new ArrayList<>();
-            if (entities != null)
+            if (entities != null && data.DataList != null)
                 entities.addAll(data.DataList);
             recyclerView.loadMoreComplete();
         }
