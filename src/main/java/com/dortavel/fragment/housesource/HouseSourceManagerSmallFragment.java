@@ -546,7 +546,7 @@ public class HouseSourceManagerSmallFragment extends BaseMvpFragment implements 
         if (isRefresh) {
             // dataList now shares the response's list, so prepending drafts also changes
             // sourceData.DataList.
-            dataList = sourceData.DataList;
+            dataList = sourceData.DataList != null ? sourceData.DataList : new ArrayList<BrokerSourceListEntity>();
             if( type == 3 ) {
                 List<BrokerSourceListEntity> localEntities = buildLocalEntities();
                 if( localEntities != null && !localEntities.isEmpty() ) {
@@ -561,7 +561,7 @@ public class HouseSourceManagerSmallFragment extends BaseMvpFragment implements 
             if( dataList == null ) {
                 dataList = new ArrayList<>();
             }
-            if( dataList != null ) {
+            if( dataList != null && sourceData.DataList != null ) {
                 dataList.addAll(sourceData.DataList);
             }
             recyclerView.loadMoreComplete();
