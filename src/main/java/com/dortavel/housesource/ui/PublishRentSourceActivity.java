@@ -226,6 +226,9 @@ public class PublishRentSourceActivity extends BaseHouseSourceActivity {
 
             @Override
             public void onDelete(SourceImageListEntity image) {
+                if (image.getId() > 0 && image.getId() == sourceDetail.getDefaultImageId()) {
+                    sourceDetail.setDefaultImageId(0);
+                }
                 removedImages.add(image);
                 sourceImages.remove(image);
                 refreshImageGrid();
@@ -238,7 +241,7 @@ public class PublishRentSourceActivity extends BaseHouseSourceActivity {
                     String[] imagesBigUrls = new String[sourceImages.size()];
                     for (int i = 0; i < sourceImages.size(); i++) {
                         if (sourceImages.get(i).getId() > 0) {
-                            imagesThumbUrls[i] = sourceImages.get(i).getImageThumbPath();
+                            imagesThumbUrls[i] = sourceImages.get(i).getThumbUrl();
                             imagesBigUrls[i] = sourceImages.get(i).getBigUrl();
                         } else {
                             imagesThumbUrls[i] = "file://" + sourceImages.get(i).getImageThumbPath();
@@ -971,6 +974,8 @@ public class PublishRentSourceActivity extends BaseHouseSourceActivity {
         // a draft is offered only once the minimum draft fields are filled.
         if (selectedImageIndex > 0) {
             Gson gson = new Gson();
+            collectSupport();
+            collectFeature();
             boolean isModyfied = !originalDetailJson.equals(sourceDetail.toString()) || !gson.toJson(originalImages).equals(gson.toJson(sourceImages));
             if (isModyfied)
                 showConfirmDialog("确定退出房源编辑?", 0);
@@ -1261,8 +1266,11 @@ public class PublishRentSourceActivity extends BaseHouseSourceActivity {
     //endregion
 
     public void showKeyboard() {
-        //显示或者隐藏输入法
-        inputMethodManager.toggleSoftInput(0, InputMethodManager.HIDE_NOT_ALWAYS);
+        //显示输入法
+        View focused = getCurrentFocus();
+        if (focused != null) {
+            inputMethodManager.showSoftInput(focused, 0);
+        }
     }
 
     //region 拍照
