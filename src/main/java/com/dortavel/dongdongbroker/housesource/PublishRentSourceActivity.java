@@ -263,6 +263,9 @@ public class PublishRentSourceActivity extends BaseHouseSourceActivity {
 
             @Override
             public void onDeletePicture(SourceImageListEntity picture) {
+                if (picture.getId() > 0 && picture.getId() == sourceDetail.getDefaultImageId()) {
+                    sourceDetail.setDefaultImageId(0);
+                }
                 houseTypeImg.remove(picture);
                 // The deletion list is kept only when editing an existing source, so
                 // deletions are tracked only for sources with a server id.
@@ -1103,6 +1106,8 @@ public class PublishRentSourceActivity extends BaseHouseSourceActivity {
         // loaded snapshot. A new source asks about saving a draft only when needSave holds.
         if (SourceId > 0) {
             com.google.gson.Gson gson = new com.google.gson.Gson();
+            setSupport();
+            setFeature();
             if (tempEditText.equals(sourceDetail.toString()) && gson.toJson(tempHousePic).equals(gson.toJson(houseTypeImg))) {
                 finish();
             } else showDialog("确定退出房源编辑?", 0);
@@ -1386,9 +1391,11 @@ public class PublishRentSourceActivity extends BaseHouseSourceActivity {
     }
 
     public void showKeyboard() {
-        // This toggles rather than forces the keyboard, so it hides the keyboard if it is already
-        // shown.
-        imm.toggleSoftInput(0, InputMethodManager.HIDE_NOT_ALWAYS);
+        // Shows the keyboard for the field just focused, even when it is already open.
+        View focused = getCurrentFocus();
+        if (focused != null) {
+            imm.showSoftInput(focused, 0);
+        }
     }
 
     /**
