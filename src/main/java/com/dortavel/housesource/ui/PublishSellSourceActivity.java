@@ -1407,7 +1407,7 @@ public class PublishSellSourceActivity extends BaseHouseSourceActivity {
                 ToastUtil.show(this, "请填写完房源基本条件再进行保存");
                 location = new int[2];
                 edtPrice.getLocationOnScreen(location);
-                svRootView.scrollTo(location[0], location[1]);
+                scrollToScreenY(location[1]);
                 edtPrice.requestFocus();
                 edtPrice.setBackgroundResource(R.drawable.bg_input_add_house_red);
                 edtPrice.setPadding(DensityUtils.dip2px(this, 7), DensityUtils.dip2px(this, 7), DensityUtils.dip2px(this, 7),
@@ -1425,7 +1425,7 @@ public class PublishSellSourceActivity extends BaseHouseSourceActivity {
 
                 location = new int[2];
                 edtBuildingArea.getLocationOnScreen(location);
-                svRootView.scrollTo(location[0], location[1]);
+                scrollToScreenY(location[1]);
                 edtBuildingArea.requestFocus();
                 llytBuildingArea.setBackgroundResource(R.drawable.bg_input_add_house_red);
 
@@ -1446,7 +1446,7 @@ public class PublishSellSourceActivity extends BaseHouseSourceActivity {
 
                 location = new int[2];
                 edtPrice.getLocationOnScreen(location);
-                svRootView.scrollTo(location[0], location[1]);
+                scrollToScreenY(location[1]);
                 edtPrice.requestFocus();
                 edtPrice.setBackgroundResource(R.drawable.bg_input_add_house_red);
                 edtPrice.setPadding(DensityUtils.dip2px(this, 7), DensityUtils.dip2px(this, 7), DensityUtils.dip2px(this, 7),
@@ -1462,7 +1462,7 @@ public class PublishSellSourceActivity extends BaseHouseSourceActivity {
 
                 location = new int[2];
                 edtBuildingArea.getLocationOnScreen(location);
-                svRootView.scrollTo(location[0], location[1]);
+                scrollToScreenY(location[1]);
                 edtBuildingArea.requestFocus();
                 llytBuildingArea.setBackgroundResource(R.drawable.bg_input_add_house_red);
 
@@ -1476,7 +1476,7 @@ public class PublishSellSourceActivity extends BaseHouseSourceActivity {
                 ToastUtil.show(this, "请输入楼层");
                 location = new int[2];
                 edtFloor.getLocationOnScreen(location);
-                svRootView.scrollTo(location[0], location[1]);
+                scrollToScreenY(location[1]);
                 edtFloor.requestFocus();
                 edtFloor.setBackgroundResource(R.drawable.bg_input_add_house_red);
                 edtFloor.setPadding(DensityUtils.dip2px(this, 7), DensityUtils.dip2px(this, 7), DensityUtils.dip2px(this, 7),
@@ -1488,7 +1488,7 @@ public class PublishSellSourceActivity extends BaseHouseSourceActivity {
 
                 location = new int[2];
                 edtTotalFloor.getLocationOnScreen(location);
-                svRootView.scrollTo(location[0], location[1]);
+                scrollToScreenY(location[1]);
                 edtTotalFloor.requestFocus();
                 edtTotalFloor.setBackgroundResource(R.drawable.bg_input_add_house_red);
                 edtTotalFloor.setPadding(DensityUtils.dip2px(this, 7), DensityUtils.dip2px(this, 7), DensityUtils.dip2px(this, 7),
@@ -1508,7 +1508,7 @@ public class PublishSellSourceActivity extends BaseHouseSourceActivity {
                 ToastUtil.show(this, "房源编码为12/13个英文数字字符");
                 location = new int[2];
                 edtSourceBM.getLocationOnScreen(location);
-                svRootView.scrollTo(location[0], location[1]);
+                scrollToScreenY(location[1]);
                 edtSourceBM.requestFocus();
                 llytSourceBM.setBackgroundResource(R.drawable.bg_input_add_house_red);
                 return false;
@@ -1517,7 +1517,7 @@ public class PublishSellSourceActivity extends BaseHouseSourceActivity {
                 ToastUtil.show(this, "请输入房号");
                 location = new int[2];
                 edtRoomNum.getLocationOnScreen(location);
-                svRootView.scrollTo(location[0], location[1]);
+                scrollToScreenY(location[1]);
                 edtRoomNum.requestFocus();
                 llytRoomNum.setBackgroundResource(R.drawable.bg_input_add_house_red);
                 return false;
@@ -1542,7 +1542,7 @@ public class PublishSellSourceActivity extends BaseHouseSourceActivity {
                 ToastUtil.show(this, "请输入标题");
                 location = new int[2];
                 edtTitle.getLocationOnScreen(location);
-                svRootView.scrollTo(location[0], location[1]);
+                scrollToScreenY(location[1]);
                 edtTitle.requestFocus();
                 llytTitle.setBackgroundResource(R.drawable.bg_input_add_house_red);
                 return false;
@@ -1558,7 +1558,7 @@ public class PublishSellSourceActivity extends BaseHouseSourceActivity {
                 ToastUtil.show(this, "请输入房源描述");
                 location = new int[2];
                 edtDescription.getLocationOnScreen(location);
-                svRootView.scrollTo(location[0], location[1]);
+                scrollToScreenY(location[1]);
                 edtDescription.requestFocus();
                 edtDescription.setBackgroundResource(R.drawable.bg_input_add_house_red);
                 llytHint.setBackgroundResource(R.drawable.bg_input_add_house_red);
@@ -1602,22 +1602,26 @@ public class PublishSellSourceActivity extends BaseHouseSourceActivity {
         return true;
     }
 
+    private void scrollToScreenY(int screenY) {
+        int[] rootLocation = new int[2];
+        svRootView.getLocationOnScreen(rootLocation);
+        svRootView.scrollTo(0, svRootView.getScrollY() + screenY - rootLocation[1]);
+    }
+
     /**
-     * A cover exists when any image in the list is flagged default, or when the server already has
-     * a default image id for the source.
+     * A cover exists when any image in the list is flagged default, or when an image in the list
+     * carries the source's default image id.
      */
     public boolean hasCoverImage() {
         boolean ret = false;
         for (int i = 0; i < sourceImages.size(); i++) {
-            if (sourceImages.get(i).getIsDefault() == 1) {
+            if (sourceImages.get(i).getIsDefault() == 1 || (source.getDefaultImageId() > 0
+                    && sourceImages.get(i).getId() == source.getDefaultImageId())) {
                 ret = true;
                 return ret;
             }
         }
 
-        if (source.getDefaultImageId() > 0) {
-            ret = true;
-        }
         return ret;
     }
 
