@@ -1266,7 +1266,7 @@ public class PublishSellSourceActivity extends BaseHouseSourceActivity {
                 ActivityNavigator.showToast(this, "请填写完房源基本条件再进行保存");
                 int[] location = new int[2];
                 edtPrice.getLocationOnScreen(location);
-                svRootView.scrollTo(location[0], location[1]);
+                scrollToScreenY(location[1]);
                 edtPrice.requestFocus();
                 edtPrice.setBackgroundResource(R.drawable.bg_input_add_house_red);
                 edtPrice.setPadding(DensityUtil.dp2px(this, 7f), DensityUtil.dp2px(this, 7f), DensityUtil.dp2px(this, 7f), DensityUtil.dp2px(this, 7f));
@@ -1280,7 +1280,7 @@ public class PublishSellSourceActivity extends BaseHouseSourceActivity {
                 ActivityNavigator.showToast(this, "请填写完房源基本条件再进行保存");
                 int[] location = new int[2];
                 edtBuildingArea.getLocationOnScreen(location);
-                svRootView.scrollTo(location[0], location[1]);
+                scrollToScreenY(location[1]);
                 edtBuildingArea.requestFocus();
                 llytBuildingArea.setBackgroundResource(R.drawable.bg_input_add_house_red);
                 return false;
@@ -1298,7 +1298,7 @@ public class PublishSellSourceActivity extends BaseHouseSourceActivity {
                 ActivityNavigator.showToast(this, "请输入价格");
                 int[] location = new int[2];
                 edtPrice.getLocationOnScreen(location);
-                svRootView.scrollTo(location[0], location[1]);
+                scrollToScreenY(location[1]);
                 edtPrice.requestFocus();
                 edtPrice.setBackgroundResource(R.drawable.bg_input_add_house_red);
                 edtPrice.setPadding(DensityUtil.dp2px(this, 7f), DensityUtil.dp2px(this, 7f), DensityUtil.dp2px(this, 7f), DensityUtil.dp2px(this, 7f));
@@ -1312,7 +1312,7 @@ public class PublishSellSourceActivity extends BaseHouseSourceActivity {
                 ActivityNavigator.showToast(this, "请输入面积");
                 int[] location = new int[2];
                 edtBuildingArea.getLocationOnScreen(location);
-                svRootView.scrollTo(location[0], location[1]);
+                scrollToScreenY(location[1]);
                 edtBuildingArea.requestFocus();
                 llytBuildingArea.setBackgroundResource(R.drawable.bg_input_add_house_red);
                 return false;
@@ -1325,7 +1325,7 @@ public class PublishSellSourceActivity extends BaseHouseSourceActivity {
                 ActivityNavigator.showToast(this, "请输入楼层");
                 int[] location = new int[2];
                 edtFloor.getLocationOnScreen(location);
-                svRootView.scrollTo(location[0], location[1]);
+                scrollToScreenY(location[1]);
                 edtFloor.requestFocus();
                 edtFloor.setBackgroundResource(R.drawable.bg_input_add_house_red);
                 edtFloor.setPadding(DensityUtil.dp2px(this, 7f), DensityUtil.dp2px(this, 7f), DensityUtil.dp2px(this, 7f), DensityUtil.dp2px(this, 7f));
@@ -1335,7 +1335,7 @@ public class PublishSellSourceActivity extends BaseHouseSourceActivity {
                 ActivityNavigator.showToast(this, "请输入总楼层");
                 int[] location = new int[2];
                 edtTotalFloor.getLocationOnScreen(location);
-                svRootView.scrollTo(location[0], location[1]);
+                scrollToScreenY(location[1]);
                 edtTotalFloor.requestFocus();
                 edtTotalFloor.setBackgroundResource(R.drawable.bg_input_add_house_red);
                 edtTotalFloor.setPadding(DensityUtil.dp2px(this, 7f), DensityUtil.dp2px(this, 7f), DensityUtil.dp2px(this, 7f), DensityUtil.dp2px(this, 7f));
@@ -1351,7 +1351,7 @@ public class PublishSellSourceActivity extends BaseHouseSourceActivity {
                     ActivityNavigator.showToast(this, "房源编码为12/13个英文数字符");
                     int[] location = new int[2];
                     edtSourceBM.getLocationOnScreen(location);
-                    svRootView.scrollTo(location[0], location[1]);
+                    scrollToScreenY(location[1]);
                     edtSourceBM.requestFocus();
                     llytSourceBM.setBackgroundResource(R.drawable.bg_input_add_house_red);
                     return false;
@@ -1361,7 +1361,7 @@ public class PublishSellSourceActivity extends BaseHouseSourceActivity {
                 ActivityNavigator.showToast(this, "请输入房号");
                 int[] location = new int[2];
                 edtRoomNum.getLocationOnScreen(location);
-                svRootView.scrollTo(location[0], location[1]);
+                scrollToScreenY(location[1]);
                 edtRoomNum.requestFocus();
                 llytRoomNum.setBackgroundResource(R.drawable.bg_input_add_house_red);
                 return false;
@@ -1386,7 +1386,7 @@ public class PublishSellSourceActivity extends BaseHouseSourceActivity {
                 ActivityNavigator.showToast(this, "请输入标题");
                 int[] location = new int[2];
                 edtTitle.getLocationOnScreen(location);
-                svRootView.scrollTo(location[0], location[1]);
+                scrollToScreenY(location[1]);
                 edtTitle.requestFocus();
                 llytTitle.setBackgroundResource(R.drawable.bg_input_add_house_red);
                 return false;
@@ -1400,7 +1400,7 @@ public class PublishSellSourceActivity extends BaseHouseSourceActivity {
                 ActivityNavigator.showToast(this, "请输入房源描述");
                 int[] location = new int[2];
                 edtDescription.getLocationOnScreen(location);
-                svRootView.scrollTo(location[0], location[1]);
+                scrollToScreenY(location[1]);
                 edtDescription.requestFocus();
                 edtDescription.setBackgroundResource(R.drawable.bg_input_add_house_red);
                 llytHint.setBackgroundResource(R.drawable.bg_input_add_house_red);
@@ -1443,22 +1443,25 @@ public class PublishSellSourceActivity extends BaseHouseSourceActivity {
         return true;
     }
 
+    private void scrollToScreenY(int screenY) {
+        int[] rootLocation = new int[2];
+        svRootView.getLocationOnScreen(rootLocation);
+        svRootView.scrollTo(0, svRootView.getScrollY() + screenY - rootLocation[1]);
+    }
+
     /**
      * 判断默认封面图片
      */
     public boolean isExistDefault() {
+        // A picture counts as the cover when it is flagged, or when it carries the server's
+        // default image id, even if no picture in the list is flagged.
         for (int i = 0; i < houseTypeImg.size(); i++) {
-            if (houseTypeImg.get(i).getIsDefault() == 1) {
+            if (houseTypeImg.get(i).getIsDefault() == 1 || (sourceDetail.getDefaultImageId() > 0
+                    && houseTypeImg.get(i).getId() == sourceDetail.getDefaultImageId())) {
                 return true;
             }
         }
-        // A cover also counts when the server already has a default image id, even if no picture
-        // in the list is flagged.
-        if (sourceDetail.getDefaultImageId() > 0) {
-            return true;
-        } else {
-            return false;
-        }
+        return false;
     }
 
     /**
