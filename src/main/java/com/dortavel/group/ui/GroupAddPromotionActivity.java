@@ -509,9 +509,10 @@ public class GroupAddPromotionActivity extends BaseActivity {
         try {
             String iconLocalPath = FileUtil.getSdCardPath() + "/dongdongBroker/group/image/";
             // Keeps the name up to and including its first dot, then appends "j". Example:
-            // "abc.jpg" becomes "abc.j", and "x.y.png" becomes "x.j". A name with no dot becomes
-            // just "j".
-            compressPath = iconLocalPath + imageName.substring(0, imageName.indexOf(".") + 1) + "j";
+            // "abc.jpg" becomes "abc.j", and "x.y.png" becomes "x.j". A name with no dot gets ".j"
+            // appended.
+            int dot = imageName.indexOf(".");
+            compressPath = iconLocalPath + (dot < 0 ? imageName + "." : imageName.substring(0, dot + 1)) + "j";
             FileUtil.copyFile(originImagePath, compressPath);
         } catch (Exception e) {
 
