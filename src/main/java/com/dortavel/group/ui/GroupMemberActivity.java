@@ -592,12 +592,11 @@ public class GroupMemberActivity extends BaseActivity {
                 for (int i = 0; i < members.size(); i++) {
                     // Match the search text literally against nickname and user name
                     p = Pattern.compile(Pattern.quote(filterStr), Pattern.CASE_INSENSITIVE);
-                    // Nickname and user name are joined before matching, so a query can span the
-                    // join: NickName "ab" and UserName "cd" match "bc". A null part takes part as
-                    // the text "null".
-                    m = p.matcher(members.get(i).NickName + members.get(i).UserName);
+                    // Nickname and user name are matched separately, so a query cannot span
+                    // them: NickName "ab" and UserName "cd" do not match "bc".
+                    m = p.matcher(String.valueOf(members.get(i).NickName));
 
-                    if (m.find()) {
+                    if (m.find() || p.matcher(String.valueOf(members.get(i).UserName)).find()) {
                         filteredMembers.add(members.get(i));
                     }
                 }
