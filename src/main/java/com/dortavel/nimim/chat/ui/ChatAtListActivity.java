@@ -308,8 +308,8 @@ public class ChatAtListActivity extends CommonActivity {
         for (int i = 0; i < allMembers.size(); i++) {
             String name = "";
             try {
-                name = (allMembers.get(i).account == null ? "" : allMembers.get(i).account) + (allMembers.get(i).name == null ? "" : allMembers.get(i).name);
-                if (name.contains(keyword)) {
+                name = allMembers.get(i).name == null ? "" : allMembers.get(i).name;
+                if (name.contains(keyword) || (allMembers.get(i).account != null && allMembers.get(i).account.contains(keyword))) {
                     TeamMemberItem member = members.get(i);
                     filteredMembers.add(member);
                 }
