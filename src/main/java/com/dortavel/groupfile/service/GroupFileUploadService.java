@@ -509,10 +509,8 @@ public class GroupFileUploadService extends IntentService {
                         files.add(fileInfo);
                     }
                 }
-                synchronized (filesToUpload) {
-                    filesToUpload.clear();
-                    filesToUpload.addAll(files);
-                }
+                filesToUpload.clear();
+                filesToUpload.addAll(files);
                 if(files.size()>0){
                     submitFileList(files);
                 }
