@@ -56,6 +56,7 @@ public class SearchListByTagFragment extends BaseMvpFragment implements SearchLi
     private String tagName;
     private int offset;
     private int pageSize = 20;
+    private boolean loadMorePending;
 
     /**
      * The values go into the arguments Bundle so they survive recreation of the fragment. onCreate
@@ -160,6 +161,7 @@ public class SearchListByTagFragment extends BaseMvpFragment implements SearchLi
             // A refresh restarts at offset 0, which onTagDataLoaded treats as a full replace of
             // the list.
             offset = 0;
+            loadMorePending = false;
             ((SearchListByTagContract.Presenter) getPresenter()).loadTagData(offset, tagId, tagType, sortType);
         }
 
@@ -168,12 +170,14 @@ public class SearchListByTagFragment extends BaseMvpFragment implements SearchLi
             // The offset steps by the page size from the last response. With a page size of 20 the
             // offsets run 0, 20, 40.
             offset += pageSize;
+            loadMorePending = true;
             ((SearchListByTagContract.Presenter) getPresenter()).loadTagData(offset, tagId, tagType, sortType);
         }
     };
 
     @Override
     public void onTagDataLoaded(SearchListByTagIdEntity entity, boolean hasMore) {
+        loadMorePending = false;
         List<SubjectListEntity> list = new ArrayList<>();
         List<SubjectListEntity> circleList = new ArrayList<>();
         // On the first page the list is rebuilt and replaces the adapter data. Later pages only
@@ -227,6 +231,10 @@ public class SearchListByTagFragment extends BaseMvpFragment implements SearchLi
 
     @Override
     public void onLoadFinished() {
+        if (loadMorePending) {
+            offset -= pageSize;
+            loadMorePending = false;
+        }
         finishLoading();
     }
 
@@ -240,6 +248,7 @@ public class SearchListByTagFragment extends BaseMvpFragment implements SearchLi
                 @Override
                 public void run() {
                     offset = 0;
+                    loadMorePending = false;
                     ((SearchListByTagContract.Presenter) getPresenter()).loadTagData(offset, tagId, tagType, sortType);
                 }
             }, 500);
