@@ -189,6 +189,10 @@ public class SearchResultGroupFragment extends BaseFragment implements SearchAct
         rclvGroups.setLoadingMoreEnabled(false);
     }
 
+    private boolean isCurrentRequest(int requestPage, String requestKeyword) {
+        return requestPage == pageIndex && TextUtils.equals(requestKeyword, keyword);
+    }
+
     public void loadData() {
         if (getActivity() == null)
             return;
@@ -196,6 +200,8 @@ public class SearchResultGroupFragment extends BaseFragment implements SearchAct
         HashMap<String, Object> param = new HashMap<>();
         param.put("Keyword", keyword);
         param.put("PageIndex", pageIndex);
+        final int requestPage = pageIndex;
+        final String requestKeyword = keyword;
 
         GroupApi2.searchGroup(new ApiSubscriber() {
             @Override
@@ -204,8 +210,9 @@ public class SearchResultGroupFragment extends BaseFragment implements SearchAct
             }
 
             public void parseResult(String json) {
-                // The response can arrive after the fragment was detached, and is then dropped.
-                if (!isAdded())
+                // The response can arrive after the fragment was detached, after its view was
+                // destroyed, or after a newer request was issued, and is then dropped.
+                if (!isAdded() || rclvGroups == null || !isCurrentRequest(requestPage, requestKeyword))
                     return;
 
                 JsonResponse<SearchGroupEntity, String> response = new Gson().fromJson(json, new TypeToken<JsonResponse<SearchGroupEntity, String>>() {
@@ -244,13 +251,20 @@ public class SearchResultGroupFragment extends BaseFragment implements SearchAct
                         disableLoadMore();
                     }
                 } else {
+                    if (pageIndex > 0) {
+                        pageIndex--;
+                    }
+                    finishLoading();
                     ToastUtil.show((Context) getActivity(), (Object) response.Message);
                 }
             }
 
             @Override
             public void onError(Throwable e) {
-                if (isAdded()) {
+                if (isAdded() && rclvGroups != null && isCurrentRequest(requestPage, requestKeyword)) {
+                    if (pageIndex > 0) {
+                        pageIndex--;
+                    }
                     finishLoading();
                     NetworkUtil.showNetworkError(getActivity());
                 }
