@@ -7,8 +7,10 @@ import com.dortavel.common.util.file.FileUtils;
 import com.dortavel.util.FileAndDateUtils;
 import com.dortavel.util.PreferenceStore;
 
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -28,10 +30,13 @@ class AdDownloadThread extends Thread {
 		}
 		String filePath = service.getAdSavePath() + FileUtils.getFileName(service.imagePath);
 		File file = new File(filePath);
+		HttpURLConnection connection = null;
+		InputStream is = null;
+		FileOutputStream os = null;
 		try {
-			HttpURLConnection connection = (HttpURLConnection) new URL(service.imagePath).openConnection();
-			InputStream is = connection.getInputStream();
-			FileOutputStream os = new FileOutputStream(file);
+			connection = (HttpURLConnection) new URL(service.imagePath).openConnection();
+			is = connection.getInputStream();
+			os = new FileOutputStream(file);
 			byte[] bytes = new byte[1024 * 4];
 			connection.connect();
 			if (connection.getResponseCode() >= 400) {
@@ -62,6 +67,21 @@ class AdDownloadThread extends Thread {
 			PreferenceStore spH = new PreferenceStore(service.getApplicationContext(), "dk_LoadAD_Url");
 			spH.putString("filePath", "");
 			e.printStackTrace();
+		} finally {
+			closeQuietly(os);
+			closeQuietly(is);
+			if (connection != null) {
+				connection.disconnect();
+			}
+		}
+	}
+
+	private static void closeQuietly(Closeable c) {
+		if (c != null) {
+			try {
+				c.close();
+			} catch (IOException ignored) {
+			}
 		}
 	}
 }
