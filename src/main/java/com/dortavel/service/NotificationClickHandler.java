@@ -1,5 +1,6 @@
 package com.dortavel.service;
 
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 
@@ -25,8 +26,11 @@ class NotificationClickHandler extends UmengNotificationClickHandler {
 					| Intent.FLAG_GRANT_WRITE_URI_PERMISSION
 					| Intent.FLAG_GRANT_PERSISTABLE_URI_PERMISSION
 					| Intent.FLAG_GRANT_PREFIX_URI_PERMISSION));
+			intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 			context.startActivity(intent);
 		} catch (URISyntaxException e) {
+			e.printStackTrace();
+		} catch (ActivityNotFoundException e) {
 			e.printStackTrace();
 		}
 	}
