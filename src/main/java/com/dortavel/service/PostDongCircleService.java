@@ -102,7 +102,8 @@ public class PostDongCircleService extends Service
 			{
 				// 文字咚圈
 				LogUtils.logInfo(TAG, "发送文字咚圈");
-				// With no images, ImageStr carries imageIds, which starts as an empty string.
+				// With no images, ImageStr carries imageIds, cleared here to an empty string.
+				imageIds = "";
 				submitCircle(imageIds);
 			}
 			else
@@ -123,6 +124,7 @@ public class PostDongCircleService extends Service
 				// Cleared so ids from an earlier run are not sent again. uploadNextImage drops its
 				// last character before submitting.
 				imageIds = "";
+				imageIndex = 0;
 				uploadNextImage();
 			}
 		}
