@@ -91,6 +91,7 @@ public class PostHouseSourceService extends Service
 		
 		if (draft == null)
 		{
+			localDao.close();
 			stopSelf();
 		}
 		else
@@ -244,6 +245,7 @@ public class PostHouseSourceService extends Service
 							{
 								e.printStackTrace();
 								advanceImage();
+								return;
 							}
 							
 							ApiClient.request(this, 1601, map, new ThumbUploadCallback(this), false);
@@ -275,6 +277,7 @@ public class PostHouseSourceService extends Service
 						{
 							e.printStackTrace();
 							advanceImage();
+							return;
 						}
 						
 						ApiClient.request(this, 1601, map, new ThumbUploadCallback(this), false);
@@ -565,8 +568,8 @@ public class PostHouseSourceService extends Service
 			else
 				draft.setMessage("发布失败,请重试!");
 			localDao.update(draft,false);
-			localDao.close();
 		}
+		localDao.close();
 		// The intent carries only the result code, not isSuccess or the message. Post types other
 		// than 1 and 2 get no action.
 		Intent intent = new Intent();
