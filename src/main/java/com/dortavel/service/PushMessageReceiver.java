@@ -280,12 +280,14 @@ public class PushMessageReceiver extends FrontiaPushMessageReceiver {
                     NotificationCompat.Builder notificationBuilder=new NotificationCompat.Builder(context);
                     notificationBuilder.setSmallIcon(R.drawable.ic_launcher);
                     notificationBuilder.setContentTitle(notify.Title);
-                    notificationBuilder.setContentText(notify.Message);
+                    notificationBuilder.setContentText(noticeContent);
                     notificationBuilder.setTicker(pushEntity.noticeText);
                     notificationBuilder.setContentIntent(pi);
                     notificationBuilder.setAutoCancel(true);
                     NotificationManager manager= (NotificationManager) AppContextHolder.getInstance().getContext().getSystemService(context.NOTIFICATION_SERVICE);
                     notificationBuilder.setPriority(Notification.PRIORITY_MAX);
+                    notificationBuilder.setDefaults(myNotify.defaults);
+                    manager.notify(0, notificationBuilder.build());
                 }
             }
         } catch (Exception e) {
