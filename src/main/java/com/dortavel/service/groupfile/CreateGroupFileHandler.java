@@ -108,6 +108,8 @@ class CreateGroupFileHandler extends StringObserver {
 
 		} catch (Exception e) {
 			e.printStackTrace();
+			service.uploadNextTask();
+			service.broadcastUploadState(false);
 		}
 
 	}
