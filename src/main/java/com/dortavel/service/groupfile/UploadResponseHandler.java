@@ -70,6 +70,7 @@ class UploadResponseHandler extends StringObserver {
 				service.uploadNextTask();
 				ActivityNavigator.showToast(service, "文件" + service.fileName + "上传完成");
 				service.broadcastUploadState(true);
+				return;
 			} else if (result.Status == 403) {
 				ActivityNavigator
 						.showToast(service, "登录信息有误");
@@ -88,6 +89,10 @@ class UploadResponseHandler extends StringObserver {
 			service.broadcastUploadState(false);
 		} catch (Exception e) {
 			e.printStackTrace();
+			service.retryCount++;
+			if (service.retryCount <= 3)
+				service.uploadNextTask();
+			service.broadcastUploadState(false);
 		}
 	}
 	
