@@ -234,6 +234,7 @@ public class PostHouseSourceService
                     } catch (Exception e) {
                         e.printStackTrace();
                         nextImage();
+                        return;
                     }
 
                     // The next image starts only from ImageUploadListener after this response
