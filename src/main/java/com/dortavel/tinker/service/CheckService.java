@@ -4,6 +4,7 @@ import android.app.IntentService;
 import android.content.Intent;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.google.gson.reflect.TypeToken;
 import com.dortavel.api.SystemApi;
 import com.dortavel.common.util.LogUtils;
@@ -49,11 +50,16 @@ public class CheckService extends IntentService {
     final void checkPatchOption(String result)
     {
         LogUtils.logWtf("checkPatchOption", result);
-        JsonResponse<PackInfoEntity, String> response = new Gson().fromJson(result,
-                new TypeToken<JsonResponse<PackInfoEntity, String>>() {
-                }.getType());
+        JsonResponse<PackInfoEntity, String> response;
+        try {
+            response = new Gson().fromJson(result,
+                    new TypeToken<JsonResponse<PackInfoEntity, String>>() {
+                    }.getType());
+        } catch (JsonParseException e) {
+            return;
+        }
 
-        if(response.StatsCode == 200 && response.Data != null)
+        if(response != null && response.StatsCode == 200 && response.Data != null)
         {
             TinkerApplyService.startApplyTinker(this,response.Data.PackVersion,
                     response.Data.IsWifi,response.Data.IsRollback,response.Data.DownloadUrl, FileUtils.getExternalStoragePath() + "/dongdongbroker/temp/");
