@@ -13,8 +13,10 @@ import com.tencent.tinker.lib.tinker.Tinker;
 import com.tencent.tinker.lib.tinker.TinkerInstaller;
 import com.tencent.tinker.loader.shareutil.ShareTinkerInternals;
 
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -112,10 +114,12 @@ public class TinkerApplyService extends IntentService {
         File patchFile = new File(patchPath);
 
         HttpURLConnection con = null;
+        InputStream is = null;
+        FileOutputStream fos = null;
         try{
             con = (HttpURLConnection) new URL(downloadUrl).openConnection();
-            InputStream is = con.getInputStream();
-            FileOutputStream fos = new FileOutputStream(patchFile);
+            is = con.getInputStream();
+            fos = new FileOutputStream(patchFile);
             byte buf[] = new byte[1024*4];
             con.connect();
             int res=con.getResponseCode();
@@ -142,6 +146,8 @@ public class TinkerApplyService extends IntentService {
             e.printStackTrace();
         }
         finally {
+            closeQuietly(fos);
+            closeQuietly(is);
             if(con != null) {
                 con.disconnect();
             }
@@ -152,5 +158,14 @@ public class TinkerApplyService extends IntentService {
     {
         StatService.onEvent(this, "0001", AppContext.versionCode+"_补丁版本:"+patchVersion, 1);
         TinkerInstaller.onReceiveUpgradePatch(getApplicationContext(), path);
+    }
+
+    private static void closeQuietly(Closeable c) {
+        if (c == null)
+            return;
+        try {
+            c.close();
+        } catch (IOException ignored) {
+        }
     }
 }
