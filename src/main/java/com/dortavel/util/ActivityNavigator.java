@@ -1563,6 +1563,7 @@ public class ActivityNavigator {
                 context.startActivity(intent);
             }catch (Exception e){
                 e.printStackTrace();
+                showToast(context, "\u53d1\u56de\u5e16\u5931\u8d25\uff01");
             }
         }
     }
