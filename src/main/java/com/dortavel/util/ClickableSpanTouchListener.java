@@ -32,7 +32,8 @@ public class ClickableSpanTouchListener implements View.OnTouchListener {
         Layout layout = textView.getLayout();
         int line = layout.getLineForVertical(y);
         int off = layout.getOffsetForHorizontal(line, x);
-        Spannable spannable = new Spannable.Factory().newSpannable(textView.getText());
+        Spannable spannable = textView.getText() instanceof Spannable ? (Spannable) textView.getText()
+                : new Spannable.Factory().newSpannable(textView.getText());
         ClickableSpan[] link = spannable.getSpans(off, off, ClickableSpan.class);
         if (link.length != 0) {
             if (action == MotionEvent.ACTION_UP) {
