@@ -27,7 +27,13 @@ public class DatabaseBackup {
         for (File file : files) {
             try {
                 InputStream in = new FileInputStream(file);
-                OutputStream out = new FileOutputStream(new File(target, file.getName()));
+                OutputStream out;
+                try {
+                    out = new FileOutputStream(new File(target, file.getName()));
+                } catch (Exception e) {
+                    in.close();
+                    throw e;
+                }
                 try {
                     byte[] buffer = new byte[8192];
                     int n;
