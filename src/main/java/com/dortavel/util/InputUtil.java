@@ -57,7 +57,7 @@ public class InputUtil {
 
     public static String formatNumber(double d) {
         // Whole values drop the fraction: 3.0 gives "3", 3.5 gives "3.5".
-        if (d % ((int) d) == 0) {
+        if (d == (int) d) {
             return String.valueOf((int) d);
         } else {
             return String.valueOf(d);
