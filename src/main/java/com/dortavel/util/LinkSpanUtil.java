@@ -300,7 +300,7 @@ public class LinkSpanUtil {
             int pos = source.indexOf(key, 0);
 
             while (pos > -1) {// 一直找到所有满足关键字
-                sb.setSpan(foreSpan, pos, pos + key.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+                sb.setSpan(new ForegroundColorSpan(foreSpan.getForegroundColor()), pos, pos + key.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                 pos = source.indexOf(key, pos + key.length());
             }
             anyTextView.setText(sb);
