@@ -35,6 +35,7 @@ public class LoadingDialogHelper {
 
                 @Override
                 public void onCancel(DialogInterface p1) {
+                    loadingDialog = null;
                     clear();
                 }
 
