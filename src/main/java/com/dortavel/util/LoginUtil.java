@@ -130,8 +130,9 @@ public class LoginUtil {
                 loginCallback.onErrorStatusFailed(response.Data.ErrorStatus);
             }
         } catch (Exception e) {
-            // Here an exception reaches no callback and shows no toast.
+            // Here an exception calls onFailed and shows no toast.
             e.printStackTrace();
+            loginCallback.onFailed();
         }
     }
 
