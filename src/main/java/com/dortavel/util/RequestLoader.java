@@ -18,8 +18,8 @@ public class RequestLoader {
     private LoadingDialog progressDialog;
 
     private void showProgress(Activity activity) {
-        // Only the first call creates and shows the dialog, since the field is never reset.
-        if (progressDialog == null) {
+        // A new dialog is created and shown unless one is already showing.
+        if (progressDialog == null || !progressDialog.isShowing()) {
             progressDialog = new LoadingDialog(activity, "");
             progressDialog.setCanceledOnTouchOutside(false);
             progressDialog.setOnCancelListener(new CancelRequestListener(this));
