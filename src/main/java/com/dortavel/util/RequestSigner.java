@@ -81,7 +81,7 @@ public class RequestSigner {
         String toEncryptMark = "";
         String toEncryptSeq = "";
         int sum = 0;
-        // If an encryption throws, the values not yet set stay empty and are still joined below.
+        // If an encryption throws, an empty string is returned, as for an out-of-range seq.
         try {
             securityParams = RsaUtil.encryptWithRsa(mark + "|" + timestamp, _privatekey);
             toEncryptSeq = RsaUtil.encryptWithRsa(String.valueOf(seq), _privatekey);
@@ -89,6 +89,7 @@ public class RequestSigner {
             toEncryptMark = RsaUtil.encryptWithRsa(String.valueOf(sum), _privatekey);
         } catch (Exception e) {
             e.printStackTrace();
+            return "";
         }
 
         // Each order is a permutation of 1 to 4, so the result always has four fields. For
