@@ -104,7 +104,7 @@ public class UrlRouter
             String str7 = localMatcher4.group(0).replaceAll("(?i).portal.example/.+-detail-(\\d+)([\\d-]*-(\\d+))?.html\\?replyid=(\\d+)", "$1");
             String str8 = localMatcher4.group(0).replaceAll("(?i).portal.example/.+-detail-(\\d+)([\\d-]*-(\\d+))?.html\\?replyid=(\\d+)", "$3");
             String str9 = localMatcher4.group(0).replaceAll("(?i).portal.example/.+-detail-(\\d+)([\\d-]*-(\\d+))?.html\\?replyid=(\\d+)", "$4");
-            if (!"null".equals(str8))
+            if (!TextUtils.isEmpty(str8) && !"null".equals(str8))
             {
                 // page number to offset, 20 replies per page
                 ActivityNavigator.startCommentDetailMvp(paramBaseActivity, 0, 0, Integer.parseInt(str7), (Integer.parseInt(str8) - 1) * 20, Integer.parseInt(str9), 0);
