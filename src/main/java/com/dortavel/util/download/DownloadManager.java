@@ -108,6 +108,9 @@ public class DownloadManager {
         mRecord.setPriority(1);
         DownloadTask task = new DownloadTask(context,
                 mRecord, executor, breakpointSupported, true);
+        task.setTaskRemovedListener(taskListener);
+        task.addListener("public", listener);
+        tasks.add(task);
 
         return 1;
     }
@@ -164,7 +167,9 @@ public class DownloadManager {
     // 获取所有任务
     public ArrayList<ArticleRecord> getAllTasks() {
         LogUtils.logError(logTag, "getAllTask");
-        recoverData(context,true);
+        if (!hasRunningTask()) {
+            recoverData(context,true);
+        }
         final ArrayList<ArticleRecord> list = new ArrayList<ArticleRecord>();
         int size = tasks.size();
         for (int i = 0; i < size; i++) {
