@@ -48,6 +48,7 @@ public class DownloadTask implements Runnable {
     private final Handler handler = new TaskHandler(this);
     private final GroupFileService fileService = new GroupFileService();
     private volatile boolean running;
+    private volatile int generation;
     private boolean stoppedByUser;
 
     /**
@@ -102,9 +103,15 @@ public class DownloadTask implements Runnable {
             return;
         }
         running = true;
+        final int gen = ++generation;
         record.setScore(STATE_DOWNLOADING);
         handler.sendEmptyMessage(MSG_START);
-        executor.execute(this);
+        executor.execute(new Runnable() {
+            @Override
+            public void run() {
+                download(gen);
+            }
+        });
     }
 
     /**
@@ -134,6 +141,10 @@ public class DownloadTask implements Runnable {
 
     @Override
     public void run() {
+        download(generation);
+    }
+
+    private void download(int gen) {
         String tempPath = DownloadPaths.getTempFilePath(record.getRank(), record.getSummary());
         File tempFile = new File(tempPath);
         HttpURLConnection connection = null;
@@ -153,6 +164,9 @@ public class DownloadTask implements Runnable {
             if (code != HttpURLConnection.HTTP_OK && code != HttpURLConnection.HTTP_PARTIAL) {
                 throw new IOException("HTTP " + code);
             }
+            if (!running || gen != generation) {
+                return;
+            }
             if (code == HttpURLConnection.HTTP_OK) {
                 done = 0;
             }
@@ -167,7 +181,7 @@ public class DownloadTask implements Runnable {
                 byte[] buffer = new byte[8192];
                 long lastNotify = 0;
                 int n;
-                while (running && (n = in.read(buffer)) != -1) {
+                while (running && (n = in.read(buffer)) != -1 && gen == generation) {
                     out.write(buffer, 0, n);
                     done += n;
                     record.setViewCount(done);
@@ -181,7 +195,7 @@ public class DownloadTask implements Runnable {
                 in.close();
                 out.close();
             }
-            if (!running) {
+            if (!running || gen != generation) {
                 return;
             }
             record.setLastVisit(done);
@@ -192,7 +206,7 @@ public class DownloadTask implements Runnable {
             handler.sendEmptyMessage(MSG_FINISH);
         } catch (IOException e) {
             e.printStackTrace();
-            if (running) {
+            if (running && gen == generation) {
                 running = false;
                 stoppedByUser = false;
                 record.setScore(STATE_FAILED);
