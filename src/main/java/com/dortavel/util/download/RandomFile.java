@@ -20,6 +20,10 @@ public class RandomFile implements Serializable{
 		file = new RandomAccessFile(fd,"rw");
 	}
 	
+	public void close() throws IOException {
+		file.close();
+	}
+	
 	//注意，读取array的内容，要用result.data
 	synchronized public ReadResult readChunk(long start, int len) {
 		ReadResult result = new ReadResult();
@@ -38,7 +42,7 @@ public class RandomFile implements Serializable{
         try {
         	len =  file.length();
         } catch (IOException e) {
-            e.printStackTrace();
+            throw new RuntimeException(e);
         }
 		return len;
 	}
