@@ -347,8 +347,8 @@ public class ClipImageView2 extends ImageView implements View.OnTouchListener, V
         public boolean onDoubleTap(MotionEvent e) {
                 try {
                     float scale = ClipImageView2.this.getScale();
-                    float x = ClipImageView2.this.getWidth();
-                    float y = ClipImageView2.this.getHeight();
+                    float x = e.getX();
+                    float y = e.getY();
                     LogUtils.logWarning("ts", "scale:" + scale + "     x:" + x + "     y:" + y +
                             "      midScale:" + midScale + "      maxScale:" + maxScale);
                     if (scale < midScale) {
