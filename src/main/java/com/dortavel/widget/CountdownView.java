@@ -83,11 +83,13 @@ public class CountdownView extends RelativeLayout {
     }
 
     public void setTimeVisible(boolean visible) {
-        tvTime.setVisibility(visible ? VISIBLE : GONE);
+        if (tvTime != null)
+            tvTime.setVisibility(visible ? VISIBLE : GONE);
     }
     
     public void setActionVisible(boolean visible) {
-        tvAction.setVisibility(visible ? VISIBLE :GONE);
+        if (tvAction != null)
+            tvAction.setVisibility(visible ? VISIBLE :GONE);
     }
 
     public void setTouchEnabled(boolean enable) {
