@@ -231,7 +231,8 @@ public class DateTimeSelectDialog extends Dialog implements View.OnClickListener
     }
 
     /**
-     * Confirm builds "year-MM-dd H:m" and reports it, using initial values for untouched wheels.
+     * Confirm builds "year-MM-dd H:m" and reports it, using the slots the initial values show on
+     * untouched wheels.
      * Taps inside the picker area are ignored. Cancel or a tap outside closes the dialog.
      */
     @Override
@@ -239,10 +240,10 @@ public class DateTimeSelectDialog extends Dialog implements View.OnClickListener
         if (view == sureView) {
             if (listener != null) {
                 if (hour == null || hour.equals("")) {
-                    hour = String.valueOf(initialHour);
+                    hour = String.valueOf(minHour + findHourIndex(initialHour));
                 }
                 if (minute == null || minute.equals("")) {
-                    minute = String.valueOf(initialMinute);
+                    minute = String.valueOf(minuteValues[toMinuteIndex(initialMinute)]);
                 }
                 hour = hour.replace("时", "");
                 minute = minute.replace("分", "");
