@@ -103,7 +103,7 @@ public class DongStoreCodeDialog extends Dialog {
 
     }
 
-    @OnClick
+    @OnClick({com.dortavel.dongdongbroker.R.id.llyt_load, com.dortavel.dongdongbroker.R.id.imgv_load})
     void OnViewClick(View v) {
         switch (v.getId()) {
             case com.dortavel.dongdongbroker.R.id.llyt_load:
