@@ -27,6 +27,7 @@ public class FontTextView extends TextView {
         TypedArray array = context.obtainStyledAttributes(attrs, R.styleable.fonttextview);
         // Index 0 is the styleable's first attribute; 0 is used when it is unset.
         fontType = array.getInt(0, 0);
+        array.recycle();
         applyFontType();
     }
 
@@ -34,6 +35,7 @@ public class FontTextView extends TextView {
         super(context, attrs, defStyle);
         TypedArray array = context.obtainStyledAttributes(attrs, R.styleable.fonttextview);
         fontType = array.getInt(0, 0);
+        array.recycle();
         applyFontType();
     }
 
