@@ -14,7 +14,7 @@ import com.dortavel.dongdongbroker.R;
  */
 public class LabelText extends TextView {
     /**
-     * Passed to setTextSize as sp, but used as a raw pixel size when measuring in setText.
+     * Passed to setTextSize as sp; setText measures with the view's resulting pixel size.
      */
     private final int textSize=14;
     private int maxLabelWidth = 0;
@@ -59,9 +59,8 @@ public class LabelText extends TextView {
         // setText, because the choice is made only when the text is set.
         if (maxLabelWidth != 0) {
             TextPaint textPaint = new TextPaint();
-            textPaint.setTextSize(textSize);
+            textPaint.setTextSize(getTextSize());
             int txtWidth = (int) textPaint.measureText(text.toString());
-            txtWidth = DensityUtil.px2dp(context, txtWidth);
             int edit = DensityUtil.dp2px(context, 37.5f);//单行显示的宽度上限
             int edit2 = DensityUtil.dp2px(context, 30f);//单行时标签比文本多出30
             // A label stays on one line when its measured width is at most edit, or when the width
