@@ -69,12 +69,12 @@ public class LineWrapLayout extends ViewGroup {
             View child = getChildAt(i);
             measureChild(child, widthMeasureSpec, heightMeasureSpec);
             // With width 300 and gap 10, the limit is 290. Children 100 wide give 110, 220, then
-            // 330, which starts row 2 and restarts the total at 100.
+            // 330, which starts row 2 and restarts the total at 110.
             lineWidth += child.getMeasuredWidth() + horizontalSpacing;
             // Only the last child's height is kept, so every row is sized as that child.
             lineHeight = child.getMeasuredHeight();
-            if (lineWidth >= cWidth) {
-                lineWidth = child.getMeasuredWidth();
+            if (lineWidth > cWidth) {
+                lineWidth = child.getMeasuredWidth() + horizontalSpacing;
                 rows += 1;
             }
         }
@@ -91,20 +91,20 @@ public class LineWrapLayout extends ViewGroup {
                 + " top = " + top + " right = " + right + " botom = " + botom);
         int count = getChildCount();
         int lineIndex = 0;
-        int currentLeft = left;
+        int currentLeft = 0;
         int currentTop = 0;
         for (int i = 0; i < count; i++) {
             View child = getChildAt(i);
             int cWidth = child.getMeasuredWidth();
             int cHeight = child.getMeasuredHeight();
             // currentLeft is the right edge of this child, with one gap before it; the row wraps
-            // once that edge passes right.
+            // once that edge passes the layout's width.
             currentLeft += cWidth + horizontalSpacing;
             // currentTop is this row's bottom edge. With gap 10 and height 40, row 0 spans 10–50
             // and row 1 spans 60–100.
             currentTop = (verticalSpacing + cHeight) * lineIndex + verticalSpacing + cHeight;
-            if (currentLeft > right) {
-                currentLeft = left + cWidth + horizontalSpacing;
+            if (currentLeft > right - left) {
+                currentLeft = cWidth + horizontalSpacing;
                 lineIndex += 1;
                 currentTop = (verticalSpacing + cHeight) * lineIndex + verticalSpacing + cHeight;
  
