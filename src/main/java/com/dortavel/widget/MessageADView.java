@@ -111,6 +111,9 @@ public class MessageADView extends FrameLayout {
         public void handleMessage(Message msg) {
             view.adListView.stopLoading();
             if (msg.what != 1) {
+                if (msg.arg1 > 0 && currentPageIndex == msg.arg1) {
+                    currentPageIndex = msg.arg1 - 1;
+                }
                 return;
             }
             List<AdListEntity> page = (List<AdListEntity>) msg.obj;
@@ -189,17 +192,17 @@ public class MessageADView extends FrameLayout {
             } catch (Exception e) {
                 LogUtil.i("MessageADView", "--------> AD List parse error : " + e.getMessage());
             }
-            view.handler.sendEmptyMessage(0);
+            view.handler.sendMessage(view.handler.obtainMessage(0, pageIndex, 0));
         }
 
         @Override
         public void onException(BaseException e, int ViaoCode) {
-            view.handler.sendEmptyMessage(0);
+            view.handler.sendMessage(view.handler.obtainMessage(0, pageIndex, 0));
         }
 
         @Override
         public void onCancel() {
-            view.handler.sendEmptyMessage(0);
+            view.handler.sendMessage(view.handler.obtainMessage(0, pageIndex, 0));
         }
     }
 }
