@@ -233,9 +233,9 @@ public class PagerSlidingTabStripNum extends HorizontalScrollView
             if (viewPager.getAdapter() instanceof TabNumberProvider) {
                 addIconTab(i, ((TabNumberProvider)viewPager.getAdapter()).getTabNumber(i));
             } else {
-                // The array is created only when none was supplied, sized to the current page
-                // count.
-                if(tabNumbers == null) {
+                // The array is created when none was supplied or it is shorter than the current
+                // page count, sized to that count.
+                if(tabNumbers == null || tabNumbers.length < this.tabCount) {
                     tabNumbers = new int[viewPager.getAdapter().getCount()];
                     for(int j = 0;j < viewPager.getAdapter().getCount();j++){
                         tabNumbers[j] = 0;
