@@ -5,6 +5,7 @@ import android.content.res.ColorStateList;
 import android.graphics.Canvas;
 import android.graphics.ColorFilter;
 import android.graphics.Path;
+import android.graphics.PixelFormat;
 import android.graphics.PorterDuff;
 import android.graphics.Rect;
 import android.graphics.RectF;
@@ -66,26 +67,27 @@ public class PieClipDrawable extends Drawable implements Drawable.Callback{
         * |           |
         * +--7--+--4--+
         * */
-        path.moveTo(rect.right / 2, rect.bottom / 2);
-        path.lineTo(rect.right / 2, 0);
-        // The corners sit at 45° positions, so each one joins the wedge once the sweep passes it:
-        // top-right after 1/8, bottom-right after 3/8, bottom-left after 5/8, top-left after 7/8.
-        if (progress > 0.125f) {
-            path.lineTo(rect.right, 0);
+        path.moveTo(rect.centerX(), rect.centerY());
+        path.lineTo(rect.centerX(), rect.top);
+        // The corner angles depend on the aspect ratio, so each one joins the wedge once the sweep passes it:
+        // top-right after c, bottom-right after 1/2 - c, bottom-left after 1/2 + c, top-left after 1 - c.
+        float corner = (float) (Math.atan2(rect.width(), rect.height()) / (2 * Math.PI));
+        if (progress > corner) {
+            path.lineTo(rect.right, rect.top);
         }
-        if (progress > 0.375f) {
+        if (progress > 0.5f - corner) {
             path.lineTo(rect.right, rect.bottom);
         }
-        if (progress > 0.625f) {
-            path.lineTo(0, rect.bottom);
+        if (progress > 0.5f + corner) {
+            path.lineTo(rect.left, rect.bottom);
         }
-        if (progress > 0.875f) {
-            path.lineTo(0, 0);
+        if (progress > 1f - corner) {
+            path.lineTo(rect.left, rect.top);
         }
         // The angle runs clockwise from 12 o'clock. y uses minus cos because canvas y grows
-        // downward. Progress 0.25 gives (right/2 + distance, bottom/2), which points straight
+        // downward. Progress 0.25 gives (centerX + distance, centerY), which points straight
         // right.
-        path.lineTo((float) (rect.right / 2 + Math.sin(progress * 2 * Math.PI) * distance), (float) (rect.bottom / 2 - Math.cos(progress * 2 * Math.PI) * distance));
+        path.lineTo((float) (rect.centerX() + Math.sin(progress * 2 * Math.PI) * distance), (float) (rect.centerY() - Math.cos(progress * 2 * Math.PI) * distance));
         path.close();
         if(progress>=0&&progress<=1) {
             // save/restore keeps the pie clip from affecting later drawing on the same canvas.
@@ -126,7 +128,8 @@ public class PieClipDrawable extends Drawable implements Drawable.Callback{
 
     @Override
     public int getOpacity() {
-        return wrappedDrawable.getOpacity();
+        int opacity = wrappedDrawable.getOpacity();
+        return progress < 1 && opacity == PixelFormat.OPAQUE ? PixelFormat.TRANSLUCENT : opacity;
     }
 
     @Override
