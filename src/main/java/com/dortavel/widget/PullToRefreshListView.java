@@ -348,7 +348,7 @@ public class PullToRefreshListView extends ListView implements AbsListView.OnScr
                 downTouchY = -1f;
                 if (getFirstVisiblePosition() == 0) {
                     // A refresh fires on release only if the header was pulled past headerHeight.
-                    if (headerEnabled && header.getHeaderHeight() > headerHeight) {
+                    if (headerEnabled && !refreshing && header.getHeaderHeight() > headerHeight) {
                         refreshing = true;
                         header.setState(2);
                         if (refreshListener != null) {
@@ -356,6 +356,9 @@ public class PullToRefreshListView extends ListView implements AbsListView.OnScr
                         }
                     }
                     resetHeader();
+                    if (scroller.isFinished() && !footerLocked) {
+                        resetFooter();
+                    }
                 } else if (getLastVisiblePosition() == totalItemCount - 1) {
                     // While locked, the footer is not animated back.
                     if (footerLocked)
@@ -399,7 +402,7 @@ public class PullToRefreshListView extends ListView implements AbsListView.OnScr
                 // totalItemCount includes header and footer, so this matches when the footer row
                 // is visible.
                 if (getLastVisiblePosition() == totalItemCount - 1) {
-                    if (loadMoreEnabled) {
+                    if (loadMoreEnabled && !loadingMore) {
                         startLoadMore();
                     }
                 }
