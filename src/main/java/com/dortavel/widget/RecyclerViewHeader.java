@@ -131,6 +131,7 @@ public class RecyclerViewHeader extends RelativeLayout {
                 e.printStackTrace();
             }
 
+            fakeEv.recycle();
             return false;
         } else {
             return super.onTouchEvent(ev);
