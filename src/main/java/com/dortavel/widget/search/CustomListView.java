@@ -13,8 +13,8 @@ import android.widget.RelativeLayout;
 import com.dortavel.common.util.LogUtils;
 
 /**
- * Places children left to right, wrapping to a new line once the running width passes right minus
- * the right margin, then sets its own height to the total height of all lines.
+ * Places children left to right, wrapping to a new line once the running width passes its own width
+ * minus the right margin, then sets its own height to the total height of all lines.
  */
 public class CustomListView extends RelativeLayout
 {
@@ -105,13 +105,13 @@ public class CustomListView extends RelativeLayout
             }
 
             //第1个Item决定行的高度
-            if (i == 0 && row <= right - rightMargin)
+            if (i == 0 && row <= right - left - rightMargin)
             {
                 line += height;
             }
 
             //可用宽度已经使用完所留外边距
-            if (row > right - rightMargin)
+            if (row > right - left - rightMargin)
             {//第2、3...N行的第1个
                 //换行后作为行首，隐藏左侧分隔线
                 if (i > 0 && separatorViewId != 0)
