@@ -22,6 +22,7 @@ public class SmartTabLayout extends HorizontalScrollView {
     private final SmartTabStrip tabStrip;
     private ViewPager viewPager;
     private ViewPager.OnPageChangeListener viewPagerPageChangeListener;
+    private final InternalViewPagerListener pageListener = new InternalViewPagerListener();
     private TabProvider tabProvider;
     private OnTabClickListener onTabClickListener;
     private final int titleOffset;
@@ -61,9 +62,12 @@ public class SmartTabLayout extends HorizontalScrollView {
 
     public void setViewPager(ViewPager viewPager) {
         tabStrip.removeAllViews();
+        if (this.viewPager != null) {
+            this.viewPager.removeOnPageChangeListener(pageListener);
+        }
         this.viewPager = viewPager;
         if (viewPager != null && viewPager.getAdapter() != null) {
-            viewPager.addOnPageChangeListener(new InternalViewPagerListener());
+            viewPager.addOnPageChangeListener(pageListener);
             populateTabStrip();
         }
     }
