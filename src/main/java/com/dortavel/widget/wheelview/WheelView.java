@@ -80,8 +80,8 @@ public class WheelView extends View {
                     doScroll(delta);
                 }
                 // Non-cyclic wheels stop flinging at either end.
-                if (!isCyclic && (currentItem == 0 && scrollingOffset > 0
-                        || currentItem == getItemsCount() - 1 && scrollingOffset < 0)) {
+                if (!isCyclic && (currentItem == 0 && scrollingOffset > 0 && scroller.getFinalY() > currY
+                        || currentItem == getItemsCount() - 1 && scrollingOffset < 0 && scroller.getFinalY() < currY)) {
                     scroller.forceFinished(true);
                 }
                 if (!scroller.isFinished()) {
@@ -335,7 +335,7 @@ public class WheelView extends View {
             velocityTracker = VelocityTracker.obtain();
         }
         velocityTracker.addMovement(event);
-        switch (event.getAction()) {
+        switch (event.getActionMasked()) {
             case MotionEvent.ACTION_DOWN:
                 lastTouchedY = event.getY();
                 scroller.forceFinished(true);
@@ -350,6 +350,13 @@ public class WheelView extends View {
                     startScrolling();
                     doScroll(dy);
                     lastTouchedY = event.getY();
+                }
+                break;
+            case MotionEvent.ACTION_POINTER_DOWN:
+                break;
+            case MotionEvent.ACTION_POINTER_UP:
+                if (event.getActionIndex() == 0) {
+                    lastTouchedY = event.getY(1);
                 }
                 break;
             default:
