@@ -12,6 +12,7 @@ import com.dortavel.util.UserSession;
 import com.garnevex.http.async.RequestListener;
 import com.garnevex.http.exception.BaseException;
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.google.gson.reflect.TypeToken;
 
 import java.util.HashMap;
@@ -57,9 +58,18 @@ public class MessageSender {
 		ApiClient.send(context, kind == 0 ? 36 : 37, map, new RequestListener() {
 			@Override
 			public void onComplete(String requestResult, int ViaoCode) {
-				JsonResponse<Object, String> result = new Gson().fromJson(requestResult,
-						new TypeToken<JsonResponse<Object, String>>() {
-						}.getType());
+				JsonResponse<Object, String> result;
+				try {
+					result = new Gson().fromJson(requestResult,
+							new TypeToken<JsonResponse<Object, String>>() {
+							}.getType());
+				} catch (JsonParseException e) {
+					result = null;
+				}
+				if (result == null) {
+					finish(3, null);
+					return;
+				}
 				finish(result.StatsCode == 200 ? 1 : 3, result.Message);
 			}
 
