@@ -354,9 +354,9 @@ public class XmppService extends Service {
 					notification.contentIntent = contentIntent;
 
 					if (isShowLoginTip) {
-						// Skipped if either ChatActivity is on top or the current chat user is
+						// Skipped if ChatActivity is on top and the current chat user is
 						// this sender.
-						if (ServiceUtil.isTopActivity("com.dortavel.dongdongbroker.ChatActivity2", XmppService.this) || AppContext.currentlyChatUser.equals(chatMessage.getUserYou())) {
+						if (ServiceUtil.isTopActivity("com.dortavel.dongdongbroker.ChatActivity2", XmppService.this) && AppContext.currentlyChatUser.equals(chatMessage.getUserYou())) {
 
 						} else {// 消息推送
 							Message msg = new Message();
