@@ -125,6 +125,7 @@ class HttpManager {
 					HttpStatus mHttpStatus = new HttpStatus(responseCode,
 							HTTPResponse.message());
 					Log.e("httpManager", "httpStatus:" + mHttpStatus);
+					HTTPResponse.close();
 					throw new HttpException(mHttpStatus);
 				}
 			} else {
@@ -171,13 +172,15 @@ class HttpManager {
 
 			HashMap<String, String> param = new HashMap<>();
 			// Entries go into a HashMap, so for a repeated key the last one wins.
-			for (int i = 0; i < headers.size(); i++) {
-				param.put(headers.get(i).key, headers.get(i).value);
+			if (headers != null) {
+				for (int i = 0; i < headers.size(); i++) {
+					param.put(headers.get(i).key, headers.get(i).value);
+				}
 			}
 
 			Headers formEncodingBuilder = Headers.of(param);
 
-			RequestBody mRequestBody = RequestBody.create(CONTENT_TYPE, body);
+			RequestBody mRequestBody = RequestBody.create(CONTENT_TYPE, body == null ? "" : body);
 			Request request = new Request.Builder().url(url).post(mRequestBody).headers(formEncodingBuilder).tag(hc).build();
 
 			return request;
@@ -196,6 +199,11 @@ class HttpManager {
 				if (Util.equal(tag, call.request().tag())) {
 					call.cancel();
 				}
+			}
+		}
+		for (Call call : okHttpClient.dispatcher().queuedCalls()) {
+			if (Util.equal(tag, call.request().tag())) {
+				call.cancel();
 			}
 		}
 	}
