@@ -109,13 +109,15 @@ class HttpManager2 {
 
 				HashMap<String, String> param = new HashMap<>();
 				// Entries go into a HashMap, so for a repeated key the last one wins.
-				for (int i = 0; i < headers.size(); i++) {
-					param.put(headers.get(i).key, headers.get(i).value);
+				if (headers != null) {
+					for (int i = 0; i < headers.size(); i++) {
+						param.put(headers.get(i).key, headers.get(i).value);
+					}
 				}
 
 				Headers formEncodingBuilder = Headers.of(param);
 
-				RequestBody mRequestBody = RequestBody.create(CONTENT_TYPE, body);
+				RequestBody mRequestBody = RequestBody.create(CONTENT_TYPE, body == null ? "" : body);
 				Request request = new Request.Builder().url(url).post(mRequestBody).headers(formEncodingBuilder).tag(hc).build();
 
 				Call call = okHttpClient.newCall(request);
@@ -132,6 +134,7 @@ class HttpManager2 {
 			if (responseCode != 200 || !HTTPResponse.isSuccessful()) {
 				HttpStatus mHttpStatus = new HttpStatus(responseCode,
 						HTTPResponse.message());
+				HTTPResponse.body().close();
 				throw new HttpException(mHttpStatus);
 			}
 		} catch (ConnectTimeoutException e) {
