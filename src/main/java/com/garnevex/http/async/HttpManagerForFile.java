@@ -123,6 +123,7 @@ class HttpManagerForFile {
                 if (code != HttpsURLConnection.HTTP_OK || !response.isSuccessful()) {
                     HttpStatus httpStatus = new HttpStatus(code, response.message());
                     Log.e("httpManager", "httpStatus:" + httpStatus);
+                    response.close();
                     throw new HttpException(httpStatus);
                 }
             } else {
@@ -169,13 +170,13 @@ class HttpManagerForFile {
             Map<String, String> headers = new HashMap<String, String>();
             // A repeated key keeps only its last value, because the HashMap holds one value per
             // key.
-            for (int i = 0; i < Header.size(); i++) {
+            for (int i = 0; Header != null && i < Header.size(); i++) {
                 headers.put(Header.get(i).key, Header.get(i).value);
             }
             Headers headBuilder = Headers.of(headers);
             // The content is always sent with the URL-encoded form type from CONTENT_TYPE,
             // whatever the headers say.
-            RequestBody body = RequestBody.create(CONTENT_TYPE, sendContent);
+            RequestBody body = RequestBody.create(CONTENT_TYPE, sendContent == null ? "" : sendContent);
             request = new Request.Builder().url(url).post(body).headers(headBuilder).tag(TaskID).build();
         } else if (method.equals("GET")) {
             request = new Request.Builder().url(url).tag(TaskID).build();
@@ -185,10 +186,14 @@ class HttpManagerForFile {
     }
 
     public void cancel(Object tag) {
-        // Nothing happens when the count is zero. Otherwise c() runs on every listed call whose
+        // Nothing happens when both counts are zero. Otherwise c() runs on every listed call whose
         // value matches tag, so several matching calls are all affected.
-        if (okHttpClient.dispatcher().runningCallsCount() > 0) {
+        if (okHttpClient.dispatcher().runningCallsCount() > 0 || okHttpClient.dispatcher().queuedCallsCount() > 0) {
             for (Call call : okHttpClient.dispatcher().runningCalls())
+                if (Util.equal(tag, call.request().tag())) {
+                    call.cancel();
+                }
+            for (Call call : okHttpClient.dispatcher().queuedCalls())
                 if (Util.equal(tag, call.request().tag())) {
                     call.cancel();
                 }
