@@ -233,6 +233,7 @@ public class HttpRequest {
 		public void onResponse(Call call, Response response) {
 			// When d() holds, cancel is reported instead of any result.
 			if (call.isCanceled()) {
+				response.body().close();
 				handler.sendEmptyMessage(HANDLER_CANCEL);
 			} else {
 				AsyncTaskResult<String> result;
@@ -249,6 +250,7 @@ public class HttpRequest {
 					}
 				} else {
 					HttpStatus httpStatus = new HttpStatus(code, response.message());
+					response.body().close();
 					result = new AsyncTaskResult<String>(new HttpException(httpStatus));
 				}
 				dealResult(result);
