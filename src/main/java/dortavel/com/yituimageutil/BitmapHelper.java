@@ -204,8 +204,8 @@ public class BitmapHelper {
      * 计算压缩参数
      */
     private static int calcSampleSize(int limitedW, int limitedH, int originalWidth, int originalHeight) {
-        // For example, limits of 800x600 on 4000x3000 give a quotient of 5 and a scale of 4000/600
-        // = 6.67, which maps to 8. A zero limit makes the integer division throw
+        // For example, limits of 800x600 on 4000x3000 give a quotient of 5 and a scale of 4000/800
+        // = 5, which keeps 5. A zero limit makes the integer division throw
         // ArithmeticException, which compressImage turns into 1.
         int sampleSize = 1;
         float scale = 1.0f;
@@ -213,7 +213,7 @@ public class BitmapHelper {
         if (originalWidth > limitedW && originalHeight > limitedH) {
             if (originalWidth > originalHeight) {
                 sampleSize = originalWidth / limitedW;
-                scale = originalWidth / (limitedH * 1.0f);
+                scale = originalWidth / (limitedW * 1.0f);
             } else {
                 sampleSize = originalHeight / (int) (limitedH);
                 scale = originalHeight / (limitedH * 1.0f);
