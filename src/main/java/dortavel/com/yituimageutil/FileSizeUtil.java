@@ -41,7 +41,11 @@ public class FileSizeUtil {
         long size = 0;
         if (file.exists()) {
             FileInputStream is = new FileInputStream(file);
-            size = is.available();
+            try {
+                size = is.available();
+            } finally {
+                is.close();
+            }
         } else file.createNewFile();
         return size;
     }
