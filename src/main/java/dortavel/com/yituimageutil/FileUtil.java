@@ -128,12 +128,19 @@ public class FileUtil {
             // exception.
             if (oldfile.exists()) { // 文件存在时
                 InputStream inStream = new FileInputStream(source); // 读入原文件
-                FileOutputStream fs = new FileOutputStream(destPath);
-                byte[] buffer = new byte[1444];
-                while ((byteread = inStream.read(buffer)) != -1) {
-                    fs.write(buffer, 0, byteread);
+                try {
+                    FileOutputStream fs = new FileOutputStream(destPath);
+                    try {
+                        byte[] buffer = new byte[1444];
+                        while ((byteread = inStream.read(buffer)) != -1) {
+                            fs.write(buffer, 0, byteread);
+                        }
+                    } finally {
+                        fs.close();
+                    }
+                } finally {
+                    inStream.close();
                 }
-                inStream.close();
             }
 
             return true;
