@@ -167,8 +167,9 @@ public class ImageUtil {
         //GIF
         if (imgInfo.imageType == BitmapHelper.TYPE_GIF) {
             // A maxGifSizeKb of 0 disables this size check.
-            if (maxGifSizeKb != 0 && FileSizeUtil.getFileSizeKb(resultPath) > maxGifSizeKb * 1000) {
+            if (maxGifSizeKb != 0 && FileSizeUtil.getFileSizeKb(resultPath) > maxGifSizeKb) {
                 imageResult.error = "gif图过大";
+                FileUtil.deleteFile(resultPath);
                 return;
             }
 
@@ -271,6 +272,7 @@ public class ImageUtil {
         BitmapInfo newImgInfo = BitmapHelper.readImageInfo(resultPath);
         byte[] resultBytes = FileUtil.readFileBytes(resultPath);
         FileUtil.deleteFile(resultPath);
+        FileUtil.deleteFile(tmpPath + uuid + ".j");
 
         // Null means the final file was missing.
         if (resultBytes == null) {
@@ -308,11 +310,12 @@ public class ImageUtil {
     }
 
     /**
-     * Scales from into to and returns the native code, 0 on success. With no limits, it sets
-     * maxWidth and maxHeight to this image's size, and those values stay on the instance for later
-     * calls.
+     * Scales from into to and returns the native code, 0 on success. With no limits, it uses this
+     * image's size as maxWidth and maxHeight for this call only.
      */
     private int scaleToTarget(String from, String to, BitmapInfo info) {
+        int maxWidth = this.maxWidth;
+        int maxHeight = this.maxHeight;
         String switchPath = from;
         BitmapInfo switchInfo = info;
 
@@ -375,6 +378,7 @@ public class ImageUtil {
             int code = scaleImg(switchPath, lastPath, (int) (ratio.scaleX * switchInfo.imageW) + 1
                     , (int) (ratio.scaleX * switchInfo.imageH) + 1, 100);
             if (code != 0) {
+                FileUtil.deleteFile(lastPath);
                 deleteTempFiles(from,count);
                 return code;
             }
@@ -383,6 +387,9 @@ public class ImageUtil {
 
         int code = scaleImg(lastPath, to, (int) (ratio.scaleY * switchInfo.imageW) + 1
                 , (int) (ratio.scaleY * switchInfo.imageH) + 1, quality);
+        if (!ratio.keepAspect) {
+            FileUtil.deleteFile(lastPath);
+        }
         if (code != 0) {
             deleteTempFiles(from,count);
             return code;
