@@ -109,6 +109,14 @@ public class ScaleCalculator {
             return ratio;
         }
 
+        // A zero limit leaves that side unlimited.
+        if (limitedWidth == 0) {
+            limitedWidth = Integer.MAX_VALUE;
+        }
+        if (limitedHeight == 0) {
+            limitedHeight = Integer.MAX_VALUE;
+        }
+
         //算出目标缩放值
         double scale = calcFitRatio(limitedWidth, limitedHeight, imageWidth, imageHeight);
 
