@@ -130,6 +130,7 @@ public class SearchFansFragment extends BaseMvpFragment implements XRecyclerView
     @Override
     public void setListState(boolean isPull, boolean isLoad, boolean hasMore) {
         ListStateHelper.updateListState(isPull, isLoad, mRv);
+        mRv.setLoadingMoreEnabled(hasMore);
     }
 
     @Override
