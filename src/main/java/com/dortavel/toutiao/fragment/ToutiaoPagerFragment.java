@@ -125,6 +125,7 @@ public class ToutiaoPagerFragment extends BaseFragment {
 
         @Override
         public void onRefresh() {
+            if (loading) return;
             refresh = true;
             // A refresh restarts from page 0. The first-load flag is true only when nothing is
             // displayed yet.
@@ -134,6 +135,7 @@ public class ToutiaoPagerFragment extends BaseFragment {
 
         @Override
         public void onLoadMore() {
+            if (loading) return;
             refresh = false;
             pageIndex++;
             loadData(false);
@@ -168,6 +170,7 @@ public class ToutiaoPagerFragment extends BaseFragment {
             @Override
             public void onError(Throwable error) {
                 loading = false;
+                if (!refresh) pageIndex--;
                 loadingView.setState(-1);
                 NetworkUtil.showNetworkError(getContext());
                 finishLoading();
