@@ -11,6 +11,7 @@ class ToutiaoPagerRefreshListener implements XRecyclerView.LoadingListener {
 
     @Override
     public void onRefresh() {
+        if (fragment.loading) return;
         fragment.refreshing = true;
         fragment.pageIndex = 0;
         // A refresh passes true only when the list has no items yet.
@@ -19,6 +20,7 @@ class ToutiaoPagerRefreshListener implements XRecyclerView.LoadingListener {
 
     @Override
     public void onLoadMore() {
+        if (fragment.loading) return;
         fragment.refreshing = false;
         // Load more advances pageIndex before the request, while refresh resets it to 0.
         fragment.pageIndex++;
