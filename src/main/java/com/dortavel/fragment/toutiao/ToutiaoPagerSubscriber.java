@@ -31,6 +31,7 @@ class ToutiaoPagerSubscriber extends StringObserver {
     @Override
     public void onError(Throwable e) {
         fragment.loading = false;
+        if (!fragment.refreshing) fragment.pageIndex--;
         fragment.loadingView.setState(-1);
         // 检测网络
         NetworkUtil.checkNetwork(fragment.getContext());
