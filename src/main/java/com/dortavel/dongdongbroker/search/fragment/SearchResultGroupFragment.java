@@ -198,6 +198,10 @@ public class SearchResultGroupFragment extends BaseFragment implements SearchAct
         rclvGroups.setLoadingMoreEnabled(false);
     }
 
+    final boolean isCurrentRequest(int page, String keyWord) {
+        return page == PageIndex && TextUtils.equals(keyWord, mKeyWord);
+    }
+
     public void getData() {
         // Requests are skipped while the fragment has no activity.
         if (getActivity() == null) {
@@ -206,11 +210,14 @@ public class SearchResultGroupFragment extends BaseFragment implements SearchAct
         HashMap<String, Object> params = new HashMap<>();
         params.put("Keyword", mKeyWord);
         params.put("PageIndex", PageIndex);
+        final int requestPage = PageIndex;
+        final String requestKeyWord = mKeyWord;
         GroupApi.getGroupListV2(new StringObserver() {
             @Override
             public void onNext(String s) {
-                // Responses that arrive after the fragment is detached are dropped.
-                if (!isAdded()) {
+                // Responses that arrive after the fragment is detached, after its view is destroyed
+                // or after a newer request was sent are dropped.
+                if (!isAdded() || rclvGroups == null || !isCurrentRequest(requestPage, requestKeyWord)) {
                     return;
                 }
                 JsonResponse<SearchGroupEntity, String> response = new Gson().fromJson(s, new TypeToken<JsonResponse<SearchGroupEntity, String>>() {
@@ -245,15 +252,19 @@ public class SearchResultGroupFragment extends BaseFragment implements SearchAct
                         noMoreData();
                     }
                 } else {
-                    // On a non-200 status or missing list, only the server message is shown, and
-                    // the list is left unchanged.
+                    // On a non-200 status or missing list, the list is left unchanged, a failed later
+                    // page is stepped back and the server message is shown.
+                    if (PageIndex > 0) {
+                        PageIndex--;
+                    }
+                    refreshComplate();
                     ActivityNavigator.showToast((Context) getActivity(), (Object) response.Message);
                 }
             }
 
             @Override
             public void onError(Throwable e) {
-                if (!isAdded()) {
+                if (!isAdded() || rclvGroups == null || !isCurrentRequest(requestPage, requestKeyWord)) {
                     return;
                 }
                 // A failed later page steps the index back so the same page is requested again.
