@@ -175,6 +175,40 @@ public class HeadlinesJobTest {
         assertEquals(article, theirs.getIntExtra("articleId", 0));
     }
 
+    @Test
+    public void aPullWhileTheNextPageLoadsKeepsTheList() {
+        // 政策 holds 21 articles: a page of 20, then the back office's 公积金新规解读
+        for (int i = 1; i <= 20; i++) {
+            StartRunner.server.store("Article", "AddArticle", fields("CategoryId", 2, "Subject", "政策快讯第" + i + "期",
+                    "UserName", "政策速递", "Detail", "限购松绑"));
+        }
+        StartRunner.fetchToken();
+        StartRunner.signIn("13800001753", "翻页读者");
+        HomeActivity home = StartRunner.openHome(new Intent(RuntimeEnvironment.getApplication(), HomeActivity.class)).get();
+        home.findViewById(R.id.tv_tab_toutiao).performClick();
+        Fragment tab = home.getSupportFragmentManager().findFragmentByTag("tab" + HomeActivity.TAB_TOUTIAO);
+        android.view.ViewGroup tabs = tab.getView().findViewById(R.id.psts_indicator);
+        StartRunner.awaitShown(tabs, "政策");
+        StartRunner.tapShown(StartRunner.shownRow((android.view.ViewGroup) tabs.getChildAt(0), "政策", 0));
+        RecyclerView list = StartRunner.await(() -> {
+            for (Fragment page : tab.getChildFragmentManager().getFragments()) {
+                if (page instanceof ToutiaoPagerFragment && page.getUserVisibleHint() && page.getView() != null
+                        && page.getArguments().getInt("categoryId") == 2) {
+                    return (RecyclerView) page.getView().findViewById(R.id.rclv_wenz_result);
+                }
+            }
+            return null;
+        });
+        StartRunner.await(() -> StartRunner.rows(list).contains("政策快讯第20期") ? true : null);
+        assertFalse(StartRunner.rows(list).contains("公积金新规解读"));
+        // scrolled to the end, the next page loads; the broker pulls the list down before it comes
+        StartRunner.shownRow(list, "政策快讯第1期", 200);
+        list.onScrollStateChanged(RecyclerView.SCROLL_STATE_IDLE);
+        ((com.dortavel.common.widget.xRecyclerView.XRecyclerView) list).refresh();
+        String shown = StartRunner.await(() -> StartRunner.rows(list).contains("公积金新规解读") ? StartRunner.rows(list) : null);
+        assertTrue(shown, shown.contains("政策快讯第20期") && shown.contains("政策快讯第1期"));
+    }
+
     /**
      * Writes a comment through the article screen's 写评论, with pictures of the sizes given from the album; an empty one
      * is refused and nothing is sent.
