@@ -362,11 +362,15 @@ public class PostComment extends BasePostTask {
                                 ArticleApi.reply(post.getUserId(), post.getViewCount(), content, shortNumber, loginTokenKeyEntity.LongNumber, new StringObserver() {
                                     @Override
                                     public void onNext(String json) {
+                                        if (LifecycleUtils.isServiceInvalid(PostComment.this))
+                                            return;
                                         opArticleReply(json);
                                     }
 
                                     @Override
                                     public void onError(Throwable e) {
+                                        if (LifecycleUtils.isServiceInvalid(PostComment.this))
+                                            return;
                                         upLoadFeedBack("发贴失败:" + e.toString());
                                         postFail("发贴失败");
                                     }
@@ -385,7 +389,7 @@ public class PostComment extends BasePostTask {
                     public void onError(Throwable e) {
                         if (LifecycleUtils.isServiceInvalid(PostComment.this))
                             return;
-
+                        postFail("获取密钥失败，发贴失败");
                     }
                 });
                 return;
@@ -454,7 +458,7 @@ public class PostComment extends BasePostTask {
                 public void onError(Throwable e) {
                     if (LifecycleUtils.isServiceInvalid(PostComment.this))
                         return;
-
+                    postFail("获取密钥失败，发贴失败");
                 }
             });
 
@@ -539,7 +543,7 @@ public class PostComment extends BasePostTask {
                     public void onError(Throwable e) {
                         if (LifecycleUtils.isServiceInvalid(PostComment.this))
                             return;
-
+                        postFail("获取密钥失败，发贴失败");
                     }
                 });
 
@@ -592,7 +596,7 @@ public class PostComment extends BasePostTask {
                     public void onError(Throwable e) {
                         if (LifecycleUtils.isServiceInvalid(PostComment.this))
                             return;
-
+                        postFail("获取密钥失败，发贴失败");
                     }
                 });
             } else if (post.getPinned() == 1) {//租房
@@ -775,7 +779,7 @@ public class PostComment extends BasePostTask {
                     public void onError(Throwable e) {
                         if (LifecycleUtils.isServiceInvalid(PostComment.this))
                             return;
-
+                        postFail("获取密钥失败，发贴失败");
                     }
                 });
 
