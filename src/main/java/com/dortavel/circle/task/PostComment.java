@@ -284,12 +284,16 @@ public class PostComment extends BasePostTask {
                     ArticleReplyApi.reply(post.getTargetId(), post.getProjectId(), content, new ApiSubscriber() {
                         @Override
                         public void onError(Throwable e) {
+                            if (NetworkUtils.isInvalid(PostComment.this))
+                                return;
                             upLoadFeedBack("发贴失败:" + e.toString());
                             postFail("发贴失败");
                         }
 
                         @Override
                         public void onNext(String s) {
+                            if (NetworkUtils.isInvalid(PostComment.this))
+                                return;
                             opArticleReply(s);
                         }
                     });
