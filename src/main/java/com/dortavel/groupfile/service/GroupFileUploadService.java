@@ -345,6 +345,7 @@ public class GroupFileUploadService extends IntentService {
                 uploadNextFile();
                 ToastUtil.show(this, "文件" + fileName + "上传完成");
                 sendUploadBroadcast(true);
+                return;
             } else if(respones.Status == 403){
                 ToastUtil.show(this, "登录信息有误");
             }else {
@@ -360,6 +361,11 @@ public class GroupFileUploadService extends IntentService {
             sendUploadBroadcast(false);
         } catch (Exception e) {
             e.printStackTrace();
+            retryCount++;
+            if(retryCount <= 3){
+                uploadNextFile();
+            }
+            sendUploadBroadcast(false);
         }
     }
     //endregion
@@ -476,6 +482,8 @@ public class GroupFileUploadService extends IntentService {
             }
         } catch (Exception e) {
             e.printStackTrace();
+            uploadNextFile();
+            sendUploadBroadcast(false);
         }
     }
     //endregion
