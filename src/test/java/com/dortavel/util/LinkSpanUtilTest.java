@@ -6,7 +6,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.text.SpannableStringBuilder;
+import android.text.Spanned;
 import android.text.style.ForegroundColorSpan;
+import android.widget.TextView;
 
 import com.dortavel.dao.entity.User;
 import com.dortavel.dongdongbroker.BrowserActivity;
@@ -70,6 +72,20 @@ public class LinkSpanUtilTest {
         Intent browser = shadowOf(activity).getNextStartedActivity();
         assertEquals(BrowserActivity.class.getName(), browser.getComponent().getClassName());
         assertEquals("http://a.example.com/x", browser.getStringExtra("url"));
+    }
+
+    @Test
+    public void aSearchedKeywordIsColouredEachTimeItOccurs() {
+        Activity activity = Robolectric.setupActivity(Activity.class);
+        TextView name = new TextView(activity);
+        name.setText("学区房 近学区");
+        LinkSpanUtil.highlightKeyword(activity, name, "学区");
+
+        Spanned shown = (Spanned) name.getText();
+        ForegroundColorSpan[] keywords = shown.getSpans(0, shown.length(), ForegroundColorSpan.class);
+        assertEquals(2, keywords.length);
+        assertEquals(0, Math.min(shown.getSpanStart(keywords[0]), shown.getSpanStart(keywords[1])));
+        assertEquals(5, Math.max(shown.getSpanStart(keywords[0]), shown.getSpanStart(keywords[1])));
     }
 
 }
