@@ -297,6 +297,7 @@ public class GroupFileUploadService extends IntentService {
 
 			// 从指定位置读取bytesToRead字节的数据
 			RandomFile.ReadResult data = rf.readChunk(offset, bytesToRead);
+			rf.close();
 			segment = new FileCutEntity();
 			segment.length = data.count;
 			byte[] d = data.data;
