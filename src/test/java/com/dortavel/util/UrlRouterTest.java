@@ -86,6 +86,15 @@ public class UrlRouterTest {
     }
 
     @Test
+    public void replyLinkWithoutAPageOpensTheCommentAtTheReply() {
+        Intent reply = route("http://bbs.portal.example/sh/bbs-detail-123.html?replyid=56");
+        assertEquals(CommentDetailMvpActivity.class.getName(), reply.getComponent().getClassName());
+        assertEquals(123, reply.getIntExtra("commentId", 0));
+        assertEquals(0, reply.getIntExtra("floor", -1));
+        assertEquals(56, reply.getIntExtra("ReplyId", 0));
+    }
+
+    @Test
     public void questionAnswerAndPromotionLinks() {
         Intent question = route("http://m.portal.example/wen/detail-31-2.html");
         assertEquals(YewenQuestionDetailsActivity.class.getName(), question.getComponent().getClassName());
