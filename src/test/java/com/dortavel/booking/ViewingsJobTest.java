@@ -171,4 +171,41 @@ public class ViewingsJobTest {
         ListView replied = again.findViewById(R.id.lv_evaluations);
         StartRunner.await(() -> rows(replied).contains("回复李女士: 谢谢您的认可") ? true : null);
     }
+
+    @Test
+    public void viewingTimeConfirmedUntouchedIsTheOneThePickerShows() {
+        // booked for 06:30, before the picker's first hour: 确定 with the wheels untouched takes the 07 they show
+        Application app = RuntimeEnvironment.getApplication();
+        StartRunner.fetchToken();
+        StartRunner.server.store("User", "VerifyPassed", Collections.singletonMap("Phone", "13900004325"));
+        int broker = StartRunner.signIn("13900004325", "小林").getUserId();
+        StartRunner.server.store("Pay", "Paid", Collections.singletonMap("UserId", broker));
+        customer("AddBooking", broker, "SourceType", 1, "ProjectName", "海沧新城", "CustomName", "陈女士", "Area", "海沧区-新阳",
+                "Huxing", "2室", "BuildingArea", "80", "Price", 230, "BookingStatus", 1, "BookingStatusText", "待带看",
+                "BookingDate", "2026-12-20 06:30:00");
+        StartRunner.await(() -> BrokerHelper.getBrokerInfo(app).getIsValid() == 2 ? true : null);
+        HomeActivity home = StartRunner.openHome(new Intent(app, HomeActivity.class)).get();
+        StartRunner.tapShown(home.findViewById(R.id.imgbtn_user_info));
+        PersonalCenterActivity center = Robolectric.buildActivity(PersonalCenterActivity.class,
+                HomeHouseManagerJobTest.started(home, PersonalCenterActivity.class)).setup().get();
+        StartRunner.await(() -> com.dortavel.service.AppContext.IsVip ? true : null);
+        StartRunner.settle();
+        StartRunner.tapShown(center.findViewById(R.id.llyt_lookhouse));
+        MyLookHouseActivity viewings = Robolectric.buildActivity(MyLookHouseActivity.class,
+                HomeHouseManagerJobTest.started(center, MyLookHouseActivity.class)).setup().get();
+        ListView list = viewings.findViewById(R.id.lv_my_look_hosue);
+        StartRunner.await(() -> rows(list).contains("陈女士") ? true : null);
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            View bound = list.getAdapter().getView(i, null, list);
+            if (bound.findViewById(R.id.btn_take_lookhouse) != null) {
+                bound.findViewById(R.id.btn_take_lookhouse).performClick();
+            }
+        }
+        SeeHousesActivity house = Robolectric.buildActivity(SeeHousesActivity.class,
+                HomeHouseManagerJobTest.started(viewings, SeeHousesActivity.class)).setup().get();
+        StartRunner.awaitShown(house.findViewById(R.id.tv_see_houses_time), "06时30分");
+        StartRunner.tapShown(house.findViewById(R.id.llyt_see_houses_time));
+        StartRunner.tapShown(org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.tv_sure));
+        StartRunner.awaitShown(house.findViewById(R.id.tv_see_houses_time), "07时30分");
+    }
 }
