@@ -24,6 +24,7 @@ import com.dortavel.im.ShadowSaxXml;
 import com.dortavel.im.ShareToChatJobTest;
 import com.dortavel.im.service.SyncMessageService;
 import com.dortavel.fragment.toutiao.ToutiaoPagerFragment;
+import com.dortavel.service.GetTokenService;
 import com.dortavel.service.circle.HtmlTemplateService;
 import com.dortavel.service.post.PostService;
 import com.dortavel.widget.circle.pulltorefresh.PullToRefreshWebView;
@@ -207,6 +208,19 @@ public class HeadlinesJobTest {
         ((com.dortavel.common.widget.xRecyclerView.XRecyclerView) list).refresh();
         String shown = StartRunner.await(() -> StartRunner.rows(list).contains("公积金新规解读") ? StartRunner.rows(list) : null);
         assertTrue(shown, shown.contains("政策快讯第20期") && shown.contains("政策快讯第1期"));
+    }
+
+    @Test
+    public void aCategoryAddedLaterGetsItsTab() {
+        StartRunner.fetchToken();
+        HomeActivity home = StartRunner.openHome(new Intent(RuntimeEnvironment.getApplication(), HomeActivity.class)).get();
+        home.findViewById(R.id.tv_tab_toutiao).performClick();
+        View tabs = home.findViewById(R.id.psts_indicator);
+        StartRunner.awaitShown(tabs, "政策");
+        // the back office adds a category; the categories come again with the app's next token
+        StartRunner.server.store("Article", "TouTiaoCategory", fields("CategoryId", 3, "CategoryName", "土拍"));
+        Robolectric.buildService(GetTokenService.class).create().startCommand(0, 1);
+        StartRunner.awaitShown(tabs, "土拍");
     }
 
     /**
