@@ -187,6 +187,56 @@ public class PostDongCircleJobTest {
     }
 
     @Test
+    public void textWaitingBehindPicturesIsSentWithoutThem() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        File picture = new File(Environment.getExternalStorageDirectory(), "DCIM/garden.jpg");
+        picture.getParentFile().mkdirs();
+        ImageIO.write(new BufferedImage(320, 240, BufferedImage.TYPE_INT_RGB), "jpg", picture);
+        Album.pictures.add(picture);
+        try {
+            Robolectric.buildContentProvider(Album.class).create(MediaStore.AUTHORITY);
+            StartRunner.fetchToken();
+            StartRunner.signIn("13800000439", "圈中人九");
+            PostDongCircleForTextActivity text = Robolectric.setupActivity(PostDongCircleForTextActivity.class);
+            ((EditText) text.findViewById(R.id.et_content)).setText("周末开放日");
+            text.findViewById(R.id.tv_action).performClick();
+
+            ActivityController<PostDongCircleActivity> editing = Robolectric.buildActivity(PostDongCircleActivity.class).setup();
+            PostDongCircleActivity editor = editing.get();
+            StartRunner.tapShown(editor.findViewById(R.id.imgbtn_image));
+            ListView choices = ShadowDialog.getLatestDialog().findViewById(R.id.lv_select_more);
+            choices.performItemClick(choices.getAdapter().getView(1, null, choices), 1, 1);   // 从相册选择
+            RecentlyPhotoActivity album = Robolectric.buildActivity(RecentlyPhotoActivity.class,
+                    shadowOf(editor).getNextStartedActivity()).setup().get();
+            GridView gallery = album.findViewById(R.id.gv_gallery);
+            StartRunner.await(() -> gallery.getAdapter().getCount() == Album.pictures.size() ? true : null);
+            gallery.performItemClick(gallery.getAdapter().getView(0, null, gallery), 0, 0);   // the newest: garden.jpg
+            album.findViewById(R.id.tv_action).performClick();
+            StartRunner.await(() -> album.isFinishing() ? true : null);
+            editing.pause().resume();
+            ((EditText) editor.findViewById(R.id.et_content)).setText("花园实拍");
+            editor.findViewById(R.id.tv_action).performClick();
+            while (shadowOf(app).getNextStartedService() != null) {
+                // one service sends both waiting posts, the pictures first (the newest)
+            }
+            Robolectric.buildService(PostDongCircleService.class).create().startCommand(0, 1);
+            StartRunner.await(() -> new CircleDao(app).queryByUserId(String.valueOf(editor.user.getUserId())).isEmpty() ? true : null);
+
+            String sentImages = null;
+            for (Map<String, Object> circle : StartRunner.server.stored("Task", "860")) {
+                if ("周末开放日".equals(URLDecoder.decode(String.valueOf(circle.get("ContentText")), "UTF-8"))) {
+                    sentImages = String.valueOf(circle.get("ImageStr"));
+                }
+            }
+            assertEquals("", sentImages);
+        } finally {
+            Album.pictures.remove(picture);
+        }
+    }
+
+    @Test
     public void blankTextIsNotPosted() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         StartRunner.fetchToken();
