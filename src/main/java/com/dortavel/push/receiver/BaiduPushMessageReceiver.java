@@ -301,7 +301,7 @@ public class BaiduPushMessageReceiver extends PushMessageReceiver {
                 }
                 mBuilder.setSmallIcon(R.drawable.ic_launcher);
                 mBuilder.setContentTitle(notifyEntity.Title);
-                mBuilder.setContentText(notifyEntity.Message);
+                mBuilder.setContentText(notifyText);
                 mBuilder.setTicker(pushEntity.noticeText);
                 mBuilder.setContentIntent(contentIntent);
                 mBuilder.setAutoCancel(true);
