@@ -18,6 +18,7 @@ import com.dortavel.base.BaseActivity;
 import com.dortavel.common.app.ActivityStack;
 import com.dortavel.common.permission.PermissionHelper;
 import com.dortavel.common.util.file.FileUtils;
+import com.dortavel.common.util.file.IoUtils;
 import com.dortavel.util.ActivityNavigator;
 import com.dortavel.util.InputUtil;
 import com.umeng.analytics.MobclickAgent;
@@ -132,12 +133,14 @@ public class UpdateActivity extends BaseActivity {
                     return;
                 }
                 URL url = null;
+                InputStream is = null;
+                FileOutputStream outStream = null;
                 try {
                     url = new URL(httpUrl);
                     HttpURLConnection conn = (HttpURLConnection) url.openConnection();
 
-                    InputStream is = conn.getInputStream();
-                    FileOutputStream outStream = new FileOutputStream(downFile);
+                    is = conn.getInputStream();
+                    outStream = new FileOutputStream(downFile);
                     int length = 0;
                     byte[] temp = new byte[4096];
                     conn.connect();
@@ -169,6 +172,8 @@ public class UpdateActivity extends BaseActivity {
                     is.close();
                 } catch (Exception e) {
                     sendMsg(DOWNLOAD_ERROR, e.getMessage());
+                } finally {
+                    IoUtils.closeQuietly(outStream, is);
                 }
             }
         };
