@@ -4,13 +4,12 @@ import android.content.Intent;
 
 import com.dortavel.common.util.LogUtils;
 import com.dortavel.common.util.file.FileUtils;
+import com.dortavel.common.util.file.IoUtils;
 import com.dortavel.util.FileAndDateUtils;
 import com.dortavel.util.PreferenceStore;
 
-import java.io.Closeable;
 import java.io.File;
 import java.io.FileOutputStream;
-import java.io.IOException;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -68,19 +67,9 @@ class AdDownloadThread extends Thread {
 			spH.putString("filePath", "");
 			e.printStackTrace();
 		} finally {
-			closeQuietly(os);
-			closeQuietly(is);
+			IoUtils.closeQuietly(os, is);
 			if (connection != null) {
 				connection.disconnect();
-			}
-		}
-	}
-
-	private static void closeQuietly(Closeable c) {
-		if (c != null) {
-			try {
-				c.close();
-			} catch (IOException ignored) {
 			}
 		}
 	}

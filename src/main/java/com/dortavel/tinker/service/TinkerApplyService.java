@@ -8,15 +8,14 @@ import android.text.TextUtils;
 import com.baidu.mobstat.StatService;
 import com.dortavel.common.util.NetworkUtil;
 import com.dortavel.common.util.file.FileUtils;
+import com.dortavel.common.util.file.IoUtils;
 import com.dortavel.service.AppContext;
 import com.tencent.tinker.lib.tinker.Tinker;
 import com.tencent.tinker.lib.tinker.TinkerInstaller;
 import com.tencent.tinker.loader.shareutil.ShareTinkerInternals;
 
-import java.io.Closeable;
 import java.io.File;
 import java.io.FileOutputStream;
-import java.io.IOException;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -146,8 +145,7 @@ public class TinkerApplyService extends IntentService {
             e.printStackTrace();
         }
         finally {
-            closeQuietly(fos);
-            closeQuietly(is);
+            IoUtils.closeQuietly(fos, is);
             if(con != null) {
                 con.disconnect();
             }
@@ -158,14 +156,5 @@ public class TinkerApplyService extends IntentService {
     {
         StatService.onEvent(this, "0001", AppContext.versionCode+"_补丁版本:"+patchVersion, 1);
         TinkerInstaller.onReceiveUpgradePatch(getApplicationContext(), path);
-    }
-
-    private static void closeQuietly(Closeable c) {
-        if (c == null)
-            return;
-        try {
-            c.close();
-        } catch (IOException ignored) {
-        }
     }
 }
