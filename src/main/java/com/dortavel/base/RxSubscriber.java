@@ -14,7 +14,7 @@ class RxSubscriber extends StringObserver {
     @Override
     public void onNext(String json) {
         // The payload is cast to String; a non-String value throws ClassCastException here.
-        handleResult((String) json);
+        handleResult(json);
     }
 
     @Override

@@ -278,7 +278,7 @@ public class AttentionSecondHandHouseActivity extends BaseActivity implements Vi
     	switch(Integer.parseInt(param[0].toString())){
 	    	case 997:
 	    		position = Integer.parseInt(param[1].toString());
-	    		SecondHandHouseEntity secondHandHouseEntity = (SecondHandHouseEntity)secondHandHouseAdapter.getItem(position);
+	    		SecondHandHouseEntity secondHandHouseEntity = secondHandHouseAdapter.getItem(position);
 	    		// Toggles follow: an unfollowed row sends 1003, a followed one sends 1004.
 	    		if (!secondHandHouseEntity.IsFavorite)
 	    			CollectionTopic(secondHandHouseEntity.TopicId);

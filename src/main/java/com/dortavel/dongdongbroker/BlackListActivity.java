@@ -159,7 +159,7 @@ public class BlackListActivity extends BaseActivity {
 					dbHelper.close();
 					// On a non-200 status mData keeps its previous contents, and the adapter below
 					// is refreshed with those.
-					mData=(ArrayList<BlackEntity>)rst.Data;
+					mData=rst.Data;
 				}
 				
 				// Fewer than 20 rows turns load-more off, and nothing shown turns it back on after

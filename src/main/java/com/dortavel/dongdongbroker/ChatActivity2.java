@@ -284,7 +284,7 @@ public class ChatActivity2 extends BaseActivity
 
         imgbtn_add = (ImageButton) findViewById(R.id.imgbtn_add);
 
-        mMicUIView = (View) findViewById(R.id.include_rcd);
+        mMicUIView = findViewById(R.id.include_rcd);
         arm_volume = (ChatAudioRecordMicView) findViewById(R.id.arm_volume);
         imgv_volume = (ImageView) findViewById(R.id.imgv_volume);
         imgv_rec_cancel = (ImageView) findViewById(R.id.imgv_rec_cancel);

@@ -95,7 +95,7 @@ public class CollectionDongCircleActivity extends BaseActivity {
                 DongDongCircleEntity de = new DongDongCircleEntity();
                 // The adapter index is one less than the row position, so position 1 maps to the
                 // first entity.
-                de = (DongDongCircleEntity) dongCircleAdapter.getItem((int) position - 1);
+                de = (DongDongCircleEntity) dongCircleAdapter.getItem(position - 1);
                 Gson g = new Gson();
                 String json = g.toJson(de);
                 Intent detailIntent = new Intent(CollectionDongCircleActivity.this, DongCircleDetailsActivity.class);
@@ -371,7 +371,7 @@ public class CollectionDongCircleActivity extends BaseActivity {
     public void RefushAfterDel() {
         boolean CanDo = false;
         for (Iterator<DongDongCircleEntity> iterator = listDongDongCircle.iterator(); iterator.hasNext(); ) {
-            DongDongCircleEntity homeDataDO = (DongDongCircleEntity) iterator.next();
+            DongDongCircleEntity homeDataDO = iterator.next();
             if (homeDataDO.CircleId == CircleId) {
                 iterator.remove();
                 CanDo = true;

@@ -250,7 +250,7 @@ public class CustomerDemandActivity extends BaseActivity {
                 }.getType());
 
         if (response.StatsCode == 200) {
-            stCustomerDemand = (CustomerDemandEntity) response.Data;
+            stCustomerDemand = response.Data;
             tv_username.setText(stCustomerDemand.UserName);
             tv_usertime.setText(stCustomerDemand.DateTime);
 

@@ -903,7 +903,7 @@ public class DongCircleTopicActivity extends BaseActivity {
 					boolean flag = false;
 					Iterator<DongDongCircleEntity> iterator = listDongDongCircle.iterator();
 					while (iterator.hasNext()) {
-						DongDongCircleEntity entity = (DongDongCircleEntity) iterator.next();
+						DongDongCircleEntity entity = iterator.next();
 						if (entity.CircleId == circleId) {
 							iterator.remove();
 							flag = true;

@@ -85,7 +85,7 @@ public class ScanActivity extends BaseActivity
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id)
             {
                 // The title is 1-based, e.g. the third of five items shows "3/5".
-                image=(PhotoItem)mData.get(position);
+                image=mData.get(position);
                 index=position;
                 tv_title.setText((index+1)+"/"+mData.size());
             }
@@ -308,7 +308,7 @@ public class ScanActivity extends BaseActivity
         ugly_images.setAdapter(adapter);
         ugly_images.setSelection(index);
         // index must lie inside mData; both callers reach here only with a non-empty list.
-        image=(PhotoItem)mData.get(index);
+        image=mData.get(index);
         tv_title.setText((index+1)+"/"+mData.size());
     }
     private void LoadData(){

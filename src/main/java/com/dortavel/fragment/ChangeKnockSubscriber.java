@@ -12,7 +12,7 @@ class ChangeKnockSubscriber extends StringObserver {
 
     @Override
     public void onNext(String o) {
-        handleResponse((String)o);
+        handleResponse(o);
     }
 
     /**

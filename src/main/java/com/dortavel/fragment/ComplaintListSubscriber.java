@@ -25,7 +25,7 @@ class ComplaintListSubscriber extends StringObserver {
 
     @Override
     public void onNext(String o) {
-        loadComplaints((String) o);
+        loadComplaints(o);
     }
 
     @Override

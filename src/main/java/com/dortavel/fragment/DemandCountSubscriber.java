@@ -26,7 +26,7 @@ class DemandCountSubscriber extends StringObserver {
 
     @Override
     public void onNext(String o) {
-        applyMatchCounts((String) o);
+        applyMatchCounts(o);
     }
 
     @Override

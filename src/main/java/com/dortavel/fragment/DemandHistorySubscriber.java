@@ -12,7 +12,7 @@ class DemandHistorySubscriber extends StringObserver {
 
     @Override
     public void onNext(String o) {
-        handleDemandResponse((String) o);
+        handleDemandResponse(o);
     }
 
     @Override

@@ -18,7 +18,7 @@ class HandSourceCountCallback extends StringObserver {
 
     @Override
     public void onNext(String result) {
-        handleSourceCount((String) result);
+        handleSourceCount(result);
     }
 
     /**

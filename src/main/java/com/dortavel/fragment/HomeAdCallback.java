@@ -15,7 +15,7 @@ class HomeAdCallback extends StringObserver {
 
     @Override
     public void onNext(String result) {
-        handleAdResponse((String) result);
+        handleAdResponse(result);
     }
 
     @Override

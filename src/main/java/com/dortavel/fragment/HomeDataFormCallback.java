@@ -15,7 +15,7 @@ class HomeDataFormCallback extends StringObserver {
 
     @Override
     public void onNext(String result) {
-        handleDataForm((String) result);
+        handleDataForm(result);
     }
 
     @Override

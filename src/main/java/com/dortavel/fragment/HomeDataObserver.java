@@ -14,7 +14,7 @@ class HomeDataObserver extends StringObserver {
     }
 
     public void onNext(String var1) {
-        this.handleData((String)var1);
+        this.handleData(var1);
     }
 
     public void handleData(String var1) {

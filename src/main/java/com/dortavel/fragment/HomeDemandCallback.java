@@ -21,7 +21,7 @@ class HomeDemandCallback extends StringObserver {
 
     @Override
     public void onNext(String result) {
-        handleDemandResponse((String) result);
+        handleDemandResponse(result);
     }
 
     @Override

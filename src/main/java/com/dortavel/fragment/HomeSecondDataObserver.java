@@ -15,7 +15,7 @@ class HomeSecondDataObserver extends StringObserver {
     }
 
     public void onNext(String var1) {
-        this.handleSecondData((String)var1);
+        this.handleSecondData(var1);
     }
 
     public void handleSecondData(String var1) {

@@ -14,7 +14,7 @@ class HomeThirdDataObserver extends StringObserver {
     }
 
     public void onNext(String var1) {
-        this.handleThirdData((String)var1);
+        this.handleThirdData(var1);
     }
 
     public void handleThirdData(String var1) {

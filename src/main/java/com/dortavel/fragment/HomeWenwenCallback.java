@@ -19,7 +19,7 @@ class HomeWenwenCallback extends StringObserver {
 
     @Override
     public void onNext(String result) {
-        handleWenwenResponse((String) result);
+        handleWenwenResponse(result);
     }
 
     /**

@@ -15,7 +15,7 @@ class MyLookHouseCountSubscriber extends StringObserver {
 
     @Override
     public void onNext(String o) {
-        handleResponse((String)o);
+        handleResponse(o);
     }
 
     public void handleResponse(String response) {

@@ -15,7 +15,7 @@ class MyLookHouseExtraSubscriber extends StringObserver {
 
     @Override
     public void onNext(String o) {
-        handleResponse((String)o);
+        handleResponse(o);
     }
 
     public void handleResponse(String response) {

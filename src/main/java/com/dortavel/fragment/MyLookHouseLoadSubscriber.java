@@ -12,7 +12,7 @@ class MyLookHouseLoadSubscriber extends StringObserver {
 
     @Override
     public void onNext(String o) {
-        handleResponse((String)o);
+        handleResponse(o);
     }
 
     public void handleResponse(String response) {

@@ -20,7 +20,7 @@ class RequireCountObserver extends StringObserver {
     }
 
     public void onNext(String var1) {
-        this.applyRequireCounts((String)var1);
+        this.applyRequireCounts(var1);
     }
 
     /**

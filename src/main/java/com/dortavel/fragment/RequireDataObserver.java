@@ -13,7 +13,7 @@ class RequireDataObserver extends StringObserver {
     }
 
     public void onNext(String var1) {
-        this.onRequireLoaded((String)var1);
+        this.onRequireLoaded(var1);
     }
 
     public void onRequireLoaded(String var1) {

@@ -18,7 +18,7 @@ class RequireDeleteObserver extends StringObserver {
     }
 
     public void onNext(String var1) {
-        this.onDeleteSucceeded((String)var1);
+        this.onDeleteSucceeded(var1);
     }
 
     /**

@@ -18,7 +18,7 @@ class RequireItemListener implements HouseRequireAdapter.OnRequireItemClickListe
         // Negative positions are ignored; otherwise the item's DemandId and requireType load its
         // detail.
         if(var2 >= 0) {
-            HouseRequireItemEntity var3 = (HouseRequireItemEntity)this.fragment.adapter.getItems().get(var2);
+            HouseRequireItemEntity var3 = this.fragment.adapter.getItems().get(var2);
             LoadingDialogHelper var4 = new LoadingDialogHelper(this.fragment.getActivity());
             var4.load(var3.DemandId, this.fragment.requireType);
         }
@@ -31,7 +31,7 @@ class RequireItemListener implements HouseRequireAdapter.OnRequireItemClickListe
         } else {
             // Both the DemandId and the position are saved here, for the select dialog and the
             // delete observer.
-            this.fragment.lastPosition = ((HouseRequireItemEntity)this.fragment.adapter.getItems().get(var2)).DemandId;
+            this.fragment.lastPosition = this.fragment.adapter.getItems().get(var2).DemandId;
             this.fragment.lastPageNo = var2;
             this.fragment.choiceDialog.show();
             // Returning true consumes the long press, so no click follows it.

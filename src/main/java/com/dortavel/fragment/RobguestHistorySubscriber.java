@@ -14,7 +14,7 @@ class RobguestHistorySubscriber extends StringObserver {
 
     @Override
     public void onNext(String o) {
-        handleResponse((String)o);
+        handleResponse(o);
     }
 
     public void handleResponse(String response) {

@@ -22,7 +22,7 @@ class RobguestMatchSubscriber extends StringObserver {
 
     @Override
     public void onNext(String o) {
-        handleResponse((String)o);
+        handleResponse(o);
     }
 
     public void handleResponse(String response) {

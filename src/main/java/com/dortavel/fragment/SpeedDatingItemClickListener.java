@@ -33,7 +33,7 @@ class SpeedDatingItemClickListener implements AdapterView.OnItemClickListener {
                 AppContext.toSendBrokerSourceListEntity = null;
             } else {
                 cb.setChecked(true);
-                AppContext.toSendBrokerSourceListEntity = (BrokerSourceListEntity) fragment.houseList.get(position - 1);
+                AppContext.toSendBrokerSourceListEntity = fragment.houseList.get(position - 1);
             }
         }
     }

@@ -11,7 +11,7 @@ class SpeedDatingObserver extends StringObserver {
     }
 
     public void onNext(String var1) {
-        this.onSpeedDatingLoaded((String)var1);
+        this.onSpeedDatingLoaded(var1);
     }
 
     public void onSpeedDatingLoaded(String var1) {

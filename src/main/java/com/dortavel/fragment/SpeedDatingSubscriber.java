@@ -11,7 +11,7 @@ class SpeedDatingSubscriber extends StringObserver {
 
     @Override
     public void onNext(String o) {
-        handleResponse((String)o);
+        handleResponse(o);
     }
 
     /**

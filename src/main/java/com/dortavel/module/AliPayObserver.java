@@ -58,6 +58,6 @@ class AliPayObserver
   @Override
   public void onNext(String value)
   {
-    handleAliResponse((String)value);
+    handleAliResponse(value);
   }
 }

@@ -21,7 +21,7 @@ class BuyGoodsSubscriber extends StringObserver {
 
     @Override
     public void onNext(String data) {
-        handleResponse((String) data);
+        handleResponse(data);
     }
 
     public void handleResponse(String result) {

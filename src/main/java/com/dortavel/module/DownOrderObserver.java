@@ -64,6 +64,6 @@ class DownOrderObserver
   public void onNext(String value)
   {
     // Values here must be JSON strings; anything else fails the cast.
-    handleResponse((String)value);
+    handleResponse(value);
   }
 }

@@ -32,11 +32,11 @@ class HouseRobSubscriber extends StringObserver {
         if (jsonResponse.Data != null) {
             // ErrorStatus 1 shows the send dialog with the remaining count, 0 shows the failure
             // dialog with Message; other values show nothing.
-            switch (((HouseRobEntity) jsonResponse.Data).ErrorStatus) {
+            switch (jsonResponse.Data.ErrorStatus) {
                 case 1:
                     HouseQiangSendDialog houseQiangSendDialog = new HouseQiangSendDialog(this.adapter.context);
                     houseQiangSendDialog.setListener(new SendDialogConfirmListener(this));
-                    Dialog createdDialog = houseQiangSendDialog.bindData(this.entity, ((HouseRobEntity) jsonResponse.Data).Data.SurplusServerCount);
+                    Dialog createdDialog = houseQiangSendDialog.bindData(this.entity, jsonResponse.Data.Data.SurplusServerCount);
                     // The shared dismiss listener sets enabled back to true once this dialog
                     // closes.
                     createdDialog.setOnDismissListener(this.adapter.dismissListener);
@@ -46,14 +46,14 @@ class HouseRobSubscriber extends StringObserver {
                     this.adapter.enabled = true;
                     return;
                 case 0:
-                    Dialog createdDialog2 = new HouseQiangFailDialog(this.adapter.context).setIntro((String)jsonResponse.Message);
+                    Dialog createdDialog2 = new HouseQiangFailDialog(this.adapter.context).setIntro(jsonResponse.Message);
                     createdDialog2.setOnDismissListener(this.adapter.dismissListener);
                     createdDialog2.show();
                     return;
             }
         } else {
             // Without Data no dialog opens, so taps are re-enabled here directly.
-            ActivityNavigator.showToast((Context) this.adapter.context, (Object) jsonResponse.Message);
+            ActivityNavigator.showToast(this.adapter.context, (Object) jsonResponse.Message);
             this.adapter.enabled = true;
         }
     }

@@ -21,6 +21,6 @@ class SourceLinkClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         // adapter.context must be a Context, or the cast throws. The link is read at click time.
-        ActivityNavigator.startBrowser((Context) adapter.context, entity.SourceLink);
+        ActivityNavigator.startBrowser(adapter.context, entity.SourceLink);
     }
 }

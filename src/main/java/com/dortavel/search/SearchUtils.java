@@ -72,7 +72,7 @@ public class SearchUtils {
         if (view != null) {
             TextPaint p = view.getPaint();
             if (!TextUtils.isEmpty(view.getText()))
-                width = (int) p.measureText((String) view.getText().toString());
+                width = (int) p.measureText(view.getText().toString());
         }
         return width;
     }

@@ -6,7 +6,7 @@ class ViewCountSubscriber extends StringObserver {
 
     @Override
     public void onNext(String result) {
-        handleResult((String) result);
+        handleResult(result);
     }
 
     @Override

@@ -12,7 +12,7 @@ class LoginKeySubscriber extends StringObserver {
 
 	@Override
 	public void onNext(String o) {
-		login((String) o);
+		login(o);
 	}
 
 	public void login(String response) {

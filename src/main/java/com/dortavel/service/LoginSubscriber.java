@@ -12,7 +12,7 @@ class LoginSubscriber extends StringObserver {
 
 	@Override
 	public void onNext(String o) {
-		login((String) o);
+		login(o);
 	}
 
 	public void login(String obj) {

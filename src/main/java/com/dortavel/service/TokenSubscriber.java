@@ -13,7 +13,7 @@ class TokenSubscriber extends StringObserver {
 
 	@Override
 	public void onNext(String o) {
-		handleResponse((String) o);
+		handleResponse(o);
 	}
 
 	public void handleResponse(String response) {

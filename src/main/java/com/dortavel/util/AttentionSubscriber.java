@@ -66,6 +66,6 @@ final class AttentionSubscriber extends StringObserver
     @Override
     public void onNext(String paramObject)
     {
-        handleFollowResponse((String)paramObject);
+        handleFollowResponse(paramObject);
     }
 }

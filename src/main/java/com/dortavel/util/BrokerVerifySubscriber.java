@@ -39,6 +39,6 @@ final class BrokerVerifySubscriber extends StringObserver
     @Override
     public void onNext(String paramObject)
     {
-        handleVerifyResponse((String)paramObject);
+        handleVerifyResponse(paramObject);
     }
 }

@@ -18,7 +18,7 @@ class HouseStockCallback extends StringObserver {
 
     @Override
     public void onNext(String o) {
-        handleStockResponse((String) o);
+        handleStockResponse(o);
     }
 
     public void handleStockResponse(String result) {

@@ -8,7 +8,7 @@ import com.dortavel.net.StringObserver;
 final class LocalTempDeleteSubscriber extends StringObserver {
     @Override
     public void onNext(String o) {
-        handleResult((String)o);
+        handleResult(o);
     }
 
     @Override

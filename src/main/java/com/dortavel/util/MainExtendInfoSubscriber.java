@@ -18,7 +18,7 @@ final class MainExtendInfoSubscriber extends StringObserver {
     @Override
     public void onNext(String o) {
         // Any value other than a String throws ClassCastException here.
-        final String json = (String)o;
+        final String json = o;
         parseMainExtendInfo(json);
     }
 

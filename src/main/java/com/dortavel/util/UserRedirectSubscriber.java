@@ -59,6 +59,6 @@ class UserRedirectSubscriber extends StringObserver
     @Override
     public void onNext(String paramObject)
     {
-        handleResponse((String)paramObject);
+        handleResponse(paramObject);
     }
 }

@@ -19,7 +19,7 @@ class DemandItemClickListener implements AdapterView.OnItemClickListener {
         // order initItems added them.
         popup.popupWindow.dismiss();
         if (popup.listener != null) {
-            popup.listener.onItemSelected((DemandScreenEntity) popup.items.get(position));
+            popup.listener.onItemSelected(popup.items.get(position));
         }
     }
 }

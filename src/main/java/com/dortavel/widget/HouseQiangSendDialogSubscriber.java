@@ -22,7 +22,7 @@ class HouseQiangSendDialogSubscriber extends StringObserver {
     final int sendType;
 
     public void onNext(String object) {
-        handleResponse((String) object);
+        handleResponse(object);
     }
 
     public void handleResponse(String json) {
@@ -34,10 +34,10 @@ class HouseQiangSendDialogSubscriber extends StringObserver {
         if (jsonResponse.Data != null) {
             switch (((HouseRobEntity) jsonResponse.Data).ErrorStatus) {
                 case 0:
-                    ActivityNavigator.showToast((Context) dialog.context, (Object) jsonResponse.Message);
+                    ActivityNavigator.showToast(dialog.context, (Object) jsonResponse.Message);
                     break;
                 case 1:
-                    ActivityNavigator.showToast((Context) dialog.context, (Object) jsonResponse.Message);
+                    ActivityNavigator.showToast(dialog.context, (Object) jsonResponse.Message);
                     break;
                 default:
                     break;
@@ -45,7 +45,7 @@ class HouseQiangSendDialogSubscriber extends StringObserver {
         } else {
             // No Data counts as success: the message is shown, and for sendType 2 the listener is
             // told.
-            ActivityNavigator.showToast((Context) dialog.context, (Object) jsonResponse.Message);
+            ActivityNavigator.showToast(dialog.context, (Object) jsonResponse.Message);
             if ((dialog.listener != null) && (sendType == 2)) {
                 dialog.listener.onSendSuccess();
             }

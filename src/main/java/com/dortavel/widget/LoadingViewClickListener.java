@@ -19,7 +19,7 @@ class LoadingViewClickListener implements View.OnClickListener {
     public void onClick(View v) {
         // state 17 asks the user to log in again
         if (view.state == 17) {
-            ActivityNavigator.startLogin((Context) view.context);
+            ActivityNavigator.startLogin(view.context);
         } else if (view.clickListener != null) {
             view.clickListener.btnClick(view.state);
         }

@@ -215,14 +215,14 @@ public class BitmapHelper {
                 sampleSize = originalWidth / limitedW;
                 scale = originalWidth / (limitedW * 1.0f);
             } else {
-                sampleSize = originalHeight / (int) (limitedH);
+                sampleSize = originalHeight / limitedH;
                 scale = originalHeight / (limitedH * 1.0f);
             }
         } else if (originalWidth > limitedW) {
             sampleSize = originalWidth / limitedW;
             scale = originalWidth / (limitedW * 1.0f);
         } else if (originalHeight > limitedH) {
-            sampleSize = originalHeight / (int) (limitedH);
+            sampleSize = originalHeight / limitedH;
             scale = originalHeight / (limitedH * 1.0f);
         }
 

@@ -17,7 +17,7 @@ class AmountCallback extends StringObserver {
 
     @Override
     public void onNext(String result) {
-        handleAmountNext((String) result);
+        handleAmountNext(result);
     }
     public void handleAmountNext(String json) {
         // Drops the reply once the view is invalid, because handling it uses the view.

@@ -148,16 +148,16 @@ public class BookingRefreshPresenter extends PresenterBase<BrokerSourceContract.
         JsonResponse<HouseSourceData, Object> data = (JsonResponse) new Gson().fromJson(json, new HouseSourceDataTypeToken(this).getType());
         if (data.StatsCode == 200) {
             if (this.isRefreshing) {
-                AppContext.refreshAllowCount = ((HouseSourceData) data.Data).RefreshAllowCount;
-                AppContext.RefreshOwnCount = ((HouseSourceData) data.Data).RefreshOwnCount;
-                AppContext.IsVip = ((HouseSourceData) data.Data).IsVip;
-                AppContext.SpAllowCount = ((HouseSourceData) data.Data).SpAllowCount;
+                AppContext.refreshAllowCount = data.Data.RefreshAllowCount;
+                AppContext.RefreshOwnCount = data.Data.RefreshOwnCount;
+                AppContext.IsVip = data.Data.IsVip;
+                AppContext.SpAllowCount = data.Data.SpAllowCount;
                 // Set to true on the first successful refresh and never set back here.
                 if (!AppContext.isMarkCanClick) {
                     AppContext.isMarkCanClick = true;
                 }
             }
-            getView().showHouseSource(this.isRefreshing, (HouseSourceData) data.Data);
+            getView().showHouseSource(this.isRefreshing, data.Data);
             return;
         }
         getView().showResult(this.isRefreshing, data.Message);
@@ -182,7 +182,7 @@ public class BookingRefreshPresenter extends PresenterBase<BrokerSourceContract.
         getView().showEmpty();
         JsonResponse<GetYuYueShuaXinDetailEntity, Object> data = (JsonResponse) new Gson().fromJson(json, new DetailTypeToken(this).getType());
         if (data.StatsCode == 200) {
-            getView().showAppointmentDetail((GetYuYueShuaXinDetailEntity) data.Data);
+            getView().showAppointmentDetail(data.Data);
         } else {
             getView().showError(data.Message);
         }

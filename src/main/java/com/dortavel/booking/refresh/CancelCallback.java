@@ -18,7 +18,7 @@ class CancelCallback extends StringObserver {
 
     @Override
     public void onNext(String result) {
-        handleCancelNext((String) result);
+        handleCancelNext(result);
     }
     public void handleCancelNext(String str) {
         // Drops the reply once the view is invalid, because handling it uses the view.

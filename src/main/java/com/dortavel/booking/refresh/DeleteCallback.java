@@ -18,7 +18,7 @@ class DeleteCallback extends StringObserver {
 
     @Override
     public void onNext(String result) {
-        handleDeleteNext((String) result);
+        handleDeleteNext(result);
     }
     public void handleDeleteNext(String str) {
         // Drops the reply once the view is invalid, because handling it uses the view.

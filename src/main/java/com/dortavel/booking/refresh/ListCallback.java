@@ -18,7 +18,7 @@ class ListCallback extends StringObserver {
 
     @Override
     public void onNext(String result) {
-        handleListNext((String) result);
+        handleListNext(result);
     }
     public void handleListNext(String json) {
         // Drops the reply once the view is invalid, because handling it uses the view.

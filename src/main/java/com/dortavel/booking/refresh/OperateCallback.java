@@ -18,7 +18,7 @@ class OperateCallback extends StringObserver {
 
     @Override
     public void onNext(String result) {
-        handleOperateNext((String) result);
+        handleOperateNext(result);
     }
     public void handleOperateNext(String json) {
         // Drops the reply once the view is invalid, because handling it uses the view.

@@ -15,7 +15,7 @@ class OperateSubmitCallback extends StringObserver {
 
     @Override
     public void onNext(String result) {
-        handleSubmitNext((String) result);
+        handleSubmitNext(result);
     }
 
     public void handleSubmitNext(String json) {

@@ -26,7 +26,7 @@ class RefreshCommitCallback extends StringObserver {
 
     @Override
     public  void onNext(String result) {
-        handleResponse((String) result);
+        handleResponse(result);
     }
     public void handleResponse(String str) {
         LogUtils.logVerbose("devuser", "======>BookingRefreshPresenter.onComplete========>" + str);

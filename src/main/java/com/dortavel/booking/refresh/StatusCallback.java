@@ -18,7 +18,7 @@ class StatusCallback extends StringObserver {
 
     @Override
     public void onNext(String result) {
-        handleStatusNext((String) result);
+        handleStatusNext(result);
     }
     public void handleStatusNext(String entity) {
         // Drops the reply once the view is invalid, because handling it uses the view.

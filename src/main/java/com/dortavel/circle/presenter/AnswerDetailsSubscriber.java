@@ -18,7 +18,7 @@ import com.dortavel.net.StringObserver;
          */
         @Override
         public void onNext(String o) {
-            handleResponse((String) o);
+            handleResponse(o);
         }
 
         public void handleResponse(String response) {

@@ -19,7 +19,7 @@ class AnswerPraiseSubscriber extends StringObserver {
 
     @Override
     public void onNext(String o) {
-        onAnswerPraiseLoaded((String) o);
+        onAnswerPraiseLoaded(o);
     }
 
     public void onAnswerPraiseLoaded(String json) {

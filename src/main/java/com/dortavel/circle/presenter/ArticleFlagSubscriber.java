@@ -15,7 +15,7 @@ class ArticleFlagSubscriber extends StringObserver {
 
     @Override
     public void onNext(String o) {
-        onArticleLoaded((String) o);
+        onArticleLoaded(o);
     }
 
     public void onArticleLoaded(String json) {

@@ -16,7 +16,7 @@ class ArticleInfoSubscriber extends StringObserver {
 
     @Override
     public void onNext(String o) {
-        onArticleInfoLoaded((String) o);
+        onArticleInfoLoaded(o);
     }
 
     public void onArticleInfoLoaded(String json) {

@@ -18,7 +18,7 @@ class ArticleRefreshSubscriber extends StringObserver {
 
     @Override
     public void onNext(String o) {
-        onArticleRefreshed((String) o);
+        onArticleRefreshed(o);
     }
 
     public void onArticleRefreshed(String json) {

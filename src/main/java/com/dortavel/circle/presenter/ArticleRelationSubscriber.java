@@ -15,7 +15,7 @@ class ArticleRelationSubscriber extends StringObserver {
 
     @Override
     public void onNext(String o) {
-        onArticleRelationLoaded((String) o);
+        onArticleRelationLoaded(o);
     }
 
     public void onArticleRelationLoaded(String json) {

@@ -15,7 +15,7 @@ class CollectSubscriber2 extends StringObserver {
 
     @Override
     public void onNext(String o) {
-        onCollectLoaded((String) o);
+        onCollectLoaded(o);
     }
 
     public void onCollectLoaded(String json) {

@@ -16,7 +16,7 @@ class CollectSubscriber3 extends StringObserver {
 
     @Override
     public void onNext(String data) {
-        this.handleCollectResponse((String)data);
+        this.handleCollectResponse(data);
     }
 
     public void handleCollectResponse(String data) {

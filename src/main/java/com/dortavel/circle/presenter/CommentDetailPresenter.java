@@ -440,7 +440,7 @@ public class CommentDetailPresenter extends PresenterBase<EvaluateContract.Evalu
             // Otherwise flag is a floor number mapped into the 20-item page: floor 23 gives index
             // 2, and floor 40 gives index 19.
             int p = flag % 20 > 0?flag % 20 - 1:19;
-            CommentReplyEntity comment = (CommentReplyEntity)commentList.get(p);
+            CommentReplyEntity comment = commentList.get(p);
             r.setUserId(comment.CommentId);
             r.setAuthorId(String.valueOf(comment.UserId));
             r.setAvatar(comment.UserName);
@@ -565,10 +565,10 @@ public class CommentDetailPresenter extends PresenterBase<EvaluateContract.Evalu
         LogUtils.logVerbose("CommentDebug" ,"=====2017/2/16-9:46====>com.dortavel.mvp.presenter.presenter.CommentDetailsPresenter.parseGetBbsCommentRelation========>帖子额外信息加载完成=tagHtml=>" + tagsHtml
                 + "==hotGroupHtml=>" + hotHtml + "==relateCommentHtml=>" + relatedHtml);//调试代码
 
-        this.praised = ((JsonCommentRelationEntity)response.Data).IsPraise;
+        this.praised = response.Data.IsPraise;
         this.getView().setPraiseImage(this.praised?R.drawable.ic_comment_detai_praise_press:R.drawable.ic_comment_detai_praise_nor);
-        this.collected = ((JsonCommentRelationEntity)response.Data).IsCollection;
-        this.isFollowed = ((JsonCommentRelationEntity)response.Data).IsFollow;
+        this.collected = response.Data.IsCollection;
+        this.isFollowed = response.Data.IsFollow;
     }
 
     /**
@@ -583,7 +583,7 @@ public class CommentDetailPresenter extends PresenterBase<EvaluateContract.Evalu
             getView().showProView(true, 36);
             return;
         }
-        currentComment = (JsonComment)response.Data;
+        currentComment = response.Data;
         if(currentComment==null||currentComment.Topic==null){
             getView().showProView(true, 36);
             return;

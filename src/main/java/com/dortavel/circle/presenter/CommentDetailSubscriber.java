@@ -15,7 +15,7 @@ class CommentDetailSubscriber extends StringObserver {
 
     @Override
     public void onNext(String data) {
-        this.handleDetailResponse((String)data);
+        this.handleDetailResponse(data);
     }
 
     public void handleDetailResponse(String data) {

@@ -16,7 +16,7 @@ class CommentRelationSubscriber extends StringObserver {
 
     @Override
     public void onNext(String data) {
-        this.handleRelationResponse((String)data);
+        this.handleRelationResponse(data);
     }
 
     public void handleRelationResponse(String data) {

@@ -16,7 +16,7 @@ class CommunityChatSubscriber extends StringObserver {
 
     @Override
     public void onNext(String obj) {
-        handleChatResponse((String) obj);
+        handleChatResponse(obj);
     }
 
     public void handleChatResponse(String response) {

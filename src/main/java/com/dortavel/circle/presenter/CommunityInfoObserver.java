@@ -19,7 +19,7 @@ class CommunityInfoObserver extends StringObserver {
     @Override
     public void onNext(String o) {
         // This assumes the stream emits String values, and any other type fails the cast.
-        String result = (String) o;
+        String result = o;
         deliverResult(result);
     }
 

@@ -16,7 +16,7 @@ class DetailsSubscriber extends StringObserver {
 
     @Override
     public void onNext(String o) {
-        onDetailsLoaded((String) o);
+        onDetailsLoaded(o);
     }
 
     public void onDetailsLoaded(String json) {

@@ -23,7 +23,7 @@ class DongStoreCardSubscriber extends StringObserver {
 
     @Override
     public void onNext(String o) {
-        onDongStoreCardLoaded((String) o);
+        onDongStoreCardLoaded(o);
     }
 
     public void onDongStoreCardLoaded(String json) {

@@ -18,7 +18,7 @@ class ExtensionSubscriber extends StringObserver {
 
         @Override
         public void onNext(String o) {
-            handleResponse((String) o);
+            handleResponse(o);
         }
 
         public void handleResponse(String response) {

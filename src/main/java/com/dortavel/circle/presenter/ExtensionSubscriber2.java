@@ -17,7 +17,7 @@ class ExtensionSubscriber2 extends StringObserver {
 
     @Override
     public void onNext(String o) {
-        onExtensionLoaded((String) o);
+        onExtensionLoaded(o);
     }
 
     public void onExtensionLoaded(String json) {

@@ -17,7 +17,7 @@ class PraiseSubscriber extends StringObserver {
 
     @Override
     public void onNext(String obj) {
-        onPraiseResponse((String) obj);
+        onPraiseResponse(obj);
     }
 
     public void onPraiseResponse(String response) {

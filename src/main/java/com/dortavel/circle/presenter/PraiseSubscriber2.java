@@ -20,7 +20,7 @@ import com.dortavel.util.ActivityNavigator;
 
         @Override
         public void onNext(String o) {
-            handleResponse((String) o);
+            handleResponse(o);
         }
 
         public void handleResponse(String response) {

@@ -19,7 +19,7 @@ class PraiseSubscriber3 extends StringObserver {
 
     @Override
     public void onNext(String o) {
-        onPraiseLoaded((String) o);
+        onPraiseLoaded(o);
     }
 
     public void onPraiseLoaded(String json) {

@@ -19,7 +19,7 @@ class PraiseSubscriber4 extends StringObserver {
 
     @Override
     public void onNext(String data) {
-        this.handlePraiseResponse((String)data);
+        this.handlePraiseResponse(data);
     }
 
     public void handlePraiseResponse(String data) {

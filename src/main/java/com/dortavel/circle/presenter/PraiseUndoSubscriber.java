@@ -17,7 +17,7 @@ class PraiseUndoSubscriber extends StringObserver {
 
     @Override
     public void onNext(String obj) {
-        onPraiseUndoResponse((String) obj);
+        onPraiseUndoResponse(obj);
     }
 
     public void onPraiseUndoResponse(String response) {

@@ -17,7 +17,7 @@ class ProjectListSubscriber extends StringObserver {
 
     @Override
     public void onNext(String o) {
-        onProjectListLoaded((String) o);
+        onProjectListLoaded(o);
     }
 
     public void onProjectListLoaded(String json) {

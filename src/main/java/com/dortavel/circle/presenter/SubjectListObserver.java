@@ -17,7 +17,7 @@ class SubjectListObserver extends StringObserver {
 
     @Override
     public void onNext(String value) {
-        String result = (String) value;
+        String result = value;
         deliverResult(result);
     }
 

@@ -16,7 +16,7 @@ class ThumbUpSubscriber extends StringObserver {
 
     @Override
     public void onNext(String data) {
-        this.handleThumbResponse((String)data);
+        this.handleThumbResponse(data);
     }
 
     public void handleThumbResponse(String data) {

@@ -28,7 +28,7 @@ class CollectResponseHandler extends StringObserver {
 
         @Override
         public void onNext(String s) {
-            handleResponse((String) s);
+            handleResponse(s);
         }
 
         public void handleResponse(String jsonString) {

@@ -197,7 +197,7 @@ public class ImageLoader2 {
                 request.thumbnail((sizeMultiplier)).into(target);
         } else if (bitmapMode){
             BitmapTypeRequest request = (BitmapTypeRequest) builder;
-            request.dontAnimate().diskCacheStrategy(DiskCacheStrategy.SOURCE).dontTransform().thumbnail((sizeMultiplier)).into((Target) target);
+            request.dontAnimate().diskCacheStrategy(DiskCacheStrategy.SOURCE).dontTransform().thumbnail(sizeMultiplier).into(target);
         } else {
             DrawableTypeRequest request = (DrawableTypeRequest) builder;
             if (transformation != null && secondTransformation != null)

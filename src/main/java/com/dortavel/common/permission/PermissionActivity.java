@@ -172,7 +172,7 @@ public class PermissionActivity extends Activity
             if(permissionList.size() > 0)
             {
                 // Request code 10000 is not checked in onRequestPermissionsResult.
-                ActivityCompat.requestPermissions(PermissionActivity.this, (String[]) permissionList.toArray(new String[permissionList.size()]), 10000);
+                ActivityCompat.requestPermissions(PermissionActivity.this, permissionList.toArray(new String[permissionList.size()]), 10000);
             }
             else
             {
@@ -222,7 +222,7 @@ public class PermissionActivity extends Activity
         }
         else
         {
-            showRationaleDialog(1, "我们需要以上权限，否则会导致你无法正常使用应用", (String[]) tempList.toArray(new String[tempList.size()]));
+            showRationaleDialog(1, "我们需要以上权限，否则会导致你无法正常使用应用", tempList.toArray(new String[tempList.size()]));
         }
     }
 

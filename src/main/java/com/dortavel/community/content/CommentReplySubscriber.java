@@ -20,7 +20,7 @@ class CommentReplySubscriber extends StringObserver {
 
     @Override
     public void onNext(String o) {
-        handleCommentReplies((String) o);
+        handleCommentReplies(o);
     }
 
     @Override

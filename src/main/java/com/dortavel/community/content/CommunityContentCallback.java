@@ -23,7 +23,7 @@ class CommunityContentCallback extends StringObserver {
 
     @Override
     public void onNext(String o) {
-        handleResponse((String) o);
+        handleResponse(o);
     }
 
     public void handleResponse(String json) {

@@ -23,7 +23,7 @@ class ProjectSourceSubscriber extends StringObserver {
 
     @Override
     public void onNext(String o) {
-        handleProjectSources((String) o);
+        handleProjectSources(o);
     }
 
     @SuppressWarnings("ConstantConditions")

@@ -19,7 +19,7 @@ class SignDataSubscriber extends StringObserver {
 
     @Override
     public void onNext(String o) {
-        handleSignData((String) o);
+        handleSignData(o);
     }
 
     @Override

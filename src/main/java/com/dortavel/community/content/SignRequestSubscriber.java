@@ -19,7 +19,7 @@ class SignRequestSubscriber extends StringObserver {
 
     @Override
     public void onNext(String o) {
-        handleSignRequest((String) o);
+        handleSignRequest(o);
     }
 
     @Override

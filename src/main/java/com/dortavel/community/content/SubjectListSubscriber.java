@@ -22,7 +22,7 @@ class SubjectListSubscriber extends StringObserver {
 
     @Override
     public void onNext(String o) {
-        parseResponse((String) o);
+        parseResponse(o);
     }
 
     @Override

@@ -23,7 +23,7 @@ class UserInfoGroupSubscriber extends StringObserver {
 
     @Override
     public void onNext(String o) {
-        handleGroupList((String) o);
+        handleGroupList(o);
     }
 
     @Override

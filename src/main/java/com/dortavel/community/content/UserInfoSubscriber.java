@@ -20,7 +20,7 @@ class UserInfoSubscriber extends StringObserver {
 
     @Override
     public void onNext(String o) {
-        handleUserInfo((String) o);
+        handleUserInfo(o);
     }
 
     @Override

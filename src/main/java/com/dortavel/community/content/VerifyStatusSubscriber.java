@@ -18,7 +18,7 @@ class VerifyStatusSubscriber extends StringObserver {
 
     @Override
     public void onNext(String o) {
-        handleVerifyStatus((String) o);
+        handleVerifyStatus(o);
     }
 
     @Override

@@ -46,7 +46,7 @@ public class RelationTopicActivity extends BaseActivity {
 			int index = (int) id;
 			if (index < 0)
 				return;
-			TopicSearchEntity topic = (TopicSearchEntity) topicAdapter.getItem(index);
+			TopicSearchEntity topic = topicAdapter.getItem(index);
 			if (topic != null) { // 跳转到话题详情界面
 				Intent intent = new Intent(activity, DongCircleTopicActivity.class);
 				intent.putExtra("TopicID", topic.TopicId);

@@ -427,7 +427,7 @@ public class CommentDetailMvpActivity extends BaseMvpActivity<EvaluateContract.E
 
         // The real WebView sits inside the pull-to-refresh wrapper, and all settings and clients
         // below apply to it.
-        mWebView = (MyWebView) wv_detail.getRefreshableView();
+        mWebView = wv_detail.getRefreshableView();
         mWebView.getSettings().setBuiltInZoomControls(false);
         mWebView.getSettings().setJavaScriptEnabled(true);
         mWebView.getSettings().setJavaScriptCanOpenWindowsAutomatically(true);

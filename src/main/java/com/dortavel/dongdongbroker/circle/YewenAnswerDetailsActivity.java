@@ -153,7 +153,7 @@ public class YewenAnswerDetailsActivity extends BaseMvpActivity<AnswerDetailCont
             }
         });
 
-        MyWebView myWebView = (MyWebView) wv_detail.getRefreshableView();
+        MyWebView myWebView = wv_detail.getRefreshableView();
         myWebView.getSettings().setBuiltInZoomControls(false);
         myWebView.getSettings().setJavaScriptEnabled(true);
         myWebView.addJavascriptInterface(new ContextHolder(this), "JiaZaiInterface");

@@ -322,7 +322,7 @@ public class YewenQuestionDetailsActivity extends BaseMvpActivity<QuestionDetail
         });
 
         //wwebview设置
-        MyWebView webView = (MyWebView) wv_detail.getRefreshableView();
+        MyWebView webView = wv_detail.getRefreshableView();
         webView.getSettings().setBuiltInZoomControls(false);
         webView.getSettings().setJavaScriptEnabled(true);
         webView.addJavascriptInterface(new ContextHolder(this), "JiaZaiInterface");

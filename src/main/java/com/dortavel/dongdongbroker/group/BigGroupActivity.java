@@ -213,7 +213,7 @@ public class BigGroupActivity extends BaseFragmentActivity {
             GroupApi.getUserCreateGroupInfo(new ApiSubscriber() {
                 @Override
                 public void onNext(String o) {
-                    handleCreateGroupResponse((String) o);
+                    handleCreateGroupResponse(o);
                 }
 
                 @Override
@@ -285,7 +285,7 @@ public class BigGroupActivity extends BaseFragmentActivity {
         TeamApi.getTeamContentMaxId(null, bigGroupId, new ApiSubscriber() {
             @Override
             public void onNext(String o) {
-                handleNewTipsResponse((String) o);
+                handleNewTipsResponse(o);
             }
 
             // Failures are ignored, so the dots keep whatever visibility the layout gives them.

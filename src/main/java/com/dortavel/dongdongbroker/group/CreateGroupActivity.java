@@ -502,7 +502,7 @@ public class CreateGroupActivity extends BaseActivity {
             GroupApi.uploadGroupImage(new ApiSubscriber() {
                 @Override
                 public void onNext(String o) {
-                    handleResponse((String) o);
+                    handleResponse(o);
                 }
 
                 @Override
@@ -547,7 +547,7 @@ public class CreateGroupActivity extends BaseActivity {
         GroupApi.createGroup(new ApiSubscriber() {
             @Override
             public void onNext(String o) {
-                handleResponse((String) o);
+                handleResponse(o);
             }
 
             @Override

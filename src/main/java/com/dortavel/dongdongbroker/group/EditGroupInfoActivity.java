@@ -348,7 +348,7 @@ public class EditGroupInfoActivity extends BaseActivity {
             GroupApi.uploadGroupImage(new ApiSubscriber() {
                 @Override
                 public void onNext(String json) {
-                    handleResponse((String) json);
+                    handleResponse(json);
                 }
 
                 public void handleResponse(String json) {
@@ -502,7 +502,7 @@ public class EditGroupInfoActivity extends BaseActivity {
         GroupApi.modifyGroupInfo(new ApiSubscriber() {
             @Override
             public void onNext(String json) {
-                handleResponse((String) json);
+                handleResponse(json);
             }
 
             public void handleResponse(String json) {

@@ -81,7 +81,7 @@ public class GroupAddNoticeActivity extends BaseActivity {
                             Gson gson = new Gson();
                             Type type = new TypeToken<JsonResponse>() {
                             }.getType();
-                            JsonResponse json = gson.fromJson((String) response, type);
+                            JsonResponse json = gson.fromJson(response, type);
 
                             // Only StatsCode 200 counts as published; RESULT_OK then tells the
                             // starting activity, and any other code shows the server's Message and

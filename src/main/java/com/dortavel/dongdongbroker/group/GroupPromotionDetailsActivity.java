@@ -232,7 +232,7 @@ public class GroupPromotionDetailsActivity extends BaseActivity implements View.
                 // The raw JSON is kept so the edit screen can be opened with exactly what was
                 // loaded.
                 mContext.jsonData = json;
-                groupPromotionDetailEntity = (GroupPromotionDetailsEntity) response.Data;
+                groupPromotionDetailEntity = response.Data;
                 updateUIInfo();
             } else {
                 if (response != null) {

@@ -119,7 +119,7 @@ public class GroupTypeActivity extends BaseActivity {
 
             @Override
             public void onNext(String obj) {
-                handleResponse((String) obj);
+                handleResponse(obj);
             }
 
             public void handleResponse(String content) {

@@ -574,7 +574,7 @@ public class PublishQuickSourceActivity extends BaseHouseSourceActivity {
                 PhotoApi.uploadImage(params, new ApiSubscriber() {
                     @Override
                     public void onNext(String o) {
-                        handleResponse((String) o);
+                        handleResponse(o);
                     }
 
                     @Override
@@ -683,7 +683,7 @@ public class PublishQuickSourceActivity extends BaseHouseSourceActivity {
     private ApiSubscriber publishCallback = new ApiSubscriber() {
         @Override
         public void onNext(String o) {
-            handleResponse((String) o);
+            handleResponse(o);
         }
 
         @Override

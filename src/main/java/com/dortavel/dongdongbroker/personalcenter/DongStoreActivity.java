@@ -520,7 +520,7 @@ public class DongStoreActivity extends BaseFragmentActivity {
     private ApiSubscriber cardCallback = new ApiSubscriber() {
         @Override
         public void onNext(String o) {
-            handleCardResponse((String) o);
+            handleCardResponse(o);
         }
 
         public void handleCardResponse(String json) {
@@ -617,7 +617,7 @@ public class DongStoreActivity extends BaseFragmentActivity {
 
         @Override
         public void onNext(String o) {
-            handlePublishResponse((String) o);
+            handlePublishResponse(o);
         }
 
         // Failures leave the latest-publish section as it was.

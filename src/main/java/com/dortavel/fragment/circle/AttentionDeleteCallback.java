@@ -24,7 +24,7 @@ class AttentionDeleteCallback implements CommunityCollector.CollectCallback {
         fragment.attentionList.remove(fragment.selectedCommunity);
         // With nothing left, or only one entry whose CommunityId is 0, the whole list reloads.
         // Otherwise the item is also removed from homeList and the adapter rebinds.
-        if (fragment.attentionList.isEmpty() || fragment.attentionList.size() == 1 && ((AttentionCommunityEntity)fragment.attentionList.get(0)).CommunityId == 0) {
+        if (fragment.attentionList.isEmpty() || fragment.attentionList.size() == 1 && fragment.attentionList.get(0).CommunityId == 0) {
             fragment.recyclerView.refresh();
             return;
         } else {

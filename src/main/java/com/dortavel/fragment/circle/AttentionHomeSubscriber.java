@@ -26,7 +26,7 @@ class AttentionHomeSubscriber extends StringObserver {
 
         @Override
         public void onNext(String value) {
-            handleResponse((String) value);
+            handleResponse(value);
         }
 
         public void handleResponse(String result) {

@@ -13,7 +13,7 @@ class CircleHomeDataSubscriber extends StringObserver {
     }
 
     public void onNext(String obj) {
-        handleResponse((String) obj);
+        handleResponse(obj);
     }
 
     /**

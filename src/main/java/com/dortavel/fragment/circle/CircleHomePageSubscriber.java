@@ -14,7 +14,7 @@ class CircleHomePageSubscriber extends StringObserver {
     }
 
     public void onNext(String obj) {
-        handleResponse((String) obj);
+        handleResponse(obj);
     }
 
     /**

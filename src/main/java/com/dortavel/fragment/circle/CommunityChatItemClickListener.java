@@ -20,7 +20,7 @@ class CommunityChatItemClickListener implements GroupChatAdapter.GroupChatItemLi
             // Set on every click, whichever screen opens.
             chatFragment.needsReload = true;
             // pos indexes the adapter's current group list.
-            GroupEntity entity = (GroupEntity) chatFragment.postAdapter.getGroups().get(pos);
+            GroupEntity entity = chatFragment.postAdapter.getGroups().get(pos);
             // Status 1 opens the group chat directly; any other status opens the group details.
             if (entity.GroupStatus == 1) {
                 ActivityNavigator.startGroupChat((Context) chatFragment.getActivity(), entity.TribeId, entity.GroupName, entity.GroupId);

@@ -400,7 +400,7 @@ public class CommunityContainerFragment extends BaseMvpFragment implements
             popupView.measure(View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED),
                     View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
             int width = popupView.getMeasuredWidth() - offset - view.getMeasuredWidth();
-            int xOffset =  (int) Math.round(width / 4f);
+            int xOffset = Math.round(width / 4f);
             int yOffset = -DensityUtil.dip2px(getActivity(), 8f);
             sortPopup.showAsDropDown(view, xOffset, yOffset);
             setAllTabColor(true);

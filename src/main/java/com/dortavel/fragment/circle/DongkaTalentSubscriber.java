@@ -20,7 +20,7 @@ class DongkaTalentSubscriber extends StringObserver {
     }
 
     public void onNext(String obj) {
-        handleResponse((String)obj);
+        handleResponse(obj);
         
     }
 

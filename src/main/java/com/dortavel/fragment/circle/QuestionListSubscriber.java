@@ -15,7 +15,7 @@ import java.lang.reflect.Type;
  */
 class QuestionListSubscriber extends StringObserver {
     public void onNext(String obj) {
-        handleResponse((String)obj);
+        handleResponse(obj);
     }
     final QuestionListFragment fragment;
     final Type responseType;

@@ -19,7 +19,7 @@ class RecommendHomeSubscriber extends StringObserver {
 
         @Override
         public void onNext(String responseBody) {
-            handleResponse((String) responseBody);
+            handleResponse(responseBody);
         }
 
         public void handleResponse(String result) {

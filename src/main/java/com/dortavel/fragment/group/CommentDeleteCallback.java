@@ -20,7 +20,7 @@ class CommentDeleteCallback extends StringObserver {
 
     @Override
     public void onNext(String result) {
-        String response = (String) result;
+        String response = result;
         handleDeleteResponse(response);
     }
 

@@ -25,7 +25,7 @@ class DynamicCommentLoadCallback extends StringObserver {
 
     @Override
     public void onNext(String result) {
-        String response = (String) result;
+        String response = result;
         handleCommentList(response);
     }
 

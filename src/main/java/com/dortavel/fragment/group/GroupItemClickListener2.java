@@ -22,7 +22,7 @@ class GroupItemClickListener2 implements MultiItemTypeAdapter.OnRecyclerItemClic
         if (position - headCount < 0 || position - headCount >= fragment.adapter.getDatas().size()) {
             return;
         }
-        GroupEntity entity = (GroupEntity) fragment.adapter.getDatas().get(position - headCount);
+        GroupEntity entity = fragment.adapter.getDatas().get(position - headCount);
         ActivityNavigator.startGroupDetail(fragment.getActivity(), entity.GroupId);
 
     }

@@ -23,7 +23,7 @@ class GroupListSubscriber extends StringObserver {
     public void onNext(String t) {
         // The observer hands over the body as an Object. A value that is not a String throws
         // ClassCastException here.
-        handleGroupsResponse((String) t);
+        handleGroupsResponse(t);
     }
 
     public void handleGroupsResponse(String t) {

@@ -17,7 +17,7 @@ class HotListSubscriber extends StringObserver {
 
     @Override
     public void onNext(String t) {
-        handleHotResponse((String) t);
+        handleHotResponse(t);
     }
 
     /**

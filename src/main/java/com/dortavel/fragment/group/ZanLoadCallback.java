@@ -25,7 +25,7 @@ class ZanLoadCallback extends StringObserver {
 
     @Override
     public void onNext(String result) {
-        String response = (String) result;
+        String response = result;
         handleZanResponse(response);
     }
 

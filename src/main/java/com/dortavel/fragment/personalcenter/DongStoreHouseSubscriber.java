@@ -17,7 +17,7 @@ class DongStoreHouseSubscriber extends StringObserver {
     @Override
     public void onNext(String json) {
         // The stream delivers the response body as a String.
-        showResult((String) json);
+        showResult(json);
     }
 
     public void showResult(String json) {

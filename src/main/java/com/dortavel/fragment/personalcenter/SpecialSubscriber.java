@@ -20,7 +20,7 @@ class SpecialSubscriber extends StringObserver {
 
     @Override
     public void onNext(String json) {
-        showResult((String) json);
+        showResult(json);
     }
 
     public void showResult(String json) {

@@ -25,7 +25,7 @@ class StoreAllPublishSubscriber extends StringObserver {
 
     @Override
     public void onNext(String json) {
-        handleResponse((String) json);
+        handleResponse(json);
     }
 
     public void handleResponse(String json) {

@@ -18,7 +18,7 @@ class UserInfoInteractItemClickListener implements InteractAdapter.ReplyClickLis
     @Override
     public void onReplyClick(View view, int position) {
         // A null entry at the clicked position is ignored.
-        ReplyEntity reply = (ReplyEntity) owner.replies.get(position);
+        ReplyEntity reply = owner.replies.get(position);
         if (reply != null) {
             FragmentActivity activity = owner.getActivity();
             // ActionType 101 and 104 open the same answer floor, 2 and 6 open the comment detail,

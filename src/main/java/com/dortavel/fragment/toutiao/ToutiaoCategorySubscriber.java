@@ -18,7 +18,7 @@ class ToutiaoCategorySubscriber extends StringObserver {
 
     @Override
     public void onNext(String object) {
-        handleCategories((String) object);
+        handleCategories(object);
     }
 
     @SuppressWarnings("unchecked")

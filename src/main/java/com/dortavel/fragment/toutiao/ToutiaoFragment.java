@@ -83,7 +83,7 @@ public class ToutiaoFragment extends BaseFragment implements OnDragFinishListene
 
         @Override
         public Fragment getItem(int position) {
-            CategoryPairEntity category = (CategoryPairEntity) this.categories.get(position);
+            CategoryPairEntity category = this.categories.get(position);
             Bundle bundle = new Bundle();
             bundle.putString("categoryName", category.CategoryName);
             bundle.putInt("categoryId", category.CategoryId);
@@ -100,7 +100,7 @@ public class ToutiaoFragment extends BaseFragment implements OnDragFinishListene
 
         @Override
         public CharSequence getPageTitle(int position) {
-            return ((CategoryPairEntity) this.categories.get(position)).CategoryName;
+            return (this.categories.get(position)).CategoryName;
         }
 
         @Override
@@ -115,7 +115,7 @@ public class ToutiaoFragment extends BaseFragment implements OnDragFinishListene
         public long getItemId(int position) {
             // Item ids are category ids, so a page's fragment follows its category when the order
             // changes, not its position.
-            return (long) ((CategoryPairEntity) this.categories.get(position)).CategoryId;
+            return (long) (this.categories.get(position)).CategoryId;
         }
 
         @Override
@@ -142,7 +142,7 @@ public class ToutiaoFragment extends BaseFragment implements OnDragFinishListene
         }
 
         public CategoryPairEntity getCategory(int position) {
-            return (CategoryPairEntity) this.categories.get(position);
+            return this.categories.get(position);
         }
     }
 

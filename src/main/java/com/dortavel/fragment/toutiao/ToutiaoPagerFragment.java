@@ -146,7 +146,7 @@ public class ToutiaoPagerFragment extends BaseFragment {
         // server's Message as a toast.
         if (response.StatsCode == 200) {
             List<Object> dataList = new ArrayList();
-            ToutiaoDataEntity data = (ToutiaoDataEntity) response.Data;
+            ToutiaoDataEntity data = response.Data;
             if (!(data == null || data.List == null)) {
                 dataList.addAll(data.List);
                 // A short page takes the I() branch, for example 8 items with PageSize 10. A full

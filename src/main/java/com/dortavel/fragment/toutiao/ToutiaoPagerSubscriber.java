@@ -12,7 +12,7 @@ class ToutiaoPagerSubscriber extends StringObserver {
 
     @Override
     public void onNext(String object) {
-        handleResponse((String) object);
+        handleResponse(object);
     }
 
     public void handleResponse(String json) {

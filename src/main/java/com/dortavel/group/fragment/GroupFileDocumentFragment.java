@@ -84,7 +84,7 @@ public class GroupFileDocumentFragment extends Fragment {
             // folderList is replaced from this thread and read by the handler after message 1.
             Context context = getActivity();
             if (context == null) return;
-            folderList = (List<FolderEntity>) queryFolders(context);
+            folderList = queryFolders(context);
             handler.sendEmptyMessage(1);
         }
     }
@@ -177,7 +177,7 @@ public class GroupFileDocumentFragment extends Fragment {
         Hashtable<Integer, FolderEntity> filecatalog = new Hashtable<>();
         for (int i = 0; i < files.size(); i++) {
             SelFileFileEntity f = files.get(i);
-            FolderEntity d = (FolderEntity) filecatalog.get(f.getBucketId());
+            FolderEntity d = filecatalog.get(f.getBucketId());
             if (d != null) {
                 d.fileList.add(f);
             } else {

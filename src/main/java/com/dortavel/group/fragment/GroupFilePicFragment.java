@@ -82,7 +82,7 @@ public class GroupFilePicFragment extends Fragment {
             // folderList is replaced from this thread and read by the handler after message 1.
             Context context = getActivity();
             if (context == null) return;
-            folderList = (List<FolderEntity>) queryFolders(context);
+            folderList = queryFolders(context);
             handler.sendEmptyMessage(1);
         }
     }
@@ -161,7 +161,7 @@ public class GroupFilePicFragment extends Fragment {
         Hashtable<Integer, FolderEntity> filecatalog = new Hashtable<>();
         for (int i = 0; i < files.size(); i++) {
             SelFileFileEntity f = files.get(i);
-            FolderEntity d = (FolderEntity) filecatalog.get(f.getBucketId());
+            FolderEntity d = filecatalog.get(f.getBucketId());
             if (d != null) {
                 d.fileList.add(f);
             } else {

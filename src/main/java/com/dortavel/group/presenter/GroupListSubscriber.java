@@ -21,7 +21,7 @@ class GroupListSubscriber extends StringObserver {
     @Override
     public void onNext(String value) {
         // A value that is not a String throws ClassCastException here, before any parsing.
-        String resp = (String) value;
+        String resp = value;
         parseGroupList(resp);
     }
 

@@ -15,7 +15,7 @@ class DeleteDynamicSubscriber extends StringObserver {
 
     @Override
     public void onNext(String o) {
-        this.handleDeleteResponse((String) o);
+        this.handleDeleteResponse(o);
     }
 
     public void handleDeleteResponse(String s) {

@@ -23,7 +23,7 @@ class GroupActivitySubscriber extends StringObserver {
 
     @Override
     public void onNext(String o) {
-        this.handleActivitiesResponse((String) o);
+        this.handleActivitiesResponse(o);
     }
 
     public void handleActivitiesResponse(String s) {

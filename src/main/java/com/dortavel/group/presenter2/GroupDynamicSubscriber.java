@@ -22,7 +22,7 @@ class GroupDynamicSubscriber extends StringObserver {
 
     @Override
     public void onNext(String o) {
-        this.handleDynamicsResponse((String) o);
+        this.handleDynamicsResponse(o);
     }
 
     public void handleDynamicsResponse(String s) {

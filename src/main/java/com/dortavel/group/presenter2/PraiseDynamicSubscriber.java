@@ -17,7 +17,7 @@ class PraiseDynamicSubscriber extends StringObserver {
 
     @Override
     public void onNext(String o) {
-        handlePraiseResponse((String) o);
+        handlePraiseResponse(o);
     }
 
     public void handlePraiseResponse(String s) {

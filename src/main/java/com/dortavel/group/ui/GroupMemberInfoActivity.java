@@ -50,7 +50,7 @@ public class GroupMemberInfoActivity extends BaseActivity {
 	}
 
 	private void initViews() {
-		View backButton = (View) findViewById(R.id.imgbtn_back);
+		View backButton = findViewById(R.id.imgbtn_back);
 		((TextView) findViewById(R.id.tv_title)).setText("成员资料");
 		backButton.setOnClickListener(clickListener);
 

@@ -25,7 +25,7 @@ class SystemNoticeClickListener implements View.OnClickListener {
         // Only link type 1 opens anything, and only for a member of the message's team. A null
         // team counts as not a member. Other link types ignore the click.
         if (notice.getLinkType() == 1) {
-            Team team = NIMClient.getService(TeamService.class).queryTeamBlock(((SystemNoticeItem) outerItem).message.getSessionId());
+            Team team = NIMClient.getService(TeamService.class).queryTeamBlock(outerItem.message.getSessionId());
             boolean bInTeam = team == null ? false : team.isMyTeam();
             if (!bInTeam) {
                 return;

@@ -16,7 +16,7 @@ class ChatFriendRefreshSubscriber extends StringObserver {
 
     @Override
     public void onNext(String o) {
-        String response = (String) o;
+        String response = o;
         refreshList(response);
     }
 

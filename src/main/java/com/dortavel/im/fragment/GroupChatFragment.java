@@ -167,7 +167,7 @@ public class GroupChatFragment extends ChatFragment {
         if (message != null && message.getMsgType() == MsgTypeEnum.text && atCount > 0) {
             String atIds = "";
             for (int i = 0; i < atCount; i++) {
-                atIds += (String) extraPanel.mentionList.get(i) + ",";
+                atIds += extraPanel.mentionList.get(i) + ",";
 
             }
             // Drops the trailing comma, e.g. ids 12 and 34 give "12,34". atCount > 0 keeps the

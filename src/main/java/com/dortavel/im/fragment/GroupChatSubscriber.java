@@ -15,7 +15,7 @@ class GroupChatSubscriber extends StringObserver {
 
     @Override
     public void onNext(String o) {
-        String response = (String) o;
+        String response = o;
         logResponse(response);
     }
 

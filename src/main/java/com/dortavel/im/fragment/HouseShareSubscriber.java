@@ -29,7 +29,7 @@ class HouseShareSubscriber extends StringObserver {
 
     @Override
     public void onNext(String o) {
-        sendHouseCard((String)o);
+        sendHouseCard(o);
     }
 
     public void sendHouseCard(String result) {

@@ -33,7 +33,7 @@ class MessageAccidSubscriber extends StringObserver {
 
     @Override
     public void onNext(String o) {
-        String response = (String) o;
+        String response = o;
         parseAccidResponse(response);
     }
 

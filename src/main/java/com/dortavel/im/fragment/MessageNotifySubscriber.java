@@ -23,7 +23,7 @@ class MessageNotifySubscriber extends StringObserver {
 
     @Override
     public void onNext(String o) {
-        handleNotifyResponse((String)o);
+        handleNotifyResponse(o);
     }
 
     public void handleNotifyResponse(String result) {

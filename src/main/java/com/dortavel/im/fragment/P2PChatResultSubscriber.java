@@ -13,7 +13,7 @@ class P2PChatResultSubscriber extends StringObserver {
 
     @Override
     public void onNext(String o) {
-        handleResult((String)o);
+        handleResult(o);
     }
 
     public void handleResult(String s) {

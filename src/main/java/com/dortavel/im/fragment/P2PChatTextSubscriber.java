@@ -13,7 +13,7 @@ class P2PChatTextSubscriber extends StringObserver {
 
     @Override
     public void onNext(String o) {
-        showChatMessage((String)o);
+        showChatMessage(o);
     }
 
     public void showChatMessage(String result) {

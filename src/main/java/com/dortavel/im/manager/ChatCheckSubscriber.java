@@ -22,7 +22,7 @@ final class ChatCheckSubscriber extends StringObserver {
 
     @Override
     public void onNext(String value) {
-        handleResponse((String) value);
+        handleResponse(value);
     }
 
     /**

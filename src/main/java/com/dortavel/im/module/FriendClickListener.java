@@ -20,7 +20,7 @@ class FriendClickListener implements View.OnClickListener {
         // new state when rows are rebound.
         boolean state = true;
         if (adapter.checkedStates.containsKey(key)) {
-            state = !((Boolean) adapter.checkedStates.get(key)).booleanValue();
+            state = !adapter.checkedStates.get(key).booleanValue();
         }
         adapter.checkedStates.put(key, state);
         adapter.notifyDataSetChanged();

@@ -24,10 +24,10 @@ class SystemMsgClickListener implements View.OnClickListener {
         // is only logged.
         switch (entity.MsgType) {
             case 3:
-                ActivityNavigator.startHouseSourceManager((Context) delegate.context);
+                ActivityNavigator.startHouseSourceManager(delegate.context);
                 break;
             case 2:
-                ActivityNavigator.startBrowser((Context) delegate.context, entity.Link);
+                ActivityNavigator.startBrowser(delegate.context, entity.Link);
                 break;
         }
     }

@@ -22,7 +22,7 @@ class UserInfoCallback implements RequestCallback {
         // An empty result leaves the text unchanged, and only the first entry is used. Failures
         // and exceptions are ignored.
         if (!userInfoList.isEmpty()) {
-            NimUserInfo userInfo = (NimUserInfo) userInfoList.get(0);
+            NimUserInfo userInfo = userInfoList.get(0);
             String userName = userInfo.getName();
             adapter.showEmojiText(adapter.context, adapter.holder.descView, userName + ":" + summary);
         }

@@ -50,7 +50,7 @@ public class SystemMsgPresenter extends ModelPresenter<SystemMsgContract.ViewAct
         if (isViewNull()) return;
         loadingMore = true;
         // The next offset is the count already held; with 20 loaded, the request starts at 20.
-        ChatApi.getSystemMessageList(((SystemMsgModel) getModel2()).getCount(), subscriber);
+        ChatApi.getSystemMessageList(getModel2().getCount(), subscriber);
     }
 
     @Override

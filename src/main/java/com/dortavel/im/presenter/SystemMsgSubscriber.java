@@ -18,7 +18,7 @@ class SystemMsgSubscriber extends StringObserver {
     }
 
     public void handleMsgResponse(String json) {
-        ((SystemMsgModel) presenter.getModel2()).handleResponse(json, presenter.loadingMore, false);
+        presenter.getModel2().handleResponse(json, presenter.loadingMore, false);
     }
 
     @Override

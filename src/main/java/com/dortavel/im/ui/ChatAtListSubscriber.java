@@ -15,7 +15,7 @@ class ChatAtListSubscriber extends StringObserver {
     }
 
     public void onNext(String obj) {
-        handleResult((String) obj);
+        handleResult(obj);
     }
 
     /**

@@ -20,7 +20,7 @@ class ChooseFreeExpertHandler extends Handler {
         super.handleMessage(message);
         if (message.what == 3) {
             // Open the chat with the last selected expert and reset the selection
-            FreeExpertTFGListEntity freeExpertTFGListEntity = (FreeExpertTFGListEntity) this.activity.selectedExperts.getLast();
+            FreeExpertTFGListEntity freeExpertTFGListEntity = this.activity.selectedExperts.getLast();
             // Expects at least one selected expert. getLast throws on an empty list.
             ActivityNavigator.startP2PChat(this.activity.activity, freeExpertTFGListEntity.NeteaseId, freeExpertTFGListEntity.UserName);
             // Cleanup runs after navigation so that the chosen expert is read first. finish()

@@ -21,7 +21,7 @@ class ChooseRecentChatHandler extends Handler {
         super.handleMessage(message);
         if (message.what == 3) {
             // Requires a non-empty selection. getLast throws otherwise.
-            ChatFriendEntity chatFriendEntity = (ChatFriendEntity) this.activity.selectedFriends.getLast();
+            ChatFriendEntity chatFriendEntity = this.activity.selectedFriends.getLast();
             if (chatFriendEntity.isGroup) {
                 // Group ids carry a "T" marker that the team chat does not use
                 ActivityNavigator.startGroupChat((Context) this.activity.activity, chatFriendEntity.NeteaseId.replaceAll("T", ""), chatFriendEntity.UserName, chatFriendEntity.UserId);

@@ -20,7 +20,7 @@ class ChooseRecentChatItemClickListener implements AdapterView.OnItemClickListen
     public void onItemClick(AdapterView<?> adapterView, View view, int i, long j) {
         int headerViewsCount = this.activity.listView.getHeaderViewsCount();
         if (i >= headerViewsCount) {
-            ChatFriendEntity chatFriendEntity = (ChatFriendEntity) this.activity.adapter.getFriends().get(i - headerViewsCount);
+            ChatFriendEntity chatFriendEntity = this.activity.adapter.getFriends().get(i - headerViewsCount);
             if (chatFriendEntity != null) {
                 // Group rows toggle only if the VIP check passes. Otherwise the selection stays
                 // unchanged.

@@ -23,7 +23,7 @@ class ChooseRecentChatTeamCallback implements RequestCallback<Team> {
     }
 
     public void onSuccess(Team team) {
-        updateGroupInfo((Team) team);
+        updateGroupInfo(team);
     }
 
     public void onException(Throwable th) {

@@ -32,7 +32,7 @@ class ChooseRecentChatUserCallback implements RequestCallback<List<NimUserInfo>>
 
     public void applyUserInfo(List<NimUserInfo> list) {
         if (list != null && !list.isEmpty() && list.get(0) != null) {
-            NimUserInfo nimUserInfo = (NimUserInfo) list.get(0);
+            NimUserInfo nimUserInfo = list.get(0);
             // The avatar is set before the type check, so even rows that are not listed carry it.
             this.entity.UserFace = nimUserInfo.getAvatar();
             List parseUserJson = ImSession.parseUserJson(nimUserInfo.getExtension());

@@ -243,7 +243,7 @@ public class CircleShareActivity extends BaseActivity {
         WindowManager.LayoutParams params = dialog.getWindow().getAttributes();
         // Dialog width is the screen width minus 82dp, leaving 41dp each side. At 3x density that
         // is 1080 − 246 = 834px on a 1080px screen.
-        params.width = (int) (screenWidth - DensityUtil.dpToPx(mContext, 82));
+        params.width = (screenWidth - DensityUtil.dpToPx(mContext, 82));
         params.height = WindowManager.LayoutParams.WRAP_CONTENT;
         dialog.getWindow().setAttributes(params);
     }
@@ -346,7 +346,7 @@ public class CircleShareActivity extends BaseActivity {
         if (mAlreadyDialog != null) {
             mAlreadyDialog.show();
             WindowManager.LayoutParams params = mAlreadyDialog.getWindow().getAttributes();
-            params.width = (int) (screenWidth - DensityUtil.dpToPx(mContext, 82));
+            params.width = (screenWidth - DensityUtil.dpToPx(mContext, 82));
             params.height = WindowManager.LayoutParams.WRAP_CONTENT;
             mAlreadyDialog.getWindow().setAttributes(params);
         }

@@ -17,7 +17,7 @@ class CircleShareChooseFriendsItemClickListener implements AdapterView.OnItemCli
         // taps are ignored.
         int headerViewsCount = this.activity.lvShareContacts.getHeaderViewsCount();
         if (i >= headerViewsCount) {
-            ChatFriendEntity chatFriendEntity = (ChatFriendEntity) this.activity.shareFriendAdapter.getFriends().get(i - headerViewsCount);
+            ChatFriendEntity chatFriendEntity = this.activity.shareFriendAdapter.getFriends().get(i - headerViewsCount);
             // The flag flips on each tap, and the adapter and selection view follow it.
             chatFriendEntity.isSelect = !chatFriendEntity.isSelect;
             this.activity.shareFriendAdapter.updateSelection(chatFriendEntity);

@@ -22,7 +22,7 @@ class CircleShareChooseFriendsSubscriber extends StringObserver {
     }
 
     public void onNext(String obj) {
-        handleFriendList((String) obj);
+        handleFriendList(obj);
     }
 
     public void onError(Throwable th) {

@@ -69,10 +69,10 @@ class CircleShareHandler extends Handler {
             case 4:
                 // A count of 2 gives "确定(2)". Zero or a negative count shows the bare label.
                 if (this.activity.count > 0) {
-                    ((CircleShareActivity) this.activity).tv_action.setText("确定(" + this.activity.count + ")");
+                    this.activity.tv_action.setText("确定(" + this.activity.count + ")");
                     return;
                 } else {
-                    ((CircleShareActivity) this.activity).tv_action.setText("确定");
+                    this.activity.tv_action.setText("确定");
                     return;
                 }
             case 5:

@@ -24,7 +24,7 @@ class DongMsgCallback extends StringObserver {
 
     @Override
     public void onNext(String value) {
-        handleResponse((String) value);
+        handleResponse(value);
     }
 
     public void handleResponse(String response) {

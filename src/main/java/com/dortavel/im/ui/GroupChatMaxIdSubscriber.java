@@ -19,7 +19,7 @@ class GroupChatMaxIdSubscriber extends StringObserver {
 
     @Override
     public void onNext(String response) {
-        showNewContentMarkers((String) response);
+        showNewContentMarkers(response);
     }
 
     @Override

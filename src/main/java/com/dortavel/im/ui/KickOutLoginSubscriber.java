@@ -14,7 +14,7 @@ class KickOutLoginSubscriber extends StringObserver {
 
     @Override
     public void onNext(String response) {
-        onLoginKeyResponse((String) response);
+        onLoginKeyResponse(response);
     }
 
     @Override

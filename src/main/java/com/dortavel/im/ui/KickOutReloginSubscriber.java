@@ -23,7 +23,7 @@ class KickOutReloginSubscriber extends StringObserver {
 
     @Override
     public void onNext(String response) {
-        handleLoginTokenResponse((String) response);
+        handleLoginTokenResponse(response);
     }
 
     @Override

@@ -15,7 +15,7 @@ class MyRejectFriendListSubscriber extends StringObserver{
 
     @Override
     public void onNext(String response) {
-        onRejectListLoaded((String) response);
+        onRejectListLoaded(response);
     }
 
     @Override

@@ -17,7 +17,7 @@ class MyRejectFriendLongClickListener implements AdapterView.OnItemLongClickList
     public boolean onItemLongClick(AdapterView<?> parent, View view, int position, long id) {
         LogUtils.logVerbose("MyRejectFriendActivity", "133232" + activity.rejects.size());
         int index = position - 1;
-        activity.selectedEntity = (RejectListEntity) activity.rejects.get(index);
+        activity.selectedEntity = activity.rejects.get(index);
         activity.removeDialog.refresh();
         activity.removeDialog.show();
         return true;

@@ -13,7 +13,7 @@ class MyRejectFriendResultSubscriber extends StringObserver {
 
     @Override
     public void onNext(String response) {
-        onRejectResultLoaded((String) response);
+        onRejectResultLoaded(response);
     }
 
     @Override

@@ -16,7 +16,7 @@ class SelectChatFriendSubscriber extends StringObserver {
 
     @Override
     public void onNext(String response) {
-        onFriendListLoaded((String) response);
+        onFriendListLoaded(response);
     }
 
     @Override

@@ -16,7 +16,7 @@ class SelectChatUserInfoSubscriber extends StringObserver {
 
     @Override
     public void onNext(String response) {
-        onUserInfoLoaded((String) response);
+        onUserInfoLoaded(response);
     }
 
     @Override

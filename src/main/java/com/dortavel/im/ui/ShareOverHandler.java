@@ -26,7 +26,7 @@ class ShareOverHandler extends Handler {
         if (message.what == 3) {
             // The friend is read before the list is cleared below, so the list must hold at least
             // one friend here.
-            ActivityNavigator.startP2PChat(activity.mContext, ((ChatFriendEntity) activity.selectFriendList.getLast()).NeteaseId, ((ChatFriendEntity) activity.selectFriendList.getLast()).UserName);
+            ActivityNavigator.startP2PChat(activity.mContext, activity.selectFriendList.getLast().NeteaseId, activity.selectFriendList.getLast().UserName);
             activity.selectFriendList.clear();
             activity.shareFriendAdapter.clearSelection();
             activity.alreadyShareDialog.dismiss();

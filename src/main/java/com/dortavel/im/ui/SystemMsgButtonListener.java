@@ -16,7 +16,7 @@ class SystemMsgButtonListener implements LoadingView.OnButtonClickListener {
             case 36:
 
             case 37:
-                ((SystemMsgContract.PresenterActions) activity.getPresenter()).refresh();
+                activity.getPresenter().refresh();
                 break;
         }
     }

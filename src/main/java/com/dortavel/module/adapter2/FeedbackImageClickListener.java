@@ -22,9 +22,9 @@ class FeedbackImageClickListener implements View.OnClickListener {
         PostImageService postImageService = new PostImageService();
         // The file and the list entry are removed only if the database delete succeeds. The
         // position is the one captured at bind time.
-        boolean flag = postImageService.removeByTypeAndPath(postId, ((CacheRecord) adapter.images.get(position)).getContent());
+        boolean flag = postImageService.removeByTypeAndPath(postId, adapter.images.get(position).getContent());
         if (flag) {
-            FileUtils.deleteFile(((CacheRecord) adapter.images.get(position)).getCreatedTime());
+            FileUtils.deleteFile(adapter.images.get(position).getCreatedTime());
             adapter.images.remove(position);
             adapter.refresh();
         }

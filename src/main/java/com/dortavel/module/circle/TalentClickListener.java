@@ -21,6 +21,6 @@ class TalentClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        ActivityNavigator.launchWithHelper((Context) holder.adapter.context, entity.UserId);
+        ActivityNavigator.launchWithHelper(holder.adapter.context, entity.UserId);
     }
 }

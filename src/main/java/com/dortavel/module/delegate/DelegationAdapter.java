@@ -34,7 +34,7 @@ public abstract class DelegationAdapter<T>
    */
   public T getData()
   {
-    return (T)this.data;
+    return this.data;
   }
   
   @Override

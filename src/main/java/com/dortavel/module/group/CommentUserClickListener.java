@@ -21,6 +21,6 @@ class CommentUserClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        ActivityNavigator.launchWithHelper((Context)adapter.context, commentEntity.GroupUserId);
+        ActivityNavigator.launchWithHelper(adapter.context, commentEntity.GroupUserId);
     }
 }

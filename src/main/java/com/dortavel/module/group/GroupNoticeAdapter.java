@@ -119,7 +119,7 @@ public class GroupNoticeAdapter extends BaseAdapter
 			@Override
 			public void onNext(String value)
 			{
-				handleDeleteResponse((String) value);
+				handleDeleteResponse(value);
 			}
 
 			@Override

@@ -21,6 +21,6 @@ class PraiseUserClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        ActivityNavigator.launchWithHelper((Context)adapter.context, entity.GroupUserId);
+        ActivityNavigator.launchWithHelper(adapter.context, entity.GroupUserId);
     }
 }

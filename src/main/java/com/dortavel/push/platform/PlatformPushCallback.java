@@ -17,7 +17,7 @@ final class PlatformPushCallback extends StringObserver {
     public void onNext(String o) {
         // The cast assumes the observer always delivers a String. Any other type throws
         // ClassCastException.
-        String res = (String) o;
+        String res = o;
         updatePushPlatform(res);
     }
 

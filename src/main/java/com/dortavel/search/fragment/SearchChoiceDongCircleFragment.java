@@ -90,7 +90,7 @@ public class SearchChoiceDongCircleFragment extends DongCircleBaseFragment {
                 // Articles are matched by ArticleId and other circles by CircleId. Only the first
                 // match is updated or removed.
                 for (int i = 0; i < circleList.size(); i++) {
-                    DongDongCircleEntity circleEntity = (DongDongCircleEntity) circleList.get(i);
+                    DongDongCircleEntity circleEntity = circleList.get(i);
                     // 改变点赞数据
 
                     if ((isArticle && circleEntity.ArticleId == circleId)

@@ -17,7 +17,7 @@ class InviteAnswerCallback extends StringObserver{
 
     @Override
     public void onNext(String o) {
-        handleResponse((String)o);
+        handleResponse(o);
     }
 
     public void handleResponse(String json) {

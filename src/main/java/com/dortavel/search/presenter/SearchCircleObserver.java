@@ -17,7 +17,7 @@ class SearchCircleObserver extends StringObserver {
 
     @Override
     public void onNext(String o) {
-        parseResponse((String) o);
+        parseResponse(o);
     }
 
     public void parseResponse(String data) {

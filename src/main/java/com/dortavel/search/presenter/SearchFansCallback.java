@@ -21,7 +21,7 @@ class SearchFansCallback extends StringObserver {
 
     @Override
     public void onNext(String o) {
-        handleResponse((String) o);
+        handleResponse(o);
     }
 
     public void handleResponse(String json) {

@@ -21,7 +21,7 @@ class SearchInviteUserCallback extends StringObserver {
 
     @Override
     public void onNext(String o) {
-        handleResponse((String) o);
+        handleResponse(o);
     }
 
     public void handleResponse(String json) {

@@ -19,7 +19,7 @@ class SearchListByTagCallback extends StringObserver {
 
     @Override
     public void onNext(String o) {
-        handleResponse((String)o);
+        handleResponse(o);
     }
 
     public void handleResponse(String json) {

@@ -22,7 +22,7 @@ class SearchRcmdObserver extends StringObserver {
     @Override
     public void onNext(String o) {
         // Assumes the payload is a String. Any other type throws ClassCastException.
-        onResponse((String) o);
+        onResponse(o);
     }
 
     /**

@@ -20,7 +20,7 @@ class CreateGroupFileHandler extends StringObserver {
 
 	@Override
 	public void onNext(String value) {
-		handleCreateResponse((String) value);
+		handleCreateResponse(value);
 	}
 
 	/**

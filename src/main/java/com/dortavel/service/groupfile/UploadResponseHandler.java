@@ -17,7 +17,7 @@ class UploadResponseHandler extends StringObserver {
 	
 	@Override
 	public void onNext(String value) {
-		handleUploadResponse((String) value);
+		handleUploadResponse(value);
 	}
 	@Override
 	public void onError(Throwable e) {

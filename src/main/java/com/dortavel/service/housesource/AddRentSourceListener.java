@@ -23,7 +23,7 @@ class AddRentSourceListener
 
     @Override
     public void onNext(String o) {
-        onAddRentResponse((String) o);
+        onAddRentResponse(o);
     }
 
     public void onAddRentResponse(String response) {

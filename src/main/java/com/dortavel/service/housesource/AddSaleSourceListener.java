@@ -23,7 +23,7 @@ class AddSaleSourceListener
 
     @Override
     public void onNext(String o) {
-        onAddSaleResponse((String) o);
+        onAddSaleResponse(o);
     }
 
     public void onAddSaleResponse(String response) {

@@ -26,7 +26,7 @@ class ImageUploadListener
 
     @Override
     public void onNext(String o) {
-        onImageUploadResponse((String) o);
+        onImageUploadResponse(o);
     }
 
     public void onImageUploadResponse(

@@ -24,7 +24,7 @@ class UpdateRentSourceListener
 
     @Override
     public void onNext(String o) {
-        onUpdateRentResponse((String) o);
+        onUpdateRentResponse(o);
     }
 
     public void onUpdateRentResponse(String response) {

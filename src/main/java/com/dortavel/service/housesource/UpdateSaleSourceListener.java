@@ -24,7 +24,7 @@ class UpdateSaleSourceListener
 
     @Override
     public void onNext(String o) {
-        onUpdateSaleResponse((String) o);
+        onUpdateSaleResponse(o);
     }
 
     public void onUpdateSaleResponse(String response) {

@@ -25,7 +25,7 @@ class PriceChangeSubscriber extends StringObserver {
     @Override
     public void onNext(String o) {
 
-        handleResponse((String) o);
+        handleResponse(o);
 
       }
 

@@ -24,7 +24,7 @@ class SellSourceSubscriber extends StringObserver {
 
     @Override
     public void onNext(String o) {
-        handleResponse((String) o);
+        handleResponse(o);
     }
 
     public void handleResponse(String json){

@@ -44,7 +44,7 @@ public class ViewHolder {
   }
 
   public <T extends View> T getView(int viewId) {
-    View view = (View)this.views.get(viewId);
+    View view = this.views.get(viewId);
     // A null entry reads as absent, so an ID that is not found is searched again on every call.
     if(view == null) {
       view = this.convertView.findViewById(viewId);

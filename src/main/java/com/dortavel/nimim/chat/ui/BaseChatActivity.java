@@ -215,7 +215,7 @@ public class BaseChatActivity extends CommonActivity implements ChatCallback {
     }
 
     private void observeMessages(boolean on) {
-        ((com.netease.nimlib.sdk.msg.MsgServiceObserve) NIMClient.getService(com.netease.nimlib.sdk.msg.MsgServiceObserve.class)).observeReceiveMessage(this.messageObserver, on);
+        NIMClient.getService(com.netease.nimlib.sdk.msg.MsgServiceObserve.class).observeReceiveMessage(this.messageObserver, on);
     }
 
     @Override
