@@ -254,7 +254,7 @@ public class HouseSourceAddStep3Fragment extends BaseFragment {
 	final void submitNewHouseSource() {
 		// The uploaded images go to the server as one JSON string in ImageList. An empty list is
 		// sent as "[]".
-		String uploadedImagesJson = new com.json.core.JsonSerializer().toJson(uploadedImages);
+		String uploadedImagesJson = new com.google.gson.Gson().toJson(uploadedImages);
 		HashMap<String, Object> params = new HashMap<String, Object>();
 		params.put("ProjectId", HouseSourceAddActivity.detail.getProjectId());
 		params.put("Price", HouseSourceAddActivity.detail.getPrice());
@@ -295,7 +295,7 @@ public class HouseSourceAddStep3Fragment extends BaseFragment {
 	final void submitHouseSourceUpdate() {
 		// An empty list serializes to "[]", which becomes "", so an update with no images sends an
 		// empty ImageList. Any other "[]" inside the JSON is removed too.
-		String uploadedImagesJson = new com.json.core.JsonSerializer().toJson(uploadedImages).replace("[]", "");
+		String uploadedImagesJson = new com.google.gson.Gson().toJson(uploadedImages).replace("[]", "");
 		HashMap<String, Object> params = new HashMap<String, Object>();
 		params.put("SourceId", HouseSourceAddActivity.SourceId);
 		params.put("ProjectId", HouseSourceAddActivity.detail.getProjectId());

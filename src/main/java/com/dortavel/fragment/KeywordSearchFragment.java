@@ -10,8 +10,8 @@ import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.LinearLayout;
 
-import com.json.core.JsonParser;
-import com.json.core.JsonTypeToken;
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
 import com.dortavel.base.BaseFragment;
 import com.dortavel.dongdongbroker.DongCircleDetailsActivity;
 import com.dortavel.dongdongbroker.R;
@@ -176,8 +176,8 @@ public class KeywordSearchFragment extends BaseFragment {
         // Mode 1 replaces dataList and shows the empty layout when the reply has no rows. Mode 2
         // appends. A null Data or a non-200 status leaves the list as it was and turns load-more
         // off.
-        JsonResponse<List<DongDongCircleEntity>, Object> res = new JsonParser().parse(s, new JsonTypeToken<JsonResponse<List<DongDongCircleEntity>, Object>>() {
-        });
+        JsonResponse<List<DongDongCircleEntity>, Object> res = new Gson().fromJson(s, new TypeToken<JsonResponse<List<DongDongCircleEntity>, Object>>() {
+        }.getType());
         if (res.StatsCode == 200) {
             if (res.Data != null) {
                 if (loadMode == 1) {

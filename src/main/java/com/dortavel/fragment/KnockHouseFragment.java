@@ -13,8 +13,8 @@ import android.widget.AdapterView;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.json.core.JsonParser;
-import com.json.core.JsonTypeToken;
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
 import com.dortavel.activity.SourceUploadActivity;
 import com.dortavel.base.BaseFragment;
 import com.dortavel.bean.SourceDraftRecord;
@@ -174,7 +174,7 @@ public class KnockHouseFragment extends BaseFragment {
             public void onSuccess(String s, AppContext app) {
                 dismiss();
 
-                JsonResponse<List<BrokerSourceListEntity>, Object> res = new JsonParser().parse(s, new JsonTypeToken<JsonResponse<List<BrokerSourceListEntity>, Object>>() {
+                JsonResponse<List<BrokerSourceListEntity>, Object> res = new Gson().fromJson(s, new TypeToken<JsonResponse<List<BrokerSourceListEntity>, Object>>() {
                 }.getType());
                 List<BrokerSourceListEntity> saveEntities = new ArrayList<BrokerSourceListEntity>();
                 if (res.StatsCode == 200) {
@@ -310,8 +310,8 @@ public class KnockHouseFragment extends BaseFragment {
         ApiClient.request(getActivity(), 21, params, new RequestListener() {
             @Override
             public void onSuccess(String s, AppContext appContext) {
-                JsonParser parser = new JsonParser();
-                JsonResponse<String, Object> response = parser.parse(s, new JsonTypeToken<JsonResponse<String, Object>>() {
+                Gson parser = new Gson();
+                JsonResponse<String, Object> response = parser.fromJson(s, new TypeToken<JsonResponse<String, Object>>() {
                 }.getType());
                 if (response.StatsCode == 200) {
                     ToastUtil.showText(getActivity(), getString(R.string.delete_success));
@@ -335,7 +335,7 @@ public class KnockHouseFragment extends BaseFragment {
         ApiClient.request(getActivity(), 91, null, new RequestListener() {
             @Override
             public void onSuccess(String responseInfo, AppContext appContext) {
-                JsonResponse<String, Object> brokerEntity = new JsonParser().parse(responseInfo, new JsonTypeToken<JsonResponse<String, Object>>() {
+                JsonResponse<String, Object> brokerEntity = new Gson().fromJson(responseInfo, new TypeToken<JsonResponse<String, Object>>() {
                 }.getType());
                 if (brokerEntity.StatsCode == 200) {
                     if ("true".equals(brokerEntity.Data)) {
@@ -384,12 +384,12 @@ public class KnockHouseFragment extends BaseFragment {
 
         if (null != records && records.size() > 0) {
             for (int i = 0; i < records.size(); i++) {
-                JsonParser gson = new JsonParser();
+                Gson gson = new Gson();
 
                 // Records with empty JSON, or JSON that parses to null, are skipped.
                 if (!StringUtil.isEmpty(records.get(i).getJsonData())) {
 
-                    SourceDetailEntity sourceDetailEntity = gson.parse(records.get(i).getJsonData(), new JsonTypeToken<SourceDetailEntity>() {
+                    SourceDetailEntity sourceDetailEntity = gson.fromJson(records.get(i).getJsonData(), new TypeToken<SourceDetailEntity>() {
                     }.getType());
 
                     if (null != sourceDetailEntity) {
