@@ -138,7 +138,7 @@ public class PublishRentSourceJobTest {
         assertFalse(screen.isFinishing());
     }
 
-    /** A district with no sub-districts, picked after one with them, lists none of that one's (issue 53). */
+    /** A district with no sub-districts, picked after one with them, lists none of that one's. */
     @Test
     public void aDistrictWithoutSubDistrictsListsNoneOfTheOneBefore() {
         Application app = RuntimeEnvironment.getApplication();
