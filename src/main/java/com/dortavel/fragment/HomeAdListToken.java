@@ -11,7 +11,7 @@ import java.util.LinkedList;
 class HomeAdListToken extends com.google.gson.reflect.TypeToken<JsonResponse<LinkedList<AdEntity>, String>> {
     final HomeFragment2 fragment;
 
-    HomeAdListToken(HomeFragment2 var1) {
-        this.fragment = var1;
+    HomeAdListToken(HomeFragment2 fragment) {
+        this.fragment = fragment;
     }
 }

@@ -14,22 +14,22 @@ class HomeBannerClickListener implements OnBannerListener {
     final HomeFragment2 fragment;
     final List adList;
 
-    HomeBannerClickListener(HomeFragment2 var1, List var2) {
-        this.fragment = var1;
-        this.adList = var2;
+    HomeBannerClickListener(HomeFragment2 fragment, List adList) {
+        this.fragment = fragment;
+        this.adList = adList;
     }
 
     /**
-     * var1 is the banner position and must be a valid index into adList.
+     * position is the banner position and must be a valid index into adList.
      */
-    public void OnBannerClick(int var1) {
+    public void OnBannerClick(int position) {
         this.fragment.openPage(38);
         StatService.onEvent(this.fragment.getActivity(), "1075", "pass", 1);
         // Without a token the user is sent to login instead of the ad's Url.
         if(InputUtil.isBlank(this.fragment.user.getToken())) {
             ActivityNavigator.startLogin((Context)this.fragment.getActivity());
         } else {
-            ActivityNavigator.startBrowser((Context)this.fragment.getActivity(), ((AdEntity)this.adList.get(var1)).Url);
+            ActivityNavigator.startBrowser((Context)this.fragment.getActivity(), ((AdEntity)this.adList.get(position)).Url);
         }
 
     }

@@ -13,12 +13,12 @@ import com.dortavel.util.InputUtil;
 class HomeClickListener implements View.OnClickListener {
     final HomeFragment2 fragment;
 
-    HomeClickListener(HomeFragment2 var1) {
-        this.fragment = var1;
+    HomeClickListener(HomeFragment2 fragment) {
+        this.fragment = fragment;
     }
 
-    public void onClick(View var1) {
-        switch(var1.getId()) {
+    public void onClick(View view) {
+        switch(view.getId()) {
             case R.id.imgbtn_user_info:
                 // The click is dropped when requireToken returns false.
                 if(!BrokerHelper.requireToken(this.fragment.getActivity())) {
@@ -68,7 +68,7 @@ class HomeClickListener implements View.OnClickListener {
                     HomeFragment2.isVerifying = true;
                     LogUtils.logError("HomeFragment2", "=== 经纪人未认证，刷新状态");
                     // The clicked view id is stored before the status request goes out.
-                    HomeFragment2.pendingDemandCount = var1.getId();
+                    HomeFragment2.pendingDemandCount = view.getId();
                     // Status 1 shows the certification dialog; any other status except 2 shows the
                     // verify dialog.
                     if(this.fragment.user.getIsValid() == 1) {
@@ -79,7 +79,7 @@ class HomeClickListener implements View.OnClickListener {
 
                     UserApi.getVerifyStatus(this.fragment.demandCallback);
                 } else {
-                    this.fragment.handleClick(var1.getId());
+                    this.fragment.handleClick(view.getId());
                 }
         }
 

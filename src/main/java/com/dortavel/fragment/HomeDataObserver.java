@@ -9,20 +9,20 @@ import com.dortavel.net.StringObserver;
 class HomeDataObserver extends StringObserver {
     final HomeFragment2 fragment;
 
-    HomeDataObserver(HomeFragment2 var1) {
-        this.fragment = var1;
+    HomeDataObserver(HomeFragment2 fragment) {
+        this.fragment = fragment;
     }
 
-    public void onNext(String var1) {
-        this.handleData(var1);
+    public void onNext(String response) {
+        this.handleData(response);
     }
 
-    public void handleData(String var1) {
+    public void handleData(String response) {
         // Callbacks can arrive after the fragment is detached, so the views and the activity are
         // touched only while it is attached.
         if(this.fragment.isAdded()) {
             this.fragment.loadFlags[0] = 1;
-            this.fragment.handleAdResponse(var1);
+            this.fragment.handleAdResponse(response);
             // Stop the refresh indicator once both requests have finished
             if(this.fragment.loadFlags[0] != 0 && this.fragment.loadFlags[1] != 0) {
                 this.fragment.refreshLayout.setRefreshing(false);
@@ -31,7 +31,7 @@ class HomeDataObserver extends StringObserver {
         }
     }
 
-    public void onError(Throwable var1) {
+    public void onError(Throwable e) {
         if(this.fragment.isAdded()) {
             this.fragment.loadFlags[0] = 2;
             // A failed request still counts as finished, so the spinner stops once slot 1 is also

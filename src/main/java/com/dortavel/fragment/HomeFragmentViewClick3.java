@@ -11,12 +11,12 @@ class HomeFragmentViewClick3 extends DebouncingOnClickListener {
     final HomeFragment_ViewBinding binding;
     final HomeFragment fragment;
 
-    HomeFragmentViewClick3(HomeFragment_ViewBinding var1, HomeFragment var2) {
-        this.binding = var1;
-        this.fragment = var2;
+    HomeFragmentViewClick3(HomeFragment_ViewBinding binding, HomeFragment fragment) {
+        this.binding = binding;
+        this.fragment = fragment;
     }
 
-    public void doClick(View var1) {
-        this.fragment.onViewClicked(var1);
+    public void doClick(View view) {
+        this.fragment.onViewClicked(view);
     }
 }

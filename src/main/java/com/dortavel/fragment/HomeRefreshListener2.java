@@ -9,8 +9,8 @@ import com.dortavel.util.BrokerHelper;
 class HomeRefreshListener2 implements SwipeRefreshLayout.OnRefreshListener {
     final HomeFragment2 fragment;
 
-    HomeRefreshListener2(HomeFragment2 var1) {
-        this.fragment = var1;
+    HomeRefreshListener2(HomeFragment2 fragment) {
+        this.fragment = fragment;
     }
 
     public void onRefresh() {

@@ -10,17 +10,17 @@ import com.dortavel.common.util.NetworkUtil;
 class HomeSecondDataObserver extends StringObserver {
     final HomeFragment2 fragment;
 
-    HomeSecondDataObserver(HomeFragment2 var1) {
-        this.fragment = var1;
+    HomeSecondDataObserver(HomeFragment2 fragment) {
+        this.fragment = fragment;
     }
 
-    public void onNext(String var1) {
-        this.handleSecondData(var1);
+    public void onNext(String response) {
+        this.handleSecondData(response);
     }
 
-    public void handleSecondData(String var1) {
+    public void handleSecondData(String response) {
         if(this.fragment.isAdded()) {
-            this.fragment.handleBrokerStatus(var1);
+            this.fragment.handleBrokerStatus(response);
             if(this.fragment.loadFlags[0] != 0 && this.fragment.loadFlags[1] != 0) {
                 this.fragment.refreshLayout.setRefreshing(false);
             }
@@ -28,7 +28,7 @@ class HomeSecondDataObserver extends StringObserver {
         }
     }
 
-    public void onError(Throwable var1) {
+    public void onError(Throwable e) {
         if(this.fragment.isAdded()) {
             if(this.fragment.loadFlags[0] != 0 && this.fragment.loadFlags[1] != 0) {
                 this.fragment.refreshLayout.setRefreshing(false);

@@ -5,8 +5,8 @@ import java.util.TimerTask;
 class HomeStopTimerTask extends TimerTask {
     final HomeFragment2 fragment;
 
-    HomeStopTimerTask(HomeFragment2 var1) {
-        this.fragment = var1;
+    HomeStopTimerTask(HomeFragment2 fragment) {
+        this.fragment = fragment;
     }
 
     /**

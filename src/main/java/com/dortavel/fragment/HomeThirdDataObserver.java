@@ -9,20 +9,20 @@ import com.dortavel.common.util.NetworkUtil;
 class HomeThirdDataObserver extends StringObserver {
     final HomeFragment2 fragment;
 
-    HomeThirdDataObserver(HomeFragment2 var1) {
-        this.fragment = var1;
+    HomeThirdDataObserver(HomeFragment2 fragment) {
+        this.fragment = fragment;
     }
 
-    public void onNext(String var1) {
-        this.handleThirdData(var1);
+    public void onNext(String response) {
+        this.handleThirdData(response);
     }
 
-    public void handleThirdData(String var1) {
+    public void handleThirdData(String response) {
         if(this.fragment.isAdded()) {
             // The flag is set before handleDemandCount, so the spinner check below sees this
             // request as finished.
             this.fragment.loadFlags[1] = 1;
-            this.fragment.handleDemandCount(var1);
+            this.fragment.handleDemandCount(response);
             if(this.fragment.loadFlags[0] != 0 && this.fragment.loadFlags[1] != 0) {
                 this.fragment.refreshLayout.setRefreshing(false);
             }
@@ -30,7 +30,7 @@ class HomeThirdDataObserver extends StringObserver {
         }
     }
 
-    public void onError(Throwable var1) {
+    public void onError(Throwable e) {
         if(this.fragment.isAdded()) {
             this.fragment.loadFlags[1] = 2;
             if(this.fragment.loadFlags[0] != 0 && this.fragment.loadFlags[1] != 0) {

@@ -11,12 +11,12 @@ class HouseRequireViewClick1 extends DebouncingOnClickListener {
     final HouseRequireFragment_ViewBinding binding;
     final HouseRequireFragment fragment;
 
-    HouseRequireViewClick1(HouseRequireFragment_ViewBinding var1, HouseRequireFragment var2) {
-        this.binding = var1;
-        this.fragment = var2;
+    HouseRequireViewClick1(HouseRequireFragment_ViewBinding binding, HouseRequireFragment fragment) {
+        this.binding = binding;
+        this.fragment = fragment;
     }
 
-    public void doClick(View var1) {
-        this.fragment.onViewClick(var1);
+    public void doClick(View view) {
+        this.fragment.onViewClick(view);
     }
 }

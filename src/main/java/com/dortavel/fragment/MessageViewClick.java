@@ -8,15 +8,15 @@ class MessageViewClick extends DebouncingOnClickListener {
     final MessageFragment_ViewBinding binding;
     final MessageFragment fragment;
 
-    MessageViewClick(MessageFragment_ViewBinding var1, MessageFragment var2) {
-        this.binding = var1;
-        this.fragment = var2;
+    MessageViewClick(MessageFragment_ViewBinding binding, MessageFragment fragment) {
+        this.binding = binding;
+        this.fragment = fragment;
     }
 
     /**
      * The view is not passed on, so every bound view triggers the same action.
      */
-    public void doClick(View var1) {
+    public void doClick(View view) {
         this.fragment.onViewClicked();
     }
 }

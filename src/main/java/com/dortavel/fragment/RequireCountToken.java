@@ -11,7 +11,7 @@ import java.util.List;
 class RequireCountToken extends com.google.gson.reflect.TypeToken<JsonResponse<List<HouseRequireCountEntity>, Object>> {
     final RequireCountObserver requireCountObserver;
 
-    RequireCountToken(RequireCountObserver var1) {
-        this.requireCountObserver = var1;
+    RequireCountToken(RequireCountObserver requireCountObserver) {
+        this.requireCountObserver = requireCountObserver;
     }
 }

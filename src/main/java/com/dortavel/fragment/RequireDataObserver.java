@@ -8,22 +8,22 @@ import com.dortavel.util.ActivityNavigator;
 class RequireDataObserver extends StringObserver {
     final HouseRequireFragment fragment;
 
-    RequireDataObserver(HouseRequireFragment var1) {
-        this.fragment = var1;
+    RequireDataObserver(HouseRequireFragment fragment) {
+        this.fragment = fragment;
     }
 
-    public void onNext(String var1) {
-        this.onRequireLoaded(var1);
+    public void onNext(String response) {
+        this.onRequireLoaded(response);
     }
 
-    public void onRequireLoaded(String var1) {
+    public void onRequireLoaded(String response) {
         // The response is parsed only while the fragment is attached.
         if(this.fragment.isAdded()) {
-            this.fragment.parseResponse(var1);
+            this.fragment.parseResponse(response);
         }
     }
 
-    public void onError(Throwable var1) {
+    public void onError(Throwable e) {
         if(this.fragment.isAdded()) {
             // Both indicators are ended, since either a refresh or a load-more could have started
             // this request.
@@ -31,8 +31,8 @@ class RequireDataObserver extends StringObserver {
             this.fragment.rclv_content.loadMoreComplete();
             // API errors show their message; others show a network notice, both through the
             // application context.
-            if(var1 instanceof ApiException) {
-                ActivityNavigator.showToast(this.fragment.getActivity().getApplicationContext(), (Object)var1.getMessage());
+            if(e instanceof ApiException) {
+                ActivityNavigator.showToast(this.fragment.getActivity().getApplicationContext(), (Object)e.getMessage());
             } else {
                 NetworkUtil.showNetworkError(this.fragment.getActivity().getApplicationContext());
             }

@@ -6,20 +6,20 @@ import android.os.SystemClock;
 class RequireDelayTask extends AsyncTask<String, Integer, Void> {
     final RequireRefreshTask refreshTask;
 
-    RequireDelayTask(RequireRefreshTask var1) {
-        this.refreshTask = var1;
+    RequireDelayTask(RequireRefreshTask refreshTask) {
+        this.refreshTask = refreshTask;
     }
 
     /**
      * Started after the hint is shown; hides it 3 s later, about 4 s after the first task began.
      */
-    protected Void doInBackground(String... var1) {
+    protected Void doInBackground(String... params) {
         SystemClock.sleep(3000L);
         return null;
     }
 
-    protected void onPostExecute(Void var1) {
+    protected void onPostExecute(Void result) {
         this.refreshTask.fragment.toggleHint(false);
-        super.onPostExecute(var1);
+        super.onPostExecute(result);
     }
 }

@@ -9,7 +9,7 @@ import com.dortavel.entity.JsonResponse;
 class RequireEntityToken extends com.google.gson.reflect.TypeToken<JsonResponse<HouseRequireEntity, String>> {
     final HouseRequireFragment fragment;
 
-    RequireEntityToken(HouseRequireFragment var1) {
-        this.fragment = var1;
+    RequireEntityToken(HouseRequireFragment fragment) {
+        this.fragment = fragment;
     }
 }

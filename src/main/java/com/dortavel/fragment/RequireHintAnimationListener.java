@@ -6,20 +6,20 @@ import android.view.animation.Animation;
 class RequireHintAnimationListener implements Animation.AnimationListener {
     final HouseRequireFragment fragment;
 
-    RequireHintAnimationListener(HouseRequireFragment var1) {
-        this.fragment = var1;
+    RequireHintAnimationListener(HouseRequireFragment fragment) {
+        this.fragment = fragment;
     }
 
-    public void onAnimationStart(Animation var1) {
+    public void onAnimationStart(Animation animation) {
     }
 
     /**
      * tv_hint stays visible while the animation plays and is hidden only when it ends.
      */
-    public void onAnimationEnd(Animation var1) {
+    public void onAnimationEnd(Animation animation) {
         this.fragment.tv_hint.setVisibility(View.GONE);
     }
 
-    public void onAnimationRepeat(Animation var1) {
+    public void onAnimationRepeat(Animation animation) {
     }
 }

@@ -9,30 +9,30 @@ import com.dortavel.util.LoadingDialogHelper;
 class RequireItemListener implements HouseRequireAdapter.OnRequireItemClickListener {
     final HouseRequireFragment fragment;
 
-    RequireItemListener(HouseRequireFragment var1) {
-        this.fragment = var1;
+    RequireItemListener(HouseRequireFragment fragment) {
+        this.fragment = fragment;
     }
 
     @Override
-    public void onItemClick(View var1, int var2) {
+    public void onItemClick(View view, int position) {
         // Negative positions are ignored; otherwise the item's DemandId and requireType load its
         // detail.
-        if(var2 >= 0) {
-            HouseRequireItemEntity var3 = this.fragment.adapter.getItems().get(var2);
-            LoadingDialogHelper var4 = new LoadingDialogHelper(this.fragment.getActivity());
-            var4.load(var3.DemandId, this.fragment.requireType);
+        if(position >= 0) {
+            HouseRequireItemEntity item = this.fragment.adapter.getItems().get(position);
+            LoadingDialogHelper loader = new LoadingDialogHelper(this.fragment.getActivity());
+            loader.load(item.DemandId, this.fragment.requireType);
         }
     }
 
     @Override
-    public boolean onItemLongClick(View var1, int var2) {
-        if(var2 < 0) {
+    public boolean onItemLongClick(View view, int position) {
+        if(position < 0) {
             return false;
         } else {
             // Both the DemandId and the position are saved here, for the select dialog and the
             // delete observer.
-            this.fragment.lastPosition = this.fragment.adapter.getItems().get(var2).DemandId;
-            this.fragment.lastPageNo = var2;
+            this.fragment.lastPosition = this.fragment.adapter.getItems().get(position).DemandId;
+            this.fragment.lastPageNo = position;
             this.fragment.choiceDialog.show();
             // Returning true consumes the long press, so no click follows it.
             return true;

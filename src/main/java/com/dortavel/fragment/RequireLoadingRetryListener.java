@@ -5,11 +5,11 @@ import com.dortavel.widget.LoadingView;
 class RequireLoadingRetryListener implements LoadingView.OnButtonClickListener {
     final HouseRequireFragment fragment;
 
-    RequireLoadingRetryListener(HouseRequireFragment var1) {
-        this.fragment = var1;
+    RequireLoadingRetryListener(HouseRequireFragment fragment) {
+        this.fragment = fragment;
     }
 
-    public void btnClick(int var1) {
+    public void btnClick(int state) {
         // Retry runs the same onRefresh as a pull on scrollListener.
         this.fragment.scrollListener.onRefresh();
     }

@@ -5,8 +5,8 @@ import com.dortavel.common.widget.xRecyclerView.XRecyclerView;
 class RequireRefreshListener implements XRecyclerView.LoadingListener {
     final HouseRequireFragment fragment;
 
-    RequireRefreshListener(HouseRequireFragment var1) {
-        this.fragment = var1;
+    RequireRefreshListener(HouseRequireFragment fragment) {
+        this.fragment = fragment;
     }
 
     public void onRefresh() {

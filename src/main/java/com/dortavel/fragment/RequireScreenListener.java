@@ -6,15 +6,15 @@ import com.dortavel.widget.DemandScreenPopup;
 class RequireScreenListener implements DemandScreenPopup.DemandScreenListener {
     final HouseRequireFragment fragment;
 
-    RequireScreenListener(HouseRequireFragment var1) {
-        this.fragment = var1;
+    RequireScreenListener(HouseRequireFragment fragment) {
+        this.fragment = fragment;
     }
 
     @Override
-    public void onItemSelected(DemandScreenEntity var1) {
+    public void onItemSelected(DemandScreenEntity screen) {
         // The label and roomType are set before refresh, so the reload uses the new room type.
-        this.fragment.tvHuxing.setText(var1.Description);
-        this.fragment.roomType = var1.UnitType;
+        this.fragment.tvHuxing.setText(screen.Description);
+        this.fragment.roomType = screen.UnitType;
         this.fragment.rclv_content.refresh();
     }
 

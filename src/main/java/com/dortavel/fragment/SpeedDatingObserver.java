@@ -6,19 +6,19 @@ import com.dortavel.net.StringObserver;
 class SpeedDatingObserver extends StringObserver {
     final ChangeHouseSpeedDatingListFragemnt fragment;
 
-    SpeedDatingObserver(ChangeHouseSpeedDatingListFragemnt var1) {
-        this.fragment = var1;
+    SpeedDatingObserver(ChangeHouseSpeedDatingListFragemnt fragment) {
+        this.fragment = fragment;
     }
 
-    public void onNext(String var1) {
-        this.onSpeedDatingLoaded(var1);
+    public void onNext(String response) {
+        this.onSpeedDatingLoaded(response);
     }
 
-    public void onSpeedDatingLoaded(String var1) {
-        this.fragment.handleResponse(var1);
+    public void onSpeedDatingLoaded(String response) {
+        this.fragment.handleResponse(response);
     }
 
-    public void onError(Throwable var1) {
+    public void onError(Throwable e) {
         // Error handling runs only while attached; it shows a network notice and ends the list's
         // refresh state.
         if(this.fragment.isAdded()) {

@@ -5,8 +5,8 @@ import com.dortavel.widget.PullToRefreshListView;
 class SpeedDatingRefreshListener implements PullToRefreshListView.RefreshListener {
     final ChangeHouseSpeedDatingListFragemnt fragment;
 
-    SpeedDatingRefreshListener(ChangeHouseSpeedDatingListFragemnt var1) {
-        this.fragment = var1;
+    SpeedDatingRefreshListener(ChangeHouseSpeedDatingListFragemnt fragment) {
+        this.fragment = fragment;
     }
 
     public void onRefresh() {
