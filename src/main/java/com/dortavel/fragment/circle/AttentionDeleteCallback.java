@@ -7,8 +7,8 @@ import com.dortavel.circle.util.CommunityCollector;
 class AttentionDeleteCallback implements CommunityCollector.CollectCallback {
     final CircleHomePageFragment fragment;
 
-    AttentionDeleteCallback(CircleHomePageFragment circlehomepagefragment) {
-        fragment = circlehomepagefragment;
+    AttentionDeleteCallback(CircleHomePageFragment fragment) {
+        this.fragment = fragment;
     }
 
     public void failed(String s) {

@@ -11,9 +11,9 @@ class CircleBannerClickListener implements OnBannerListener {
     final CircleHomePageFragment fragment;
     final List banners;
 
-    CircleBannerClickListener(CircleHomePageFragment circlehomepagefragment, List list) {
-        fragment = circlehomepagefragment;
-        banners = list;
+    CircleBannerClickListener(CircleHomePageFragment fragment, List banners) {
+        this.fragment = fragment;
+        this.banners = banners;
     }
 
     @Override

@@ -13,8 +13,8 @@ import java.util.List;
 class CircleHomeAttentionTypeToken extends TypeToken < JsonResponse < List < AttentionCommunityEntity >, Object> > {
     final CircleHomePageFragment fragment;
 
-    CircleHomeAttentionTypeToken(CircleHomePageFragment circlehomepagefragment) {
+    CircleHomeAttentionTypeToken(CircleHomePageFragment fragment) {
         super();
-        fragment = circlehomepagefragment;
+        this.fragment = fragment;
     }
 }

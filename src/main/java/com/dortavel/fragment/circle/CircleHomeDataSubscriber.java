@@ -8,8 +8,8 @@ import com.dortavel.util.ActivityNavigator;
 class CircleHomeDataSubscriber extends StringObserver {
     final CircleHomePageFragment fragment;
 
-    CircleHomeDataSubscriber(CircleHomePageFragment circlehomepagefragment) {
-        fragment = circlehomepagefragment;
+    CircleHomeDataSubscriber(CircleHomePageFragment fragment) {
+        this.fragment = fragment;
     }
 
     public void onNext(String obj) {

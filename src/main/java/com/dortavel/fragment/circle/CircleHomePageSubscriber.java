@@ -8,9 +8,9 @@ import com.dortavel.util.ActivityNavigator;
 class CircleHomePageSubscriber extends StringObserver {
     final CircleHomePageFragment fragment;
 
-    CircleHomePageSubscriber(CircleHomePageFragment circlehomepagefragment) {
+    CircleHomePageSubscriber(CircleHomePageFragment fragment) {
         super();
-        fragment = circlehomepagefragment;
+        this.fragment = fragment;
     }
 
     public void onNext(String obj) {

@@ -5,9 +5,9 @@ import com.dortavel.widget.SelectDialog;
 class CircleHomeSelectListener implements SelectDialog.OnItemSelectListener {
     final CircleHomePageFragment fragment;
 
-    CircleHomeSelectListener(CircleHomePageFragment communityhomepagefragment)
+    CircleHomeSelectListener(CircleHomePageFragment fragment)
     {
-        fragment = communityhomepagefragment;
+        this.fragment = fragment;
     }
 
     /**

@@ -6,9 +6,9 @@ class CommunityPostRefreshListener implements XRecyclerView.LoadingListener
 {
     final CommunityPostFragment fragment;
 
-    CommunityPostRefreshListener(CommunityPostFragment communitypostfragment1)
+    CommunityPostRefreshListener(CommunityPostFragment fragment)
     {
-        fragment = communitypostfragment1;
+        this.fragment = fragment;
     }
 
     public void onLoadMore()

@@ -6,9 +6,9 @@ class CommunityPostRetryListener implements LoadingView.OnButtonClickListener
 {
     final CommunityPostFragment fragment;
 
-    CommunityPostRetryListener(CommunityPostFragment communitypostfragment1)
+    CommunityPostRetryListener(CommunityPostFragment fragment)
     {
-        fragment = communitypostfragment1;
+        this.fragment = fragment;
     }
 
     public void btnClick(int i)

@@ -8,9 +8,9 @@ class CommunityPostScrollListener extends RecyclerView.OnScrollListener
 {
     final CommunityPostFragment fragment;
 
-    CommunityPostScrollListener(CommunityPostFragment communitypostfragment1)
+    CommunityPostScrollListener(CommunityPostFragment fragment)
     {
-        fragment = communitypostfragment1;
+        this.fragment = fragment;
     }
 
     @Override

@@ -9,10 +9,10 @@ class CommunityTabLayoutChangeListener implements View.OnLayoutChangeListener {
     final ViewGroup group;
     final TextView title;
 
-    CommunityTabLayoutChangeListener(CommunityTabViewCreator communitytabviewcreator, ViewGroup viewgroup4, TextView textview) {
-        creator = communitytabviewcreator;
-        group = viewgroup4;
-        title = textview;
+    CommunityTabLayoutChangeListener(CommunityTabViewCreator creator, ViewGroup group, TextView title) {
+        this.creator = creator;
+        this.group = group;
+        this.title = title;
     }
 
     /**

@@ -3,9 +3,9 @@ package com.dortavel.fragment.circle;
 class DongkaTalentLoadRunnable implements Runnable {
     final DongkaTalentFragment fragment;
 
-    DongkaTalentLoadRunnable(DongkaTalentFragment dongkataltentfragment) {
+    DongkaTalentLoadRunnable(DongkaTalentFragment fragment) {
         super();
-        fragment = dongkataltentfragment;
+        this.fragment = fragment;
     }
 
     /**

@@ -5,9 +5,9 @@ import com.dortavel.common.widget.xRecyclerView.XRecyclerView;
 class DongkaTalentRefreshListener implements XRecyclerView.LoadingListener {
     final DongkaTalentFragment fragment;
 
-    DongkaTalentRefreshListener(DongkaTalentFragment dongkataltentfragment) {
+    DongkaTalentRefreshListener(DongkaTalentFragment fragment) {
         super();
-        fragment = dongkataltentfragment;
+        this.fragment = fragment;
     }
 
     public void onLoadMore() {

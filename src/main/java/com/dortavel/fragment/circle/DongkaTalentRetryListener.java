@@ -5,9 +5,9 @@ import com.dortavel.widget.LoadingView;
 class DongkaTalentRetryListener implements LoadingView.OnButtonClickListener {
     final DongkaTalentFragment fragment;
 
-    DongkaTalentRetryListener(DongkaTalentFragment dongkataltentfragment) {
+    DongkaTalentRetryListener(DongkaTalentFragment fragment) {
         super();
-        fragment = dongkataltentfragment;
+        this.fragment = fragment;
     }
 
     /**

@@ -14,9 +14,9 @@ class DongkaTalentSubscriber extends StringObserver {
 
     final DongkaTalentFragment fragment;
 
-    DongkaTalentSubscriber(DongkaTalentFragment dongkataltentfragment) {
+    DongkaTalentSubscriber(DongkaTalentFragment fragment) {
         super();
-        fragment = dongkataltentfragment;
+        this.fragment = fragment;
     }
 
     public void onNext(String obj) {

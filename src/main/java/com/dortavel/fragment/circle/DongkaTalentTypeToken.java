@@ -11,8 +11,8 @@ import com.dortavel.entity.circle.JsonDongkaTalentList;
 class DongkaTalentTypeToken extends TypeToken < JsonResponse < JsonDongkaTalentList, String >> {
     final DongkaTalentSubscriber subscriber;
 
-    DongkaTalentTypeToken(DongkaTalentSubscriber dongkataltentsubscriber) {
+    DongkaTalentTypeToken(DongkaTalentSubscriber subscriber) {
         super();
-        subscriber = dongkataltentsubscriber;
+        this.subscriber = subscriber;
     }
 }

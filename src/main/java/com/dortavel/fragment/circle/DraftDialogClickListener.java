@@ -7,9 +7,9 @@ import com.dortavel.dongdongbroker.R;
 class DraftDialogClickListener implements View.OnClickListener {
     final DraftDialog dialog;
 
-    DraftDialogClickListener(DraftDialog draftdialog)
+    DraftDialogClickListener(DraftDialog dialog)
     {
-        dialog = draftdialog;
+        this.dialog = dialog;
     }
 
     /**

@@ -5,8 +5,8 @@ import android.view.animation.Animation;
 class HintAnimationListener implements android.view.animation.Animation.AnimationListener {
     final QuestionListFragment fragment;
 
-    HintAnimationListener(QuestionListFragment questionlistfragment) {
-        fragment = questionlistfragment;
+    HintAnimationListener(QuestionListFragment fragment) {
+        this.fragment = fragment;
     }
 
     /**

@@ -10,8 +10,8 @@ import android.os.SystemClock;
 class QuestionDelayTask extends AsyncTask<String, Void, Void> {
     final QuestionListFragment fragment;
 
-    QuestionDelayTask(QuestionListFragment questionlistfragment) {
-        fragment = questionlistfragment;
+    QuestionDelayTask(QuestionListFragment fragment) {
+        this.fragment = fragment;
     }
 
     protected Void delayInBackground(String s[])

@@ -11,8 +11,8 @@ import java.util.List;
 class QuestionFilterItemClickListener implements MultiItemTypeAdapter.OnRecyclerItemClickListener {
     final QuestionListFragment fragment;
 
-    QuestionFilterItemClickListener(QuestionListFragment questionlistfragment) {
-        fragment = questionlistfragment;
+    QuestionFilterItemClickListener(QuestionListFragment fragment) {
+        this.fragment = fragment;
     }
 
     public void onItemClick(View view, RecyclerView.ViewHolder viewholder, int i) {

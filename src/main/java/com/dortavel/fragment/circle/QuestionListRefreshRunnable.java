@@ -3,8 +3,8 @@ package com.dortavel.fragment.circle;
 class QuestionListRefreshRunnable implements Runnable {
     final QuestionListFragment fragment;
 
-    QuestionListRefreshRunnable(QuestionListFragment questionlistfragment) {
-        fragment = questionlistfragment;
+    QuestionListRefreshRunnable(QuestionListFragment fragment) {
+        this.fragment = fragment;
     }
 
     public void run() {

@@ -5,8 +5,8 @@ import com.dortavel.widget.LoadingView;
 class QuestionListRetryListener implements LoadingView.OnButtonClickListener {
     final QuestionListFragment fragment;
 
-    QuestionListRetryListener(QuestionListFragment questionlistfragment) {
-        fragment = questionlistfragment;
+    QuestionListRetryListener(QuestionListFragment fragment) {
+        this.fragment = fragment;
     }
 
     public void btnClick(int i) {

@@ -20,11 +20,11 @@ class QuestionListSubscriber extends StringObserver {
     final QuestionListFragment fragment;
     final Type responseType;
 
-    QuestionListSubscriber(QuestionListFragment questionlistfragment) {
+    QuestionListSubscriber(QuestionListFragment fragment) {
         super();
         // The response type is built once per subscriber and reused for every parse.
         responseType = (new QuestionListTypeToken(this)).getType();
-        fragment = questionlistfragment;
+        this.fragment = fragment;
     }
 
     public void handleResponse(String s)

@@ -11,7 +11,7 @@ import com.dortavel.entity.circle.QuestionListEntity;
 class QuestionListTypeToken extends TypeToken < JsonResponse < QuestionListEntity, Object >> {
     final QuestionListSubscriber subscriber;
 
-    QuestionListTypeToken(QuestionListSubscriber questionlistsubscriber) {
-        subscriber = questionlistsubscriber;
+    QuestionListTypeToken(QuestionListSubscriber subscriber) {
+        this.subscriber = subscriber;
     }
 }

@@ -6,9 +6,9 @@ import android.os.SystemClock;
 class QuestionSleepTask extends AsyncTask<String, Void, Void> {
     final QuestionDelayTask task;
 
-    QuestionSleepTask(QuestionDelayTask questiondelaytask) {
+    QuestionSleepTask(QuestionDelayTask task) {
         super();
-        task = questiondelaytask;
+        this.task = task;
     }
 
 

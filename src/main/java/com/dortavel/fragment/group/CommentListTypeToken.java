@@ -14,7 +14,7 @@ import java.util.ArrayList;
 class CommentListTypeToken extends TypeToken<JsonResponse<GroupJsonResponse<ArrayList<GroupDynamicCommentEntity>>, String>> {
     final DynamicCommentLoadCallback owner;
 
-    CommentListTypeToken(DynamicCommentLoadCallback dynamiccommentloadcallback) {
-        owner = dynamiccommentloadcallback;
+    CommentListTypeToken(DynamicCommentLoadCallback owner) {
+        this.owner = owner;
     }
 }

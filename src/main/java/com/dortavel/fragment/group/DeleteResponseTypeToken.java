@@ -9,7 +9,7 @@ import com.dortavel.entity.JsonResponse;
 class DeleteResponseTypeToken extends TypeToken<JsonResponse<String, String>> {
     final CommentDeleteCallback owner;
 
-    DeleteResponseTypeToken(CommentDeleteCallback commentdeletecallback) {
-        owner = commentdeletecallback;
+    DeleteResponseTypeToken(CommentDeleteCallback owner) {
+        this.owner = owner;
     }
 }

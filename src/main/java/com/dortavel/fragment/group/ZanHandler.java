@@ -6,8 +6,8 @@ import android.os.Message;
 class ZanHandler extends Handler {
     final DynamicDetailZanFragment owner;
 
-    ZanHandler(DynamicDetailZanFragment dynamiczanfragment) {
-        owner = dynamiczanfragment;
+    ZanHandler(DynamicDetailZanFragment owner) {
+        this.owner = owner;
     }
 
     @Override

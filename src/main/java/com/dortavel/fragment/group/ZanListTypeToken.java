@@ -13,7 +13,7 @@ import java.util.List;
 class ZanListTypeToken extends TypeToken<JsonResponse<GroupJsonResponse<List<GroupDynamicPraiseEntity>>, String>> {
     final ZanLoadCallback owner;
 
-    ZanListTypeToken(ZanLoadCallback zanloadcallback) {
-        owner = zanloadcallback;
+    ZanListTypeToken(ZanLoadCallback owner) {
+        this.owner = owner;
     }
 }

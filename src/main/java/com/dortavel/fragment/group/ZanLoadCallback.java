@@ -18,8 +18,8 @@ class ZanLoadCallback extends StringObserver {
     final DynamicDetailZanFragment owner;
     final int page;
 
-    ZanLoadCallback(DynamicDetailZanFragment dynamiczanfragment) {
-        owner = dynamiczanfragment;
+    ZanLoadCallback(DynamicDetailZanFragment owner) {
+        this.owner = owner;
         page = owner.pageIndex;
     }
 

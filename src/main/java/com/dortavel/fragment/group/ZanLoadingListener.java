@@ -5,8 +5,8 @@ import com.dortavel.widget.LoadingView;
 class ZanLoadingListener implements LoadingView.OnButtonClickListener {
     final DynamicDetailZanFragment owner;
 
-    ZanLoadingListener(DynamicDetailZanFragment dynamiczanfragment) {
-        owner = dynamiczanfragment;
+    ZanLoadingListener(DynamicDetailZanFragment owner) {
+        this.owner = owner;
     }
 
     @Override

@@ -5,8 +5,8 @@ import com.dortavel.widget.PullToRefreshListView;
 class ZanRefreshListener implements PullToRefreshListView.RefreshListener {
     final DynamicDetailZanFragment owner;
 
-    ZanRefreshListener(DynamicDetailZanFragment dynamiczanfragment) {
-        owner = dynamiczanfragment;
+    ZanRefreshListener(DynamicDetailZanFragment owner) {
+        this.owner = owner;
     }
 
     @Override
