@@ -11,8 +11,8 @@ class ChangeHouseSpeedDatingSubscriber extends StringObserver {
     }
 
     @Override
-    public void onNext(String o) {
-        handleResponse(o);
+    public void onNext(String response) {
+        handleResponse(response);
     }
 
     /**

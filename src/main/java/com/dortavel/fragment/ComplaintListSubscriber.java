@@ -24,8 +24,8 @@ class ComplaintListSubscriber extends StringObserver {
     }
 
     @Override
-    public void onNext(String o) {
-        loadComplaints(o);
+    public void onNext(String response) {
+        loadComplaints(response);
     }
 
     @Override

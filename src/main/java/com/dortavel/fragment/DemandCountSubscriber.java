@@ -25,8 +25,8 @@ class DemandCountSubscriber extends StringObserver {
     }
 
     @Override
-    public void onNext(String o) {
-        applyMatchCounts(o);
+    public void onNext(String response) {
+        applyMatchCounts(response);
     }
 
     @Override

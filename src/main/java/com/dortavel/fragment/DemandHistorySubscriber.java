@@ -11,8 +11,8 @@ class DemandHistorySubscriber extends StringObserver {
     }
 
     @Override
-    public void onNext(String o) {
-        handleDemandResponse(o);
+    public void onNext(String response) {
+        handleDemandResponse(response);
     }
 
     @Override

@@ -172,11 +172,11 @@ public class KeywordSearchFragment extends BaseFragment {
     };
 
     //处理响应
-    final void handleResponse(String s) {
+    final void handleResponse(String response) {
         // Mode 1 replaces dataList and shows the empty layout when the reply has no rows. Mode 2
         // appends. A null Data or a non-200 status leaves the list as it was and turns load-more
         // off.
-        JsonResponse<List<DongDongCircleEntity>, Object> res = new Gson().fromJson(s, new TypeToken<JsonResponse<List<DongDongCircleEntity>, Object>>() {
+        JsonResponse<List<DongDongCircleEntity>, Object> res = new Gson().fromJson(response, new TypeToken<JsonResponse<List<DongDongCircleEntity>, Object>>() {
         }.getType());
         if (res.StatsCode == 200) {
             if (res.Data != null) {
@@ -188,7 +188,7 @@ public class KeywordSearchFragment extends BaseFragment {
                         listView.setVisibility(View.VISIBLE);
                         emptyLayout.setVisibility(View.GONE);
                     }
-                    // The field now points at the reply's own list, so the setData call below
+                    // The field now points at the reply'response own list, so the setData call below
                     // hands the adapter the new reference.
                     dataList = res.Data;
                 } else if (loadMode == 2) {

@@ -11,8 +11,8 @@ class MyLookHouseLoadSubscriber extends StringObserver {
     }
 
     @Override
-    public void onNext(String o) {
-        handleResponse(o);
+    public void onNext(String response) {
+        handleResponse(response);
     }
 
     public void handleResponse(String response) {

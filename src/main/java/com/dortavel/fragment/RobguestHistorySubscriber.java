@@ -13,8 +13,8 @@ class RobguestHistorySubscriber extends StringObserver {
     }
 
     @Override
-    public void onNext(String o) {
-        handleResponse(o);
+    public void onNext(String response) {
+        handleResponse(response);
     }
 
     public void handleResponse(String response) {

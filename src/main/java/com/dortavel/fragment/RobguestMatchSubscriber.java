@@ -21,8 +21,8 @@ class RobguestMatchSubscriber extends StringObserver {
     }
 
     @Override
-    public void onNext(String o) {
-        handleResponse(o);
+    public void onNext(String response) {
+        handleResponse(response);
     }
 
     public void handleResponse(String response) {

@@ -10,8 +10,8 @@ class SpeedDatingSubscriber extends StringObserver {
     }
 
     @Override
-    public void onNext(String o) {
-        handleResponse(o);
+    public void onNext(String response) {
+        handleResponse(response);
     }
 
     /**

@@ -11,14 +11,14 @@ class AttentionDeleteCallback implements CommunityCollector.CollectCallback {
         this.fragment = fragment;
     }
 
-    public void failed(String s) {
-        ActivityNavigator.showToast(fragment.getActivity(), s);
+    public void failed(String msg) {
+        ActivityNavigator.showToast(fragment.getActivity(), msg);
     }
 
     /**
      * The community is removed by equals on selectedCommunity, from attentionList first.
      */
-    public void success(String s) {
+    public void success(String topicId) {
         if (fragment.attentionList == null || fragment.attentionList.isEmpty())
             return;
         fragment.attentionList.remove(fragment.selectedCommunity);

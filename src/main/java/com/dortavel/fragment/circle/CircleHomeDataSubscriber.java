@@ -12,20 +12,20 @@ class CircleHomeDataSubscriber extends StringObserver {
         this.fragment = fragment;
     }
 
-    public void onNext(String obj) {
-        handleResponse(obj);
+    public void onNext(String response) {
+        handleResponse(response);
     }
 
     /**
      * Everything after the added check is delegated to handleTopResponse with a fresh Gson.
      */
-    public void handleResponse(String s) {
+    public void handleResponse(String response) {
         if (!fragment.isAdded()) {
             return;
         }
 
         Gson gson = new Gson();
-        fragment.handleTopResponse(s,gson);
+        fragment.handleTopResponse(response,gson);
 
     }
 

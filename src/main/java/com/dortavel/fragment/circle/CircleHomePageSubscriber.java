@@ -13,20 +13,20 @@ class CircleHomePageSubscriber extends StringObserver {
         this.fragment = fragment;
     }
 
-    public void onNext(String obj) {
-        handleResponse(obj);
+    public void onNext(String response) {
+        handleResponse(response);
     }
 
     /**
      * All parsing and UI updates are left to handleAttentionUpdate; only the added check happens
      * here.
      */
-    public void handleResponse(String s) {
+    public void handleResponse(String response) {
         if (!fragment.isAdded()) {
             return;
         } else {
             Gson gson = new Gson();
-            fragment.handleAttentionUpdate(s,gson);
+            fragment.handleAttentionUpdate(response,gson);
             return;
         }
     }

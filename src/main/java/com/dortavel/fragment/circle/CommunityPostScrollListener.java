@@ -14,9 +14,9 @@ class CommunityPostScrollListener extends RecyclerView.OnScrollListener
     }
 
     @Override
-    public void onScrollStateChanged(RecyclerView recyclerview, int i)
+    public void onScrollStateChanged(RecyclerView recyclerView, int newState)
     {
-        super.onScrollStateChanged(recyclerview, i);
+        super.onScrollStateChanged(recyclerView, newState);
         // A detached fragment may have no activity to call into.
         if (!fragment.isAdded())
         {
@@ -24,15 +24,15 @@ class CommunityPostScrollListener extends RecyclerView.OnScrollListener
         }
         // The host must be a CommunityHomeActivity. Idle (0) shows its button, dragging (1) hides
         // it, and settling leaves it unchanged.
-        CommunityHomeActivity communityhomeactivity = (CommunityHomeActivity)fragment.getActivity();
-        if (i == 0)
+        CommunityHomeActivity activity = (CommunityHomeActivity)fragment.getActivity();
+        if (newState == 0)
         {
-            communityhomeactivity.showButton(true);
+            activity.showButton(true);
             return;
         } else
-        if (i == 1)
+        if (newState == 1)
         {
-            communityhomeactivity.showButton(false);
+            activity.showButton(false);
             return;
         }
     }

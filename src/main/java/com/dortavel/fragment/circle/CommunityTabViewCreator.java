@@ -15,25 +15,25 @@ class CommunityTabViewCreator implements SmartTabLayout.TabProvider {
     final LayoutInflater inflater;
     final ContainerTab[] tabInfos;
 
-    CommunityTabViewCreator(CommunityContainerFragment communityContainerFragment, LayoutInflater layoutInflater, ContainerTab[] abtest) {
-        fragment = communityContainerFragment;
-        inflater = layoutInflater;
-        tabInfos = abtest;
+    CommunityTabViewCreator(CommunityContainerFragment fragment, LayoutInflater inflater, ContainerTab[] tabInfos) {
+        this.fragment = fragment;
+        this.inflater = inflater;
+        this.tabInfos = tabInfos;
     }
 
     /**
-     * Builds the tab view for position i. The title is set only when tabInfos has an entry for
+     * Builds the tab view for position. The title is set only when tabInfos has an entry for
      * that position; otherwise the layout's own text stays.
      */
-    public View createTabView(ViewGroup viewgroup, int i, PagerAdapter pageradapter) {
-        ViewGroup viewgroup4 = (ViewGroup) inflater.inflate(R.layout.include_community_smarttab_colum, viewgroup, false);
-        TextView textview = (TextView) viewgroup4.findViewById(R.id.tv_issc_tab_title);
-        if (tabInfos != null && tabInfos.length > i) {
-            ContainerTab abtest1 = tabInfos[i];
-            textview.setText(fragment.getString(abtest1.getTitleRes()));
+    public View createTabView(ViewGroup container, int position, PagerAdapter adapter) {
+        ViewGroup tab = (ViewGroup) inflater.inflate(R.layout.include_community_smarttab_colum, container, false);
+        TextView title = (TextView) tab.findViewById(R.id.tv_issc_tab_title);
+        if (tabInfos != null && tabInfos.length > position) {
+            ContainerTab tabInfo = tabInfos[position];
+            title.setText(fragment.getString(tabInfo.getTitleRes()));
         }
         // The rest of the title setup waits until the tab has been laid out.
-        viewgroup4.addOnLayoutChangeListener(new CommunityTabLayoutChangeListener(this, viewgroup4, textview));
-        return viewgroup4;
+        tab.addOnLayoutChangeListener(new CommunityTabLayoutChangeListener(this, tab, title));
+        return tab;
     }
 }

@@ -19,12 +19,12 @@ class DongkaTalentSubscriber extends StringObserver {
         this.fragment = fragment;
     }
 
-    public void onNext(String obj) {
-        handleResponse(obj);
+    public void onNext(String response) {
+        handleResponse(response);
         
     }
 
-    public void handleResponse(String s) {
+    public void handleResponse(String response) {
         if (!fragment.isAdded()) {
             return;
         }
@@ -34,10 +34,10 @@ class DongkaTalentSubscriber extends StringObserver {
         fragment.recyclerView.refreshComplete();
         fragment.recyclerView.loadMoreComplete();
         Gson gson = new Gson();
-        JsonResponse jsonresponse = (JsonResponse) gson.fromJson(s, new DongkaTalentTypeToken(this).getType());
-        if (jsonresponse.StatsCode == 200) {
-            if (((JsonDongkaTalentList) jsonresponse.Data).List == null
-                    || ((JsonDongkaTalentList) jsonresponse.Data).List.size() == 0) {
+        JsonResponse result = (JsonResponse) gson.fromJson(response, new DongkaTalentTypeToken(this).getType());
+        if (result.StatsCode == 200) {
+            if (((JsonDongkaTalentList) result.Data).List == null
+                    || ((JsonDongkaTalentList) result.Data).List.size() == 0) {
                 // An empty later page changes nothing. Only an empty first page swaps the list for
                 // the loading view.
                 if (fragment.pageIndex == 0) {
@@ -47,12 +47,12 @@ class DongkaTalentSubscriber extends StringObserver {
                 }
                 return;
             }
-            fragment.pageSize = ((JsonDongkaTalentList) jsonresponse.Data).PageSize;
+            fragment.pageSize = ((JsonDongkaTalentList) result.Data).PageSize;
             boolean flag;
             // A full page keeps load-more on and a short one ends it, e.g. PageSize 20 with 12
             // items calls noMoreLoading.
-            if (((JsonDongkaTalentList) jsonresponse.Data).List != null
-                    && ((JsonDongkaTalentList) jsonresponse.Data).List.size() >= ((JsonDongkaTalentList) jsonresponse.Data).PageSize) {
+            if (((JsonDongkaTalentList) result.Data).List != null
+                    && ((JsonDongkaTalentList) result.Data).List.size() >= ((JsonDongkaTalentList) result.Data).PageSize) {
                 flag = true;
             } else {
                 flag = false;
@@ -67,10 +67,10 @@ class DongkaTalentSubscriber extends StringObserver {
             if (fragment.pageIndex == 0) {
                 fragment.dataList.clear();
             }
-            fragment.dataList.addAll(((JsonDongkaTalentList) jsonresponse.Data).List);
+            fragment.dataList.addAll(((JsonDongkaTalentList) result.Data).List);
             fragment.adapter.notifyDataSetChanged();
         } else {
-            ActivityNavigator.showToast(fragment.getContext(), jsonresponse.Message);
+            ActivityNavigator.showToast(fragment.getContext(), result.Message);
             fragment.firstLoad = true;
             if (fragment.pageIndex == 0) {
                 fragment.loadingView.setVisibility(0);

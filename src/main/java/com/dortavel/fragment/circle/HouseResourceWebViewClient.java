@@ -32,24 +32,24 @@ class HouseResourceWebViewClient extends WebViewClient {
      * app-scheme links are handled here, and other URLs load normally.
      */
     @Override
-    public boolean shouldOverrideUrlLoading(WebView webview, String s) {
-        android.net.Uri uri = Uri.parse(s);
+    public boolean shouldOverrideUrlLoading(WebView webview, String url) {
+        android.net.Uri uri = Uri.parse(url);
         if (uri.getScheme().equals( "http")|| uri.getScheme().equals( "https"))
         {
-            ActivityNavigator.startBrowserWithFlag(fragment.getContext(),s,false);
+            ActivityNavigator.startBrowserWithFlag(fragment.getContext(),url,false);
             return true;
         }
         else if (uri.getScheme().equals("yitujz") || uri.getScheme().equals("yitu")) {
             if (uri.getHost().toLowerCase().equals( "jsfun")) {
-                String s2 = uri.getQueryParameter("Method");
+                String method = uri.getQueryParameter("Method");
                 // A missing or malformed Method is still consumed, so the WebView never navigates
                 // to the custom scheme.
-                if (!isFunctionName(s2)) {
+                if (!isFunctionName(method)) {
                     return true;
                 }
                 try {
                     // The named function is called with a single empty-string argument.
-                    webview.loadUrl("javascript:" + s2 + "('')");
+                    webview.loadUrl("javascript:" + method + "('')");
                     return true;
                 }catch(Throwable throwable)
                 {
@@ -70,8 +70,8 @@ class HouseResourceWebViewClient extends WebViewClient {
         }
         else if (uri.getScheme().equals("tel")) {
             // ACTION_DIAL only fills in the number; the user still places the call.
-            Intent i = new Intent("android.intent.action.DIAL",uri);
-            fragment.startActivity(i);
+            Intent intent = new Intent("android.intent.action.DIAL",uri);
+            fragment.startActivity(intent);
             return true;
         }
         return false;
@@ -87,8 +87,8 @@ class HouseResourceWebViewClient extends WebViewClient {
     }
 
     @Override
-    public void onPageFinished(WebView webView, String s) {
-        super.onPageFinished(webView, s);
+    public void onPageFinished(WebView webView, String url) {
+        super.onPageFinished(webView, url);
         // Cookies are saved after every finished page load.
         fragment.saveCookie();
     }

@@ -15,23 +15,23 @@ class QuestionFilterItemClickListener implements MultiItemTypeAdapter.OnRecycler
         this.fragment = fragment;
     }
 
-    public void onItemClick(View view, RecyclerView.ViewHolder viewholder, int i) {
-        int j = viewholder.getAdapterPosition();
+    public void onItemClick(View view, RecyclerView.ViewHolder holder, int position) {
+        int index = holder.getAdapterPosition();
         List<QuestionFilterTagEntity> list = fragment.filterAdapter.getDatas();
         // The position can be -1 or past the end if the item is already gone, so such clicks are
         // dropped.
-        if (j < 0 || j >= list.size()) {
+        if (index < 0 || index >= list.size()) {
             return;
         } else {
             // The tag is removed first, so updateFilterTags receives the list without it.
-            list.remove(j);
-            fragment.filterAdapter.notifyItemRemoved(j);
+            list.remove(index);
+            fragment.filterAdapter.notifyItemRemoved(index);
             fragment.updateFilterTags(list, true);
             return;
         }
     }
 
-    public boolean onItemLongClick(View view, RecyclerView.ViewHolder viewholder, int i) {
+    public boolean onItemLongClick(View view, RecyclerView.ViewHolder holder, int position) {
         return false;
     }
 }

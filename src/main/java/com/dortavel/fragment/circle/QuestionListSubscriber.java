@@ -14,8 +14,8 @@ import java.lang.reflect.Type;
  * Handles one question page. Offset 0 replaces the adapter data, while later offsets append to it.
  */
 class QuestionListSubscriber extends StringObserver {
-    public void onNext(String obj) {
-        handleResponse(obj);
+    public void onNext(String response) {
+        handleResponse(response);
     }
     final QuestionListFragment fragment;
     final Type responseType;
@@ -27,23 +27,23 @@ class QuestionListSubscriber extends StringObserver {
         this.fragment = fragment;
     }
 
-    public void handleResponse(String s)
+    public void handleResponse(String response)
     {
         if(!fragment.isAdded())
         {
            return;
         }
-        JsonResponse jsonresponse = (JsonResponse)(new Gson()).fromJson(s, responseType);
+        JsonResponse result = (JsonResponse)(new Gson()).fromJson(response, responseType);
         // A null response or null Data changes nothing here, and onComplete still stops the
         // spinners.
-        if(jsonresponse != null && jsonresponse.Data != null)
+        if(result != null && result.Data != null)
         {
             if(fragment.offset == 0)
             {
-                fragment.adapter.refreshSubjects(((QuestionListEntity)jsonresponse.Data).List);
+                fragment.adapter.refreshSubjects(((QuestionListEntity)result.Data).List);
                 // The hint loads and hasData becomes true only for a non-empty first page with no
                 // tag filter. A tag filter or an empty page sets hasData to false.
-                if(((QuestionListEntity)jsonresponse.Data).List != null && !((QuestionListEntity)jsonresponse.Data).List.isEmpty() && fragment.tagIds.isEmpty())
+                if(((QuestionListEntity)result.Data).List != null && !((QuestionListEntity)result.Data).List.isEmpty() && fragment.tagIds.isEmpty())
                 {
                     if(fragment.questionAdapter != null)
                     {
@@ -57,20 +57,20 @@ class QuestionListSubscriber extends StringObserver {
                 }
             } else
             {
-                fragment.adapter.appendSubjects(((QuestionListEntity)jsonresponse.Data).List);
+                fragment.adapter.appendSubjects(((QuestionListEntity)result.Data).List);
             }
-            fragment.pageSize = ((QuestionListEntity)jsonresponse.Data).PageSize;
+            fragment.pageSize = ((QuestionListEntity)result.Data).PageSize;
             int i;
-            if(((QuestionListEntity)jsonresponse.Data).List != null)
+            if(((QuestionListEntity)result.Data).List != null)
             {
-                i = ((QuestionListEntity)jsonresponse.Data).List.size();
+                i = ((QuestionListEntity)result.Data).List.size();
             } else
             {
                 i = 0;
             }
             // Fewer items than PageSize marks the end, e.g. PageSize 10 with 7 items. A null list
             // counts as 0.
-            if(((QuestionListEntity)jsonresponse.Data).PageSize > i)
+            if(((QuestionListEntity)result.Data).PageSize > i)
             {
                 fragment.mQuestionListXRecyclerView.noMoreLoading();
                 return;

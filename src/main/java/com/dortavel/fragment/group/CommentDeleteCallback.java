@@ -39,8 +39,8 @@ class CommentDeleteCallback extends StringObserver {
             return;
 
         owner.cancleLoadingDialog();
-        JsonResponse<String, String> obj = new Gson().fromJson(response, new DeleteResponseTypeToken(this).getType());
-        if (obj.StatsCode == 200) {
+        JsonResponse<String, String> result = new Gson().fromJson(response, new DeleteResponseTypeToken(this).getType());
+        if (result.StatsCode == 200) {
             // Only the first comment with that id is removed. With no selection, or an id of 0 or
             // less, nothing is removed, yet the refresh, broadcast and success toast still run.
             if ((owner.selectedComment != null) && (owner.selectedComment.CommentId > 0)) {
@@ -69,7 +69,7 @@ class CommentDeleteCallback extends StringObserver {
             ActivityNavigator.showToast(owner.getActivity(), "删除成功");
         } else {
             // Any other status leaves the list untouched.
-            ActivityNavigator.showToast(owner.getActivity(), obj.Message);
+            ActivityNavigator.showToast(owner.getActivity(), result.Message);
         }
     }
 }

@@ -60,19 +60,19 @@ class DynamicCommentLoadCallback extends StringObserver {
 
         owner.cancleLoadingDialog();
 
-        JsonResponse<GroupJsonResponse<ArrayList<GroupDynamicCommentEntity>>, String> obj = new Gson().fromJson(response, new CommentListTypeToken(this).getType());
-        if (obj.StatsCode == 200) {
+        JsonResponse<GroupJsonResponse<ArrayList<GroupDynamicCommentEntity>>, String> result = new Gson().fromJson(response, new CommentListTypeToken(this).getType());
+        if (result.StatsCode == 200) {
             // Status 200 without Data leaves the list and load-more state unchanged; when Data is
             // present, its List must not be null.
-            if (obj.Data != null) {
+            if (result.Data != null) {
                 if (owner.offset == 0) {
                     owner.comments.clear();
-                    owner.comments.addAll(obj.Data.List);
+                    owner.comments.addAll(result.Data.List);
                     // totalCount counts the comments loaded so far, not a server total.
-                    owner.totalCount = obj.Data.List.size();
+                    owner.totalCount = result.Data.List.size();
                 } else {
-                    owner.comments.addAll(obj.Data.List);
-                    owner.totalCount = owner.totalCount + obj.Data.List.size();
+                    owner.comments.addAll(result.Data.List);
+                    owner.totalCount = owner.totalCount + result.Data.List.size();
                 }
                 owner.commentAdapter.setComments(owner.comments);
                 // Sent after the adapter update so the handler sees the new list.
@@ -86,7 +86,7 @@ class DynamicCommentLoadCallback extends StringObserver {
             if (!owner.isAdded())
                 return;
 
-            ActivityNavigator.showToast(owner.getActivity(), obj.Message);
+            ActivityNavigator.showToast(owner.getActivity(), result.Message);
         }
 
         if (owner.offset == 0) {

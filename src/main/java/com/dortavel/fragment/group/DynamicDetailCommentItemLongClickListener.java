@@ -41,12 +41,12 @@ class DynamicDetailCommentItemLongClickListener implements AdapterView.OnItemLon
     }
     // Reads from the adapter while bounds were checked on comments, so both must hold the same
     // items in the same order.
-    GroupDynamicCommentEntity obj = (GroupDynamicCommentEntity) fragment.commentAdapter.getItem(position - 1);
+    GroupDynamicCommentEntity comment = (GroupDynamicCommentEntity) fragment.commentAdapter.getItem(position - 1);
     if (!fragment.isAdded()) {
       return true;
     }
     // A long press only offers copying the comment text.
-    LinkSpanUtil.showCopyMenu(fragment.getActivity(), obj.CommentDetail);
+    LinkSpanUtil.showCopyMenu(fragment.getActivity(), comment.CommentDetail);
     return true;
   }
 }

@@ -22,9 +22,9 @@ class GroupItemClickListener implements AdapterView.OnItemClickListener {
         if (position < 1)
             return;
 
-        Object obj = owner.adapter.getItem(position - 1);
+        Object item = owner.adapter.getItem(position - 1);
         // Items that are not JsonGroupsEntity are ignored.
-        if (obj instanceof JsonGroupsEntity) {
+        if (item instanceof JsonGroupsEntity) {
             JsonGroupsEntity entity = (JsonGroupsEntity) owner.adapter.getItem(position - 1);
             if (entity.JoinStatus == 1) {//已经加入的罗盘,直接进入群聊,否则进入罗盘详情
                 ActivityNavigator.startGroupChat(owner.getActivity(), entity.TribeId, entity.GroupName, entity.GroupId);

@@ -20,20 +20,20 @@ class GroupListSubscriber extends StringObserver {
     }
 
     @Override
-    public void onNext(String t) {
+    public void onNext(String response) {
         // The observer hands over the body as an Object. A value that is not a String throws
         // ClassCastException here.
-        handleGroupsResponse(t);
+        handleGroupsResponse(response);
     }
 
-    public void handleGroupsResponse(String t) {
+    public void handleGroupsResponse(String json) {
         // A fragment detached while the request ran has no activity or views to update, so the
         // body is dropped.
         if (!fragment.isAdded())
             return;
 
-        LogUtils.logVerbose("GroupFragment", "附近onComplete:" + t);
-        JsonResponse<JsonGroupsListEntity, String> response = new com.google.gson.Gson().fromJson(t, new GroupListTypeToken(this).getType());
+        LogUtils.logVerbose("GroupFragment", "附近onComplete:" + json);
+        JsonResponse<JsonGroupsListEntity, String> response = new com.google.gson.Gson().fromJson(json, new GroupListTypeToken(this).getType());
         // Checked again after parsing, because everything below touches the fragment's views and
         // activity.
         if (!fragment.isAdded())

@@ -14,16 +14,16 @@ class HotItemClickListener implements AdapterView.OnItemClickListener {
     }
 
     @Override
-    public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
+    public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
         if (!fragment.isAdded()) {
             return;
         }
         // Position 0 is a header row, so the data index is position minus one. Clicks on the
         // header are ignored.
-        if (i < 1) {
+        if (position < 1) {
             return;
         }
-        JsonGroupsEntity entity = fragment.groups.get(i - 1);
+        JsonGroupsEntity entity = fragment.groups.get(position - 1);
         // JoinStatus 1 opens the group chat directly. Any other status opens the detail page.
         if (entity.JoinStatus == 1) {
             ActivityNavigator.startGroupChat(fragment.getActivity(), entity.TribeId, entity.GroupName, entity.GroupId);

@@ -16,22 +16,22 @@ class HotListSubscriber extends StringObserver {
     }
 
     @Override
-    public void onNext(String t) {
-        handleHotResponse(t);
+    public void onNext(String response) {
+        handleHotResponse(response);
     }
 
     /**
      * Merges one page of hot groups into the fragment. The return value of setGroups is unused,
      * and an empty page still sends message 1 so HotHandler can settle load-more.
      */
-    public void handleHotResponse(String t) {
+    public void handleHotResponse(String json) {
         // A fragment detached while the request ran has no views to update, so the body is
         // dropped.
         if (!fragment.isAdded())
             return;
 
-        LogUtils.logVerbose("GroupFragment", "onComplete:" + t);
-        JsonResponse<JsonGroupsHotListEntity, String> response = new com.google.gson.Gson().fromJson(t, new HotListTypeToken(this).getType());
+        LogUtils.logVerbose("GroupFragment", "onComplete:" + json);
+        JsonResponse<JsonGroupsHotListEntity, String> response = new com.google.gson.Gson().fromJson(json, new HotListTypeToken(this).getType());
         // Checked again after parsing, because everything below touches the fragment.
         if (!fragment.isAdded())
             return;

@@ -14,11 +14,11 @@ class PositionItemClickListener implements AdapterView.OnItemClickListener {
     }
 
     @Override
-    public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
+    public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
         if (!fragment.isAdded())
             return;
-        // i is used directly as the index into pois, with no header offset.
-        PoiInfo info = fragment.pois.get(i);
+        // position is used directly as the index into pois, with no header offset.
+        PoiInfo info = fragment.pois.get(position);
         Intent data = new Intent();
         data.putExtra("name", info.name);
         data.putExtra("type", fragment.type);

@@ -66,15 +66,15 @@ class ZanLoadCallback extends StringObserver {
 
         owner.cancleLoadingDialog();
 
-        JsonResponse<GroupJsonResponse<List<GroupDynamicPraiseEntity>>, String> obj = new Gson().fromJson(response, new ZanListTypeToken(this).getType());
-        if (obj.StatsCode == 200) {
+        JsonResponse<GroupJsonResponse<List<GroupDynamicPraiseEntity>>, String> result = new Gson().fromJson(response, new ZanListTypeToken(this).getType());
+        if (result.StatsCode == 200) {
             // Status 200 without Data leaves the list and load-more state unchanged.
-            if (obj.Data != null) {
+            if (result.Data != null) {
                 if (owner.pageIndex == 0) {
                     owner.praises.clear();
-                    owner.praises.addAll(obj.Data.List);
+                    owner.praises.addAll(result.Data.List);
                 } else {
-                    owner.praises.addAll(obj.Data.List);
+                    owner.praises.addAll(result.Data.List);
                 }
                 owner.adapter.setPraises(owner.praises);
                 // Sent after the adapter update so ZanHandler counts the new list.
@@ -89,7 +89,7 @@ class ZanLoadCallback extends StringObserver {
             if (!owner.isAdded())
                 return;
 
-            ActivityNavigator.showToast(owner.getActivity(), obj.Message);
+            ActivityNavigator.showToast(owner.getActivity(), result.Message);
         }
 
         if (owner.pageIndex == 0) {
