@@ -68,7 +68,7 @@ class HomeClickListener implements View.OnClickListener {
                     HomeFragment2.isVerifying = true;
                     LogUtils.logError("HomeFragment2", "=== 经纪人未认证，刷新状态");
                     // The clicked view id is stored before the status request goes out.
-                    HomeFragment2.pendingDemandCount = view.getId();
+                    HomeFragment2.pendingClickId = view.getId();
                     // Status 1 shows the certification dialog; any other status except 2 shows the
                     // verify dialog.
                     if(this.fragment.user.getIsValid() == 1) {
@@ -77,7 +77,7 @@ class HomeClickListener implements View.OnClickListener {
                         this.fragment.showVerifyDialog();
                     }
 
-                    UserApi.getVerifyStatus(this.fragment.demandCallback);
+                    UserApi.getVerifyStatus(this.fragment.verifyStatusCallback);
                 } else {
                     this.fragment.handleClick(view.getId());
                 }

@@ -78,7 +78,7 @@ public class HomeFragment2 extends BaseFragment {
      * it to false whatever the status code.
      */
     static boolean isVerifying;
-    static int pendingDemandCount;
+    static int pendingClickId;
     private boolean isFirstLoad = true;// 是否是第一次加载
 
     public int pendingCount = 0;
@@ -91,8 +91,8 @@ public class HomeFragment2 extends BaseFragment {
     private SwipeRefreshLayout.OnRefreshListener refreshListener = new HomeRefreshListener2(this);
     StringObserver adCallback = new HomeDataObserver(this);
     private View.OnClickListener clickListener = new HomeClickListener(this);
-    StringObserver demandCallback = new HomeSecondDataObserver(this);
-    StringObserver refreshTask = new HomeThirdDataObserver(this);
+    StringObserver verifyStatusCallback = new HomeSecondDataObserver(this);
+    StringObserver demandCountCallback = new HomeThirdDataObserver(this);
     private View.OnTouchListener touchListener = new HomeFragment2TouchListener(this);
 
     @Override
@@ -276,7 +276,7 @@ public class HomeFragment2 extends BaseFragment {
 
         if (BrokerHelper.hasToken(getActivity())) {
             // Without a token, no count is requested and the demand label is hidden instead.
-            DemandApi.getNoResponseDemandCount(null, refreshTask);
+            DemandApi.getNoResponseDemandCount(null, demandCountCallback);
         } else {
             loadFlags[1] = 1;
             demandText.setVisibility(View.GONE);
@@ -304,7 +304,7 @@ public class HomeFragment2 extends BaseFragment {
         super.onDestroy();
         // Counterpart of the registration in onCreate.
         getActivity().unregisterReceiver(userInfoReceiver);
-        refreshTask.cancel();
+        demandCountCallback.cancel();
     }
 
 

@@ -19,7 +19,7 @@ class HomeRefreshListener2 implements SwipeRefreshLayout.OnRefreshListener {
         this.fragment.loadFlags[0] = 0;
         this.fragment.loadFlags[1] = 0;
         if (BrokerHelper.hasToken(this.fragment.getActivity())) {
-            DemandApi.getNoResponseDemandCount(null, this.fragment.refreshTask);
+            DemandApi.getNoResponseDemandCount(null, this.fragment.demandCountCallback);
         } else {
             this.fragment.loadFlags[1] = 1;
         }

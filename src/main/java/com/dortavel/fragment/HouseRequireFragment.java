@@ -85,7 +85,7 @@ public class HouseRequireFragment extends BaseFragment {
     SelectDialog choiceDialog;
     private String choiceItems[];
 
-    int lastPageNo, lastPosition;
+    int pressedPosition, pressedDemandId;
 
     int roomType;
     HouseRequireAdapter adapter;

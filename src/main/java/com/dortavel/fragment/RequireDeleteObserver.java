@@ -35,9 +35,9 @@ class RequireDeleteObserver extends StringObserver {
             if(items.size() == 1) {
                 this.requireListener.fragment.rclv_content.refresh();
             } else {
-                // lastPageNo is the adapter position saved on long press; remove(int) drops by
+                // pressedPosition is the adapter position saved on long press; remove(int) drops by
                 // index.
-                items.remove(this.requireListener.fragment.lastPageNo);
+                items.remove(this.requireListener.fragment.pressedPosition);
                 this.requireListener.fragment.adapter.notifyDataSetChanged();
             }
         }

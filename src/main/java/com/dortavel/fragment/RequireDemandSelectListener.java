@@ -17,8 +17,8 @@ class RequireDemandSelectListener implements SelectDialog.OnItemSelectListener {
         if(which == 0) {
             HashMap params = new HashMap();
             params.put("IgnoreType", Integer.valueOf(1));
-            // lastPosition holds the long-pressed item's DemandId, not a list index.
-            params.put("DemandIdStr", String.valueOf(this.fragment.lastPosition));
+            // pressedDemandId holds the long-pressed item's DemandId, not a list index.
+            params.put("DemandIdStr", String.valueOf(this.fragment.pressedDemandId));
             // For example, requireType 1 sends Rstatus 0.
             params.put("Rstatus", Integer.valueOf(this.fragment.requireType - 1));
             DemandApi.ignoreDemands(params, new RequireDeleteObserver(this));

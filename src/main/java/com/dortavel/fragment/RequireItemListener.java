@@ -31,8 +31,8 @@ class RequireItemListener implements HouseRequireAdapter.OnRequireItemClickListe
         } else {
             // Both the DemandId and the position are saved here, for the select dialog and the
             // delete observer.
-            this.fragment.lastPosition = this.fragment.adapter.getItems().get(position).DemandId;
-            this.fragment.lastPageNo = position;
+            this.fragment.pressedDemandId = this.fragment.adapter.getItems().get(position).DemandId;
+            this.fragment.pressedPosition = position;
             this.fragment.choiceDialog.show();
             // Returning true consumes the long press, so no click follows it.
             return true;
