@@ -3,6 +3,7 @@ package com.dortavel.fragment.circle;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
+import android.view.View;
 
 import com.dortavel.util.BrokerHelper;
 
@@ -19,7 +20,7 @@ class CircleHomeNetworkReceiver extends BroadcastReceiver {
      */
     public void onReceive(Context context, Intent intent) {
         if (BrokerHelper.hasSavedToken(context)) {
-            fragment.loadView.setVisibility(8);
+            fragment.loadView.setVisibility(View.GONE);
             fragment.recyclerView.refresh();
         }
     }

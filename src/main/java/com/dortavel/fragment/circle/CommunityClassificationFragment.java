@@ -2,6 +2,7 @@ package com.dortavel.fragment.circle;
 
 import android.animation.LayoutTransition;
 import android.animation.ObjectAnimator;
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
@@ -212,7 +213,7 @@ public class CommunityClassificationFragment extends BaseMvpFragment implements 
             intent.putExtra("projectID", String.valueOf(item.CommunityId));
             intent.putExtra("projectName", item.CommunityName);
             // -1 is Activity.RESULT_OK. The caller gets projectID as a string, plus projectName.
-            getActivity().setResult(-1, intent);
+            getActivity().setResult(Activity.RESULT_OK, intent);
             getActivity().finish();
             return;
         }
@@ -259,7 +260,7 @@ public class CommunityClassificationFragment extends BaseMvpFragment implements 
             Intent intent = new Intent();
             intent.putExtra("projectID", String.valueOf(item.CommunityId));
             intent.putExtra("projectName", item.CommunityName);
-            getActivity().setResult(-1, intent);
+            getActivity().setResult(Activity.RESULT_OK, intent);
             getActivity().finish();
         }else{
             // Outside post mode, a child with its own children opens an area column; otherwise it

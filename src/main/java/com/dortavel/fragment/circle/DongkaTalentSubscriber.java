@@ -1,5 +1,7 @@
 package com.dortavel.fragment.circle;
 
+import android.view.View;
+
 import com.google.gson.Gson;
 import com.dortavel.entity.JsonResponse;
 import com.dortavel.entity.circle.JsonDongkaTalentList;
@@ -41,8 +43,8 @@ class DongkaTalentSubscriber extends StringObserver {
                 // An empty later page changes nothing. Only an empty first page swaps the list for
                 // the loading view.
                 if (fragment.pageIndex == 0) {
-                    fragment.loadingView.setVisibility(0);
-                    fragment.recyclerView.setVisibility(8);
+                    fragment.loadingView.setVisibility(View.VISIBLE);
+                    fragment.recyclerView.setVisibility(View.GONE);
                     fragment.loadingView.setState(6);
                 }
                 return;
@@ -62,8 +64,8 @@ class DongkaTalentSubscriber extends StringObserver {
             } else {
                 fragment.recyclerView.noMoreLoading();
             }
-            fragment.loadingView.setVisibility(8);
-            fragment.recyclerView.setVisibility(0);
+            fragment.loadingView.setVisibility(View.GONE);
+            fragment.recyclerView.setVisibility(View.VISIBLE);
             if (fragment.pageIndex == 0) {
                 fragment.dataList.clear();
             }
@@ -73,8 +75,8 @@ class DongkaTalentSubscriber extends StringObserver {
             ActivityNavigator.showToast(fragment.getContext(), result.Message);
             fragment.firstLoad = true;
             if (fragment.pageIndex == 0) {
-                fragment.loadingView.setVisibility(0);
-                fragment.recyclerView.setVisibility(0);
+                fragment.loadingView.setVisibility(View.VISIBLE);
+                fragment.recyclerView.setVisibility(View.VISIBLE);
                 fragment.loadingView.setState(33);
             }
         }
@@ -91,8 +93,8 @@ class DongkaTalentSubscriber extends StringObserver {
         fragment.recyclerView.loadMoreComplete();
         // Unlike a server error, a thrown failure shows the loading view whatever pageIndex is,
         // and also resets firstLoad.
-        fragment.loadingView.setVisibility(0);
-        fragment.recyclerView.setVisibility(0);
+        fragment.loadingView.setVisibility(View.VISIBLE);
+        fragment.recyclerView.setVisibility(View.VISIBLE);
         fragment.loadingView.setState(-1);
         ActivityNavigator.showToast(fragment.getContext(), throwable.getMessage());
         fragment.firstLoad = true;

@@ -1,5 +1,6 @@
 package com.dortavel.fragment.circle;
 
+import android.view.View;
 import android.view.animation.Animation;
 
 class HintAnimationListener implements android.view.animation.Animation.AnimationListener {
@@ -14,7 +15,7 @@ class HintAnimationListener implements android.view.animation.Animation.Animatio
      */
     public void onAnimationEnd(Animation animation) {
         fragment.hintEnabled = false;
-        fragment.tv_hint.setVisibility(8);
+        fragment.tv_hint.setVisibility(View.GONE);
     }
 
     public void onAnimationRepeat(Animation animation) {

@@ -1,5 +1,7 @@
 package com.dortavel.fragment.group;
 
+import android.view.View;
+
 import com.google.gson.Gson;
 import com.dortavel.common.util.NetworkUtil;
 import com.dortavel.entity.JsonResponse;
@@ -43,12 +45,12 @@ class ZanLoadCallback extends StringObserver {
         if (owner.pageIndex == 0) {
             if (owner.praises.size() == 0) {
                 // 0 and 8 are View.VISIBLE and View.GONE.
-                owner.loadingView.setVisibility(0);
-                owner.listView.setVisibility(8);
+                owner.loadingView.setVisibility(View.VISIBLE);
+                owner.listView.setVisibility(View.GONE);
                 owner.loadingView.setState(6);
             } else {
-                owner.loadingView.setVisibility(8);
-                owner.listView.setVisibility(0);
+                owner.loadingView.setVisibility(View.GONE);
+                owner.listView.setVisibility(View.VISIBLE);
             }
         }
     }
@@ -94,12 +96,12 @@ class ZanLoadCallback extends StringObserver {
 
         if (owner.pageIndex == 0) {
             if (owner.praises.size() == 0) {
-                owner.loadingView.setVisibility(0);
-                owner.listView.setVisibility(8);
+                owner.loadingView.setVisibility(View.VISIBLE);
+                owner.listView.setVisibility(View.GONE);
                 owner.loadingView.setState(4);
             } else {
-                owner.loadingView.setVisibility(8);
-                owner.listView.setVisibility(0);
+                owner.loadingView.setVisibility(View.GONE);
+                owner.listView.setVisibility(View.VISIBLE);
             }
         }
     }
