@@ -25,12 +25,12 @@ class CommunityPostScrollListener extends RecyclerView.OnScrollListener
         // The host must be a CommunityHomeActivity. Idle (0) shows its button, dragging (1) hides
         // it, and settling leaves it unchanged.
         CommunityHomeActivity activity = (CommunityHomeActivity)fragment.getActivity();
-        if (newState == 0)
+        if (newState == RecyclerView.SCROLL_STATE_IDLE)
         {
             activity.showButton(true);
             return;
         } else
-        if (newState == 1)
+        if (newState == RecyclerView.SCROLL_STATE_DRAGGING)
         {
             activity.showButton(false);
             return;
