@@ -1,7 +1,5 @@
 package com.dortavel.fragment;
 
-import android.content.Context;
-
 import com.google.gson.Gson;
 import com.dortavel.entity.HouseRequireCountEntity;
 import com.dortavel.entity.HouseRequireItemEntity;
@@ -36,7 +34,7 @@ class DemandCountSubscriber extends StringObserver {
 
         // An ApiException gets a toast; any other failure is shown as a network error.
         if (e instanceof ApiException) {
-            ActivityNavigator.showToast((Context) fragment.getActivity(), (Object) "异步获取可敲门状态返回null");
+            ActivityNavigator.showToast(fragment.getActivity(), "异步获取可敲门状态返回null");
         } else {
             NetworkUtil.showNetworkError(fragment.getActivity());
         }

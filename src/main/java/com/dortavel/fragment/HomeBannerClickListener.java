@@ -1,7 +1,5 @@
 package com.dortavel.fragment;
 
-import android.content.Context;
-
 import com.baidu.mobstat.StatService;
 import com.dortavel.entity.AdEntity;
 import com.dortavel.util.ActivityNavigator;
@@ -27,9 +25,9 @@ class HomeBannerClickListener implements OnBannerListener {
         StatService.onEvent(this.fragment.getActivity(), "1075", "pass", 1);
         // Without a token the user is sent to login instead of the ad's Url.
         if(InputUtil.isBlank(this.fragment.user.getToken())) {
-            ActivityNavigator.startLogin((Context)this.fragment.getActivity());
+            ActivityNavigator.startLogin(this.fragment.getActivity());
         } else {
-            ActivityNavigator.startBrowser((Context)this.fragment.getActivity(), ((AdEntity)this.adList.get(position)).Url);
+            ActivityNavigator.startBrowser(this.fragment.getActivity(), ((AdEntity)this.adList.get(position)).Url);
         }
 
     }

@@ -1,7 +1,6 @@
 package com.dortavel.fragment;
 
 import android.content.BroadcastReceiver;
-import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.graphics.drawable.ColorDrawable;
@@ -206,11 +205,11 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener{
                 }
                 else if (handSourceCountData != null && handSourceCountData.Count <= 0){
                     if(!StringUtils.isBlank(AppContext.HouseManagerUrl)){
-                        ActivityNavigator.startBrowser((Context) getActivity(),AppContext.HouseManagerUrl);
+                        ActivityNavigator.startBrowser(getActivity(),AppContext.HouseManagerUrl);
                     }
                 } else
                 if(handSourceCountData.IsForbid){
-                    ActivityNavigator.showToast((Context) getActivity(),(Object) "因发布内容违规，功能被停用3天");
+                    ActivityNavigator.showToast(getActivity(),"因发布内容违规，功能被停用3天");
                     break;
                 }else
                     ActivityNavigator.startPublishQuickSource (getActivity());
@@ -246,7 +245,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener{
                 break;
             case R.id.tv_webView:
                 if(!StringUtils.isBlank(webUrl))
-                    ActivityNavigator.startBrowser((Context) getActivity(), webUrl);
+                    ActivityNavigator.startBrowser(getActivity(), webUrl);
                 reportPopup.dismiss();
                 break;
         }

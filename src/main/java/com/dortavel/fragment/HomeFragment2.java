@@ -262,7 +262,7 @@ public class HomeFragment2 extends BaseFragment {
             case R.id.imgv_house_manager:
             case R.id.tv_house_manager:
                 StatService.onEvent(getActivity(), "1007", "pass", 1);
-                ActivityNavigator.startHouseSourceManager((Context) getActivity());
+                ActivityNavigator.startHouseSourceManager(getActivity());
                 break;
         }
     }

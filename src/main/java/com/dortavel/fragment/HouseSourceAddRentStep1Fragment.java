@@ -18,7 +18,6 @@ import android.widget.RadioButton;
 import com.dortavel.base.BaseFragment;
 import com.dortavel.dongdongbroker.R;
 import com.dortavel.widget.FontTextView;
-import android.content.Context;
 import android.text.Editable;
 import android.text.TextWatcher;
 import com.dortavel.util.ActivityNavigator;
@@ -458,7 +457,7 @@ public class HouseSourceAddRentStep1Fragment extends BaseFragment {
         @Override
         public void afterTextChanged(Editable s) {
             if (fragment.priceEdit.getText().toString().length() > 7) {
-                ToastUtil.show((Context) fragment.getActivity(), "价格不能大于7位数！");
+                ToastUtil.show(fragment.getActivity(), "价格不能大于7位数！");
                 fragment.priceEdit.setText(fragment.priceEdit.getText().toString().substring(0, 7));
                 fragment.priceEdit.setSelection(fragment.priceEdit.getText().toString().length());
             } else {
@@ -491,7 +490,7 @@ public class HouseSourceAddRentStep1Fragment extends BaseFragment {
         @Override
         public void afterTextChanged(Editable s) {
             if (fragment.squareMeterEdit.getText().toString().length() > 6) {
-                ToastUtil.show((Context) fragment.getActivity(), "面积不能大于6位数！");
+                ToastUtil.show(fragment.getActivity(), "面积不能大于6位数！");
                 fragment.squareMeterEdit.setText(fragment.squareMeterEdit.getText().toString().substring(0, 6));
                 fragment.squareMeterEdit.setSelection(fragment.squareMeterEdit.getText().toString().length());
             } else {
@@ -524,7 +523,7 @@ public class HouseSourceAddRentStep1Fragment extends BaseFragment {
         @Override
         public void afterTextChanged(Editable s) {
             if (fragment.floorEdit.getText().toString().length() > 3) {
-                ToastUtil.show((Context) fragment.getActivity(), "楼层不能大于3位数！");
+                ToastUtil.show(fragment.getActivity(), "楼层不能大于3位数！");
                 fragment.floorEdit.setText(fragment.floorEdit.getText().toString().substring(0, 3));
                 fragment.floorEdit.setSelection(fragment.floorEdit.getText().toString().length());
             } else {
@@ -557,7 +556,7 @@ public class HouseSourceAddRentStep1Fragment extends BaseFragment {
         @Override
         public void afterTextChanged(Editable s) {
             if (fragment.totalFloorEdit.getText().toString().length() > 3) {
-                ToastUtil.show((Context) fragment.getActivity(), "总楼层不能大于3位数！");
+                ToastUtil.show(fragment.getActivity(), "总楼层不能大于3位数！");
                 fragment.totalFloorEdit.setText(fragment.totalFloorEdit.getText().toString().substring(0, 3));
                 fragment.totalFloorEdit.setSelection(fragment.totalFloorEdit.getText().toString().length());
             } else {
@@ -590,7 +589,7 @@ public class HouseSourceAddRentStep1Fragment extends BaseFragment {
         @Override
         public void afterTextChanged(Editable s) {
             if (fragment.titleEdit.getText().toString().length() > 30) {
-                ToastUtil.show((Context) fragment.getActivity(), "字数不能大于30");
+                ToastUtil.show(fragment.getActivity(), "字数不能大于30");
                 fragment.titleEdit.setText(fragment.titleEdit.getText().toString().substring(0, 30));
                 fragment.titleEdit.setSelection(fragment.titleEdit.getText().toString().length());
             } else {

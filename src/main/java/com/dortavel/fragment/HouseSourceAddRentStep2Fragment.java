@@ -1,7 +1,6 @@
 package com.dortavel.fragment;
 
 import android.annotation.SuppressLint;
-import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
@@ -224,7 +223,7 @@ public class HouseSourceAddRentStep2Fragment extends BaseFragment {
                         BaseFragmentActivity.houseTypeImg.get(position).setIsDefault(defaultType);
                     } else {
                         if (BaseFragmentActivity.houseTypeImg.get(position).getIsDefault() != defaultType) {
-                            ToastUtil.show((Context) getActivity(), (Object) "最多只能选择一张默认图片!");
+                            ToastUtil.show(getActivity(), (Object) "最多只能选择一张默认图片!");
                             return;
                         }
                     }
@@ -446,7 +445,7 @@ public class HouseSourceAddRentStep2Fragment extends BaseFragment {
                 }
             } else {
                 if (isAdded()) {
-					ToastUtil.show((Context) getActivity(), (Object) "最多添加9张图片!");
+					ToastUtil.show(getActivity(), (Object) "最多添加9张图片!");
                 } else {
                     return;
                 }
@@ -499,11 +498,11 @@ public class HouseSourceAddRentStep2Fragment extends BaseFragment {
         // skips both checks.
         if(addType ==0){
             if (BaseFragmentActivity.houseTypeImg.size() < 1) {
-                ToastUtil.show((Context) getActivity(), (Object) "请选择图片!");
+                ToastUtil.show(getActivity(), (Object) "请选择图片!");
                 return;
             }
             if (!hasDefaultImage()) {
-                ToastUtil.show((Context) getActivity(), (Object) "请选择默认图片!");
+                ToastUtil.show(getActivity(), (Object) "请选择默认图片!");
                 return;
             }
         }
@@ -513,7 +512,7 @@ public class HouseSourceAddRentStep2Fragment extends BaseFragment {
        	 	// image lists serialize the same. A draft edit is always let through.
        	 	if(BaseFragmentActivity.tempEditText.equals(BaseFragmentActivity.detail.toString())&&objgson.toJson(BaseFragmentActivity.tempHousePic).equals(objgson.toJson(BaseFragmentActivity.houseTypeImg)) && !BaseFragmentActivity.isDraftEdit){
 
-	            ToastUtil.show((Context) getActivity(), (Object) "没有任何修改");
+	            ToastUtil.show(getActivity(), (Object) "没有任何修改");
 	            return;
 
 
@@ -673,7 +672,7 @@ public class HouseSourceAddRentStep2Fragment extends BaseFragment {
             startActivityForResult(cameraIntent, 1);
         } catch (SecurityException e) {
             e.printStackTrace();
-            ToastUtil.show((Context) getActivity(), (Object) getString(R.string.system_donot_allow_taking_pictures));
+            ToastUtil.show(getActivity(), (Object) getString(R.string.system_donot_allow_taking_pictures));
         } catch (Exception e) {
             e.printStackTrace();
         }

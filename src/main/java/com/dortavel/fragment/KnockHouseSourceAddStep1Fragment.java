@@ -14,7 +14,6 @@ import com.dortavel.base.BaseFragment;
 import com.dortavel.base.BaseFragmentActivity;
 import com.dortavel.dongdongbroker.R;
 import com.dortavel.widget.FontTextView;
-import android.content.Context;
 import android.text.Editable;
 import android.text.TextWatcher;
 import com.dortavel.util.ActivityNavigator;
@@ -403,7 +402,7 @@ public class KnockHouseSourceAddStep1Fragment extends BaseFragment {
         public void afterTextChanged(Editable s) {
             String text = fragment.priceEdit.getText().toString();
             if (text.length() > 7) {
-                ToastUtil.show((Context) fragment.getActivity(), "价格不能大于7位数！");
+                ToastUtil.show(fragment.getActivity(), "价格不能大于7位数！");
                 fragment.priceEdit.setText(text.substring(0, 7));
                 fragment.priceEdit.setSelection(fragment.priceEdit.getText().toString().length());
             } else {
@@ -438,7 +437,7 @@ public class KnockHouseSourceAddStep1Fragment extends BaseFragment {
         public void afterTextChanged(Editable s) {
             String text = fragment.squareMeterEdit.getText().toString();
             if (text.length() > 6) {
-                ToastUtil.show((Context) fragment.getActivity(), "面积不能大于6位数！");
+                ToastUtil.show(fragment.getActivity(), "面积不能大于6位数！");
                 fragment.squareMeterEdit.setText(text.substring(0, 6));
                 fragment.squareMeterEdit.setSelection(fragment.squareMeterEdit.getText().toString().length());
             } else {
@@ -473,7 +472,7 @@ public class KnockHouseSourceAddStep1Fragment extends BaseFragment {
         public void afterTextChanged(Editable s) {
             String text = fragment.floorEdit.getText().toString();
             if (text.length() > 3) {
-                ToastUtil.show((Context) fragment.getActivity(), "楼层不能大于3位数！");
+                ToastUtil.show(fragment.getActivity(), "楼层不能大于3位数！");
                 fragment.floorEdit.setText(text.substring(0, 3));
                 fragment.floorEdit.setSelection(fragment.floorEdit.getText().toString().length());
             } else {
@@ -508,7 +507,7 @@ public class KnockHouseSourceAddStep1Fragment extends BaseFragment {
         public void afterTextChanged(Editable s) {
             String text = fragment.totalFloorEdit.getText().toString();
             if (text.length() > 3) {
-                ToastUtil.show((Context) fragment.getActivity(), "总楼层不能大于3位数！");
+                ToastUtil.show(fragment.getActivity(), "总楼层不能大于3位数！");
                 fragment.totalFloorEdit.setText(text.substring(0, 3));
                 fragment.totalFloorEdit.setSelection(fragment.totalFloorEdit.getText().toString().length());
             } else {

@@ -194,7 +194,7 @@ public class MessageFragment extends BaseFragment implements MessageFragmentV3.O
         }
 
         if (StringUtils.isBlank(userInfo.getPhoneNumber())) {
-            ActivityNavigator.startLogin((Context) getActivity());
+            ActivityNavigator.startLogin(getActivity());
             return;
         }
         ActivityNavigator.startCustomerServiceChat(getActivity(), "", 0, 1);

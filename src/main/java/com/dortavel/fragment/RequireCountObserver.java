@@ -1,7 +1,5 @@
 package com.dortavel.fragment;
 
-import android.content.Context;
-
 import com.dortavel.exception.ApiException;
 import com.dortavel.common.util.NetworkUtil;
 import com.dortavel.entity.HouseRequireCountEntity;
@@ -63,7 +61,7 @@ class RequireCountObserver extends StringObserver {
         if(this.fragment.isAdded()) {
             if(e instanceof ApiException) {
                 // An ApiException shows a fixed message, not the exception's own text.
-                ActivityNavigator.showToast((Context)this.fragment.getActivity(), (Object)"异步获取可敲门状态返回null");
+                ActivityNavigator.showToast(this.fragment.getActivity(), "异步获取可敲门状态返回null");
             } else {
                 NetworkUtil.showNetworkError(this.fragment.getActivity());
             }

@@ -32,7 +32,7 @@ class RequireDataObserver extends StringObserver {
             // API errors show their message; others show a network notice, both through the
             // application context.
             if(e instanceof ApiException) {
-                ActivityNavigator.showToast(this.fragment.getActivity().getApplicationContext(), (Object)e.getMessage());
+                ActivityNavigator.showToast(this.fragment.getActivity().getApplicationContext(), e.getMessage());
             } else {
                 NetworkUtil.showNetworkError(this.fragment.getActivity().getApplicationContext());
             }

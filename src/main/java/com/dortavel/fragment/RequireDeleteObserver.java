@@ -1,7 +1,5 @@
 package com.dortavel.fragment;
 
-import android.content.Context;
-
 import com.dortavel.common.util.NetworkUtil;
 import com.dortavel.entity.HouseRequireItemEntity;
 import com.dortavel.net.StringObserver;
@@ -28,7 +26,7 @@ class RequireDeleteObserver extends StringObserver {
         if(!this.requireListener.fragment.isAdded()) {
             return;
         }
-        ActivityNavigator.showToast((Context)this.requireListener.fragment.getActivity(), (Object)"删除成功");
+        ActivityNavigator.showToast(this.requireListener.fragment.getActivity(), "删除成功");
         List<HouseRequireItemEntity> items = this.requireListener.fragment.adapter.getItems();
         if(items != null && !items.isEmpty()) {
             // With only one item left, the whole list is refreshed rather than edited.
@@ -47,7 +45,7 @@ class RequireDeleteObserver extends StringObserver {
     public void onError(Throwable e) {
         // API errors show their own message; anything else shows the generic network notice.
         if(e instanceof ApiException) {
-            ActivityNavigator.showToast((Context)this.requireListener.fragment.getActivity(), (Object)e.getMessage());
+            ActivityNavigator.showToast(this.requireListener.fragment.getActivity(), e.getMessage());
         } else {
             NetworkUtil.showNetworkError(this.requireListener.fragment.getActivity());
         }

@@ -32,7 +32,7 @@ class RobguestHistorySubscriber extends StringObserver {
         // ApiException errors show the server's own message. Any other error counts as a network
         // failure.
         if (e instanceof ApiException) {
-            ActivityNavigator.showToast(fragment.getContext(), (Object) e.getMessage());
+            ActivityNavigator.showToast(fragment.getContext(), e.getMessage());
         } else {
             NetworkUtil.showNetworkError(fragment.getContext());
         }

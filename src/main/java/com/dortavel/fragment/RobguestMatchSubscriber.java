@@ -1,7 +1,5 @@
 package com.dortavel.fragment;
 
-import android.content.Context;
-
 import com.google.gson.Gson;
 import com.dortavel.net.StringObserver;
 import com.dortavel.entity.HouseRobHistoryItemEntity;
@@ -59,7 +57,7 @@ class RobguestMatchSubscriber extends StringObserver {
         }
         // On failure only a message is shown. The items and their DataList are left unchanged.
         if (e instanceof ApiException) {
-            ActivityNavigator.showToast((Context) fragment.getActivity(), (Object) e.getMessage());
+            ActivityNavigator.showToast(fragment.getActivity(), e.getMessage());
         } else {
             NetworkUtil.showNetworkError(fragment.getActivity());
         }

@@ -83,7 +83,7 @@ public class RobguestSeeFragment extends BaseFragment {
                 fragment.pageIndex--;
             }
             fragment.listView.stopLoading();
-            ToastUtil.show((Context) fragment.getActivity(), (Object) e.getMessage());
+            ToastUtil.show(fragment.getActivity(), (Object) e.getMessage());
         }
 
         @Override
@@ -210,7 +210,7 @@ public class RobguestSeeFragment extends BaseFragment {
             }
         } else {
             listView.stopLoading();
-            ToastUtil.show((Context) getActivity(), (Object) result.Message);
+            ToastUtil.show(getActivity(), (Object) result.Message);
         }
     }
 

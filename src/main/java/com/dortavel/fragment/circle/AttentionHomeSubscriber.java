@@ -1,7 +1,5 @@
 package com.dortavel.fragment.circle;
 
-import android.content.Context;
-
 import com.dortavel.entity.JsonResponse;
 import com.dortavel.entity.circle.ChooseCircleEvent;
 import com.dortavel.entity.circle.RecommendHomeEntity;
@@ -67,7 +65,7 @@ class AttentionHomeSubscriber extends StringObserver {
                 boolean hasMore = false;
                 circleFragment.recyclerView.setLoadingMoreEnabled(hasMore);
             } else {
-                ActivityNavigator.showToast((Context) circleFragment.getActivity(), (Object) jsonResponse.Message);
+                ActivityNavigator.showToast(circleFragment.getActivity(), jsonResponse.Message);
             }
             // Runs whatever StatsCode was, so a failed reply still completes the matching refresh
             // or load-more branch.

@@ -1,6 +1,5 @@
 package com.dortavel.fragment.circle;
 
-import android.content.Context;
 import android.text.TextUtils;
 import android.view.View;
 
@@ -26,7 +25,7 @@ class CircleHomeClickListener implements View.OnClickListener {
 				case R.id.imgv_personal_center:
 					// A null or empty user id opens login instead of the personal center.
 					if (circleFragment.cityStore.getUserId() == 0) {
-						ActivityNavigator.startLogin((Context) circleFragment.getActivity());
+						ActivityNavigator.startLogin(circleFragment.getActivity());
 					} else {
 						ActivityNavigator.startPersonalCenter(circleFragment.getActivity());
 					}

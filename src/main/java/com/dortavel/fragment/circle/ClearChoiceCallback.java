@@ -1,7 +1,5 @@
 package com.dortavel.fragment.circle;
 
-import android.content.Context;
-
 import com.dortavel.entity.circle.ChooseCircleEvent;
 import com.dortavel.util.ActivityNavigator;
 import com.dortavel.circle.util.CommunityCollector;
@@ -33,6 +31,6 @@ class ClearChoiceCallback implements CommunityCollector.CollectCallback {
 	@Override
 	public void failed(String msg) {
 		// On failure the list and selection stay as they were; only the server message is shown.
-		ActivityNavigator.showToast((Context) circleFragment.getActivity(), (Object) msg);
+		ActivityNavigator.showToast(circleFragment.getActivity(), msg);
 	}
 }

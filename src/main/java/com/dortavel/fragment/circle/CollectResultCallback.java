@@ -1,7 +1,5 @@
 package com.dortavel.fragment.circle;
 
-import android.content.Context;
-
 import com.dortavel.entity.circle.AttentionCommunityEntity;
 import com.dortavel.entity.circle.RecommendCommunityEntity;
 import com.dortavel.util.ActivityNavigator;
@@ -44,6 +42,6 @@ class CollectResultCallback implements CommunityCollector.CollectCallback {
 
 	@Override
 	public void failed(String msg) {
-		ActivityNavigator.showToast((Context) collectListener.circleFragment.getActivity(), (Object) msg);
+		ActivityNavigator.showToast(collectListener.circleFragment.getActivity(), msg);
 	}
 }

@@ -1,6 +1,5 @@
 package com.dortavel.fragment.circle;
 
-import android.content.Context;
 import android.view.View;
 
 import com.dortavel.entity.group.GroupEntity;
@@ -23,7 +22,7 @@ class CommunityChatItemClickListener implements GroupChatAdapter.GroupChatItemLi
             GroupEntity entity = chatFragment.postAdapter.getGroups().get(pos);
             // Status 1 opens the group chat directly; any other status opens the group details.
             if (entity.GroupStatus == 1) {
-                ActivityNavigator.startGroupChat((Context) chatFragment.getActivity(), entity.TribeId, entity.GroupName, entity.GroupId);
+                ActivityNavigator.startGroupChat(chatFragment.getActivity(), entity.TribeId, entity.GroupName, entity.GroupId);
             } else {
                 ActivityNavigator.startGroupDetail(chatFragment.getActivity(), entity.GroupId);
             }

@@ -1,6 +1,5 @@
 package com.dortavel.fragment.circle;
 
-import android.content.Context;
 import android.os.Bundle;
 import android.support.v7.widget.LinearLayoutManager;
 import android.view.LayoutInflater;
@@ -178,7 +177,7 @@ public class CommunityPostFragment extends BaseMvpFragment implements CommunityP
             proView.setState(-1);
             proView.setVisibility(View.VISIBLE);
         } else {
-            ActivityNavigator.showToast((Context) getActivity(), (Object) "服务器连接失败，请检查网络");
+            ActivityNavigator.showToast(getActivity(), "服务器连接失败，请检查网络");
             proView.setVisibility(View.GONE);
         }
         rlcyPost.refreshComplete();
@@ -220,7 +219,7 @@ public class CommunityPostFragment extends BaseMvpFragment implements CommunityP
         if (pageIndex >= pageSize) {
             pageIndex = pageIndex - pageSize;
         }
-        ActivityNavigator.showToast((Context) getActivity(), (Object) searchText);
+        ActivityNavigator.showToast(getActivity(), searchText);
         if (adapter.getItemCount() == 0) {
             proView.setVisibility(View.VISIBLE);
             proView.setState(33);

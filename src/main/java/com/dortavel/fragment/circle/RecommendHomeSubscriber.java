@@ -1,7 +1,5 @@
 package com.dortavel.fragment.circle;
 
-import android.content.Context;
-
 import com.dortavel.entity.JsonResponse;
 import com.dortavel.entity.circle.ChooseCircleEvent;
 import com.dortavel.entity.circle.RecommendHomeEntity;
@@ -55,7 +53,7 @@ class RecommendHomeSubscriber extends StringObserver {
                 circleFragment.recyclerView.setLoadingMoreEnabled(hasMore);
                 circleFragment.showRecommendList(jsonResponse.Data.RecommendList, hasMore);
             } else {
-                ActivityNavigator.showToast((Context) circleFragment.getActivity(), (Object) jsonResponse.Message);
+                ActivityNavigator.showToast(circleFragment.getActivity(), jsonResponse.Message);
             }
             // Runs whatever StatsCode was, so a failed reply still completes the matching refresh
             // or load-more branch.

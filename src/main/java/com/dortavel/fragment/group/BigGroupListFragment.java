@@ -120,7 +120,7 @@ public class BigGroupListFragment  extends BaseMvpFragment<GroupListContract.Gro
 
     @Override
     public void showMessage(String text) {
-        ActivityNavigator.showToast(getContext(), (Object) text);
+        ActivityNavigator.showToast(getContext(), text);
     }
 
     @Override

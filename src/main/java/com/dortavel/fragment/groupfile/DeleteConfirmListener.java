@@ -1,7 +1,5 @@
 package com.dortavel.fragment.groupfile;
 
-import android.content.Context;
-
 import com.dortavel.dao.db.dao.GroupFileService;
 import com.dortavel.dao.entity.ArticleRecord;
 import com.dortavel.util.ActivityNavigator;
@@ -32,7 +30,7 @@ class DeleteConfirmListener implements CommonDialog.DialogListener {
                 }
             }
         } else {
-            ActivityNavigator.showToast((Context) fragment.getActivity(), (Object) "删除失败，请重试");
+            ActivityNavigator.showToast(fragment.getActivity(), "删除失败，请重试");
         }
         // The reload runs on success and on failure, so the list always ends up matching the
         // database.

@@ -1,6 +1,5 @@
 package com.dortavel.fragment.groupfile;
 
-import android.content.Context;
 import android.view.View;
 import android.widget.AdapterView;
 
@@ -19,7 +18,7 @@ class FileLongClickListener implements AdapterView.OnItemLongClickListener {
         if (fragment.uploadList != null && fragment.uploadList.size() > 0) {
             // Score 1 means the file is uploading, and those cannot be cancelled.
             if (fragment.uploadList.get(position).getScore() == 1) {
-                ActivityNavigator.showToast((Context) fragment.getActivity(), (Object) "上传中的文件不能操作");
+                ActivityNavigator.showToast(fragment.getActivity(), "上传中的文件不能操作");
             } else {
                 fragment.showCancelUploadDialog(fragment.uploadList.get(position));
             }

@@ -1,7 +1,5 @@
 package com.dortavel.fragment.groupfile;
 
-import android.content.Context;
-
 import com.dortavel.common.util.LogUtils;
 import com.dortavel.common.util.NetworkUtil;
 import com.dortavel.dao.db.dao.GroupFileService;
@@ -22,7 +20,7 @@ class UploadStatusListener implements GroupFileUploadAdapter.OnUploadClickListen
         if (!fragment.isAdded()) return;
         // Score -1 means the file is still being checked; the click only shows a toast.
         if (record.getScore() == -1) {
-            ActivityNavigator.showToast((Context) fragment.getActivity(), (Object) "正在校验文件");
+            ActivityNavigator.showToast(fragment.getActivity(), "正在校验文件");
             return;
         }
         // Ignore repeated clicks: 1.5s for another file, 1s for the same file
@@ -61,7 +59,7 @@ class UploadStatusListener implements GroupFileUploadAdapter.OnUploadClickListen
             int networkType = NetworkUtil.getNetworkType(fragment.getActivity());
             // Type 0 means no connection.
             if (networkType == 0) {
-                ActivityNavigator.showToast((Context) fragment.getActivity(), (Object) "没有网络");
+                ActivityNavigator.showToast(fragment.getActivity(), "没有网络");
                 return;
             }
             // Types 2, 3 and 4 are mobile networks and need confirmation first

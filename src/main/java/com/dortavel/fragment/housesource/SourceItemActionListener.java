@@ -1,7 +1,5 @@
 package com.dortavel.fragment.housesource;
 
-import android.content.Context;
-
 import com.dortavel.common.util.ActivityUtils;
 import com.dortavel.dao.db.dao.HouseSourceService;
 import com.dortavel.dao.entity.MessageRecord;
@@ -46,7 +44,7 @@ class SourceItemActionListener implements BrokerSourceAdapter.BrokerActionListen
             EventBus.getDefault().post(new AllCheckViewStateEvent(allChecked));
         }
         else if(this.fragment.type == 1 && (this.fragment.houseSourceType == 1 && entity.getRStatusCode() == 2 || this.fragment.houseSourceType == 2 && entity.getRStatusCode() == 0)) {
-            ActivityNavigator.startBrowser(((Context)this.fragment.getActivity()), entity.getSourceUrl());
+            ActivityNavigator.startBrowser(this.fragment.getActivity(), entity.getSourceUrl());
 
         }
     }
@@ -186,7 +184,7 @@ class SourceItemActionListener implements BrokerSourceAdapter.BrokerActionListen
         MessageRecord record = houseSourceService.findById(entity.getDatabaseId());
         // 发布服务未运行时重新发布，否则标记失败并提示稍后再试
         if(!ActivityUtils.isServiceRunning(this.fragment.getActivity(), "com.dortavel.service.housesource.PostHouseSourceService")) {
-            ActivityNavigator.showToast(((Context)this.fragment.getActivity()), "发布中");
+            ActivityNavigator.showToast(this.fragment.getActivity(), "发布中");
             record.setAttachment("发布中……");
             record.setKind(0);
             houseSourceService.remove(record);
@@ -212,7 +210,7 @@ class SourceItemActionListener implements BrokerSourceAdapter.BrokerActionListen
             record.setAttachment(message);
             record.setKind(-1);
             houseSourceService.remove(record);
-            ActivityNavigator.showToast(((Context)this.fragment.getActivity()), "房源正在发布，请稍后");
+            ActivityNavigator.showToast(this.fragment.getActivity(), "房源正在发布，请稍后");
         }
 
         this.fragment.selectAllMode = false;

@@ -1,7 +1,5 @@
 package com.dortavel.fragment.personalcenter;
 
-import android.content.Context;
-
 import com.dortavel.entity.search.SearchWenZEntity;
 import com.dortavel.module.search.SearchResultAdapter;
 import com.dortavel.util.ActivityNavigator;
@@ -22,7 +20,7 @@ class SpecialSearchListener implements SearchResultAdapter.OnItemClickListener {
         // Only SearchWenZEntity items open TargetUrl in the browser. Other item types are ignored.
         if (item instanceof SearchWenZEntity) {
             SearchWenZEntity searchWenZEntity = (SearchWenZEntity) item;
-            ActivityNavigator.startBrowser((Context) fragment.getActivity(), searchWenZEntity.TargetUrl);
+            ActivityNavigator.startBrowser(fragment.getActivity(), searchWenZEntity.TargetUrl);
         }
     }
 }

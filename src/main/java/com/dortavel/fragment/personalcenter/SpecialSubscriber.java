@@ -54,6 +54,6 @@ class SpecialSubscriber extends StringObserver {
             fragment.emptyView.setVisibility(View.GONE);
             fragment.resultList.setVisibility(View.VISIBLE);
         }
-        ActivityNavigator.showToast(fragment.getActivity().getApplicationContext(), (Object) e.toString());
+        ActivityNavigator.showToast(fragment.getActivity().getApplicationContext(), e.toString());
     }
 }

@@ -1,7 +1,5 @@
 package com.dortavel.fragment.personalcenter;
 
-import android.content.Context;
-
 import com.google.gson.Gson;
 import com.dortavel.common.util.NetworkUtil;
 import com.dortavel.entity.JsonResponse;
@@ -72,7 +70,7 @@ class StoreAllPublishSubscriber extends StringObserver {
             fragment.showEmptyState();
         } else {
             fragment.showLoadError();
-            ActivityNavigator.showToast((Context) fragment.getActivity(), (Object) response.Message);
+            ActivityNavigator.showToast(fragment.getActivity(), response.Message);
         }
         // Refreshing ends on both success and failure codes.
         fragment.finishRefresh();

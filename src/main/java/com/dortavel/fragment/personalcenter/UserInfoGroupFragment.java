@@ -59,7 +59,7 @@ public class UserInfoGroupFragment extends BaseMvpFragment
 
     @Override
     public void showMessage(String msg) {
-        ActivityNavigator.showToast((Context) getHostActivity(), (Object) msg);
+        ActivityNavigator.showToast(getHostActivity(), msg);
     }
 
     /**

@@ -62,7 +62,7 @@ public class UserInfoHouseFragment extends BaseMvpFragment
 
     @Override
     public void showMessage(String msg) {
-        ActivityNavigator.showToast((Context) getHostActivity(), (Object) msg);
+        ActivityNavigator.showToast(getHostActivity(), msg);
     }
 
     /**

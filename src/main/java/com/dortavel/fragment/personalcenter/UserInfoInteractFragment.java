@@ -58,7 +58,7 @@ public class UserInfoInteractFragment extends BaseMvpFragment
 
     @Override
     public void showMessage(String msg) {
-        ActivityNavigator.showToast((Context) getHostActivity(), (Object) msg);
+        ActivityNavigator.showToast(getHostActivity(), msg);
     }
 
     /**

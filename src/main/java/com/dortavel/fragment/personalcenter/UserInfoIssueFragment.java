@@ -56,7 +56,7 @@ public class UserInfoIssueFragment extends BaseMvpFragment
 
     @Override
     public void showMessage(String msg) {
-        ActivityNavigator.showToast((Context) getHostActivity(), (Object) msg);
+        ActivityNavigator.showToast(getHostActivity(), msg);
     }
 
     /**

@@ -55,7 +55,7 @@ class ToutiaoCategorySubscriber extends StringObserver {
             }
             fragment.popupAdapter.notifyDataSetChanged();
         } else {
-            ActivityNavigator.showToast(fragment.getContext(), (Object) response.Message);
+            ActivityNavigator.showToast(fragment.getContext(), response.Message);
         }
         // On success and on a non-200 status alike, the loading view is shown only when the pager
         // has no pages.
@@ -71,7 +71,7 @@ class ToutiaoCategorySubscriber extends StringObserver {
         }
 
         fragment.loading = false;
-        ActivityNavigator.showToast(fragment.getContext(), (Object) e.getMessage());
+        ActivityNavigator.showToast(fragment.getContext(), e.getMessage());
         // Pages already loaded stay visible after an error; the retry view appears only when
         // nothing is loaded.
         if (fragment.pagerAdapter.getCount() == 0) {

@@ -57,7 +57,7 @@ class ToutiaoViewCountListener implements ArticleViewCounter.ViewCountListener {
         if (!fragment.isAdded()) {
             return;
         }
-        ActivityNavigator.showToast(fragment.getContext(), (Object) error.getMessage());
+        ActivityNavigator.showToast(fragment.getContext(), error.getMessage());
         // A count error calls finishLoading as well as showing the message.
         fragment.finishLoading();
     }
