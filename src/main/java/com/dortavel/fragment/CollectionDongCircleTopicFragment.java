@@ -276,16 +276,16 @@ public class CollectionDongCircleTopicFragment extends BaseFragment{
         @Override
         public void onComplete(String result, int taskId) {
             try {
-                JSONObject obj = new JSONObject(result);
+                JSONObject json = new JSONObject(result);
                 if (taskId == 1004) {
-                    if (obj.optInt("StatsCode") == 200) {
+                    if (json.optInt("StatsCode") == 200) {
                         fragment.handler.sendEmptyMessage(2);
                     } else {
                         fragment.handler.sendEmptyMessage(3);
                     }
                     return;
                 }
-                List<CollectionTopicEntity> page = new Gson().fromJson(obj.optString("JsonString"),
+                List<CollectionTopicEntity> page = new Gson().fromJson(json.optString("JsonString"),
                         new TypeToken<ArrayList<CollectionTopicEntity>>() {}.getType());
                 fragment.handler.obtainMessage(1, page).sendToTarget();
             } catch (JSONException e) {

@@ -503,9 +503,9 @@ public class InstantRobguestFragment extends BaseFragment {
 			cancleLoadingDialog();
 			createLoadingDialog(getActivity(), "\u52a0\u8f7d\u4e2d\u2026");
 			HashMap<String, Object> params = new HashMap<String, Object>();
-			String str = new Gson().toJson(requestList);
+			String demandInfo = new Gson().toJson(requestList);
 			// The selected demands go as one JSON array string. Status carries demandType.
-			params.put("DemandInfo", str);
+			params.put("DemandInfo", demandInfo);
 			params.put("Status", demandType);
 			ApiClient.request(getActivity(), demandType == 0 ? 515 : 516, params, requestListener, false);
 		}

@@ -154,9 +154,9 @@ public class RobguestHistoryFragment extends BaseFragment {
      * list otherwise.
      */
     final void updateEmptyState() {
-        boolean flag = adapter.getItemCount() == 0;
-        ButterKnife.apply(proView, flag ? ButterKnifeActions.showAction : ButterKnifeActions.goneAction);
-        ButterKnife.apply(lvList, flag ? ButterKnifeActions.goneAction : ButterKnifeActions.showAction);
+        boolean empty = adapter.getItemCount() == 0;
+        ButterKnife.apply(proView, empty ? ButterKnifeActions.showAction : ButterKnifeActions.goneAction);
+        ButterKnife.apply(lvList, empty ? ButterKnifeActions.goneAction : ButterKnifeActions.showAction);
     }
 
     /**

@@ -19,7 +19,7 @@ class CommunityTabLayoutChangeListener implements View.OnLayoutChangeListener {
      * The view's tag is the run-once marker. It is set only after setPopupMargin returns, so any
      * other tag on this view would skip the setup.
      */
-    public void onLayoutChange(View view, int i, int j, int k, int l, int i1, int j1, int k1, int l1) {
+    public void onLayoutChange(View view, int left, int top, int right, int bottom, int oldLeft, int oldTop, int oldRight, int oldBottom) {
         // Only handle the first layout pass of each tab view
         if (view.getTag() == null) {
             creator.fragment.setPopupMargin(group, title);

@@ -50,16 +50,16 @@ class DongkaTalentSubscriber extends StringObserver {
                 return;
             }
             fragment.pageSize = ((JsonDongkaTalentList) result.Data).PageSize;
-            boolean flag;
+            boolean fullPage;
             // A full page keeps load-more on and a short one ends it, e.g. PageSize 20 with 12
             // items calls noMoreLoading.
             if (((JsonDongkaTalentList) result.Data).List != null
                     && ((JsonDongkaTalentList) result.Data).List.size() >= ((JsonDongkaTalentList) result.Data).PageSize) {
-                flag = true;
+                fullPage = true;
             } else {
-                flag = false;
+                fullPage = false;
             }
-            if (flag) {
+            if (fullPage) {
                 fragment.recyclerView.setLoadingMoreEnabled(true);
             } else {
                 fragment.recyclerView.noMoreLoading();

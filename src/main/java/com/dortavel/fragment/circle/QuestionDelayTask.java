@@ -14,14 +14,14 @@ class QuestionDelayTask extends AsyncTask<String, Void, Void> {
         this.fragment = fragment;
     }
 
-    protected Void delayInBackground(String s[])
+    protected Void delayInBackground(String params[])
     {
         // Sleeps on the worker thread; showHint then runs on the main thread in onPostExecute.
         SystemClock.sleep(1000L);
         return null;
     }
 
-    protected void onDelayFinished(Void v)
+    protected void onDelayFinished(Void result)
     {
         fragment.showHint(true);
         (new QuestionSleepTask(this)).execute(new String[] {
@@ -34,7 +34,7 @@ class QuestionDelayTask extends AsyncTask<String, Void, Void> {
     }
 
     @Override
-    protected void onPostExecute(Void aVoid) {
-        onDelayFinished(aVoid);
+    protected void onPostExecute(Void result) {
+        onDelayFinished(result);
     }
 }

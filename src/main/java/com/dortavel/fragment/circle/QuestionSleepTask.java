@@ -12,16 +12,16 @@ class QuestionSleepTask extends AsyncTask<String, Void, Void> {
     }
 
 
-    protected Void sleepInBackground(String as[]) {
+    protected Void sleepInBackground(String params[]) {
         // Three seconds on the worker thread is how long the hint stays before onPostExecute hides
         // it on the main thread.
         SystemClock.sleep(3000L);
         return null;
     }
 
-    protected void onSleepFinished(Void void1) {
+    protected void onSleepFinished(Void result) {
         task.fragment.showHint(false);
-        super.onPostExecute(void1);
+        super.onPostExecute(result);
     }
     @Override
     protected Void doInBackground(String... params) {
@@ -29,7 +29,7 @@ class QuestionSleepTask extends AsyncTask<String, Void, Void> {
     }
 
     @Override
-    protected void onPostExecute(Void aVoid) {
-        onSleepFinished(aVoid);
+    protected void onPostExecute(Void result) {
+        onSleepFinished(result);
     }
 }

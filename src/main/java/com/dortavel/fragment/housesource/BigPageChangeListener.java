@@ -15,19 +15,19 @@ class BigPageChangeListener implements ViewPager.OnPageChangeListener {
     }
 
     @Override
-    public void onPageScrolled(int i, float v, int i2) {
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
     }
 
     @Override
-    public void onPageSelected(int i) {
+    public void onPageSelected(int position) {
         fragment.updateTabs();
         ViewPagerChangeEvent event = new ViewPagerChangeEvent();
         EventBus.getDefault().post(event);
     }
 
     @Override
-    public void onPageScrollStateChanged(int i) {
+    public void onPageScrollStateChanged(int state) {
     }
 
 }
