@@ -303,8 +303,7 @@ public class HouseSourceAddStep2Fragment extends BaseFragment{
             // mkdir creates only the last directory level.
             dir.mkdir();
         }
-        String imagePath = AppContext.IMAGE_DIR + typePre + timeFormat.format(currentDate) + ".jpg";
-        return imagePath;
+        return AppContext.IMAGE_DIR + typePre + timeFormat.format(currentDate) + ".jpg";
     }
 
     @Override

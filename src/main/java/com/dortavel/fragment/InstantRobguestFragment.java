@@ -75,8 +75,7 @@ public class InstantRobguestFragment extends BaseFragment {
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-		View view = inflater.inflate(R.layout.activity_instantrobguest, null);
-		return view;
+		return inflater.inflate(R.layout.activity_instantrobguest, null);
 	}
 
 	@Override
