@@ -39,11 +39,11 @@ public class HistoryFragment extends BaseFragment implements View.OnClickListene
 	 * pager's default.
 	 */
 	public static final HistoryFragment newInstance(int currentPage) {
-		HistoryFragment f = new HistoryFragment();
+		HistoryFragment fragment = new HistoryFragment();
 		Bundle bundle = new Bundle();
 		bundle.putInt("currentPage", currentPage);
-		f.setArguments(bundle);
-		return f;
+		fragment.setArguments(bundle);
+		return fragment;
 	}
 	
 	@Override

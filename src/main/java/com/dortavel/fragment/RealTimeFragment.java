@@ -37,11 +37,11 @@ public class RealTimeFragment extends BaseFragment implements View.OnClickListen
      * @param item 2 selects the left page, 3 the right page.
      * */
     public static final RealTimeFragment newInstance(int item) {
-        RealTimeFragment f = new RealTimeFragment();
+        RealTimeFragment fragment = new RealTimeFragment();
         Bundle bundle = new Bundle();
         bundle.putInt("currentItem", item);
-        f.setArguments(bundle);
-        return f;
+        fragment.setArguments(bundle);
+        return fragment;
 
     }
 

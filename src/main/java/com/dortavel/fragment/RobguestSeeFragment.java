@@ -96,11 +96,11 @@ public class RobguestSeeFragment extends BaseFragment {
      * defaults to 0.
      */
     public static final RobguestSeeFragment newInstance(int demandType) {
-        RobguestSeeFragment f = new RobguestSeeFragment();
+        RobguestSeeFragment fragment = new RobguestSeeFragment();
         Bundle bundle = new Bundle();
         bundle.putInt("demandtype", demandType);
-        f.setArguments(bundle);
-        return f;
+        fragment.setArguments(bundle);
+        return fragment;
     }
 
     @Override

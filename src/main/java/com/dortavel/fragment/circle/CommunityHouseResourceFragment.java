@@ -57,9 +57,9 @@ public class CommunityHouseResourceFragment extends BaseFragment implements Comm
             unbinder = ButterKnife.bind(this, rootView);
             initWebView();
         } else {
-            ViewGroup p = (ViewGroup) rootView.getParent();
-            if (p != null) {
-                p.removeView(rootView);
+            ViewGroup parent = (ViewGroup) rootView.getParent();
+            if (parent != null) {
+                parent.removeView(rootView);
             }
         }
         return rootView;

@@ -69,9 +69,9 @@ public class CommunityPostFragment extends BaseMvpFragment implements CommunityP
             unbinder = ButterKnife.bind(this, rootView);
             initRecyclerView();
         } else {
-            ViewGroup p = (ViewGroup) rootView.getParent();
-            if (p != null) {
-                p.removeView(rootView);
+            ViewGroup parent = (ViewGroup) rootView.getParent();
+            if (parent != null) {
+                parent.removeView(rootView);
             }
         }
         return rootView;

@@ -57,9 +57,9 @@ public class DongkaTalentFragment extends BaseFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         if (cachedView != null) {
-            ViewGroup p = (ViewGroup) cachedView.getParent();
-            if (p != null) {
-                p.removeView(cachedView);
+            ViewGroup parent = (ViewGroup) cachedView.getParent();
+            if (parent != null) {
+                parent.removeView(cachedView);
             }
             return cachedView;
         }

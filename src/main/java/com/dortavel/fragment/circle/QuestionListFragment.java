@@ -93,9 +93,9 @@ public class QuestionListFragment extends BaseFragment implements XRecyclerView.
             unbinder = ButterKnife.bind(this, rootView);
             initViews();
         } else {
-            ViewGroup p = (ViewGroup) rootView.getParent();
-            if (p != null) {
-                p.removeView(rootView);
+            ViewGroup parent = (ViewGroup) rootView.getParent();
+            if (parent != null) {
+                parent.removeView(rootView);
             }
         }
         return rootView;

@@ -283,38 +283,38 @@ public class ToutiaoFragment extends BaseFragment implements OnDragFinishListene
      * 2].
      */
     public List<CategoryPairEntity> loadCachedCategories(List<CategoryPairEntity> result) {
-        CategoryPairEntity c;
-        List<CategoryPairEntity> aboutool = new ArrayList();
+        CategoryPairEntity category;
+        List<CategoryPairEntity> categories = new ArrayList();
         PreferenceStore storeNormal = new PreferenceStore(getActivity(), "key_MsgToutiaoListShunxu");
         int size = storeNormal.getInt("datas_size", 0);
         if (size > 0) {
             for (int i = 0; i < size; i++) {
-                c = new CategoryPairEntity();
+                category = new CategoryPairEntity();
                 // The key prefixes "datas_name" and "dates_id" must match saveCachedCategories
                 // exactly. A missing id reads as -1, which then matches no server category unless
                 // the server uses -1.
-                c.CategoryName = storeNormal.getString("datas_name" + i, "");
-                c.CategoryId = storeNormal.getInt("dates_id" + i, -1);
-                aboutool.add(c);
+                category.CategoryName = storeNormal.getString("datas_name" + i, "");
+                category.CategoryId = storeNormal.getInt("dates_id" + i, -1);
+                categories.add(category);
             }
-            aboutool = resetToutiaoShunxu(aboutool, result);
+            categories = resetToutiaoShunxu(categories, result);
         } else {
-            aboutool = result;
+            categories = result;
         }
-        return aboutool;
+        return categories;
     }
 
     /**
      * Writes the size first, then one name and one id per index. When a new list is shorter, the
      * older higher-index entries stay stored but are never read, because reads stop at datas_size.
      */
-    public void saveCachedCategories(List<CategoryPairEntity> aboutoolList) {
+    public void saveCachedCategories(List<CategoryPairEntity> categories) {
         PreferenceStore storeNormal = new PreferenceStore(getActivity(), "key_MsgToutiaoListShunxu");
-        storeNormal.putInt3("datas_size", aboutoolList.size());
-        if (aboutoolList.size() > 0) {
-            for (int i = 0; i < aboutoolList.size(); i++) {
-                storeNormal.putString3("datas_name" + i, aboutoolList.get(i).CategoryName);
-                storeNormal.putInt3("dates_id" + i, aboutoolList.get(i).CategoryId);
+        storeNormal.putInt3("datas_size", categories.size());
+        if (categories.size() > 0) {
+            for (int i = 0; i < categories.size(); i++) {
+                storeNormal.putString3("datas_name" + i, categories.get(i).CategoryName);
+                storeNormal.putInt3("dates_id" + i, categories.get(i).CategoryId);
             }
         }
     }
