@@ -417,17 +417,17 @@ public class HouseSourceAddStep2Fragment extends BaseFragment{
 		}
 
         selectedImages.clear();
-        for (SourceImageListEntity p :BaseFragmentActivity.houseTypeImg) {
-        	selectedImages.add(p);
+        for (SourceImageListEntity image :BaseFragmentActivity.houseTypeImg) {
+        	selectedImages.add(image);
         }
 
         if (BaseFragmentActivity.SourceId > 0) {
         	// Deleted images that had a thumbnail URL are appended with imageId copied from id, so
         	// they go into the same image JSON as the kept images.
-        	for (SourceImageListEntity p : BaseFragmentActivity.deleteImg) {
-                if (p.getThumbUrl() != null && !p.getThumbUrl().equals("")) {
-                	p.setImageId(p.getId());
-                    selectedImages.add(p);
+        	for (SourceImageListEntity image : BaseFragmentActivity.deleteImg) {
+                if (image.getThumbUrl() != null && !image.getThumbUrl().equals("")) {
+                	image.setImageId(image.getId());
+                    selectedImages.add(image);
                 }
             }
         }

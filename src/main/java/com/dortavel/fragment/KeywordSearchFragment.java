@@ -145,12 +145,12 @@ public class KeywordSearchFragment extends BaseFragment {
 
     private RequestListener requestListener = new RequestListener() {
         @Override
-        public void onComplete(String s, int taskId) {
+        public void onComplete(String result, int taskId) {
             // Closes the loading dialog opened by search or refresh. The failure path dismisses it
             // too, so it does not stay up.
             cancleLoadingDialog();
             if (taskId == 111) {
-                handleResponse(s);
+                handleResponse(result);
             }
         }
 

@@ -67,11 +67,11 @@ public class RobguestSeeFragment extends BaseFragment {
         }
 
         @Override
-        public void onComplete(String s, int taskId) {
+        public void onComplete(String result, int taskId) {
             final RobguestSeeFragment fragment = fragmentWeakReference.get();
             if (fragment == null) return;
 
-            fragment.handleResponse(s);
+            fragment.handleResponse(result);
         }
 
         @Override
