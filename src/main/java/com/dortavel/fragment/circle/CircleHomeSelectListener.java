@@ -13,9 +13,9 @@ class CircleHomeSelectListener implements SelectDialog.OnItemSelectListener {
     /**
      * Index 0 deletes the community and 1 toggles collecting. The menu closes for any index.
      */
-    public void selectItem(int i)
+    public void selectItem(int which)
     {
-        switch(i)
+        switch(which)
         {
             case 0:
                 fragment.deleteCommunity();

@@ -11,7 +11,7 @@ class CommunityPostRetryListener implements LoadingView.OnButtonClickListener
         this.fragment = fragment;
     }
 
-    public void btnClick(int i)
+    public void btnClick(int state)
     {
         // Retry reloads from offset 0 with the current tab, project and category. The button index
         // is ignored.

@@ -14,7 +14,7 @@ class DongkaTalentRetryListener implements LoadingView.OnButtonClickListener {
      * Retry restarts at page 0 and passes true to showLoading, unlike the pull gestures, which
      * pass false.
      */
-    public void btnClick(int i) {
+    public void btnClick(int state) {
         fragment.pageIndex = 0;
         fragment.showLoading(true);
     }

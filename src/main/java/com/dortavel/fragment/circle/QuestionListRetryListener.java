@@ -9,7 +9,7 @@ class QuestionListRetryListener implements LoadingView.OnButtonClickListener {
         this.fragment = fragment;
     }
 
-    public void btnClick(int i) {
+    public void btnClick(int state) {
         // Retry schedules a new search with false. The button index is ignored.
         fragment.scheduleSearch(false);
     }
