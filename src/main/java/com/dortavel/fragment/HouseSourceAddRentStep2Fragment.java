@@ -2,6 +2,7 @@ package com.dortavel.fragment;
 
 import android.annotation.SuppressLint;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Bundle;
@@ -463,7 +464,7 @@ public class HouseSourceAddRentStep2Fragment extends BaseFragment {
                         if (permissions[0].equals("android.permission.CAMERA")) {
                             // 0 is the granted value, the same one requestCameraPermission puts in
                             // otherConditions.
-                            if (((Integer) result.getResults().get(permissions[0])).intValue() == 0) {
+                            if (((Integer) result.getResults().get(permissions[0])).intValue() == PackageManager.PERMISSION_GRANTED) {
                                 openCamera();
                             } else {
                                 if (isAdded()) {
