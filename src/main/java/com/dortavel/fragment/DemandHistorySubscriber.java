@@ -1,6 +1,7 @@
 package com.dortavel.fragment;
 
 import com.dortavel.net.StringObserver;
+import com.dortavel.widget.LoadingView;
 
 class DemandHistorySubscriber extends StringObserver {
 
@@ -19,7 +20,7 @@ class DemandHistorySubscriber extends StringObserver {
     public void onError(Throwable e) {
         // Shows the error status and ends loading, so the list is not left refreshing.
         fragment.showError(e);
-        fragment.proView.setState(37);
+        fragment.proView.setState(LoadingView.STATE_ERROR);
         fragment.finishLoading();
         fragment.updateViewState();
     }

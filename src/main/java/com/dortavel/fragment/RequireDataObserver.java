@@ -4,6 +4,7 @@ import com.dortavel.net.StringObserver;
 import com.dortavel.exception.ApiException;
 import com.dortavel.common.util.NetworkUtil;
 import com.dortavel.util.ActivityNavigator;
+import com.dortavel.widget.LoadingView;
 
 class RequireDataObserver extends StringObserver {
     final HouseRequireFragment fragment;
@@ -38,7 +39,7 @@ class RequireDataObserver extends StringObserver {
             }
 
             // After the message, the loading view and the loading state are updated.
-            this.fragment.pro_view.setState(37);
+            this.fragment.pro_view.setState(LoadingView.STATE_ERROR);
             this.fragment.refreshLoadingState();
         }
     }

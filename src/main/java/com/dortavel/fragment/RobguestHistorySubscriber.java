@@ -4,6 +4,7 @@ import com.dortavel.net.StringObserver;
 import com.dortavel.exception.ApiException;
 import com.dortavel.util.ActivityNavigator;
 import com.dortavel.common.util.NetworkUtil;
+import com.dortavel.widget.LoadingView;
 
 class RobguestHistorySubscriber extends StringObserver {
     final RobguestHistoryFragment fragment;
@@ -39,7 +40,7 @@ class RobguestHistorySubscriber extends StringObserver {
 
         // After any failure the loading view gets state 37, refreshing stops, and the empty view
         // is updated to match the list.
-        fragment.proView.setState(37);
+        fragment.proView.setState(LoadingView.STATE_ERROR);
         fragment.stopRefreshing();
         fragment.updateEmptyState();
     }

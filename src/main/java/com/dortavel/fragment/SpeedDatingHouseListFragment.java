@@ -116,7 +116,7 @@ public class SpeedDatingHouseListFragment extends BaseFragment {
             ActivityNavigator.showToast(getActivity(), error.getMessage());
             loadingView.setState(33);
         } else {
-            loadingView.setState(37);
+            loadingView.setState(LoadingView.STATE_ERROR);
             NetworkUtil.isNetworkAvailable(getActivity());
         }
     }

@@ -99,7 +99,7 @@ public class CommunityChatFragment extends BaseMvpFragment<CommunityContract.Com
         if (refresh) {
             rlcyPost.setVisibility(View.GONE);
             proView.setVisibility(View.VISIBLE);
-            proView.setState(32);
+            proView.setState(LoadingView.STATE_LOADING);
         } else {
             proView.setVisibility(View.GONE);
             rlcyPost.setVisibility(View.VISIBLE);

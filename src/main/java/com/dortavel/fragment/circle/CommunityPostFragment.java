@@ -151,7 +151,7 @@ public class CommunityPostFragment extends BaseMvpFragment implements CommunityP
         if (isRefresh) {
             rlcyPost.setVisibility(View.GONE);
             proView.setVisibility(View.VISIBLE);
-            proView.setState(32);
+            proView.setState(LoadingView.STATE_LOADING);
         } else {
             proView.setVisibility(View.GONE);
         }

@@ -97,7 +97,7 @@ public class DongkaTalentFragment extends BaseFragment {
         if (isRefresh) {
             recyclerView.setVisibility(View.GONE);
             loadingView.setVisibility(View.VISIBLE);
-            loadingView.setState(32);
+            loadingView.setState(LoadingView.STATE_LOADING);
         } else {
             loadingView.setVisibility(View.GONE);
         }

@@ -130,7 +130,7 @@ public class QuestionListFragment extends BaseFragment implements XRecyclerView.
         mQuestionFilterSelectedRecyclerView.setAdapter(filterAdapter = new QuestionFilterSelectedList());
         filterAdapter.setOnItemClickListener(new QuestionFilterItemClickListener(this));
 
-        mLoadingView.setState(32);
+        mLoadingView.setState(LoadingView.STATE_LOADING);
         mLoadingView.setOnButtonClickListener(new QuestionListRetryListener(this));
 
         //初始化recycleview

@@ -7,6 +7,7 @@ import com.dortavel.entity.circle.QuestionListEntity;
 import com.dortavel.net.StringObserver;
 import com.dortavel.exception.ApiException;
 import com.dortavel.util.ActivityNavigator;
+import com.dortavel.widget.LoadingView;
 
 import java.lang.reflect.Type;
 
@@ -113,7 +114,7 @@ class QuestionListSubscriber extends StringObserver {
         } else
         {
             NetworkUtil.showNetworkError(fragment.getContext());
-            fragment.mLoadingView.setState(37);
+            fragment.mLoadingView.setState(LoadingView.STATE_ERROR);
         }
         fragment.mQuestionListXRecyclerView.refreshComplete();
         fragment.mQuestionListXRecyclerView.loadMoreComplete();

@@ -6,6 +6,7 @@ import com.dortavel.net.StringObserver;
 import com.dortavel.entity.JsonResponse;
 import com.dortavel.entity.toutiao.CategoryPairEntity;
 import com.dortavel.util.ActivityNavigator;
+import com.dortavel.widget.LoadingView;
 
 import java.util.List;
 
@@ -59,7 +60,7 @@ class ToutiaoCategorySubscriber extends StringObserver {
         }
         // On success and on a non-200 status alike, the loading view is shown only when the pager
         // has no pages.
-        fragment.loadingView.setState(37);
+        fragment.loadingView.setState(LoadingView.STATE_ERROR);
         fragment.loadingView.setVisibility(fragment.pagerAdapter.getCount() == 0 ? View.VISIBLE : View.GONE);
     }
 
@@ -75,7 +76,7 @@ class ToutiaoCategorySubscriber extends StringObserver {
         // Pages already loaded stay visible after an error; the retry view appears only when
         // nothing is loaded.
         if (fragment.pagerAdapter.getCount() == 0) {
-            fragment.loadingView.setState(37);
+            fragment.loadingView.setState(LoadingView.STATE_ERROR);
             fragment.loadingView.setVisibility(View.VISIBLE);
         }
     }

@@ -91,7 +91,7 @@ public class ToutiaoPagerFragment extends BaseFragment {
     private void initViews() {
         this.recyclerView = (XRecyclerView) this.rootView.findViewById(R.id.rclv_wenz_result);
         this.loadingView = (LoadingView) this.rootView.findViewById(R.id.loadview_empty);
-        this.loadingView.setState(32);
+        this.loadingView.setState(LoadingView.STATE_LOADING);
         this.recyclerView.setAdapter(this.resultAdapter);
         this.recyclerView.setLoadingListener(this.loadMoreListener);
         this.resultAdapter.setItemClickListener(this.resultItemListener);
