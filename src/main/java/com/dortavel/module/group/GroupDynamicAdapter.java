@@ -92,12 +92,12 @@ public class GroupDynamicAdapter extends RecyclerView.Adapter<GroupDynamicViewHo
     }
 
     public interface GroupDynamicActionListener {
-        void onItemClick(int position);
+        void onItemClick(int baseId);
 
-        void onPraiseChanged(int position, boolean b);
+        void onPraiseChanged(int dynamicId, boolean isPraise);
 
-        void onCommentClick(int position);
+        void onCommentClick(int dynamicId);
 
-        void onShareClick(int position);
+        void onShareClick(int baseId);
     }
 }

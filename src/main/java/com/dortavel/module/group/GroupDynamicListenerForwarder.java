@@ -4,7 +4,7 @@ import com.dortavel.module.group.dynamic.GroupDynamicViewHolder;
 
 /**
  * Forwards holder callbacks to the adapter's listener, dropping them while no listener is set. The
- * position is passed through unchanged.
+ * id is passed through unchanged.
  */
 class GroupDynamicListenerForwarder implements GroupDynamicViewHolder.DynamicActionListener {
     final GroupDynamicAdapter adapter;
@@ -14,30 +14,30 @@ class GroupDynamicListenerForwarder implements GroupDynamicViewHolder.DynamicAct
     }
 
     @Override
-    public void onPraise(int position, boolean b) {
+    public void onPraise(int dynamicId, boolean isPraise) {
         if (adapter.listener != null){
-            adapter.listener.onPraiseChanged(position, b);
+            adapter.listener.onPraiseChanged(dynamicId, isPraise);
         }
     }
 
     @Override
-    public void onResend(int position) {
+    public void onResend(int baseId) {
         if (adapter.listener != null){
-            adapter.listener.onItemClick(position);
+            adapter.listener.onItemClick(baseId);
         }
     }
 
     @Override
-    public void onDelete(int position) {
+    public void onDelete(int dynamicId) {
         if (adapter.listener != null){
-            adapter.listener.onCommentClick(position);
+            adapter.listener.onCommentClick(dynamicId);
         }
     }
 
     @Override
-    public void onLongPress(int position) {
+    public void onLongPress(int baseId) {
         if (adapter.listener != null){
-            adapter.listener.onShareClick(position);
+            adapter.listener.onShareClick(baseId);
         }
     }
 }
