@@ -128,17 +128,17 @@ public class GroupChatAdapter extends BaseAdapter {
             }
         }
 
-        GroupEntity g = (GroupEntity) getItem(position);
+        GroupEntity group = (GroupEntity) getItem(position);
         switch (type) {
             case 0:
                 // A header row shows only GroupName.
-                columnHolder.titleText.setText(g.GroupName);
+                columnHolder.titleText.setText(group.GroupName);
                 break;
             case 1:
-                groupHolder.groupName.setText(g.GroupName);
-                groupHolder.introText.setText(g.GroupIntro);
-                groupHolder.memberNumText.setText(g.MemberCount + "/" + g.MemberLimit + "人");
-                Glide.with(context).load(g.GroupImage)
+                groupHolder.groupName.setText(group.GroupName);
+                groupHolder.introText.setText(group.GroupIntro);
+                groupHolder.memberNumText.setText(group.MemberCount + "/" + group.MemberLimit + "人");
+                Glide.with(context).load(group.GroupImage)
                         .placeholder(R.drawable.ic_header_group)
                         .error(R.drawable.ic_header_group)
                         .into(groupHolder.groupImage);
@@ -168,22 +168,22 @@ public class GroupChatAdapter extends BaseAdapter {
     public void setCreatedAndJoinedGroups(ArrayList<GroupEntity> joinedGroups, ArrayList<GroupEntity> myCreatedGroups) {
         groups.clear();
         if (!myCreatedGroups.isEmpty()) {
-            GroupEntity e = new GroupEntity();
-            e.GroupId = -1;
-            e.GroupName = "我创建的群";
-            groups.add(0, e);
+            GroupEntity header = new GroupEntity();
+            header.GroupId = -1;
+            header.GroupName = "我创建的群";
+            groups.add(0, header);
             groups.addAll(myCreatedGroups);
         }
         if (!joinedGroups.isEmpty()) {
-            GroupEntity e = new GroupEntity();
-            e.GroupId = -1;
-            e.GroupName = "我加入的群";
+            GroupEntity header = new GroupEntity();
+            header.GroupId = -1;
+            header.GroupName = "我加入的群";
             // With no created groups the list is still empty, so the joined header goes first.
             // Otherwise it goes after the created header plus the created groups.
             if (myCreatedGroups.isEmpty()) {
-                groups.add(0, e);
+                groups.add(0, header);
             } else {
-                groups.add(myCreatedGroups.size() + 1, e);
+                groups.add(myCreatedGroups.size() + 1, header);
             }
             groups.addAll(joinedGroups);
         }

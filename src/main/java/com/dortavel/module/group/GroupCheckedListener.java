@@ -18,11 +18,11 @@ class GroupCheckedListener implements CompoundButton.OnCheckedChangeListener {
     }
 
     @Override
-    public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
+    public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
         // Keys are GroupId as text, the same form GroupClickListener uses, so both listeners
         // update the same entry.
         String groupId = String.valueOf(entity.GroupId);
-        holder.checkedStates.put(groupId, b);
+        holder.checkedStates.put(groupId, isChecked);
         holder.activity.refresh(999);
     }
 }

@@ -137,15 +137,15 @@ public class GroupListAdapter extends BaseAdapter {
 
         //position title
         int itemCount = 0;
-        // Adds up the sizes of the sections before this row's section, so t is the row's offset
-        // inside its section. With sizes 2 and 3, position 2 gives type 2, itemCount 2 and t 0, so
+        // Adds up the sizes of the sections before this row's section, so offset is the row's offset
+        // inside its section. With sizes 2 and 3, position 2 gives type 2, itemCount 2 and offset 0, so
         // that row shows the second section's header.
         for (int i = 0; i < type - 1; i++) {
             itemCount += sections.get(i).GroupList.size();
         }
-        int t = position - itemCount;
+        int offset = position - itemCount;
 
-        if (t == 0) {
+        if (offset == 0) {
             String name=sections.get(type-1).LocationName;
             // An empty LocationName hides the header even on a section's first row. A null name
             // throws.

@@ -144,7 +144,7 @@ public class GroupMemberAdapter extends BaseAdapter {
      * Receives the PhoneNumber of the member whose call button was tapped.
      */
     public interface PhoneClickListener {
-        void onClick(String str);
+        void onClick(String phoneNumber);
     }
 
 

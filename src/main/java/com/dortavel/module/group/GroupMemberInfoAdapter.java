@@ -30,9 +30,9 @@ public class GroupMemberInfoAdapter extends BaseAdapter
 	private int currentUserId;
 
 	@SuppressLint("UseSparseArrays")
-	public GroupMemberInfoAdapter(Context paramContext, ArrayList<JsonGroupMemberInfoEntity> members)
+	public GroupMemberInfoAdapter(Context context, ArrayList<JsonGroupMemberInfoEntity> members)
 	{
-		inflater = LayoutInflater.from(paramContext);
+		inflater = LayoutInflater.from(context);
 		this.members = members;
 	}
 

@@ -47,11 +47,11 @@ public class HotGroupAdapter extends BaseAdapter
 		return i;
 	}
 
-	public HotGroupAdapter(Context paramContext, ArrayList<JsonGroupsEntity> groups)
+	public HotGroupAdapter(Context context, ArrayList<JsonGroupsEntity> groups)
 	{
-		this.context = paramContext;
+		this.context = context;
 		this.groups = groups;
-		inflater = LayoutInflater.from(paramContext);
+		inflater = LayoutInflater.from(context);
 	}
 
 	@Override

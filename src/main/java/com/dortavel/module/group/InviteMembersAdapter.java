@@ -40,7 +40,7 @@ public class InviteMembersAdapter extends BaseAdapter {
 
     @Override
     public Object getItem(int position) {
-        // Returns null for a null or empty list, and getView would then throw on e.FriendName.
+        // Returns null for a null or empty list, and getView would then throw on member.FriendName.
         if(displayedMembers==null||displayedMembers.isEmpty())
             return null;
         return displayedMembers.get(position);
@@ -70,17 +70,17 @@ public class InviteMembersAdapter extends BaseAdapter {
         } else {
             holder = (InviteMemberHolder) convertView.getTag();
         }
-        AllAtentionEntity e=(AllAtentionEntity)getItem(position);
-        holder.nameText.setText(e.FriendName);
+        AllAtentionEntity member=(AllAtentionEntity)getItem(position);
+        holder.nameText.setText(member.FriendName);
         // A member already in the group always shows the member icon, whatever its selection
         // state.
-        if(e.IsJoinedGroup){ // already joined
+        if(member.IsJoinedGroup){ // already joined
             ImageViewUtil.setImageRes(holder.selectIcon, R.drawable.ic_invite_ismember);
         }else{
             // selectedMembers.contains relies on AllAtentionEntity's equals. A match also sets
             // isSelected, so the mark stays after selectedMembers is replaced.
-            if(e.isSelected|| (selectedMembers!=null&&!selectedMembers.isEmpty()&&selectedMembers.contains(e))){
-                e.isSelected=true;
+            if(member.isSelected|| (selectedMembers!=null&&!selectedMembers.isEmpty()&&selectedMembers.contains(member))){
+                member.isSelected=true;
                 ImageViewUtil.setImageRes(holder.selectIcon, R.drawable.ic_item_select);
             }else{
                 ImageViewUtil.setImageRes(holder.selectIcon, R.drawable.ic_item_no_select);
@@ -89,7 +89,7 @@ public class InviteMembersAdapter extends BaseAdapter {
         /**
          * Glide 加载图
          */
-        Glide.with(context).load(e.UserFace)
+        Glide.with(context).load(member.UserFace)
                 .placeholder(R.drawable.ic_user_man_head)
                 .error(R.drawable.ic_user_man_head)
                 .into(holder.headerImage);

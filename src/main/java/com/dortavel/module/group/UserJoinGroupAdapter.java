@@ -61,13 +61,13 @@ public class UserJoinGroupAdapter extends RecyclerView.Adapter {
         // The tag is reset on every bind because views are reused. JoinGroupClickListener reads
         // the position from it.
         holder.itemView.setTag(position);
-        UserJoinGroupEntity g = joinGroups.get(position);
-        holder.nameText.setText(g.GroupName);
+        UserJoinGroupEntity group = joinGroups.get(position);
+        holder.nameText.setText(group.GroupName);
         // JoinStatus 1 shows "已加入" on bg_joined, and 3 shows "待审核" on bg_expired. Any other status
         // hides the label.
-        if (g.JoinStatus == 3 || g.JoinStatus == 1) {
-            holder.statusText.setText(g.JoinStatus == 1 ? "已加入" : "待审核");
-            holder.statusText.setBackgroundResource(g.JoinStatus == 1 ? R.drawable.bg_joined : R.drawable.bg_expired);
+        if (group.JoinStatus == 3 || group.JoinStatus == 1) {
+            holder.statusText.setText(group.JoinStatus == 1 ? "已加入" : "待审核");
+            holder.statusText.setBackgroundResource(group.JoinStatus == 1 ? R.drawable.bg_joined : R.drawable.bg_expired);
             holder.statusText.setVisibility(View.VISIBLE);
         } else {
             holder.statusText.setVisibility(View.GONE);
