@@ -39,12 +39,12 @@ public class AttentionAdapter extends BaseAdapter {
     private boolean showAttentionButton;
     private boolean showFans;
 
-    public void setShowFans(boolean b) {
-        showFans = b;
+    public void setShowFans(boolean showFans) {
+        this.showFans = showFans;
     }
 
-    public void setShowAttentionButton(boolean b) {
-        showAttentionButton = b;
+    public void setShowAttentionButton(boolean showAttentionButton) {
+        this.showAttentionButton = showAttentionButton;
     }
 
     @Override

@@ -11,7 +11,7 @@ class AttentionCallbackHandler implements AttentionHelper.FollowCallback {
     }
 
     @Override
-    public void onSuccess(int attentionResult, String s) {
+    public void onSuccess(int attentionResult, String message) {
         // Writes the result into the selected entity, which is the same object as the row in the
         // list, then redraws.
         adapter.selectedEntity.AttentionStatus = attentionResult;

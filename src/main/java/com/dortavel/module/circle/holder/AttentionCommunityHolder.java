@@ -40,10 +40,10 @@ public class AttentionCommunityHolder extends BaseCircleViewHolder {
     }
 
     @Override
-    public void bind(Context context, Object obj){
-        super.bind(context,obj);
-        if(obj instanceof AttentionCommunityEntity){
-            AttentionCommunityEntity entity = (AttentionCommunityEntity) obj;
+    public void bind(Context context, Object item){
+        super.bind(context,item);
+        if(item instanceof AttentionCommunityEntity){
+            AttentionCommunityEntity entity = (AttentionCommunityEntity) item;
             com.bumptech.glide.Glide.with(context).load(entity.ImageUrl).error(R.drawable.bg_default_img).placeholder(R.drawable.bg_default_img).into(picView);
             titleView.setText(entity.CommunityName);
             // A null or empty description hides the view. Otherwise the text is shown trimmed, so

@@ -13,7 +13,7 @@ public class BaseCircleViewHolder extends RecyclerView.ViewHolder {
      * Does nothing here. Subclasses bind only the entity types they recognise and ignore all
      * others.
      */
-    public void bind(Context context,Object obj){
+    public void bind(Context context,Object item){
 
     }
 }

@@ -16,10 +16,10 @@ public class CircleCollectTitleHolder extends BaseCircleViewHolder {
     }
 
     @Override
-    public void bind(Context context, Object obj){
-        super.bind(context,obj);
-        if(obj instanceof CircleTitleEntity){
-            CircleTitleEntity entity = (CircleTitleEntity) obj;
+    public void bind(Context context, Object item){
+        super.bind(context,item);
+        if(item instanceof CircleTitleEntity){
+            CircleTitleEntity entity = (CircleTitleEntity) item;
             titleView.setText(entity.titleName);
             // drawable stays null for any titleType other than 1, which clears an icon left over
             // from an earlier binding.

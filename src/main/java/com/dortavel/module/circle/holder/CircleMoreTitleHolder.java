@@ -18,10 +18,10 @@ public class CircleMoreTitleHolder extends BaseCircleViewHolder {
     }
 
     @Override
-    public void bind(Context context, Object obj){
-        super.bind(context,obj);
-        if(obj instanceof CircleTitleEntity){
-            CircleTitleEntity entity = (CircleTitleEntity) obj;
+    public void bind(Context context, Object item){
+        super.bind(context,item);
+        if(item instanceof CircleTitleEntity){
+            CircleTitleEntity entity = (CircleTitleEntity) item;
             // Visibility is set both ways so that a reused holder never keeps an earlier hidden
             // state.
             viewUp.setVisibility(entity.titleType==4?View.GONE:View.VISIBLE);

@@ -15,11 +15,11 @@ public class CircleTitleHolder extends BaseCircleViewHolder {
     }
 
     @Override
-    public void bind(Context context, Object obj){
-        super.bind(context,obj);
+    public void bind(Context context, Object item){
+        super.bind(context,item);
         // Objects other than CircleTitleEntity leave the previous title text in place.
-        if(obj instanceof CircleTitleEntity){
-            CircleTitleEntity entity = (CircleTitleEntity) obj;
+        if(item instanceof CircleTitleEntity){
+            CircleTitleEntity entity = (CircleTitleEntity) item;
             titleView.setText(entity.titleName);
         }
     }

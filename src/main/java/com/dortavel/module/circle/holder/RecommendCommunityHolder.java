@@ -43,10 +43,10 @@ public class RecommendCommunityHolder extends BaseCircleViewHolder {
     }
 
     @Override
-    public void bind(Context context, Object obj){
-        super.bind(context,obj);
-        if(obj instanceof RecommendCommunityEntity){
-            final RecommendCommunityEntity entity = (RecommendCommunityEntity) obj;
+    public void bind(Context context, Object item){
+        super.bind(context,item);
+        if(item instanceof RecommendCommunityEntity){
+            final RecommendCommunityEntity entity = (RecommendCommunityEntity) item;
             com.bumptech.glide.Glide.with(context).load(entity.ImageUrl).error(R.drawable.bg_default_img).placeholder(R.drawable.bg_default_img).into(picView);
             titleView.setText(entity.CommunityName);
             // A null or empty description hides the view. Otherwise the text is shown trimmed.
