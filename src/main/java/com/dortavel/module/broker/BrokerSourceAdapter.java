@@ -182,14 +182,14 @@ public class BrokerSourceAdapter extends RecyclerView.Adapter<BrokerSourceAdapte
      * create date.
      */
     private String formatTime(BrokerSourceListEntity entity) {
-        String string = FileAndDateUtils.formatAny("MM-dd HH:mm", new Date(Long.parseLong(entity.getCreateDate())));
+        String time = FileAndDateUtils.formatAny("MM-dd HH:mm", new Date(Long.parseLong(entity.getCreateDate())));
         if (!TextUtils.isEmpty(entity.getPublishDate())) {
-            long t = Long.parseLong(entity.getPublishDate());
-            if (t > 0) {
-                string = FileAndDateUtils.formatAny("MM-dd HH:mm", new Date(Long.parseLong(entity.getPublishDate())));
+            long publishDate = Long.parseLong(entity.getPublishDate());
+            if (publishDate > 0) {
+                time = FileAndDateUtils.formatAny("MM-dd HH:mm", new Date(Long.parseLong(entity.getPublishDate())));
             }
         }
-        return string;
+        return time;
     }
 
     /**
@@ -441,8 +441,8 @@ public class BrokerSourceAdapter extends RecyclerView.Adapter<BrokerSourceAdapte
      */
     class CenteredImageSpan extends ImageSpan {
 
-        public CenteredImageSpan(Context context, Bitmap b) {
-            super(context, b);
+        public CenteredImageSpan(Context context, Bitmap bitmap) {
+            super(context, bitmap);
         }
 
         @Override
@@ -459,16 +459,16 @@ public class BrokerSourceAdapter extends RecyclerView.Adapter<BrokerSourceAdapte
 
         ) {
             Paint.FontMetricsInt fm = paint.getFontMetricsInt();
-            Drawable b = getDrawable();
+            Drawable drawable = getDrawable();
             // Centres the drawable on the midpoint of ascent and descent, e.g. baseline 40, ascent
             // -30, descent 8: midline 29; a 20 px tall drawable gives transY 19, spanning 19 to
             // 39.
             int transY = (y + fm.descent + y + fm.ascent) / 2 -
-                    b.getBounds().bottom / 2;
+                    drawable.getBounds().bottom / 2;
             // save and restore keep the translation from shifting text drawn after the span.
             canvas.save();
             canvas.translate(x, transY);
-            b.draw(canvas);
+            drawable.draw(canvas);
             canvas.restore();
         }
     }

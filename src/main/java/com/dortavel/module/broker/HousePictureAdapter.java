@@ -51,17 +51,17 @@ public class HousePictureAdapter extends BaseAdapter {
         images = list;
         maxCount = maxSize;
 
-        DisplayMetrics localDisplayMetrics = new DisplayMetrics();
-        ((Activity) context).getWindowManager().getDefaultDisplay().getMetrics(localDisplayMetrics);
+        DisplayMetrics displayMetrics = new DisplayMetrics();
+        ((Activity) context).getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
 
         // Cells are itemSize/4 square. For example, in portrait at 1080 px wide and density 3,
         // 60dp is 180 px, so itemSize is 900 and each cell is 225 px.
         if (context.getApplicationContext().getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
             LogUtils.logWarning("info", "landscape");
-            itemSize = localDisplayMetrics.heightPixels;
+            itemSize = displayMetrics.heightPixels;
             itemSize -= DensityUtil.dip2px(context, 30);
         } else {
-            itemSize = localDisplayMetrics.widthPixels;
+            itemSize = displayMetrics.widthPixels;
             itemSize -= DensityUtil.dip2px(context, 60);
         }
     }
