@@ -34,9 +34,9 @@ public class SearchInviteDelegate extends ListDelegateAdapter {
     }
 
     @Override
-    protected boolean isForItemViewType(Object o, List list, int i) {
+    protected boolean isForItemViewType(Object item, List items, int position) {
         // Every list item must be a SearchInviteUser, because the cast runs before the type check.
-        return isUserItem((SearchInviteUser) o, list, i);
+        return isUserItem((SearchInviteUser) item, items, position);
     }
 
     @Override
@@ -45,9 +45,9 @@ public class SearchInviteDelegate extends ListDelegateAdapter {
     }
 
     @Override
-    protected void onBindItem(Object o, RecyclerView.ViewHolder holder, List payloads) {
+    protected void onBindItem(Object item, RecyclerView.ViewHolder holder, List payloads) {
         // Expects only items matched by isUserItem, since the casts fail for any other type.
-        bindUser((SearchInviteUserEntity) o, (UserViewHolder) holder, payloads);
+        bindUser((SearchInviteUserEntity) item, (UserViewHolder) holder, payloads);
     }
 
     /**

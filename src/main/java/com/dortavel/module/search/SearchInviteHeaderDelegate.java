@@ -31,9 +31,9 @@ public class SearchInviteHeaderDelegate extends ListDelegateAdapter {
     }
 
     @Override
-    protected boolean isForItemViewType(Object o, List list, int i) {
+    protected boolean isForItemViewType(Object item, List items, int position) {
         // Every list item must be a SearchInviteUser, because the cast runs before the type check.
-        return isHeaderItem((SearchInviteUser) o, list, i);
+        return isHeaderItem((SearchInviteUser) item, items, position);
     }
 
     @Override
@@ -42,9 +42,9 @@ public class SearchInviteHeaderDelegate extends ListDelegateAdapter {
     }
 
     @Override
-    protected void onBindItem(Object o, RecyclerView.ViewHolder holder, List payloads) {
+    protected void onBindItem(Object item, RecyclerView.ViewHolder holder, List payloads) {
         // Expects only items matched by isHeaderItem, since the casts fail for any other type.
-        bindHeader((SearchInviteHeader) o, (HeaderViewHolder) holder, payloads);
+        bindHeader((SearchInviteHeader) item, (HeaderViewHolder) holder, payloads);
     }
 
     /**
