@@ -49,11 +49,11 @@ public class DemandItemDelegate implements ItemViewDelegate<HomeData> {
             // The count is padded with spaces, e.g. MatchCount 3 gives " 3 ". The prefix holds no
             // space, so indexOf finds the count itself.
             String value = " " + entity.MatchCount + " ";
-            String str = "系统已推送你的" + value + "条房源给该客户";
-            SpannableString ss = new SpannableString(str);
+            String tips = "系统已推送你的" + value + "条房源给该客户";
+            SpannableString ss = new SpannableString(tips);
             // Colours exactly the padded count, from its first index to that index plus
             // value.length(), with color_1.
-            ss.setSpan(new ForegroundColorSpan(holder.getConvertView().getContext().getResources().getColor(com.dortavel.nimim.R.color.color_1)), str.indexOf(value), str.indexOf(value) + value.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+            ss.setSpan(new ForegroundColorSpan(holder.getConvertView().getContext().getResources().getColor(com.dortavel.nimim.R.color.color_1)), tips.indexOf(value), tips.indexOf(value) + value.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
             tv_tips.setText(ss);
         }
         // The listener is rebuilt on each bind so it holds the entity currently shown.

@@ -11,7 +11,7 @@ class TagItemClickListener implements AdapterView.OnItemClickListener {
     }
 
     @Override
-    public void onItemClick(AdapterView<?> adapterView, View view, int index, long l) {
+    public void onItemClick(AdapterView<?> adapterView, View view, int index, long id) {
         // The list position matches forms order, because tagAdapter is filled from the same list.
         owner.selectedIndex = index;
         owner.tagPopup.dismiss();

@@ -22,8 +22,8 @@ class FeedbackImageClickListener implements View.OnClickListener {
         PostImageService postImageService = new PostImageService();
         // The file and the list entry are removed only if the database delete succeeds. The
         // position is the one captured at bind time.
-        boolean flag = postImageService.removeByTypeAndPath(postId, adapter.images.get(position).getContent());
-        if (flag) {
+        boolean removed = postImageService.removeByTypeAndPath(postId, adapter.images.get(position).getContent());
+        if (removed) {
             FileUtils.deleteFile(adapter.images.get(position).getCreatedTime());
             adapter.images.remove(position);
             adapter.refresh();

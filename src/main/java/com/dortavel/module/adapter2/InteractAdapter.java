@@ -73,8 +73,8 @@ public class InteractAdapter extends RecyclerView.Adapter<InteractAdapter.Intera
         // For ActionType 101 or 104, the title begins with an icon drawn over the placeholder text
         // "icon", followed by a space and the title.
         if (reply.ActionType == 101 || reply.ActionType == 104) {
-            Bitmap b = BitmapFactory.decodeResource(context.getResources(), R.drawable.ic_community_wen_tag);
-            ImageSpan imgSpan = new ImageSpan(context, b, ImageSpan.ALIGN_BASELINE);
+            Bitmap icon = BitmapFactory.decodeResource(context.getResources(), R.drawable.ic_community_wen_tag);
+            ImageSpan imgSpan = new ImageSpan(context, icon, ImageSpan.ALIGN_BASELINE);
             SpannableString spanString = new SpannableString("icon");
             // 33 is Spanned.SPAN_EXCLUSIVE_EXCLUSIVE. The range 0 to 4 covers exactly the four
             // characters of "icon".
