@@ -123,7 +123,7 @@ public class HouseRequireAdapter extends RecyclerView.Adapter<HouseRequireAdapte
         // An ApiException's message is shown as a toast. Any other throwable is reported as a
         // network error.
         if (e instanceof ApiException) {
-            ActivityNavigator.showToast(context, (Object) e.getMessage());
+            ActivityNavigator.showToast(context, e.getMessage());
         } else {
             NetworkUtil.showNetworkError(context);
         }

@@ -53,7 +53,7 @@ class HouseRobSubscriber extends StringObserver {
             }
         } else {
             // Without Data no dialog opens, so taps are re-enabled here directly.
-            ActivityNavigator.showToast(this.adapter.context, (Object) jsonResponse.Message);
+            ActivityNavigator.showToast(this.adapter.context, jsonResponse.Message);
             this.adapter.enabled = true;
         }
     }

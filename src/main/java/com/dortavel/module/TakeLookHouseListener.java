@@ -1,6 +1,5 @@
 package com.dortavel.module;
 
-import android.content.Context;
 import android.view.View;
 
 import com.dortavel.entity.MyLookHouseEntity;
@@ -22,6 +21,6 @@ class TakeLookHouseListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        ActivityNavigator.startSeeHouses((Context) owner.fragment.getActivity(), entity.BookingHouseId, owner.mode);
+        ActivityNavigator.startSeeHouses(owner.fragment.getActivity(), entity.BookingHouseId, owner.mode);
     }
 }

@@ -21,6 +21,6 @@ class AttentionCallbackHandler implements AttentionHelper.FollowCallback {
     @Override
     public void onFailed(String msg) {
         // On failure the status is left as it was and the message is shown.
-        ActivityNavigator.showToast(adapter.context, (Object) msg);
+        ActivityNavigator.showToast(adapter.context, msg);
     }
 }

@@ -149,7 +149,7 @@ public class SearchGroupListAdapter extends SingleItemTypeAdapter<SearchGroupLis
             if (status == 1) {
                 // When requireToken is false, nothing opens.
                 if (!BrokerHelper.requireToken(activity)) return;
-                ActivityNavigator.startGroupChat((Context) activity, item.TribeId, item.GroupName, item.GroupId);
+                ActivityNavigator.startGroupChat(activity, item.TribeId, item.GroupName, item.GroupId);
             } else if (status == 2) {
                 if (!BrokerHelper.requireToken(activity)) return;
                 ActivityNavigator.startGroupVaildate(activity, item.GroupId, 0);

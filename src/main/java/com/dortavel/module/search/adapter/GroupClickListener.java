@@ -43,7 +43,7 @@ class GroupClickListener implements View.OnClickListener {
                 return;
             }
 
-            ActivityNavigator.startGroupChat((Context) activity, model.TribeId, model.GroupName, model.GroupId);
+            ActivityNavigator.startGroupChat(activity, model.TribeId, model.GroupName, model.GroupId);
         } else if (status == 2) { //加群
             if (!BrokerHelper.requireToken(activity)) {
                 return;
