@@ -113,8 +113,7 @@ public class FreeExpertAdapter extends RecyclerView.Adapter {
     public ViewHolder createItemView(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(context).inflate(R.layout.listitem_freeexpertclub, null);
         view.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
-        ViewHolder holder = new ViewHolder(view);
-        return holder;
+        return new ViewHolder(view);
     }
 
     public void bindItem(ViewHolder holder, int position) {

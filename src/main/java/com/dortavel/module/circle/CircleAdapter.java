@@ -87,8 +87,7 @@ public class CircleAdapter extends RecyclerView.Adapter {
 
   @Override
   public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-    BaseCircleViewHolder holder = createCircleViewHolder(parent, viewType);
-    return holder;
+    return createCircleViewHolder(parent, viewType);
   }
 
   /**

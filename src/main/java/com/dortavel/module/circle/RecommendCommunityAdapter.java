@@ -58,8 +58,7 @@ public class RecommendCommunityAdapter extends RecyclerView.Adapter {
      */
     public CommunityViewHolder createCommunityHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(context).inflate(R.layout.listitem_circle_choiceness, null);
-        CommunityViewHolder holder = new CommunityViewHolder(view);
-        return holder;
+        return new CommunityViewHolder(view);
     }
 
     public void bindCommunityHolder(final CommunityViewHolder holder, final int position) {

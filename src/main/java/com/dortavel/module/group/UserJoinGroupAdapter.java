@@ -53,8 +53,7 @@ public class UserJoinGroupAdapter extends RecyclerView.Adapter {
         // listener is checked only when a view is created. Views created before a listener is set
         // get no click handler.
         if (listener != null) v.setOnClickListener(new JoinGroupClickListener(this));
-        JoinGroupViewHolder vh = new JoinGroupViewHolder(v);
-        return vh;
+        return new JoinGroupViewHolder(v);
     }
 
     public void bindJoinGroup(JoinGroupViewHolder holder, int position) {

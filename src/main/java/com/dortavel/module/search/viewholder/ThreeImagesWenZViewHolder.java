@@ -38,8 +38,7 @@ public class ThreeImagesWenZViewHolder extends BaseWenZViewHolder {
         tagView = (FontTextView) convertView.findViewById(R.id.tv_tag);
 
         // 使imageview 满足一行显示三个条目的宽度要求
-        int labelWidth = containerWidth;
-        int labelHeight = Math.round(labelWidth / 1.33f);
+        int labelHeight = Math.round(containerWidth / 1.33f);
         leftImageView.getLayoutParams().height = labelHeight;
         centerImageView.getLayoutParams().height = labelHeight;
         rightImageView.getLayoutParams().height = labelHeight;

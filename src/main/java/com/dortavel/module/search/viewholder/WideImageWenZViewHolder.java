@@ -34,8 +34,7 @@ public class WideImageWenZViewHolder extends BaseWenZViewHolder {
         tagView = (FontTextView) itemView.findViewById(R.id.tv_tag);
 
         // 使imageview 满足一行显示一个条目的宽度要求
-        int labelWidth = screenWidth;
-        int labelHeight = Math.round(labelWidth / 2.6f);
+        int labelHeight = Math.round(screenWidth / 2.6f);
         imageView.getLayoutParams().height = labelHeight;
     }
 
