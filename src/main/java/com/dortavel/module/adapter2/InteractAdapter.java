@@ -5,6 +5,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.support.v7.widget.RecyclerView;
 import android.text.SpannableString;
+import android.text.Spanned;
 import android.text.style.ImageSpan;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -76,9 +77,8 @@ public class InteractAdapter extends RecyclerView.Adapter<InteractAdapter.Intera
             Bitmap icon = BitmapFactory.decodeResource(context.getResources(), R.drawable.ic_community_wen_tag);
             ImageSpan imgSpan = new ImageSpan(context, icon, ImageSpan.ALIGN_BASELINE);
             SpannableString spanString = new SpannableString("icon");
-            // 33 is Spanned.SPAN_EXCLUSIVE_EXCLUSIVE. The range 0 to 4 covers exactly the four
-            // characters of "icon".
-            spanString.setSpan(imgSpan, 0, 4, 33);
+            // The range 0 to 4 covers exactly the four characters of "icon".
+            spanString.setSpan(imgSpan, 0, 4, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
             holder.titleView.setText(spanString);
             holder.titleView.append(" " + reply.Title);
         } else {
