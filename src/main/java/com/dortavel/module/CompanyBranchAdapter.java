@@ -137,9 +137,9 @@ public class CompanyBranchAdapter extends BaseAdapter {
             result.add(branches.get(0));
         }
         for (int i = 0; i < branches.size() - 1; i++) {
-            String k1 = branches.get(i).Keyword;
-            String k2 = branches.get(i + 1).Keyword;
-            if (k1.equals(k2)) {
+            String keyword = branches.get(i).Keyword;
+            String nextKeyword = branches.get(i + 1).Keyword;
+            if (keyword.equals(nextKeyword)) {
                 result.add(branches.get(i + 1));
             } else {
                 CompanyBranchEntity head = new CompanyBranchEntity();

@@ -46,9 +46,9 @@ class HouseRobSubscriber extends StringObserver {
                     this.adapter.enabled = true;
                     return;
                 case 0:
-                    Dialog createdDialog2 = new HouseQiangFailDialog(this.adapter.context).setIntro(jsonResponse.Message);
-                    createdDialog2.setOnDismissListener(this.adapter.dismissListener);
-                    createdDialog2.show();
+                    Dialog failDialog = new HouseQiangFailDialog(this.adapter.context).setIntro(jsonResponse.Message);
+                    failDialog.setOnDismissListener(this.adapter.dismissListener);
+                    failDialog.show();
                     return;
             }
         } else {

@@ -157,8 +157,8 @@ public class ChatNoticeAdapter extends BaseAdapter {
                 break;
             case 1:
                 ReplyAttachment replyAttachment = (ReplyAttachment) msg.getAttachment();
-                SpannableString reason2 = ExpressionParser.parseExpressions(context, replyAttachment.getTitle());
-                SpannableString action2 = ExpressionParser.parseExpressions(context, replyAttachment.getReplyContent());
+                SpannableString replyTitle = ExpressionParser.parseExpressions(context, replyAttachment.getTitle());
+                SpannableString replyContent = ExpressionParser.parseExpressions(context, replyAttachment.getReplyContent());
 
                 dynamicHolder.timeText.setText(DateFormatUtil.formatChatTime(msg.getTime(), false));
                 dynamicHolder.nameText.setText(replyAttachment.getUserName());
@@ -169,17 +169,17 @@ public class ChatNoticeAdapter extends BaseAdapter {
                 // NoticeType 0 shows the reply text, or hides the block when the text is empty.
                 // Any other value hides the text and shows the zan icon.
                 if (replyAttachment.getNoticeType() == 0){
-                    if (TextUtils.isEmpty(action2)){
+                    if (TextUtils.isEmpty(replyContent)){
                         dynamicHolder.contentLayout.setVisibility(View.GONE);
                     } else {
                         dynamicHolder.contentLayout.setVisibility(View.VISIBLE);
-                        dynamicHolder.contentText.setText(action2);
+                        dynamicHolder.contentText.setText(replyContent);
                     }
                 } else {
                     dynamicHolder.contentLayout.setVisibility(View.GONE);
                     dynamicHolder.zanIcon.setVisibility(View.VISIBLE);
                 }
-                dynamicHolder.reasonText.setText(reason2);
+                dynamicHolder.reasonText.setText(replyTitle);
                 Glide.with(context).load(replyAttachment.getUserFace()).placeholder(R.drawable.bg_default_img).into(dynamicHolder.avatar);
                 break;
             default:

@@ -96,11 +96,11 @@ public class GroupDynamicCommentAdapter extends BaseAdapter {
                 // The spans below count characters in this raw string. For name "Tom" and detail
                 // "ok", the text is "回复:Tomok": 0..3 covers "回复:" and 3..6 covers "Tom".
                 SpannableString ss = EmojiHelper.buildSpannable(context, "回复:" + commentEntity.ReplyUserName + commentEntity.CommentDetail, 0.6f, 0);
-                ForegroundColorSpan colorSpan = new ForegroundColorSpan(context.getResources().getColor(R.color.dong_circle_detail_name));
-                ForegroundColorSpan colorSpan2 = new ForegroundColorSpan(context.getResources().getColor(R.color.dong_circle_detail_reply));
+                ForegroundColorSpan prefixSpan = new ForegroundColorSpan(context.getResources().getColor(R.color.dong_circle_detail_name));
+                ForegroundColorSpan nameSpan = new ForegroundColorSpan(context.getResources().getColor(R.color.dong_circle_detail_reply));
 
-                ss.setSpan(colorSpan, 0, 3, Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
-                ss.setSpan(colorSpan2, 3, 3+commentEntity.ReplyUserName.length(), Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
+                ss.setSpan(prefixSpan, 0, 3, Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
+                ss.setSpan(nameSpan, 3, 3+commentEntity.ReplyUserName.length(), Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
                 holder.contentText.setText(ss);
             } catch (Exception e){
                 e.printStackTrace();

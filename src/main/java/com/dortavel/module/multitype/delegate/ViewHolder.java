@@ -35,11 +35,11 @@ public class ViewHolder {
       viewholder.layoutId = layoutLayoutId;
       return viewholder;
     } else {
-      ViewHolder viewholder1 = (ViewHolder)convertView.getTag();
+      ViewHolder viewholder = (ViewHolder)convertView.getTag();
       // On reuse only the position is refreshed. layoutId keeps the value from the first
       // inflation.
-      viewholder1.position = position;
-      return viewholder1;
+      viewholder.position = position;
+      return viewholder;
     }
   }
 

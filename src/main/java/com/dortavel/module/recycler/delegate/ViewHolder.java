@@ -45,8 +45,8 @@ public class ViewHolder extends RecyclerView.ViewHolder {
     }
 
     public ViewHolder setText2(int viewId, String value) {
-        TextView view1 = getView(viewId);
-        view1.setText(value);
+        TextView textView = getView(viewId);
+        textView.setText(value);
         return this;
     }
 }
