@@ -9,11 +9,11 @@ import com.dortavel.entity.group.GroupEntity;
  * refresh(999) on the activity.
  */
 class GroupCheckedListener implements CompoundButton.OnCheckedChangeListener {
-    final ShareFriendAdapter holder;
+    final ShareFriendAdapter adapter;
     final GroupEntity entity;
 
-    GroupCheckedListener(ShareFriendAdapter holder, GroupEntity entity) {
-        this.holder = holder;
+    GroupCheckedListener(ShareFriendAdapter adapter, GroupEntity entity) {
+        this.adapter = adapter;
         this.entity = entity;
     }
 
@@ -22,7 +22,7 @@ class GroupCheckedListener implements CompoundButton.OnCheckedChangeListener {
         // Keys are GroupId as text, the same form GroupClickListener uses, so both listeners
         // update the same entry.
         String groupId = String.valueOf(entity.GroupId);
-        holder.checkedStates.put(groupId, isChecked);
-        holder.activity.refresh(999);
+        adapter.checkedStates.put(groupId, isChecked);
+        adapter.activity.refresh(999);
     }
 }

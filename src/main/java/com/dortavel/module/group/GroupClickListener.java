@@ -8,11 +8,11 @@ import com.dortavel.entity.group.GroupEntity;
  * Toggles a group's checked state in checkedStates and redraws the list.
  */
 class GroupClickListener implements View.OnClickListener {
-    final ShareFriendAdapter holder;
+    final ShareFriendAdapter adapter;
     final GroupEntity entity;
 
-    GroupClickListener(ShareFriendAdapter holder, GroupEntity entity) {
-        this.holder = holder;
+    GroupClickListener(ShareFriendAdapter adapter, GroupEntity entity) {
+        this.adapter = adapter;
         this.entity = entity;
     }
 
@@ -23,11 +23,11 @@ class GroupClickListener implements View.OnClickListener {
         // A group with no entry counts as unchecked, so its first click checks it. Any later click
         // flips the stored value.
         boolean isChecked = false;
-        if (holder.checkedStates.containsKey(groupId))
-            isChecked = !holder.checkedStates.get(groupId);
+        if (adapter.checkedStates.containsKey(groupId))
+            isChecked = !adapter.checkedStates.get(groupId);
         else
             isChecked = true;
-        holder.checkedStates.put(groupId, isChecked);
-        holder.notifyDataSetChanged();
+        adapter.checkedStates.put(groupId, isChecked);
+        adapter.notifyDataSetChanged();
     }
 }
