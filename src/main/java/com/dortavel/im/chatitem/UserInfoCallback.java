@@ -37,7 +37,7 @@ class UserInfoCallback implements RequestCallback<NimUserInfo> {
     @Override
     public void onFailed(int code) {
         // Only a failure with a code shows a toast; onException just prints.
-        ActivityNavigator.showToast(item.context, (Object) "该用户数据有误");
+        ActivityNavigator.showToast(item.context, "该用户数据有误");
     }
 
     @Override

@@ -1,6 +1,5 @@
 package com.dortavel.im.fragment;
 
-import android.content.Context;
 
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
@@ -71,7 +70,7 @@ class HouseShareSubscriber extends StringObserver {
             message.setPushContent(fragment.getResources().getString(R.string.message_content_house));
             fragment.sendMessage(message, null, false);
         } else {
-            ActivityNavigator.showToast((Context) fragment.getActivity(), (Object) response.Message);
+            ActivityNavigator.showToast(fragment.getActivity(), response.Message);
         }
     }
 
@@ -80,6 +79,6 @@ class HouseShareSubscriber extends StringObserver {
         if (!fragment.isAdded())
             return;
 
-        ActivityNavigator.showToast((Context) fragment.getActivity(), (Object) fragment.getResources().getString(com.dortavel.nimim.R.string.check_your_network_connection));
+        ActivityNavigator.showToast(fragment.getActivity(), fragment.getResources().getString(com.dortavel.nimim.R.string.check_your_network_connection));
     }
 }

@@ -1,6 +1,5 @@
 package com.dortavel.im.fragment;
 
-import android.content.Context;
 
 import com.dortavel.util.ActivityNavigator;
 import com.dortavel.widget.LoadingView;
@@ -15,6 +14,6 @@ class LoadingRetryListener implements LoadingView.OnButtonClickListener {
     @Override
     public void btnClick(int index) {
         // Every button index opens the login screen.
-        ActivityNavigator.startLogin((Context) fragment.getActivity());
+        ActivityNavigator.startLogin(fragment.getActivity());
     }
 }

@@ -1,6 +1,5 @@
 package com.dortavel.im.fragment;
 
-import android.content.Context;
 
 import com.baidu.mobstat.StatService;
 import com.dortavel.entity.messagenotify.MessageNotifyEntity;
@@ -32,7 +31,7 @@ class MessageInteractionClickCallback implements MessageNotifyAdapter.OnMessageC
                 break;
             case 3:
                 StatService.onEvent(fragment.getActivity(), "1142", "粉丝", 1);
-                ActivityNavigator.startCircleFans((Context) fragment.getActivity(), 0, 0);
+                ActivityNavigator.startCircleFans(fragment.getActivity(), 0, 0);
                 break;
         }
         entity.UnReadCount = 0;

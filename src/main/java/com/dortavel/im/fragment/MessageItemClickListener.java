@@ -1,6 +1,5 @@
 package com.dortavel.im.fragment;
 
-import android.content.Context;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.AdapterView;
@@ -49,17 +48,17 @@ class MessageItemClickListener implements AdapterView.OnItemClickListener {
         } else if (recent.getSessionType() == SessionTypeEnum.P2P) {
             switch (recent.getContactId()) {
                 case "dd_local_temp_7":
-                    ActivityNavigator.startDongMsg((Context) fragment.getActivity(), 1);
+                    ActivityNavigator.startDongMsg(fragment.getActivity(), 1);
                     PushPrefs.setPushEnabled(fragment.getActivity(), recent.getContactId(), false, 0);
                     break;
                 case "dd_local_temp_11":
-                    ActivityNavigator.startDongMsg((Context) fragment.getActivity(), 2);
+                    ActivityNavigator.startDongMsg(fragment.getActivity(), 2);
                     PushPrefs.setPushEnabled(fragment.getActivity(), recent.getContactId(), false, 0);
                     break;
                 case "dd_local_temp_8":
                     String chadangUrl = AppContext.ChaDangUrl;
                     if (!TextUtils.isEmpty(chadangUrl))
-                        ActivityNavigator.startBrowser((Context) fragment.getActivity(), chadangUrl);
+                        ActivityNavigator.startBrowser(fragment.getActivity(), chadangUrl);
                     PushPrefs.setPushEnabled(fragment.getActivity(), recent.getContactId(), false, 0);
                     break;
                 case "dd_local_temp_14":

@@ -1,6 +1,5 @@
 package com.dortavel.im.fragment;
 
-import android.content.Context;
 
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
@@ -51,7 +50,7 @@ class MessageNotifySubscriber extends StringObserver {
                 fragment.notifyAdapter.notifyDataSetChanged();
             }
         } else {
-            ActivityNavigator.showToast((Context) fragment.getActivity(), (Object) response.Message);
+            ActivityNavigator.showToast(fragment.getActivity(), response.Message);
         }
 
         fragment.recyclerView.refreshComplete();
@@ -65,7 +64,7 @@ class MessageNotifySubscriber extends StringObserver {
         if (LifecycleUtils.isActivityInvalid(fragment.getActivity()))
             return;
 
-        ActivityNavigator.showToast((Context) fragment.getActivity(), (Object) fragment.getActivity().getResources().getString(R.string.check_your_network_connection));
+        ActivityNavigator.showToast(fragment.getActivity(), fragment.getActivity().getResources().getString(R.string.check_your_network_connection));
         fragment.recyclerView.refreshComplete();
     }
 }

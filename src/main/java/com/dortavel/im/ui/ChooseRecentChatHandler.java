@@ -1,6 +1,5 @@
 package com.dortavel.im.ui;
 
-import android.content.Context;
 import android.os.Handler;
 import android.os.Message;
 
@@ -24,7 +23,7 @@ class ChooseRecentChatHandler extends Handler {
             ChatFriendEntity chatFriendEntity = this.activity.selectedFriends.getLast();
             if (chatFriendEntity.isGroup) {
                 // Group ids carry a "T" marker that the team chat does not use
-                ActivityNavigator.startGroupChat((Context) this.activity.activity, chatFriendEntity.NeteaseId.replaceAll("T", ""), chatFriendEntity.UserName, chatFriendEntity.UserId);
+                ActivityNavigator.startGroupChat(this.activity.activity, chatFriendEntity.NeteaseId.replaceAll("T", ""), chatFriendEntity.UserName, chatFriendEntity.UserId);
             } else {
                 ActivityNavigator.startP2PChat(this.activity.activity, chatFriendEntity.NeteaseId, chatFriendEntity.UserName);
             }

@@ -121,7 +121,7 @@ public class CircleShareActivity extends BaseActivity {
         // Removing here keeps the static list from holding a destroyed screen.
         ShareStageActivity.remove(this);
         if (mContext != null) {
-            Glide.get((Context) mContext).clearMemory();
+            Glide.get(mContext).clearMemory();
         }
         org.greenrobot.eventbus.EventBus.getDefault().unregister(this);
     }
@@ -177,7 +177,7 @@ public class CircleShareActivity extends BaseActivity {
             case R.id.btn_share:
                 selects = mShareFriendAdapter.getCheckedFriends();
                 if (selects.size() <= 0) {
-                    ActivityNavigator.showToast((Context) mContext, (Object) "请选择至少一个分享对象！");
+                    ActivityNavigator.showToast(mContext, "请选择至少一个分享对象！");
                     return;
                 }
                 ArrayList<String> members = new ArrayList<>();
@@ -210,7 +210,7 @@ public class CircleShareActivity extends BaseActivity {
                 break;
             case R.id.btn_share_group:
                 if (selectGroupList.size() <= 0) {
-                    ActivityNavigator.showToast((Context) mContext, (Object) "请选择至少一个群组！");
+                    ActivityNavigator.showToast(mContext, "请选择至少一个群组！");
                     return;
                 }
                 ArrayList<String> groupAccIds = new ArrayList<>();
@@ -262,7 +262,7 @@ public class CircleShareActivity extends BaseActivity {
             Pattern patten = Pattern.compile(regEx);
             Matcher matcher = patten.matcher(key);
             if (matcher.find()) {
-                ActivityNavigator.showToast((Context) mContext, (Object) "关键字不能有特殊字符");
+                ActivityNavigator.showToast(mContext, "关键字不能有特殊字符");
                 return;
             }
             searchData.clear();

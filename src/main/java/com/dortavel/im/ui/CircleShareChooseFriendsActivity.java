@@ -186,7 +186,7 @@ public class CircleShareChooseFriendsActivity extends BaseActivity {
         }
         // Only the list stored by updateSelectView is checked here, not the adapter directly.
         if (selectFriendList.size() <= 0) {
-            ActivityNavigator.showToast((Context) mContext, (Object) "请选择至少一个分享对象！");
+            ActivityNavigator.showToast(mContext, "请选择至少一个分享对象！");
             return;
         }
         ArrayList<String> members = new ArrayList<String>();

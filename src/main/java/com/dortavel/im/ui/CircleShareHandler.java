@@ -1,6 +1,5 @@
 package com.dortavel.im.ui;
 
-import android.content.Context;
 import android.os.Handler;
 import android.os.Message;
 import android.view.View;
@@ -53,13 +52,13 @@ class CircleShareHandler extends Handler {
                         neteaseId = this.activity.mShareFriendEntity.NeteaseId;
                         // An id containing "T" opens the group chat with every "T" removed.
                         if (neteaseId.contains("T")) {
-                            ActivityNavigator.startGroupChat((Context) this.activity.mContext, neteaseId.replace("T", ""), this.activity.mShareFriendEntity.FriendName, this.activity.mShareFriendEntity.FriendId);
+                            ActivityNavigator.startGroupChat(this.activity.mContext, neteaseId.replace("T", ""), this.activity.mShareFriendEntity.FriendName, this.activity.mShareFriendEntity.FriendId);
                         } else {
                             ActivityNavigator.startP2PChat(this.activity.mContext, this.activity.mShareFriendEntity.NeteaseId, this.activity.mShareFriendEntity.FriendName);
                         }
                     }
                 } else if (this.activity.mShareGroupEntity != null) {
-                    ActivityNavigator.startGroupChat((Context) this.activity.mContext, this.activity.mShareGroupEntity.TribeId, this.activity.mShareGroupEntity.GroupName, this.activity.mShareGroupEntity.GroupId);
+                    ActivityNavigator.startGroupChat(this.activity.mContext, this.activity.mShareGroupEntity.TribeId, this.activity.mShareGroupEntity.GroupName, this.activity.mShareGroupEntity.GroupId);
                 } else if (this.activity.mShareTFGEntity != null) {
                     ActivityNavigator.startP2PChat(this.activity.mContext, this.activity.mShareTFGEntity.NeteaseId, this.activity.mShareTFGEntity.UserName);
                 }

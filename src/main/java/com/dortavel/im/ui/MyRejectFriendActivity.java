@@ -160,7 +160,7 @@ public class MyRejectFriendActivity extends BaseActivity implements View.OnClick
 		} else {
 			// A non-200 response only shows a toast. List and empty views keep their current
 			// visibility.
-			ActivityNavigator.showToast(getApplicationContext(), (Object) rejectListResponse.Message);
+			ActivityNavigator.showToast(getApplicationContext(), rejectListResponse.Message);
 		}
 	}
 
@@ -173,7 +173,7 @@ public class MyRejectFriendActivity extends BaseActivity implements View.OnClick
 		JsonResponse response = new Gson().fromJson(res, new MyRejectFriendCanChatTypeToken(this).getType());
 		// The server message is shown for success and failure alike. The list is reloaded only on
 		// 200.
-		ActivityNavigator.showToast(getApplicationContext(), (Object) response.Message);
+		ActivityNavigator.showToast(getApplicationContext(), response.Message);
 		if (response.StatsCode == 200) {
 			loadRejectList();
 		}

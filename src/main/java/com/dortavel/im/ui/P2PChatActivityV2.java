@@ -1,6 +1,5 @@
 package com.dortavel.im.ui;
 
-import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.FragmentTransaction;
@@ -75,7 +74,7 @@ public class P2PChatActivityV2 extends BaseFragmentActivity implements
 	private void parseIntent(Intent intent) {
 		// With no extras, no fragment is attached and the screen closes.
 		if (intent.getExtras() == null) {
-			ActivityNavigator.showToast((Context) this, (Object) "无此用户");
+			ActivityNavigator.showToast(this, "无此用户");
 			finish();
 			return;
 		}
@@ -167,7 +166,7 @@ public class P2PChatActivityV2 extends BaseFragmentActivity implements
 			// getInt throws.
 			LogUtils.logObject("P2PChatActivity",
 					"用户类型为: " + extJson.getInt("UserType"));
-			ActivityNavigator.launchWithHelper((Context) this, userId);
+			ActivityNavigator.launchWithHelper(this, userId);
 		} catch (Exception e) {
 
 		}
