@@ -56,8 +56,7 @@ public class DemandTipItem extends BaseMessageItem {
     public static String extractTitle(String title) {
         int iIndex = title.indexOf(",");
         int icIndex = title.indexOf("]");
-        String strTitle = title.substring(iIndex + 1, icIndex);
-        return strTitle;
+        return title.substring(iIndex + 1, icIndex);
     }
 
     public static SpannableStringBuilder buildHighlightedText(String message, String colorOn) {

@@ -15,8 +15,7 @@ class ChatFriendListSubscriber extends StringObserver {
     }
 
     @Override
-    public void onNext(String o) {
-        String response = o;
+    public void onNext(String response) {
         applyResponse(response);
     }
 

@@ -15,8 +15,7 @@ class ChatFriendRefreshSubscriber extends StringObserver {
     }
 
     @Override
-    public void onNext(String o) {
-        String response = o;
+    public void onNext(String response) {
         refreshList(response);
     }
 

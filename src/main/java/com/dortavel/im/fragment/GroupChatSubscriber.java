@@ -14,8 +14,7 @@ class GroupChatSubscriber extends StringObserver {
     }
 
     @Override
-    public void onNext(String o) {
-        String response = o;
+    public void onNext(String response) {
         logResponse(response);
     }
 

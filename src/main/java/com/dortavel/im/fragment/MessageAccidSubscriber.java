@@ -32,8 +32,7 @@ class MessageAccidSubscriber extends StringObserver {
     }
 
     @Override
-    public void onNext(String o) {
-        String response = o;
+    public void onNext(String response) {
         parseAccidResponse(response);
     }
 

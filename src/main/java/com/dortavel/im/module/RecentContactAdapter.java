@@ -271,8 +271,7 @@ public class RecentContactAdapter extends BaseAdapter {
 	}
 
 	private String getContactId(RecentContact item){
-		String userId = item.getContactId();
-		return userId;
+		return item.getContactId();
 	}
 
 	/**
