@@ -18,9 +18,9 @@ class HouseImageClickListener implements AdapterView.OnItemClickListener {
         this.bigUrls = bigUrls;
     }
     @Override
-    public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
-        // i indexes both arrays. They were built together in the same order, so thumb and big
+    public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
+        // position indexes both arrays. They were built together in the same order, so thumb and big
         // image stay paired.
-        ActivityNavigator.startImageShow(owner.context, i, thumbUrls, bigUrls,2);
+        ActivityNavigator.startImageShow(owner.context, position, thumbUrls, bigUrls,2);
     }
 }

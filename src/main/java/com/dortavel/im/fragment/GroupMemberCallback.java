@@ -30,7 +30,7 @@ class GroupMemberCallback implements RequestCallback {
     }
 
     @Override
-    public void onFailed(int i) {
+    public void onFailed(int code) {
         // do nothing
     }
 

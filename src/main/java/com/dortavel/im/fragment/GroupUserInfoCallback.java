@@ -31,7 +31,7 @@ class GroupUserInfoCallback implements RequestCallback {
     }
 
     @Override
-    public void onFailed(int i) {
+    public void onFailed(int code) {
         // do nothing
     }
 

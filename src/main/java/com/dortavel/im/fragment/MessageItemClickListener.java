@@ -23,7 +23,7 @@ class MessageItemClickListener implements AdapterView.OnItemClickListener {
     }
 
     @Override
-    public void onItemClick(AdapterView<?> adapterView, View view, int position, long l) {
+    public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
         int headerLayoutCount = fragment.listView.getHeaderViewsCount();
         if (fragment.adapter == null || position < headerLayoutCount) {
             return;

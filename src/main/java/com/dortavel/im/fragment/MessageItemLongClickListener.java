@@ -14,7 +14,7 @@ class MessageItemLongClickListener implements AdapterView.OnItemLongClickListene
     }
 
     @Override
-    public boolean onItemLongClick(AdapterView<?> adapterView, View view, int position, long l) {
+    public boolean onItemLongClick(AdapterView<?> adapterView, View view, int position, long id) {
         int headerLayoutCount = fragment.listView.getHeaderViewsCount();
         if (fragment.adapter == null || position < headerLayoutCount) {
             return true;

@@ -43,7 +43,7 @@ class MessageUserInfoCallback implements RequestCallback {
     }
 
     @Override
-    public void onFailed(int i) {
+    public void onFailed(int code) {
         ActivityNavigator.showToast(this.fragment.getActivity(), "该用户数据有误");
         this.fragment.progressDialog.dismiss();
     }

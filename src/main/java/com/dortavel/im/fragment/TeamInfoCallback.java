@@ -26,10 +26,10 @@ class TeamInfoCallback implements RequestCallback {
     }
 
     @Override
-    public void onFailed(int i) {
+    public void onFailed(int code) {
         if (!this.fragment.isAdded()) return;
 
-        if (i == 804) {
+        if (code == 804) {
             ActivityNavigator.showToast(this.fragment.getActivity(), "您已被踢出该群");
         } else {
             ActivityNavigator.showToast(this.fragment.getActivity(), "该群已解散");

@@ -53,7 +53,7 @@ class UnreadMessageCallback implements RequestCallback {
     }
 
     @Override
-    public void onFailed(int i) {
+    public void onFailed(int code) {
         // ignore
     }
 

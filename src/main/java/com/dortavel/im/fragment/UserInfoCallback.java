@@ -40,7 +40,7 @@ class UserInfoCallback implements RequestCallback {
     }
 
     @Override
-    public void onFailed(int i) {}
+    public void onFailed(int code) {}
 
     @Override
     public void onException(Throwable throwable) {

@@ -386,7 +386,7 @@ public class ChooseRecentChatActivity extends BaseActivity {
                     }
 
                     @Override
-                    public void onFailed(int i) {
+                    public void onFailed(int code) {
                     }
 
                     @Override
@@ -465,7 +465,7 @@ public class ChooseRecentChatActivity extends BaseActivity {
                     }
 
                     @Override
-                    public void onFailed(int i) {
+                    public void onFailed(int code) {
                     }
 
                     @Override

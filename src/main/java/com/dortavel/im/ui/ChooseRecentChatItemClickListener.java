@@ -17,10 +17,10 @@ class ChooseRecentChatItemClickListener implements AdapterView.OnItemClickListen
      * Positions include header rows. With one header, position 3 maps to data index 2, and header
      * taps are skipped.
      */
-    public void onItemClick(AdapterView<?> adapterView, View view, int i, long j) {
+    public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
         int headerViewsCount = this.activity.listView.getHeaderViewsCount();
-        if (i >= headerViewsCount) {
-            ChatFriendEntity chatFriendEntity = this.activity.adapter.getFriends().get(i - headerViewsCount);
+        if (position >= headerViewsCount) {
+            ChatFriendEntity chatFriendEntity = this.activity.adapter.getFriends().get(position - headerViewsCount);
             if (chatFriendEntity != null) {
                 // Group rows toggle only if the VIP check passes. Otherwise the selection stays
                 // unchanged.

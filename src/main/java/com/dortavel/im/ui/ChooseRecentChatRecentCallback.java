@@ -15,7 +15,7 @@ class ChooseRecentChatRecentCallback implements RequestCallback<List<RecentConta
         this.activity = chooseRecentChatActivity;
     }
 
-    public void onFailed(int i) {
+    public void onFailed(int code) {
     }
 
     public void onSuccess(List<RecentContact> list) {

@@ -19,7 +19,7 @@ class ChooseRecentChatTeamCallback implements RequestCallback<Team> {
         this.entity = chatFriendEntity;
     }
 
-    public void onFailed(int i) {
+    public void onFailed(int code) {
     }
 
     public void onSuccess(Team team) {

@@ -19,7 +19,7 @@ class ChooseRecentChatUserCallback implements RequestCallback<List<NimUserInfo>>
         this.entity = chatFriendEntity;
     }
 
-    public void onFailed(int i) {
+    public void onFailed(int code) {
     }
 
     public void onSuccess(List<NimUserInfo> list) {

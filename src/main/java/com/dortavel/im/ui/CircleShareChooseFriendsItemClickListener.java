@@ -12,12 +12,12 @@ class CircleShareChooseFriendsItemClickListener implements AdapterView.OnItemCli
         this.activity = circleShareChooseFriendsActivity;
     }
 
-    public void onItemClick(AdapterView<?> adapterView, View view, int i, long j) {
+    public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
         // Positions include header rows, so with two headers position 2 is data index 0. Header
         // taps are ignored.
         int headerViewsCount = this.activity.lvShareContacts.getHeaderViewsCount();
-        if (i >= headerViewsCount) {
-            ChatFriendEntity chatFriendEntity = this.activity.shareFriendAdapter.getFriends().get(i - headerViewsCount);
+        if (position >= headerViewsCount) {
+            ChatFriendEntity chatFriendEntity = this.activity.shareFriendAdapter.getFriends().get(position - headerViewsCount);
             // The flag flips on each tap, and the adapter and selection view follow it.
             chatFriendEntity.isSelect = !chatFriendEntity.isSelect;
             this.activity.shareFriendAdapter.updateSelection(chatFriendEntity);

@@ -15,7 +15,7 @@ class WenPushMessageCallback implements RequestCallback {
         this.activity = wenPushActivity;
     }
 
-    public void onFailed(int i) {
+    public void onFailed(int code) {
     }
 
     public void onSuccess(Object obj) {

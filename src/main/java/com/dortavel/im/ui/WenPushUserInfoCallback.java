@@ -14,7 +14,7 @@ class WenPushUserInfoCallback implements RequestCallback {
         this.activity = wenPushActivity;
     }
 
-    public void onFailed(int i) {
+    public void onFailed(int code) {
     }
 
     public void onSuccess(Object obj) {
