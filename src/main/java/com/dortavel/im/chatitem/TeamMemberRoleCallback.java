@@ -19,9 +19,9 @@ class TeamMemberRoleCallback implements RequestCallback {
     }
 
     @Override
-    public void onSuccess(Object param) {
+    public void onSuccess(Object result) {
         // The callback is untyped, so the result is cast to TeamMember.
-        handleMemberRole((TeamMember) param);
+        handleMemberRole((TeamMember) result);
     }
 
     public void handleMemberRole(TeamMember teamMember) {

@@ -16,8 +16,8 @@ class GroupMemberCallback implements RequestCallback {
     }
 
     @Override
-    public void onSuccess(Object o) {
-        updateAdminState((TeamMember) o);
+    public void onSuccess(Object result) {
+        updateAdminState((TeamMember) result);
     }
 
     public void updateAdminState(TeamMember member) {

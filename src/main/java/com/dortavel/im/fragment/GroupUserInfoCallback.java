@@ -20,8 +20,8 @@ class GroupUserInfoCallback implements RequestCallback {
     }
 
     @Override
-    public void onSuccess(Object o) {
-        handleUserInfo((List<NimUserInfo>) o);
+    public void onSuccess(Object result) {
+        handleUserInfo((List<NimUserInfo>) result);
     }
 
     public void handleUserInfo(List<NimUserInfo> users) {

@@ -27,8 +27,8 @@ class HouseShareSubscriber extends StringObserver {
     }
 
     @Override
-    public void onNext(String o) {
-        sendHouseCard(o);
+    public void onNext(String response) {
+        sendHouseCard(response);
     }
 
     public void sendHouseCard(String result) {

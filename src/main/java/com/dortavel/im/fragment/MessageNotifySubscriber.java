@@ -21,8 +21,8 @@ class MessageNotifySubscriber extends StringObserver {
     }
 
     @Override
-    public void onNext(String o) {
-        handleNotifyResponse(o);
+    public void onNext(String response) {
+        handleNotifyResponse(response);
     }
 
     public void handleNotifyResponse(String result) {
@@ -41,10 +41,10 @@ class MessageNotifySubscriber extends StringObserver {
             List<MessageNotifyEntity> notifies = response.Data;
             if (notifies != null) {
                 for (MessageNotifyEntity notify : notifies) {
-                    MessageNotifyEntity localEntity = fragment.entities.get(fragment.entities.indexOf(notify));
-                    localEntity.UnReadCount = notify.UnReadCount;
-                    localEntity.Message = notify.Message;
-                    localEntity.SendDate = notify.SendDate;
+                    MessageNotifyEntity existing = fragment.entities.get(fragment.entities.indexOf(notify));
+                    existing.UnReadCount = notify.UnReadCount;
+                    existing.Message = notify.Message;
+                    existing.SendDate = notify.SendDate;
                 }
 
                 fragment.notifyAdapter.notifyDataSetChanged();

@@ -19,8 +19,8 @@ class MessageUserInfoCallback implements RequestCallback {
     }
 
     @Override
-    public void onSuccess(Object o) {
-        applyUserInfo((NimUserInfo) o);
+    public void onSuccess(Object result) {
+        applyUserInfo((NimUserInfo) result);
     }
 
     public void applyUserInfo(NimUserInfo info) {

@@ -12,8 +12,8 @@ class P2PChatResultSubscriber extends StringObserver {
     }
 
     @Override
-    public void onNext(String o) {
-        handleResult(o);
+    public void onNext(String response) {
+        handleResult(response);
     }
 
     public void handleResult(String s) {

@@ -12,8 +12,8 @@ class P2PChatTextSubscriber extends StringObserver {
     }
 
     @Override
-    public void onNext(String o) {
-        showChatMessage(o);
+    public void onNext(String response) {
+        showChatMessage(response);
     }
 
     public void showChatMessage(String result) {

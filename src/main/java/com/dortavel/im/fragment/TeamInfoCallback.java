@@ -16,8 +16,8 @@ class TeamInfoCallback implements RequestCallback {
     }
 
     @Override
-    public void onSuccess(Object o) {
-        Team team = (Team) o;
+    public void onSuccess(Object result) {
+        Team team = (Team) result;
         handleTeam(team);
     }
 

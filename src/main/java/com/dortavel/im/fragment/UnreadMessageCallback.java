@@ -22,8 +22,8 @@ class UnreadMessageCallback implements RequestCallback {
     }
 
     @Override
-    public void onSuccess(Object param) {
-        markAtMessages((List<IMMessage>) param);
+    public void onSuccess(Object result) {
+        markAtMessages((List<IMMessage>) result);
     }
 
     public void markAtMessages(List<IMMessage> messages) {

@@ -12,8 +12,8 @@ class UserInfoCallback implements RequestCallback {
     }
 
     @Override
-    public void onSuccess(Object o) {
-        showUserInfo((NimUserInfo)o);
+    public void onSuccess(Object result) {
+        showUserInfo((NimUserInfo)result);
     }
 
     public void showUserInfo(NimUserInfo userInfo) {

@@ -12,9 +12,9 @@ class FriendCheckListener implements CompoundButton.OnCheckedChangeListener {
     final FriendEntity friend;
     final ShareFriendAdapter adapter;
 
-    FriendCheckListener(ShareFriendAdapter paramShareFriendAdapter, FriendEntity paramFriendEntity) {
-        adapter = paramShareFriendAdapter;
-        friend = paramFriendEntity;
+    FriendCheckListener(ShareFriendAdapter adapter, FriendEntity friend) {
+        this.adapter = adapter;
+        this.friend = friend;
     }
 
     @Override

@@ -8,9 +8,9 @@ class FriendClickListener implements View.OnClickListener {
     final FriendEntity friend;
     final ShareFriendAdapter adapter;
 
-    FriendClickListener(ShareFriendAdapter paramShareFriendAdapter, FriendEntity paramFriendEntity) {
-        adapter = paramShareFriendAdapter;
-        friend = paramFriendEntity;
+    FriendClickListener(ShareFriendAdapter adapter, FriendEntity friend) {
+        this.adapter = adapter;
+        this.friend = friend;
     }
 
     @Override

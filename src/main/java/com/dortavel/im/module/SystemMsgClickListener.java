@@ -12,9 +12,9 @@ class SystemMsgClickListener implements View.OnClickListener {
     final SystemMsgContentDelegate delegate;
     final SystemMsgEntity entity;
 
-    SystemMsgClickListener(SystemMsgContentDelegate paramSystemMsgContentDelegate, SystemMsgEntity paramSystemMsgEntity) {
-        delegate = paramSystemMsgContentDelegate;
-        entity = paramSystemMsgEntity;
+    SystemMsgClickListener(SystemMsgContentDelegate delegate, SystemMsgEntity entity) {
+        this.delegate = delegate;
+        this.entity = entity;
     }
 
     @Override

@@ -13,9 +13,9 @@ class UserInfoCallback implements RequestCallback {
     final RecentContactAdapter adapter;
     final String summary;
 
-    UserInfoCallback(RecentContactAdapter paramRecentContactAdapter, String paramString) {
-        adapter = paramRecentContactAdapter;
-        summary = paramString;
+    UserInfoCallback(RecentContactAdapter adapter, String summary) {
+        this.adapter = adapter;
+        this.summary = summary;
     }
 
     public void onUserInfoLoaded(List<NimUserInfo> userInfoList) {

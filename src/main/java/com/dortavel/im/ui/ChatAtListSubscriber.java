@@ -14,8 +14,8 @@ class ChatAtListSubscriber extends StringObserver {
         this.activity = chatAtListActivity;
     }
 
-    public void onNext(String obj) {
-        handleResult(obj);
+    public void onNext(String response) {
+        handleResult(response);
     }
 
     /**
@@ -27,9 +27,9 @@ class ChatAtListSubscriber extends StringObserver {
         }
     }
 
-    public void handleResult(String str) {
+    public void handleResult(String response) {
         if (!LifecycleUtils.isActivityInvalid(this.activity)) {
-            this.activity.parseMembers(str);
+            this.activity.parseMembers(response);
         }
     }
 }

@@ -21,16 +21,16 @@ class CircleShareChooseFriendsSubscriber extends StringObserver {
         this.activity = circleShareChooseFriendsActivity;
     }
 
-    public void onNext(String obj) {
-        handleFriendList(obj);
+    public void onNext(String response) {
+        handleFriendList(response);
     }
 
     public void onError(Throwable th) {
     }
 
-    public void handleFriendList(String str) {
+    public void handleFriendList(String response) {
         if (!LifecycleUtils.isActivityInvalid(this.activity)) {
-            JsonResponse jsonResponse = (JsonResponse) new Gson().fromJson(str, new FriendDongListCallback(this).getType());
+            JsonResponse jsonResponse = (JsonResponse) new Gson().fromJson(response, new FriendDongListCallback(this).getType());
             // Only status 200 replaces the list. Any other code leaves both the list and the empty
             // view unchanged.
             if (jsonResponse.StatsCode == 200) {

@@ -14,8 +14,8 @@ class P2PChatUserInfoCallback implements RequestCallback{
     }
 
     @Override
-    public void onSuccess(Object param) {
-        handleUserInfoList((List<NimUserInfo>) param);
+    public void onSuccess(Object result) {
+        handleUserInfoList((List<NimUserInfo>) result);
     }
 
     public void handleUserInfoList(List<NimUserInfo> param) {

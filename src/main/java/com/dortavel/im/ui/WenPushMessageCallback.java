@@ -18,8 +18,8 @@ class WenPushMessageCallback implements RequestCallback {
     public void onFailed(int code) {
     }
 
-    public void onSuccess(Object obj) {
-        updateMessages((List) obj);
+    public void onSuccess(Object result) {
+        updateMessages((List) result);
     }
 
     public void onException(Throwable th) {

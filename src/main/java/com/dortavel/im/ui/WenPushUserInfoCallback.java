@@ -17,8 +17,8 @@ class WenPushUserInfoCallback implements RequestCallback {
     public void onFailed(int code) {
     }
 
-    public void onSuccess(Object obj) {
-        updateUserInfo((NimUserInfo) obj);
+    public void onSuccess(Object result) {
+        updateUserInfo((NimUserInfo) result);
     }
 
     public void onException(Throwable th) {
