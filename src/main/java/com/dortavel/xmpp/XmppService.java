@@ -209,7 +209,7 @@ public class XmppService extends Service {
 						}
 
 						// -1 is Notification.STREAM_DEFAULT.
-						notification.audioStreamType = -1;
+						notification.audioStreamType = Notification.STREAM_DEFAULT;
 						notification.flags = Notification.FLAG_AUTO_CANCEL;
 
 						Intent intent = new Intent(this, ChatActivity2.class);
@@ -326,7 +326,7 @@ public class XmppService extends Service {
 						notification.defaults = Notification.DEFAULT_VIBRATE;
 					}
 
-					notification.audioStreamType = -1;
+					notification.audioStreamType = Notification.STREAM_DEFAULT;
 					notification.flags = Notification.FLAG_AUTO_CANCEL;
 
 					Intent intent = new Intent(this, ChatActivity2.class);

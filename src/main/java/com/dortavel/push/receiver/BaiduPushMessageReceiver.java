@@ -269,7 +269,7 @@ public class BaiduPushMessageReceiver extends PushMessageReceiver {
                 if (!soundEnabled && shakeEnabled)
                     rawNotification.defaults = Notification.DEFAULT_VIBRATE;
 
-                rawNotification.audioStreamType = -1;
+                rawNotification.audioStreamType = Notification.STREAM_DEFAULT;
                 rawNotification.flags = Notification.FLAG_AUTO_CANCEL;
                 String toolCenterUrl = user.getToolCenterUrl();
                 // Only type 1308 with a non-blank tool center URL opens the browser. Everything
@@ -307,7 +307,7 @@ public class BaiduPushMessageReceiver extends PushMessageReceiver {
                 mBuilder.setAutoCancel(true);
                 mBuilder.setDefaults(rawNotification.defaults);
                 // 2 is PRIORITY_MAX.
-                mBuilder.setPriority(2);
+                mBuilder.setPriority(NotificationCompat.PRIORITY_MAX);
                 // The fixed id 1988 makes each new notification replace the previous one instead
                 // of stacking.
                 mNotificationManager.notify(1988, mBuilder.build());
