@@ -228,7 +228,7 @@ public class ChatFragment extends BaseChatFragment {
     private void initLoginFailLayout() {
         loginFailLayout = new ImLoginFailLayout(getActivity());
         // -1 is MATCH_PARENT width. The height is 43dp in pixels, e.g. 129 px at density 3.
-        RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(-1, DensityUtil.dpToPx(getActivity(), 43.0F));
+        RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, DensityUtil.dpToPx(getActivity(), 43.0F));
         customLayout.addView(loginFailLayout, params);
     }
 

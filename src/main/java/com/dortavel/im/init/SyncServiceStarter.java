@@ -19,7 +19,7 @@ class SyncServiceStarter implements Runnable {
         in.setClass(ImSession.getInstance().getContext(), SyncMessageService.class);
         // From API 26, a background app cannot call startService. The service must then call
         // startForeground within a few seconds, or the system stops it.
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             ImSession.getInstance().getContext().startForegroundService(in);
         } else {
             ImSession.getInstance().getContext().startService(in);

@@ -28,7 +28,7 @@ public class SyncMessageService extends Service {
         super.onCreate();
         handler = new StopSelfHandler(this);
         // Started with startForegroundService from API 26, so it must go to the foreground.
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             NotificationManager manager = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
             manager.createNotificationChannel(new NotificationChannel(CHANNEL_ID, "消息同步", NotificationManager.IMPORTANCE_MIN));
             Notification notification = new Notification.Builder(this, CHANNEL_ID)
@@ -47,7 +47,7 @@ public class SyncMessageService extends Service {
 
     @Override
     public void onDestroy() {
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             stopForeground(true);
         }
         super.onDestroy();

@@ -1,7 +1,9 @@
 package com.dortavel.im.ui;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
+import android.view.inputmethod.InputMethodManager;
 
 /**
  * A single listener shared by the back button, the search bar, the cancel button and the "all
@@ -25,7 +27,7 @@ class ChatAtListClickListener implements View.OnClickListener {
             this.activity.searchEdit.requestFocus();
             // Hide flag 2 is HIDE_NOT_ALWAYS, so a keyboard the user opened explicitly is not
             // closed by a later toggle.
-            this.activity.inputMethodManager.toggleSoftInput(0, 2);
+            this.activity.inputMethodManager.toggleSoftInput(0, InputMethodManager.HIDE_NOT_ALWAYS);
         } else if (view == this.activity.searchCancelView) {
             this.activity.searchInputLayout.setVisibility(View.GONE);
             this.activity.searchClickLayout.setVisibility(View.VISIBLE);
@@ -38,7 +40,7 @@ class ChatAtListClickListener implements View.OnClickListener {
             intent.putExtra("USERNAME", "全部成员");
             intent.putExtra("USERID", "all");
             intent.putExtra("SOURCETYPE", "0");
-            this.activity.setResult(-1, intent);
+            this.activity.setResult(Activity.RESULT_OK, intent);
             this.activity.finish();
         }
     }

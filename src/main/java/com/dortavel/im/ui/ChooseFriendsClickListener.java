@@ -1,6 +1,7 @@
 package com.dortavel.im.ui;
 
 import android.view.View;
+import android.view.inputmethod.InputMethodManager;
 
 import com.dortavel.dongdongbroker.R;
 import com.dortavel.util.ActivityNavigator;
@@ -33,7 +34,7 @@ class ChooseFriendsClickListener implements View.OnClickListener {
                 activity.edtKeyword.setFocusableInTouchMode(true);
                 activity.edtKeyword.requestFocus();
                 // The flag 2 is InputMethodManager.SHOW_FORCED.
-                activity.inputMethodManager.showSoftInput(activity.edtKeyword, 2);
+                activity.inputMethodManager.showSoftInput(activity.edtKeyword, InputMethodManager.SHOW_FORCED);
                 return;
             case R.id.btn_share:
                 activity.shareToFriends();

@@ -1,6 +1,7 @@
 package com.dortavel.im.ui;
 
 import android.view.View;
+import android.view.inputmethod.InputMethodManager;
 
 import com.dortavel.dongdongbroker.R;
 import com.dortavel.util.ActivityNavigator;
@@ -35,7 +36,7 @@ class ChooseRecentChatClickListener implements View.OnClickListener {
                 this.activity.searchEdit.setFocusable(true);
                 this.activity.searchEdit.setFocusableInTouchMode(true);
                 this.activity.searchEdit.requestFocus();
-                this.activity.inputMethodManager.showSoftInput(this.activity.searchEdit, 2);
+                this.activity.inputMethodManager.showSoftInput(this.activity.searchEdit, InputMethodManager.SHOW_FORCED);
                 return;
             default:
                 return;

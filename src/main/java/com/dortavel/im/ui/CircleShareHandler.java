@@ -74,7 +74,7 @@ class CircleShareHandler extends Handler {
                     this.activity.tv_action.setText("确定");
                     return;
                 }
-            case 5:
+            case CircleShareActivity.REFRESH_SELECT_DATA:
                 if (this.activity.selects.size() > 0) {
                     this.activity.rlyt_sel_chat.setVisibility(View.VISIBLE);
                     this.activity.btn_share.setText(this.activity.getText(R.string.sure) + "(" + this.activity.selects.size() + ")");
@@ -86,10 +86,10 @@ class CircleShareHandler extends Handler {
                 LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(DensityUtil.dip2px(this.activity.mContext, 50.0f) * this.activity.selects.size(), 50);
                 this.activity.gv_imgs.setLayoutParams(layoutParams);
                 // 66 is View.FOCUS_RIGHT, which scrolls to the newest item at the right end.
-                this.activity.hsv_image.fullScroll(66);
+                this.activity.hsv_image.fullScroll(View.FOCUS_RIGHT);
                 this.activity.mGroupShareFriendAdapter.setItems(this.activity.selects);
                 return;
-            case 6:
+            case CircleShareActivity.REFRESH_SELECT_GROUP_DATA:
                 if (this.activity.selectGroupList.size() > 0) {
                     this.activity.rlyt_sel_chat.setVisibility(View.VISIBLE);
                     this.activity.btn_share_group.setText(this.activity.getText(R.string.sure) + "(" + this.activity.selectGroupList.size() + ")");
@@ -99,10 +99,10 @@ class CircleShareHandler extends Handler {
                 // Same sizing as case 5, using the group selection.
                 layoutParams = new LinearLayout.LayoutParams(DensityUtil.dip2px(this.activity.mContext, 50.0f) * this.activity.selectGroupList.size(), 50);
                 this.activity.gv_imgs.setLayoutParams(layoutParams);
-                this.activity.hsv_image.fullScroll(66);
+                this.activity.hsv_image.fullScroll(View.FOCUS_RIGHT);
                 this.activity.mGroupShareFriendAdapter.setItems(this.activity.selectGroupList);
                 return;
-            case 7:
+            case CircleShareActivity.REFRESH_SELECT_TFG_DATA:
                 if (this.activity.selectTFGList.size() > 0) {
                     this.activity.rlyt_sel_chat.setVisibility(View.VISIBLE);
                     this.activity.btn_share_freeexpert.setText(this.activity.getText(R.string.sure) + "(" + this.activity.selectTFGList.size() + ")");
@@ -112,7 +112,7 @@ class CircleShareHandler extends Handler {
                 // Same sizing as case 5, using the expert selection.
                 layoutParams = new LinearLayout.LayoutParams(DensityUtil.dip2px(this.activity.mContext, 50.0f) * this.activity.selectTFGList.size(), 50);
                 this.activity.gv_imgs.setLayoutParams(layoutParams);
-                this.activity.hsv_image.fullScroll(66);
+                this.activity.hsv_image.fullScroll(View.FOCUS_RIGHT);
                 this.activity.mGroupShareFriendAdapter.setItems(this.activity.selectTFGList);
                 return;
             default:
