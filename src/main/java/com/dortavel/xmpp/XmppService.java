@@ -541,10 +541,10 @@ public class XmppService extends Service {
 
 		@Override
 		public void onReceive(Context context, Intent intent) {
-			String status = intent.getAction();
+			String action = intent.getAction();
 			// TIME_TICK arrives each minute and logs the connection state next to the stored login
 			// status.
-			if (status.equals(Intent.ACTION_TIME_TICK)) {
+			if (action.equals(Intent.ACTION_TIME_TICK)) {
 				int loginStatus = prefs.getInt("key_xmpp_status", -1);
 				if (XmppManager.getInstance().getCurrentConnection() == null) {
 					LogUtils.logWarning("connection状态", "connection:null       用户状态：" + loginStatus);
@@ -555,11 +555,11 @@ public class XmppService extends Service {
 				} else if (XmppManager.getInstance().getCurrentConnection().isConnected() && XmppManager.getInstance().getCurrentConnection().isAuthenticated()) {
 					LogUtils.logWarning("connection状态", "connection:已连接已认证       用户状态：" + loginStatus);
 				}
-			} else if (status.equals(Intent.ACTION_SCREEN_ON)) {//屏幕点亮
+			} else if (action.equals(Intent.ACTION_SCREEN_ON)) {//屏幕点亮
 				if (ServiceUtil.isAppForeground(getApplicationContext())) {
 					LogUtils.logInfo("屏幕监听", "开启屏幕");
 				}
-			} else if (status.equals(Intent.ACTION_SCREEN_OFF)) {// 屏幕锁定
+			} else if (action.equals(Intent.ACTION_SCREEN_OFF)) {// 屏幕锁定
 				if (ServiceUtil.isAppForeground(getApplicationContext())) {
 					// The screen-off flag is set only while the app is in the foreground.
 					AppContext.screenOff = true;

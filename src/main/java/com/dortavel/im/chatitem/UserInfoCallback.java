@@ -21,8 +21,8 @@ class UserInfoCallback implements RequestCallback<NimUserInfo> {
     }
 
     @Override
-    public void onSuccess(NimUserInfo param) {
-        handleUserInfo(param);
+    public void onSuccess(NimUserInfo user) {
+        handleUserInfo(user);
     }
 
     public void handleUserInfo(NimUserInfo user) {

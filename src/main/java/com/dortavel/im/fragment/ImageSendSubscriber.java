@@ -19,8 +19,8 @@ class ImageSendSubscriber extends CancelableObserver {
     }
 
     @Override
-    public void onNext(Object o) {
-        sendImageResult((ImageResult<File>) o);
+    public void onNext(Object result) {
+        sendImageResult((ImageResult<File>) result);
     }
 
     public void sendImageResult(ImageResult<File> imageResult) {

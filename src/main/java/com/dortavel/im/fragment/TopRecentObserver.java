@@ -17,8 +17,8 @@ class TopRecentObserver implements Observer {
     }
 
     @Override
-    public void onEvent(Object o) {
-        updateTopRecent((List<RecentContact>) o);
+    public void onEvent(Object arg) {
+        updateTopRecent((List<RecentContact>) arg);
     }
 
     public void updateTopRecent(List<RecentContact> result) {

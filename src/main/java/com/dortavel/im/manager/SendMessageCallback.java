@@ -12,7 +12,7 @@ final class SendMessageCallback implements RequestCallback<Void> {
     }
 
     @Override
-    public void onSuccess(Void param) {
+    public void onSuccess(Void result) {
         LogUtils.logVerbose("sendMessage", "onSuccess");
     }
 

@@ -68,9 +68,9 @@ public class WelcomeActivity extends BaseActivity {
             // If IM is logged in under a different account than the user's, home is started with
             // isReLogin true.
             if (!user.getImAccount().equals(ImSession.getInstance().getAccount()) && ImSession.getInstance().getStatus() == StatusCode.LOGINED) {
-                Intent intent1 = new Intent();
-                intent1.putExtra("isReLogin", true);
-                startTarget(intent1);
+                Intent reloginIntent = new Intent();
+                reloginIntent.putExtra("isReLogin", true);
+                startTarget(reloginIntent);
                 finish();
             } else {
                 // If IM is not logged in or its account is blank, the target is told to log in
