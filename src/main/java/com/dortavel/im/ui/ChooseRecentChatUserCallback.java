@@ -35,12 +35,12 @@ class ChooseRecentChatUserCallback implements RequestCallback<List<NimUserInfo>>
             NimUserInfo nimUserInfo = list.get(0);
             // The avatar is set before the type check, so even rows that are not listed carry it.
             this.entity.UserFace = nimUserInfo.getAvatar();
-            List parseUserJson = ImSession.parseUserJson(nimUserInfo.getExtension());
+            List userInfos = ImSession.parseUserJson(nimUserInfo.getExtension());
             // The check below runs after fillUserInfo, so it sees whatever that call wrote to the
             // entity.
             this.activity.fillUserInfo(this.entity, nimUserInfo);
             // Only users of these types, or with the flag at index 2 set, are listed
-            if (this.entity.UserType == 1 || this.entity.UserType == 2 || this.entity.UserType == 3 || this.entity.UserType == 7 || ((Integer) parseUserJson.get(2)).intValue() == 1) {
+            if (this.entity.UserType == 1 || this.entity.UserType == 2 || this.entity.UserType == 3 || this.entity.UserType == 7 || ((Integer) userInfos.get(2)).intValue() == 1) {
                 // Each accepted entity is appended without a duplicate check, and the adapter then
                 // gets the whole list again.
                 this.activity.allFriends.add(this.entity);
