@@ -34,6 +34,6 @@ class CollectSubscriber3 extends StringObserver {
         }
         // Unlocks collecting after a failed request and shows the error text.
         presenter.canCollect = true;
-        ActivityNavigator.showToast(presenter.getView().getContext(), (Object)e.getMessage());
+        ActivityNavigator.showToast(presenter.getView().getContext(), e.getMessage());
     }
 }

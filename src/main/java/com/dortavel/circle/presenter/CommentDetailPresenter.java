@@ -292,7 +292,7 @@ public class CommentDetailPresenter extends PresenterBase<EvaluateContract.Evalu
                 newPage = 1;
             }
             if(newPage == pageIndex) {
-                ActivityNavigator.showToast(getView().getContext(), (Object) getView().getContext().getText(R.string.pages_current_page).toString());
+                ActivityNavigator.showToast(getView().getContext(), getView().getContext().getText(R.string.pages_current_page).toString());
                 return;
             } else {
                 this.pageIndex = newPage;
@@ -319,7 +319,7 @@ public class CommentDetailPresenter extends PresenterBase<EvaluateContract.Evalu
         } else {
             getView().webViewRefreshComplete();
             pageIndex = totalPage;
-            ActivityNavigator.showToast(getView().getContext(), (Object) getView().getContext().getText(R.string.pages_theend).toString());
+            ActivityNavigator.showToast(getView().getContext(), getView().getContext().getText(R.string.pages_theend).toString());
         }
     }
     /*
@@ -391,7 +391,7 @@ public class CommentDetailPresenter extends PresenterBase<EvaluateContract.Evalu
     @Override
     public void clearCache() {
         if(!canThumbUp) {
-            ActivityNavigator.showToast(getView().getContext(), (Object)"点赞中，请稍候");
+            ActivityNavigator.showToast(getView().getContext(), "点赞中，请稍候");
             return;
         }
         canThumbUp = false;
@@ -414,7 +414,7 @@ public class CommentDetailPresenter extends PresenterBase<EvaluateContract.Evalu
         // canReply is false until a detail load reports IsCanReply, so before that the locked
         // toast shows.
         if(!canReply) {
-            ActivityNavigator.showToast(getView().getContext(), (Object) "此帖子已被锁定,不能评论");
+            ActivityNavigator.showToast(getView().getContext(), "此帖子已被锁定,不能评论");
             return;
         }
         if(!BrokerHelper.requireToken(getView().getContext())) {
@@ -455,7 +455,7 @@ public class CommentDetailPresenter extends PresenterBase<EvaluateContract.Evalu
     @Override
     public void collapse() {
         if(!canCollect) {
-            ActivityNavigator.showToast(getView().getContext(), (Object)"收藏中，请稍候");
+            ActivityNavigator.showToast(getView().getContext(), "收藏中，请稍候");
             return;
         }
         HashMap<String, Object> params = new HashMap<>();
@@ -529,7 +529,7 @@ public class CommentDetailPresenter extends PresenterBase<EvaluateContract.Evalu
         Gson gson = new Gson();
         JsonResponse<Object, Object> response = (JsonResponse)gson.fromJson(result, new ArticleResponseType(this).getType());
         if(response.StatsCode != 200) {
-            ActivityNavigator.showToast(getView().getContext(), (Object) response.Message);
+            ActivityNavigator.showToast(getView().getContext(), response.Message);
             return;
         }
         // The count is adjusted locally, not reloaded: 12 becomes 13 on praise and goes back to 12
@@ -538,11 +538,11 @@ public class CommentDetailPresenter extends PresenterBase<EvaluateContract.Evalu
         if(praised) {
             setPraiseNumText(++praiseNum);
             getView().setPraiseImage(R.drawable.ic_comment_detai_praise_press);
-            ActivityNavigator.showToast(getView().getContext(), (Object)"点赞成功");
+            ActivityNavigator.showToast(getView().getContext(), "点赞成功");
         } else {
             setPraiseNumText(--praiseNum);
             getView().setPraiseImage(R.drawable.ic_comment_detai_praise_nor);
-            ActivityNavigator.showToast(getView().getContext(), (Object)"取消点赞成功");
+            ActivityNavigator.showToast(getView().getContext(), "取消点赞成功");
         }
     }
 
@@ -579,7 +579,7 @@ public class CommentDetailPresenter extends PresenterBase<EvaluateContract.Evalu
         Gson gson = new Gson();
         JsonResponse<JsonComment, Object> response = (JsonResponse)gson.fromJson(result, new CommentTypeToken(this).getType());
         if(response.StatsCode != 200) {
-            ActivityNavigator.showToast(getView().getContext(), (Object) response.Message);
+            ActivityNavigator.showToast(getView().getContext(), response.Message);
             getView().showProView(true, 36);
             return;
         }
@@ -655,7 +655,7 @@ public class CommentDetailPresenter extends PresenterBase<EvaluateContract.Evalu
             // the next status load.
             praiseStatusLoading = false;
         } else {
-            ActivityNavigator.showToast(getView().getContext(), (Object) response.Message);
+            ActivityNavigator.showToast(getView().getContext(), response.Message);
         }
     }
 
@@ -692,7 +692,7 @@ public class CommentDetailPresenter extends PresenterBase<EvaluateContract.Evalu
      */
     private boolean isPraiseStatusReady() {
         if(this.praiseStatusLoading) {
-            ActivityNavigator.showToast(getView().getContext(), (Object)"正在获取点赞状态...");
+            ActivityNavigator.showToast(getView().getContext(), "正在获取点赞状态...");
         }
         return praiseStatusLoading;
     }
@@ -718,10 +718,10 @@ public class CommentDetailPresenter extends PresenterBase<EvaluateContract.Evalu
         Gson gson = new Gson();
         JsonResponse<Object, Object> response = gson.fromJson(result, new CollectTypeToken2(this).getType());
         if(response.StatsCode != 200) {
-            ActivityNavigator.showToast(getView().getContext(), (Object) response.Message);
+            ActivityNavigator.showToast(getView().getContext(), response.Message);
             return;
         }
         collected = !collected;
-        ActivityNavigator.showToast(getView().getContext(), (Object)(collected ? "收藏成功" : "取消收藏成功"));
+        ActivityNavigator.showToast(getView().getContext(), collected ? "收藏成功" : "取消收藏成功");
     }
 }

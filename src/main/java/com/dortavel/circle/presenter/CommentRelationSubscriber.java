@@ -32,6 +32,6 @@ class CommentRelationSubscriber extends StringObserver {
             return;
         }
         // Errors only show a toast. needRelationLoad stays true, so the next refresh retries.
-        ActivityNavigator.showToast(presenter.getView().getContext(), (Object)e.getMessage());
+        ActivityNavigator.showToast(presenter.getView().getContext(), e.getMessage());
     }
 }

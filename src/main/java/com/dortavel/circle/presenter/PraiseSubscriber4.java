@@ -43,7 +43,7 @@ class PraiseSubscriber4 extends StringObserver {
             // Cleared only on success.
             this.presenter.praisedCommentId = 0;
         } else {
-            ActivityNavigator.showToast(presenter.getView().getContext(), (Object) response.Message);
+            ActivityNavigator.showToast(presenter.getView().getContext(), response.Message);
         }
     }
 

@@ -34,6 +34,6 @@ class ThumbUpSubscriber extends StringObserver {
         }
         // Unlocks thumb-up after a failed request and shows the error text.
         presenter.canThumbUp = true;
-        ActivityNavigator.showToast(presenter.getView().getContext(), (Object)e.getMessage());
+        ActivityNavigator.showToast(presenter.getView().getContext(), e.getMessage());
     }
 }

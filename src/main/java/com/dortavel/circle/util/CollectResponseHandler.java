@@ -43,7 +43,7 @@ class CollectResponseHandler extends StringObserver {
             // Only status 200 counts as success: it shows the server message, marks the circle
             // collect count as changed and reports the topic id.
             if (response.StatsCode == 200) {
-                ActivityNavigator.showToast(context, (Object) response.Message);
+                ActivityNavigator.showToast(context, response.Message);
                 AppContext.circleCollectCountChanged = true;
                 if (callback != null) {
                     callback.success(topicId);

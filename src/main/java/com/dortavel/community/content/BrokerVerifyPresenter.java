@@ -95,7 +95,7 @@ public class BrokerVerifyPresenter extends PresenterBase<HomePageView> implement
                 this.getView().onHomePageDataError();
             }
             else {
-                ActivityNavigator.showToast(this.getView().getContext(), (Object) jsonResponse.Message);
+                ActivityNavigator.showToast(this.getView().getContext(), jsonResponse.Message);
             }
         }
     }
@@ -176,7 +176,7 @@ public class BrokerVerifyPresenter extends PresenterBase<HomePageView> implement
             //update sign ui
             this.getView().updateOpreaSignUI(jsonResponse.Data,   userInfo,   verifyHelper);
         } else {
-            ActivityNavigator.showToast(this.getView().getContext(), (Object) jsonResponse.Message);
+            ActivityNavigator.showToast(this.getView().getContext(), jsonResponse.Message);
         }
     }
 

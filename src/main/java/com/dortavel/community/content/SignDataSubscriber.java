@@ -28,7 +28,7 @@ class SignDataSubscriber extends StringObserver {
 
             // A failure closes the loading dialog as well, so the dialog does not stay open after
             // an error.
-            ActivityNavigator.showToast(presenter.getView().getContext(), (Object) presenter.getView().getContext().getResources().getString(R.string.check_your_network_connection));
+            ActivityNavigator.showToast(presenter.getView().getContext(), presenter.getView().getContext().getResources().getString(R.string.check_your_network_connection));
             presenter.getView().cancleLoadingDialog();
     }
 

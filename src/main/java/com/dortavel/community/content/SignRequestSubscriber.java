@@ -27,7 +27,7 @@ class SignRequestSubscriber extends StringObserver {
         // On failure, while the view is valid, it shows a toast and closes the loading dialog.
         if (LifecycleUtils.isViewInvalid(presenter.getView())) return;
 
-            ActivityNavigator.showToast(presenter.getView().getContext(), (Object) presenter.getView().getContext().getResources().getString(R.string.check_your_network_connection));
+            ActivityNavigator.showToast(presenter.getView().getContext(), presenter.getView().getContext().getResources().getString(R.string.check_your_network_connection));
             presenter.getView().cancleLoadingDialog();
     }
 

@@ -49,7 +49,7 @@ class SubjectListSubscriber extends StringObserver {
             }
         } else {
             presenter.getView().getDataFailOther(jsonResponse.Message);
-            ActivityNavigator.showToast(presenter.getAppContext(), (Object) jsonResponse.Message);
+            ActivityNavigator.showToast(presenter.getAppContext(), jsonResponse.Message);
         }
     }
 }

@@ -26,7 +26,7 @@ class VerifyStatusSubscriber extends StringObserver {
         if (LifecycleUtils.isViewInvalid(presenter.getView())) return;
 
             // A network failure shows a toast and closes any open loading dialog.
-            ActivityNavigator.showToast(presenter.getView().getContext(), (Object) presenter.getView().getContext().getResources().getString(R.string.check_your_network_connection));
+            ActivityNavigator.showToast(presenter.getView().getContext(), presenter.getView().getContext().getResources().getString(R.string.check_your_network_connection));
             presenter.getView().cancleLoadingDialog();
     }
 
