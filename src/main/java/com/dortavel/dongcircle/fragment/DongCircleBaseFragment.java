@@ -460,7 +460,7 @@ public class DongCircleBaseFragment extends BaseFragment {
             User userInfo = us.getUser();
             // No token means the user is not logged in: show the login tip and send nothing.
             if (StringUtil.isEmpty(userInfo.getToken())) {
-                UIHelper.toLogin((Context) getActivity());
+                UIHelper.toLogin(getActivity());
             } else {
                 // The request goes out only when authChecker.check passes for this user on
                 // rootView.

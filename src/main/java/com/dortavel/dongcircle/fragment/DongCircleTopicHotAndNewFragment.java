@@ -188,7 +188,7 @@ public class DongCircleTopicHotAndNewFragment extends HeaderViewPagerFragment {
         // The loading flag lets only one action request run at a time.
         if (!isAdded() || loading) return;
         if (StringUtils.isEmpty(new UserSession(getActivity()).getUser().getToken())) {
-            UIHelper.toLogin((Context) getActivity());
+            UIHelper.toLogin(getActivity());
             return;
         }
         createLoadingDialog(getActivity(), "加载中...");
@@ -271,7 +271,7 @@ public class DongCircleTopicHotAndNewFragment extends HeaderViewPagerFragment {
                 recyclerView.setLoadingMoreEnabled(false);
             }
         } else {
-            ToastUtil.showToast((Context) getActivity(), (Object) ret.Message);
+            ToastUtil.showToast(getActivity(), (Object) ret.Message);
             finishRefresh();
             recyclerView.setLoadingMoreEnabled(false);
         }
@@ -291,7 +291,7 @@ public class DongCircleTopicHotAndNewFragment extends HeaderViewPagerFragment {
             case 10001:
                 // The topic is opened only when it differs from the one this page already shows.
                 if (Integer.parseInt(objects[2].toString()) != topicId && isAdded()) {
-                    ToastUtil.openTopic((Context) getActivity(), objects[1].toString(), Integer.parseInt(objects[2].toString()));
+                    ToastUtil.openTopic(getActivity(), objects[1].toString(), Integer.parseInt(objects[2].toString()));
                 }
                 break;
         }

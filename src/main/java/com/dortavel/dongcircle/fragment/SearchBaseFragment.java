@@ -1,6 +1,5 @@
 package com.dortavel.dongcircle.fragment;
 
-import android.content.Context;
 import android.os.Bundle;
 import android.text.TextUtils;
 
@@ -67,7 +66,7 @@ public class SearchBaseFragment extends BaseFragment {
                 Pattern p = Pattern.compile(validCharRegex);
                 Matcher m = p.matcher(keyword);
                 if (m.find()) {
-                    ToastUtil.show((Context) getActivity(), (Object) "关键字不能有特殊字符");
+                    ToastUtil.show(getActivity(), (Object) "关键字不能有特殊字符");
                     cancleLoadingDialog();
                     resetResults();
                     return;

@@ -245,7 +245,7 @@ public class CirclePraiseActivity extends BaseActivity implements View.OnClickLi
 					}
 					this.uiHandler.sendEmptyMessage(1);
 				} else {
-					ToastUtil.show((Context) CirclePraiseActivity.this, (Object) respond.Message);
+					ToastUtil.show(CirclePraiseActivity.this, (Object) respond.Message);
 					praiseListView.setPullLoadEnable(false);
 				}
 
@@ -285,7 +285,7 @@ public class CirclePraiseActivity extends BaseActivity implements View.OnClickLi
 						myPraiseRecycler.scrollToPosition(0);
 					}
 				} else {
-					ToastUtil.show((Context) CirclePraiseActivity.this, (Object) respond.Message);
+					ToastUtil.show(CirclePraiseActivity.this, (Object) respond.Message);
 					myPraiseRecycler.refreshComplete();
 					myPraiseRecycler.loadMoreComplete();
 					myPraiseRecycler.setLoadingMoreEnabled(false);
@@ -498,7 +498,7 @@ public class CirclePraiseActivity extends BaseActivity implements View.OnClickLi
 					}
 					uiHandler.sendEmptyMessage(3);
 				} else {
-					ToastUtil.show((Context) CirclePraiseActivity.this, (Object) respond.Message);
+					ToastUtil.show(CirclePraiseActivity.this, (Object) respond.Message);
 				}
 			}
 
@@ -521,7 +521,7 @@ public class CirclePraiseActivity extends BaseActivity implements View.OnClickLi
 			// The category menu and "view more" both require a login token; without one the login
 			// prompt is shown.
 			if (StringUtils.isEmpty(getLoginUser().getToken())) {
-				UIHelper.toLogin((Context) this);
+				UIHelper.toLogin(this);
 			} else {
 				sortPopup.showDropDown(titleLayout);
 				// The arrow points up while the popup is open; dismissListener sets it back.
@@ -529,7 +529,7 @@ public class CirclePraiseActivity extends BaseActivity implements View.OnClickLi
 			}
 		} else if (v == viewMoreText) {
 			if (StringUtils.isEmpty(getLoginUser().getToken())) {
-				UIHelper.toLogin((Context) this);
+				UIHelper.toLogin(this);
 			} else {
 				loadMoreMessages();
 			}

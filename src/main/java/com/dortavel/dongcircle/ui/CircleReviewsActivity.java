@@ -200,7 +200,7 @@ public class CircleReviewsActivity extends BaseActivity implements View.OnClickL
 					reviewsListView.setPullLoadEnable(false);
 				}
 			} else {
-				ToastUtil.show((Context) CircleReviewsActivity.this, (Object) respond.Message);
+				ToastUtil.show(CircleReviewsActivity.this, (Object) respond.Message);
 				reviewsListView.setPullLoadEnable(false);
 			}
 			reviewsAdapter.setData(reviewList);
@@ -220,7 +220,7 @@ public class CircleReviewsActivity extends BaseActivity implements View.OnClickL
 		} catch (Exception e) {
 			e.printStackTrace();
 			uiHandler.sendEmptyMessage(1);
-			ToastUtil.show((Context) CircleReviewsActivity.this, (Object) e.getMessage());
+			ToastUtil.show(CircleReviewsActivity.this, (Object) e.getMessage());
 		}
 
 	}
@@ -281,14 +281,14 @@ public class CircleReviewsActivity extends BaseActivity implements View.OnClickL
 			finish();
 		} else if (v == titleLayout) {
 			if (StringUtils.isEmpty(getLoginUser().getToken())) {
-				UIHelper.toLogin((Context) this);
+				UIHelper.toLogin(this);
 			} else {
 				sortPopup.showDropDown(titleLayout);
 				invitationIcon.setImageResource(R.drawable.ic_dong_up);
 			}
 		} else if (v == viewMoreText) {
 			if (StringUtils.isEmpty(getLoginUser().getToken())) {
-				UIHelper.toLogin((Context) this);
+				UIHelper.toLogin(this);
 			} else {
 				loadMoreReviews();
 			}
