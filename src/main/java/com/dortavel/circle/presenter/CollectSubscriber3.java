@@ -10,8 +10,8 @@ import com.dortavel.util.LifecycleUtils;
 class CollectSubscriber3 extends StringObserver {
     final CommentDetailPresenter presenter;
 
-    CollectSubscriber3(CommentDetailPresenter a) {
-        this.presenter = a;
+    CollectSubscriber3(CommentDetailPresenter presenter) {
+        this.presenter = presenter;
     }
 
     @Override

@@ -9,7 +9,7 @@ import com.dortavel.entity.JsonResponse;
 class CollectTypeToken2 extends TypeToken<JsonResponse> {
     final CommentDetailPresenter owner;
 
-    CollectTypeToken2(CommentDetailPresenter a) {
-        this.owner = a;
+    CollectTypeToken2(CommentDetailPresenter presenter) {
+        this.owner = presenter;
     }
 }

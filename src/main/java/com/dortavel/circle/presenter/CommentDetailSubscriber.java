@@ -9,8 +9,8 @@ import com.dortavel.util.LifecycleUtils;
 class CommentDetailSubscriber extends StringObserver {
     final CommentDetailPresenter presenter;
 
-    CommentDetailSubscriber(CommentDetailPresenter a) {
-        this.presenter = a;
+    CommentDetailSubscriber(CommentDetailPresenter presenter) {
+        this.presenter = presenter;
     }
 
     @Override

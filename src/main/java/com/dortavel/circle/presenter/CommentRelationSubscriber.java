@@ -10,8 +10,8 @@ import com.dortavel.util.LifecycleUtils;
 class CommentRelationSubscriber extends StringObserver {
     final CommentDetailPresenter presenter;
 
-    CommentRelationSubscriber(CommentDetailPresenter a) {
-        this.presenter = a;
+    CommentRelationSubscriber(CommentDetailPresenter presenter) {
+        this.presenter = presenter;
     }
 
     @Override

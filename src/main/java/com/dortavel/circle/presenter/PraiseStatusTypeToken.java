@@ -12,7 +12,7 @@ import java.util.List;
 class PraiseStatusTypeToken extends TypeToken<JsonResponse<List<ReplyPraiseStatusEntity>, Object>> {
     final CommentDetailPresenter owner;
 
-    PraiseStatusTypeToken(CommentDetailPresenter a) {
-        this.owner = a;
+    PraiseStatusTypeToken(CommentDetailPresenter presenter) {
+        this.owner = presenter;
     }
 }

@@ -13,8 +13,8 @@ import com.dortavel.util.LifecycleUtils;
 class PraiseSubscriber4 extends StringObserver {
     final CommentDetailPresenter presenter;
 
-    PraiseSubscriber4(CommentDetailPresenter a) {
-        this.presenter = a;
+    PraiseSubscriber4(CommentDetailPresenter presenter) {
+        this.presenter = presenter;
     }
 
     @Override

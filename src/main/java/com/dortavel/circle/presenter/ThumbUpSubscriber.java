@@ -10,8 +10,8 @@ import com.dortavel.util.LifecycleUtils;
 class ThumbUpSubscriber extends StringObserver {
     final CommentDetailPresenter presenter;
 
-    ThumbUpSubscriber(CommentDetailPresenter a) {
-        this.presenter = a;
+    ThumbUpSubscriber(CommentDetailPresenter presenter) {
+        this.presenter = presenter;
     }
 
     @Override
