@@ -17,8 +17,8 @@ import com.dortavel.net.StringObserver;
          * Each item is cast to String, so any other type throws ClassCastException.
          */
         @Override
-        public void onNext(String o) {
-            handleResponse(o);
+        public void onNext(String response) {
+            handleResponse(response);
         }
 
         public void handleResponse(String response) {

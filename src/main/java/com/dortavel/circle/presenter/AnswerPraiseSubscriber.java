@@ -18,8 +18,8 @@ class AnswerPraiseSubscriber extends StringObserver {
     }
 
     @Override
-    public void onNext(String o) {
-        onAnswerPraiseLoaded(o);
+    public void onNext(String response) {
+        onAnswerPraiseLoaded(response);
     }
 
     public void onAnswerPraiseLoaded(String json) {

@@ -14,8 +14,8 @@ class ArticleFlagSubscriber extends StringObserver {
     }
 
     @Override
-    public void onNext(String o) {
-        onArticleLoaded(o);
+    public void onNext(String response) {
+        onArticleLoaded(response);
     }
 
     public void onArticleLoaded(String json) {

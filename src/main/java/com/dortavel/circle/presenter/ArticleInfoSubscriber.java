@@ -15,8 +15,8 @@ class ArticleInfoSubscriber extends StringObserver {
     }
 
     @Override
-    public void onNext(String o) {
-        onArticleInfoLoaded(o);
+    public void onNext(String response) {
+        onArticleInfoLoaded(response);
     }
 
     public void onArticleInfoLoaded(String json) {

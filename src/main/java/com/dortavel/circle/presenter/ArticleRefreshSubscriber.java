@@ -17,8 +17,8 @@ class ArticleRefreshSubscriber extends StringObserver {
     }
 
     @Override
-    public void onNext(String o) {
-        onArticleRefreshed(o);
+    public void onNext(String response) {
+        onArticleRefreshed(response);
     }
 
     public void onArticleRefreshed(String json) {

@@ -14,8 +14,8 @@ class ArticleRelationSubscriber extends StringObserver {
     }
 
     @Override
-    public void onNext(String o) {
-        onArticleRelationLoaded(o);
+    public void onNext(String response) {
+        onArticleRelationLoaded(response);
     }
 
     public void onArticleRelationLoaded(String json) {

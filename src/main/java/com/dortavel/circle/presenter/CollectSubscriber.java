@@ -14,8 +14,8 @@ class CollectSubscriber extends StringObserver {
         }
 
         @Override
-        public void onNext(String o) {
-            handleResponse(o);
+        public void onNext(String response) {
+            handleResponse(response);
         }
 
         public void handleResponse(String response) {

@@ -14,8 +14,8 @@ class CollectSubscriber2 extends StringObserver {
     }
 
     @Override
-    public void onNext(String o) {
-        onCollectLoaded(o);
+    public void onNext(String response) {
+        onCollectLoaded(response);
     }
 
     public void onCollectLoaded(String json) {

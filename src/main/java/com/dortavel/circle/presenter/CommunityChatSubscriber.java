@@ -15,8 +15,8 @@ class CommunityChatSubscriber extends StringObserver {
     }
 
     @Override
-    public void onNext(String obj) {
-        handleChatResponse(obj);
+    public void onNext(String response) {
+        handleChatResponse(response);
     }
 
     public void handleChatResponse(String response) {

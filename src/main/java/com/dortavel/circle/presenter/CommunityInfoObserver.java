@@ -17,9 +17,9 @@ class CommunityInfoObserver extends StringObserver {
     }
 
     @Override
-    public void onNext(String o) {
+    public void onNext(String response) {
         // This assumes the stream emits String values, and any other type fails the cast.
-        String result = o;
+        String result = response;
         deliverResult(result);
     }
 

@@ -15,8 +15,8 @@ class DetailsSubscriber extends StringObserver {
     }
 
     @Override
-    public void onNext(String o) {
-        onDetailsLoaded(o);
+    public void onNext(String response) {
+        onDetailsLoaded(response);
     }
 
     public void onDetailsLoaded(String json) {

@@ -22,8 +22,8 @@ class DongStoreCardSubscriber extends StringObserver {
     }
 
     @Override
-    public void onNext(String o) {
-        onDongStoreCardLoaded(o);
+    public void onNext(String response) {
+        onDongStoreCardLoaded(response);
     }
 
     public void onDongStoreCardLoaded(String json) {

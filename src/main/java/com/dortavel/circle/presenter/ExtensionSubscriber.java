@@ -17,8 +17,8 @@ class ExtensionSubscriber extends StringObserver {
         }
 
         @Override
-        public void onNext(String o) {
-            handleResponse(o);
+        public void onNext(String response) {
+            handleResponse(response);
         }
 
         public void handleResponse(String response) {

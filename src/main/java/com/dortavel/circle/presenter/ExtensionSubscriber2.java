@@ -16,8 +16,8 @@ class ExtensionSubscriber2 extends StringObserver {
     }
 
     @Override
-    public void onNext(String o) {
-        onExtensionLoaded(o);
+    public void onNext(String response) {
+        onExtensionLoaded(response);
     }
 
     public void onExtensionLoaded(String json) {

@@ -19,8 +19,8 @@ import com.dortavel.util.ActivityNavigator;
         }
 
         @Override
-        public void onNext(String o) {
-            handleResponse(o);
+        public void onNext(String response) {
+            handleResponse(response);
         }
 
         public void handleResponse(String response) {

@@ -16,8 +16,8 @@ class PraiseSubscriber extends StringObserver {
     }
 
     @Override
-    public void onNext(String obj) {
-        onPraiseResponse(obj);
+    public void onNext(String response) {
+        onPraiseResponse(response);
     }
 
     public void onPraiseResponse(String response) {

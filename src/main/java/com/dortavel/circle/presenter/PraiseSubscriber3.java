@@ -18,8 +18,8 @@ class PraiseSubscriber3 extends StringObserver {
     }
 
     @Override
-    public void onNext(String o) {
-        onPraiseLoaded(o);
+    public void onNext(String response) {
+        onPraiseLoaded(response);
     }
 
     public void onPraiseLoaded(String json) {

@@ -16,8 +16,8 @@ class PraiseUndoSubscriber extends StringObserver {
     }
 
     @Override
-    public void onNext(String obj) {
-        onPraiseUndoResponse(obj);
+    public void onNext(String response) {
+        onPraiseUndoResponse(response);
     }
 
     public void onPraiseUndoResponse(String response) {

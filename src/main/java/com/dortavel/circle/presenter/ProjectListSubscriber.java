@@ -16,8 +16,8 @@ class ProjectListSubscriber extends StringObserver {
     }
 
     @Override
-    public void onNext(String o) {
-        onProjectListLoaded(o);
+    public void onNext(String response) {
+        onProjectListLoaded(response);
     }
 
     public void onProjectListLoaded(String json) {

@@ -16,8 +16,8 @@ class ToggleSubscriber extends StringObserver {
         }
 
         @Override
-        public void onNext(String o) {
-            handleResponse(o);
+        public void onNext(String response) {
+            handleResponse(response);
         }
 
         public void handleResponse(String response) {

@@ -19,8 +19,8 @@ class CommentReplySubscriber extends StringObserver {
     }
 
     @Override
-    public void onNext(String o) {
-        handleCommentReplies(o);
+    public void onNext(String response) {
+        handleCommentReplies(response);
     }
 
     @Override

@@ -22,8 +22,8 @@ class CommunityContentCallback extends StringObserver {
     }
 
     @Override
-    public void onNext(String o) {
-        handleResponse(o);
+    public void onNext(String response) {
+        handleResponse(response);
     }
 
     public void handleResponse(String json) {

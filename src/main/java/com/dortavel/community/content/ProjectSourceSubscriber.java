@@ -22,8 +22,8 @@ class ProjectSourceSubscriber extends StringObserver {
     }
 
     @Override
-    public void onNext(String o) {
-        handleProjectSources(o);
+    public void onNext(String response) {
+        handleProjectSources(response);
     }
 
     @SuppressWarnings("ConstantConditions")

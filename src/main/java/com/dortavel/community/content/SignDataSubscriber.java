@@ -18,8 +18,8 @@ class SignDataSubscriber extends StringObserver {
     }
 
     @Override
-    public void onNext(String o) {
-        handleSignData(o);
+    public void onNext(String response) {
+        handleSignData(response);
     }
 
     @Override

@@ -18,8 +18,8 @@ class SignRequestSubscriber extends StringObserver {
     }
 
     @Override
-    public void onNext(String o) {
-        handleSignRequest(o);
+    public void onNext(String response) {
+        handleSignRequest(response);
     }
 
     @Override

@@ -21,8 +21,8 @@ class SubjectListSubscriber extends StringObserver {
     }
 
     @Override
-    public void onNext(String o) {
-        parseResponse(o);
+    public void onNext(String response) {
+        parseResponse(response);
     }
 
     @Override

@@ -22,8 +22,8 @@ class UserInfoGroupSubscriber extends StringObserver {
     }
 
     @Override
-    public void onNext(String o) {
-        handleGroupList(o);
+    public void onNext(String response) {
+        handleGroupList(response);
     }
 
     @Override

@@ -19,8 +19,8 @@ class UserInfoSubscriber extends StringObserver {
     }
 
     @Override
-    public void onNext(String o) {
-        handleUserInfo(o);
+    public void onNext(String response) {
+        handleUserInfo(response);
     }
 
     @Override

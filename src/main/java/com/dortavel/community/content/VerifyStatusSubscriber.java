@@ -17,8 +17,8 @@ class VerifyStatusSubscriber extends StringObserver {
     }
 
     @Override
-    public void onNext(String o) {
-        handleVerifyStatus(o);
+    public void onNext(String response) {
+        handleVerifyStatus(response);
     }
 
     @Override
