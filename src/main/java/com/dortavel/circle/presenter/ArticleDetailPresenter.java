@@ -476,8 +476,8 @@ public class ArticleDetailPresenter extends PresenterBase<PostDetailContract.Pos
         UserApi.getAgentUserCard(userId, new DongStoreCardSubscriber(this));
     }
 
-    private void requestComments(boolean z) {
-        if (z) {
+    private void requestComments(boolean initialLoad) {
+        if (initialLoad) {
             // The loading view (state 32) is shown only for the initial load, not for page
             // changes.
             this.getView().showProView(true, 32);

@@ -37,13 +37,13 @@ class CommentReplySubscriber extends StringObserver {
         if (presenter.isViewDetached()) return;
 
         LogUtils.logVerbose("json", result);
-        JsonResponse<CommentReplyEntity, String> j = new Gson().fromJson(result, new CommentReplyTypeToken(this).getType());
+        JsonResponse<CommentReplyEntity, String> jsonResponse = new Gson().fromJson(result, new CommentReplyTypeToken(this).getType());
         // On 200, the list and page size come straight from Data.
-        if (j.StatsCode == 200) {
-            ((ReplyView) presenter.getView()).showReplies(j.Data.List, j.Data.Pagesize);
+        if (jsonResponse.StatsCode == 200) {
+            ((ReplyView) presenter.getView()).showReplies(jsonResponse.Data.List, jsonResponse.Data.Pagesize);
         } else {
             ((ReplyView) presenter.getView()).showEmpty();
-            ((ReplyView) presenter.getView()).showMessage(j.Message);
+            ((ReplyView) presenter.getView()).showMessage(jsonResponse.Message);
         }
         ((ReplyView )presenter.getView()).hideLoading();
     }

@@ -38,13 +38,13 @@ class UserInfoGroupSubscriber extends StringObserver {
     public void handleGroupList(String result) {
         if (LifecycleUtils.isViewInvalid((ContextView) presenter.getView())) return;
         LogUtils.logVerbose("json",result);
-        JsonResponse<UserInfoGroupList, String> j = new Gson().fromJson(result, new UserInfoGroupTypeToken(this).getType());
+        JsonResponse<UserInfoGroupList, String> jsonResponse = new Gson().fromJson(result, new UserInfoGroupTypeToken(this).getType());
         // On 200, Data is passed through unchecked, so showGroups can receive null.
-        if (j.StatsCode == 200) {
-            ((UserInfoGroupView )presenter.getView()).showGroups(j.Data);
+        if (jsonResponse.StatsCode == 200) {
+            ((UserInfoGroupView )presenter.getView()).showGroups(jsonResponse.Data);
         } else {
             ((UserInfoGroupView) presenter.getView()).showEmpty();
-            ((UserInfoGroupView) presenter.getView()).showMessage(j.Message);
+            ((UserInfoGroupView) presenter.getView()).showMessage(jsonResponse.Message);
         }
         ((UserInfoGroupView) presenter.getView()).hideLoading();
     }

@@ -35,13 +35,13 @@ class UserInfoSubscriber extends StringObserver {
     public void handleUserInfo(String result) {
         if (presenter.isViewDetached()){return;}
         LogUtils.logVerbose("UserInfoss",result);
-        JsonResponse<UserInfo, String> j = new Gson().fromJson(result, new UserInfoStringTypeToken(this).getType());
+        JsonResponse<UserInfo, String> jsonResponse = new Gson().fromJson(result, new UserInfoStringTypeToken(this).getType());
         // A 200 with no data counts as an error, so showUserInfo never receives null.
-        if (j.StatsCode == 200 && j.Data != null) {
-            ((UserInfoView )presenter.getView()).showUserInfo(j.Data);
+        if (jsonResponse.StatsCode == 200 && jsonResponse.Data != null) {
+            ((UserInfoView )presenter.getView()).showUserInfo(jsonResponse.Data);
         } else {
-            ((UserInfoView )presenter.getView()).toast(j.Message);
-            ((UserInfoView) presenter.getView()).showApiError(j.Message);
+            ((UserInfoView )presenter.getView()).toast(jsonResponse.Message);
+            ((UserInfoView) presenter.getView()).showApiError(jsonResponse.Message);
         }
         ((UserInfoView) presenter.getView()).toCancleLoadingDialog();
     }
