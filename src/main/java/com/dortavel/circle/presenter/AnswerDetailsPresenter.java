@@ -49,7 +49,7 @@ public class AnswerDetailsPresenter extends PresenterBase<AnswerDetailContract.A
     /**
      * Read from the "AnswerId" intent extra, or -1 when the extra is absent.
      */
-    private int answerId2;
+    private int detailAnswerId;
     private int pageStart = 0;
     /**
      * 是否可以收藏
@@ -117,7 +117,7 @@ public class AnswerDetailsPresenter extends PresenterBase<AnswerDetailContract.A
         // The view's context must be an Activity. Each extra defaults to -1, or false for the
         // flag.
         Intent intent = ((Activity) getView().getContext()).getIntent();
-        answerId2 = intent.getIntExtra("AnswerId", -1);
+        detailAnswerId = intent.getIntExtra("AnswerId", -1);
         projectId = intent.getIntExtra("ProjectId", -1);
         floorId = intent.getIntExtra("floorId", -1);
         //判断是否是从问答详情跳转过来的
@@ -175,7 +175,7 @@ public class AnswerDetailsPresenter extends PresenterBase<AnswerDetailContract.A
         if (pageIndex <= 0) {
             pageIndex = 0;
         }
-        QuestionApi.getAnswer(answerId2, pageIndex, new AnswerDetailsSubscriber(this));
+        QuestionApi.getAnswer(detailAnswerId, pageIndex, new AnswerDetailsSubscriber(this));
     }
 
     public void loadNextPage() {
@@ -193,7 +193,7 @@ public class AnswerDetailsPresenter extends PresenterBase<AnswerDetailContract.A
             return;
         }
         //获取回答的扩展信息
-        QuestionApi.getAnswerExtention(answerId2, new ExtensionSubscriber(this));
+        QuestionApi.getAnswerExtention(detailAnswerId, new ExtensionSubscriber(this));
     }
 
     @Override
@@ -207,7 +207,7 @@ public class AnswerDetailsPresenter extends PresenterBase<AnswerDetailContract.A
         // until finishCollect runs from the response or the error path.
         HashMap<String, Object> params = new HashMap<>();
         params.put("ContentType", 2);
-        params.put("TargetId", answerId2);
+        params.put("TargetId", detailAnswerId);
         params.put("CollectType", isCollected ? 2 : 1);
         CommunityApi.collectContent(new CollectSubscriber(this), params);
         collectEnabled = false;
@@ -223,10 +223,10 @@ public class AnswerDetailsPresenter extends PresenterBase<AnswerDetailContract.A
         requestReady = false;
         if (answerPraised) {
             praiseTarget = false;
-            requestCommentPraise(questionId, answerId2, uuid, true);
+            requestCommentPraise(questionId, detailAnswerId, uuid, true);
         } else {
             praiseTarget = true;
-            requestCommentPraise(questionId, answerId2, uuid, false);
+            requestCommentPraise(questionId, detailAnswerId, uuid, false);
         }
     }
 
@@ -260,10 +260,10 @@ public class AnswerDetailsPresenter extends PresenterBase<AnswerDetailContract.A
         // praise is pending.
         if (isOpposed) {
             following = false;
-            requestFollow(answerId2, true);
+            requestFollow(detailAnswerId, true);
         } else {
             following = true;
-            requestFollow(answerId2, false);
+            requestFollow(detailAnswerId, false);
         }
     }
 
@@ -282,7 +282,7 @@ public class AnswerDetailsPresenter extends PresenterBase<AnswerDetailContract.A
 
     @Override
     public void collapse() {
-        ActivityNavigator.startReportComment(getView().getContext(), answerId2, 2);
+        ActivityNavigator.startReportComment(getView().getContext(), detailAnswerId, 2);
     }
 
     @Override
@@ -304,7 +304,7 @@ public class AnswerDetailsPresenter extends PresenterBase<AnswerDetailContract.A
         if (!BrokerHelper.requireToken(getView().getContext())) {
             return;
         }
-        ActivityNavigator.startReplyQuestionByAnswer(getView().getContext(), answerId2);
+        ActivityNavigator.startReplyQuestionByAnswer(getView().getContext(), detailAnswerId);
     }
 
     @Override
@@ -338,9 +338,9 @@ public class AnswerDetailsPresenter extends PresenterBase<AnswerDetailContract.A
         QuestionApi.praiseAnswerComment(commentId, floor, position, isBack, new CommentPraiseSubscriber(this));
     }
 
-    private void requestFollow(int answerId2, boolean isBack) {
-        followId = answerId2;
-        QuestionApi.opposeAnswer(answerId2, isBack, new OpposeSubscriber(this));
+    private void requestFollow(int answerId, boolean isBack) {
+        followId = answerId;
+        QuestionApi.opposeAnswer(answerId, isBack, new OpposeSubscriber(this));
     }
 
     /**
