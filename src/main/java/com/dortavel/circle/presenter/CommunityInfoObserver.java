@@ -19,8 +19,7 @@ class CommunityInfoObserver extends StringObserver {
     @Override
     public void onNext(String response) {
         // This assumes the stream emits String values, and any other type fails the cast.
-        String result = response;
-        deliverResult(result);
+        deliverResult(response);
     }
 
     /**

@@ -17,8 +17,7 @@ class SubjectListObserver extends StringObserver {
 
     @Override
     public void onNext(String value) {
-        String result = value;
-        deliverResult(result);
+        deliverResult(value);
     }
 
     public void deliverResult(String result) {
