@@ -68,8 +68,7 @@ public class ChoiceDongCircleFragment extends DongCircleBaseFragment {
      * @return fragment 本类实例
      */
     public static ChoiceDongCircleFragment newInstance() {
-        ChoiceDongCircleFragment fragment = new ChoiceDongCircleFragment();
-        return fragment;
+        return new ChoiceDongCircleFragment();
     }
 
     /**

@@ -28,8 +28,7 @@ public class DongCircleFragmentAdapter extends FragmentStatePagerAdapter {
 	public int getItemPosition(Object object) {
 		// POSITION_NONE makes the pager rebuild every page on notifyDataSetChanged, so a swapped
 		// list shows new fragments.
-		int pos = POSITION_NONE;
-		return pos;
+		return POSITION_NONE;
 	}
 	
 	@Override
@@ -39,8 +38,7 @@ public class DongCircleFragmentAdapter extends FragmentStatePagerAdapter {
 	
 	@Override
 	public int getCount() {
-		int count = fragments.size();
-		return count;
+		return fragments.size();
 	}
 	
 	@Override

@@ -128,11 +128,10 @@ public class ConcernedTopicActivity extends BaseActivity {
 		public void onComplete(String response, int action) {
 			finishLoading();
 
-			String data = response;
 			Gson mGson = new Gson();
 			Type type = new TypeToken<JsonResponse<List<TopicSearchEntity>, Object>>() {
 			}.getType();
-			JsonResponse<List<TopicSearchEntity>, Object> respond = mGson.fromJson(data, type);
+			JsonResponse<List<TopicSearchEntity>, Object> respond = mGson.fromJson(response, type);
 			if (respond.StatsCode == 200) {
 				// An empty page stops load-more. The empty view shows only if nothing has been
 				// loaded at all.
