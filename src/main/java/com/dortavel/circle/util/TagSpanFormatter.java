@@ -7,6 +7,7 @@ import android.os.Build;
 import android.text.Spannable;
 import android.text.SpannableStringBuilder;
 import android.text.style.ImageSpan;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.TextView;
 
@@ -47,9 +48,9 @@ public class TagSpanFormatter extends BaseInterceptor {
 
             TextView tv = (TextView) View.inflate(chain.getContext(), R.layout.view_sel_tag, null);
             tv.setText(tag);
-            tv.setGravity(17);
+            tv.setGravity(Gravity.CENTER);
             tv.setTextColor(color);
-            if (Build.VERSION.SDK_INT >= 16) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                 tv.setBackground(bg);
             } else {
                 tv.setBackgroundDrawable(bg);
