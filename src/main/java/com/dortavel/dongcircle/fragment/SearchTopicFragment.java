@@ -56,7 +56,7 @@ public class SearchTopicFragment extends SearchBaseFragment {
 	 * Paging counter for the default list shown when the keyword is empty. It is separate from
 	 * pageIndex, which pages the keyword search.
 	 */
-	int pageIndex2 = 0;
+	int defaultPageIndex = 0;
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -143,8 +143,8 @@ public class SearchTopicFragment extends SearchBaseFragment {
 		@Override
 		public void onLoadMore() {
 			// Asks for the next page of the default list. onComplete appends to it because
-			// pageIndex2 is no longer 0.
-			pageIndex2++;
+			// defaultPageIndex is no longer 0.
+			defaultPageIndex++;
 			requestTopics();
 		}
 	};
@@ -175,12 +175,12 @@ public class SearchTopicFragment extends SearchBaseFragment {
 				if (entities != null) {
 					// Page 0 is a fresh load, so old topics are dropped before the new ones are
 					// added.
-					if (pageIndex2 == 0) {
+					if (defaultPageIndex == 0) {
 						topics.clear();
 					}
 					// The page count rounds total / 20 up. Example: total 45 gives 3 pages; at
-					// pageIndex2 1, 2 < 3, so load-more stays on.
-					hasMore = pageIndex2 + 1 < total / 20 + ((total % 20 == 0) ? 0 : 1);
+					// defaultPageIndex 1, 2 < 3, so load-more stays on.
+					hasMore = defaultPageIndex + 1 < total / 20 + ((total % 20 == 0) ? 0 : 1);
 					emptyTopicList.setPullLoadEnable(hasMore);
 					topics.addAll(entities);
 				}
@@ -190,8 +190,8 @@ public class SearchTopicFragment extends SearchBaseFragment {
 				emptyTopicList.setEmptyView(emptyView);
 			} catch (JSONException e) {
 				// The failed page was not loaded, so the next load-more asks for it again.
-				if (pageIndex2 > 0) {
-					pageIndex2--;
+				if (defaultPageIndex > 0) {
+					defaultPageIndex--;
 				}
 				NetworkUtil.showNetworkError(getActivity());
 			}
@@ -219,7 +219,7 @@ public class SearchTopicFragment extends SearchBaseFragment {
 		}
 
 		HashMap<String, Object> map = new HashMap<>();
-		map.put("PageIndex", pageIndex2);
+		map.put("PageIndex", defaultPageIndex);
 		// Must stay equal to the 20 used to compute hasMore in onComplete.
 		map.put("PageSize", 20);
 		ApiClient.request(getActivity(), 1002, map, topicRequestListener, false);
@@ -233,7 +233,7 @@ public class SearchTopicFragment extends SearchBaseFragment {
 	final void reloadTopics() {
 		hasMore = true;
 		// Resetting to page 0 makes the next response replace the list instead of appending to it.
-		pageIndex2 = 0;
+		defaultPageIndex = 0;
 		requestTopics();
 	}
 
