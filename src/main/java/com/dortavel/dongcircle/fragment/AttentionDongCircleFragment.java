@@ -437,14 +437,14 @@ public class AttentionDongCircleFragment extends DongCircleBaseFragment {
         }
 
         @Override
-        public void onComplete(String requestResult, int ViaoCode) {
+        public void onComplete(String requestResult, int action) {
             if (!fragment.isAdded()) return;
             fragment.registerLoginReceiver();
             fragment.parseCircleList(requestResult);
         }
 
         @Override
-        public void onException(BaseException e, int ViaoCode) {
+        public void onException(BaseException e, int action) {
             if (!fragment.isAdded()) return;
             fragment.registerLoginReceiver();
             NetworkErrorHandler.handleError(fragment.getActivity());

@@ -418,9 +418,9 @@ public class ChoiceDongCircleFragment extends DongCircleBaseFragment {
         }
 
         @Override
-        public void onComplete(String requestResult, int ViaoCode) {
+        public void onComplete(String requestResult, int action) {
             if (!fragment.isAdded()) return;
-            if (ViaoCode == 1001) {
+            if (action == 1001) {
                 fragment.parseTopics(requestResult);
                 return;
             }
@@ -443,9 +443,9 @@ public class ChoiceDongCircleFragment extends DongCircleBaseFragment {
         }
 
         @Override
-        public void onException(BaseException e, int ViaoCode) {
+        public void onException(BaseException e, int action) {
             if (!fragment.isAdded()) return;
-            if (ViaoCode == 844 && fragment.pageIndex > 0) {
+            if (action == 844 && fragment.pageIndex > 0) {
                 fragment.pageIndex--;
             }
             fragment.refreshComplete();

@@ -505,7 +505,7 @@ public class DongCircleTopicHotAndNewFragment extends HeaderViewPagerFragment {
         }
 
         @Override
-        public void onComplete(String requestResult, int ViaoCode) {
+        public void onComplete(String requestResult, int action) {
             fragment.loading = false;
             fragment.cancleLoadingDialog();
             if (!fragment.isAdded()) return;
@@ -529,7 +529,7 @@ public class DongCircleTopicHotAndNewFragment extends HeaderViewPagerFragment {
         }
 
         @Override
-        public void onException(BaseException e, int ViaoCode) {
+        public void onException(BaseException e, int action) {
             fragment.loading = false;
             fragment.cancleLoadingDialog();
             if (fragment.isAdded()) NetworkErrorHandler.handleError(fragment.getActivity());
@@ -550,12 +550,12 @@ public class DongCircleTopicHotAndNewFragment extends HeaderViewPagerFragment {
         }
 
         @Override
-        public void onComplete(String requestResult, int ViaoCode) {
+        public void onComplete(String requestResult, int action) {
             if (fragment.isAdded()) fragment.handleResponse(requestResult);
         }
 
         @Override
-        public void onException(BaseException e, int ViaoCode) {
+        public void onException(BaseException e, int action) {
             if (!fragment.isAdded()) return;
             fragment.finishRefresh();
             NetworkErrorHandler.handleError(fragment.getActivity());

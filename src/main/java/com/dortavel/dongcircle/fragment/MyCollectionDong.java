@@ -158,7 +158,7 @@ public class MyCollectionDong extends DongCircleBaseFragment {
         }
 
         @Override
-        public void onComplete(String requestResult, int ViaoCode) {
+        public void onComplete(String requestResult, int action) {
             if (!fragment.isAdded()) return;
             fragment.updateHeader();
             JsonResponse<JsonDongCircleEntity, String> response = new Gson().fromJson(requestResult,
@@ -174,7 +174,7 @@ public class MyCollectionDong extends DongCircleBaseFragment {
         }
 
         @Override
-        public void onException(BaseException e, int ViaoCode) {
+        public void onException(BaseException e, int action) {
             if (!fragment.isRefresh && fragment.pageIndex > 0) fragment.pageIndex--;
             if (!fragment.isAdded()) return;
             fragment.updateHeader();

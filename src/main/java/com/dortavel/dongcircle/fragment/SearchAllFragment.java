@@ -363,15 +363,15 @@ public class SearchAllFragment extends SearchBaseFragment {
                 new RequestListener() {
 
                     @Override
-                    public void onException(BaseException e, int arg1) {
+                    public void onException(BaseException e, int action) {
                         cancleLoadingDialog();
                     }
 
                     @Override
-                    public void onComplete(String arg0, int arg1) {
+                    public void onComplete(String response, int action) {
                         // Any other ResultCode leaves the entity unchanged and shows no toast. The
                         // dialog is still dismissed below.
-                        JSONObject json = JSON.parseObject(arg0);
+                        JSONObject json = JSON.parseObject(response);
                         if (json != null && json.getIntValue("ResultCode") == 1) {
                             if (dongResults != null && dongResults.size() > position) {
                                 DongDongCircleEntity dong = dongResults.get(position);
@@ -594,11 +594,11 @@ public class SearchAllFragment extends SearchBaseFragment {
     private RequestListener circleCountListener = new RequestListener() {
 
         @Override
-        public void onException(BaseException e, int arg1) {
+        public void onException(BaseException e, int action) {
         }
 
         @Override
-        public void onComplete(String arg0, int arg1) {
+        public void onComplete(String response, int action) {
         }
 
         @Override

@@ -252,7 +252,7 @@ public class SearchDongFragment extends SearchBaseFragment {
                 new RequestListener() {
 
                     @Override
-                    public void onException(BaseException e, int arg1) {
+                    public void onException(BaseException e, int action) {
                         cancleLoadingDialog();
                         if (isAdded()) {
                             ToastUtil.show(getActivity(), "操作失败");
@@ -260,8 +260,8 @@ public class SearchDongFragment extends SearchBaseFragment {
                     }
 
                     @Override
-                    public void onComplete(String arg0, int arg1) {
-                        JSONObject json = JSON.parseObject(arg0);
+                    public void onComplete(String response, int action) {
+                        JSONObject json = JSON.parseObject(response);
                         if (json != null && json.getIntValue("ResultCode") == 1) {
                             if (dongResults != null && dongResults.size() > position) {
                                 DongDongCircleEntity dong = dongResults.get(position);
@@ -334,11 +334,11 @@ public class SearchDongFragment extends SearchBaseFragment {
     private RequestListener circleCountListener = new RequestListener() {
 
         @Override
-        public void onException(BaseException e, int arg1) {
+        public void onException(BaseException e, int action) {
         }
 
         @Override
-        public void onComplete(String arg0, int arg1) {
+        public void onComplete(String response, int action) {
         }
 
         @Override

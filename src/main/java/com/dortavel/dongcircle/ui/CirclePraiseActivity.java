@@ -177,8 +177,8 @@ public class CirclePraiseActivity extends BaseActivity implements View.OnClickLi
 
 	private RequestListener httpListener = new RequestListener() {
 		@Override
-		public void onComplete(String jo, int action) {
-			handleResponse(jo);
+		public void onComplete(String response, int action) {
+			handleResponse(response);
 		}
 
 		@Override
