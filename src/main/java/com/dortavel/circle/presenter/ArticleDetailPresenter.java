@@ -76,7 +76,7 @@ public class ArticleDetailPresenter extends PresenterBase<PostDetailContract.Pos
      * True means no reply praise is pending; cleared while one is sent and set again when its
      * response is parsed.
      */
-    boolean praiseInFlight = true;
+    boolean replyPraiseReady = true;
     boolean collectReady = true;
     boolean praised;
     private boolean collected = false;
@@ -329,8 +329,8 @@ public class ArticleDetailPresenter extends PresenterBase<PostDetailContract.Pos
     public void updatePraiseState(int replyId, int replyFloor, boolean isPraise, boolean isExpand) {
         // Only one reply praise may be pending; while a response is outstanding, further taps are
         // ignored.
-        if (!praiseInFlight) return;
-        praiseInFlight = false;
+        if (!replyPraiseReady) return;
+        replyPraiseReady = false;
         // The state the reply will have on success, the opposite of isPraise; parsePraiseResponse
         // uses it to pick the page update.
         praiseTarget = isPraise ^ true;
@@ -614,7 +614,7 @@ public class ArticleDetailPresenter extends PresenterBase<PostDetailContract.Pos
     // 赞评论（包括取消赞)
     void parsePraiseResponse(String response, boolean isPraiseCancel) {
         // The lock is released before parsing, so a failed response still allows another praise.
-        praiseInFlight = true;
+        replyPraiseReady = true;
         Gson gson = new Gson();
         JsonResponse<String, Object> jsonResponse = gson.fromJson(response, new ArticleInfoTypeToken(this).getType());
         if (jsonResponse.StatsCode != 200) {

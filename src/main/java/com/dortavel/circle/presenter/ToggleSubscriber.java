@@ -33,7 +33,7 @@ class ToggleSubscriber extends StringObserver {
             if (presenter.getView() == null) {
                 return;
             }
-            // An error shows no message and only sets praiseInFlight to true.
-            presenter.praiseInFlight = true;
+            // An error shows no message and only sets replyPraiseReady to true.
+            presenter.replyPraiseReady = true;
         }
     }
