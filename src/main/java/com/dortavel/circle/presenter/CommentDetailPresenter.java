@@ -420,34 +420,34 @@ public class CommentDetailPresenter extends PresenterBase<EvaluateContract.Evalu
         if(!BrokerHelper.requireToken(getView().getContext())) {
             return;
         }
-        PostRecord r = new PostRecord();
+        PostRecord record = new PostRecord();
         // Position -2 means flag indexes the hot list; flag 0 means the topic itself.
         if(position == -2) {
             CommentReplyEntity comment = this.currentComment.HotCommentList.get(flag);
-            r.setUserId(comment.CommentId);
-            r.setAuthorId(String.valueOf(comment.UserId));
-            r.setAvatar(comment.UserName);
-            r.setAuthor(comment.Detail);
-            r.setCreatedAt(comment.PostTime);
+            record.setUserId(comment.CommentId);
+            record.setAuthorId(String.valueOf(comment.UserId));
+            record.setAvatar(comment.UserName);
+            record.setAuthor(comment.Detail);
+            record.setCreatedAt(comment.PostTime);
         } else if(flag - 1 == -1) {
-            r.setUserId(this.currentComment.Topic.CommentId);
-            r.setAuthorId(String.valueOf(this.currentComment.Topic.UserId));
-            r.setAvatar(this.currentComment.Topic.UserName);
-            r.setAuthor(this.currentComment.Topic.Detail);
-            r.setCreatedAt(this.currentComment.Topic.PostTime);
+            record.setUserId(this.currentComment.Topic.CommentId);
+            record.setAuthorId(String.valueOf(this.currentComment.Topic.UserId));
+            record.setAvatar(this.currentComment.Topic.UserName);
+            record.setAuthor(this.currentComment.Topic.Detail);
+            record.setCreatedAt(this.currentComment.Topic.PostTime);
         } else {
             LinkedList<CommentReplyEntity> commentList = this.currentComment.CommentList;
             // Otherwise flag is a floor number mapped into the 20-item page: floor 23 gives index
             // 2, and floor 40 gives index 19.
-            int p = flag % 20 > 0?flag % 20 - 1:19;
-            CommentReplyEntity comment = commentList.get(p);
-            r.setUserId(comment.CommentId);
-            r.setAuthorId(String.valueOf(comment.UserId));
-            r.setAvatar(comment.UserName);
-            r.setAuthor(comment.Detail);
-            r.setCreatedAt(comment.PostTime);
+            int index = flag % 20 > 0?flag % 20 - 1:19;
+            CommentReplyEntity comment = commentList.get(index);
+            record.setUserId(comment.CommentId);
+            record.setAuthorId(String.valueOf(comment.UserId));
+            record.setAvatar(comment.UserName);
+            record.setAuthor(comment.Detail);
+            record.setCreatedAt(comment.PostTime);
         }
-        ActivityNavigator.startCommentPostWithType(new APAPromoter((Activity) getView().getContext()), r, position);
+        ActivityNavigator.startCommentPostWithType(new APAPromoter((Activity) getView().getContext()), record, position);
     }
     /*
    点击收藏

@@ -131,8 +131,8 @@ public class QuestionDetailsPresenter extends PresenterBase<QuestionDetailContra
     @Override
     public void showComments() {
 
-        int flag = getAnswerList().size();
-        if (flag % pageSize == 0) {
+        int answerCount = getAnswerList().size();
+        if (answerCount % pageSize == 0) {
             pageIndex = getAnswerList().size();
             requestAnswers(pageIndex);
         } else {

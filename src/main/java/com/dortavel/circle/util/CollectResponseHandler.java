@@ -27,8 +27,8 @@ class CollectResponseHandler extends StringObserver {
         }
 
         @Override
-        public void onNext(String s) {
-            handleResponse(s);
+        public void onNext(String jsonString) {
+            handleResponse(jsonString);
         }
 
         public void handleResponse(String jsonString) {
