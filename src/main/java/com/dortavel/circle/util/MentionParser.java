@@ -78,9 +78,9 @@ public class MentionParser {
             ids.add(id);
         }
 
-        Set<String> setx = new LinkedHashSet<>(ids);
+        Set<String> uniqueIds = new LinkedHashSet<>(ids);
         ids.clear();
-        ids.addAll(setx);
+        ids.addAll(uniqueIds);
         StringBuilder sb = new StringBuilder();
         for (int i = 0; i < ids.size() && i < 3; i++) {
             sb.append(ids.get(i)).append(",");
@@ -106,14 +106,14 @@ public class MentionParser {
     }
 
     public static ArrayList<TagEntity> parseTags(String jsonStr){
-        ArrayList<TagEntity> lst = new ArrayList<>();
-        String[] llr = jsonStr.split(",");
-        for(String str: llr){
-            String[] tmp = str.split("\\|");
-            if (tmp.length ==2 && !StringUtils.isBlank(tmp[1]) && StringUtils.isDigitsOnly(tmp[0])){
-                lst.add(new TagEntity(Integer.parseInt(tmp[0]), tmp[1]));
+        ArrayList<TagEntity> tags = new ArrayList<>();
+        String[] entries = jsonStr.split(",");
+        for(String str: entries){
+            String[] parts = str.split("\\|");
+            if (parts.length ==2 && !StringUtils.isBlank(parts[1]) && StringUtils.isDigitsOnly(parts[0])){
+                tags.add(new TagEntity(Integer.parseInt(parts[0]), parts[1]));
             }
         }
-        return lst;
+        return tags;
     }
 }
