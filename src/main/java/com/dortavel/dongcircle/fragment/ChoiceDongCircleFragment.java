@@ -312,19 +312,19 @@ public class ChoiceDongCircleFragment extends DongCircleBaseFragment {
                 boolean isZan = intent.getBooleanExtra("IsZan", false);
                 { // 删除状态
                     if (isDelete) {
-                        boolean flag = false;
+                        boolean removed = false;
                         // Only the first item whose ArticleId (for articles) or CircleId matches
                         // is removed.
                         Iterator<DongDongCircleEntity> iterator = circleList.iterator();
                         while (iterator.hasNext()) {
                             DongDongCircleEntity item = iterator.next();
                             if ((isArticle && item.ArticleId == circleId) || (!isArticle && item.CircleId == circleId)) {
-                                flag = true;
+                                removed = true;
                                 iterator.remove();
                                 break;
                             }
                         }
-                        if (flag) {
+                        if (removed) {
                             // 截断到删除项之前的整页，再重新加载
                             final int pageCount = (circleList.size() - 1) / pageSize;
                             // Example with pageSize 20: 45 items become 44, and (44 - 1) / 20 = 2,

@@ -54,7 +54,7 @@ public class DongCircleRelationAdapter extends PagerAdapter{
 		ViewGroup parent = (ViewGroup) inflater.inflate(R.layout.listitem_relation, null);
 		ViewGroup rlty_relation_max = (ViewGroup) parent.findViewById(R.id.rlty_relation_max);
 		// May be null when position is past the list. The page is then added with empty fields.
-		DongCircleRelationEntity relationS = getRelation(position);
+		DongCircleRelationEntity relation = getRelation(position);
 		rlty_relation_max.setOnClickListener(new View.OnClickListener() {
 			
 			@Override
@@ -65,17 +65,17 @@ public class DongCircleRelationAdapter extends PagerAdapter{
 		ImageView iv_relation_photo = (ImageView) parent.findViewById(R.id.iv_relation_photo);
 		TextView tv_relation_title = (TextView) parent.findViewById(R.id.tv_relation_title);
 		TextView tv_relation_name = (TextView) parent.findViewById(R.id.tv_relation_name);
-		if (relationS != null) {
+		if (relation != null) {
 			// IsHas chooses the entity's small image; otherwise the user photo is shown.
-			String imageUrl = relationS.IsHas ? relationS.ImgSmallUrl : relationS.UserPhoto; 
+			String imageUrl = relation.IsHas ? relation.ImgSmallUrl : relation.UserPhoto; 
 			Glide
 			.with(context)
 			.load(imageUrl)
 			.placeholder(R.drawable.bg_topic_icon)
 			.error(R.drawable.bg_topic_icon)
 			.into(iv_relation_photo);
-			tv_relation_name.setText(relationS.Nickname);
-			LinkSpanUtil.setRichText(context, relationS.ContentText.trim(), tv_relation_title, "", null, false, null, false);
+			tv_relation_name.setText(relation.Nickname);
+			LinkSpanUtil.setRichText(context, relation.ContentText.trim(), tv_relation_title, "", null, false, null, false);
 		}
 		
 		container.addView(parent);
