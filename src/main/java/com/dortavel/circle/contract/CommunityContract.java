@@ -15,7 +15,7 @@ public class CommunityContract {
          */
         GroupChatAdapter getAdapter();
 
-        void setRefreshing(boolean b);
+        void setRefreshing(boolean refreshing);
 
         void setNameText(String name);
 

@@ -11,7 +11,7 @@ public class CommunityPostContract {
     public interface CommunityPostView extends ContextView {
         void setSearchText(String text);
 
-        void setRefreshing(boolean b);
+        void setRefreshing(boolean refreshing);
 
         CommunityPostAdapter getAdapter();
 

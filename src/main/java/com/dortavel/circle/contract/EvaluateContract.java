@@ -19,7 +19,7 @@ public class EvaluateContract {
         void webViewloadDataWithBaseUrl(String path, String data);
         void setCommentButText(String text, int visibility);
         void setPraiseNum(String PraiseCount);
-        void setPraiseImage(int r);
+        void setPraiseImage(int drawableRes);
         void setCurrentPageText(String currentText);
         void webViewRefreshComplete();
         void setFooterHeaderText(int curPagePosition, int cacheCount);

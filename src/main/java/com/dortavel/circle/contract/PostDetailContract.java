@@ -25,7 +25,7 @@ public class PostDetailContract {
 
         void setPraiseNum(String PraiseCount);
 
-        void setPraiseImage(int r);
+        void setPraiseImage(int drawableRes);
 
         void setCurrentPageText(String currentText);
 
