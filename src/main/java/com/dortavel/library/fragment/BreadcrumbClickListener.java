@@ -5,8 +5,8 @@ import android.view.View;
 class BreadcrumbClickListener implements View.OnClickListener{
 
     final OtherFragment fragment;
-    BreadcrumbClickListener(final OtherFragment f){
-        fragment = f;
+    BreadcrumbClickListener(final OtherFragment fragment){
+        this.fragment = fragment;
     }
 
     @Override

@@ -16,8 +16,8 @@ import java.util.Collections;
 class DocumentFragmentHandler extends Handler{
     final DocumentFragment fragment;
 
-    DocumentFragmentHandler(final DocumentFragment f){
-        fragment = f;
+    DocumentFragmentHandler(final DocumentFragment fragment){
+        this.fragment = fragment;
     }
 
     @Override

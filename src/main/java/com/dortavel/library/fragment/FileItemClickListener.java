@@ -15,8 +15,8 @@ import java.io.File;
 class FileItemClickListener implements AdapterView.OnItemClickListener{
 
     final OtherFragment fragment;
-    FileItemClickListener(final OtherFragment f){
-        fragment = f;
+    FileItemClickListener(final OtherFragment fragment){
+        this.fragment = fragment;
     }
 
     @Override

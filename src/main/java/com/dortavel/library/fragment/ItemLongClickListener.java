@@ -11,8 +11,8 @@ import com.dortavel.library.entity.SelFileSimpleFileInfoEntity;
  */
 class ItemLongClickListener implements AdapterView.OnItemLongClickListener{
     final OtherFragment fragment;
-    ItemLongClickListener(final OtherFragment f){
-        fragment = f;
+    ItemLongClickListener(final OtherFragment fragment){
+        this.fragment = fragment;
     }
 
     @Override

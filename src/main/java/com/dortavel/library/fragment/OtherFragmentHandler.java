@@ -17,8 +17,8 @@ class OtherFragmentHandler extends Handler{
 
     final OtherFragment fragment;
 
-    OtherFragmentHandler(final OtherFragment f){
-        fragment = f;
+    OtherFragmentHandler(final OtherFragment fragment){
+        this.fragment = fragment;
     }
 
     @Override

@@ -9,8 +9,8 @@ import android.widget.HorizontalScrollView;
 class ScrollToEndRunnable implements Runnable{
 
     final OtherFragment fragment;
-    ScrollToEndRunnable(final OtherFragment f){
-        fragment = f;
+    ScrollToEndRunnable(final OtherFragment fragment){
+        this.fragment = fragment;
     }
 
     @Override

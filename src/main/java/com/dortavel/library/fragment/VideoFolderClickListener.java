@@ -9,8 +9,8 @@ import com.dortavel.library.file.Navigator;
 class VideoFolderClickListener implements AdapterView.OnItemClickListener {
     final VideoFragment fragment;
 
-    VideoFolderClickListener(final VideoFragment f){
-        fragment = f;
+    VideoFolderClickListener(final VideoFragment fragment){
+        this.fragment = fragment;
     }
 
     @Override
