@@ -87,7 +87,7 @@ public class DongStoreCodeDialog extends Dialog {
                 imgv_code.setImageBitmap(map);
             } else {
                 imgv_code.setImageResource(com.dortavel.dongdongbroker.R.drawable.ic_broker_man_head);
-                ActivityNavigator.showToast(context, (Object) "获取二维码失败");
+                ActivityNavigator.showToast(context, "获取二维码失败");
             }
             tv_name.setText(cardEntity.NickName);
             com.bumptech.glide.Glide.with(context).load(cardEntity.UserFace).placeholder(com.dortavel.dongdongbroker.R.drawable.ic_broker_man_head)

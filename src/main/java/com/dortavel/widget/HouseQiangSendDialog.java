@@ -83,7 +83,7 @@ public class HouseQiangSendDialog {
             case com.dortavel.dongdongbroker.R.id.tv_put_message:
                 // isEmpty checks length only, so whitespace-only text still gets sent.
                 if (TextUtils.isEmpty(et_content.getText().toString())) {
-                    ActivityNavigator.showToast(context, (Object) "请输入内容");
+                    ActivityNavigator.showToast(context, "请输入内容");
                     return;
                 }
                 // A typed message is sent with send type 2, and the subscriber is given the same
@@ -114,7 +114,7 @@ public class HouseQiangSendDialog {
      */
     void handleError(Throwable e) {
         if (e instanceof ApiException) {
-            ActivityNavigator.showToast(context, (Object) e.getMessage());
+            ActivityNavigator.showToast(context, e.getMessage());
         } else {
             NetworkUtil.showNetworkError(context);
         }

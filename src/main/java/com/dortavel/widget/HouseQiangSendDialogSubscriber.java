@@ -34,10 +34,10 @@ class HouseQiangSendDialogSubscriber extends StringObserver {
         if (jsonResponse.Data != null) {
             switch (((HouseRobEntity) jsonResponse.Data).ErrorStatus) {
                 case 0:
-                    ActivityNavigator.showToast(dialog.context, (Object) jsonResponse.Message);
+                    ActivityNavigator.showToast(dialog.context, jsonResponse.Message);
                     break;
                 case 1:
-                    ActivityNavigator.showToast(dialog.context, (Object) jsonResponse.Message);
+                    ActivityNavigator.showToast(dialog.context, jsonResponse.Message);
                     break;
                 default:
                     break;
@@ -45,7 +45,7 @@ class HouseQiangSendDialogSubscriber extends StringObserver {
         } else {
             // No Data counts as success: the message is shown, and for sendType 2 the listener is
             // told.
-            ActivityNavigator.showToast(dialog.context, (Object) jsonResponse.Message);
+            ActivityNavigator.showToast(dialog.context, jsonResponse.Message);
             if ((dialog.listener != null) && (sendType == 2)) {
                 dialog.listener.onSendSuccess();
             }

@@ -31,7 +31,7 @@ class HouseRequireDialogClickListener implements View.OnClickListener {
                         ActivityNavigator.startPublishRentSource(dialog.context, 0, false);
                     }
                 } else {
-                    ActivityNavigator.showToast(dialog.context, (Object) "速配房源数已满");
+                    ActivityNavigator.showToast(dialog.context, "速配房源数已满");
                 }
                 dialog.dialog.dismiss();
                 break;

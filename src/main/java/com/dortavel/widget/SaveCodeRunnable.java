@@ -21,7 +21,7 @@ class SaveCodeRunnable implements Runnable {
     if (dialog.isShowing()) {
       dialog.dismiss();
     }
-    ActivityNavigator.showToast(dialog.context, (Object) "保存成功");
+    ActivityNavigator.showToast(dialog.context, "保存成功");
     // The media scan makes the saved file visible to other apps. filePath must be absolute to form
     // this file URI.
     dialog.context.sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.parse("file://" + filePath)));
