@@ -12,14 +12,14 @@ class AddHouseClickListener extends DebouncingOnClickListener {
 
   final AddHouseDialog dialog;
 
-  AddHouseClickListener(AddHouseDialog_ViewBinding $this,
+  AddHouseClickListener(AddHouseDialog_ViewBinding binding,
       AddHouseDialog dialog) {
-    this.binding = $this;
+    this.binding = binding;
     this.dialog = dialog;
   }
 
   @Override
-  public void doClick(View p0) {
-    dialog.Onclick(p0);
+  public void doClick(View view) {
+    dialog.Onclick(view);
   }
 }

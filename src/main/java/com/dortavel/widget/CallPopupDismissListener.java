@@ -17,9 +17,9 @@ class CallPopupDismissListener implements PopupWindow.OnDismissListener {
      */
     public void onDismiss() {
         if (popup.context instanceof Activity) {
-            WindowManager.LayoutParams localLayoutParams = ((Activity) popup.context).getWindow().getAttributes();
-            localLayoutParams.alpha = 1.0F;
-            ((Activity) popup.context).getWindow().setAttributes(localLayoutParams);
+            WindowManager.LayoutParams lp = ((Activity) popup.context).getWindow().getAttributes();
+            lp.alpha = 1.0F;
+            ((Activity) popup.context).getWindow().setAttributes(lp);
         }
     }
 }

@@ -55,9 +55,9 @@ public class DongCirclePopup extends PopupWindow implements View.OnClickListener
      * Used only for the inner window. Instances built this way have no callback and a null
      * popupWindow.
      */
-    private DongCirclePopup(View contentview, int width, int height, boolean b)
+    private DongCirclePopup(View contentview, int width, int height, boolean focusable)
     {
-        super(contentview, width, height, b);
+        super(contentview, width, height, focusable);
     }
 
     public void dismissPopup()

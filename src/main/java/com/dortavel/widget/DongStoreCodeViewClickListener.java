@@ -12,14 +12,14 @@ class DongStoreCodeViewClickListener extends DebouncingOnClickListener {
 
   final DongStoreCodeDialog dialog;
 
-  DongStoreCodeViewClickListener(DongStoreCodeDialog_ViewBinding $this,
+  DongStoreCodeViewClickListener(DongStoreCodeDialog_ViewBinding binding,
       DongStoreCodeDialog dialog) {
-    this.binding = $this;
+    this.binding = binding;
     this.dialog = dialog;
   }
 
   @Override
-  public void doClick(View p0) {
-    dialog.OnViewClick(p0);
+  public void doClick(View view) {
+    dialog.OnViewClick(view);
   }
 }

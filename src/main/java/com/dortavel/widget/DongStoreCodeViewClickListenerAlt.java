@@ -12,14 +12,14 @@ class DongStoreCodeViewClickListenerAlt extends DebouncingOnClickListener {
 
   final DongStoreCodeDialog dialog;
 
-  DongStoreCodeViewClickListenerAlt(DongStoreCodeDialog_ViewBinding $this,
+  DongStoreCodeViewClickListenerAlt(DongStoreCodeDialog_ViewBinding binding,
       DongStoreCodeDialog dialog) {
-    this.binding = $this;
+    this.binding = binding;
     this.dialog = dialog;
   }
 
   @Override
-  public void doClick(View p0) {
-    dialog.OnViewClick(p0);
+  public void doClick(View view) {
+    dialog.OnViewClick(view);
   }
 }

@@ -13,16 +13,16 @@ import com.dortavel.util.ActivityNavigator;
  * notifies onSendSuccess.
  */
 class HouseQiangSendDialogSubscriber extends StringObserver {
-    HouseQiangSendDialogSubscriber(HouseQiangSendDialog houseQiangSendDialog, int i) {
+    HouseQiangSendDialogSubscriber(HouseQiangSendDialog houseQiangSendDialog, int sendType) {
         this.dialog = houseQiangSendDialog;
-        this.sendType = i;
+        this.sendType = sendType;
     }
 
     final HouseQiangSendDialog dialog;
     final int sendType;
 
-    public void onNext(String object) {
-        handleResponse(object);
+    public void onNext(String json) {
+        handleResponse(json);
     }
 
     public void handleResponse(String json) {

@@ -43,7 +43,7 @@ public class PagerSlidingTabStripNum extends HorizontalScrollView
         /**
          * Called once per tab index, from 0 to getCount() - 1.
          */
-        int getTabNumber(int i);
+        int getTabNumber(int position);
     }
 
     /**

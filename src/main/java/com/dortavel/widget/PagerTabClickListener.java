@@ -6,9 +6,9 @@ import android.view.View;
  * Each tab gets its own instance holding its index. A tap selects that page in the ViewPager.
  */
 class PagerTabClickListener implements View.OnClickListener {
-    PagerTabClickListener(PagerSlidingTabStripNum pagerSlidingTabStrip, int i) {
+    PagerTabClickListener(PagerSlidingTabStripNum pagerSlidingTabStrip, int index) {
         this.strip = pagerSlidingTabStrip;
-        this.index = i;
+        this.index = index;
     }
 
     final PagerSlidingTabStripNum strip;

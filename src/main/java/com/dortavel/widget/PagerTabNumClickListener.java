@@ -6,9 +6,9 @@ import android.view.View;
  * One instance exists per tab and keeps that tab's index. A tap moves the ViewPager to that page.
  */
 class PagerTabNumClickListener implements View.OnClickListener {
-    PagerTabNumClickListener(PagerSlidingTabStripNum pagerSlidingTabStripNum, int i) {
+    PagerTabNumClickListener(PagerSlidingTabStripNum pagerSlidingTabStripNum, int index) {
         this.strip = pagerSlidingTabStripNum;
-        this.index = i;
+        this.index = index;
     }
 
     final PagerSlidingTabStripNum strip;

@@ -159,13 +159,13 @@ public class RecyclerViewHeader extends RelativeLayout {
             }
         }
 
-        public final int getScrollOffset(boolean v) {
-            return v ? this.recyclerView.computeVerticalScrollOffset() : this.recyclerView.computeHorizontalScrollOffset();
+        public final int getScrollOffset(boolean vertical) {
+            return vertical ? this.recyclerView.computeVerticalScrollOffset() : this.recyclerView.computeHorizontalScrollOffset();
         }
 
-        public final int getScrollRange(boolean v) {
+        public final int getScrollRange(boolean vertical) {
             // Content extent minus viewport: a vertical range of 2000 with height 800 gives 1200.
-            return v ? this.recyclerView.computeVerticalScrollRange() - this.recyclerView.getHeight() : this.recyclerView.computeHorizontalScrollRange() - this.recyclerView.getWidth();
+            return vertical ? this.recyclerView.computeVerticalScrollRange() - this.recyclerView.getHeight() : this.recyclerView.computeHorizontalScrollRange() - this.recyclerView.getWidth();
         }
 
         public final boolean hasItems() {

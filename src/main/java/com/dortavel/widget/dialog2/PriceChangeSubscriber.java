@@ -23,9 +23,9 @@ class PriceChangeSubscriber extends StringObserver {
     }
 
     @Override
-    public void onNext(String o) {
+    public void onNext(String json) {
 
-        handleResponse(o);
+        handleResponse(json);
 
       }
 

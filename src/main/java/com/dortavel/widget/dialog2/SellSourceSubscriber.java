@@ -23,8 +23,8 @@ class SellSourceSubscriber extends StringObserver {
     }
 
     @Override
-    public void onNext(String o) {
-        handleResponse(o);
+    public void onNext(String json) {
+        handleResponse(json);
     }
 
     public void handleResponse(String json){
