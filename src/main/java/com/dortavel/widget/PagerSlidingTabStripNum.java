@@ -150,13 +150,13 @@ public class PagerSlidingTabStripNum extends HorizontalScrollView
 
         DisplayMetrics displayMetrics = getResources().getDisplayMetrics();
         // Unit 1 is dip and unit 2 is sp in TypedValue.applyDimension.
-        this.scrollOffset = ((int)TypedValue.applyDimension(1, this.scrollOffset, displayMetrics));
-        this.indicatorHeight = ((int)TypedValue.applyDimension(1, this.indicatorHeight, displayMetrics));
-        this.underlineHeight = ((int)TypedValue.applyDimension(1, this.underlineHeight, displayMetrics));
-        this.dividerPadding = ((int)TypedValue.applyDimension(1, this.dividerPadding, displayMetrics));
-        this.tabPadding = ((int)TypedValue.applyDimension(1, this.tabPadding, displayMetrics));
-        this.dividerWidth = ((int)TypedValue.applyDimension(1, this.dividerWidth, displayMetrics));
-        this.tabTextSize = ((int)TypedValue.applyDimension(2, this.tabTextSize, displayMetrics));
+        this.scrollOffset = ((int)TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, this.scrollOffset, displayMetrics));
+        this.indicatorHeight = ((int)TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, this.indicatorHeight, displayMetrics));
+        this.underlineHeight = ((int)TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, this.underlineHeight, displayMetrics));
+        this.dividerPadding = ((int)TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, this.dividerPadding, displayMetrics));
+        this.tabPadding = ((int)TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, this.tabPadding, displayMetrics));
+        this.dividerWidth = ((int)TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, this.dividerWidth, displayMetrics));
+        this.tabTextSize = ((int)TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, this.tabTextSize, displayMetrics));
 
         // Indices 0 and 1 below follow the order of TEXT_ATTRS.
         TypedArray typedArray = context.obtainStyledAttributes(attrs, TEXT_ATTRS);
@@ -318,13 +318,13 @@ public class PagerSlidingTabStripNum extends HorizontalScrollView
             if ((view instanceof TextView)){
                 int position = this.viewPager.getCurrentItem();
                 TextView tab = (TextView)view;
-                tab.setTextSize(0, position == i ? this.selectedTabTextSize : this.tabTextSize);
+                tab.setTextSize(TypedValue.COMPLEX_UNIT_PX, position == i ? this.selectedTabTextSize : this.tabTextSize);
                 tab.setTypeface(this.typeface, this.typefaceStyle);
                 tab.setTextColor(position == i ? this.selectedTabTextColor : this.tabTextColor);
                 if (this.textAllCaps){
                     // setAllCaps exists from API 14. Older versions upper-case the stored text
                     // with the configured locale.
-                    if (Build.VERSION.SDK_INT >= 14){
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH){
                         tab.setAllCaps(true);
                     }else{
                         tab.setText(tab.getText().toString().toUpperCase(this.locale));
@@ -337,11 +337,11 @@ public class PagerSlidingTabStripNum extends HorizontalScrollView
 
                 TextView tab = (TextView)view.findViewById(R.id.tab);
                 float tabTextSize = position == i ? this.selectedTabTextSize : this.tabTextSize;
-                tab.setTextSize(0, tabTextSize);
+                tab.setTextSize(TypedValue.COMPLEX_UNIT_PX, tabTextSize);
                 tab.setTypeface(this.typeface, this.typefaceStyle);
                 tab.setTextColor(position == i ? this.selectedTabTextColor : this.tabTextColor);
                 if (this.textAllCaps){
-                    if (Build.VERSION.SDK_INT >= 14){
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH){
                         tab.setAllCaps(true);
                     }else{
                         tab.setText(tab.getText().toString().toUpperCase(this.locale));
@@ -350,11 +350,11 @@ public class PagerSlidingTabStripNum extends HorizontalScrollView
 
                 // The number follows the title's size but always keeps the unselected color.
                 TextView num = (TextView)view.findViewById(R.id.num);
-                num.setTextSize(0, tabTextSize);
+                num.setTextSize(TypedValue.COMPLEX_UNIT_PX, tabTextSize);
                 num.setTypeface(this.typeface, this.typefaceStyle);
                 num.setTextColor(this.tabTextColor);
                 if (this.textAllCaps){
-                    if (Build.VERSION.SDK_INT >= 14){
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH){
                         num.setAllCaps(true);
                     }else{
                         num.setText(num.getText().toString().toUpperCase(this.locale));
