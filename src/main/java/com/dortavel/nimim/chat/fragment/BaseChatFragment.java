@@ -174,7 +174,7 @@ public class BaseChatFragment extends CommonFragment implements ChatCallback {
         inputBar.onDestroy();
         extraPanel.onDestroy();
         observeMessages(false);
-        if (Build.VERSION.SDK_INT < 16) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
             rootView.getViewTreeObserver().removeGlobalOnLayoutListener(layoutListener);
         } else {
             rootView.getViewTreeObserver().removeOnGlobalLayoutListener(layoutListener);

@@ -88,7 +88,7 @@ public class MessageController implements ItemTypeProvider {
         listView.setRefreshMode(AutoRefreshListView.RefreshMode.START);
 
         // setOverScrollMode exists only from API level 9, hence the guard.
-        if (Build.VERSION.SDK_INT >= 9) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD) {
             listView.setOverScrollMode(View.OVER_SCROLL_NEVER);
         }
 

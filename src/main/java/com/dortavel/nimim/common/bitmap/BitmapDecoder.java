@@ -101,11 +101,11 @@ public class BitmapDecoder {
 
         return tmpBitmap;
     }
-    @TargetApi( 11 )
+    @TargetApi( Build.VERSION_CODES.HONEYCOMB )
     private static Bitmap decodeWithReuse(Bitmap tmpBitmap,
                                           BitmapFactory.Options options, String imagePath) {
         // The inBitmap field exists only from API 11, so this check guards access to it.
-        boolean isGB = Build.VERSION.SDK_INT >= 11;
+        boolean isGB = Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB;
         if(isGB && (tmpBitmap != options.inBitmap) && (options.inBitmap != null) )
         {
             options.inBitmap.recycle();

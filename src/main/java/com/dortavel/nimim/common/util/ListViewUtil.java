@@ -1,6 +1,7 @@
 package com.dortavel.nimim.common.util;
 
 import android.annotation.TargetApi;
+import android.os.Build;
 import android.widget.ListView;
 
 public class ListViewUtil
@@ -56,13 +57,13 @@ public class ListViewUtil
      *
      * @param lastPosition 即getAdapter().getItem(lastPosition)的position
      */
-    @TargetApi(11)
+    @TargetApi(Build.VERSION_CODES.HONEYCOMB)
     public static void scrollTo(ListView listView, int lastPosition, int refY, boolean smooth)
     {
         scrollToWithCallback(listView, lastPosition, refY, null, smooth);
     }
 
-    @TargetApi(11)
+    @TargetApi(Build.VERSION_CODES.HONEYCOMB)
     private static void scrollToWithCallback(ListView listView, int lastPosition, int refY, ScrollCallback callback, boolean smooth)
     {
         // Posted so the scroll runs after pending layout, not in the current frame.
