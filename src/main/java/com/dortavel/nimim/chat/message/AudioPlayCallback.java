@@ -8,10 +8,10 @@ import com.dortavel.nimim.chat.audio.AudioPlayback;
  * whether the row shows the playing message.
  */
 class AudioPlayCallback implements AudioPlayer.AudioPlayListener {
-    final AudioMessageItem outer;
+    final AudioMessageItem item;
 
     AudioPlayCallback(AudioMessageItem item) {
-        outer = item;
+        this.item = item;
     }
 
     @Override
@@ -20,18 +20,18 @@ class AudioPlayCallback implements AudioPlayer.AudioPlayListener {
         if (progress > playback.getDuration()) {
             return;
         }
-        outer.updateDurationText(progress);
+        item.updateDurationText(progress);
     }
 
     @Override
     public void onStart(AudioPlayback playback) {
-        outer.startPlayAnimation();
+        item.startPlayAnimation();
     }
 
     @Override
     public void onFinish(AudioPlayback playback) {
         // When playback ends, the full clip length shows again.
-        outer.updateDurationText(playback.getDuration());
-        outer.stopPlayAnimation();
+        item.updateDurationText(playback.getDuration());
+        item.stopPlayAnimation();
     }
 }

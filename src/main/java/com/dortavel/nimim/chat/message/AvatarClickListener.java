@@ -6,20 +6,20 @@ import com.netease.nimlib.sdk.msg.constant.SessionTypeEnum;
 
 // 点击头像
 class AvatarClickListener implements View.OnClickListener {
-    final BaseMessageItem outer;
+    final BaseMessageItem item;
 
     AvatarClickListener(BaseMessageItem item) {
-        outer = item;
+        this.item = item;
     }
 
     @Override
     public void onClick(View v) {
         // Team sessions also pass the sender account. Other sessions pass only the direction.
-        if (outer.getEventHandler().getItemEventListener() != null) {
-            if (outer.message.getSessionType() == SessionTypeEnum.Team) {
-                outer.getEventHandler().getItemEventListener().onTeamAvatarClick(outer.isReceived(), (outer.message.getFromAccount()));
+        if (item.getEventHandler().getItemEventListener() != null) {
+            if (item.message.getSessionType() == SessionTypeEnum.Team) {
+                item.getEventHandler().getItemEventListener().onTeamAvatarClick(item.isReceived(), (item.message.getFromAccount()));
             } else {
-                outer.getEventHandler().getItemEventListener().onAvatarClick(outer.isReceived());
+                item.getEventHandler().getItemEventListener().onAvatarClick(item.isReceived());
             }
         }
     }

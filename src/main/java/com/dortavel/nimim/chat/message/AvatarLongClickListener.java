@@ -4,23 +4,23 @@ import android.view.View;
 
 // 长按头像
 class AvatarLongClickListener implements View.OnLongClickListener {
-    final BaseMessageItem outer;
+    final BaseMessageItem item;
 
     AvatarLongClickListener(BaseMessageItem item) {
-        outer = item;
+        this.item = item;
     }
 
     @Override
     public boolean onLongClick(View v) {
         // A long press on your own avatar is consumed with no action.
-        if (!outer.isReceived()) {
+        if (!item.isReceived()) {
             return true;
         }
 
-        if (outer.getEventHandler().getItemEventListener() != null) {
+        if (item.getEventHandler().getItemEventListener() != null) {
             // Passes whatever text nicknameView currently holds.
-            outer.getEventHandler().getItemEventListener().onAvatarLongClick((outer.message),
-                    outer.nicknameView.getText().toString());
+            item.getEventHandler().getItemEventListener().onAvatarLongClick((item.message),
+                    item.nicknameView.getText().toString());
             return true;
         }
         return false;

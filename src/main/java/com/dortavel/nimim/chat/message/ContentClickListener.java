@@ -4,15 +4,15 @@ import android.view.View;
 
 // 内容区域点击事件
  class ContentClickListener implements View.OnClickListener {
-    final BaseMessageItem outer;
+    final BaseMessageItem item;
 
     ContentClickListener(BaseMessageItem item) {
-        outer = item;
+        this.item = item;
     }
 
     @Override
     public void onClick(View v) {
         // Forwards to the overridable hook. The base version does nothing.
-        outer.onContentClick();
+        item.onContentClick();
     }
 }

@@ -4,15 +4,15 @@ import android.view.View;
 
 // 消息状态布局重发点击事件
 class ResendClickListener implements View.OnClickListener {
-    final BaseMessageItem outer;
+    final BaseMessageItem item;
 
     ResendClickListener(BaseMessageItem item) {
-        outer = item;
+        this.item = item;
     }
 
     @Override
     public void onClick(View v) {
         // Attached only when the listener existed at bind time.
-        outer.getEventHandler().getItemEventListener().onAlertClick(outer.message);
+        item.getEventHandler().getItemEventListener().onAlertClick(item.message);
     }
 }

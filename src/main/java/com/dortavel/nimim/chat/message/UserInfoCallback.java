@@ -10,10 +10,10 @@ import java.util.List;
  * current text unchanged.
  */
 class UserInfoCallback implements RequestCallback {
-    final BaseMessageItem outer;
+    final BaseMessageItem item;
 
     UserInfoCallback(BaseMessageItem item) {
-        outer = item;
+        this.item = item;
     }
 
     @Override
@@ -36,7 +36,7 @@ class UserInfoCallback implements RequestCallback {
         // nothing.
         if (!users.isEmpty()) {
             NimUserInfo info = users.get(0);
-            outer.nicknameView.setText(info.getName());
+            item.nicknameView.setText(info.getName());
         }
     }
 }
