@@ -14,8 +14,8 @@ class HistoryMessageCallback implements RequestCallback {
     }
 
     @Override
-    public void onSuccess(Object o) {
-        storeFirstMessage((List<IMMessage>) o);
+    public void onSuccess(Object result) {
+        storeFirstMessage((List<IMMessage>) result);
     }
 
     @Override

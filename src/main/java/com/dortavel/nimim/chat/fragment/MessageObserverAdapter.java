@@ -14,8 +14,8 @@ class MessageObserverAdapter implements Observer {
     }
 
     @Override
-    public void onEvent(Object o) {
-        handleMessages((List<IMMessage>) o);
+    public void onEvent(Object messages) {
+        handleMessages((List<IMMessage>) messages);
     }
 
     public void handleMessages(List<IMMessage> messages) {

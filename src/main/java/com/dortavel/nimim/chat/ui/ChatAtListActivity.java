@@ -190,7 +190,7 @@ public class ChatAtListActivity extends CommonActivity {
             }
 
             @Override
-            public void onFailed(int i) {
+            public void onFailed(int code) {
                 onQueryMembersFailed();
             }
 

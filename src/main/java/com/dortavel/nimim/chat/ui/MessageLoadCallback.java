@@ -17,12 +17,12 @@ class MessageLoadCallback implements RequestCallback {
     }
 
     @Override
-    public void onSuccess(Object o) {
-        this.onHistoryLoaded((List<IMMessage>) o);
+    public void onSuccess(Object result) {
+        this.onHistoryLoaded((List<IMMessage>) result);
     }
 
     @Override
-    public void onFailed(int i) {
+    public void onFailed(int code) {
 
     }
 

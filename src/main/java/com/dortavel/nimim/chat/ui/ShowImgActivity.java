@@ -110,7 +110,7 @@ public class ShowImgActivity extends CommonActivity {
         }
     }
 
-    public void saveBitmap(Bitmap b) {
+    public void saveBitmap(Bitmap bitmap) {
 
         long currentTime = System.currentTimeMillis();
         // Files are named from the current millis, as pic_<millis>.png. An existing file with that
@@ -124,7 +124,7 @@ public class ShowImgActivity extends CommonActivity {
         try {
             fout = new FileOutputStream(file);
             // Encoded as PNG, which is lossless and ignores the quality argument.
-            b.compress(Bitmap.CompressFormat.PNG, 100, fout);
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, fout);
             fout.flush();
             fout.close();
             ToastUtils.show(this,"保存成功");

@@ -133,12 +133,12 @@ public class DateFormatUtil
      * date falls in December (month 11), where late-December days can carry the first week of the
      * next year.
      */
-    public static boolean isSameWeek(Date src, Date id)
+    public static boolean isSameWeek(Date src, Date other)
     {
         Calendar c = Calendar.getInstance();
         Calendar d = Calendar.getInstance();
         c.setTime(src);
-        d.setTime(id);
+        d.setTime(other);
         int yearSpan = c.get(Calendar.YEAR) - d.get(Calendar.YEAR);
         if (yearSpan == 0)
         {

@@ -47,26 +47,26 @@ public final class QrCodeDecoder {
         }
         hints.put(DecodeHintType.POSSIBLE_FORMATS, allFormats);
         reader.setHints(hints);
-        Result se = null;
+        Result result = null;
         try {
             int[] pixels = new int[bitmap.getWidth() * bitmap.getHeight()];
             bitmap.getPixels(pixels, 0, bitmap.getWidth(), 0, 0, bitmap.getWidth(), bitmap.getHeight());
             HybridBinarizer source = new HybridBinarizer(new RGBLuminanceSource(bitmap.getWidth(), bitmap.getHeight(), pixels));
             BinaryBitmap bBitmap = new BinaryBitmap(source);
             // Any exception during decoding is reported to the listener as a failure.
-            se = reader.decodeWithState(bBitmap);
+            result = reader.decodeWithState(bBitmap);
         } catch (Exception ex) {
             ex.printStackTrace();
-            se = null;
+            result = null;
         }
         // The listener is optional. Exactly one of its two callbacks fires when it is given.
-        if (se == null) {
+        if (result == null) {
             if (listener != null) {
                 listener.onAnalyzeFailed();
             }
         } else {
             if (listener != null) {
-                listener.onAnalyzeSuccess(bitmap, se.getText());
+                listener.onAnalyzeSuccess(bitmap, result.getText());
             }
         }
     }
