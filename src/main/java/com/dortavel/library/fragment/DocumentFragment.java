@@ -31,7 +31,7 @@ public class DocumentFragment extends Fragment {
     ListView listView;
     private final int messageWhat = 2;
     Handler handler;
-    FolderAdapter adapter2;
+    FolderAdapter adapter;
     List<SelFileFolderEntity> files = new ArrayList<SelFileFolderEntity>();
     private Handler innerHandler = new DocumentFragmentHandler(this);
 
@@ -53,11 +53,11 @@ public class DocumentFragment extends Fragment {
         if (!Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
             return;
         }
-        adapter2 = new FolderAdapter(getActivity(),files,innerHandler);
-        listView.setAdapter(adapter2);
+        adapter = new FolderAdapter(getActivity(),files,innerHandler);
+        listView.setAdapter(adapter);
         // Cleared after the adapter takes the list, so it shows empty while the scan runs.
         files.clear();
-        adapter2.notifyDataSetChanged();
+        adapter.notifyDataSetChanged();
         new ScanThread().start();
     }
     class ScanThread extends Thread {

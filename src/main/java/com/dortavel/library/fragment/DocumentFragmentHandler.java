@@ -30,12 +30,12 @@ class DocumentFragmentHandler extends Handler{
                 break;
             case 2:
                 // Without an adapter, message 2 does nothing and files stay unsorted.
-                if (fragment.adapter2 == null) {
+                if (fragment.adapter == null) {
                     return;
                 }
                 // Sorts in place before setData, so the adapter receives the list in date order.
                 Collections.sort(fragment.files, new FolderDateComparator());
-                fragment.adapter2.setEntities(fragment.files);
+                fragment.adapter.setEntities(fragment.files);
                 if (fragment.files.size() == 0){
                     fragment.emptyView.setVisibility(View.VISIBLE);
                     fragment.listView.setVisibility(View.GONE);

@@ -17,7 +17,7 @@ class PicFolderClickListener implements AdapterView.OnItemClickListener{
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         // The position indexes folders, the same list the handler passed to the adapter. The
         // picture activity is opened for that bucket with request code 1002.
-        SelFileFolderEntity files = fragment.folders.get(position);
-        Navigator.startPictureActivity(fragment.getActivity(),files.bucketId, 1002);
+        SelFileFolderEntity folder = fragment.folders.get(position);
+        Navigator.startPictureActivity(fragment.getActivity(),folder.bucketId, 1002);
     }
 }
