@@ -61,15 +61,15 @@ public class LabelText extends TextView {
             TextPaint textPaint = new TextPaint();
             textPaint.setTextSize(getTextSize());
             int txtWidth = (int) textPaint.measureText(text.toString());
-            int edit = DensityUtil.dp2px(context, 37.5f);//单行显示的宽度上限
-            int edit2 = DensityUtil.dp2px(context, 30f);//单行时标签比文本多出30
-            // A label stays on one line when its measured width is at most edit, or when the width
-            // plus edit2 still fits in maxLabelWidth. Otherwise it gets the two-line background,
+            int singleLineMaxWidth = DensityUtil.dp2px(context, 37.5f);//单行显示的宽度上限
+            int labelExtraWidth = DensityUtil.dp2px(context, 30f);//单行时标签比文本多出30
+            // A label stays on one line when its measured width is at most singleLineMaxWidth, or when the width
+            // plus labelExtraWidth still fits in maxLabelWidth. Otherwise it gets the two-line background,
             // left alignment and a width cap.
-            if (txtWidth <= edit) {//设置单行显示
+            if (txtWidth <= singleLineMaxWidth) {//设置单行显示
                 this.setBackgroundResource(R.drawable.bg_label);
                 this.setSingleLine(true);
-            } else if (txtWidth + edit2 > maxLabelWidth) {
+            } else if (txtWidth + labelExtraWidth > maxLabelWidth) {
                 //设置两行的显示区域，左对齐
                 this.setBackgroundResource(R.drawable.bg_label_two_line);
                 this.setGravity(Gravity.LEFT);

@@ -253,12 +253,12 @@ public class ChatInputBar implements IAudioRecordCallback {
             String span = "@" + StringUtils.unescapeUnicode(remainingName) +
                     String.valueOf((char) 0x2005);
 
-            TextView text1 = new TextView(host.activity);
-            text1.setText(span);
-            text1.setTextColor(host.activity.getResources().getColor(R.color.nim_text_edittext));
-            text1.setTextSize(16);
+            TextView tagView = new TextView(host.activity);
+            tagView.setText(span);
+            tagView.setTextColor(host.activity.getResources().getColor(R.color.nim_text_edittext));
+            tagView.setTextSize(16);
             // Holds only the most recently drawn tag bitmap; this is the one onDestroy recycles.
-            spanBitmap = BitmapUtils.viewToBitmap(text1);
+            spanBitmap = BitmapUtils.viewToBitmap(tagView);
 
             //设置图文混合对象
             sb.setSpan(new ImageSpan(host.activity, spanBitmap), m.start(), m.end(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
