@@ -18,8 +18,8 @@ class CountdownUpdateListener implements ValueAnimator.AnimatorUpdateListener {
         float progress = (Float)animation.getAnimatedValue();
         // Duration is floored to whole seconds before scaling. For example, 5500 ms at progress
         // 0.5 gives 5 × 0.5 = 2.
-        int s = (int)(animation.getDuration() / 1000L * progress);
-        countdownView.setCountdownText(s);
+        int seconds = (int)(animation.getDuration() / 1000L * progress);
+        countdownView.setCountdownText(seconds);
         countdownView.setProgress(progress);
     }
 }

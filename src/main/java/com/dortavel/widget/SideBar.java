@@ -90,7 +90,7 @@ public class SideBar extends View {
         }
         final int action = event.getAction();
         final float y = event.getY();
-        final int c = (int) (y / getHeight() * letters.length);
+        final int index = (int) (y / getHeight() * letters.length);
         switch (action) {
             case MotionEvent.ACTION_UP:
             case MotionEvent.ACTION_CANCEL:
@@ -101,8 +101,8 @@ public class SideBar extends View {
                 }
                 break;
             default:
-                if (c != choose && c >= 0 && c < letters.length) {
-                    String letter = String.valueOf(letters[c]);
+                if (index != choose && index >= 0 && index < letters.length) {
+                    String letter = String.valueOf(letters[index]);
                     if (onSelectListener != null) {
                         onSelectListener.selectItem(letter);
                     }
@@ -110,7 +110,7 @@ public class SideBar extends View {
                         textView.setText(letter);
                         textView.setVisibility(View.VISIBLE);
                     }
-                    choose = c;
+                    choose = index;
                     invalidate();
                 }
                 break;
