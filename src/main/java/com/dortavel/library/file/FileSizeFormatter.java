@@ -10,23 +10,23 @@ public class FileSizeFormatter
     */
    public static String format(long data)
    {
-      long i = data;
+      long size = data;
       
       String UNITE = "B";
       
-      if(i >= 1024)
+      if(size >= 1024)
       {
          UNITE = "KB";
-         i = i / 1024;
+         size = size / 1024;
          
-         if(i >= 1024)
+         if(size >= 1024)
          {
             UNITE = "MB";
-            i = i / 1024;
+            size = size / 1024;
          }
       }
       
-      StringBuilder sb = new StringBuilder(Long.toString(i));
+      StringBuilder sb = new StringBuilder(Long.toString(size));
       
       // Inserts separators from the right: 1234567 becomes "1,234,567".
       for(int j = sb.length() - 3; j > 0; j = j - 3)

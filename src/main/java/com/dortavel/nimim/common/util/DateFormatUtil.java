@@ -93,21 +93,21 @@ public class DateFormatUtil
         SimpleDateFormat pm = new SimpleDateFormat("hh:mm", Locale.getDefault());
         String hourAndMin;
 
-        int a = calendar.get(Calendar.HOUR_OF_DAY);
+        int hour = calendar.get(Calendar.HOUR_OF_DAY);
 
-        if (a >= 0 && a < 5)
+        if (hour >= 0 && hour < 5)
         {
             hourAndMin = "凌晨 " + am.format(srcDate);
         }
-        else if (a >= 5 && a < 12)
+        else if (hour >= 5 && hour < 12)
         {
             hourAndMin = "上午 " + am.format(srcDate);
         }
-        else if (a >= 12 && a < 18)
+        else if (hour >= 12 && hour < 18)
         {
             hourAndMin = "下午 " + pm.format(srcDate);
         }
-        else if (a >= 18 && a < 24)
+        else if (hour >= 18 && hour < 24)
         {
             hourAndMin = "晚上 " + pm.format(srcDate);
         }
