@@ -9,8 +9,8 @@ import com.dortavel.library.file.Navigator;
 class PicFolderClickListener implements AdapterView.OnItemClickListener{
 
     final PicFragment fragment;
-    PicFolderClickListener(final PicFragment frag){
-        fragment = frag;
+    PicFolderClickListener(final PicFragment fragment){
+        this.fragment = fragment;
     }
 
     @Override

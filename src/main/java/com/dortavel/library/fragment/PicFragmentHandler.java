@@ -14,8 +14,8 @@ class PicFragmentHandler extends Handler{
 
     final PicFragment fragment;
 
-    PicFragmentHandler(final PicFragment frag){
-        fragment = frag;
+    PicFragmentHandler(final PicFragment fragment){
+        this.fragment = fragment;
     }
 
     @Override

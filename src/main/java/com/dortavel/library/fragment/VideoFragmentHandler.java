@@ -14,8 +14,8 @@ class VideoFragmentHandler extends Handler{
 
     final VideoFragment fragment;
 
-    VideoFragmentHandler(final VideoFragment frag){
-        fragment = frag;
+    VideoFragmentHandler(final VideoFragment fragment){
+        this.fragment = fragment;
     }
 
     @Override
