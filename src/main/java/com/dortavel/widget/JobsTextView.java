@@ -63,10 +63,10 @@ public class JobsTextView extends LinearLayout {
 		}
 	}
 	
-    private void addJobTag(String des)
+    private void addJobTag(String job)
     {
         final TextView tv = new TextView(context);
-        tv.setText(des);
+        tv.setText(job);
         tv.setBackgroundResource(R.drawable.ic_dongcircle_tag);
         tv.setSingleLine(true);
         // setTextSize(float) uses sp, so this is 10 sp.
