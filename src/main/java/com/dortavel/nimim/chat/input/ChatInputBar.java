@@ -289,19 +289,19 @@ public class ChatInputBar implements IAudioRecordCallback {
         insertAtTag(account, name, id);
     }
 
-    public void insertAtMember(String onWhat, String account, String id) {
+    public void insertAtMember(String displayName, String account, String id) {
         if (host.sessionType != SessionTypeEnum.Team) {
             return;
         }
-        insertAtTag(onWhat, account, id);
+        insertAtTag(displayName, account, id);
     }
 
     /**
      * Builds raw "[at:account,escapedName+U+2005,id]" text. An insert this long (over 7
      * characters) makes InputTextWatcher rebuild it into an image span.
      */
-    private void insertAtTag(String onWhat, String account, String id) {
-        String span = String.format("[at:%s,%s,%s]", account, StringUtils.escapeUnicode(onWhat) +
+    private void insertAtTag(String displayName, String account, String id) {
+        String span = String.format("[at:%s,%s,%s]", account, StringUtils.escapeUnicode(displayName) +
                 String.valueOf((char) 0x2005), id);
         int pos = Math.max(inputEdit.getSelectionStart(), 0);
         inputEdit.getEditableText().insert(pos, span);

@@ -6,8 +6,8 @@ class OrderComparator implements Comparator {
 
     final EmojiManager owner;
 
-    OrderComparator(EmojiManager em) {
-        this.owner = em;
+    OrderComparator(EmojiManager owner) {
+        this.owner = owner;
     }
 
     @Override
