@@ -145,7 +145,7 @@ public class PagerSlidingTabStripNum extends HorizontalScrollView
 
         this.tabsContainer = new LinearLayout(context);
         this.tabsContainer.setOrientation(LinearLayout.HORIZONTAL);
-        this.tabsContainer.setLayoutParams(new FrameLayout.LayoutParams(-1,  -1));
+        this.tabsContainer.setLayoutParams(new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         addView(this.tabsContainer);
 
         DisplayMetrics displayMetrics = getResources().getDisplayMetrics();
@@ -194,8 +194,8 @@ public class PagerSlidingTabStripNum extends HorizontalScrollView
         this.dividerPaint.setAntiAlias(true);
         this.dividerPaint.setStrokeWidth(this.dividerWidth);
 
-        this.defaultTabLayoutParams = new LinearLayout.LayoutParams(-2,  -1);
-        this.expandedTabLayoutParams = new LinearLayout.LayoutParams(-2,  -1, 1.0F);
+        this.defaultTabLayoutParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.MATCH_PARENT);
+        this.expandedTabLayoutParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.MATCH_PARENT, 1.0F);
 
         if (this.locale == null)
             this.locale = getResources().getConfiguration().locale;
