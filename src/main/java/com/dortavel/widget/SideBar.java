@@ -19,7 +19,7 @@ public class SideBar extends View {
             'M', 'N', 'O', 'P', 'Q', 'R', 'S', 'T', 'U', 'V', 'W', 'X', 'Y', 'Z'};
 
     private char[] letters = DEFAULT_LETTERS;
-    private int choose = -1;
+    private int selectedIndex = -1;
     private final Paint paint = new Paint();
     private OnSelectListener onSelectListener;
     private TextView textView;
@@ -41,13 +41,13 @@ public class SideBar extends View {
      */
     public void init() {
         letters = DEFAULT_LETTERS;
-        choose = -1;
+        selectedIndex = -1;
         invalidate();
     }
 
     public void setLetters(char[] letters) {
         this.letters = letters;
-        choose = -1;
+        selectedIndex = -1;
         invalidate();
     }
 
@@ -72,7 +72,7 @@ public class SideBar extends View {
         int width = getWidth();
         int singleHeight = height / letters.length;
         for (int i = 0; i < letters.length; i++) {
-            paint.setColor(i == choose ? Color.parseColor("#3399FF") : Color.parseColor("#666666"));
+            paint.setColor(i == selectedIndex ? Color.parseColor("#3399FF") : Color.parseColor("#666666"));
             paint.setTypeface(Typeface.DEFAULT);
             paint.setAntiAlias(true);
             paint.setTextSize(Math.min(singleHeight * 0.8f, getResources().getDisplayMetrics().density * 12));
@@ -94,14 +94,14 @@ public class SideBar extends View {
         switch (action) {
             case MotionEvent.ACTION_UP:
             case MotionEvent.ACTION_CANCEL:
-                choose = -1;
+                selectedIndex = -1;
                 invalidate();
                 if (textView != null) {
                     textView.setVisibility(View.INVISIBLE);
                 }
                 break;
             default:
-                if (index != choose && index >= 0 && index < letters.length) {
+                if (index != selectedIndex && index >= 0 && index < letters.length) {
                     String letter = String.valueOf(letters[index]);
                     if (onSelectListener != null) {
                         onSelectListener.selectItem(letter);
@@ -110,7 +110,7 @@ public class SideBar extends View {
                         textView.setText(letter);
                         textView.setVisibility(View.VISIBLE);
                     }
-                    choose = index;
+                    selectedIndex = index;
                     invalidate();
                 }
                 break;
