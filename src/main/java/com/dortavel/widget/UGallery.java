@@ -18,16 +18,16 @@ public class UGallery extends Gallery {
 
     @Override
     public boolean	onFling(MotionEvent e1, MotionEvent e2, float velocityX, float velocityY) {
-        int kEvent;
+        int keyCode;
         // A finger moving right shows the previous item through DPAD_LEFT, and any other fling
         // goes to DPAD_RIGHT.
         if(isScrollingRight(e1, e2)){ //Check if scrolling left
-            kEvent = KeyEvent.KEYCODE_DPAD_LEFT;
+            keyCode = KeyEvent.KEYCODE_DPAD_LEFT;
         }
         else{ //Otherwise scrolling right
-            kEvent = KeyEvent.KEYCODE_DPAD_RIGHT;
+            keyCode = KeyEvent.KEYCODE_DPAD_RIGHT;
         }
-        onKeyDown(kEvent, null);
+        onKeyDown(keyCode, null);
         // The fling is always consumed.
         return(true);
     }
