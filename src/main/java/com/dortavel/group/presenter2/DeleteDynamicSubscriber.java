@@ -14,15 +14,15 @@ class DeleteDynamicSubscriber extends StringObserver {
     }
 
     @Override
-    public void onNext(String o) {
-        this.handleDeleteResponse(o);
+    public void onNext(String json) {
+        this.handleDeleteResponse(json);
     }
 
-    public void handleDeleteResponse(String s) {
+    public void handleDeleteResponse(String json) {
         if (LifecycleUtils.isViewInvalid(presenter.getView())) {
             return;
         }
-        JsonResponse jsonResponse = new Gson().fromJson(s, new DeleteDynamicTypeToken(this).getType());
+        JsonResponse jsonResponse = new Gson().fromJson(json, new DeleteDynamicTypeToken(this).getType());
 
         // A status other than 200 is silent: no message, and the list is unchanged.
         if (jsonResponse.StatsCode == 200) {

@@ -38,16 +38,16 @@ public class GroupActivityPresenter extends PresenterBase<GroupPromotionContract
         if (LifecycleUtils.isViewInvalid(getView())) {
             return;
         }
-        boolean z;
+        boolean isBigGroup;
         if (bigGroupId != 0) {
-            z = true;
+            isBigGroup = true;
         } else {
-            z = false;
+            isBigGroup = false;
         }
         // Same store name as GroupDynamicPresenter.saveMaxDynamicId, so MaxActivityId and
         // MaxDynamicId for a group share one store.
         new PreferenceStore(getView().getContext(),
-                (z ? "Big" : "Small") + BrokerHelper.getBrokerInfo(getView().getContext()).getUserId() + "|" + (z ? bigGroupId : smallGroupId))
+                (isBigGroup ? "Big" : "Small") + BrokerHelper.getBrokerInfo(getView().getContext()).getUserId() + "|" + (isBigGroup ? bigGroupId : smallGroupId))
                 .putInt("MaxActivityId", maxActivityId);
     }
 }

@@ -22,15 +22,15 @@ class GroupActivitySubscriber extends StringObserver {
     }
 
     @Override
-    public void onNext(String o) {
-        this.handleActivitiesResponse(o);
+    public void onNext(String json) {
+        this.handleActivitiesResponse(json);
     }
 
-    public void handleActivitiesResponse(String s) {
+    public void handleActivitiesResponse(String json) {
         if (LifecycleUtils.isViewInvalid(presenter.getView())) {
             return;
         }
-        JsonResponse<GroupJsonResponse<List<GroupPromotionEntity>>, Object> jsonResponse = new Gson().fromJson(s, new GroupActivityTypeToken(this).getType());
+        JsonResponse<GroupJsonResponse<List<GroupPromotionEntity>>, Object> jsonResponse = new Gson().fromJson(json, new GroupActivityTypeToken(this).getType());
         // showError runs before, and showEmpty after, every parsed response whatever its status.
         presenter.getView().showError();
 

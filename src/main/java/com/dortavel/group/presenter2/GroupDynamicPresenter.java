@@ -95,15 +95,15 @@ public class GroupDynamicPresenter extends PresenterBase<GroupDynamicContract.Gr
         if (LifecycleUtils.isViewInvalid(getView())) {
             return;
         }
-        boolean z;
+        boolean isBigGroup;
         if (bigGroupId != 0) {
-            z = true;
+            isBigGroup = true;
         } else {
-            z = false;
+            isBigGroup = false;
         }
         // The store name is "Big" or "Small", then the user id, "|" and the group id. User 42 with
         // small group 7 gives "Small42|7". GroupActivityPresenter builds the same name.
-        new PreferenceStore(getViewContext(), (z ? "Big" : "Small") + BrokerHelper.getBrokerInfo(getViewContext()).getUserId() + "|" + (z ? bigGroupId : smallGroupId)).putInt("MaxDynamicId", maxDynamicId);
+        new PreferenceStore(getViewContext(), (isBigGroup ? "Big" : "Small") + BrokerHelper.getBrokerInfo(getViewContext()).getUserId() + "|" + (isBigGroup ? bigGroupId : smallGroupId)).putInt("MaxDynamicId", maxDynamicId);
     }
 
     final Context getViewContext() {

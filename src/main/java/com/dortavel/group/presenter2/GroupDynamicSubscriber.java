@@ -21,16 +21,16 @@ class GroupDynamicSubscriber extends StringObserver {
     }
 
     @Override
-    public void onNext(String o) {
-        this.handleDynamicsResponse(o);
+    public void onNext(String json) {
+        this.handleDynamicsResponse(json);
     }
 
-    public void handleDynamicsResponse(String s) {
+    public void handleDynamicsResponse(String json) {
         if (LifecycleUtils.isViewInvalid(presenter.getView())) {
             return;
         }
         // Only StatsCode, Data and Message are read from the parsed response.
-        JsonResponse<GroupDynamic, String> jsonResponse = new Gson().fromJson(s, new GroupDynamicTypeToken(this).getType());
+        JsonResponse<GroupDynamic, String> jsonResponse = new Gson().fromJson(json, new GroupDynamicTypeToken(this).getType());
         presenter.getView().hideRefresh();
 
         if (jsonResponse.StatsCode == 200 && jsonResponse.Data != null) {

@@ -16,15 +16,15 @@ class PraiseDynamicSubscriber extends StringObserver {
     }
 
     @Override
-    public void onNext(String o) {
-        handlePraiseResponse(o);
+    public void onNext(String json) {
+        handlePraiseResponse(json);
     }
 
-    public void handlePraiseResponse(String s) {
+    public void handlePraiseResponse(String json) {
         if (LifecycleUtils.isViewInvalid(presenter.getView())) {
             return;
         }
-        JsonResponse jsonResponse = new Gson().fromJson(s, new PraiseDynamicTypeToken(this).getType());
+        JsonResponse jsonResponse = new Gson().fromJson(json, new PraiseDynamicTypeToken(this).getType());
         if (jsonResponse.StatsCode != 200) {
             ActivityNavigator.showToast(presenter.getViewContext(), (Object) jsonResponse.Message);
         } else {

@@ -286,15 +286,15 @@ public class GroupFileDownloadActivity extends BaseActivity
     private RequestListener requestListener = new RequestListener()
     {
         @Override
-        public void onComplete(String s, int i)
+        public void onComplete(String result, int taskId)
         {
-            switch (i)
+            switch (taskId)
             {
                 case 2301:
-                    onFileListResponse(s);
+                    onFileListResponse(result);
                     break;
                 case 2303:
-                    onDeleteResponse(s);
+                    onDeleteResponse(result);
                     break;
             }
             // The loading dialog is dismissed for every request id, including ones not handled
@@ -303,7 +303,7 @@ public class GroupFileDownloadActivity extends BaseActivity
         }
 
         @Override
-        public void onException(BaseException e, int i)
+        public void onException(BaseException e, int taskId)
         {
             ToastUtil.showToast((Context) GroupFileDownloadActivity.this, (Object) "网络异常");
             cancleLoadingDialog();
@@ -315,7 +315,7 @@ public class GroupFileDownloadActivity extends BaseActivity
                 emptyView.setState(6);
                 listView.setVisibility(View.GONE);
             }
-            else if (i == 2301)
+            else if (taskId == 2301)
             {
                 pageIndex--;
             }
@@ -535,13 +535,13 @@ public class GroupFileDownloadActivity extends BaseActivity
         searchText.addTextChangedListener(new TextWatcher()
         {
             @Override
-            public void beforeTextChanged(CharSequence charSequence, int i, int i2, int i3)
+            public void beforeTextChanged(CharSequence charSequence, int start, int count, int after)
             {
 
             }
 
             @Override
-            public void onTextChanged(CharSequence charSequence, int i, int i2, int i3)
+            public void onTextChanged(CharSequence charSequence, int start, int before, int count)
             {
 
             }
@@ -631,14 +631,14 @@ public class GroupFileDownloadActivity extends BaseActivity
         actionDialog.setOnSelectListener(new SelectMoreDialog.OnSelectListener()
         {
             @Override
-            public void onItemSelected(int i)
+            public void onItemSelected(int position)
             {
                 // The menu position is shifted by two. Position 0 sends the row's current state.
-                int index = i + 2;
+                int index = position + 2;
                 actionDialog.dismiss();
                 Message message;
                 Bundle bundle;
-                switch (i)
+                switch (position)
                 {
                     case 0:
                         message = new Message();
@@ -1128,12 +1128,12 @@ public class GroupFileDownloadActivity extends BaseActivity
             // getChildAt counts from the first visible row: position 8 with row 5 first visible is
             // child 3.
             View view = listView.getChildAt(itemPosition - firstVisibleItemPosition);
-            Object obj = view.getTag();
+            Object tag = view.getTag();
             // Only rows tagged with the adapter's ViewHolder are patched. Any other child is
             // skipped.
-            if (obj instanceof GroupFileAdapter.ViewHolder)
+            if (tag instanceof GroupFileAdapter.ViewHolder)
             {
-                GroupFileAdapter.ViewHolder viewholder = (GroupFileAdapter.ViewHolder) obj;
+                GroupFileAdapter.ViewHolder viewholder = (GroupFileAdapter.ViewHolder) tag;
                 switch (state)
                 {
                     case 0:
