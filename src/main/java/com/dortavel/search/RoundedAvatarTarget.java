@@ -10,14 +10,14 @@ final class RoundedAvatarTarget extends com.bumptech.glide.request.target.Bitmap
 
         final Context context;
 
-        RoundedAvatarTarget(ImageView art, Context context) {
-            super(art);
+        RoundedAvatarTarget(ImageView view, Context context) {
+            super(view);
             this.context = context;
         }
 
         @Override
-        protected void setResource(Bitmap art) {
-            RoundedBitmapDrawable roundedImage = RoundedBitmapDrawableFactory.create(context.getResources(), art);
+        protected void setResource(Bitmap resource) {
+            RoundedBitmapDrawable roundedImage = RoundedBitmapDrawableFactory.create(context.getResources(), resource);
             roundedImage.setCircular(true);
             roundedImage.setCornerRadius(15);
             setDrawable(roundedImage);

@@ -16,8 +16,8 @@ class SearchCircleObserver extends StringObserver {
     }
 
     @Override
-    public void onNext(String o) {
-        parseResponse(o);
+    public void onNext(String json) {
+        parseResponse(json);
     }
 
     public void parseResponse(String data) {

@@ -20,8 +20,8 @@ class SearchFansCallback extends StringObserver {
     }
 
     @Override
-    public void onNext(String o) {
-        handleResponse(o);
+    public void onNext(String json) {
+        handleResponse(json);
     }
 
     public void handleResponse(String json) {

@@ -18,8 +18,8 @@ class SearchListByTagCallback extends StringObserver {
     }
 
     @Override
-    public void onNext(String o) {
-        handleResponse(o);
+    public void onNext(String json) {
+        handleResponse(json);
     }
 
     public void handleResponse(String json) {

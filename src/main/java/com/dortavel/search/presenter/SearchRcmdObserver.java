@@ -20,9 +20,9 @@ class SearchRcmdObserver extends StringObserver {
     }
 
     @Override
-    public void onNext(String o) {
+    public void onNext(String json) {
         // Assumes the payload is a String. Any other type throws ClassCastException.
-        onResponse(o);
+        onResponse(json);
     }
 
     /**
