@@ -17,8 +17,8 @@ class FeedbackImgSubscriber extends StringObserver {
 	}
 
 	@Override
-	public void onNext(String o) {
-		handleResponse(o);
+	public void onNext(String json) {
+		handleResponse(json);
 	}
 
 	public void handleResponse(String response) {

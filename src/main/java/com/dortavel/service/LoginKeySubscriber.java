@@ -11,8 +11,8 @@ class LoginKeySubscriber extends StringObserver {
 	}
 
 	@Override
-	public void onNext(String o) {
-		login(o);
+	public void onNext(String json) {
+		login(json);
 	}
 
 	public void login(String response) {

@@ -11,12 +11,12 @@ class LoginSubscriber extends StringObserver {
 	}
 
 	@Override
-	public void onNext(String o) {
-		login(o);
+	public void onNext(String json) {
+		login(json);
 	}
 
-	public void login(String obj) {
-		LoginUtil.parseLoginResponse(service, obj, service.phone, service.password, true, new PhoneLoginCallback(this));
+	public void login(String response) {
+		LoginUtil.parseLoginResponse(service, response, service.phone, service.password, true, new PhoneLoginCallback(this));
 	}
 
 	@Override

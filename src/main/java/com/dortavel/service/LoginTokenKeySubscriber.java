@@ -16,8 +16,8 @@ class LoginTokenKeySubscriber extends StringObserver {
 	}
 
 	@Override
-	public void onNext(String o) {
-		handleResponse(o);
+	public void onNext(String json) {
+		handleResponse(json);
 	}
 
 	public void handleResponse(String response) {

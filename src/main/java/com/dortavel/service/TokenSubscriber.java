@@ -12,8 +12,8 @@ class TokenSubscriber extends StringObserver {
 	}
 
 	@Override
-	public void onNext(String o) {
-		handleResponse(o);
+	public void onNext(String json) {
+		handleResponse(json);
 	}
 
 	public void handleResponse(String response) {

@@ -40,12 +40,12 @@ class UploadResponseHandler extends StringObserver {
 					.fromJson(response,
 							new UploadResponseTypeToken(this).getType());
 			
-			GroupFileService service1 = new GroupFileService();		
+			GroupFileService groupFileService = new GroupFileService();		
 			// 上传成功
 			if (result.Status == 1) {
 				service.retryCount = 0;
 				int uploadSize = service.uploadedOffset + service.currentSegment.length;
-				ArticleRecord record = service1.findByUrl(service.localFile,service.userId, 2);
+				ArticleRecord record = groupFileService.findByUrl(service.localFile,service.userId, 2);
 				if (record != null) {
 					record.setTitle(service.localFile);
 					record.setViewCount(uploadSize);
@@ -54,18 +54,18 @@ class UploadResponseHandler extends StringObserver {
 					record.setPriority(2);
 					record.setPublishTime(service.startTime);
 					record.setExpireTime(service.currentSegment.length);			
-					boolean success = service1.saveFile(record);
+					boolean success = groupFileService.saveFile(record);
 					
-					ArticleRecord record1 = service1.findByUrl(service.localFile,service.userId, 2);
-					LogUtils.logError("GroupFileUploadService", success+"文件大小："+uploadSize+new Gson().toJson(record1));
+					ArticleRecord savedRecord = groupFileService.findByUrl(service.localFile,service.userId, 2);
+					LogUtils.logError("GroupFileUploadService", success+"文件大小："+uploadSize+new Gson().toJson(savedRecord));
 				 }
 				service.uploadNextTask();
 				service.broadcastUploadState(false);
 			} else if (result.Status == 2) {				
 				// 删除已经上传成功的文件
-				ArticleRecord record = service1.findByUrl(service.localFile,service.userId, 2);
+				ArticleRecord record = groupFileService.findByUrl(service.localFile,service.userId, 2);
 				if (record != null)
-					service1.delete(record);
+					groupFileService.delete(record);
 
 				service.uploadNextTask();
 				ActivityNavigator.showToast(service, "文件" + service.fileName + "上传完成");
@@ -77,10 +77,10 @@ class UploadResponseHandler extends StringObserver {
 			}
 			else {
 				ActivityNavigator.showToast(service, "文件" + service.fileName + "上传失败!");
-				ArticleRecord record = service1.findByUrl(service.localFile,service.userId, 2);
+				ArticleRecord record = groupFileService.findByUrl(service.localFile,service.userId, 2);
 				if (record != null) {
 					record.setScore(2);
-					service1.saveFile(record);
+					groupFileService.saveFile(record);
 				}
 
 				service.uploadNextTask();

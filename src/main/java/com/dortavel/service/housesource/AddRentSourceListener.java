@@ -22,8 +22,8 @@ class AddRentSourceListener
     }
 
     @Override
-    public void onNext(String o) {
-        onAddRentResponse(o);
+    public void onNext(String json) {
+        onAddRentResponse(json);
     }
 
     public void onAddRentResponse(String response) {

@@ -22,8 +22,8 @@ class AddSaleSourceListener
     }
 
     @Override
-    public void onNext(String o) {
-        onAddSaleResponse(o);
+    public void onNext(String json) {
+        onAddSaleResponse(json);
     }
 
     public void onAddSaleResponse(String response) {

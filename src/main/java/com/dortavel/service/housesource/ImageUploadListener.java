@@ -25,8 +25,8 @@ class ImageUploadListener
     }
 
     @Override
-    public void onNext(String o) {
-        onImageUploadResponse(o);
+    public void onNext(String json) {
+        onImageUploadResponse(json);
     }
 
     public void onImageUploadResponse(

@@ -23,8 +23,8 @@ class UpdateRentSourceListener
     }
 
     @Override
-    public void onNext(String o) {
-        onUpdateRentResponse(o);
+    public void onNext(String json) {
+        onUpdateRentResponse(json);
     }
 
     public void onUpdateRentResponse(String response) {

@@ -23,8 +23,8 @@ class UpdateSaleSourceListener
     }
 
     @Override
-    public void onNext(String o) {
-        onUpdateSaleResponse(o);
+    public void onNext(String json) {
+        onUpdateSaleResponse(json);
     }
 
     public void onUpdateSaleResponse(String response) {

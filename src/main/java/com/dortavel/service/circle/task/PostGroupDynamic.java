@@ -371,9 +371,9 @@ public class PostGroupDynamic extends BasePostTask {
         uploadSuccess();
     }
 
-    final void opPublish(String biz) {
+    final void opPublish(String json) {
         JsonResponse<PublishGroupDynamicEntity, String> resp =
-                new Gson().fromJson(biz, new TypeToken<JsonResponse<PublishGroupDynamicEntity, String>>() {
+                new Gson().fromJson(json, new TypeToken<JsonResponse<PublishGroupDynamicEntity, String>>() {
                 }.getType());
         if (resp.StatsCode == 200) {
             postSuccess();
