@@ -58,7 +58,7 @@ public class GroupFileVideoFragment extends Fragment{
             adapter = new FolderAdapter(getActivity(), folders);
             listView.setAdapter(adapter);
         } else {
-            ToastUtil.show((Context) getActivity(), (Object) "手机SD卡未检测到，请查看SD卡是否正常！");
+            ToastUtil.show(getActivity(), (Object) "手机SD卡未检测到，请查看SD卡是否正常！");
         }
     }
     

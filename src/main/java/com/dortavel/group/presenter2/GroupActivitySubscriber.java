@@ -54,7 +54,7 @@ class GroupActivitySubscriber extends StringObserver {
             }
 
         } else {
-            ActivityNavigator.showToast(presenter.getView().getContext(), (Object) jsonResponse.Message);
+            ActivityNavigator.showToast(presenter.getView().getContext(), jsonResponse.Message);
             presenter.getView().setLoading(false);
         }
 

@@ -65,7 +65,7 @@ class GroupDynamicSubscriber extends StringObserver {
             }
 
         } else {
-            ActivityNavigator.showToast(presenter.getView().getContext(), (Object) jsonResponse.Message);
+            ActivityNavigator.showToast(presenter.getView().getContext(), jsonResponse.Message);
         }
 
         // Runs only for refresh responses, whatever their status.

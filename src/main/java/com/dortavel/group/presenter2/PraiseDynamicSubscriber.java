@@ -26,7 +26,7 @@ class PraiseDynamicSubscriber extends StringObserver {
         }
         JsonResponse jsonResponse = new Gson().fromJson(json, new PraiseDynamicTypeToken(this).getType());
         if (jsonResponse.StatsCode != 200) {
-            ActivityNavigator.showToast(presenter.getViewContext(), (Object) jsonResponse.Message);
+            ActivityNavigator.showToast(presenter.getViewContext(), jsonResponse.Message);
         } else {
             // This overwrites the shared dynamicKey, including any DynamicId that showDynamicPage
             // set.

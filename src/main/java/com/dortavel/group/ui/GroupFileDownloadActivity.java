@@ -305,7 +305,7 @@ public class GroupFileDownloadActivity extends BaseActivity
         @Override
         public void onException(BaseException e, int taskId)
         {
-            ToastUtil.showToast((Context) GroupFileDownloadActivity.this, (Object) "网络异常");
+            ToastUtil.showToast(GroupFileDownloadActivity.this, (Object) "网络异常");
             cancleLoadingDialog();
             // Only a failure on the first page swaps in the empty view. Rows already shown stay
             // when a later page fails.
@@ -447,7 +447,7 @@ public class GroupFileDownloadActivity extends BaseActivity
                 // a fresh start.
                 if (!FileUtils.isFileExist(fileDownload))
                 {
-                    ToastUtil.showToast((Context) this, (Object) " 文件不存在或者已损坏,重新下载");
+                    ToastUtil.showToast(this, (Object) " 文件不存在或者已损坏,重新下载");
                     //删除断点和数据库
                     DownloadDao dao = new DownloadDao(this);
                     dao.deleteDownload(downloadUrl, getLoginUser().getUserId(),1);
@@ -960,7 +960,7 @@ public class GroupFileDownloadActivity extends BaseActivity
         }
         else
         {
-            ToastUtil.showToast((Context) GroupFileDownloadActivity.this, (Object) jsonResponse.Message);
+            ToastUtil.showToast(GroupFileDownloadActivity.this, (Object) jsonResponse.Message);
             needRefresh = true;
             listView.setPullRefreshEnable(true);
             listView.stopLoading();
@@ -995,11 +995,11 @@ public class GroupFileDownloadActivity extends BaseActivity
                     fileList.remove(i);
                 }
             }
-            ToastUtil.showToast((Context) GroupFileDownloadActivity.this, (Object) "删除成功");
+            ToastUtil.showToast(GroupFileDownloadActivity.this, (Object) "删除成功");
         }
         else
         {
-            ToastUtil.showToast((Context) GroupFileDownloadActivity.this, (Object) "删除失败，请重试");
+            ToastUtil.showToast(GroupFileDownloadActivity.this, (Object) "删除失败，请重试");
             Logger.log(TAG, "失败" + jsonResponse.Message);
         }
         adapter.setData(fileList);
