@@ -1,7 +1,6 @@
 package com.dortavel.history;
 
 import android.app.Activity;
-import android.content.Context;
 
 import com.dortavel.entity.search.SearchWenZEntity;
 import com.dortavel.util.ActivityNavigator;
@@ -23,7 +22,7 @@ public class SearchWenZRouter {
                 ActivityNavigator.startCommentDetail(activity, wenZ.TargetId, 0);
                 break;
             default:
-                ActivityNavigator.startBrowser((Context) activity, wenZ.TargetUrl);
+                ActivityNavigator.startBrowser(activity, wenZ.TargetUrl);
                 break;
         }
     }

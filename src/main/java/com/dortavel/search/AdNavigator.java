@@ -1,7 +1,6 @@
 package com.dortavel.search;
 
 import android.app.Activity;
-import android.content.Context;
 
 import com.dortavel.common.util.StringUtils;
 import com.dortavel.entity.search.SearchAdEntity;
@@ -22,7 +21,7 @@ public class AdNavigator {
                 int areaId = Integer.parseInt(options[0]);
                 // The second value is only parsed, not used.
                 int price = options.length > 1 ? Integer.parseInt(options[1]) : 0;
-                ActivityNavigator.launchWithHelper((Context) activity, areaId);
+                ActivityNavigator.launchWithHelper(activity, areaId);
                 break;
             case 3:
                 ActivityNavigator.startGroupDetail(activity, Integer.parseInt(target));

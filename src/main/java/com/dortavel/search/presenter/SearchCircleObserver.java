@@ -44,7 +44,7 @@ class SearchCircleObserver extends StringObserver {
                 presenter.getView().getDataSuccess(presenter.results, response.Data.List.size() >= response.Data.PageSize, response.Data.PageSize);
             }
         } else {
-            ActivityNavigator.showToast(presenter.getView().getContext(), (Object) response.Message);
+            ActivityNavigator.showToast(presenter.getView().getContext(), response.Message);
         }
     }
 
@@ -53,7 +53,7 @@ class SearchCircleObserver extends StringObserver {
         if(LifecycleUtils.isViewInvalid(presenter.getView())) {
             return;
         }
-        ActivityNavigator.showToast(presenter.getView().getContext(), (Object) e.getMessage());
+        ActivityNavigator.showToast(presenter.getView().getContext(), e.getMessage());
         presenter.getView().getDataFail();
     }
 }

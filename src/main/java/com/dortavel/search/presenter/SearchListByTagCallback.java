@@ -41,7 +41,7 @@ class SearchListByTagCallback extends StringObserver {
             }
         } else {
             // The server message is shown as a toast before the view is told the load failed.
-            ActivityNavigator.showToast(presenter.getView().getContext(), (Object) response.Message);
+            ActivityNavigator.showToast(presenter.getView().getContext(), response.Message);
             presenter.getView().getDataFail();
         }
     }
