@@ -74,7 +74,7 @@ public class FeedbackImgService extends IntentService {
     private StringObserver textFeedbackCallback = new FeedbackSubscriber(this);
 
     public void showToast(String text) {
-        ActivityNavigator.showToast(getApplicationContext(), (Object) text);
+        ActivityNavigator.showToast(getApplicationContext(), text);
     }
 
     @Override

@@ -1,6 +1,5 @@
 package com.dortavel.service;
 
-import android.content.Context;
 
 import com.google.gson.Gson;
 import com.dortavel.common.util.file.FileUtils;
@@ -35,6 +34,6 @@ class FeedbackImgSubscriber extends StringObserver {
 
 	@Override
 	public void onError(Throwable e) {
-		ActivityNavigator.showToast((Context) service, (Object) e.getMessage());
+		ActivityNavigator.showToast(service, e.getMessage());
 	}
 }

@@ -1,6 +1,5 @@
 package com.dortavel.service.housesource;
 
-import android.content.Context;
 
 import com.google.gson.Gson;
 import com.dortavel.common.util.LogUtils;
@@ -38,20 +37,20 @@ class AddRentSourceListener
             service.sendResultMessage(true, "");
             // AddType 1 gets a fixed saved-to-drafts toast instead of the server message.
             if (service.sourceDetail.getAddType() == 1) {
-                ActivityNavigator.showToast((Context) service, (Object) "已存草稿箱");
+                ActivityNavigator.showToast(service, "已存草稿箱");
             } else {
-                ActivityNavigator.showToast((Context) service, (Object) result.Message);
+                ActivityNavigator.showToast(service, result.Message);
             }
         } else {
             // The server message is stored on the record as its failure text.
             service.sendResultMessage(false, result.Message);
-            ActivityNavigator.showToast((Context) service, (Object) result.Message);
+            ActivityNavigator.showToast(service, result.Message);
         }
     }
 
     @Override
     public void onError(Throwable throwable) {
-        ActivityNavigator.showToast((Context) service, (Object) throwable.getMessage());
+        ActivityNavigator.showToast(service, throwable.getMessage());
         // An empty message makes the stored failure text fall back to the default for the event
         // kind.
         service.sendResultMessage(false, "");

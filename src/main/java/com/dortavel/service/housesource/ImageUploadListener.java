@@ -1,6 +1,5 @@
 package com.dortavel.service.housesource;
 
-import android.content.Context;
 
 import com.google.gson.Gson;
 import com.dortavel.common.util.LogUtils;
@@ -57,7 +56,7 @@ class ImageUploadListener
             service.nextImage();
         } else {
             // A server rejection fails the whole post without retry.
-            ActivityNavigator.showToast((Context) service, (Object) result.Message);
+            ActivityNavigator.showToast(service, result.Message);
             service.sendResultMessage(false, "图片发送失败,请重试");
         }
     }
@@ -70,9 +69,9 @@ class ImageUploadListener
         // already uploaded.
         if (service.retryCount <= 3) {
             service.startUploading();
-            ActivityNavigator.showToast((Context) service, (Object) "提交房源异常，正在重试提交…");
+            ActivityNavigator.showToast(service, "提交房源异常，正在重试提交…");
         } else {
-            ActivityNavigator.showToast((Context) service, (Object) throwable.getMessage());
+            ActivityNavigator.showToast(service, throwable.getMessage());
             service.sendResultMessage(false, "图片发送失败,请重试");
         }
         NetworkUtil.checkNetworkState(service);

@@ -1,6 +1,5 @@
 package com.dortavel.service.housesource;
 
-import android.content.Context;
 
 import com.google.gson.Gson;
 import com.dortavel.common.util.LogUtils;
@@ -41,12 +40,12 @@ class UpdateRentSourceListener
         } else {
             service.sendResultMessage(false, result.Message);
         }
-        ActivityNavigator.showToast((Context) service, (Object) result.Message);
+        ActivityNavigator.showToast(service, result.Message);
     }
 
     @Override
     public void onError(Throwable throwable) {
-        ActivityNavigator.showToast((Context) service, (Object) throwable.getMessage());
+        ActivityNavigator.showToast(service, throwable.getMessage());
         // An empty message lets the stored failure text fall back to the default for the event
         // kind.
         service.sendResultMessage(false, "");

@@ -90,7 +90,7 @@ public class PostService extends IntentService implements IPostService {
         mHandler.postDelayed(new Runnable() {
             @Override
             public void run() {
-                ActivityNavigator.showToast(PostService.this, (Object) message);
+                ActivityNavigator.showToast(PostService.this, message);
             }
         }, delayMillis);
     }
