@@ -858,7 +858,7 @@ public class PostComment extends BasePostTask {
     private void sendNotification(int type, long postId, String ticker, String title, String text) {
         NotificationCompat.Builder notiBuilder;
         // From API 26 a channel id is required; "channel_id" is passed as is.
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             notiBuilder = new NotificationCompat.Builder(getContext(), "channel_id");
         } else {
             notiBuilder = new NotificationCompat.Builder(getContext());

@@ -391,7 +391,7 @@ public class PostGroupPromotion extends BasePostTask {
         Context context = getContext();
         // From API 26 a notification needs a channel id; older versions use the builder without
         // one.
-        if (android.os.Build.VERSION.SDK_INT >= 26) {
+        if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.O) {
             notification = new NotificationCompat.Builder(getContext(), "channel_id");
         } else {
             notification = new NotificationCompat.Builder(getContext());
