@@ -760,8 +760,7 @@ public class GroupFileDownloadActivity extends BaseActivity
                 DownloadDao dao = new DownloadDao(GroupFileDownloadActivity.this);
                 dao.deleteDownload(info.DownloadUrl, getLoginUser().getUserId(),1);
 
-                int fileState = info.state;
-                switch (fileState)
+                switch (info.state)
                 {
                     case 0:
                         break;

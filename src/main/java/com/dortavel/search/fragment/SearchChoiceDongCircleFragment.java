@@ -49,8 +49,7 @@ public class SearchChoiceDongCircleFragment extends DongCircleBaseFragment {
      * This only creates an instance. The broadcast receiver is registered in onCreate.
      */
     public static SearchChoiceDongCircleFragment registerLoginReceiver() {
-        SearchChoiceDongCircleFragment fragment = new SearchChoiceDongCircleFragment();
-        return fragment;
+        return new SearchChoiceDongCircleFragment();
     }
 
     @Override
