@@ -165,8 +165,8 @@ public class GroupFileUploadActivity extends BaseActivity {
 
 		// Registered once per create and paired with the unregister in onDestroy.
 		refreshReceiver = new UploadRefreshReceiver();
-		IntentFilter tmp = new IntentFilter("action_refresh_group_file_upload");
-		registerReceiver(refreshReceiver, tmp);
+		IntentFilter filter = new IntentFilter("action_refresh_group_file_upload");
+		registerReceiver(refreshReceiver, filter);
 
 		// Kept hidden until the reload at the end decides between the list and the empty view.
 		uploadList.setVisibility(View.GONE);

@@ -452,9 +452,9 @@ public class PostGroupPromotion extends BasePostTask {
         // 200 is the only success code. The stored value is read back by doPost; for example, Url
         // "u", Width 800 and Height 600 give "u|800|600".
         if (result.StatsCode == 200) {
-            String p = result.Data.Url + "|" + result.Data.Width + "|" + result.Data.Height;
+            String extra = result.Data.Url + "|" + result.Data.Width + "|" + result.Data.Height;
 
-            image.setExtra(p);
+            image.setExtra(extra);
             new PostImageService().removeImage(image);
 
             uploadSuccess();
