@@ -30,21 +30,21 @@ class ImStatusObserver implements Observer {
     }
 
 
-    public void onStatusChanged(StatusCode s) {
-        LogUtils.logVerbose("statusCode", s.toString());
+    public void onStatusChanged(StatusCode statusCode) {
+        LogUtils.logVerbose("statusCode", statusCode.toString());
 
-        if ((s == StatusCode.KICKOUT || s == StatusCode.FORBIDDEN) && appContext.isInitIM) {
+        if ((statusCode == StatusCode.KICKOUT || statusCode == StatusCode.FORBIDDEN) && appContext.isInitIM) {
             //UI提示被踢
             ImSession.getInstance().clearSession();
             SettingActivity.clearCookies(AppContext.getAppContext());
             Intent intent = new Intent();
-            intent.putExtra("statusCode", s.getValue());
+            intent.putExtra("statusCode", statusCode.getValue());
             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             intent.setClass(appContext.getApplication(), KickOutActivity.class);
             appContext.getApplication().startActivity(intent);
             appContext.dk_status.putInt3("key_status", -3);
 
-        } else if (s == StatusCode.LOGINED) {
+        } else if (statusCode == StatusCode.LOGINED) {
             //提示当前为登陆状态
             appContext.isInitIM = true;
             ImSession.getInstance().openCache();
@@ -53,11 +53,11 @@ class ImStatusObserver implements Observer {
             SessionConfig.init();
             appContext.dk_status.putInt3("key_status", 200);
 
-        } else if (s == StatusCode.NET_BROKEN) {
+        } else if (statusCode == StatusCode.NET_BROKEN) {
             //提示当前网络断开
             appContext.dk_status.putInt3("key_status", -2);
 
-        } else if (s == StatusCode.UNLOGIN) {
+        } else if (statusCode == StatusCode.UNLOGIN) {
             //提示当前为未登陆
             int status = appContext.dk_status.getInt("key_status", 0);
             if (status == 200 || status == 2) {
@@ -70,10 +70,10 @@ class ImStatusObserver implements Observer {
                 appContext.dk_status.putInt3("key_status", 0);
             }
 
-        } else if (s == StatusCode.LOGINING) {
+        } else if (statusCode == StatusCode.LOGINING) {
             //提示当前为登录中
             appContext.dk_status.putInt3("key_status", 1);
-        } else if (s == StatusCode.CONNECTING) {
+        } else if (statusCode == StatusCode.CONNECTING) {
             //提示当前为连接中
             appContext.dk_status.putInt3("key_status", 2);
         }
@@ -82,7 +82,7 @@ class ImStatusObserver implements Observer {
         intent.setAction("action_im_status_change");
         appContext.getApplication().sendBroadcast(intent);
 
-        XmppLogUtil.log(s.toString() + "      当前保存自定聊天状态码："
+        XmppLogUtil.log(statusCode.toString() + "      当前保存自定聊天状态码："
                 + appContext.dk_status.getInt("key_status", 0));
     }
 }

@@ -92,12 +92,12 @@ public class PostComment extends BasePostTask {
      */
     private StringObserver reqListener=new StringObserver() {
         @Override
-        public void onNext(String s) {
+        public void onNext(String json) {
             // Every callback returns early once LifecycleUtils reports the service invalid, so a
             // finished service does not touch the post or the context.
             if (LifecycleUtils.isServiceInvalid(PostComment.this))
                 return;
-            opArticleImgData(s);
+            opArticleImgData(json);
         }
 
         @Override
@@ -114,7 +114,7 @@ public class PostComment extends BasePostTask {
      */
     private StringObserver requestListener=new StringObserver() {
         @Override
-        public void onNext(String s) {
+        public void onNext(String json) {
 
         }
 
@@ -246,10 +246,10 @@ public class PostComment extends BasePostTask {
                 if (pinned == 7 || pinned == 8 || pinned == 9){
                     QuestionApi.uploadImage(srcImg,new StringObserver() {
                         @Override
-                        public void onNext(String s) {
+                        public void onNext(String json) {
                             if (LifecycleUtils.isServiceInvalid(PostComment.this))
                                 return;
-                            opImgData(s);
+                            opImgData(json);
                         }
 
                         @Override
@@ -275,10 +275,10 @@ public class PostComment extends BasePostTask {
                 }else {
                     CommentReportApi.postImage(srcImg, new StringObserver() {
                         @Override
-                        public void onNext(String s) {
+                        public void onNext(String json) {
                             if (LifecycleUtils.isServiceInvalid(PostComment.this))
                                 return;
-                            opImgData(s);
+                            opImgData(json);
                         }
 
                         @Override

@@ -147,13 +147,13 @@ public class PostGroupDynamic extends BasePostTask {
 
                     GroupDynamicApi.uploadDynamicImage(imgBase64string, new StringObserver() {
                         @Override
-                        public void onNext(String s) {
+                        public void onNext(String json) {
                             // Once the task is no longer valid, late results are dropped, so no
                             // notification, store or broadcast work happens.
                             if (LifecycleUtils.isServiceInvalid(PostGroupDynamic.this)) {
                                 return;
                             }
-                            opImgData(s);
+                            opImgData(json);
                         }
 
                         @Override
@@ -210,11 +210,11 @@ public class PostGroupDynamic extends BasePostTask {
 
         GroupDynamicApi.publishDynamic(groupContent.getType(), content, imageString, groupContent.getLevel(), groupContent.getUrl(), new StringObserver() {
             @Override
-            public void onNext(String s) {
+            public void onNext(String json) {
                 if (LifecycleUtils.isServiceInvalid(PostGroupDynamic.this)) {
                     return;
                 }
-                opPublish(s);
+                opPublish(json);
             }
 
             @Override
