@@ -16,7 +16,7 @@ public interface CircleSubjectContract {
          * Results come with an int, and no append method exists, so that int is the view's only
          * paging signal.
          */
-        void showCircleSubjects(ArrayList<SubjectListEntity> result, int i);
+        void showCircleSubjects(ArrayList<SubjectListEntity> result, int pageSize);
 
         void hideLoading();
     }

@@ -16,12 +16,12 @@ public interface ProjectSourceContract {
          * Items come as a list plus an int. No separate append method is declared, so that int is
          * the only paging signal the view gets.
          */
-        void showProjectSources(List<ProjectSourceItem> result, int i);
+        void showProjectSources(List<ProjectSourceItem> result, int pageSize);
 
         void hideLoading();
     }
 
     interface ProjectSourcePresenter extends Presenter {
-        void loadProjectSources(int typeIndex, int pageSize, int i);
+        void loadProjectSources(int pageIndex, int sourceType, int userId);
     }
 }

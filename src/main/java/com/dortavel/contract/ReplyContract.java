@@ -23,12 +23,12 @@ public interface ReplyContract {
          * Replies come with an int, and no append method exists, so that int is the view's only
          * paging signal.
          */
-        void showReplies(List<ReplyEntity> result, int i);
+        void showReplies(List<ReplyEntity> result, int pageSize);
 
         void hideLoading();
     }
 
     interface ReplyPresenter extends Presenter {
-        void loadReplies(int pageSize, int mPageSize);
+        void loadReplies(int pageIndex, int userId);
     }
 }

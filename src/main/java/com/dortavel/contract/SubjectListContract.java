@@ -26,8 +26,8 @@ public interface SubjectListContract {
         /**
          * 加载专题列表
          *
-         * @param mPageIndex
+         * @param pageIndex
          */
-        void loadSubjects(int mPageIndex);
+        void loadSubjects(int pageIndex);
     }
 }

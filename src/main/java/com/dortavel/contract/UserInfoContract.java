@@ -27,6 +27,6 @@ public interface UserInfoContract {
 
     interface UserInfoPresenter extends Presenter {
 
-        void loadUserInfo(int mUserId);
+        void loadUserInfo(int userId);
     }
 }

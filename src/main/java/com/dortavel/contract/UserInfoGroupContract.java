@@ -20,6 +20,6 @@ public interface UserInfoGroupContract {
      * showEmpty or a message.
      */
     interface UserInfoGroupPresenter extends Presenter {
-        void loadGroups(int mUserId);
+        void loadGroups(int userId);
     }
 }

@@ -43,15 +43,15 @@ public class GroupDynamicContract {
     public interface GroupDynamicPresenter extends Presenter {
         void loadDynamics(int groupId);
 
-        void loadDynamicsPage(int mGroupId, int i);
+        void loadDynamicsPage(int bigGroupId, int smallGroupId);
 
-        void loadDynamicsRefresh(int mGroupId, boolean showDialog);
+        void loadDynamicsRefresh(int dynamicId, boolean cancelPraise);
 
-        void setEmpty(boolean b);
+        void setEmpty(boolean showMask);
 
-        void setLoading(boolean b);
+        void setLoading(boolean refreshing);
 
-        void setRefreshing(boolean b);
+        void setRefreshing(boolean clearRefreshed);
 
         void deleteDynamic(int transId);
 
