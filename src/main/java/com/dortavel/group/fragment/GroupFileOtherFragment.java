@@ -173,17 +173,17 @@ public class GroupFileOtherFragment extends Fragment {
         // Files are grouped by bucket id; the first file seen sets the folder name and path.
         Hashtable<Integer, FolderEntity> filecatalog = new Hashtable<>();
         for (int i = 0; i < files.size(); i++) {
-            SelFileFileEntity f = files.get(i);
-            FolderEntity d = filecatalog.get(f.getBucketId());
-            if (d != null) {
-                d.fileList.add(f);
+            SelFileFileEntity file = files.get(i);
+            FolderEntity folder = filecatalog.get(file.getBucketId());
+            if (folder != null) {
+                folder.fileList.add(file);
             } else {
-                d = new FolderEntity();
-                d.FolderName = f.getName();
-                d.path = parentPath(f.getPath(),f.getName());
-                d.fileList.add(f);
-                d.bucketId = f.getBucketId();
-                filecatalog.put(f.getBucketId(), d);
+                folder = new FolderEntity();
+                folder.FolderName = file.getName();
+                folder.path = parentPath(file.getPath(),file.getName());
+                folder.fileList.add(file);
+                folder.bucketId = file.getBucketId();
+                filecatalog.put(file.getBucketId(), folder);
             }
         }
 

@@ -252,15 +252,15 @@ public class SearchResultDongFragment extends SearchResultBaseFragment{
                     boolean doFresh = false;
                     //从列表删除该条动圈
                     for (Iterator<DongDongCircleEntity> it = circleList.iterator(); it.hasNext(); ) {
-                        DongDongCircleEntity s = it.next();
+                        DongDongCircleEntity circle = it.next();
                         if (isArticle) {
-                            if (s.ArticleId == CircleId) {
+                            if (circle.ArticleId == CircleId) {
                                 it.remove();
                                 doFresh = true;
                                 break;
                             }
                         } else {
-                            if (s.CircleId == CircleId) {
+                            if (circle.CircleId == CircleId) {
                                 it.remove();
                                 doFresh = true;
                                 break;
