@@ -321,15 +321,15 @@ public class PostHouseSourceService
     //修改已有房源
     private void submitUpdatedSource() {
         //删除非户型库、已有Id但ImageId为0的图片
-        int x = uploadedImages.size();
+        int size = uploadedImages.size();
         // Removing at i shifts the next item into slot i, so i and the bound step back to re-check
         // it. Example: removing index 1 of 4 leaves 3 items, and index 1 is checked again.
-        for (int i = 0; i < x; i++) {
+        for (int i = 0; i < size; i++) {
             if (!uploadedImages.get(i).isHouseTypeLibrary() &&
                     uploadedImages.get(i).getId() != 0 &&
                     uploadedImages.get(i).getImageId() == 0) {
                 uploadedImages.remove(i);
-                x--;
+                size--;
                 i--;
             }
         }
