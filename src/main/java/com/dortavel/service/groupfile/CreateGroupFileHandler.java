@@ -54,8 +54,8 @@ class CreateGroupFileHandler extends StringObserver {
 								}
 							}
 
-							GroupFileService service1 = new GroupFileService();
-							ArticleRecord record = service1.findByUrl(newFilePath,service.userId, 2);
+							GroupFileService groupFileService = new GroupFileService();
+							ArticleRecord record = groupFileService.findByUrl(newFilePath,service.userId, 2);
 							if (record != null) {
 								record.setStatus(service.userId);
 								record.setType(0);
@@ -68,16 +68,16 @@ class CreateGroupFileHandler extends StringObserver {
 								record.setScore(3);
 								record.setRank(data.get(i).FileId);
 								record.setSummary(data.get(i).FileName);
-								service1.saveFile(record);
+								groupFileService.saveFile(record);
 
 							}
 						} else if (data.get(i).FileStatus == 1) {// 上传完成，删除本地任务
 							for (JsonFileUpload file : files) {												
 								if (file.FileMd5.equals(data.get(i).FileMd5)) {
-									GroupFileService service1 = new GroupFileService();
-									ArticleRecord record = service1.findByUrl(file.filePath,service.userId, 2);
+									GroupFileService groupFileService = new GroupFileService();
+									ArticleRecord record = groupFileService.findByUrl(file.filePath,service.userId, 2);
 									if (record != null)
-										service1.deleteByKey(record.getId());
+										groupFileService.deleteByKey(record.getId());
 								}
 							}
 							ActivityNavigator.showToast(service, "文件《"
@@ -88,10 +88,10 @@ class CreateGroupFileHandler extends StringObserver {
 						} else if (data.get(i).FileStatus == -1) {// 上传失败，删除本地任务
 							for (JsonFileUpload file : files) {
 								if (file.FileMd5.equals(data.get(i).FileMd5)) {
-									GroupFileService service1 = new GroupFileService();
-									ArticleRecord record = service1.findByUrl(file.filePath,service.userId, 2);
+									GroupFileService groupFileService = new GroupFileService();
+									ArticleRecord record = groupFileService.findByUrl(file.filePath,service.userId, 2);
 									if (record != null)
-										service1.deleteByKey(record.getId());
+										groupFileService.deleteByKey(record.getId());
 								}
 							}
 							ActivityNavigator.showToast(service, "文件《" + data.get(i).FileName + "》上传失败");
