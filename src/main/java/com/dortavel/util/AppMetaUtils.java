@@ -14,41 +14,41 @@ public class AppMetaUtils
     /**
      * Returns null for a null argument, a missing package, missing meta-data or an absent key.
      */
-    public static String getMetaData(Context paramContext, String paramString)
+    public static String getMetaData(Context context, String key)
     {
-        String localObject = null;
-        if ((paramContext != null) && (paramString != null))
+        String value = null;
+        if ((context != null) && (key != null))
         {
             try
             {
-                PackageManager localPackageManager = paramContext.getPackageManager();
-                String str = paramContext.getPackageName();
+                PackageManager packageManager = context.getPackageManager();
+                String packageName = context.getPackageName();
                 // 128 is PackageManager.GET_META_DATA; without it metaData is not filled.
-                ApplicationInfo localApplicationInfo = localPackageManager.getApplicationInfo(str, 128);
-                Bundle localBundle = null;
-                if (localApplicationInfo != null)
-                    localBundle = localApplicationInfo.metaData;
+                ApplicationInfo applicationInfo = packageManager.getApplicationInfo(packageName, 128);
+                Bundle metaData = null;
+                if (applicationInfo != null)
+                    metaData = applicationInfo.metaData;
                 // Bundle.getString gives null when the value is not a string, such as a numeric
                 // meta-data entry.
-                if (localBundle != null)
-                    localObject = localBundle.getString(paramString);
+                if (metaData != null)
+                    value = metaData.getString(key);
             }
-            catch (PackageManager.NameNotFoundException localNameNotFoundException)
+            catch (PackageManager.NameNotFoundException e)
             {
                 // a missing package yields null
             }
-            return localObject;
+            return value;
         }
         return null;
     }
 
-    public static void saveBindFlag(Context paramContext, boolean paramBoolean)
+    public static void saveBindFlag(Context context, boolean bound)
     {
-        String str1 = paramBoolean ? "ok" : "not";
-        SharedPreferences localSharedPreferences = PreferenceManager.getDefaultSharedPreferences(paramContext);
-        SharedPreferences.Editor localEditor = localSharedPreferences.edit();
+        String flag = bound ? "ok" : "not";
+        SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(context);
+        SharedPreferences.Editor editor = preferences.edit();
         // Stores "ok" or "not" in the default preferences; commit writes synchronously.
-        localEditor.putString("bind_flag", str1);
-        localEditor.commit();
+        editor.putString("bind_flag", flag);
+        editor.commit();
     }
 }

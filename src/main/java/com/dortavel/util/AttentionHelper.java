@@ -14,17 +14,17 @@ public class AttentionHelper
      * A loading dialog appears only for BaseActivity or BaseFragmentActivity contexts, and
      * AttentionSubscriber closes it. true sends AttentionType 1, false sends 2.
      */
-    public static void followUser(Context paramContext, int paramInt, boolean paramBoolean, AttentionHelper.FollowCallback paramFollowCallback)
+    public static void followUser(Context context, int userId, boolean follow, AttentionHelper.FollowCallback callback)
     {
-        if ((paramContext instanceof BaseActivity))
-            ((BaseActivity)paramContext).createLoadingDialog(paramContext, "正在加载...");
-        if ((paramContext instanceof BaseFragmentActivity))
-            ((BaseFragmentActivity)paramContext).createLoadingDialog(paramContext, "正在加载...");
-        HashMap<String, Object> localHashMap = new HashMap<>();
-        localHashMap.put("UserId", paramInt);
-        localHashMap.put("AttentionType", paramBoolean ? 1 : 2);
-        AttentionSubscriber localAttentionSubscriber = new AttentionSubscriber(paramContext, paramFollowCallback);
-        FansApi.attention(localAttentionSubscriber, localHashMap);
+        if ((context instanceof BaseActivity))
+            ((BaseActivity)context).createLoadingDialog(context, "正在加载...");
+        if ((context instanceof BaseFragmentActivity))
+            ((BaseFragmentActivity)context).createLoadingDialog(context, "正在加载...");
+        HashMap<String, Object> params = new HashMap<>();
+        params.put("UserId", userId);
+        params.put("AttentionType", follow ? 1 : 2);
+        AttentionSubscriber subscriber = new AttentionSubscriber(context, callback);
+        FansApi.attention(subscriber, params);
     }
 
     /**
@@ -32,8 +32,8 @@ public class AttentionHelper
      */
     public static abstract interface FollowCallback
     {
-        public abstract void onFailed(String paramString);
+        public abstract void onFailed(String message);
 
-        public abstract void onSuccess(int paramInt, String paramString);
+        public abstract void onSuccess(int attentionStatus, String message);
     }
 }

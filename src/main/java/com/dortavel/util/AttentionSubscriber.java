@@ -19,29 +19,29 @@ final class AttentionSubscriber extends StringObserver
     final Context context;
     final AttentionHelper.FollowCallback callback;
 
-    AttentionSubscriber(Context paramContext, AttentionHelper.FollowCallback paramFollowCallback)
+    AttentionSubscriber(Context context, AttentionHelper.FollowCallback callback)
     {
-        this.context = paramContext;
-        this.callback = paramFollowCallback;
+        this.context = context;
+        this.callback = callback;
     }
 
-    public void handleFollowResponse(String paramString)
+    public void handleFollowResponse(String json)
     {
         // With an invalid context nothing runs: the dialog stays open and no callback fires.
         if (LifecycleUtils.isContextInvalid(this.context))
             return;
-        JsonResponse localJsonResponse = (JsonResponse)new Gson().fromJson(paramString, new AttentionTypeToken(this).getType());
-        if (localJsonResponse.StatsCode == 200)
+        JsonResponse response = (JsonResponse)new Gson().fromJson(json, new AttentionTypeToken(this).getType());
+        if (response.StatsCode == 200)
         {
             // A 200 response without Data, or without a callback, reports nothing.
-            if ((localJsonResponse.Data != null) && (this.callback != null))
-                this.callback.onSuccess(((ConcerendInfoEntity)localJsonResponse.Data).AttentionStatus, localJsonResponse.Message);
+            if ((response.Data != null) && (this.callback != null))
+                this.callback.onSuccess(((ConcerendInfoEntity)response.Data).AttentionStatus, response.Message);
         }
         else
         {
             // Failure paths call the callback unconditionally, so it must be non-null whenever a
             // failure is possible.
-            this.callback.onFailed(localJsonResponse.Message);
+            this.callback.onFailed(response.Message);
         }
         if ((this.context instanceof BaseActivity))
             ((BaseActivity)this.context).cancleLoadingDialog();
@@ -50,7 +50,7 @@ final class AttentionSubscriber extends StringObserver
     }
 
     @Override
-    public void onError(Throwable paramThrowable)
+    public void onError(Throwable e)
     {
         if (LifecycleUtils.isContextInvalid(this.context))
             return;
@@ -59,13 +59,13 @@ final class AttentionSubscriber extends StringObserver
         if ((this.context instanceof BaseFragmentActivity))
             ((BaseFragmentActivity)this.context).cancleLoadingDialog();
         // Unlike the response path, the dialog is closed before the callback here.
-        String str = this.context.getResources().getString(R.string.check_your_network_connection);
-        this.callback.onFailed(str);
+        String message = this.context.getResources().getString(R.string.check_your_network_connection);
+        this.callback.onFailed(message);
     }
 
     @Override
-    public void onNext(String paramObject)
+    public void onNext(String result)
     {
-        handleFollowResponse(paramObject);
+        handleFollowResponse(result);
     }
 }

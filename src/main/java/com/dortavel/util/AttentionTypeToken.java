@@ -12,8 +12,8 @@ class AttentionTypeToken extends TypeToken<JsonResponse<ConcerendInfoEntity, Str
 {
     final AttentionSubscriber subscriber;
 
-    AttentionTypeToken(AttentionSubscriber paramAttentionSubscriber)
+    AttentionTypeToken(AttentionSubscriber subscriber)
     {
-        this.subscriber = paramAttentionSubscriber;
+        this.subscriber = subscriber;
     }
 }

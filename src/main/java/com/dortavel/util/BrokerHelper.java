@@ -20,25 +20,25 @@ public class BrokerHelper
      * Re-creates the store and reloads the user on every call, so the result reflects the latest
      * saved user.
      */
-    public static User getBrokerInfo(Context paramContext)
+    public static User getBrokerInfo(Context context)
     {
-        initDao(paramContext);
+        initDao(context);
         return brokerInfo;
     }
 
     /**
      * Created lazily; later calls reuse the existing store.
      */
-    public static UserSettingsStore getDaoManager(Context paramContext)
+    public static UserSettingsStore getDaoManager(Context context)
     {
         if (daoManager == null)
-            initDao(paramContext);
+            initDao(context);
         return daoManager;
     }
 
-    public static void initDao(Context paramContext)
+    public static void initDao(Context context)
     {
-        daoManager = new UserSettingsStore(paramContext);
+        daoManager = new UserSettingsStore(context);
         brokerInfo = daoManager.getUser();
     }
 
@@ -90,36 +90,36 @@ public class BrokerHelper
     /**
      * Needs a context that can host a dialog, such as an Activity.
      */
-    public static void showCertifyDialog(Context paramContext)
+    public static void showCertifyDialog(Context context)
     {
-        AlertDialog.Builder localBuilder = new AlertDialog.Builder(paramContext);
-        String str1 = paramContext.getResources().getString(R.string.show_certification);
-        localBuilder.setMessage(str1);
-        String str2 = paramContext.getResources().getString(R.string.certification_OK);
-        CloseDialogListener localCloseDialogListener = new CloseDialogListener();
-        localBuilder.setNegativeButton(str2, localCloseDialogListener);
-        String str3 = paramContext.getResources().getString(R.string.certification_call);
-        DialogInterface.OnClickListener localOnClickListener = new CallPhoneClickListener(paramContext);
-        localBuilder.setPositiveButton(str3, localOnClickListener);
-        localBuilder.create().show();
+        AlertDialog.Builder builder = new AlertDialog.Builder(context);
+        String message = context.getResources().getString(R.string.show_certification);
+        builder.setMessage(message);
+        String okText = context.getResources().getString(R.string.certification_OK);
+        CloseDialogListener closeListener = new CloseDialogListener();
+        builder.setNegativeButton(okText, closeListener);
+        String callText = context.getResources().getString(R.string.certification_call);
+        DialogInterface.OnClickListener callListener = new CallPhoneClickListener(context);
+        builder.setPositiveButton(callText, callListener);
+        builder.create().show();
     }
 
-    public static void showPermissionDialog(Context paramContext)
+    public static void showPermissionDialog(Context context)
     {
-        AlertDialog.Builder localBuilder = new AlertDialog.Builder(paramContext);
-        localBuilder.setMessage("请认证个人信息，开通全部权限");
+        AlertDialog.Builder builder = new AlertDialog.Builder(context);
+        builder.setMessage("请认证个人信息，开通全部权限");
         // Here the negative button confirms and opens verification, and the positive button only
         // dismisses.
-        CertifyClickListener localCertifyClickListener = new CertifyClickListener(paramContext);
-        localBuilder.setNegativeButton("确认", localCertifyClickListener);
-        CancelDialogListener localCancelDialogListener = new CancelDialogListener();
-        localBuilder.setPositiveButton("取消", localCancelDialogListener);
-        localBuilder.create().show();
+        CertifyClickListener certifyListener = new CertifyClickListener(context);
+        builder.setNegativeButton("确认", certifyListener);
+        CancelDialogListener cancelListener = new CancelDialogListener();
+        builder.setPositiveButton("取消", cancelListener);
+        builder.create().show();
     }
 
-    public static UserManager getInstance(Context paramContext)
+    public static UserManager getInstance(Context context)
     {
-        return UserManager.getInstance(paramContext);
+        return UserManager.getInstance(context);
     }
 
     public static boolean checkLogin(Context paramContext)

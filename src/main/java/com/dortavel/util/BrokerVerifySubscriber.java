@@ -11,17 +11,17 @@ import com.dortavel.net.StringObserver;
  */
 final class BrokerVerifySubscriber extends StringObserver
 {
-    public void handleVerifyResponse(String paramString)
+    public void handleVerifyResponse(String json)
     {
-        JsonResponse localJsonResponse = (JsonResponse)new Gson().fromJson(paramString, new BrokerVerifyTypeToken(this).getType());
-        if (localJsonResponse.StatsCode == 200)
+        JsonResponse response = (JsonResponse)new Gson().fromJson(json, new BrokerVerifyTypeToken(this).getType());
+        if (response.StatsCode == 200)
         {
-            BrokerHelper.brokerInfo.setIsValid(((BrokerVerifyEntity)localJsonResponse.Data).IsValid);
-            BrokerHelper.brokerInfo.setModifyNameStatus(((BrokerVerifyEntity)localJsonResponse.Data).ModifyNameStatus);
-            BrokerHelper.brokerInfo.setPhotoType(((BrokerVerifyEntity)localJsonResponse.Data).PhotoType);
-            BrokerHelper.brokerInfo.setIsValidStr(((BrokerVerifyEntity)localJsonResponse.Data).IsValidStr);
-            BrokerHelper.brokerInfo.setModifyNameStatusStr(((BrokerVerifyEntity)localJsonResponse.Data).ModifyNameStatusStr);
-            BrokerHelper.brokerInfo.setPhotoTypeStr(((BrokerVerifyEntity)localJsonResponse.Data).PhotoTypeStr);
+            BrokerHelper.brokerInfo.setIsValid(((BrokerVerifyEntity)response.Data).IsValid);
+            BrokerHelper.brokerInfo.setModifyNameStatus(((BrokerVerifyEntity)response.Data).ModifyNameStatus);
+            BrokerHelper.brokerInfo.setPhotoType(((BrokerVerifyEntity)response.Data).PhotoType);
+            BrokerHelper.brokerInfo.setIsValidStr(((BrokerVerifyEntity)response.Data).IsValidStr);
+            BrokerHelper.brokerInfo.setModifyNameStatusStr(((BrokerVerifyEntity)response.Data).ModifyNameStatusStr);
+            BrokerHelper.brokerInfo.setPhotoTypeStr(((BrokerVerifyEntity)response.Data).PhotoTypeStr);
             // The stored user is cleared before saving, so it is replaced rather than added.
             BrokerHelper.daoManager.clearUser();
             BrokerHelper.daoManager.saveUser(BrokerHelper.brokerInfo);
@@ -32,13 +32,13 @@ final class BrokerVerifySubscriber extends StringObserver
      * Network errors are ignored and the cached status stays unchanged.
      */
     @Override
-    public void onError(Throwable paramThrowable)
+    public void onError(Throwable e)
     {
     }
 
     @Override
-    public void onNext(String paramObject)
+    public void onNext(String result)
     {
-        handleVerifyResponse(paramObject);
+        handleVerifyResponse(result);
     }
 }

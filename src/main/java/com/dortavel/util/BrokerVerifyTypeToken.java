@@ -12,8 +12,8 @@ class BrokerVerifyTypeToken extends TypeToken<JsonResponse<BrokerVerifyEntity, S
 {
     final BrokerVerifySubscriber subscriber;
 
-    BrokerVerifyTypeToken(BrokerVerifySubscriber paramBrokerVerifySubscriber)
+    BrokerVerifyTypeToken(BrokerVerifySubscriber subscriber)
     {
-        this.subscriber = paramBrokerVerifySubscriber;
+        this.subscriber = subscriber;
     }
 }

@@ -10,18 +10,18 @@ final class CallPhoneClickListener
 {
   final Context context;
 
-  CallPhoneClickListener(Context paramContext)
+  CallPhoneClickListener(Context context)
   {
-    this.context = paramContext;
+    this.context = context;
   }
 
   /**
    * AlertDialog buttons dismiss the dialog themselves; this only dials
    * R.string.certification_phone.
    */
-  public void onClick(DialogInterface paramDialogInterface, int paramInt)
+  public void onClick(DialogInterface dialog, int which)
   {
-    String str = this.context.getResources().getString(R.string.certification_phone);
-    PhoneHelper.dial(this.context, str);
+    String phone = this.context.getResources().getString(R.string.certification_phone);
+    PhoneHelper.dial(this.context, phone);
   }
 }

@@ -8,8 +8,8 @@ final class CancelDialogListener
   /**
    * Only dismisses; serves as the cancel button of the permission dialog.
    */
-  public void onClick(DialogInterface paramDialogInterface, int paramInt)
+  public void onClick(DialogInterface dialog, int which)
   {
-    paramDialogInterface.dismiss();
+    dialog.dismiss();
   }
 }

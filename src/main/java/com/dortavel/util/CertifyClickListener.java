@@ -8,15 +8,15 @@ final class CertifyClickListener
 {
   final Context context;
 
-  CertifyClickListener(Context paramContext)
+  CertifyClickListener(Context context)
   {
-    this.context = paramContext;
+    this.context = context;
   }
 
   /**
    * Opens the verification screen; AlertDialog closes the dialog on its own.
    */
-  public void onClick(DialogInterface paramDialogInterface, int paramInt)
+  public void onClick(DialogInterface dialog, int which)
   {
     ActivityNavigator.startVerify(this.context);
   }

@@ -8,8 +8,8 @@ final class CloseDialogListener
   /**
    * Only dismisses the dialog; the button index is not used.
    */
-  public void onClick(DialogInterface paramDialogInterface, int paramInt)
+  public void onClick(DialogInterface dialog, int which)
   {
-    paramDialogInterface.dismiss();
+    dialog.dismiss();
   }
 }

@@ -9,16 +9,16 @@ public class CollectionUtils
     /**
      * False for a null adapter, a null data list or an empty list.
      */
-    public static boolean hasListItems(SingleItemTypeAdapter paramSingleItemTypeAdapter)
+    public static boolean hasListItems(SingleItemTypeAdapter adapter)
     {
-        return (paramSingleItemTypeAdapter != null) && (paramSingleItemTypeAdapter.getDatas() != null) && (paramSingleItemTypeAdapter.getDatas().size() > 0);
+        return (adapter != null) && (adapter.getDatas() != null) && (adapter.getDatas().size() > 0);
     }
 
     /**
      * Null and empty lists both give false.
      */
-    public static boolean isListNotEmpty(List paramList)
+    public static boolean isListNotEmpty(List list)
     {
-        return (paramList != null) && (paramList.size() > 0);
+        return (list != null) && (list.size() > 0);
     }
 }

@@ -12,73 +12,73 @@ public final class EntityMapper
      * Both directions pair the same fields (createdTime with key, deadline with note, extra with
      * hint, key with enabled), so those survive a round trip.
      */
-    public static SettingRecord toEntity(CacheRecord paramCacheRecord)
+    public static SettingRecord toEntity(CacheRecord cacheRecord)
     {
-        SettingRecord localSettingRecord = new SettingRecord();
+        SettingRecord settingRecord = new SettingRecord();
         // A userId of 0 leaves the id unset.
-        if (paramCacheRecord.getUserId() != 0)
+        if (cacheRecord.getUserId() != 0)
         {
-            Long localLong = Long.valueOf(paramCacheRecord.getUserId());
-            localSettingRecord.setId(localLong);
+            Long localLong = Long.valueOf(cacheRecord.getUserId());
+            settingRecord.setId(localLong);
         }
-        int str1 = paramCacheRecord.getExpiryTime();
-        localSettingRecord.setRank(str1);
-        String str2 = paramCacheRecord.getDescription();
-        localSettingRecord.setName(str2);
+        int str1 = cacheRecord.getExpiryTime();
+        settingRecord.setRank(str1);
+        String str2 = cacheRecord.getDescription();
+        settingRecord.setName(str2);
         // getType() must be non-null, since unboxing a null throws.
-        int i = paramCacheRecord.getType().intValue();
-        localSettingRecord.setUpdatedAt(i);
-        String str3 = paramCacheRecord.getContent();
-        localSettingRecord.setValue(str3);
-        String str4 = paramCacheRecord.getCreatedTime();
-        localSettingRecord.setKey(str4);
-        String str5 = paramCacheRecord.getDeadline();
-        localSettingRecord.setNote(str5);
-        String str6 = paramCacheRecord.getExtra();
-        localSettingRecord.setHint(str6);
-        String str7 = paramCacheRecord.getKey();
-        localSettingRecord.setEnabled(str7);
-        return localSettingRecord;
+        int i = cacheRecord.getType().intValue();
+        settingRecord.setUpdatedAt(i);
+        String str3 = cacheRecord.getContent();
+        settingRecord.setValue(str3);
+        String str4 = cacheRecord.getCreatedTime();
+        settingRecord.setKey(str4);
+        String str5 = cacheRecord.getDeadline();
+        settingRecord.setNote(str5);
+        String str6 = cacheRecord.getExtra();
+        settingRecord.setHint(str6);
+        String str7 = cacheRecord.getKey();
+        settingRecord.setEnabled(str7);
+        return settingRecord;
     }
 
-    public static CacheRecord toModel(SettingRecord paramSettingRecord)
+    public static CacheRecord toModel(SettingRecord settingRecord)
     {
-        CacheRecord localCacheRecord = new CacheRecord();
+        CacheRecord cacheRecord = new CacheRecord();
         // A null id leaves userId at its default. intValue keeps the low 32 bits, so ids above
         // Integer.MAX_VALUE wrap.
-        if (paramSettingRecord.getId() != null)
+        if (settingRecord.getId() != null)
         {
-            int i = paramSettingRecord.getId().intValue();
-            localCacheRecord.setUserId(i);
+            int i = settingRecord.getId().intValue();
+            cacheRecord.setUserId(i);
         }
-        int str1 = paramSettingRecord.getRank();
-        localCacheRecord.setExpiryTime(str1);
-        String str2 = paramSettingRecord.getName();
-        localCacheRecord.setDescription(str2);
-        int j = (int) paramSettingRecord.getUpdatedAt();
+        int str1 = settingRecord.getRank();
+        cacheRecord.setExpiryTime(str1);
+        String str2 = settingRecord.getName();
+        cacheRecord.setDescription(str2);
+        int j = (int) settingRecord.getUpdatedAt();
         Integer localInteger = Integer.valueOf(j);
-        localCacheRecord.setType(localInteger);
-        String str3 = paramSettingRecord.getValue();
-        localCacheRecord.setContent(str3);
-        String str4 = paramSettingRecord.getKey();
-        localCacheRecord.setCreatedTime(str4);
-        String str5 = paramSettingRecord.getNote();
-        localCacheRecord.setDeadline(str5);
-        String str6 = paramSettingRecord.getHint();
-        localCacheRecord.setExtra(str6);
-        String str7 = paramSettingRecord.getEnabled();
-        localCacheRecord.setKey(str7);
-        return localCacheRecord;
+        cacheRecord.setType(localInteger);
+        String str3 = settingRecord.getValue();
+        cacheRecord.setContent(str3);
+        String str4 = settingRecord.getKey();
+        cacheRecord.setCreatedTime(str4);
+        String str5 = settingRecord.getNote();
+        cacheRecord.setDeadline(str5);
+        String str6 = settingRecord.getHint();
+        cacheRecord.setExtra(str6);
+        String str7 = settingRecord.getEnabled();
+        cacheRecord.setKey(str7);
+        return cacheRecord;
     }
 
     /**
      * Keeps input order. An empty list gives an empty list, and a null list throws.
      */
-    public static LinkedList<CacheRecord> toModelList(List<SettingRecord> paramList)
+    public static LinkedList<CacheRecord> toModelList(List<SettingRecord> settingRecords)
     {
-        LinkedList<CacheRecord> localLinkedList = new LinkedList<>();
-        for (SettingRecord localSettingRecord : paramList)
-            localLinkedList.add(toModel(localSettingRecord));
-        return localLinkedList;
+        LinkedList<CacheRecord> cacheRecords = new LinkedList<>();
+        for (SettingRecord settingRecord : settingRecords)
+            cacheRecords.add(toModel(settingRecord));
+        return cacheRecords;
     }
 }

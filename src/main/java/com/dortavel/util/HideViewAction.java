@@ -7,9 +7,9 @@ import butterknife.ButterKnife;
 final class HideViewAction
 		implements ButterKnife.Action<View>
 {
-	public void apply(View paramView, int paramInt)
+	public void apply(View view, int index)
 	{
 		// 4 is View.INVISIBLE, so the view still takes layout space.
-		paramView.setVisibility(4);
+		view.setVisibility(4);
 	}
 }

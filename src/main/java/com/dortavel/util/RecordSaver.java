@@ -10,33 +10,33 @@ public final class RecordSaver
 {
     /**
      * Synchronized on the class, so lookups and writes from concurrent callers do not interleave.
-     * A null context does nothing. The record is looked up by paramInt and the current broker's
+     * A null context does nothing. The record is looked up by type and the current broker's
      * user id.
      */
-    public static synchronized void saveRecord(Context paramContext, String paramString1, int paramInt, String paramString2)
+    public static synchronized void saveRecord(Context context, String content, int type, String title)
     {
-        if (paramContext == null)
+        if (context == null)
             return;
-        String str = DateUtils.getCurrentDateTime();
-        CacheService localCacheService = new CacheService();
-        int i = BrokerHelper.getBrokerInfo(paramContext).getUserId();
-        ForumRecord localForumRecord1 = localCacheService.findByPageAndType(paramInt, i);
+        String now = DateUtils.getCurrentDateTime();
+        CacheService cacheService = new CacheService();
+        int userId = BrokerHelper.getBrokerInfo(context).getUserId();
+        ForumRecord existing = cacheService.findByPageAndType(type, userId);
         int j;
-        if (localForumRecord1 == null)
+        if (existing == null)
             j = 1;
         else
             j = 0;
-        ForumRecord localForumRecord2 = localForumRecord1;
+        ForumRecord record = existing;
         if (j != 0)
-            localForumRecord2 = new ForumRecord();
-        localForumRecord2.setSortOrder(paramInt);
-        localForumRecord2.setType(i);
-        localForumRecord2.setDescription(paramString1);
-        localForumRecord2.setName(paramString2);
-        localForumRecord2.setIcon(str);
+            record = new ForumRecord();
+        record.setSortOrder(type);
+        record.setType(userId);
+        record.setDescription(content);
+        record.setName(title);
+        record.setIcon(now);
         if (j != 0)
-            localCacheService.save(localForumRecord2);
+            cacheService.save(record);
         else
-            localCacheService.remove(localForumRecord2);
+            cacheService.remove(record);
     }
 }

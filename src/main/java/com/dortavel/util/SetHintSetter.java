@@ -10,8 +10,8 @@ final class SetHintSetter
 	/**
 	 * Every view in the list gets the same hint; the index is ignored.
 	 */
-	public void set(TextView paramTextView, CharSequence paramCharSequence, int paramInt)
+	public void set(TextView view, CharSequence value, int index)
 	{
-		paramTextView.setHint(paramCharSequence);
+		view.setHint(value);
 	}
 }

@@ -10,8 +10,8 @@ final class SetTextSetter
 	/**
 	 * Every view in the list gets the same text; the index is ignored.
 	 */
-	public void set(TextView paramTextView, CharSequence paramCharSequence, int paramInt)
+	public void set(TextView view, CharSequence value, int index)
 	{
-		paramTextView.setText(paramCharSequence);
+		view.setText(value);
 	}
 }

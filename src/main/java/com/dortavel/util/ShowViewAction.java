@@ -7,9 +7,9 @@ import butterknife.ButterKnife;
 final class ShowViewAction
 		implements ButterKnife.Action<View>
 {
-	public void apply(View paramView, int paramInt)
+	public void apply(View view, int index)
 	{
 		// 0 is View.VISIBLE; the index argument is ignored.
-		paramView.setVisibility(0);
+		view.setVisibility(0);
 	}
 }

@@ -5,8 +5,8 @@ public class StatusUtils
     /**
      * True only for 4 and 6; every other value gives false.
      */
-    public static boolean isSpecialStatus(int paramInt)
+    public static boolean isSpecialStatus(int status)
     {
-        return (paramInt == 4) || (paramInt == 6);
+        return (status == 4) || (status == 6);
     }
 }

@@ -16,9 +16,9 @@ public class UrlRouter
     /**
      * Flag 2 is Pattern.CASE_INSENSITIVE, duplicating the inline (?i).
      */
-    public static boolean isZtDetailUrl(BaseActivity paramBaseActivity, String paramString)
+    public static boolean isZtDetailUrl(BaseActivity activity, String url)
     {
-        return Pattern.compile("(?i)http:\\/\\/headline.portal.example\\/ztdetail\\/(\\d+).html", 2).matcher(paramString).find();
+        return Pattern.compile("(?i)http:\\/\\/headline.portal.example\\/ztdetail\\/(\\d+).html", 2).matcher(url).find();
     }
 
     /**
@@ -28,29 +28,29 @@ public class UrlRouter
      */
     public static boolean routeUrl(BaseActivity paramBaseActivity, String paramString, boolean paramBoolean)
     {
-        Matcher localMatcher1 = Pattern.compile("(?i)http:\\/\\/(circle.portal|groupsite|www.groupsite|m.portal|im.portal).example\\/GroupShare\\/GroupDetail\\/(.*)", 2).matcher(paramString);
-        if (localMatcher1.find())
+        Matcher groupMatcher = Pattern.compile("(?i)http:\\/\\/(circle.portal|groupsite|www.groupsite|m.portal|im.portal).example\\/GroupShare\\/GroupDetail\\/(.*)", 2).matcher(paramString);
+        if (groupMatcher.find())
         {
-            String str1 = localMatcher1.group(0).replaceAll("(?i)http:\\/\\/(circle.portal|groupsite|www.groupsite|m.portal|im.portal).example\\/GroupShare\\/GroupDetail\\/(.*)", "$2");
+            String encodedId = groupMatcher.group(0).replaceAll("(?i)http:\\/\\/(circle.portal|groupsite|www.groupsite|m.portal|im.portal).example\\/GroupShare\\/GroupDetail\\/(.*)", "$2");
             // A malformed group link is logged, and handling continues with the later patterns.
             try
             {
                 // A tail such as "X%3D?from=app" becomes "X%3D", then "X=" after URL decoding,
                 // before Base64 decoding.
-                if (str1.contains("?"))
-                    str1 = str1.split("\\?")[0];
-                String str2 = URLDecoder.decode(str1, "utf-8");
-                String str3 = new String(Base64.decode(str2, 0));
+                if (encodedId.contains("?"))
+                    encodedId = encodedId.split("\\?")[0];
+                String decodedId = URLDecoder.decode(encodedId, "utf-8");
+                String payload = new String(Base64.decode(decodedId, 0));
                 // the decoded payload starts with the group id, followed by "|"-separated fields
-                int i = Integer.parseInt(str3.split("\\|")[0]);
-                ActivityNavigator.startGroupDetail(paramBaseActivity, i);
+                int groupId = Integer.parseInt(payload.split("\\|")[0]);
+                ActivityNavigator.startGroupDetail(paramBaseActivity, groupId);
                 if (paramBoolean)
                     paramBaseActivity.finish();
                 return true;
             }
-            catch (Exception localException5)
+            catch (Exception e)
             {
-                localException5.printStackTrace();
+                e.printStackTrace();
             }
         }
         Matcher localMatcher2 = Pattern.compile("(?i)^https?://headline(\\.test)?\\.portal\\.example/(app)?detail/(\\d+)(\\.html)?", 2).matcher(paramString);
@@ -86,11 +86,11 @@ public class UrlRouter
         }
         // Group 2 is the news id. The blocks from here on have no catch, so an id outside int
         // range throws out of this method.
-        Matcher localMatcher3 = Pattern.compile("http:\\/\\/news(\\.\\w+)?.portal.example\\/(\\d+).html", 2).matcher(paramString);
-        if (localMatcher3.find())
+        Matcher newsMatcher = Pattern.compile("http:\\/\\/news(\\.\\w+)?.portal.example\\/(\\d+).html", 2).matcher(paramString);
+        if (newsMatcher.find())
         {
-            int k = Integer.parseInt(localMatcher3.group(0).replaceAll("http:\\/\\/news(\\.\\w+)?.portal.example\\/(\\d+).html", "$2"));
-            ActivityNavigator.startCommentDetailFromProject(paramBaseActivity, k);
+            int newsId = Integer.parseInt(newsMatcher.group(0).replaceAll("http:\\/\\/news(\\.\\w+)?.portal.example\\/(\\d+).html", "$2"));
+            ActivityNavigator.startCommentDetailFromProject(paramBaseActivity, newsId);
             if (paramBoolean)
                 paramBaseActivity.finish();
             return true;
@@ -98,70 +98,70 @@ public class UrlRouter
         // Must stay before the general -detail- pattern below, which also matches these URLs.
         // replyid has to be the first query parameter. ".../bbs-detail-123-4.html?replyid=56"
         // gives id 123, page 4 (offset 60) and reply 56.
-        Matcher localMatcher4 = Pattern.compile("(?i).portal.example/.+-detail-(\\d+)([\\d-]*-(\\d+))?.html\\?replyid=(\\d+)", 2).matcher(paramString);
-        if (localMatcher4.find())
+        Matcher replyMatcher = Pattern.compile("(?i).portal.example/.+-detail-(\\d+)([\\d-]*-(\\d+))?.html\\?replyid=(\\d+)", 2).matcher(paramString);
+        if (replyMatcher.find())
         {
-            String str7 = localMatcher4.group(0).replaceAll("(?i).portal.example/.+-detail-(\\d+)([\\d-]*-(\\d+))?.html\\?replyid=(\\d+)", "$1");
-            String str8 = localMatcher4.group(0).replaceAll("(?i).portal.example/.+-detail-(\\d+)([\\d-]*-(\\d+))?.html\\?replyid=(\\d+)", "$3");
-            String str9 = localMatcher4.group(0).replaceAll("(?i).portal.example/.+-detail-(\\d+)([\\d-]*-(\\d+))?.html\\?replyid=(\\d+)", "$4");
-            if (!TextUtils.isEmpty(str8) && !"null".equals(str8))
+            String postId = replyMatcher.group(0).replaceAll("(?i).portal.example/.+-detail-(\\d+)([\\d-]*-(\\d+))?.html\\?replyid=(\\d+)", "$1");
+            String page = replyMatcher.group(0).replaceAll("(?i).portal.example/.+-detail-(\\d+)([\\d-]*-(\\d+))?.html\\?replyid=(\\d+)", "$3");
+            String replyId = replyMatcher.group(0).replaceAll("(?i).portal.example/.+-detail-(\\d+)([\\d-]*-(\\d+))?.html\\?replyid=(\\d+)", "$4");
+            if (!TextUtils.isEmpty(page) && !"null".equals(page))
             {
                 // page number to offset, 20 replies per page
-                ActivityNavigator.startCommentDetailMvp(paramBaseActivity, 0, 0, Integer.parseInt(str7), (Integer.parseInt(str8) - 1) * 20, Integer.parseInt(str9), 0);
+                ActivityNavigator.startCommentDetailMvp(paramBaseActivity, 0, 0, Integer.parseInt(postId), (Integer.parseInt(page) - 1) * 20, Integer.parseInt(replyId), 0);
             }
             else
             {
-                ActivityNavigator.startCommentDetailMvp(paramBaseActivity, 0, 0, Integer.parseInt(str7), 0, Integer.parseInt(str9), 0);
+                ActivityNavigator.startCommentDetailMvp(paramBaseActivity, 0, 0, Integer.parseInt(postId), 0, Integer.parseInt(replyId), 0);
             }
             if (paramBoolean)
                 paramBaseActivity.finish();
             return true;
         }
         // Matches any -detail- page and uses the first number after -detail-.
-        Matcher localMatcher5 = Pattern.compile("(?i).portal.example.+-detail-(\\d+)-?.*.html", 2).matcher(paramString);
-        if (localMatcher5.find())
+        Matcher detailMatcher = Pattern.compile("(?i).portal.example.+-detail-(\\d+)-?.*.html", 2).matcher(paramString);
+        if (detailMatcher.find())
         {
-            int m = Integer.parseInt(localMatcher5.group(0).replaceAll("(?i).portal.example.+-detail-(\\d+)-?.*.html", "$1"));
-            ActivityNavigator.startCommentDetailMvpDefault(paramBaseActivity, 0, 0, m);
+            int postId = Integer.parseInt(detailMatcher.group(0).replaceAll("(?i).portal.example.+-detail-(\\d+)-?.*.html", "$1"));
+            ActivityNavigator.startCommentDetailMvpDefault(paramBaseActivity, 0, 0, postId);
             if (paramBoolean)
                 paramBaseActivity.finish();
             return true;
         }
-        Matcher localMatcher6 = Pattern.compile("(?i)http:\\/\\/m.portal.example\\/wen\\/detail-(\\d+)-?.*.html", 2).matcher(paramString);
-        if (localMatcher6.find())
+        Matcher questionMatcher = Pattern.compile("(?i)http:\\/\\/m.portal.example\\/wen\\/detail-(\\d+)-?.*.html", 2).matcher(paramString);
+        if (questionMatcher.find())
         {
-            int n = Integer.parseInt(localMatcher6.group(0).replaceAll("(?i)http:\\/\\/m.portal.example\\/wen\\/detail-(\\d+)-?.*.html", "$1"));
-            ActivityNavigator.startYewenQuestionDetailsDefault(paramBaseActivity, n, 0);
+            int questionId = Integer.parseInt(questionMatcher.group(0).replaceAll("(?i)http:\\/\\/m.portal.example\\/wen\\/detail-(\\d+)-?.*.html", "$1"));
+            ActivityNavigator.startYewenQuestionDetailsDefault(paramBaseActivity, questionId, 0);
             if (paramBoolean)
                 paramBaseActivity.finish();
             return true;
         }
         // Same shape as the pattern above, with da- in place of detail-.
-        Matcher localMatcher7 = Pattern.compile("(?i)http:\\/\\/m.portal.example\\/wen\\/da-(\\d+)-?.*.html", 2).matcher(paramString);
-        if (localMatcher7.find())
+        Matcher answerMatcher = Pattern.compile("(?i)http:\\/\\/m.portal.example\\/wen\\/da-(\\d+)-?.*.html", 2).matcher(paramString);
+        if (answerMatcher.find())
         {
-            int i1 = Integer.parseInt(localMatcher7.group(0).replaceAll("(?i)http:\\/\\/m.portal.example\\/wen\\/da-(\\d+)-?.*.html", "$1"));
-            ActivityNavigator.startYewenAnswerDetails(paramBaseActivity, i1, 0);
+            int answerId = Integer.parseInt(answerMatcher.group(0).replaceAll("(?i)http:\\/\\/m.portal.example\\/wen\\/da-(\\d+)-?.*.html", "$1"));
+            ActivityNavigator.startYewenAnswerDetails(paramBaseActivity, answerId, 0);
             if (paramBoolean)
                 paramBaseActivity.finish();
             return true;
         }
         // Uses the second number, so "/3-45-list-6.html" opens 45. Flag 2 makes this pattern
         // case-insensitive even without (?i).
-        Matcher localMatcher8 = Pattern.compile("http:\\/\\/m.portal.example\\/(\\d+)-(\\d+)-list-(\\d+).html", 2).matcher(paramString);
-        if (localMatcher8.find())
+        Matcher listMatcher = Pattern.compile("http:\\/\\/m.portal.example\\/(\\d+)-(\\d+)-list-(\\d+).html", 2).matcher(paramString);
+        if (listMatcher.find())
         {
-            int i6 = Integer.parseInt(localMatcher8.group(0).replaceAll("http:\\/\\/m.portal.example\\/(\\d+)-(\\d+)-list-(\\d+).html", "$2"));
-            ActivityNavigator.startAddPromotion(paramBaseActivity, i6, null);
+            int promotionId = Integer.parseInt(listMatcher.group(0).replaceAll("http:\\/\\/m.portal.example\\/(\\d+)-(\\d+)-list-(\\d+).html", "$2"));
+            ActivityNavigator.startAddPromotion(paramBaseActivity, promotionId, null);
             if (paramBoolean)
                 paramBaseActivity.finish();
             return true;
         }
-        Matcher localMatcher9 = Pattern.compile("http:\\/\\/m.portal.example\\/(\\d+).html", 2).matcher(paramString);
-        if (localMatcher9.find())
+        Matcher pageMatcher = Pattern.compile("http:\\/\\/m.portal.example\\/(\\d+).html", 2).matcher(paramString);
+        if (pageMatcher.find())
         {
-            int i7 = Integer.parseInt(localMatcher9.group(0).replaceAll("http:\\/\\/m.portal.example\\/(\\d+).html", "$1"));
-            ActivityNavigator.startAddPromotion(paramBaseActivity, i7, null);
+            int promotionId = Integer.parseInt(pageMatcher.group(0).replaceAll("http:\\/\\/m.portal.example\\/(\\d+).html", "$1"));
+            ActivityNavigator.startAddPromotion(paramBaseActivity, promotionId, null);
             if (paramBoolean)
                 paramBaseActivity.finish();
             return true;

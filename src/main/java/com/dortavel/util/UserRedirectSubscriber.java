@@ -17,38 +17,38 @@ class UserRedirectSubscriber extends StringObserver
 {
     final RequestLoader presenter;
 
-    UserRedirectSubscriber(RequestLoader paramRequestLoader)
+    UserRedirectSubscriber(RequestLoader presenter)
     {
-        this.presenter = paramRequestLoader;
+        this.presenter = presenter;
     }
 
-    public void handleResponse(String paramString)
+    public void handleResponse(String json)
     {
         // An invalid activity ends handling here, so the progress indicator is left as is.
         if (LifecycleUtils.isContextInvalid(this.presenter.activity))
             return;
-        JsonResponse localJsonResponse = (JsonResponse)new Gson().fromJson(paramString, new UserRedirectTypeToken(this).getType());
-        if (localJsonResponse.StatsCode == 200)
+        JsonResponse response = (JsonResponse)new Gson().fromJson(json, new UserRedirectTypeToken(this).getType());
+        if (response.StatsCode == 200)
         {
-            Intent localIntent2;
+            Intent intent;
             // UserType 2 opens DongStoreActivity; every other value opens UserInfoActivity.
-            if (2 == ((UserTypeEntity)localJsonResponse.Data).UserType)
-                localIntent2 = new Intent(this.presenter.activity, DongStoreActivity.class);
+            if (2 == ((UserTypeEntity)response.Data).UserType)
+                intent = new Intent(this.presenter.activity, DongStoreActivity.class);
             else
-                localIntent2 = new Intent(this.presenter.activity, UserInfoActivity.class);
-            localIntent2.putExtra("UserId", this.presenter.requestCode);
-            this.presenter.activity.startActivity(localIntent2);
+                intent = new Intent(this.presenter.activity, UserInfoActivity.class);
+            intent.putExtra("UserId", this.presenter.requestCode);
+            this.presenter.activity.startActivity(intent);
         }
         else
         {
-            ActivityNavigator.showToast(this.presenter.activity, localJsonResponse.Message);
+            ActivityNavigator.showToast(this.presenter.activity, response.Message);
         }
         // Reached on success and on a non-200 status alike.
         this.presenter.dismissProgress();
     }
 
     @Override
-    public void onError(Throwable paramThrowable)
+    public void onError(Throwable e)
     {
         if (LifecycleUtils.isContextInvalid(this.presenter.activity))
             return;
@@ -57,8 +57,8 @@ class UserRedirectSubscriber extends StringObserver
     }
 
     @Override
-    public void onNext(String paramObject)
+    public void onNext(String result)
     {
-        handleResponse(paramObject);
+        handleResponse(result);
     }
 }

@@ -12,8 +12,8 @@ class UserRedirectTypeToken extends TypeToken<JsonResponse<UserTypeEntity, Objec
 {
     final UserRedirectSubscriber subscriber;
 
-    UserRedirectTypeToken(UserRedirectSubscriber paramUserRedirectSubscriber)
+    UserRedirectTypeToken(UserRedirectSubscriber subscriber)
     {
-        this.subscriber = paramUserRedirectSubscriber;
+        this.subscriber = subscriber;
     }
 }
