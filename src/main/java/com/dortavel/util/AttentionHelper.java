@@ -23,8 +23,7 @@ public class AttentionHelper
         HashMap<String, Object> params = new HashMap<>();
         params.put("UserId", userId);
         params.put("AttentionType", follow ? 1 : 2);
-        AttentionSubscriber subscriber = new AttentionSubscriber(context, callback);
-        FansApi.attention(subscriber, params);
+        FansApi.attention(new AttentionSubscriber(context, callback), params);
     }
 
     /**

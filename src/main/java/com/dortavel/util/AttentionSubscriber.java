@@ -59,8 +59,7 @@ final class AttentionSubscriber extends StringObserver
         if ((this.context instanceof BaseFragmentActivity))
             ((BaseFragmentActivity)this.context).cancleLoadingDialog();
         // Unlike the response path, the dialog is closed before the callback here.
-        String message = this.context.getResources().getString(R.string.check_your_network_connection);
-        this.callback.onFailed(message);
+        this.callback.onFailed(this.context.getResources().getString(R.string.check_your_network_connection));
     }
 
     @Override

@@ -2,7 +2,6 @@ package com.dortavel.util;
 
 import android.app.AlertDialog;
 import android.content.Context;
-import android.content.DialogInterface;
 import android.text.TextUtils;
 
 import com.dortavel.api.UserApi;
@@ -93,14 +92,9 @@ public class BrokerHelper
     public static void showCertifyDialog(Context context)
     {
         AlertDialog.Builder builder = new AlertDialog.Builder(context);
-        String message = context.getResources().getString(R.string.show_certification);
-        builder.setMessage(message);
-        String okText = context.getResources().getString(R.string.certification_OK);
-        CloseDialogListener closeListener = new CloseDialogListener();
-        builder.setNegativeButton(okText, closeListener);
-        String callText = context.getResources().getString(R.string.certification_call);
-        DialogInterface.OnClickListener callListener = new CallPhoneClickListener(context);
-        builder.setPositiveButton(callText, callListener);
+        builder.setMessage(context.getResources().getString(R.string.show_certification));
+        builder.setNegativeButton(context.getResources().getString(R.string.certification_OK), new CloseDialogListener());
+        builder.setPositiveButton(context.getResources().getString(R.string.certification_call), new CallPhoneClickListener(context));
         builder.create().show();
     }
 
@@ -110,10 +104,8 @@ public class BrokerHelper
         builder.setMessage("请认证个人信息，开通全部权限");
         // Here the negative button confirms and opens verification, and the positive button only
         // dismisses.
-        CertifyClickListener certifyListener = new CertifyClickListener(context);
-        builder.setNegativeButton("确认", certifyListener);
-        CancelDialogListener cancelListener = new CancelDialogListener();
-        builder.setPositiveButton("取消", cancelListener);
+        builder.setNegativeButton("确认", new CertifyClickListener(context));
+        builder.setPositiveButton("取消", new CancelDialogListener());
         builder.create().show();
     }
 

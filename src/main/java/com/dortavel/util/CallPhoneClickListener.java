@@ -21,7 +21,6 @@ final class CallPhoneClickListener
    */
   public void onClick(DialogInterface dialog, int which)
   {
-    String phone = this.context.getResources().getString(R.string.certification_phone);
-    PhoneHelper.dial(this.context, phone);
+    PhoneHelper.dial(this.context, this.context.getResources().getString(R.string.certification_phone));
   }
 }

@@ -18,26 +18,17 @@ public final class EntityMapper
         // A userId of 0 leaves the id unset.
         if (cacheRecord.getUserId() != 0)
         {
-            Long localLong = Long.valueOf(cacheRecord.getUserId());
-            settingRecord.setId(localLong);
+            settingRecord.setId(Long.valueOf(cacheRecord.getUserId()));
         }
-        int str1 = cacheRecord.getExpiryTime();
-        settingRecord.setRank(str1);
-        String str2 = cacheRecord.getDescription();
-        settingRecord.setName(str2);
+        settingRecord.setRank(cacheRecord.getExpiryTime());
+        settingRecord.setName(cacheRecord.getDescription());
         // getType() must be non-null, since unboxing a null throws.
-        int i = cacheRecord.getType().intValue();
-        settingRecord.setUpdatedAt(i);
-        String str3 = cacheRecord.getContent();
-        settingRecord.setValue(str3);
-        String str4 = cacheRecord.getCreatedTime();
-        settingRecord.setKey(str4);
-        String str5 = cacheRecord.getDeadline();
-        settingRecord.setNote(str5);
-        String str6 = cacheRecord.getExtra();
-        settingRecord.setHint(str6);
-        String str7 = cacheRecord.getKey();
-        settingRecord.setEnabled(str7);
+        settingRecord.setUpdatedAt(cacheRecord.getType().intValue());
+        settingRecord.setValue(cacheRecord.getContent());
+        settingRecord.setKey(cacheRecord.getCreatedTime());
+        settingRecord.setNote(cacheRecord.getDeadline());
+        settingRecord.setHint(cacheRecord.getExtra());
+        settingRecord.setEnabled(cacheRecord.getKey());
         return settingRecord;
     }
 
@@ -48,26 +39,16 @@ public final class EntityMapper
         // Integer.MAX_VALUE wrap.
         if (settingRecord.getId() != null)
         {
-            int i = settingRecord.getId().intValue();
-            cacheRecord.setUserId(i);
+            cacheRecord.setUserId(settingRecord.getId().intValue());
         }
-        int str1 = settingRecord.getRank();
-        cacheRecord.setExpiryTime(str1);
-        String str2 = settingRecord.getName();
-        cacheRecord.setDescription(str2);
-        int j = (int) settingRecord.getUpdatedAt();
-        Integer localInteger = Integer.valueOf(j);
-        cacheRecord.setType(localInteger);
-        String str3 = settingRecord.getValue();
-        cacheRecord.setContent(str3);
-        String str4 = settingRecord.getKey();
-        cacheRecord.setCreatedTime(str4);
-        String str5 = settingRecord.getNote();
-        cacheRecord.setDeadline(str5);
-        String str6 = settingRecord.getHint();
-        cacheRecord.setExtra(str6);
-        String str7 = settingRecord.getEnabled();
-        cacheRecord.setKey(str7);
+        cacheRecord.setExpiryTime(settingRecord.getRank());
+        cacheRecord.setDescription(settingRecord.getName());
+        cacheRecord.setType(Integer.valueOf((int) settingRecord.getUpdatedAt()));
+        cacheRecord.setContent(settingRecord.getValue());
+        cacheRecord.setCreatedTime(settingRecord.getKey());
+        cacheRecord.setDeadline(settingRecord.getNote());
+        cacheRecord.setExtra(settingRecord.getHint());
+        cacheRecord.setKey(settingRecord.getEnabled());
         return cacheRecord;
     }
 
