@@ -24,7 +24,7 @@ public class AppMetaUtils
                 PackageManager packageManager = context.getPackageManager();
                 String packageName = context.getPackageName();
                 // 128 is PackageManager.GET_META_DATA; without it metaData is not filled.
-                ApplicationInfo applicationInfo = packageManager.getApplicationInfo(packageName, 128);
+                ApplicationInfo applicationInfo = packageManager.getApplicationInfo(packageName, PackageManager.GET_META_DATA);
                 Bundle metaData = null;
                 if (applicationInfo != null)
                     metaData = applicationInfo.metaData;

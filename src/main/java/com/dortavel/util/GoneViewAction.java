@@ -10,6 +10,6 @@ final class GoneViewAction  implements ButterKnife.Action<View>{
     @Override
     public void apply(View view, int index) {
         // 8 is View.GONE, so the view takes no layout space.
-        view.setVisibility(8);
+        view.setVisibility(View.GONE);
     }
 }

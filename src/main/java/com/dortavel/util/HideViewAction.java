@@ -10,6 +10,6 @@ final class HideViewAction
 	public void apply(View view, int index)
 	{
 		// 4 is View.INVISIBLE, so the view still takes layout space.
-		view.setVisibility(4);
+		view.setVisibility(View.INVISIBLE);
 	}
 }

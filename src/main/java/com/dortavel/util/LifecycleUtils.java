@@ -22,7 +22,7 @@ public class LifecycleUtils {
         if (activity == null || activity.isFinishing())
             return true;
         // isDestroyed exists only from API 17, so older devices rely on isFinishing alone.
-        if (Build.VERSION.SDK_INT >= 17) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
             if (activity.isDestroyed())
                 return true;
         }

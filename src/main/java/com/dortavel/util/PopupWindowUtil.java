@@ -14,7 +14,7 @@ public final class PopupWindowUtil {
      * example, a 1920 px screen with the anchor bottom at 600 gives 1320.
      */
     public static void showPopupWindow(PopupWindow pop, View anchor, int xOff, int yOff) {
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             Rect rect = new Rect();
             anchor.getGlobalVisibleRect(rect);
             int h = anchor.getResources().getDisplayMetrics().heightPixels - rect.bottom;

@@ -10,6 +10,6 @@ final class ShowViewAction
 	public void apply(View view, int index)
 	{
 		// 0 is View.VISIBLE; the index argument is ignored.
-		view.setVisibility(0);
+		view.setVisibility(View.VISIBLE);
 	}
 }
