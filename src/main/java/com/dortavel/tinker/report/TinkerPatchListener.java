@@ -28,8 +28,8 @@ public class TinkerPatchListener extends DefaultPatchReporter {
     }
 
     @Override
-    public void onPatchDexOptFail(File file, List<File> list, Throwable throwable) {
-        super.onPatchDexOptFail(file, list, throwable);
+    public void onPatchDexOptFail(File patchFile, List<File> dexFiles, Throwable throwable) {
+        super.onPatchDexOptFail(patchFile, dexFiles, throwable);
         TinkerReport.reportApplyException(throwable);
     }
 
@@ -40,8 +40,8 @@ public class TinkerPatchListener extends DefaultPatchReporter {
     }
 
     @Override
-    public void onPatchInfoCorrupted(File file, String s, String s1) {
-        super.onPatchInfoCorrupted(file, s, s1);
+    public void onPatchInfoCorrupted(File patchFile, String oldVersion, String newVersion) {
+        super.onPatchInfoCorrupted(patchFile, oldVersion, newVersion);
         TinkerReport.reportApplyFailure();
     }
 
@@ -52,25 +52,25 @@ public class TinkerPatchListener extends DefaultPatchReporter {
     }
 
     @Override
-    public void onPatchResult(File file, boolean b, long l) {
-        super.onPatchResult(file, b, l);
-        // b is passed on as the success flag. Cost and result are reported before
+    public void onPatchResult(File patchFile, boolean success, long cost) {
+        super.onPatchResult(patchFile, success, cost);
+        // success is passed on as the success flag. Cost and result are reported before
         // TinkerPatchHelper is told the patch was applied.
-        TinkerReport.reportApplyCost(l, b);
+        TinkerReport.reportApplyCost(cost, success);
         TinkerPatchHelper.from(context).onPatchApplied();
 
     }
 
     @Override
-    public void onPatchTypeExtractFail(File file, File file1, String s, int e) {
-        super.onPatchTypeExtractFail(file, file1, s, e);
-        // e is passed on unchanged. Only the values listed in reportRecoverResult are counted.
-        TinkerReport.reportRecoverResult(e);
+    public void onPatchTypeExtractFail(File patchFile, File extractTo, String filename, int fileType) {
+        super.onPatchTypeExtractFail(patchFile, extractTo, filename, fileType);
+        // fileType is passed on unchanged. Only the values listed in reportRecoverResult are counted.
+        TinkerReport.reportRecoverResult(fileType);
     }
 
     @Override
-    public void onPatchVersionCheckFail(File file, SharePatchInfo sharePatchInfo, String s) {
-        super.onPatchVersionCheckFail(file, sharePatchInfo, s);
+    public void onPatchVersionCheckFail(File patchFile, SharePatchInfo oldPatchInfo, String patchFileVersion) {
+        super.onPatchVersionCheckFail(patchFile, oldPatchInfo, patchFileVersion);
         TinkerReport.reportPatchCompleted();
     }
 

@@ -26,18 +26,18 @@ public class TinkerReportListener extends com.tencent.tinker.lib.reporter.Defaul
     }
 
     @Override
-    public void onLoadPatchListenerReceiveFail(File file, int e) {
+    public void onLoadPatchListenerReceiveFail(File patchFile, int errorCode) {
         // Every override calls the base class first and then reports.
-        super.onLoadPatchListenerReceiveFail(file, e);
-        TinkerReport.reportLoadError(e);
+        super.onLoadPatchListenerReceiveFail(patchFile, errorCode);
+        TinkerReport.reportLoadError(errorCode);
     }
 
     @Override
-    public void onLoadResult(File file, int e, long l) {
-        super.onLoadResult(file, e, l);
-        // Only when e is 0 is l reported as load cost.
-        if (e == 0) {
-            TinkerReport.reportLoadCost(l);
+    public void onLoadResult(File patchDirectory, int loadCode, long cost) {
+        super.onLoadResult(patchDirectory, loadCode, cost);
+        // Only when loadCode is 0 is cost reported as load cost.
+        if (loadCode == 0) {
+            TinkerReport.reportLoadCost(cost);
         }
 
         com.tencent.tinker.lib.tinker.Tinker tinker = com.tencent.tinker.lib.tinker.Tinker.with(context);
@@ -47,8 +47,8 @@ public class TinkerReportListener extends com.tencent.tinker.lib.reporter.Defaul
             int patchVer = 0;
             try {
                 patchVer = context.getPackageManager().getPackageInfo(context.getPackageName(), 0).versionCode;
-            } catch (PackageManager.NameNotFoundException e1) {
-                e1.printStackTrace();
+            } catch (PackageManager.NameNotFoundException e) {
+                e.printStackTrace();
             }
             //当前App版本已经打了补丁,统计当前app版本对应补丁版本加载次数
             int curVer = Integer.parseInt(tinker.getTinkerLoadResultIfPresent().getPackageConfigByName("patchVersion"));
@@ -72,17 +72,17 @@ public class TinkerReportListener extends com.tencent.tinker.lib.reporter.Defaul
     }
 
     @Override
-    public void onLoadException(Throwable throwable, int e) {
-        super.onLoadException(throwable, e);
-        // Only e of -4 gets the extra file handling. reportLoadFailure still runs for every code.
-        if (e == -4) {
+    public void onLoadException(Throwable throwable, int errorCode) {
+        super.onLoadException(throwable, errorCode);
+        // Only errorCode of -4 gets the extra file handling. reportLoadFailure still runs for every code.
+        if (errorCode == -4) {
             String fileName = SharePatchFileUtil.checkTinkerLastUncaughtCrash(context);
             if (!ShareTinkerInternals.isNullOrNil(fileName)) {
                 SharePatchFileUtil.safeDeleteFile(SharePatchFileUtil.getPatchLastCrashFile(context));
                 LogUtils.logVerbose("Tinker.SampleLoadReporter", "tinker uncaught real exception:" + fileName);
             }
         }
-        TinkerReport.reportLoadFailure(throwable, e);
+        TinkerReport.reportLoadFailure(throwable, errorCode);
     }
 
     @Override
@@ -92,9 +92,9 @@ public class TinkerReportListener extends com.tencent.tinker.lib.reporter.Defaul
     }
 
     @Override
-    public void onLoadFileNotFound(File file, int e, boolean b1) {
-        super.onLoadFileNotFound(file, e, b1);
-        TinkerReport.reportOptimizeResult(e);
+    public void onLoadFileNotFound(File file, int fileType, boolean isDirectory) {
+        super.onLoadFileNotFound(file, fileType, isDirectory);
+        TinkerReport.reportOptimizeResult(fileType);
     }
 
     @Override
@@ -104,13 +104,13 @@ public class TinkerReportListener extends com.tencent.tinker.lib.reporter.Defaul
     }
 
     @Override
-    public void onLoadPatchInfoCorrupted(String s, String s1, File file) {
-        super.onLoadPatchInfoCorrupted(s, s1, file);
+    public void onLoadPatchInfoCorrupted(String oldVersion, String newVersion, File patchInfoFile) {
+        super.onLoadPatchInfoCorrupted(oldVersion, newVersion, patchInfoFile);
         TinkerReport.reportPatchIgnored();
     }
 
     @Override
-    public void onLoadPatchVersionChanged(String s, String s1, File file, String s2) {
-        super.onLoadPatchVersionChanged(s, s1, file, s2);
+    public void onLoadPatchVersionChanged(String oldVersion, String newVersion, File patchDirectoryFile, String currentPatchName) {
+        super.onLoadPatchVersionChanged(oldVersion, newVersion, patchDirectoryFile, currentPatchName);
     }
 }
