@@ -192,7 +192,7 @@ public class BarChartHelper {
     public class FloorValueFormatter implements IValueFormatter {
 
         @Override
-        public String getFormattedValue(float value, Entry entry, int arg2, ViewPortHandler viewPortHandler) {
+        public String getFormattedValue(float value, Entry entry, int dataSetIndex, ViewPortHandler viewPortHandler) {
             // Rounds toward negative infinity before the cast, so 3.9 shows "3" and -0.5 shows
             // "-1". Values past the int range cast to Integer.MAX_VALUE or MIN_VALUE.
             return String.valueOf((int)Math.floor(value));

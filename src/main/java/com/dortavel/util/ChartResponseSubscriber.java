@@ -16,8 +16,8 @@ class ChartResponseSubscriber extends StringObserver {
     }
 
     @Override
-    public void onNext(String o) {
-        handleResponse(o);
+    public void onNext(String result) {
+        handleResponse(result);
     }
 
     public void handleResponse(String result) {

@@ -17,8 +17,8 @@ class HouseStockCallback extends StringObserver {
     }
 
     @Override
-    public void onNext(String o) {
-        handleStockResponse(o);
+    public void onNext(String result) {
+        handleStockResponse(result);
     }
 
     public void handleStockResponse(String result) {

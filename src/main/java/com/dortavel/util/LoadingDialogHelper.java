@@ -34,7 +34,7 @@ public class LoadingDialogHelper {
             loadingDialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
 
                 @Override
-                public void onCancel(DialogInterface p1) {
+                public void onCancel(DialogInterface dialog) {
                     loadingDialog = null;
                     clear();
                 }

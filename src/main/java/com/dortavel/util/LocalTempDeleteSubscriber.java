@@ -7,8 +7,8 @@ import com.dortavel.net.StringObserver;
  */
 final class LocalTempDeleteSubscriber extends StringObserver {
     @Override
-    public void onNext(String o) {
-        handleResult(o);
+    public void onNext(String result) {
+        handleResult(result);
     }
 
     @Override
