@@ -16,9 +16,8 @@ final class MainExtendInfoSubscriber extends StringObserver {
     }
 
     @Override
-    public void onNext(String o) {
+    public void onNext(String json) {
         // Any value other than a String throws ClassCastException here.
-        final String json = o;
         parseMainExtendInfo(json);
     }
 
