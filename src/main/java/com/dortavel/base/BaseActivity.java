@@ -167,7 +167,7 @@ public abstract class BaseActivity extends SwipeBackActivity implements Refresha
                     }
                 }
                 if(AppContext.skipType == 4 && !TextUtils.isEmpty(AppContext.url)) {
-                    ActivityNavigator.startBrowser((Context) this, AppContext.url);
+                    ActivityNavigator.startBrowser(this, AppContext.url);
                 }
                 AppContext.skipType = 0;
                 AppContext.bSkipActivity = false;

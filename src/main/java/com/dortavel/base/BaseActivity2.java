@@ -1,6 +1,5 @@
 package com.dortavel.base;
 
-import android.content.Context;
 import android.content.Intent;
 import android.content.res.Configuration;
 import android.content.res.Resources;
@@ -114,7 +113,7 @@ public abstract class BaseActivity2<P extends Presenter, U extends MvpView> exte
                     }
                 }
                 if(AppContext.skipType == 4 && !TextUtils.isEmpty(AppContext.url)) {
-                    ActivityNavigator.startBrowser((Context) this, AppContext.url);
+                    ActivityNavigator.startBrowser(this, AppContext.url);
                 }
                 // One-shot: cleared so no later resumed activity repeats the jump.
                 AppContext.skipType = 0;

@@ -1,6 +1,5 @@
 package com.dortavel.base;
 
-import android.content.Context;
 import android.content.Intent;
 import android.content.res.Configuration;
 import android.content.res.Resources;
@@ -109,7 +108,7 @@ public abstract class BaseActivityNormal<P extends Presenter, U extends MvpView>
 					}
 				}
 				if(AppContext.skipType == 4 && !TextUtils.isEmpty(AppContext.url)) {
-					ActivityNavigator.startBrowser((Context) this, AppContext.url);
+					ActivityNavigator.startBrowser(this, AppContext.url);
 				}
 				// Cleared after handling so the jump happens only once.
 				AppContext.skipType = 0;

@@ -137,7 +137,7 @@ public class BaseAppCompatFragmentActivity extends SwipeBackCompatActivity imple
 					}
 				}
 				if(AppContext.skipType == 4 && !TextUtils.isEmpty(AppContext.url)) {
-					ActivityNavigator.startBrowser((Context) this, AppContext.url);
+					ActivityNavigator.startBrowser(this, AppContext.url);
 				}
 				// One-shot flags, cleared after handling.
 				AppContext.skipType = 0;

@@ -166,7 +166,7 @@ public class BaseFragmentActivity
                 }
                 if (AppContext.skipType == 4) {
                     if (!TextUtils.isEmpty(AppContext.url))
-                        ActivityNavigator.startBrowser((Context) this, AppContext.url);
+                        ActivityNavigator.startBrowser(this, AppContext.url);
                 }
                 AppContext.skipType = 0;
                 AppContext.bSkipActivity = false;

@@ -1,6 +1,5 @@
 package com.dortavel.base;
 
-import android.content.Context;
 import android.view.View;
 
 import com.dortavel.util.ActivityNavigator;
@@ -15,7 +14,7 @@ class CertificationPopClickListener implements android.view.View.OnClickListener
         // Confirm opens the personal info screen. Cancel or any other view only closes the popup,
         // which is dismissed in every case when present.
         if(view==activity.btn_confirm){
-            ActivityNavigator.startPersonalInfo((Context) activity);
+            ActivityNavigator.startPersonalInfo(activity);
         }else if(view==activity.btn_cancel){
 
         }

@@ -1,6 +1,5 @@
 package com.dortavel.common.permission;
 
-import android.content.Context;
 import android.content.DialogInterface;
 
 import com.dortavel.common.app.ActivityStack;
@@ -23,6 +22,6 @@ class CancelClickListener implements DialogInterface.OnClickListener
         dialog.dismiss();
         // The activity finishes without setResult, so the caller gets RESULT_CANCELED and no data.
         activity.finish();
-        ActivityStack.getInstance().removeActivity((Context) activity);
+        ActivityStack.getInstance().removeActivity(activity);
     }
 }

@@ -1,6 +1,5 @@
 package com.dortavel.common.permission;
 
-import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
@@ -45,7 +44,7 @@ class PermissionDialogListener implements DialogInterface.OnClickListener
                 // The activity finishes without setResult, so the caller receives RESULT_CANCELED
                 // and no data.
                 activity.finish();
-                ActivityStack.getInstance().removeActivity((Context) activity);
+                ActivityStack.getInstance().removeActivity(activity);
                 break;
         }
     }

@@ -23,7 +23,7 @@ public final class LogUtils {
     }
 
     public static void logObject(String tag, String text) {
-        if (enabled) Log.d(tag, String.valueOf((Object) text));
+        if (enabled) Log.d(tag, String.valueOf(text));
     }
 
     public static void logWarning(String tag, String text) {
