@@ -7,8 +7,7 @@ import java.lang.reflect.Type;
 public class JsonResponseUtil {
     public static JsonResponse parseJsonResponse(String json, Type type) {
         com.google.gson.Gson gson = new com.google.gson.Gson();
-        JsonResponse response = (JsonResponse) gson.fromJson(json, type);
-        return response;
+        return (JsonResponse) gson.fromJson(json, type);
     }
 
     public static boolean isSuccess(JsonResponse response) {

@@ -18,8 +18,7 @@ import com.tencent.tinker.lib.tinker.Tinker;
 public class PostCheckService extends BasePostTask {
 
     public static Intent getIntent() {
-        Intent intent = new Intent();
-        return intent;
+        return new Intent();
     }
 
     public PostCheckService(IPostService service, Intent intent) {

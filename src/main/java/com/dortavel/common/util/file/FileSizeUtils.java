@@ -13,8 +13,7 @@ public final class FileSizeUtils {
     StatFs statFs = new StatFs(externalStorageDir.getPath());
     long blockSize = statFs.getBlockSize();
     long availableBlocks = statFs.getAvailableBlocks();
-    long availableSize = blockSize * availableBlocks;
-    return availableSize;
+    return blockSize * availableBlocks;
   }
 
   public static String formatSize(long size) {
