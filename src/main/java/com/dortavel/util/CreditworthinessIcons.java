@@ -6,11 +6,11 @@ import com.dortavel.dongdongbroker.R;
 
 public class CreditworthinessIcons {
 
-    public static void setCreditworthinessIcon(ImageView iv, int c){
+    public static void setCreditworthinessIcon(ImageView iv, int level){
         int imageId = 0;
         // Only 0 to 5 have icons. Any other value leaves imageId at 0 and passes that to
         // setImageResource.
-        switch (c){
+        switch (level){
             case 0: imageId = R.drawable.ic_creditworthiness0; break;
             case 1: imageId = R.drawable.ic_creditworthiness1; break;
             case 2: imageId = R.drawable.ic_creditworthiness2; break;
