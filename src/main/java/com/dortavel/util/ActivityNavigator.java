@@ -1222,10 +1222,10 @@ public class ActivityNavigator {
     /**
      * 通过 RequestLoader 发起请求
      */
-    public static void launchWithHelper(Context context, int requestCode) {
-        // No screen is opened here. Work is handed to a new RequestLoader with the given request
-        // code.
-        new RequestLoader().requestData(context, requestCode);
+    public static void launchWithHelper(Context context, int userId) {
+        // No screen is opened here. Work is handed to a new RequestLoader with the given user
+        // id.
+        new RequestLoader().requestData(context, userId);
     }
 
     /**

@@ -14,7 +14,7 @@ public class RequestLoader {
      * One callback instance serves every request from this loader.
      */
     StringObserver callback = new UserRedirectSubscriber(this);
-    int requestCode;
+    int userId;
     private LoadingDialog progressDialog;
 
     private void showProgress(Activity activity) {
@@ -34,12 +34,12 @@ public class RequestLoader {
         }
     }
 
-    public void requestData(Context ctx, int requestCode) {
+    public void requestData(Context ctx, int userId) {
         // ctx must be an Activity, or the cast throws ClassCastException.
         activity = (Activity) ctx;
-        this.requestCode = requestCode;
+        this.userId = userId;
         showProgress(activity);
-        UserApi.getUserType(requestCode, callback);
+        UserApi.getUserType(userId, callback);
     }
 
 }

@@ -11,21 +11,21 @@ import com.dortavel.entity.UserTypeEntity;
 import com.dortavel.net.StringObserver;
 
 /**
- * Handles the user-type lookup and opens the matching profile screen for presenter.requestCode.
+ * Handles the user-type lookup and opens the matching profile screen for loader.userId.
  */
 class UserRedirectSubscriber extends StringObserver
 {
-    final RequestLoader presenter;
+    final RequestLoader loader;
 
-    UserRedirectSubscriber(RequestLoader presenter)
+    UserRedirectSubscriber(RequestLoader loader)
     {
-        this.presenter = presenter;
+        this.loader = loader;
     }
 
     public void handleResponse(String json)
     {
         // An invalid activity ends handling here, so the progress indicator is left as is.
-        if (LifecycleUtils.isContextInvalid(this.presenter.activity))
+        if (LifecycleUtils.isContextInvalid(this.loader.activity))
             return;
         JsonResponse response = (JsonResponse)new Gson().fromJson(json, new UserRedirectTypeToken(this).getType());
         if (response.StatsCode == 200)
@@ -33,27 +33,27 @@ class UserRedirectSubscriber extends StringObserver
             Intent intent;
             // UserType 2 opens DongStoreActivity; every other value opens UserInfoActivity.
             if (2 == ((UserTypeEntity)response.Data).UserType)
-                intent = new Intent(this.presenter.activity, DongStoreActivity.class);
+                intent = new Intent(this.loader.activity, DongStoreActivity.class);
             else
-                intent = new Intent(this.presenter.activity, UserInfoActivity.class);
-            intent.putExtra("UserId", this.presenter.requestCode);
-            this.presenter.activity.startActivity(intent);
+                intent = new Intent(this.loader.activity, UserInfoActivity.class);
+            intent.putExtra("UserId", this.loader.userId);
+            this.loader.activity.startActivity(intent);
         }
         else
         {
-            ActivityNavigator.showToast(this.presenter.activity, response.Message);
+            ActivityNavigator.showToast(this.loader.activity, response.Message);
         }
         // Reached on success and on a non-200 status alike.
-        this.presenter.dismissProgress();
+        this.loader.dismissProgress();
     }
 
     @Override
     public void onError(Throwable e)
     {
-        if (LifecycleUtils.isContextInvalid(this.presenter.activity))
+        if (LifecycleUtils.isContextInvalid(this.loader.activity))
             return;
-        this.presenter.dismissProgress();
-        NetworkUtil.showNetworkError(this.presenter.activity);
+        this.loader.dismissProgress();
+        NetworkUtil.showNetworkError(this.loader.activity);
     }
 
     @Override
