@@ -10,7 +10,7 @@ class HouseStockResponseType extends com.google.gson.reflect.TypeToken<JsonRespo
 
     final HouseStockCallback host;
 
-    HouseStockResponseType(HouseStockCallback HouseStockCallback) {
-        host = HouseStockCallback;
+    HouseStockResponseType(HouseStockCallback host) {
+        this.host = host;
     }
 }

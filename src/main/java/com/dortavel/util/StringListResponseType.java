@@ -10,7 +10,7 @@ import java.util.List;
 class StringListResponseType extends com.google.gson.reflect.TypeToken<JsonResponse<List<String>, Object>> {
     final ChartResponseSubscriber host;
 
-    StringListResponseType(ChartResponseSubscriber ChartResponseSubscriber) {
-        host = ChartResponseSubscriber;
+    StringListResponseType(ChartResponseSubscriber host) {
+        this.host = host;
     }
 }
