@@ -200,7 +200,7 @@ public class ChatActivity2 extends BaseActivity
                             int mode = mediaPlayer.getCurrentPosition();
                             mediaPlayer.pause();
                             adapter.stopVoiceAnimation();
-                            if (android.os.Build.VERSION.SDK_INT >= 17)
+                            if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.JELLY_BEAN_MR1)
                                 am.setStreamVolume(AudioManager.STREAM_MUSIC, vol, 16);
                             else
                                 am.setStreamVolume(AudioManager.STREAM_MUSIC, vol, 1 << 0);
@@ -229,7 +229,7 @@ public class ChatActivity2 extends BaseActivity
                         if (mediaPlayer != null && mediaPlayer.isPlaying())
                         {
                             am.setMode(AudioManager.MODE_IN_CALL);
-                            if (android.os.Build.VERSION.SDK_INT >= 17)
+                            if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.JELLY_BEAN_MR1)
                                 am.setStreamVolume(AudioManager.STREAM_VOICE_CALL, am
                                     .getStreamMaxVolume(AudioManager.STREAM_VOICE_CALL), 16);
                             else

@@ -461,7 +461,7 @@ public class LoadActivity extends BaseActivity {
                 .setEndAction(new Runnable(){
                     @Override
                     public void run() {
-                        if (Build.VERSION.SDK_INT >= 17) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
                             if(!LoadActivity.this.isFinishing() && !LoadActivity.this.isDestroyed()){
                                 handler.sendEmptyMessage(2);
                             }
@@ -620,10 +620,10 @@ public class LoadActivity extends BaseActivity {
             public void onClick(DialogInterface dialog, int which) {
                 try {
                     Intent localIntent = new Intent("android.settings.APPLICATION_DETAILS_SETTINGS");
-                    if (Build.VERSION.SDK_INT >= 9) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD) {
                         localIntent.setAction("android.settings.APPLICATION_DETAILS_SETTINGS");
                         localIntent.setData(Uri.fromParts("package", getPackageName(), null));
-                    } else if (Build.VERSION.SDK_INT <= 8) {
+                    } else if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.FROYO) {
                         localIntent.setAction(Intent.ACTION_VIEW);
                         localIntent.setClassName("com.android.settings", "com.android.setting.InstalledAppDetails");
                         localIntent.putExtra("com.android.settings.ApplicationPkgName", getPackageName());

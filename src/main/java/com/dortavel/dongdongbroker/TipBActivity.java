@@ -171,7 +171,7 @@ public class TipBActivity extends BaseActivity {
     @TargetApi(Build.VERSION_CODES.KITKAT)
     private static int getNavigationBarHeight(Context context) {
         int result = 0;
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             Resources res = context.getResources();
             int resourceId = res.getIdentifier("navigation_bar_height", "dimen", "android");
             if (resourceId > 0 && checkDeviceHasNavigationBar(context)) {

@@ -128,7 +128,7 @@ public class CommentDetailMvpActivity extends BaseMvpActivity<EvaluateContract.E
             mWebView.clearHistory();
             // WebView.onPause and onResume are public only from API 11, so older systems skip
             // them.
-            if (Build.VERSION.SDK_INT >= 11)
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB)
                 mWebView.onPause();
         }
     }
@@ -136,7 +136,7 @@ public class CommentDetailMvpActivity extends BaseMvpActivity<EvaluateContract.E
     @Override
     protected void onResume() {
         super.onResume();
-        if (Build.VERSION.SDK_INT >= 11)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB)
             mWebView.onResume();
     }
 
