@@ -427,9 +427,9 @@ public class ChatActivity2 extends BaseActivity
             // 选多套房子发送
             cobjs = (Object[]) data.getSerializableExtra("EntityList");
             house_source_index = 0;
-            BrokerSourceListEntity obj = (BrokerSourceListEntity) cobjs[house_source_index];
-            if (obj != null)
-                sendHouseSource(obj);
+            BrokerSourceListEntity houseSource = (BrokerSourceListEntity) cobjs[house_source_index];
+            if (houseSource != null)
+                sendHouseSource(houseSource);
         }
     }
 
@@ -1007,9 +1007,9 @@ public class ChatActivity2 extends BaseActivity
                             if (cobjs != null && house_source_index < cobjs.length - 1)
                             {
                                 house_source_index += 1;
-                                BrokerSourceListEntity obj = (BrokerSourceListEntity) cobjs[house_source_index];
-                                if (obj != null)
-                                    sendHouseSource(obj);
+                                BrokerSourceListEntity houseSource = (BrokerSourceListEntity) cobjs[house_source_index];
+                                if (houseSource != null)
+                                    sendHouseSource(houseSource);
                             }
                             break;
                         case 14:
@@ -1089,9 +1089,9 @@ public class ChatActivity2 extends BaseActivity
             }
         }
         // 发广播通知系统图库刷新文件
-        Uri localUri = Uri.parse("file://" + AppContext.IMAGE_DIR
+        Uri fileUri = Uri.parse("file://" + AppContext.IMAGE_DIR
             + filename);
-        sendBroadcast(new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE", localUri));
+        sendBroadcast(new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE", fileUri));
     }
 
     final void chatViewScroll2Bottom()

@@ -205,8 +205,8 @@ public class CollectionDongCircleActivity extends BaseActivity {
 
     RequestListener listener = new RequestListener() {
         @Override
-        public void onException(BaseException paramBaseException, int taskID) {
-            Log.e(TAG + "_onException", paramBaseException.getMessage());
+        public void onException(BaseException e, int taskID) {
+            Log.e(TAG + "_onException", e.getMessage());
             switch (taskID) {
                 case 87:
                     lv_collection_list.stopLoading();

@@ -232,15 +232,15 @@ public class CustomerManagerActivity extends BaseActivity {
                     // Both the name and the trimmed query are lowercased and converted to pinyin
                     // before the substring test, so Chinese names can be matched by spelling.
                     // Matches are sorted like the main list.
-                    String t = input.toString().trim();
+                    String query = input.toString().trim();
                     listCutomerManagerSearch.clear();
                     if (listCutomerManager != null && listCutomerManager.size() != 0) {
                         for (CustomerManagerEntity customermanagerEntity : listCutomerManager) {
 
-                            String str1 = PinyinUtil.toPinyin(customermanagerEntity.UserName.toLowerCase());
-                            String str2 = PinyinUtil.toPinyin(t.toLowerCase());
+                            String namePinyin = PinyinUtil.toPinyin(customermanagerEntity.UserName.toLowerCase());
+                            String queryPinyin = PinyinUtil.toPinyin(query.toLowerCase());
 
-                            if (CustomerManagerActivity.containsAny(str1, str2)) {
+                            if (CustomerManagerActivity.containsAny(namePinyin, queryPinyin)) {
 
                                 listCutomerManagerSearch.add(customermanagerEntity);
                             }
@@ -306,10 +306,10 @@ public class CustomerManagerActivity extends BaseActivity {
             return false;
         }
 
-        int v1 = value.length();
-        int v2 = value.replaceAll(Pattern.quote(keyword), "").length();
+        int lengthBefore = value.length();
+        int lengthAfter = value.replaceAll(Pattern.quote(keyword), "").length();
 
-        return v1 != v2;
+        return lengthBefore != lengthAfter;
     }
 
     // 1：刷新，2：加载更多

@@ -555,10 +555,10 @@ public class DongCircleContactsActivity extends BaseActivity {
 	public void refresh(Object... params) {
 		// params[0] is the action code (998 or 999) and params[1] is the row index. Both must
 		// parse as ints, or parseInt throws.
-		int p = Integer.parseInt(params[0].toString());
+		int action = Integer.parseInt(params[0].toString());
 		int index = Integer.parseInt(params[1].toString());
 
-		switch (p) {
+		switch (action) {
 		// 删除常联
 		case 998:
 			// 记录删除了哪个

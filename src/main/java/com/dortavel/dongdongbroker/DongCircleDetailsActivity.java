@@ -245,13 +245,13 @@ public class DongCircleDetailsActivity extends BaseActivity{
                         dialog.show();
                         break;
                     case 3:
-                        DongCircleCommentEntity obj = (DongCircleCommentEntity) msg.obj;
-                        if (obj != null) {
-                            UserId = obj.ReplyUserId;
-                            UserType = obj.ReplyUserType;
-                            NickName = obj.ReplyNickname;
-                            ReplyId = obj.ReplyId;
-                            edt_content.setHint("回复:" + obj.ReplyNickname);
+                        DongCircleCommentEntity comment = (DongCircleCommentEntity) msg.obj;
+                        if (comment != null) {
+                            UserId = comment.ReplyUserId;
+                            UserType = comment.ReplyUserType;
+                            NickName = comment.ReplyNickname;
+                            ReplyId = comment.ReplyId;
+                            edt_content.setHint("回复:" + comment.ReplyNickname);
                             edt_content.requestFocus();
                             edt_content.setText("");
                             imm.toggleSoftInput(0, InputMethodManager.HIDE_NOT_ALWAYS);

@@ -1051,10 +1051,10 @@ public class DongCirclePersonalActivity extends BaseActivity{
                 // resultCode itself is not consulted.
                 if(take_tempFile.length() != 0){
                     // 将照片保存到相册中
-                    Uri localUri = Uri.fromFile(take_tempFile);
+                    Uri photoUri = Uri.fromFile(take_tempFile);
                     // The media scanner broadcast makes the new photo visible in the gallery.
-                    Intent localIntent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, localUri);
-                    sendBroadcast(localIntent);
+                    Intent scanIntent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, photoUri);
+                    sendBroadcast(scanIntent);
                     
                     // 取出路径
                     startPhotoZoom(take_path,200);

@@ -199,7 +199,7 @@ public class KnockSourceListActivity extends BaseActivity {
 
             }, new com.nostra13.universalimageloader.core.listener.ImageLoadingProgressListener() {
                 @Override
-                public void onProgressUpdate(String s, View view, int i1, int i2) {
+                public void onProgressUpdate(String s, View view, int current, int total) {
 
                 }
             });

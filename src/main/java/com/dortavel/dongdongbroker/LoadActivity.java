@@ -619,16 +619,16 @@ public class LoadActivity extends BaseActivity {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 try {
-                    Intent localIntent = new Intent("android.settings.APPLICATION_DETAILS_SETTINGS");
+                    Intent intent = new Intent("android.settings.APPLICATION_DETAILS_SETTINGS");
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD) {
-                        localIntent.setAction("android.settings.APPLICATION_DETAILS_SETTINGS");
-                        localIntent.setData(Uri.fromParts("package", getPackageName(), null));
+                        intent.setAction("android.settings.APPLICATION_DETAILS_SETTINGS");
+                        intent.setData(Uri.fromParts("package", getPackageName(), null));
                     } else if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.FROYO) {
-                        localIntent.setAction(Intent.ACTION_VIEW);
-                        localIntent.setClassName("com.android.settings", "com.android.setting.InstalledAppDetails");
-                        localIntent.putExtra("com.android.settings.ApplicationPkgName", getPackageName());
+                        intent.setAction(Intent.ACTION_VIEW);
+                        intent.setClassName("com.android.settings", "com.android.setting.InstalledAppDetails");
+                        intent.putExtra("com.android.settings.ApplicationPkgName", getPackageName());
                     }
-                    startActivity(localIntent);
+                    startActivity(intent);
                 } catch (Exception ex) {
 
                 }

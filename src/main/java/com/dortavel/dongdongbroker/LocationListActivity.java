@@ -271,9 +271,9 @@ public class LocationListActivity extends BaseActivity{
                         LinkedList<LocationListEntity> list=new LinkedList<>();
                         LocationListEntity entity1;
                         count = re.getInt("count");
-                        JSONArray obj= new JSONArray(re.getString("businesses"));
-                        for(int i=0;i<obj.length();i++){
-                            JSONObject object = obj.getJSONObject(i);
+                        JSONArray businesses= new JSONArray(re.getString("businesses"));
+                        for(int i=0;i<businesses.length();i++){
+                            JSONObject object = businesses.getJSONObject(i);
                             entity1 =new LocationListEntity();
                             //获取大厦
                             entity1.setName(object.getString("name").replace("(这是一条测试商户数据，仅用于测试开发，开发完成后请申请正式数据...)",""));

@@ -133,16 +133,16 @@ public class SecondHandHouseTopicActivity extends BaseActivity implements
 
     private AbsListView.OnScrollListener scrollListener = new AbsListView.OnScrollListener() {
         @Override
-        public void onScrollStateChanged(AbsListView absListView, int i) {
+        public void onScrollStateChanged(AbsListView absListView, int scrollState) {
             // Hides the keyboard as soon as the list starts to move.
-            if (i != SCROLL_STATE_IDLE && imm.isActive()) {
+            if (scrollState != SCROLL_STATE_IDLE && imm.isActive()) {
                 imm.hideSoftInputFromWindow(et_topic.getWindowToken(),
                         InputMethodManager.HIDE_NOT_ALWAYS);
             }
         }
 
         @Override
-        public void onScroll(AbsListView absListView, int i, int i1, int i2) {
+        public void onScroll(AbsListView absListView, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
 
         }
     };
@@ -153,12 +153,12 @@ public class SecondHandHouseTopicActivity extends BaseActivity implements
 
     private TextWatcher watcher = new TextWatcher() {
         @Override
-        public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+        public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
 
         }
 
         @Override
-        public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+        public void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
 
         }
 

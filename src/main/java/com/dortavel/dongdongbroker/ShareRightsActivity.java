@@ -186,16 +186,16 @@ public class ShareRightsActivity extends BaseActivity {
 	public void refresh(Object... params) {
 		super.refresh(params);
 
-		int obj=0;
+		int value=0;
 		int type=Integer.parseInt(params[1].toString());
-		obj=Integer.parseInt(params[0].toString());
+		value=Integer.parseInt(params[0].toString());
 		boolean isour= Boolean.parseBoolean(params[2].toString());
 
 		switch (type) {
 		case 999:
 			if(mAdapter.getSelectedCount()==0&&!isCheckOpen)
 			{
-				mAdapter.selectUser(obj);
+				mAdapter.selectUser(value);
 			}
 			else if(isour)
 			{
