@@ -523,10 +523,10 @@ public class GroupAddDynamicActivity extends BaseActivity {
      */
     private android.view.View.OnFocusChangeListener onFocusChangeListener = new View.OnFocusChangeListener() {
         @Override
-        public void onFocusChange(View view, boolean b) {
+        public void onFocusChange(View view, boolean hasFocus) {
             // Gaining focus means the keyboard will appear, so the emoji panel is closed to keep
             // only one input surface visible.
-            if (b) {
+            if (hasFocus) {
                 if (isFace) {
                     fv_face.setVisibility(View.GONE);
                     isFace = false;

@@ -93,7 +93,7 @@ public class GroupAddPromotionActivity extends BaseActivity {
     String PosterUrl = "";
     DateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
     private int ActivityId;//活动主键
-    Calendar localCalendar = Calendar.getInstance();
+    Calendar createdCalendar = Calendar.getInstance();
     private GroupActivityEntity groupActivityEntity = new GroupActivityEntity();//初始活动数据，用于对比是否修改
     private GroupActivityEntity editGroupActivityEntity = new GroupActivityEntity();//编辑后的活动数据
 
@@ -884,11 +884,11 @@ public class GroupAddPromotionActivity extends BaseActivity {
                         // failure above instead leaves it at the current time.
                         startCalendar.add(Calendar.HOUR, +1);
                     }
-                    // localCalendar is the time this activity was created, not the time the picker
+                    // createdCalendar is the time this activity was created, not the time the picker
                     // is opened.
                     startTimeDialog.initDate(startCalendar.get(Calendar.YEAR), startCalendar.get(Calendar.MONTH), startCalendar.get(Calendar.DAY_OF_MONTH),
                             startCalendar.get(Calendar.HOUR_OF_DAY), startCalendar.get(Calendar.MINUTE),
-                            localCalendar.get(Calendar.YEAR), localCalendar.get(Calendar.MONTH), localCalendar.get(Calendar.DAY_OF_MONTH));
+                            createdCalendar.get(Calendar.YEAR), createdCalendar.get(Calendar.MONTH), createdCalendar.get(Calendar.DAY_OF_MONTH));
 
                     startTimeDialog.show();
                     startTimeDialog.setOnDateSelectedListener(new DateTimeSelectDialog.OnDateSelectedListener() {
@@ -917,7 +917,7 @@ public class GroupAddPromotionActivity extends BaseActivity {
 
                     endTimeDialog.initDate(endCalendar.get(Calendar.YEAR), endCalendar.get(Calendar.MONTH), endCalendar.get(Calendar.DAY_OF_MONTH),
                             endCalendar.get(Calendar.HOUR_OF_DAY), endCalendar.get(Calendar.MINUTE),
-                            localCalendar.get(Calendar.YEAR), localCalendar.get(Calendar.MONTH), localCalendar.get(Calendar.DAY_OF_MONTH));
+                            createdCalendar.get(Calendar.YEAR), createdCalendar.get(Calendar.MONTH), createdCalendar.get(Calendar.DAY_OF_MONTH));
 
                     endTimeDialog.show();
                     endTimeDialog.setOnDateSelectedListener(new DateTimeSelectDialog.OnDateSelectedListener() {

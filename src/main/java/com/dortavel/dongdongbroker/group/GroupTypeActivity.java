@@ -118,8 +118,8 @@ public class GroupTypeActivity extends BaseActivity {
             }
 
             @Override
-            public void onNext(String obj) {
-                handleResponse(obj);
+            public void onNext(String response) {
+                handleResponse(response);
             }
 
             public void handleResponse(String content) {

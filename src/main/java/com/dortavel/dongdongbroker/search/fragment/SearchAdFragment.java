@@ -166,16 +166,16 @@ public class SearchAdFragment extends BaseFragment {
         public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
             // Rows are of mixed types. Types not matched below, such as user items, do nothing on
             // tap.
-            Object obj = parent.getItemAtPosition(position);
-            if (obj instanceof SearchAdEntity) {
-                SearchAdEntity searchAdEntity = (SearchAdEntity) obj;
+            Object row = parent.getItemAtPosition(position);
+            if (row instanceof SearchAdEntity) {
+                SearchAdEntity searchAdEntity = (SearchAdEntity) row;
                 // An ad without a target does not respond to taps.
                 if (StringUtils.isBlank(searchAdEntity.SearchTarget)) {
                     return;
                 }
-                AdNavigator.navigateToAd(getActivity(), (SearchAdEntity) obj);
-            } else if (obj instanceof JsonGroupsEntity) {
-                JsonGroupsEntity groupsEntity = (JsonGroupsEntity) obj;
+                AdNavigator.navigateToAd(getActivity(), (SearchAdEntity) row);
+            } else if (row instanceof JsonGroupsEntity) {
+                JsonGroupsEntity groupsEntity = (JsonGroupsEntity) row;
                 // Joined groups (JoinStatus 1) open the chat; any other status opens the group
                 // detail.
                 if (groupsEntity.JoinStatus == 1) {
@@ -183,8 +183,8 @@ public class SearchAdFragment extends BaseFragment {
                 } else {
                     ActivityNavigator.startGroupDetail(getActivity(), groupsEntity.GroupId);
                 }
-            } else if (obj instanceof TeamList.Item) {
-                TeamList.Item item = (TeamList.Item) obj;
+            } else if (row instanceof TeamList.Item) {
+                TeamList.Item item = (TeamList.Item) row;
                 ActivityNavigator.startBigGroup(getActivity(), item.TeamName, item.TeamId);
             }
         }
