@@ -289,7 +289,7 @@ public class ArticleReplyActivity extends BaseFragmentActivity implements Refres
 	public boolean onKeyDown(int keyCode, KeyEvent keyEvent){
 		// Key code 4 is KEYCODE_BACK. Back closes an open emoji panel first. Otherwise it discards
 		// the draft like the back button.
-		if (keyEvent.getKeyCode()==4) {
+		if (keyEvent.getKeyCode()==KeyEvent.KEYCODE_BACK) {
 			if (isFace) {
 				fv_face.setVisibility(View.GONE);
 				isFace=false;
@@ -430,7 +430,7 @@ public class ArticleReplyActivity extends BaseFragmentActivity implements Refres
                     isFace = false;
                     // Flag 2 is InputMethodManager.SHOW_FORCED. The keyboard returns when the
                     // emoji panel closes.
-                    imm.showSoftInput(et_content, 2);
+                    imm.showSoftInput(et_content, InputMethodManager.SHOW_FORCED);
                     break;
             }
 		}

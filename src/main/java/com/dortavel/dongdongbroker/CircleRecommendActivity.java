@@ -295,7 +295,7 @@ public class CircleRecommendActivity extends BaseActivity {
                         ToastUtil.showTipDialog(CircleRecommendActivity.this, 2, 1);
                     }
                     // -1 equals RESULT_OK.
-                    setResult(-1);
+                    setResult(RESULT_OK);
                     finish();
                     break;
             }
@@ -386,7 +386,7 @@ public class CircleRecommendActivity extends BaseActivity {
         switch(keyCode) {
             case KeyEvent.KEYCODE_BACK:
                 // The back key also reports -1, then default handling closes the screen.
-                setResult(-1);
+                setResult(RESULT_OK);
                 break;
         }
         return super.onKeyDown(keyCode, event);

@@ -875,7 +875,7 @@ public class DongCircleDetailsActivity extends BaseActivity{
                         llyt_face.setVisibility(View.GONE);
                         isFace = false;
                         btn_face.setBackgroundResource(R.drawable.ic_dong_circle_face);
-                        imm.showSoftInput(edt_content, 2);
+                        imm.showSoftInput(edt_content, InputMethodManager.SHOW_FORCED);
                     }
                     break;
                 case R.id.edt_content:

@@ -9,6 +9,7 @@ import android.os.Message;
 import android.text.Spannable;
 import android.text.SpannableStringBuilder;
 import android.text.style.ForegroundColorSpan;
+import android.util.DisplayMetrics;
 import android.view.View;
 import android.widget.ImageButton;
 import android.widget.ImageView;
@@ -278,19 +279,19 @@ public class SignActivity extends BaseActivity {
         LogUtils.logVerbose("SignActivity", "dpi:" + dm.densityDpi);
         // A per-density correction to the slot step. densityDpi values not listed keep 0.
         switch (dm.densityDpi) {
-            case 120://0.75
+            case DisplayMetrics.DENSITY_LOW://0.75
                 constant = 0;
                 break;
-            case 160://1.0
+            case DisplayMetrics.DENSITY_MEDIUM://1.0
                 constant = -5;
                 break;
-            case 240://1.5
+            case DisplayMetrics.DENSITY_HIGH://1.5
                 constant = -3;
                 break;
-            case 320://2.0
+            case DisplayMetrics.DENSITY_XHIGH://2.0
                 constant = 0;
                 break;
-            case 480://3.0
+            case DisplayMetrics.DENSITY_XXHIGH://3.0
                 constant = 3;
                 break;
         }

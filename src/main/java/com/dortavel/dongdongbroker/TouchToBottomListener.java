@@ -2,6 +2,7 @@ package com.dortavel.dongdongbroker;
 
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.inputmethod.InputMethodManager;
 
 class TouchToBottomListener
     implements View.OnTouchListener
@@ -20,12 +21,12 @@ class TouchToBottomListener
     public boolean onTouch(View view, MotionEvent event)
     {
         chat.chatViewScroll2Bottom();
-        chat.imm.showSoftInput(view, 2);
+        chat.imm.showSoftInput(view, InputMethodManager.SHOW_FORCED);
         chat.isShowKeyBoard = true;
         if(chat.isShowPhotoUI)
         {
             chat.isShowPhotoUI = false;
-            chat.llyt_photo.setVisibility(8);
+            chat.llyt_photo.setVisibility(View.GONE);
         }
         return false;
     }

@@ -2,6 +2,7 @@ package com.dortavel.dongdongbroker;
 
 import android.os.Handler;
 import android.os.Message;
+import android.view.View;
 
 /**
  * UI updates while recording: code 1 sets the volume meter from voiceValue, and code 2 replaces
@@ -33,8 +34,8 @@ class VoiceHandler extends Handler
 	         String s = String.format(chat.getString(R.string.can_say_time), new Object[] {
 	                     Integer.valueOf(arg)
 	         });
-	         chat.tv_voice_lasttime.setVisibility(0);
-	         chat.tv_voice_tip.setVisibility(8);
+	         chat.tv_voice_lasttime.setVisibility(View.VISIBLE);
+	         chat.tv_voice_tip.setVisibility(View.GONE);
 	         chat.tv_voice_lasttime.setText(s);
 	         return;
         }

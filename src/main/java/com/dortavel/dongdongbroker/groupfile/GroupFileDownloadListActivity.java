@@ -534,12 +534,12 @@ public class GroupFileDownloadListActivity extends BaseAppCompatFragmentActivity
         // Type 0 stops with a toast and types 2 to 4 ask for confirmation first. Any other value
         // starts the download at once.
         switch (netType) {
-            case 0://无网络
+            case NetworkUtil.NETWORK_NONE://无网络
                 ActivityNavigator.showToast(this, "没有网络");
                 return;
-            case 2:
-            case 3:
-            case 4://移动网络
+            case NetworkUtil.NETWORK_2G:
+            case NetworkUtil.NETWORK_3G:
+            case NetworkUtil.NETWORK_4G://移动网络
                 showMakeSureDialog("当前使用移动网络，确定要下载？", downLoadInfoEntity);
                 break;
             default:
