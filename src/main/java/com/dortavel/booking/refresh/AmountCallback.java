@@ -34,7 +34,7 @@ class AmountCallback extends StringObserver {
         }
         // On failure, shows the network message and closes the dialog, which the success path also
         // closes.
-        ActivityNavigator.showToast(this.owner.getView().getContext(), (Object) this.owner.getView().getContext().getResources().getString(R.string.check_your_network_connection));
+        ActivityNavigator.showToast(this.owner.getView().getContext(), this.owner.getView().getContext().getResources().getString(R.string.check_your_network_connection));
         this.owner.getView().cancleAddHouseDialg();
     }
 }

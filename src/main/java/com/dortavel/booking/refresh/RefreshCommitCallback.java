@@ -40,13 +40,13 @@ class RefreshCommitCallback extends StringObserver {
         // Only 200 posts a BookingRefreshEvent with the source type to the default EventBus and
         // closes the window. All other codes only show the server message.
         if (jsonToken.StatsCode == 200) {
-            ActivityNavigator.showToast(this.owner.getView().getContext(), (Object) jsonToken.Message);
+            ActivityNavigator.showToast(this.owner.getView().getContext(), jsonToken.Message);
             EventBus.getDefault().post(new BookingRefreshEvent(this.owner.sourceType));
             this.owner.getView().finishWindow();
         } else if (jsonToken.StatsCode == 501) {
-            ActivityNavigator.showToast(this.owner.getView().getContext(), (Object) jsonToken.Message);
+            ActivityNavigator.showToast(this.owner.getView().getContext(), jsonToken.Message);
         } else {
-            ActivityNavigator.showToast(this.owner.getView().getContext(), (Object) jsonToken.Message);
+            ActivityNavigator.showToast(this.owner.getView().getContext(), jsonToken.Message);
         }
     }
 
