@@ -169,7 +169,7 @@ public class ChoosePayModeActivity extends BaseActivity {
                         sendWxPayReq(Appid, PartnerId, PrepayId, Package, NonceStr, Timestamp, Sign);
                     }
                 } else {
-                    ActivityNavigator.showToast((Context) ChoosePayModeActivity.this, (Object) response.Message);
+                    ActivityNavigator.showToast(ChoosePayModeActivity.this, response.Message);
                 }
             }
 
@@ -214,7 +214,7 @@ public class ChoosePayModeActivity extends BaseActivity {
                     AppContext.IsUserInfoChange = true;
                     showPayResultDialog();
                 } else {
-                    ActivityNavigator.showToast((Context) ChoosePayModeActivity.this, (Object) response.Message);
+                    ActivityNavigator.showToast(ChoosePayModeActivity.this, response.Message);
                 }
             }
 
@@ -283,7 +283,7 @@ public class ChoosePayModeActivity extends BaseActivity {
                             // The install check runs before any order is placed, so no server
                             // order exists when WeChat is absent.
                             if (!msgApi.isWXAppInstalled()) {
-                                ActivityNavigator.showToast((Context) ChoosePayModeActivity.this, (Object) "请先安装微信客户端");
+                                ActivityNavigator.showToast(ChoosePayModeActivity.this, "请先安装微信客户端");
                             } else {
                                 //微信支付下单
                                 WxDownOrder();
@@ -291,7 +291,7 @@ public class ChoosePayModeActivity extends BaseActivity {
                             break;
 
                         default:
-                            ActivityNavigator.showToast((Context) ChoosePayModeActivity.this, (Object) "请选择支付方式！");
+                            ActivityNavigator.showToast(ChoosePayModeActivity.this, "请选择支付方式！");
                             break;
                     }
                     break;
@@ -326,7 +326,7 @@ public class ChoosePayModeActivity extends BaseActivity {
                         pay(orderInfo);
                     }
                 } else {
-                    ActivityNavigator.showToast((Context) ChoosePayModeActivity.this, (Object) response.Message);
+                    ActivityNavigator.showToast(ChoosePayModeActivity.this, response.Message);
                 }
             }
 

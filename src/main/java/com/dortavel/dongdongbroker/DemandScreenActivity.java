@@ -72,7 +72,7 @@ public class DemandScreenActivity extends BaseFragmentActivity {
                 int leftPriece = Integer.parseInt(TextUtils.isEmpty(etLeftPrice.getText().toString()) ? "0" : etLeftPrice.getText().toString());
                 int rightPriece = Integer.parseInt(TextUtils.isEmpty(etRightPrice.getText().toString()) ? "0" : etRightPrice.getText().toString());
                 if (leftPriece == 0 && rightPriece == 0) {
-                    ActivityNavigator.showToast((Context) this, (Object) "请输入自定义价格区间");
+                    ActivityNavigator.showToast(this, "请输入自定义价格区间");
                 } else {
                     // 交换最低价与最高价
                     if (leftPriece != 0 && rightPriece != 0 && leftPriece > rightPriece) {

@@ -225,7 +225,7 @@ public class DongCircleNewMsgActivity extends BaseActivity {
                 lv_dongcircle_newmsg.setPullLoadEnable(false);
             }
         } else {
-            ToastUtil.showToast((Context) this, jsonResponse.Message);
+            ToastUtil.showToast(this, jsonResponse.Message);
             lv_dongcircle_newmsg.stopLoading();
             lv_dongcircle_newmsg.setPullLoadEnable(false);
         }

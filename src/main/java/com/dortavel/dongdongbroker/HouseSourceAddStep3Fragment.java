@@ -250,10 +250,10 @@ public class HouseSourceAddStep3Fragment extends BaseFragment {
         // Both lists need at least one picture before the cover check runs. The house-type message
         // takes precedence when both are empty.
         if (HouseSourceAddActivity.houseTypeImg.size() < 1) {
-            ToastUtil.show((Context) getActivity(), "请选择户型图!");
+            ToastUtil.show(getActivity(), "请选择户型图!");
             return;
         } else if (HouseSourceAddActivity.indoorImg.size() < 1) {
-            ToastUtil.show((Context) getActivity(), "请选择室内图!");
+            ToastUtil.show(getActivity(), "请选择室内图!");
             return;
         }
         //判断是否选择默认图
@@ -307,7 +307,7 @@ public class HouseSourceAddStep3Fragment extends BaseFragment {
                 modifyHouseSource(); //直接修改房源
             }
         } else {
-            ToastUtil.show((Context) getActivity(), "请选择默认图片!");
+            ToastUtil.show(getActivity(), "请选择默认图片!");
         }
     }
 
@@ -426,7 +426,7 @@ public class HouseSourceAddStep3Fragment extends BaseFragment {
                             handler.sendEmptyMessage(5);
                         }
                     } else {
-                        ToastUtil.show((Context) getActivity(), "最多添加4张图片!");
+                        ToastUtil.show(getActivity(), "最多添加4张图片!");
                     }
                 } else {
                     if (StringUtil.isNotEmpty(path)) {
@@ -452,7 +452,7 @@ public class HouseSourceAddStep3Fragment extends BaseFragment {
                             handler.sendEmptyMessage(6);
                         }
                     } else {
-                        ToastUtil.show((Context) getActivity(), "最多添加8张图片!");
+                        ToastUtil.show(getActivity(), "最多添加8张图片!");
                     }
                 } else {
                     if (StringUtil.isNotEmpty(path)) {
@@ -523,7 +523,7 @@ public class HouseSourceAddStep3Fragment extends BaseFragment {
                     @Override
                     public void onException(BaseException e, int code) {
                         cancleLoadingDialog();
-                        ToastUtil.show((Context) getActivity(), e.toString());
+                        ToastUtil.show(getActivity(), e.toString());
                     }
 
                     @Override
@@ -580,7 +580,7 @@ public class HouseSourceAddStep3Fragment extends BaseFragment {
                             handler.sendEmptyMessage(8);
                             System.out.println("获取房源图片成功！" + result);
                         } else {
-                            ToastUtil.show((Context) getActivity(), jsonResponse.Message);
+                            ToastUtil.show(getActivity(), jsonResponse.Message);
                         }
                     }
 
@@ -633,7 +633,7 @@ public class HouseSourceAddStep3Fragment extends BaseFragment {
                 // no request for the source is sent.
                 if (bitmap.getWidth() < 560 // 560*420
                         || bitmap.getHeight() < 420) {
-                    ToastUtil.show((Context) getActivity(),
+                    ToastUtil.show(getActivity(),
                             "图片不能小于560*420");
                     cancleLoadingDialog();
                     return;
@@ -652,7 +652,7 @@ public class HouseSourceAddStep3Fragment extends BaseFragment {
                         @Override
                         public void onException(BaseException e, int code) {
                             cancleLoadingDialog();
-                            ToastUtil.show((Context) getActivity(), e.toString());
+                            ToastUtil.show(getActivity(), e.toString());
                         }
 
                         @Override
@@ -695,7 +695,7 @@ public class HouseSourceAddStep3Fragment extends BaseFragment {
                                 System.out.println("图片路径" + jsonResponse.getUrl());
                             } else {
                                 cancleLoadingDialog();
-                                ToastUtil.show((Context) getActivity(), jsonResponse.getMessage());
+                                ToastUtil.show(getActivity(), jsonResponse.getMessage());
                             }
                         }
 
@@ -759,7 +759,7 @@ public class HouseSourceAddStep3Fragment extends BaseFragment {
 
                     @Override
                     public void onException(BaseException e, int code) {
-                        ToastUtil.show((Context) getActivity(), e.toString());
+                        ToastUtil.show(getActivity(), e.toString());
                     }
 
                     @Override
@@ -777,9 +777,9 @@ public class HouseSourceAddStep3Fragment extends BaseFragment {
                             // finished.
                             getActivity().setResult(9);
                             getActivity().finish();
-                            ToastUtil.show((Context) getActivity(), jsonResponse.Message + "");
+                            ToastUtil.show(getActivity(), jsonResponse.Message + "");
                         } else {
-                            ToastUtil.show((Context) getActivity(),
+                            ToastUtil.show(getActivity(),
                                     jsonResponse.Message + "");
                         }
                     }
@@ -842,7 +842,7 @@ public class HouseSourceAddStep3Fragment extends BaseFragment {
 
                     @Override
                     public void onException(BaseException e, int code) {
-                        ToastUtil.show((Context) getActivity(), e.toString());
+                        ToastUtil.show(getActivity(), e.toString());
                     }
 
                     @Override
@@ -858,9 +858,9 @@ public class HouseSourceAddStep3Fragment extends BaseFragment {
                             System.out.println("修改房源成功！");
                             getActivity().setResult(9);
                             getActivity().finish();
-                            ToastUtil.show((Context) getActivity(), jsonResponse.Message + "");
+                            ToastUtil.show(getActivity(), jsonResponse.Message + "");
                         } else {
-                            ToastUtil.show((Context) getActivity(),
+                            ToastUtil.show(getActivity(),
                                     jsonResponse.Message + "");
                         }
                     }

@@ -237,7 +237,7 @@ public class InstantRobguestActivity extends BaseFragmentActivity implements Vie
 				KnockDialog.dismiss();
 				// Record type codes are 0 for a knock on sale and 1 for a knock on rent. The rob
 				// dialog below uses 2 and 3. Any FindHouseType other than 0 counts as rent.
-				UIHelper.showRobRecord((Context) InstantRobguestActivity.this, (FindHouseType == 0 ? 0 : 1));
+				UIHelper.showRobRecord(InstantRobguestActivity.this, (FindHouseType == 0 ? 0 : 1));
 				RefreshPage();
 			}
 			
@@ -253,7 +253,7 @@ public class InstantRobguestActivity extends BaseFragmentActivity implements Vie
 			@Override
 			public void clickCancel() {
 				robDialog.dismiss();
-				UIHelper.showRobRecord((Context) InstantRobguestActivity.this, (FindHouseType == 0 ? 2 : 3));
+				UIHelper.showRobRecord(InstantRobguestActivity.this, (FindHouseType == 0 ? 2 : 3));
 				RefreshPage();
 			}
 			
@@ -326,7 +326,7 @@ public class InstantRobguestActivity extends BaseFragmentActivity implements Vie
 			case R.id.tv_history:
 				// Passes the page position, so page 0 opens record type 0 and page 1 opens type 1.
 				// These are the same codes as the knock records.
-				UIHelper.showRobRecord((Context) mContext,vp_list.getCurrentItem());			
+				UIHelper.showRobRecord(mContext,vp_list.getCurrentItem());			
 				popupWindow.dismiss();
 				break;
 			case R.id.tv_ignoresall:

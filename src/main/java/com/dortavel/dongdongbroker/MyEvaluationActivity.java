@@ -76,7 +76,7 @@ public class MyEvaluationActivity extends BaseActivity implements View.OnClickLi
             // sent.
             ReplyText = llyt_emoji.getEditText().getText().toString().trim();
             if (TextUtils.isEmpty(ReplyText)) {
-                ActivityNavigator.showToast((Context) mContext, (Object) "请输入回复内容");
+                ActivityNavigator.showToast(mContext, "请输入回复内容");
             } else {
                 sendReply();
             }
@@ -110,11 +110,11 @@ public class MyEvaluationActivity extends BaseActivity implements View.OnClickLi
                 isRefresh = true;
                 PageIndex = 0;
                 getEvaluationDetails();
-                ActivityNavigator.showToast((Context) mContext, (Object) "回复成功");
+                ActivityNavigator.showToast(mContext, "回复成功");
             }
             else {
                 cancleLoadingDialog();
-                ActivityNavigator.showToast((Context) mContext, (Object) response.Message);
+                ActivityNavigator.showToast(mContext, response.Message);
             }
         }
 
@@ -125,7 +125,7 @@ public class MyEvaluationActivity extends BaseActivity implements View.OnClickLi
                 return;
             }
             cancleLoadingDialog();
-            ActivityNavigator.showToast((Context) mContext, (Object) getResources().getString(R.string.check_your_network_connection));
+            ActivityNavigator.showToast(mContext, getResources().getString(R.string.check_your_network_connection));
         }
     };
     private AbsListView.OnScrollListener scrollListener = new AbsListView.OnScrollListener() {
@@ -220,7 +220,7 @@ public class MyEvaluationActivity extends BaseActivity implements View.OnClickLi
             {
                 return;
             }
-            ActivityNavigator.showToast((Context) mContext, (Object) getResources().getString(R.string.check_your_network_connection));
+            ActivityNavigator.showToast(mContext, getResources().getString(R.string.check_your_network_connection));
         }
     };
 
@@ -281,7 +281,7 @@ public class MyEvaluationActivity extends BaseActivity implements View.OnClickLi
                 return;
             }
             cancleLoadingDialog();
-            ActivityNavigator.showToast((Context) mContext, (Object) getResources().getString(R.string.check_your_network_connection));
+            ActivityNavigator.showToast(mContext, getResources().getString(R.string.check_your_network_connection));
             lv_evaluations.setLoadMoreEnabled(false);
             lv_evaluations.finishLoadMore();
             lv_evaluations.finishRefresh();

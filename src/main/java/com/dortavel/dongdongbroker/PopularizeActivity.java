@@ -136,16 +136,16 @@ public class PopularizeActivity extends BaseActivity{
 			switch (msg.what) {
 			case 0:
 				//分享成功
-				 ToastUtil.show((Context) PopularizeActivity.this, String.valueOf(plat.getName()+" 推广成功"));
+				 ToastUtil.show(PopularizeActivity.this, String.valueOf(plat.getName()+" 推广成功"));
 				break;
 			case 1:
 				//取消分享
-				ToastUtil.show((Context) PopularizeActivity.this, String.valueOf(plat.getName()+" 取消推广"));
+				ToastUtil.show(PopularizeActivity.this, String.valueOf(plat.getName()+" 取消推广"));
 				break;
 			case 2:
 				//分享失败
 				
-				 ToastUtil.show((Context) PopularizeActivity.this, String.valueOf(plat.getName()+" 推广失败"));
+				 ToastUtil.show(PopularizeActivity.this, String.valueOf(plat.getName()+" 推广失败"));
 				break;
 
 			default:
@@ -171,7 +171,7 @@ public class PopularizeActivity extends BaseActivity{
 			if (app.getAppName().equals("复制链接")) {
 				ClipboardManager cpbm = (ClipboardManager) getSystemService(Context.CLIPBOARD_SERVICE);
 				cpbm.setText("http://bbs.share-app.example");
-				ToastUtil.show((Context) PopularizeActivity.this, "复制链接成功！");
+				ToastUtil.show(PopularizeActivity.this, "复制链接成功！");
 				
 				
 			}else if (app.getAppName().equals("微信好友圈")) {
@@ -191,7 +191,7 @@ public class PopularizeActivity extends BaseActivity{
 				
 			 
 			}else if (app.getAppPkgName().equals("com.tencent.mm")) {//微信好友分享
-				ToastUtil.show((Context) PopularizeActivity.this, "请稍后...");
+				ToastUtil.show(PopularizeActivity.this, "请稍后...");
 				Platform weixink1=ShareSDK.getPlatform(PopularizeActivity.this, Wechat.NAME);	
 				Platform.ShareParams sp1 =new Wechat.ShareParams(); 
 				/*****************添加ShareParams 属相*********************/

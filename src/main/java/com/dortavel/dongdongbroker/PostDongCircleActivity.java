@@ -183,7 +183,7 @@ public class PostDongCircleActivity extends BaseActivity{
 				}else{
 					//点击图片
 					PhotoItem msg = (PhotoItem) mAdapter.getItem(position);
-					ActivityNavigator.startPreviewPhoto((Context) PostDongCircleActivity.this,msg.getThumbPath());
+					ActivityNavigator.startPreviewPhoto(PostDongCircleActivity.this,msg.getThumbPath());
 				}
 					
 			}
@@ -265,7 +265,7 @@ public class PostDongCircleActivity extends BaseActivity{
 				if (topics.size() < 3) {
 					UIHelper.startSelectTopic(PostDongCircleActivity.this, TOPIC_REQUEST_CODE);
 				}else{
-					ToastUtil.showToast((Context) PostDongCircleActivity.this,"话题不能超过3个");
+					ToastUtil.showToast(PostDongCircleActivity.this,"话题不能超过3个");
 				}
 				
 				break;
@@ -273,7 +273,7 @@ public class PostDongCircleActivity extends BaseActivity{
 				//提交数据至数据库
 				String content = et_content.getText().toString().trim();
 				if (StringUtil.isEmpty(content) && mAdapter.getImageCount() == 0) {
-					ToastUtil.showToast((Context) PostDongCircleActivity.this,"请添加文字或图片");
+					ToastUtil.showToast(PostDongCircleActivity.this,"请添加文字或图片");
 					return;
 				}
 				if (!isPublishing) {

@@ -163,7 +163,7 @@ public class PostDongCircleForTextActivity extends BaseActivity {
 				String content = et_content.getText().toString().trim();
 				// Whitespace-only input is rejected with a toast, and nothing is stored.
 				if (StringUtil.isEmpty(content)) {
-					ToastUtil.showToast((Context) PostDongCircleForTextActivity.this,
+					ToastUtil.showToast(PostDongCircleForTextActivity.this,
 							"请输入内容");
 				} else {
 					if (!isPublishing) {

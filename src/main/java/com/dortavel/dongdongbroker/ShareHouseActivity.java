@@ -177,7 +177,7 @@ public class ShareHouseActivity extends BaseActivity implements IWeiboHandler.Re
                 } else if (item.get("ItemText").equals("微信")) {
                     Logger.d("微信分享", "微信分享");
                     if (!api.isWXAppInstalled()) {
-                        ToastUtil.showToast((Context) ShareHouseActivity.this, "请先安装微信客户端");
+                        ToastUtil.showToast(ShareHouseActivity.this, "请先安装微信客户端");
                     } else {
                         WXWebpageObject webpage = new WXWebpageObject();
                         webpage.webpageUrl = ShareUrl;
@@ -216,7 +216,7 @@ public class ShareHouseActivity extends BaseActivity implements IWeiboHandler.Re
                 } else if (item.get("ItemText").equals("朋友圈")) {
                     Logger.d("朋友圈分享", "朋友圈分享");
                     if (!api.isWXAppInstalled()) {
-                        ToastUtil.showToast((Context) ShareHouseActivity.this, "请先安装微信客户端");
+                        ToastUtil.showToast(ShareHouseActivity.this, "请先安装微信客户端");
                     } else {
                         WXWebpageObject webpage = new WXWebpageObject();
                         webpage.webpageUrl = ShareUrl;
@@ -369,17 +369,17 @@ public class ShareHouseActivity extends BaseActivity implements IWeiboHandler.Re
         switch (baseResponse.errCode) {
             case 0: // 成功
                 Logger.d("sinashare", "onOK");
-                ToastUtil.showToast((Context) this, "分享成功");
+                ToastUtil.showToast(this, "分享成功");
                 finish();
                 break;
             case 1: // 取消
                 Logger.d("sinashare", "onCancel");
-                ToastUtil.showToast((Context) this, "分享取消");
+                ToastUtil.showToast(this, "分享取消");
                 finish();
                 break;
             case 2: // 失败
                 Logger.d("sinashare", "onError");
-                ToastUtil.showToast((Context) this, "分享失败");
+                ToastUtil.showToast(this, "分享失败");
                 finish();
                 break;
         }

@@ -130,14 +130,14 @@ public class TopicSearchActivity extends BaseFragmentActivity {
                     // The limit counts the trimmed text. For example, ten characters with
                     // surrounding spaces still pass.
                     if (keywords.length() > 10) {
-                        ToastUtil.showToast((Context) TopicSearchActivity.this, "内容过长，请输入十个字以内");
+                        ToastUtil.showToast(TopicSearchActivity.this, "内容过长，请输入十个字以内");
                         return;
                     }
                     // Empty input is rejected only on the keyword tab. The topic tab passes it
                     // through to search.
                     if (vp_topic.getCurrentItem() == 0) {
                         if (keywords.length() == 0) {
-                            ToastUtil.showToast((Context) TopicSearchActivity.this, "请输入关键字");
+                            ToastUtil.showToast(TopicSearchActivity.this, "请输入关键字");
                             return;
                         }
                         // The search receives the text as typed, not the trimmed copy checked

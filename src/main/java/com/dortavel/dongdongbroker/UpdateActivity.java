@@ -82,7 +82,7 @@ public class UpdateActivity extends BaseActivity {
                     String error = msg.obj.toString();
                     btn_update_action.setClickable(true);
                     btn_cancle_action.setClickable(true);
-                    ActivityNavigator.showToast(UpdateActivity.this, (Object) error);
+                    ActivityNavigator.showToast(UpdateActivity.this, error);
                     super.handleMessage(msg);
                     return;
             }
@@ -230,7 +230,7 @@ public class UpdateActivity extends BaseActivity {
 
                 //强制升级取消需要退出app
                 if (mustUpdate) {
-                    ActivityNavigator.showToast(UpdateActivity.this, (Object) "强制退出");
+                    ActivityNavigator.showToast(UpdateActivity.this, "强制退出");
                     MobclickAgent.onKillProcess(UpdateActivity.this);
                     ActivityStack.getInstance().exitApp(getApplicationContext());
                 }
@@ -269,14 +269,14 @@ public class UpdateActivity extends BaseActivity {
                 if (!mustUpdate) {
                     break;
                 } else {
-                    ActivityNavigator.showToast(UpdateActivity.this, (Object) "强制退出");
+                    ActivityNavigator.showToast(UpdateActivity.this, "强制退出");
                     MobclickAgent.onKillProcess(UpdateActivity.this);
                     ActivityStack.getInstance().exitApp(getApplicationContext());
                 }
                 break;
             case KeyEvent.KEYCODE_HOME:
                 if (mustUpdate) {
-                    ActivityNavigator.showToast(UpdateActivity.this, (Object) "强制退出");
+                    ActivityNavigator.showToast(UpdateActivity.this, "强制退出");
                     MobclickAgent.onKillProcess(UpdateActivity.this);
                     ActivityStack.getInstance().exitApp(getApplicationContext());
                 }

@@ -109,7 +109,7 @@ public class CommentPostSelTagActivity extends BaseActivity {
                 // contents.
                 updateCategorySelected();
             } else {
-                ActivityNavigator.showToast(getApplicationContext(), (Object) result.Message);
+                ActivityNavigator.showToast(getApplicationContext(), result.Message);
             }
             // Runs on both success and a non-200 status, so an empty or failed load shows the
             // loading view.

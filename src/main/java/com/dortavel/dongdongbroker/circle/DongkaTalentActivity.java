@@ -119,7 +119,7 @@ public class DongkaTalentActivity extends BaseFragmentActivity {
                     mFragmentAdapter.notifyDataSetChanged();
                     psts_home.setViewPager(vp_content);
                 } else {
-                    ActivityNavigator.showToast((Context) DongkaTalentActivity.this, (Object) jsonResponse.Message);
+                    ActivityNavigator.showToast(DongkaTalentActivity.this, jsonResponse.Message);
                 }
             }
 
@@ -154,10 +154,10 @@ public class DongkaTalentActivity extends BaseFragmentActivity {
                     // An empty token means no logged-in user; go to login instead of the follow
                     // list.
                     if (TextUtils.isEmpty(user.getToken())) {
-                        ActivityNavigator.startLogin((Context) DongkaTalentActivity.this);
+                        ActivityNavigator.startLogin(DongkaTalentActivity.this);
                         return;
                     }
-                    ActivityNavigator.startXConcerned((Context) DongkaTalentActivity.this, user.getUserId(), user.getUserType());
+                    ActivityNavigator.startXConcerned(DongkaTalentActivity.this, user.getUserId(), user.getUserType());
                     break;
                 case R.id.imgbtn_search:       //搜索
                     ActivityNavigator.startSearch(DongkaTalentActivity.this);

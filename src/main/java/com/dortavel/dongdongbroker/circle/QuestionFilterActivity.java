@@ -269,7 +269,7 @@ public class QuestionFilterActivity extends BaseFragmentActivity {
                     mLoadingView.setState(0);
                 }
             } else {
-                ActivityNavigator.showToast(getApplicationContext(), (Object) response.Message);
+                ActivityNavigator.showToast(getApplicationContext(), response.Message);
                 mLoadingView.setState(36);
             }
         }
@@ -277,7 +277,7 @@ public class QuestionFilterActivity extends BaseFragmentActivity {
         @Override
         public void onError(Throwable e) {
             mLoadingView.setState(36);
-            ActivityNavigator.showToast(getApplicationContext(), (Object) e.getMessage());
+            ActivityNavigator.showToast(getApplicationContext(), e.getMessage());
         }
     };
 

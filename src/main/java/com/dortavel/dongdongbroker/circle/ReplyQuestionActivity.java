@@ -204,7 +204,7 @@ public class ReplyQuestionActivity extends BaseActivityNormal<AtContract.AtPrese
                 // images could be tied to a post.
                 int id = (int) dao.insertRow(post);
                 if (id == -1) {
-                    ActivityNavigator.showToast((Context) this, (Object) "发布失败！");
+                    ActivityNavigator.showToast(this, "发布失败！");
                     finish();
                 } else {
                     // Reload the row by its new id so post holds the stored record, not the local
@@ -252,7 +252,7 @@ public class ReplyQuestionActivity extends BaseActivityNormal<AtContract.AtPrese
                         // The camera path checks the cap here. The album path limits the count
                         // through the remaining-slot argument instead.
                         if (mAdapter.size() >= MAX_PIC) {
-                            ActivityNavigator.showToast((Context) mContext, (Object) ("最多" + MAX_PIC + "张图片"));
+                            ActivityNavigator.showToast(mContext, "最多" + MAX_PIC + "张图片");
                         } else
                             getPresenter().init();
                         break;
@@ -307,7 +307,7 @@ public class ReplyQuestionActivity extends BaseActivityNormal<AtContract.AtPrese
         // Text is trimmed first, so whitespace-only text counts as empty. A post with images and
         // no text is allowed.
         if (uploadimg_count == 0 && content.length() < 1) {
-            ActivityNavigator.showToast((Context) mContext, (Object) "内容不能为空");
+            ActivityNavigator.showToast(mContext, "内容不能为空");
             return;
         }
         imm.hideSoftInputFromWindow(v.getWindowToken(), 0);
@@ -366,7 +366,7 @@ public class ReplyQuestionActivity extends BaseActivityNormal<AtContract.AtPrese
                     getPresenter().buildAtText(atList, et_content.getText().toString());
 
                     if (atList.size() >= 3) {
-                        ActivityNavigator.showToast((Context) mContext, (Object) "@不能超过3个");
+                        ActivityNavigator.showToast(mContext, "@不能超过3个");
                         return;
                     } else {
                         ActivityNavigator.startSearchInvite(ReplyQuestionActivity.this, CODE_REQUEST_AT);

@@ -235,7 +235,7 @@ public class YeWenPublishLocationActivity extends BaseActivity2<LocationPickerVi
 
     @Override
     public void toast(String text) {
-        ActivityNavigator.showToast((Context) this, (Object) text);
+        ActivityNavigator.showToast(this, text);
     }
 
     public void switchLocationData() {

@@ -667,7 +667,7 @@ public class GroupDynamicDetailActivity extends BaseFragmentActivity implements 
             llyt_content.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    ActivityNavigator.startBrowser((Context) GroupDynamicDetailActivity.this, entity.LinkUrl);
+                    ActivityNavigator.startBrowser(GroupDynamicDetailActivity.this, entity.LinkUrl);
                 }
             });
         }
@@ -767,7 +767,7 @@ public class GroupDynamicDetailActivity extends BaseFragmentActivity implements 
                         AppContext.isRefreshDongCircleNewMsg = true;
                         finish();
                     }
-                    ActivityNavigator.showToast((Context) GroupDynamicDetailActivity.this, (Object) response.Message);
+                    ActivityNavigator.showToast(GroupDynamicDetailActivity.this, response.Message);
                 }
                 // Ends the pull-to-refresh on both outcomes. onError does the same.
                 ptr.refreshComplete();
@@ -806,7 +806,7 @@ public class GroupDynamicDetailActivity extends BaseFragmentActivity implements 
                     // below, but the detail is not refetched.
                     dynamicEntity.CommentCount++;
                     initCommentNum();
-                    ActivityNavigator.showToast((Context) GroupDynamicDetailActivity.this, (Object) "评论成功");
+                    ActivityNavigator.showToast(GroupDynamicDetailActivity.this, "评论成功");
                     ReplyNickname = "";
                     CommentId = 0;
                     llyt_emoji.getEditText().setHint("请输入评论");
@@ -815,7 +815,7 @@ public class GroupDynamicDetailActivity extends BaseFragmentActivity implements 
                     //发布之后，刷新评论列表
                     commentFragment.refresh();
                 } else {
-                    ActivityNavigator.showToast((Context) GroupDynamicDetailActivity.this, (Object) response.Message);
+                    ActivityNavigator.showToast(GroupDynamicDetailActivity.this, response.Message);
                 }
             }
 
@@ -851,7 +851,7 @@ public class GroupDynamicDetailActivity extends BaseFragmentActivity implements 
                 JsonToken response = gson.fromJson(output, new TypeToken<JsonToken>() {
                 }.getType());
                 if (response.StatsCode == 200) {
-                    ActivityNavigator.showToast((Context) GroupDynamicDetailActivity.this, (Object) "点赞成功");
+                    ActivityNavigator.showToast(GroupDynamicDetailActivity.this, "点赞成功");
                     //添加了一个赞
                     dynamicEntity.IsPraise = true;
                     // Counts are adjusted locally rather than refetched. They reach the list later
@@ -860,7 +860,7 @@ public class GroupDynamicDetailActivity extends BaseFragmentActivity implements 
                     zanFragment.onRefreshEvent(1);
                     initZan();
                 } else {
-                    ActivityNavigator.showToast((Context) GroupDynamicDetailActivity.this, (Object) response.Message);
+                    ActivityNavigator.showToast(GroupDynamicDetailActivity.this, response.Message);
                 }
             }
 
@@ -894,14 +894,14 @@ public class GroupDynamicDetailActivity extends BaseFragmentActivity implements 
                 JsonToken response = gson.fromJson(output, new TypeToken<JsonToken>() {
                 }.getType());
                 if (response.StatsCode == 200) {
-                    ActivityNavigator.showToast((Context) GroupDynamicDetailActivity.this, (Object) "已取消点赞");
+                    ActivityNavigator.showToast(GroupDynamicDetailActivity.this, "已取消点赞");
                     //点赞数减 1
                     dynamicEntity.IsPraise = false;
                     dynamicEntity.PraiseCount--;
                     zanFragment.onRefreshEvent(2);
                     initZan();
                 } else {
-                    ActivityNavigator.showToast((Context) GroupDynamicDetailActivity.this, (Object) response.Message);
+                    ActivityNavigator.showToast(GroupDynamicDetailActivity.this, response.Message);
                 }
             }
 
@@ -1101,7 +1101,7 @@ public class GroupDynamicDetailActivity extends BaseFragmentActivity implements 
                     // from initData. The fetch is retried instead of acting.
                     if (null == dynamicEntity || dynamicEntity.DynamicId == 0) {
                         getDongCircleDetail(dynamicId);
-                        ActivityNavigator.showToast((Context) GroupDynamicDetailActivity.this, (Object) "数据加载中，请稍后再操作");
+                        ActivityNavigator.showToast(GroupDynamicDetailActivity.this, "数据加载中，请稍后再操作");
                         return;
                     }
                     showComment();
@@ -1112,7 +1112,7 @@ public class GroupDynamicDetailActivity extends BaseFragmentActivity implements 
                     }
                     if (null == dynamicEntity || dynamicEntity.DynamicId == 0) {
                         getDongCircleDetail(dynamicId);
-                        ActivityNavigator.showToast((Context) GroupDynamicDetailActivity.this, (Object) "数据加载中，请稍后再操作");
+                        ActivityNavigator.showToast(GroupDynamicDetailActivity.this, "数据加载中，请稍后再操作");
                         return;
                     }
                     if (!dynamicEntity.IsPraise) {
@@ -1122,7 +1122,7 @@ public class GroupDynamicDetailActivity extends BaseFragmentActivity implements 
                     }
                     break;
                 case R.id.imgv_head:
-                    ActivityNavigator.launchWithHelper((Context) GroupDynamicDetailActivity.this, dynamicEntity.GroupUserId);
+                    ActivityNavigator.launchWithHelper(GroupDynamicDetailActivity.this, dynamicEntity.GroupUserId);
                     break;
                 case R.id.tv_delete:
                     showDelDialog("确定要删除该动态吗？");
@@ -1144,12 +1144,12 @@ public class GroupDynamicDetailActivity extends BaseFragmentActivity implements 
             //回复内容
             ReplyText = llyt_emoji.getEditText().getText().toString().trim();
             if (TextUtils.isEmpty(ReplyText)) {
-                ActivityNavigator.showToast((Context) GroupDynamicDetailActivity.this, (Object) "请输入回复内容");
+                ActivityNavigator.showToast(GroupDynamicDetailActivity.this, "请输入回复内容");
                 return;
             }
             // The same 500 limit as the textLength input filter.
             if (ReplyText.length() > 500) {
-                ActivityNavigator.showToast((Context) GroupDynamicDetailActivity.this, (Object) "内容字数不能超过500");
+                ActivityNavigator.showToast(GroupDynamicDetailActivity.this, "内容字数不能超过500");
                 return;
             }
             if (isEmojiEditOpen) {

@@ -40,7 +40,7 @@ class SaveQRCodeTask implements Runnable {
             activity.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    ActivityNavigator.showToast((Context) activity.mContext, (Object) "保存成功");
+                    ActivityNavigator.showToast(activity.mContext, "保存成功");
                     activity.sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.parse("file://" + absolutelyFilePath)));//刷新文件
                 }
             });
@@ -50,7 +50,7 @@ class SaveQRCodeTask implements Runnable {
             activity.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    ActivityNavigator.showToast((Context) activity.mContext, (Object) "保存失败");
+                    ActivityNavigator.showToast(activity.mContext, "保存失败");
                 }
             });
         } finally {

@@ -132,7 +132,7 @@ public class AtFragment extends BaseFragment {
             if (!isAdded())
                 return;
             stop();
-            ActivityNavigator.showToast((Context) getActivity(), (Object) getActivity().getResources().getString(R.string.check_your_network_connection));
+            ActivityNavigator.showToast(getActivity(), getActivity().getResources().getString(R.string.check_your_network_connection));
         }
 
         @Override
@@ -165,7 +165,7 @@ public class AtFragment extends BaseFragment {
                 if (!isRefresh) {
                     PageIndex--;
                 }
-                ActivityNavigator.showToast((Context) getActivity(), (Object) response.Message);
+                ActivityNavigator.showToast(getActivity(), response.Message);
             }
             // This runs on success and on a non-200 status alike, so the refresh or load-more that
             // was started is always ended.

@@ -171,7 +171,7 @@ public class MessageNotifyActivity extends BaseFragmentActivity {
                     // Switching the comment list needs a logged-in broker. With a blank broker id,
                     // the login screen opens instead of the popup.
                     if (StringUtils.isBlank(brokerId)) {
-                        ActivityNavigator.startLogin((Context) mContext);
+                        ActivityNavigator.startLogin(mContext);
                         return;
                     }
                     mPopupWindow.showDropDown(llyt_title);

@@ -148,7 +148,7 @@ public class PraiseFragment extends BaseFragment {
             if (!isAdded())
                 return;
             stop();
-            ActivityNavigator.showToast((Context) getActivity(), (Object) getActivity().getResources().getString(R.string.check_your_network_connection));
+            ActivityNavigator.showToast(getActivity(), getActivity().getResources().getString(R.string.check_your_network_connection));
         }
 
         @Override
@@ -182,7 +182,7 @@ public class PraiseFragment extends BaseFragment {
                 if (!isRefresh) {
                     PageIndex--;
                 }
-                ActivityNavigator.showToast((Context) getActivity(), (Object) response.Message);
+                ActivityNavigator.showToast(getActivity(), response.Message);
             }
             // This runs for both success and a non-200 status, so the started refresh or load-more
             // is always ended.

@@ -163,7 +163,7 @@ public class FavoritesActivity extends BaseMvpActivity<SubjectListContract.Subje
         if (PageIndex > 0) {
             PageIndex--;
         }
-        ActivityNavigator.showToast((Context) this, (Object) error);
+        ActivityNavigator.showToast(this, error);
         refreshComplate();
     }
 

@@ -99,7 +99,7 @@ public class HelpCenterActivity extends BaseActivity {
     private class UrlOpeningWebViewClient extends WebViewClient {
         @Override
         public boolean shouldOverrideUrlLoading(WebView view, String url) {
-            ActivityNavigator.startBrowser((Context) HelpCenterActivity.this, url);
+            ActivityNavigator.startBrowser(HelpCenterActivity.this, url);
             return true;
         }
     }
@@ -132,7 +132,7 @@ public class HelpCenterActivity extends BaseActivity {
                     HelpCenterActivity.this.finish();
                     break;
                 case R.id.llyt_all_question://所有问题
-                    ActivityNavigator.startBrowser((Context) HelpCenterActivity.this, allQuestionUrl);
+                    ActivityNavigator.startBrowser(HelpCenterActivity.this, allQuestionUrl);
                     break;
                 case R.id.llyt_feedback:
                     startActivity(new Intent(HelpCenterActivity.this, FeedbackActivity.class));

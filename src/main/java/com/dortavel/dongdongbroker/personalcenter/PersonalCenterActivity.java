@@ -203,17 +203,17 @@ public class PersonalCenterActivity extends BaseActivityNormal<HomePageContract.
                     finish();
                     break;
                 case R.id.ibtn_setting:
-                    ActivityNavigator.startSetting((Context) mContext);
+                    ActivityNavigator.startSetting(mContext);
                     break;
                 case R.id.fiv_head:
-                    ActivityNavigator.toPersonalInfo((Context) mContext);
+                    ActivityNavigator.toPersonalInfo(mContext);
                     break;
                 case R.id.llyt_attention:
                     StatService.onEvent(mContext, "1019", "pass", 1);
-                    ActivityNavigator.startXConcerned((Context) mContext, user.getUserId(), user.getUserType());
+                    ActivityNavigator.startXConcerned(mContext, user.getUserId(), user.getUserType());
                     break;
                 case R.id.llyt_send:
-                    ActivityNavigator.startStoreAllPublish((Context) mContext, BrokerHelper.getBrokerInfo(mContext).getUserId());
+                    ActivityNavigator.startStoreAllPublish(mContext, BrokerHelper.getBrokerInfo(mContext).getUserId());
                     break;
                 case R.id.llyt_comment:
                     ActivityNavigator.startMessageNotifySend(mContext);
@@ -224,18 +224,18 @@ public class PersonalCenterActivity extends BaseActivityNormal<HomePageContract.
                 case R.id.iv_gopersonalinfo:
                 case R.id.flyt_introduction:
                 case R.id.tv_introduct:
-                    ActivityNavigator.toPersonalInfo((Context) mContext);
+                    ActivityNavigator.toPersonalInfo(mContext);
                     break;
                 case R.id.llyt_fllower:
                     StatService.onEvent(mContext, "1020", "pass", 1);
-                    ActivityNavigator.startAllFans((Context) mContext, user.getUserId(), user.getUserType());
+                    ActivityNavigator.startAllFans(mContext, user.getUserId(), user.getUserType());
                     break;
                 case R.id.llyt_groups:
                     StatService.onEvent(mContext, "1079", "pass", 1);
                     ActivityNavigator.startMyGroup(mContext, 1, 0, 0, "");
                     break;
                 case R.id.llyt_vip_center:
-                    ActivityNavigator.startBrowser((Context) mContext, BrokerHelper.getBrokerInfo(mContext).getVipDetailUrl());
+                    ActivityNavigator.startBrowser(mContext, BrokerHelper.getBrokerInfo(mContext).getVipDetailUrl());
                     break;
                 case R.id.llyt_mall:
                     StatService.onEvent(mContext, "1003", "pass", 1);
@@ -246,7 +246,7 @@ public class PersonalCenterActivity extends BaseActivityNormal<HomePageContract.
                     // An empty DongCoin means initData found no stored link. A toast is shown
                     // instead of opening a blank page.
                     if (InputUtil.isBlank(DongCoin)) {
-                        ActivityNavigator.showToast((Context) getContext(), (Object) "获取咚币明细失败！");
+                        ActivityNavigator.showToast(getContext(), "获取咚币明细失败！");
                     } else {
                         ActivityNavigator.openWebPage(getContext(), DongCoin);
                     }
@@ -254,7 +254,7 @@ public class PersonalCenterActivity extends BaseActivityNormal<HomePageContract.
                 case R.id.llyt_duihuan:
                     StatService.onEvent(getContext(), "1021", "pass", 1);
                     if (InputUtil.isBlank(MyGoods)) {
-                        ActivityNavigator.showToast((Context) getContext(), (Object) "获取我的兑换失败！");
+                        ActivityNavigator.showToast(getContext(), "获取我的兑换失败！");
                     } else {
                         ActivityNavigator.openWebPage(getContext(), MyGoods);
                     }
@@ -278,7 +278,7 @@ public class PersonalCenterActivity extends BaseActivityNormal<HomePageContract.
                     break;
                 case R.id.llyt_favor:
                     StatService.onEvent(mContext, "1025", "pass", 1);
-                    ActivityNavigator.startFavorites((Context) mContext);
+                    ActivityNavigator.startFavorites(mContext);
                     break;
                 case R.id.llt_caogao:
                     ActivityNavigator.startCommentDraft(new APAPromoter(PersonalCenterActivity.this));
@@ -288,7 +288,7 @@ public class PersonalCenterActivity extends BaseActivityNormal<HomePageContract.
                     if (!BrokerHelper.checkCertification(mContext)) {
                         return;
                     }
-                    ActivityNavigator.startComplaintManagement((Context) mContext);
+                    ActivityNavigator.startComplaintManagement(mContext);
                     break;
                 default:
                     break;
@@ -313,13 +313,13 @@ public class PersonalCenterActivity extends BaseActivityNormal<HomePageContract.
         // IsSign true means the user had already signed earlier. Only a fresh sign-in saves the
         // user, shows the success screen and adds coins and points.
         if (sd.IsSign) {
-            ActivityNavigator.showToast((Context) mContext, (Object) "今日已签到");
+            ActivityNavigator.showToast(mContext, "今日已签到");
         } else {
             // Clearing first and then saving replaces the stored user with the one from the
             // presenter.
             mSetingStore.clearUser();
             mSetingStore.saveUser(user);
-            ActivityNavigator.startSign((Context) mContext, sd.SignDate, sd.RunningDays, sd.AddCoin);
+            ActivityNavigator.startSign(mContext, sd.SignDate, sd.RunningDays, sd.AddCoin);
             if (!InputUtil.isBlank(sd.SignTips)) {
                 popupWindow.setContent(sd.SignTips);
                 popupWindow.show(getWindow().getDecorView());
@@ -432,7 +432,7 @@ public class PersonalCenterActivity extends BaseActivityNormal<HomePageContract.
     @Override
     public void onHomePageDataError() {
         // A home page load failure closes the screen after the error message.
-        NetworkUtil.showLoadError((Context) mContext);
+        NetworkUtil.showLoadError(mContext);
         finish();
     }
 

@@ -324,7 +324,7 @@ public class SearchAdActivity extends BaseFragmentActivity {
                 if (LifecycleUtils.isActivityInvalid(SearchAdActivity.this)) {
                     return;
                 }
-                UIHelper.showToast(getApplicationContext(), (Object) getResources().getString(R.string.check_your_network_connection));
+                UIHelper.showToast(getApplicationContext(), getResources().getString(R.string.check_your_network_connection));
                 hideDataView();
             }
         }, params);
@@ -401,7 +401,7 @@ public class SearchAdActivity extends BaseFragmentActivity {
 
             showDataView();
         } else {
-            UIHelper.showToast(getApplicationContext(), (Object) jsonResponse.Message);
+            UIHelper.showToast(getApplicationContext(), jsonResponse.Message);
             hideDataView();
         }
     }
@@ -457,7 +457,7 @@ public class SearchAdActivity extends BaseFragmentActivity {
 
             showDataView();
         } else {
-            UIHelper.showToast(getApplicationContext(), (Object) jsonResponse.Message);
+            UIHelper.showToast(getApplicationContext(), jsonResponse.Message);
             hideDataView();
         }
     }
@@ -499,7 +499,7 @@ public class SearchAdActivity extends BaseFragmentActivity {
 
             showDataView();
         } else {
-            UIHelper.showToast(getApplicationContext(), (Object) jsonResponse.Message);
+            UIHelper.showToast(getApplicationContext(), jsonResponse.Message);
             hideDataView();
         }
     }
@@ -549,7 +549,7 @@ public class SearchAdActivity extends BaseFragmentActivity {
 
             showDataView();
         } else {
-            UIHelper.showToast(getApplicationContext(), (Object) bean.Message);
+            UIHelper.showToast(getApplicationContext(), bean.Message);
             hideDataView();
         }
     }
@@ -671,7 +671,7 @@ public class SearchAdActivity extends BaseFragmentActivity {
                 if (jsonResponse.StatsCode == 200 && jsonResponse.Data != null) {
                     ActivityNavigator.startCreateGroup(SearchAdActivity.this, jsonResponse.Data.CreateGroupGrade, jsonResponse.Data.GroupMemberLimit);
                 } else {
-                    UIHelper.showToast((Context) SearchAdActivity.this, (Object) jsonResponse.Message);
+                    UIHelper.showToast(SearchAdActivity.this, jsonResponse.Message);
                 }
             }
 
@@ -684,7 +684,7 @@ public class SearchAdActivity extends BaseFragmentActivity {
                     mDlgCreateGroupPermission.dismiss();
                 }
                 // The error's own message is shown rather than a generic network message.
-                UIHelper.showToast((Context) SearchAdActivity.this, (Object) error.getMessage());
+                UIHelper.showToast(SearchAdActivity.this, error.getMessage());
             }
         });
     }

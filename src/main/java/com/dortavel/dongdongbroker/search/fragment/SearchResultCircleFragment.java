@@ -201,7 +201,7 @@ public class SearchResultCircleFragment extends BaseMvpFragment<SearchListContra
             if (StringUtils.isBlank(key) || !isAdded())
                 return;
             if (key.length() < 1) {
-                ActivityNavigator.showToast((Context) getActivity(), (Object) "请输入1个以上字符");
+                ActivityNavigator.showToast(getActivity(), "请输入1个以上字符");
                 return;
             }
             // Only a changed keyword triggers a search when the tab becomes visible.

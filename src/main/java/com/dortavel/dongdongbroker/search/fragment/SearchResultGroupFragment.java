@@ -178,7 +178,7 @@ public class SearchResultGroupFragment extends BaseFragment implements SearchAct
             if (StringUtils.isBlank(key) || !isAdded())
                 return;
             if (key.length() < 1) {
-                ActivityNavigator.showToast((Context) getActivity(), (Object) "请输入1个以上字符");
+                ActivityNavigator.showToast(getActivity(), "请输入1个以上字符");
                 return;
             }
             // Only a changed keyword triggers a search when the tab becomes visible.
@@ -258,7 +258,7 @@ public class SearchResultGroupFragment extends BaseFragment implements SearchAct
                         PageIndex--;
                     }
                     refreshComplate();
-                    ActivityNavigator.showToast((Context) getActivity(), (Object) response.Message);
+                    ActivityNavigator.showToast(getActivity(), response.Message);
                 }
             }
 

@@ -144,7 +144,7 @@ public class SearchResultHouseFragment extends BaseFragment implements SearchAct
                 return;
             }
             if (keyword.length()<2){
-                ActivityNavigator.showToast((Context) getActivity(), (Object) "请输入2个以上字符");
+                ActivityNavigator.showToast(getActivity(), "请输入2个以上字符");
                 return;
             }
             if (!TextUtils.equals(mKeyWord, keyword) && !TextUtils.isEmpty(keyword)) {
@@ -236,7 +236,7 @@ public class SearchResultHouseFragment extends BaseFragment implements SearchAct
             }
             mAdapter.notifyDataSetChanged();
         } else {
-            ActivityNavigator.showToast(getContext(), (Object) response.Message);
+            ActivityNavigator.showToast(getContext(), response.Message);
         }
         loadviewEmpty.setVisibility(mAdapter.getItemCount() == 0 ? View.VISIBLE : View.GONE);
         loadviewEmpty.setState(35);

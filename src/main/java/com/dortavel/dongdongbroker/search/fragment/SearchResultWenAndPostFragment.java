@@ -143,7 +143,7 @@ public class SearchResultWenAndPostFragment extends BaseFragment implements Sear
                 return;
             }
             if (keyword.length() < 1) {
-                ActivityNavigator.showToast((Context) getActivity(), (Object) "请输入1个以上字符");
+                ActivityNavigator.showToast(getActivity(), "请输入1个以上字符");
                 return;
             }
             if (!TextUtils.equals(mKeyWord, keyword) && !TextUtils.isEmpty(keyword)) {
@@ -283,7 +283,7 @@ public class SearchResultWenAndPostFragment extends BaseFragment implements Sear
                 mAdapter.appendSubjects(allData);
 
         } else {
-            ActivityNavigator.showToast(getContext(), (Object) response.Message);
+            ActivityNavigator.showToast(getContext(), response.Message);
         }
         loadview_empty.setVisibility(mAdapter.getItemCount() == 0 ? View.VISIBLE : View.GONE);
         loadview_empty.setState(35);
