@@ -436,8 +436,7 @@ public class AddLabelActivity extends BaseActivity {
 		int h = bitmap.getHeight();
 		Matrix matrix = new Matrix();
 		matrix.postScale(scale, scale);
-		Bitmap newbmp = Bitmap.createBitmap(bitmap, 0, 0, w, h, matrix, true);
-		return newbmp;
+		return Bitmap.createBitmap(bitmap, 0, 0, w, h, matrix, true);
 	}
 
 	/**

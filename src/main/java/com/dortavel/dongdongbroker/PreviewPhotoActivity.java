@@ -97,7 +97,6 @@ public class PreviewPhotoActivity extends Activity implements View.OnClickListen
     private String getBigPhotoUrl(String smallUrl) {
         String orginUrl = new String(smallUrl);
         // For example, a path containing "userface/100" becomes one containing "userface/o".
-        String bigUrl = orginUrl.replace("photos.example/userface/100", "photos.example/userface/o");
-        return bigUrl;
+        return orginUrl.replace("photos.example/userface/100", "photos.example/userface/o");
     }
 }

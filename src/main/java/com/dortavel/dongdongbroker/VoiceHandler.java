@@ -30,9 +30,8 @@ class VoiceHandler extends Handler
             return;
 
         case 2: // '\002'
-	         int arg = message.arg1;
 	         String s = String.format(chat.getString(R.string.can_say_time), new Object[] {
-	                     Integer.valueOf(arg)
+	                     Integer.valueOf(message.arg1)
 	         });
 	         chat.tv_voice_lasttime.setVisibility(View.VISIBLE);
 	         chat.tv_voice_tip.setVisibility(View.GONE);

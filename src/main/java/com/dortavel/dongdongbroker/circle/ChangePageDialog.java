@@ -293,8 +293,7 @@ public class ChangePageDialog  extends BaseActivity implements View.OnClickListe
 
 		@Override
 		public View getItem(int index, View cachedView, ViewGroup parent) {
-			View view = super.getItem(index, cachedView, parent);
-			return view;
+			return super.getItem(index, cachedView, parent);
 		}
 
 		@Override

@@ -338,8 +338,7 @@ public class GroupsSearchActivity extends BaseActivity {
 						}.getType());
 				if (response.StatsCode == 200) {
 					if (response.Data != null) {
-						CategoryDataEntity<CategoryListItemGroupEntity> jsonObj = response.Data;
-						listLable = jsonObj.CategoryList;
+						listLable = response.Data.CategoryList;
 						InitLayout();
 					} else {
 						ActivityNavigator.showToast(GroupsSearchActivity.this, "获取固定标签数据为空");
