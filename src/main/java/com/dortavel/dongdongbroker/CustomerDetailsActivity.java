@@ -102,8 +102,8 @@ public class CustomerDetailsActivity extends BaseActivity {
 	private RequestListener listener = new RequestListener() {
 
 		@Override
-		public void onException(BaseException arg0, int arg1) {
-			LogUtil.d(TAG + "_onException", arg0.getMessage());
+		public void onException(BaseException e, int taskId) {
+			LogUtil.d(TAG + "_onException", e.getMessage());
 			NetworkErrorHandler.handleError(CustomerDetailsActivity.this);
 		}
 
@@ -115,14 +115,14 @@ public class CustomerDetailsActivity extends BaseActivity {
 		// Dispatches on the request code given to ApiClient.request. 40 loads the details, 12 adds
 		// the customer to contacts and 135 blacklists them.
 		@Override
-		public void onComplete(String arg0, int arg1) {
-			LogUtil.d(TAG + "_onComplete", arg0);
+		public void onComplete(String jsonData, int taskId) {
+			LogUtil.d(TAG + "_onComplete", jsonData);
 			JsonResponse<CustomerDetialsEntity, String> data = null;
-			switch (arg1) {
+			switch (taskId) {
 			// 获取客户详情
 			case 40:
 
-				data = new Gson().fromJson(arg0,
+				data = new Gson().fromJson(jsonData,
 						new TypeToken<JsonResponse<CustomerDetialsEntity, String>>() {
 						}.getType());
 				// Any status other than 200 shows the server message and closes the screen,
@@ -186,7 +186,7 @@ public class CustomerDetailsActivity extends BaseActivity {
 				break;
 			// 添加到通讯录
 			case 12:
-				JsonToken commonData12 = new Gson().fromJson(arg0,
+				JsonToken commonData12 = new Gson().fromJson(jsonData,
 						new TypeToken<JsonToken>() {
 						}.getType());
 				if (commonData12.StatsCode == 200) {
@@ -200,7 +200,7 @@ public class CustomerDetailsActivity extends BaseActivity {
 				break;
 			// 加入黑名单
 			case 135:
-				JsonResponse<ErrorEntity, String> data135 = new Gson().fromJson(arg0,
+				JsonResponse<ErrorEntity, String> data135 = new Gson().fromJson(jsonData,
 						new TypeToken<JsonResponse<ErrorEntity, String>>() {
 						}.getType());
 				if (data135.StatsCode == 200) {

@@ -334,8 +334,8 @@ public class CustomerManagerActivity extends BaseActivity {
     private RequestListener listener = new RequestListener() {
 
         @Override
-        public void onException(BaseException arg0, int action) {
-            LogUtil.e(TAG + "_onException", arg0.getMessage());
+        public void onException(BaseException e, int action) {
+            LogUtil.e(TAG + "_onException", e.getMessage());
             switch (action) {
 
                 case 9002:
@@ -372,12 +372,12 @@ public class CustomerManagerActivity extends BaseActivity {
         }
 
         @Override
-        public void onCache(String arg0, int action) {
-            LogUtil.e(TAG + "onCache", arg0);
+        public void onCache(String cached, int action) {
+            LogUtil.e(TAG + "onCache", cached);
 
             switch (action) {
                 case 9002:
-                    CacheOption(arg0);
+                    CacheOption(cached);
                     break;
             }
         }

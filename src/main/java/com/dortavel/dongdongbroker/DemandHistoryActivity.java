@@ -64,8 +64,8 @@ public class DemandHistoryActivity extends BaseFragmentActivity {
         }
 
         @Override
-        public Fragment getItem(int arg0) {
-            return fragmentList.get(arg0);
+        public Fragment getItem(int position) {
+            return fragmentList.get(position);
         }
 
         @Override

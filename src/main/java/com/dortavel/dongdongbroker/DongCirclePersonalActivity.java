@@ -936,22 +936,22 @@ public class DongCirclePersonalActivity extends BaseActivity{
     // 网络请求回调
     private RequestListener listener = new RequestListener() {
         @Override
-        public void onComplete(String arg0, int taskId) {
+        public void onComplete(String jsonData, int taskId) {
             // Replies from several requests share this listener and are routed by their task id:
             // 75 goes to the circle info parser, 81 to a follow result, 80 to an unfollow result
             // and 83 to the post list. Other ids are ignored.
             switch (taskId){
                 case 75:
-                    parseUsercircleInfo(arg0);
+                    parseUsercircleInfo(jsonData);
                     break;
                 case 81:
-                    parseConcert(arg0, true);
+                    parseConcert(jsonData, true);
                     break;
                 case 80:
-                    parseConcert(arg0, false);
+                    parseConcert(jsonData, false);
                     break;
                 case 83:
-                    parseMyDongCircle(arg0);
+                    parseMyDongCircle(jsonData);
                     break;
                 default:
                     break;
@@ -1160,10 +1160,10 @@ public class DongCirclePersonalActivity extends BaseActivity{
         ApiClient.request(DongCirclePersonalActivity.this, 153, param, new RequestListener(){
 
             @Override
-            public void onComplete(String arg0, int taskId) {
+            public void onComplete(String jsonData, int taskId) {
                 
                 Type type = new TypeToken<JsonResponse<JsonUploadImage, String>>(){}.getType();
-                JsonResponse<JsonUploadImage, String> jsonResponse = new Gson().fromJson(arg0, type);
+                JsonResponse<JsonUploadImage, String> jsonResponse = new Gson().fromJson(jsonData, type);
                 
                 if (jsonResponse.StatsCode == 200){
                     // Upload and apply run in sequence. The returned URL is saved only on a 200
@@ -1196,9 +1196,9 @@ public class DongCirclePersonalActivity extends BaseActivity{
         Logger.debug("DongCirclePersonalActivity PhotoUrl:", photoUrl);
         ApiClient.request(DongCirclePersonalActivity.this, 102, param, new RequestListener(){
             @Override
-            public void onComplete(String arg0, int taskId) {
+            public void onComplete(String jsonData, int taskId) {
                 Type type = new TypeToken<JsonToken>(){}.getType();
-                JsonToken jsonToken = new Gson().fromJson(arg0, type);
+                JsonToken jsonToken = new Gson().fromJson(jsonData, type);
                 if (jsonToken.StatsCode == 200){
                     // This shows the local file, not the uploaded URL. Every end state of the
                     // chain dismisses the loading dialog.

@@ -94,8 +94,8 @@ public class InstantRobguestActivity extends BaseFragmentActivity implements Vie
 	private OnPageChangeListener onPageChangeListener = new OnPageChangeListener()
 	{
 		@Override
-		public void onPageSelected(int arg0) {
-			updateSwitch(arg0);
+		public void onPageSelected(int position) {
+			updateSwitch(position);
 		}
 		
 		@Override

@@ -179,11 +179,11 @@ public class KnockHouseSourceAddActivity extends BaseFragmentActivity implements
 	}
 
 	@Override
-	public void onClick(View arg0) {
+	public void onClick(View view) {
 		// One transaction per click, committed at the end. setChecked(), step1() and step2() only
 		// queue hide/add/show on it.
 		ft = fm.beginTransaction();
-		switch (arg0.getId()) {
+		switch (view.getId()) {
 		// 跳转去第一步
 			case R.id.rbtn_step1:
 				setChecked();

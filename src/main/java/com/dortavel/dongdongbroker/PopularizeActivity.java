@@ -90,33 +90,33 @@ public class PopularizeActivity extends BaseActivity{
 	PlatformActionListener plListener = new PlatformActionListener() {
 		
 		@Override
-		public void onCancel(Platform arg0, int arg1) {
+		public void onCancel(Platform platform, int action) {
 			// The what codes 0 complete, 1 cancel and 2 error must match the switch in hand; obj
 			// must be a Platform, because the handler casts it and reads its name.
 			Message msg = new Message();
 			msg.what=1;
-			msg.arg1 = arg1;
-			msg.obj=arg0;
+			msg.arg1 = action;
+			msg.obj=platform;
 			hand.sendMessage(msg);
 			LogUtil.debug("ts", "onCancel");
 		}
 
 		@Override
-		public void onComplete(Platform arg0, int arg1, HashMap<String, Object> arg2) {
+		public void onComplete(Platform platform, int action, HashMap<String, Object> res) {
 			Message msg = new Message();
 			msg.what=0;
-			msg.arg1 = arg1;
-			msg.obj=arg0;
+			msg.arg1 = action;
+			msg.obj=platform;
 			hand.sendMessage(msg);
 
 		}
 
 		@Override
-		public void onError(Platform arg0, int arg1, Throwable t) {
+		public void onError(Platform platform, int action, Throwable t) {
 			Message msg = new Message();
 			msg.what=2;
-			msg.arg1 = arg1;
-			msg.obj=arg0;
+			msg.arg1 = action;
+			msg.obj=platform;
 			hand.sendMessage(msg);
 			LogUtil.debug("ts", "onComplete");
 			System.out.println("@@@ 分享失败：　"+t);

@@ -72,20 +72,20 @@ public class SelectAreaActivity extends BaseActivity {
         imgbtn_back.setOnClickListener(clickListener);
         llyt_area.setOnClickListener(clickListener);
         lv_big_area.setOnItemClickListener(new OnItemClickListener() {
-            public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
-                bigAdapter.setSelectedPosition(arg2);
-                getSmallArea(bigAreaList.get(arg2).getAreaID());
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+                bigAdapter.setSelectedPosition(position);
+                getSmallArea(bigAreaList.get(position).getAreaID());
             }
         });
         lv_small_area.setOnItemClickListener(new OnItemClickListener() {
-            public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
-                areaId = smallAreaList.get(arg2).getAreaID();
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+                areaId = smallAreaList.get(position).getAreaID();
                 // Type 3 keeps this screen open after a choice; type 4 closes it; any other type
                 // ignores the click.
                 if (type == 3) {
-                    ActivityNavigator.startSelectHouseName(SelectAreaActivity.this, smallAreaList.get(arg2).getAreaName(), type, areaId);
+                    ActivityNavigator.startSelectHouseName(SelectAreaActivity.this, smallAreaList.get(position).getAreaName(), type, areaId);
                 } else if (type == 4) {
-                    ActivityNavigator.startSelectHouseName(SelectAreaActivity.this, smallAreaList.get(arg2).getAreaName(), type, areaId);
+                    ActivityNavigator.startSelectHouseName(SelectAreaActivity.this, smallAreaList.get(position).getAreaName(), type, areaId);
                     finish();
                 }
             }

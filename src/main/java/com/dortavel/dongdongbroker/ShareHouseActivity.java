@@ -160,9 +160,9 @@ public class ShareHouseActivity extends BaseActivity implements IWeiboHandler.Re
         //添加点击
         gv_share.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
-            public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // The cast holds because every grid item above is built as a HashMap.
-                HashMap<String, Object> item = (HashMap<String, Object>) arg0.getItemAtPosition(arg2);
+                HashMap<String, Object> item = (HashMap<String, Object>) parent.getItemAtPosition(position);
                 if (item.get("ItemText").equals("新浪微博")) {
                     Logger.d("新浪微博分享", "新浪微博分享");
                     boolean hasText = true;

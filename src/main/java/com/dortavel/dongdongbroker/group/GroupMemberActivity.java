@@ -455,8 +455,8 @@ public class GroupMemberActivity extends BaseActivity
 	private View.OnClickListener clickListener = new View.OnClickListener()
 	{
 		@Override
-		public void onClick(View arg0) {
-			switch (arg0.getId()) {
+		public void onClick(View view) {
+			switch (view.getId()) {
 				case R.id.imgbtn_back: {
 					finish();
 					break;
