@@ -197,12 +197,12 @@ public class BookingRefreshPresenter extends PresenterBase<BrokerSourceContract.
         }
     }
 
-    void handleStatusResponse(String str) {
-        JsonResponse<Object, Object> type = (JsonResponse) new Gson().fromJson(str, new DeleteTypeToken(this).getType());
-        if (type.StatsCode == 200) {
+    void handleStatusResponse(String json) {
+        JsonResponse<Object, Object> data = (JsonResponse) new Gson().fromJson(json, new DeleteTypeToken(this).getType());
+        if (data.StatsCode == 200) {
             getView().showNoNetwork();
         } else {
-            getView().showWarning(type.Message);
+            getView().showWarning(data.Message);
         }
     }
 }

@@ -20,12 +20,12 @@ class CancelCallback extends StringObserver {
     public void onNext(String result) {
         handleCancelNext(result);
     }
-    public void handleCancelNext(String str) {
+    public void handleCancelNext(String json) {
         // Drops the reply once the view is invalid, because handling it uses the view.
         if (LifecycleUtils.isViewInvalid(this.owner.getView())) {
             return;
         }
-        this.owner.handleCancelResponse(str);
+        this.owner.handleCancelResponse(json);
     }
 
     @Override

@@ -20,12 +20,12 @@ class DeleteCallback extends StringObserver {
     public void onNext(String result) {
         handleDeleteNext(result);
     }
-    public void handleDeleteNext(String str) {
+    public void handleDeleteNext(String json) {
         // Drops the reply once the view is invalid, because handling it uses the view.
         if (LifecycleUtils.isViewInvalid(this.owner.getView())) {
             return;
         }
-        this.owner.handleStatusResponse(str);
+        this.owner.handleStatusResponse(json);
     }
 
     @Override

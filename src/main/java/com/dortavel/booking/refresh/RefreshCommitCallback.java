@@ -28,15 +28,15 @@ class RefreshCommitCallback extends StringObserver {
     public  void onNext(String result) {
         handleResponse(result);
     }
-    public void handleResponse(String str) {
-        LogUtils.logVerbose("devuser", "======>BookingRefreshPresenter.onComplete========>" + str);
+    public void handleResponse(String json) {
+        LogUtils.logVerbose("devuser", "======>BookingRefreshPresenter.onComplete========>" + json);
 
         // Every branch below uses the view, so a reply that arrives after the view is gone is
         // dropped.
         if (this.owner.isViewGone()) {
             return;
         }
-        JsonResponse<List<JsonToken>, String> jsonToken = (JsonResponse) new Gson().fromJson(str, new RefreshCommitTypeToken(this).getType());
+        JsonResponse<List<JsonToken>, String> jsonToken = (JsonResponse) new Gson().fromJson(json, new RefreshCommitTypeToken(this).getType());
         // Only 200 posts a BookingRefreshEvent with the source type to the default EventBus and
         // closes the window. All other codes only show the server message.
         if (jsonToken.StatsCode == 200) {

@@ -146,15 +146,15 @@ public class RefreshTimePresenter extends PresenterBase<HouseTimeContract.HouseT
         p.writeInt(16);
         p.writeInt(8);
         p.setDataPosition(0);
-        AbsoluteSizeSpan tipColor = new AbsoluteSizeSpan(p);
-        style.setSpan(tipColor, 0, index, Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
+        AbsoluteSizeSpan tipSize = new AbsoluteSizeSpan(p);
+        style.setSpan(tipSize, 0, index, Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
 
         Parcel p1 = Parcel.obtain();
         p1.writeInt(12);
         p1.writeInt(8);
         p1.setDataPosition(0);
-        AbsoluteSizeSpan tcolor = new AbsoluteSizeSpan(p1);
-        style.setSpan(tcolor, index, strStart.length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
+        AbsoluteSizeSpan restSize = new AbsoluteSizeSpan(p1);
+        style.setSpan(restSize, index, strStart.length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
         // The spans read size and flag when they were constructed, so the parcels can go back to
         // the pool here.
         p.recycle();
@@ -214,8 +214,8 @@ public class RefreshTimePresenter extends PresenterBase<HouseTimeContract.HouseT
             p1.writeInt(12);
             p1.writeInt(8);
             p1.setDataPosition(0);
-            AbsoluteSizeSpan tcolor = new AbsoluteSizeSpan(p1);
-            style.setSpan(tcolor, 0, str.length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
+            AbsoluteSizeSpan hintSize = new AbsoluteSizeSpan(p1);
+            style.setSpan(hintSize, 0, str.length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
 
 
             ForegroundColorSpan selColorSpan = new ForegroundColorSpan(context.getResources().getColor(com.dortavel.nimim.R.color.color_1));
@@ -227,8 +227,8 @@ public class RefreshTimePresenter extends PresenterBase<HouseTimeContract.HouseT
             p.writeInt(15);
             p.writeInt(8);
             p.setDataPosition(0);
-            AbsoluteSizeSpan selItemColor = new AbsoluteSizeSpan(p);
-            style.setSpan(selItemColor, 4, str.length() - 13, Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
+            AbsoluteSizeSpan countSize = new AbsoluteSizeSpan(p);
+            style.setSpan(countSize, 4, str.length() - 13, Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
             p1.recycle();
             p.recycle();
             getView().showTimeHint(style);

@@ -20,12 +20,12 @@ class StatusCallback extends StringObserver {
     public void onNext(String result) {
         handleStatusNext(result);
     }
-    public void handleStatusNext(String entity) {
+    public void handleStatusNext(String json) {
         // Drops the reply once the view is invalid, because handling it uses the view.
         if (LifecycleUtils.isViewInvalid(this.owner.getView())) {
             return;
         }
-        this.owner.handleListResponse(entity);
+        this.owner.handleListResponse(json);
     }
 
     @Override
