@@ -21,17 +21,17 @@ class RecommendBroadcastListener
         chat = activity;
     }
 
-    public void onException(BaseException e, int i)
+    public void onException(BaseException e, int taskId)
     {
         Logger.d("ChatActivityRECOMMENDSOURCE_onException", e.toString());
         NetworkErrorHandler.handle(chat);
     }
 
-    public void onComplete(String s, int i)
+    public void onComplete(String json, int taskId)
     {
-        Logger.d("ChatActivityRECOMMENDSOURCE_onComplete", s);
+        Logger.d("ChatActivityRECOMMENDSOURCE_onComplete", json);
         // Only StatsCode 200 counts as success; any other code is ignored without a message.
-        if(((JsonResponse)(new Gson()).fromJson(s, (new RecommendResponseBroadcastTypeToken(this)).getType())).StatsCode == 200)
+        if(((JsonResponse)(new Gson()).fromJson(json, (new RecommendResponseBroadcastTypeToken(this)).getType())).StatsCode == 200)
         {
             Logger.d("ChatActivityRECOMMENDSOURCE_onComplete", "\u63a8\u8350\u623f\u6e90\u6210\u529f\uff01");
             Intent intent = new Intent();
@@ -42,7 +42,7 @@ class RecommendBroadcastListener
         }
     }
 
-    public void onCache(String s, int i)
+    public void onCache(String json, int taskId)
     {
     }
 

@@ -19,22 +19,22 @@ class RecommendListener
         chat = activity;
     }
 
-    public void onException(BaseException e, int i)
+    public void onException(BaseException e, int taskId)
     {
         Logger.d("ChatActivityRECOMMENDSOURCE_onException", e.toString());
         // Network errors are logged and passed to the shared error handler.
         NetworkErrorHandler.handle(chat);
     }
 
-    public void onComplete(String s, int i)
+    public void onComplete(String json, int taskId)
     {
-        Logger.d("ChatActivityRECOMMENDSOURCE_onComplete", s);
+        Logger.d("ChatActivityRECOMMENDSOURCE_onComplete", json);
         // Any status code other than 200 is ignored without a message.
-        if(((JsonResponse)(new Gson()).fromJson(s, (new RecommendResponseTypeToken(this)).getType())).StatsCode == 200)
+        if(((JsonResponse)(new Gson()).fromJson(json, (new RecommendResponseTypeToken(this)).getType())).StatsCode == 200)
             Logger.d("ChatActivityRECOMMENDSOURCE_onComplete", "\u63a8\u8350\u623f\u6e90\u6210\u529f\uff01");
     }
 
-    public void onCache(String s, int i)
+    public void onCache(String json, int taskId)
     {
     }
 
