@@ -212,8 +212,8 @@ public class BigGroupActivity extends BaseFragmentActivity {
             });
             GroupApi.getUserCreateGroupInfo(new ApiSubscriber() {
                 @Override
-                public void onNext(String o) {
-                    handleCreateGroupResponse(o);
+                public void onNext(String result) {
+                    handleCreateGroupResponse(result);
                 }
 
                 @Override
@@ -284,8 +284,8 @@ public class BigGroupActivity extends BaseFragmentActivity {
     private void loadNewTips() {
         TeamApi.getTeamContentMaxId(null, bigGroupId, new ApiSubscriber() {
             @Override
-            public void onNext(String o) {
-                handleNewTipsResponse(o);
+            public void onNext(String result) {
+                handleNewTipsResponse(result);
             }
 
             // Failures are ignored, so the dots keep whatever visibility the layout gives them.

@@ -501,8 +501,8 @@ public class CreateGroupActivity extends BaseActivity {
             params.put("EncodeData", URLEncoder.encode((String) result.imageData, "utf-8"));
             GroupApi.uploadGroupImage(new ApiSubscriber() {
                 @Override
-                public void onNext(String o) {
-                    handleResponse(o);
+                public void onNext(String result) {
+                    handleResponse(result);
                 }
 
                 @Override
@@ -546,8 +546,8 @@ public class CreateGroupActivity extends BaseActivity {
         Logger.e("CreateGroupActivity", "建群参数：" + params.toString());
         GroupApi.createGroup(new ApiSubscriber() {
             @Override
-            public void onNext(String o) {
-                handleResponse(o);
+            public void onNext(String result) {
+                handleResponse(result);
             }
 
             @Override

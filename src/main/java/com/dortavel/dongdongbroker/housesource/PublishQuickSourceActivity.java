@@ -573,8 +573,8 @@ public class PublishQuickSourceActivity extends BaseHouseSourceActivity {
                 }
                 PhotoApi.uploadImage(params, new ApiSubscriber() {
                     @Override
-                    public void onNext(String o) {
-                        handleResponse(o);
+                    public void onNext(String result) {
+                        handleResponse(result);
                     }
 
                     @Override
@@ -682,8 +682,8 @@ public class PublishQuickSourceActivity extends BaseHouseSourceActivity {
 
     private ApiSubscriber publishCallback = new ApiSubscriber() {
         @Override
-        public void onNext(String o) {
-            handleResponse(o);
+        public void onNext(String result) {
+            handleResponse(result);
         }
 
         @Override

@@ -519,8 +519,8 @@ public class DongStoreActivity extends BaseFragmentActivity {
 
     private ApiSubscriber cardCallback = new ApiSubscriber() {
         @Override
-        public void onNext(String o) {
-            handleCardResponse(o);
+        public void onNext(String result) {
+            handleCardResponse(result);
         }
 
         public void handleCardResponse(String json) {
@@ -616,8 +616,8 @@ public class DongStoreActivity extends BaseFragmentActivity {
     private ApiSubscriber topPublishCallback = new ApiSubscriber() {
 
         @Override
-        public void onNext(String o) {
-            handlePublishResponse(o);
+        public void onNext(String result) {
+            handlePublishResponse(result);
         }
 
         // Failures leave the latest-publish section as it was.
