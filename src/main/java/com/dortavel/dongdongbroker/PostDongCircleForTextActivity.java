@@ -199,14 +199,14 @@ public class PostDongCircleForTextActivity extends BaseActivity {
 		// The permission is the sum of the comma-separated integers in select; "1,2,4" gives 7 and
 		// an empty select gives 0. A duplicate adds twice ("1,1" gives 2), and an empty or
 		// non-numeric part such as in "1,,2" throws NumberFormatException.
-		int t = 0;
+		int shareType = 0;
 		if (!StringUtil.isEmpty(select)) {
 			String[] strs = select.split(",");
 			for (int i = 0; i < strs.length; i++) {
-				t += Integer.parseInt(strs[i]);
+				shareType += Integer.parseInt(strs[i]);
 			}
 		}
-		post.setShareType(t);
+		post.setShareType(shareType);
 		// Stored as 1 or 0.
 		post.setShowSquare(isShowSquare ? 1 : 0);
 		dongCircleDao.insert(post);

@@ -201,18 +201,18 @@ public class RecentlyPhotoActivity extends BaseActivity implements LoaderManager
                 }
 
                 if (type == 8) {
-                    PostImageService f = new PostImageService();
-                    List<SettingRecord> list1 = EntityMapper.toEntityList(list);
-                    List<SettingRecord> list2 = f.findByPostId(imageId);
+                    PostImageService imageService = new PostImageService();
+                    List<SettingRecord> selectedRecords = EntityMapper.toEntityList(list);
+                    List<SettingRecord> storedRecords = imageService.findByPostId(imageId);
                     boolean isStroed = false;
-                    for (SettingRecord g : list1) {
-                        String path = g.getValue();
+                    for (SettingRecord record : selectedRecords) {
+                        String path = record.getValue();
                         isStroed = false;
-                        for (SettingRecord g1 : list2) {
+                        for (SettingRecord stored : storedRecords) {
                             // A record counts as stored only when both the path and the imageId
                             // (kept in updatedAt) match. The same path under another imageId is
                             // saved again.
-                            if (TextUtils.equals(g1.getValue(), path) && imageId == g1.getUpdatedAt()) {
+                            if (TextUtils.equals(stored.getValue(), path) && imageId == stored.getUpdatedAt()) {
                                 isStroed = true;
                                 break;
                             }
@@ -222,19 +222,19 @@ public class RecentlyPhotoActivity extends BaseActivity implements LoaderManager
                             // New type-8 records carry the type in rank and the imageId in
                             // updatedAt, which is the pair that listByImageId and the check above
                             // rely on.
-                            g.setRank(type);
-                            g.setUpdatedAt(imageId);
-                            f.save(g);
+                            record.setRank(type);
+                            record.setUpdatedAt(imageId);
+                            imageService.save(record);
                         }
                     }
                     return null;
                 }
 
-                PostImageService f = new PostImageService();
+                PostImageService imageService = new PostImageService();
                 // The type-1 records are read before any save, so the list holds only what was
                 // stored earlier. After saving, any stored type-1 path that is no longer selected
                 // is deleted, which keeps the stored set equal to the current selection.
-                LinkedList<CacheRecord> list1 = f.findImages(1, 0);
+                LinkedList<CacheRecord> storedImages = imageService.findImages(1, 0);
                 for (int i = 0; i < list.size(); i++) {
                     image = list.get(i);
                     // desc is the last path segment, so "/sdcard/DCIM/a.jpg" gives "a.jpg".
@@ -242,7 +242,7 @@ public class RecentlyPhotoActivity extends BaseActivity implements LoaderManager
                     String desc = arr[arr.length - 1];
                     // An image already stored for this type and imageId is skipped, so confirming
                     // the same picture twice does not save it twice.
-                    if (f.findSingleImage(type, image.getContent(), imageId) == null) {
+                    if (imageService.findSingleImage(type, image.getContent(), imageId) == null) {
                         // Here expiryTime holds the type and the record's type field holds
                         // imageId. findImage and the type-8 branch look records up by these
                         // values.
@@ -283,15 +283,15 @@ public class RecentlyPhotoActivity extends BaseActivity implements LoaderManager
                             }
                         }
 
-                        f.saveImage(image);
+                        imageService.saveImage(image);
                     }
                 }
                 // If nothing was stored before, there is nothing to reconcile.
-                if (list1.size() <= 0) {
+                if (storedImages.size() <= 0) {
                     return null;
                 }
-                for (int i = 0; i < list1.size(); i++) {
-                    image = list1.get(i);
+                for (int i = 0; i < storedImages.size(); i++) {
+                    image = storedImages.get(i);
                     boolean isExist = false;
                     for (int j = 0; j < list.size(); j++) {
                         if (list.get(j).getContent().equals(image.getContent())) {
@@ -300,7 +300,7 @@ public class RecentlyPhotoActivity extends BaseActivity implements LoaderManager
                         }
                     }
                     if (!isExist) {
-                        f.removeByTypeAndPath(1, image.getContent());
+                        imageService.removeByTypeAndPath(1, image.getContent());
                     }
                 }
                 return null;
