@@ -319,8 +319,7 @@ public class GalleryActivity extends AbsListViewBaseActivity implements LoaderCa
                     String fileName = path[path.length - 1];
                     // Images already stored for this type, path and imageId are skipped, so
                     // repeating a selection adds no duplicate rows.
-                    Object o = imageService.findSingleImage(type, image.getContent(), imageId);
-                    if (o == null) {// 数据库不存在此数据
+                    if (imageService.findSingleImage(type, image.getContent(), imageId) == null) {// 数据库不存在此数据
                         // 存入数据库
                         image.setExpiryTime(type);
                         image.setVersion(0);
