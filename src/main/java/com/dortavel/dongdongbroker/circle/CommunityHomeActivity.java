@@ -1,6 +1,7 @@
 package com.dortavel.dongdongbroker.circle;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.support.design.widget.AppBarLayout;
 import android.support.design.widget.CollapsingToolbarLayout;
@@ -110,7 +111,7 @@ public class CommunityHomeActivity extends BaseActivity2<ShareContract.SharePres
                 } else {
                     isOnTop = false;
                     ivToTop.setVisibility(View.GONE);
-                    rllytBar.setBackgroundColor(0);
+                    rllytBar.setBackgroundColor(Color.TRANSPARENT);
                     ImageViewUtil.setImageRes(imgvSearch, R.drawable.ic_community_search);
                     ImageViewUtil.setImageRes(imgvShare, R.drawable.ic_community_share);
                     ImageViewUtil.setImageRes(imgbtnBack, R.drawable.ic_back);
