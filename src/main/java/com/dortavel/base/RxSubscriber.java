@@ -13,7 +13,6 @@ class RxSubscriber extends StringObserver {
 
     @Override
     public void onNext(String json) {
-        // The payload is cast to String; a non-String value throws ClassCastException here.
         handleResult(json);
     }
 

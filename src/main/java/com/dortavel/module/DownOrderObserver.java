@@ -63,7 +63,6 @@ class DownOrderObserver
   @Override
   public void onNext(String value)
   {
-    // Values here must be JSON strings; anything else fails the cast.
     handleResponse(value);
   }
 }

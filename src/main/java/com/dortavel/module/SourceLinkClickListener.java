@@ -20,7 +20,7 @@ class SourceLinkClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        // adapter.context must be a Context, or the cast throws. The link is read at click time.
+        // The link is read at click time.
         ActivityNavigator.startBrowser(adapter.context, entity.SourceLink);
     }
 }

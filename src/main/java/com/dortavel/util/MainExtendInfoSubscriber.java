@@ -17,7 +17,6 @@ final class MainExtendInfoSubscriber extends StringObserver {
 
     @Override
     public void onNext(String json) {
-        // Any value other than a String throws ClassCastException here.
         parseMainExtendInfo(json);
     }
 

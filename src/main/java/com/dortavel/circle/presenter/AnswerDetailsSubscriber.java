@@ -13,9 +13,6 @@ import com.dortavel.net.StringObserver;
             this.presenter = presenter;
         }
 
-        /**
-         * Each item is cast to String, so any other type throws ClassCastException.
-         */
         @Override
         public void onNext(String response) {
             handleResponse(response);

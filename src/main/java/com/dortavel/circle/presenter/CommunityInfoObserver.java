@@ -18,7 +18,6 @@ class CommunityInfoObserver extends StringObserver {
 
     @Override
     public void onNext(String response) {
-        // This assumes the stream emits String values, and any other type fails the cast.
         deliverResult(response);
     }
 

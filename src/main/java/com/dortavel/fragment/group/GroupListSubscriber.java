@@ -21,8 +21,6 @@ class GroupListSubscriber extends StringObserver {
 
     @Override
     public void onNext(String response) {
-        // The observer hands over the body as an Object. A value that is not a String throws
-        // ClassCastException here.
         handleGroupsResponse(response);
     }
 

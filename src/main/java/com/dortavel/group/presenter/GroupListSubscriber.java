@@ -20,9 +20,7 @@ class GroupListSubscriber extends StringObserver {
 
     @Override
     public void onNext(String value) {
-        // A value that is not a String throws ClassCastException here, before any parsing.
-        String resp = value;
-        parseGroupList(resp);
+        parseGroupList(value);
     }
 
     public void parseGroupList(String resp) {

@@ -14,11 +14,8 @@ final class PlatformPushCallback extends StringObserver {
     }
 
     @Override
-    public void onNext(String o) {
-        // The cast assumes the observer always delivers a String. Any other type throws
-        // ClassCastException.
-        String res = o;
-        updatePushPlatform(res);
+    public void onNext(String response) {
+        updatePushPlatform(response);
     }
 
     /**

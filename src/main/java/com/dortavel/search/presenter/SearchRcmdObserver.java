@@ -21,7 +21,6 @@ class SearchRcmdObserver extends StringObserver {
 
     @Override
     public void onNext(String json) {
-        // Assumes the payload is a String. Any other type throws ClassCastException.
         onResponse(json);
     }
 
