@@ -25,7 +25,7 @@ public final class SubscribeHelper {
   }
 
   /**
-   * With neither scheduleJob nor an observer, errors thrown from observable.c() are printed and
+   * With neither scheduleJob nor an observer, errors thrown from observable.blockingFirst() are printed and
    * swallowed.
    */
   public static void subscribe(final Observable<String> observable, final Observer<String> observer, boolean scheduleJob) {

@@ -231,14 +231,14 @@ public class HttpRequest {
 
 		@Override
 		public void onResponse(Call call, Response response) {
-			// When d() holds, cancel is reported instead of any result.
+			// When the call is cancelled, cancel is reported instead of any result.
 			if (call.isCanceled()) {
 				response.body().close();
 				handler.sendEmptyMessage(HANDLER_CANCEL);
 			} else {
 				AsyncTaskResult<String> result;
 				int code = response.code();
-				// Same success rule as the synchronous path: status 200 and c().
+				// Same success rule as the synchronous path: status 200 and isSuccessful().
 				if (code == HttpsURLConnection.HTTP_OK && response.isSuccessful()) {
 					try {
 						// The content is read here, before posting, so the main thread receives
