@@ -154,7 +154,7 @@ public class SpecialFragment extends BaseFragment {
             if (entity != null && entity.ResultList != null) {
                 items.addAll(entity.ResultList);
                 // A short page marks the end. For example, with PageSize 20, 8 results take the
-                // I() branch and 20 results take e(true).
+                // setNoMore(true) branch and 20 results take setLoadingMoreEnabled(true).
                 if (entity.ResultList.size() < entity.PageSize) {
                     resultList.setNoMore(true);
                 } else {

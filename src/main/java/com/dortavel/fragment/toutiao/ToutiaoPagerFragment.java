@@ -149,8 +149,8 @@ public class ToutiaoPagerFragment extends BaseFragment {
             ToutiaoDataEntity data = response.Data;
             if (!(data == null || data.List == null)) {
                 dataList.addAll(data.List);
-                // A short page takes the I() branch, for example 8 items with PageSize 10. A full
-                // page takes e(true).
+                // A short page takes the setNoMore(true) branch, for example 8 items with PageSize 10. A full
+                // page takes setLoadingMoreEnabled(true).
                 if (data.List.size() < data.PageSize) {
                     this.recyclerView.setNoMore(true);
                 } else {

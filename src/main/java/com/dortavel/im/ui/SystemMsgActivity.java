@@ -115,7 +115,7 @@ public class SystemMsgActivity extends BaseMvpCompatActivity<SystemMsgContract.P
 
     /**
      * When list is the adapter's own data, clearing it first would empty both. In that case the
-     * copy is skipped and only e() runs.
+     * copy is skipped and only notifyDataSetChanged() runs.
      */
     private void refreshList(ArrayList<ISystemMsg> list) {
         if ( msgAdapter.getData() != null && msgAdapter.getData() != list ) {

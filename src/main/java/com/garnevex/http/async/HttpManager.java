@@ -120,7 +120,7 @@ class HttpManager {
 			if (syncDispatch) {
 				HTTPResponse = call.execute();
 				int responseCode = HTTPResponse.code();
-				// Exactly 200 is required, so 201 or 204 also fail, as does a false c().
+				// Exactly 200 is required, so 201 or 204 also fail, as does a false isSuccessful().
 				if (responseCode != 200 || !HTTPResponse.isSuccessful()) {
 					HttpStatus mHttpStatus = new HttpStatus(responseCode,
 							HTTPResponse.message());

@@ -76,7 +76,7 @@ class HttpManagerForFile {
     }
 
     /**
-     * Any status other than 200, or a failed c() check, throws HttpException before a string is
+     * Any status other than 200, or a failed isSuccessful() check, throws HttpException before a string is
      * returned. Read failures are rethrown as BaseException.
      */
     public String syncOpenUrl(Context context, String url, String method, String sendContent, int TaskID, List<HttpHeader> Header) {
@@ -118,7 +118,7 @@ class HttpManagerForFile {
             if (isSyc) {
                 response = call.execute();
                 int code = response.code();
-                // Any code other than 200 counts as failure, even other 2xx codes, and c() must
+                // Any code other than 200 counts as failure, even other 2xx codes, and isSuccessful() must
                 // also hold.
                 if (code != HttpsURLConnection.HTTP_OK || !response.isSuccessful()) {
                     HttpStatus httpStatus = new HttpStatus(code, response.message());
@@ -186,7 +186,7 @@ class HttpManagerForFile {
     }
 
     public void cancel(Object tag) {
-        // Nothing happens when both counts are zero. Otherwise c() runs on every listed call whose
+        // Nothing happens when both counts are zero. Otherwise cancel() runs on every listed call whose
         // value matches tag, so several matching calls are all affected.
         if (okHttpClient.dispatcher().runningCallsCount() > 0 || okHttpClient.dispatcher().queuedCallsCount() > 0) {
             for (Call call : okHttpClient.dispatcher().runningCalls())
