@@ -101,7 +101,7 @@ public class BigGroupDynamicFragment extends BaseMvpFragment<GroupDynamicContrac
         if (getArguments() != null) {
             int teamId = getArguments().getInt("TeamId", 0);
             groupId = getArguments().getInt("GroupId", 0);
-            getPresenter().loadDynamicsPage(teamId,groupId);
+            getPresenter().setGroupIds(teamId,groupId);
             postView.setVisibility(groupId == 0 ? View.GONE : View.VISIBLE);
         }
     }
@@ -128,7 +128,7 @@ public class BigGroupDynamicFragment extends BaseMvpFragment<GroupDynamicContrac
         // Refreshes on every resume, but only for a positive groupId. With 0, nothing is reloaded
         // here.
         if (groupId > 0)
-            getPresenter().setRefreshing(true);
+            getPresenter().showStoredDynamics(true);
     }
 
     @Override

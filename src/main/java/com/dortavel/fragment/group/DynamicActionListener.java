@@ -15,12 +15,12 @@ class DynamicActionListener implements GroupDynamicAdapter.GroupDynamicActionLis
 
     @Override
     public void onPraiseChanged(int position, boolean currentlyLiked) {
-        fragment.getPresenter().loadDynamicsRefresh(position, currentlyLiked);
+        fragment.getPresenter().praiseDynamic(position, currentlyLiked);
     }
 
     @Override
     public void onItemClick(int position) {
-        fragment.getPresenter().likeDynamic(position);
+        fragment.getPresenter().resendStoredDynamic(position);
     }
 
     @Override

@@ -20,8 +20,8 @@ class DynamicDialogListener implements CommonDialog.DialogListener {
         if (fragment.messageDialog != null) {
             fragment.messageDialog.dismiss();
         }
-        // Only Sure calls loadDynamics for the stored position.
-        fragment.getPresenter().loadDynamics(position);
+        // Only Sure calls deleteDynamic for the stored position.
+        fragment.getPresenter().deleteDynamic(position);
     }
 
     @Override

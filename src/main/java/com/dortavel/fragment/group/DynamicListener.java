@@ -14,11 +14,11 @@ class DynamicListener implements XRecyclerView.LoadingListener {
      */
     @Override
     public void onRefresh() {
-        fragment.getPresenter().setLoading(true);
+        fragment.getPresenter().loadPage(true);
     }
 
     @Override
     public void onLoadMore() {
-        fragment.getPresenter().setLoading(false);
+        fragment.getPresenter().loadPage(false);
     }
 }

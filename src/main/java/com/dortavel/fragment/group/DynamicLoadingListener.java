@@ -12,6 +12,6 @@ class DynamicLoadingListener implements LoadingView.OnButtonClickListener {
     @Override
     public void btnClick(int btnId) {
         // The retry button makes the same call as pull-down refresh.
-        fragment.getPresenter().setLoading(true);
+        fragment.getPresenter().loadPage(true);
     }
 }

@@ -24,7 +24,7 @@ class DynamicPopupListener implements SelectMoreDialog.OnSelectListener {
         }
         switch (index) {
             case 0:
-                fragment.getPresenter().deleteDynamic(position);
+                fragment.getPresenter().deleteStoredDynamic(position);
                 break;
             case 1:
                 if (fragment.actionDialog.isShowing()) {

@@ -10,6 +10,6 @@ class DynamicRetryTask implements Runnable {
     @Override
     public void run() {
         // Makes the same call as pull-down refresh.
-        fragment.getPresenter().setLoading(true);
+        fragment.getPresenter().loadPage(true);
     }
 }

@@ -24,7 +24,7 @@ class GroupDynamicReceiver extends BroadcastReceiver {
             String action = intent.getAction();
             if ("action_refresh_group_action".equals(action)) {
                 boolean getData = intent.getBooleanExtra("getData", false);
-                owner.getPresenter().setEmpty(getData);
+                owner.getPresenter().refresh(getData);
             } else if ("action_group_dynamic_detail".equals(action)) {
                 // Missing extras default to false or 0.
                 boolean IsDelete = intent.getBooleanExtra("IsDelete", false);
@@ -32,7 +32,7 @@ class GroupDynamicReceiver extends BroadcastReceiver {
                 int CommentCount = intent.getIntExtra("CommentCount", 0);
                 int PraiseCount = intent.getIntExtra("PraiseCount", 0);
                 boolean IsPraise = intent.getBooleanExtra("IsPraise", false);
-                owner.getPresenter().showDynamicPage(IsDelete, DynamicId, CommentCount, PraiseCount, IsPraise);
+                owner.getPresenter().updateDynamic(IsDelete, DynamicId, CommentCount, PraiseCount, IsPraise);
             }
         }
     }

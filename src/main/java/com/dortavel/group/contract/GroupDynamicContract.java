@@ -37,30 +37,30 @@ public class GroupDynamicContract {
     }
 
     /**
-     * Empty, loading and refreshing flags are set through the presenter as well as shown by the
-     * view.
+     * Server dynamics are deleted, praised and updated by DynamicId; the locally stored (not yet
+     * sent) posts are resent and deleted by baseId.
      */
     public interface GroupDynamicPresenter extends Presenter {
-        void loadDynamics(int groupId);
+        void deleteDynamic(int dynamicId);
 
-        void loadDynamicsPage(int bigGroupId, int smallGroupId);
+        void setGroupIds(int bigGroupId, int smallGroupId);
 
-        void loadDynamicsRefresh(int dynamicId, boolean cancelPraise);
+        void praiseDynamic(int dynamicId, boolean cancelPraise);
 
-        void setEmpty(boolean showMask);
+        void refresh(boolean reload);
 
-        void setLoading(boolean refreshing);
+        void loadPage(boolean refreshing);
 
-        void setRefreshing(boolean clearRefreshed);
+        void showStoredDynamics(boolean clearRefreshed);
 
-        void deleteDynamic(int transId);
+        void deleteStoredDynamic(int baseId);
 
-        void likeDynamic(int transId);
+        void resendStoredDynamic(int baseId);
 
         /**
-         * The whole paging state goes in one call: whether loading shows, page, page size, total
-         * count and the isToTransId flag.
+         * Removes the dynamic from the list, or sets its comment count, praise count and praise
+         * flag.
          */
-        void showDynamicPage(boolean isShowLoading, int page, int pagesize, int tatolCount, boolean isToTransId);
+        void updateDynamic(boolean isDel, int dynamicId, int commentCount, int praiseCount, boolean isPraise);
     }
 }

@@ -37,7 +37,7 @@ class DeleteDynamicSubscriber extends StringObserver {
             presenter.getView().appendDynamics(presenter.dynamics);
             if (presenter.dynamics == null || presenter.dynamics.isEmpty()) {
                 // Emptying the list triggers a reload from page 0.
-                presenter.setLoading(true);
+                presenter.loadPage(true);
             }
         }
     }

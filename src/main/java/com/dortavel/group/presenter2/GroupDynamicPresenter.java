@@ -42,8 +42,8 @@ public class GroupDynamicPresenter extends PresenterBase<GroupDynamicContract.Gr
      */
     GroupDynamicEntity dynamicKey = new GroupDynamicEntity();
     /**
-     * Holds the locally stored posts now at the front of dynamics; its size tells setRefreshing
-     * how many to strip next time.
+     * Holds the locally stored posts now at the front of dynamics; its size tells
+     * showStoredDynamics how many to strip next time.
      */
     private ArrayList<GroupDynamicEntity> newDynamics = new ArrayList<>();
     private List<GroupDynamicImageEntity> imageList = new ArrayList<>();
@@ -52,24 +52,24 @@ public class GroupDynamicPresenter extends PresenterBase<GroupDynamicContract.Gr
     private StringObserver praiseSubscriber = new PraiseDynamicSubscriber(this);
 
     @Override
-    public void loadDynamicsPage(int bigGroupId, int smallGroupId) {
+    public void setGroupIds(int bigGroupId, int smallGroupId) {
         this.bigGroupId = bigGroupId;
         this.smallGroupId = smallGroupId;
     }
 
     @Override
-    public void setEmpty(boolean showMask) {
+    public void refresh(boolean reload) {
         if (LifecycleUtils.isViewInvalid(getView())) {
             return;
         }
-        setRefreshing(true);
-        if (showMask) {
-            setLoading(true);
+        showStoredDynamics(true);
+        if (reload) {
+            loadPage(true);
         }
     }
 
     @Override
-    public void setLoading(boolean refreshing) {
+    public void loadPage(boolean refreshing) {
         if (LifecycleUtils.isViewInvalid(getView())) {
             return;
         }
@@ -111,7 +111,7 @@ public class GroupDynamicPresenter extends PresenterBase<GroupDynamicContract.Gr
     }
 
     @Override
-    public void loadDynamics(int dynamicId) {
+    public void deleteDynamic(int dynamicId) {
         // DeleteDynamicSubscriber reads deletingDynamicId to find the entry to drop once the
         // server answers.
         this.deletingDynamicId = dynamicId;
@@ -119,7 +119,7 @@ public class GroupDynamicPresenter extends PresenterBase<GroupDynamicContract.Gr
     }
 
     @Override
-    public void loadDynamicsRefresh(int dynamicId, boolean cancelPraise) {
+    public void praiseDynamic(int dynamicId, boolean cancelPraise) {
         if (LifecycleUtils.isViewInvalid(getView())) {
             return;
         }
@@ -135,7 +135,7 @@ public class GroupDynamicPresenter extends PresenterBase<GroupDynamicContract.Gr
     }
 
     @Override
-    public void showDynamicPage(boolean isDel, int dynamicId, int commentCount, int praisecount, boolean isPraise) {
+    public void updateDynamic(boolean isDel, int dynamicId, int commentCount, int praiseCount, boolean isPraise) {
         if (LifecycleUtils.isViewInvalid(getView())) {
             return;
         }
@@ -151,7 +151,7 @@ public class GroupDynamicPresenter extends PresenterBase<GroupDynamicContract.Gr
             getView().appendDynamics(dynamics);
             if (dynamics == null || dynamics.isEmpty()) {
                 // Deleting the last dynamic triggers a reload from page 0.
-                setLoading(true);
+                loadPage(true);
             }
         } else {
             final int indexOf = dynamics.indexOf(dynamicKey);
@@ -162,7 +162,7 @@ public class GroupDynamicPresenter extends PresenterBase<GroupDynamicContract.Gr
 
             final GroupDynamicEntity entity = dynamics.get(indexOf);
             entity.CommentCount = commentCount;
-            entity.PraiseCount = praisecount;
+            entity.PraiseCount = praiseCount;
             entity.IsPraise = isPraise;
 
             getView().appendDynamics(dynamics);
@@ -170,7 +170,7 @@ public class GroupDynamicPresenter extends PresenterBase<GroupDynamicContract.Gr
     }
 
     @Override
-    public void setRefreshing(boolean clearRefreshed) {
+    public void showStoredDynamics(boolean clearRefreshed) {
         // Drop the locally stored posts that were put in front of the list last time
         if (clearRefreshed) {
             // Removes index 0 once per post inserted last time, which relies on those posts still
@@ -196,8 +196,8 @@ public class GroupDynamicPresenter extends PresenterBase<GroupDynamicContract.Gr
         for (int i = 0, cnt = dataToShow.size(); i < cnt; i++) {
             GroupDynamicEntity entity=new GroupDynamicEntity();
             ChannelRecord dailyPost = dataToShow.get(i);
-            // Stored posts get DynamicId 0 and carry their record id in baseId, which likeDynamic
-            // and deleteDynamic look up.
+            // Stored posts get DynamicId 0 and carry their record id in baseId, which
+            // resendStoredDynamic and deleteStoredDynamic look up.
             entity.DynamicId = 0;
             entity.PublishTime = 0;
             entity.Detail = dailyPost.getName();
@@ -211,7 +211,8 @@ public class GroupDynamicPresenter extends PresenterBase<GroupDynamicContract.Gr
             entity.State = dailyPost.getSortOrder();
             entity.baseId = Integer.parseInt(dailyPost.getId().toString());
             PostImageService imageService = new PostImageService();
-            // Uses the same (4, record id) pair that deleteDynamic passes to removeByTypeAndImage.
+            // Uses the same (4, record id) pair that deleteStoredDynamic passes to
+            // removeByTypeAndImage.
             imageList = imageService.toEntities(4, Integer.parseInt(dailyPost.getId().toString()));
             if (imageList.size() > 0) {
                 entity.ImageList = imageList;
@@ -222,14 +223,14 @@ public class GroupDynamicPresenter extends PresenterBase<GroupDynamicContract.Gr
             newDynamics.add(entity);
         }
 
-        // Stored posts go in front of the server dynamics; setRefreshing(true) depends on this
-        // order to strip them again.
+        // Stored posts go in front of the server dynamics; showStoredDynamics(true) depends on
+        // this order to strip them again.
         dynamics.addAll(0,newDynamics);
         getView().appendDynamics(dynamics);
     }
 
     @Override
-    public void likeDynamic(int baseId) {
+    public void resendStoredDynamic(int baseId) {
         if (LifecycleUtils.isViewInvalid(getView())) {
             return;
         }
@@ -253,14 +254,14 @@ public class GroupDynamicPresenter extends PresenterBase<GroupDynamicContract.Gr
     }
 
     @Override
-    public void deleteDynamic(int baseid) {
+    public void deleteStoredDynamic(int baseid) {
         GroupContentService groupContentService = new GroupContentService();
         groupContentService.deleteByKey((long) baseid);
         PostImageService postImageService = new PostImageService();
         postImageService.removeByTypeAndImage(4, baseid);
         // Record and images are gone, so re-reading storage rebuilds the front of the list without
         // this post.
-        setRefreshing(true);
+        showStoredDynamics(true);
         getView().appendDynamics(dynamics);
     }
 }

@@ -36,14 +36,14 @@ class GroupDynamicSubscriber extends StringObserver {
         if (jsonResponse.StatsCode == 200 && jsonResponse.Data != null) {
             presenter.getView().showEmpty();
             // A refresh replaces the list and resets pageIndex. For a small group, stored posts
-            // are put back with setRefreshing(false), because the new list has none to strip.
+            // are put back with showStoredDynamics(false), because the new list has none to strip.
             if (presenter.refreshing) {
                 presenter.pageIndex = 0;
                 presenter.dynamics = jsonResponse.Data.List;
                 if (presenter.dynamics == null)
                     presenter.dynamics = new ArrayList<>();
                 if (presenter.smallGroupId > 0)
-                    presenter.setRefreshing(false);
+                    presenter.showStoredDynamics(false);
             } else {
                 presenter.pageIndex++;
                 if (jsonResponse.Data.List != null)

@@ -28,7 +28,7 @@ class PraiseDynamicSubscriber extends StringObserver {
         if (jsonResponse.StatsCode != 200) {
             ActivityNavigator.showToast(presenter.getViewContext(), jsonResponse.Message);
         } else {
-            // This overwrites the shared dynamicKey, including any DynamicId that showDynamicPage
+            // This overwrites the shared dynamicKey, including any DynamicId that updateDynamic
             // set.
             presenter.dynamicKey.DynamicId = presenter.praisingDynamicId;
             final int indexOf = presenter.dynamics.indexOf(presenter.dynamicKey);
