@@ -179,7 +179,7 @@ public class BigGroupDynamicFragment extends BaseMvpFragment<GroupDynamicContrac
         }
     }
 
-    void showDeleteDialog(final int index) {
+    void showDeleteDialog(final int baseId) {
         // Entry order fixes the positions shown in the dialog: "删除" first, "取消" second.
         ArrayList<Map<String,Object>> list = new ArrayList<>();
 
@@ -197,7 +197,7 @@ public class BigGroupDynamicFragment extends BaseMvpFragment<GroupDynamicContrac
             return;
 
         actionDialog = new SelectMoreDialog(getActivity(),list, com.dortavel.common.R.style.notitle_dialog);
-        actionDialog.setOnSelectListener(new DynamicPopupListener(this,index));
+        actionDialog.setOnSelectListener(new DynamicPopupListener(this,baseId));
         actionDialog.show();
     }
 

@@ -3,7 +3,7 @@ package com.dortavel.fragment.group;
 import com.dortavel.module.group.GroupDynamicAdapter;
 
 /**
- * Forwards each adapter action to the presenter or to a fragment dialog, passing position through
+ * Forwards each adapter action to the presenter or to a fragment dialog, passing the id through
  * unchanged.
  */
 class DynamicActionListener implements GroupDynamicAdapter.GroupDynamicActionListener {
@@ -14,24 +14,24 @@ class DynamicActionListener implements GroupDynamicAdapter.GroupDynamicActionLis
     }
 
     @Override
-    public void onPraiseChanged(int position, boolean currentlyLiked) {
-        fragment.getPresenter().praiseDynamic(position, currentlyLiked);
+    public void onPraiseChanged(int dynamicId, boolean currentlyLiked) {
+        fragment.getPresenter().praiseDynamic(dynamicId, currentlyLiked);
     }
 
     @Override
-    public void onItemClick(int position) {
-        fragment.getPresenter().resendStoredDynamic(position);
+    public void onResend(int baseId) {
+        fragment.getPresenter().resendStoredDynamic(baseId);
     }
 
     @Override
-    public void onCommentClick(int position) {
-        // Opens the confirm dialog, with position passed through for the chosen entry.
-        fragment.showMessageDialog("确定要删除该动态吗？", position);
+    public void onDelete(int dynamicId) {
+        // Opens the confirm dialog, with dynamicId passed through for the chosen entry.
+        fragment.showMessageDialog("确定要删除该动态吗？", dynamicId);
     }
 
     @Override
-    public void onShareClick(int position) {
-        // Share click opens the delete dialog for this position.
-        fragment.showDeleteDialog(position);
+    public void onLongPress(int baseId) {
+        // A long press opens the delete dialog for the stored post with this baseId.
+        fragment.showDeleteDialog(baseId);
     }
 }

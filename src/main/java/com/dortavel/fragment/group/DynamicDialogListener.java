@@ -8,11 +8,11 @@ import com.dortavel.widget.CommonDialog;
  */
 class DynamicDialogListener implements CommonDialog.DialogListener {
     final BigGroupDynamicFragment fragment;
-    final int position;
+    final int dynamicId;
 
-    DynamicDialogListener(BigGroupDynamicFragment fragment, int position) {
+    DynamicDialogListener(BigGroupDynamicFragment fragment, int dynamicId) {
         this.fragment = fragment;
-        this.position = position;
+        this.dynamicId = dynamicId;
     }
 
     @Override
@@ -20,8 +20,8 @@ class DynamicDialogListener implements CommonDialog.DialogListener {
         if (fragment.messageDialog != null) {
             fragment.messageDialog.dismiss();
         }
-        // Only Sure calls deleteDynamic for the stored position.
-        fragment.getPresenter().deleteDynamic(position);
+        // Only Sure calls deleteDynamic for the stored dynamicId.
+        fragment.getPresenter().deleteDynamic(dynamicId);
     }
 
     @Override

@@ -3,28 +3,28 @@ package com.dortavel.fragment.group;
 import com.dortavel.widget.dialog.SelectMoreDialog;
 
 /**
- * Handles the choice in the more-actions dialog for one entry. position is fixed when the listener
- * is built.
+ * Handles the choice in the more-actions dialog for one stored post. baseId is fixed when the
+ * listener is built.
  */
 class DynamicPopupListener implements SelectMoreDialog.OnSelectListener {
     final BigGroupDynamicFragment fragment;
-    final int position;
+    final int baseId;
 
-    DynamicPopupListener(BigGroupDynamicFragment fragment, int position) {
+    DynamicPopupListener(BigGroupDynamicFragment fragment, int baseId) {
         this.fragment = fragment;
-        this.position = position;
+        this.baseId = baseId;
     }
 
     @Override
     public void onItemSelected(int index) {
-        // The dialog is closed whatever is chosen. Index 0 deletes the entry at position, and any
-        // other index only closes.
+        // The dialog is closed whatever is chosen. Index 0 deletes the stored post with baseId, and
+        // any other index only closes.
         if (fragment.actionDialog.isShowing()) {
             fragment.actionDialog.dismiss();
         }
         switch (index) {
             case 0:
-                fragment.getPresenter().deleteStoredDynamic(position);
+                fragment.getPresenter().deleteStoredDynamic(baseId);
                 break;
             case 1:
                 if (fragment.actionDialog.isShowing()) {

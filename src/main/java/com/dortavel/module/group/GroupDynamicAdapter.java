@@ -92,12 +92,12 @@ public class GroupDynamicAdapter extends RecyclerView.Adapter<GroupDynamicViewHo
     }
 
     public interface GroupDynamicActionListener {
-        void onItemClick(int baseId);
+        void onResend(int baseId);
 
         void onPraiseChanged(int dynamicId, boolean isPraise);
 
-        void onCommentClick(int dynamicId);
+        void onDelete(int dynamicId);
 
-        void onShareClick(int baseId);
+        void onLongPress(int baseId);
     }
 }

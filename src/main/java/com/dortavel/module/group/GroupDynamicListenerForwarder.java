@@ -23,21 +23,21 @@ class GroupDynamicListenerForwarder implements GroupDynamicViewHolder.DynamicAct
     @Override
     public void onResend(int baseId) {
         if (adapter.listener != null){
-            adapter.listener.onItemClick(baseId);
+            adapter.listener.onResend(baseId);
         }
     }
 
     @Override
     public void onDelete(int dynamicId) {
         if (adapter.listener != null){
-            adapter.listener.onCommentClick(dynamicId);
+            adapter.listener.onDelete(dynamicId);
         }
     }
 
     @Override
     public void onLongPress(int baseId) {
         if (adapter.listener != null){
-            adapter.listener.onShareClick(baseId);
+            adapter.listener.onLongPress(baseId);
         }
     }
 }
