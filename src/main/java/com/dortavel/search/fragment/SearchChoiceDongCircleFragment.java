@@ -48,7 +48,7 @@ public class SearchChoiceDongCircleFragment extends DongCircleBaseFragment {
     /**
      * This only creates an instance. The broadcast receiver is registered in onCreate.
      */
-    public static SearchChoiceDongCircleFragment registerLoginReceiver() {
+    public static SearchChoiceDongCircleFragment newInstance() {
         return new SearchChoiceDongCircleFragment();
     }
 
