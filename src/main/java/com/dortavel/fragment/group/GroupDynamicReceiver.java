@@ -19,7 +19,6 @@ class GroupDynamicReceiver extends BroadcastReceiver {
 
     @Override
     public void onReceive(Context context, Intent intent) {
-        // The presenter must be a GroupDynamicPresenter, or the casts throw.
         if (intent != null && owner.isAdded()) {
             String action = intent.getAction();
             if ("action_refresh_group_action".equals(action)) {
