@@ -95,7 +95,7 @@ public class BigGroupDynamicFragment extends BaseMvpFragment<GroupDynamicContrac
 
     /**
      * This must run after initViews because it needs postView. A groupId of 0 hides the post
-     * button here, as it does in hideRefresh.
+     * button here, as it does in hideLoading.
      */
     private void loadArguments() {
         if (getArguments() != null) {
@@ -246,7 +246,7 @@ public class BigGroupDynamicFragment extends BaseMvpFragment<GroupDynamicContrac
     }
 
     @Override
-    public void showDynamicDetail(JsonResponse<GroupDynamic, String> response) {
+    public void showJoinTip(JsonResponse<GroupDynamic, String> response) {
         this.response = response;
         bigGroupEmptyView.setVisibility(View.VISIBLE);
         emptyView.setVisibility(View.GONE);
@@ -256,7 +256,7 @@ public class BigGroupDynamicFragment extends BaseMvpFragment<GroupDynamicContrac
     }
 
     @Override
-    public void showLoading(boolean hasMore) {
+    public void setHasMore(boolean hasMore) {
         // The presenter passes whether the loaded pages came back full: then the list is reset so
         // load-more works again; otherwise load-more is switched off with setNoMore(true).
         if (hasMore) {
@@ -268,18 +268,18 @@ public class BigGroupDynamicFragment extends BaseMvpFragment<GroupDynamicContrac
     }
 
     @Override
-    public void showEmpty() {
+    public void completeLoading() {
         recyclerView.refreshComplete();
         recyclerView.loadMoreComplete();
     }
 
     @Override
-    public void hideLoading() {
+    public void notifyDynamicsChanged() {
         adapter.notifyDataSetChanged();
     }
 
     @Override
-    public void appendDynamics(List<GroupDynamicEntity> entityList) {
+    public void setDynamics(List<GroupDynamicEntity> entityList) {
         adapter.setEntities(entityList);
     }
 
@@ -298,7 +298,7 @@ public class BigGroupDynamicFragment extends BaseMvpFragment<GroupDynamicContrac
     }
 
     @Override
-    public void hideRefresh() {
+    public void hideLoading() {
         loadingView.setVisibility(View.GONE);
         recyclerView.setVisibility(View.VISIBLE);
         postView.setVisibility(groupId == 0 ? View.GONE : View.VISIBLE);

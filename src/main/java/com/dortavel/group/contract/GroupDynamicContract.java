@@ -15,25 +15,25 @@ import java.util.List;
 
 public class GroupDynamicContract {
     /**
-     * Replacing the list (showDynamics) and adding to it (appendDynamics) are separate entry
-     * points.
+     * Showing the list with its empty state (showDynamics) and only handing the list to the adapter
+     * (setDynamics) are separate entry points.
      */
     public interface GroupDynamicView extends ContextView {
         void showDynamics(List<GroupDynamicEntity> data);
 
-        void showDynamicDetail(JsonResponse<GroupDynamic, String> response);
+        void showJoinTip(JsonResponse<GroupDynamic, String> response);
 
-        void showLoading(boolean showDialog);
+        void setHasMore(boolean hasMore);
 
         void showError();
 
-        void showEmpty();
+        void completeLoading();
+
+        void notifyDynamicsChanged();
 
         void hideLoading();
 
-        void hideRefresh();
-
-        void appendDynamics(List<GroupDynamicEntity> data);
+        void setDynamics(List<GroupDynamicEntity> data);
     }
 
     /**

@@ -34,7 +34,7 @@ class DeleteDynamicSubscriber extends StringObserver {
                     break;
                 }
             }
-            presenter.getView().appendDynamics(presenter.dynamics);
+            presenter.getView().setDynamics(presenter.dynamics);
             if (presenter.dynamics == null || presenter.dynamics.isEmpty()) {
                 // Emptying the list triggers a reload from page 0.
                 presenter.loadPage(true);

@@ -148,7 +148,7 @@ public class GroupDynamicPresenter extends PresenterBase<GroupDynamicContract.Gr
 
         if (isDel) {
             dynamics.remove(dynamicKey);
-            getView().appendDynamics(dynamics);
+            getView().setDynamics(dynamics);
             if (dynamics == null || dynamics.isEmpty()) {
                 // Deleting the last dynamic triggers a reload from page 0.
                 loadPage(true);
@@ -165,7 +165,7 @@ public class GroupDynamicPresenter extends PresenterBase<GroupDynamicContract.Gr
             entity.PraiseCount = praiseCount;
             entity.IsPraise = isPraise;
 
-            getView().appendDynamics(dynamics);
+            getView().setDynamics(dynamics);
         }
     }
 
@@ -189,7 +189,7 @@ public class GroupDynamicPresenter extends PresenterBase<GroupDynamicContract.Gr
         // With no stored posts, newDynamics stays empty; the list, which the adapter shares, is
         // shown again, as posts dropped above leave it shorter.
         if(dataToShow.size()==0) {
-            getView().appendDynamics(dynamics);
+            getView().setDynamics(dynamics);
             return;
         }
 
@@ -226,7 +226,7 @@ public class GroupDynamicPresenter extends PresenterBase<GroupDynamicContract.Gr
         // Stored posts go in front of the server dynamics; showStoredDynamics(true) depends on
         // this order to strip them again.
         dynamics.addAll(0,newDynamics);
-        getView().appendDynamics(dynamics);
+        getView().setDynamics(dynamics);
     }
 
     @Override
@@ -249,7 +249,7 @@ public class GroupDynamicPresenter extends PresenterBase<GroupDynamicContract.Gr
                 break;
             }
         }
-        getView().hideLoading();
+        getView().notifyDynamicsChanged();
         PostStarter.startGroupDynamic(getViewContext(), Integer.parseInt(post.getId().toString()));
     }
 
@@ -262,6 +262,6 @@ public class GroupDynamicPresenter extends PresenterBase<GroupDynamicContract.Gr
         // Record and images are gone, so re-reading storage rebuilds the front of the list without
         // this post.
         showStoredDynamics(true);
-        getView().appendDynamics(dynamics);
+        getView().setDynamics(dynamics);
     }
 }

@@ -31,10 +31,10 @@ class GroupDynamicSubscriber extends StringObserver {
         }
         // Only StatsCode, Data and Message are read from the parsed response.
         JsonResponse<GroupDynamic, String> jsonResponse = new Gson().fromJson(json, new GroupDynamicTypeToken(this).getType());
-        presenter.getView().hideRefresh();
+        presenter.getView().hideLoading();
 
         if (jsonResponse.StatsCode == 200 && jsonResponse.Data != null) {
-            presenter.getView().showEmpty();
+            presenter.getView().completeLoading();
             // A refresh replaces the list and resets pageIndex. For a small group, stored posts
             // are put back with showStoredDynamics(false), because the new list has none to strip.
             if (presenter.refreshing) {
@@ -51,10 +51,10 @@ class GroupDynamicSubscriber extends StringObserver {
             }
             // More pages are offered while the list holds at least PageSize per loaded page. With
             // PageSize 20, after pages 0 and 1 it needs 40. Stored posts count toward the size.
-            presenter.getView().showLoading(presenter.dynamics != null && presenter.dynamics.size() >= jsonResponse.Data.PageSize * (presenter.pageIndex + 1));
+            presenter.getView().setHasMore(presenter.dynamics != null && presenter.dynamics.size() >= jsonResponse.Data.PageSize * (presenter.pageIndex + 1));
 
             if (jsonResponse.Data.ShowJoin) {
-                presenter.getView().showDynamicDetail(jsonResponse);
+                presenter.getView().showJoinTip(jsonResponse);
             } else {
                 presenter.layoutDynamicText();
             }
@@ -79,7 +79,7 @@ class GroupDynamicSubscriber extends StringObserver {
         if (LifecycleUtils.isViewInvalid(presenter.getView())) {
             return;
         }
-        presenter.getView().showEmpty();
+        presenter.getView().completeLoading();
         presenter.getView().showError();
         NetworkUtil.showNetworkError(presenter.getView().getContext());
     }

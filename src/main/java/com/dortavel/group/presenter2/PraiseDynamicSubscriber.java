@@ -42,7 +42,7 @@ class PraiseDynamicSubscriber extends StringObserver {
                 entity.PraiseCount--;
             }
 
-            presenter.getView().hideLoading();
+            presenter.getView().notifyDynamicsChanged();
         }
         // praising is cleared after any parsed response. onError clears it too, unless the view is
         // gone.
