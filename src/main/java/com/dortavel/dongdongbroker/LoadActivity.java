@@ -119,7 +119,11 @@ public class LoadActivity extends BaseActivity {
         IntentFilter filter = new IntentFilter();
         filter.addAction("action_ad");
         filter.addAction("action_token");
-        registerReceiver(tokenReceiver,filter);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+            registerReceiver(tokenReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            registerReceiver(tokenReceiver,filter);
+        }
         AppContext.skipType = 0;
         OutsideByValue();
         if ((getIntent().getFlags() & Intent.FLAG_ACTIVITY_BROUGHT_TO_FRONT) != 0) {
