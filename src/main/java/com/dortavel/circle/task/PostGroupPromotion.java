@@ -224,8 +224,8 @@ public class PostGroupPromotion extends BasePostTask {
                 }
             }
         }
-        // This removes every type 6 image, not only those of this draft.
-        new PostImageDao().deleteByType(6);
+        // This removes the type 6 images of this draft only.
+        new PostImageDao().deleteByType(6, Integer.parseInt(groupContent.getId().toString()));
         new ActivityDao().delete(groupContent.getId());
     }
 

@@ -198,7 +198,7 @@ public class PostGroupPromotion extends BasePostTask {
                 }
             }
         }
-        new PostImageService().removeByPost(6);
+        new PostImageService().removeByTypeAndImage(6, Integer.parseInt(groupContent.getId().toString()));
 
         // 删除内容
         new GroupContentService().deleteByKey(groupContent.getId());
