@@ -35,6 +35,9 @@ class ComplaintListSubscriber extends StringObserver {
         if (!fragment.isAdded())
             return;
 
+        // A failed later page steps the counter back, so the next load-more asks for it again.
+        if (fragment.page > 0)
+            fragment.page--;
         NetworkUtil.showNetworkError(fragment.getActivity());
         fragment.listView.stopLoading();
     }
@@ -74,6 +77,9 @@ class ComplaintListSubscriber extends StringObserver {
                     fragment.listView.setVisibility(View.GONE);
                 }
             }
+        } else if (fragment.page > 0) {
+            // As in onError: the failed page is asked for again by the next load-more.
+            fragment.page--;
         }
         // This runs for every parsed response, including a non-200 status, so the spinner stops.
         fragment.listView.stopLoading();
