@@ -37,6 +37,7 @@ public class RelationTopicActivity extends BaseActivity {
 	TopicListAdapter topicAdapter;
 
 	private int topicId;
+	private int pageIndex; // the next page to ask for, from 0
 
 	// 列表项的单击事件
 	private OnItemClickListener itemClickListener = new AdapterView.OnItemClickListener() {
@@ -107,6 +108,7 @@ public class RelationTopicActivity extends BaseActivity {
 	final void requestTopicList() {
 		HashMap<String, Object> params = new HashMap<String, Object>();
 		params.put("TopicId", topicId);
+		params.put("PageIndex", pageIndex);
 		ApiClient.request(activity, 1010, params, requestListener, false);
 	}
 
@@ -140,8 +142,9 @@ public class RelationTopicActivity extends BaseActivity {
 					}
 
 					// The first non-empty page becomes the list and later pages are appended. An
-					// empty page leaves the list and the empty view unchanged.
+					// empty page leaves the list, the empty view and the next page unchanged.
 					if (dongJson.pagedt != null && dongJson.pagedt.size() > 0) { // 如果有数据
+						pageIndex++;
 						if (topics == null) {
 							topics = dongJson.pagedt; // 话题列表
 						} else { // 加载更多
