@@ -209,6 +209,7 @@ public class KnockSourceListActivity extends BaseActivity {
     void getData(int tag) {
         HashMap<String, Object> params = new HashMap<String, Object>();
         params.put("DemandId", DemandID);
+        params.put("PageIndex", PageIndex);
         // A tag of 1 (first load) sends false as the last request argument. Any other tag sends
         // true.
         boolean ischenge = true;
@@ -233,8 +234,10 @@ public class KnockSourceListActivity extends BaseActivity {
         // Only a 200 response with non-null Data changes the list.
         if (response.StatsCode == 200) {
             if (response.Data != null) {
-                // Each response replaces the whole list instead of appending to it.
-                mData.clear();
+                // Page 0 replaces the whole list; a later page is appended to it.
+                if (PageIndex == 0) {
+                    mData.clear();
+                }
                 mData.addAll(response.Data);
 
                 mAdapter.setData(mData);
