@@ -313,7 +313,7 @@ public class ScanActivity extends BaseActivity
     }
     private void LoadData(){
         ImageCacheManager cMgr = new ImageCacheManager(this);
-        cMgr.save();
+        mData.addAll(cMgr.queryImages(1, 0));
 
         // An empty list closes the screen instead of showing an empty gallery.
         if (mData.size()>0){
