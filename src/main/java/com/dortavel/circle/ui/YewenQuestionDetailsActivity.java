@@ -47,6 +47,7 @@ import java.util.ArrayList;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
+import org.json.JSONObject;
 
 /**
  * description: 问答详情Activity
@@ -153,7 +154,7 @@ public class YewenQuestionDetailsActivity extends BaseMvpActivity<QuestionDetail
     public void appendAnswer(QuestionDetailsEntity entity, String content, ArrayList<CommentPic> commentPics) {
         this.commentPics = commentPics;
         webViewHelper.setCommentPics(this.commentPics);
-        String js = String.format("javascript:addendAnswerItemHtml('%1$s')", content);
+        String js = String.format("javascript:addendAnswerItemHtml(%1$s)", JSONObject.quote(content).replace("%", "\\u0025"));
         webView.loadUrl(js);
     }
 

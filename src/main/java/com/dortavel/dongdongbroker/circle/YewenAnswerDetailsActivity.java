@@ -43,6 +43,7 @@ import com.dortavel.widget.circle.pulltorefresh.PullToRefreshWebView;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
+import org.json.JSONObject;
 
 import java.util.ArrayList;
 
@@ -424,7 +425,7 @@ public class YewenAnswerDetailsActivity extends BaseMvpActivity<AnswerDetailCont
         mImgSrc = imageSources;
 
         mWebViewQrCodeOptDialogHelper.setPictures(mImgSrc);
-        String script = String.format("javascript:addendAnswerItemHtml('%1$s')", html);
+        String script = String.format("javascript:addendAnswerItemHtml(%1$s)", JSONObject.quote(html).replace("%", "\\u0025"));
         mWebView.loadUrl(script);
     }
 

@@ -46,6 +46,7 @@ import java.util.ArrayList;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
+import org.json.JSONObject;
 
 /**
  * 问问详情
@@ -158,7 +159,7 @@ public class YewenQuestionDetailsActivity extends BaseMvpActivity<QuestionDetail
     public void appendQuestionDetailsWebViewData(QuestionDetailsEntity questionDetailsEntity, String data, ArrayList<CommentPic> imgSrc) {
         mImgSrc = imgSrc;
         mWebViewQrCodeOptDialogHelper.setPictures(mImgSrc);
-        mWebView.loadUrl(String.format("javascript:addendAnswerItemHtml('%1$s')", data));
+        mWebView.loadUrl(String.format("javascript:addendAnswerItemHtml(%1$s)", JSONObject.quote(data).replace("%", "\\u0025")));
     }
 
 
