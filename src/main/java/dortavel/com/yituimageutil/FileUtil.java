@@ -124,8 +124,7 @@ public class FileUtil {
         int byteread; // 读取的字节数
         try {
             File oldfile = new File(source);
-            // A missing source returns true without writing anything; false comes only from an
-            // exception.
+            // A missing source, like an exception, returns false without writing anything.
             if (oldfile.exists()) { // 文件存在时
                 InputStream inStream = new FileInputStream(source); // 读入原文件
                 try {
@@ -141,9 +140,8 @@ public class FileUtil {
                 } finally {
                     inStream.close();
                 }
+                return true;
             }
-
-            return true;
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -178,7 +178,7 @@ public class FileUtils {
         try {
             File srcFile = new File(srcFileName);
             if (!srcFile.exists()) {
-                return true;
+                return false;
             }
             in = new BufferedInputStream(new FileInputStream(srcFileName));
             out = new BufferedOutputStream(new FileOutputStream(destFileName));
