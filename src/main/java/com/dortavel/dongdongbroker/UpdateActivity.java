@@ -107,7 +107,7 @@ public class UpdateActivity extends BaseActivity {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
 
-        if (requestCode == 100 && !getPackageManager().canRequestPackageInstalls()) {
+        if (requestCode == 100 && getPackageManager().canRequestPackageInstalls()) {
             openFile(downFile);
         }
     }

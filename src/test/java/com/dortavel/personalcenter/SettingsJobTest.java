@@ -1,6 +1,9 @@
 package com.dortavel.personalcenter;
 
+import android.Manifest;
+import android.app.Activity;
 import android.content.Intent;
+import android.os.Environment;
 import android.webkit.WebView;
 import android.widget.CheckBox;
 
@@ -9,6 +12,8 @@ import com.dortavel.dongdongbroker.BrowserActivity;
 import com.dortavel.dongdongbroker.R;
 import com.dortavel.dongdongbroker.SettingActivity;
 import com.dortavel.dongdongbroker.StartRunner;
+import com.dortavel.dongdongbroker.UpdateActivity;
+import com.dortavel.common.permission.PermissionActivity;
 import com.dortavel.dongdongbroker.personalcenter.HelpCenterActivity;
 import com.dortavel.dongdongbroker.personalcenter.PersonalCenterActivity;
 import com.dortavel.util.UserSettingsStore;
@@ -19,18 +24,23 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.Base64;
+import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Settings from the personal center: the update check finds this release current, the message switch is kept on the
  * server for both push kinds, and the blacklist row opens the blacklist; the help row opens the help center on the
- * back office's page of hot questions, and its all-questions row the page of all.
+ * back office's page of hot questions, and its all-questions row the page of all. A newer release the check offers is
+ * downloaded and, once the broker allows this app to install apps, handed to the installer.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsJobTest {
@@ -84,5 +94,45 @@ public class SettingsJobTest {
         Intent all = shadowOf(help).getNextStartedActivity();
         assertEquals(BrowserActivity.class.getName(), all.getComponent().getClassName());
         assertEquals("https://help.dongdong.example/all", all.getStringExtra("url"));
+    }
+
+    @Test
+    public void newerReleaseGoesToTheInstallerOnceInstallingIsAllowed() {
+        // the phone's SD card
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        Environment.getExternalStorageDirectory().mkdirs();
+        StartRunner.fetchToken();
+        StartRunner.signIn("13800004002", "钱经纪");
+        // the back office publishes release 352, its package kept on the server
+        Object apk = StartRunner.server.store("Photo", "Release",
+                java.util.Collections.singletonMap("ImageData", Base64.getEncoder().encodeToString(new byte[4096]))).get("Id");
+        Map<String, Object> release = new LinkedHashMap<>();
+        release.put("AppVersionCode", "352");
+        release.put("UpdateLog", "新增房源推广");
+        release.put("DownloadUrl", StartRunner.server.baseUrl() + "Photo/Image/" + apk);
+        StartRunner.server.store("System", "Version", release);
+        PersonalCenterActivity center = Robolectric.setupActivity(PersonalCenterActivity.class);
+        StartRunner.tapShown(center.findViewById(R.id.ibtn_setting));
+        SettingActivity settings = Robolectric.buildActivity(SettingActivity.class,
+                shadowOf(center).getNextStartedActivity()).setup().get();
+        StartRunner.tapShown(settings.findViewById(R.id.rlyt_updata));
+        Intent offer = StartRunner.await(() -> shadowOf(settings).getNextStartedActivity());
+        UpdateActivity update = Robolectric.buildActivity(UpdateActivity.class, offer).setup().get();
+
+        StartRunner.tapShown(update.findViewById(R.id.btn_update_action));
+        // downloaded, the app asks to install apps; the broker allows it in the system's settings and comes back
+        Intent ask = StartRunner.await(() -> {
+            org.robolectric.shadows.ShadowActivity.IntentForResult next = shadowOf(update).getNextStartedActivityForResult();
+            return next != null && next.requestCode == 100 ? next.intent : null;
+        });
+        shadowOf(update).clearNextStartedActivities();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.REQUEST_INSTALL_PACKAGES);
+        shadowOf(update.getPackageManager()).setCanRequestPackageInstalls(true);
+        Activity permission = Robolectric.buildActivity(PermissionActivity.class, ask).setup().get();
+        shadowOf(update).receiveResult(ask, shadowOf(permission).getResultCode(), shadowOf(permission).getResultIntent());
+        Intent install = shadowOf(update).getNextStartedActivity();
+        assertNotNull("no installer opened", install);
+        assertEquals(Intent.ACTION_VIEW, install.getAction());
+        assertEquals("application/vnd.android.package-archive", install.getType());
     }
 }
