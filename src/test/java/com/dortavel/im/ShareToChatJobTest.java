@@ -11,6 +11,9 @@ import com.dortavel.dao.entity.User;
 import com.dortavel.dongdongbroker.R;
 import com.dortavel.dongdongbroker.ShareActivity;
 import com.dortavel.dongdongbroker.StartRunner;
+import com.dortavel.dongdongbroker.group.MyGroupActivity;
+import com.dortavel.entity.group.GroupEntity;
+import com.dortavel.group.GroupSteps;
 import com.dortavel.dongdongbroker.personalcenter.DongStoreActivity;
 import com.dortavel.entity.HouseShareEntity;
 import com.dortavel.entity.ShareChannelEntity;
@@ -41,7 +44,8 @@ import static org.robolectric.Shadows.shadowOf;
 /**
  * Sharing into a chat: a house page's share panel, 咚咚聊天, the recent chats to choose from (none chosen is
  * refused), and the chosen chat gets the house card; the broker's store shares its business card the same way, which
- * shows in both chats and opens the store.
+ * shows in both chats and opens the store. A link shared into a group (我的群 as the group picker) goes into the chosen
+ * group's chat.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = ShadowSaxXml.class)
@@ -167,5 +171,41 @@ public class ShareToChatJobTest {
         Intent theirs = ChatJobTest.open(their.getActivity(), ChatJobTest.card(their.getView(), R.id.rlyt_user_card_container, "张三"));
         DongStoreActivity shown = Robolectric.buildActivity(DongStoreActivity.class, theirs).setup().get();
         StartRunner.awaitShown(shown.getWindow().getDecorView(), "张三");
+    }
+
+    @Test
+    public void linkSharedIntoAGroup() {
+        StartRunner.fetchToken();
+        User me = MessagesJobTest.signIn("13800001943", "李四");
+        java.util.Map<String, Object> group = new java.util.LinkedHashMap<>();
+        group.put("UserId", me.getUserId());
+        group.put("GroupName", "湖里二手房群");
+        group.put("GroupType", 3);
+        Object groupId = StartRunner.server.store("Group", "CreateGroup", group).get("Id");
+
+        // 我的群 as the picker of the group a link is shared into
+        Intent pick = new Intent(RuntimeEnvironment.getApplication(), MyGroupActivity.class).putExtra("Type", 3)
+                .putExtra("url", "http://m.example/article/9").putExtra("title", "湖里学区房新政")
+                .putExtra("content", "湖里学区划分调整").putExtra("imgUrl", "");
+        MyGroupActivity groups = Robolectric.buildActivity(MyGroupActivity.class, pick).setup().get();
+        ListView list = groups.findViewById(R.id.lv_group_list);
+        GroupSteps.awaitRows(list, "湖里二手房群");
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            Object item = list.getAdapter().getItem(i);
+            if (item instanceof GroupEntity && "湖里二手房群".equals(((GroupEntity) item).GroupName)) {
+                list.performItemClick(list.getAdapter().getView(i, null, list), i, i);
+            }
+        }
+        RecentContact sent = StartRunner.await(() -> {
+            for (RecentContact c : NIMClient.getService(MsgService.class).queryRecentContactsBlock()) {
+                if (c.getContactId().equals(String.valueOf(groupId)) && c.getAttachment() != null) {
+                    return c;
+                }
+            }
+            return null;
+        });
+        assertTrue(sent.getAttachment().toJson(false), sent.getAttachment().toJson(false).contains("湖里学区房新政"));
+        StartRunner.await(() -> groups.isFinishing() ? true : null);
+        assertEquals("分享成功", ShadowToast.getTextOfLatestToast());
     }
 }

@@ -205,9 +205,12 @@ public class MyGroupActivity extends BaseActivity {
                     return;
                 }
 
-                // In mode 4 the row only closes this screen instead of opening the group chat.
+                // In mode 4 the row only closes this screen, and in mode 3 it shares the link into the
+                // group, instead of opening the group chat.
                 if (Type == 4) {
                     MyGroupActivity.this.finish();
+                } else if (Type == 3) {
+                    shareLink(item);
                 } else {
                     ActivityNavigator.startGroupChat(MyGroupActivity.this, item.TribeId, item.GroupName, item.GroupId);
                 }
