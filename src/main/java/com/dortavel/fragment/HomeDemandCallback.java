@@ -34,8 +34,8 @@ class HomeDemandCallback extends StringObserver {
         Type type = new HomeDemandListType(this).getType();
         JsonResponse<List<HomeDataDemand>, InputUtil> response = (JsonResponse<List<HomeDataDemand>, InputUtil>) homeFragment.dataParser.fromJson(strResult, type);
         if (response.StatsCode == 200) {
-            // A 200 response always clears the stored demands; the list is rebuilt only when the
-            // new data has items.
+            // A 200 response always replaces the stored demands and rebuilds the list, so an
+            // empty answer clears the demands shown.
             homeFragment.demandDataList.clear();
             if (response.Data != null && !response.Data.isEmpty()) {
                 // Only the final item is flagged isLast; a null final item is skipped.
@@ -45,9 +45,9 @@ class HomeDemandCallback extends StringObserver {
                 }
 
                 homeFragment.demandDataList.addAll(response.Data);
-                homeFragment.buildDataList();
-                homeFragment.homeAdapter.notifyDataSetChanged();
             }
+            homeFragment.buildDataList();
+            homeFragment.homeAdapter.notifyDataSetChanged();
         }
     }
 }
