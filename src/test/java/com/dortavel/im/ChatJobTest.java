@@ -17,6 +17,7 @@ import android.widget.ListView;
 
 import com.dortavel.dao.entity.User;
 import com.dortavel.dongdongbroker.HomeActivity;
+import com.dortavel.dongdongbroker.MyLookHouseActivity;
 import com.dortavel.dongdongbroker.R;
 import com.dortavel.dongdongbroker.StartRunner;
 import com.dortavel.im.fragment.P2PChatFragment;
@@ -55,7 +56,7 @@ import static org.robolectric.Shadows.shadowOf;
 /**
  * The chat job: from the 消息 tab a broker opens the chat with another broker, texts go both ways (an empty text is
  * not sent), a photo taken with the camera goes out (no progress left under it) and opens in ShowImgActivity, and a
- * held voice button sends a clip.
+ * held voice button sends a clip. A booking bubble opens the viewings of its own house type.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = ShadowSaxXml.class)
@@ -272,5 +273,32 @@ public class ChatJobTest {
         tip.setFromAccount("broker" + wang.getUserId());
         ImStore.get().deliver(tip);
         StartRunner.awaitShown(openChat(wang).getView(), "王经理预约了看房[湖滨一里]");
+    }
+
+    @Test
+    public void aBookingBubbleOpensTheViewingsOfItsOwnHouseType() {
+        StartRunner.fetchToken();
+        User wang = StartRunner.signIn("13800001915", "王经理");
+        User me = MessagesJobTest.signIn("13800001916", "张三");
+        // two bookings in their chat as SeeHousesActivity sends them: a house for sale (type 1), then one for rent (type 3)
+        String[][] bookings = {{"1", "西湖/湖滨一里/2室1厅/89㎡"}, {"3", "拱墅/望京花园/1室1厅/50㎡"}};
+        for (String[] b : bookings) {
+            IMMessage booking = MessageBuilder.createCustomMessage("broker" + me.getUserId(), SessionTypeEnum.P2P,
+                    new AttachmentParser().parse("{\"type\":1003,\"data\":{\"sourceId\":1,\"sourceType\":" + b[0]
+                            + ",\"projectName\":\"\",\"houseInfo\":\"" + b[1] + "\",\"price\":300,\"bookingDate\":1700000000000,"
+                            + "\"bookingPlace\":\"\",\"isRecommend\":false,\"image\":\"\",\"sourceUrl\":\"\"}}"));
+            booking.setFromAccount("broker" + wang.getUserId());
+            ImStore.get().deliver(booking);
+        }
+        P2PChatFragment chat = openChat(wang);
+        View sale = card(chat.getView(), R.id.chat_booking_house, "湖滨一里");
+        card(chat.getView(), R.id.chat_booking_house, "望京花园");   // the rent booking's bubble is bound after it
+        // 查看详情 on the sale booking opens the viewings at the sale tab (0), not the rent one (10)
+        sale.findViewById(R.id.rlyt_see_house_details).performClick();
+        Intent viewings;
+        do {
+            viewings = StartRunner.await(() -> shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+        } while (!viewings.getComponent().getClassName().equals(MyLookHouseActivity.class.getName()));
+        assertEquals(0, viewings.getIntExtra("CurrentItem", -1));
     }
 }

@@ -6,12 +6,20 @@ import com.dortavel.nimim.login.ImSession;
 import com.dortavel.util.ActivityNavigator;
 
 class BookingHouseClickListener implements View.OnClickListener {
+    /**
+     * The house type of the booking this bubble showed when it was bound.
+     */
+    private final int houseType;
+
+    BookingHouseClickListener(int houseType) {
+        this.houseType = houseType;
+    }
+
     @Override
     public void onClick(View v) {
         int index = 0;
-        // Passes 0 for house types 1 and 2 and 10 otherwise, using the shared static value from
-        // the latest bind.
-        if (BookingHouseItem.houseType == 1 || BookingHouseItem.houseType == 2) {
+        // Passes 0 for house types 1 and 2 and 10 otherwise, using this bubble's own booking.
+        if (houseType == 1 || houseType == 2) {
             index = 0;
         } else {
             index = 10;

@@ -40,10 +40,9 @@ public class BookingHouseItem extends BaseMessageItem {
     RelativeLayout bookingContainer;
     HouseBookingMessage attachment;
     /**
-     * Static, so every instance shares one value. Each bind overwrites it, and
-     * BookingHouseClickListener reads it at click time.
+     * The bound booking's house type; each bind hands it to this bubble's BookingHouseClickListener.
      */
-    static int houseType;
+    int houseType;
 
     @Override
     protected void initContentViews() {
@@ -115,7 +114,7 @@ public class BookingHouseItem extends BaseMessageItem {
             } else {
                 houseImage.setImageResource(R.drawable.bg_default_img);
             }
-            detailsLayout.setOnClickListener(new BookingHouseClickListener());
+            detailsLayout.setOnClickListener(new BookingHouseClickListener(houseType));
 
             // Received bubbles get 6dp on the left, 30dp clear on the right and 8dp above; sent
             // bubbles mirror the sides.
