@@ -28,6 +28,11 @@ public class MessageButtonAdapter extends RecyclerView.Adapter {
     private int itemWidth;
 
     OnButtonClickListener listener;
+
+    public MessageButtonAdapter(List<MessageButtonEntity> entities) {
+        this.entities = entities;
+    }
+
     @Override
     public void onBindViewHolder(final RecyclerView.ViewHolder holder, final int position) {
         bindViewHolder((ViewHolder) holder, position);
