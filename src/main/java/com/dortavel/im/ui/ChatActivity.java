@@ -164,7 +164,10 @@ public class ChatActivity extends BaseChatActivity {
 		try {
 			// SourceType 1 hides the header action and 2 or 3 show it. Any other value, or a
 			// missing key (read as 0), leaves it unchanged. An extension that is not valid JSON is
-			// only logged.
+			// only logged. A user with no extension leaves it unchanged too.
+			if (nimUserInfo.getExtension() == null) {
+				return;
+			}
 			JSONObject extensions = new JSONObject(nimUserInfo.getExtension());
 			int sourceType = extensions.optInt("SourceType", 0);
 			switch (sourceType) {
