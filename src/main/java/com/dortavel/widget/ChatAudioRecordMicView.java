@@ -67,6 +67,7 @@ public class ChatAudioRecordMicView extends View {
         amplitude = Math.max(0, Math.min(level, 32767));
         int shown = bottomBounds.height() * amplitude / 32767;
         topBounds.set(bottomBounds.left, bottomBounds.bottom - shown, bottomBounds.right, bottomBounds.bottom);
+        bottomClip.set(bottomBounds.left, bottomBounds.top, bottomBounds.right, bottomBounds.bottom - shown);
         invalidate();
     }
 

@@ -4,6 +4,8 @@ import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.media.MediaRecorder;
 import android.net.Uri;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -41,6 +43,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowMediaRecorder;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.OutputStream;
@@ -57,6 +62,7 @@ import static org.robolectric.Shadows.shadowOf;
  * The chat job: from the 消息 tab a broker opens the chat with another broker, texts go both ways (an empty text is
  * not sent), a photo taken with the camera goes out (no progress left under it) and opens in ShowImgActivity, and a
  * held voice button sends a clip. A booking bubble opens the viewings of its own house type.
+ * While the voice button is held, the mic shows the level the broker speaks at.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = ShadowSaxXml.class)
@@ -300,5 +306,47 @@ public class ChatJobTest {
             viewings = StartRunner.await(() -> shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
         } while (!viewings.getComponent().getClassName().equals(MyLookHouseActivity.class.getName()));
         assertEquals(0, viewings.getIntExtra("CurrentItem", -1));
+    }
+
+    /** The phone's microphone while the broker speaks: its recorder hears half the loudest level. */
+    @Implements(MediaRecorder.class)
+    public static class ShadowSpokenMicrophone extends ShadowMediaRecorder {
+        @Implementation
+        protected int getMaxAmplitude() {
+            return 16384;
+        }
+    }
+
+    @Test
+    @Config(shadows = {ShadowSaxXml.class, ShadowSpokenMicrophone.class})
+    public void holdingToTalkShowsTheVoiceLevel() {
+        StartRunner.fetchToken();
+        User wang = StartRunner.signIn("13800001918", "王经理");
+        User me = MessagesJobTest.signIn("13800001919", "张三");
+        MessagesJobTest.say(wang, me, "您好");
+        P2PChatFragment fragment = openChat(wang);
+        View chat = fragment.getView();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO,
+                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        StartRunner.tapShown(chat.findViewById(R.id.imgbtn_switch_voice));
+        View voice = chat.findViewById(R.id.bt_voice);
+        shadowOf(Looper.getMainLooper()).idle();
+        int[] at = new int[2];
+        voice.getLocationOnScreen(at);
+        float x = at[0] + voice.getWidth() / 2f, y = at[1] + voice.getHeight() / 2f;
+        long t = SystemClock.uptimeMillis();
+        voice.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        // while the broker speaks, the lower half of the mic shows the level's darker wave
+        View level = chat.findViewById(R.id.arm_volume);
+        StartRunner.await(() -> {
+            if (level.getWidth() == 0 || level.getHeight() == 0) {
+                return null;
+            }
+            Bitmap drawn = Bitmap.createBitmap(level.getWidth(), level.getHeight(), Bitmap.Config.ARGB_8888);
+            level.draw(new Canvas(drawn));
+            return drawn.getPixel(level.getWidth() / 2, level.getHeight() - 1) == 0xFF26A69A
+                    && drawn.getPixel(level.getWidth() / 2, 0) == 0xFF80CBC4 ? true : null;
+        });
+        voice.dispatchTouchEvent(MotionEvent.obtain(t, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, x, y, 0));
     }
 }
