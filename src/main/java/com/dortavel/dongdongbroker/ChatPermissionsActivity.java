@@ -153,10 +153,10 @@ public class ChatPermissionsActivity extends BaseActivity implements View.OnClic
                         updateChatSetting(1);
                     }
                 } else {
-                    // A non-200 reply falls back to open chat and stores that choice.
+                    // A non-200 reply shows open chat but stores nothing, as the real setting was
+                    // never read.
                     NetworkErrorHandler.handleError(ChatPermissionsActivity.this);
                     setPermissionsType(true);
-                    updateChatSetting(1);
                 }
             }
 
