@@ -88,6 +88,8 @@ public class GroupFilePicFragment extends Fragment {
     }
 
     final void showFolders() {
+        // The scan may end after the fragment left its activity; its result is then dropped.
+        if (getActivity() == null) return;
         //判断是否有sd卡
         String status = Environment.getExternalStorageState();
         // When storage is not mounted the list gets no adapter and stays empty.

@@ -54,6 +54,8 @@ public class GroupFileVideoFragment extends Fragment{
     }
 
     final void showFolders() {
+        // The scan may end after the fragment left its activity; its result is then dropped.
+        if (getActivity() == null) return;
         if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
             adapter = new FolderAdapter(getActivity(), folders);
             listView.setAdapter(adapter);
