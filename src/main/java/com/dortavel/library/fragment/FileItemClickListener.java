@@ -40,13 +40,12 @@ class FileItemClickListener implements AdapterView.OnItemClickListener{
             	return;
             } else {
             	if (!fragment.files.get(position).isChecked()) {
-            		fragment.selectedPaths.add(fragment.files.get(position).getPath());
-            		fragment.files.get(position).setChecked(true);
-            		// When selectedFiles already holds 5 or more entries, this returns before the
-            		// entry is added to it and before the adapter refresh.
+            		// When selectedFiles already holds 5 or more entries, the tap changes nothing.
             		if (SelectFileActivity.selectedFiles.size() >= 5) {
             			return;
             		}
+            		fragment.selectedPaths.add(fragment.files.get(position).getPath());
+            		fragment.files.get(position).setChecked(true);
             		SelFileFolderEntity selFolder = new SelFileFolderEntity();
             		selFolder.ImageUrl = fragment.files.get(position).getPath();
             		selFolder.size = fragment.files.get(position).getFileSize();

@@ -22,6 +22,7 @@ import com.dortavel.group.GroupSteps;
 import com.dortavel.im.ChatJobTest;
 import com.dortavel.im.MessagesJobTest;
 import com.dortavel.im.ui.GroupChatActivity;
+import com.dortavel.library.file.FileUtils;
 import com.dortavel.library.fragment.OtherFragment;
 import com.dortavel.library.ui.SelectFileActivity;
 import com.dortavel.service.groupfile.GroupFileDownloadService;
@@ -34,6 +35,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
@@ -77,8 +79,9 @@ public class GroupFilesJobTest {
         shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
                 ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
         byte[] plan = "湖里万达3号楼户型图 A1-A4".getBytes(StandardCharsets.UTF_8);
-        Files.write(new File(Environment.getExternalStorageDirectory(), "plan.pdf").toPath(), plan);
-        Files.write(new File(Environment.getExternalStorageDirectory(), "price.xls").toPath(), "单价 32000".getBytes(StandardCharsets.UTF_8));
+        // in the storage root the picker opens at (found once a run, as on a phone)
+        Files.write(new File(FileUtils.rootPath, "plan.pdf").toPath(), plan);
+        Files.write(new File(FileUtils.rootPath, "price.xls").toPath(), "单价 32000".getBytes(StandardCharsets.UTF_8));
 
         StartRunner.fetchToken();
         User colleague = StartRunner.signIn("13900007302", "小林");
@@ -174,5 +177,72 @@ public class GroupFilesJobTest {
         GroupFileDownloadListActivity listed = Robolectric.buildActivity(GroupFileDownloadListActivity.class, opened).setup().get();
         RecyclerView rows = listed.findViewById(R.id.rcly_download);
         StartRunner.await(() -> StartRunner.rows(rows).contains("price.xls") ? true : null);
+    }
+
+    @Test
+    public void aSixthFileIsRefusedAndTakenOnceOneIsLetGo() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 100000, 100000, 100000);
+        shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+        File plans = new File(FileUtils.rootPath, "plans");
+        plans.mkdirs();
+        for (int i = 1; i <= 6; i++) {
+            Files.write(new File(plans, "plan" + i + ".pdf").toPath(), ("户型图 " + i).getBytes(StandardCharsets.UTF_8));
+        }
+
+        StartRunner.fetchToken();
+        User maker = StartRunner.signIn("13900007303", "整理员");
+        StartRunner.server.store("Pay", "Paid", java.util.Collections.singletonMap("UserId", maker.getUserId()));
+        GroupSteps.createGroup("海沧资料群", "海沧区楼盘户型图资料共享交流");
+        GroupDetailActivity detail = GroupSteps.openDetail("海沧资料群");
+        StartRunner.awaitShown(detail.getWindow().getDecorView(), "1/200人");
+        StartRunner.tapShown(detail.findViewById(R.id.rlyt_group_file));
+        GroupFileDownloadListActivity files = Robolectric.buildActivity(GroupFileDownloadListActivity.class,
+                shadowOf(detail).getNextStartedActivity()).setup().get();
+        files.findViewById(R.id.imgv_upload).performClick();
+        shadowOf(app).getLatestPopupWindow().getContentView().findViewById(R.id.llyt_loacl_file).performClick();
+        Intent pick = shadowOf(files).getNextStartedActivity();
+        ActivityController<SelectFileActivity> picking = Robolectric.buildActivity(SelectFileActivity.class, pick).setup();
+        SelectFileActivity picker = picking.get();
+        picker.findViewById(R.id.tv_other).performClick();
+        Fragment other = null;
+        for (Fragment f : picker.getSupportFragmentManager().getFragments()) {
+            other = f instanceof OtherFragment ? f : other;
+        }
+        ListView phone = other.getView().findViewById(R.id.lv_pic);
+        tapRow(phone, "plans");
+        // five are chosen; a sixth is refused, and taken once one of the five is let go
+        for (int i = 1; i <= 6; i++) {
+            tapRow(phone, "plan" + i + ".pdf");
+        }
+        tapRow(phone, "plan1.pdf");
+        tapRow(phone, "plan6.pdf");
+        StartRunner.awaitShown(picker.findViewById(R.id.llyt_upload), "已选5个文件");
+        StartRunner.tapShown(picker.findViewById(R.id.btn_upload));
+        StringBuilder chosen = new StringBuilder();
+        for (Object file : (java.util.List<?>) shadowOf(picker).getResultIntent().getSerializableExtra("result")) {
+            chosen.append(((com.dortavel.library.entity.SelFileFolderEntity) file).FolderName).append(' ');
+        }
+        picking.pause().stop().destroy();
+        assertEquals("plan2.pdf plan3.pdf plan4.pdf plan5.pdf plan6.pdf ", chosen.toString());
+    }
+
+    /** Taps the row of the picker's list that shows the name, once the list shows it. */
+    private static void tapRow(ListView list, String name) {
+        int row = StartRunner.await(() -> {
+            for (int i = 0; i < list.getAdapter().getCount(); i++) {
+                StringBuilder shown = new StringBuilder();
+                StartRunner.describe(list.getAdapter().getView(i, null, list), "", shown);
+                if (shown.indexOf(name) >= 0) {
+                    return i;
+                }
+            }
+            return null;
+        });
+        list.performItemClick(list.getAdapter().getView(row, null, list), row, row);
     }
 }
