@@ -122,6 +122,8 @@ class Lookups {
                 item.put("PubDate", a.get("CreateTime"));
                 item.put("ViewCount", views(a.get("Id")));
                 item.put("Icons", new ArrayList<>());
+                item.put("IconsType", a.getOrDefault("IconsType", 0));   // the back office's row layout and mark
+                item.put("MarkType", a.getOrDefault("MarkType", 0));
                 found.add(0, item);
             }
         }

@@ -223,6 +223,28 @@ public class HeadlinesJobTest {
         StartRunner.awaitShown(tabs, "土拍");
     }
 
+    @Test
+    public void aMarkedArticleIsListed() {
+        // the back office's article of 楼市 with a picture on the left and mark 1
+        StartRunner.server.store("Article", "AddArticle", fields("CategoryId", 1, "Subject", "学区房挂牌量走高",
+                "UserName", "楼市观察", "Detail", "挂牌量环比上升", "IconsType", 1, "MarkType", 1));
+        StartRunner.fetchToken();
+        StartRunner.signIn("13800001754", "标记读者");
+        HomeActivity home = StartRunner.openHome(new Intent(RuntimeEnvironment.getApplication(), HomeActivity.class)).get();
+        home.findViewById(R.id.tv_tab_toutiao).performClick();
+        Fragment tab = home.getSupportFragmentManager().findFragmentByTag("tab" + HomeActivity.TAB_TOUTIAO);
+        RecyclerView list = StartRunner.await(() -> {
+            for (Fragment page : tab.getChildFragmentManager().getFragments()) {
+                if (page instanceof ToutiaoPagerFragment && page.getUserVisibleHint() && page.getView() != null) {
+                    return (RecyclerView) page.getView().findViewById(R.id.rclv_wenz_result);
+                }
+            }
+            return null;
+        });
+        String shown = StartRunner.await(() -> StartRunner.rows(list).contains("学区房挂牌量走高") ? StartRunner.rows(list) : null);
+        assertTrue(shown, shown.contains("本月二手房成交回暖"));
+    }
+
     /**
      * Writes a comment through the article screen's 写评论, with pictures of the sizes given from the album; an empty one
      * is refused and nothing is sent.

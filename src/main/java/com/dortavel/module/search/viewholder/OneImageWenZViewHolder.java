@@ -79,7 +79,7 @@ public class OneImageWenZViewHolder extends BaseWenZViewHolder {
         int markTypes[] = markBackgrounds;
         String markNames[] = markLabels;
         int markType = entity.MarkType;
-        if (markType >= markNames.length || markType < 0) {
+        if (markType >= markNames.length || markType >= markTypes.length || markType < 0) {
             markType = 0;
         }
         if (markType != 0) {

@@ -93,7 +93,7 @@ public class ThreeImagesWenZViewHolder extends BaseWenZViewHolder {
         int markTypes[] = markBackgrounds;
         String markNames[] = markLabels;
         int markType = entity.MarkType;
-        if (markType >= markNames.length || markType < 0) {
+        if (markType >= markNames.length || markType >= markTypes.length || markType < 0) {
             markType = 0;
         }
         if (markType != 0) {

@@ -76,7 +76,7 @@ public class WideImageWenZViewHolder extends BaseWenZViewHolder {
         int markTypes[] = markBackgrounds;
         String markNames[] = markLabels;
         int markType = entity.MarkType;
-        if (markType >= markNames.length || markType < 0) {
+        if (markType >= markNames.length || markType >= markTypes.length || markType < 0) {
             markType = 0;
         }
         if (markType != 0) {
