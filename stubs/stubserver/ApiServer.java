@@ -54,6 +54,8 @@ public class ApiServer {
     final Houses houses = new Houses(this, records, accounts);
     final DongCircle dongCircle = new DongCircle(this, records, accounts);
     private HttpServer http;
+    /** Paths ("Controller/Action") whose next call the server is too busy to serve (see busyOnce). */
+    private final java.util.Set<String> busy = java.util.concurrent.ConcurrentHashMap.newKeySet();
 
     /** What only the maker's staff create (districts, buildings, categories, releases ...): backoffice.json. */
     public ApiServer() {
@@ -112,6 +114,11 @@ public class ApiServer {
 
     public void stop() {
         http.stop(0);
+    }
+
+    /** The next call to the path ("Controller/Action") answers StatsCode 500 服务器繁忙, as a busy server does. */
+    public void busyOnce(String path) {
+        busy.add(path);
     }
 
     /** The text message the server last sent to a phone (what a broker reads off the phone's SMS). */
@@ -206,6 +213,9 @@ public class ApiServer {
 
     private Object dispatch(Call call) {
         String name = call.controller + "/" + call.action;
+        if (busy.remove(name)) {
+            return reply(500, "服务器繁忙", null);
+        }
         if (name.equalsIgnoreCase("System/GetToken")) {
             return reply(200, "", newToken(call));
         }

@@ -211,6 +211,53 @@ public class HeadlinesJobTest {
     }
 
     @Test
+    public void aNextPageTheServerWasTooBusyForComesOnTheNextTry() {
+        // 拍地 holds 25 articles: a page of 20 (第25期 to 第6期), then 第5期 to 第1期
+        StartRunner.server.store("Article", "TouTiaoCategory", fields("CategoryId", 4, "CategoryName", "拍地"));
+        for (int i = 1; i <= 25; i++) {
+            StartRunner.server.store("Article", "AddArticle", fields("CategoryId", 4, "Subject", "拍地快讯第" + i + "期",
+                    "UserName", "土地速递", "Detail", "溢价成交"));
+        }
+        StartRunner.fetchToken();
+        HomeActivity home = StartRunner.openHome(new Intent(RuntimeEnvironment.getApplication(), HomeActivity.class)).get();
+        home.findViewById(R.id.tv_tab_toutiao).performClick();
+        Fragment tab = home.getSupportFragmentManager().findFragmentByTag("tab" + HomeActivity.TAB_TOUTIAO);
+        android.view.ViewGroup tabs = tab.getView().findViewById(R.id.psts_indicator);
+        StartRunner.awaitShown(tabs, "拍地");
+        StartRunner.tapShown(StartRunner.shownRow((android.view.ViewGroup) tabs.getChildAt(0), "拍地", 0));
+        RecyclerView list = StartRunner.await(() -> {
+            for (Fragment page : tab.getChildFragmentManager().getFragments()) {
+                if (page instanceof ToutiaoPagerFragment && page.getUserVisibleHint() && page.getView() != null
+                        && page.getArguments().getInt("categoryId") == 4) {
+                    return (RecyclerView) page.getView().findViewById(R.id.rclv_wenz_result);
+                }
+            }
+            return null;
+        });
+        StartRunner.await(() -> StartRunner.rows(list).contains("拍地快讯第6期") ? true : null);
+        // scrolled to the end, the next page is asked for while the server is too busy to answer it
+        StartRunner.server.busyOnce("Article/GetArticleListV2");
+        StartRunner.await(() -> {
+            list.scrollBy(0, 200);
+            list.onScrollStateChanged(RecyclerView.SCROLL_STATE_IDLE);
+            return ShadowToast.showedToast("服务器繁忙") ? true : null;
+        });
+        // back at the top, once the list has settled, and down to the end again: that page comes
+        StartRunner.await(() -> {
+            list.scrollBy(0, -200);
+            StringBuilder settled = new StringBuilder();
+            StartRunner.describe(list, "", settled);
+            return settled.indexOf("下拉刷新") >= 0 ? true : null;
+        });
+        String shown = StartRunner.await(() -> {
+            list.scrollBy(0, 200);
+            list.onScrollStateChanged(RecyclerView.SCROLL_STATE_IDLE);
+            return StartRunner.rows(list).contains("拍地快讯第1期") ? StartRunner.rows(list) : null;
+        });
+        assertTrue(shown, shown.contains("拍地快讯第5期") && shown.contains("拍地快讯第25期"));
+    }
+
+    @Test
     public void aCategoryAddedLaterGetsItsTab() {
         StartRunner.fetchToken();
         HomeActivity home = StartRunner.openHome(new Intent(RuntimeEnvironment.getApplication(), HomeActivity.class)).get();

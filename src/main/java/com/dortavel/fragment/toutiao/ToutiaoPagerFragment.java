@@ -142,8 +142,8 @@ public class ToutiaoPagerFragment extends BaseFragment {
 
     void handleResponse(String result) {
         JsonResponse<ToutiaoDataEntity, Object> response = this.dataCallback.fromJson(result);
-        // Only StatsCode 200 counts as success. Any other code sets state -1 and shows the
-        // server's Message as a toast.
+        // Only StatsCode 200 counts as success. Any other code steps a failed load-more's page back,
+        // sets state -1 and shows the server's Message as a toast.
         if (response.StatsCode == 200) {
             List<Object> dataList = new ArrayList();
             ToutiaoDataEntity data = response.Data;
@@ -167,6 +167,7 @@ public class ToutiaoPagerFragment extends BaseFragment {
             }
             this.loadingView.setState(6);
         } else {
+            if (!this.refreshing) this.pageIndex--;
             this.loadingView.setState(-1);
             ActivityNavigator.showToast(getContext(), response.Message);
         }
