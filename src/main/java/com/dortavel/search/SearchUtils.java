@@ -55,8 +55,8 @@ public class SearchUtils {
                 .Message;
     }
 
-    public static void updateRefreshState(boolean hasMore, boolean refresh, XRecyclerView xRecyclerView) {
-        if (refresh) {
+    public static void updateRefreshState(boolean hasMore, boolean loadMore, XRecyclerView xRecyclerView) {
+        if (!loadMore) {
             xRecyclerView.refreshComplete();
         } else {
             xRecyclerView.loadMoreComplete();

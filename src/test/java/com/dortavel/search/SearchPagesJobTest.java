@@ -6,6 +6,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 
+import com.dortavel.common.widget.xRecyclerView.XRecyclerView;
 import com.dortavel.dongdongbroker.R;
 import com.dortavel.dongdongbroker.StartRunner;
 import com.dortavel.dongdongbroker.TopicSearchActivity;
@@ -140,6 +141,41 @@ public class SearchPagesJobTest {
                 shadowOf(home).getNextStartedActivity()).setup().get();
         String shown = StartRunner.awaitShown(invite.getWindow().getDecorView(), "魏专家");
         assertFalse(shown, shown.contains("韩新人"));
+    }
+
+    @Test
+    public void theFollowedListPulledDownComesAndStopsRefreshing() {
+        StartRunner.fetchToken();
+        int first = StartRunner.signIn("13800008003", "孟同行").getUserId();
+        int second = StartRunner.signIn("13800008004", "吕新友").getUserId();
+        int me = StartRunner.signIn("13800008005", "许关注").getUserId();
+        StartRunner.server.store("Fans", "Attention", follow(me, first));
+        Activity home = Robolectric.setupActivity(com.dortavel.dongdongbroker.personalcenter.PersonalCenterActivity.class);
+        ActivityNavigator.startSearchInvite(home, 1);
+        SearchInviteActivity invite = Robolectric.buildActivity(SearchInviteActivity.class,
+                shadowOf(home).getNextStartedActivity()).setup().get();
+        android.view.ViewGroup tabs = invite.findViewById(R.id.tab_asi_smart);
+        StartRunner.awaitShown(tabs, "关注");
+        StartRunner.shownRow((android.view.ViewGroup) tabs.getChildAt(0), "关注", 0).performClick();
+        XRecyclerView list = StartRunner.await(() -> (XRecyclerView) invite.findViewById(R.id.rv_faf_content));
+        StartRunner.awaitShown(list, "孟同行");
+        // the broker follows one more and pulls the list down: the list shows both and stops refreshing
+        StartRunner.server.store("Fans", "Attention", follow(me, second));
+        list.refresh();
+        StartRunner.awaitShown(list, "吕新友");
+        StartRunner.await(() -> {
+            StringBuilder shown = new StringBuilder();
+            StartRunner.describe(list, "", shown);
+            return shown.indexOf("正在刷新") < 0 ? true : null;
+        });
+    }
+
+    private static Map<String, Object> follow(int follower, int followed) {
+        Map<String, Object> fields = new LinkedHashMap<>();
+        fields.put("UserId", follower);
+        fields.put("TargetId", followed);
+        fields.put("AttentionType", 1);
+        return fields;
     }
 
     @Test
