@@ -215,8 +215,8 @@ public class CirclePraiseActivity extends BaseActivity implements View.OnClickLi
 					if (respond.Data == null || respond.Data.ReplyList.size() <= 0) {
 						praiseListView.setPullLoadEnable(false);
 						// An empty unread page falls back to read items: loadMoreMessages sets
-						// readState to 1 and reloads. hasMsg false keeps the no-data view hidden
-						// while that request runs.
+						// readState to 1 and reloads from the first page. hasMsg false keeps the
+						// no-data view hidden while that request runs.
 						if (respond.Data != null && respond.Data.ReplyList.size() == 0 && this.readState == 0) {
 							loadMoreMessages();
 							viewMoreText.setVisibility(View.GONE);
@@ -537,13 +537,14 @@ public class CirclePraiseActivity extends BaseActivity implements View.OnClickLi
 	}
 
 	/**
-	 * Received praise switches to read items and keeps paging through the list view. Sent praise
-	 * only re-enables load-more on the recycler.
+	 * Received praise switches to read items from their first page and keeps paging through the
+	 * list view. Sent praise only re-enables load-more on the recycler.
 	 */
 	private void loadMoreMessages() {
 		viewMoreText.setVisibility(View.GONE);
 		if (categoryType == 1) {
 			readState = 1;
+			pageIndex = 0;
 			praiseListView.setPullLoadEnable(true);
 			uiHandler.sendEmptyMessageDelayed(2, 500);
 		} else {
