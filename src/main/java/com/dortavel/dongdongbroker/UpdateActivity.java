@@ -181,8 +181,8 @@ public class UpdateActivity extends BaseActivity {
     }
 
     @Override
-    protected void onStop() {
-        super.onStop();
+    protected void onDestroy() {
+        super.onDestroy();
         stop = true;
     }
 

@@ -40,7 +40,8 @@ import static org.robolectric.Shadows.shadowOf;
  * Settings from the personal center: the update check finds this release current, the message switch is kept on the
  * server for both push kinds, and the blacklist row opens the blacklist; the help row opens the help center on the
  * back office's page of hot questions, and its all-questions row the page of all. A newer release the check offers is
- * downloaded and, once the broker allows this app to install apps, handed to the installer.
+ * downloaded and, once the broker allows this app to install apps, handed to the installer; so it is when the broker
+ * left the offer for the home screen and came back to it.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsJobTest {
@@ -134,5 +135,38 @@ public class SettingsJobTest {
         assertNotNull("no installer opened", install);
         assertEquals(Intent.ACTION_VIEW, install.getAction());
         assertEquals("application/vnd.android.package-archive", install.getType());
+    }
+
+    @Test
+    public void newerReleaseLeftForTheHomeScreenStillDownloadsOnReturn() {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        Environment.getExternalStorageDirectory().mkdirs();
+        StartRunner.fetchToken();
+        StartRunner.signIn("13800004003", "孙经纪");
+        Object apk = StartRunner.server.store("Photo", "Release",
+                java.util.Collections.singletonMap("ImageData", Base64.getEncoder().encodeToString(new byte[4096]))).get("Id");
+        Map<String, Object> release = new LinkedHashMap<>();
+        release.put("AppVersionCode", "352");
+        release.put("UpdateLog", "新增房源推广");
+        release.put("DownloadUrl", StartRunner.server.baseUrl() + "Photo/Image/" + apk);
+        StartRunner.server.store("System", "Version", release);
+        PersonalCenterActivity center = Robolectric.setupActivity(PersonalCenterActivity.class);
+        StartRunner.tapShown(center.findViewById(R.id.ibtn_setting));
+        SettingActivity settings = Robolectric.buildActivity(SettingActivity.class,
+                shadowOf(center).getNextStartedActivity()).setup().get();
+        StartRunner.tapShown(settings.findViewById(R.id.rlyt_updata));
+        Intent offer = StartRunner.await(() -> shadowOf(settings).getNextStartedActivity());
+        org.robolectric.android.controller.ActivityController<UpdateActivity> controller =
+                Robolectric.buildActivity(UpdateActivity.class, offer).setup();
+        UpdateActivity update = controller.get();
+        // the broker presses home while the offer is shown, then comes back to it
+        controller.pause().stop().restart().start().resume();
+
+        StartRunner.tapShown(update.findViewById(R.id.btn_update_action));
+        // the package is downloaded and the app asks to install it
+        StartRunner.await(() -> {
+            org.robolectric.shadows.ShadowActivity.IntentForResult next = shadowOf(update).getNextStartedActivityForResult();
+            return next != null && next.requestCode == 100 ? next.intent : null;
+        });
     }
 }
