@@ -167,6 +167,13 @@ public class BaseAppCompatFragmentActivity extends SwipeBackCompatActivity imple
 	}
 
 	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		// Paired with addActivity in onCreate.
+		ActivityStack.getInstance().removeActivity(this);
+	}
+
+	@Override
 	public void refresh(Object... param) {
 
 	}

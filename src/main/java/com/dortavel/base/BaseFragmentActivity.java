@@ -203,6 +203,14 @@ public class BaseFragmentActivity
     }
 
     @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // Matches the push in onCreate so the stack does not keep destroyed activities.
+        ActivityStack.getInstance()
+                     .remove(this);
+    }
+
+    @Override
     protected boolean isSwipeBackEnable() {
         return true;
     }
