@@ -631,6 +631,22 @@ public class DongCirclePersonalActivity extends BaseActivity{
         }
     }
 
+    final void parseCollect(String jsonData){
+        cancleLoadingDialog();
+        Type type = new TypeToken<JsonToken>(){}.getType();
+        JsonToken jsonToken = new Gson().fromJson(jsonData, type);
+        
+        if (jsonToken.StatsCode == 200){
+            ToastUtil.show(DongCirclePersonalActivity.this, IsAdd == 1 ? "收藏成功" : "取消成功");
+            // The post at CollectPostion takes the state that was asked for.
+            listDongDongCircle.get(CollectPostion).IsCollect = IsAdd == 1;
+            listDongDongCircle.get(CollectPostion).CollectCount += IsAdd == 1 ? 1 : -1;
+            mPersonalDongCircleAdapter.notifyDataSetChanged();
+        }else{
+            ToastUtil.show(DongCirclePersonalActivity.this, jsonToken.Message);
+        }
+    }
+
     final void parseMyDongCircle(String jsonData){
         Logger.log("DEV", "个人洞洞圈数据 jsonData : " + jsonData);
         
@@ -938,11 +954,14 @@ public class DongCirclePersonalActivity extends BaseActivity{
         @Override
         public void onComplete(String jsonData, int taskId) {
             // Replies from several requests share this listener and are routed by their task id:
-            // 75 goes to the circle info parser, 81 to a follow result, 80 to an unfollow result
-            // and 83 to the post list. Other ids are ignored.
+            // 75 goes to the circle info parser, 81 to a follow result, 80 to an unfollow result,
+            // 83 to the post list and 78 to a collect result. Other ids are ignored.
             switch (taskId){
                 case 75:
                     parseUsercircleInfo(jsonData);
+                    break;
+                case 78:
+                    parseCollect(jsonData);
                     break;
                 case 81:
                     parseConcert(jsonData, true);
@@ -960,6 +979,7 @@ public class DongCirclePersonalActivity extends BaseActivity{
 
         @Override
         public void onException(BaseException e, int taskId) {
+            cancleLoadingDialog();
             lv_dong_circle_list.stopLoading();
         }
 
