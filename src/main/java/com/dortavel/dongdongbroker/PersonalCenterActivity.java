@@ -19,6 +19,7 @@ import com.dortavel.entity.JsonResponse;
 import com.dortavel.entity.SignEntity;
 import com.dortavel.entity.UserInfoEntity;
 import com.dortavel.common.util.DateUtil;
+import com.dortavel.util.ActivityNavigator;
 import com.dortavel.util.ExceptionUtil;
 import com.dortavel.util.ImageLoadHelper;
 import com.dortavel.util.LogUtil;
@@ -513,7 +514,7 @@ public class PersonalCenterActivity extends BaseActivity {
                     break;
 
                 case R.id.rlyt_my_lookhouse:
-                    UIHelper.toPrestigeLevel(PersonalCenterActivity.this);
+                    ActivityNavigator.startMyLookHouseDefault(PersonalCenterActivity.this);
                     break;
 
                 case R.id.rlyt_open_community:
