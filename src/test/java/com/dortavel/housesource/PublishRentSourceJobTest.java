@@ -32,6 +32,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.android.controller.ActivityController;
 
@@ -102,6 +103,27 @@ public class PublishRentSourceJobTest {
         assertTrue(String.valueOf(source.get("ImageList")), String.valueOf(source.get("ImageList"))
                 .contains("Photo/Image/" + uploaded));
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** A published source opened again for editing (as the source list opens it): the loading dialog goes once the server has answered. */
+    @Test
+    public void editingASourceClosesTheLoadingDialog() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        StartRunner.fetchToken();
+        PublishRentSourceActivity screen = fillAndPickPicture(app);
+        StartRunner.tapShown(screen.findViewById(R.id.lyt_submit));
+        Intent post = StartRunner.await(() -> shadowOf(app).getNextStartedService());
+        Robolectric.buildService(PostHouseSourceService.class, post).create().startCommand(0, 1);
+        Object id = StartRunner.await(() -> {
+            List<Map<String, Object>> list = StartRunner.server.stored("DongSource", "AddRentSourceV2");
+            return list.isEmpty() ? null : list.get(0).get("Id");
+        });
+        destroyForm();
+
+        form = Robolectric.buildActivity(PublishRentSourceActivity.class, new Intent(app, PublishRentSourceActivity.class)
+                .putExtra("SourceId", Integer.parseInt(id.toString())).putExtra("isDraftEdit", false)).setup();
+        assertTrue(ShadowDialog.getLatestDialog() instanceof com.dortavel.widget.LoadingDialog);
+        StartRunner.await(() -> ShadowDialog.getLatestDialog().isShowing() ? null : true);
     }
 
     /** While the posting service still runs, another publish is kept as a failed draft and not posted. */

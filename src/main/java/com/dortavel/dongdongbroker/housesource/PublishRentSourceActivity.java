@@ -1502,6 +1502,7 @@ public class PublishRentSourceActivity extends BaseHouseSourceActivity {
     private StringObserver detailListener = new DataObserver() {
         @Override
         public void onSuccess(String data) {
+            cancleLoadingDialog();
             // The snapshot is taken right after parsing. setSourceData then calls setText, which
             // fires the text-changed handlers, and they write trimmed or reparsed values back into
             // sourceDetail.
@@ -1526,7 +1527,7 @@ public class PublishRentSourceActivity extends BaseHouseSourceActivity {
 
         @Override
         public void onFailure(Throwable e) {
-
+            cancleLoadingDialog();
         }
     };
 
