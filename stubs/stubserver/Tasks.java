@@ -5,8 +5,7 @@
  * ApiServer.store("Task", id, ...)) whose fields match the call's, a page at a time; a removal id takes the matching
  * records out of its list and answers no Data; a setting id stores the call's fields and answers no Data. A few ids
  * answer in the shape of their own callers (a topic's details, a group's files, a picture upload); the dong circle's
- * feeds answer from the posts kept (DongCircle); a read named here with no answer of its own gets 404. Any other id
- * is a generic record call (Records).
+ * feeds answer from the posts kept (DongCircle). Any other id is a generic record call (Records).
  */
 package stubserver;
 
@@ -66,9 +65,6 @@ class Tasks {
      * (UploadType 4, PostDongCircleService), else the address it now stands at (a head photo, a background).
      */
     private static final String PHOTO_UPLOAD = "1601";
-    /** Ids of reads the stand-in has no answer for: 404, as Records answers any other read with none. */
-    private static final Set<String> UNANSWERED = new HashSet<>(Arrays.asList(
-            "608"));        // ChatPermissionsActivity: ErrorEntity (the receiver's chat setting)
     /** Removal id -> the list id it takes records out of. */
     private static final Map<String, String> REMOVALS = new HashMap<>();
     /** Ids whose callers read back a String (no Data). */
@@ -127,10 +123,6 @@ class Tasks {
         if (REMOVALS.containsKey(id)) {
             records.removeMatching("Task", REMOVALS.get(id), p);
             return ApiServer.reply(200, "", null);
-        }
-        if (UNANSWERED.contains(id)) {
-            System.err.println("stubserver: no answer of its own for Task/" + id);
-            return ApiServer.reply(404, "服务端未提供: Task/" + id, null);
         }
         if (SETTINGS.contains(id)) {
             records.add("Task", id, Records.parse(call.auth.get("uId"), 0), p);

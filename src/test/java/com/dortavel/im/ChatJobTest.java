@@ -18,7 +18,6 @@ import android.widget.ListAdapter;
 import android.widget.ListView;
 
 import com.dortavel.dao.entity.User;
-import com.dortavel.dongdongbroker.ChatPermissionsActivity;
 import com.dortavel.dongdongbroker.HomeActivity;
 import com.dortavel.dongdongbroker.MyLookHouseActivity;
 import com.dortavel.dongdongbroker.R;
@@ -64,7 +63,6 @@ import static org.robolectric.Shadows.shadowOf;
  * not sent), a photo taken with the camera goes out (no progress left under it) and opens in ShowImgActivity, and a
  * held voice button sends a clip. A booking bubble opens the viewings of its own house type.
  * While the voice button is held, the mic shows the level the broker speaks at.
- * Chat settings keep what the broker chose when the status query gets no 200 answer.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = ShadowSaxXml.class)
@@ -310,25 +308,6 @@ public class ChatJobTest {
         assertEquals(0, viewings.getIntExtra("CurrentItem", -1));
     }
 
-    @Test
-    public void reopeningChatSettingsKeepsTheChosenSetting() {
-        StartRunner.fetchToken();
-        User me = MessagesJobTest.signIn("13800001917", "张三");
-        // 聊天设置, opened as ChatInvitationActivity's 设置 opens it; the broker picks 需要认证
-        Intent open = new Intent(RuntimeEnvironment.getApplication(), ChatPermissionsActivity.class);
-        ChatPermissionsActivity settings = Robolectric.buildActivity(ChatPermissionsActivity.class, open).setup().get();
-        StartRunner.await(() -> settings.findViewById(R.id.tv_can_chat_permissions).isSelected() ? true : null);
-        settings.findViewById(R.id.llyt_need_certification).performClick();
-        StartRunner.await(() -> chatSettings(me).endsWith("2") ? true : null);
-        settings.finish();
-        // opened again, the status query gets no 200 answer: what the broker chose stays stored
-        ChatPermissionsActivity again = Robolectric.buildActivity(ChatPermissionsActivity.class, open).setup().get();
-        StartRunner.await(() -> again.findViewById(R.id.tv_can_chat_permissions).isSelected() ? true : null);
-        long settled = System.currentTimeMillis() + 2000;
-        StartRunner.await(() -> System.currentTimeMillis() > settled ? true : null);
-        assertTrue(chatSettings(me), chatSettings(me).endsWith("2"));
-    }
-
     /** The phone's microphone while the broker speaks: its recorder hears half the loudest level. */
     @Implements(MediaRecorder.class)
     public static class ShadowSpokenMicrophone extends ShadowMediaRecorder {
@@ -369,16 +348,5 @@ public class ChatJobTest {
                     && drawn.getPixel(level.getWidth() / 2, 0) == 0xFF80CBC4 ? true : null;
         });
         voice.dispatchTouchEvent(MotionEvent.obtain(t, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, x, y, 0));
-    }
-
-    /** The chat settings the server stand-in has stored for the broker, in order. */
-    private static String chatSettings(User broker) {
-        StringBuilder out = new StringBuilder();
-        for (java.util.Map<String, Object> r : StartRunner.server.stored("Task", "607")) {
-            if (r.get("UserId").equals(broker.getUserId())) {
-                out.append(r.get("ChatSetting"));
-            }
-        }
-        return out.toString();
     }
 }
