@@ -179,11 +179,13 @@ public class ViewingsJobTest {
         StartRunner.fetchToken();
         StartRunner.server.store("User", "VerifyPassed", Collections.singletonMap("Phone", "13900004325"));
         int broker = StartRunner.signIn("13900004325", "小林").getUserId();
+        StartRunner.await(() -> BrokerHelper.getBrokerInfo(app).getIsValid() == 2 ? true : null);
         StartRunner.server.store("Pay", "Paid", Collections.singletonMap("UserId", broker));
+        StartRunner.logIn("13900004325");   // signed in again once paid, the details it fetches carry the membership
+        StartRunner.await(() -> com.dortavel.service.AppContext.IsVip ? true : null);
         customer("AddBooking", broker, "SourceType", 1, "ProjectName", "海沧新城", "CustomName", "陈女士", "Area", "海沧区-新阳",
                 "Huxing", "2室", "BuildingArea", "80", "Price", 230, "BookingStatus", 1, "BookingStatusText", "待带看",
                 "BookingDate", "2026-12-20 06:30:00");
-        StartRunner.await(() -> BrokerHelper.getBrokerInfo(app).getIsValid() == 2 ? true : null);
         HomeActivity home = StartRunner.openHome(new Intent(app, HomeActivity.class)).get();
         StartRunner.tapShown(home.findViewById(R.id.imgbtn_user_info));
         PersonalCenterActivity center = Robolectric.buildActivity(PersonalCenterActivity.class,
