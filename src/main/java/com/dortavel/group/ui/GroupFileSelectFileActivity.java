@@ -173,24 +173,24 @@ public class GroupFileSelectFileActivity extends BaseFragmentActivity {
         // Stops at the first problem found: a selected path already in the upload list, a file
         // missing on disk, or a trimmed name of 50 or more characters. Each shows a toast and
         // returns without uploading.
-        for (int i = 0; i < downloadList.size(); i++) {
-            for (int j = 0; j < selectedFiles.size(); j++) {
+        for (int j = 0; j < selectedFiles.size(); j++) {
+            for (int i = 0; i < downloadList.size(); i++) {
                 if (downloadList.get(i).localFile.equals(selectedFiles.get(j).ImageUrl)) {
                     ToastUtil.show(GroupFileSelectFileActivity.this, "文件《" + downloadList.get(i).FileName
                             + "》 已在上传文件列表");
                     return;
                 }
-                if (!FileUtils.exists(selectedFiles.get(j).ImageUrl)) {
-                    ToastUtil.show(GroupFileSelectFileActivity.this, "文件《" + selectedFiles.get(j).FolderName
-                            + "》 不存在");
-                    return;
-                }
-                // The limit is exclusive: a 49-character name passes and a 50-character one is
-                // rejected.
-                if (selectedFiles.get(j).FolderName.trim().length() >= 50) {
-                    ToastUtil.show(GroupFileSelectFileActivity.this, "文件名不能超过50个字");
-                    return;
-                }
+            }
+            if (!FileUtils.exists(selectedFiles.get(j).ImageUrl)) {
+                ToastUtil.show(GroupFileSelectFileActivity.this, "文件《" + selectedFiles.get(j).FolderName
+                        + "》 不存在");
+                return;
+            }
+            // The limit is exclusive: a 49-character name passes and a 50-character one is
+            // rejected.
+            if (selectedFiles.get(j).FolderName.trim().length() >= 50) {
+                ToastUtil.show(GroupFileSelectFileActivity.this, "文件名不能超过50个字");
+                return;
             }
         }
 
