@@ -154,8 +154,8 @@ public class CircleFansActivity extends BaseActivity implements View.OnClickList
 				}
 				else
 				{
-					// With no network, pull-to-refresh stays available for a retry and load-more
-					// is turned off.
+					// While the activity is alive, pull-to-refresh stays available for a retry and
+					// load-more is turned off.
 					fansListView.setPullRefreshEnable(true);
 					fansListView.setPullLoadEnable(false);
 					ToastUtil.showToast(self, getResources().getString(com.dortavel.nimim.R.string.check_your_network_connection));
@@ -165,7 +165,7 @@ public class CircleFansActivity extends BaseActivity implements View.OnClickList
 
 			public void handleResponse(String json)
 			{
-				if (NetworkUtils.isNetworkConnected(self))
+				if (!NetworkUtils.isNetworkConnected(self))
 				{
 					Logger.e(logTag, "json:" + json);
 					fansListView.setPullRefreshEnable(true);
