@@ -9,6 +9,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.dortavel.common.util.Logger;
+import com.dortavel.common.util.NetworkUtil;
 import com.dortavel.dongcircle.entity.DongCircleZanListEntity;
 import com.dortavel.dongcircle.module.ZanAdapter;
 import com.dortavel.dongdongbroker.R;
@@ -181,15 +182,28 @@ public class DongCircleDetailZanFragment extends HeaderViewPagerFragment {
      * common response handler
      */
     private RequestListener requestListener = new RequestListener() {
-        // All responses and failures are ignored here.
+        // All responses are ignored here.
         @Override
         public void onComplete(String requestResult, int requestCode) {
 
         }
 
+        // A failure steps back to the last loaded page and tells the user; with no likes shown,
+        // the empty view offers 刷新, which reloads the first page.
         @Override
         public void onException(BaseException e, int requestCode) {
-
+            if (pageIndex > 0) {
+                pageIndex--;
+            }
+            if (!isAdded()) {
+                return;
+            }
+            NetworkUtil.showNetworkError(getActivity());
+            if (zanList.size() == 0) {
+                emptyView.setVisibility(View.VISIBLE);
+                listView.setVisibility(View.GONE);
+                emptyView.setState(36);
+            }
         }
 
         @Override
