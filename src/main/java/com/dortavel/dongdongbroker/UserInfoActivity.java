@@ -1391,6 +1391,12 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
                         return;
                     }
                     userInfoEntity = info;
+                    // Opened by UserUid alone, the page takes the user's id and type from the
+                    // profile, for the requests that follow.
+                    if (userId == 0) {
+                        userId = info.UserId;
+                        userType = info.UserType;
+                    }
                     llyt_load_error.setVisibility(View.GONE);
                     plv_userInfo.setVisibility(View.VISIBLE);
                     // The default background depends on userType and must be chosen before
