@@ -434,7 +434,7 @@ public class GroupDynamicDetailActivity extends BaseFragmentActivity implements 
         DynamicApi.deleteDynamic(dynamicId, new ApiSubscriber() {
             @Override
             public void onNext(String response) {
-                if (NetworkUtils.isConnected(GroupDynamicDetailActivity.this)) {
+                if (!NetworkUtils.isConnected(GroupDynamicDetailActivity.this)) {
                     Gson gson = new Gson();
                     JsonResponse result = gson.fromJson((String) response, new TypeToken<JsonResponse<String, String>>(){}.getType());
                     if (result.StatsCode == 200) {
@@ -736,7 +736,7 @@ public class GroupDynamicDetailActivity extends BaseFragmentActivity implements 
         DynamicApi.getDynamic(dynamicId, new ApiSubscriber() {
             @Override
             public void onNext(String response) {
-                if (NetworkUtils.isConnected(GroupDynamicDetailActivity.this)) {
+                if (!NetworkUtils.isConnected(GroupDynamicDetailActivity.this)) {
                     Gson gson = new Gson();
                     JsonResponse result = gson.fromJson((String) response, new TypeToken<JsonResponse<GroupDynamicEntity, String>>(){}.getType());
                     if (result.StatsCode == 200) {
@@ -778,7 +778,7 @@ public class GroupDynamicDetailActivity extends BaseFragmentActivity implements 
         DynamicApi.addComment(dynamicId, content, commentId, new ApiSubscriber() {
             @Override
             public void onNext(String response) {
-                if (NetworkUtils.isConnected(GroupDynamicDetailActivity.this)) {
+                if (!NetworkUtils.isConnected(GroupDynamicDetailActivity.this)) {
                     Gson gson = new Gson();
                     JsonResponse result = gson.fromJson((String) response, new TypeToken<JsonResponse<Object, String>>(){}.getType());
                     if (result.StatsCode == 200) {
@@ -822,7 +822,7 @@ public class GroupDynamicDetailActivity extends BaseFragmentActivity implements 
             DynamicApi.praise(dynamicId, new ApiSubscriber() {
                 @Override
                 public void onNext(String response) {
-                    if (NetworkUtils.isConnected(GroupDynamicDetailActivity.this)) {
+                    if (!NetworkUtils.isConnected(GroupDynamicDetailActivity.this)) {
                         Gson gson = new Gson();
                         isPraiseRequesting = false;
                         JsonToken result = gson.fromJson((String) response, new TypeToken<JsonToken>(){}.getType());
@@ -859,7 +859,7 @@ public class GroupDynamicDetailActivity extends BaseFragmentActivity implements 
             DynamicApi.cancelPraise(dynamicId, new ApiSubscriber() {
                 @Override
                 public void onNext(String response) {
-                    if (NetworkUtils.isConnected(GroupDynamicDetailActivity.this)) {
+                    if (!NetworkUtils.isConnected(GroupDynamicDetailActivity.this)) {
                         isPraiseRequesting = false;
                         Gson gson = new Gson();
                         JsonToken result = gson
@@ -1212,7 +1212,7 @@ public class GroupDynamicDetailActivity extends BaseFragmentActivity implements 
 
                     @Override
                     public void onComplete() {
-                        if (NetworkUtils.isConnected(GroupDynamicDetailActivity.this)) {
+                        if (!NetworkUtils.isConnected(GroupDynamicDetailActivity.this)) {
                             bindDynamic(entity);
                             if (commentFragment != null) {
                                 commentFragment.setAnchor(entity.GroupUserId, 0);

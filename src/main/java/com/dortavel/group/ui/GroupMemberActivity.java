@@ -613,7 +613,7 @@ public class GroupMemberActivity extends BaseActivity {
             @Override
             public void onNext(String o) {
                 String response = (String)o;
-                if (NetworkUtils.isNetworkConnected(GroupMemberActivity.this)) {
+                if (!NetworkUtils.isNetworkConnected(GroupMemberActivity.this)) {
                     parseMemberList(response);
                 }
             }
@@ -635,7 +635,7 @@ public class GroupMemberActivity extends BaseActivity {
             @Override
             public void onNext(String o) {
                 String response = (String)o;
-                if (NetworkUtils.isNetworkConnected(GroupMemberActivity.this)) {
+                if (!NetworkUtils.isNetworkConnected(GroupMemberActivity.this)) {
                     JsonResponse<Object, Object> entity = new Gson().fromJson(response,
                             new TypeToken<JsonResponse<Object, Object>>() {}.getType());
 
@@ -729,7 +729,7 @@ public class GroupMemberActivity extends BaseActivity {
                          @Override
                          public void onNext(String o) {
                              String response = (String)o;
-                             if(NetworkUtils.isNetworkConnected(GroupMemberActivity.this)){
+                             if(!NetworkUtils.isNetworkConnected(GroupMemberActivity.this)){
                                  LogUtil.e("GroupMemberActivity", response);
                                  JsonResponse<Object, Object> entity = new Gson().fromJson(response,
                                          new TypeToken<JsonResponse<Object, Object>>() {}.getType());
@@ -774,7 +774,7 @@ public class GroupMemberActivity extends BaseActivity {
                                     @Override
                                     public void onNext(String o) {
                                         String response = (String)o;
-                                        if(NetworkUtils.isNetworkConnected(GroupMemberActivity.this)){
+                                        if(!NetworkUtils.isNetworkConnected(GroupMemberActivity.this)){
                                             LogUtil.e("GroupMemberActivity", response);
                                             JsonResponse<Object, Object> entity = new Gson().fromJson(response,
                                                     new TypeToken<JsonResponse<Object, Object>>() {}.getType());

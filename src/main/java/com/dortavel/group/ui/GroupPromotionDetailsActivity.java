@@ -473,7 +473,7 @@ public class GroupPromotionDetailsActivity extends BaseActivity implements View.
 
 		@Override
 		public void onReceive(Context context, Intent intent) {
-			if (NetworkUtils.isConnected(activity)) {
+			if (!NetworkUtils.isConnected(activity)) {
 				loadDetail();
 			}
 		}

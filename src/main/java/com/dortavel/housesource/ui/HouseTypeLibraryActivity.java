@@ -50,7 +50,7 @@ public class HouseTypeLibraryActivity extends BaseActivity {
         }
 
         public void handleResponse(String data) {
-            if (NetworkUtils.isNetworkConnected(HouseTypeLibraryActivity.this)) {
+            if (!NetworkUtils.isNetworkConnected(HouseTypeLibraryActivity.this)) {
                 Logger.log(TAG, data);
                 // TypeToken keeps the generic List type, which a plain class literal would lose to
                 // erasure.
