@@ -38,8 +38,8 @@ import static org.robolectric.Shadows.shadowOf;
 /**
  * Joining a group and what a member sees: two brokers find another broker's group by keyword (我的群 -> 发现群 ->
  * search; its page offers 申请加群), apply with a reason; the group's maker accepts one among its system messages (同意,
- * beside 拒绝) and refuses the other with a reason (the row reads 已拒绝), whose search row and group page then show the
- * refusal. The group is among the accepted broker's groups and its details show both members, the maker's two notices
+ * beside 拒绝; their unread badge stays while a chat comes in) and refuses the other with a reason (the row reads
+ * 已拒绝), whose search row and group page then show the refusal. The group is among the accepted broker's groups and its details show both members, the maker's two notices
  * and the broker's own name in the group, which it changes (an empty name refused); its 接收群消息 switch is kept for it.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -132,6 +132,11 @@ public class JoinGroupJobTest {
         GroupSteps.apply("学区房", "思明学区房交流群", "想进群发房源");
         // 老王 hears of both among his groups' system messages, accepts 小陈 and refuses 小李 with a reason
         MessagesJobTest.signInAgain(wang);
+        // a chat from 小陈 while 我的群 is open leaves the badge of the two unread applications
+        MyGroupActivity groups = GroupSteps.openMyGroups();
+        MessagesJobTest.say(chen, wang, "王哥，资料发您了");
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertEquals(View.VISIBLE, groups.findViewById(R.id.tv_system_message_num).getVisibility());
         GroupSteps.accept("我在思明区做二手房");
         refuse("想进群发房源", "本群只收二手房经纪人");
         // 小李's search row and the group's page show the refusal, not 加群

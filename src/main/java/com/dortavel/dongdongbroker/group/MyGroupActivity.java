@@ -485,15 +485,17 @@ public class MyGroupActivity extends BaseActivity {
         @Override
         public void onEvent(List<RecentContact> recentContacts) {
 
-            // Only the contacts in this event are scanned. The summary text changes only when the
-            // system contact is among them, but the badge and background are always reset from
-            // unreadCount.
+            // Only the contacts in this event are scanned. The summary text, badge and background
+            // change only when the system contact is among them.
             int count = recentContacts.size();
             RecentContact mSystemRecentContact = null;
             for (int i = 0; i < count; i++) {
                 if (recentContacts.get(i).getContactId().equals("jz_system")) {
                     mSystemRecentContact = recentContacts.get(i);
                 }
+            }
+            if (mSystemRecentContact == null) {
+                return;
             }
             int unreadCount = 0;
             String recentDateMsg = "";
