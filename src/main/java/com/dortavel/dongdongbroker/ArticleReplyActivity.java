@@ -73,9 +73,20 @@ public class ArticleReplyActivity extends BaseFragmentActivity implements Refres
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_article_reply);
+        if (savedInstanceState != null && savedInstanceState.containsKey("photoFile")) {
+            mTempPhotoFile = new File(savedInstanceState.getString("photoFile"));
+        }
         InitUI();
 		InitData();
 	}
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        if (mTempPhotoFile != null) {
+            outState.putString("photoFile", mTempPhotoFile.getAbsolutePath());
+        }
+    }
 
     @Override
     protected void onResume() {
@@ -346,8 +357,8 @@ public class ArticleReplyActivity extends BaseFragmentActivity implements Refres
     }
 
     private void tryTakePhoto() {
-        // The file path is kept in a field because the photo is only read back in
-        // onActivityResult.
+        // The file path is kept in a field, and in the saved state, because the photo is only read
+        // back in onActivityResult.
         mTempPhotoFile =
                 new File(FileUtils.getExternalStoragePath() + "/dongdong/image/" +FileUtils.buildTimestampedName("p_", ".j"));
         CameraUtil.takePhoto(this, mTempPhotoFile, 6);

@@ -1,15 +1,20 @@
 package com.dortavel.toutiao;
 
+import android.Manifest;
+import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.provider.MediaStore;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.dortavel.circle.CirclePostJobTest;
+import com.dortavel.common.permission.PermissionActivity;
 import com.dortavel.dongdongbroker.ArticleReplyActivity;
 import com.dortavel.dongdongbroker.HomeActivity;
 import com.dortavel.dongdongbroker.R;
@@ -36,15 +41,19 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadow.api.Shadow;
 
-import java.util.Collections;
+import java.awt.image.BufferedImage;
+import java.io.OutputStream;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+
+import javax.imageio.ImageIO;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -55,8 +64,9 @@ import static org.robolectric.Shadows.shadowOf;
 /**
  * The headlines tab of HomeActivity: its first category's page lists that category's articles from the server,
  * and tapping one opens the article screen, which shows the article with its replies and its buildings (a tap on one
- * opens its page), and shares it; comments written there (an empty one is refused; one with a picture from the album,
- * which its page shows from where the server serves it) are kept and shown on it. Shared into a chat, the article's card shows its title in both brokers' chats and opens it.
+ * opens its page), and shares it; comments written there (an empty one is refused; one with a picture from the album and
+ * one with a photo from the camera, which its page shows from where the server serves them) are kept and shown on it.
+ * Shared into a chat, the article's card shows its title in both brokers' chats and opens it.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = {ShadowLoadsWebView.class, ShadowSaxXml.class})   // the chats' texts go through the emoji table
@@ -155,14 +165,15 @@ public class HeadlinesJobTest {
         comment(screen, "成交回暖是真的");
         comment(screen, "下月还会涨吗");
         comment(screen, "附上本月成交图", 320, 240);
+        commentWithPhoto(screen, "现场实拍", 240, 320);
         ArticleDetailNewActivity again = Robolectric.buildActivity(ArticleDetailNewActivity.class, opened).setup().get();
         WebView reloaded = ((PullToRefreshWebView) again.findViewById(R.id.wv_detail)).getRefreshableView();
         html = StartRunner.await(() -> shadowOf(reloaded).getLastLoadDataWithBaseURL() == null ? null
                 : shadowOf(reloaded).getLastLoadDataWithBaseURL().data);
         assertTrue(html, html.indexOf("成交回暖是真的") < html.indexOf("下月还会涨吗") && html.contains("成交回暖是真的"));
         assertFalse(ShadowToast.showedToast("帖子不存在"));
-        assertTrue(html, html.contains("附上本月成交图"));
-        assertEquals(html, Collections.singletonList("320x240"), CirclePostJobTest.servedPictures(html));
+        assertTrue(html, html.contains("附上本月成交图") && html.contains("现场实拍"));
+        assertEquals(html, java.util.Arrays.asList("320x240", "240x320"), CirclePostJobTest.servedPictures(html));
 
         // 咚咚聊天 on the share screen: the article's card shows its title in the reader's chat and in the peer's,
         // and a tap there opens the article
@@ -303,6 +314,39 @@ public class HeadlinesJobTest {
         if (pictures.length > 0) {
             CirclePostJobTest.pickPictures(editor, pictures);
         }
+        send(editor, content);
+    }
+
+    /**
+     * Writes a comment with a photo of the size given taken with the camera (拍照), which writes it where the editor
+     * asked; the editor is made anew (as when the phone is turned) before the camera answers.
+     */
+    private static void commentWithPhoto(ArticleDetailNewActivity screen, String content, int width, int height)
+            throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA);
+        StartRunner.tapShown(screen.findViewById(R.id.rlyt_comment));
+        ActivityController<ArticleReplyActivity> editor = Robolectric.buildActivity(ArticleReplyActivity.class,
+                shadowOf(screen).getNextStartedActivity()).setup();
+        StartRunner.tapShown(editor.get().findViewById(R.id.iv_take_photos));
+        ListView choices = ShadowDialog.getLatestDialog().findViewById(R.id.lv_select_more);
+        choices.performItemClick(choices.getAdapter().getView(0, null, choices), 0, 0);   // 拍照
+        Intent ask = shadowOf(editor.get()).getNextStartedActivity();   // the app's permission screen, camera granted
+        Activity permission = Robolectric.buildActivity(PermissionActivity.class, ask).setup().get();
+        StartRunner.await(() -> permission.isFinishing() ? true : null);
+        shadowOf(editor.get()).receiveResult(ask, shadowOf(permission).getResultCode(), shadowOf(permission).getResultIntent());
+        Intent camera = shadowOf(editor.get()).getNextStartedActivity();
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
+        try (OutputStream photo = app.getContentResolver().openOutputStream(camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT))) {
+            ImageIO.write(new BufferedImage(width, height, BufferedImage.TYPE_INT_RGB), "jpg", photo);
+        }
+        editor.recreate();
+        shadowOf(editor.get()).receiveResult(camera, Activity.RESULT_OK, null);
+        send(editor, content);
+    }
+
+    /** Types the comment into the editor and sends it; an empty one is refused and nothing is sent. */
+    private static void send(ActivityController<ArticleReplyActivity> editor, String content) throws Exception {
         ((EditText) editor.get().findViewById(R.id.et_content)).setText(content);
         editor.get().findViewById(R.id.tv_action).performClick();
         Application app = RuntimeEnvironment.getApplication();
