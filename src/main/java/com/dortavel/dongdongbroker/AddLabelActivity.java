@@ -223,16 +223,18 @@ public class AddLabelActivity extends BaseActivity {
 				finish();
 				break;
 			case R.id.tv_action:// 确定
-				// Only with labels: marks the photo's status 1 in the cache and overwrites the
-				// file at path with the composite. Finishes either way.
+				// Only with labels: overwrites the file at path with the composite and, once it is
+				// written, marks the photo's status 1 in the cache. A failed write keeps the screen.
 				if (isAddLabel) {
+					if (!createBitmap()) {
+						ToastUtil.show(AddLabelActivity.this, "图片保存失败！");
+						break;
+					}
 					ImageCacheManager imageCacheManager = new ImageCacheManager(getApplicationContext());
 					PhotoItem item = imageCacheManager.getPhoto(2, path, 0);
 					item.setStatus(1);
 					imageCacheManager.updatePhoto(item);
 					imageCacheManager.close();
-
-					createBitmap();
 
 				}
 				finish();
@@ -389,7 +391,7 @@ public class AddLabelActivity extends BaseActivity {
 	/**
 	 * 图片叠加成一张图
 	 */
-	final void createBitmap() {
+	final boolean createBitmap() {
 		if (bm != null) {
 			int bmWidth = bm.getWidth();
 			int bmHeigth = bm.getHeight();
@@ -420,8 +422,9 @@ public class AddLabelActivity extends BaseActivity {
 			cv.save(Canvas.ALL_SAVE_FLAG);// 保存
 			cv.restore();// 恢复
 			// 存储新合成的图片
-			SaveBitmap(resizeBmp);
+			return SaveBitmap(resizeBmp);
 		}
+		return false;
 	}
 
 	/**
@@ -444,7 +447,7 @@ public class AddLabelActivity extends BaseActivity {
 	 * 
 	 * @param mbitmap
 	 */
-	private void SaveBitmap(Bitmap mbitmap) {
+	private boolean SaveBitmap(Bitmap mbitmap) {
 		// Overwrites the image at path as PNG, whatever its extension; the bitmap is recycled even
 		// if writing fails, so it can't be used afterwards.
 		File f = new File(path);
@@ -452,24 +455,28 @@ public class AddLabelActivity extends BaseActivity {
 			f.delete();
 		}
 		FileOutputStream fOut = null;
+		boolean saved = false;
 		try {
 			fOut = new FileOutputStream(f);
-			mbitmap.compress(Bitmap.CompressFormat.PNG, 100, fOut);
+			saved = mbitmap.compress(Bitmap.CompressFormat.PNG, 100, fOut);
 			fOut.flush();
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
 		} catch (IOException e) {
+			saved = false;
 			e.printStackTrace();
 		} finally {
 			if (fOut != null) {
 				try {
 					fOut.close();
 				} catch (IOException e) {
+					saved = false;
 					e.printStackTrace();
 				}
 			}
 			mbitmap.recycle();
 		}
+		return saved;
 	}
 
 	int postion = 0;
