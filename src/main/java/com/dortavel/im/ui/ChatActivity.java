@@ -426,9 +426,11 @@ public class ChatActivity extends BaseChatActivity {
 	protected void onDestroy() {
 		super.onDestroy();
 		// selectedSource is shared through AppContext, so it is cleared when this chat is
-		// destroyed.
-		AppContext.selectedSource = null;
-		AppContext.selectedSourceData = null;
+		// closed; a chat made anew keeps it for the picker's result.
+		if (isFinishing()) {
+			AppContext.selectedSource = null;
+			AppContext.selectedSourceData = null;
+		}
 	}
 	private void requestSourceDetail(){
 		HashMap<String, Object> request=new HashMap<>();
