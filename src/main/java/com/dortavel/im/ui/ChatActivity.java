@@ -130,6 +130,18 @@ public class ChatActivity extends BaseChatActivity {
 	}
 
 	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putString("photoPath", photoPath);
+	}
+
+	@Override
+	protected void onRestoreInstanceState(Bundle savedInstanceState) {
+		super.onRestoreInstanceState(savedInstanceState);
+		photoPath = savedInstanceState.getString("photoPath");
+	}
+
+	@Override
 	protected void initView() {
 		super.initView();
 		// statusPrefs and loginFailLayout are created here, and updateConnectionStatus reads both,
@@ -284,8 +296,8 @@ public class ChatActivity extends BaseChatActivity {
 
 	private void launchCamera() {
 		FileUtils.makeDirs(imageDir);
-		// The path is kept in a field because the camera result (request code 2) is read back from
-		// this path, not from the returned intent.
+		// The path is kept in a field, and in the saved state, because the camera result (request
+		// code 2) is read back from this path, not from the returned intent.
 		photoPath = imageDir + FileUtils.createFileName("p_", ".j");
 		photoFile = new File(photoPath);
 		Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
