@@ -156,7 +156,7 @@ public class HouseSourceActivity extends BaseFragmentActivity{
 		mAdapter = new FragmentAdapter(getSupportFragmentManager(),fragmentList);
 		vp_housesource.setAdapter(mAdapter);
 		messageDialog=new MessageTipDialog(this,R.style.notitle_dialog,getString(R.string.attention),
-				getString(R.string.attention_content),getString(R.string.publishing_houses),getString(R.string.publishing_houses), true);
+				getString(R.string.attention_content),getString(R.string.quick_match_house),getString(R.string.knock_house), true);
 		messageDialog.setIconResource(R.drawable.ic_attention);
 		
 		sourceCountIsTopDialog=new MessageTipDialog(this,R.style.notitle_dialog,getString(R.string.stock_full),

@@ -206,7 +206,7 @@ public class RentHouseSourceFragment extends BaseFragment {
         viewPager.setAdapter(pagerAdapter);
 
         selectDialog = new MessageTipDialog(getActivity(), com.dortavel.common.R.style.notitle_dialog, getString(R.string.attention),
-                getString(R.string.attention_content), getString(R.string.publishing_houses), getString(R.string.publishing_houses), true);
+                getString(R.string.attention_content), getString(R.string.quick_match_house), getString(R.string.knock_house), true);
         selectDialog.setListener(new RentSelectDialogListener(this));
 
         stockFullDialog = new MessageTipDialog(getActivity(), com.dortavel.common.R.style.notitle_dialog, getString(R.string.stock_full), "", getString(R.string.I_know), "", true);

@@ -198,7 +198,7 @@ public class SellHouseSourceFragment extends BaseFragment {
         pagerAdapter = new FragmentAdapter(getChildFragmentManager(), fragments);
         viewPager.setAdapter(pagerAdapter);
         loadingDialog = new MessageTipDialog(getActivity(), com.dortavel.common.R.style.notitle_dialog, getString(R.string.attention),
-                getString(R.string.attention_content), getString(R.string.publishing_houses), getString(R.string.publishing_houses), true);
+                getString(R.string.attention_content), getString(R.string.quick_match_house), getString(R.string.knock_house), true);
         loadingDialog.setListener(new LoadingDialogListener(this));
         stockFullDialog = new MessageTipDialog(getActivity(), com.dortavel.common.R.style.notitle_dialog, getString(R.string.stock_full), "", getString(R.string.I_know), "", true);
         viewPager.setOnPageChangeListener(new TabPageChangeListener(this));
