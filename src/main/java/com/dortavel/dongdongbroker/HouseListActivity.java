@@ -57,7 +57,8 @@ public class HouseListActivity extends BaseActivity {
 	HouseListAdapter mAdapter;
 	private Handler handler;
 	/**
-	 * Zero-based page number. A refresh resets it to 0 and each accepted load-more request adds 1.
+	 * Zero-based page number. A refresh resets it to 0 and each accepted load-more request adds 1,
+	 * which a failed load-more takes back.
 	 */
 	int PageIndex = 0;
 	private ImageLoader imageLoader;
@@ -266,6 +267,9 @@ public class HouseListActivity extends BaseActivity {
 		public void onException(BaseException be, int requestType) {
 			Logger.debug("HouseListActivity_onException", be.getMessage());
 			NetworkErrorHandler.handle(HouseListActivity.this);
+			if (loadType == 2)
+				PageIndex--;
+			lv_my_house_list.stopLoading();
 		}
 
 		@Override
@@ -317,8 +321,8 @@ public class HouseListActivity extends BaseActivity {
 		Gson gson = new Gson();
 		Type type = new TypeToken<JsonResponse<ArrayList<BrokerSourceListEntity>, String>>() {}.getType();
 		JsonResponse<ArrayList<BrokerSourceListEntity>, String> jData = gson.fromJson(response, type);
-		// Replies with any status other than 200 leave the list and the loading indicator
-		// unchanged.
+		// Replies with any status other than 200 leave the list unchanged, stop the indicator and
+		// step a load-more's page back, so the next load-more asks for it again.
 		if (jData.StatsCode == 200) {
 			if (jData.Data != null) {
 				if (loadType == 1) {
@@ -370,6 +374,10 @@ public class HouseListActivity extends BaseActivity {
 				lv_my_house_list.stopLoading();
 				lv_my_house_list.setPullLoadEnable(false);
 			}
+		} else {
+			if (loadType == 2)
+				PageIndex--;
+			lv_my_house_list.stopLoading();
 		}
 	}
 
