@@ -143,6 +143,9 @@ public class DemandHistoryFragment extends BaseFragment {
             if (!CollectionUtils.isEmpty(jsonResponse.Data.List)) {
                 loadDetails(jsonResponse.Data.List);
             }
+        } else if (pageIndex > 0) {
+            // A failed later page (no Data) is asked for again by the next load-more.
+            pageIndex--;
         }
         // Runs even when Data is null, so both loading indicators always stop.
         finishLoading();

@@ -19,7 +19,7 @@ class DemandHistoryRefreshListener implements XRecyclerView.LoadingListener {
 
     @Override
     public void onLoadMore() {
-        // The index is bumped before loadList runs and is not rolled back on failure.
+        // The index is bumped before loadList runs; a failed load steps it back.
         fragment.pageIndex++;
         fragment.loadList();
     }

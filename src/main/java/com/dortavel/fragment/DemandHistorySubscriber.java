@@ -18,7 +18,10 @@ class DemandHistorySubscriber extends StringObserver {
 
     @Override
     public void onError(Throwable e) {
-        // Shows the error status and ends loading, so the list is not left refreshing.
+        // Shows the error status and ends loading, so the list is not left refreshing. A failed later
+        // page steps the index back, so the next load-more asks for it again.
+        if (fragment.pageIndex > 0)
+            fragment.pageIndex--;
         fragment.showError(e);
         fragment.proView.setState(LoadingView.STATE_ERROR);
         fragment.finishLoading();

@@ -58,9 +58,11 @@ public class CustomerDemandJobTest {
         StartRunner.server.store("Demand", "AddDemand", demand(1, "李女士", "湖里区", "湖滨一里", "180万"));
         StartRunner.server.store("Demand", "AddDemand", demand(2, "赵先生", "集美区", "", "3000元"));
         StartRunner.server.store("User", "VerifyPassed", java.util.Collections.singletonMap("Phone", PHONE));
+        StartRunner.server.store("User", "VerifyPassed", java.util.Collections.singletonMap("Phone", RENT_PHONE));
     }
 
     private static final String PHONE = "13900004323";
+    private static final String RENT_PHONE = "13900004324";
 
     private static Map<String, Object> demand(int type, String name, String district, String project, String price) {
         Map<String, Object> fields = new LinkedHashMap<>();
@@ -135,6 +137,64 @@ public class CustomerDemandJobTest {
         shadowOf(screen).receiveResult(filter, Activity.RESULT_OK, shadowOf(prices).getResultIntent());
         String shown = StartRunner.await(() -> StartRunner.rows(list).contains("王先生") ? null : StartRunner.rows(list));
         assertTrue(shown, shown.contains("李女士"));
+    }
+
+    @Test
+    public void aPageOfMatchedRentersTheServerWasTooBusyForComesOnTheNextTry() {
+        // 25 renters want 湖滨一里: a page of 20 (租客25 to 租客06), then 租客05 to 租客01
+        for (int i = 1; i <= 25; i++) {
+            StartRunner.server.store("Demand", "AddDemand", demand(2, String.format("租客%02d", i), "湖里区", "湖滨一里", "3500元"));
+        }
+        Application app = RuntimeEnvironment.getApplication();
+        StartRunner.fetchToken();
+        StartRunner.signIn(RENT_PHONE, "小陈");
+        StartRunner.await(() -> BrokerHelper.getBrokerInfo(app).getIsValid() == 2 ? true : null);
+        HomeActivity home = StartRunner.openHome(new Intent(app, HomeActivity.class)).get();
+        com.dortavel.dongdongbroker.housesource.HouseSourceManagerActivity manager =
+                HomeHouseManagerJobTest.openManager(home, R.id.tv_house_manager);
+        StartRunner.tapShown(manager.findViewById(R.id.bt_right));
+        HomeHouseManagerJobTest.publishRent(manager);
+
+        HouseRequirementActivity screen = Robolectric.setupActivity(HouseRequirementActivity.class);
+        screen.findViewById(R.id.tv_action).performClick();
+        DemandHistoryActivity history = Robolectric.buildActivity(DemandHistoryActivity.class,
+                HomeHouseManagerJobTest.started(screen, DemandHistoryActivity.class)).setup().get();
+        Fragment matched = history.getSupportFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof com.dortavel.fragment.MatchHistoryFragment).findFirst().get();
+        // 买客 is empty (the broker sells nothing) once its page has come
+        StartRunner.await(() -> page(matched, 1) != null && page(matched, 1).getVisibility() == View.GONE ? true : null);
+        android.view.ViewGroup tabs = matched.getView().findViewById(R.id.tab_as_top);
+        StartRunner.tapShown(StartRunner.shownRow((android.view.ViewGroup) tabs.getChildAt(0), "租客", 0));
+        RecyclerView renters = StartRunner.await(() -> page(matched, 2));
+        StartRunner.await(() -> StartRunner.rows(renters).contains("租客06") ? true : null);
+        assertFalse(StartRunner.rows(renters).contains("租客05"));
+        // scrolled to the end, the next page is asked for while the server is too busy to answer it
+        StartRunner.server.busyOnce("Demand/GetMatchDemandList");
+        StartRunner.shownRow(renters, "租客06", 200);
+        renters.onScrollStateChanged(RecyclerView.SCROLL_STATE_IDLE);
+        // back at the top, once the list has settled, and down to the end again: that page comes
+        StartRunner.await(() -> {
+            renters.scrollBy(0, -200);
+            StringBuilder settled = new StringBuilder();
+            StartRunner.describe(renters, "", settled);
+            return settled.indexOf("下拉刷新") >= 0 ? true : null;
+        });
+        String shown = StartRunner.await(() -> {
+            renters.scrollBy(0, 200);
+            renters.onScrollStateChanged(RecyclerView.SCROLL_STATE_IDLE);
+            return StartRunner.rows(renters).contains("租客01") ? StartRunner.rows(renters) : null;
+        });
+        assertTrue(shown, shown.contains("租客05") && shown.contains("租客25"));
+    }
+
+    /** The list of the 我的需求 page of the demand type (1 buyers, 2 renters), once it is made. */
+    private static RecyclerView page(Fragment matched, int type) {
+        for (Fragment page : matched.getChildFragmentManager().getFragments()) {
+            if (page.getArguments().getInt("Type") == type && page.getView() != null) {
+                return page.getView().findViewById(R.id.lv_list);
+            }
+        }
+        return null;
     }
 
     /** The row of the list that shows the text, once the list shows it. */

@@ -279,7 +279,7 @@ public class HomeHouseManagerJobTest {
     }
 
     /** The + button on the rent page, the rent form filled as a broker does, and the posting service. */
-    static void publishRent(HouseSourceManagerActivity manager) {
+    public static void publishRent(HouseSourceManagerActivity manager) {
         butterknifeTakesClicks();
         idle();
         StartRunner.tapShown(manager.findViewById(R.id.llyt_add));
