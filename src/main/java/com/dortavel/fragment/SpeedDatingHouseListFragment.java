@@ -107,7 +107,9 @@ public class SpeedDatingHouseListFragment extends BaseFragment {
         // The views may no longer be usable once the fragment is detached.
         if (!isAdded()) return;
 
-        listView.finishRefresh();
+        // A failed load-more steps its page back, so the next load-more asks for it again.
+        if (pageMode == 2) pageIndex--;
+        listView.stopLoading();
         loadingView.setVisibility(View.VISIBLE);
 
         // Server-side errors show their message as a toast; other errors only change the loading
@@ -128,7 +130,8 @@ public class SpeedDatingHouseListFragment extends BaseFragment {
         com.google.gson.Gson gson = new com.google.gson.Gson();
 
         JsonResponse<ArrayList<BrokerSourceListEntity>, ?> response = (JsonResponse<ArrayList<BrokerSourceListEntity>, ?>) gson.fromJson(result, new SpeedDatingListTypeToken(this).getType());
-        // Non-200 responses are ignored here, so the list and loading view keep their state.
+        // Non-200 responses leave the list and loading view as they are; they end the loading and
+        // step a load-more's page back, as an error does.
         if (response.StatsCode == 200) {
             // An empty page ends the refresh, turns off load-more and brings back the loading
             // view when no items are listed.
@@ -157,6 +160,9 @@ public class SpeedDatingHouseListFragment extends BaseFragment {
                 handler.sendEmptyMessage(1);
                 loadingView.setVisibility(View.GONE);
             }
+        } else {
+            if (pageMode == 2) pageIndex--;
+            listView.stopLoading();
         }
     }
 

@@ -150,4 +150,48 @@ public class ChatHouseCardJobTest {
         assertEquals("湖滨一里", house.getProjectName());
         assertEquals("湖滨一里/湖里区-江头/89.0㎡/二房/268.0万", house.title);
     }
+
+    @Test
+    public void aPageOfHousesTheServerWasTooBusyForComesOnTheNextTry() {
+        StartRunner.fetchToken();
+        User li = StartRunner.signIn("13900004333", "李经理");
+        User me = MessagesJobTest.signIn("13900004334", "小林");
+        // 21 published sale houses: a page of 20 (楼盘21 to 楼盘02), then 楼盘01
+        for (int i = 1; i <= 21; i++) {
+            java.util.Map<String, Object> source = new java.util.LinkedHashMap<>();
+            source.put("UserId", me.getUserId());
+            source.put("AddType", 0);
+            source.put("ProjectName", String.format("楼盘%02d", i));
+            source.put("UnitType", "2室1厅");
+            source.put("BuildingArea", "89");
+            source.put("Price", "300");
+            StartRunner.server.store("DongSource", "AddSellSourceV2", source);
+        }
+        MessagesJobTest.say(li, me, "有合适的房子吗");
+        HomeActivity home = StartRunner.openHome(new Intent(RuntimeEnvironment.getApplication(), HomeActivity.class)).get();
+        home.findViewById(R.id.tv_tab_msg).performClick();
+        ListView chats = MessagesJobTest.page(home.findViewById(R.id.vp_message), 0).findViewById(R.id.lv_message);
+        StartRunner.await(() -> MessagesJobTest.rows(chats).contains("李经理") ? true : null);
+        MessagesJobTest.tap(chats, "broker" + li.getUserId());
+        P2PChatActivityV2 screen = Robolectric.buildActivity(P2PChatActivityV2.class,
+                HomeHouseManagerJobTest.started(home, P2PChatActivityV2.class)).setup().get();
+        P2PChatFragment fragment = (P2PChatFragment) screen.getSupportFragmentManager().findFragmentById(R.id.llyt_chat);
+        StartRunner.await(() -> fragment.ready ? true : null);
+        StartRunner.tapShown(fragment.getView().findViewById(R.id.imgbtn_add));
+        StartRunner.tapShown(fragment.getView().findViewById(R.id.imgv_house));
+        HouseListActivityV2 houses = Robolectric.buildActivity(HouseListActivityV2.class,
+                shadowOf(screen).getNextStartedActivityForResult().intent).setup().get();
+        ListView list = StartRunner.await(() -> (ListView) houses.findViewById(R.id.lv_myspeeddatinghouse));
+        StartRunner.await(() -> MessagesJobTest.rows(list).contains("楼盘02") ? true : null);
+        assertFalse(MessagesJobTest.rows(list).contains("楼盘01"));
+
+        // scrolled to the end, the next page is asked for while the server is too busy; the next try brings it
+        StartRunner.server.busyOnce("HouseSource/GetBrokerSourceList");
+        String shown = StartRunner.await(() -> {
+            list.setSelection(list.getAdapter().getCount() - 1);
+            ((com.dortavel.widget.PullToRefreshListView) list).onScrollStateChanged(list, android.widget.AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+            return MessagesJobTest.rows(list).contains("楼盘01") ? MessagesJobTest.rows(list) : null;
+        });
+        assertTrue(shown, shown.contains("楼盘21"));
+    }
 }
