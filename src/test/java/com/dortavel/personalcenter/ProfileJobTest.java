@@ -33,6 +33,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -169,5 +170,52 @@ public class ProfileJobTest {
             return null;
         }).performClick();
         assertFalse(all.isFinishing());
+    }
+
+    @Test
+    public void aPageOfAStoresPostsTheServerWasTooBusyForComesOnTheNextTry() {
+        StartRunner.fetchToken();
+        User other = StartRunner.signIn("13800005003", "郑店长");
+        StartRunner.signIn("13800005004", "周经纪");
+        // 21 posts the other broker made in a circle: a page of 20 (帖子21 to 帖子02), then 帖子01
+        for (int i = 1; i <= 21; i++) {
+            Map<String, Object> post = new LinkedHashMap<>();
+            post.put("UserId", other.getUserId());
+            post.put("ProjectId", 1);
+            post.put("Subject", String.format("帖子%02d", i));
+            post.put("Detail", "近期成交");
+            StartRunner.server.store("Community", "CommentPostV2", post);
+        }
+        PersonalCenterActivity center = Robolectric.setupActivity(PersonalCenterActivity.class);
+        ActivityNavigator.launchWithHelper(center, other.getUserId());
+        DongStoreActivity shop = Robolectric.buildActivity(DongStoreActivity.class,
+                StartRunner.await(() -> shadowOf(center).getNextStartedActivity())).setup().get();
+        StartRunner.awaitShown(shop.getWindow().getDecorView(), "帖子21");
+        StartRunner.tapShown(shop.findViewById(R.id.tv_more_art));
+        Activity all = Robolectric.buildActivity(StoreAllPublishActivty.class, shadowOf(shop).getNextStartedActivity()).setup().get();
+        android.support.v7.widget.RecyclerView list = all.findViewById(R.id.rclv_content);
+        StartRunner.await(() -> StartRunner.rows(list).contains("帖子02") ? true : null);
+        assertFalse(StartRunner.rows(list).contains("帖子01"));
+
+        // scrolled to the end, the next page is asked for while the server is too busy to answer it
+        StartRunner.server.busyOnce("Comment/GetUserSubjectList");
+        StartRunner.await(() -> {
+            list.scrollBy(0, 200);
+            list.onScrollStateChanged(android.support.v7.widget.RecyclerView.SCROLL_STATE_IDLE);
+            return ShadowToast.showedToast("服务器繁忙") ? true : null;
+        });
+        // back at the top, once the list has settled, and down to the end again: that page comes
+        StartRunner.await(() -> {
+            list.scrollBy(0, -200);
+            StringBuilder settled = new StringBuilder();
+            StartRunner.describe(list, "", settled);
+            return settled.indexOf("下拉刷新") >= 0 ? true : null;
+        });
+        String shown = StartRunner.await(() -> {
+            list.scrollBy(0, 200);
+            list.onScrollStateChanged(android.support.v7.widget.RecyclerView.SCROLL_STATE_IDLE);
+            return StartRunner.rows(list).contains("帖子01") ? StartRunner.rows(list) : null;
+        });
+        assertTrue(shown, shown.contains("帖子21"));
     }
 }

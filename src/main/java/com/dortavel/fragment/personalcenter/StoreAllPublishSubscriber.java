@@ -34,8 +34,8 @@ class StoreAllPublishSubscriber extends StringObserver {
         // JsonResponse<JsonCommunityContentEntity, Object>.
         JsonResponse<JsonCommunityContentEntity, Object> response = new Gson().fromJson(json, new CommunityContentCallback(this).getType());
 
-        // Only StatsCode 200 counts as success. Any other code shows the load error and the
-        // server's Message.
+        // Only StatsCode 200 counts as success. Any other code steps a failed load-more's page back
+        // (as onError does), shows the load error and the server's Message.
         if (response.StatsCode == 200) {
             ArrayList<SubjectListEntity> subjectList = response.Data != null ? response.Data.List : null;
             if (subjectList != null) {
@@ -69,6 +69,9 @@ class StoreAllPublishSubscriber extends StringObserver {
             // This runs on success even when List is null.
             fragment.showEmptyState();
         } else {
+            if (!fragment.firstPage && fragment.pageIndex > 0) {
+                fragment.pageIndex--;
+            }
             fragment.showLoadError();
             ActivityNavigator.showToast(fragment.getActivity(), response.Message);
         }

@@ -140,8 +140,8 @@ public class StoreAllPublishFragment extends BaseFragment {
             JsonResponse<JsonCommunityContentEntity, String> response =
                     gson.fromJson(data, type);
 
-            // Only StatsCode 200 counts as success. Any other code shows the error state and
-            // toasts the server Message.
+            // Only StatsCode 200 counts as success. Any other code steps a failed load-more's page
+            // back (as onError does), shows the error state and toasts the server Message.
             if (response.StatsCode == 200) {
                 ArrayList<SubjectListEntity> subjectListEntities = response.Data.List;
 
@@ -178,6 +178,9 @@ public class StoreAllPublishFragment extends BaseFragment {
 
                 showContent();
             } else {
+                if (!isRefreshing && pageIndex > 0) {
+                    pageIndex--;
+                }
                 showError();
                 ToastUtil.showToast(getActivity(), response.Message);
             }
