@@ -281,7 +281,7 @@ public class ApiServer {
     /** The picture's base64 an upload sent: EncodeData, or ImageData (PostComment's uploads). */
     private static String imageData(Map<String, ?> upload) {
         Object data = upload.containsKey("EncodeData") ? upload.get("EncodeData") : upload.get("ImageData");
-        return data == null ? null : String.valueOf(data);
+        return data == null ? null : unescape(String.valueOf(data));
     }
 
     /** GET Photo/Image/<id>: the bytes of the picture uploaded as that record, where the upload's answer said. */
@@ -412,8 +412,19 @@ public class ApiServer {
 
     private static String decode(String s) {
         try {
-            // The app sends most values as they are (base64 with '+' among them) and URL-encodes a few:
-            // only %XX escapes are decoded.
+            // A form value as a server reads it: %XX escapes, and '+' for a space.
+            return URLDecoder.decode(s, "UTF-8");
+        } catch (Exception e) {
+            return s;
+        }
+    }
+
+    /**
+     * Base64 as the app puts it among its values: most uploads URL-encode it first, a few send it as it is; only %XX
+     * escapes are decoded, a '+' is base64's own.
+     */
+    static String unescape(String s) {
+        try {
             return URLDecoder.decode(s.replace("+", "%2B"), "UTF-8");
         } catch (Exception e) {
             return s;

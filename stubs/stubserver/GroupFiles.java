@@ -82,7 +82,7 @@ class GroupFiles {
                     answer.put("Message", "文件不存在");
                     return answer;
                 }
-                byte[] segment = Base64.getMimeDecoder().decode(p.get("Base64Data"));
+                byte[] segment = Base64.getMimeDecoder().decode(ApiServer.unescape(p.get("Base64Data")));
                 synchronized (bytes) {
                     ByteArrayOutputStream kept = bytes.computeIfAbsent(String.valueOf(file.get("Id")), k -> new ByteArrayOutputStream());
                     if (kept.size() == Records.parse(p.get("Offset"))) {

@@ -10,6 +10,7 @@ import okhttp3.MediaType;
 import okhttp3.RequestBody;
 
 import com.dortavel.common.util.digest.EncryptUtils;
+import com.dortavel.common.util.digest.UrlUtils;
 import com.dortavel.api2.ServiceCreator;
 import com.dortavel.api.retrofit.ServiceFactory;
 import com.dortavel.rx.IdentityFunction;
@@ -28,8 +29,8 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * Instances come only from Builder. post() sends params as a text body, and get() passes the map
- * to postFields.
+ * Instances come only from Builder. post() sends params as a form body it builds itself, and get()
+ * passes the map to postFields.
  */
 public class ApiRequest {
     private static final IdentityFunction responseTransformer = new IdentityFunction();
@@ -93,7 +94,7 @@ public class ApiRequest {
     public Observable<String> post() {
         ApiService service = strategy.create(ApiService.class);
         String json = buildQuery(params);
-        // The buildQuery result is sent as the raw body under a form content type.
+        // The buildQuery result is sent as the body under a form content type.
         RequestBody body = RequestBody.create(MediaType.parse("application/x-www-form-urlencoded"), json);
         Observable<String> data = service.postBody(headers, path, body).map(responseTransformer);
         // Caching applies only after setUseCache(true). useCache defaults to false.
@@ -107,9 +108,9 @@ public class ApiRequest {
     }
 
     private static String buildQuery(Map<String, Object> params) {
-        // Entries with a null key or value are dropped. For example, {a=1, b=null, c=x} gives
-        // "a=1&c=x", in the map's iteration order. An empty string comes back when nothing
-        // remains.
+        // Entries with a null key or value are dropped, and keys and values are URL-encoded as
+        // UTF-8. For example, {a=1, b=null, c=x y} gives "a=1&c=x+y", in the map's iteration
+        // order. An empty string comes back when nothing remains.
         if (params == null || params.isEmpty()) {
             return "";
         }
@@ -118,7 +119,7 @@ public class ApiRequest {
             String key = entry.getKey();
             Object value = entry.getValue();
             if (key != null && value != null) {
-                list.add(key + '=' + value);
+                list.add(UrlUtils.encodeUtf8(key) + '=' + UrlUtils.encodeUtf8(String.valueOf(value)));
             }
         }
         StringBuilder sb = new StringBuilder();

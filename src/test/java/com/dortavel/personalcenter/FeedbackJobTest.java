@@ -32,7 +32,7 @@ import static org.robolectric.Shadows.shadowOf;
  */
 @RunWith(RobolectricTestRunner.class)
 public class FeedbackJobTest {
-    private static final String TEXT = "房源列表刷新后偶尔重复显示同一条房源";
+    private static final String TEXT = "房源列表刷新后偶尔重复显示同一条房源 A&B 两栋的三室+车位";
 
     @BeforeClass
     public static void server() throws Exception {
