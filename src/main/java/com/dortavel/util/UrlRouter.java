@@ -62,9 +62,9 @@ public class UrlRouter
                 // Lower-casing lets the query names and the share hash match regardless of case.
                 Uri localUri = Uri.parse(paramString.toLowerCase());
                 int j;
-                // Any query without brokerid throws and falls through to the later patterns. A
-                // brokerid is kept only with a matching brokershare, otherwise 0.
-                if (!TextUtils.isEmpty(localUri.getQuery()))
+                // A link without brokerid opens with 0. A brokerid is kept only with a matching
+                // brokershare, otherwise 0.
+                if (!TextUtils.isEmpty(localUri.getQueryParameter("brokerid")))
                 {
                     j = Integer.parseInt(localUri.getQueryParameter("brokerid").trim());
                     if (!verifyBrokerShare(str6, j, localUri.getQueryParameter("brokershare")))

@@ -71,6 +71,14 @@ public class UrlRouterTest {
     }
 
     @Test
+    public void headlineArticleWithOtherParametersOpensWithoutABroker() {
+        Intent article = route("http://headline.portal.example/detail/123.html?from=timeline&isappinstalled=0");
+        assertEquals(ArticleDetailNewActivity.class.getName(), article.getComponent().getClassName());
+        assertEquals(123, article.getIntExtra("articleId", 0));
+        assertEquals(0, article.getIntExtra("AgentUserCardUserId", -1));
+    }
+
+    @Test
     public void forumLinksOpenTheCommentAtTheReplyTheyName() {
         Intent reply = route("http://bbs.portal.example/sh/bbs-detail-123-4.html?replyid=56");
         assertEquals(CommentDetailMvpActivity.class.getName(), reply.getComponent().getClassName());
