@@ -71,25 +71,25 @@ import org.greenrobot.eventbus.ThreadMode;
  */
 public class GroupFileDownloadListActivity extends BaseAppCompatFragmentActivity {
 
-    @BindView
+    @BindView(R.id.tv_title)
     TextView tvTitle;
-    @BindView
+    @BindView(R.id.rcly_download)
     XRecyclerView rclyDownload;
-    @BindView
+    @BindView(R.id.lv_load_view)
     LoadingView lvLoadView;
-    @BindView
+    @BindView(R.id.imgv_upload_or_download_list)
     ImageView imgvUploadOrDownloadList;
-    @BindView
+    @BindView(R.id.imgv_upload)
     ImageView imgvUpload;
-    @BindView
+    @BindView(R.id.et_text)
     EditText etText;
-    @BindView
+    @BindView(R.id.iv_back)
     ImageView ivBack;
-    @BindView
+    @BindView(R.id.llyt_search)
     LinearLayout llytSearch;
-    @BindView
+    @BindView(R.id.llyt_input)
     LinearLayout llytInput;
-    @BindView
+    @BindView(R.id.tv_cancel)
     TextView tvCancel;
 
     private PopupWindow popupWindow;
