@@ -113,6 +113,22 @@ public class JoinGroupJobTest {
         assertEquals(huang.getUserId(), page.getIntExtra("UserId", 0));
     }
 
+    /** 我的群 pulled down while the server is busy says so; pulled again, it lists a group made meanwhile. */
+    @Test
+    public void pullAfterBusyAnswerRefreshesAgain() {
+        StartRunner.fetchToken();
+        User zhao = StartRunner.signIn("13900006221", "老赵");
+        StartRunner.server.store("Group", "CreateGroup", post(zhao.getUserId(), "GroupName", "湖里新房交流群", "GroupType", 3));
+        ListView list = GroupSteps.openMyGroups().findViewById(R.id.lv_group_list);
+        GroupSteps.awaitRows(list, "湖里新房交流群");
+        StartRunner.server.busyOnce("Group/GetMyGroupListV2");
+        MessagesJobTest.pull(list);
+        StartRunner.await(() -> ShadowToast.showedToast("服务器繁忙") ? true : null);
+        StartRunner.server.store("Group", "CreateGroup", post(zhao.getUserId(), "GroupName", "集美学区房群", "GroupType", 3));
+        MessagesJobTest.pull(list);
+        GroupSteps.awaitRows(list, "集美学区房群");
+    }
+
     @Test
     public void memberSeesMembersNoticesAndItsName() {
         StartRunner.fetchToken();

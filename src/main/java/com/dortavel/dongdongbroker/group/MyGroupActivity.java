@@ -346,6 +346,7 @@ public class MyGroupActivity extends BaseActivity {
                     lv_group_list.setEmptyView(plv_hot_groups);
                 } else {
                     ActivityNavigator.showToast(MyGroupActivity.this, json.Message);
+                    lv_group_list.finishRefresh();
                 }
             }
 
