@@ -11,12 +11,15 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.dortavel.api.ApiClient;
+import com.dortavel.api.GroupDynamicApi;
 import com.dortavel.base.BaseFragment;
+import com.dortavel.common.util.NetworkUtil;
 import com.dortavel.common.widget.xRecyclerView.XRecyclerView;
 import com.dortavel.dao.DynamicDao;
 import com.dortavel.dao.ImageCacheManager;
 import com.dortavel.dao.UploadTaskDao;
 import com.dortavel.dongdongbroker.R;
+import com.dortavel.entity.JsonResponse;
 import com.dortavel.group.activity.ForwardActivity;
 import com.dortavel.group.adapter.DynamicAdapter;
 import com.dortavel.group.adapter.DynamicAdapter.DynamicItemListener;
@@ -28,10 +31,13 @@ import com.dortavel.group.entity.GroupOperResultDto;
 import com.dortavel.group.service.postService;
 import com.dortavel.model.DynamicRecord;
 import com.dortavel.model.UploadTask;
+import com.dortavel.net.StringObserver;
 import com.dortavel.util.ToastUtil;
 import com.dortavel.widget.ConfirmDialog2;
 import com.garnevex.http.async.ApiClientException;
 import com.garnevex.http.async.RequestListener;
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -469,8 +475,27 @@ public class GroupDynamicFragment extends BaseFragment {
                     @Override
                     public void onOKButtonCallback() {
                         // Uses the position captured when the options dialog opened.
-                        GroupDynamicEntity dynamic = dynamicList.get(position);
-                        deleteDynamic(dynamic.baseId);
+                        final GroupDynamicEntity dynamic = dynamicList.get(position);
+                        // A published row is deleted on the server by its DynamicId; deleteDynamic
+                        // takes a draft's local record id.
+                        GroupDynamicApi.deleteDynamic(dynamic.DynamicId, new StringObserver() {
+                            @Override
+                            public void onNext(String output) {
+                                JsonResponse<String, String> response = new Gson().fromJson(output, new TypeToken<JsonResponse<String, String>>() {
+                                }.getType());
+                                if (isAdded() && response.StatsCode == 200) {
+                                    dynamicList.remove(dynamic);
+                                    adapter.setData(dynamicList);
+                                }
+                            }
+
+                            @Override
+                            public void onError(Throwable e) {
+                                if (isAdded()) {
+                                    NetworkUtil.showNetworkError(getActivity());
+                                }
+                            }
+                        });
                     }
 
                     @Override
