@@ -117,7 +117,7 @@ public class PayWebViewClient extends WebViewClient {
                 }
                 return true;
             } else {
-                Uri uri = Uri.parse(url.toLowerCase());
+                Uri uri = lowerCaseNames(parse);
                 if (uri.getHost().equals("loginaction")) {
                     String isBackString = uri.getQueryParameter("returnurl");
                     mContext.refresh(TYPE_LOGIN, isBackString);
@@ -181,6 +181,15 @@ public class PayWebViewClient extends WebViewClient {
 
     private boolean isPageHost(String host) {
         return host != null && (host.equalsIgnoreCase(pageHost) || isTrustedHost(host));
+    }
+
+    /** The link with its host and query names in lower case; the query values keep their case. */
+    private static Uri lowerCaseNames(Uri uri) {
+        Uri.Builder builder = uri.buildUpon().encodedAuthority(uri.getEncodedAuthority().toLowerCase()).clearQuery();
+        for (String name : uri.getQueryParameterNames()) {
+            builder.appendQueryParameter(name.toLowerCase(), uri.getQueryParameter(name));
+        }
+        return builder.build();
     }
 
     private static boolean isNeteaseIdEffective(Context context, String neteaseId) {

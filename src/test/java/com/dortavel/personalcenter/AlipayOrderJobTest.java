@@ -87,6 +87,22 @@ public class AlipayOrderJobTest {
     }
 
     @Test
+    public void aPayLinkOrdersWithItsOrderIdAndSignAsGiven() {
+        StartRunner.fetchToken();
+        StartRunner.signIn("13800007003", "许经纪");
+        android.app.Activity home = Robolectric.setupActivity(PersonalCenterActivity.class);
+        ActivityNavigator.startDongCoinMall(home, "https://mall.dongdong.example/");
+        DongCoinMallActivity mall = Robolectric.buildActivity(DongCoinMallActivity.class,
+                shadowOf(home).getNextStartedActivity()).setup().get();
+        WebView page = mall.findViewById(R.id.wv_browser);
+        shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page, "yitu://pay?payType=0&orderId=VIP20240501Ab&sign=9fA3cE07");
+        Map<String, Object> order = StartRunner.await(() -> StartRunner.server.stored("Pay", "AliPayOrder").isEmpty()
+                ? null : StartRunner.server.stored("Pay", "AliPayOrder").get(0));
+        assertEquals("VIP20240501Ab", order.get("OrderId"));
+        assertEquals("9fA3cE07", order.get("Sign"));
+    }
+
+    @Test
     public void mallLinkToAnotherSiteOpensWithoutTheSignIn() {
         StartRunner.fetchToken();
         StartRunner.signIn("13800007002", "韩经纪");
