@@ -108,7 +108,7 @@ public final class ApiClient {
         if (method == null || "POST".equals(method)) {
             request = new HttpRequest(context, url, taskId, body, headers, tracked);
         } else {
-            request = new HttpRequest(context, url, taskId, method, body, tracked);
+            request = new HttpRequest(context, url, taskId, method, body, headers, tracked);
         }
         self[0] = request;
         synchronized (running) {

@@ -185,7 +185,11 @@ class HttpManager {
 
 			return request;
 		} else if (type.equals("GET")) {
-			Request request = new Request.Builder().url(url).tag(hc).build();
+			Request.Builder builder = new Request.Builder().url(url).tag(hc);
+			for (int i = 0; headers != null && i < headers.size(); i++) {
+				builder.header(headers.get(i).key, headers.get(i).value);
+			}
+			Request request = builder.build();
 
 			return request;
 

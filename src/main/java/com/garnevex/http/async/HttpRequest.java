@@ -101,6 +101,15 @@ public class HttpRequest {
 	}
 
 	/**
+	 * 请求接口，用于UI处理请求结果：请求方式与请求头都由调用者给出。
+	 */
+	public HttpRequest(Context context, String url, int TaskID, String Method, String sendContent, List<HttpHeader> Header,
+			RequestListener listener) {
+		this(context, url, TaskID, Method, sendContent, listener);
+		this.header = Header;
+	}
+
+	/**
 	 * 异步请求
 	 */
 	public void post() {
