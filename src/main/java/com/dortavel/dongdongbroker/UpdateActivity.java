@@ -171,7 +171,7 @@ public class UpdateActivity extends BaseActivity {
                     outStream.close();
                     is.close();
                 } catch (Exception e) {
-                    sendMsg(DOWNLOAD_ERROR, e.getMessage());
+                    sendMsg(DOWNLOAD_ERROR, e.getMessage() != null ? e.getMessage() : getText(R.string.download_failure).toString());
                 } finally {
                     IoUtils.closeQuietly(outStream, is);
                 }
