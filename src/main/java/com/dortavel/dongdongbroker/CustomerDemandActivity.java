@@ -369,6 +369,10 @@ public class CustomerDemandActivity extends BaseActivity {
         if (null != mediaPlayer) {
             mediaPlayer.release();
             mediaPlayer = null;
+            // VoicePlay put the system audio in communication mode on the speaker; hand it back
+            AudioManager audioManager = (AudioManager) getSystemService(Context.AUDIO_SERVICE);
+            audioManager.setMode(AudioManager.MODE_NORMAL);
+            audioManager.setSpeakerphoneOn(false);
         }
     }
 
