@@ -36,6 +36,7 @@ import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.dortavel.api.ApiClient;
+import com.dortavel.api.UserApi;
 import com.dortavel.base.BaseActivity;
 import com.dortavel.common.permission.PermissionHelper;
 import com.dortavel.common.permission.PermissionResult;
@@ -47,7 +48,9 @@ import com.dortavel.entity.JsonResponse;
 import com.dortavel.entity.LevelPrivilegeEntity;
 import com.dortavel.entity.SignEntity;
 import com.dortavel.dao.entity.User;
+import com.dortavel.net.StringObserver;
 import com.dortavel.service.AppContext;
+import com.dortavel.util.ActivityNavigator;
 import com.dortavel.util.ImageHelper;
 import com.dortavel.util.LogUtil;
 import com.dortavel.util.SessionUtils;
@@ -791,6 +794,20 @@ public class PersonalInfoActivity extends BaseActivity
                     intent_Integral.putExtra("DongPoint", DongPoint);
                     startActivity(intent_Integral);
                     break;
+                case R.id.btn_double:    //双倍积分
+                    UserApi.isDoublePoint(doublePointObserver);
+                    break;
+                case R.id.llyt_level_privilege_item:    //特权：签到、礼包
+                    // The tag is the item's PrivilegeType; only active items are enabled.
+                    if ((Integer) v.getTag() == 1)
+                    {
+                        SignIn();
+                    }
+                    else if ((Integer) v.getTag() == 2)
+                    {
+                        ActivityNavigator.startDongCoinMall(PersonalInfoActivity.this, listData.get(1).Url);
+                    }
+                    break;
             }
         }
 
@@ -869,6 +886,21 @@ public class PersonalInfoActivity extends BaseActivity
             cancleLoadingDialog();
         }
 
+    };
+
+    // 双倍积分查询，界面销毁时取消
+    StringObserver doublePointObserver = new StringObserver()
+    {
+        @Override
+        public void onNext(String value)
+        {
+            ParseIsDoublePoint(value);
+        }
+
+        @Override
+        public void onError(Throwable e)
+        {
+        }
     };
 
     @Override
@@ -1527,6 +1559,7 @@ public class PersonalInfoActivity extends BaseActivity
         super.onDestroy();
         // 注销广播
         unregisterReceiver(buyGoodsReceiver);
+        doublePointObserver.cancel();
         if (mContext == this)
         {
             mContext = null;
