@@ -14,6 +14,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.LinkedHashMap;
 import java.util.Map;
@@ -23,7 +24,7 @@ import static org.junit.Assert.assertTrue;
 
 /**
  * The main search shows the back office's hot words, and one touched searches it; two keywords whose results the
- * broker opened are kept as the search history, which the next search screen shows.
+ * broker opened are kept as the search history, which the next search screen shows until the broker clears it.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SearchHistoryJobTest {
@@ -68,6 +69,27 @@ public class SearchHistoryJobTest {
         shown = StartRunner.awaitShown(again.getWindow().getDecorView(), "江景房");
         assertTrue(shown, shown.contains("二手房"));
         assertFalse(shown, shown.contains("海景房"));
+    }
+
+    @Test
+    public void clearedHistoryStaysCleared() {
+        StartRunner.fetchToken();
+        StartRunner.signIn("13800006002", "冯经纪");
+        openFirstResult(Robolectric.setupActivity(SearchActivityV4.class), "江景房");
+        SearchActivityV4 again = Robolectric.setupActivity(SearchActivityV4.class);
+        StartRunner.awaitShown(again.getWindow().getDecorView(), "江景房");
+        // 清空 the history and confirm
+        StartRunner.tapShown(again.findViewById(R.id.iv_fshkw_history));
+        StartRunner.await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing() ? true : null);
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_sure).performClick();
+        long settled = System.currentTimeMillis() + 1000;
+        StartRunner.await(() -> System.currentTimeMillis() > settled ? true : null);
+
+        SearchActivityV4 later = Robolectric.setupActivity(SearchActivityV4.class);
+        long loaded = System.currentTimeMillis() + 1000;
+        StartRunner.await(() -> System.currentTimeMillis() > loaded ? true : null);
+        String shown = StartRunner.awaitShown(later.getWindow().getDecorView(), "满五唯一");
+        assertFalse(shown, shown.contains("江景房"));
     }
 
     /** Searches the keyword and opens the first post found, as a broker taps it. */

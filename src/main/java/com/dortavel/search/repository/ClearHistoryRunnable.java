@@ -21,9 +21,9 @@ class ClearHistoryRunnable implements Runnable {
     public void run() {
         SearchHistoryQuery query = new SearchHistoryQuery();
         List<SearchHistoryRecord> list = query.findHistory(userId);
-        // A null lookup skips the write; otherwise the whole list goes to updateAll in one call.
+        // A null lookup skips the delete; otherwise the whole list goes to deleteAll in one call.
         if (list != null) {
-            query.updateAll(list);
+            query.deleteAll(list);
         }
     }
 }
