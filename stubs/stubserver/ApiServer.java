@@ -121,6 +121,11 @@ public class ApiServer {
         busy.add(path);
     }
 
+    /** Whether the busy answer busyOnce set for the path is yet to be given. */
+    public boolean stillBusy(String path) {
+        return busy.contains(path);
+    }
+
     /** The text message the server last sent to a phone (what a broker reads off the phone's SMS). */
     public String lastValidCode(String phone) {
         return accounts.validCodes.get(phone);

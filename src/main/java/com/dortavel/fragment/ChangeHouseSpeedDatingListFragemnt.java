@@ -94,7 +94,7 @@ public class ChangeHouseSpeedDatingListFragemnt extends BaseFragment {
         LogUtils.logVerbose("HouseListCacheOption", response);
         Gson gson = new Gson();
         JsonResponse<ArrayList<BrokerSourceListEntity>, Object> jsonResponse = gson.fromJson(response, new ChangeHouseSpeedDatingTypeToken(this).getType());
-        // A non-200 status changes nothing, not even the refresh indicator.
+        // Any status other than 200 leaves the list unchanged and ends the refresh or load.
         if (jsonResponse.StatsCode == 200) {
             if (jsonResponse.Data != null) {
                 if (loadMode == 1) {
@@ -113,6 +113,8 @@ public class ChangeHouseSpeedDatingListFragemnt extends BaseFragment {
                 listView.finishRefresh();
                 listView.setLoadMoreEnabled(false);
             }
+        } else {
+            listView.stopLoading();
         }
     }
 

@@ -93,7 +93,7 @@ public class ChangeKnockHouseListFragment extends BaseFragment {
         LogUtils.logVerbose("HouseListCacheOption", response);
         Gson gson = new Gson();
         JsonResponse<ArrayList<BrokerSourceListEntity>, Object> jsonResponse = gson.fromJson(response, new ChangeKnockTypeToken(this).getType());
-        // Any status other than 200 leaves the list and the refresh state unchanged.
+        // Any status other than 200 leaves the list unchanged and ends the refresh or load.
         if (jsonResponse.StatsCode == 200) {
             if (jsonResponse.Data != null) {
                 if (loadMode == 1) {
@@ -109,6 +109,8 @@ public class ChangeKnockHouseListFragment extends BaseFragment {
                 listView.finishRefresh();
                 listView.setLoadMoreEnabled(false);
             }
+        } else {
+            listView.stopLoading();
         }
     }
 

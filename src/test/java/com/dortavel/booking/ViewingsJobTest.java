@@ -14,6 +14,7 @@ import com.dortavel.dongdongbroker.SeeHousesActivity;
 import com.dortavel.dongdongbroker.StartRunner;
 import com.dortavel.dongdongbroker.personalcenter.PersonalCenterActivity;
 import com.dortavel.fragment.HomeHouseManagerJobTest;
+import com.dortavel.im.MessagesJobTest;
 import com.dortavel.util.BrokerHelper;
 
 import org.junit.After;
@@ -170,6 +171,67 @@ public class ViewingsJobTest {
                 HomeHouseManagerJobTest.started(viewings, MyEvaluationActivity.class)).setup().get();
         ListView replied = again.findViewById(R.id.lv_evaluations);
         StartRunner.await(() -> rows(replied).contains("回复李女士: 谢谢您的认可") ? true : null);
+    }
+
+    /** A VIP broker with that many published sale houses takes on a customer's booking and taps 更换房源: the houses to offer instead. */
+    private static ChangeHouseListActivity changeHouses(String phone, int houses) {
+        Application app = RuntimeEnvironment.getApplication();
+        StartRunner.fetchToken();
+        StartRunner.server.store("User", "VerifyPassed", Collections.singletonMap("Phone", phone));
+        int broker = StartRunner.signIn(phone, "小林").getUserId();
+        StartRunner.await(() -> BrokerHelper.getBrokerInfo(app).getIsValid() == 2 ? true : null);
+        StartRunner.server.store("Pay", "Paid", Collections.singletonMap("UserId", broker));
+        StartRunner.logIn(phone);
+        StartRunner.await(() -> com.dortavel.service.AppContext.IsVip ? true : null);
+        customer("AddBooking", broker, "SourceType", 1, "ProjectName", "海沧新城", "CustomName", "陈女士", "BookingStatus", 1);
+        for (int i = 1; i <= houses; i++) {
+            StartRunner.server.store("DongSource", "AddSellSourceV2", new LinkedHashMap<>(Map.of("UserId", broker, "AddType", 0,
+                    "ProjectName", String.format("楼盘%02d", i), "UnitType", "2室1厅", "BuildingArea", "89", "Price", "300")));
+        }
+        HomeActivity home = StartRunner.openHome(new Intent(app, HomeActivity.class)).get();
+        StartRunner.tapShown(home.findViewById(R.id.imgbtn_user_info));
+        PersonalCenterActivity center = Robolectric.buildActivity(PersonalCenterActivity.class,
+                HomeHouseManagerJobTest.started(home, PersonalCenterActivity.class)).setup().get();
+        StartRunner.settle();
+        StartRunner.tapShown(center.findViewById(R.id.llyt_lookhouse));
+        MyLookHouseActivity viewings = Robolectric.buildActivity(MyLookHouseActivity.class,
+                HomeHouseManagerJobTest.started(center, MyLookHouseActivity.class)).setup().get();
+        ListView list = viewings.findViewById(R.id.lv_my_look_hosue);
+        StartRunner.await(() -> rows(list).contains("陈女士") ? true : null);
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            View take = list.getAdapter().getView(i, null, list).findViewById(R.id.btn_take_lookhouse);
+            if (take != null) {
+                take.performClick();
+            }
+        }
+        SeeHousesActivity house = Robolectric.buildActivity(SeeHousesActivity.class,
+                HomeHouseManagerJobTest.started(viewings, SeeHousesActivity.class)).setup().get();
+        house.findViewById(R.id.tv_action).performClick();
+        return Robolectric.buildActivity(ChangeHouseListActivity.class,
+                HomeHouseManagerJobTest.started(house, ChangeHouseListActivity.class)).setup().get();
+    }
+
+    @Test
+    public void theKnockHousesPulledDownWhileTheServerIsBusyStopRefreshing() {
+        ChangeHouseListActivity change = changeHouses("13900004327", 1);
+        StartRunner.awaitShown(change.findViewById(R.id.lv_myspeeddatinghouse), "楼盘01");
+        // the knock page's first load finds the server busy, and so does the pull that tries again
+        StartRunner.server.busyOnce("HouseSource/GetBrokerSourceList");
+        StartRunner.tapShown(change.findViewById(R.id.rlyt_knock_house));
+        StartRunner.await(() -> StartRunner.server.stillBusy("HouseSource/GetBrokerSourceList") ? null : true);
+        StartRunner.server.busyOnce("HouseSource/GetBrokerSourceList");
+        ListView knock = change.findViewById(R.id.lv_myknockhouse);
+        MessagesJobTest.pull(knock);
+        View header = (View) knock.findViewById(R.id.pulltorefresh_header_content).getParent();
+        assertTrue(header.getHeight() > 0);
+        View screen = change.getWindow().getDecorView();
+        android.graphics.Canvas drawn = new android.graphics.Canvas(android.graphics.Bitmap.createBitmap(screen.getWidth(),
+                screen.getHeight(), android.graphics.Bitmap.Config.ARGB_8888));
+        // the screen as drawn: the header folds away once the refresh ends
+        StartRunner.await(() -> {
+            screen.draw(drawn);
+            return header.getHeight() == 0 ? true : null;
+        });
     }
 
     @Test
