@@ -37,7 +37,7 @@ public class ChangeKnockHouseListFragment extends BaseFragment {
     private SourceListAdapter adapter;
     private Handler handler;
     // 1: replace the list, 2: append to it
-    private int loadMode = 1;
+    int loadMode = 1;
     private int findHouseType;
     boolean firstLoad = true;
     /**
@@ -93,7 +93,8 @@ public class ChangeKnockHouseListFragment extends BaseFragment {
         LogUtils.logVerbose("HouseListCacheOption", response);
         Gson gson = new Gson();
         JsonResponse<ArrayList<BrokerSourceListEntity>, Object> jsonResponse = gson.fromJson(response, new ChangeKnockTypeToken(this).getType());
-        // Any status other than 200 leaves the list unchanged and ends the refresh or load.
+        // Any status other than 200 leaves the list unchanged and ends the refresh or load; a failed
+        // load-more steps its page back, so the next load-more asks for it again.
         if (jsonResponse.StatsCode == 200) {
             if (jsonResponse.Data != null) {
                 if (loadMode == 1) {
@@ -110,6 +111,7 @@ public class ChangeKnockHouseListFragment extends BaseFragment {
                 listView.setLoadMoreEnabled(false);
             }
         } else {
+            if (loadMode == 2) pageIndex--;
             listView.stopLoading();
         }
     }

@@ -28,8 +28,10 @@ class ChangeKnockSubscriberCopy extends StringObserver {
         if (!fragment.isAdded()) {
             return;
         }
-        // Errors show a network message and end only the pull-down refresh.
+        // Errors show a network message and end the refresh or load; a failed load-more steps its
+        // page back, so the next load-more asks for it again.
         NetworkUtil.showNetworkError(fragment.getActivity());
-        fragment.listView.finishRefresh();
+        if (fragment.loadMode == 2) fragment.pageIndex--;
+        fragment.listView.stopLoading();
     }
 }

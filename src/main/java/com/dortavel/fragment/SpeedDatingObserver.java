@@ -20,10 +20,11 @@ class SpeedDatingObserver extends StringObserver {
 
     public void onError(Throwable e) {
         // Error handling runs only while attached; it shows a network notice and ends the list's
-        // refresh state.
+        // refresh or load, stepping a failed load-more's page back.
         if(this.fragment.isAdded()) {
             NetworkUtil.showNetworkError(this.fragment.getActivity());
-            this.fragment.listView.finishRefresh();
+            if(this.fragment.loadMode == 2) this.fragment.pageIndex--;
+            this.fragment.listView.stopLoading();
         }
     }
 }

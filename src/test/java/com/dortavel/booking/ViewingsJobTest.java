@@ -235,6 +235,22 @@ public class ViewingsJobTest {
     }
 
     @Test
+    public void aPageOfHousesToOfferTheServerWasTooBusyForComesOnTheNextTry() {
+        ChangeHouseListActivity change = changeHouses("13900004328", 21);
+        ListView list = change.findViewById(R.id.lv_myspeeddatinghouse);
+        StartRunner.await(() -> rows(list).contains("楼盘02") ? true : null);
+        assertFalse(rows(list).contains("楼盘01"));
+        // scrolled to the end, the next page is asked for while the server is too busy; the next try brings it
+        StartRunner.server.busyOnce("HouseSource/GetBrokerSourceList");
+        String shown = StartRunner.await(() -> {
+            list.setSelection(list.getAdapter().getCount() - 1);
+            ((com.dortavel.widget.PullToRefreshListView) list).onScrollStateChanged(list, android.widget.AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+            return rows(list).contains("楼盘01") ? rows(list) : null;
+        });
+        assertTrue(shown, shown.contains("楼盘21"));
+    }
+
+    @Test
     public void viewingTimeConfirmedUntouchedIsTheOneThePickerShows() {
         // booked for 06:30, before the picker's first hour: 确定 with the wheels untouched takes the 07 they show
         Application app = RuntimeEnvironment.getApplication();
