@@ -94,11 +94,13 @@ public class LoadingView extends LinearLayout {
      * 展示为空状态并设置提示文字
      */
     public void showEmptyState(String text){
-        // Leaves state, the progress bar and the image's visibility unchanged, so after state 32
-        // the spinner stays shown and the image stays hidden.
+        // Leaves state unchanged, but hides the spinner and shows the image, which state 32 (and,
+        // for the spinner, the layout's default) would otherwise leave shown and hidden.
         if (contentText != null) {
             contentText.setText(text);
         }
+        progressBar.setVisibility(GONE);
+        imageView.setVisibility(VISIBLE);
         emptyButton.setVisibility(GONE);
         imageView.setImageResource(R.drawable.ic_dongcircle_empty);
         contentText.setVisibility(VISIBLE);

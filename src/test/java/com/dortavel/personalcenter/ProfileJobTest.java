@@ -173,6 +173,23 @@ public class ProfileJobTest {
     }
 
     @Test
+    public void aStoreTheServerWasTooBusyForSaysSoWithoutASpinner() {
+        StartRunner.fetchToken();
+        User other = StartRunner.signIn("13800005005", "王店长");
+        StartRunner.signIn("13800005006", "吴经纪");
+        PersonalCenterActivity center = Robolectric.setupActivity(PersonalCenterActivity.class);
+        StartRunner.server.busyOnce("User/GetAgentUserCard");
+        ActivityNavigator.launchWithHelper(center, other.getUserId());
+        DongStoreActivity shop = Robolectric.buildActivity(DongStoreActivity.class,
+                StartRunner.await(() -> shadowOf(center).getNextStartedActivity())).setup().get();
+        // the store's own empty view, below the pager of its lists
+        android.view.ViewGroup page = (android.view.ViewGroup) shop.findViewById(R.id.vp_content).getParent();
+        android.view.View empty = page.getChildAt(page.indexOfChild(shop.findViewById(R.id.vp_content)) + 1);
+        StartRunner.awaitShown(empty, "服务器繁忙");
+        assertFalse(empty.findViewById(R.id.pb_loading).isShown());
+    }
+
+    @Test
     public void aPageOfAStoresPostsTheServerWasTooBusyForComesOnTheNextTry() {
         StartRunner.fetchToken();
         User other = StartRunner.signIn("13800005003", "郑店长");
