@@ -6,6 +6,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 
+import com.dortavel.common.widget.xRecyclerView.ArrowRefreshHeader;
 import com.dortavel.common.widget.xRecyclerView.XRecyclerView;
 import com.dortavel.dongdongbroker.R;
 import com.dortavel.dongdongbroker.StartRunner;
@@ -162,6 +163,8 @@ public class SearchPagesJobTest {
         // the broker follows one more and pulls the list down: the list shows both and stops refreshing
         StartRunner.server.store("Fans", "Attention", follow(me, second));
         list.refresh();
+        // while it reloads, the header above the rows opens to say so
+        assertTrue(((ArrowRefreshHeader) list.getLayoutManager().findViewByPosition(0)).getVisibleHeight() > 0);
         StartRunner.awaitShown(list, "吕新友");
         StartRunner.await(() -> {
             StringBuilder shown = new StringBuilder();

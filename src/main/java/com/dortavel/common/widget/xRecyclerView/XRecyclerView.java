@@ -85,6 +85,7 @@ public class XRecyclerView extends RecyclerView {
     public void refresh() {
         if (pullRefreshEnabled && loadingListener != null) {
             refreshHeader.setState(ArrowRefreshHeader.STATE_REFRESHING);
+            refreshHeader.setVisibleHeight(refreshHeader.measuredHeight);
             loadingListener.onRefresh();
         }
     }
